@@ -1,0 +1,36 @@
+package app.binder.ipc;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+public abstract class PendingIntentFlags {
+    public static final int pendingIntentFlags;
+
+    /**
+     * Passes i2 unchanged, so callers must add pendingIntentFlags themselves.
+     */
+    public static PendingIntent getActivityPendingIntent(Context context, int i, Intent intent, int i2) {
+        return PendingIntent.getActivity(context, i, intent, i2);
+    }
+
+    static {
+        int sdkInt = Build.VERSION.SDK_INT;
+        int flags = 33554432;
+        // Below SDK 31 the flag is kept only on SDK 30 preview builds whose codename is one letter
+        // from S to Z. Every other case gets 0.
+        if (sdkInt < 31) {
+            if (sdkInt >= 30) {
+                // Preview builds report SDK 30 with a single-letter codename from S onward
+                String codename = Build.VERSION.CODENAME;
+                if (codename.length() != 1 || codename.charAt(0) < 'S' || codename.charAt(0) > 'Z') {
+                    flags = 0;
+                }
+            } else {
+                flags = 0;
+            }
+        }
+        pendingIntentFlags = flags;
+    }
+}

@@ -1,0 +1,28 @@
+package app.data.named;
+
+/**
+ * Fields are set only by the constructor, which takes name, value and position in that order.
+ */
+public class NamedValue {
+    private String name;
+    private int position;
+    private String value;
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public int getPosition() {
+        return this.position;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public NamedValue(String str, String str2, int i) {
+        this.name = str;
+        this.value = str2;
+        this.position = i;
+    }
+}

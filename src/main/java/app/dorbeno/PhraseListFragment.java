@@ -1,0 +1,116 @@
+package app.dorbeno;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a fixed set of German sentences with Turkish translations. Entries come in pairs, a direct
+ * question followed by its indirect form, and the order of the add calls is the display order.
+ */
+public class PhraseListFragment extends Fragment {
+
+    /**
+     * Rebuilt on every onCreateView, so returning from the back stack creates all entries again
+     * rather than reusing the old list.
+     */
+    private ArrayList phrases;
+    private RecyclerView recyclerView;
+    private PlaylistAdapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The base implementation's result is discarded; the view inflated below is what this
+        // method returns.
+        super.onCreateView(inflater, container, savedInstanceState);
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself. Passing true would add it here too and return the container instead of
+        // this layout.
+        View rootView = inflater.inflate(R.layout.frag_main, container, false);
+        // The view with id list in frag_main must be a RecyclerView, or the cast throws. If that
+        // id is missing, findViewById gives null and setAdapter below fails.
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        // Each item: German sentence, Turkish translation, raw audio resource id
+        phrases = new ArrayList();
+        // These literal ids must equal the ids the build assigns to the matching audio resources.
+        // They follow neither list order nor a fixed step, so each id pairs with its sentence only
+        // by its place in this call.
+        phrases.add(new SongItem("Sie fragt: „Hast du Durst?”", "(O sorar: \"Susadın mı?\")", 2131820692));
+        phrases.add(new SongItem("Sie fragt, ob ich Durst habe.", "(Susadım mı diye soruyor.)", 2131820703));
+        phrases.add(new SongItem("Frau Müller fragt: „Kommt Joachim morgen zur Schule?”", "(Bayan Müller sorar: \"Joachim yarın okula gelecek mi?\")", 2131820714));
+        phrases.add(new SongItem("Frau Müller möchte wissen, ob Joachim morgen zur Schule kommt.", "(Bayan Müller, Joachim'in yarın okula gelip gelmeyeceğini bilmek istiyor.)", 2131820725));
+        phrases.add(new SongItem("Der Junge fragt: „Gibt es in diesem Restaurant Pizza?”", "(Çocuk sorar: \"Bu restoranda pizza var mı?\")", 2131820736));
+        phrases.add(new SongItem("Der Junge wei\u03b2 nicht, ob es in diesem Restaurant Pizza gibt.", "(Çocuk bu restoranda pizza olup olmadığını bilmiyor.)", 2131820740));
+        phrases.add(new SongItem("Die Damen fragen: „Kannst du Gitarre spielen?”", "(Kadınlar sorar: \"Gitar çalabiliyor musun?\")", 2131820741));
+        phrases.add(new SongItem("Die Damen würden gern wissen, ob ich Gitarre spielen kann.", "(Kadınlar gitar çalıp çalamayacağımı bilmek istiyorlar.)", 2131820742));
+        phrases.add(new SongItem("Meine Tante fragt: „Mögt ihr Schokolade?”", "(Teyzem sorar: \"Çikolata sever misiniz?\")", 2131820743));
+        phrases.add(new SongItem("Meine Tante würde gerne wissen, ob wir Schokolade mögen.", "(Teyzem çikolata sevip sevmediğimizi bilmek istiyor.)", 2131820693));
+        phrases.add(new SongItem("Unser Vater fragt: „Soll ich euch morgen von der Schule abholen?”", "(Babamız sorar: \"Sizi yarın okuldan alayım mı?\")", 2131820694));
+        phrases.add(new SongItem("Unser Vater fragt, ob er uns morgen von der Schule abholen soll.", "(Babamız yarın bizi okuldan alıp alamayacağını soruyor.)", 2131820695));
+        phrases.add(new SongItem("Meine Mutter fragt: „Hat Sabine etwas gegessen?”", "(Annem sorar: \"Sabine bir şeyler yedi mi?\")", 2131820696));
+        phrases.add(new SongItem("Meine Mutter möchte wissen, ob Sabine etwas gegessen hat.", "(Annem Sabine'nin bir şey yiyip yemediğini bilmek istiyor.)", 2131820697));
+        phrases.add(new SongItem("Meine Mutter fragt: „Wann hast du Deutschunterricht?”", "(Annem sorar: \"Almanca dersin saat kaçta?\")", 2131820698));
+        phrases.add(new SongItem("Meine Mutter fragt, wann ich Deutschunterricht habe.", "(Annem ne zaman Almanca dersimin ne zaman olduğunu soruyor.)", 2131820699));
+        phrases.add(new SongItem("Fiona fragt: „Was hast du nach Hause gebracht?”", "(Fiona sorar: \"Eve ne getirdin?\")", 2131820700));
+        phrases.add(new SongItem("Fiona möchte wissen, was ich nach Hause gebracht habe.", "(Fiona eve ne getirdiğimi bilmek istiyor.)", 2131820701));
+        phrases.add(new SongItem("Markus fragt: „Wie kann ich nach München fahren?”", "(Markus sorar: \"Münih'e nasıl gidebilirim?\")", 2131820702));
+        phrases.add(new SongItem("Markus wei\u03b2 nicht, wie er nach München fahren kann.", "(Markus Münih'e nasıl gideceğini bilmiyor.)", 2131820704));
+        phrases.add(new SongItem("Kathi fragt: „Schneit es in Istanbul?”", "(Kathi sorar: \"İstanbul'da kar yağıyor mu?\")", 2131820705));
+        phrases.add(new SongItem("Kathi würde gern wissen, ob es in Istanbul schneit.", "(Kathi, İstanbul'da kar yağıp yağmadığını bilmek istiyor.)", 2131820706));
+        phrases.add(new SongItem("Mein Onkel fragt: „Wo kann man in Hamburg Fisch essen?”", "Amcam sorar: \"Hamburg'da nerede balık yenir?\")", 2131820707));
+        phrases.add(new SongItem("Mein Onkel würde gerne wissen, wo man in Hamburg Fisch essen kann.", "(Amcam Hamburg'da nerede balık yeneceğini bilmek istiyor.)", 2131820708));
+        phrases.add(new SongItem("Die Kinder fragen: „Können wir nach dem Essen drau\u03b2en spielen?”", "(Çocuklar sorar: \"Yemekten sonra dışarıda oynayabilir miyiz?\")", 2131820709));
+        phrases.add(new SongItem("Die Kinder fragen, ob sie nach dem Essen drau\u03b2en spielen können.", "(Çocuklar yemekten sonra dışarıda oynayıp oynayamayacaklarını soruyorlar.)", 2131820710));
+        phrases.add(new SongItem("Die Direktorin fragt: „Wie lange haben Sie in der Türkei gearbeitet?”", "(Müdire sorar: \"Türkiye'de ne kadar çalıştınız?\")", 2131820711));
+        phrases.add(new SongItem("Die Direktorin möchte wissen, wie lange ich in der Türkei gearbeitet habe.", "(Müdire Türkiye'de ne kadar çalıştığımı bilmek istiyor.)", 2131820712));
+        phrases.add(new SongItem("Ich frage: „Wer ist der Mann vor der Tür?”", "(Ben soruyorum: \"Kapının öündeki adam kim?\")", 2131820713));
+        phrases.add(new SongItem("Können Sie mir bitte sagen, wer der Mann vor der Tür ist?", "(Lütfen bana kapının önündeki adamın kim olduğunu söyler misin?)", 2131820715));
+        phrases.add(new SongItem("Jonathan fragt: „Wann macht ihr Urlaub?”", "(Jonathan sorar: \"Ne zaman tatile gideceksiniz?\")", 2131820716));
+        phrases.add(new SongItem("Jonathan würde gerne wissen, wann wir Urlaub machen.", "(Jonathan tatile ne zaman gideceğimizi bilmek ister.)", 2131820717));
+        phrases.add(new SongItem("Das Kind fragt: „Wohin geht mein Vater?”", "(Çocuk sorar: \"Babam nereye gidiyor?\")", 2131820718));
+        phrases.add(new SongItem("Das Kind möchte wissen, wohin sein Vater geht.", "(Çocuk babasının nereye gittiğini bilmek istiyor.)", 2131820719));
+        phrases.add(new SongItem("Uli und Mia fragen: „Was feiern die Schüler in der Schule?”", "(Uli ve Mia sorarlar: \"Öğrenciler okulda ne kutluyorlar?\")", 2131820720));
+        phrases.add(new SongItem("Uli und Mia wissen nicht, was die Schüler in der Schule feiern.", "(Uli ve Mia, öğrencilerin okulda neyi kutladıklarını bilmiyorlar.)", 2131820721));
+        phrases.add(new SongItem("Hermann fragt: „Kann ich in der Schweiz arbeiten?”", "(Hermann sorar: \"İsviçre'de çalışabilir miyim?\")", 2131820722));
+        phrases.add(new SongItem("Hermann würde gerne wissen, ob er in der Schweiz arbeiten kann.", "(Hermann İsviçre'de çalışıp çalışamayacağını bilmek ister.)", 2131820723));
+        phrases.add(new SongItem("Gabi fragt: „Hat Tina bei sich genug Geld?”", "(Gabi sorar: \"Tina'nın yanında yeterince para var mı?\")", 2131820724));
+        phrases.add(new SongItem("Gabi wei\u03b2 nicht, ob Tina bei sich genug Geld hat.", "(Gabi, Tina'nın yanında yeterince parası olup olmadığını bilmiyor.)", 2131820726));
+        phrases.add(new SongItem("Ich frage: „Wie spät ist es?”", "(Ben soruyorum: \"Saat kaç?\")", 2131820727));
+        phrases.add(new SongItem("Können Sie mir bitte sagen, wie spät es ist?", "(Lütfen bana saatin kaç olduğunu söyler misiniz?)", 2131820728));
+        phrases.add(new SongItem("Die Lehrerin fragt: „Woher kommt ihr?”", "(Öğretmen sorar: \"Nereden geliyorsunuz?\")", 2131820729));
+        phrases.add(new SongItem("Die Lehrerin würde gerne wissen, woher wir kommen.", "(Öğretmen nereden geldiğimizi bilmek istiyor.)", 2131820730));
+        phrases.add(new SongItem("Der Fremde fragt: „Wann kommt der Bus an?”", "(Yabancı sorar: \"Otobüs ne zaman gelecek?\")", 2131820731));
+        phrases.add(new SongItem("Der Fremde möchte wissen, wann der Bus ankommt.", "(Yabancı, otobüsün ne zaman geleceğini bilmek istiyor.)", 2131820732));
+        phrases.add(new SongItem("Die Touristinnen fragen: „Wann ist das Museum geöffnet?”", "(Turistler sorar: \"Müze ne zaman açılıyor?\")", 2131820733));
+        phrases.add(new SongItem("Die Touristinnen wissen nicht, wann das Museum geöffnet ist.", "(Turistler müzenin ne zaman açık olduğunu bilmiyor.)", 2131820734));
+        phrases.add(new SongItem("Heike fragt: „Wo wohnt Frau Schuhmann?”", "(Heike sorar: \"Bayan Schuhmann nerede yaşıyor?\")", 2131820735));
+        phrases.add(new SongItem("Heike würde gerne wissen, wo Frau Schuhmann wohnt.", "(Heike, Bayan Schuhmann'ın nerede yaşadığını bilmek ister.)", 2131820737));
+        phrases.add(new SongItem("Thomas fragt: „Wer besucht heute unsere Firma?”", "(Thomas sorar: \"Bugün şirketimizi kim ziyaret ediyor?\")", 2131820738));
+        phrases.add(new SongItem("Thomas wei\u03b2 nicht, wer heute ihre Firma besucht.", "(Thomas bugün şirketlerini kimin ziyaret edeceğini bilmiyor.)", 2131820739));
+        // getActivity() is not null here because onCreateView runs only while the fragment is
+        // attached. The adapter receives the application context, not the activity.
+        adapter = new PlaylistAdapter(getActivity().getApplicationContext(), phrases);
+        recyclerView.setAdapter(adapter);
+        // Vertical and not reversed, so the first entry added appears at the top.
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.n1(1);
+        // Promises that the RecyclerView's own size never depends on how many items the adapter
+        // holds, so it can skip a full relayout when items change. Keep this only while the list's
+        // size in frag_main stays independent of its contents.
+        recyclerView.setHasFixedSize(true);
+
+        return rootView;
+    }
+}

@@ -1,0 +1,65 @@
+package app.exercise2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Dialog with an email button and a close button. Both route through one onClick, keyed on view
+ * id.
+ */
+public class ContactFragment extends DialogFragment implements View.OnClickListener {
+
+    Button emailButton;
+    Button closeButton;
+
+    @Override
+    public int A1() {
+        return 2131951856;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558453, null);
+
+        emailButton = (Button) view.findViewById(2131361889);
+        closeButton = (Button) view.findViewById(2131361911);
+
+        emailButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+
+        C1(false);
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131361889:
+                // Builds a send intent with fixed recipients and subject and an empty body, then
+                // shows a chooser so the user picks the mail app.
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setData(Uri.parse("mailto:"));
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@studio.example","team@studio.example","help@studio.example","office@studio.example"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Almanca Kolay Uygulaması İle İlgili");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                // message/rfc822 limits the chooser to apps that handle mail.
+                emailIntent.setType("message/rfc822");
+                u1(Intent.createChooser(emailIntent, "Mail Göndereceğiniz Uygulamayı Seçin (Örneğin Gmail,Outlook,Vb.)"));
+                y1();
+                break;
+            case 2131361911:
+                // The close button only calls y1(); the email branch also calls y1() after
+                // starting the chooser.
+                y1();
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.labels;
+
+public class LabeledValue {
+    private String name;
+    private String value;
+    private int count;
+
+    /**
+     * The key argument is stored as name and read back by getName.
+     */
+    public LabeledValue(String key, String value, int count) {
+
+        this.name = key;
+        this.value = value;
+        this.count = count;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

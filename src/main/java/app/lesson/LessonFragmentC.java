@@ -1,0 +1,42 @@
+package app.lesson;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public class LessonFragmentC extends Fragment {
+
+    FloatingActionButton youtubeButton;
+
+    @Override
+    public View onCreateView(LayoutInflater lI, ViewGroup vG, Bundle savedInstanceState) {
+
+    // False lets the fragment manager attach the view; vG only supplies layout parameters for the
+    // inflated root.
+    View view = lI.inflate(R.layout.fragment_lesson_base,vG,false);
+    youtubeButton = view.findViewById(R.id.youtubeFAB);
+    youtubeButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            try{
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=aA_M26PzC_Y&t=464s&ab_channel=ExampleChannel"));
+                appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                s().startActivity(appIntent);
+            }catch (Exception e){
+                // Reached when launching throws, for instance when no installed app handles the
+                // link; a short toast is shown instead of a crash.
+                Toast.makeText(s(),"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    return view;
+    }
+}

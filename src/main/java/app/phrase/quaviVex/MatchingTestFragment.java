@@ -1,0 +1,1345 @@
+package app.phrase.quaviVex;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import broadcast.BroadcastManagerCompat;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Matching test: the user taps a phrase on the left and a translation on the right to pair them.
+ * The shown score, the rate shown next time as the previous one, and a color string are kept in
+ * SharedPreferences.
+ */
+public class MatchingTestFragment extends Fragment {
+
+    private LinearLayout leftButtonRow, rightButtonRow;
+
+    private List allPairs, leftPairs, rightPairs;
+
+    /**
+     * Last touch position in the touched view's coordinates, used as the reveal centre.
+     */
+    private int touchX, touchY;
+
+    private Button selectedLeftButton, selectedRightButton;
+
+    private int leftButtonWidth, rightButtonWidth, buttonHeight;
+
+    private Button continueButton, finishButton;
+
+    /**
+     * False while a pair animation runs; both click listeners ignore taps until an animation end
+     * sets it back.
+     */
+    private boolean inputEnabled = true;
+
+    /**
+     * Counts correct matches once their slide-out ends; compared with allPairs.size() to detect
+     * the end of the test.
+     */
+    private int matchedCount = 0;
+
+    public TextView resultHeaderA, resultHeaderB, resultHeaderC, totalAttemptsLabel, correctMatchLabel, wrongMatchLabel, successRateLabel, previousRateLabel;
+
+    CardView dialogCard, statsCardOne, statsCardTwo, statsCardThree, statsCardFour, statsCardFive;
+
+    TextView totalValueView, correctValueView, wrongValueView, percentText, previousPercentText;
+
+    ProgressBar percentBar, previousPercentBar;
+
+    public Double totalAttempts, correctCount, wrongCount, successRate, scoreDifference;
+
+    /**
+     * Advanced by the counter thread in the dialogs; starts at 0 and is never reset.
+     */
+    int displayedPercent = 0;
+
+    int displayedPreviousPercent = 0;
+
+    private Handler successHandler = new Handler();
+
+    private Handler previousHandler = new Handler();
+
+    NumberFormat percentFormat = NumberFormat.getNumberInstance();
+
+    int themeIndex;
+
+    SharedPreferences prefs;
+
+    String savedColor;
+
+    {
+        // Counts start at zero; the other Double fields stay null until the last match, and only
+        // the dialogs opened after it read them.
+        wrongCount = correctCount = 0.0;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+
+        r1(true);
+
+        leftButtonRow = ((FragmentActivity) s()).findViewById(2131362161);
+        rightButtonRow = ((FragmentActivity) s()).findViewById(2131362347);
+        // we first set some empty lists for all of our pairs then write values in them
+        allPairs = new ArrayList();
+        leftPairs = new ArrayList();
+        rightPairs = new ArrayList();
+
+        allPairs.add(new PhraseEntry("Das WC ist gegenüber von dem Raum.", "Tuvalet odanın karşısındadır.", 0));
+        allPairs.add(new PhraseEntry("Das Kino ist gegenüber von der Disko.", "Sinema diskonun karşısındadır.", 1));
+        allPairs.add(new PhraseEntry("Der Supermarkt ist gegenüber vom Kino.", "Süpermarket sinemanın karşısındadır.", 2));
+        allPairs.add(new PhraseEntry("Die Bibliothek ist gegenüber vom Theater.", "Kütüphane tiyatronun karşısındadır.", 3));
+        allPairs.add(new PhraseEntry("Das Krankenhaus ist gegenüber vom Hotel.", "Hastane otelin karşısındadır.", 4));
+        allPairs.add(new PhraseEntry("Der Bahnhof ist gegenüber von der Bank.", "Tren istasyonu bankanın karşısındadır.", 5));
+
+        //now let's write pairs into their own lists.
+        for (Object pair : allPairs) {
+            leftPairs.add(pair);
+        }
+
+        for (Object pair : allPairs) {
+            rightPairs.add(pair);
+        }
+
+        //capture default width and height values
+        leftButtonWidth = computeLeftButtonWidth();
+        rightButtonWidth = computeRightButtonWidth();
+        buttonHeight = computeButtonHeight();
+
+        /**
+         * this loop creates buttons on the left row
+         **/
+
+        //first mix things up
+        Collections.shuffle(leftPairs);
+
+        //five buttons are shown at a time in each row
+        for (int i = 0; i < 5; i++) {
+            Button entryOutput = new Button(s());
+            entryOutput.setText(((PhraseEntry) leftPairs.get(0)).getSource());
+            entryOutput.setAllCaps(false);
+            entryOutput.setWidth(leftButtonWidth);
+            entryOutput.setElegantTextHeight(true);
+
+            LinearLayout.LayoutParams entryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            entryParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+
+            entryOutput.setLayoutParams(entryParams);
+            entryOutput.setTextSize(13);
+            entryOutput.setGravity(4);
+
+            // Only themes 0 and 1 get a background and text color; any other value keeps the
+            // button defaults.
+            if (themeIndex == 0) {
+                entryOutput.setBackground(getResources().getDrawable(2131230884));
+                entryOutput.setTextColor(getResources().getColor(2131099732));
+            } else if (themeIndex == 1) {
+                entryOutput.setBackground(getResources().getDrawable(2131230885));
+                entryOutput.setTextColor(getResources().getColor(2131099706));
+            }
+
+            // The click listeners compare this tag to decide a match, so both rows must take it
+            // from the same PhraseEntry method.
+            entryOutput.setTag(((PhraseEntry) leftPairs.get(0)).getResId());
+            entryOutput.setOnClickListener(leftClickListener);
+            entryOutput.setOnTouchListener(touchListener);
+
+            leftButtonRow.addView(entryOutput);
+            leftPairs.remove(0);
+        }
+
+        //and this one below creates buttons on the right row
+        Collections.shuffle(rightPairs);
+        for (int i = 0; i < 5; i++) {
+            Button rightEntryOutput = new Button(s());
+            rightEntryOutput.setText(((PhraseEntry) rightPairs.get(0)).getTranslation());
+            rightEntryOutput.setAllCaps(false);
+            rightEntryOutput.setWidth(rightButtonWidth);
+
+            LinearLayout.LayoutParams forTransitions = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            forTransitions.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+
+            rightEntryOutput.setLayoutParams(forTransitions);
+
+            // Only the right-row buttons get this fixed height.
+            rightEntryOutput.setHeight(buttonHeight);
+            rightEntryOutput.setTextSize(13);
+
+            if (themeIndex == 0) {
+                rightEntryOutput.setBackground(getResources().getDrawable(2131230884));
+                rightEntryOutput.setTextColor(getResources().getColor(2131099732));
+            } else if (themeIndex == 1) {
+                rightEntryOutput.setBackground(getResources().getDrawable(2131230885));
+                rightEntryOutput.setTextColor(getResources().getColor(2131099706));
+            }
+
+            rightEntryOutput.setTag(((PhraseEntry) rightPairs.get(0)).getResId());
+            rightEntryOutput.setOnClickListener(rightClickListener);
+            rightEntryOutput.setOnTouchListener(touchListener);
+
+            rightButtonRow.addView(rightEntryOutput);
+            rightPairs.remove(0);
+        }
+
+        //slide the buttons in from both sides
+        animateRowsIn();
+
+    }
+
+    private int computeLeftButtonWidth() {
+        Display entryDisplay = j().getWindowManager().getDefaultDisplay();
+        Point startWidth = new Point();
+        entryDisplay.getSize(startWidth);
+
+        return (int) (startWidth.x / 1.8);
+    }
+
+    private int computeRightButtonWidth() {
+
+        Display entryDisplayForRight = j().getWindowManager().getDefaultDisplay();
+        Point startWidthForRight = new Point();
+        entryDisplayForRight.getSize(startWidthForRight);
+
+        return (int) (startWidthForRight.x / 2.5);
+    }
+
+    private int computeButtonHeight() {
+
+        Display entryDisplayForHeight = j().getWindowManager().getDefaultDisplay();
+        Point startHeight = new Point();
+        entryDisplayForHeight.getSize(startHeight);
+
+        return (int) (startHeight.y / 7.1);
+    }
+
+    /**
+     * Slides every child of both rows in from 1.5 button widths off-screen, left row from the left
+     * and right row from the right.
+     */
+    private void animateRowsIn() {
+
+        for (int i = 0; i < leftButtonRow.getChildCount(); i++) {
+            // getChildAt(4 - i) walks the row from bottom to top and assumes exactly five
+            // children. The bottom button gets the shortest run, 400 ms, and each higher one 70 ms
+            // more, up to 680 ms for the top one.
+            ObjectAnimator moveLayoutLeft = ObjectAnimator.ofFloat(((Button) leftButtonRow.getChildAt(4 - i)), "translationX", -leftButtonWidth * 1.5f, 0);
+            moveLayoutLeft.setDuration(i * 70 + 400);
+            moveLayoutLeft.setInterpolator(new AccelerateDecelerateInterpolator());
+            moveLayoutLeft.start();
+        }
+
+        for (int i = 0; i < rightButtonRow.getChildCount(); i++) {
+            ObjectAnimator moveLayoutRight = ObjectAnimator.ofFloat(((Button) rightButtonRow.getChildAt(4 - i)), "translationX", rightButtonWidth * 1.5f, 0);
+            moveLayoutRight.setDuration(i * 70 + 400);
+            moveLayoutRight.setInterpolator(new AccelerateDecelerateInterpolator());
+            moveLayoutRight.start();
+        }
+
+
+    }
+
+    /**
+     * Slides the matched pair out, hides both, then either opens the result dialog or brings in
+     * the next pair.
+     */
+    private void slideOutAndShowResults() {
+
+        ObjectAnimator moveLayoutLeft = ObjectAnimator.ofFloat(selectedLeftButton, "translationX", 0, -leftButtonWidth * 1.5f);
+        ObjectAnimator moveLayoutRight = ObjectAnimator.ofFloat(selectedRightButton, "translationX", 0, rightButtonWidth * 1.5f);
+
+        AnimatorSet translateLayouts = new AnimatorSet();
+        translateLayouts.playTogether(moveLayoutLeft, moveLayoutRight);
+        translateLayouts.setInterpolator(new LinearInterpolator());
+        translateLayouts.setDuration(300);
+        translateLayouts.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                // Hidden buttons take no space but stay children of their row.
+                selectedRightButton.setVisibility(View.GONE);
+                selectedLeftButton.setVisibility(View.GONE);
+
+                // Both selections are cleared before input is re-enabled, so the next tap can't
+                // pair with a button that has gone.
+                selectedLeftButton = null;
+                selectedRightButton = null;
+
+                inputEnabled = true;
+
+                matchedCount += 1;
+
+                //the test ends once every pair has been matched
+                if (rightPairs.size() == 0 && leftPairs.size() == 0) {
+                    if (matchedCount == allPairs.size()) {
+
+                        //calculate the difference, the total attempts and the success rate
+                        scoreDifference = correctCount - wrongCount;
+                        totalAttempts = correctCount + wrongCount;
+                        successRate = (correctCount / totalAttempts) * 100;
+
+                        //the result dialog depends on the score difference
+                        if (scoreDifference >= 5) {
+                            showHighScoreDialog();
+                        }
+
+                        if (scoreDifference >= 3 && scoreDifference < 5) {
+                            showMidScoreDialog();
+                        }
+
+                        if (scoreDifference < 3) {
+                            showLowScoreDialog();
+                        }
+                    }
+                } else {
+                    //now we add a new pair for the left and right rows
+                    addPairButtons();
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+        translateLayouts.start();
+
+    }
+
+    /**
+     * Builds and shows the result dialog for a score difference below 3.
+     */
+    private void showLowScoreDialog() {
+
+        View successView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+
+        dialogCard = (CardView) successView.findViewById(2131361938);
+        statsCardOne = (CardView) successView.findViewById(2131361933);
+        statsCardTwo = (CardView) successView.findViewById(2131361934);
+        statsCardThree = (CardView) successView.findViewById(2131361935);
+        statsCardFour = (CardView) successView.findViewById(2131361936);
+        statsCardFive = (CardView) successView.findViewById(2131361937);
+
+        continueButton = (Button) successView.findViewById(2131361915);
+        finishButton = (Button) successView.findViewById(2131361916);
+
+        resultHeaderC = (TextView) successView.findViewById(2131362498);
+        totalAttemptsLabel = (TextView) successView.findViewById(2131362506);
+        correctMatchLabel = (TextView) successView.findViewById(2131362507);
+        wrongMatchLabel = (TextView) successView.findViewById(2131362508);
+        successRateLabel = (TextView) successView.findViewById(2131362509);
+        previousRateLabel = (TextView) successView.findViewById(2131362510);
+
+        totalValueView = (TextView) successView.findViewById(2131362501);
+        correctValueView = (TextView) successView.findViewById(2131362502);
+        wrongValueView = (TextView) successView.findViewById(2131362503);
+        percentText = (TextView) successView.findViewById(2131362504);
+        previousPercentText = (TextView) successView.findViewById(2131362505);
+
+        percentBar = (ProgressBar) successView.findViewById(2131362329);
+        previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
+
+        // The counts are whole doubles, so with at most two fraction digits they print without
+        // decimals, e.g. 8.0 as "8".
+        percentFormat.setMaximumFractionDigits(2);
+        final Dialog scoreDialog = new Dialog(s(), 2131951856);
+        scoreDialog.setContentView(successView);
+        scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+        String totalAttemptsOutput = percentFormat.format(totalAttempts);
+        String correctMatchOutput = percentFormat.format(correctCount);
+        String wrongMatchOutput = percentFormat.format(wrongCount);
+
+        totalValueView.setText(totalAttemptsOutput);
+        correctValueView.setText(correctMatchOutput);
+        wrongValueView.setText(wrongMatchOutput);
+
+        totalAttemptsLabel.setText("Toplam Deneme Sayısı");
+        correctMatchLabel.setText("Doğru Eşleştirme Sayısı");
+        wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
+        successRateLabel.setText("Başarı Oranı");
+        previousRateLabel.setText("Bir Önceki Başarı Oranı");
+
+        // The theme is read again here; values other than 0 and 1 leave the dialog's default
+        // colors.
+        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
+        if (themeIndex == 0) {
+            Drawable themeBg = j().getResources().getDrawable(2131230818);
+            dialogCard.setBackground(themeBg);
+            resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+        } else if (themeIndex == 1) {
+            Drawable themeBg = j().getResources().getDrawable(2131230819);
+            dialogCard.setBackground(themeBg);
+            resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+        }
+
+        final Thread percentIntro = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // displayedPercent is an int compared with a Double, so the loop stops at the
+                // first whole number not below successRate. Example: one wrong attempt gives
+                // 85.71..., and the bar stops at 86.
+                while (displayedPercent < successRate) {
+                    displayedPercent++;
+                    // Each step is handed to successHandler, so the view updates and saves run on
+                    // that handler's looper, not on this worker thread. A posted task reads
+                    // displayedPercent when it runs, not when it was posted, so several tasks may
+                    // show and store the same later value.
+                    successHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            percentBar.setProgress(displayedPercent);
+                            percentText.setText(displayedPercent + "%");
+                            // Both values are written on every step, so the stored numbers end at
+                            // the last displayed percentage, not at successRate itself.
+                            saveScore();
+                            savePreviousRate();
+                        }
+
+                    });
+                    try {
+                        Thread.sleep(0);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        percentIntro.start();
+
+        // Same store and key that savePreviousRate overwrites with this run's rate, so the next
+        // run's dialog shows this run as the previous one.
+        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        // The counter thread has already started, but the saves it posts go through
+        // successHandler, so this read still sees the previous run's value as long as that
+        // handler's looper is the one running this method.
+        final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", 0);
+
+        final Thread pastPercentIntro = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // previousRate is 0 when nothing is stored, so the second bar stays empty on a
+                // first run.
+                while (displayedPreviousPercent < previousRate) {
+                    displayedPreviousPercent++;
+                    previousHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            previousPercentBar.setProgress(displayedPreviousPercent);
+                            previousPercentText.setText(displayedPreviousPercent + "%");
+                        }
+
+                    });
+                    try {
+                        Thread.sleep(0);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        pastPercentIntro.start();
+
+        // Not cancelable, so only the continue or finish button closes the dialog.
+        scoreDialog.setCancelable(false);
+        scoreDialog.show();
+
+        // Continue saves the color string, notifies listeners and closes the dialog, leaving the
+        // test screen open.
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedColor = getResources().getString(2131886152);
+
+                saveSelectedColor();
+                sendResultBroadcast();
+                scoreDialog.dismiss();
+            }
+
+        });
+
+        // Same steps as continue, then finish() on the result of j().
+        finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedColor = getResources().getString(2131886152);
+
+                saveSelectedColor();
+                sendResultBroadcast();
+                scoreDialog.dismiss();
+                j().finish();
+            }
+
+        });
+
+    }
+
+    /**
+     * Result dialog for a score difference of 3 or 4; same steps as showLowScoreDialog with its
+     * own layout and header view.
+     */
+    private void showMidScoreDialog() {
+
+        View successView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+
+        dialogCard = (CardView) successView.findViewById(2131361938);
+        statsCardOne = (CardView) successView.findViewById(2131361933);
+        statsCardTwo = (CardView) successView.findViewById(2131361934);
+        statsCardThree = (CardView) successView.findViewById(2131361935);
+        statsCardFour = (CardView) successView.findViewById(2131361936);
+        statsCardFive = (CardView) successView.findViewById(2131361937);
+
+        continueButton = (Button) successView.findViewById(2131361915);
+        finishButton = (Button) successView.findViewById(2131361916);
+
+        resultHeaderB = (TextView) successView.findViewById(2131362500);
+        totalAttemptsLabel = (TextView) successView.findViewById(2131362506);
+        correctMatchLabel = (TextView) successView.findViewById(2131362507);
+        wrongMatchLabel = (TextView) successView.findViewById(2131362508);
+        successRateLabel = (TextView) successView.findViewById(2131362509);
+        previousRateLabel = (TextView) successView.findViewById(2131362510);
+
+        totalValueView = (TextView) successView.findViewById(2131362501);
+        correctValueView = (TextView) successView.findViewById(2131362502);
+        wrongValueView = (TextView) successView.findViewById(2131362503);
+        percentText = (TextView) successView.findViewById(2131362504);
+        previousPercentText = (TextView) successView.findViewById(2131362505);
+
+        percentBar = (ProgressBar) successView.findViewById(2131362329);
+        previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
+
+        percentFormat.setMaximumFractionDigits(2);
+        final Dialog scoreDialog = new Dialog(s(), 2131951856);
+        scoreDialog.setContentView(successView);
+        scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+        String totalAttemptsOutput = percentFormat.format(totalAttempts);
+        String correctMatchOutput = percentFormat.format(correctCount);
+        String wrongMatchOutput = percentFormat.format(wrongCount);
+
+        totalValueView.setText(totalAttemptsOutput);
+        correctValueView.setText(correctMatchOutput);
+        wrongValueView.setText(wrongMatchOutput);
+
+        totalAttemptsLabel.setText("Toplam Deneme Sayısı");
+        correctMatchLabel.setText("Doğru Eşleştirme Sayısı");
+        wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
+        successRateLabel.setText("Başarı Oranı");
+        previousRateLabel.setText("Bir Önceki Başarı Oranı");
+
+        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
+        if (themeIndex == 0) {
+            Drawable themeBg = j().getResources().getDrawable(2131230818);
+            dialogCard.setBackground(themeBg);
+            resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+        } else if (themeIndex == 1) {
+            Drawable themeBg = j().getResources().getDrawable(2131230819);
+            dialogCard.setBackground(themeBg);
+            resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+        }
+
+        final Thread percentIntro = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (displayedPercent < successRate) {
+                    displayedPercent++;
+                    successHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            percentBar.setProgress(displayedPercent);
+                            percentText.setText(displayedPercent + "%");
+                            saveScore();
+                            savePreviousRate();
+                        }
+
+                    });
+                    try {
+                        Thread.sleep(0);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        percentIntro.start();
+
+        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", 0);
+
+        final Thread pastPercentIntro = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (displayedPreviousPercent < previousRate) {
+                    displayedPreviousPercent++;
+                    previousHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            previousPercentBar.setProgress(displayedPreviousPercent);
+                            previousPercentText.setText(displayedPreviousPercent + "%");
+                        }
+
+                    });
+                    try {
+                        Thread.sleep(0);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        pastPercentIntro.start();
+
+        scoreDialog.setCancelable(false);
+        scoreDialog.show();
+
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedColor = getResources().getString(2131886152);
+
+                saveSelectedColor();
+                sendResultBroadcast();
+                scoreDialog.dismiss();
+            }
+
+        });
+
+        finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedColor = getResources().getString(2131886152);
+
+                saveSelectedColor();
+                sendResultBroadcast();
+                scoreDialog.dismiss();
+                j().finish();
+            }
+
+        });
+
+    }
+
+    /**
+     * Result dialog for a score difference of 5 or more; same steps as showLowScoreDialog except
+     * its layout, header view and the color string saved on close.
+     */
+    private void showHighScoreDialog() {
+
+        View successView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+
+        dialogCard = (CardView) successView.findViewById(2131361938);
+        statsCardOne = (CardView) successView.findViewById(2131361933);
+        statsCardTwo = (CardView) successView.findViewById(2131361934);
+        statsCardThree = (CardView) successView.findViewById(2131361935);
+        statsCardFour = (CardView) successView.findViewById(2131361936);
+        statsCardFive = (CardView) successView.findViewById(2131361937);
+
+        continueButton = (Button) successView.findViewById(2131361915);
+        finishButton = (Button) successView.findViewById(2131361916);
+
+        resultHeaderA = (TextView) successView.findViewById(2131362497);
+        totalAttemptsLabel = (TextView) successView.findViewById(2131362506);
+        correctMatchLabel = (TextView) successView.findViewById(2131362507);
+        wrongMatchLabel = (TextView) successView.findViewById(2131362508);
+        successRateLabel = (TextView) successView.findViewById(2131362509);
+        previousRateLabel = (TextView) successView.findViewById(2131362510);
+
+        totalValueView = (TextView) successView.findViewById(2131362501);
+        correctValueView = (TextView) successView.findViewById(2131362502);
+        wrongValueView = (TextView) successView.findViewById(2131362503);
+        percentText = (TextView) successView.findViewById(2131362504);
+        previousPercentText = (TextView) successView.findViewById(2131362505);
+
+        percentBar = (ProgressBar) successView.findViewById(2131362329);
+        previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
+
+        percentFormat.setMaximumFractionDigits(2);
+        final Dialog scoreDialog = new Dialog(s(), 2131951856);
+        scoreDialog.setContentView(successView);
+        scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+        String totalAttemptsOutput = percentFormat.format(totalAttempts);
+        String correctMatchOutput = percentFormat.format(correctCount);
+        String wrongMatchOutput = percentFormat.format(wrongCount);
+
+        totalValueView.setText(totalAttemptsOutput);
+        correctValueView.setText(correctMatchOutput);
+        wrongValueView.setText(wrongMatchOutput);
+
+        totalAttemptsLabel.setText("Toplam Deneme Sayısı");
+        correctMatchLabel.setText("Doğru Eşleştirme Sayısı");
+        wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
+        successRateLabel.setText("Başarı Oranı");
+        previousRateLabel.setText("Bir Önceki Başarı Oranı");
+
+        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
+        if (themeIndex == 0) {
+            Drawable themeBg = j().getResources().getDrawable(2131230818);
+            dialogCard.setBackground(themeBg);
+            resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+        } else if (themeIndex == 1) {
+            Drawable themeBg = j().getResources().getDrawable(2131230819);
+            dialogCard.setBackground(themeBg);
+            resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+        }
+
+        final Thread percentIntro = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (displayedPercent < successRate) {
+                    displayedPercent++;
+                    successHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            percentBar.setProgress(displayedPercent);
+                            percentText.setText(displayedPercent + "%");
+                            saveScore();
+                            savePreviousRate();
+                        }
+
+                    });
+                    try {
+                        Thread.sleep(0);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        percentIntro.start();
+
+        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", 0);
+
+        final Thread pastPercentIntro = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (displayedPreviousPercent < previousRate) {
+                    displayedPreviousPercent++;
+                    previousHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            previousPercentBar.setProgress(displayedPreviousPercent);
+                            previousPercentText.setText(displayedPreviousPercent + "%");
+                        }
+
+                    });
+                    try {
+                        Thread.sleep(0);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        pastPercentIntro.start();
+
+        scoreDialog.setCancelable(false);
+        scoreDialog.show();
+
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The high-score dialog stores a different string resource as the color than the
+                // mid and low dialogs.
+                savedColor = getResources().getString(2131886151);
+
+                saveSelectedColor();
+                sendResultBroadcast();
+                scoreDialog.dismiss();
+            }
+
+        });
+
+        finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedColor = getResources().getString(2131886151);
+
+                saveSelectedColor();
+                sendResultBroadcast();
+                scoreDialog.dismiss();
+                j().finish();
+            }
+
+        });
+
+    }
+
+    /**
+     * Needs at least one entry in each list. Both lists lose one entry per call, so when the
+     * caller finds them not both empty, both still hold one.
+     */
+    private void addPairButtons() {
+        /**
+         * creates one new button at the top of each row,
+         * much like the row buttons created in Z
+         **/
+
+        Button entryOutput = new Button(s());
+        entryOutput.setText(((PhraseEntry) leftPairs.get(0)).getSource());
+        entryOutput.setAllCaps(false);
+        entryOutput.setWidth(leftButtonWidth);
+
+        // Only this added left button gets a minimum height of 100 px; the first five left buttons
+        // have none.
+        entryOutput.setMinHeight(100);
+
+        entryOutput.setElegantTextHeight(true);
+        entryOutput.setTextSize(13);
+
+        LinearLayout.LayoutParams entryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        entryParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+
+        if (themeIndex == 0) {
+            entryOutput.setBackground(getResources().getDrawable(2131230884));
+            entryOutput.setTextColor(getResources().getColor(2131099732));
+        } else if (themeIndex == 1) {
+            entryOutput.setBackground(getResources().getDrawable(2131230885));
+            entryOutput.setTextColor(getResources().getColor(2131099706));
+        }
+
+        entryOutput.setLayoutParams(entryParams);
+        entryOutput.setGravity(4);
+
+        entryOutput.setTag(((PhraseEntry) leftPairs.get(0)).getResId());
+        entryOutput.setOnClickListener(leftClickListener);
+        entryOutput.setOnTouchListener(touchListener);
+
+        // Index 0 puts the new button at the top of the row; it slides in over 700 ms from 1.5
+        // widths off-screen.
+        leftButtonRow.addView(entryOutput, 0);
+        ObjectAnimator moveLeftButton = ObjectAnimator.ofFloat(entryOutput, "translationX", -leftButtonWidth * 1.5f, 0);
+        moveLeftButton.setInterpolator(new AccelerateDecelerateInterpolator());
+        moveLeftButton.setDuration(700);
+        moveLeftButton.start();
+        leftPairs.remove(0);
+
+        //and this is for the right side
+
+        Button rightEntryOutput = new Button(s());
+        rightEntryOutput.setText(((PhraseEntry) rightPairs.get(0)).getTranslation());
+        rightEntryOutput.setAllCaps(false);
+        rightEntryOutput.setWidth(rightButtonWidth);
+        rightEntryOutput.setHeight(buttonHeight);
+
+        if (themeIndex == 0) {
+            rightEntryOutput.setBackground(getResources().getDrawable(2131230884));
+            rightEntryOutput.setTextColor(getResources().getColor(2131099732));
+        } else if (themeIndex == 1) {
+            rightEntryOutput.setBackground(getResources().getDrawable(2131230885));
+            rightEntryOutput.setTextColor(getResources().getColor(2131099706));
+        }
+
+        LinearLayout.LayoutParams rightEntryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rightEntryParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
+
+        rightEntryOutput.setLayoutParams(rightEntryParams);
+        rightEntryOutput.setTextSize(13);
+        rightEntryOutput.setTag(((PhraseEntry) rightPairs.get(0)).getResId());
+        rightEntryOutput.setOnClickListener(rightClickListener);
+        rightEntryOutput.setOnTouchListener(touchListener);
+
+        rightButtonRow.addView(rightEntryOutput, 0);
+        ObjectAnimator moveRightButton = ObjectAnimator.ofFloat(rightEntryOutput, "translationX", rightButtonWidth * 1.5f, 0);
+        moveRightButton.setInterpolator(new AccelerateDecelerateInterpolator());
+        moveRightButton.setDuration(700);
+        moveRightButton.start();
+        rightPairs.remove(0);
+    }
+
+    /**
+     * Flashes both buttons with the wrong-match tint, then resets them to the neutral tint and
+     * clears both selections so a new pair can be chosen.
+     */
+    private void animateWrongPair(final Button leftButton, final Button rightButton) {
+
+        //radius large enough to cover the whole button
+        float pairRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
+
+        //circular reveal from the last touch point
+        Animator leftAnim = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, pairRadius);
+        Animator rightAnim = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, pairRadius);
+
+        leftAnim.setDuration(400);
+        rightAnim.setDuration(400);
+
+        /**
+         * addListener method lets us set different rules in different phases of our animation
+         */
+        leftAnim.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                if (themeIndex == 0) {
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                } else if (themeIndex == 1) {
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                }
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+
+                selectedLeftButton = null;
+
+                // Both end callbacks re-enable input; the two animations start together and both
+                // last 400 ms.
+                inputEnabled = true;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+
+        rightAnim.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                if (themeIndex == 0) {
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                } else if (themeIndex == 1) {
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+
+                selectedRightButton = null;
+
+                inputEnabled = true;
+
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+
+        leftAnim.start();
+        rightAnim.start();
+
+    }
+
+    /**
+     * Tints both buttons with the correct-match color; the left animation's end then starts the
+     * slide-out, which clears the selections and re-enables input.
+     */
+    private void animateCorrectPair(final Button leftButton, final Button rightButton) {
+
+        //radius large enough to cover the whole button
+        float pairRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
+
+        //circular reveal from the last touch point
+        Animator leftAnim = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, pairRadius);
+        Animator rightAnim = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, pairRadius);
+
+        leftAnim.setDuration(400);
+        rightAnim.setDuration(400);
+
+        /**
+         * addListener method lets us set different rules in different phases of our animation
+         */
+        leftAnim.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                if (themeIndex == 0) {
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                } else if (themeIndex == 1) {
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+
+                // Only the left animation drives the next step; the right one has the same 400 ms
+                // duration and does nothing on end.
+                slideOutAndShowResults();
+
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+
+        rightAnim.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+               if (themeIndex == 0) {
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                } else if (themeIndex == 1) {
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+
+        leftAnim.start();
+        rightAnim.start();
+
+    }
+
+    /**
+     * Records the position of every touch for the circular reveal. Returning false leaves the
+     * event unconsumed, so the click listener still fires.
+     */
+    private View.OnTouchListener touchListener = new View.OnTouchListener() {
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            // Coordinates are stored before the action check, so even actions the switch ignores
+            // update them.
+            touchX = (int) event.getX();
+            touchY = (int) event.getY();
+
+            String touchLog = "";
+            switch (event.getAction()) {
+
+                case MotionEvent.ACTION_DOWN: {
+                    touchLog = "touched down";
+                    break;
+                }
+
+                case MotionEvent.ACTION_MOVE: {
+                    touchLog = "moving: (" + touchX + ", " + touchY + ")";
+                    break;
+                }
+
+                case MotionEvent.ACTION_UP: {
+                    touchLog = "touched up";
+                    break;
+                }
+
+                // Other actions skip the log but still return false.
+                default: {
+                    return false;
+                }
+            }
+
+            Log.i("BoardFragment", touchLog);
+            return false;
+        }
+
+    };
+
+    private View.OnClickListener rightClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+
+            if (!inputEnabled) {
+                return;
+            }
+
+            // A tap here completes a pair only when a left button is already selected; otherwise
+            // it just moves the right-side selection to this button.
+            if (selectedLeftButton != null) {
+
+                selectedRightButton = (Button) view;
+
+                // The pair is judged only by the tags both buttons got from getResId() when they
+                // were built.
+                if (selectedLeftButton.getTag() == selectedRightButton.getTag()) {
+
+                    // Input stays off until an animation end turns it back on, so a further tap
+                    // can't start a second comparison while this one runs.
+                    inputEnabled = false;
+                    animateCorrectPair(selectedLeftButton, selectedRightButton);
+                    // The count rises right after the animation starts, well before its end
+                    // callback runs slideOutAndShowResults, so the final tally there already
+                    // includes this match.
+                    correctCount += 1.0;
+
+                } else {
+
+                    inputEnabled = false;
+                    animateWrongPair(selectedLeftButton, selectedRightButton);
+                    wrongCount += 1.0;
+                }
+
+                scoreDifference = correctCount - wrongCount;
+
+            } else {
+
+                // Only themes 0 and 1 are handled; with any other themeIndex the tap records no
+                // selection.
+                if (themeIndex == 0) {
+                    // Tapping another button on the same side moves the highlight: the previous
+                    // button goes back to the neutral tint before the new one is tinted.
+                    if (selectedRightButton != null) {
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedRightButton = (Button) view;
+                        return;
+
+                    } else {
+                        selectedRightButton = (Button) view;
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+
+                    }
+                } else if (themeIndex == 1) {
+                    if (selectedRightButton != null) {
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedRightButton = (Button) view;
+                        return;
+
+                    } else {
+                        selectedRightButton = (Button) view;
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+
+                    }
+                }
+
+            }
+
+        }
+
+    };
+
+    private View.OnClickListener leftClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+
+            if (!inputEnabled) {
+                return;
+            }
+
+            // Mirror of the right-side listener with the sides swapped.
+            if (selectedRightButton != null) {
+
+                selectedLeftButton = (Button) view;
+                if (selectedLeftButton.getTag() == selectedRightButton.getTag()) {
+
+                    inputEnabled = false;
+                    animateCorrectPair(selectedLeftButton, selectedRightButton);
+                    correctCount += 1.0;
+
+                } else {
+
+                    inputEnabled = false;
+                    animateWrongPair(selectedLeftButton, selectedRightButton);
+                    wrongCount += 1.0;
+                    
+                }
+
+                scoreDifference = correctCount - wrongCount;
+
+            } else {
+
+                if (themeIndex == 0) {
+                    if (selectedLeftButton != null) {
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                        selectedLeftButton = (Button) view;
+                        return;
+
+                    } else {
+                        selectedLeftButton = (Button) view;
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+
+                    }
+                } else if (themeIndex == 1) {
+                    if (selectedLeftButton != null) {
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+                        selectedLeftButton = (Button) view;
+                        return;
+
+                    } else {
+                        selectedLeftButton = (Button) view;
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
+
+                    }
+                }
+
+            }
+
+        }
+
+    };
+
+    /**
+     * Sends the same action with the fixed extra "1" whatever the score was.
+     */
+    private void sendResultBroadcast() {
+        Intent answerIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder9");
+        answerIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger9", "1");
+        BroadcastManagerCompat.getInstance(s()).sendBroadcast(answerIntent);
+    }
+
+    /**
+     * Stores the currently shown percentage; it runs once per counter step and commit() writes
+     * synchronously each time.
+     */
+    private void saveScore() {
+        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE).edit();
+        editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", displayedPercent);
+        editor.commit();
+
+        SharedPreferences scorePrefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE);
+        scorePrefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", 0);
+
+    }
+
+    /**
+     * Overwrites the rate that the next run will show as the previous one.
+     */
+    private void savePreviousRate() {
+        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", displayedPercent);
+        editor.commit();
+
+        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", displayedPercent);
+
+    }
+
+    /**
+     * Persists savedColor, which the dialog buttons set just before calling this.
+     */
+    private void saveSelectedColor() {
+        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
+        editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri9", savedColor);
+        editor.commit();
+
+        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
+        colorPrefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri9", "#E1E8ED");
+
+    }
+
+    @Override
+    public void f0(Bundle savedInstanceState) {
+        super.f0(savedInstanceState);
+        // Theme used for the buttons; 0 when nothing is stored.
+        themeIndex = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(2131558454, container, false);
+    }
+
+}

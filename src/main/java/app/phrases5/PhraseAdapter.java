@@ -1,0 +1,107 @@
+package app.phrases5;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds phrases to rows and plays at most one clip at a time.
+ */
+public class PhraseAdapter extends RecyclerView.Adapter {
+
+    /**
+     * Static, so every adapter instance reads the list passed to the most recent constructor.
+     */
+    private static ArrayList phrases;
+    private final Context context;
+    MediaPlayer player;
+    /**
+     * Overwritten on each bind; stopPlayer resets the label on this holder.
+     */
+    PhraseHolder holder;
+    boolean enabled= true;
+
+    public PhraseAdapter(Context context, ArrayList phrases){
+        this.context = context;
+        PhraseAdapter.phrases = phrases;
+    }
+
+    /**
+     * Does nothing when no clip is playing. Release happens before nulling so the native player is
+     * freed.
+     */
+    private void stopPlayer() {
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+            holder.listenButton.setText("Dinle");
+        }
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return phrases.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+
+        // Captured by the click listener, so each row plays its own phrase's audio.
+        Phrase phrase = (Phrase) phrases.get(i);
+
+        holder = (PhraseHolder) vh;
+
+        holder.phraseText.setText(phrase.getGerman());
+        holder.translationText.setText(phrase.getTurkish());
+
+        holder.listenButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stops and releases any earlier clip first, so only one player exists at once.
+                stopPlayer();
+                player = MediaPlayer.create(context, phrase.getAudioResId());
+                player.start();
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated against the parent for layout params but not attached; RecyclerView attaches
+        // it.
+        View v = inflater.inflate(2131558471, vg, false);
+
+        RecyclerView.ViewHolder vh = new PhraseHolder(v);
+
+        return vh;
+    }
+
+
+    public class PhraseHolder extends RecyclerView.ViewHolder {
+
+        public TextView phraseText;
+        public TextView translationText;
+        Button listenButton;
+
+        public PhraseHolder(View v) {
+            super(v);
+
+            phraseText = (TextView) v.findViewById(2131362496);
+            translationText = (TextView) v.findViewById(2131362518);
+            listenButton = (Button) v.findViewById(2131361795);
+        }
+
+    }
+}

@@ -1,0 +1,95 @@
+package app.phrases7;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class PhraseAdapter extends RecyclerView.Adapter
+{
+	/**
+	 * The list is static, so every adapter shares it, and constructing another adapter replaces it
+	 * for all of them.
+	 */
+	private static ArrayList phrases;
+	PhraseHolder holder;
+	MediaPlayer mediaPlayer;
+	boolean enabled = true;
+	private final Context context;
+
+	public PhraseAdapter(Context context, ArrayList phrases)
+	{
+		this.context = context;
+		PhraseAdapter.phrases = phrases;
+	}
+
+	// Stops and releases the current recording, if any
+	private void stopPlayback()
+	{
+		MediaPlayer player = this.mediaPlayer;
+		if (player != null) {
+			// A released player cannot be reused. The field is cleared so a later stop does not
+			// touch a released player.
+			player.stop();
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
+			holder.playButton.setText("Dinle");
+		}
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return phrases.size();
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
+	{
+		final Phrase phrase = (Phrase) phrases.get(position);
+		// Remembers the last bound holder, whose button text stopPlayback resets.
+		holder = (PhraseHolder) viewHolder;
+		holder.sourceText.setText(phrase.getText());
+		holder.translationText.setText(phrase.getTranslation());
+		holder.playButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// Stopping first keeps at most one recording playing.
+				stopPlayback();
+				mediaPlayer = MediaPlayer.create(context, phrase.getAudioResId());
+				mediaPlayer.start();
+			}
+		});
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	{
+		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		return new PhraseHolder(inflater.inflate(2131558471, parent, false));
+	}
+
+	public class PhraseHolder
+	  extends RecyclerView.ViewHolder
+	{
+	  public TextView sourceText;
+	  Button playButton;
+	  public TextView translationText;
+	  
+	  public PhraseHolder(View view)
+	  {
+	    super(view);
+	    sourceText = ((TextView)view.findViewById(2131362496));
+	    translationText = ((TextView)view.findViewById(2131362518));
+	    playButton = ((Button)view.findViewById(2131361795));
+	  }
+	}
+}

@@ -1,0 +1,16 @@
+package app.remote;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Handler bound to an explicit Looper, so its messages run on that looper's thread.
+ */
+public class LooperHandler extends Handler {
+    public LooperHandler(Looper looper) {
+        super(looper);
+    }
+    public LooperHandler(Looper looper, Handler.Callback callback) {
+        super(looper, callback);
+    }
+}

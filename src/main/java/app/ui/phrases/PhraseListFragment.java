@@ -1,0 +1,134 @@
+package app.ui.phrases;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the phrase list; each row plays its own audio clip when its button is tapped.
+ */
+public class PhraseListFragment extends Fragment {
+    private PhraseAdapter adapter;
+    private ArrayList phrases;
+    private RecyclerView.LayoutManager mLayoutManager;
+    private RecyclerView mRecyclerView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        View mContentView = inflater.inflate(2131558472, container, false);
+        this.mRecyclerView = (RecyclerView) mContentView.findViewById(2131362343);
+
+        // Rebuilt on every onCreateView, so recreating the view starts from a fresh list; list
+        // order is display order.
+        this.phrases = new ArrayList();
+
+        // Each entry is sentence, parenthesised translation, audio resource id. Rows mostly come
+        // in pairs, a möchte sentence followed by its würde gerne form. The id belongs to the
+        // sentence, not the position: ids do not run in list order (the tenth entry uses
+        // 2131820959, just after 2131820958 in the first), so moving a row must carry its id with
+        // it.
+        phrases.add(new AudioPhrase("Wir m\u00f6chten morgen Abend ins Kino gehen.", "(Yar\u0131n ak\u015fam sinemaya gitmek istiyoruz.)", 2131820958));
+        phrases.add(new AudioPhrase("Wir w\u00fcrden gerne morgen Abend ins Kino gehen.", "(Yar\u0131n ak\u015fam sinemaya gitmek isteriz.)", 2131820969));
+
+        phrases.add(new AudioPhrase("Ich m\u00f6chte dich auf einen Kaffee einladen.", "(Seni bir kahve i\u00e7meye davet etmek istiyorum.)", 2131820980));
+        phrases.add(new AudioPhrase("Ich w\u00fcrde dich gerne auf einen Kaffee einladen.", "(Seni bir kahve i\u00e7meye davet etmek isterim.)", 2131820991));
+
+        phrases.add(new AudioPhrase("M\u00f6chtest du in Europa leben?", "(Avrupa'da ya\u015famak istiyor musun?)", 2131820993));
+        phrases.add(new AudioPhrase("W\u00fcrdest du gerne in Europa leben?", "(Avrupa'da ya\u015famak ister misiniz?)", 2131820994));
+
+        phrases.add(new AudioPhrase("Ahmet und Dilek m\u00f6chten Eis essen.", "(Ahmet ve Dilek dondurma yemek isterler.)", 2131820995));
+        phrases.add(new AudioPhrase("Ahmet und Dilek w\u00fcrden gerne Eis essen.", "(Ahmet ve Dilek dondurma yemek isterler.)", 2131820996));
+
+        phrases.add(new AudioPhrase("M\u00f6chtet ihr mit eurer Klasse ins Stadion gehen?", "(S\u0131n\u0131f\u0131n\u0131zla stadyuma gitmek ister misiniz?)", 2131820997));
+
+        phrases.add(new AudioPhrase("W\u00fcrdet ihr gerne mit eurer Klasse ins Stadion gehen?", "(S\u0131n\u0131f\u0131n\u0131zla stadyuma gitmek ister misiniz?)", 2131820959));
+
+        phrases.add(new AudioPhrase("Gamze m\u00f6chte Spaghetti essen.", "(Gamze spagetti yemek istiyor.)", 2131820960));
+        phrases.add(new AudioPhrase("Gamze w\u00fcrde gerne Spaghetti essen.", "(Gamze spagetti yemek istiyor.)", 2131820961));
+
+        phrases.add(new AudioPhrase("W\u00fcrdest du mit uns Fu\u03b2ball spielen?", "(Bizimle futbol oynamak ister misin?)", 2131820962));
+
+        phrases.add(new AudioPhrase("Ich w\u00fcrde  gerne Spanisch lernen.", "(\u0130spanyolca \u00f6\u011frenmek isterim.)", 2131820963));
+
+        phrases.add(new AudioPhrase("Er w\u00fcrde gerne nach M\u00fcnchen fliegen.", "(O M\u00fcnih'e u\u00e7mak ister.)", 2131820964));
+
+        phrases.add(new AudioPhrase("Sonja w\u00fcrde jetzt gerne einen Roman lesen.", "(Sonja \u015fimdi bir roman okumak isterdi.)", 2131820965));
+
+        phrases.add(new AudioPhrase("W\u00fcrdet ihr in Berlin studieren?", "(Berlin'de y\u00fcksek \u00f6\u011frenim g\u00f6rmek ister miydiniz?)", 2131820966));
+
+        phrases.add(new AudioPhrase("W\u00fcrden Sie als Lehrer arbeiten?", "(\u00d6\u011fretmen olarak \u00e7al\u0131\u015f\u0131r m\u0131yd\u0131n\u0131z?)", 2131820967));
+
+        phrases.add(new AudioPhrase("Ich m\u00f6chte deutsch lernen.", "(Ben Almanca \u00f6\u011frenmek istiyorum.)", 2131820968));
+        phrases.add(new AudioPhrase("Ich w\u00fcrde gerne deutsch lernen.", "(Ben Almanca \u00f6\u011frenmek isterim.)", 2131820970));
+
+        phrases.add(new AudioPhrase("M\u00f6chtest du mich heiraten?", "(Benimle evlenmek istiyor musun?)", 2131820971));
+
+        phrases.add(new AudioPhrase("W\u00fcrdest du mich heiraten?", "(Benimle evlenmek ister misin?)", 2131820972));
+
+        phrases.add(new AudioPhrase("Deniz m\u00f6chte in Berlin leben.", "(Deniz, Berlin'de ya\u015famak istiyor.)", 2131820973));
+
+        phrases.add(new AudioPhrase("Deniz w\u00fcrde gerne in Berlin leben.", "(Deniz, Berlin'de ya\u015famak ister.)", 2131820974));
+
+        phrases.add(new AudioPhrase("Wir m\u00f6chten auch spanisch lernen.", "(Biz de \u0130spanyolca \u00f6\u011frenmek istiyoruz.)", 2131820975));
+
+        phrases.add(new AudioPhrase("Wir w\u00fcrden auch gerne spanisch lernen.", "(Biz de \u0130spanyolca \u00f6\u011frenmek istiyoruz.)", 2131820976));
+
+        phrases.add(new AudioPhrase("M\u00f6chtet ihr mit uns spazieren gehen?", "(Bizimle y\u00fcr\u00fcy\u00fc\u015fe \u00e7\u0131kmak ister misiniz?)", 2131820977));
+
+        phrases.add(new AudioPhrase("W\u00fcrdet ihr mit uns spazieren gehen?", "(Bizimle y\u00fcr\u00fcy\u00fc\u015fe \u00e7\u0131kmak ister misiniz?)", 2131820978));
+
+        phrases.add(new AudioPhrase("Frau Gr\u00fcnmeier, m\u00f6chten Sie eine Tasse Tee trinken?", "(Bayan Gr\u00fcnmeier, bir fincan \u00e7ay ister misiniz?)", 2131820979));
+
+        phrases.add(new AudioPhrase("Frau Gr\u00fcnmeier, w\u00fcrden Sie gerne eine Tasse Tee trinken?", "(Bayan Gr\u00fcnmeier, bir fincan \u00e7ay ister misiniz?)", 2131820981));
+
+        // From here on the rows are denn clauses that give a reason.
+        phrases.add(new AudioPhrase("Ursula kann nicht kommen, denn sie ist krank.", "(Ursula hasta oldu\u011fu i\u00e7in gelemiyor.)", 2131820982));
+
+        phrases.add(new AudioPhrase("Wir k\u00f6nnen nicht ins Kino gehen, denn wir \u00fcben deutsch.", "(Almanca \u00e7al\u0131\u015ft\u0131\u011f\u0131m\u0131z i\u00e7in sinemaya gidemiyoruz.)", 2131820983));
+
+        phrases.add(new AudioPhrase("Ihr k\u00f6nnt nicht Fu\u03b2ball spielen, denn es regnet.", "(Ya\u011fmur ya\u011fd\u0131\u011f\u0131 i\u00e7in futbol oynayamazs\u0131n\u0131z.)", 2131820984));
+
+        phrases.add(new AudioPhrase("Laura isst nur Salat, denn sie macht eine Di\u00e4t.", "(Laura diyette oldu\u011fu i\u00e7in sadece salata yiyor.)", 2131820985));
+
+        phrases.add(new AudioPhrase("Die Kinder gehen schlafen, denn es ist sp\u00e4t geworden.", "(Saat ge\u00e7 oldu\u011fu i\u00e7in \u00e7ocuklar uyuyor.)", 2131820986));
+
+        phrases.add(new AudioPhrase("Ich mache das Fenster auf, denn es ist sehr warm.", "(Pencereyi a\u00e7\u0131yorum \u00e7\u00fcnk\u00fc hava \u00e7ok s\u0131cak.)", 2131820987));
+
+        phrases.add(new AudioPhrase("Wir gehen in die Disko, denn wir m\u00f6chten tanzen.", "(Dans etmek istedi\u011fimiz i\u00e7in diskoya gideriz.)", 2131820988));
+
+        phrases.add(new AudioPhrase("Die Angestellten gehen sp\u00e4t nach Hause, denn sie haben viel Arbeit im B\u00fcro.", "(\u00c7al\u0131\u015fanlar\u0131n ofiste \u00e7ok i\u015fi oldu\u011fu i\u00e7in eve ge\u00e7 gidiyorlar.)", 2131820989));
+
+        phrases.add(new AudioPhrase("Julia mag Kunst, denn sie kann gut malen.", "(Julia iyi resim yapabildi\u011fi i\u00e7in sanat\u0131 sever.)", 2131820990));
+
+        phrases.add(new AudioPhrase("Petra und Jens gehen nicht schlafen, denn sie m\u00f6chten den Film ansehen.", "(Petra ve Jens filmi izlemek istedikleri i\u00e7in uyumaya gitmiyorlar.)", 2131820992));
+
+        // The application context outlives the activity, so the adapter keeping it does not hold
+        // the activity alive. Constructing the adapter also replaces its static list, which every
+        // PhraseAdapter instance shares.
+        this.adapter = new PhraseAdapter(j().getApplicationContext(), this.phrases);
+        // RecyclerView lays nothing out until it has both an adapter and a layout manager, so
+        // setting the adapter first is fine.
+        this.mRecyclerView.setAdapter(this.adapter);
+        // Orientation 1 is LinearLayoutManager.VERTICAL; false means items are not laid out in
+        // reverse.
+        this.mLayoutManager = new LinearLayoutManager(s(), 1, false);
+        this.mRecyclerView.setLayoutManager(this.mLayoutManager);
+        this.mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.mRecyclerView.n1(1);
+        // Tells RecyclerView that adapter changes never resize it, so it can skip a full relayout;
+        // nothing in this fragment changes the list after setup.
+        this.mRecyclerView.setHasFixedSize(true);
+        return mContentView;
+    }
+}

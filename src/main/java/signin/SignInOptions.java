@@ -1,0 +1,61 @@
+package signin;
+
+import K5.a_2;
+import M5.m_2;
+
+/**
+ * Options type that carries no state. Every field is fixed at its declared default, so all
+ * instances behave alike whatever was passed in.
+ */
+public final class SignInOptions implements a_2.d_2 {
+    public static final SignInOptions DEFAULT;
+    private final boolean forceRefresh = false;
+    private final boolean showDialog = false;
+    private final String accountName = null;
+    private final boolean forceCodeForRefreshToken = false;
+    private final boolean offlineAccess = false;
+    private final String serverClientId = null;
+    private final String hostedDomain = null;
+    private final Long timeoutMillisA = null;
+    private final Long timeoutMillisB = null;
+
+    static {
+        // Shared instance. The arguments given here have no effect because the constructor
+        // discards them.
+        DEFAULT = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
+    }
+
+    // Arguments are ignored; every field keeps its default value
+    SignInOptions(
+            boolean forceRefresh,
+            boolean showDialog,
+            String accountName,
+            boolean forceCodeForRefreshToken,
+            String scopeStr,
+            String serverClientId,
+            boolean offlineAccess,
+            Long timeoutMillisA,
+            Long timeoutMillisB,
+            OptionsMarker marker
+    ) {}
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) return true;
+        if (!(obj instanceof SignInOptions)) return false;
+        SignInOptions other = (SignInOptions) obj;
+        // None of these checks reads a field of this or other, so every pair of SignInOptions gets
+        // the same result.
+        return m_2.a(null, null) &&
+                m_2.a(null, null) &&
+                m_2.a(null, null) &&
+                m_2.a(null, null) &&
+                m_2.a(null, null);
+    }
+
+    @Override
+    public final int hashCode() {
+        // No instance field is passed, so every instance yields the same hash.
+        return m_2.b(false, false, null, false, false, null, null, null, null);
+    }
+}
