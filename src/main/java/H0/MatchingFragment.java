@@ -1,4 +1,5 @@
 package H0;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -113,14 +114,14 @@ public class MatchingFragment extends Fragment {
      * order, then slides them in.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up in the hosting activity's view tree, not in the view returned
         // by j0, so they must already exist there when this runs.
-        leftColumn = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         // Create pairs
         pairs = new ArrayList<>();
@@ -156,14 +157,14 @@ public class MatchingFragment extends Fragment {
         // empty. After this loop leftPairs is empty.
         for (int k = 0; k <5; k++)
         {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             String  buttonText = ((SentencePair)leftPairs.get(0)).getLeftText();
             button.setText(buttonText);
             button.setAllCaps(false);
             button.setWidth(leftWidth);
             button.setElegantTextHeight(true);
             ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            marginLayoutParams.setMargins(G().getInteger(R.integer.mw9), G().getInteger(R.integer.mw6), G().getInteger(R.integer.mw7), G().getInteger(R.integer.mw9));
+            marginLayoutParams.setMargins(getResources().getInteger(R.integer.mw9), getResources().getInteger(R.integer.mw6), getResources().getInteger(R.integer.mw7), getResources().getInteger(R.integer.mw9));
             button.setLayoutParams(marginLayoutParams);
             button.setTextSize(13);
             button.setGravity(4);
@@ -171,12 +172,12 @@ public class MatchingFragment extends Fragment {
             // Only 0 and 1 are styled; any other themeMode leaves the platform default background
             // and text colour. themeMode stays 0 until f0 reads the preference.
             if (themeMode==0){
-                button.setBackground(G().getDrawable(R.drawable.butonclick1));
-                int textColor = G().getColor(R.color.white1);
+                button.setBackground(getResources().getDrawable(R.drawable.butonclick1));
+                int textColor = getResources().getColor(R.color.white1);
                 button.setTextColor(textColor);
             } else if (themeMode==1){
-                button.setBackground(G().getDrawable(R.drawable.buton1));
-                int textColor  = G().getColor(R.color.mediumgrey);
+                button.setBackground(getResources().getDrawable(R.drawable.buton1));
+                int textColor  = getResources().getColor(R.color.mediumgrey);
                 button.setTextColor(textColor);
             }
 
@@ -195,25 +196,25 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightPairs);
         for (int b = 0; b < 5; b++)
         {
-            Button post1Btn = new Button(s());
+            Button post1Btn = new Button(getContext());
             String  post1str = ((SentencePair)rightPairs.get(0)).getRightText();
             post1Btn.setText(post1str);
             post1Btn.setAllCaps(false);
             post1Btn.setWidth(rightWidth);
             ViewGroup.MarginLayoutParams marginLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            marginLayoutParams1.setMargins(G().getInteger(R.integer.mw9), G().getInteger(R.integer.mw6), G().getInteger(R.integer.mw7), G().getInteger(R.integer.mw9));
+            marginLayoutParams1.setMargins(getResources().getInteger(R.integer.mw9), getResources().getInteger(R.integer.mw6), getResources().getInteger(R.integer.mw7), getResources().getInteger(R.integer.mw9));
             post1Btn.setLayoutParams(marginLayoutParams1);
             // Only right-column buttons get a fixed height; left buttons wrap their text.
             post1Btn.setHeight(buttonHeight);
             post1Btn.setTextSize(13);
 
             if (themeMode==0){
-                post1Btn.setBackground(G().getDrawable(R.drawable.butonclick1));
-                int textColor = G().getColor(R.color.white1);
+                post1Btn.setBackground(getResources().getDrawable(R.drawable.butonclick1));
+                int textColor = getResources().getColor(R.color.white1);
                 post1Btn.setTextColor(textColor);
             } else if (themeMode==1){
-                post1Btn.setBackground(G().getDrawable(R.drawable.buton1));
-                int textColor  = G().getColor(R.color.mediumgrey);
+                post1Btn.setBackground(getResources().getDrawable(R.drawable.buton1));
+                int textColor  = getResources().getColor(R.color.mediumgrey);
                 post1Btn.setTextColor(textColor);
             }
 
@@ -229,8 +230,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -238,9 +239,9 @@ public class MatchingFragment extends Fragment {
      * value gives 0.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
     }
 
@@ -278,8 +279,8 @@ public class MatchingFragment extends Fragment {
      * it here too would give it a second parent.
      */
     @Override
-    public View j0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        super.j0(layoutInflater, viewGroup, savedInstanceState);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
         return layoutInflater.inflate(R.layout.fragment_matching_activity, viewGroup, false);
     }
 
@@ -287,7 +288,7 @@ public class MatchingFragment extends Fragment {
      * Right buttons get 40% of the reported display width: 1080 px gives 432.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) ((double) size.x / 2.5);
@@ -298,7 +299,7 @@ public class MatchingFragment extends Fragment {
      * margins.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) ((double) size.x / 1.8);
@@ -308,7 +309,7 @@ public class MatchingFragment extends Fragment {
      * A display height of 1920 px gives 270 (1920 / 7.1 = 270.4, truncated).
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) ((double) size.y / 7.1);
@@ -392,23 +393,23 @@ public class MatchingFragment extends Fragment {
                         if (themeMode==0){
                             button = selectedRight;
                             if (button != null) {
-                                selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground1)));
-                                anchor.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground2)));
+                                selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
+                                anchor.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground2)));
                                 selectedRight = (Button) anchor;
                                 return;
                             }
                             selectedRight = (Button) anchor;
-                            anchor.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground2)));
+                            anchor.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground2)));
                         } else if (themeMode==1){
                             button = selectedRight;
                             if (button != null) {
-                                selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground1)));
-                                anchor.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground6)));
+                                selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
+                                anchor.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground6)));
                                 selectedRight = (Button) anchor;
                                 return;
                             }
                             selectedRight = (Button) anchor;
-                            anchor.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground6)));
+                            anchor.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground6)));
                         }
 
                     }
@@ -448,23 +449,23 @@ public class MatchingFragment extends Fragment {
                     if (themeMode==0){
                         button2 = selectedLeft;
                         if (button2 != null) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground1)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground2)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground2)));
                             selectedLeft = (Button) v;
                             return;
                         }
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground2)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground2)));
                     } else if (themeMode==1){
                         button2 = selectedLeft;
                         if (button2 != null) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground1)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground6)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground6)));
                             selectedLeft = (Button) v;
                             return;
                         }
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground6)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground6)));
                     }
                 }
             }
@@ -492,7 +493,7 @@ public class MatchingFragment extends Fragment {
                 public void onAnimationEnd(Animator animator) {
                     // Each reveal clears only its own side's selection. Both last 400 ms, so
                     // clicks return once both sides are cleared.
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground1)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
                     selectedLeft = null;
                     clickEnabled = true;
 
@@ -508,13 +509,13 @@ public class MatchingFragment extends Fragment {
                     int i;
                     if (themeMode==0){
                         button = leftButton;
-                        i=G().getColor(R.color.GroundGreen);
+                        i=getResources().getColor(R.color.GroundGreen);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     }
 
                     else if (themeMode==1){
                         button = leftButton;
-                        i=G().getColor(R.color.greendarkmod);
+                        i=getResources().getColor(R.color.greendarkmod);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     }
 
@@ -529,7 +530,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonbackground1)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonbackground1)));
                 selectedRight = null;
                 clickEnabled = true;
 
@@ -545,13 +546,13 @@ public class MatchingFragment extends Fragment {
                 int i;
                 if (themeMode==0){
                     button2 = rightButton;
-                    i=G().getColor(R.color.GroundGreen);
+                    i=getResources().getColor(R.color.GroundGreen);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 }
 
                 else if (themeMode==1){
                     button2 = rightButton;
-                    i=G().getColor(R.color.greendarkmod);
+                    i=getResources().getColor(R.color.greendarkmod);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 }
             }
@@ -600,11 +601,11 @@ public class MatchingFragment extends Fragment {
                     int i;
                     if (themeMode == 0) {
                         button = leftButton;
-                        i = G().getColor(R.color.GroundRed);
+                        i = getResources().getColor(R.color.GroundRed);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     } else if (themeMode == 1) {
                         button = leftButton;
-                        i = G().getColor(R.color.reddarkmod);
+                        i = getResources().getColor(R.color.reddarkmod);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     }
                 }
@@ -628,11 +629,11 @@ public class MatchingFragment extends Fragment {
                 Button button2;
                 if (themeMode == 0) {
                     button2 = rightButton;
-                    i = G().getColor(R.color.GroundRed);
+                    i = getResources().getColor(R.color.GroundRed);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 } else if (themeMode == 1) {
                     button2 = rightButton;
-                    i = G().getColor(R.color.reddarkmod);
+                    i = getResources().getColor(R.color.reddarkmod);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 }
             }
@@ -720,41 +721,41 @@ public class MatchingFragment extends Fragment {
      * fixed buttonHeight.
      */
     private void addNextButtons() {
-        android.widget.Button button = new Button(s());
+        android.widget.Button button = new Button(getContext());
         String  post1str = ((SentencePair)leftPairs.get(0)).getLeftText();
         button.setText(post1str); button.setAllCaps(false); button.setWidth(leftWidth); button.setMinHeight(100);
         button.setElegantTextHeight(true); button.setTextSize(13);
         if (themeMode==0){
-            button.setBackground(G().getDrawable(R.drawable.butonclick1));
-            int textColor = G().getColor(R.color.white1);
+            button.setBackground(getResources().getDrawable(R.drawable.butonclick1));
+            int textColor = getResources().getColor(R.color.white1);
             button.setTextColor(textColor);
         } else if (themeMode==1){
-            button.setBackground(G().getDrawable(R.drawable.buton1));
-            int textColor  = G().getColor(R.color.mediumgrey);
+            button.setBackground(getResources().getDrawable(R.drawable.buton1));
+            int textColor  = getResources().getColor(R.color.mediumgrey);
             button.setTextColor(textColor);
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        marginLayoutParams.setMargins(G().getInteger(R.integer.mw9), G().getInteger(R.integer.mw6), G().getInteger(R.integer.mw7), G().getInteger(R.integer.mw9));
+        marginLayoutParams.setMargins(getResources().getInteger(R.integer.mw9), getResources().getInteger(R.integer.mw6), getResources().getInteger(R.integer.mw7), getResources().getInteger(R.integer.mw9));
         button.setLayoutParams(marginLayoutParams); button.setGravity(4);  button.setTag(Integer.valueOf(((SentencePair)leftPairs.get(0)).getId()));
         button.setOnClickListener(leftColumnClickListener); button.setOnTouchListener(touchListener);
         leftColumn.addView(button, 0);
         ObjectAnimator translationX = ObjectAnimator.ofFloat(button, "translationX", new float[]{-((float) leftWidth) * 1.5f, 0.0f});
         translationX.setInterpolator(new AccelerateDecelerateInterpolator()); translationX.setDuration(700); translationX.start(); leftPairs.remove(0);
 
-        Button post1Btn = new Button(s());
+        Button post1Btn = new Button(getContext());
         String  post1str1 = ((SentencePair)rightPairs.get(0)).getRightText();
         post1Btn.setText(post1str1); post1Btn.setAllCaps(false); post1Btn.setWidth(rightWidth); post1Btn.setHeight(buttonHeight);
         if (themeMode==0){
-            post1Btn.setBackground(G().getDrawable(R.drawable.butonclick1));
-            int textColor = G().getColor(R.color.white1);
+            post1Btn.setBackground(getResources().getDrawable(R.drawable.butonclick1));
+            int textColor = getResources().getColor(R.color.white1);
             post1Btn.setTextColor(textColor);
         } else if (themeMode==1){
-            post1Btn.setBackground(G().getDrawable(R.drawable.buton1));
-            int textColor  = G().getColor(R.color.mediumgrey);
+            post1Btn.setBackground(getResources().getDrawable(R.drawable.buton1));
+            int textColor  = getResources().getColor(R.color.mediumgrey);
             post1Btn.setTextColor(textColor);
         }
         ViewGroup.MarginLayoutParams marginLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        marginLayoutParams1.setMargins(G().getInteger(R.integer.mw9), G().getInteger(R.integer.mw6), G().getInteger(R.integer.mw7), G().getInteger(R.integer.mw9));
+        marginLayoutParams1.setMargins(getResources().getInteger(R.integer.mw9), getResources().getInteger(R.integer.mw6), getResources().getInteger(R.integer.mw7), getResources().getInteger(R.integer.mw9));
         post1Btn.setLayoutParams(marginLayoutParams1); post1Btn.setTextSize(13);  post1Btn.setTag(Integer.valueOf(((SentencePair)rightPairs.get(0)).getId()));
         post1Btn.setOnClickListener(rightColumnClickListener); post1Btn.setOnTouchListener(touchListener);
         rightColumn.addView(post1Btn, 0);
@@ -770,7 +771,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastResult() {
         Intent i = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder13");
         i.putExtra("almancaA2_1Unite1EslestirmeTestiDeger13","1");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(s()).sendBroadcast(i);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**
@@ -778,11 +779,11 @@ public class MatchingFragment extends Fragment {
      * step, so the stored value ends as the final count.
      */
     private void savePoints(){
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", 0);
         android.content.SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", progressCount);
         editor.commit();
-        SharedPreferences pointKayits = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", 0);
+        SharedPreferences pointKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", 0);
         int values = pointKayits.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", 0);
     }
 
@@ -791,11 +792,11 @@ public class MatchingFragment extends Fragment {
      * the next run shows this run's final value.
      */
     private void saveSuccessRate(){
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", progressCount);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
         int seviyeKayits = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", progressCount);
     }
 
@@ -804,11 +805,11 @@ public class MatchingFragment extends Fragment {
      * dialog, colorSelectedTwo from the good and poor ones.
      */
     private void saveSelectedColor(){
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", 0);
         android.content.SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri13",selectedColor);
         editor.commit();
-        SharedPreferences renkKayits = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", 0);
+        SharedPreferences renkKayits = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet13", 0);
         String renkDeger = renkKayits.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri13", "#E1E8ED");
     }
 
@@ -817,7 +818,7 @@ public class MatchingFragment extends Fragment {
      * inflated layout, overwriting whatever an earlier dialog set.
      */
     private void showExcellentResult() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View inflatedView = (CardView) inflater.inflate(R.layout.activity_result_layout_1, null);
         resultCard = inflatedView.findViewById(R.id.card);
         cardLeft = inflatedView.findViewById(R.id.cardLeft);
@@ -843,7 +844,7 @@ public class MatchingFragment extends Fragment {
         // Counts are whole numbers, so 7.0 prints as 7. Grouping and separators follow the default
         // locale.
         percentFormat.setMaximumFractionDigits(2);
-        Dialog builder = new Dialog(s(), R.style.DialogTheme);
+        Dialog builder = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
         // Colour 0 is fully transparent, so the card's own drawable shows instead of a dialog
         // frame.
@@ -860,27 +861,27 @@ public class MatchingFragment extends Fragment {
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
         // The theme is read again here, so a change made since f0 still applies to the dialog.
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if (themeMode==0){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.card1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card1);
             resultCard.setBackground(drawable);
-            excellentLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
+            excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
         } else if (themeMode==1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.cdark1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cdark1);
             resultCard.setBackground(drawable);
-            excellentLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White5)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
+            excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White5)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -918,7 +919,7 @@ public class MatchingFragment extends Fragment {
         // Updates are posted to the looper that built this fragment. If that is this thread, no
         // queued save has run yet, so this still reads the rate stored by the previous run, or 0
         // if there is none.
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
         int basariSonucu = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);//0 is the default value.
         Thread previoussprogressThread = new Thread(new Runnable(){
             @Override
@@ -951,7 +952,7 @@ public class MatchingFragment extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    selectedColor = G().getString(R.string.colorSelectedOne);
+                    selectedColor = getResources().getString(R.string.colorSelectedOne);
                     saveSelectedColor();
                     broadcastResult();
                     builder.dismiss();
@@ -963,11 +964,11 @@ public class MatchingFragment extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    selectedColor = G().getString(R.string.colorSelectedOne);
+                    selectedColor = getResources().getString(R.string.colorSelectedOne);
                     saveSelectedColor();
                     broadcastResult();
                     builder.dismiss();
-                    j().finish();
+                    getActivity().finish();
                 }
 
         });
@@ -979,7 +980,7 @@ public class MatchingFragment extends Fragment {
      * showExcellentResult from layout 2, with the good label.
      */
     private void showGoodResult() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View inflatedView = (CardView) inflater.inflate(R.layout.activity_result_layout_2, null);
         resultCard = inflatedView.findViewById(R.id.card);
         cardLeft = inflatedView.findViewById(R.id.cardLeft);
@@ -1003,7 +1004,7 @@ public class MatchingFragment extends Fragment {
         progressBar = inflatedView.findViewById(R.id.progressbar);
         previousProgressBar = inflatedView.findViewById(R.id.previousProgressbar);
         percentFormat.setMaximumFractionDigits(2);
-        Dialog builder = new Dialog(s(), R.style.DialogTheme);
+        Dialog builder = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final String total = percentFormat.format(totalAttempts);
@@ -1017,27 +1018,27 @@ public class MatchingFragment extends Fragment {
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if (themeMode==0){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.card1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card1);
             resultCard.setBackground(drawable);
-            goodLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
+            goodLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
         } else if (themeMode==1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.cdark1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cdark1);
             resultCard.setBackground(drawable);
-            goodLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White5)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
+            goodLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White5)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -1068,7 +1069,7 @@ public class MatchingFragment extends Fragment {
             }
         });
         progressThread.start();
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
         int basariSonucu = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);//0 is the default value.
         Thread previoussprogressThread = new Thread(new Runnable(){
             @Override
@@ -1099,7 +1100,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The good and poor dialogs both store colorSelectedTwo.
-                selectedColor = G().getString(R.string.colorSelectedTwo);
+                selectedColor = getResources().getString(R.string.colorSelectedTwo);
                 saveSelectedColor();
                 broadcastResult();
                 builder.dismiss();
@@ -1111,11 +1112,11 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.colorSelectedTwo);
+                selectedColor = getResources().getString(R.string.colorSelectedTwo);
                 saveSelectedColor();
                 broadcastResult();
                 builder.dismiss();
-                j().finish();
+                getActivity().finish();
             }
 
         });
@@ -1127,7 +1128,7 @@ public class MatchingFragment extends Fragment {
      * label.
      */
     private void showPoorResult() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View inflatedView = (CardView) inflater.inflate(R.layout.activity_result_layout_3, null);
         resultCard = inflatedView.findViewById(R.id.card);
         cardLeft = inflatedView.findViewById(R.id.cardLeft);
@@ -1151,7 +1152,7 @@ public class MatchingFragment extends Fragment {
         progressBar = inflatedView.findViewById(R.id.progressbar);
         previousProgressBar = inflatedView.findViewById(R.id.previousProgressbar);
         percentFormat.setMaximumFractionDigits(2);
-        Dialog builder = new Dialog(s(), R.style.DialogTheme);
+        Dialog builder = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final String total = percentFormat.format(totalAttempts);
@@ -1165,27 +1166,27 @@ public class MatchingFragment extends Fragment {
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if (themeMode==0){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.card1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card1);
             resultCard.setBackground(drawable);
-            poorLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.primaryDark)));
+            poorLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryDark)));
         } else if (themeMode==1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.cdark1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cdark1);
             resultCard.setBackground(drawable);
-            poorLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White5)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.White6)));
+            poorLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White5)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.White6)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -1216,7 +1217,7 @@ public class MatchingFragment extends Fragment {
             }
         });
         progressThread.start();
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);
         int basariSonucu = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani13", 0);//0 is the default value.
         Thread previoussprogressThread = new Thread(new Runnable(){
             @Override
@@ -1246,7 +1247,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.colorSelectedTwo);
+                selectedColor = getResources().getString(R.string.colorSelectedTwo);
                 saveSelectedColor();
                 broadcastResult();
                 builder.dismiss();
@@ -1258,11 +1259,11 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.colorSelectedTwo);
+                selectedColor = getResources().getString(R.string.colorSelectedTwo);
                 saveSelectedColor();
                 broadcastResult();
                 builder.dismiss();
-                j().finish();
+                getActivity().finish();
             }
 
         });

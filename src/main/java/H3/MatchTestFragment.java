@@ -1,4 +1,5 @@
 package H3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import M.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1541,7 +1542,7 @@ public class MatchTestFragment extends Fragment {
         String action = "almancaA2_2Unite17EslestirmeTestiDegerGonder10";
         Intent intent = new Intent(action);
         intent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger10", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
 

@@ -1,4 +1,6 @@
 package Q4;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -155,14 +157,14 @@ public class WordMatchFragment extends Fragment
     }
 
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        leftButtonRow = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.leftColumn);
-        rightButtonRow = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.rightColumn);
+        leftButtonRow = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.leftColumn);
+        rightButtonRow = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.rightColumn);
 
         // Raw lists of SentencePair. sentencePairs keeps all pairs; the two unmatched lists hold
         // those not yet shown in each column.
@@ -203,7 +205,7 @@ public class WordMatchFragment extends Fragment
         // keeps only pairs not yet shown. This needs at least five pairs.
         for (int i = 0; i < 5; ++i)
         {
-            Button randomLeftButton = new Button(s());
+            Button randomLeftButton = new Button(getContext());
             randomLeftButton.setText(((SentencePair)unmatchedGermanList.get(0)).getGermanText());
             randomLeftButton.setAllCaps(false);
             randomLeftButton.setWidth(leftButtonWidth);
@@ -241,7 +243,7 @@ public class WordMatchFragment extends Fragment
 
         for (int i = 0; i < 5; ++i)
         {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((SentencePair)unmatchedTurkishList.get(0)).getTurkishText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -283,9 +285,9 @@ public class WordMatchFragment extends Fragment
      * styling handle only 0 and 1.
      */
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences sharedPreferences = this.j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
     }
@@ -375,8 +377,8 @@ public class WordMatchFragment extends Fragment
             {
                 if(selectedRightButton != null)
                 {
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBabyBlue)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vividBlue)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vividBlue)));
 
                     selectedRightButton = (Button)view;
                 }
@@ -385,7 +387,7 @@ public class WordMatchFragment extends Fragment
                 {
                     selectedRightButton = (Button)view;
 
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vividBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vividBlue)));
                 }
             }
 
@@ -393,8 +395,8 @@ public class WordMatchFragment extends Fragment
             {
                 if(selectedRightButton != null)
                 {
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBabyBlue)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vibrantBlue)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vibrantBlue)));
 
                     selectedRightButton = (Button)view;
                 }
@@ -403,7 +405,7 @@ public class WordMatchFragment extends Fragment
                 {
                     selectedRightButton = (Button)view;
 
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vibrantBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vibrantBlue)));
                 }
             }
         }
@@ -450,8 +452,8 @@ public class WordMatchFragment extends Fragment
             {
                 if(selectedLeftButton != null)
                 {
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBabyBlue)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vividBlue)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vividBlue)));
 
                     selectedLeftButton = (Button)view;
                 }
@@ -460,7 +462,7 @@ public class WordMatchFragment extends Fragment
                 {
                     selectedLeftButton = (Button)view;
 
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vividBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vividBlue)));
                 }
             }
 
@@ -468,8 +470,8 @@ public class WordMatchFragment extends Fragment
             {
                 if(selectedLeftButton != null)
                 {
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBabyBlue)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vibrantBlue)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vibrantBlue)));
 
                     selectedLeftButton = (Button)view;
                 }
@@ -478,7 +480,7 @@ public class WordMatchFragment extends Fragment
                 {
                     selectedLeftButton = (Button)view;
 
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.vibrantBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.vibrantBlue)));
                 }
             }
         }
@@ -486,7 +488,7 @@ public class WordMatchFragment extends Fragment
 
     private int computeButtonHeight()
     {
-        Display childDisplay = j().getWindowManager().getDefaultDisplay();
+        Display childDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         childDisplay.getSize(point);
 
@@ -497,7 +499,7 @@ public class WordMatchFragment extends Fragment
 
     private int computeLeftButtonWidth()
     {
-        Display childDisplay = j().getWindowManager().getDefaultDisplay();
+        Display childDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         childDisplay.getSize(point);
 
@@ -508,7 +510,7 @@ public class WordMatchFragment extends Fragment
 
     private int computeRightButtonWidth()
     {
-        Display childDisplay = j().getWindowManager().getDefaultDisplay();
+        Display childDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         childDisplay.getSize(point);
 
@@ -637,7 +639,7 @@ public class WordMatchFragment extends Fragment
 
             private void showExcellentResult()
             {
-                CardView cardOutputView = (CardView)LayoutInflater.from(s()).inflate(R.layout.fragmentexcellent, null);
+                CardView cardOutputView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.fragmentexcellent, null);
 
                 resultCard = cardOutputView.findViewById(R.id.resultCard);
 
@@ -670,7 +672,7 @@ public class WordMatchFragment extends Fragment
                 // At most two fraction digits. The counts are whole numbers, so 7.0 is shown as 7.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogEx = new Dialog(s(), R.style.Theme_AppCompat_DayNight_Dialog);
+                final Dialog dialogEx = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
                 dialogEx.setContentView(cardOutputView);
 
                 // A transparent window background leaves only the card's own background visible
@@ -695,31 +697,31 @@ public class WordMatchFragment extends Fragment
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 // themeMode is read again so the dialog follows the currently stored setting.
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0)
                 {
-                    Drawable resultCardAppearance = j().getResources().getDrawable(R.drawable.metallicsilvergradient);
+                    Drawable resultCardAppearance = getActivity().getResources().getDrawable(R.drawable.metallicsilvergradient);
                     resultCard.setBackground(resultCardAppearance);
-                    excellentHeaderView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
+                    excellentHeaderView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    Drawable resultCardAppearance = j().getResources().getDrawable(R.drawable.metallicpurplegradient);
+                    Drawable resultCardAppearance = getActivity().getResources().getDrawable(R.drawable.metallicpurplegradient);
                     resultCard.setBackground(resultCardAppearance);
-                    excellentHeaderView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.vibrantWhite)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
+                    excellentHeaderView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.vibrantWhite)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
                 }
 
                 // Counts the success rate up step by step, saving it on every step
@@ -767,7 +769,7 @@ public class WordMatchFragment extends Fragment
                 // savePreviousSuccessRate writes to this same file and key during the count-up. A
                 // later run therefore reads here the rate this run reached. It is 0 when no run
                 // has stored one yet.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int previousSuccessRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", 0);
 
                 new Thread(new Runnable()
@@ -813,7 +815,7 @@ public class WordMatchFragment extends Fragment
                     {
                         // The excellent dialog stores the succesborder string; the good and poor
                         // dialogs store halfborder.
-                        savedColorValue = G().getString(R.string.succesborder);
+                        savedColorValue = getResources().getString(R.string.succesborder);
                         saveColorValue();
                         sendResultBroadcast();
                         dialogEx.dismiss();
@@ -825,19 +827,19 @@ public class WordMatchFragment extends Fragment
                     @Override
                     public void onClick(View view)
                     {
-                        savedColorValue = G().getString(R.string.succesborder);
+                        savedColorValue = getResources().getString(R.string.succesborder);
                         saveColorValue();
                         sendResultBroadcast();
                         dialogEx.dismiss();
                         // Quit also finishes the host; retry only dismisses the dialog.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showGoodResult()
             {
-                CardView cardOutputView = (CardView)LayoutInflater.from(s()).inflate(R.layout.fragmentgood, null);
+                CardView cardOutputView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.fragmentgood, null);
 
                 resultCard = cardOutputView.findViewById(R.id.resultCard);
 
@@ -869,7 +871,7 @@ public class WordMatchFragment extends Fragment
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogGd = new Dialog(s(), R.style.Theme_AppCompat_DayNight_Dialog);
+                final Dialog dialogGd = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
                 dialogGd.setContentView(cardOutputView);
 
                 dialogGd.getWindow().setBackgroundDrawable
@@ -891,31 +893,31 @@ public class WordMatchFragment extends Fragment
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0)
                 {
-                    Drawable resultCardAppearance = j().getResources().getDrawable(R.drawable.metallicsilvergradient);
+                    Drawable resultCardAppearance = getActivity().getResources().getDrawable(R.drawable.metallicsilvergradient);
                     resultCard.setBackground(resultCardAppearance);
-                    goodHeaderView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
+                    goodHeaderView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    Drawable resultCardAppearance = j().getResources().getDrawable(R.drawable.metallicpurplegradient);
+                    Drawable resultCardAppearance = getActivity().getResources().getDrawable(R.drawable.metallicpurplegradient);
                     resultCard.setBackground(resultCardAppearance);
-                    goodHeaderView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.vibrantWhite)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
+                    goodHeaderView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.vibrantWhite)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
                 }
 
                 new Thread(new Runnable()
@@ -951,7 +953,7 @@ public class WordMatchFragment extends Fragment
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int previousSuccessRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", 0);
 
                 new Thread(new Runnable()
@@ -993,7 +995,7 @@ public class WordMatchFragment extends Fragment
                     @Override
                     public void onClick(View view)
                     {
-                        savedColorValue = G().getString(R.string.halfborder);
+                        savedColorValue = getResources().getString(R.string.halfborder);
                         saveColorValue();
                         sendResultBroadcast();
                         dialogGd.dismiss();
@@ -1005,18 +1007,18 @@ public class WordMatchFragment extends Fragment
                     @Override
                     public void onClick(View view)
                     {
-                        savedColorValue = G().getString(R.string.halfborder);
+                        savedColorValue = getResources().getString(R.string.halfborder);
                         saveColorValue();
                         sendResultBroadcast();
                         dialogGd.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showPoorResult()
             {
-                CardView cardOutputView = (CardView)LayoutInflater.from(s()).inflate(R.layout.fragmentpoor, null);
+                CardView cardOutputView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.fragmentpoor, null);
 
                 resultCard = cardOutputView.findViewById(R.id.resultCard);
 
@@ -1048,7 +1050,7 @@ public class WordMatchFragment extends Fragment
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogPr = new Dialog(s(), R.style.Theme_AppCompat_DayNight_Dialog);
+                final Dialog dialogPr = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
                 dialogPr.setContentView(cardOutputView);
 
                 dialogPr.getWindow().setBackgroundDrawable
@@ -1070,31 +1072,31 @@ public class WordMatchFragment extends Fragment
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0)
                 {
-                    Drawable resultCardAppearance = j().getResources().getDrawable(R.drawable.metallicsilvergradient);
+                    Drawable resultCardAppearance = getActivity().getResources().getDrawable(R.drawable.metallicsilvergradient);
                     resultCard.setBackground(resultCardAppearance);
-                    poorHeaderView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winterBlueTwo)));
+                    poorHeaderView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winterBlueTwo)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    Drawable resultCardAppearance = j().getResources().getDrawable(R.drawable.metallicpurplegradient);
+                    Drawable resultCardAppearance = getActivity().getResources().getDrawable(R.drawable.metallicpurplegradient);
                     resultCard.setBackground(resultCardAppearance);
-                    poorHeaderView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.vibrantWhite)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.cloudierWhite)));
+                    poorHeaderView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.vibrantWhite)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cloudierWhite)));
                 }
 
                 new Thread(new Runnable()
@@ -1130,7 +1132,7 @@ public class WordMatchFragment extends Fragment
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int previousSuccessRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", 0);
 
                 new Thread(new Runnable()
@@ -1172,7 +1174,7 @@ public class WordMatchFragment extends Fragment
                     @Override
                     public void onClick(View view)
                     {
-                        savedColorValue = G().getString(R.string.halfborder);
+                        savedColorValue = getResources().getString(R.string.halfborder);
                         saveColorValue();
                         sendResultBroadcast();
                         dialogPr.dismiss();
@@ -1184,11 +1186,11 @@ public class WordMatchFragment extends Fragment
                     @Override
                     public void onClick(View view)
                     {
-                        savedColorValue = G().getString(R.string.halfborder);
+                        savedColorValue = getResources().getString(R.string.halfborder);
                         saveColorValue();
                         sendResultBroadcast();
                         dialogPr.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1204,7 +1206,7 @@ public class WordMatchFragment extends Fragment
      */
     private void addNextButtonPair()
     {
-        Button randomLeftButton = new Button(s());
+        Button randomLeftButton = new Button(getContext());
         randomLeftButton.setText(((SentencePair)unmatchedGermanList.get(0)).getGermanText());
         randomLeftButton.setAllCaps(false);
         randomLeftButton.setWidth(leftButtonWidth);
@@ -1251,7 +1253,7 @@ public class WordMatchFragment extends Fragment
 
 
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair)unmatchedTurkishList.get(0)).getTurkishText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -1314,12 +1316,12 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.bloodRed)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.bloodRed)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.valentineRed)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.valentineRed)));
                 }
             }
 
@@ -1329,7 +1331,7 @@ public class WordMatchFragment extends Fragment
                 // Each end handler clears its own column's selection, restores darkBabyBlue and
                 // unlocks input. After a wrong attempt nothing is selected and the player starts
                 // over.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBabyBlue)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
                 selectedLeftButton = null;
 
                 inputEnabled = true;
@@ -1355,19 +1357,19 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.bloodRed)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.bloodRed)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.valentineRed)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.valentineRed)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBabyBlue)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
                 selectedRightButton = null;
 
                 inputEnabled = true;
@@ -1409,12 +1411,12 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.successGreen)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.successGreen)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.validatedGreen)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.validatedGreen)));
                 }
             }
 
@@ -1446,12 +1448,12 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.successGreen)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.successGreen)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.validatedGreen)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.validatedGreen)));
                 }
             }
 
@@ -1487,7 +1489,7 @@ public class WordMatchFragment extends Fragment
     {
         Intent informSuspendableTestIslandResultFragment = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder8");
         informSuspendableTestIslandResultFragment.putExtra("almancaA2_2Unite20EslestirmeTestiDeger8", "1");
-        M.a_2.b(s()).d(informSuspendableTestIslandResultFragment);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(informSuspendableTestIslandResultFragment);
     }
 
     /**
@@ -1497,11 +1499,11 @@ public class WordMatchFragment extends Fragment
     private void saveScore()
     {
         String str = "almancaA2_2Unite20EslestirmeTesti8";
-        SharedPreferences.Editor scoreEditor = j().getSharedPreferences(str, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor scoreEditor = getActivity().getSharedPreferences(str, Context.MODE_PRIVATE).edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", animatedProgress);
         scoreEditor.commit();
 
-        SharedPreferences scoreSharedPreferences = j().getSharedPreferences(str, Context.MODE_PRIVATE);
+        SharedPreferences scoreSharedPreferences = getActivity().getSharedPreferences(str, Context.MODE_PRIVATE);
         scoreSharedPreferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", 0);
     }
 
@@ -1512,12 +1514,12 @@ public class WordMatchFragment extends Fragment
     private void savePreviousSuccessRate()
     {
         String str = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8";
-        prefs = j().getSharedPreferences(str,Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE);
         SharedPreferences.Editor scoreEditor = prefs.edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
         scoreEditor.commit();
 
-        prefs = j().getSharedPreferences(str,Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
     }
 
@@ -1528,11 +1530,11 @@ public class WordMatchFragment extends Fragment
     private void saveColorValue()
     {
         String str = "almancaA2_2Unite20EslestirmeTestiRenkKaydet8";
-        SharedPreferences.Editor colorValueEditor = j().getSharedPreferences(str,Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor colorValueEditor = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE).edit();
         colorValueEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri8", savedColorValue);
         colorValueEditor.commit();
 
-        SharedPreferences colorValueSharedPreferences = j().getSharedPreferences(str,Context.MODE_PRIVATE);
+        SharedPreferences colorValueSharedPreferences = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE);
         colorValueSharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri8","#E1E8ED");
     }
 }

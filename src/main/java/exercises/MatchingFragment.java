@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class MatchingFragment extends Fragment {
 
 
         // Dinamik olarak sol tuş oluşturup menüye eklemek
-        final Button germanButton = new Button(s());
+        final Button germanButton = new Button(getContext());
 
         // Tümce havuzundan, ilk elemanın metnine erişim
         germanButton.setText(((Phrase) this.germanPool.get(0)).getGermanText());
@@ -390,7 +390,7 @@ public class MatchingFragment extends Fragment {
 
 
         // Dinamik olarak sağ taraf tuşları oluşturup, menüye ekleme işlemi
-        final Button translationButton = new Button(s());
+        final Button translationButton = new Button(getContext());
 
         translationButton.setText(((Phrase) this.translationPool.get(0)).getTranslationText());
         translationButton.setAllCaps(false);
@@ -437,7 +437,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Based on the default display, not this fragment's view. For example, 1920 / 7.1 = 270.4,
@@ -446,7 +446,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getLargeButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, 1080 / 1.8 = 600 px for the left buttons.
@@ -454,7 +454,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getSmallButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, 1080 / 2.5 = 432 px for the right buttons. Together with 600 px on the
@@ -767,7 +767,7 @@ public class MatchingFragment extends Fragment {
           Burada xml dosyası üst katman olarak uygulama arka planına açılmış oluyor,
           bu açılan panelin üzerine objeler ekleniyor daha sonra bu obje (xml) messages layout
           üzerine çağırılıyor.*/
-        View fiveView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
 
         // dialog başında gelecek olan mesajlara xml dosyasında verilmiş id'leri atıyoruz
@@ -807,7 +807,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole numbers, so 6.0 prints as "6".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -836,13 +836,13 @@ public class MatchingFragment extends Fragment {
 
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         // The theme is read again here, so a theme change made after the buttons were built still
         // applies to the dialog. Values other than 0 and 1 keep the layout's colors.
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable resultCardDraw = j().getResources().getDrawable(2131230818);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(resultCardDraw);
 
             // Only titleView is styled here. altTitleView and thirdTitleView belong to the other
@@ -860,7 +860,7 @@ public class MatchingFragment extends Fragment {
             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         }
         else if (themeIndex == 1) {
-            Drawable resultCardDraw = j().getResources().getDrawable(2131230819);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(resultCardDraw);
 
             titleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -916,7 +916,7 @@ public class MatchingFragment extends Fragment {
         // Aşağıdaki bloklarda: Bir önceki ve en son puan arasındaki karşılaşılan öğrenme yüzdeleri
         // farklı tablolara kaydedilip ekleniyor ve son kart bölümünde karşılaştırmalı olarak
         // gösterilebiliyor.
-        preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
         // This key is the one savePreviousAccuracy writes with currentPercent. The progress thread
         // above reaches it only through runnables posted to progressHandler. While that handler
         // runs on this thread, none of those runnables can run before this read, so it still sees
@@ -975,7 +975,7 @@ public class MatchingFragment extends Fragment {
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -990,7 +990,7 @@ public class MatchingFragment extends Fragment {
           Burada xml dosyası üst katman olarak uygulama arka planına açılmış oluyor,
           bu açılan panelin üzerine objeler ekleniyor daha sonra bu obje (xml) messages layout
           üzerine çağırılıyor.*/
-        View fiveView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
 
         // dialog başında gelecek olan mesajlara xml dosyasında verilmiş id'leri atıyoruz
@@ -1029,7 +1029,7 @@ public class MatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -1058,11 +1058,11 @@ public class MatchingFragment extends Fragment {
 
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable resultCardDraw = j().getResources().getDrawable(2131230818);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(resultCardDraw);
 
             altTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1078,7 +1078,7 @@ public class MatchingFragment extends Fragment {
             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         }
         else if (themeIndex == 1) {
-            Drawable resultCardDraw = j().getResources().getDrawable(2131230819);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(resultCardDraw);
 
             altTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -1126,7 +1126,7 @@ public class MatchingFragment extends Fragment {
         // Aşağıdaki bloklarda: Bir önceki ve en son puan arasındaki karşılaşılan öğrenme yüzdeleri
         // farklı tablolara kaydedilip ekleniyor ve son kart bölümünde karşılaştırmalı olarak
         // gösterilebiliyor.
-        preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
         final int previousAccuracy = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         new Thread(new Runnable() {
@@ -1176,7 +1176,7 @@ public class MatchingFragment extends Fragment {
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -1191,7 +1191,7 @@ public class MatchingFragment extends Fragment {
           Burada xml dosyası üst katman olarak uygulama arka planına açılmış oluyor,
           bu açılan panelin üzerine objeler ekleniyor daha sonra bu obje (xml) messages layout
           üzerine çağırılıyor.*/
-        View fiveView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        View fiveView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
 
         // dialog başında gelecek olan mesajlara xml dosyasında verilmiş id'leri atıyoruz
@@ -1230,7 +1230,7 @@ public class MatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -1259,11 +1259,11 @@ public class MatchingFragment extends Fragment {
 
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable resultCardDraw = j().getResources().getDrawable(2131230818);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(resultCardDraw);
 
             thirdTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1279,7 +1279,7 @@ public class MatchingFragment extends Fragment {
             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         }
         else if (themeIndex == 1) {
-            Drawable resultCardDraw = j().getResources().getDrawable(2131230819);
+            Drawable resultCardDraw = getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(resultCardDraw);
 
             thirdTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -1327,7 +1327,7 @@ public class MatchingFragment extends Fragment {
         // Aşağıdaki bloklarda: Bir önceki ve en son puan arasındaki karşılaşılan öğrenme yüzdeleri
         // farklı tablolara kaydedilip ekleniyor ve son kart bölümünde karşılaştırmalı olarak
         // gösterilebiliyor.
-        preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
         final int previousAccuracy = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         new Thread(new Runnable() {
@@ -1375,7 +1375,7 @@ public class MatchingFragment extends Fragment {
                 saveSelectedColor();
                 sendResultBroadcast();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -1403,17 +1403,17 @@ public class MatchingFragment extends Fragment {
         // Receivers match on this action string. The extra is always "1" and carries no score.
         Intent intent = new Intent("almancaA2_1Unite10EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_1Unite10EslestirmeTestiDeger4", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore() {
-        final SharedPreferences preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", 0);
+        final SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", 0);
         final SharedPreferences.Editor editor = preferences.edit();
         // commit() writes before returning. Because this runs once per progress step, the key ends
         // at the last step's value.
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", currentPercent);
         editor.commit();
-        final SharedPreferences preferences2 = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", 0);
+        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", 0);
 
         final int score = preferences2.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", 0);
     }
@@ -1423,22 +1423,22 @@ public class MatchingFragment extends Fragment {
      * this run's percent, which the next run shows as previous.
      */
     private void savePreviousAccuracy() {
-        preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
         final SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", currentPercent);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         final int previousResultAccuracy = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani4",
                 currentPercent);
     }
 
     private void saveSelectedColor() {
-        final SharedPreferences preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", 0);
+        final SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", 0);
         final SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
-        final SharedPreferences preferences2 = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", 0);
+        final SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet4", 0);
 
         final String stringColor = preferences2.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
@@ -1457,16 +1457,16 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
 
-        // The rows are looked up through s() cast to FragmentActivity, not in the view returned by
+        // The rows are looked up through getContext() cast to FragmentActivity, not in the view returned by
         // onCreateView. Both ids must be present there when this runs.
-        germanRow = ((FragmentActivity) s()).findViewById(2131362161);
-        translationRow = ((FragmentActivity) s()).findViewById(2131362347);
+        germanRow = ((FragmentActivity) getContext()).findViewById(2131362161);
+        translationRow = ((FragmentActivity) getContext()).findViewById(2131362347);
 
         // Tüm tümceleri içeren liste toplanıyor
         allPhrases = new ArrayList<>();
@@ -1508,7 +1508,7 @@ public class MatchingFragment extends Fragment {
 
             // The loop takes five items, so each pool must hold at least five phrases. With the
             // five above, both pools are empty afterwards.
-            Button germanButton = new Button(s());
+            Button germanButton = new Button(getContext());
 
             // Tümce havuzundan, ilk elemanın metnine erişim
             germanButton.setText(((Phrase) this.germanPool.get(0)).getGermanText());
@@ -1562,7 +1562,7 @@ public class MatchingFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
 
             // Dinamik olarak sağ taraf tuşları oluşturup, menüye ekleme işlemi
-            Button translationButton = new Button(s());
+            Button translationButton = new Button(getContext());
 
             translationButton.setText(((Phrase) this.translationPool.get(0)).getTranslationText());
 
@@ -1621,12 +1621,12 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Same preference file and key that the result dialogs read. 0 is used when nothing is
         // stored.
-        themeIndex = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeIndex = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
 
     }
 }

@@ -1,4 +1,5 @@
 package jaltevex;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -162,21 +163,21 @@ public class JalteVexFragment extends Fragment {
             } else {
                 if (themeMode == 0) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                 }
             }
@@ -212,21 +213,21 @@ public class JalteVexFragment extends Fragment {
             } else {
                 if (themeMode == 0) {
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                 }
             }
@@ -234,14 +235,14 @@ public class JalteVexFragment extends Fragment {
     };
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The rows are looked up through the hosting activity, so they must already be in its view
         // hierarchy. If they are not, the addView calls below fail.
-        germanRow = ((FragmentActivity) s()).findViewById(2131362161);
-        turkishRow = ((FragmentActivity) s()).findViewById(2131362347);
+        germanRow = ((FragmentActivity) getContext()).findViewById(2131362161);
+        turkishRow = ((FragmentActivity) getContext()).findViewById(2131362347);
 
         sentences = new ArrayList<>();
         germanCards = new ArrayList<>();
@@ -274,7 +275,7 @@ public class JalteVexFragment extends Fragment {
         // Shows five of the six sentences and leaves one card in each queue for the first refill.
         // Fewer than five sentences would make get(0) fail on an empty list.
         for (int i = 0; i < 5; i++) {
-            Button sentenceGerman = new Button(s());
+            Button sentenceGerman = new Button(getContext());
             sentenceGerman.setText(((Sentence) germanCards.get(0)).getGermanText());
             sentenceGerman.setAllCaps(false);
             sentenceGerman.setWidth(germanButtonWidth);
@@ -283,16 +284,16 @@ public class JalteVexFragment extends Fragment {
             LinearLayout.LayoutParams layoutParamsGerman = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are set as left, top, right, bottom, and left and bottom share one resource
             // value.
-            layoutParamsGerman.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParamsGerman.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             sentenceGerman.setLayoutParams(layoutParamsGerman);
             sentenceGerman.setTextSize(13);
             sentenceGerman.setGravity(4);
             if (themeMode == 0) {
-                sentenceGerman.setBackground(G().getDrawable(2131230884));
-                sentenceGerman.setTextColor(G().getColor(2131099732));
+                sentenceGerman.setBackground(getResources().getDrawable(2131230884));
+                sentenceGerman.setTextColor(getResources().getColor(2131099732));
             } else if (themeMode == 1) {
-                sentenceGerman.setBackground(G().getDrawable(2131230885));
-                sentenceGerman.setTextColor(G().getColor(2131099706));
+                sentenceGerman.setBackground(getResources().getDrawable(2131230885));
+                sentenceGerman.setTextColor(getResources().getColor(2131099706));
             }
             sentenceGerman.setTag(((Sentence) germanCards.get(0)).getPairId());
             sentenceGerman.setOnClickListener(germanClickListener);
@@ -305,24 +306,24 @@ public class JalteVexFragment extends Fragment {
 
         Collections.shuffle(turkishCards);
         for (int i = 0; i < 5; i++) {
-            Button sentenceTurkish = new Button(s());
+            Button sentenceTurkish = new Button(getContext());
             sentenceTurkish.setText(((Sentence) turkishCards.get(0)).getTurkishText());
             sentenceTurkish.setAllCaps(false);
             sentenceTurkish.setWidth(turkishButtonWidth);
 
             LinearLayout.LayoutParams layoutParamsTurkish = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParamsTurkish.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParamsTurkish.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             sentenceTurkish.setLayoutParams(layoutParamsTurkish);
             // Turkish buttons get the fixed computed height; German buttons here are sized by
             // their text.
             sentenceTurkish.setHeight(buttonHeight);
             sentenceTurkish.setTextSize(13);
             if (themeMode == 0) {
-                sentenceTurkish.setBackground(G().getDrawable(2131230884));
-                sentenceTurkish.setTextColor(G().getColor(2131099732));
+                sentenceTurkish.setBackground(getResources().getDrawable(2131230884));
+                sentenceTurkish.setTextColor(getResources().getColor(2131099732));
             } else if (themeMode == 1) {
-                sentenceTurkish.setBackground(G().getDrawable(2131230885));
-                sentenceTurkish.setTextColor(G().getColor(2131099706));
+                sentenceTurkish.setBackground(getResources().getDrawable(2131230885));
+                sentenceTurkish.setTextColor(getResources().getColor(2131099706));
             }
             sentenceTurkish.setTag(((Sentence) turkishCards.get(0)).getPairId());
             sentenceTurkish.setOnClickListener(turkishClickListener);
@@ -337,26 +338,26 @@ public class JalteVexFragment extends Fragment {
         animateRowsIn();
     }
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Only values 0 and 1 have a button style and tint; any other value keeps the plain button
         // look.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(2131558454, container, false);
 
         return v;
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -365,7 +366,7 @@ public class JalteVexFragment extends Fragment {
      * non-empty.
      */
     private void addSentencePair() {
-        Button sentenceGerman = new Button(s());
+        Button sentenceGerman = new Button(getContext());
         sentenceGerman.setText(((Sentence) germanCards.get(0)).getGermanText());
         sentenceGerman.setAllCaps(false);
         sentenceGerman.setWidth(germanButtonWidth);
@@ -374,14 +375,14 @@ public class JalteVexFragment extends Fragment {
         sentenceGerman.setElegantTextHeight(true);
         sentenceGerman.setTextSize(13);
         if (themeMode == 0) {
-            sentenceGerman.setBackground(G().getDrawable(2131230884));
-            sentenceGerman.setTextColor(G().getColor(2131099732));
+            sentenceGerman.setBackground(getResources().getDrawable(2131230884));
+            sentenceGerman.setTextColor(getResources().getColor(2131099732));
         } else if (themeMode == 1) {
-            sentenceGerman.setBackground(G().getDrawable(2131230885));
-            sentenceGerman.setTextColor(G().getColor(2131099706));
+            sentenceGerman.setBackground(getResources().getDrawable(2131230885));
+            sentenceGerman.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams layoutParamsGerman = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsGerman.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParamsGerman.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         sentenceGerman.setLayoutParams(layoutParamsGerman);
         sentenceGerman.setGravity(4);
         sentenceGerman.setTag(((Sentence) germanCards.get(0)).getPairId());
@@ -399,20 +400,20 @@ public class JalteVexFragment extends Fragment {
 
         germanCards.remove(0);
 
-        Button sentenceTurkish = new Button(s());
+        Button sentenceTurkish = new Button(getContext());
         sentenceTurkish.setText(((Sentence) turkishCards.get(0)).getTurkishText());
         sentenceTurkish.setAllCaps(false);
         sentenceTurkish.setWidth(turkishButtonWidth);
         sentenceTurkish.setHeight(buttonHeight);
         if (themeMode == 0) {
-            sentenceTurkish.setBackground(G().getDrawable(2131230884));
-            sentenceTurkish.setTextColor(G().getColor(2131099732));
+            sentenceTurkish.setBackground(getResources().getDrawable(2131230884));
+            sentenceTurkish.setTextColor(getResources().getColor(2131099732));
         } else if (themeMode == 1) {
-            sentenceTurkish.setBackground(G().getDrawable(2131230885));
-            sentenceTurkish.setTextColor(G().getColor(2131099706));
+            sentenceTurkish.setBackground(getResources().getDrawable(2131230885));
+            sentenceTurkish.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams layoutParamsTurkish = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsTurkish.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParamsTurkish.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         sentenceTurkish.setLayoutParams(layoutParamsTurkish);
         sentenceTurkish.setTextSize(13);
         sentenceTurkish.setTag(((Sentence) turkishCards.get(0)).getPairId());
@@ -444,9 +445,9 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeMode == 1) {
-                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
@@ -454,7 +455,7 @@ public class JalteVexFragment extends Fragment {
             // resume once the two equal-length animations are done.
             @Override
             public void onAnimationEnd(Animator animator) {
-                sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                sentenceGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -469,15 +470,15 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeMode == 1) {
-                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                sentenceTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -505,9 +506,9 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeMode == 1) {
-                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    cellGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -529,9 +530,9 @@ public class JalteVexFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeMode == 1) {
-                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    cellTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -638,7 +639,7 @@ public class JalteVexFragment extends Fragment {
             // Builds the non-cancelable excellent-result dialog, fills in the counts, animates
             // both progress bars and stores the end-of-round message.
             private void showExcellentResult() {
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 CardView resultView = (CardView) layoutInflater.inflate(2131558514, null);
 
                 resultCard = (CardView) resultView.findViewById(2131361938);
@@ -677,7 +678,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -693,27 +694,27 @@ public class JalteVexFragment extends Fragment {
 
                 // The theme is read again here, so the dialog follows the value stored at the
                 // moment it opens.
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable resultViewDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderGood.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    resultHeaderGood.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1){
-                    Drawable resultViewDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderGood.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    resultHeaderGood.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -748,7 +749,7 @@ public class JalteVexFragment extends Fragment {
                 // The counting thread saves only through uiHandler. If that handler runs on the
                 // thread executing this callback, its saves run after this callback returns, so
                 // this read still sees the rate stored by the previous run.
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousSuccess = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                 new Thread(new Runnable() {
@@ -784,7 +785,7 @@ public class JalteVexFragment extends Fragment {
                     public void onClick(View v) {
                         // The excellent result stores a different message from the good and poor
                         // results, which share one.
-                        lastMessage = G().getString(2131886151);
+                        lastMessage = getResources().getString(2131886151);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -793,12 +794,12 @@ public class JalteVexFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = G().getString(2131886151);
+                        lastMessage = getResources().getString(2131886151);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
-                        // Unlike nextButton, this also calls finish on j().
-                        j().finish();
+                        // Unlike nextButton, this also calls finish on getActivity().
+                        getActivity().finish();
                     }
                 });
             }
@@ -806,7 +807,7 @@ public class JalteVexFragment extends Fragment {
             // Same flow as showExcellentResult with its own layout and header, and the shared
             // good/poor message.
             private void showGoodResult() {
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 CardView resultView =  (CardView) layoutInflater.inflate(2131558515, null);
 
                 resultCard = (CardView) resultView.findViewById(2131361938);
@@ -843,7 +844,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -857,27 +858,27 @@ public class JalteVexFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable resultViewDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable resultViewDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    resultHeaderAverage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -905,7 +906,7 @@ public class JalteVexFragment extends Fragment {
                     }
                 }).start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousSuccess = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                 new Thread(new Runnable() {
@@ -935,7 +936,7 @@ public class JalteVexFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = G().getString(2131886152);
+                        lastMessage = getResources().getString(2131886152);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -944,11 +945,11 @@ public class JalteVexFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = G().getString(2131886152);
+                        lastMessage = getResources().getString(2131886152);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -956,7 +957,7 @@ public class JalteVexFragment extends Fragment {
             // Same flow as showGoodResult with the poor layout and header; it stores the same
             // message.
             private void showPoorResult() {
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 CardView resultView =  (CardView) layoutInflater.inflate(2131558516, null);
 
                 resultCard = (CardView) resultView.findViewById(2131361938);
@@ -993,7 +994,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1007,27 +1008,27 @@ public class JalteVexFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable resultViewDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable resultViewDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable resultViewDrawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(resultViewDrawable);
-                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    resultHeaderPoor.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -1055,7 +1056,7 @@ public class JalteVexFragment extends Fragment {
                     }
                 }).start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousSuccess = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                 new Thread(new Runnable() {
@@ -1085,7 +1086,7 @@ public class JalteVexFragment extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = G().getString(2131886152);
+                        lastMessage = getResources().getString(2131886152);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
@@ -1094,11 +1095,11 @@ public class JalteVexFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lastMessage = G().getString(2131886152);
+                        lastMessage = getResources().getString(2131886152);
                         saveLastMessage();
                         broadcastCompletion();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1118,7 +1119,7 @@ public class JalteVexFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -1128,7 +1129,7 @@ public class JalteVexFragment extends Fragment {
     }
 
     private int computeGermanButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -1138,7 +1139,7 @@ public class JalteVexFragment extends Fragment {
     }
 
     private int computeTurkishButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -1155,7 +1156,7 @@ public class JalteVexFragment extends Fragment {
         Intent updateBoardIntent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder2");
         // add data
         updateBoardIntent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger2", "1");
-        M.a_2.b(s()).d(updateBoardIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(updateBoardIntent);
     }
 
     /**
@@ -1163,13 +1164,13 @@ public class JalteVexFragment extends Fragment {
      * the last stored value is the final percentage rounded up.
      */
     private void savePoints() {
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti2", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti2", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri2", score);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti2", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti2", Context.MODE_PRIVATE);
         int defaultValue = 0;
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri2", defaultValue);
     }
@@ -1179,13 +1180,13 @@ public class JalteVexFragment extends Fragment {
      * read as the previous success rate, so the next round shows this round's result.
      */
     private void saveSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", score);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani2", score);
     }
 
@@ -1194,13 +1195,13 @@ public class JalteVexFragment extends Fragment {
      * to that read.
      */
     private void saveLastMessage() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri2", lastMessage);
         editor.commit();
 
-        sharedPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String defaultValue = "#E1E8ED";
         sharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri2", defaultValue);
     }

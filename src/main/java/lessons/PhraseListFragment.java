@@ -1,4 +1,5 @@
 package lessons;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,20 +67,20 @@ public class PhraseListFragment extends Fragment {
 
 
 
-        adapter = new PhraseAdapter(j().getApplicationContext(),phrases);
+        adapter = new PhraseAdapter(getActivity().getApplicationContext(),phrases);
 
         // The adapter gets the full list here. It is not changed afterwards, so no change
         // notifications are needed.
         phraseList.setAdapter(adapter);
 
         // Vertical and not reversed, so the first phrase added appears at the top.
-        layoutManager = new LinearLayoutManager(s(),LinearLayoutManager.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
 
         phraseList.setLayoutManager(layoutManager);
 
         phraseList.setItemAnimator(new DefaultItemAnimator());
 
-        phraseList.n1(1);
+        phraseList.smoothScrollToPosition(1);
         // Promises that adapter content changes will not resize the RecyclerView itself. The list
         // is filled once before this point.
         phraseList.setHasFixedSize(true);

@@ -1,4 +1,5 @@
 package matchgame;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching board for 8 word pairs: each column shows 5 shuffled buttons, every correct match
@@ -133,15 +134,15 @@ public class BoardFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     // Oluşturuluyor ...
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Sol ve sağ alandladki düğmeleri saklamak için iki adet düzen tanımlıyoruz.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.leftView);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.rightView);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.leftView);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.rightView);
 
 
 
@@ -188,7 +189,7 @@ public class BoardFragment extends Fragment {
             // The two columns are shuffled independently and each shows only 5 of the 8 pairs, so
             // a left word need not have its partner on the right; 5 + 5 - 8 still leaves at least
             // 2 matchable pairs at the start. allPairs needs at least 5 entries or get(0) throws.
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((WordPair) leftPairs.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -227,7 +228,7 @@ public class BoardFragment extends Fragment {
         // Five buttons again, so both columns hold the same count and animateInitialButtons can
         // index children 0 to 4 on both sides.
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((WordPair) rightPairs.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -285,7 +286,7 @@ public class BoardFragment extends Fragment {
 
     // Düğmeleri yeniden ekliyoruz.
     private void addPairButtons() {
-        Button newLeftButton = new Button(s());
+        Button newLeftButton = new Button(getContext());
         newLeftButton.setText(((WordPair) leftPairs.get(0)).getLeftText());
         newLeftButton.setAllCaps(false);
         newLeftButton.setWidth(leftButtonWidth);
@@ -323,7 +324,7 @@ public class BoardFragment extends Fragment {
 
         leftPairs.remove(0);
 
-        Button newRightButton = new Button(s());
+        Button newRightButton = new Button(getContext());
         newRightButton.setText(((WordPair) rightPairs.get(0)).getRightText());
         newRightButton.setAllCaps(false);
         newRightButton.setWidth(rightButtonWidth);
@@ -357,7 +358,7 @@ public class BoardFragment extends Fragment {
 
     // Sağ düğmelerimizin yüksekliğinin ekran yüksekliğinin 7.1 de biri olması için bir hesaplama ...
     private int computeButtonHeight() {
-        WindowManager windowManager = j().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -369,7 +370,7 @@ public class BoardFragment extends Fragment {
 
     // Sol düğmelerimizin ekran genişliğinin 1.8 de birini kaplaması için bir hesaplama ...
     private int computeLeftButtonWidth() {
-        WindowManager windowManager = j().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -380,7 +381,7 @@ public class BoardFragment extends Fragment {
 
     // Sağ düğmelerimizin ekran genişliğinin 2.5 de birini kaplaması için bir hesaplama ...
     private int computeRightButtonWidth() {
-        WindowManager windowManager = j().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -474,7 +475,7 @@ public class BoardFragment extends Fragment {
 
                             // Net puan 7 veya üzeri: yüksek puan diyaloğu.
 
-                            CardView initiatedCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_alert_dialog_for_high_score, null);
+                            CardView initiatedCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_alert_dialog_for_high_score, null);
                             firstCard = (CardView) initiatedCardView.findViewById(R.id.firstCard);
                             secondCard = (CardView) initiatedCardView.findViewById(R.id.secondCard);
                             thirdCard = (CardView) initiatedCardView.findViewById(R.id.thirdCard);
@@ -503,7 +504,7 @@ public class BoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.SlideAnimation);
+                            final Dialog dialog = new Dialog(getContext(), R.style.SlideAnimation);
                             dialog.setContentView(initiatedCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -527,14 +528,14 @@ public class BoardFragment extends Fragment {
                             // İşlev, temaDegistir adlı bir SharedPreferences dosyasında temaDegistirDeger adlı tamsayıyı okuyor
                             // ve (themeIndex) adlı değişkene 0 varsayılan değeriyle kaydediyor.
 
-                            SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = preferences.getInt("temaDegistirDeger", 0);
                             // 0 varsayılan değişkeni, "temaDegistirDeger" anahtarı için bir değer ayarlanmamışsa döndürülür.
 
 
                             if (themeIndex == 0) {
 
-                                Drawable drawable1 = j().getResources().getDrawable(R.drawable.border_high_score_for_light_mode);
+                                Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.border_high_score_for_light_mode);
                                 firstCard.setBackground(drawable1);
                                 titleHighText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorStandard)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorStandard)));
@@ -545,7 +546,7 @@ public class BoardFragment extends Fragment {
 
                             } else if (themeIndex == 1) {
 
-                                Drawable drawable1 = j().getResources().getDrawable(R.drawable.border_high_score_for_dark_mode);
+                                Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.border_high_score_for_dark_mode);
                                 firstCard.setBackground(drawable1);
                                 titleHighText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite2)));
@@ -594,7 +595,7 @@ public class BoardFragment extends Fragment {
                             }).start();
 
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
                             // This read happens in the same callback that just started the
                             // progress thread, whose saves only run as posts to progressHandler,
                             // so with that handler on this thread it still gets the rate stored by
@@ -659,9 +660,9 @@ public class BoardFragment extends Fragment {
                                     saveColor();
                                     broadcastResultSignal();
                                     dialog.dismiss();
-                                    // Finish also calls finish() on j() after dismissing, while
+                                    // Finish also calls finish() on getActivity() after dismissing, while
                                     // restart only dismisses the dialog.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -671,7 +672,7 @@ public class BoardFragment extends Fragment {
 
                             // Net puan 4 ile 7 arası: orta puan diyaloğu.
 
-                            CardView initiatedCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_alert_dialog_for_mid_score, null);
+                            CardView initiatedCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_alert_dialog_for_mid_score, null);
                             firstCard = (CardView) initiatedCardView.findViewById(R.id.firstCard);
                             secondCard = (CardView) initiatedCardView.findViewById(R.id.secondCard);
                             thirdCard = (CardView) initiatedCardView.findViewById(R.id.thirdCard);
@@ -700,7 +701,7 @@ public class BoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.SlideAnimation);
+                            final Dialog dialog = new Dialog(getContext(), R.style.SlideAnimation);
                             dialog.setContentView(initiatedCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -724,13 +725,13 @@ public class BoardFragment extends Fragment {
                             // İşlev, temaDegistir adlı bir SharedPreferences dosyasında temaDegistirDeger adlı tamsayıyı okuyor
                             // ve (themeIndex) adlı değişkene 0 varsayılan değeriyle kaydediyor.
 
-                            SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = preferences.getInt("temaDegistirDeger", 0);
                             // 0 varsayılan değeri, "temaDegistirDeger" anahtarı için bir değer ayarlanmamışsa döndürülür.
 
                             if (themeIndex == 0) {
 
-                                Drawable drawable2 = j().getResources().getDrawable(R.drawable.border_high_score_for_light_mode);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.border_high_score_for_light_mode);
                                 firstCard.setBackground(drawable2);
                                 titleMidText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorStandard)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorStandard)));
@@ -741,7 +742,7 @@ public class BoardFragment extends Fragment {
 
                             } else if (themeIndex == 1) {
 
-                                Drawable drawable2 = j().getResources().getDrawable(R.drawable.border_high_score_for_dark_mode);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.border_high_score_for_dark_mode);
                                 firstCard.setBackground(drawable2);
                                 titleMidText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite2)));
@@ -778,7 +779,7 @@ public class BoardFragment extends Fragment {
                             }).start();
 
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
                             // Same timing as in the high-score branch: this read still sees the
                             // previous run's rate.
                             final int previousRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", 0);
@@ -836,7 +837,7 @@ public class BoardFragment extends Fragment {
                                     saveColor();
                                     broadcastResultSignal();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -845,7 +846,7 @@ public class BoardFragment extends Fragment {
 
                             // Net puan 4'ün altında: düşük puan diyaloğu.
 
-                            CardView initiatedCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_alert_dialog_for_low_score, null);
+                            CardView initiatedCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_alert_dialog_for_low_score, null);
                             firstCard = (CardView) initiatedCardView.findViewById(R.id.firstCard);
                             secondCard = (CardView) initiatedCardView.findViewById(R.id.secondCard);
                             thirdCard = (CardView) initiatedCardView.findViewById(R.id.thirdCard);
@@ -874,7 +875,7 @@ public class BoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.SlideAnimation);
+                            final Dialog dialog = new Dialog(getContext(), R.style.SlideAnimation);
                             dialog.setContentView(initiatedCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -898,13 +899,13 @@ public class BoardFragment extends Fragment {
                             // İşlev, temaDegistir adlı bir SharedPreferences dosyasında temaDegistirDeger adlı tamsayıyı okuyor
                             // ve (themeIndex) adlı değişkene 0 varsayılan değeriyle kaydediyor.
 
-                            SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = preferences.getInt("temaDegistirDeger", 0);
                             // 0 varsayılan değişkeni, "temaDegistirDeger" anahtarı için bir değer ayarlanmamışsa döndürülür.
 
                             if (themeIndex == 0) {
 
-                                Drawable drawable2 = j().getResources().getDrawable(R.drawable.border_high_score_for_light_mode);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.border_high_score_for_light_mode);
                                 firstCard.setBackground(drawable2);
                                 titleLowText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorStandard)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorStandard)));
@@ -915,7 +916,7 @@ public class BoardFragment extends Fragment {
 
                             } else if (themeIndex == 1) {
 
-                                Drawable drawable2 = j().getResources().getDrawable(R.drawable.border_high_score_for_dark_mode);
+                                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.border_high_score_for_dark_mode);
                                 firstCard.setBackground(drawable2);
                                 titleLowText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite2)));
@@ -952,7 +953,7 @@ public class BoardFragment extends Fragment {
                             }).start();
 
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE);
                             // Same timing as in the high-score branch: this read still sees the
                             // previous run's rate.
                             final int previousRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", 0);
@@ -1010,7 +1011,7 @@ public class BoardFragment extends Fragment {
                                     saveColor();
                                     broadcastResultSignal();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1385,7 +1386,7 @@ public class BoardFragment extends Fragment {
         // key; both dialog buttons send it before they dismiss.
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder19");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger19", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1398,7 +1399,7 @@ public class BoardFragment extends Fragment {
         /*
         Puan dosyasını açıp düzenlemek için bir SharedPreferences.Editor alıyoruz.
         */
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti19", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti19", Context.MODE_PRIVATE).edit();
 
         /* Dosyamıza istenilen tamsayı değerini yerleştirebiliyoruz ...
         */
@@ -1410,7 +1411,7 @@ public class BoardFragment extends Fragment {
         editor.commit();
 
         // Kaydedilen değeri yeniden okuyoruz.
-        int puanDegeri = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti19", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri19", 0);
+        int puanDegeri = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti19", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri19", 0);
     }
 
     /**
@@ -1422,7 +1423,7 @@ public class BoardFragment extends Fragment {
         /*
         Önceki başarı oranı dosyasını açıp düzenlemek için bir SharedPreferences.Editor alıyoruz.
          */
-        SharedPreferences.Editor editor = (prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE)).edit();
+        SharedPreferences.Editor editor = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE)).edit();
 
         /*
         Dosyamıza istenilen tamsayı değerini yerleştirebiliyoruz ...
@@ -1435,7 +1436,7 @@ public class BoardFragment extends Fragment {
         editor.commit();
 
         // Kaydedilen değeri yeniden okuyoruz.
-        int onceBasariOraniDegeri = (prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE)).getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", progress);
+        int onceBasariOraniDegeri = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", Context.MODE_PRIVATE)).getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani19", progress);
 
 
 
@@ -1449,7 +1450,7 @@ public class BoardFragment extends Fragment {
         /*
          Renk dosyasını açıp düzenlemek için bir SharedPreferences.Editor alıyoruz.
           */
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE).edit();
         /*
         Dosyamıza istenilen metin değerini yerleştirebiliyoruz ...
          */
@@ -1461,18 +1462,18 @@ public class BoardFragment extends Fragment {
         editor.commit();
 
         // Kaydedilen rengi yeniden okuyoruz.
-        String kaydedilmisRenk = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri19", "#E1E8ED");
+        String kaydedilmisRenk = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet19", Context.MODE_PRIVATE).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri19", "#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         /*
         İşlev, temaDegistir adlı bir SharedPreferences dosyasında temaDegistirDeger adlı tamsayıyı
         okuyor ve (themeIndex) adlı değişkene 0 varsayılan değeriyle kaydediyor.
          */
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeIndex 0 selects the light drawables and colors and 1 the dark ones; any other value
         // leaves button styling and selection highlights unset.
         themeIndex = preferences.getInt("temaDegistirDeger", 0);

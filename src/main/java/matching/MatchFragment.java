@@ -1,4 +1,6 @@
 package matching;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -207,24 +209,24 @@ public class MatchFragment extends Fragment {
                 // selection is kept.
                 if (themeIndex == 0){
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRight = (Button) view;
 
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
 
                     }
                 } else if (themeIndex == 1){
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedRight = (Button) view;
 
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
 
                     }
                 }
@@ -265,24 +267,24 @@ public class MatchFragment extends Fragment {
                 // for a themeIndex other than 0 or 1 no left selection is kept.
                 if (themeIndex == 0){
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedLeft = (Button) view;
 
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
 
                     }
                 } else if (themeIndex == 1){
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedLeft = (Button) view;
 
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
 
                     }
                 }
@@ -297,7 +299,7 @@ public class MatchFragment extends Fragment {
     private void addPairButtons() {
         // Needs both pools non-empty; it takes the head of each and builds one button per column.
         // The left button gets a minimum height of 100, and the right one gets buttonHeight.
-        Button sentencePairTextView = new Button(s());
+        Button sentencePairTextView = new Button(getContext());
 
         sentencePairTextView.setText(((SentencePair)leftPool.get(0)).getSentence());
         sentencePairTextView.setAllCaps(false);
@@ -309,20 +311,20 @@ public class MatchFragment extends Fragment {
         LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        params_1.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         sentencePairTextView.setLayoutParams(params_1);
         sentencePairTextView.setTextSize(13);
         sentencePairTextView.setGravity(4);
 
         if (themeIndex == 0){
 
-            sentencePairTextView.setBackground(G().getDrawable(2131230884));
-            sentencePairTextView.setTextColor(G().getColor(2131099732));
+            sentencePairTextView.setBackground(getResources().getDrawable(2131230884));
+            sentencePairTextView.setTextColor(getResources().getColor(2131099732));
 
         }else if (themeIndex == 1){
 
-            sentencePairTextView.setBackground(G().getDrawable(2131230885));
-            sentencePairTextView.setTextColor(G().getColor(2131099706));
+            sentencePairTextView.setBackground(getResources().getDrawable(2131230885));
+            sentencePairTextView.setTextColor(getResources().getColor(2131099706));
 
         }
 
@@ -340,7 +342,7 @@ public class MatchFragment extends Fragment {
         // The head item is removed only after its text and tag have been read from index 0.
         leftPool.remove(0);
 
-        Button sentencePairRightTextView = new Button(s());
+        Button sentencePairRightTextView = new Button(getContext());
         sentencePairRightTextView.setText(((SentencePair)rightPool.get(0)).getTranslation());
 
         sentencePairRightTextView.setAllCaps(false);
@@ -350,20 +352,20 @@ public class MatchFragment extends Fragment {
 
         if (themeIndex == 0){
 
-            sentencePairRightTextView.setBackground(G().getDrawable(2131230884));
-            sentencePairRightTextView.setTextColor(G().getColor(2131099732));
+            sentencePairRightTextView.setBackground(getResources().getDrawable(2131230884));
+            sentencePairRightTextView.setTextColor(getResources().getColor(2131099732));
 
         }else if (themeIndex == 1){
 
-            sentencePairRightTextView.setBackground(G().getDrawable(2131230885));
-            sentencePairRightTextView.setTextColor(G().getColor(2131099706));
+            sentencePairRightTextView.setBackground(getResources().getDrawable(2131230885));
+            sentencePairRightTextView.setTextColor(getResources().getColor(2131099706));
 
         }
 
         LinearLayout.LayoutParams params_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        params_2.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        params_2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         sentencePairRightTextView.setLayoutParams(params_2);
         sentencePairRightTextView.setTextSize(13);
 
@@ -380,7 +382,7 @@ public class MatchFragment extends Fragment {
 
     //sol butonlarin genisligini ekran genisligine gore hesaplar
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a 1080 px wide display gives 600 px for left buttons.
@@ -388,7 +390,7 @@ public class MatchFragment extends Fragment {
     }
     //computeleftwidth metodu ile rightWidthIcin olusturduk
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The same 1080 px display gives 432 px, so both columns together take 1032 px before
@@ -398,7 +400,7 @@ public class MatchFragment extends Fragment {
 
     //butonlarin yuksekligini ekran yuksekligine gore hesaplar
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a 1920 px tall display gives 270 px per right button.
@@ -500,7 +502,7 @@ public class MatchFragment extends Fragment {
             // dialogs; only the layout, the title view and the stored color string differ.
             private void showHighDialog() {
                 // Dialog_1 XML yerleşimini al
-                LayoutInflater inflater1 = LayoutInflater.from(s());
+                LayoutInflater inflater1 = LayoutInflater.from(getContext());
                 View dialogView_1 = (CardView) inflater1.inflate(2131558514, null);
 
                 dialogCard = dialogView_1.findViewById(R.id.fragment_card_widget_layout);
@@ -530,7 +532,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView_1);
                 // A transparent window background means only the inflated card is drawn, without a
                 // window frame around it.
@@ -552,32 +554,32 @@ public class MatchFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 //dialog içindeki tema değişikliği yapmak için kod bloğu
-                SharedPreferences sharedPreferences1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences1.getInt("temaDegistirDeger",0);
 
                 if (themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     dialogCard.setBackground(drawable);
 
-                    titleHigh.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                 } else if (themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     dialogCard.setBackground(drawable);
 
-                    titleHigh.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
                 }
 
@@ -617,7 +619,7 @@ public class MatchFragment extends Fragment {
                 }).start();
 
 // Önceki yüzdeyi al
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
 
                 // Read before control goes back to the looper that runs mainHandler's posts. So
                 // none of the count-up writes from savePreviousPercent has happened yet, and this
@@ -662,7 +664,7 @@ public class MatchFragment extends Fragment {
 
                         // The high dialog stores a different color string than the mid and low
                         // dialogs. The color is committed before the broadcast goes out.
-                        savedColor = G().getString(2131886151);
+                        savedColor = getResources().getString(2131886151);
                         saveColor();
                         sendResultBroadcast();
 
@@ -676,13 +678,13 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = G().getString(2131886151);
+                        savedColor = getResources().getString(2131886151);
                         saveColor();
                         sendResultBroadcast();
 
                         dialog.dismiss();
                         // Exit dismisses and then ends the hosting activity; retry only dismisses.
-                        j().finish(); // aktiviteyi kapat
+                        getActivity().finish(); // aktiviteyi kapat
 
                     }
                 });
@@ -693,7 +695,7 @@ public class MatchFragment extends Fragment {
             // showHighDialog with its own layout and title.
             private void showMidDialog() {
                 // dialog_2 XML yerleşimini inflate et ve gerekli widget'ları getir
-                View dialogView_2 = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                View dialogView_2 = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
                 dialogCard = dialogView_2.findViewById(R.id.fragment_card_widget_layout);
                 // Dialog XML'deki widget'ları bul
                 cardTwo = dialogView_2.findViewById(R.id.card_two);
@@ -720,7 +722,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView_2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -740,32 +742,32 @@ public class MatchFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 //dialog içindeki tema değişikliği yapmak için kod bloğu
-                SharedPreferences sharedPreferences1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences1.getInt("temaDegistirDeger",0);
 
                 if (themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     dialogCard.setBackground(drawable);
 
-                    titleMid.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                 } else if (themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     dialogCard.setBackground(drawable);
 
-                    titleMid.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
                 }
 
@@ -795,7 +797,7 @@ public class MatchFragment extends Fragment {
                 }).start();
 
 // Önceki yüzdeyi al
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
 
                 int savedPercent = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", 0);
 
@@ -831,7 +833,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveColor();
                         sendResultBroadcast();
 
@@ -845,12 +847,12 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveColor();
                         sendResultBroadcast();
 
                         dialog.dismiss();
-                        j().finish(); // aktiviteyi kapat
+                        getActivity().finish(); // aktiviteyi kapat
                     }
                 });
 
@@ -861,7 +863,7 @@ public class MatchFragment extends Fragment {
             private void showLowDialog() {
 
                 // dialog_3 XML yerleşimini inflate et ve gerekli widget'ları getir
-                View dialogView_3 = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                View dialogView_3 = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
                 dialogCard = dialogView_3.findViewById(R.id.fragment_card_widget_layout);
                 // Dialog XML'deki widget'ları bul
                 cardTwo = dialogView_3.findViewById(R.id.card_two);
@@ -888,7 +890,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView_3);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -908,32 +910,32 @@ public class MatchFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 //dialog içindeki tema değişikliği yapmak için kod bloğu
-                SharedPreferences sharedPreferences1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences1.getInt("temaDegistirDeger",0);
 
                 if (themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     dialogCard.setBackground(drawable);
 
-                    titleLow.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                 } else if (themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     dialogCard.setBackground(drawable);
 
-                    titleLow.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
                 }
 
@@ -963,7 +965,7 @@ public class MatchFragment extends Fragment {
                 }).start();
 
 // Önceki yüzdeyi al
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
 
                 int savedPercent = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", 0);
 
@@ -999,7 +1001,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveColor();
                         sendResultBroadcast();
 
@@ -1013,12 +1015,12 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveColor();
                         sendResultBroadcast();
 
                         dialog.dismiss();
-                        j().finish(); // aktiviteyi kapat
+                        getActivity().finish(); // aktiviteyi kapat
                     }
                 });
 
@@ -1048,11 +1050,11 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
 
                 } else if (themeIndex == 1){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
 
                 }
 
@@ -1061,7 +1063,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 // Each side clears only its own selection. Both animators run 400 ms, so both
                 // selections are null and input is back on once both have ended.
                 selectedLeft = null;
@@ -1081,11 +1083,11 @@ public class MatchFragment extends Fragment {
                 //renklendirme
                 if (themeIndex == 0){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
 
                 } else if (themeIndex == 1){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
 
                 }
             }
@@ -1093,7 +1095,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1125,11 +1127,11 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
 
                 } else if (themeIndex == 1){
 
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
 
                 }
             }
@@ -1156,11 +1158,11 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
 
                 } else if (themeIndex == 1){
 
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
 
                 }
 
@@ -1187,24 +1189,24 @@ public class MatchFragment extends Fragment {
         // and have to match the receiving side exactly.
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder13");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger13", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti13", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti13", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // commit writes synchronously on the thread running the posted step, once per counted
         // percent.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri13", displayedPercent);
         editor.commit();
-        int latestValue = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti13", Context.MODE_PRIVATE)
+        int latestValue = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti13", Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri13", 0);
     }
 
     private void savePreviousPercent() {
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
         // Overwrites the value the dialogs read back as the previous success rate with the percent
@@ -1213,7 +1215,7 @@ public class MatchFragment extends Fragment {
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", displayedPercent);
         prefsEditor.commit();
 
-        int latestValue = (prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE))
+        int latestValue = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE))
                 .getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani13", displayedPercent);
     }
 
@@ -1221,23 +1223,23 @@ public class MatchFragment extends Fragment {
     private void saveColor() {
 
         // savedColor must be set before this runs; the retry and exit listeners assign it first.
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri13", savedColor);
         editor.commit();
 
-        String latestValue = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE)
+        String latestValue = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri13", "#E1E8ED");
 
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.left_linear_layout);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.right_linear_layout);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.left_linear_layout);
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.right_linear_layout);
 //tanimladigimiz deger cumleler dizisi iicn liste nesnesi olusturduk
         pairs = new ArrayList<SentencePair>();
         leftPool = new ArrayList<SentencePair>();
@@ -1273,7 +1275,7 @@ public class MatchFragment extends Fragment {
         //sol sutunun ilk bes butonu
         for (int x=0; x<5; x++) {
 
-            Button sentencePairTextView = new Button(s());
+            Button sentencePairTextView = new Button(getContext());
 
             sentencePairTextView.setText(((SentencePair)leftPool.get(0)).getSentence());
             sentencePairTextView.setAllCaps(false);
@@ -1284,20 +1286,20 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            params_1.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             sentencePairTextView.setLayoutParams(params_1);
             sentencePairTextView.setTextSize(13);
             sentencePairTextView.setGravity(4);
 
             if (themeIndex == 0){
 
-                sentencePairTextView.setBackground(G().getDrawable(2131230884));
-                sentencePairTextView.setTextColor(G().getColor(2131099732));
+                sentencePairTextView.setBackground(getResources().getDrawable(2131230884));
+                sentencePairTextView.setTextColor(getResources().getColor(2131099732));
 
             }else if (themeIndex == 1){
 
-                sentencePairTextView.setBackground(G().getDrawable(2131230885));
-                sentencePairTextView.setTextColor(G().getColor(2131099706));
+                sentencePairTextView.setBackground(getResources().getDrawable(2131230885));
+                sentencePairTextView.setTextColor(getResources().getColor(2131099706));
 
             }
 
@@ -1314,7 +1316,7 @@ public class MatchFragment extends Fragment {
         for (int i=0; i<5; i++) {
 
             // Right buttons get a fixed height of buttonHeight; left buttons set no height here.
-            Button createLeftAndRightButtons = new Button(s());
+            Button createLeftAndRightButtons = new Button(getContext());
             createLeftAndRightButtons.setText(((SentencePair)rightPool.get(0)).getTranslation());
 
             createLeftAndRightButtons.setAllCaps(false);
@@ -1325,7 +1327,7 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            params_1.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             createLeftAndRightButtons.setLayoutParams(params_1);
 
             createLeftAndRightButtons.setHeight(buttonHeight);
@@ -1334,13 +1336,13 @@ public class MatchFragment extends Fragment {
 
             if (themeIndex == 0){
 
-                createLeftAndRightButtons.setBackground(G().getDrawable(2131230884));
-                createLeftAndRightButtons.setTextColor(G().getColor(2131099732));
+                createLeftAndRightButtons.setBackground(getResources().getDrawable(2131230884));
+                createLeftAndRightButtons.setTextColor(getResources().getColor(2131099732));
 
             }else if (themeIndex == 1){
 
-                createLeftAndRightButtons.setBackground(G().getDrawable(2131230885));
-                createLeftAndRightButtons.setTextColor(G().getColor(2131099706));
+                createLeftAndRightButtons.setBackground(getResources().getDrawable(2131230885));
+                createLeftAndRightButtons.setTextColor(getResources().getColor(2131099706));
 
             }
 
@@ -1359,22 +1361,22 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // false leaves attaching the view to the container.
         return inflater.inflate(2131558454, container, false);
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // 0 is the fallback theme when nothing has been stored yet.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }}

@@ -1,4 +1,5 @@
 package melreVik;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1045,7 +1046,7 @@ public class WordMatchFragment extends Fragment {
 	private void sendRoundBroadcast() {
 		Intent sendIntent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder8");
 		sendIntent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger8", "1");
-		BroadcastManagerCompat.getInstance(this.getContext()).sendBroadcast(sendIntent);
+		LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(sendIntent);
 	}
 
 	/**

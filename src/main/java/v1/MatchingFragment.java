@@ -1,4 +1,5 @@
 package v1;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -103,10 +104,10 @@ public class MatchingFragment extends Fragment {
     private int touchX, touchY;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Both rows are looked up through the host activity, so the board layout must already be
         // attached to its window here. A null row would fail at the first addView.
@@ -237,7 +238,7 @@ public class MatchingFragment extends Fragment {
 
     private int computeButtonHeight() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Height is screen height divided by 7.1. A 1920 px screen gives 270 px.
@@ -247,7 +248,7 @@ public class MatchingFragment extends Fragment {
 
     private int computeLeftButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Left width is 1/1.8 of the screen width. A 1080 px screen gives 600 px.
@@ -256,7 +257,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Right width is 1/2.5 of the screen width. A 1080 px screen gives 432 px.
@@ -385,11 +386,11 @@ public class MatchingFragment extends Fragment {
     };
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Theme 0 is the default when the key is missing. Only 0 and 1 get a themed background
         // elsewhere in this class.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger", 0);
     }
 
@@ -469,7 +470,7 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showGoodResult() {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) inflater.inflate(R.layout.dialog1, null);
 
                 resultCard = dialogView.findViewById(R.id.resultCard);
@@ -519,11 +520,11 @@ public class MatchingFragment extends Fragment {
 
                 // Re-read here, so the dialog colors follow the theme stored at the moment the
                 // round ends.
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                     Drawable img = j().getResources().getDrawable(R.drawable.result_card_bg1);
+                     Drawable img = getActivity().getResources().getDrawable(R.drawable.result_card_bg1);
                      resultCard.setBackground(img);
                      resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
                      totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
@@ -533,7 +534,7 @@ public class MatchingFragment extends Fragment {
                      previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
 
                  } else if (themeIndex == 1) {
-                     Drawable img = j().getResources().getDrawable(R.drawable.result_card_bg2);
+                     Drawable img = getActivity().getResources().getDrawable(R.drawable.result_card_bg2);
                      resultCard.setBackground(img);
                      resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_tonu3)));
                      totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_tonu2)));
@@ -628,7 +629,7 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showAverageResult() {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) inflater.inflate(R.layout.dialog2, null);
 
                 resultCard = dialogView.findViewById(R.id.resultCard);
@@ -674,11 +675,11 @@ public class MatchingFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                     Drawable img = j().getResources().getDrawable(R.drawable.result_card_bg1);
+                     Drawable img = getActivity().getResources().getDrawable(R.drawable.result_card_bg1);
                      resultCard.setBackground(img);
                      resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
                      totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
@@ -688,7 +689,7 @@ public class MatchingFragment extends Fragment {
                      previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
 
                  } else if (themeIndex == 1) {
-                     Drawable img = j().getResources().getDrawable(R.drawable.result_card_bg2);
+                     Drawable img = getActivity().getResources().getDrawable(R.drawable.result_card_bg2);
                      resultCard.setBackground(img);
                      resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_tonu3)));
                      totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_tonu2)));
@@ -768,7 +769,7 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showPoorResult() {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) inflater.inflate(R.layout.dialog3, null);
 
                 resultCard = dialogView.findViewById(R.id.resultCard);
@@ -814,11 +815,11 @@ public class MatchingFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                     Drawable img = j().getResources().getDrawable(R.drawable.result_card_bg1);
+                     Drawable img = getActivity().getResources().getDrawable(R.drawable.result_card_bg1);
                      resultCard.setBackground(img);
                      resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
                      totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
@@ -828,7 +829,7 @@ public class MatchingFragment extends Fragment {
                      previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_tonu2)));
 
                  } else if (themeIndex == 1) {
-                     Drawable img = j().getResources().getDrawable(R.drawable.result_card_bg2);
+                     Drawable img = getActivity().getResources().getDrawable(R.drawable.result_card_bg2);
                      resultCard.setBackground(img);
                      resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_tonu3)));
                      totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_tonu2)));
@@ -1203,11 +1204,11 @@ public class MatchingFragment extends Fragment {
      * this runs once per counting step.
      */
     private void savePointsToPrefs() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti2", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri2", animatedPercent);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti2", Context.MODE_PRIVATE);
         int puan = prefs.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -1215,11 +1216,11 @@ public class MatchingFragment extends Fragment {
      * Stores the current animated percent as the previous rate for the next round to show.
      */
     private void savePreviousRateToPrefs() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", animatedPercent);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         int previousRate = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", animatedPercent);
     }
 
@@ -1228,13 +1229,13 @@ public class MatchingFragment extends Fragment {
      */
     private void saveColorToPrefs() {
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri2", this.colorValue);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String colorCode = prefs.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri2", "#E1E8ED");
 
     }
@@ -1250,6 +1251,6 @@ public class MatchingFragment extends Fragment {
 
         intent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger2", degerGonder);
 
-        BroadcastManagerCompat.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
     }
 }

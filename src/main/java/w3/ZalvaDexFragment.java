@@ -1,4 +1,5 @@
 package w3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import messaging.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching quiz with a German and a Turkish column of five buttons each. A pick in each column is
@@ -617,11 +618,11 @@ public class ZalvaDexFragment extends Fragment {
     };
 
     private void broadcastResult() {
-        // Receivers registered for this action through BroadcastManagerCompat get the extra with
+        // Receivers registered for this action through LocalBroadcastManager get the extra with
         // value "1". Both dialog buttons send it, whichever is pressed.
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder2");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger2", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void showExcellentResult() {

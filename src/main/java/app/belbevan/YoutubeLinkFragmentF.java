@@ -1,4 +1,5 @@
 package app.belbevan;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -32,12 +33,12 @@ public class YoutubeLinkFragmentF extends Fragment {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=EXAMPLEVID1&t=5s&ab_channel=SampleChannel"));
                     // Starts the viewer as a new task, so it opens outside this app's back stack.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    s().startActivity(intent);
+                    getContext().startActivity(intent);
                 } catch(Exception e) {
                     // Reached when starting the activity throws, for example when no installed app
                     // can handle the link. The message tells the user the YouTube app must be
                     // installed.
-                    Toast.makeText(s(),"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",Toast.LENGTH_SHORT).show();
                 }
             }
         });

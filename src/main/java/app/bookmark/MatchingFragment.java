@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching exercise over nine Bookmark items. The left row shows getName() and the right row shows
@@ -155,7 +155,7 @@ public class MatchingFragment extends Fragment {
      * different items, because the lists were shuffled separately.
      */
     private void addMatchButtons() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((Bookmark)remainingGerman.get(0)).getName());
         button.setAllCaps(false);
         button.setWidth(leftWidth);
@@ -194,7 +194,7 @@ public class MatchingFragment extends Fragment {
         // Removed only after the text and tag above have been read from the head.
         remainingGerman.remove(0);
 
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
         button2.setText(((Bookmark)remainingTurkish.get(0)).getUrl());
         button2.setAllCaps(false);
         button2.setWidth(rightWidth);
@@ -234,7 +234,7 @@ public class MatchingFragment extends Fragment {
      * truncated).
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -245,7 +245,7 @@ public class MatchingFragment extends Fragment {
      * e.g. a 1080 px wide screen gives 600.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -257,7 +257,7 @@ public class MatchingFragment extends Fragment {
      * 1080.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -335,7 +335,7 @@ public class MatchingFragment extends Fragment {
                         // The three ranges (net >= 8, 4 <= net < 8, net < 4) do not overlap and
                         // cover every value, so exactly one dialog opens.
                         if(net >= 8) {
-                            LayoutInflater layoutInflater = LayoutInflater.from(s());
+                            LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                             View view = (CardView) layoutInflater.inflate(2131558514, null);
 
                             Kart_2 = (CardView) view.findViewById(2131361938);
@@ -360,7 +360,7 @@ public class MatchingFragment extends Fragment {
                             simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
                             normalProgressBar = (ProgressBar) view.findViewById(2131362330);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), 2131951856);
+                            final Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
 
                             // A transparent window background lets only the inflated card be seen.
@@ -375,10 +375,10 @@ public class MatchingFragment extends Fragment {
                             textView30.setText("Bir Önceki Başarı Oranı");
                             // The theme is read again here so the dialog follows the current
                             // stored value.
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
-                                Drawable drawCard = j().getResources().getDrawable(2131230818);
+                                Drawable drawCard = getActivity().getResources().getDrawable(2131230818);
                                 Kart_2.setBackground(drawCard);
 
                                 textView24.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -388,7 +388,7 @@ public class MatchingFragment extends Fragment {
                                 textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if(temaDeger == 1) {
-                                Drawable drawCard = j().getResources().getDrawable(2131230819);
+                                Drawable drawCard = getActivity().getResources().getDrawable(2131230819);
                                 Kart_2.setBackground(drawCard);
 
                                 textView24.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -434,7 +434,7 @@ public class MatchingFragment extends Fragment {
                             // count-up updates posted above cannot have run yet, and each of them
                             // overwrites this key through savePreviousAccuracy. So the value read
                             // here is the one the previous run stored, not the rate just earned.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
                             int birOncekiBasariOranim = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -486,14 +486,14 @@ public class MatchingFragment extends Fragment {
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         // Middle band: 4 <= net < 8.
                         if(net >= 4 && net <8) {
-                            LayoutInflater layoutInflater = LayoutInflater.from(s());
+                            LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                             View view = (CardView) layoutInflater.inflate(2131558515, null);
 
                             Kart_2 = (CardView) view.findViewById(2131361938);
@@ -518,7 +518,7 @@ public class MatchingFragment extends Fragment {
                             simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
                             normalProgressBar = (ProgressBar) view.findViewById(2131362330);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), 2131951856);
+                            final Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -531,10 +531,10 @@ public class MatchingFragment extends Fragment {
                             textView29.setText("Başarı Oranı");
                             textView30.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
-                                Drawable drawCard = j().getResources().getDrawable(2131230818);
+                                Drawable drawCard = getActivity().getResources().getDrawable(2131230818);
                                 Kart_2.setBackground(drawCard);
 
                                 mediumTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -544,7 +544,7 @@ public class MatchingFragment extends Fragment {
                                 textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if(temaDeger == 1) {
-                                Drawable drawCard = j().getResources().getDrawable(2131230819);
+                                Drawable drawCard = getActivity().getResources().getDrawable(2131230819);
                                 Kart_2.setBackground(drawCard);
 
                                 mediumTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -578,7 +578,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
                             int birOncekiBasariOranim = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -621,7 +621,7 @@ public class MatchingFragment extends Fragment {
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -629,7 +629,7 @@ public class MatchingFragment extends Fragment {
                         // Lowest band, including negative net when wrong attempts outnumber
                         // matches.
                         if(net < 4) {
-                            LayoutInflater layoutInflater = LayoutInflater.from(s());
+                            LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                             View view = (CardView) layoutInflater.inflate(2131558516, null);
 
                             Kart_2 = (CardView) view.findViewById(2131361938);
@@ -654,7 +654,7 @@ public class MatchingFragment extends Fragment {
                             simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
                             normalProgressBar = (ProgressBar) view.findViewById(2131362330);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), 2131951856);
+                            final Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -667,10 +667,10 @@ public class MatchingFragment extends Fragment {
                             textView29.setText("Başarı Oranı");
                             textView30.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
                             temaDeger = tema.getInt("temaDegistirDeger", 0);
                             if(temaDeger == 0) {
-                                Drawable drawCard = j().getResources().getDrawable(2131230818);
+                                Drawable drawCard = getActivity().getResources().getDrawable(2131230818);
                                 Kart_2.setBackground(drawCard);
 
                                 lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -680,7 +680,7 @@ public class MatchingFragment extends Fragment {
                                 textView29.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 textView30.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if(temaDeger == 1) {
-                                Drawable drawCard = j().getResources().getDrawable(2131230819);
+                                Drawable drawCard = getActivity().getResources().getDrawable(2131230819);
                                 Kart_2.setBackground(drawCard);
 
                                 lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -714,7 +714,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
                             int birOncekiBasariOranim = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -757,7 +757,7 @@ public class MatchingFragment extends Fragment {
                                     saveColorValue();
                                     sendCompletionBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1038,14 +1038,14 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Looked up through the host activity, so both rows must already be in its view hierarchy
         // here. Otherwise findViewById returns null and the addView calls below throw.
-        topRow = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        bottomRow = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
         // allItems and both remaining lists hold the same Bookmark instances. Each remaining list
         // is shuffled on its own, so the rows do not line up.
         allItems = new ArrayList<>();
@@ -1076,7 +1076,7 @@ public class MatchingFragment extends Fragment {
         // assumes exactly five.
         int MAX_BUTTONS = 5;
         for(int i=0;i<MAX_BUTTONS;i++){
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Bookmark)remainingGerman.get(0)).getName());
 
             button.setAllCaps(false);
@@ -1113,7 +1113,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(remainingTurkish);
         for(int i=0;i<MAX_BUTTONS;i++) {
-            Button button2 = new Button(s());
+            Button button2 = new Button(getContext());
             button2.setText(((Bookmark)remainingTurkish.get(0)).getUrl());
             button2.setAllCaps(false);
             button2.setWidth(rightWidth);
@@ -1167,7 +1167,7 @@ public class MatchingFragment extends Fragment {
     private void sendCompletionBroadcast() {
         Intent intent = new Intent("almancaA2_1Unite5EslestirmeTestiDegerGonder2");
         intent.putExtra("almancaA2_1Unite5EslestirmeTestiDeger2", "1");
-        BroadcastManagerCompat.getInstance(s())
+        LocalBroadcastManager.getInstance(getContext())
                 .sendBroadcast(intent);
     }
 
@@ -1175,43 +1175,43 @@ public class MatchingFragment extends Fragment {
     private void saveScore() {
         // commit writes synchronously. This runs on every count-up step, so the last write holds
         // the final score.
-        SharedPreferences settings = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", puan);
 
         editor.commit();
-        j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", 0)
                 .getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", 0);
     }
 
     //Bir önceki basarı oranımı kaydet:
     private void savePreviousAccuracy() {
         // This key is the one read as the earlier rate when the next results dialog opens.
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", puan);
 
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", 0);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani2", puan);
     }
 
     // Saves the chosen dialog color value
     private void saveColorValue() {
         // puanDegeri must be set before this call; both dialog buttons assign it first.
-        SharedPreferences.Editor editorRenk = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", 0).edit();
+        SharedPreferences.Editor editorRenk = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", 0).edit();
         editorRenk.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri2", puanDegeri);
 
         editorRenk.commit();
-        j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet2", 0)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences tema = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
         // Only 0 and 1 have styling anywhere in this class; the default is 0 when nothing is
         // stored.
         temaDeger = tema.getInt("temaDegistirDeger", 0);

@@ -1,4 +1,5 @@
 package app.calnevo;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -124,24 +125,24 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // A missing key gives 0.
-        SharedPreferences theme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = theme.getInt("temaDegistirDeger", 0);
 
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // Looked up through s() cast to FragmentActivity, not through this fragment's own view, so
+        // Looked up through getContext() cast to FragmentActivity, not through this fragment's own view, so
         // both layouts must already be in that activity's hierarchy here.
-        leftLayout = ((FragmentActivity) s()).findViewById(R.id.left_layout);
-        rightLayout = ((FragmentActivity) s()).findViewById(R.id.right_layout);
+        leftLayout = ((FragmentActivity) getContext()).findViewById(R.id.left_layout);
+        rightLayout = ((FragmentActivity) getContext()).findViewById(R.id.right_layout);
 
         // Havuzları doldur
         allPairs = new ArrayList<>();
@@ -176,7 +177,7 @@ public class JalteVexFragment extends Fragment {
         Collections.shuffle(leftPool);
         // 5 sol buton oluştur
         for (int i = 0; i < 5; i++) {
-            Button lb = new Button(s());
+            Button lb = new Button(getContext());
             // get(0) followed later by remove(0) consumes the head of the shuffled pool, so each
             // pair yields exactly one button per column.
             lb.setText(leftPool.get(0).getLeftText());
@@ -187,17 +188,17 @@ public class JalteVexFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            llParams.setMargins(G().getInteger(R.integer.startMarginBottom), G().getInteger(R.integer.startMarginTop), G().getInteger(R.integer.startMarginRight), G().getInteger(R.integer.startMarginBottom));
+            llParams.setMargins(getResources().getInteger(R.integer.startMarginBottom), getResources().getInteger(R.integer.startMarginTop), getResources().getInteger(R.integer.startMarginRight), getResources().getInteger(R.integer.startMarginBottom));
             lb.setLayoutParams(llParams);
             lb.setTextSize(13);
             lb.setGravity(4);
 
             if (themeMode == 0) {
-                lb.setBackground(G().getDrawable(R.drawable.button_selector));
-                lb.setTextColor(G().getColor(R.color.primaryColor));
+                lb.setBackground(getResources().getDrawable(R.drawable.button_selector));
+                lb.setTextColor(getResources().getColor(R.color.primaryColor));
             } else if (themeMode == 1) {
-                lb.setBackground(G().getDrawable(R.drawable.button_dark_selector));
-                lb.setTextColor(G().getColor(R.color.buttonDarkTextBlue));
+                lb.setBackground(getResources().getDrawable(R.drawable.button_dark_selector));
+                lb.setTextColor(getResources().getColor(R.color.buttonDarkTextBlue));
             }
             // Both columns tag a button with its pair's index, and the click listeners compare
             // these tags.
@@ -211,7 +212,7 @@ public class JalteVexFragment extends Fragment {
         Collections.shuffle(rightPool);
         // 5 sağ buton oluştur
         for (int i = 0; i < 5; i++) {
-            Button rb = new Button(s());
+            Button rb = new Button(getContext());
             rb.setText(rightPool.get(0).getRightText());
             rb.setAllCaps(false);
             rb.setWidth(rightButtonWidth);
@@ -219,17 +220,17 @@ public class JalteVexFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            llParams.setMargins(G().getInteger(R.integer.startMarginBottom), G().getInteger(R.integer.startMarginTop), G().getInteger(R.integer.startMarginRight), G().getInteger(R.integer.startMarginBottom));
+            llParams.setMargins(getResources().getInteger(R.integer.startMarginBottom), getResources().getInteger(R.integer.startMarginTop), getResources().getInteger(R.integer.startMarginRight), getResources().getInteger(R.integer.startMarginBottom));
             rb.setLayoutParams(llParams);
             rb.setHeight(buttonHeight);
             rb.setTextSize(13);
 
             if (themeMode == 0) {
-                rb.setBackground(G().getDrawable(R.drawable.button_selector));
-                rb.setTextColor(G().getColor(R.color.primaryColor));
+                rb.setBackground(getResources().getDrawable(R.drawable.button_selector));
+                rb.setTextColor(getResources().getColor(R.color.primaryColor));
             } else if (themeMode == 1) {
-                rb.setBackground(G().getDrawable(R.drawable.button_dark_selector));
-                rb.setTextColor(G().getColor(R.color.buttonDarkTextBlue));
+                rb.setBackground(getResources().getDrawable(R.drawable.button_dark_selector));
+                rb.setTextColor(getResources().getColor(R.color.buttonDarkTextBlue));
             }
             rb.setTag(rightPool.get(0).getIndex());
             rb.setOnClickListener(rightClickListener);
@@ -308,15 +309,15 @@ public class JalteVexFragment extends Fragment {
                 // The previous right button has its tint reset before the new one is tinted.
                 if (themeMode == 0) {
                     if (rightSelected != null) {
-                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cardLightColor)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryLightColor)));
+                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardLightColor)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryLightColor)));
                         rightSelected = (Button) v;
                         return;
                     }
                 } else if (themeMode == 1) {
                     if (rightSelected != null) {
-                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cardLightColor)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryDarkColor)));
+                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardLightColor)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryDarkColor)));
                         rightSelected = (Button) v;
                         return;
                     }
@@ -327,9 +328,9 @@ public class JalteVexFragment extends Fragment {
                 // First selection in this column.
                 rightSelected = (Button) v;
                 if (themeMode == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryLightColor)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryLightColor)));
                 } else if (themeMode == 1) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryDarkColor)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryDarkColor)));
                 }
             }
         }
@@ -360,15 +361,15 @@ public class JalteVexFragment extends Fragment {
 
                 if (themeMode == 0) {
                     if (leftSelected != null) {
-                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cardLightColor)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryLightColor)));
+                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardLightColor)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryLightColor)));
                         leftSelected = (Button) v;
                         return;
                     }
                 } else if (themeMode == 1) {
                     if (leftSelected != null) {
-                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cardLightColor)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryDarkColor)));
+                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardLightColor)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryDarkColor)));
                         leftSelected = (Button) v;
                         return;
                     }
@@ -377,9 +378,9 @@ public class JalteVexFragment extends Fragment {
                 }
                 leftSelected = (Button) v;
                 if (themeMode == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryLightColor)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryLightColor)));
                 } else if (themeMode == 1) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primaryDarkColor)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryDarkColor)));
                 }
 
             }
@@ -391,7 +392,7 @@ public class JalteVexFragment extends Fragment {
      * this height.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(((double) size.y) / 7.1);
@@ -402,7 +403,7 @@ public class JalteVexFragment extends Fragment {
      * 48 px for margins.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (((double) size.x) / 1.8);
@@ -412,7 +413,7 @@ public class JalteVexFragment extends Fragment {
      * A 1080 px wide display gives 1080 / 2.5 = 432 px.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (((double) size.x) / 2.5);
@@ -459,9 +460,9 @@ public class JalteVexFragment extends Fragment {
         leftReveal.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.badgeRed)));
+                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.badgeRed)));
                 } else if (themeMode == 1) {
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.badgeRedDark)));
+                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.badgeRedDark)));
                 }
 
             }
@@ -469,7 +470,7 @@ public class JalteVexFragment extends Fragment {
             // input back on.
             @Override public void onAnimationEnd(Animator animation) {
                 // The tint returns to the card colour in both themes.
-                leftBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cardLightColor)));
+                leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardLightColor)));
                 leftSelected = null;
                 inputEnabled = true;
             }
@@ -480,13 +481,13 @@ public class JalteVexFragment extends Fragment {
         rightReveal.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.badgeRed)));
+                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.badgeRed)));
                 } else if (themeMode == 1) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.badgeRedDark)));
+                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.badgeRedDark)));
                 }
             }
             @Override public void onAnimationEnd(Animator animation) {
-                rightBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cardLightColor)));
+                rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardLightColor)));
                 rightSelected = null;
                 inputEnabled = true;
             }
@@ -513,9 +514,9 @@ public class JalteVexFragment extends Fragment {
         leftReveal.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGreen)));
+                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGreen)));
                 } else if (themeMode == 1) {
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGreenDark)));
+                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGreenDark)));
                 }
             }
             @Override public void onAnimationEnd(Animator animation) {
@@ -530,9 +531,9 @@ public class JalteVexFragment extends Fragment {
         rightReveal.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGreen)));
+                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGreen)));
                 } else if (themeMode == 1) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGreenDark)));
+                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGreenDark)));
                 }
 
             }
@@ -552,7 +553,7 @@ public class JalteVexFragment extends Fragment {
 
         // Both pools must be non-empty. They start the same size and each loses one element per
         // call, so they always stay the same size and the caller's check on both is enough.
-        Button newLeft = new Button(s());
+        Button newLeft = new Button(getContext());
         newLeft.setText(leftPool.get(0).getLeftText());
         newLeft.setAllCaps(false);
         newLeft.setWidth(leftButtonWidth);
@@ -562,17 +563,17 @@ public class JalteVexFragment extends Fragment {
 
 
         if (themeMode == 0) {
-            newLeft.setBackground(G().getDrawable(R.drawable.button_selector));
-            newLeft.setTextColor(G().getColor(R.color.primaryColor));
+            newLeft.setBackground(getResources().getDrawable(R.drawable.button_selector));
+            newLeft.setTextColor(getResources().getColor(R.color.primaryColor));
         } else if (themeMode == 1) {
-            newLeft.setBackground(G().getDrawable(R.drawable.button_dark_selector));
-            newLeft.setTextColor(G().getColor(R.color.buttonDarkTextBlue));
+            newLeft.setBackground(getResources().getDrawable(R.drawable.button_dark_selector));
+            newLeft.setTextColor(getResources().getColor(R.color.buttonDarkTextBlue));
         }
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        llParams.setMargins(G().getInteger(R.integer.startMarginBottom), G().getInteger(R.integer.startMarginTop), G().getInteger(R.integer.startMarginRight), G().getInteger(R.integer.startMarginBottom));
+        llParams.setMargins(getResources().getInteger(R.integer.startMarginBottom), getResources().getInteger(R.integer.startMarginTop), getResources().getInteger(R.integer.startMarginRight), getResources().getInteger(R.integer.startMarginBottom));
         newLeft.setLayoutParams(llParams);
         newLeft.setGravity(4);
         newLeft.setTag(leftPool.get(0).getIndex());
@@ -589,24 +590,24 @@ public class JalteVexFragment extends Fragment {
         leftPool.remove(0);
 
 
-        Button newRight = new Button(s());
+        Button newRight = new Button(getContext());
         newRight.setText(rightPool.get(0).getRightText());
         newRight.setAllCaps(false);
         newRight.setWidth(rightButtonWidth);
         newRight.setHeight(buttonHeight);
 
         if (themeMode == 0) {
-            newRight.setBackground(G().getDrawable(R.drawable.button_selector));
-            newRight.setTextColor(G().getColor(R.color.primaryColor));
+            newRight.setBackground(getResources().getDrawable(R.drawable.button_selector));
+            newRight.setTextColor(getResources().getColor(R.color.primaryColor));
         } else if (themeMode == 1) {
-            newRight.setBackground(G().getDrawable(R.drawable.button_dark_selector));
-            newRight.setTextColor(G().getColor(R.color.buttonDarkTextBlue));
+            newRight.setBackground(getResources().getDrawable(R.drawable.button_dark_selector));
+            newRight.setTextColor(getResources().getColor(R.color.buttonDarkTextBlue));
         }
         LinearLayout.LayoutParams llParams2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        llParams2.setMargins(G().getInteger(R.integer.startMarginBottom), G().getInteger(R.integer.startMarginTop), G().getInteger(R.integer.startMarginRight), G().getInteger(R.integer.startMarginBottom));
+        llParams2.setMargins(getResources().getInteger(R.integer.startMarginBottom), getResources().getInteger(R.integer.startMarginTop), getResources().getInteger(R.integer.startMarginRight), getResources().getInteger(R.integer.startMarginBottom));
         newRight.setLayoutParams(llParams2);
         newRight.setTextSize(13);
         newRight.setTag(rightPool.get(0).getIndex());
@@ -628,7 +629,7 @@ public class JalteVexFragment extends Fragment {
     private void sendDoneBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger3", "1");
-        LocalBroadcastManager.getInstance(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -636,14 +637,14 @@ public class JalteVexFragment extends Fragment {
      * last one shown.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti3", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri3", displayedRate);
         // commit() writes synchronously, once per counting step, on the handler's thread.
         editor.commit();
 
-        SharedPreferences prfs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences prfs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti3", Context.MODE_PRIVATE);
 
         int highScore = prfs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri3", 0);
 
@@ -653,13 +654,13 @@ public class JalteVexFragment extends Fragment {
      * round's rate appears as the previous one next time.
      */
     private void saveSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", displayedRate);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
         int successRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", displayedRate);
 
@@ -670,13 +671,13 @@ public class JalteVexFragment extends Fragment {
      * others.
      */
     private void saveResultMessage() {
-        SharedPreferences rgbSharedPreference = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences rgbSharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = rgbSharedPreference.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri3", resultMessage);
         editor.commit();
 
-        SharedPreferences prfs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences prfs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
 
         String resultMsg = prfs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
@@ -736,7 +737,7 @@ public class JalteVexFragment extends Fragment {
 
                             // The layout's root must be a CardView, or this cast throws
                             // ClassCastException.
-                            View promptsView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_high, null);
+                            View promptsView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_high, null);
 
                             resultCard = promptsView.findViewById(R.id.resultCard);
                             cardAttempts = promptsView.findViewById(R.id.cardAttempts);
@@ -766,7 +767,7 @@ public class JalteVexFragment extends Fragment {
                             // at most two fraction digits.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(s(), R.style.CustomDialog);
+                            final Dialog d = new Dialog(getContext(), R.style.CustomDialog);
                             d.setContentView(promptsView);
                             // A transparent window background means only the card's own background
                             // is drawn.
@@ -785,7 +786,7 @@ public class JalteVexFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences theme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                             // The theme is read again here, so a change made since the buttons
                             // were built applies to the dialog.
@@ -793,24 +794,24 @@ public class JalteVexFragment extends Fragment {
 
                             if (themeMode == 0) {
 
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.test_result_background);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.test_result_background);
                                 resultCard.setBackground(resultCardBackground);
-                                dialogTextA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                                dialogTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
                             } else if (themeMode == 1) {
 
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.test_result_background_dark);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.test_result_background_dark);
                                 resultCard.setBackground(resultCardBackground);
-                                dialogTextA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.badgeDarkColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
+                                dialogTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.badgeDarkColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
                             }
 
 
@@ -852,7 +853,7 @@ public class JalteVexFragment extends Fragment {
 
                             totalRateThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
                             // The rate saves are posted to totalHandler, so when its Looper is the
                             // thread running this callback none of them can run before this read.
@@ -893,7 +894,7 @@ public class JalteVexFragment extends Fragment {
                                 public void onClick(View v) {
 
                                     // The high dialog is the only one that stores yesText.
-                                    resultMessage = G().getString(R.string.yesText);
+                                    resultMessage = getResources().getString(R.string.yesText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
                                     d.dismiss();
@@ -904,12 +905,12 @@ public class JalteVexFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    resultMessage = G().getString(R.string.yesText);
+                                    resultMessage = getResources().getString(R.string.yesText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
                                     d.dismiss();
-                                    // Differs from continue only by also calling finish() on j().
-                                    j().finish();
+                                    // Differs from continue only by also calling finish() on getActivity().
+                                    getActivity().finish();
                                 }
                             });
 
@@ -919,7 +920,7 @@ public class JalteVexFragment extends Fragment {
                         // 5, and below 3 cover every value, so exactly one dialog is built.
                         if (netScore >= 3.0 && netScore < 5.0) {
 
-                            View promptsView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_mid, null);
+                            View promptsView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_mid, null);
 
                             resultCard = promptsView.findViewById(R.id.resultCard);
                             cardAttempts = promptsView.findViewById(R.id.cardAttempts);
@@ -947,7 +948,7 @@ public class JalteVexFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(s(), R.style.CustomDialog);
+                            final Dialog d = new Dialog(getContext(), R.style.CustomDialog);
                             d.setContentView(promptsView);
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -964,30 +965,30 @@ public class JalteVexFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences theme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                             themeMode = theme.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.test_result_background);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.test_result_background);
                                 resultCard.setBackground(resultCardBackground);
-                                dialogTextB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                                dialogTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
                             } else if (themeMode == 1) {
 
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.test_result_background_dark);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.test_result_background_dark);
                                 resultCard.setBackground(resultCardBackground);
-                                dialogTextB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.badgeDarkColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
+                                dialogTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.badgeDarkColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
                             }
 
 
@@ -1017,7 +1018,7 @@ public class JalteVexFragment extends Fragment {
 
                             totalRateThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
                             int previousRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", 0);
 
@@ -1049,7 +1050,7 @@ public class JalteVexFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    resultMessage = G().getString(R.string.noText);
+                                    resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
                                     d.dismiss();
@@ -1060,18 +1061,18 @@ public class JalteVexFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    resultMessage = G().getString(R.string.noText);
+                                    resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
                                     d.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
                         }
 
                         if (netScore < 3.0) {
-                            View promptsView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_low, null);
+                            View promptsView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_low, null);
 
                             resultCard = promptsView.findViewById(R.id.resultCard);
                             cardAttempts = promptsView.findViewById(R.id.cardAttempts);
@@ -1099,7 +1100,7 @@ public class JalteVexFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(s(), R.style.CustomDialog);
+                            final Dialog d = new Dialog(getContext(), R.style.CustomDialog);
                             d.setContentView(promptsView);
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1116,30 +1117,30 @@ public class JalteVexFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences theme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                             themeMode = theme.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.test_result_background);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.test_result_background);
                                 resultCard.setBackground(resultCardBackground);
-                                dialogTextC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                                dialogTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
                             } else if (themeMode == 1) {
 
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.test_result_background_dark);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.test_result_background_dark);
                                 resultCard.setBackground(resultCardBackground);
-                                dialogTextC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.badgeDarkColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor_dark)));
+                                dialogTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.badgeDarkColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor_dark)));
                             }
 
 
@@ -1169,7 +1170,7 @@ public class JalteVexFragment extends Fragment {
 
                             totalRateThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
                             int previousRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani3", 0);
 
@@ -1201,7 +1202,7 @@ public class JalteVexFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    resultMessage = G().getString(R.string.noText);
+                                    resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
                                     d.dismiss();
@@ -1212,11 +1213,11 @@ public class JalteVexFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    resultMessage = G().getString(R.string.noText);
+                                    resultMessage = getResources().getString(R.string.noText);
                                     saveResultMessage();
                                     sendDoneBroadcast();
                                     d.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }

@@ -1,4 +1,5 @@
 package app.catalog;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class MatchingFragment extends Fragment {
         // Precondition: leftPool and rightPool each hold at least one entry. The only caller runs
         // this when the pools are not empty, and the pools always shrink together, one entry per
         // side per call.
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(leftPool.get(0).getName());    //Catalog modelindeki getName();'den data geliyor
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -165,7 +166,7 @@ public class MatchingFragment extends Fragment {
         // would give this button the next entry's data.
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(rightPool.get(0).url());  //Catalog modelindeki url();'den data geliyor
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -211,7 +212,7 @@ public class MatchingFragment extends Fragment {
     private int computeButtonHeight() {
         // The width and height helpers all read the display size. The three values are computed
         // once and reused for every button.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Height is about 14% of the display height. For example, 1920 / 7.1 = 270 px after
@@ -226,7 +227,7 @@ public class MatchingFragment extends Fragment {
      * @return The width of the left button.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A 1080 px wide display gives 1080 / 1.8 = 600 px for the left column.
@@ -240,7 +241,7 @@ public class MatchingFragment extends Fragment {
      * @return The method is returning the calculated width for the right button.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A 1080 px wide display gives 1080 / 2.5 = 432 px for the right column. Together with the
@@ -383,7 +384,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showExcellentResult() {
         //dynamic popup layout
-        CardView cardView = (CardView) LayoutInflater.from(s())
+        CardView cardView = (CardView) LayoutInflater.from(getContext())
                 .inflate(R.layout.excellent_popup_layout, null);
 
         //find views by popup layout via cards
@@ -415,7 +416,7 @@ public class MatchingFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         //dialog layout
-        Dialog dialog = new Dialog(s(), R.style.Theme_CardPopupDialog);
+        Dialog dialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
         // The popup fields are re-bound on every call, so they always point at the views of the
         // most recently inflated popup.
         dialog.setContentView(cardView);
@@ -440,12 +441,12 @@ public class MatchingFragment extends Fragment {
         previousSuccessLabelView.setText("Bir Önceki Başarı Oranı");
 
         //card backgrounds and text colors
-        SharedPreferences sharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The theme is read again here rather than taken from the field, so the popup follows the
         // stored value at the moment it opens.
         themeIndex = sharedPreference.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable cardBackground = j().getResources().getDrawable(R.drawable.card_rounded_corner);
+            Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.card_rounded_corner);
             mainCardView.setBackground(cardBackground);
 
             excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_text)));
@@ -456,7 +457,7 @@ public class MatchingFragment extends Fragment {
             previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_text)));
 
         } else if (themeIndex == 1){
-            Drawable cardBackground = j().getResources().getDrawable(R.drawable.card_rounded_corner_white);
+            Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.card_rounded_corner_white);
             mainCardView.setBackground(cardBackground);
 
             excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_title_white)));
@@ -495,7 +496,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
         // This read happens on the thread showing the popup, before the Runnables posted above can
         // run. The handlers were created with the fragment, so the posts wait until this method
         // returns. The read therefore still sees the rate stored by the previous game. Moving it
@@ -551,7 +552,7 @@ public class MatchingFragment extends Fragment {
                 dialog.dismiss();
 
                 // Exit does the same work as continue, then also finishes the host.
-                j().finish();;
+                getActivity().finish();;
             }
         });
     }
@@ -562,7 +563,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showGoodResult() {
         //dynamic popup layout
-        CardView cardView = (CardView) LayoutInflater.from(s())
+        CardView cardView = (CardView) LayoutInflater.from(getContext())
                 .inflate(R.layout.good_popup_layout, null);
 
         //find views by popup layout via cards
@@ -594,7 +595,7 @@ public class MatchingFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         //dialog layout
-        Dialog dialog = new Dialog(s(), R.style.Theme_CardPopupDialog);
+        Dialog dialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -613,10 +614,10 @@ public class MatchingFragment extends Fragment {
         previousSuccessLabelView.setText("Bir Önceki Başarı Oranı");
 
         //card backgrounds and text colors
-        SharedPreferences sharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreference.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable cardBackground = j().getResources().getDrawable(R.drawable.card_rounded_corner);
+            Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.card_rounded_corner);
             mainCardView.setBackground(cardBackground);
 
             goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_text)));
@@ -627,7 +628,7 @@ public class MatchingFragment extends Fragment {
             previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_text)));
 
         } else if (themeIndex == 1){
-            Drawable cardBackground = j().getResources().getDrawable(R.drawable.card_rounded_corner_white);
+            Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.card_rounded_corner_white);
             mainCardView.setBackground(cardBackground);
 
             goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_title_white)));
@@ -660,7 +661,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
         int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
         new Thread(new Runnable() {
             @Override
@@ -705,7 +706,7 @@ public class MatchingFragment extends Fragment {
                 sendResultBroadcast();
                 dialog.dismiss();
 
-                j().finish();;
+                getActivity().finish();;
             }
         });
     }
@@ -716,7 +717,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showPoorResult() {
         //dynamic popup layout
-        CardView cardView = (CardView) LayoutInflater.from(s())
+        CardView cardView = (CardView) LayoutInflater.from(getContext())
                 .inflate(R.layout.poor_popup_layout, null);
 
         //find views by popup layout via cards
@@ -748,7 +749,7 @@ public class MatchingFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         //dialog layout
-        Dialog dialog = new Dialog(s(), R.style.Theme_CardPopupDialog);
+        Dialog dialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -767,10 +768,10 @@ public class MatchingFragment extends Fragment {
         previousSuccessLabelView.setText("Bir Önceki Başarı Oranı");
 
         //card backgrounds and text colors
-        SharedPreferences sharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreference.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable cardBackground = j().getResources().getDrawable(R.drawable.card_rounded_corner);
+            Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.card_rounded_corner);
             mainCardView.setBackground(cardBackground);
 
             poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_text)));
@@ -781,7 +782,7 @@ public class MatchingFragment extends Fragment {
             previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_text)));
 
         } else if (themeIndex == 1){
-            Drawable cardBackground = j().getResources().getDrawable(R.drawable.card_rounded_corner_white);
+            Drawable cardBackground = getActivity().getResources().getDrawable(R.drawable.card_rounded_corner_white);
             mainCardView.setBackground(cardBackground);
 
             poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popup_title_white)));
@@ -814,7 +815,7 @@ public class MatchingFragment extends Fragment {
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
         int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", 0);
         new Thread(new Runnable() {
             @Override
@@ -859,7 +860,7 @@ public class MatchingFragment extends Fragment {
                 sendResultBroadcast();
                 dialog.dismiss();
 
-                j().finish();;
+                getActivity().finish();;
             }
         });
     }
@@ -1193,7 +1194,7 @@ public class MatchingFragment extends Fragment {
         // continue and exit.
         Intent intent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger4", "1");
-        BroadcastManagerCompat.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
     }
 
     /**
@@ -1202,10 +1203,10 @@ public class MatchingFragment extends Fragment {
     private void saveScore() {
         // commit() writes synchronously, so the value is on disk before the next step posts
         // another save.
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri4", score);
         editor.commit();
-        j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri4", 0);
     }
 
@@ -1215,11 +1216,11 @@ public class MatchingFragment extends Fragment {
     private void savePreviousRate() {
         // The file name and the key are the same string. The popups read this exact file and key
         // as the previous success rate.
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
@@ -1228,10 +1229,10 @@ public class MatchingFragment extends Fragment {
      */
     private void saveFeedbackText() {
         // The stored value is the text string picked by the popup button that was pressed.
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri4", feedbackText);
         editor.commit();
-        j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
@@ -1249,18 +1250,18 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         //-------------------------------------------------------
         //Finding containers
-        leftContainer = (LinearLayout) ((FragmentActivity) s())
+        leftContainer = (LinearLayout) ((FragmentActivity) getContext())
                 .findViewById(R.id.linear_button_left);
         // Both containers are looked up in the host's view tree, not in this fragment's own view.
         // Their ids must be present there when this runs, or every later addView fails.
-        rightContainer = (LinearLayout) ((FragmentActivity) s())
+        rightContainer = (LinearLayout) ((FragmentActivity) getContext())
                 .findViewById(R.id.radio_button_right);
         //-------------------------------------------------------
         //Buttons
@@ -1303,7 +1304,7 @@ public class MatchingFragment extends Fragment {
             // two pools are shuffled separately, a side may show an item whose partner is still
             // waiting. At least four pairs are complete from the start, and the waiting ones
             // arrive after the first match.
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(leftPool.get(0).getName());  //Catalog modelindeki getName();'den data geliyor
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -1347,7 +1348,7 @@ public class MatchingFragment extends Fragment {
         // Each button takes its data from the head of rightPool
 
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(rightPool.get(0).url());  //Catalog modelindeki url();'dan data geliyor
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -1387,12 +1388,12 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The default 0 applies when no theme has been stored. Only 0 and 1 change button styling;
         // any other value leaves the platform defaults.
-        SharedPreferences sharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreference.getInt("temaDegistirDeger", 0);
 
     }

@@ -139,7 +139,7 @@ public class ConjunctiveMatchFragment extends Fragment {
      * this runs. An empty pool would make get(0) throw IndexOutOfBoundsException.
      */
     private void addButtonPair() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((ConjugationItem)firstRowPool.get(0)).getFirstRowText());
         button.setAllCaps(false);
         button.setWidth(this.firstRowWidth);
@@ -171,7 +171,7 @@ public class ConjunctiveMatchFragment extends Fragment {
         firstAnimator.setDuration(700L);
         firstAnimator.start();
         this.firstRowPool.remove(0);
-        button = new Button(s());
+        button = new Button(getContext());
         button.setText(((ConjugationItem)this.secondRowPool.get(0)).getSecondRowText());
         button.setAllCaps(false);
         button.setWidth(this.secondRowWidth);
@@ -342,7 +342,7 @@ public class ConjunctiveMatchFragment extends Fragment {
             // counts, starts the two progress counters, and wires the buttons. showMidScoreDialog
             // and showLowScoreDialog repeat these steps with their own layout and level label.
             private void showHighScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
                 resultCard = cardView.findViewById(2131361938);
                 cardSecond = cardView.findViewById(2131361933);
                 cardThird = cardView.findViewById(2131361934);
@@ -367,7 +367,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 // Caps the displayed counts at two decimals; whole counts such as 6.0 print as
                 // "6".
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = new Dialog(s(), 2131951856);
+                final Dialog alert = new Dialog(getContext(), 2131951856);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -388,11 +388,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 // themeMode is read again here, so a theme changed since onCreate applies to this
                 // dialog and to later tints. Values other than 0 or 1 leave the layout's own
                 // colors.
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -402,7 +402,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                     t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     highLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -451,7 +451,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 // they wait until it returns. So previousRate is the value stored by the last
                 // finished run, and storePreviousRate then overwrites it with this run's rate for
                 // the next one.
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 new Thread(new Runnable() {
@@ -507,7 +507,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -516,7 +516,7 @@ public class ConjunctiveMatchFragment extends Fragment {
             // Result dialog for a net score from 2 up to, but not including, 3; built the same way
             // as showHighScoreDialog.
             private void showMidScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
                 resultCard = cardView.findViewById(2131361938);
                 cardSecond = cardView.findViewById(2131361933);
                 cardThird = cardView.findViewById(2131361934);
@@ -539,7 +539,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 progressbar = cardView.findViewById(2131362329);
                 progressbar2 = cardView.findViewById(2131362330);
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = new Dialog(s(), 2131951856);
+                final Dialog alert = new Dialog(getContext(), 2131951856);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -557,11 +557,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 t6.setText("Başarı Oranı");
                 t7.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -571,7 +571,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                     t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     mediumLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -609,7 +609,7 @@ public class ConjunctiveMatchFragment extends Fragment {
 
                 // Same order as in showHighScoreDialog: previousRate is read before the posted
                 // score updates can overwrite the stored value.
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 new Thread(new Runnable() {
@@ -657,7 +657,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -665,7 +665,7 @@ public class ConjunctiveMatchFragment extends Fragment {
 
             // Result dialog for a net score below 2; built the same way as showHighScoreDialog.
             private void showLowScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
                 resultCard = cardView.findViewById(2131361938);
                 cardSecond = cardView.findViewById(2131361933);
                 cardThird = cardView.findViewById(2131361934);
@@ -688,7 +688,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 progressbar = cardView.findViewById(2131362329);
                 progressbar2 = cardView.findViewById(2131362330);
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = new Dialog(s(), 2131951856);
+                final Dialog alert = new Dialog(getContext(), 2131951856);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -706,11 +706,11 @@ public class ConjunctiveMatchFragment extends Fragment {
                 t6.setText("Başarı Oranı");
                 t7.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -720,7 +720,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                     t7.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     lowLevel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     t2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -758,7 +758,7 @@ public class ConjunctiveMatchFragment extends Fragment {
 
                 // Same order as in showHighScoreDialog: previousRate is read before the posted
                 // score updates can overwrite the stored value.
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 new Thread(new Runnable() {
@@ -806,7 +806,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                         storeColor();
                         sendResultIntent();
                         alert.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -1224,7 +1224,7 @@ public class ConjunctiveMatchFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before onActivityCreated builds the buttons, which read themeMode.
-        themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }
 
     @Override

@@ -97,12 +97,12 @@ public class DativeFragment extends Fragment {
 
         // The adapter keeps this context to inflate rows and create players. The list elements are
         // app.dative.Sentence, the type the adapter casts to.
-        adapter = new SentenceAdapter(j().getApplicationContext(), sentences);
+        adapter = new SentenceAdapter(getActivity().getApplicationContext(), sentences);
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(s(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.n1(1);
+        recyclerView.smoothScrollToPosition(1);
         // This setting holds only while adapter changes never resize the RecyclerView itself. The
         // list is complete before this point and is not changed afterwards here.
         recyclerView.setHasFixedSize(true);

@@ -1,4 +1,5 @@
 package app.dialogs;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -189,28 +190,28 @@ public class ZalvaDexFragment extends Fragment
                     // most one button per column is highlighted.
                     if (selectedRight != null) {
 
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_overlay)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightBlue)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightBlue)));
                         selectedRight = (Button) view;
                         return;
 
                     } else {
 
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightBlue)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightBlue)));
                     }
 
                 } else if (themeIndex == 1) {
 
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_overlay)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRed)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                         selectedRight = (Button) view;
                         return;
 
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRed)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                     }
                 }
             }
@@ -251,30 +252,30 @@ public class ZalvaDexFragment extends Fragment
 
                     if (selectedLeft != null) {
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_overlay)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightBlue)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightBlue)));
                         selectedLeft = (Button) view;
                         return;
 
                     } else {
 
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightBlue)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightBlue)));
                     }
 
                 } else if (themeIndex == 1) {
 
                     if (selectedLeft != null) {
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_overlay)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRed)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                         selectedLeft = (Button) view;
                         return;
 
                     } else {
 
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRed)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                     }
                 }
             }
@@ -289,7 +290,7 @@ public class ZalvaDexFragment extends Fragment
      */
     private void addPairButtons() {
         Button button;
-        button = new Button(s());
+        button = new Button(getContext());
 
         button.setText(((DialogLine) leftPairs.get(0)).getText());
         button.setAllCaps(false);
@@ -300,20 +301,20 @@ public class ZalvaDexFragment extends Fragment
 
         if (themeIndex == 0) {
 
-            button.setBackground(G().getDrawable(R.drawable.cardview_dark_background));
-            button.setTextColor(G().getColor(R.color.white));
+            button.setBackground(getResources().getDrawable(R.drawable.cardview_dark_background));
+            button.setTextColor(getResources().getColor(R.color.white));
 
         } else if (themeIndex == 1) {
 
-            button.setBackground(G().getDrawable(R.drawable.cardview_light_background));
-            button.setTextColor(G().getColor(R.color.black));
+            button.setBackground(getResources().getDrawable(R.drawable.cardview_light_background));
+            button.setTextColor(getResources().getColor(R.color.black));
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        layoutParams.setMargins(G().getInteger(R.integer.leftMarg_0), G().getInteger(R.integer.topMarg_0), G().getInteger(R.integer.rightMarg_0), G().getInteger(R.integer.leftMarg_0));
+        layoutParams.setMargins(getResources().getInteger(R.integer.leftMarg_0), getResources().getInteger(R.integer.topMarg_0), getResources().getInteger(R.integer.rightMarg_0), getResources().getInteger(R.integer.leftMarg_0));
         button.setLayoutParams(layoutParams);
 
         button.setGravity(4);
@@ -337,7 +338,7 @@ public class ZalvaDexFragment extends Fragment
 
         leftPairs.remove(0);
 
-        button = new Button(s());
+        button = new Button(getContext());
         button.setText(((DialogLine) rightPairs.get(0)).getTranslation());
         button.setAllCaps(false);
         button.setWidth(rightButtonWidth);
@@ -345,20 +346,20 @@ public class ZalvaDexFragment extends Fragment
 
         if (themeIndex == 0) {
 
-            button.setBackground(G().getDrawable(R.drawable.cardview_dark_background));
-            button.setTextColor(G().getColor(R.color.white));
+            button.setBackground(getResources().getDrawable(R.drawable.cardview_dark_background));
+            button.setTextColor(getResources().getColor(R.color.white));
 
         } else if (themeIndex == 1) {
 
-            button.setBackground(G().getDrawable(R.drawable.cardview_light_background));
-            button.setTextColor(G().getColor(R.color.black));
+            button.setBackground(getResources().getDrawable(R.drawable.cardview_light_background));
+            button.setTextColor(getResources().getColor(R.color.black));
         }
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        layoutParams2.setMargins(G().getInteger(R.integer.leftMarg_0), G().getInteger(R.integer.topMarg_0), G().getInteger(R.integer.rightMarg_0), G().getInteger(R.integer.leftMarg_0));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.leftMarg_0), getResources().getInteger(R.integer.topMarg_0), getResources().getInteger(R.integer.rightMarg_0), getResources().getInteger(R.integer.leftMarg_0));
         button.setLayoutParams(layoutParams2);
 
         button.setTextSize(13);
@@ -384,7 +385,7 @@ public class ZalvaDexFragment extends Fragment
      * px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
 
         display.getSize(point);
@@ -396,7 +397,7 @@ public class ZalvaDexFragment extends Fragment
      * For a 1080 px wide display, 1080 / 1.8 = 600 px.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
 
         display.getSize(point);
@@ -409,7 +410,7 @@ public class ZalvaDexFragment extends Fragment
      * about 96% of the width before margins.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
 
         display.getSize(point);
@@ -490,7 +491,7 @@ public class ZalvaDexFragment extends Fragment
             // string.
             private void showResultLayoutA(){
 
-                LayoutInflater layoutInflaterA = LayoutInflater.from(s());
+                LayoutInflater layoutInflaterA = LayoutInflater.from(getContext());
                 CardView viewA = (CardView) layoutInflaterA.inflate(R.layout.fragment_mini_display_game, null);
 
                 resultCard = (CardView) viewA.findViewById(R.id.header_card);
@@ -524,7 +525,7 @@ public class ZalvaDexFragment extends Fragment
                 // xxx 2 noktadan sonra yuvarlanmasını söylüyoruz.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.MySlideInDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
                 dialog.setContentView(viewA);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
@@ -547,36 +548,36 @@ public class ZalvaDexFragment extends Fragment
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // xxx temaya göre
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 // The theme is read again from storage rather than taken from the earlier value,
                 // so the dialog follows whatever value is stored at this moment.
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
 
-                    Drawable draw_dark = j().getResources().getDrawable(R.drawable.dialog_card_dark_background);
+                    Drawable draw_dark = getActivity().getResources().getDrawable(R.drawable.dialog_card_dark_background);
                     resultCard.setBackground(draw_dark);
 
-                    headerA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
+                    headerA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
 
                 } else if (themeIndex == 1) {
 
-                    Drawable draw_light = j().getResources().getDrawable(R.drawable.dialog_card_light_background);
+                    Drawable draw_light = getActivity().getResources().getDrawable(R.drawable.dialog_card_light_background);
                     resultCard.setBackground(draw_light);
 
-                    headerA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorBrownToBlack)));
+                    headerA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBrownToBlack)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
                 }
 
                 // XXX progress bar
@@ -617,7 +618,7 @@ public class ZalvaDexFragment extends Fragment
                 });
                 thread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", 0);
 
                 Thread threadRate = new Thread(new Runnable() {
@@ -659,7 +660,7 @@ public class ZalvaDexFragment extends Fragment
 
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(R.string.resultSelectionBlue);
+                        selectedColor = getResources().getString(R.string.resultSelectionBlue);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -667,16 +668,16 @@ public class ZalvaDexFragment extends Fragment
                     }
                 });
 
-                // Does the same as continue, and then also calls finish() on j().
+                // Does the same as continue, and then also calls finish() on getActivity().
                 exitButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(R.string.resultSelectionBlue);
+                        selectedColor = getResources().getString(R.string.resultSelectionBlue);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                         return;
                     }
                 });
@@ -684,7 +685,7 @@ public class ZalvaDexFragment extends Fragment
             // Result dialog for netScore from 2 up to but not including 3.
             private void showResultLayoutB(){
 
-                LayoutInflater layoutInflaterA = LayoutInflater.from(s());
+                LayoutInflater layoutInflaterA = LayoutInflater.from(getContext());
                 CardView viewB = (CardView) layoutInflaterA.inflate(R.layout.fragment_mini_display_game_b, null);
 
                 resultCard = (CardView) viewB.findViewById(R.id.header_card);
@@ -718,7 +719,7 @@ public class ZalvaDexFragment extends Fragment
                 // xxx 2 noktadan sonra yuvarlanmasını söylüyoruz.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.MySlideInDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
                 dialog.setContentView(viewB);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
@@ -737,34 +738,34 @@ public class ZalvaDexFragment extends Fragment
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // xxx temaya göre
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
 
-                    Drawable draw_dark = j().getResources().getDrawable(R.drawable.dialog_card_dark_background);
+                    Drawable draw_dark = getActivity().getResources().getDrawable(R.drawable.dialog_card_dark_background);
                     resultCard.setBackground(draw_dark);
 
-                    headerB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
+                    headerB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
 
                 } else if (themeIndex == 1) {
 
-                    Drawable draw_light = j().getResources().getDrawable(R.drawable.dialog_card_light_background);
+                    Drawable draw_light = getActivity().getResources().getDrawable(R.drawable.dialog_card_light_background);
                     resultCard.setBackground(draw_light);
 
-                    headerB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorBrownToBlack)));
+                    headerB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBrownToBlack)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
                 }
 
                 // XXX progress bar
@@ -797,7 +798,7 @@ public class ZalvaDexFragment extends Fragment
                 });
                 thread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", 0);
 
                 Thread threadRate = new Thread(new Runnable() {
@@ -836,7 +837,7 @@ public class ZalvaDexFragment extends Fragment
                     public void onClick(View v) {
                         // Layouts B and C save the red selection string, while A saves the blue
                         // one.
-                        selectedColor = G().getString(R.string.resultSelectionRed);
+                        selectedColor = getResources().getString(R.string.resultSelectionRed);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -848,11 +849,11 @@ public class ZalvaDexFragment extends Fragment
 
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(R.string.resultSelectionRed);
+                        selectedColor = getResources().getString(R.string.resultSelectionRed);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                         return;
                     }
                 });
@@ -860,7 +861,7 @@ public class ZalvaDexFragment extends Fragment
             // Result dialog for netScore below 2.
             private void showResultLayoutC(){
 
-                LayoutInflater layoutInflaterA = LayoutInflater.from(s());
+                LayoutInflater layoutInflaterA = LayoutInflater.from(getContext());
                 CardView viewC = (CardView) layoutInflaterA.inflate(R.layout.fragment_mini_display_game_c, null);
 
                 resultCard = (CardView) viewC.findViewById(R.id.header_card);
@@ -894,7 +895,7 @@ public class ZalvaDexFragment extends Fragment
                 // xxx 2 noktadan sonra yuvarlanmasını söylüyoruz.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.MySlideInDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
                 dialog.setContentView(viewC);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
@@ -913,34 +914,34 @@ public class ZalvaDexFragment extends Fragment
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // xxx temaya göre
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
 
-                    Drawable draw_dark = j().getResources().getDrawable(R.drawable.dialog_card_dark_background);
+                    Drawable draw_dark = getActivity().getResources().getDrawable(R.drawable.dialog_card_dark_background);
                     resultCard.setBackground(draw_dark);
 
-                    headerC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
+                    headerC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorCreamToWhite)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorCreamToWhite)));
 
                 } else if (themeIndex == 1) {
 
-                    Drawable draw_light = j().getResources().getDrawable(R.drawable.dialog_card_light_background);
+                    Drawable draw_light = getActivity().getResources().getDrawable(R.drawable.dialog_card_light_background);
                     resultCard.setBackground(draw_light);
 
-                    headerC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorBrownToBlack)));
+                    headerC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBrownToBlack)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lineColorCharcoal)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lineColorCharcoal)));
                 }
 
                 // XXX progress bar
@@ -973,7 +974,7 @@ public class ZalvaDexFragment extends Fragment
                 });
                 thread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", 0);
 
                 Thread threadRate = new Thread(new Runnable() {
@@ -1010,7 +1011,7 @@ public class ZalvaDexFragment extends Fragment
 
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(R.string.resultSelectionRed);
+                        selectedColor = getResources().getString(R.string.resultSelectionRed);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -1022,11 +1023,11 @@ public class ZalvaDexFragment extends Fragment
 
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(R.string.resultSelectionRed);
+                        selectedColor = getResources().getString(R.string.resultSelectionRed);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                         return;
                     }
                 });
@@ -1119,7 +1120,7 @@ public class ZalvaDexFragment extends Fragment
             // one, and input returns as each finishes.
             @Override
             public void onAnimationEnd(Animator animation) {
-                button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_overlay)));
+                button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1131,11 +1132,11 @@ public class ZalvaDexFragment extends Fragment
             public void onAnimationStart(Animator animation) {
 
                 if (themeIndex == 0) {
-                    button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightOrange)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightOrange)));
 
                 }  else if (themeIndex == 1) {
 
-                    button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightBrown)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightBrown)));
                 }
             }
         });
@@ -1147,7 +1148,7 @@ public class ZalvaDexFragment extends Fragment
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                otherButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_overlay)));
+                otherButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1159,11 +1160,11 @@ public class ZalvaDexFragment extends Fragment
             public void onAnimationStart(Animator animation) {
 
                 if (themeIndex == 0) {
-                    otherButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightOrange)));
+                    otherButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightOrange)));
 
                 }  else if (themeIndex == 1) {
 
-                    otherButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightBrown)));
+                    otherButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightBrown)));
                 }
             }
         });
@@ -1203,11 +1204,11 @@ public class ZalvaDexFragment extends Fragment
             public void onAnimationStart(Animator animation) {
 
                 if (themeIndex == 0) {
-                    button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightGreen)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGreen)));
 
                 }  else if (themeIndex == 1) {
 
-                    button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightGreen2)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGreen2)));
                 }
             }
         });
@@ -1229,11 +1230,11 @@ public class ZalvaDexFragment extends Fragment
             public void onAnimationStart(Animator animation) {
 
                 if (themeIndex == 0) {
-                    otherButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightGreen)));
+                    otherButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGreen)));
 
                 }  else if (themeIndex == 1) {
 
-                    otherButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightGreen2)));
+                    otherButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGreen2)));
                 }
             }
         });
@@ -1249,7 +1250,7 @@ public class ZalvaDexFragment extends Fragment
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_2Unite18EslestirmeTestiDeger5", "1");
-        a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1258,12 +1259,12 @@ public class ZalvaDexFragment extends Fragment
      */
     private void saveScore() {
 
-        SharedPreferences scorePrefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", 0);
+        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", 0);
         SharedPreferences.Editor scoreEditor = scorePrefs.edit();
         scoreEditor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", score);
         scoreEditor.commit();
 
-        SharedPreferences savedScorePrefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", 0);
+        SharedPreferences savedScorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", 0);
         savedScorePrefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", 0);
 
     }
@@ -1273,12 +1274,12 @@ public class ZalvaDexFragment extends Fragment
      */
     private void saveSuccessRate() {
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", score);
         prefsEditor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani5", score);
 
     }
@@ -1288,12 +1289,12 @@ public class ZalvaDexFragment extends Fragment
      */
     private void saveSelectedColor() {
 
-        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", 0);
         SharedPreferences.Editor colorEditor = colorPrefs.edit();
         colorEditor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri5", selectedColor);
         colorEditor.commit();
 
-        SharedPreferences savedColorPrefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences savedColorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet5", 0);
         savedColorPrefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri5", "#E1E8ED");
 
     }
@@ -1319,8 +1320,8 @@ public class ZalvaDexFragment extends Fragment
      * attachToRoot is false, so the returned view is not added to viewGroup here.
      */
     @Override
-    public View j0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.j0(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         return layoutInflater.inflate(R.layout.fragment_verb_match, viewGroup, false);
     }
 
@@ -1328,25 +1329,25 @@ public class ZalvaDexFragment extends Fragment
      * Reads the stored theme once. The button-building code styles only values 0 and 1.
      */
     @Override
-    public void f0(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
 
-        super.f0(bundle);
+        super.onActivityCreated(bundle);
 
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void Z(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.Z(bundle);
+        super.onCreate(bundle);
 
-        r1(true);
+        setRetainInstance(true);
 
-        // The column layouts are looked up on s() cast to FragmentActivity, not on this fragment's
+        // The column layouts are looked up on getContext() cast to FragmentActivity, not on this fragment's
         // own inflated view.
-        leftLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.during_game_left_layout);
-        rightLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.during_game_right_layout);
+        leftLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.during_game_left_layout);
+        rightLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.during_game_right_layout);
 
         verbPairs = new ArrayList();
         leftPairs = new ArrayList();
@@ -1379,7 +1380,7 @@ public class ZalvaDexFragment extends Fragment
         for (int i = 0; i < 4; i++){
 
             Button button;
-            button = new Button(s());
+            button = new Button(getContext());
             button.setText(((DialogLine) leftPairs.get(0)).getText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -1390,20 +1391,20 @@ public class ZalvaDexFragment extends Fragment
                     , LinearLayout.LayoutParams.WRAP_CONTENT
             );
 
-            LayoutParams.setMargins(G().getInteger(R.integer.leftMarg_0), G().getInteger(R.integer.topMarg_0), G().getInteger(R.integer.rightMarg_0), G().getInteger(R.integer.leftMarg_0));
+            LayoutParams.setMargins(getResources().getInteger(R.integer.leftMarg_0), getResources().getInteger(R.integer.topMarg_0), getResources().getInteger(R.integer.rightMarg_0), getResources().getInteger(R.integer.leftMarg_0));
             button.setLayoutParams(LayoutParams);
 
             button.setTextSize(13);
             button.setGravity(4);
             if (themeIndex == 0) {
 
-                button.setBackground(G().getDrawable(R.drawable.cardview_dark_background));
-                button.setTextColor(G().getColor(R.color.white));
+                button.setBackground(getResources().getDrawable(R.drawable.cardview_dark_background));
+                button.setTextColor(getResources().getColor(R.color.white));
 
             } else if (themeIndex == 1) {
 
-                button.setBackground(G().getDrawable(R.drawable.cardview_light_background));
-                button.setTextColor(G().getColor(R.color.black));
+                button.setBackground(getResources().getDrawable(R.drawable.cardview_light_background));
+                button.setTextColor(getResources().getColor(R.color.black));
             }
 
             button.setTag(((DialogLine) leftPairs.get(0)).getResourceId());
@@ -1422,7 +1423,7 @@ public class ZalvaDexFragment extends Fragment
         for (int i = 0; i < 4; i++){
 
             Button button;
-            button = new Button(s());
+            button = new Button(getContext());
             button.setText(((DialogLine) rightPairs.get(0)).getTranslation());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -1432,20 +1433,20 @@ public class ZalvaDexFragment extends Fragment
                     , LinearLayout.LayoutParams.WRAP_CONTENT
             );
 
-            layoutParams.setMargins(G().getInteger(R.integer.leftMarg_0), G().getInteger(R.integer.topMarg_0), G().getInteger(R.integer.rightMarg_0), G().getInteger(R.integer.leftMarg_0));
+            layoutParams.setMargins(getResources().getInteger(R.integer.leftMarg_0), getResources().getInteger(R.integer.topMarg_0), getResources().getInteger(R.integer.rightMarg_0), getResources().getInteger(R.integer.leftMarg_0));
             button.setLayoutParams(layoutParams);
 
             button.setHeight(buttonHeight);
             button.setTextSize(13);
 
             if (themeIndex == 0) {
-                button.setBackground(G().getDrawable(R.drawable.cardview_dark_background));
-                button.setTextColor(G().getColor(R.color.white));
+                button.setBackground(getResources().getDrawable(R.drawable.cardview_dark_background));
+                button.setTextColor(getResources().getColor(R.color.white));
 
             } else if (themeIndex == 1) {
 
-                button.setBackground(G().getDrawable(R.drawable.cardview_light_background));
-                button.setTextColor(G().getColor(R.color.black));
+                button.setBackground(getResources().getDrawable(R.drawable.cardview_light_background));
+                button.setTextColor(getResources().getColor(R.color.black));
             }
 
             button.setTag(((DialogLine) rightPairs.get(0)).getResourceId());
@@ -1461,9 +1462,9 @@ public class ZalvaDexFragment extends Fragment
     }
 
     @Override
-    public void E0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
 
-        super.E0(view, bundle);
+        super.onViewCreated(view, bundle);
 
     }
 }

@@ -1,4 +1,5 @@
 package app.dialogue;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching quiz over six German–Turkish pairs, with five buttons per row on screen at a time.
@@ -179,21 +180,21 @@ public class MatchFragment extends Fragment {
                 // so no attempt can start from this side.
                 if(theme==0) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.contactsButtonLightGray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreen)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreen)));
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreen)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreen)));
                     }
                 }else if(theme==1) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.contactsButtonLightGray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreenDarkModern)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreenDarkModern)));
                         selectedTurkish = (Button) v;
                     } else {
                         selectedTurkish = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreenDarkModern)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreenDarkModern)));
                     }
                 }
             }
@@ -223,21 +224,21 @@ public class MatchFragment extends Fragment {
                 // null.
                 if(theme==0) {
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.contactsButtonLightGray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreen)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreen)));
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreen)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreen)));
                     }
                 }else if(theme==1){
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.contactsButtonLightGray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreenDarkModern)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreenDarkModern)));
                         selectedGerman = (Button) v;
                     } else {
                         selectedGerman = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGreenDarkModern)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreenDarkModern)));
                     }
                 }
             }
@@ -248,9 +249,9 @@ public class MatchFragment extends Fragment {
      * Passing false keeps the inflated fragment_match view unattached to container.
      */
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_match, container, false);
 
     }
@@ -259,28 +260,28 @@ public class MatchFragment extends Fragment {
      * Reads the stored theme setting, defaulting to 0. Only 0 and 1 get any styling in this class.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
-        SharedPreferences settingsTema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences settingsTema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         theme = settingsTema.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // The rows are looked up through the FragmentActivity cast from s(), so both ids must be
+        // The rows are looked up through the FragmentActivity cast from getContext(), so both ids must be
         // present in that hierarchy by now, or the rows are null.
-        germanRow = ((FragmentActivity) s()).findViewById(R.id.linear_layout_match_german_row);
-        turkishRow = ((FragmentActivity) s()).findViewById(R.id.linear_layout_match_turkish_row);
+        germanRow = ((FragmentActivity) getContext()).findViewById(R.id.linear_layout_match_german_row);
+        turkishRow = ((FragmentActivity) getContext()).findViewById(R.id.linear_layout_match_turkish_row);
         // allPairs keeps the six pairs in fixed order. The two queues are separate copies that get
         // consumed as buttons are built.
         allPairs = new ArrayList();
@@ -320,7 +321,7 @@ public class MatchFragment extends Fragment {
         // addPairButtons. The queue needs at least five entries, or get(0) throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((DialogueLine) germanQueue.get(0)).getSpeaker());
             button.setAllCaps(false);
             button.setWidth(germanButtonWidth);
@@ -331,14 +332,14 @@ public class MatchFragment extends Fragment {
             button.setTextSize(13);
             button.setGravity(4);
             if(theme==0) {
-                Drawable lightModernGermanButton = G().getDrawable(R.drawable.match_button_light_modern);
+                Drawable lightModernGermanButton = getResources().getDrawable(R.drawable.match_button_light_modern);
                 button.setBackground(lightModernGermanButton);
-                int noteTextColor = G().getColor(R.color.contactsButtonGray);
+                int noteTextColor = getResources().getColor(R.color.contactsButtonGray);
                 button.setTextColor(noteTextColor);
             }else if(theme==1) {
-                Drawable darkModernGermanButton = G().getDrawable(R.drawable.match_button_dark_modern);
+                Drawable darkModernGermanButton = getResources().getDrawable(R.drawable.match_button_dark_modern);
                 button.setBackground(darkModernGermanButton);
-                int noteTextColor0 = G().getColor(R.color.contactsButtonLightGrayDarkModern);
+                int noteTextColor0 = getResources().getColor(R.color.contactsButtonLightGrayDarkModern);
                 button.setTextColor(noteTextColor0);
             }
             button.setTag(((DialogueLine) germanQueue.get(0)).getIndex());
@@ -352,7 +353,7 @@ public class MatchFragment extends Fragment {
         Collections.shuffle(turkishQueue);
 
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((DialogueLine) turkishQueue.get(0)).getLine());
             button.setAllCaps(false);
             button.setWidth(turkishButtonWidth);
@@ -364,14 +365,14 @@ public class MatchFragment extends Fragment {
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if(theme==0) {
-                Drawable lightModernTurkishButton = G().getDrawable(R.drawable.match_button_light_modern);
+                Drawable lightModernTurkishButton = getResources().getDrawable(R.drawable.match_button_light_modern);
                 button.setBackground(lightModernTurkishButton);
-                int noteTextColor = G().getColor(R.color.contactsButtonGray);
+                int noteTextColor = getResources().getColor(R.color.contactsButtonGray);
                 button.setTextColor(noteTextColor);
             }else if(theme==1) {
-                Drawable darkModernTurkishButton = G().getDrawable(R.drawable.match_button_dark_modern);
+                Drawable darkModernTurkishButton = getResources().getDrawable(R.drawable.match_button_dark_modern);
                 button.setBackground(darkModernTurkishButton);
-                int noteTextColor0 = G().getColor(R.color.contactsButtonLightGrayDarkModern);
+                int noteTextColor0 = getResources().getColor(R.color.contactsButtonLightGrayDarkModern);
                 button.setTextColor(noteTextColor0);
             }
             button.setTag(((DialogueLine) turkishQueue.get(0)).getIndex());
@@ -390,7 +391,7 @@ public class MatchFragment extends Fragment {
      * = 270.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonHeight = (int) (size.y / 7.1);
@@ -401,7 +402,7 @@ public class MatchFragment extends Fragment {
      * German width is the display width divided by 1.8. For example, 1080 px gives 600.
      */
     private int computeGermanButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonWidth = (int) (size.x / 1.8);
@@ -412,7 +413,7 @@ public class MatchFragment extends Fragment {
      * Turkish width is the display width divided by 2.5. For example, 1080 px gives 432.
      */
     private int computeTurkishButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonWidth = (int) (size.x / 2.5);
@@ -500,7 +501,7 @@ public class MatchFragment extends Fragment {
                         // most one wrong attempt. For example, 6 correct and 1 wrong gives a total
                         // of 7 and a rate of about 85.71.
                         if (netCorrect>=5){
-                            LayoutInflater inflaterNext = LayoutInflater.from(s());
+                            LayoutInflater inflaterNext = LayoutInflater.from(getContext());
                             // All three result layouts must define the *_green ids looked up here,
                             // plus their own grade text id.
                             final View viewNext = (CardView) inflaterNext.inflate(R.layout.match_final_dialog_layout_green, null);
@@ -530,7 +531,7 @@ public class MatchFragment extends Fragment {
                             // default locale, so grouping and decimal marks follow it.
                             format.setMaximumFractionDigits(2);
 
-                            final Dialog dialogNext = new Dialog(s(), R.style.TestDialogThemeGreen);
+                            final Dialog dialogNext = new Dialog(getContext(), R.style.TestDialogThemeGreen);
                             dialogNext.setContentView(viewNext);
                             dialogNext.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalResult = format.format(totalCount);
@@ -547,26 +548,26 @@ public class MatchFragment extends Fragment {
 
                             // The theme is read again so the dialog follows the stored value at
                             // the moment the last pair is matched.
-                            SharedPreferences settingsTema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences settingsTema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             theme = settingsTema.getInt("temaDegistirDeger", 0);
                             if(theme==0) {
-                                Drawable backgroundDrawableNext = j().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout);
+                                Drawable backgroundDrawableNext = getActivity().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout);
                                 resultCard.setBackground(backgroundDrawableNext);
-                                gradeTextHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
+                                gradeTextHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
                             }else if(theme==1) {
-                                Drawable backgroundDrawableNext = j().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout_dark_modern);
+                                Drawable backgroundDrawableNext = getActivity().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout_dark_modern);
                                 resultCard.setBackground(backgroundDrawableNext);
-                                gradeTextHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlueDarkModern)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
+                                gradeTextHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlueDarkModern)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
                             }
 
                             new Thread(new Runnable() {
@@ -596,7 +597,7 @@ public class MatchFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             // Read this before any posted save can run. The count-up runnables
                             // queue on handler's looper and cannot run until this callback
                             // returns, as long as handler was built on the thread running it. So
@@ -635,7 +636,7 @@ public class MatchFragment extends Fragment {
                                 public void onClick(View v) {
                                     // The green result stores matchColorHigh; the orange and red
                                     // results store matchColorLow.
-                                    colorValue = G().getString(R.string.matchColorHigh);
+                                    colorValue = getResources().getString(R.string.matchColorHigh);
                                     saveColor();
                                     broadcastNextStep();
                                     dialogNext.dismiss();
@@ -644,12 +645,12 @@ public class MatchFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    colorValue = G().getString(R.string.matchColorHigh);
+                                    colorValue = getResources().getString(R.string.matchColorHigh);
                                     saveColor();
                                     broadcastNextStep();
                                     dialogNext.dismiss();
-                                    // Finish also calls j().finish() after dismissing the dialog.
-                                    j().finish();
+                                    // Finish also calls getActivity().finish() after dismissing the dialog.
+                                    getActivity().finish();
                                 }
                             });
 
@@ -658,7 +659,7 @@ public class MatchFragment extends Fragment {
                         // ifs are separate, but their ranges do not overlap, so exactly one dialog
                         // is built.
                         if (netCorrect>=3 && netCorrect<5){
-                            LayoutInflater inflaterNext0 = LayoutInflater.from(s());
+                            LayoutInflater inflaterNext0 = LayoutInflater.from(getContext());
                             final View viewNext0 = (CardView) inflaterNext0.inflate(R.layout.match_final_dialog_layout_orange, null);
                             resultCard = (androidx.cardview.widget.CardView) viewNext0.findViewById(R.id.test_theme_dark_layout_green);
                             cardAccent1 = (androidx.cardview.widget.CardView) viewNext0.findViewById(R.id.test_theme_dark_bar_accent_one_green);
@@ -683,7 +684,7 @@ public class MatchFragment extends Fragment {
                             previousProgressBar = viewNext0.findViewById(R.id.progress_bar_previous_green);
                             format.setMaximumFractionDigits(2);
 
-                            final Dialog dialogNext0 = new Dialog(s(), R.style.TestDialogThemeGreen);
+                            final Dialog dialogNext0 = new Dialog(getContext(), R.style.TestDialogThemeGreen);
                             dialogNext0.setContentView(viewNext0);
                             dialogNext0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalResult = format.format(totalCount);
@@ -698,26 +699,26 @@ public class MatchFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences settingsTema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences settingsTema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             theme = settingsTema.getInt("temaDegistirDeger", 0);
                             if(theme==0) {
-                                Drawable backgroundDrawableNext0 = j().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout);
+                                Drawable backgroundDrawableNext0 = getActivity().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout);
                                 resultCard.setBackground(backgroundDrawableNext0);
-                                gradeTextMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
+                                gradeTextMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
                             }else if(theme==1) {
-                                Drawable backgroundDrawableNext0 = j().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout_dark_modern);
+                                Drawable backgroundDrawableNext0 = getActivity().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout_dark_modern);
                                 resultCard.setBackground(backgroundDrawableNext0);
-                                gradeTextMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlueDarkModern)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
+                                gradeTextMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlueDarkModern)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
                             }
 
                             new Thread(new Runnable() {
@@ -742,7 +743,7 @@ public class MatchFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             final int savedPreviousPercent = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -769,7 +770,7 @@ public class MatchFragment extends Fragment {
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    colorValue = G().getString(R.string.matchColorLow);
+                                    colorValue = getResources().getString(R.string.matchColorLow);
                                     saveColor();
                                     broadcastNextStep();
                                     dialogNext0.dismiss();
@@ -778,11 +779,11 @@ public class MatchFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    colorValue = G().getString(R.string.matchColorLow);
+                                    colorValue = getResources().getString(R.string.matchColorLow);
                                     saveColor();
                                     broadcastNextStep();
                                     dialogNext0.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -790,7 +791,7 @@ public class MatchFragment extends Fragment {
                         // Four or more wrong attempts land here. For example, 4 wrong gives
                         // netCorrect 2, a total of 10 and a rate of 60.
                         if (netCorrect<3){
-                            LayoutInflater inflaterNext = LayoutInflater.from(s());
+                            LayoutInflater inflaterNext = LayoutInflater.from(getContext());
                             final View viewNext = (CardView) inflaterNext.inflate(R.layout.match_final_dialog_layout_red, null);
                             resultCard = (androidx.cardview.widget.CardView) viewNext.findViewById(R.id.test_theme_dark_layout_green);
                             cardAccent1 = (androidx.cardview.widget.CardView) viewNext.findViewById(R.id.test_theme_dark_bar_accent_one_green);
@@ -815,7 +816,7 @@ public class MatchFragment extends Fragment {
                             previousProgressBar = viewNext.findViewById(R.id.progress_bar_previous_green);
                             format.setMaximumFractionDigits(2);
 
-                            final Dialog dialogNext = new Dialog(s(), R.style.TestDialogThemeGreen);
+                            final Dialog dialogNext = new Dialog(getContext(), R.style.TestDialogThemeGreen);
                             dialogNext.setContentView(viewNext);
                             dialogNext.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalResult = format.format(totalCount);
@@ -830,26 +831,26 @@ public class MatchFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences settingsTema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences settingsTema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             theme = settingsTema.getInt("temaDegistirDeger", 0);
                             if(theme==0) {
-                                Drawable backgroundDrawableNext = j().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout);
+                                Drawable backgroundDrawableNext = getActivity().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout);
                                 resultCard.setBackground(backgroundDrawableNext);
-                                gradeTextLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlue)));
+                                gradeTextLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlue)));
                             }else if(theme==1) {
-                                Drawable backgroundDrawableNext = j().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout_dark_modern);
+                                Drawable backgroundDrawableNext = getActivity().getResources().getDrawable(R.drawable.test_theme_dark_bottom_layout_dark_modern);
                                 resultCard.setBackground(backgroundDrawableNext);
-                                gradeTextLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightBlueDarkModern)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayDarkThemeDarkModern)));
+                                gradeTextLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightBlueDarkModern)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayDarkThemeDarkModern)));
                             }
 
                             new Thread(new Runnable() {
@@ -874,7 +875,7 @@ public class MatchFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             final int savedPreviousPercent = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -901,7 +902,7 @@ public class MatchFragment extends Fragment {
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    colorValue = G().getString(R.string.matchColorLow);
+                                    colorValue = getResources().getString(R.string.matchColorLow);
                                     saveColor();
                                     broadcastNextStep();
                                     dialogNext.dismiss();
@@ -910,11 +911,11 @@ public class MatchFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    colorValue = G().getString(R.string.matchColorLow);
+                                    colorValue = getResources().getString(R.string.matchColorLow);
                                     saveColor();
                                     broadcastNextStep();
                                     dialogNext.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -951,9 +952,9 @@ public class MatchFragment extends Fragment {
                 // The tint is set as the reveal starts, so the circle grows in the error colour.
                 // It is reset to gray at the end.
                 if(theme==0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.errorColor)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.errorColor)));
                 }else if(theme==1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.errorColorDarkModern)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.errorColorDarkModern)));
                 }
             }
             // Each side clears its own selection and turns input back on when its own reveal ends.
@@ -961,7 +962,7 @@ public class MatchFragment extends Fragment {
             // attempt with nothing selected.
             @Override
             public void onAnimationEnd(Animator animation) {
-                button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.contactsButtonLightGray)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -974,14 +975,14 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme==0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.errorColor)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.errorColor)));
                 }else if(theme==1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.errorColorDarkModern)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.errorColorDarkModern)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.contactsButtonLightGray)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -1005,9 +1006,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme==0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctColor)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor)));
                 }else if(theme==1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctColorDarkModern)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColorDarkModern)));
                 }
             }
             // Only the first reveal carries the flow on. The second has the same 400 ms duration
@@ -1025,9 +1026,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(theme==0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctColor)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor)));
                 }else if(theme==1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctColorDarkModern)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColorDarkModern)));
                 }
             }
             @Override
@@ -1057,14 +1058,14 @@ public class MatchFragment extends Fragment {
         button.setElegantTextHeight(true);
         button.setTextSize(13);
         if(theme==0) {
-            Drawable lightModernGermanButton = G().getDrawable(R.drawable.match_button_light_modern);
+            Drawable lightModernGermanButton = getResources().getDrawable(R.drawable.match_button_light_modern);
             button.setBackground(lightModernGermanButton);
-            int noteTextColor = G().getColor(R.color.contactsButtonGray);
+            int noteTextColor = getResources().getColor(R.color.contactsButtonGray);
             button.setTextColor(noteTextColor);
         }else if(theme==1) {
-            Drawable darkModernGermanButton = G().getDrawable(R.drawable.match_button_dark_modern);
+            Drawable darkModernGermanButton = getResources().getDrawable(R.drawable.match_button_dark_modern);
             button.setBackground(darkModernGermanButton);
-            int noteTextColor0 = G().getColor(R.color.contactsButtonLightGrayDarkModern);
+            int noteTextColor0 = getResources().getColor(R.color.contactsButtonLightGrayDarkModern);
             button.setTextColor(noteTextColor0);
         }
         ViewGroup.MarginLayoutParams buttonGer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1093,14 +1094,14 @@ public class MatchFragment extends Fragment {
         button0.setWidth(turkishButtonWidth);
         button0.setHeight(buttonHeight);
         if(theme==0) {
-            Drawable lightModernTurkishButton = G().getDrawable(R.drawable.match_button_light_modern);
+            Drawable lightModernTurkishButton = getResources().getDrawable(R.drawable.match_button_light_modern);
             button0.setBackground(lightModernTurkishButton);
-            int noteTextColor = G().getColor(R.color.contactsButtonGray);
+            int noteTextColor = getResources().getColor(R.color.contactsButtonGray);
             button0.setTextColor(noteTextColor);
         }else if(theme==1) {
-            Drawable darkModernTurkishButton = G().getDrawable(R.drawable.match_button_dark_modern);
+            Drawable darkModernTurkishButton = getResources().getDrawable(R.drawable.match_button_dark_modern);
             button0.setBackground(darkModernTurkishButton);
-            int noteTextColor0 = G().getColor(R.color.contactsButtonLightGrayDarkModern);
+            int noteTextColor0 = getResources().getColor(R.color.contactsButtonLightGrayDarkModern);
             button0.setTextColor(noteTextColor0);
         }
         ViewGroup.MarginLayoutParams buttonTr = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1129,7 +1130,7 @@ public class MatchFragment extends Fragment {
     private void broadcastNextStep() {
         Intent nextComplete = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder9");
         nextComplete.putExtra("almancaA2_2Unite14EslestirmeTestiDeger9", "1");
-        BroadcastManagerCompat.b(s()).d(nextComplete);
+        LocalBroadcastManager.b(getContext()).d(nextComplete);
     }
 
     /**
@@ -1137,10 +1138,10 @@ public class MatchFragment extends Fragment {
      * write is the final score.
      */
     private void saveScore() {
-        SharedPreferences.Editor score0 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor score0 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         score0.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri9", score);
         score0.commit();
-        j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri9", 0);
     }
 
@@ -1149,11 +1150,11 @@ public class MatchFragment extends Fragment {
      * completed run then shows this run's final score as its previous rate.
      */
     private void savePreviousPercent() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         SharedPreferences.Editor score0 = prefs.edit();
         score0.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", score);
         score0.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani9", score);
     }
 
@@ -1161,10 +1162,10 @@ public class MatchFragment extends Fragment {
      * Stores the colour string chosen by the dialog button that was pressed.
      */
     private void saveColor() {
-        SharedPreferences.Editor colorValue0 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor colorValue0 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         colorValue0.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri9", colorValue);
         colorValue0.commit();
-        j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 

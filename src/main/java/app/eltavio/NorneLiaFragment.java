@@ -1,4 +1,6 @@
 package app.eltavio;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -124,12 +126,12 @@ public class NorneLiaFragment extends Fragment {
     // ------------------------------------------------------------
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftColumn  = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn  = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         pairs = new ArrayList();
         leftPool = new ArrayList();
@@ -169,7 +171,7 @@ public class NorneLiaFragment extends Fragment {
         // one pair per correct match by addPairButtons. The left and right pools are shuffled
         // separately, so a row's two buttons usually belong to different records.
         for (int i = 0; i< 5; i++){
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((Record) leftPool.get(0)).getName());
             b.setAllCaps(false);
             b.setWidth(leftWidth);
@@ -178,22 +180,22 @@ public class NorneLiaFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            lp1.setMargins(G().getInteger(R.integer.buttonMarginStart),
-                    G().getInteger(R.integer.buttonMarginTop),
-                    G().getInteger(R.integer.buttonMarginEnd),
-                    G().getInteger(R.integer.buttonMarginStart)
+            lp1.setMargins(getResources().getInteger(R.integer.buttonMarginStart),
+                    getResources().getInteger(R.integer.buttonMarginTop),
+                    getResources().getInteger(R.integer.buttonMarginEnd),
+                    getResources().getInteger(R.integer.buttonMarginStart)
             );
             b.setLayoutParams(lp1);
             final float textSize = 13; b.setTextSize(textSize);
             b.setGravity(4);
 
             if (themeMode == 0){
-                b.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button));
-                int color = G().getColor(R.color.colorWhite); b.setTextColor(color);
+                b.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button));
+                int color = getResources().getColor(R.color.colorWhite); b.setTextColor(color);
             }
             else if (themeMode == 1){
-                b.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
-                int color = G().getColor(R.color.colorFossilGray); b.setTextColor(color);
+                b.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
+                int color = getResources().getColor(R.color.colorFossilGray); b.setTextColor(color);
             }
             b.setTag(((Record) leftPool.get(0)).getCount());
             b.setOnClickListener(leftClickListener);
@@ -207,7 +209,7 @@ public class NorneLiaFragment extends Fragment {
         // sağ sütunu oluştur
         Collections.shuffle(rightPool);
         for (int i = 0; i< 5; i++){
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((Record) rightPool.get(0)).getTitle());
             b.setAllCaps(false);
             b.setWidth(rightWidth);
@@ -215,22 +217,22 @@ public class NorneLiaFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            lp2.setMargins(G().getInteger(R.integer.buttonMarginStart),
-                    G().getInteger(R.integer.buttonMarginTop),
-                    G().getInteger(R.integer.buttonMarginEnd),
-                    G().getInteger(R.integer.buttonMarginStart)
+            lp2.setMargins(getResources().getInteger(R.integer.buttonMarginStart),
+                    getResources().getInteger(R.integer.buttonMarginTop),
+                    getResources().getInteger(R.integer.buttonMarginEnd),
+                    getResources().getInteger(R.integer.buttonMarginStart)
             );
             b.setLayoutParams(lp2);
             b.setHeight(buttonHeight);
             final float textSize = 13; b.setTextSize(textSize);
 
             if (themeMode == 0){
-                b.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button));
-                int color = G().getColor(R.color.colorWhite); b.setTextColor(color);
+                b.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button));
+                int color = getResources().getColor(R.color.colorWhite); b.setTextColor(color);
             }
             else if (themeMode == 1){
-                b.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
-                int color = G().getColor(R.color.colorFossilGray); b.setTextColor(color);
+                b.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
+                int color = getResources().getColor(R.color.colorFossilGray); b.setTextColor(color);
             }
             b.setTag(((Record) rightPool.get(0)).getCount());
             b.setOnClickListener(rightClickListener);
@@ -244,26 +246,26 @@ public class NorneLiaFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // themeMode defaults to 0 when no theme has been stored. Only the values 0 and 1 are
         // handled anywhere in this class.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0); // Varsayılan değer 0
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Fragment ekranını yükle
         View view = inflater.inflate(R.layout.fragment_match_quiz, container, false);
         return view;
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     // ------------------------------------------------------------
@@ -294,7 +296,7 @@ public class NorneLiaFragment extends Fragment {
     // buton yükseklik ve sütun genişliklerini hesapla
     // ------------------------------------------------------------
     private int computeRowHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -304,7 +306,7 @@ public class NorneLiaFragment extends Fragment {
     }
 
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -314,7 +316,7 @@ public class NorneLiaFragment extends Fragment {
     }
 
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -358,7 +360,7 @@ public class NorneLiaFragment extends Fragment {
     private void addPairButtons() {
         // Called only when both pools still hold at least one record. Each call consumes exactly
         // one from each, which keeps the pools equal in size.
-        Button l = new Button(s());
+        Button l = new Button(getContext());
         l.setText(((Record) leftPool.get(0)).getName());
         l.setAllCaps(false);
         l.setWidth(leftWidth);
@@ -367,21 +369,21 @@ public class NorneLiaFragment extends Fragment {
         final float textSize = 13; l.setTextSize(textSize);
 
         if (themeMode == 0){
-            l.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button));
-            int color = G().getColor(R.color.colorWhite); l.setTextColor(color);
+            l.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button));
+            int color = getResources().getColor(R.color.colorWhite); l.setTextColor(color);
         }
         else if (themeMode == 1){
-            l.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
-            int color = G().getColor(R.color.colorFossilGray); l.setTextColor(color);
+            l.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
+            int color = getResources().getColor(R.color.colorFossilGray); l.setTextColor(color);
         }
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        lp1.setMargins(G().getInteger(R.integer.buttonMarginStart),
-                G().getInteger(R.integer.buttonMarginTop),
-                G().getInteger(R.integer.buttonMarginEnd),
-                G().getInteger(R.integer.buttonMarginStart)
+        lp1.setMargins(getResources().getInteger(R.integer.buttonMarginStart),
+                getResources().getInteger(R.integer.buttonMarginTop),
+                getResources().getInteger(R.integer.buttonMarginEnd),
+                getResources().getInteger(R.integer.buttonMarginStart)
         );
         l.setLayoutParams(lp1);
         l.setGravity(4);
@@ -397,28 +399,28 @@ public class NorneLiaFragment extends Fragment {
         aL.start();
         leftPool.remove(0);
 
-        Button r = new Button(s());
+        Button r = new Button(getContext());
         r.setText(((Record) rightPool.get(0)).getTitle());
         r.setAllCaps(false);
         r.setWidth(rightWidth);
         r.setHeight(buttonHeight);
 
         if (themeMode == 0){
-            r.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button));
-            int color = G().getColor(R.color.colorWhite); r.setTextColor(color);
+            r.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button));
+            int color = getResources().getColor(R.color.colorWhite); r.setTextColor(color);
         }
         else if (themeMode == 1){
-            r.setBackground(G().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
-            int color = G().getColor(R.color.colorFossilGray); r.setTextColor(color);
+            r.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button2));
+            int color = getResources().getColor(R.color.colorFossilGray); r.setTextColor(color);
         }
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        lp2.setMargins(G().getInteger(R.integer.buttonMarginStart),
-                G().getInteger(R.integer.buttonMarginTop),
-                G().getInteger(R.integer.buttonMarginEnd),
-                G().getInteger(R.integer.buttonMarginStart)
+        lp2.setMargins(getResources().getInteger(R.integer.buttonMarginStart),
+                getResources().getInteger(R.integer.buttonMarginTop),
+                getResources().getInteger(R.integer.buttonMarginEnd),
+                getResources().getInteger(R.integer.buttonMarginStart)
         );
         r.setLayoutParams(lp2);
         final float textSize2 = 13; r.setTextSize(textSize2);
@@ -474,34 +476,34 @@ public class NorneLiaFragment extends Fragment {
                 if (themeMode == 0){
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorTransparent))
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorTransparent))
                         );
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorGamboge)
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorGamboge)
                                 ));
                         selectedRight = (Button) v;
                     }
                     else {
                         selectedRight = (Button) v;
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor
+                                ColorStateList.valueOf(getResources().getColor
                                         (R.color.colorGamboge)));
                     }
                 }
                 else if (themeMode == 1){
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorTransparent))
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorTransparent))
                         );
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorCelestialBlue)
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorCelestialBlue)
                                 ));
                         selectedRight = (Button) v;
                     }
                     else {
                         selectedRight = (Button) v;
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor
+                                ColorStateList.valueOf(getResources().getColor
                                         (R.color.colorCelestialBlue)));
                     }
                 }
@@ -539,34 +541,34 @@ public class NorneLiaFragment extends Fragment {
                 if (themeMode == 0){
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorTransparent))
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorTransparent))
                         );
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorGamboge)
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorGamboge)
                                 ));
                         selectedLeft = (Button) v;
                     }
                     else {
                         selectedLeft = (Button) v;
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor
+                                ColorStateList.valueOf(getResources().getColor
                                         (R.color.colorGamboge)));
                     }
                 }
                 else if (themeMode == 1){
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorTransparent))
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorTransparent))
                         );
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor(R.color.colorCelestialBlue)
+                                ColorStateList.valueOf(getResources().getColor(R.color.colorCelestialBlue)
                                 ));
                         selectedLeft = (Button) v;
                     }
                     else {
                         selectedLeft = (Button) v;
                         v.setBackgroundTintList(
-                                ColorStateList.valueOf(G().getColor
+                                ColorStateList.valueOf(getResources().getColor
                                         (R.color.colorCelestialBlue)));
                     }
                 }
@@ -596,11 +598,11 @@ public class NorneLiaFragment extends Fragment {
         nameRevealL.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0){
-                    l.setBackgroundTintList(ColorStateList.valueOf(G().
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorChineseBlack)));
                 }
                 else if (themeMode == 1){
-                    l.setBackgroundTintList(ColorStateList.valueOf(G().
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorGullGray)));
                 }
             }
@@ -609,7 +611,7 @@ public class NorneLiaFragment extends Fragment {
             // ends, and both run 400 ms.
             public void onAnimationEnd(Animator animation) {
                 l.setBackgroundTintList(
-                        ColorStateList.valueOf(G().getColor(R.color.colorTransparent))
+                        ColorStateList.valueOf(getResources().getColor(R.color.colorTransparent))
                 );
                 selectedLeft = null;
                 inputEnabled = true;
@@ -622,18 +624,18 @@ public class NorneLiaFragment extends Fragment {
         nameRevealR.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0){
-                    r.setBackgroundTintList(ColorStateList.valueOf(G().
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorChineseBlack)));
                 }
                 else if (themeMode == 1){
-                    r.setBackgroundTintList(ColorStateList.valueOf(G().
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorGullGray)));
                 }
             }
 
             public void onAnimationEnd(Animator animation) {
                 r.setBackgroundTintList(
-                        ColorStateList.valueOf(G().getColor(R.color.colorTransparent))
+                        ColorStateList.valueOf(getResources().getColor(R.color.colorTransparent))
                 );
                 selectedRight = null;
                 inputEnabled = true;
@@ -665,11 +667,11 @@ public class NorneLiaFragment extends Fragment {
         nameRevealL.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator a) {
                 if (themeMode == 0){
-                    l.setBackgroundTintList(ColorStateList.valueOf(G().
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorVampireBlack)));
                 }
                 else if (themeMode == 1){
-                    l.setBackgroundTintList(ColorStateList.valueOf(G().
+                    l.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorTrolleyGrey)));
                 }
             }
@@ -687,11 +689,11 @@ public class NorneLiaFragment extends Fragment {
         nameRevealR.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator a) {
                 if (themeMode == 0){
-                    r.setBackgroundTintList(ColorStateList.valueOf(G().
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorVampireBlack)));
                 }
                 else if (themeMode == 1) {
-                    r.setBackgroundTintList(ColorStateList.valueOf(G().
+                    r.setBackgroundTintList(ColorStateList.valueOf(getResources().
                             getColor(R.color.colorTrolleyGrey)));
                 }
             }
@@ -792,7 +794,7 @@ public class NorneLiaFragment extends Fragment {
 
             private void showHighResultDialog() {
                 // Dialog içeriğini yükleme ve ayarlama
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 // The cast means each dialog layout's root must be a CardView.
                 View dialogView = (CardView) inflater.inflate(R.layout.congratulations_success_dialog, null);
                 // Dialog kartını alma
@@ -828,7 +830,7 @@ public class NorneLiaFragment extends Fragment {
                 // matter only for non-integer values.
                 percentFormat.setMaximumFractionDigits(2);
                 // Dialog oluşturma
-                Dialog congratulationsDialog = new Dialog(s(), R.style.DialogTheme);
+                Dialog congratulationsDialog = new Dialog(getContext(), R.style.DialogTheme);
                 congratulationsDialog.setContentView(dialogView);
                 // Dialogun arka planını şeffaf yapma
                 congratulationsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -849,32 +851,32 @@ public class NorneLiaFragment extends Fragment {
 
                 // The theme is read again here, so a theme stored after the buttons were built
                 // affects the dialog but not the buttons.
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0); // Varsayılan değer 0
 
                 if (themeMode == 0){
-                    Drawable background1 = j().getResources().getDrawable(R.drawable.dialog_card_bg1);
+                    Drawable background1 = getActivity().getResources().getDrawable(R.drawable.dialog_card_bg1);
                     dialogCard.setBackground(background1);
 
-                    headerLabelA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                    headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
                 }
                 else if (themeMode == 1){
-                    Drawable background1 = j().getResources().getDrawable(R.drawable.dialog_card_bg2);
+                    Drawable background1 = getActivity().getResources().getDrawable(R.drawable.dialog_card_bg2);
                     dialogCard.setBackground(background1);
 
-                    headerLabelA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogHeaderColorAlt)));
+                    headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogHeaderColorAlt)));
 
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
 
                 }
 
@@ -915,7 +917,7 @@ public class NorneLiaFragment extends Fragment {
                 // This read has to happen before any posted writeSuccessRate call runs, or it
                 // would show the new rate as the previous one. It returns 0 when no rate has been
                 // stored yet, and the second bar then stays empty.
-                prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", 0);
                 int KaydedilenBasariOrani = count; // Saklanan skoru maksimum değer yap
 
@@ -954,7 +956,7 @@ public class NorneLiaFragment extends Fragment {
                     public void onClick(View v) {
                         // The high dialog stores almancaA2_1Renk3_5, while the mid and low dialogs
                         // store almancaA2_1Renk3_6.
-                        colorValue = G().getString(R.string.almancaA2_1Renk3_5);
+                        colorValue = getResources().getString(R.string.almancaA2_1Renk3_5);
                         writeColor();
                         sendCompletionBroadcast();
                         congratulationsDialog.dismiss();
@@ -965,13 +967,13 @@ public class NorneLiaFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = G().getString(R.string.almancaA2_1Renk3_5);
+                        colorValue = getResources().getString(R.string.almancaA2_1Renk3_5);
                         writeColor();
                         sendCompletionBroadcast();
                         congratulationsDialog.dismiss();
                         // Exit does the same saving and broadcast as continue, then also calls
                         // finish().
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -982,7 +984,7 @@ public class NorneLiaFragment extends Fragment {
 
             private void showMidResultDialog() {
                 // Dialog içeriğini yükleme ve ayarlama
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 // Same steps as the high dialog; only the layout, the header id and the stored
                 // colour differ.
                 View dialogView = (CardView) inflater.inflate(R.layout.mid_result_dialog, null);
@@ -1017,7 +1019,7 @@ public class NorneLiaFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
                 // Dialog oluşturma
-                Dialog midResultDialog = new Dialog(s(), R.style.DialogTheme);
+                Dialog midResultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 midResultDialog.setContentView(dialogView);
                 // Dialogun arka planını şeffaf yapma
                 midResultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1036,32 +1038,32 @@ public class NorneLiaFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0); // Varsayılan değer 0
 
                 if (themeMode == 0){
-                    Drawable background1 = j().getResources().getDrawable(R.drawable.dialog_card_bg1);
+                    Drawable background1 = getActivity().getResources().getDrawable(R.drawable.dialog_card_bg1);
                     dialogCard.setBackground(background1);
 
-                    headerLabelB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                    headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
                 }
                 else if (themeMode == 1){
-                    Drawable background1 = j().getResources().getDrawable(R.drawable.dialog_card_bg2);
+                    Drawable background1 = getActivity().getResources().getDrawable(R.drawable.dialog_card_bg2);
                     dialogCard.setBackground(background1);
 
-                    headerLabelB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogHeaderColorAlt)));
+                    headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogHeaderColorAlt)));
 
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
                 }
 
                 new Thread(new Runnable() {
@@ -1090,7 +1092,7 @@ public class NorneLiaFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", 0);
                 int KaydedilenBasariOrani = count; // Saklanan skoru maksimum değer yap
 
@@ -1125,7 +1127,7 @@ public class NorneLiaFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = G().getString(R.string.almancaA2_1Renk3_6);
+                        colorValue = getResources().getString(R.string.almancaA2_1Renk3_6);
                         writeColor();
                         sendCompletionBroadcast();
                         midResultDialog.dismiss();
@@ -1136,11 +1138,11 @@ public class NorneLiaFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = G().getString(R.string.almancaA2_1Renk3_6);
+                        colorValue = getResources().getString(R.string.almancaA2_1Renk3_6);
                         writeColor();
                         sendCompletionBroadcast();
                         midResultDialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1151,7 +1153,7 @@ public class NorneLiaFragment extends Fragment {
 
             private void showLowResultDialog() {
                 // Dialog içeriğini yükleme ve ayarlama
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 // Same steps as the high dialog, using the low layout, its own header id and the
                 // almancaA2_1Renk3_6 colour.
                 View dialogView = (CardView) inflater.inflate(R.layout.low_result_dialog, null);
@@ -1186,7 +1188,7 @@ public class NorneLiaFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
                 // Dialog oluşturma
-                Dialog resultDialog = new Dialog(s(), R.style.DialogTheme);
+                Dialog resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 resultDialog.setContentView(dialogView);
                 // Dialogun arka planını şeffaf yapma
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1205,32 +1207,32 @@ public class NorneLiaFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0); // Varsayılan değer 0
 
                 if (themeMode == 0){
-                    Drawable background1 = j().getResources().getDrawable(R.drawable.dialog_card_bg1);
+                    Drawable background1 = getActivity().getResources().getDrawable(R.drawable.dialog_card_bg1);
                     dialogCard.setBackground(background1);
 
-                    headerLabelC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                    headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
                 }
                 else if (themeMode == 1){
-                    Drawable background1 = j().getResources().getDrawable(R.drawable.dialog_card_bg2);
+                    Drawable background1 = getActivity().getResources().getDrawable(R.drawable.dialog_card_bg2);
                     dialogCard.setBackground(background1);
 
-                    headerLabelC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogHeaderColorAlt)));
+                    headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogHeaderColorAlt)));
 
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogLabelColorAlt)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogLabelColorAlt)));
                 }
 
                 new Thread(new Runnable() {
@@ -1258,7 +1260,7 @@ public class NorneLiaFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", 0);
                 int KaydedilenBasariOrani = count;
 
@@ -1293,7 +1295,7 @@ public class NorneLiaFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = G().getString(R.string.almancaA2_1Renk3_6);
+                        colorValue = getResources().getString(R.string.almancaA2_1Renk3_6);
                         writeColor();
                         sendCompletionBroadcast();
                         resultDialog.dismiss();
@@ -1304,11 +1306,11 @@ public class NorneLiaFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorValue = G().getString(R.string.almancaA2_1Renk3_6);
+                        colorValue = getResources().getString(R.string.almancaA2_1Renk3_6);
                         writeColor();
                         sendCompletionBroadcast();
                         resultDialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1329,7 +1331,7 @@ public class NorneLiaFragment extends Fragment {
         // extra is always the string "1".
         Intent intent = new Intent("almancaA2_1Unite5EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_1Unite5EslestirmeTestiDeger3", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1337,13 +1339,13 @@ public class NorneLiaFragment extends Fragment {
      * commit() writes synchronously each time.
      */
     private void writeScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri3", animatedSuccess);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti3", Context.MODE_PRIVATE);
         int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri3", 0);
     }
 
@@ -1352,13 +1354,13 @@ public class NorneLiaFragment extends Fragment {
      * written here is what the next completion shows as previous.
      */
     private void writeSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", animatedSuccess);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         final int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", animatedSuccess);
     }
 
@@ -1366,7 +1368,7 @@ public class NorneLiaFragment extends Fragment {
      * Stores colorValue, which the dialog button handlers set just before calling this.
      */
     private void writeColor() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri3", colorValue);
@@ -1375,7 +1377,7 @@ public class NorneLiaFragment extends Fragment {
         // circular reveals.
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String count = prefs.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 }

@@ -1,4 +1,6 @@
 package app.exercise;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -135,12 +137,12 @@ public class MatchingFragment extends Fragment {
      * Button sizes come from the screen and must be computed before the buttons are created.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftContainer = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.leftLinearLayout);
-        rightContainer = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.rightLinearLayout);
+        leftContainer = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.leftLinearLayout);
+        rightContainer = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.rightLinearLayout);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -174,7 +176,7 @@ public class MatchingFragment extends Fragment {
         // Each pass reads and then removes the first item, so exactly one item remains in each
         // pool after setup.
         for (int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((VocabularyItem) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -182,17 +184,17 @@ public class MatchingFragment extends Fragment {
             LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // setMargins takes left, top, right and bottom in pixels. Here they are filled from
             // R.integer.left, right, bottom and left in that order, identically on both sides.
-            leftParams.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.right), G().getInteger(R.integer.bottom), G().getInteger(R.integer.left));
+            leftParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.bottom), getResources().getInteger(R.integer.left));
             leftButton.setLayoutParams(leftParams);
             leftButton.setTextSize(13f);
             leftButton.setGravity(4);
 
             if (themeIndex == 0) {
-                leftButton.setBackground(G().getDrawable(R.drawable.theme02normalbutton));
-                leftButton.setTextColor(G().getColor(R.color.themeColor02));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.theme02normalbutton));
+                leftButton.setTextColor(getResources().getColor(R.color.themeColor02));
             } else if (themeIndex == 1) {
-                leftButton.setBackground(G().getDrawable(R.drawable.theme03normalbutton));
-                leftButton.setTextColor(G().getColor(R.color.themeColor01));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.theme03normalbutton));
+                leftButton.setTextColor(getResources().getColor(R.color.themeColor01));
             }
 
             // the pair id is the tag; matching buttons share the same boxed id
@@ -205,22 +207,22 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((VocabularyItem) rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightParams.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.right), G().getInteger(R.integer.bottom), G().getInteger(R.integer.left));
+            rightParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.bottom), getResources().getInteger(R.integer.left));
             rightButton.setLayoutParams(rightParams);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13f);
 
             if (themeIndex == 0) {
-                rightButton.setBackground(G().getDrawable(R.drawable.theme02normalbutton));
-                rightButton.setTextColor(G().getColor(R.color.themeColor02));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.theme02normalbutton));
+                rightButton.setTextColor(getResources().getColor(R.color.themeColor02));
             } else if (themeIndex == 1) {
-                rightButton.setBackground(G().getDrawable(R.drawable.theme03normalbutton));
-                rightButton.setTextColor(G().getColor(R.color.themeColor01));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.theme03normalbutton));
+                rightButton.setTextColor(getResources().getColor(R.color.themeColor01));
             }
 
             rightButton.setTag(((VocabularyItem) rightPool.get(0)).getPairId());
@@ -263,7 +265,7 @@ public class MatchingFragment extends Fragment {
     };
 
     private void addNextPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((VocabularyItem) leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -274,15 +276,15 @@ public class MatchingFragment extends Fragment {
         leftButton.setTextSize(13f);
 
         if (themeIndex == 0) {
-            leftButton.setBackground(G().getDrawable(R.drawable.theme02normalbutton));
-            leftButton.setTextColor(G().getColor(R.color.themeColor02));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.theme02normalbutton));
+            leftButton.setTextColor(getResources().getColor(R.color.themeColor02));
         } else if (themeIndex == 1) {
-            leftButton.setBackground(G().getDrawable(R.drawable.theme03normalbutton));
-            leftButton.setTextColor(G().getColor(R.color.themeColor01));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.theme03normalbutton));
+            leftButton.setTextColor(getResources().getColor(R.color.themeColor01));
         }
 
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftParams.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.right), G().getInteger(R.integer.bottom), G().getInteger(R.integer.left));
+        leftParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.bottom), getResources().getInteger(R.integer.left));
         leftButton.setLayoutParams(leftParams);
         leftButton.setGravity(4);
         leftButton.setTag(((VocabularyItem) leftPool.get(0)).getPairId());
@@ -301,22 +303,22 @@ public class MatchingFragment extends Fragment {
 
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((VocabularyItem) rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            rightButton.setBackground(G().getDrawable(R.drawable.theme02normalbutton));
-            rightButton.setTextColor(G().getColor(R.color.themeColor02));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.theme02normalbutton));
+            rightButton.setTextColor(getResources().getColor(R.color.themeColor02));
         } else if (themeIndex == 1) {
-            rightButton.setBackground(G().getDrawable(R.drawable.theme03normalbutton));
-            rightButton.setTextColor(G().getColor(R.color.themeColor01));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.theme03normalbutton));
+            rightButton.setTextColor(getResources().getColor(R.color.themeColor01));
         }
 
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightParams.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.right), G().getInteger(R.integer.bottom), G().getInteger(R.integer.left));
+        rightParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.bottom), getResources().getInteger(R.integer.left));
         rightButton.setLayoutParams(rightParams);
         rightButton.setTextSize(13f);
         rightButton.setTag(((VocabularyItem) rightPool.get(0)).getPairId());
@@ -363,22 +365,22 @@ public class MatchingFragment extends Fragment {
 
                 if (themeIndex == 0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.strokeColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosenColor)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.strokeColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosenColor)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosenColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosenColor)));
                     }
 
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.strokeColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.highlight)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.strokeColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.highlight)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.highlight)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.highlight)));
                     }
                 }
             }
@@ -416,21 +418,21 @@ public class MatchingFragment extends Fragment {
 
                 if (themeIndex == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.strokeColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosenColor)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.strokeColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosenColor)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosenColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosenColor)));
                     }
                 } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.strokeColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.highlight)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.strokeColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.highlight)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.highlight)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.highlight)));
                     }
                 }
 
@@ -441,7 +443,7 @@ public class MatchingFragment extends Fragment {
     };
 
     private int computeButtonHeight() {
-        Display screen = j().getWindowManager().getDefaultDisplay();
+        Display screen = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         screen.getSize(size);
         // Example: a screen 1920 px tall gives buttons 270 px high.
@@ -449,7 +451,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display screen = j().getWindowManager().getDefaultDisplay();
+        Display screen = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         screen.getSize(size);
         // Example: on a screen 1080 px wide, left buttons are 600 px and right buttons (below) 432
@@ -458,7 +460,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display screen = j().getWindowManager().getDefaultDisplay();
+        Display screen = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         screen.getSize(size);
         return (int) (size.x / 2.5);
@@ -535,7 +537,7 @@ public class MatchingFragment extends Fragment {
 
                             // The three ranges, at least 5, from 3 up to 5, and below 3, cover
                             // every gap, so exactly one dialog is built.
-                            CardView resultCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.excellentresultview,null);
+                            CardView resultCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.excellentresultview,null);
 
                             resultCard = (CardView) resultCardView.findViewById(R.id.resultCard);
                             firstCard = (CardView) resultCardView.findViewById(R.id.firstCard);
@@ -567,7 +569,7 @@ public class MatchingFragment extends Fragment {
                             // The counts are stored as Double. This format prints 6.0 as "6".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.resultdialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.resultdialog);
                             dialog.setContentView(resultCardView);
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -588,34 +590,34 @@ public class MatchingFragment extends Fragment {
 
                             // The theme is read again here, so a change made since the fragment
                             // started affects the dialog's colors.
-                            SharedPreferences loadThemeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences loadThemeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = loadThemeSettings.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex == 0) {
 
-                                Drawable background = j().getResources().getDrawable(R.drawable.resultcardtheme02background);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.resultcardtheme02background);
                                 resultCard.setBackground(background);
 
-                                excellentResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
+                                excellentResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
 
-                                totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                rateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
+                                totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                rateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
 
                             } else if(themeIndex == 1) {
 
-                                Drawable background = j().getResources().getDrawable(R.drawable.resultcardtheme03background);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.resultcardtheme03background);
                                 resultCard.setBackground(background);
 
-                                excellentResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning3)));
+                                excellentResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning3)));
 
-                                totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                rateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
+                                totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                rateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
 
                             }
 
@@ -660,7 +662,7 @@ public class MatchingFragment extends Fragment {
                             // calls run, because they overwrite this same key with the current
                             // run's counter. Otherwise the previous bar would show this run's
                             // rate.
-                            preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                             // On a first run nothing is stored, so the default 0 applies and the
                             // previous bar never moves.
                             int successRate = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -706,7 +708,7 @@ public class MatchingFragment extends Fragment {
                                 public void onClick(View v) {
                                     // The top result stores the excellentResultColor string. The
                                     // other two results store Eslestirmetesti8.
-                                    resultMessage = G().getString(R.string.excellentResultColor);
+                                    resultMessage = getResources().getString(R.string.excellentResultColor);
                                     saveResultMessage();
                                     sendRestartBroadcast();
                                     dialog.dismiss();
@@ -716,11 +718,11 @@ public class MatchingFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    resultMessage = G().getString(R.string.excellentResultColor);
+                                    resultMessage = getResources().getString(R.string.excellentResultColor);
                                     saveResultMessage();
                                     sendRestartBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -729,7 +731,7 @@ public class MatchingFragment extends Fragment {
 
                         if(scoreGap >= 3 && scoreGap < 5) {
 
-                            CardView resultCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.averageresultview,null);
+                            CardView resultCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.averageresultview,null);
 
                             resultCard = (CardView) resultCardView.findViewById(R.id.resultCard);
                             firstCard = (CardView) resultCardView.findViewById(R.id.firstCard);
@@ -760,7 +762,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.resultdialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.resultdialog);
                             dialog.setContentView(resultCardView);
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -779,34 +781,34 @@ public class MatchingFragment extends Fragment {
                             rateLabelText.setText("Başarı Oranı");
                             previousRateLabelText.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences loadThemeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences loadThemeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = loadThemeSettings.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex == 0) {
 
-                                Drawable background = j().getResources().getDrawable(R.drawable.resultcardtheme02background);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.resultcardtheme02background);
                                 resultCard.setBackground(background);
 
-                                averageResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
+                                averageResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
 
-                                totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                rateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
+                                totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                rateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
 
                             } else if(themeIndex == 1) {
 
-                                Drawable background = j().getResources().getDrawable(R.drawable.resultcardtheme03background);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.resultcardtheme03background);
                                 resultCard.setBackground(background);
 
-                                averageResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning3)));
+                                averageResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning3)));
 
-                                totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                rateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
+                                totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                rateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
 
                             }
 
@@ -843,7 +845,7 @@ public class MatchingFragment extends Fragment {
                             Thread thread = new Thread(runnable);
                             thread.start();
 
-                            preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                             int successRate = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", 0);
 
                             Runnable runnable1 = new Runnable() {
@@ -882,7 +884,7 @@ public class MatchingFragment extends Fragment {
                             restartButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    resultMessage = G().getString(R.string.Eslestirmetesti8);
+                                    resultMessage = getResources().getString(R.string.Eslestirmetesti8);
                                     saveResultMessage();
                                     sendRestartBroadcast();
                                     dialog.dismiss();
@@ -892,11 +894,11 @@ public class MatchingFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    resultMessage = G().getString(R.string.Eslestirmetesti8);
+                                    resultMessage = getResources().getString(R.string.Eslestirmetesti8);
                                     saveResultMessage();
                                     sendRestartBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -904,7 +906,7 @@ public class MatchingFragment extends Fragment {
                         }
                         if(scoreGap < 3) {
 
-                            CardView resultCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.poorresultview,null);
+                            CardView resultCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.poorresultview,null);
 
                             resultCard = (CardView) resultCardView.findViewById(R.id.resultCard);
                             firstCard = (CardView) resultCardView.findViewById(R.id.firstCard);
@@ -935,7 +937,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.resultdialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.resultdialog);
                             dialog.setContentView(resultCardView);
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -954,34 +956,34 @@ public class MatchingFragment extends Fragment {
                             rateLabelText.setText("Başarı Oranı");
                             previousRateLabelText.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences loadThemeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences loadThemeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = loadThemeSettings.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex == 0) {
 
-                                Drawable background = j().getResources().getDrawable(R.drawable.resultcardtheme02background);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.resultcardtheme02background);
                                 resultCard.setBackground(background);
 
-                                poorResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
+                                poorResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
 
-                                totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                rateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
-                                previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning)));
+                                totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                rateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
+                                previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning)));
 
                             } else if(themeIndex == 1) {
 
-                                Drawable background = j().getResources().getDrawable(R.drawable.resultcardtheme03background);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.resultcardtheme03background);
                                 resultCard.setBackground(background);
 
-                                poorResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning3)));
+                                poorResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning3)));
 
-                                totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                rateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
-                                previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.warning2)));
+                                totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                rateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
+                                previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.warning2)));
 
                             }
 
@@ -1018,7 +1020,7 @@ public class MatchingFragment extends Fragment {
                             Thread thread = new Thread(runnable);
                             thread.start();
 
-                            preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                             int successRate = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", 0);
 
                             Runnable runnable1 = new Runnable() {
@@ -1057,7 +1059,7 @@ public class MatchingFragment extends Fragment {
                             restartButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    resultMessage = G().getString(R.string.Eslestirmetesti8);
+                                    resultMessage = getResources().getString(R.string.Eslestirmetesti8);
                                     saveResultMessage();
                                     sendRestartBroadcast();
                                     dialog.dismiss();
@@ -1067,11 +1069,11 @@ public class MatchingFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    resultMessage = G().getString(R.string.Eslestirmetesti8);
+                                    resultMessage = getResources().getString(R.string.Eslestirmetesti8);
                                     saveResultMessage();
                                     sendRestartBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -1126,11 +1128,11 @@ public class MatchingFragment extends Fragment {
                 switch (theme) {
 
                     case 0:
-                        selLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct)));
+                        selLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct)));
                         break;
 
                     case 1:
-                        selLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct2)));
+                        selLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct2)));
                         break;
 
                 }
@@ -1169,11 +1171,11 @@ public class MatchingFragment extends Fragment {
                 switch (theme) {
 
                     case 0:
-                        selRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct)));
+                        selRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct)));
                         break;
 
                     case 1:
-                        selRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct2)));
+                        selRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct2)));
                         break;
 
                 }
@@ -1223,11 +1225,11 @@ public class MatchingFragment extends Fragment {
                 switch (theme) {
 
                     case 0:
-                        selLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong)));
+                        selLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong)));
                         break;
 
                     case 1:
-                        selLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong2)));
+                        selLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong2)));
                         break;
 
                 }
@@ -1237,7 +1239,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                selLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.strokeColor)));
+                selLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.strokeColor)));
                 // In a wrong match each side clears its own selection and re-enables input. Both
                 // buttons stay on screen with the plain strokeColor tint, and the player picks a
                 // new pair from scratch.
@@ -1266,11 +1268,11 @@ public class MatchingFragment extends Fragment {
                 switch (theme) {
 
                     case 0:
-                        selRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong)));
+                        selRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong)));
                         break;
 
                     case 1:
-                        selRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong2)));
+                        selRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong2)));
                         break;
 
                 }
@@ -1280,7 +1282,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                selRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.strokeColor)));
+                selRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.strokeColor)));
                 selectedRight = null;
                 inputEnabled = true;
 
@@ -1307,7 +1309,7 @@ public class MatchingFragment extends Fragment {
         // use the same spelling. The extra is always "1".
         Intent intent = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder8");
         intent.putExtra("almancaA2_1Unite7EslestirmeTestiDeger8", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1317,11 +1319,11 @@ public class MatchingFragment extends Fragment {
      */
     private void saveScore() {
 
-        SharedPreferences themePreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti8", Context.MODE_PRIVATE);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = themePreferences.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri8", progressCounter);
         editor.commit();
-        SharedPreferences getThemePreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti8", Context.MODE_PRIVATE);
+        SharedPreferences getThemePreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti8", Context.MODE_PRIVATE);
         int themeIndex = getThemePreferences.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri8",0);
 
     }
@@ -1332,11 +1334,11 @@ public class MatchingFragment extends Fragment {
      */
     private void saveSuccessRate() {
 
-        preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", progressCounter);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         int scoresIndex = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani8", progressCounter);
 
     }
@@ -1347,12 +1349,12 @@ public class MatchingFragment extends Fragment {
      */
     private void saveResultMessage() {
 
-        SharedPreferences themePreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = themePreferences.edit();
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri8",resultMessage);
         editor.commit();
 
-        SharedPreferences getThemePreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
+        SharedPreferences getThemePreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         String resultString = getThemePreferences.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri8","#E1E8ED");
 
     }
@@ -1361,8 +1363,8 @@ public class MatchingFragment extends Fragment {
      * attachToRoot is false, so the view is returned unattached to container.
      */
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
 
         View v = inflater.inflate(R.layout.fragment_matching, container, false);
@@ -1370,18 +1372,18 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // themeIndex selects the button drawables, text colors and match tints.
-        SharedPreferences loadThemeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences loadThemeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = loadThemeSettings.getInt("temaDegistirDeger", 0);
 
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 }

@@ -34,7 +34,7 @@ public class ContactFragment extends DialogFragment implements View.OnClickListe
         emailButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        C1(false);
+        setCancelable(false);
 
         return view;
     }
@@ -52,13 +52,13 @@ public class ContactFragment extends DialogFragment implements View.OnClickListe
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // message/rfc822 limits the chooser to apps that handle mail.
                 emailIntent.setType("message/rfc822");
-                u1(Intent.createChooser(emailIntent, "Mail Göndereceğiniz Uygulamayı Seçin (Örneğin Gmail,Outlook,Vb.)"));
-                y1();
+                startActivity(Intent.createChooser(emailIntent, "Mail Göndereceğiniz Uygulamayı Seçin (Örneğin Gmail,Outlook,Vb.)"));
+                dismiss();
                 break;
             case 2131361911:
-                // The close button only calls y1(); the email branch also calls y1() after
+                // The close button only calls dismiss(); the email branch also calls dismiss() after
                 // starting the chooser.
-                y1();
+                dismiss();
                 break;
         }
     }

@@ -1,4 +1,6 @@
 package app.exercise2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -55,39 +57,39 @@ public class DefiniteArticleFragment extends Fragment
 
         // Action names end in 1 to 6, one per spinner item. Action N pairs with the extra
         // "almancaA2_1Unite5EslestirmeTestiDegerN" read in resultReceiver.
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder1"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder2"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder3"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder4"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder5"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder6"));
 
         //Theme dəyişmək üçün kodlar.
-        themeMode = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
 
         // This reads the same temaDegistir key as Unit 4, so one theme setting drives both
         // screens. It defaults to 0 (blue); other values leave the window unchanged.
         if (themeMode == 0) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable windowBackground = G().getDrawable(R.drawable.background_dgrad_blue);
-            j().getWindow().setBackgroundDrawable(windowBackground);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable windowBackground = getResources().getDrawable(R.drawable.background_dgrad_blue);
+            getActivity().getWindow().setBackgroundDrawable(windowBackground);
         } else if (themeMode == 1) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable windowBackground = G().getDrawable(R.drawable.background_dgrad_red);
-            j().getWindow().setBackgroundDrawable(windowBackground);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable windowBackground = getResources().getDrawable(R.drawable.background_dgrad_red);
+            getActivity().getWindow().setBackgroundDrawable(windowBackground);
         }
 
         // This prefs file is separate from Unit 4's, so the two screens never overwrite each
         // other's last position.
-        prefs = j().getSharedPreferences("almancaA2_1Unite5SonItemDurumu", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5SonItemDurumu", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         savedPosition = prefs.getInt("almancaA2_1Unite5EnSonItemDurumu", 0);
 
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         // The id differs from Unit 4's item_menu and must match activity_definite_article.
         item_menu = (Spinner) view.findViewById(R.id.item_menu2);
@@ -101,7 +103,7 @@ public class DefiniteArticleFragment extends Fragment
         listItem.add(new Unit5SpinnerItem("Adjektivdeklination : Definiter Artikel 6"));
 
         // List order must match the switch cases: the item at index i is handled by case i.
-        Unit5MatchingAdapter adapter = new Unit5MatchingAdapter(j(),R.layout.spinnerlayout2,listItem);
+        Unit5MatchingAdapter adapter = new Unit5MatchingAdapter(getActivity(),R.layout.spinnerlayout2,listItem);
         item_menu.setAdapter(adapter);
         // Selected before the listener is attached. Spinner still reports the selection after
         // layout, so the saved item's task and explanation appear on open. A position with nothing
@@ -109,10 +111,10 @@ public class DefiniteArticleFragment extends Fragment
         item_menu.setSelection(savedPosition);
 
         if (themeMode == 0) {
-            Drawable dgr = G().getDrawable(R.drawable.background_dgrad_blue);
+            Drawable dgr = getResources().getDrawable(R.drawable.background_dgrad_blue);
             item_menu.setPopupBackgroundDrawable(dgr);
         } else if (themeMode == 1) {
-            Drawable dgr = G().getDrawable(R.drawable.background_dgrad_red);
+            Drawable dgr = getResources().getDrawable(R.drawable.background_dgrad_red);
             item_menu.setPopupBackgroundDrawable(dgr);
         }
 
@@ -212,49 +214,49 @@ public class DefiniteArticleFragment extends Fragment
     public void showFirstExplanation(View view)
     {
         Fragment fragment = new app.belbevan.YoutubeLinkFragmentA();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showSecondExplanation(View view)
     {
         Fragment fragment = new app.belbevan.YoutubeLinkFragmentB();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showThirdExplanation(View view)
     {
         Fragment fragment = new app.belbevan.YoutubeLinkFragmentC();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showFourthExplanation(View view)
     {
         Fragment fragment = new app.belbevan.YoutubeLinkFragmentD();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showFifthExplanation(View view) 
     {
         Fragment fragment = new app.belbevan.YoutubeLinkFragmentE();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showSixthExplanation(View view) 
     {
         Fragment fragment = new app.belbevan.YoutubeLinkFragmentF();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     /**
@@ -264,9 +266,9 @@ public class DefiniteArticleFragment extends Fragment
     public void showFirstTask(View view) 
     {
         Fragment fragment = new MatchingFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons2, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons2, fragment);
+        transaction.commit();
     }
 
     public void showSecondTask(View view) 
@@ -274,33 +276,33 @@ public class DefiniteArticleFragment extends Fragment
         // Fully qualified because MatchingFragment from vocab.match2 is imported for the first
         // task.
         Fragment fragment = new app.bookmark.MatchingFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons2, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons2, fragment);
+        transaction.commit();
     }
 
     public void showThirdTask(View view) 
     {
         Fragment fragment = new NorneLiaFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons2, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons2, fragment);
+        transaction.commit();
     }
 
     public void showFourthTask(View view) 
     {
         Fragment fragment = new MatchFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons2, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons2, fragment);
+        transaction.commit();
     }
 
     public void showFifthTask(View view) 
     {
         Fragment fragment = new VocabularyMatchFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons2, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons2, fragment);
+        transaction.commit();
     }
 
     public void showSixthTask(View view) 
@@ -308,8 +310,8 @@ public class DefiniteArticleFragment extends Fragment
         // This MatchingQuizFragment is the one imported from app.entry.first, not Unit 4's
         // app.lesson1.model class.
         Fragment fragment = new MatchingQuizFragment() ;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons2, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons2, fragment);
+        transaction.commit();
     }
 }

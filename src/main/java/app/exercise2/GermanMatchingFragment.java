@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import app.help.HelpVideoFragmentA;
 import app.help.HelpVideoFragmentB;
@@ -65,112 +66,112 @@ public class GermanMatchingFragment extends Fragment {
     public void showLessonA(View view) {
         matchpage11.MatchPageFragment lessonA = new matchpage11.MatchPageFragment();
         FragmentTransaction fragmentTransactionA = fragmentManager.beginTransaction();
-        fragmentTransactionA.m(R.id.nav_host_fragment, lessonA);
+        fragmentTransactionA.replace(R.id.nav_host_fragment, lessonA);
         fragmentTransactionA.f();
     }
 
     public void showLessonB(View view) {
         matchpage12.MatchPageFragment lessonB = new matchpage12.MatchPageFragment();
         FragmentTransaction fragmentTransactionB = fragmentManager.beginTransaction();
-        fragmentTransactionB.m(R.id.nav_host_fragment, lessonB);
+        fragmentTransactionB.replace(R.id.nav_host_fragment, lessonB);
         fragmentTransactionB.f();
     }
 
     public void showLessonC(View view) {
         matchpage13.MatchPageFragment lessonC = new matchpage13.MatchPageFragment();
         FragmentTransaction fragmentTransactionC = fragmentManager.beginTransaction();
-        fragmentTransactionC.m(R.id.nav_host_fragment, lessonC);
+        fragmentTransactionC.replace(R.id.nav_host_fragment, lessonC);
         fragmentTransactionC.f();
     }
 
     public void showLessonD(View view) {
         matchpage14.MatchPageFragment lessonD = new matchpage14.MatchPageFragment();
         FragmentTransaction fragmentTransactionD = fragmentManager.beginTransaction();
-        fragmentTransactionD.m(R.id.nav_host_fragment, lessonD);
+        fragmentTransactionD.replace(R.id.nav_host_fragment, lessonD);
         fragmentTransactionD.f();
     }
 
     public void showLessonE(View view) {
         matchpage15.MatchPageFragment lessonE = new matchpage15.MatchPageFragment();
         FragmentTransaction fragmentTransactionE = fragmentManager.beginTransaction();
-        fragmentTransactionE.m(R.id.nav_host_fragment, lessonE);
+        fragmentTransactionE.replace(R.id.nav_host_fragment, lessonE);
         fragmentTransactionE.f();
     }
 
     public void showLessonF(View view) {
         matchpage16.MatchPageFragment lessonF = new matchpage16.MatchPageFragment();
         FragmentTransaction fragmentTransactionF = fragmentManager.beginTransaction();
-        fragmentTransactionF.m(R.id.nav_host_fragment, lessonF);
+        fragmentTransactionF.replace(R.id.nav_host_fragment, lessonF);
         fragmentTransactionF.f();
     }
 
     public void showLessonG(View view) {
         matchpage3.MatchPageFragment lessonG = new matchpage3.MatchPageFragment();
         FragmentTransaction fragmentTransactionG = fragmentManager.beginTransaction();
-        fragmentTransactionG.m(R.id.nav_host_fragment, lessonG);
+        fragmentTransactionG.replace(R.id.nav_host_fragment, lessonG);
         fragmentTransactionG.f();
     }
 
     public void showLessonH(View view) {
         matchpage4.MatchPageFragment lessonH = new matchpage4.MatchPageFragment();
         FragmentTransaction fragmentTransactionH = fragmentManager.beginTransaction();
-        fragmentTransactionH.m(R.id.nav_host_fragment, lessonH);
+        fragmentTransactionH.replace(R.id.nav_host_fragment, lessonH);
         fragmentTransactionH.f();
     }
 
     public void showLessonI(View view) {
         matchpage5.MatchPageFragment lessonI = new matchpage5.MatchPageFragment();
         FragmentTransaction fragmentTransactionI = fragmentManager.beginTransaction();
-        fragmentTransactionI.m(R.id.nav_host_fragment, lessonI);
+        fragmentTransactionI.replace(R.id.nav_host_fragment, lessonI);
         fragmentTransactionI.f();
     }
 
     public void showLessonJ(View view) {
         matchpage6.MatchPageFragment lessonJ = new matchpage6.MatchPageFragment();
         FragmentTransaction fragmentTransactionJ = fragmentManager.beginTransaction();
-        fragmentTransactionJ.m(R.id.nav_host_fragment, lessonJ);
+        fragmentTransactionJ.replace(R.id.nav_host_fragment, lessonJ);
         fragmentTransactionJ.f();
     }
 
     public void showLessonK(View view) {
         matchpage7.MatchPageFragment lessonK = new matchpage7.MatchPageFragment();
         FragmentTransaction fragmentTransactionK = fragmentManager.beginTransaction();
-        fragmentTransactionK.m(R.id.nav_host_fragment, lessonK);
+        fragmentTransactionK.replace(R.id.nav_host_fragment, lessonK);
         fragmentTransactionK.f();
     }
 
     public void showLessonL(View view) {
         matchpage8.MatchPageFragment lessonL = new matchpage8.MatchPageFragment();
         FragmentTransaction fragmentTransactionL = fragmentManager.beginTransaction();
-        fragmentTransactionL.m(R.id.nav_host_fragment, lessonL);
+        fragmentTransactionL.replace(R.id.nav_host_fragment, lessonL);
         fragmentTransactionL.f();
     }
 
     public void showLessonM(View view) {
         matchpage9.MatchPageFragment lessonM = new matchpage9.MatchPageFragment();
         FragmentTransaction fragmentTransactionM = fragmentManager.beginTransaction();
-        fragmentTransactionM.m(R.id.nav_host_fragment, lessonM);
+        fragmentTransactionM.replace(R.id.nav_host_fragment, lessonM);
         fragmentTransactionM.f();
     }
 
     public void showLessonN(View view) {
         matchpage10.MatchPageFragment lessonN = new matchpage10.MatchPageFragment();
         FragmentTransaction fragmentTransactionN = fragmentManager.beginTransaction();
-        fragmentTransactionN.m(R.id.nav_host_fragment, lessonN);
+        fragmentTransactionN.replace(R.id.nav_host_fragment, lessonN);
         fragmentTransactionN.f();
     }
 
     public void showLessonO(View view) {
         matchpage1.MatchPageFragment lessonO = new matchpage1.MatchPageFragment();
         FragmentTransaction fragmentTransactionO = fragmentManager.beginTransaction();
-        fragmentTransactionO.m(R.id.nav_host_fragment, lessonO);
+        fragmentTransactionO.replace(R.id.nav_host_fragment, lessonO);
         fragmentTransactionO.f();
     }
 
     public void showLessonP(View view) {
         matchpage2.MatchPageFragment lessonP = new matchpage2.MatchPageFragment();
         FragmentTransaction fragmentTransactionP = fragmentManager.beginTransaction();
-        fragmentTransactionP.m(R.id.nav_host_fragment, lessonP);
+        fragmentTransactionP.replace(R.id.nav_host_fragment, lessonP);
         fragmentTransactionP.f();
     }
 
@@ -181,106 +182,106 @@ public class GermanMatchingFragment extends Fragment {
     public void showReviewA(View view) {
         HelpVideoFragmentH reviewA = new HelpVideoFragmentH();
         FragmentTransaction fragmentTransactionReviewA = fragmentManager.beginTransaction();
-        fragmentTransactionReviewA.m(R.id.nav_host_fragment_videos, reviewA);
-        fragmentTransactionReviewA.f();
+        fragmentTransactionReviewA.replace(R.id.nav_host_fragment_videos, reviewA);
+        fragmentTransactionReviewA.commit();
     }
 
     public void showReviewB(View view) {
         HelpVideoFragmentI reviewB = new HelpVideoFragmentI();
         FragmentTransaction fragmentTransactionReviewB = fragmentManager.beginTransaction();
-        fragmentTransactionReviewB.m(R.id.nav_host_fragment_videos, reviewB);
-        fragmentTransactionReviewB.f();
+        fragmentTransactionReviewB.replace(R.id.nav_host_fragment_videos, reviewB);
+        fragmentTransactionReviewB.commit();
     }
 
     public void showReviewC(View view) {
         HelpVideoFragmentB reviewC = new HelpVideoFragmentB();
         FragmentTransaction fragmentTransactionReviewC = fragmentManager.beginTransaction();
-        fragmentTransactionReviewC.m(R.id.nav_host_fragment_videos, reviewC);
-        fragmentTransactionReviewC.f();
+        fragmentTransactionReviewC.replace(R.id.nav_host_fragment_videos, reviewC);
+        fragmentTransactionReviewC.commit();
     }
 
     public void showReviewD(View view) {
         HelpVideoFragmentC reviewD = new HelpVideoFragmentC();
         FragmentTransaction fragmentTransactionReviewD = fragmentManager.beginTransaction();
-        fragmentTransactionReviewD.m(R.id.nav_host_fragment_videos, reviewD);
-        fragmentTransactionReviewD.f();
+        fragmentTransactionReviewD.replace(R.id.nav_host_fragment_videos, reviewD);
+        fragmentTransactionReviewD.commit();
     }
 
     public void showReviewE(View view) {
         HelpVideoFragmentD reviewE = new HelpVideoFragmentD();
         FragmentTransaction fragmentTransactionReviewE = fragmentManager.beginTransaction();
-        fragmentTransactionReviewE.m(R.id.nav_host_fragment_videos, reviewE);
-        fragmentTransactionReviewE.f();
+        fragmentTransactionReviewE.replace(R.id.nav_host_fragment_videos, reviewE);
+        fragmentTransactionReviewE.commit();
     }
 
     public void showReviewF(View view) {
         HelpVideoFragmentE reviewF = new HelpVideoFragmentE();
         FragmentTransaction fragmentTransactionReviewF = fragmentManager.beginTransaction();
-        fragmentTransactionReviewF.m(R.id.nav_host_fragment_videos, reviewF);
-        fragmentTransactionReviewF.f();
+        fragmentTransactionReviewF.replace(R.id.nav_host_fragment_videos, reviewF);
+        fragmentTransactionReviewF.commit();
     }
 
     public void showReviewG(View view) {
         HelpVideoFragmentF reviewG = new HelpVideoFragmentF();
         FragmentTransaction fragmentTransactionReviewG = fragmentManager.beginTransaction();
-        fragmentTransactionReviewG.m(R.id.nav_host_fragment_videos, reviewG);
-        fragmentTransactionReviewG.f();
+        fragmentTransactionReviewG.replace(R.id.nav_host_fragment_videos, reviewG);
+        fragmentTransactionReviewG.commit();
     }
 
     public void showReviewH(View view) {
         HelpVideoFragmentG reviewH = new HelpVideoFragmentG();
         FragmentTransaction fragmentTransactionReviewH = fragmentManager.beginTransaction();
-        fragmentTransactionReviewH.m(R.id.nav_host_fragment_videos, reviewH);
-        fragmentTransactionReviewH.f();
+        fragmentTransactionReviewH.replace(R.id.nav_host_fragment_videos, reviewH);
+        fragmentTransactionReviewH.commit();
     }
 
     public void showReviewI(View view) {
         HelpVideoFragmentJ reviewI = new HelpVideoFragmentJ();
         FragmentTransaction fragmentTransactionReviewI = fragmentManager.beginTransaction();
-        fragmentTransactionReviewI.m(R.id.nav_host_fragment_videos, reviewI);
-        fragmentTransactionReviewI.f();
+        fragmentTransactionReviewI.replace(R.id.nav_host_fragment_videos, reviewI);
+        fragmentTransactionReviewI.commit();
     }
 
     public void showReviewJ(View view) {
         HelpVideoFragmentK reviewJ = new HelpVideoFragmentK();
         FragmentTransaction fragmentTransactionReviewJ = fragmentManager.beginTransaction();
-        fragmentTransactionReviewJ.m(R.id.nav_host_fragment_videos, reviewJ);
-        fragmentTransactionReviewJ.f();
+        fragmentTransactionReviewJ.replace(R.id.nav_host_fragment_videos, reviewJ);
+        fragmentTransactionReviewJ.commit();
     }
 
     public void showReviewK(View view) {
         HelpVideoFragmentL reviewK = new HelpVideoFragmentL();
         FragmentTransaction fragmentTransactionReviewK = fragmentManager.beginTransaction();
-        fragmentTransactionReviewK.m(R.id.nav_host_fragment_videos, reviewK);
-        fragmentTransactionReviewK.f();
+        fragmentTransactionReviewK.replace(R.id.nav_host_fragment_videos, reviewK);
+        fragmentTransactionReviewK.commit();
     }
 
     public void showReviewL(View view) {
         HelpVideoFragmentM reviewL = new HelpVideoFragmentM();
         FragmentTransaction fragmentTransactionReviewL = fragmentManager.beginTransaction();
-        fragmentTransactionReviewL.m(R.id.nav_host_fragment_videos, reviewL);
-        fragmentTransactionReviewL.f();
+        fragmentTransactionReviewL.replace(R.id.nav_host_fragment_videos, reviewL);
+        fragmentTransactionReviewL.commit();
     }
 
     public void showReviewM(View view) {
         HelpVideoFragmentN reviewM = new HelpVideoFragmentN();
         FragmentTransaction fragmentTransactionReviewM = fragmentManager.beginTransaction();
-        fragmentTransactionReviewM.m(R.id.nav_host_fragment_videos, reviewM);
-        fragmentTransactionReviewM.f();
+        fragmentTransactionReviewM.replace(R.id.nav_host_fragment_videos, reviewM);
+        fragmentTransactionReviewM.commit();
     }
 
     public void showReviewN(View view) {
         HelpVideoFragmentO reviewN = new HelpVideoFragmentO();
         FragmentTransaction fragmentTransactionReviewN = fragmentManager.beginTransaction();
-        fragmentTransactionReviewN.m(R.id.nav_host_fragment_videos, reviewN);
-        fragmentTransactionReviewN.f();
+        fragmentTransactionReviewN.replace(R.id.nav_host_fragment_videos, reviewN);
+        fragmentTransactionReviewN.commit();
     }
 
     public void showReviewO(View view) {
         HelpVideoFragmentP reviewO = new HelpVideoFragmentP();
         FragmentTransaction fragmentTransactionReviewO = fragmentManager.beginTransaction();
-        fragmentTransactionReviewO.m(R.id.nav_host_fragment_videos, reviewO);
-        fragmentTransactionReviewO.f();
+        fragmentTransactionReviewO.replace(R.id.nav_host_fragment_videos, reviewO);
+        fragmentTransactionReviewO.commit();
     }
 
     /**
@@ -416,25 +417,25 @@ public class GermanMatchingFragment extends Fragment {
         // actions "almancaA2_2Unite17EslestirmeTestiDegerGonder1" through
         // "almancaA2_2Unite17EslestirmeTestiDegerGonder16". Whichever of them arrives, onReceive
         // checks all sixteen extras.
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 1));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 2));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 3));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 4));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 5));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 6));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 7));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 8));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 9));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 10));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 11));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 12));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 13));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 14));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 15));
-        LocalBroadcastManager.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 16));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 1));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 2));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 3));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 4));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 5));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 6));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 7));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 8));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 9));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 10));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 11));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 12));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 13));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 14));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 15));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite17EslestirmeTestiDegerGonder" + 16));
 
         //tema
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when the key is absent, so a first run gets the dark background.
         themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
@@ -442,23 +443,23 @@ public class GermanMatchingFragment extends Fragment {
         // Mode 0 uses the dark background and mode 1 the night one. Both make the status and
         // navigation bars transparent over that background.
         if(themeMode == 0 || themeMode == 1){
-            Window window = j().getWindow();
-            Drawable background = G().getDrawable(themeMode == 0 ? R.drawable.drawable_background_dark : R.drawable.drawable_background_night);
+            Window window = getActivity().getWindow();
+            Drawable background = getResources().getDrawable(themeMode == 0 ? R.drawable.drawable_background_dark : R.drawable.drawable_background_night);
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for the status and navigation bar
             // colours below to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(G().getColor(android.R.color.transparent));
-            window.setNavigationBarColor(G().getColor(android.R.color.transparent));
+            window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(background);
         }
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite17SonItemDurumu", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17SonItemDurumu", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // This key holds the last spinner position written by the listener. It reads 0 when
         // nothing is stored.
         savedPosition = prefs.getInt("almancaA2_2Unite17EnSonItemDurumu", 0);
 
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         spinner = view.findViewById(R.id.help_text_spinner);
         // The list has sixteen entries, matching the sixteen switch cases and the sixteen receiver
@@ -481,7 +482,7 @@ public class GermanMatchingFragment extends Fragment {
         list.add(new TextHolderG("\"Wo bist du?\" (Dativ) - \"Wohin gehst du?\" (Akkusativ) 14"));
         list.add(new TextHolderG("\"Wo bist du?\" (Dativ) - \"Wohin gehst du?\" (Akkusativ) 15"));
         list.add(new TextHolderG("\"Wo bist du?\" (Dativ) - \"Wohin gehst du?\" (Akkusativ) 16"));
-        Unite17MatchAdapter adapter = new Unite17MatchAdapter(j(), R.layout.custom_spinner_dropdown, list);
+        Unite17MatchAdapter adapter = new Unite17MatchAdapter(getActivity(), R.layout.custom_spinner_dropdown, list);
         spinner.setAdapter(adapter);
         // Restores the last stored position, which is 0 when nothing is stored. The listener is
         // attached only further down, so this call alone loads no fragments. The spinner reports
@@ -491,10 +492,10 @@ public class GermanMatchingFragment extends Fragment {
         // The popup background follows the same mode rule as the window. Modes other than 0 and 1
         // keep the spinner's own popup background.
         if(themeMode == 0){
-            Drawable drawableDrop = G().getDrawable(R.drawable.drawable_background_dark);
+            Drawable drawableDrop = getResources().getDrawable(R.drawable.drawable_background_dark);
             spinner.setPopupBackgroundDrawable(drawableDrop);
         }else if(themeMode == 1) {
-            Drawable drawableDrop = G().getDrawable(R.drawable.drawable_background_night);
+            Drawable drawableDrop = getResources().getDrawable(R.drawable.drawable_background_night);
             spinner.setPopupBackgroundDrawable(drawableDrop);
         }
 
@@ -590,8 +591,8 @@ public class GermanMatchingFragment extends Fragment {
     public void showReviewP(View view) {
         HelpVideoFragmentA reviewP = new HelpVideoFragmentA();
         FragmentTransaction fragmentTransactionReviewP = fragmentManager.beginTransaction();
-        fragmentTransactionReviewP.m(R.id.nav_host_fragment_videos, reviewP);
-        fragmentTransactionReviewP.f();
+        fragmentTransactionReviewP.replace(R.id.nav_host_fragment_videos, reviewP);
+        fragmentTransactionReviewP.commit();
     }
 
 }

@@ -1,4 +1,6 @@
 package app.exercise2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,40 +69,40 @@ public class IndefiniteArticleFragment extends Fragment
         // Action names end in 1 to 7, one per spinner item. Action N pairs with the extra
         // "almancaA2_1Unite4EslestirmeTestiDegerN" read in resultReceiver, so keep both names in
         // step with whatever sends them.
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder1"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder2"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder3"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder4"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder5"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder6"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder7"));
 
         //Theme dəyişmək üçün kodlar.
-        themeMode = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
 
         // temaDegistirDeger defaults to 0 when unset, so the blue background applies. Any value
         // other than 0 or 1 leaves the window untouched.
         if (themeMode == 0) {
             // Status and navigation bar colours only take effect while the window has this flag.
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable windowBackground = G().getDrawable(R.drawable.background_dgrad_blue);
-            j().getWindow().setBackgroundDrawable(windowBackground);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable windowBackground = getResources().getDrawable(R.drawable.background_dgrad_blue);
+            getActivity().getWindow().setBackgroundDrawable(windowBackground);
         } else if (themeMode == 1) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable windowBackground = G().getDrawable(R.drawable.background_dgrad_red);
-            j().getWindow().setBackgroundDrawable(windowBackground);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable windowBackground = getResources().getDrawable(R.drawable.background_dgrad_red);
+            getActivity().getWindow().setBackgroundDrawable(windowBackground);
         }
 
         // Each unit has its own prefs file, so Unit 4 and Unit 5 keep separate last positions.
-        prefs = j().getSharedPreferences("almancaA2_1Unite4SonItemDurumu", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite4SonItemDurumu", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         savedPosition = prefs.getInt("almancaA2_1Unite4EnSonItemDurumu", 0);
 
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         item_menu = (Spinner) view.findViewById(R.id.item_menu);
 
@@ -114,7 +116,7 @@ public class IndefiniteArticleFragment extends Fragment
         listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 7"));
 
         // List order must match the switch cases below: the item at index i is handled by case i.
-        Unit4MatchingAdapter adapter = new Unit4MatchingAdapter(j(),R.layout.spinnerlayout,listItem);
+        Unit4MatchingAdapter adapter = new Unit4MatchingAdapter(getActivity(),R.layout.spinnerlayout,listItem);
         item_menu.setAdapter(adapter);
         // The saved item is selected before the listener is attached. Spinner still reports its
         // selection to the listener after layout, so the saved item's task and explanation are
@@ -124,10 +126,10 @@ public class IndefiniteArticleFragment extends Fragment
         // The popup follows the same theme rule as the window; values other than 0 and 1 keep the
         // default popup.
         if (themeMode == 0) {
-            Drawable dgr = G().getDrawable(R.drawable.background_dgrad_blue);
+            Drawable dgr = getResources().getDrawable(R.drawable.background_dgrad_blue);
             item_menu.setPopupBackgroundDrawable(dgr);
         } else if (themeMode == 1) {
-            Drawable dgr = G().getDrawable(R.drawable.background_dgrad_red);
+            Drawable dgr = getResources().getDrawable(R.drawable.background_dgrad_red);
             item_menu.setPopupBackgroundDrawable(dgr);
         }
 
@@ -241,49 +243,49 @@ public class IndefiniteArticleFragment extends Fragment
     public void showFirstExplanation(View view) 
     {
         Fragment fragment = new YoutubeLinkFragmentA();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showSecondExplanation(View view) 
     {
         Fragment fragment = new YoutubeLinkFragmentB();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showThirdExplanation(View view) 
     {
         Fragment fragment = new YoutubeLinkFragmentC();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showFourthExplanation(View view) 
     {
         Fragment fragment = new YoutubeLinkFragmentD();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showFifthExplanation(View view) 
     {
         Fragment fragment = new YoutubeLinkFragmentE();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showSixthExplanation(View view) 
     {
         Fragment fragment = new YoutubeLinkFragmentF();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
     public void showSeventhExplanation(View view) 
@@ -291,9 +293,9 @@ public class IndefiniteArticleFragment extends Fragment
         // Only the seventh explanation comes from app.belbevan2; the other six come from
         // app.belbevan.
         Fragment fragment = new YoutubeLinkFragmentG();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_explanations, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_explanations, fragment);
+        transaction.commit();
     }
 
 
@@ -305,41 +307,41 @@ public class IndefiniteArticleFragment extends Fragment
         // Fully qualified because WordMatchFragment from app.data.first2 is imported for the
         // seventh task.
         Fragment fragment = new app.model1.WordMatchFragment() ;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons, fragment);
+        transaction.commit();
     }
 
     public void showSecondTask(View view) 
     {
         Fragment fragment = new MatchBoardFragment() ;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons, fragment);
+        transaction.commit();
     }
 
     public void showThirdTask(View view) 
     {
         Fragment fragment = new BoardFragment() ;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons, fragment);
+        transaction.commit();
     }
 
     public void showFourthTask(View view) 
     {
         Fragment fragment = new MatchingFragment() ;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons, fragment);
+        transaction.commit();
     }
 
     public void showFifthTask(View view)
     {
         Fragment fragment = new MatchingQuizFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons, fragment);
+        transaction.commit();
     }
 
     public void showSixthTask(View view)
@@ -347,16 +349,16 @@ public class IndefiniteArticleFragment extends Fragment
         // Fully qualified because MatchingFragment from app.matching53 is imported for the fourth
         // task.
         Fragment fragment = new app.matching55.MatchingFragment() ;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons, fragment);
+        transaction.commit();
     }
 
     public void showSeventhTask(View view)
     {
         Fragment fragment = new WordMatchFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.frame_lessons, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_lessons, fragment);
+        transaction.commit();
     }
 }

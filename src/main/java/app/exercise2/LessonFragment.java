@@ -1,4 +1,5 @@
 package app.exercise2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,79 +51,79 @@ public class LessonFragment extends Fragment {
      */
     public void showExercise1(View v){
         app.matching74.MatchingTestFragment matchingTestFragment =new app.matching74.MatchingTestFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingTestFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise2(View v){
         quiz.match2.MatchFragment matchFragment =new quiz.match2.MatchFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise3(View v){
         app.quiz14.MatchingTestFragment matchingTestFragment =new app.quiz14.MatchingTestFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingTestFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise4(View v){
         exercises.MatchingFragment matchingFragment =new exercises.MatchingFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise5(View v){
         app.matching74.MatchingFragment matchingFragment =new app.matching74.MatchingFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise6(View v){
         app.matching76.MatchingTestFragment matchingTestFragment =new app.matching76.MatchingTestFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingTestFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise7(View v){
         app.matching.MatchingFragment matchingFragment =new app.matching.MatchingFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise8(View v){
         app.prilevan.PrileVanFragment prileVanFragment =new app.prilevan.PrileVanFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,prileVanFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,prileVanFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise9(View v){
         app.quiz.matching2.MatchingTestFragment matchingTestFragment =new app.quiz.matching2.MatchingTestFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingTestFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise10(View v){
         app.matching66.MatchingFragment matchingFragment =new app.matching66.MatchingFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingFragment);
+        fragmentTransaction.commit();
     }
     
     public void showExercise11(View v){
         app.eltelix.MatchingTestFragment matchingTestFragment =new app.eltelix.MatchingTestFragment();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361971,matchingTestFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361971,matchingTestFragment);
+        fragmentTransaction.commit();
     }
     
     /**
@@ -130,51 +131,51 @@ public class LessonFragment extends Fragment {
      */
     public void showExplanation1(View v){
         app.video.tutorial.VideoFragmentC videoFragmentC =new app.video.tutorial.VideoFragmentC();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentC);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentC);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation2(View v){
         app.video.tutorial.VideoFragmentD videoFragmentD =new app.video.tutorial.VideoFragmentD();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentD);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentD);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation3(View v){
         app.video.tutorial.VideoFragmentE videoFragmentE =new app.video.tutorial.VideoFragmentE();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentE);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentE);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation4(View v){
         app.video.tutorial.VideoFragmentF videoFragmentF =new app.video.tutorial.VideoFragmentF();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentF);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentF);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation5(View v){
         app.video.tutorial.VideoFragmentG videoFragmentG =new app.video.tutorial.VideoFragmentG();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentG);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentG);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation6(View v){
         app.video.tutorial.VideoFragmentH videoFragmentH =new app.video.tutorial.VideoFragmentH();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentH);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentH);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation7(View v){
         app.video.tutorial.VideoFragmentI videoFragmentI =new app.video.tutorial.VideoFragmentI();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentI);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentI);
+        fragmentTransaction.commit();
     }
     
     /**
@@ -183,30 +184,30 @@ public class LessonFragment extends Fragment {
      */
     public void showExplanation8(View v){
         app.video.tutorial.VideoLinkFragmentOne videoLinkFragmentOne =new app.video.tutorial.VideoLinkFragmentOne();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoLinkFragmentOne);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoLinkFragmentOne);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation9(View v){
         app.video.tutorial.VideoLinkFragmentTwo videoLinkFragmentTwo =new app.video.tutorial.VideoLinkFragmentTwo();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoLinkFragmentTwo);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoLinkFragmentTwo);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation10(View v){
         app.video.tutorial.VideoFragmentA videoFragmentOne =new app.video.tutorial.VideoFragmentA();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentOne);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentOne);
+        fragmentTransaction.commit();
     }
     
     public void showExplanation11(View v){
         app.video.tutorial.VideoFragmentB videoFragmentTwo =new app.video.tutorial.VideoFragmentB();
-        FragmentTransaction fragmentTransaction=fragmentManager.a();
-        fragmentTransaction.m(2131361970,videoFragmentTwo);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        fragmentTransaction.replace(2131361970,videoFragmentTwo);
+        fragmentTransaction.commit();
     }
     
     // Moves the spinner to the topic reported by a matching test
@@ -284,46 +285,46 @@ public class LessonFragment extends Fragment {
 
         // One receiver instance is registered for eleven actions on the application context. The
         // extra it finds decides the selection, not the action that arrived.
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder1"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder2"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder3"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder4"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder5"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder6"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder7"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder8"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder9"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder10"));
-        broadcast.BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder11"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder1"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder2"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder3"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder4"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder5"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder6"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder7"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder8"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder9"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder10"));
+        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder11"));
         SharedPreferences temaPreferences;
         // The theme value defaults to 0 when unset. Only 0 and 1 change the window and popup
         // backgrounds; any other value leaves them as they are.
-        temaPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        temaPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaPreferences.getInt("temaDegistirDeger",0);
         if(themeMode == 0){
-            Window window1=j().getWindow();
+            Window window1=getActivity().getWindow();
             // This flag is required for the status and navigation bar colours below to take
             // effect.
             window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window1.setStatusBarColor(G().getColor(android.R.color.transparent));
-            window1.setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable d=G().getDrawable(2131230818);
+            window1.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            window1.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable d=getResources().getDrawable(2131230818);
             window1.setBackgroundDrawable(d);
         }else if(themeMode == 1){
-            Window window2=j().getWindow();
+            Window window2=getActivity().getWindow();
             window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window2.setStatusBarColor(G().getColor(android.R.color.transparent));
-            window2.setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable drawable=G().getDrawable(2131230819);
+            window2.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            window2.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable drawable=getResources().getDrawable(2131230819);
             window2.setBackgroundDrawable(drawable);
         }
         // Restores the last chosen topic; the default 0 opens the first topic.
-        progressPrefs = j().getSharedPreferences("almancaA2_1Unite10SonItemDurumu",Context.MODE_PRIVATE);
+        progressPrefs = getActivity().getSharedPreferences("almancaA2_1Unite10SonItemDurumu",Context.MODE_PRIVATE);
         progressEditor = progressPrefs.edit();
         lastItem = progressPrefs.getInt("almancaA2_1Unite10EnSonItemDurumu",0);
         // The show methods use fragmentManager, so it is assigned before the spinner gets its
         // listener.
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
         
         topicSpinner = (Spinner) view.findViewById(2131362389);
         // List order is the position contract: index i maps to case i and to showExerciseN and
@@ -341,16 +342,16 @@ public class LessonFragment extends Fragment {
         items.add(new Unit10Word("Reflexive Verben 3"));
         items.add(new Unit10Word("Reflexive Verben 4"));
         items.add(new Unit10Word("Reflexive Verben 5")); 
-        Unit10MatchAdapter adapter = new Unit10MatchAdapter(j(), 2131558475, items);
+        Unit10MatchAdapter adapter = new Unit10MatchAdapter(getActivity(), 2131558475, items);
         topicSpinner.setAdapter(adapter);
         // The selection is set before the listener is attached. AdapterView reports the selection
         // after layout, so the restored topic still loads its fragments.
         topicSpinner.setSelection(lastItem);
         if (themeMode == 0) {
-            Drawable drawable = G().getDrawable(2131230818);
+            Drawable drawable = getResources().getDrawable(2131230818);
             topicSpinner.setPopupBackgroundDrawable(drawable);
         } else if (themeMode == 1) {
-            Drawable drawable = G().getDrawable(2131230819);
+            Drawable drawable = getResources().getDrawable(2131230819);
             topicSpinner.setPopupBackgroundDrawable(drawable);
         }
         topicSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import app.fragments.ClipFragment;
 import app.fragments.CourseFragment;

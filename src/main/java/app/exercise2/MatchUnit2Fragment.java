@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import app.data.labeled.MatchFragment;
 import app.dativefirst.FirstDativeMatchFragment;
@@ -16,7 +17,7 @@ import app.lesson.LessonFragmentH;
 import app.matching36.MatchingTestFragment;
 import app.talledor.MatchingFragment;
 import app.quarodex.SytaTroFragment;
-import app.broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import quiz.colormatch.Unit2MatchAdapter;
 import quiz.item.Unit2Word;
 
@@ -172,47 +173,47 @@ public class MatchUnit2Fragment extends Fragment
         View view=inflater.inflate(R.layout.match_unit2,container,false);
         //Değer yayınlarını almak için dinleyici
         //Extra 1
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder1"));
 
         //Extra 2
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder2"));
 
         //Extra 3
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder3"));
 
         //Extra 4
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder4"));
 
         //Extra 5
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder5"));
 
         //Extra 6
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder6"));
 
         //Extra 7
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder7"));
         //Extra 8
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite2EslestirmeTestiDegerGonder8"));
 
 
         //TEMA RENGİ İÇİN BLOK
-        SharedPreferences sharedPref=j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences sharedPref=getActivity().getSharedPreferences("temaDegistir",0);
         // A missing key reads as 0, so the first theme is the default. Values other than 0 and 1
         // leave the window as it is.
         themeMode=sharedPref.getInt("temaDegistirDeger",0);
@@ -220,29 +221,29 @@ public class MatchUnit2Fragment extends Fragment
         {
             // This flag must be set for the status and navigation bar colours below to take
             // effect.
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.passivity_background));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.passivity_background));
         }
         else if(themeMode==1)
         {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.night_mode_main_background));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.night_mode_main_background));
         }
         //TEMA RENGİ İÇİN BLOK
 
 
         //Son açılan item durumunu kaydetmek için nesne
-        prefs=j().getSharedPreferences("almancaA2_1Unite2SonItemDurumu",0);
+        prefs=getActivity().getSharedPreferences("almancaA2_1Unite2SonItemDurumu",0);
         prefsEditor=prefs.edit();
         // Position written by the selection listener below.
         savedPosition=prefs.getInt("almancaA2_1Unite2EnSonItemDurumu",0);
 
 
-        fragmentManager=x();
+        fragmentManager=getFragmentManager();
 
         //Spinner
         spinner=view.findViewById(R.id.matchUnit2Spinner);
@@ -259,7 +260,7 @@ public class MatchUnit2Fragment extends Fragment
         list.add(new Unit2Word("Die Präpositionen / Dativ 3"));
         list.add(new Unit2Word("Die Präpositionen / Dativ 4"));
 
-        Unit2MatchAdapter adapter=new Unit2MatchAdapter(j(),
+        Unit2MatchAdapter adapter=new Unit2MatchAdapter(getActivity(),
                 R.layout.unit2_match_spinner_item,list);
         spinner.setAdapter(adapter);
         // The selection is set after the adapter so the index refers to these items. The listener
@@ -271,12 +272,12 @@ public class MatchUnit2Fragment extends Fragment
         //Spinner için tema
         if(themeMode==0)
         {
-            Drawable spinnerBackground=G().getDrawable(R.drawable.passivity_background);
+            Drawable spinnerBackground=getResources().getDrawable(R.drawable.passivity_background);
             spinner.setPopupBackgroundDrawable(spinnerBackground);
         }
         else if(themeMode==1)
         {
-            Drawable spinnerBackground=G().getDrawable(R.drawable.night_mode_main_background);
+            Drawable spinnerBackground=getResources().getDrawable(R.drawable.night_mode_main_background);
             spinner.setPopupBackgroundDrawable(spinnerBackground);
         }
         //Spinner için tema
@@ -381,67 +382,67 @@ public class MatchUnit2Fragment extends Fragment
     public void showUnite2Top0(View view)
     {
         MatchingFragment fragment=new MatchingFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Top1(View view)
     {
         MatchingTestFragment fragment=new MatchingTestFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Top2(View view)
     {
         SytaTroFragment fragment=new SytaTroFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Top3(View view)
     {
         MatchFragment fragment=new MatchFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
 
     public void showUnite2Top4(View view)
     {
         FirstDativeMatchFragment fragment=new FirstDativeMatchFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Top5(View view)
     {
         SecondDativeMatchFragment fragment=new SecondDativeMatchFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
 
     public void showUnite2Top6(View view)
     {
         ThirdDativeMatchFragment fragment=new ThirdDativeMatchFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Top7(View view)
     {
         FourthDativeMatchFragment fragment=new FourthDativeMatchFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_top,fragment);
+        transaction.commit();
     }
 
 
@@ -452,67 +453,67 @@ public class MatchUnit2Fragment extends Fragment
     public void showUnite2Bottom0(View view)
     {
         LessonFragmentA fragment=new LessonFragmentA();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Bottom1(View view)
     {
         LessonFragmentB fragment=new LessonFragmentB();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Bottom2(View view)
     {
         LessonFragmentC fragment=new LessonFragmentC();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Bottom3(View view)
     {
         LessonFragmentD fragment=new LessonFragmentD();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
 
     public void showUnite2Bottom4(View view)
     {
         LessonFragmentE fragment=new LessonFragmentE();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Bottom5(View view)
     {
         LessonFragmentF fragment=new LessonFragmentF();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
 
     public void showUnite2Bottom6(View view)
     {
         LessonFragmentG fragment=new LessonFragmentG();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite2Bottom7(View view)
     {
         LessonFragmentH fragment=new LessonFragmentH();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
 

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import app.grammar.BoardFragment;
 import app.keyvalue.first.MatchingTestFragment;
@@ -10,7 +11,7 @@ import app.lesson.LessonFragmentB;
 import app.lesson.LessonFragmentC;
 import app.lesson.LessonFragmentD;
 import app.lesson.LessonFragmentE;
-import app.broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import quiz.colormatch.Unit3MatchAdapter;
 import quiz.item.Unit3Word;
 
@@ -121,60 +122,60 @@ public class MatchUnit3Fragment extends Fragment
         View view=inflater.inflate(R.layout.match_unit3,container,false);
         //Değer yayınlarını almak için dinleyici
         //Extra 1
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite3EslestirmeTestiDegerGonder1"));
 
         //Extra 2
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite3EslestirmeTestiDegerGonder2"));
 
         //Extra 3
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite3EslestirmeTestiDegerGonder3"));
 
         //Extra 4
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite3EslestirmeTestiDegerGonder4"));
 
         //Extra 5
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(extraReceiver,
                         new IntentFilter("almancaA2_1Unite3EslestirmeTestiDegerGonder5"));
 
         //TEMA RENGİ İÇİN BLOK
-        SharedPreferences sharedPref=j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences sharedPref=getActivity().getSharedPreferences("temaDegistir",0);
         // 0 is the default when the key is missing. Values other than 0 and 1 leave the window as
         // it is.
         themeMode=sharedPref.getInt("temaDegistirDeger",0);
         if(themeMode==0)
         {
             // Needed for the bar colours set next to take effect.
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.passivity_background));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.passivity_background));
         }
         else if(themeMode==1)
         {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.night_mode_main_background));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.night_mode_main_background));
         }
         //TEMA RENGİ İÇİN BLOK
 
 
         //Son açılan item durumunu kaydetmek için nesne
-        prefs=j().getSharedPreferences("almancaA2_1Unite3SonItemDurumu",0);
+        prefs=getActivity().getSharedPreferences("almancaA2_1Unite3SonItemDurumu",0);
         prefsEditor=prefs.edit();
         savedPosition=prefs.getInt("almancaA2_1Unite3EnSonItemDurumu",0);
 
 
-        fragmentManager=x();
+        fragmentManager=getFragmentManager();
 
         //Spinner
         spinner=view.findViewById(R.id.matchUnit3Spinner);
@@ -188,7 +189,7 @@ public class MatchUnit3Fragment extends Fragment
         list.add(new Unit3Word("Was machst du wann? - Almanca Ne Zaman? Ne Yapıyoruz?  Sorusu ve Cevapları 2"));
         list.add(new Unit3Word("Was machst du wann? - Almanca Ne Zaman? Ne Yapıyoruz?  Sorusu ve Cevapları 3"));
 
-        Unit3MatchAdapter adapter=new Unit3MatchAdapter(j(),
+        Unit3MatchAdapter adapter=new Unit3MatchAdapter(getActivity(),
                 R.layout.unit3_match_spinner_item,list);
         spinner.setAdapter(adapter);
         // Set after the adapter so the stored index maps to these five items. The spinner reports
@@ -199,12 +200,12 @@ public class MatchUnit3Fragment extends Fragment
         //Spinner için tema
         if(themeMode==0)
         {
-            Drawable spinnerBackground=G().getDrawable(R.drawable.passivity_background);
+            Drawable spinnerBackground=getResources().getDrawable(R.drawable.passivity_background);
             spinner.setPopupBackgroundDrawable(spinnerBackground);
         }
         else if(themeMode==1)
         {
-            Drawable spinnerBackground=G().getDrawable(R.drawable.night_mode_main_background);
+            Drawable spinnerBackground=getResources().getDrawable(R.drawable.night_mode_main_background);
             spinner.setPopupBackgroundDrawable(spinnerBackground);
         }
         //Spinner için tema
@@ -283,41 +284,41 @@ public class MatchUnit3Fragment extends Fragment
     public void showUnite3Top0(View view)
     {
         MatchingTestFragment fragment=new MatchingTestFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit3_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit3_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite3Top1(View view)
     {
         WordMatchFragment fragment=new WordMatchFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit3_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit3_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite3Top2(View view)
     {
         MatchingFragment fragment=new MatchingFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit3_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit3_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite3Top3(View view)
     {
         BoardFragment fragment=new BoardFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit3_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit3_top,fragment);
+        transaction.commit();
     }
 
     public void showUnite3Top4(View view)
     {
         MatchGameFragment fragment=new MatchGameFragment();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit3_top,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit3_top,fragment);
+        transaction.commit();
     }
 
     /**
@@ -326,42 +327,42 @@ public class MatchUnit3Fragment extends Fragment
     public void showUnite3Bottom0(View view)
     {
         LessonFragmentA fragment=new LessonFragmentA();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite3Bottom1(View view)
     {
         LessonFragmentB fragment=new LessonFragmentB();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite3Bottom2(View view)
     {
         LessonFragmentC fragment=new LessonFragmentC();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
     public void showUnite3Bottom3(View view)
     {
         LessonFragmentD fragment=new LessonFragmentD();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
 
     public void showUnite3Bottom4(View view)
     {
         LessonFragmentE fragment=new LessonFragmentE();
-        FragmentTransaction transaction=fragmentManager.a();
-        transaction.m(R.id.am_fragment_unit2_bottom,fragment);
-        transaction.f();
+        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.am_fragment_unit2_bottom,fragment);
+        transaction.commit();
     }
 
 }

@@ -1,8 +1,9 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import quiz.colormatch.Unit1MatchAdapter;
 import app.quiz.item.Unit1Word;
-import app.util.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -48,46 +49,46 @@ public class MatchingExerciseFragment extends Fragment {
         // The same receiver listens for fourteen separate actions. Only a match with one of them
         // matters, because onReceive reads the extras and ignores the action name. These
         // registrations run every time the view is created.
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder1"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder2"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder3"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder4"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder5"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder6"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder7"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder8"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder9"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder10"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder11"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder12"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder13"));
 
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver,
                 new IntentFilter("almancaA2_1Unite1EslestirmeTestiDegerGonder14"));
 
         // A missing preference reads as 0. Values other than 0 and 1 leave both the window and the

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,7 +43,7 @@ import app.matching60.JalteVexFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Exercise screen with a spinner of 13 items. Choosing an item fills two containers: an exercise
@@ -162,43 +163,43 @@ public class MatchingExerciseFragment2 extends Fragment {
 
         // The same receiver is registered for all 13 actions on the application context. A
         // broadcast on any of them runs the full extra check above.
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder1"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder2"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder3"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder4"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder5"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder6"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder7"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder8"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder9"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder10"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder11"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder12"));
 
-        BroadcastManagerCompat.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("almancaA2_2Unite11EslestirmeTestiDegerGonder13"));
 
         // theme changer

@@ -1,6 +1,7 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,9 +62,9 @@ public class MatchingExerciseFragment3 extends Fragment {
      */
     public void showSection10(View v) {
         MatchingFragment myFragment = new MatchingFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     /**
@@ -72,65 +73,65 @@ public class MatchingExerciseFragment3 extends Fragment {
      */
     public void showSection11(View v) {
         keyed.MatchingFragment myFragment = new keyed.MatchingFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection2(View v) {
         quiz.match.MatchTestFragment myFragment = new quiz.match.MatchTestFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection3(View v) {
         app.matchtest3.MatchingTestFragment myFragment = new app.matchtest3.MatchingTestFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection4(View v) {
         app.model.variant2.MatchingFragment myFragment = new app.model.variant2.MatchingFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection5(View v) {
         MatchingQuizFragment myFragment = new MatchingQuizFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection6(View v) {
         app.quiz7.MatchTestFragment myFragment = new app.quiz7.MatchTestFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection7(View v) {
         app.matching48.MatchingTestFragment myFragment = new app.matching48.MatchingTestFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection8(View v) {
         app.dialogue.MatchFragment myFragment = new app.dialogue.MatchFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection9(View v) {
         app.model.set2.MatchFragment myFragment = new app.model.set2.MatchFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     /**
@@ -139,86 +140,86 @@ public class MatchingExerciseFragment3 extends Fragment {
      */
     public void showSubsection0(View v) {
         FourthVideoFragment myFragment = new FourthVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection1(View v) {
         FifthVideoFragment myFragment = new FifthVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection10(View v) {
         SecondVideoFragment myFragment = new SecondVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection11(View v) {
         ThirdVideoFragment myFragment = new ThirdVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection2(View v) {
         SixthVideoFragment myFragment = new SixthVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection3(View v) {
         SeventhVideoFragment myFragment = new SeventhVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection4(View v) {
         EighthVideoFragment myFragment = new EighthVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection5(View v) {
         NinthVideoFragment myFragment = new NinthVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection6(View v) {
         TenthVideoFragment myFragment = new TenthVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection7(View v) {
         EleventhVideoFragment myFragment = new EleventhVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection8(View v) {
         TwelfthVideoFragment myFragment = new TwelfthVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
     public void showSubsection9(View v) {
         FirstVideoFragment myFragment = new FirstVideoFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameVideo, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameVideo, myFragment);
+        ft.commit();
     }
 
 
@@ -229,56 +230,56 @@ public class MatchingExerciseFragment3 extends Fragment {
         // One receiver is registered under twelve actions. The receiver reads extras named
         // "...Deger1" to "...Deger12", not these action names, so the action number alone selects
         // nothing.
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder1"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder6"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder7"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder8"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder9"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder10"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder11"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite14EslestirmeTestiDegerGonder12"));
 
-        SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePref.getInt("temaDegistirDeger", 0);
 
         // Only the values 0 and 1 are handled, and a missing key reads as 0. Any other stored
         // value leaves the window flags, bar colors and background unchanged.
         if (themeMode == 0) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_main_day));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_main_day));
         } else if (themeMode == 1) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_main_night));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_main_night));
         }
 
         // The editor is kept in a field so the selection listener can reuse it on every change.
-        prefs = j().getSharedPreferences("almancaA2_2Unite14SonItemDurumu", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14SonItemDurumu", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         lastSelection = prefs.getInt("almancaA2_2Unite14EnSonItemDurumu", 0);
 
         // fragmentManager stays null until this line, so every showSection and showSubsection
         // method relies on onCreateView having run first.
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         spinner = v.findViewById(R.id.spinner4);
         List<TextHolderD> customActionsList = new ArrayList<>();
@@ -295,7 +296,7 @@ public class MatchingExerciseFragment3 extends Fragment {
         customActionsList.add(new TextHolderD("Indirekte W - Fragen 8"));
         customActionsList.add(new TextHolderD("Indirekte W - Fragen 9"));
 
-        MatchAdapterUnit14 arrayAdapter = new MatchAdapterUnit14(j(), R.layout.spinner_item_matching, customActionsList);
+        MatchAdapterUnit14 arrayAdapter = new MatchAdapterUnit14(getActivity(), R.layout.spinner_item_matching, customActionsList);
         spinner.setAdapter(arrayAdapter);
         // This restores the saved position, which defaults to 0. Adding or removing titles shifts
         // what a stored number points to, so the list, the switch cases and the twelve broadcast
@@ -398,16 +399,16 @@ public class MatchingExerciseFragment3 extends Fragment {
      */
     public void showSection0(View v) {
         app.garmeza.MatchingTestFragment myFragment = new app.garmeza.MatchingTestFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     public void showSection1(View v) {
         app.phrase.pritaLor.MatchingTestFragment myFragment = new app.phrase.pritaLor.MatchingTestFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.m(R.id.frameMatch, myFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frameMatch, myFragment);
+        ft.commit();
     }
 
     /**

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.matching4.MatchGameFragment;
 import app.model.TopicItem;
 import app.quiz12.MatchTestFragment;
@@ -69,175 +70,175 @@ public class MatchingTestFragment extends Fragment {
      */
     public void showPractice01(View view){
         MatchingFragment example = new MatchingFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice02(View view){
         MatchingTestFragment2 example = new MatchingTestFragment2();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice03(View view){
         MatchingFragment3 example = new MatchingFragment3();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice04(View view){
         MatchingTestFragment4 example = new MatchingTestFragment4();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice05(View view){
         MatchingTestFragment5 example = new MatchingTestFragment5();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice06(View view){
         MatchingFragment6 example = new MatchingFragment6();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice07(View view){
         MatchingFragment7 example = new MatchingFragment7();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice08(View view){
         // Fully qualified because this class is also named MatchingTestFragment, so the simple
         // name would point to this class.
         app.quiz.matching.MatchingTestFragment example = new app.quiz.matching.MatchingTestFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice09(View view){
         MatchGameFragment example = new MatchGameFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice10(View view){
         MatchTestFragment example = new MatchTestFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice11(View view){
         FourthVideoFragment example = new FourthVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice12(View view){
         FifthVideoFragment example = new FifthVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice13(View view){
         SecondVideoFragment example = new SecondVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice14(View view){
         ThirdVideoFragment example = new ThirdVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice15(View view){
         SixthVideoFragment example = new SixthVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice16(View view){
         SeventhVideoFragment example = new SeventhVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice17(View view){
         EighthVideoFragment example = new EighthVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice18(View view){
         NinthVideoFragment example = new NinthVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice19(View view){
         TenthVideoFragment example = new TenthVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice20(View view){
         EleventhVideoFragment example = new EleventhVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice21(View view){
         PracticeFragment21 example = new PracticeFragment21();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice22(View view){
         FirstVideoFragment example = new FirstVideoFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container, example);
+        trans.commit();
     }
 
     public void showPractice23(View view){
         // Fully qualified for the same clash with this class's own name.
         app.pairs.MatchingTestFragment example = new app.pairs.MatchingTestFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     public void showPractice24(View view){
         // Fully qualified because app.topic11.MatchingFragment already holds the simple name
         // MatchingFragment through the import.
         app.topic2.MatchingFragment example = new app.topic2.MatchingFragment();
-        FragmentTransaction trans = fragmentManager.a();
-        trans.m(R.id.main_container1, example);
-        trans.f();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(R.id.main_container1, example);
+        trans.commit();
     }
 
     //Broadcast Receiver
@@ -335,49 +336,49 @@ public class MatchingTestFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_matching_test_almanca_a2_1_unite6, container, false);
 
         //Broadcast Receiver
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder1"));
         // The same receiver instance is registered once per action, Gonder1 through Gonder12, so
         // any of the twelve actions reaches onReceive.
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder6"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder7"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder8"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder9"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder10"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder11"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder12"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite6EslestirmeTestiDegerGonder12"));
 
         //theme changer
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when no theme has been saved. Values other than 0 and 1 match no case, so
         // the window and spinner popup keep their current look.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
         switch (themeIndex){
             case 0:
-                j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                j().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
-                j().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-                j().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_gradient));
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_gradient));
                 break;
             case 1:
-                j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                j().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
-                j().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-                j().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_gradient2));
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_gradient2));
                 break;
         }
 
         // Kept as fields because the selection listener writes the chosen position back through
         // preferencesEditor on every pick.
-        preferences = j().getSharedPreferences("almancaA2_1Unite6SonItemDurumu", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6SonItemDurumu", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         // Defaults to 0, the first topic, when nothing has been stored yet.
         savedPosition = preferences.getInt("almancaA2_1Unite6EnSonItemDurumu", 0);
 
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         // The order of these twelve titles is the spinner position that the switch in
         // onItemSelected maps to fragments. Adding, removing or reordering a title needs the
@@ -397,7 +398,7 @@ public class MatchingTestFragment extends Fragment {
         topicList.add(new TopicItem("Temporale Präpositionen 12"));
 
         topicSpinner = rootView.findViewById(R.id.topic_spinner2);
-        Unit6MatchingAdapter adapter = new Unit6MatchingAdapter(j(), R.layout.matching_test_topic_item, topicList);
+        Unit6MatchingAdapter adapter = new Unit6MatchingAdapter(getActivity(), R.layout.matching_test_topic_item, topicList);
         topicSpinner.setAdapter(adapter);
 
         // Restores the stored position before the listener is attached, so only the listener's

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import matchtest.MatchingTestFragment;
 import app.video3.VideoHelpFragment;
@@ -15,7 +16,7 @@ import app.wordmatch.WordMatchFragment;
 import app.matching16.ZalvaDexFragment;
 import quiz.colormatch.Unit7MatchingAdapter;
 import items.ExerciseItem;
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -43,7 +44,7 @@ import java.util.List;
  */
 public class MatchingTestFragment2 extends Fragment {
 
-    androidx.fragment.app.i_2 fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
     Spinner spinner;
 
     String exerciseKey = "EslestirmeTestiAlmancaA2_1" + "Unite7";
@@ -54,48 +55,48 @@ public class MatchingTestFragment2 extends Fragment {
     SharedPreferences.Editor prefsEditor;
     int savedPosition;
 
-    @Override public View j0(LayoutInflater inflater, ViewGroup container,
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.matching_main8, container, false);
 
         // All nine actions go to the same receiver, which checks every extra name whatever the
         // action. The action strings here must match the ones the senders use.
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder1"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder6"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder7"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder8"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(selectionReceiver, new IntentFilter("almancaA2_1Unite7EslestirmeTestiDegerGonder9"));
 
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Only 0 and 1 are handled below. Any other stored value leaves the window and the spinner
         // popup with their default backgrounds.
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
         // Transparent system bars with the theme's background pattern behind them
         if (themeIndex == 0) {
-            Window mWin = j().getWindow();
+            Window mWin = getActivity().getWindow();
             mWin.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            mWin.setStatusBarColor(G().getColor(android.R.color.transparent));
-            mWin.setNavigationBarColor(G().getColor(android.R.color.transparent));
-            mWin.setBackgroundDrawable(G().getDrawable(R.drawable.bgpattern0));
+            mWin.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            mWin.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            mWin.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgpattern0));
         }
         else if (themeIndex == 1) {
-            Window mWin = j().getWindow();
+            Window mWin = getActivity().getWindow();
             mWin.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            mWin.setStatusBarColor(G().getColor(android.R.color.transparent));
-            mWin.setNavigationBarColor(G().getColor(android.R.color.transparent));
-            mWin.setBackgroundDrawable(G().getDrawable(R.drawable.bgpattern0night));
+            mWin.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            mWin.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            mWin.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgpattern0night));
         }
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite7SonItemDurumu", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7SonItemDurumu", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         savedPosition = prefs.getInt("almancaA2_1Unite7EnSonItemDurumu", 0);
 
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         spinner = (Spinner) v.findViewById(R.id.spinner);
         // The titles here are what the spinner shows. Their order sets the positions used by the
@@ -111,7 +112,7 @@ public class MatchingTestFragment2 extends Fragment {
         exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 8"));
         exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 9"));
         Unit7MatchingAdapter spinnerAdapter =
-                new Unit7MatchingAdapter(j(), R.layout.matching_spinner8, exerciseItemList);
+                new Unit7MatchingAdapter(getActivity(), R.layout.matching_spinner8, exerciseItemList);
         spinner.setAdapter(spinnerAdapter);
         // The saved position is applied before the listener is attached. It defaults to 0 when
         // nothing has been stored yet.
@@ -120,10 +121,10 @@ public class MatchingTestFragment2 extends Fragment {
         // The popup pattern follows the same theme value as the window background above, so both
         // show the day or night pattern together.
         if (themeIndex == 0) {
-            spinner.setPopupBackgroundDrawable(G().getDrawable(R.drawable.bgpattern0));
+            spinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.bgpattern0));
         }
         else if (themeIndex == 1) {
-            spinner.setPopupBackgroundDrawable(G().getDrawable(R.drawable.bgpattern0night));
+            spinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.bgpattern0night));
         }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -267,66 +268,66 @@ public class MatchingTestFragment2 extends Fragment {
      */
     public void showLessonPage0(View view) {
         ConjunctiveMatchFragment myFragment = new ConjunctiveMatchFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage1(View view) {
         MatchingTestFragment myFragment = new MatchingTestFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage2(View view) {
         matching8.MatchingFragment myFragment = new matching8.MatchingFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage3(View view) {
         WordMatchFragment myFragment = new WordMatchFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage4(View view) {
         matching13.MatchingFragment myFragment = new matching13.MatchingFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage5(View view) {
         ZalvaDexFragment myFragment = new ZalvaDexFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage6(View view) {
         matching20.MatchingFragment myFragment = new matching20.MatchingFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage7(View view) {
         exercise.MatchingFragment myFragment = new exercise.MatchingFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showLessonPage8(View view) {
         matching4.MatchingTestFragment myFragment =
                 new matching4.MatchingTestFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.frame1, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame1, myFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -335,64 +336,64 @@ public class MatchingTestFragment2 extends Fragment {
      */
     public void showTaskPage0(View view) {
         VideoHelpFragment myFragment = new VideoHelpFragment();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage1(View view) {
         VideoHelpFragmentB myFragment = new VideoHelpFragmentB();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage2(View view) {
         VideoHelpFragmentC myFragment = new VideoHelpFragmentC();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage3(View view) {
         VideoHelpFragmentD myFragment = new VideoHelpFragmentD();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage4(View view) {
         VideoHelpFragmentE myFragment = new VideoHelpFragmentE();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage5(View view) {
         VideoHelpFragmentF myFragment = new VideoHelpFragmentF();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage6(View view) {
         VideoHelpFragmentG myFragment = new VideoHelpFragmentG();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage7(View view) {
         VideoHelpFragmentH myFragment = new VideoHelpFragmentH();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTaskPage8(View view) {
         VideoHelpFragmentI myFragment = new VideoHelpFragmentI();
-        androidx.fragment.app.o_2 fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.m(R.id.fragmentTask, myFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentTask, myFragment);
+        fragmentTransaction.commit();
     }
 }

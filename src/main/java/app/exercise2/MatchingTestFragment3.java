@@ -1,4 +1,6 @@
 package app.exercise2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -72,81 +74,81 @@ public class MatchingTestFragment3 extends Fragment {
         // This class is fully qualified because app.lesson2.model.MatchingTestFragment, used
         // below, has the same simple name.
         Fragment fragment = new app.keyvalue.second.MatchingTestFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic1Text( View topic1Text ){
         Fragment fragment = new MatchingFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic2Text( View topic2Text ){
         Fragment fragment = new MatchBoardFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic3Text( View topic3Text ){
         // This class is fully qualified because the simple name MatchingFragment already refers to
         // the imported app.matching.MatchingFragment.
         Fragment fragment = new app.model2.MatchingFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic4Text( View topic4Text ){
         Fragment fragment = new BoardFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic5Text( View topic5Text ){
         Fragment fragment = new MatchingQuizFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic6Text( View topic6Text ){
         Fragment fragment = new ConditionalMatchingFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic7Text( View topic7Text ){
         Fragment fragment = new app.lesson2.model.MatchingTestFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic8Text( View topic8Text ){
         Fragment fragment = new app.matching56.MatchingFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic9Text( View topic9Text ){
         Fragment fragment = new app.matching46.MatchingFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     public void showTopic10Text( View topic10Text ){
         Fragment fragment = new JalteVexFragment();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.activity_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_container, fragment);
+        transaction.commit();
     }
 
     /**
@@ -156,79 +158,79 @@ public class MatchingTestFragment3 extends Fragment {
      */
     public void showTopic0Quiz( View topic0Guide ) {
         Fragment fragment = new HelpVideoFragmentC();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic1Quiz( View topic1Guide ) {
         Fragment fragment = new HelpVideoFragmentD();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic2Quiz( View topic2Guide ) {
         Fragment fragment = new HelpVideoFragmentE();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic3Quiz( View topic3Guide ) {
         Fragment fragment = new HelpVideoFragmentF();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic4Quiz( View topic4Guide ) {
         Fragment fragment = new HelpVideoFragmentG();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic5Quiz( View topic5Guide ) {
         Fragment fragment = new HelpVideoFragmentH();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic6Quiz( View topic6Guide ) {
         Fragment fragment = new HelpVideoFragmentI();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic7Quiz( View topic7Guide ) {
         Fragment fragment = new HelpVideoFragmentJ();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic8Quiz( View topic8Guide ) {
         Fragment fragment = new HelpVideoFragmentK();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic9Quiz( View topic9Guide ) {
         Fragment fragment = new HelpVideoFragmentA();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     public void showTopic10Quiz( View topic10Guide ) {
         Fragment fragment = new HelpVideoFragmentB();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.fragment_container_for_the_exercise_help_screen, fragment);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_for_the_exercise_help_screen, fragment);
+        transaction.commit();
     }
 
     /**
@@ -315,20 +317,20 @@ public class MatchingTestFragment3 extends Fragment {
 
         // Each of the eleven filters names one action, ending in 1 to 11, and all go to the same
         // receiver. The receiver never reads the action, only the extras.
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder1"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder2"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder3"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder4"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder5"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder6"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder7"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder8"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder9"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder10"));
-        M.a_2.b(j().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder11"));
 
 //Dark theme and light theme backgrounds
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0, so without a stored value the dark background is used. Any value other
         // than 0 or 1 leaves the window and the spinner popup unchanged.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -336,28 +338,28 @@ public class MatchingTestFragment3 extends Fragment {
 //Dark theme and light theme backgrounds
         if (themeMode == 0) {
             // karanlık tema seçildi
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable darkBackground = G().getDrawable(R.drawable.background_dark_colorful);
-            j().getWindow().setBackgroundDrawable(darkBackground);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable darkBackground = getResources().getDrawable(R.drawable.background_dark_colorful);
+            getActivity().getWindow().setBackgroundDrawable(darkBackground);
 
         } else if (themeMode == 1) {
             // açık tema seçildi
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            Drawable lightBackground = G().getDrawable(R.drawable.background_light_colorful);
-            j().getWindow().setBackgroundDrawable(lightBackground);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            Drawable lightBackground = getResources().getDrawable(R.drawable.background_light_colorful);
+            getActivity().getWindow().setBackgroundDrawable(lightBackground);
 
         }
 
 //Saving spinner item state
-        prefs = j().getSharedPreferences("almancaA2_1Unite9SonItemDurumu", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite9SonItemDurumu", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         savedItemIndex = prefs.getInt("almancaA2_1Unite9EnSonItemDurumu", 0);
 
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
         spinner = view.findViewById(R.id.matching_exercise_categories_spinner);
         // The order of these items defines the positions used by the switch in onItemSelected and
         // by resultReceiver. Adding, removing or moving an item changes which exercise each
@@ -376,7 +378,7 @@ public class MatchingTestFragment3 extends Fragment {
         items.add(new ChoiceItem("Konjunktion: \"wenn\" 7"));
         items.add(new ChoiceItem("Konjunktion: \"wenn\" 8"));
 
-        ColorMatchAdapter9 adapter = new ColorMatchAdapter9(j(), R.layout.spinner_resource, items);
+        ColorMatchAdapter9 adapter = new ColorMatchAdapter9(getActivity(), R.layout.spinner_resource, items);
         spinner.setAdapter(adapter);
 
         // The restored position is applied before the listener below is attached. It is 0 when
@@ -386,10 +388,10 @@ public class MatchingTestFragment3 extends Fragment {
         //Background for the spinner
         if (themeMode == 0) {
             // The popup background follows the same theme value as the window background.
-            Drawable dropdownBackgroundDrawable = G().getDrawable(R.drawable.background_dark_colorful);
+            Drawable dropdownBackgroundDrawable = getResources().getDrawable(R.drawable.background_dark_colorful);
             spinner.setPopupBackgroundDrawable(dropdownBackgroundDrawable);
         } else if (themeMode == 1) {
-            Drawable dropdownBackgroundDrawable = G().getDrawable(R.drawable.background_light_colorful);
+            Drawable dropdownBackgroundDrawable = getResources().getDrawable(R.drawable.background_light_colorful);
             spinner.setPopupBackgroundDrawable(dropdownBackgroundDrawable);
         }
 

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,7 +27,7 @@ import exercises.ExerciseSet3Fragment;
 import exercises.ExerciseSet4Fragment;
 import exercises.ExerciseSet5Fragment;
 import exercises.ExerciseSet6Fragment;
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import pairset.PairSetFragment;
 
 import java.util.ArrayList;
@@ -209,12 +210,12 @@ public class MatchingTestFragment4  extends Fragment {
 
         // All six actions are registered on the same receiver instance, so any of them reaches
         // onReceive.
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder1"));
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite12EslestirmeTestiDegerGonder6"));
 
         SharedPreferences pref_temaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = pref_temaDegistir.getInt("temaDegistirDeger", 0);

@@ -1,6 +1,7 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
-import app.broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.lessons.LessonEightFragment;
 import app.lessons.LessonElevenFragment;
 import app.lessons.LessonFiveFragment;
@@ -164,100 +165,100 @@ public class MatchingTestFragment5 extends Fragment
     public void openExerciseY(View view)
     {
         app.matching6.MatchingFragment matchingFragment=new app.matching6.MatchingFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseZ(View view)
     {
         app.matching21.MatchingFragment matchingFragment=new app.matching21.MatchingFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseA(View view)
     {
         app.exercise.prilevan.PrileVanFragment matchingFragment=new app.exercise.prilevan.PrileVanFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseB(View view)
     {
         app.lesson.matching2.MatchingTestFragment matchingFragment=new app.lesson.matching2.MatchingTestFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseC(View view)
     {
         app.matching14.MatchingFragment matchingFragment=new app.matching14.MatchingFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseD(View view)
     {
         app.matching17.MatchingFragment matchingFragment=new app.matching17.MatchingFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseE(View view)
     {
         app.sytatro.MatchFragment matchingFragment=new app.sytatro.MatchFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseF(View view)
     {
         app.vocab.match3.MatchFragment matchingFragment=new app.vocab.match3.MatchFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseG(View view)
     {
         app.talledor.TalleDorFragment matchingFragment=new app.talledor.TalleDorFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseH(View view)
     {
         app.matching26.MatchingFragment matchingFragment=new app.matching26.MatchingFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseI(View view)
     {
         app.matching29.MatchingFragment matchingFragment=new app.matching29.MatchingFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseJ(View view)
     {
         app.vocab.match4.MatchingTestFragment matchingFragment=new app.vocab.match4.MatchingTestFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseK(View view)
     {
         app.pronoun.exercise.TalleDorFragment matchingFragment=new app.pronoun.exercise.TalleDorFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
     public void openExerciseL(View view)
     {
         app.matching7.MatchingFragment matchingFragment=new app.matching7.MatchingFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrame,matchingFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrame,matchingFragment);
+        openFragment.commit();
     }
 
     /**
@@ -267,104 +268,104 @@ public class MatchingTestFragment5 extends Fragment
     public void openSelectionM(View view)
     {
         LessonSixFragment lessonSixFragment=new LessonSixFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonSixFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonSixFragment);
+        openFragment.commit();
     }
     public void openSelectionN(View view)
     {
         LessonSevenFragment lessonSevenFragment=new LessonSevenFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonSevenFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonSevenFragment);
+        openFragment.commit();
     }
     public void openSelectionO(View view)
     {
         LessonTwoFragment lessonTwoFragment=new LessonTwoFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonTwoFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonTwoFragment);
+        openFragment.commit();
     }
     public void openSelectionP(View view)
     {
         LessonThreeFragment lessonThreeFragment=new LessonThreeFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonThreeFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonThreeFragment);
+        openFragment.commit();
     }
     public void openSelectionQ(View view)
     {
         LessonFourFragment lessonFourFragment=new LessonFourFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonFourFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonFourFragment);
+        openFragment.commit();
     }
     public void openSelectionR(View view)
     {
         LessonFiveFragment lessonFiveFragment=new LessonFiveFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonFiveFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonFiveFragment);
+        openFragment.commit();
     }
     public void openSelectionS(View view)
     {
         LessonEightFragment lessonEightFragment=new LessonEightFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonEightFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonEightFragment);
+        openFragment.commit();
     }
     public void openSelectionT(View view)
     {
         LessonNineFragment lessonNineFragment=new LessonNineFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonNineFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonNineFragment);
+        openFragment.commit();
     }
     public void openSelectionU(View view)
     {
         LessonTenFragment lessonTenFragment=new LessonTenFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonTenFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonTenFragment);
+        openFragment.commit();
     }
     public void openSelectionV(View view)
     {
         LessonElevenFragment lessonElevenFragment=new LessonElevenFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonElevenFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonElevenFragment);
+        openFragment.commit();
     }
     public void openSelectionW(View view)
     {
         LessonTwelveFragment lessonTwelveFragment=new LessonTwelveFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonTwelveFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonTwelveFragment);
+        openFragment.commit();
     }
     public void openSelectionX(View view)
     {
         LessonThirteenFragment lessonThirteenFragment=new LessonThirteenFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonThirteenFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonThirteenFragment);
+        openFragment.commit();
     }
     public void openSelectionY(View view)
     {
         LessonFourteenFragment lessonFourteenFragment=new LessonFourteenFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonFourteenFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonFourteenFragment);
+        openFragment.commit();
     }
     public void openSelectionZ(View view)
     {
         LessonOneFragment lessonOneFragment=new LessonOneFragment();
-        FragmentTransaction openFragment=fragmentManager.a();
-        openFragment.m(R.id.idFrameParts,lessonOneFragment);
-        openFragment.f();
+        FragmentTransaction openFragment=fragmentManager.beginTransaction();
+        openFragment.replace(R.id.idFrameParts,lessonOneFragment);
+        openFragment.commit();
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // attachToRoot is false so the inflated view is returned unattached; the fragment attaches
         // it to container itself.
@@ -374,53 +375,53 @@ public class MatchingTestFragment5 extends Fragment
         // reads every "Deger" extra whatever action arrived, so the action name alone does not
         // pick the offset. Action names end in "DegerGonderN" and extra names in "DegerN"; both
         // spellings must match the sender.
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder1"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder6"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder7"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder8"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder9"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder10"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder11"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder12"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder13"));
-        BroadcastManagerCompat.b(j().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder14"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder12"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder13"));
+        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder14"));
 
         // Defaults to 0 when unset. A value other than 0 or 1 leaves both the window and the
         // spinner popup as they are.
-        themeMode=j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
+        themeMode=getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
 
         // The two branches differ only in the drawable: mode 0 uses ic_optionsmenu3, mode 1 uses
         // ic_optionsmenu2.
         if(themeMode==0)
         {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
 
-            Drawable background = G().getDrawable(R.drawable.ic_optionsmenu3);
-            j().getWindow().setBackgroundDrawable(background);
+            Drawable background = getResources().getDrawable(R.drawable.ic_optionsmenu3);
+            getActivity().getWindow().setBackgroundDrawable(background);
 
         }else if(themeMode==1)
         {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
 
-            Drawable background = G().getDrawable(R.drawable.ic_optionsmenu2);
-            j().getWindow().setBackgroundDrawable(background);
+            Drawable background = getResources().getDrawable(R.drawable.ic_optionsmenu2);
+            getActivity().getWindow().setBackgroundDrawable(background);
         }
 
-        prefs=j().getSharedPreferences("almancaA2_2Unite13SonItemDurumu",Context. MODE_PRIVATE);
+        prefs=getActivity().getSharedPreferences("almancaA2_2Unite13SonItemDurumu",Context. MODE_PRIVATE);
         prefsEditor=prefs.edit();
         // Defaults to 0 when nothing has been saved. The file name and key must match the write in
         // onItemSelected.
         lastItemPosition=prefs.getInt("almancaA2_2Unite13EnSonItemDurumu",0);
 
-        fragmentManager=x();
+        fragmentManager=getFragmentManager();
         spinner=view.findViewById(R.id.idLesson3SpinnerB4);
         // Fourteen entries, positions 0 to 13. The switch in onItemSelected relies on this count
         // and order.
@@ -440,7 +441,7 @@ public class MatchingTestFragment5 extends Fragment
         spinnerList.add(new TextHolderC("Das Verb \"lassen\" 3"));
         spinnerList.add(new TextHolderC("Das Verb \"lassen\" 4"));
 
-        ColorMatchAdapterThree adapter=new ColorMatchAdapterThree( j(),R.layout.shape_spinneritem4,spinnerList);
+        ColorMatchAdapterThree adapter=new ColorMatchAdapterThree( getActivity(),R.layout.shape_spinneritem4,spinnerList);
         spinner.setAdapter(adapter);
         // This is set before the listener is attached. Spinner still reports the initial selection
         // to the listener after layout, so the saved position reopens its exercise and selection
@@ -451,12 +452,12 @@ public class MatchingTestFragment5 extends Fragment
         // the window will not match.
         if(themeMode==0)
         {
-            Drawable background = G().getDrawable(R.drawable.ic_optionsmenu3);
+            Drawable background = getResources().getDrawable(R.drawable.ic_optionsmenu3);
             spinner.setPopupBackgroundDrawable(background);
 
         }else if(themeMode==1)
         {
-            Drawable background = G().getDrawable(R.drawable.ic_optionsmenu2);
+            Drawable background = getResources().getDrawable(R.drawable.ic_optionsmenu2);
             spinner.setPopupBackgroundDrawable(background);
         }
 

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.selbeto.MatchAdapterUnit16;
 import app.labels.GermanMatchingFragment;
@@ -83,7 +84,7 @@ public class MatchingTestFragment6 extends Fragment {
      * Stays null until onCreateView assigns it. Every showExercise method dereferences it, so
      * calling one before the view is created throws NullPointerException.
      */
-    androidx.fragment.app.i_2 fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
 
     // Moves the spinner to the position sent back by an exercise; each key adds its own offset
     public BroadcastReceiver extrasReceiver = new BroadcastReceiver() {
@@ -233,168 +234,168 @@ public class MatchingTestFragment6 extends Fragment {
     public void showExercise01(View view) {
 
         NorneLiaFragment f01fragment = new NorneLiaFragment();
-        androidx.fragment.app.o_2 f01fragmentTransaction = fragmentManager.a();
-        f01fragmentTransaction.m(R.id.f01FrameLayoutId, f01fragment);
+        androidx.fragment.app.FragmentTransaction f01fragmentTransaction = fragmentManager.beginTransaction();
+        f01fragmentTransaction.replace(R.id.f01FrameLayoutId, f01fragment);
         f01fragmentTransaction.f();
     }
 
     public void showExercise02(View view) {
 
         app.matching62.MatchingFragment f02fragment = new app.matching62.MatchingFragment();
-        androidx.fragment.app.o_2 f02fragmentTransaction = fragmentManager.a();
-        f02fragmentTransaction.m(R.id.f01FrameLayoutId, f02fragment);
+        androidx.fragment.app.FragmentTransaction f02fragmentTransaction = fragmentManager.beginTransaction();
+        f02fragmentTransaction.replace(R.id.f01FrameLayoutId, f02fragment);
         f02fragmentTransaction.f();
     }
 
     public void showExercise03(View view) {
 
         app.vocab.third.MatchingTestFragment f03fragment = new app.vocab.third.MatchingTestFragment();
-        androidx.fragment.app.o_2 f03fragmentTransaction = fragmentManager.a();
-        f03fragmentTransaction.m(R.id.f01FrameLayoutId, f03fragment);
+        androidx.fragment.app.FragmentTransaction f03fragmentTransaction = fragmentManager.beginTransaction();
+        f03fragmentTransaction.replace(R.id.f01FrameLayoutId, f03fragment);
         f03fragmentTransaction.f();
     }
 
     public void showExercise04(View view) {
 
         app.entry.third.WordMatchFragment f04fragment = new app.entry.third.WordMatchFragment();
-        androidx.fragment.app.o_2 f04fragmentTransaction = fragmentManager.a();
-        f04fragmentTransaction.m(R.id.f01FrameLayoutId, f04fragment);
+        androidx.fragment.app.FragmentTransaction f04fragmentTransaction = fragmentManager.beginTransaction();
+        f04fragmentTransaction.replace(R.id.f01FrameLayoutId, f04fragment);
         f04fragmentTransaction.f();
     }
 
     public void showExercise05(View view) {
 
         GermanMatchingFragment f05fragment = new GermanMatchingFragment();
-        androidx.fragment.app.o_2 f05fragmentTransaction = fragmentManager.a();
-        f05fragmentTransaction.m(R.id.f01FrameLayoutId, f05fragment);
+        androidx.fragment.app.FragmentTransaction f05fragmentTransaction = fragmentManager.beginTransaction();
+        f05fragmentTransaction.replace(R.id.f01FrameLayoutId, f05fragment);
         f05fragmentTransaction.f();
     }
 
     public void showExercise06(View view) {
 
         app.vocab.matching3.MatchingFragment f06fragment = new app.vocab.matching3.MatchingFragment();
-        androidx.fragment.app.o_2 f06fragmentTransaction = fragmentManager.a();
-        f06fragmentTransaction.m(R.id.f01FrameLayoutId, f06fragment);
+        androidx.fragment.app.FragmentTransaction f06fragmentTransaction = fragmentManager.beginTransaction();
+        f06fragmentTransaction.replace(R.id.f01FrameLayoutId, f06fragment);
         f06fragmentTransaction.f();
     }
 
     public void showExercise07(View view) {
 
         app.matching68.MatchingFragment f07fragment = new app.matching68.MatchingFragment();
-        androidx.fragment.app.o_2 f07fragmentTransaction = fragmentManager.a();
-        f07fragmentTransaction.m(R.id.f01FrameLayoutId, f07fragment);
+        androidx.fragment.app.FragmentTransaction f07fragmentTransaction = fragmentManager.beginTransaction();
+        f07fragmentTransaction.replace(R.id.f01FrameLayoutId, f07fragment);
         f07fragmentTransaction.f();
     }
 
     public void showExercise08(View view) {
 
         MatchTestFragment f08fragment = new MatchTestFragment();
-        androidx.fragment.app.o_2 f08fragmentTransaction = fragmentManager.a();
-        f08fragmentTransaction.m(R.id.f01FrameLayoutId, f08fragment);
+        androidx.fragment.app.FragmentTransaction f08fragmentTransaction = fragmentManager.beginTransaction();
+        f08fragmentTransaction.replace(R.id.f01FrameLayoutId, f08fragment);
         f08fragmentTransaction.f();
     }
 
     public void showExercise09(View view) {
 
         BoardFragment f09fragment = new BoardFragment();
-        androidx.fragment.app.o_2 f09fragmentTransaction = fragmentManager.a();
-        f09fragmentTransaction.m(R.id.f01FrameLayoutId, f09fragment);
+        androidx.fragment.app.FragmentTransaction f09fragmentTransaction = fragmentManager.beginTransaction();
+        f09fragmentTransaction.replace(R.id.f01FrameLayoutId, f09fragment);
         f09fragmentTransaction.f();
     }
 
     public void showExercise10(View view) {
 
         app.quiz16.MatchingTestFragment f10fragment = new app.quiz16.MatchingTestFragment();
-        androidx.fragment.app.o_2 f10fragmentTransaction = fragmentManager.a();
-        f10fragmentTransaction.m(R.id.f01FrameLayoutId, f10fragment);
+        androidx.fragment.app.FragmentTransaction f10fragmentTransaction = fragmentManager.beginTransaction();
+        f10fragmentTransaction.replace(R.id.f01FrameLayoutId, f10fragment);
         f10fragmentTransaction.f();
     }
 
     public void showExercise11(View view) {
 
         app.matching78.MatchingFragment f11fragment = new app.matching78.MatchingFragment();
-        androidx.fragment.app.o_2 f11fragmentTransaction = fragmentManager.a();
-        f11fragmentTransaction.m(R.id.f01FrameLayoutId, f11fragment);
+        androidx.fragment.app.FragmentTransaction f11fragmentTransaction = fragmentManager.beginTransaction();
+        f11fragmentTransaction.replace(R.id.f01FrameLayoutId, f11fragment);
         f11fragmentTransaction.f();
     }
 
     public void showExercise12(View view) {
 
         app.quiz.matching8.MatchingTestFragment f12fragment = new app.quiz.matching8.MatchingTestFragment();
-        androidx.fragment.app.o_2 f12fragmentTransaction = fragmentManager.a();
-        f12fragmentTransaction.m(R.id.f01FrameLayoutId, f12fragment);
+        androidx.fragment.app.FragmentTransaction f12fragmentTransaction = fragmentManager.beginTransaction();
+        f12fragmentTransaction.replace(R.id.f01FrameLayoutId, f12fragment);
         f12fragmentTransaction.f();
     }
 
     public void showExercise13(View view) {
 
         MatchingQuizFragment f13fragment = new MatchingQuizFragment();
-        androidx.fragment.app.o_2 f13fragmentTransaction = fragmentManager.a();
-        f13fragmentTransaction.m(R.id.f01FrameLayoutId, f13fragment);
+        androidx.fragment.app.FragmentTransaction f13fragmentTransaction = fragmentManager.beginTransaction();
+        f13fragmentTransaction.replace(R.id.f01FrameLayoutId, f13fragment);
         f13fragmentTransaction.f();
     }
 
     public void showExercise14(View view) {
 
         app.matching3.MatchingFragment f14fragment = new app.matching3.MatchingFragment();
-        androidx.fragment.app.o_2 f14fragmentTransaction = fragmentManager.a();
-        f14fragmentTransaction.m(R.id.f01FrameLayoutId, f14fragment);
+        androidx.fragment.app.FragmentTransaction f14fragmentTransaction = fragmentManager.beginTransaction();
+        f14fragmentTransaction.replace(R.id.f01FrameLayoutId, f14fragment);
         f14fragmentTransaction.f();
     }
 
     public void showExercise15(View view) {
 
         app.matching5.WordMatchFragment f15fragment = new app.matching5.WordMatchFragment();
-        androidx.fragment.app.o_2 f15fragmentTransaction = fragmentManager.a();
-        f15fragmentTransaction.m(R.id.f01FrameLayoutId, f15fragment);
+        androidx.fragment.app.FragmentTransaction f15fragmentTransaction = fragmentManager.beginTransaction();
+        f15fragmentTransaction.replace(R.id.f01FrameLayoutId, f15fragment);
         f15fragmentTransaction.f();
     }
 
     public void showExercise16(View view) {
 
         PrileVanFragment f16fragment = new PrileVanFragment();
-        androidx.fragment.app.o_2 f16fragmentTransaction = fragmentManager.a();
-        f16fragmentTransaction.m(R.id.f01FrameLayoutId, f16fragment);
+        androidx.fragment.app.FragmentTransaction f16fragmentTransaction = fragmentManager.beginTransaction();
+        f16fragmentTransaction.replace(R.id.f01FrameLayoutId, f16fragment);
         f16fragmentTransaction.f();
     }
 
     public void showExercise17(View view) {
 
         app.german.matching2.MatchingTestFragment f17fragment = new app.german.matching2.MatchingTestFragment();
-        androidx.fragment.app.o_2 f17fragmentTransaction = fragmentManager.a();
-        f17fragmentTransaction.m(R.id.f01FrameLayoutId, f17fragment);
+        androidx.fragment.app.FragmentTransaction f17fragmentTransaction = fragmentManager.beginTransaction();
+        f17fragmentTransaction.replace(R.id.f01FrameLayoutId, f17fragment);
         f17fragmentTransaction.f();
     }
 
     public void showExercise18(View view) {
 
         app.german.matching3.MatchingTestFragment f18fragment = new app.german.matching3.MatchingTestFragment();
-        androidx.fragment.app.o_2 f18fragmentTransaction = fragmentManager.a();
-        f18fragmentTransaction.m(R.id.f01FrameLayoutId, f18fragment);
+        androidx.fragment.app.FragmentTransaction f18fragmentTransaction = fragmentManager.beginTransaction();
+        f18fragmentTransaction.replace(R.id.f01FrameLayoutId, f18fragment);
         f18fragmentTransaction.f();
     }
 
     public void showExercise19(View view) {
 
         app.matching61.MatchingFragment f19fragment = new app.matching61.MatchingFragment();
-        androidx.fragment.app.o_2 f19fragmentTransaction = fragmentManager.a();
-        f19fragmentTransaction.m(R.id.f01FrameLayoutId, f19fragment);
+        androidx.fragment.app.FragmentTransaction f19fragmentTransaction = fragmentManager.beginTransaction();
+        f19fragmentTransaction.replace(R.id.f01FrameLayoutId, f19fragment);
         f19fragmentTransaction.f();
     }
 
     public void showExercise20(View view) {
 
         app.matching58.MatchingFragment f20fragment = new app.matching58.MatchingFragment();
-        androidx.fragment.app.o_2 f20fragmentTransaction = fragmentManager.a();
-        f20fragmentTransaction.m(R.id.f01FrameLayoutId, f20fragment);
+        androidx.fragment.app.FragmentTransaction f20fragmentTransaction = fragmentManager.beginTransaction();
+        f20fragmentTransaction.replace(R.id.f01FrameLayoutId, f20fragment);
         f20fragmentTransaction.f();
     }
 
     public void showExercise21(View view) {
 
         ZalvaDexFragment f21fragment = new ZalvaDexFragment();
-        androidx.fragment.app.o_2 f21fragmentTransaction = fragmentManager.a();
-        f21fragmentTransaction.m(R.id.f01FrameLayoutId, f21fragment);
+        androidx.fragment.app.FragmentTransaction f21fragmentTransaction = fragmentManager.beginTransaction();
+        f21fragmentTransaction.replace(R.id.f01FrameLayoutId, f21fragment);
         f21fragmentTransaction.f();
     }
 
@@ -403,168 +404,168 @@ public class MatchingTestFragment6 extends Fragment {
         // From here on, methods 22 to 42 target R.id.f03FrameLayoutId instead of
         // R.id.f01FrameLayoutId. onItemSelected always calls one method from each group.
         VideoHintFragmentK f22fragment = new VideoHintFragmentK();
-        androidx.fragment.app.o_2 f22fragmentTransaction = fragmentManager.a();
-        f22fragmentTransaction.m(R.id.f03FrameLayoutId, f22fragment);
+        androidx.fragment.app.FragmentTransaction f22fragmentTransaction = fragmentManager.beginTransaction();
+        f22fragmentTransaction.replace(R.id.f03FrameLayoutId, f22fragment);
         f22fragmentTransaction.f();
     }
 
     public void showExercise23(View view) {
 
         VideoHintFragmentN f23fragment = new VideoHintFragmentN();
-        androidx.fragment.app.o_2 f23fragmentTransaction = fragmentManager.a();
-        f23fragmentTransaction.m(R.id.f03FrameLayoutId, f23fragment);
+        androidx.fragment.app.FragmentTransaction f23fragmentTransaction = fragmentManager.beginTransaction();
+        f23fragmentTransaction.replace(R.id.f03FrameLayoutId, f23fragment);
         f23fragmentTransaction.f();
     }
 
     public void showExercise24(View view) {
 
         VideoHintFragmentB f24fragment = new VideoHintFragmentB();
-        androidx.fragment.app.o_2 f24fragmentTransaction = fragmentManager.a();
-        f24fragmentTransaction.m(R.id.f03FrameLayoutId, f24fragment);
+        androidx.fragment.app.FragmentTransaction f24fragmentTransaction = fragmentManager.beginTransaction();
+        f24fragmentTransaction.replace(R.id.f03FrameLayoutId, f24fragment);
         f24fragmentTransaction.f();
     }
 
     public void showExercise25(View view) {
 
         VideoHintFragmentC f25fragment = new VideoHintFragmentC();
-        androidx.fragment.app.o_2 f25fragmentTransaction = fragmentManager.a();
-        f25fragmentTransaction.m(R.id.f03FrameLayoutId, f25fragment);
+        androidx.fragment.app.FragmentTransaction f25fragmentTransaction = fragmentManager.beginTransaction();
+        f25fragmentTransaction.replace(R.id.f03FrameLayoutId, f25fragment);
         f25fragmentTransaction.f();
     }
 
     public void showExercise26(View view) {
 
         VideoHintFragmentD f26fragment = new VideoHintFragmentD();
-        androidx.fragment.app.o_2 f26fragmentTransaction = fragmentManager.a();
-        f26fragmentTransaction.m(R.id.f03FrameLayoutId, f26fragment);
+        androidx.fragment.app.FragmentTransaction f26fragmentTransaction = fragmentManager.beginTransaction();
+        f26fragmentTransaction.replace(R.id.f03FrameLayoutId, f26fragment);
         f26fragmentTransaction.f();
     }
 
     public void showExercise27(View view) {
 
         VideoHintFragmentE f27fragment = new VideoHintFragmentE();
-        androidx.fragment.app.o_2 f27fragmentTransaction = fragmentManager.a();
-        f27fragmentTransaction.m(R.id.f03FrameLayoutId, f27fragment);
+        androidx.fragment.app.FragmentTransaction f27fragmentTransaction = fragmentManager.beginTransaction();
+        f27fragmentTransaction.replace(R.id.f03FrameLayoutId, f27fragment);
         f27fragmentTransaction.f();
     }
 
     public void showExercise28(View view) {
 
         VideoHintFragmentF f28fragment = new VideoHintFragmentF();
-        androidx.fragment.app.o_2 f28fragmentTransaction = fragmentManager.a();
-        f28fragmentTransaction.m(R.id.f03FrameLayoutId, f28fragment);
+        androidx.fragment.app.FragmentTransaction f28fragmentTransaction = fragmentManager.beginTransaction();
+        f28fragmentTransaction.replace(R.id.f03FrameLayoutId, f28fragment);
         f28fragmentTransaction.f();
     }
 
     public void showExercise29(View view) {
 
         VideoHintFragmentG f29fragment = new VideoHintFragmentG();
-        androidx.fragment.app.o_2 f29fragmentTransaction = fragmentManager.a();
-        f29fragmentTransaction.m(R.id.f03FrameLayoutId, f29fragment);
+        androidx.fragment.app.FragmentTransaction f29fragmentTransaction = fragmentManager.beginTransaction();
+        f29fragmentTransaction.replace(R.id.f03FrameLayoutId, f29fragment);
         f29fragmentTransaction.f();
     }
 
     public void showExercise30(View view) {
 
         VideoHintFragmentH f30fragment = new VideoHintFragmentH();
-        androidx.fragment.app.o_2 f30fragmentTransaction = fragmentManager.a();
-        f30fragmentTransaction.m(R.id.f03FrameLayoutId, f30fragment);
+        androidx.fragment.app.FragmentTransaction f30fragmentTransaction = fragmentManager.beginTransaction();
+        f30fragmentTransaction.replace(R.id.f03FrameLayoutId, f30fragment);
         f30fragmentTransaction.f();
     }
 
     public void showExercise31(View view) {
 
         VideoHintFragmentI f31fragment = new VideoHintFragmentI();
-        androidx.fragment.app.o_2 f31fragmentTransaction = fragmentManager.a();
-        f31fragmentTransaction.m(R.id.f03FrameLayoutId, f31fragment);
+        androidx.fragment.app.FragmentTransaction f31fragmentTransaction = fragmentManager.beginTransaction();
+        f31fragmentTransaction.replace(R.id.f03FrameLayoutId, f31fragment);
         f31fragmentTransaction.f();
     }
 
     public void showExercise32(View view) {
 
         VideoHintFragmentJ f32fragment = new VideoHintFragmentJ();
-        androidx.fragment.app.o_2 f32fragmentTransaction = fragmentManager.a();
-        f32fragmentTransaction.m(R.id.f03FrameLayoutId, f32fragment);
+        androidx.fragment.app.FragmentTransaction f32fragmentTransaction = fragmentManager.beginTransaction();
+        f32fragmentTransaction.replace(R.id.f03FrameLayoutId, f32fragment);
         f32fragmentTransaction.f();
     }
 
     public void showExercise33(View view) {
 
         VideoHintFragmentL f33fragment = new VideoHintFragmentL();
-        androidx.fragment.app.o_2 f33fragmentTransaction = fragmentManager.a();
-        f33fragmentTransaction.m(R.id.f03FrameLayoutId, f33fragment);
+        androidx.fragment.app.FragmentTransaction f33fragmentTransaction = fragmentManager.beginTransaction();
+        f33fragmentTransaction.replace(R.id.f03FrameLayoutId, f33fragment);
         f33fragmentTransaction.f();
     }
 
     public void showExercise34(View view) {
 
         VideoHintFragmentO f34fragment = new VideoHintFragmentO();
-        androidx.fragment.app.o_2 f34fragmentTransaction = fragmentManager.a();
-        f34fragmentTransaction.m(R.id.f03FrameLayoutId, f34fragment);
+        androidx.fragment.app.FragmentTransaction f34fragmentTransaction = fragmentManager.beginTransaction();
+        f34fragmentTransaction.replace(R.id.f03FrameLayoutId, f34fragment);
         f34fragmentTransaction.f();
     }
 
     public void showExercise35(View view) {
 
         VideoHintFragmentM f35fragment = new VideoHintFragmentM();
-        androidx.fragment.app.o_2 f35fragmentTransaction = fragmentManager.a();
-        f35fragmentTransaction.m(R.id.f03FrameLayoutId, f35fragment);
+        androidx.fragment.app.FragmentTransaction f35fragmentTransaction = fragmentManager.beginTransaction();
+        f35fragmentTransaction.replace(R.id.f03FrameLayoutId, f35fragment);
         f35fragmentTransaction.f();
     }
 
     public void showExercise36(View view) {
 
         VideoHintFragmentP f36fragment = new VideoHintFragmentP();
-        androidx.fragment.app.o_2 f36fragmentTransaction = fragmentManager.a();
-        f36fragmentTransaction.m(R.id.f03FrameLayoutId, f36fragment);
+        androidx.fragment.app.FragmentTransaction f36fragmentTransaction = fragmentManager.beginTransaction();
+        f36fragmentTransaction.replace(R.id.f03FrameLayoutId, f36fragment);
         f36fragmentTransaction.f();
     }
 
     public void showExercise37(View view) {
 
         VideoHintFragmentQ f37fragment = new VideoHintFragmentQ();
-        androidx.fragment.app.o_2 f37fragmentTransaction = fragmentManager.a();
-        f37fragmentTransaction.m(R.id.f03FrameLayoutId, f37fragment);
+        androidx.fragment.app.FragmentTransaction f37fragmentTransaction = fragmentManager.beginTransaction();
+        f37fragmentTransaction.replace(R.id.f03FrameLayoutId, f37fragment);
         f37fragmentTransaction.f();
     }
 
     public void showExercise38(View view) {
 
         Exercise38Fragment f38fragment = new Exercise38Fragment();
-        androidx.fragment.app.o_2 f38fragmentTransaction = fragmentManager.a();
-        f38fragmentTransaction.m(R.id.f03FrameLayoutId, f38fragment);
+        androidx.fragment.app.FragmentTransaction f38fragmentTransaction = fragmentManager.beginTransaction();
+        f38fragmentTransaction.replace(R.id.f03FrameLayoutId, f38fragment);
         f38fragmentTransaction.f();
     }
 
     public void showExercise39(View view) {
 
         Exercise39Fragment f39fragment = new Exercise39Fragment();
-        androidx.fragment.app.o_2 f39fragmentTransaction = fragmentManager.a();
-        f39fragmentTransaction.m(R.id.f03FrameLayoutId, f39fragment);
+        androidx.fragment.app.FragmentTransaction f39fragmentTransaction = fragmentManager.beginTransaction();
+        f39fragmentTransaction.replace(R.id.f03FrameLayoutId, f39fragment);
         f39fragmentTransaction.f();
     }
 
     public void showExercise40(View view) {
 
         Exercise40Fragment f40fragment = new Exercise40Fragment();
-        androidx.fragment.app.o_2 f40fragmentTransaction = fragmentManager.a();
-        f40fragmentTransaction.m(R.id.f03FrameLayoutId, f40fragment);
+        androidx.fragment.app.FragmentTransaction f40fragmentTransaction = fragmentManager.beginTransaction();
+        f40fragmentTransaction.replace(R.id.f03FrameLayoutId, f40fragment);
         f40fragmentTransaction.f();
     }
 
     public void showExercise41(View view) {
 
         Exercise41Fragment f41fragment = new Exercise41Fragment();
-        androidx.fragment.app.o_2 f41fragmentTransaction = fragmentManager.a();
-        f41fragmentTransaction.m(R.id.f03FrameLayoutId, f41fragment);
+        androidx.fragment.app.FragmentTransaction f41fragmentTransaction = fragmentManager.beginTransaction();
+        f41fragmentTransaction.replace(R.id.f03FrameLayoutId, f41fragment);
         f41fragmentTransaction.f();
     }
 
     public void showExercise42(View view) {
 
         VideoHintFragmentA f42fragment = new VideoHintFragmentA();
-        androidx.fragment.app.o_2 f42fragmentTransaction = fragmentManager.a();
-        f42fragmentTransaction.m(R.id.f03FrameLayoutId, f42fragment);
+        androidx.fragment.app.FragmentTransaction f42fragmentTransaction = fragmentManager.beginTransaction();
+        f42fragmentTransaction.replace(R.id.f03FrameLayoutId, f42fragment);
         f42fragmentTransaction.f();
     }
 
@@ -579,54 +580,54 @@ public class MatchingTestFragment6 extends Fragment {
         // looks at the action name, only at the extras. So which Deger key an intent carries
         // decides the position, not which action delivered it. This block runs every time the view
         // is created.
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder1"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder2"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder3"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder4"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder5"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder6"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder7"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder8"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder9"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder10"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder11"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder12"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder13"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder14"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder15"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder16"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder17"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder18"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder19"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder20"));
-        a_2.b(j().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder21"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder12"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder13"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder14"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder15"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder16"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder17"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder18"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder19"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder20"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder21"));
 
         // A missing key reads as 0, so the first background drawable is the default.
-        SharedPreferences temaDegisimIcinTekrarKullanimPrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences temaDegisimIcinTekrarKullanimPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaDegisimIcinTekrarKullanimPrefs.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
             // The flag is needed for the transparent status and navigation bar colours set next to
             // take effect. The window background drawable then shows behind the bars.
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_1));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_1));
         } else if (themeMode == 1) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_2));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_2));
         }
 
         // The editor is kept in a field so the selection listener can reuse it for every save.
-        itemStatePrefs = j().getSharedPreferences("almancaA2_2Unite16SonItemDurumu",Context.MODE_PRIVATE);
+        itemStatePrefs = getActivity().getSharedPreferences("almancaA2_2Unite16SonItemDurumu",Context.MODE_PRIVATE);
         itemStateEditor = itemStatePrefs.edit();
         lastItemPosition = itemStatePrefs.getInt("almancaA2_2Unite16EnSonItemDurumu",0);
 
         // This must be assigned before the spinner gets its adapter and listener. A selection
         // calls showExercise methods, which use fragmentManager immediately.
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         spinner = rootView.findViewById(R.id.spinnerId);
         // There are 21 labels at positions 0 to 20. The switch in onItemSelected and the receiver
@@ -655,7 +656,7 @@ public class MatchingTestFragment6 extends Fragment {
         myTextList.add(new TextHolderF("Reflexive Verben 20"));
         myTextList.add(new TextHolderF("Reflexive Verben 21"));
 
-        MatchAdapterUnit16 myTextAdapter = new MatchAdapterUnit16(j(), R.layout.layout_spinner_list_item_others, myTextList);
+        MatchAdapterUnit16 myTextAdapter = new MatchAdapterUnit16(getActivity(), R.layout.layout_spinner_list_item_others, myTextList);
         spinner.setAdapter(myTextAdapter);
 
         // This is set before the listener is attached. A Spinner reports its selection after
@@ -665,9 +666,9 @@ public class MatchingTestFragment6 extends Fragment {
         // The popup uses the same drawable as the window background for the same themeMode. Values
         // other than 0 and 1 leave the popup default.
         if (themeMode == 0) {
-            spinner.setPopupBackgroundDrawable(G().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_1));
+            spinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_1));
         } else if (themeMode == 1) {
-            spinner.setPopupBackgroundDrawable(G().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_2));
+            spinner.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.almanca_ogren_metin_virmik_farkli_renkteki_teta_gorsel_2));
         }
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

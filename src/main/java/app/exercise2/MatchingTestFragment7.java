@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import app.matching45.MatchingTestFragment;
 import app.matching43.MatchingFragment;
@@ -21,7 +22,7 @@ import app.ui.video2.VideoFragmentNine;
 import app.ui.video2.VideoFragmentTen;
 import app.ui.video2.VideoFragmentEleven;
 import app.ui.video2.VideoFragmentTwelve;
-import app.broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -49,7 +50,7 @@ import java.util.List;
  */
 public class MatchingTestFragment7 extends Fragment {
 
-    androidx.fragment.app.i_2 fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
     Spinner spinner;
     int selectedIndex;
     SharedPreferences itemPrefs;
@@ -146,54 +147,54 @@ public class MatchingTestFragment7 extends Fragment {
      * position and installs the selection listener.
      */
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_matching_test7,container,false);
 
         // Register to receive messages.
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder1"));
         // All twelve actions are registered to the same receiver instance.
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder6"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder7"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder8"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder9"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder10"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder11"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder12"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver , new IntentFilter("almancaA2_2Unite18EslestirmeTestiDegerGonder12"));
 
         // get the status of the theme
-        SharedPreferences pref2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences pref2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // If nothing is stored yet, this is 0, so a first run gets the first theme branch.
         themeIndex = pref2.getInt("temaDegistirDeger", 0);
         // Only values 0 and 1 change the window. Any other stored value leaves the window as it
         // is.
         if (themeIndex == 0) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
 
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.koyu_gri_ekran_cizgi));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.koyu_gri_ekran_cizgi));
         }
         else if (themeIndex == 1) {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
 
-            j().getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.soluk_griye_ekran_cizgi));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.soluk_griye_ekran_cizgi));
         }
 
         // get the shared preference that contains order info
-        itemPrefs = j().getSharedPreferences("almancaA2_2Unite18SonItemDurumu", Context.MODE_PRIVATE);
+        itemPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18SonItemDurumu", Context.MODE_PRIVATE);
         // The editor is kept in a field because the selection listener writes through it on every
         // change.
         itemPrefsEditor = itemPrefs.edit();
         // get the last order info
         lastItemIndex = itemPrefs.getInt("almancaA2_2Unite18EnSonItemDurumu", 0);
 
-        fragmentManager =  x();
+        fragmentManager =  getFragmentManager();
 
         spinner = (Spinner) view.findViewById(R.id.spinner);
         // create a list of items for the spinner.
@@ -213,7 +214,7 @@ public class MatchingTestFragment7 extends Fragment {
         list.add(new TextHolderH(  "Konjunktiv II 11"));
         list.add(new TextHolderH(  "Konjunktiv II 12"));
         // create an adapter for the spinner.
-        Unite18MatchAdapter adapter = new Unite18MatchAdapter(j(), R.layout.match_row, list);
+        Unite18MatchAdapter adapter = new Unite18MatchAdapter(getActivity(), R.layout.match_row, list);
         // set the adapter for the spinner.
         spinner.setAdapter(adapter);
         // set the selected item of the spinner to the last selected item.
@@ -222,11 +223,11 @@ public class MatchingTestFragment7 extends Fragment {
         // The popup uses the same drawable as the window background for each theme. Other theme
         // values keep the spinner's default popup background.
         if (themeIndex == 0) {
-            Drawable drawable = G().getDrawable(R.drawable.koyu_gri_ekran_cizgi);
+            Drawable drawable = getResources().getDrawable(R.drawable.koyu_gri_ekran_cizgi);
             spinner.setPopupBackgroundDrawable(drawable);
         }
         else if (themeIndex == 1) {
-            Drawable drawable = G().getDrawable(R.drawable.soluk_griye_ekran_cizgi);
+            Drawable drawable = getResources().getDrawable(R.drawable.soluk_griye_ekran_cizgi);
             spinner.setPopupBackgroundDrawable(drawable);
         }
 
@@ -311,70 +312,70 @@ public class MatchingTestFragment7 extends Fragment {
      */
     public void showMatchingTest11(View view) {
         MatchingTestFragment test = new MatchingTestFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     public void showMatchingTest12(View view) {
         app.keyvalue.fourth.MatchingTestFragment test = new app.keyvalue.fourth.MatchingTestFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     public void showMatchingTest3(View view) {
         MatchTestFragment test = new MatchTestFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     public void showMatchingTest4(View view) {
         app.exercise3.MatchTestFragment test = new app.exercise3.MatchTestFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     public void showMatchingTest5(View view) {
         ZalvaDexFragment test = new ZalvaDexFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     public void showMatchingTest6(View view) {
         app.model4.MatchingTestFragment test = new app.model4.MatchingTestFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     public void showMatchingTest7(View view) {
         MatchingQuizFragment test = new MatchingQuizFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     public void showMatchingTest8(View view) {
         app.data.fourth.MatchingTestFragment test = new app.data.fourth.MatchingTestFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
     public void showMatchingTest9(View view) {
         app.quiz9.ZalvaDexFragment test = new app.quiz9.ZalvaDexFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
     public void showMatchingTest10(View view) {
         MatchingFragment test = new MatchingFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
     /**
@@ -383,86 +384,86 @@ public class MatchingTestFragment7 extends Fragment {
      */
     public void showVideo1(View view) {
         VideoFragmentFour test = new VideoFragmentFour();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
     public void showVideo2(View view) {
         VideoFragmentFive test = new VideoFragmentFive();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
     public void showVideo11(View view) {
         VideoFragmentTwo test = new VideoFragmentTwo();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
     public void showVideo12(View view) {
         VideoFragmentThree test = new VideoFragmentThree();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
     public void showVideo3(View view) {
         VideoFragmentSix test = new VideoFragmentSix();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
     public void showVideo4(View view) {
         VideoFragmentSeven test = new VideoFragmentSeven();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
 
     public void showVideo5(View view) {
         VideoFragmentEight test = new VideoFragmentEight();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
     public void showVideo6(View view) {
         VideoFragmentNine test = new VideoFragmentNine();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
 
     public void showVideo7(View view) {
         VideoFragmentTen test = new VideoFragmentTen();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
     public void showVideo8(View view) {
         VideoFragmentEleven test = new VideoFragmentEleven();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
 
     public void showVideo9(View view) {
         VideoFragmentTwelve test = new VideoFragmentTwelve();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
 
     public void showVideo10(View view) {
         VideoFragmentOne test = new VideoFragmentOne();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.exercise_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.exercise_container,test);
+        transaction.commit();
     }
 
 
@@ -471,16 +472,16 @@ public class MatchingTestFragment7 extends Fragment {
      */
     public void showMatchingTest1(View view) {
         BoardFragment test = new BoardFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 
 
     public void showMatchingTest2(View view) {
         GermanMatchingFragment test = new GermanMatchingFragment();
-        androidx.fragment.app.o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.my_container,test);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.my_container,test);
+        transaction.commit();
     }
 }

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -44,7 +45,7 @@ import app.ui.video3.YoutubeLinkFragmentH;
 import app.ui.video3.YoutubeLinkFragmentI;
 import app.ui.video3.YoutubeLinkFragmentJ;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen with ten matching tests: a spinner picks one, the choice is saved, and each choice fills
@@ -73,25 +74,25 @@ public class MatchingTestFragment8 extends Fragment
 		// One receiver is registered on the application context for ten actions. It tells
 		// deliveries apart only by extra key, so adding an action here also needs a matching extra
 		// check in onReceive.
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder1"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder2"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder3"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder4"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder5"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder6"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder7"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder8"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder9"));
-		BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder10"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder1"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder2"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder3"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder4"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder5"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder6"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder7"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder8"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder9"));
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver,new IntentFilter("almancaA2_2Unite19EslestirmeTestiDegerGonder10"));
 		
         // Only theme values 0 and 1 change the window. Any other stored value, including one that
         // was never written, defaults to 0 or leaves the window untouched.
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeIndex= themePrefs.getInt("temaDegistirDeger",0);
          
         if(themeIndex==0)
            	{
-        	  Window window = j().getWindow();
+        	  Window window = getActivity().getWindow();
         	  window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         	  window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
         	  window.setNavigationBarColor(getResources().getColor(android.R.color.transparent)); 
@@ -100,7 +101,7 @@ public class MatchingTestFragment8 extends Fragment
            	}
         	else if(themeIndex==1)
    	   		{
-   	       	  Window window = j().getWindow();
+   	       	  Window window = getActivity().getWindow();
    	       	  window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
    	       	  window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
    	       	  window.setNavigationBarColor(getResources().getColor(android.R.color.transparent)); 
@@ -108,13 +109,13 @@ public class MatchingTestFragment8 extends Fragment
    	   		} 
 
 		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = j().getSharedPreferences("almancaA2_2Unite19SonItemDurumu",0);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite19SonItemDurumu",0);
 	    prefsEditor = prefs.edit();
 	    // This defaults to 0 when nothing has been saved yet, so a first visit opens the first
 	    // test. The stored value is always a spinner position written in onItemSelected.
 	    savedItemIndex=prefs.getInt("almancaA2_2Unite19EnSonItemDurumu",0);
 	        
-		fragmentManager=x();
+		fragmentManager=getFragmentManager();
 		spinner = (Spinner) lay.findViewById(R.id.question_spinner);
 		
 		// Ten rows. The row at position i is labelled i+1 and drives case i of the switch below.
@@ -130,7 +131,7 @@ public class MatchingTestFragment8 extends Fragment
 		items.add(new TextHolderI("Frageartikel \"Welch _ ?\" 9"));
 		items.add(new TextHolderI("Frageartikel \"Welch _ ?\" 10"));
 		
-		Unite19MatchAdapter adapter = new Unite19MatchAdapter(j(),R.layout.spinner_row3,items);
+		Unite19MatchAdapter adapter = new Unite19MatchAdapter(getActivity(),R.layout.spinner_row3,items);
 		spinner.setAdapter(adapter); 
 		// The listener is attached after this call. The spinner still reports its selection to the
 		// listener on first layout, so the saved item's panels load when the screen opens.
@@ -347,8 +348,8 @@ public class MatchingTestFragment8 extends Fragment
 
 		MatchingFragment prileVanFrag = new MatchingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 	
 	}
 			
@@ -357,8 +358,8 @@ public class MatchingTestFragment8 extends Fragment
 
 		PrileVanFragment prileVanFrag = new PrileVanFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 		
 	}
 	
@@ -367,8 +368,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		WordPairFragment prileVanFrag = new WordPairFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 	}
 	
 	public void openPrimaryPanel3(View v)
@@ -376,8 +377,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		WordMatchFragment prileVanFrag = new WordMatchFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 	}	
 	
 	public void openPrimaryPanel4(View v)
@@ -385,8 +386,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		MatchingTestFragment prileVanFrag = new MatchingTestFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 	}	
 	
 	public void openPrimaryPanel5(View v)
@@ -394,8 +395,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		MatchSetFragment prileVanFrag = new MatchSetFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 	}	
 	
 	public void openPrimaryPanel6(View v)
@@ -403,8 +404,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		MatchRoundFragment prileVanFrag = new MatchRoundFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 	}	
 	
 	public void openPrimaryPanel7(View v)
@@ -412,8 +413,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		MatchPanelFragment prileVanFrag = new MatchPanelFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,prileVanFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,prileVanFrag);
+		txn.commit();
 	}	
 
 	public void openPrimaryPanel8(View v)
@@ -421,8 +422,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		NorneLiaFragment pairQuizFrag = new NorneLiaFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,pairQuizFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,pairQuizFrag);
+		txn.commit();
 	}	
 	
 	public void openPrimaryPanel9(View v)
@@ -430,8 +431,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		PairingFragment pairingFrag = new PairingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_primary_panel,pairingFrag);
-		txn.f();
+		txn.replace(R.id.main_primary_panel,pairingFrag);
+		txn.commit();
 	}	
 	
 	/**
@@ -444,8 +445,8 @@ public class MatchingTestFragment8 extends Fragment
 
 		YoutubeLinkFragmentA youtubeLinkA = new YoutubeLinkFragmentA();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkA);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkA);
+		txn.commit();
 	
 	}
 			
@@ -454,8 +455,8 @@ public class MatchingTestFragment8 extends Fragment
 
 		YoutubeLinkFragmentB youtubeLinkB = new YoutubeLinkFragmentB();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkB);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkB);
+		txn.commit();
 		
 	}
 	
@@ -464,8 +465,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentC youtubeLinkC = new YoutubeLinkFragmentC();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkC);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkC);
+		txn.commit();
 	}
 	
 	public void openSecondaryPanel3(View v)
@@ -473,8 +474,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentD youtubeLinkD = new YoutubeLinkFragmentD();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkD);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkD);
+		txn.commit();
 	}	
 
 	public void openSecondaryPanel4(View v)
@@ -482,8 +483,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentE youtubeLinkE = new YoutubeLinkFragmentE();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkE);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkE);
+		txn.commit();
 	}
 	
 	public void openSecondaryPanel5(View v)
@@ -491,8 +492,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentF youtubeLinkF = new YoutubeLinkFragmentF();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkF);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkF);
+		txn.commit();
 	}	
 
 	public void openSecondaryPanel6(View v)
@@ -500,8 +501,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentG youtubeLinkG = new YoutubeLinkFragmentG();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkG);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkG);
+		txn.commit();
 	}	
 
 	public void openSecondaryPanel7(View v)
@@ -509,8 +510,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentH youtubeLinkH = new YoutubeLinkFragmentH();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkH);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkH);
+		txn.commit();
 	}	
 
 	public void openSecondaryPanel8(View v)
@@ -518,8 +519,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentI youtubeLinkI = new YoutubeLinkFragmentI();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkI);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkI);
+		txn.commit();
 	}	
 
 	public void openSecondaryPanel9(View v)
@@ -527,8 +528,8 @@ public class MatchingTestFragment8 extends Fragment
 	
 		YoutubeLinkFragmentJ youtubeLinkJ = new YoutubeLinkFragmentJ();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.m(R.id.main_secondary_panel,youtubeLinkJ);
-		txn.f();
+		txn.replace(R.id.main_secondary_panel,youtubeLinkJ);
+		txn.commit();
 	}	
 	
 }

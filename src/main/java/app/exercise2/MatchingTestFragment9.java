@@ -15,7 +15,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
-import app.broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.selbeto.SelbeToAdapter;
 import app.lesson.model.TextHolderJ;
 import app.matching9.BoardFragment;
@@ -80,7 +80,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     @Override
 
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Passing false returns the inflated view to the caller instead of attaching it to
         // container here.
@@ -89,36 +89,36 @@ public class MatchingTestFragment9 extends Fragment {
         // The same resultReceiver instance is registered once per action name, suffixes 1 through
         // 26. Action names and extra keys are separate name sets: the action lets the intent reach
         // this receiver, and the extra key chooses the offset.
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder1"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder6"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder7"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder8"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder9"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder10"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder11"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder12"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder13"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder14"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder15"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder16"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder17"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder18"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder19"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder20"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder21"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder22"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder23"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder24"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder25"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder26"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder12"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder13"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder14"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder15"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder16"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder17"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder18"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder19"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder20"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder21"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder22"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder23"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder24"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder25"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_2Unite20EslestirmeTestiDegerGonder26"));
 
         // The theme is read once per j0 call, so a theme change shows only the next time this view
         // is built.
-        SharedPreferences sp = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeMode = sp.getInt("temaDegistirDeger", 0);
 
@@ -129,19 +129,19 @@ public class MatchingTestFragment9 extends Fragment {
 
             case 0:
 
-                j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-                j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-                j().getWindow().setBackgroundDrawable(G().getDrawable(2131230818));
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230818));
 
                 break;
 
             case 1:
 
-                j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-                j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-                j().getWindow().setBackgroundDrawable(G().getDrawable(2131230819));
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+                getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230819));
 
                 break;
 
@@ -149,14 +149,14 @@ public class MatchingTestFragment9 extends Fragment {
 
         // The saved position lives in its own preferences file, separate from the theme file. The
         // editor is kept in a field so the listener can reuse it for every selection.
-        prefs = j().getSharedPreferences("almancaA2_2Unite20SonItemDurumu", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20SonItemDurumu", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Default 0 selects the first item when nothing was stored yet. The value is written only
         // by onItemSelected, so it also covers positions chosen through resultReceiver.
         lastItemPosition = prefs.getInt("almancaA2_2Unite20EnSonItemDurumu", 0);
 
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         // The cast needs the view with id 2131362408 to be a Spinner. If findViewById finds no
         // such view it returns null, and setAdapter below would throw.
@@ -197,7 +197,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         // The adapter holds the list built above, so its 26 entries bound the positions that can
         // be selected.
-        SelbeToAdapter adapter = new SelbeToAdapter(j(), 2131558513, list);
+        SelbeToAdapter adapter = new SelbeToAdapter(getActivity(), 2131558513, list);
 
         spinner.setAdapter(adapter);
 
@@ -210,10 +210,10 @@ public class MatchingTestFragment9 extends Fragment {
         // modes 0 and 1. Any other mode keeps the spinner's default popup background.
         switch (themeMode) {
             case 0:
-                spinner.setPopupBackgroundDrawable(G().getDrawable(2131230818));
+                spinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230818));
                 break;
             case 1:
-                spinner.setPopupBackgroundDrawable(G().getDrawable(2131230819));
+                spinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230819));
                 break;
         }
 
@@ -650,9 +650,9 @@ public class MatchingTestFragment9 extends Fragment {
     public void showTopicFragment0(View view) {
 
         app.matching65.MatchingQuizFragment fragment = new app.matching65.MatchingQuizFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
 
@@ -664,9 +664,9 @@ public class MatchingTestFragment9 extends Fragment {
     public void showExerciseFragment0(View view) {
 
         YoutubeHintFragment11 fragment = new YoutubeHintFragment11();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment1(View view) {
@@ -676,153 +676,153 @@ public class MatchingTestFragment9 extends Fragment {
         // their package so two of them can be used in one file; only classes with a unique name
         // are imported.
         app.jaltevex.JalteVexFragment fragment = new app.jaltevex.JalteVexFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
 
     public void showExerciseFragment1(View view) {
 
         BelbeVanFragment3 fragment = new BelbeVanFragment3();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment2(View view) {
 
         app.matching69.JalteVexFragment fragment = new app.matching69.JalteVexFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
 
     public void showExerciseFragment2(View view) {
 
         BelbeVanFragment4 fragment = new BelbeVanFragment4();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment3(View view) {
 
         app.matching72.JalteVexFragment fragment = new app.matching72.JalteVexFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
 
     public void showExerciseFragment3(View view) {
 
         BelbeVanFragment5 fragment = new BelbeVanFragment5();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment4(View view) {
 
         app.exercise4.MatchingFragment fragment = new app.exercise4.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment4(View view) {
 
         BelbeVanFragment6 fragment = new BelbeVanFragment6();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment5(View view) {
 
         app.vocab.match2.MatchTestFragment fragment = new app.vocab.match2.MatchTestFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
 
     public void showExerciseFragment5(View view) {
 
         BelbeVanFragment7 fragment = new BelbeVanFragment7();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment6(View view) {
 
         app.matching15.MatchingFragment fragment = new app.matching15.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment6(View view) {
 
         BelbeVanFragment8 fragment = new BelbeVanFragment8();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment7(View view) {
 
         app.matching25.MatchingFragment fragment = new app.matching25.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment7(View view) {
 
         BelbeVanFragment9 fragment = new BelbeVanFragment9();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment8(View view) {
 
         app.match2.MatchFragment fragment = new app.match2.MatchFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment8(View view) {
 
         BelbeVanFragment10 fragment = new BelbeVanFragment10();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment9(View view) {
 
         WordMatchFragment fragment = new WordMatchFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment9(View view) {
 
         YoutubeHintFragment1 fragment = new YoutubeHintFragment1();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
@@ -831,265 +831,265 @@ public class MatchingTestFragment9 extends Fragment {
         // app.german.matching.MatchingTestFragment and app.matchgame.MatchingTestFragment, used at
         // position 25, share a simple name, so both references must keep their package.
         app.german.matching.MatchingTestFragment fragment = new app.german.matching.MatchingTestFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment10(View view) {
 
         YoutubeHintFragment2 fragment = new YoutubeHintFragment2();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
 public void showTopicFragment11(View view) {
 
     app.vocab.match.MatchFragment fragment = new app.vocab.match.MatchFragment();
-    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-    transaction.m(2131361990, fragment);
-    transaction.f();
+    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(2131361990, fragment);
+    transaction.commit();
 
 }
     public void showExerciseFragment11(View view) {
 
         YoutubeHintFragment3 fragment = new YoutubeHintFragment3();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment12(View view) {
 
         app.quiz.matching5.MatchingFragment fragment = new app.quiz.matching5.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment12(View view) {
 
         YoutubeHintFragment4 fragment = new YoutubeHintFragment4();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment13(View view) {
 
         BoardFragment fragment = new BoardFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment13(View view) {
 
         YoutubeHintFragment5 fragment = new YoutubeHintFragment5();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment14(View view) {
 
         MatchBoardFragment fragment = new MatchBoardFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment14(View view) {
 
         YoutubeHintFragment6 fragment = new YoutubeHintFragment6();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment15(View view) {
 
         app.quiz.matching9.MatchingFragment fragment = new app.quiz.matching9.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment15(View view) {
 
         YoutubeHintFragment7 fragment = new YoutubeHintFragment7();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment16(View view) {
 
         app.matching23.MatchingFragment fragment = new app.matching23.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
 
     public void showExerciseFragment16(View view) {
 
         YoutubeHintFragment8 fragment = new YoutubeHintFragment8();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment17(View view) {
 
         app.matching73.MatchTestFragment fragment = new app.matching73.MatchTestFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
 
     public void showExerciseFragment17(View view) {
 
         YoutubeHintFragment9 fragment = new YoutubeHintFragment9();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment18(View view) {
 
         app.matching18.MatchingFragment fragment = new app.matching18.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment18(View view) {
 
         YoutubeHintFragment10 fragment = new YoutubeHintFragment10();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment19(View view) {
 
         app.matching19.MatchingFragment fragment = new app.matching19.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment19(View view) {
 
         YoutubeHintFragment12 fragment = new YoutubeHintFragment12();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment20(View view) {
 
         app.quiz.MatchingQuizFragment fragment = new app.quiz.MatchingQuizFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment20(View view) {
 
         YoutubeHintFragment13 fragment = new YoutubeHintFragment13();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 
     public void showTopicFragment21(View view) {
 
         app.matching21.MatchingFragment fragment = new app.matching21.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment21(View view) {
 
         YoutubeHintFragment14 fragment = new YoutubeHintFragment14();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment22(View view) {
 
         app.matching22.MatchingFragment fragment = new app.matching22.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment22(View view) {
 
         YoutubeHintFragment15 fragment = new YoutubeHintFragment15();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment23(View view) {
 
         app.quiz17.MatchTestFragment fragment = new app.quiz17.MatchTestFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment23(View view) {
 
         YoutubeHintFragment16 fragment = new YoutubeHintFragment16();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment24(View view) {
 
         app.matching24.MatchingFragment fragment = new app.matching24.MatchingFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment24(View view) {
 
         BelbeVanFragment1 fragment = new BelbeVanFragment1();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
     public void showTopicFragment25(View view) {
 
         app.matchgame.MatchingTestFragment fragment = new app.matchgame.MatchingTestFragment();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361990, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361990, fragment);
+        transaction.commit();
 
     }
     public void showExerciseFragment25(View view) {
 
         BelbeVanFragment2 fragment = new BelbeVanFragment2();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(2131361970, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131361970, fragment);
+        transaction.commit();
 
     }
 }

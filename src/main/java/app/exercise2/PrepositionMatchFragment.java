@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.selbeto.MatchAdapterUnit15;
 import model.TextHolder;
@@ -22,7 +23,7 @@ import app.matching51.MatchFragment;
 import matching52.MatchingFragment;
 import app.matchgame3.WordMatchFragment;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class PrepositionMatchFragment extends Fragment
 
     int lastItemIndex;
 
-    androidx.fragment.app.i_2 fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
     Spinner itemSpinner;
 
     int selectedIndex;
@@ -55,52 +56,52 @@ public class PrepositionMatchFragment extends Fragment
     SharedPreferences.Editor lastItemEditor;
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(2131558502, container, false);
 
         // The same receiver is registered once per action name, on the application context, so it
         // is bound to that context rather than to this fragment's views.
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder1"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder2"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder3"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder4"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder5"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder6"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder7"));
-        BroadcastManagerCompat.getInstance(j().getApplicationContext()).registerReceiver(matchReceiver,
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(matchReceiver,
                 new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder8"));
 
         // Tema değiştirme
-        themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
 
         // The stored theme value defaults to 0 when it was never saved. Only 0 and 1 restyle the
         // window; any other value leaves it untouched. The two branches differ only in the
         // background drawable, and the spinner popup below uses the same pair.
         if (themeMode == 0)
         {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(2131230818));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230818));
         }
         else if (themeMode == 1)
         {
-            j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            j().getWindow().setStatusBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setNavigationBarColor(G().getColor(android.R.color.transparent));
-            j().getWindow().setBackgroundDrawable(G().getDrawable(2131230819));
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            getActivity().getWindow().setBackgroundDrawable(getResources().getDrawable(2131230819));
         }
 
         // Son item durumunu çekiyoruz
-        lastItemPrefs = j().getSharedPreferences("almancaA2_2Unite15SonItemDurumu", Context.MODE_PRIVATE);
+        lastItemPrefs = getActivity().getSharedPreferences("almancaA2_2Unite15SonItemDurumu", Context.MODE_PRIVATE);
         lastItemEditor = lastItemPrefs.edit();
         // This index is written by the selection listener below. It is 0 when nothing is stored,
         // which opens the first entry. It is used directly as a spinner position, so it must stay
@@ -108,7 +109,7 @@ public class PrepositionMatchFragment extends Fragment
         lastItemIndex = lastItemPrefs.getInt("almancaA2_2Unite15EnSonItemDurumu", 0);
 
         // Fragment manager
-        fragmentManager = x();
+        fragmentManager = getFragmentManager();
 
         // Spinner
         itemSpinner = (Spinner) view.findViewById(R.id.itemSpinner);
@@ -127,7 +128,7 @@ public class PrepositionMatchFragment extends Fragment
         items.add(new TextHolder("Die Präpositionen 7"));               // 6
         items.add(new TextHolder("Die Präpositionen 8"));               // 7
 
-        MatchAdapterUnit15 adapter = new MatchAdapterUnit15(j(), 2131558503, items);
+        MatchAdapterUnit15 adapter = new MatchAdapterUnit15(getActivity(), 2131558503, items);
         itemSpinner.setAdapter(adapter);
         // Restores the entry chosen last time. This happens before the listener is attached below.
         itemSpinner.setSelection(lastItemIndex);
@@ -135,11 +136,11 @@ public class PrepositionMatchFragment extends Fragment
         // Spinner arka planı
         if (themeMode == 0)
         {
-            itemSpinner.setPopupBackgroundDrawable(G().getDrawable(2131230818));
+            itemSpinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230818));
         }
         else if (themeMode == 1)
         {
-            itemSpinner.setPopupBackgroundDrawable(G().getDrawable(2131230819));
+            itemSpinner.setPopupBackgroundDrawable(getResources().getDrawable(2131230819));
         }
 
         itemSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -281,65 +282,65 @@ public class PrepositionMatchFragment extends Fragment
         // A new instance is created on every selection instead of being reused, so reselecting the
         // same entry builds the exercise again.
         WordMatchFragment tablo = new WordMatchFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     public void showExercise1(View view)
     {
         MatchFragment tablo = new MatchFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     public void showExercise2(View view)
     {
         MatchingFragment tablo = new MatchingFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     public void showExercise3(View view)
     {
         third.MatchingTestFragment tablo = new third.MatchingTestFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     public void showExercise4(View view)
     {
         matching54.MatchingFragment tablo = new matching54.MatchingFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     public void showExercise5(View view)
     {
         app.lesson3.model.SytaTroFragment tablo = new app.lesson3.model.SytaTroFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     public void showExercise6(View view)
     {
         matching57.MatchingTestFragment tablo = new matching57.MatchingTestFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     public void showExercise7(View view)
     {
         third2.MatchingTestFragment tablo = new third2.MatchingTestFragment();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.hiddenLayout, tablo);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.hiddenLayout, tablo);
+        transaction.commit();
     }
 
     // Detail Methods (0-7)
@@ -348,64 +349,64 @@ public class PrepositionMatchFragment extends Fragment
         // All detail fragments share the header2 container; the one for position N pairs with
         // showExerciseN for the same entry.
         DetailFragment0 detail = new DetailFragment0();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 
     public void showDetail1(View view)
     {
         DetailFragment1 detail = new DetailFragment1();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 
     public void showDetail2(View view)
     {
         DetailFragment2 detail = new DetailFragment2();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 
     public void showDetail3(View view)
     {
         DetailFragment3 detail = new DetailFragment3();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 
     public void showDetail4(View view)
     {
         DetailFragment4 detail = new DetailFragment4();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 
     public void showDetail5(View view)
     {
         DetailFragment5 detail = new DetailFragment5();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 
     public void showDetail6(View view)
     {
         DetailFragment6 detail = new DetailFragment6();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 
     public void showDetail7(View view)
     {
         DetailFragment7 detail = new DetailFragment7();
-        o_2 transaction = fragmentManager.a();
-        transaction.m(R.id.header2, detail);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.header2, detail);
+        transaction.commit();
     }
 }

@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -86,24 +87,24 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
     private void updateUnit1Score(){
         // Each test has its own preferences file and key, both ending in the test number. A
         // missing file or key reads as 0, so a test with nothing stored adds nothing to the total.
-        unit1Test1Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri1", 0);
-        unit1Test2Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri2", 0);
-        unit1Test3Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri3", 0);
-        unit1Test4Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri4", 0);
-        unit1Test5Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri5", 0);
-        unit1Test6Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri6", 0);
-        unit1Test7Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri7", 0);
-        unit1Test8Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", 0);
-        unit1Test9Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri9", 0);
-        unit1Test10Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri10", 0);
-        unit1Test11Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri11", 0);
-        unit1Test12Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri12", 0);
-        unit1Test13Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", 0);
-        unit1Test14Score = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri14", 0);
+        unit1Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri1", 0);
+        unit1Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri2", 0);
+        unit1Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri3", 0);
+        unit1Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri4", 0);
+        unit1Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri5", 0);
+        unit1Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri6", 0);
+        unit1Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri7", 0);
+        unit1Test8Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", 0);
+        unit1Test9Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri9", 0);
+        unit1Test10Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri10", 0);
+        unit1Test11Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri11", 0);
+        unit1Test12Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri12", 0);
+        unit1Test13Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri13", 0);
+        unit1Test14Score = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri14", 0);
 
         // The count lives in its own preferences file and key, apart from the test files. It reads
         // as 0 when nothing has been written there.
-        unit1TotalQuestions = s().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1GenelToplamaGonderDeger1", 0);
+        unit1TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite1GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1GenelToplamaGonderDeger1", 0);
 
         // The sum is split over two statements only for length. Each of the 14 score fields must
         // appear exactly once.
@@ -126,16 +127,16 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * number.
      */
     private void updateUnit2Score(){
-        unit2Test1Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 0);
-        unit2Test2Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri2", 0);
-        unit2Test3Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri3", 0);
-        unit2Test4Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri4", 0);
-        unit2Test5Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri5", 0);
-        unit2Test6Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", 0);
-        unit2Test7Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri7", 0);
-        unit2Test8Score = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri8", 0);
+        unit2Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 0);
+        unit2Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri2", 0);
+        unit2Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri3", 0);
+        unit2Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri4", 0);
+        unit2Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri5", 0);
+        unit2Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", 0);
+        unit2Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri7", 0);
+        unit2Test8Score = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri8", 0);
 
-        unit2TotalQuestions = s().getSharedPreferences("almancaA2_1Unite2GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2GenelToplamaGonderDeger1", 0);
+        unit2TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite2GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2GenelToplamaGonderDeger1", 0);
 
         // All 8 score fields must appear once across these two statements.
         unit2TotalScore = unit2Test1Score + unit2Test2Score + unit2Test3Score + unit2Test4Score + unit2Test5Score + unit2Test6Score + unit2Test7Score;
@@ -152,13 +153,13 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * Same scheme as unit 1 with 5 tests.
      */
     private void updateUnit3Score(){
-        unit3Test1Score = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri1", 0);
-        unit3Test2Score = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2", 0);
-        unit3Test3Score = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri3", 0);
-        unit3Test4Score = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri4", 0);
-        unit3Test5Score = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri5", 0);
+        unit3Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri1", 0);
+        unit3Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2", 0);
+        unit3Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri3", 0);
+        unit3Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri4", 0);
+        unit3Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri5", 0);
 
-        unit3TotalQuestions = s().getSharedPreferences("almancaA2_1Unite3GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3GenelToplamaGonderDeger1", 0);
+        unit3TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite3GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite3GenelToplamaGonderDeger1", 0);
 
         // All 5 score fields must appear once in this sum.
         unit3TotalScore = unit3Test1Score + unit3Test2Score + unit3Test3Score + unit3Test4Score + unit3Test5Score;
@@ -174,15 +175,15 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * Same scheme as unit 1 with 7 tests.
      */
     private void updateUnit4Score(){
-        unit4Test1Score = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri1", 0);
-        unit4Test2Score = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri2", 0);
-        unit4Test3Score = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri3", 0);
-        unit4Test4Score = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri4", 0);
-        unit4Test5Score = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", 0);
-        unit4Test6Score = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri6", 0);
-        unit4Test7Score = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri7", 0);
+        unit4Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri1", 0);
+        unit4Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri2", 0);
+        unit4Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri3", 0);
+        unit4Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri4", 0);
+        unit4Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", 0);
+        unit4Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri6", 0);
+        unit4Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri7", 0);
 
-        unit4TotalQuestions = s().getSharedPreferences("almancaA2_1Unite4GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4GenelToplamaGonderDeger1", 0);
+        unit4TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite4GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite4GenelToplamaGonderDeger1", 0);
 
         // All 7 score fields must appear once in this sum.
         unit4TotalScore = unit4Test1Score + unit4Test2Score + unit4Test3Score + unit4Test4Score + unit4Test5Score + unit4Test6Score + unit4Test7Score;
@@ -198,14 +199,14 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * Same scheme as unit 1 with 6 tests.
      */
     private void updateUnit5Score(){
-        unit5Test1Score = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri1", 0);
-        unit5Test2Score = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", 0);
-        unit5Test3Score = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri3", 0);
-        unit5Test4Score = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4", 0);
-        unit5Test5Score = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri5", 0);
-        unit5Test6Score = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", 0);
+        unit5Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri1", 0);
+        unit5Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri2", 0);
+        unit5Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri3", 0);
+        unit5Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4", 0);
+        unit5Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri5", 0);
+        unit5Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", 0);
 
-        unit5TotalQuestions = s().getSharedPreferences("almancaA2_1Unite5GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5GenelToplamaGonderDeger1", 0);
+        unit5TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite5GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite5GenelToplamaGonderDeger1", 0);
 
         // All 6 score fields must appear once in this sum.
         unit5TotalScore = unit5Test1Score + unit5Test2Score + unit5Test3Score + unit5Test4Score + unit5Test5Score + unit5Test6Score;
@@ -221,20 +222,20 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * Same scheme as unit 1 with 12 tests.
      */
     private void updateUnit6Score(){
-        unit6Test1Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri1", 0);
-        unit6Test2Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri2", 0);
-        unit6Test3Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri3", 0);
-        unit6Test4Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri4", 0);
-        unit6Test5Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri5", 0);
-        unit6Test6Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri6", 0);
-        unit6Test7Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri7", 0);
-        unit6Test8Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri8", 0);
-        unit6Test9Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri9", 0);
-        unit6Test10Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri10", 0);
-        unit6Test11Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri11", 0);
-        unit6Test12Score = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri12", 0);
+        unit6Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri1", 0);
+        unit6Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri2", 0);
+        unit6Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri3", 0);
+        unit6Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri4", 0);
+        unit6Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri5", 0);
+        unit6Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri6", 0);
+        unit6Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri7", 0);
+        unit6Test8Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri8", 0);
+        unit6Test9Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri9", 0);
+        unit6Test10Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri10", 0);
+        unit6Test11Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri11", 0);
+        unit6Test12Score = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri12", 0);
 
-        unit6TotalQuestions = s().getSharedPreferences("almancaA2_1Unite6GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6GenelToplamaGonderDeger1", 0);
+        unit6TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite6GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6GenelToplamaGonderDeger1", 0);
 
         // All 12 score fields must appear once across these two statements.
         unit6TotalScore = unit6Test1Score + unit6Test2Score + unit6Test3Score + unit6Test4Score + unit6Test5Score + unit6Test6Score + unit6Test7Score;
@@ -251,17 +252,17 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * Same scheme as unit 1 with 9 tests.
      */
     private void updateUnit7Score(){
-        unit7Test1Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", 0);
-        unit7Test2Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri2", 0);
-        unit7Test3Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri3", 0);
-        unit7Test4Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri4", 0);
-        unit7Test5Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri5", 0);
-        unit7Test6Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri6", 0);
-        unit7Test7Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri7", 0);
-        unit7Test8Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri8", 0);
-        unit7Test9Score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri9", 0);
+        unit7Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", 0);
+        unit7Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri2", 0);
+        unit7Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri3", 0);
+        unit7Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri4", 0);
+        unit7Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri5", 0);
+        unit7Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri6", 0);
+        unit7Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri7", 0);
+        unit7Test8Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri8", 0);
+        unit7Test9Score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri9", 0);
 
-        unit7TotalQuestions = s().getSharedPreferences("almancaA2_1Unite7GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7GenelToplamaGonderDeger1", 0);
+        unit7TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite7GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite7GenelToplamaGonderDeger1", 0);
 
         // All 9 score fields must appear once across these two statements.
         unit7TotalScore = unit7Test1Score + unit7Test2Score + unit7Test3Score + unit7Test4Score + unit7Test5Score + unit7Test6Score + unit7Test7Score;
@@ -278,21 +279,21 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * Same scheme as unit 1 with 13 tests.
      */
     private void updateUnit8Score(){
-        unit8Test1Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri1", 0);
-        unit8Test2Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", 0);
-        unit8Test3Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri3", 0);
-        unit8Test4Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri4", 0);
-        unit8Test5Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri5", 0);
-        unit8Test6Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri6", 0);
-        unit8Test7Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri7", 0);
-        unit8Test8Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri8", 0);
-        unit8Test9Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri9", 0);
-        unit8Test10Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri10", 0);
-        unit8Test11Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri11", 0);
-        unit8Test12Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri12", 0);
-        unit8Test13Score = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri13", 0);
+        unit8Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri1", 0);
+        unit8Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", 0);
+        unit8Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri3", 0);
+        unit8Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri4", 0);
+        unit8Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri5", 0);
+        unit8Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri6", 0);
+        unit8Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri7", 0);
+        unit8Test8Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri8", 0);
+        unit8Test9Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri9", 0);
+        unit8Test10Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri10", 0);
+        unit8Test11Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri11", 0);
+        unit8Test12Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri12", 0);
+        unit8Test13Score = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri13", 0);
 
-        unit8TotalQuestions = s().getSharedPreferences("almancaA2_1Unite8GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8GenelToplamaGonderDeger1", 0);
+        unit8TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite8GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite8GenelToplamaGonderDeger1", 0);
 
         // All 13 score fields must appear once across these two statements.
         unit8TotalScore = unit8Test1Score + unit8Test2Score + unit8Test3Score + unit8Test4Score + unit8Test5Score + unit8Test6Score + unit8Test7Score;
@@ -309,19 +310,19 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * Same scheme as unit 1 with 11 tests.
      */
     private void updateUnit9Score(){
-        unit9Test1Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri1", 0);
-        unit9Test2Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri2", 0);
-        unit9Test3Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri3", 0);
-        unit9Test4Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri4", 0);
-        unit9Test5Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri5", 0);
-        unit9Test6Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri6", 0);
-        unit9Test7Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri7", 0);
-        unit9Test8Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri8", 0);
-        unit9Test9Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri9", 0);
-        unit9Test10Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri10", 0);
-        unit9Test11Score = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri11", 0);
+        unit9Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri1", 0);
+        unit9Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri2", 0);
+        unit9Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri3", 0);
+        unit9Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri4", 0);
+        unit9Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri5", 0);
+        unit9Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri6", 0);
+        unit9Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri7", 0);
+        unit9Test8Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri8", 0);
+        unit9Test9Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri9", 0);
+        unit9Test10Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri10", 0);
+        unit9Test11Score = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri11", 0);
 
-        unit9TotalQuestions = s().getSharedPreferences("almancaA2_1Unite9GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9GenelToplamaGonderDeger1", 0);
+        unit9TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite9GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite9GenelToplamaGonderDeger1", 0);
 
         // All 11 score fields must appear once across these two statements.
         unit9TotalScore = unit9Test1Score + unit9Test2Score + unit9Test3Score + unit9Test4Score + unit9Test5Score + unit9Test6Score + unit9Test7Score;
@@ -339,19 +340,19 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
      * 10.
      */
     private void updateUnit10Score(){
-        unit10Test1Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri1", 0);
-        unit10Test2Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri2", 0);
-        unit10Test3Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri3", 0);
-        unit10Test4Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", 0);
-        unit10Test5Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri5", 0);
-        unit10Test6Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri6", 0);
-        unit10Test7Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri7", 0);
-        unit10Test8Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri8", 0);
-        unit10Test9Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri9", 0);
-        unit10Test10Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri10", 0);
-        unit10Test11Score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri11", 0);
+        unit10Test1Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri1", 0);
+        unit10Test2Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri2", 0);
+        unit10Test3Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri3", 0);
+        unit10Test4Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri4", 0);
+        unit10Test5Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri5", 0);
+        unit10Test6Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri6", 0);
+        unit10Test7Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri7", 0);
+        unit10Test8Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri8", 0);
+        unit10Test9Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri9", 0);
+        unit10Test10Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri10", 0);
+        unit10Test11Score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri11", 0);
 
-        unit10TotalQuestions = s().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10GenelToplamaGonderDeger1", 0);
+        unit10TotalQuestions = getContext().getSharedPreferences("almancaA2_1Unite10GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10GenelToplamaGonderDeger1", 0);
 
         // All 11 score fields must appear once across these two statements.
         unit10TotalScore = unit10Test1Score + unit10Test2Score + unit10Test3Score + unit10Test4Score + unit10Test5Score + unit10Test6Score + unit10Test7Score;
@@ -383,18 +384,18 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
         submitButton = view.findViewById(R.id.btnFragmentiKapat);
         // Clicks come back to onClick below, which acts only on this button's id.
         submitButton.setOnClickListener(this);
-        C1(false);
+        setCancelable(false);
 
         // A value of 0 or 1 picks one of two card backgrounds, and nothing stored reads as 0. Any
         // other value leaves the background the layout gives the card.
-        int getirTemaDegeri = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        int getirTemaDegeri = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
 
         //TEMA DURUMUNA GÖRE ŞEFFAFLIK AYARLANIR
         if (getirTemaDegeri == 0) {
-            cardView.setBackground(G().getDrawable(2131230818));
+            cardView.setBackground(getResources().getDrawable(2131230818));
         } else {
             if (getirTemaDegeri == 1) {
-                cardView.setBackground(G().getDrawable(2131230819));
+                cardView.setBackground(getResources().getDrawable(2131230819));
             }
         }
 
@@ -447,10 +448,10 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
         progressBar.setProgress(overallPercent);
 
         // RECUCLERVIEW SETAYARLARI YAPILIR
-        adapter = new ScoreAdapter(s(), items, recyclerView);
+        adapter = new ScoreAdapter(getContext(), items, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        layoutManager = new LinearLayoutManager(j(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         return view;
@@ -462,7 +463,7 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
         // nothing.
         switch (v.getId()){
             case R.id.btnFragmentiKapat:
-                y1();
+                dismiss();
                 break;
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * Pager over two parallel lists. fragments and titles must be in the same order, and titles needs
  * at least as many entries as fragments.
  */
-public class TabPagerAdapter extends androidx.fragment.app.m_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
   List fragments = new ArrayList();
   List titles = new ArrayList();
@@ -24,17 +24,17 @@ public class TabPagerAdapter extends androidx.fragment.app.m_2 {
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     return fragments.size();
   }
 
   @Override
-  public CharSequence e(int position) {
+  public CharSequence getPageTitle(int position) {
     return (CharSequence) titles.get(position);
   }
 
   @Override
-  public Fragment p(int position) {
+  public Fragment getItem(int position) {
     return (Fragment) fragments.get(position);
   }
 }

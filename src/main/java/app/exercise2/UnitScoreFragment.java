@@ -1,4 +1,5 @@
 package app.exercise2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,7 @@ import model.ScoreReportItem;
  * percentage, a progress bar and a summary label. Every figure is read from SharedPreferences each
  * time the view is built; this class never writes any of them.
  */
-public class UnitScoreFragment extends c_2 implements View.OnClickListener{
+public class UnitScoreFragment extends DialogFragment implements View.OnClickListener{
 
     TextView summaryText, percentText;
     ProgressBar progressBar;
@@ -63,7 +64,7 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means the layout root is not measured against a container
         // here. The view is returned and attached by the caller.
         View view = inflater.inflate(2131558519, null);
@@ -78,15 +79,15 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
         // below.
         actionButton.setOnClickListener(this);
 
-        C1(false);
+        setCancelable(false);
         // The stored theme choice defaults to 0, so without a saved value the first card
         // background is used. Any value other than 0 or 1 leaves the card with the background from
         // its layout.
-        int temaDegeri = j()
+        int temaDegeri = getActivity()
                 .getSharedPreferences("temaDegistir", Context.MODE_PRIVATE)
                 .getInt("temaDegistirDeger", 0);
-        if (temaDegeri == 0) cardView.setBackground(G().getDrawable(2131230818));
-        else if (temaDegeri == 1) cardView.setBackground(G().getDrawable(2131230819));
+        if (temaDegeri == 0) cardView.setBackground(getResources().getDrawable(2131230818));
+        else if (temaDegeri == 1) cardView.setBackground(getResources().getDrawable(2131230819));
 
         // The loaders must run before the rows and totals below are built, because those read the
         // count and percent fields the loaders set. Before these calls, every such field is still
@@ -137,9 +138,9 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
         progressBar.setProgress(overallPercent);
         // The adapter is given the filled rows list. All ten rows are added above before this
         // point, so the first layout shows the complete report.
-        adapter = new ScoreReportAdapter(s(), rows, recyclerView);
+        adapter = new ScoreReportAdapter(getContext(), rows, recyclerView);
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(j(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         return view;
@@ -147,9 +148,9 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Only the button with the id buttonDismissTestReport leads to y1(). A click from any
+        // Only the button with the id buttonDismissTestReport leads to dismiss(). A click from any
         // other view passed to this listener does nothing.
-        if (v.getId() == R.id.buttonDismissTestReport) y1();
+        if (v.getId() == R.id.buttonDismissTestReport) dismiss();
     }
 
     /**
@@ -161,24 +162,24 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
     private void loadUnit11Scores() {
         // The file suffix and the key suffix must change together. A mismatch reads the default 0
         // without any error.
-        unit11Test1Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri1", 0);
-        unit11Test2Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri2", 0);
-        unit11Test3Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", 0);
-        unit11Test4Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri4", 0);
-        unit11Test5Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri5", 0);
-        unit11Test6Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri6", 0);
-        unit11Test7Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri7", 0);
-        unit11Test8Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8", 0);
-        unit11Test9Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri9", 0);
-        unit11Test10Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri10", 0);
-        unit11Test11Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri11", 0);
-        unit11Test12Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri12", 0);
-        unit11Test13Score = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri13", 0);
+        unit11Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri1", 0);
+        unit11Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri2", 0);
+        unit11Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", 0);
+        unit11Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri4", 0);
+        unit11Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri5", 0);
+        unit11Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri6", 0);
+        unit11Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri7", 0);
+        unit11Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8", 0);
+        unit11Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri9", 0);
+        unit11Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri10", 0);
+        unit11Test11Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri11", 0);
+        unit11Test12Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri12", 0);
+        unit11Test13Score = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri13", 0);
 
         // The count comes from its own preferences file, separate from the per-test files above.
-        // It is read through s(), while the test scores are read through j(). A missing entry
+        // It is read through getContext(), while the test scores are read through getActivity(). A missing entry
         // gives 0.
-        unit11QuestionCount = s().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11GenelToplamaGonderDeger1", 0);
+        unit11QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite11GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11GenelToplamaGonderDeger1", 0);
         unit11TotalScore = unit11Test1Score + unit11Test2Score + unit11Test3Score + unit11Test4Score + unit11Test5Score + unit11Test6Score + unit11Test7Score
                 + unit11Test8Score + unit11Test9Score + unit11Test10Score + unit11Test11Score + unit11Test12Score + unit11Test13Score;
         // A unit with no stored score gets 0 without dividing, so an untouched unit shows 0% even
@@ -193,14 +194,14 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * this unit's row and its share of the 138.
      */
     private void loadUnit12Scores() {
-        unit12Test1Score = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri1", 0);
-        unit12Test2Score = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri2", 0);
-        unit12Test3Score = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri3", 0);
-        unit12Test4Score = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri4", 0);
-        unit12Test5Score = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri5", 0);
-        unit12Test6Score = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri6", 0);
+        unit12Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri1", 0);
+        unit12Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri2", 0);
+        unit12Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri3", 0);
+        unit12Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri4", 0);
+        unit12Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri5", 0);
+        unit12Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri6", 0);
         
-        unit12QuestionCount = s().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12GenelToplamaGonderDeger1", 0);
+        unit12QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite12GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite12GenelToplamaGonderDeger1", 0);
         unit12TotalScore = unit12Test1Score + unit12Test2Score + unit12Test3Score + unit12Test4Score + unit12Test5Score + unit12Test6Score;
         if (unit12TotalScore == 0) unit12Percent = 0;
         else unit12Percent = unit12TotalScore / unit12QuestionCount;
@@ -211,22 +212,22 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * row.
      */
     private void loadUnit13Scores() {
-        unit13Test1Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri1", 0);
-        unit13Test2Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri2", 0);
-        unit13Test3Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri3", 0);
-        unit13Test4Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri4", 0);
-        unit13Test5Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri5", 0);
-        unit13Test6Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri6", 0);
-        unit13Test7Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri7", 0);
-        unit13Test8Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", 0);
-        unit13Test9Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri9", 0);
-        unit13Test10Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri10", 0);
-        unit13Test11Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", 0);
-        unit13Test12Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri12", 0);
-        unit13Test13Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri13", 0);
-        unit13Test14Score = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri14", 0);
+        unit13Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri1", 0);
+        unit13Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri2", 0);
+        unit13Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri3", 0);
+        unit13Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri4", 0);
+        unit13Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri5", 0);
+        unit13Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri6", 0);
+        unit13Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri7", 0);
+        unit13Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", 0);
+        unit13Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri9", 0);
+        unit13Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri10", 0);
+        unit13Test11Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", 0);
+        unit13Test12Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri12", 0);
+        unit13Test13Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri13", 0);
+        unit13Test14Score = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri14", 0);
 
-        unit13QuestionCount = s().getSharedPreferences("almancaA2_2Unite13GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13GenelToplamaGonderDeger1", 0);
+        unit13QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite13GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite13GenelToplamaGonderDeger1", 0);
         unit13TotalScore = unit13Test1Score + unit13Test2Score + unit13Test3Score + unit13Test4Score + unit13Test5Score + unit13Test6Score + unit13Test7Score
                 + unit13Test8Score + unit13Test9Score + unit13Test10Score + unit13Test11Score + unit13Test12Score + unit13Test13Score + unit13Test14Score;
         if (unit13TotalScore == 0) unit13Percent = 0;
@@ -238,20 +239,20 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * row.
      */
     private void loadUnit14Scores() {
-        unit14Test1Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri1", 0);
-        unit14Test2Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", 0);
-        unit14Test3Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri3", 0);
-        unit14Test4Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri4", 0);
-        unit14Test5Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri5", 0);
-        unit14Test6Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri6", 0);
-        unit14Test7Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri7", 0);
-        unit14Test8Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri8", 0);
-        unit14Test9Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri9", 0);
-        unit14Test10Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri10", 0);
-        unit14Test11Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri11", 0);
-        unit14Test12Score = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri12", 0);
+        unit14Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri1", 0);
+        unit14Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", 0);
+        unit14Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri3", 0);
+        unit14Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri4", 0);
+        unit14Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri5", 0);
+        unit14Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri6", 0);
+        unit14Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri7", 0);
+        unit14Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri8", 0);
+        unit14Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri9", 0);
+        unit14Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri10", 0);
+        unit14Test11Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri11", 0);
+        unit14Test12Score = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri12", 0);
 
-        unit14QuestionCount = s().getSharedPreferences("almancaA2_2Unite14GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14GenelToplamaGonderDeger1", 0);
+        unit14QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite14GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite14GenelToplamaGonderDeger1", 0);
         unit14TotalScore = unit14Test1Score + unit14Test2Score + unit14Test3Score + unit14Test4Score + unit14Test5Score + unit14Test6Score + unit14Test7Score
                 + unit14Test8Score + unit14Test9Score + unit14Test10Score + unit14Test11Score + unit14Test12Score;
         if (unit14TotalScore == 0) unit14Percent = 0;
@@ -262,16 +263,16 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * Same pattern, for the eight tests of unit 15. Eight must match the "8" in this unit's row.
      */
     private void loadUnit15Scores() {
-        unit15Test1Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri1", 0);
-        unit15Test2Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri2", 0);
-        unit15Test3Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", 0);
-        unit15Test4Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri4", 0);
-        unit15Test5Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri5", 0);
-        unit15Test6Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri6", 0);
-        unit15Test7Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri7", 0);
-        unit15Test8Score = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri8", 0);
+        unit15Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri1", 0);
+        unit15Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri2", 0);
+        unit15Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", 0);
+        unit15Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri4", 0);
+        unit15Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri5", 0);
+        unit15Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri6", 0);
+        unit15Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri7", 0);
+        unit15Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri8", 0);
         
-        unit15QuestionCount = s().getSharedPreferences("almancaA2_2Unite15GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15GenelToplamaGonderDeger1", 0);
+        unit15QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite15GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite15GenelToplamaGonderDeger1", 0);
         unit15TotalScore = unit15Test1Score + unit15Test2Score + unit15Test3Score + unit15Test4Score + unit15Test5Score + unit15Test6Score + unit15Test7Score
                 + unit15Test8Score;
         if (unit15TotalScore == 0) unit15Percent = 0;
@@ -283,29 +284,29 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * unit's row.
      */
     private void loadUnit16Scores() {
-        unit16Test1Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri1", 0);
-        unit16Test2Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri2", 0);
-        unit16Test3Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", 0);
-        unit16Test4Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri4", 0);
-        unit16Test5Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri5", 0);
-        unit16Test6Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri6", 0);
-        unit16Test7Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri7", 0);
-        unit16Test8Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri8", 0);
-        unit16Test9Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri9", 0);
-        unit16Test10Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10", 0);
-        unit16Test11Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri11", 0);
-        unit16Test12Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri12", 0);
-        unit16Test13Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri13", 0);
-        unit16Test14Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri14", 0);
-        unit16Test15Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", 0);
-        unit16Test16Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti16", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri16", 0);
-        unit16Test17Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti17", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri17", 0);
-        unit16Test18Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri18", 0);
-        unit16Test19Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti19", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri19", 0);
-        unit16Test20Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti20", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri20", 0);
-        unit16Test21Score = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri21", 0);
+        unit16Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri1", 0);
+        unit16Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri2", 0);
+        unit16Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", 0);
+        unit16Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri4", 0);
+        unit16Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri5", 0);
+        unit16Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri6", 0);
+        unit16Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri7", 0);
+        unit16Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri8", 0);
+        unit16Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri9", 0);
+        unit16Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10", 0);
+        unit16Test11Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri11", 0);
+        unit16Test12Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri12", 0);
+        unit16Test13Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri13", 0);
+        unit16Test14Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri14", 0);
+        unit16Test15Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", 0);
+        unit16Test16Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti16", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri16", 0);
+        unit16Test17Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti17", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri17", 0);
+        unit16Test18Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri18", 0);
+        unit16Test19Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti19", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri19", 0);
+        unit16Test20Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti20", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri20", 0);
+        unit16Test21Score = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri21", 0);
         
-        unit16QuestionCount = s().getSharedPreferences("almancaA2_2Unite16GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16GenelToplamaGonderDeger1", 0);
+        unit16QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite16GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite16GenelToplamaGonderDeger1", 0);
         unit16TotalScore = unit16Test1Score + unit16Test2Score + unit16Test3Score + unit16Test4Score + unit16Test5Score + unit16Test6Score + unit16Test7Score
                 + unit16Test8Score + unit16Test9Score + unit16Test10Score + unit16Test11Score + unit16Test12Score + unit16Test13Score + unit16Test14Score
                 + unit16Test15Score + unit16Test16Score + unit16Test17Score + unit16Test18Score + unit16Test19Score + unit16Test20Score + unit16Test21Score;
@@ -318,24 +319,24 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * row.
      */
     private void loadUnit17Scores() {
-        unit17Test1Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri1", 0);
-        unit17Test2Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri2", 0);
-        unit17Test3Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri3", 0);
-        unit17Test4Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri4", 0);
-        unit17Test5Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri5", 0);
-        unit17Test6Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri6", 0);
-        unit17Test7Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri7", 0);
-        unit17Test8Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri8", 0);
-        unit17Test9Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", 0);
-        unit17Test10Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri10", 0);
-        unit17Test11Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri11", 0);
-        unit17Test12Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", 0);
-        unit17Test13Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
-        unit17Test14Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri14", 0);
-        unit17Test15Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti15", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri15", 0);
-        unit17Test16Score = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti16", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri16", 0);
+        unit17Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri1", 0);
+        unit17Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri2", 0);
+        unit17Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri3", 0);
+        unit17Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri4", 0);
+        unit17Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri5", 0);
+        unit17Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri6", 0);
+        unit17Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri7", 0);
+        unit17Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri8", 0);
+        unit17Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", 0);
+        unit17Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri10", 0);
+        unit17Test11Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri11", 0);
+        unit17Test12Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri12", 0);
+        unit17Test13Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
+        unit17Test14Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri14", 0);
+        unit17Test15Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti15", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri15", 0);
+        unit17Test16Score = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti16", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri16", 0);
 
-        unit17QuestionCount = s().getSharedPreferences("almancaA2_2Unite17GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17GenelToplamaGonderDeger1", 0);
+        unit17QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite17GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite17GenelToplamaGonderDeger1", 0);
         unit17TotalScore = unit17Test1Score + unit17Test2Score + unit17Test3Score + unit17Test4Score + unit17Test5Score + unit17Test6Score + unit17Test7Score
                 + unit17Test8Score + unit17Test9Score + unit17Test10Score + unit17Test11Score + unit17Test12Score + unit17Test13Score + unit17Test14Score
                 + unit17Test15Score + unit17Test16Score;
@@ -348,20 +349,20 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * row.
      */
     private void loadUnit18Scores() {
-        unit18Test1Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri1", 0);
-        unit18Test2Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri2", 0);
-        unit18Test3Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri3", 0);
-        unit18Test4Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri4", 0);
-        unit18Test5Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", 0);
-        unit18Test6Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri6", 0);
-        unit18Test7Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri7", 0);
-        unit18Test8Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri8", 0);
-        unit18Test9Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri9", 0);
-        unit18Test10Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri10", 0);
-        unit18Test11Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri11", 0);
-        unit18Test12Score = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri12", 0);
+        unit18Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri1", 0);
+        unit18Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri2", 0);
+        unit18Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri3", 0);
+        unit18Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri4", 0);
+        unit18Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri5", 0);
+        unit18Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri6", 0);
+        unit18Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri7", 0);
+        unit18Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri8", 0);
+        unit18Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri9", 0);
+        unit18Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri10", 0);
+        unit18Test11Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri11", 0);
+        unit18Test12Score = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri12", 0);
 
-        unit18QuestionCount = s().getSharedPreferences("almancaA2_2Unite18GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18GenelToplamaGonderDeger1", 0);
+        unit18QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite18GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite18GenelToplamaGonderDeger1", 0);
         unit18TotalScore = unit18Test1Score + unit18Test2Score + unit18Test3Score + unit18Test4Score + unit18Test5Score + unit18Test6Score + unit18Test7Score
                 + unit18Test8Score + unit18Test9Score + unit18Test10Score + unit18Test11Score + unit18Test12Score;
         if (unit18TotalScore == 0) unit18Percent = 0;
@@ -372,18 +373,18 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * Same pattern, for the ten tests of unit 19. Ten must match the "10" in this unit's row.
      */
     private void loadUnit19Scores() {
-        unit19Test1Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri1", 0);
-        unit19Test2Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri2", 0);
-        unit19Test3Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", 0);
-        unit19Test4Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri4", 0);
-        unit19Test5Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri5", 0);
-        unit19Test6Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", 0);
-        unit19Test7Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri7", 0);
-        unit19Test8Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri8", 0);
-        unit19Test9Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri9", 0);
-        unit19Test10Score = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri10", 0);
+        unit19Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri1", 0);
+        unit19Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri2", 0);
+        unit19Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", 0);
+        unit19Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri4", 0);
+        unit19Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri5", 0);
+        unit19Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", 0);
+        unit19Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri7", 0);
+        unit19Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri8", 0);
+        unit19Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri9", 0);
+        unit19Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri10", 0);
 
-        unit19QuestionCount = s().getSharedPreferences("almancaA2_2Unite19GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19GenelToplamaGonderDeger1", 0);
+        unit19QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite19GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite19GenelToplamaGonderDeger1", 0);
         unit19TotalScore = unit19Test1Score + unit19Test2Score + unit19Test3Score + unit19Test4Score + unit19Test5Score + unit19Test6Score + unit19Test7Score
                 + unit19Test8Score + unit19Test9Score + unit19Test10Score;
         if (unit19TotalScore == 0) unit19Percent = 0;
@@ -395,34 +396,34 @@ public class UnitScoreFragment extends c_2 implements View.OnClickListener{
      * unit's row.
      */
     private void loadUnit20Scores() {
-        unit20Test1Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", 0);
-        unit20Test2Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri2", 0);
-        unit20Test3Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri3", 0);
-        unit20Test4Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri4", 0);
-        unit20Test5Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri5", 0);
-        unit20Test6Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri6", 0);
-        unit20Test7Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", 0);
-        unit20Test8Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", 0);
-        unit20Test9Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri9", 0);
-        unit20Test10Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri10", 0);
-        unit20Test11Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri11", 0);
-        unit20Test12Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri12", 0);
-        unit20Test13Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri13", 0);
-        unit20Test14Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri14", 0);
-        unit20Test15Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti15", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri15", 0);
-        unit20Test16Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri16", 0);
-        unit20Test17Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti17", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri17", 0);
-        unit20Test18Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti18", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri18", 0);
-        unit20Test19Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri19", 0);
-        unit20Test20Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri20", 0);
-        unit20Test21Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri21", 0);
-        unit20Test22Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri22", 0);
-        unit20Test23Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti23", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri23", 0);
-        unit20Test24Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti24", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri24", 0);
-        unit20Test25Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", 0);
-        unit20Test26Score = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti26", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri26", 0);
+        unit20Test1Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", 0);
+        unit20Test2Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti2", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri2", 0);
+        unit20Test3Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri3", 0);
+        unit20Test4Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti4", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri4", 0);
+        unit20Test5Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri5", 0);
+        unit20Test6Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti6", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri6", 0);
+        unit20Test7Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", 0);
+        unit20Test8Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti8", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri8", 0);
+        unit20Test9Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti9", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri9", 0);
+        unit20Test10Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri10", 0);
+        unit20Test11Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti11", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri11", 0);
+        unit20Test12Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri12", 0);
+        unit20Test13Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti13", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri13", 0);
+        unit20Test14Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri14", 0);
+        unit20Test15Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti15", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri15", 0);
+        unit20Test16Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri16", 0);
+        unit20Test17Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti17", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri17", 0);
+        unit20Test18Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti18", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri18", 0);
+        unit20Test19Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti19", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri19", 0);
+        unit20Test20Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri20", 0);
+        unit20Test21Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri21", 0);
+        unit20Test22Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri22", 0);
+        unit20Test23Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti23", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri23", 0);
+        unit20Test24Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti24", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri24", 0);
+        unit20Test25Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", 0);
+        unit20Test26Score = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti26", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri26", 0);
 
-        unit20QuestionCount = s().getSharedPreferences("almancaA2_2Unite20GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20GenelToplamaGonderDeger1", 0);
+        unit20QuestionCount = getContext().getSharedPreferences("almancaA2_2Unite20GenelToplamSayiToplami1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20GenelToplamaGonderDeger1", 0);
         unit20TotalScore = unit20Test1Score + unit20Test2Score + unit20Test3Score + unit20Test4Score + unit20Test5Score + unit20Test6Score + unit20Test7Score
                 + unit20Test8Score + unit20Test9Score + unit20Test10Score + unit20Test11Score + unit20Test12Score + unit20Test13Score + unit20Test14Score
                 + unit20Test15Score + unit20Test16Score + unit20Test17Score + unit20Test18Score + unit20Test19Score + unit20Test20Score + unit20Test21Score

@@ -29,7 +29,7 @@ public class WelcomeFragment extends DialogFragment implements View.OnClickListe
         continueButton = (Button) view.findViewById(2131361912);
         continueButton.setOnClickListener(this);
 
-        C1(false);
+        setCancelable(false);
 
         return view;
     }
@@ -39,7 +39,7 @@ public class WelcomeFragment extends DialogFragment implements View.OnClickListe
         // Only the continue button is wired here, so any other id falls through and does nothing.
         switch (v.getId()) {
             case 2131361912:
-                y1();
+                dismiss();
                 break;
         }
     }

@@ -32,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class MatchTestFragment extends Fragment {
     };
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a 1080 px wide display gives 600 px for the left column and 432 px for the
@@ -241,14 +241,14 @@ public class MatchTestFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 2.5);
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a display 2340 px tall gives 329 px.
@@ -438,7 +438,7 @@ public class MatchTestFragment extends Fragment {
             // Shown when netScore is 6 or more. Binds the result views into fields, fills them,
             // animates both bars and waits for one of the two buttons.
             private void showHighScoreDialog() {
-                View viewDialog = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
                 resultCard = viewDialog.findViewById(2131361938);
                 topCard = viewDialog.findViewById(2131361933);
@@ -468,7 +468,7 @@ public class MatchTestFragment extends Fragment {
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(viewDialog);
                 // A transparent window background leaves the card's own drawable, set per theme
                 // below, as the visible shape.
@@ -486,13 +486,13 @@ public class MatchTestFragment extends Fragment {
                 successRateLabelText.setText("Başarı Oranı");
                 previousRateLabelText.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 // The theme is read again from preferences here instead of reusing the value
                 // loaded at creation.
                 theme = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(theme == 0){
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -502,7 +502,7 @@ public class MatchTestFragment extends Fragment {
                     previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if(theme == 1){
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -543,7 +543,7 @@ public class MatchTestFragment extends Fragment {
                     }
                 }).start(); // Start the operation
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 // This is read after the progress thread starts, but the writes it triggers are
                 // posted to progressHandler. When that handler runs on this thread's looper, they
                 // run only after this method returns, so this still returns the rate stored by an
@@ -596,7 +596,7 @@ public class MatchTestFragment extends Fragment {
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -604,7 +604,7 @@ public class MatchTestFragment extends Fragment {
             // Same steps as showHighScoreDialog with its own layout and the second title view,
             // shown for netScore from 3 up to, but not including, 6.
             private void showMidScoreDialog() {
-                View viewDialog = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
                 resultCard = viewDialog.findViewById(2131361938);
                 topCard = viewDialog.findViewById(2131361933);
@@ -634,7 +634,7 @@ public class MatchTestFragment extends Fragment {
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(viewDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -651,11 +651,11 @@ public class MatchTestFragment extends Fragment {
                 successRateLabelText.setText("Başarı Oranı");
                 previousRateLabelText.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 theme = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(theme == 0){
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -665,7 +665,7 @@ public class MatchTestFragment extends Fragment {
                     previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if(theme == 1){
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -697,7 +697,7 @@ public class MatchTestFragment extends Fragment {
                     }
                 }).start(); // Start the operation
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 int savedRate = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(new Runnable() {
@@ -741,7 +741,7 @@ public class MatchTestFragment extends Fragment {
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -749,7 +749,7 @@ public class MatchTestFragment extends Fragment {
             // Same steps as showHighScoreDialog with its own layout and the third title view,
             // shown for netScore below 3.
             private void showLowScoreDialog() {
-                View viewDialog = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                View viewDialog = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
                 resultCard = viewDialog.findViewById(2131361938);
                 topCard = viewDialog.findViewById(2131361933);
@@ -779,7 +779,7 @@ public class MatchTestFragment extends Fragment {
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(viewDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -796,11 +796,11 @@ public class MatchTestFragment extends Fragment {
                 successRateLabelText.setText("Başarı Oranı");
                 previousRateLabelText.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 theme = sharedPreferences.getInt("temaDegistirDeger",0);
 
                 if(theme == 0){
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -810,7 +810,7 @@ public class MatchTestFragment extends Fragment {
                     previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if(theme == 1){
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -842,7 +842,7 @@ public class MatchTestFragment extends Fragment {
                     }
                 }).start(); // Start the operation
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 int savedRate = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(new Runnable() {
@@ -886,7 +886,7 @@ public class MatchTestFragment extends Fragment {
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1041,7 +1041,7 @@ public class MatchTestFragment extends Fragment {
     private void sendCompletionBroadcast(){
         Intent intent = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite18EslestirmeTestiDeger4","1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1049,11 +1049,11 @@ public class MatchTestFragment extends Fragment {
      * means about 70 writes on progressHandler's thread.
      */
     private void saveScore(){
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri4",progressCounter);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4",Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti4",Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri4",0);
     }
 
@@ -1062,12 +1062,12 @@ public class MatchTestFragment extends Fragment {
      * one back as the previous rate.
      */
     private void savePreviousRate(){
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4",progressCounter);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani4",progressCounter);
     }
 
@@ -1076,20 +1076,20 @@ public class MatchTestFragment extends Fragment {
      * set.
      */
     private void saveColor(){
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet4",Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet4",Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri4",colorValue);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet4",Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet4",Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The theme is read before Z builds the buttons. Values other than 0 and 1 leave the
         // buttons with the default Button look and skip tinting.
-        theme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
+        theme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
     }
 
     @Override
@@ -1105,10 +1105,10 @@ public class MatchTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Rows are found through the hosting activity, so they must already be in its view
         // hierarchy when this runs.

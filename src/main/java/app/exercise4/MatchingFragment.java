@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import M.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -1145,7 +1145,7 @@ public class MatchingFragment extends Fragment {
     private void sendFinishBroadcast(){
         Intent intent2 = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder11");
         intent2.putExtra("almancaA2_2Unite20EslestirmeTestiDeger11", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent2);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent2);
     }
 
     /**

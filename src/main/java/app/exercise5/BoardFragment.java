@@ -34,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -83,15 +83,15 @@ public class BoardFragment extends Fragment {
     private int touchX;
     private int touchY;
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Both columns are looked up in the activity's view hierarchy, not this fragment's own
         // view. They must already exist when this runs, or the casts and addView calls below fail.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
 
         // 3 Variablen erzeugen
         allPairs = new ArrayList<SentencePair>();
@@ -129,7 +129,7 @@ public class BoardFragment extends Fragment {
             // The loop always takes five items with get(0) and remove(0). The pool must hold at
             // least five pairs, or get(0) throws. With the five pairs above, the pool is empty
             // afterwards.
-            Button newBtn = new Button(s());
+            Button newBtn = new Button(getContext());
             newBtn.setText(((SentencePair)leftPool.get(0)).getLeftText());
             newBtn.setAllCaps(false);
             newBtn.setWidth(leftWidth);
@@ -171,7 +171,7 @@ public class BoardFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for (int i = 0; i < 5; i++) {
-            Button newBtn2 = new Button(s());
+            Button newBtn2 = new Button(getContext());
             newBtn2.setText(((SentencePair) rightPool.get(0)).getRightText());
             newBtn2.setAllCaps(false);
             newBtn2.setWidth(rightWidth);
@@ -219,9 +219,9 @@ public class BoardFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Button styling in Z reads themeMode. Until this runs, themeMode holds its default of 0.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
@@ -341,7 +341,7 @@ public class BoardFragment extends Fragment {
      */
     private void addPairButtons(){
         // Öğe listede varsa yeni bir öğe eklenecek
-        Button newBtn = new Button(s());
+        Button newBtn = new Button(getContext());
         newBtn.setText(((SentencePair) leftPool.get(0)).getLeftText());
         newBtn.setAllCaps(false);
         newBtn.setWidth(leftWidth);
@@ -382,7 +382,7 @@ public class BoardFragment extends Fragment {
         leftPool.remove(0);
 
 
-        Button newBtn2 = new Button(s());
+        Button newBtn2 = new Button(getContext());
         newBtn2.setText(((SentencePair) rightPool.get(0)).getRightText());
         newBtn2.setAllCaps(false);
         newBtn2.setWidth(rightWidth);
@@ -456,7 +456,7 @@ public class BoardFragment extends Fragment {
 
     // Ekran yüksekliğine göre Button yüksekliği hesaplama
     private int computeButtonHeight(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         // getSize gives the display's current width and height in pixels.
         display.getSize(size);
@@ -468,7 +468,7 @@ public class BoardFragment extends Fragment {
 
     //Ekran genişliğine göre Button genişliğini hesaplama
     private int computeLeftWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -479,7 +479,7 @@ public class BoardFragment extends Fragment {
     }
 
     private int computeRightWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -601,7 +601,7 @@ public class BoardFragment extends Fragment {
     }
 
     private void showHighScoreDialog() {
-        CardView highScoreCardView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        CardView highScoreCardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
         //Find a view
         mainCard = (CardView) highScoreCardView.findViewById(2131361938);
@@ -632,7 +632,7 @@ public class BoardFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of highScoreCardView.
-        Dialog highScoreDialog = new Dialog(s(), 2131951856);
+        Dialog highScoreDialog = new Dialog(getContext(), 2131951856);
         highScoreDialog.setContentView(highScoreCardView);
 
         // Set transparent background for dialog
@@ -655,14 +655,14 @@ public class BoardFragment extends Fragment {
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
         /* Theme Modu oku */
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The theme is read again here, so the dialog follows the current setting even if it
         // changed after the board was built.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
        // theme day
         if (themeMode==0){
-            Drawable rainbow= j().getResources().getDrawable(2131230818);
+            Drawable rainbow= getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(rainbow);
             titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             //Total attempts
@@ -674,7 +674,7 @@ public class BoardFragment extends Fragment {
         }
         // theme night
         else if (themeMode==1) {
-            Drawable rainbowdark= j().getResources().getDrawable(2131230819);
+            Drawable rainbowdark= getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(rainbowdark);
             titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
@@ -726,7 +726,7 @@ public class BoardFragment extends Fragment {
         // This read has to see the last run's value, not this run's. The ticks above post to
         // scoreHandler's looper. When that is this thread, as for a fragment built on the main
         // thread, none of them run before this method returns.
-        prefs = (SharedPreferences)j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = (SharedPreferences)getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         // 0 is used when no earlier run has been saved, and then the previous bar stays empty.
         int previousAccuracy = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", 0);
 
@@ -787,7 +787,7 @@ public class BoardFragment extends Fragment {
                 // Schließen Sie den Dialog
                 highScoreDialog.dismiss();
                 // Schließen Sie die Activity
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -797,7 +797,7 @@ public class BoardFragment extends Fragment {
      * colour string. It is shown for a netScore from 2 up to, but not including, 4.
      */
     private void showMidScoreDialog() {
-        CardView midScoreCardB = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        CardView midScoreCardB = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
         //Find a view
         mainCard = (CardView) midScoreCardB.findViewById(2131361938);
@@ -825,7 +825,7 @@ public class BoardFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of midScoreCardB.
-        Dialog midScoreDialog = new Dialog(s(), 2131951856);
+        Dialog midScoreDialog = new Dialog(getContext(), 2131951856);
         midScoreDialog.setContentView(midScoreCardB);
 
         // Set transparent background for dialog
@@ -848,12 +848,12 @@ public class BoardFragment extends Fragment {
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
         /* Theme Modu oku */
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
         // theme day
         if (themeMode==0){
-            Drawable rainbow= j().getResources().getDrawable(2131230818);
+            Drawable rainbow= getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(rainbow);
             titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             //Total attempts
@@ -865,7 +865,7 @@ public class BoardFragment extends Fragment {
         }
         // theme night
         else if (themeMode==1) {
-            Drawable rainbowdark= j().getResources().getDrawable(2131230819);
+            Drawable rainbowdark= getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(rainbowdark);
             titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
             //Total attempts
@@ -902,7 +902,7 @@ public class BoardFragment extends Fragment {
             }
             }).start();
 
-        prefs = (SharedPreferences)j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = (SharedPreferences)getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         int previousAccuracy = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", 0);
 
         new Thread(new Runnable() {
@@ -954,7 +954,7 @@ public class BoardFragment extends Fragment {
                 // Schließen Sie den Dialog
                 midScoreDialog.dismiss();
                 // Schließen Sie die Activity
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -964,7 +964,7 @@ public class BoardFragment extends Fragment {
      * only in layout and title view.
      */
     private void showLowScoreDialog() {
-        CardView midScoreCardC = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        CardView midScoreCardC = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
         //Find a view
         mainCard = (CardView) midScoreCardC.findViewById(2131361938);
@@ -993,7 +993,7 @@ public class BoardFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of midScoreCardC.
-        Dialog midScoreDialog = new Dialog(s(), 2131951856);
+        Dialog midScoreDialog = new Dialog(getContext(), 2131951856);
         midScoreDialog.setContentView(midScoreCardC);
 
         // Set transparent background for dialog
@@ -1016,12 +1016,12 @@ public class BoardFragment extends Fragment {
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
         /* Theme Modu oku */
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
         // theme day
         if (themeMode==0){
-            Drawable rainbow= j().getResources().getDrawable(2131230818);
+            Drawable rainbow= getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(rainbow);
             titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             //Total attempts
@@ -1033,7 +1033,7 @@ public class BoardFragment extends Fragment {
         }
         // theme night
         else if (themeMode==1) {
-            Drawable rainbowdark= j().getResources().getDrawable(2131230819);
+            Drawable rainbowdark= getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(rainbowdark);
             titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
             //Total attempts
@@ -1070,7 +1070,7 @@ public class BoardFragment extends Fragment {
             }
             }).start();
 
-        prefs = (SharedPreferences)j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = (SharedPreferences)getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         int previousAccuracy = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", 0);
 
         new Thread(new Runnable() {
@@ -1122,7 +1122,7 @@ public class BoardFragment extends Fragment {
                 // Schließen Sie den Dialog
                 midScoreDialog.dismiss();
                 // Schließen Sie die Activity
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1292,7 +1292,7 @@ public class BoardFragment extends Fragment {
         String data = "1";
         intent.putExtra("almancaA2_2Unite12EslestirmeTestiDeger2", data);
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
     /**
@@ -1300,14 +1300,14 @@ public class BoardFragment extends Fragment {
      * the value keeps being overwritten up to the final percentage.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences(
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTesti2", Context.MODE_PRIVATE); // Oluşturulacak SharedPreferences dosyasının adı
         SharedPreferences.Editor editor = sharedPreferences.edit(); // Editor oluşturun
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri2", scoreProgress);
         // commit writes synchronously on the calling thread and returns a success flag. apply
         // would return before the write finishes.
         editor.commit(); // Değişiklikleri kaydetmek için commit kullanın
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences(
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTesti2", Context.MODE_PRIVATE);
         sharedPreferences2.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri2",0);
     }
@@ -1316,12 +1316,12 @@ public class BoardFragment extends Fragment {
      * scoreProgress here turns this run's final percentage into the next run's previous value.
      */
     private void savePreviousAccuracy() {
-        prefs = (SharedPreferences) j().getSharedPreferences(
+        prefs = (SharedPreferences) getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE); // Oluşturulacak SharedPreferences dosyasının adı
         SharedPreferences.Editor editor = prefs.edit(); // Editor oluşturun
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", scoreProgress);
         editor.commit(); // Değişiklikleri kaydetmek için commit kullanın
-        prefs = (SharedPreferences) j().getSharedPreferences(
+        prefs = (SharedPreferences) getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", scoreProgress);
     }
@@ -1330,12 +1330,12 @@ public class BoardFragment extends Fragment {
      * is stored as-is.
      */
     private void saveSelectedColor() {
-        SharedPreferences sharedPreferences1 = j().getSharedPreferences(
+        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE); // Oluşturulacak SharedPreferences dosyasının adı
         SharedPreferences.Editor editor1 = sharedPreferences1.edit(); // Editor oluşturun
         editor1.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri2", selectedColor); // String olarak kaydetmek için putString kullanın
         editor1.commit(); // Değişiklikleri kaydetmek için commit kullanın
-        SharedPreferences sharedPreferences0 = j().getSharedPreferences(
+        SharedPreferences sharedPreferences0 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         sharedPreferences0.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }

@@ -1,4 +1,5 @@
 package app.galredex;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -117,10 +118,10 @@ public class MatchingTestFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Theme mode: only values 0 and 1 are styled anywhere in this class, and the default is 0.
-        themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }
 
     @Override
@@ -268,13 +269,13 @@ public class MatchingTestFragment extends Fragment {
     };
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // The rows are found on what s() returns, cast to FragmentActivity, rather than inside the
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // The rows are found on what getContext() returns, cast to FragmentActivity, rather than inside the
         // view this fragment inflates.
-        this.topButtonRow = ((FragmentActivity) s()).findViewById(R.id.topButtonRow);
-        this.bottomButtonRow = ((FragmentActivity) s()).findViewById(R.id.bottomButtonRow);
+        this.topButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.topButtonRow);
+        this.bottomButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.bottomButtonRow);
         this.sentencePairs = new ArrayList();
         this.pendingLeftPairs = new ArrayList();
         this.pendingRightPairs = new ArrayList();
@@ -301,7 +302,7 @@ public class MatchingTestFragment extends Fragment {
         // IndexOutOfBoundsException. With exactly five pairs, both lists are empty after these
         // loops.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((VocabularyItem) this.pendingLeftPairs.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -332,7 +333,7 @@ public class MatchingTestFragment extends Fragment {
         }
         Collections.shuffle(this.pendingRightPairs);
         for (int i2 = 0; i2 < 5; i2++) {
-            Button button2 = new Button(s());
+            Button button2 = new Button(getContext());
             button2.setText(((VocabularyItem) this.pendingRightPairs.get(0)).getRightText());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
@@ -362,7 +363,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The integer cast truncates: a 1080 px wide display gives 1080 / 1.8 = 600 px.
@@ -371,7 +372,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A 1920 px tall display gives 1920 / 7.1 = 270.4, truncated to 270 px.
@@ -380,7 +381,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeSmallButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A 1080 px wide display gives 1080 / 2.5 = 432 px, narrower than the top buttons.
@@ -461,7 +462,7 @@ public class MatchingTestFragment extends Fragment {
                         // lands in this tier, two or three land in the middle one, and four or
                         // more land in the last.
                         if (MatchingTestFragment.this.netScore >= 4) {
-                            View dialogView = (CardView) LayoutInflater.from(s())
+                            View dialogView = (CardView) LayoutInflater.from(getContext())
                                     .inflate(2131558514, null);
                             resultCard = dialogView.findViewById(R.id.resultCard);
                             cardTop = dialogView.findViewById(R.id.scoreLabelCard);
@@ -488,7 +489,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers, so they print without decimals.
                             // Separators follow the default locale.
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog = new Dialog(s(), 2131951856);
+                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(dialogView);
                             // A transparent window background leaves only the inflated card's own
                             // background visible.
@@ -504,13 +505,13 @@ public class MatchingTestFragment extends Fragment {
                             wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences sharedPrefColorChange = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPrefColorChange = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again from preferences. Values other than 0 and 1
                             // leave the card and labels as inflated.
                             themeMode = sharedPrefColorChange.getInt("temaDegistirDeger", 0);
                             switch (themeMode) {
                                 case 0:
-                                    Drawable innerCircleBrown = j().getResources().getDrawable(2131230818);
+                                    Drawable innerCircleBrown = getActivity().getResources().getDrawable(2131230818);
                                     resultCard.setBackground(innerCircleBrown);
                                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -520,7 +521,7 @@ public class MatchingTestFragment extends Fragment {
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                     break;
                                 case 1:
-                                    Drawable innerCirclePurple = j().getResources().getDrawable(2131230819);
+                                    Drawable innerCirclePurple = getActivity().getResources().getDrawable(2131230819);
                                     resultCard.setBackground(innerCirclePurple);
                                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -569,7 +570,7 @@ public class MatchingTestFragment extends Fragment {
                             // running this callback, they wait until this method returns. So the
                             // right bar shows the rate stored by the earlier attempt, not the one
                             // being computed now.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
                             int previousRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, 0);
                             new Thread(new Runnable() {
                                 @Override
@@ -611,7 +612,7 @@ public class MatchingTestFragment extends Fragment {
                                     resultDialog.dismiss();
                                 }
                             });
-                            // Exit does the same as retry, then calls finish() on what j()
+                            // Exit does the same as retry, then calls finish() on what getActivity()
                             // returns.
                             dialogExitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -620,12 +621,12 @@ public class MatchingTestFragment extends Fragment {
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if (MatchingTestFragment.this.netScore >= 2 && MatchingTestFragment.this.netScore < 4) {
-                            View dialogView2 = (CardView) LayoutInflater.from(s())
+                            View dialogView2 = (CardView) LayoutInflater.from(getContext())
                                     .inflate(2131558515, null);
                             resultCard = dialogView2.findViewById(R.id.resultCard);
                             cardTop = dialogView2.findViewById(R.id.scoreLabelCard);
@@ -650,7 +651,7 @@ public class MatchingTestFragment extends Fragment {
                             scoreProgressBar = dialogView2.findViewById(R.id.progressBarLeft);
                             previousProgressBar = dialogView2.findViewById(R.id.progressBarRight);
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog2 = new Dialog(s(), 2131951856);
+                            Dialog resultDialog2 = new Dialog(getContext(), 2131951856);
                             resultDialog2.setContentView(dialogView2);
                             resultDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String maxScoreString2 = percentFormat.format(maxScore);
@@ -664,11 +665,11 @@ public class MatchingTestFragment extends Fragment {
                             wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences sharedPrefColorChange2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPrefColorChange2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPrefColorChange2.getInt("temaDegistirDeger", 0);
                             switch (themeMode) {
                                 case 0:
-                                    Drawable innerCircleBrown2 = j().getResources().getDrawable(2131230818);
+                                    Drawable innerCircleBrown2 = getActivity().getResources().getDrawable(2131230818);
                                     resultCard.setBackground(innerCircleBrown2);
                                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -678,7 +679,7 @@ public class MatchingTestFragment extends Fragment {
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                     break;
                                 case 1:
-                                    Drawable innerCirclePurple2 = j().getResources().getDrawable(2131230819);
+                                    Drawable innerCirclePurple2 = getActivity().getResources().getDrawable(2131230819);
                                     resultCard.setBackground(innerCirclePurple2);
                                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -711,7 +712,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
                             // As in the first tier, this read happens before the posted saves can
                             // run.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
                             int previousRate2 = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, 0);
                             new Thread(new Runnable() {
                                 @Override
@@ -751,12 +752,12 @@ public class MatchingTestFragment extends Fragment {
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog2.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if (MatchingTestFragment.this.netScore < 2) {
-                            View dialogView3 = (CardView) LayoutInflater.from(s())
+                            View dialogView3 = (CardView) LayoutInflater.from(getContext())
                                     .inflate(2131558516, null);
                             resultCard = dialogView3.findViewById(R.id.resultCard);
                             cardTop = dialogView3.findViewById(R.id.scoreLabelCard);
@@ -781,7 +782,7 @@ public class MatchingTestFragment extends Fragment {
                             scoreProgressBar = dialogView3.findViewById(R.id.progressBarLeft);
                             previousProgressBar = dialogView3.findViewById(R.id.progressBarRight);
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog3 = new Dialog(s(), 2131951856);
+                            Dialog resultDialog3 = new Dialog(getContext(), 2131951856);
                             resultDialog3.setContentView(dialogView3);
                             resultDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String maxScoreString3 = percentFormat.format(maxScore);
@@ -795,11 +796,11 @@ public class MatchingTestFragment extends Fragment {
                             wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences sharedPrefColorChange3 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPrefColorChange3 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPrefColorChange3.getInt("temaDegistirDeger", 0);
                             switch (themeMode) {
                                 case 0:
-                                    Drawable innerCircleBrown3 = j().getResources().getDrawable(2131230818);
+                                    Drawable innerCircleBrown3 = getActivity().getResources().getDrawable(2131230818);
                                     resultCard.setBackground(innerCircleBrown3);
                                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -809,7 +810,7 @@ public class MatchingTestFragment extends Fragment {
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                     break;
                                 case 1:
-                                    Drawable innerCirclePurple3 = j().getResources().getDrawable(2131230819);
+                                    Drawable innerCirclePurple3 = getActivity().getResources().getDrawable(2131230819);
                                     resultCard.setBackground(innerCirclePurple3);
                                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -842,7 +843,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
                             // As in the first tier, this read happens before the posted saves can
                             // run.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
                             int previousRate3 = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, 0);
                             new Thread(new Runnable() {
                                 @Override
@@ -882,7 +883,7 @@ public class MatchingTestFragment extends Fragment {
                                     saveColorToPrefs();
                                     sendResultBroadcast();
                                     resultDialog3.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -910,7 +911,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void addButtonPair() {
 
-        Button button1 = new Button(s());
+        Button button1 = new Button(getContext());
         button1.setText(((VocabularyItem) this.pendingLeftPairs.get(0)).getLeftText());
         button1.setAllCaps(false);
         button1.setWidth(leftButtonWidth);
@@ -942,7 +943,7 @@ public class MatchingTestFragment extends Fragment {
         translateXAnimator.setDuration(700);
         translateXAnimator.start();
         this.pendingLeftPairs.remove(0);
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
         button2.setText(((VocabularyItem) this.pendingRightPairs.get(0)).getRightText());
         button2.setAllCaps(false);
         button2.setWidth(rightButtonWidth);
@@ -1143,7 +1144,7 @@ public class MatchingTestFragment extends Fragment {
         // the string "1".
         Intent intent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder" + 7);
         intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger" + 7, "1");
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1151,13 +1152,13 @@ public class MatchingTestFragment extends Fragment {
      * on the calling thread.
      */
     private void savePointsToPrefs() {
-        SharedPreferences com = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti" + 7, Context.MODE_PRIVATE);
+        SharedPreferences com = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti" + 7, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = com.edit();
         // Both the file name and the key get the digit 7 appended, so the key ends in
         // "PuanDegeri7".
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri" + 7, this.points);
         editor.commit();
-        int res = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti" + 7, Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri" + 7, 0);
+        int res = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti" + 7, Context.MODE_PRIVATE).getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri" + 7, 0);
     }
 
     /**
@@ -1165,11 +1166,11 @@ public class MatchingTestFragment extends Fragment {
      * dialog reads as previous.
      */
     private void savePreviousRateToPrefs() {
-        this.prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, this.points);
         editor.commit();
-        this.prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, Context.MODE_PRIVATE);
         int res2 = this.prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani" + 7, this.points);
     }
 
@@ -1178,10 +1179,10 @@ public class MatchingTestFragment extends Fragment {
      * buttons do.
      */
     private void saveColorToPrefs() {
-        SharedPreferences com = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet" + 7, Context.MODE_PRIVATE);
+        SharedPreferences com = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet" + 7, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = com.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri" + 7, this.selectedColor);
         editor.commit();
-        String colorName = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet" + 7, Context.MODE_PRIVATE).getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri" + 7, "#E1E8ED");
+        String colorName = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet" + 7, Context.MODE_PRIVATE).getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri" + 7, "#E1E8ED");
     }
 }

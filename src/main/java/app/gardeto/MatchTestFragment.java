@@ -1,4 +1,5 @@
 package app.gardeto;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -995,13 +996,13 @@ public class MatchTestFragment extends Fragment {
     }
 
     /**
-     * Sends a local broadcast through BroadcastManagerCompat with the fixed extra "1". Both dialog
+     * Sends a local broadcast through LocalBroadcastManager with the fixed extra "1". Both dialog
      * buttons call it.
      */
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger1", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**

@@ -1,4 +1,6 @@
 package app.garmeza;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import static android.content.Context.MODE_PRIVATE;
 
@@ -130,13 +132,13 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        questionContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.question_container);
-        answerContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.answer_container);
+        questionContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.question_container);
+        answerContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.answer_container);
 
         // Typed lists assigned to raw fields; the casts below rely on only QuestionItem being
         // added.
@@ -170,7 +172,7 @@ public class MatchingTestFragment extends Fragment {
         // Five pairs start on screen, and with seven items two stay queued for addButtonPair.
         // Fewer than five items would make get(0) throw.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             // Text and tag are read from the head of the queue before it is removed at the end of
             // the iteration.
             button.setText(((QuestionItem) questionQueue.get(0)).getQuestionText());
@@ -205,7 +207,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(answerQueue);
 
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((QuestionItem) answerQueue.get(0)).getAnswerText());
             button.setAllCaps(false);
             button.setWidth(answerButtonWidth);
@@ -234,9 +236,9 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         // No stored value yields 0, the default theme branch. The button builders read this field.
         this.themeMode = prefs.getInt("temaDegistirDeger", 0);
     }
@@ -367,7 +369,7 @@ public class MatchingTestFragment extends Fragment {
      * both queues are non-empty.
      */
     private void addButtonPair() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((QuestionItem) questionQueue.get(0)).getQuestionText());
         button.setAllCaps(false);
         button.setWidth(questionButtonWidth);
@@ -401,7 +403,7 @@ public class MatchingTestFragment extends Fragment {
         // Removed only after text and tag were read from the head.
         questionQueue.remove(0);
 
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
         button2.setText(((QuestionItem) answerQueue.get(0)).getAnswerText());
         button2.setAllCaps(false);
         button2.setWidth(answerButtonWidth);
@@ -438,7 +440,7 @@ public class MatchingTestFragment extends Fragment {
      * buttons only.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int height = (int) (size.y / 7.1);
@@ -449,7 +451,7 @@ public class MatchingTestFragment extends Fragment {
      * Screen width divided by 1.8, e.g. 1080 px gives 600 px.
      */
     private int computeQuestionButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int width = (int) (size.x / 1.8);
@@ -461,7 +463,7 @@ public class MatchingTestFragment extends Fragment {
      * this leaves about 8% of the width for margins.
      */
     private int computeAnswerButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int width = (int) (size.x / 2.5);
@@ -548,7 +550,7 @@ public class MatchingTestFragment extends Fragment {
             private void showHighScoreDialog() {
                 // Each tier inflates its own layout. The three dialog methods differ mainly in
                 // layout and title view and are otherwise filled the same way.
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_success_high, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_success_high, null);
                 resultCard = cardView.findViewById(R.id.result_card);
                 cardTwo = cardView.findViewById(R.id.card_two);
                 cardThree = cardView.findViewById(R.id.card_three);
@@ -572,7 +574,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = cardView.findViewById(R.id.previousProgressBar);
                 // Two fraction digits at most; the whole-number counts print without decimals.
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(cardView);
 
                 // Transparent window background so only the card's own background shows.
@@ -590,12 +592,12 @@ public class MatchingTestFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 // Re-read here, so the dialog follows the stored theme at the time it opens.
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgroundDrawableDefaultTheme = j().getResources().getDrawable(R.drawable.card_background_default_theme);
+                    Drawable backgroundDrawableDefaultTheme = getActivity().getResources().getDrawable(R.drawable.card_background_default_theme);
                     resultCard.setBackground(backgroundDrawableDefaultTheme);
                     titleViewHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
@@ -604,7 +606,7 @@ public class MatchingTestFragment extends Fragment {
                     accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                     previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                 } else if (themeMode == 1) {
-                    Drawable backgroundDrawableNightMode = j().getResources().getDrawable(R.drawable.card_background_night_mode);
+                    Drawable backgroundDrawableNightMode = getActivity().getResources().getDrawable(R.drawable.card_background_night_mode);
                     resultCard.setBackground(backgroundDrawableNightMode);
                     titleViewHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTitleNightMode)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNightMode)));
@@ -642,7 +644,7 @@ public class MatchingTestFragment extends Fragment {
                 // posted updates can run. Those updates overwrite this key with the new score, so
                 // reading here keeps the rate from the previous test. With no earlier test it is 0
                 // and the second bar stays empty.
-                prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -687,15 +689,15 @@ public class MatchingTestFragment extends Fragment {
                         saveColorName();
                         broadcastTestResult();
                         dialog.dismiss();
-                        // Exit does everything next does, then calls finish on j().
-                        j().finish();
+                        // Exit does everything next does, then calls finish on getActivity().
+                        getActivity().finish();
                     }
                 });
             }
 
             // Mid-tier counterpart of showHighScoreDialog, with its own layout and title view.
             private void showMidScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_success_mid, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_success_mid, null);
                 resultCard = cardView.findViewById(R.id.result_card);
                 cardTwo = cardView.findViewById(R.id.card_two);
                 cardThree = cardView.findViewById(R.id.card_three);
@@ -718,7 +720,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = cardView.findViewById(R.id.horizontalProgressBar);
                 previousProgressBar = cardView.findViewById(R.id.previousProgressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(cardView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -735,11 +737,11 @@ public class MatchingTestFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgroundDrawableDefaultTheme = j().getResources().getDrawable(R.drawable.card_background_default_theme);
+                    Drawable backgroundDrawableDefaultTheme = getActivity().getResources().getDrawable(R.drawable.card_background_default_theme);
                     resultCard.setBackground(backgroundDrawableDefaultTheme);
                     titleViewMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
@@ -748,7 +750,7 @@ public class MatchingTestFragment extends Fragment {
                     accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                     previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                 } else if (themeMode == 1) {
-                    Drawable backgroundDrawableNightMode = j().getResources().getDrawable(R.drawable.card_background_night_mode);
+                    Drawable backgroundDrawableNightMode = getActivity().getResources().getDrawable(R.drawable.card_background_night_mode);
                     resultCard.setBackground(backgroundDrawableNightMode);
                     titleViewMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTitleNightMode)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNightMode)));
@@ -782,7 +784,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
 
                 // Read before the posted updates overwrite it, as in showHighScoreDialog.
-                prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -822,14 +824,14 @@ public class MatchingTestFragment extends Fragment {
                         saveColorName();
                         broadcastTestResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             // Low-tier counterpart of showHighScoreDialog, with its own layout and title view.
             private void showLowScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_success_low, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_success_low, null);
                 resultCard = cardView.findViewById(R.id.result_card);
                 cardTwo = cardView.findViewById(R.id.card_two);
                 cardThree = cardView.findViewById(R.id.card_three);
@@ -853,7 +855,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = cardView.findViewById(R.id.horizontalProgressBar);
                 previousProgressBar = cardView.findViewById(R.id.previousProgressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -870,11 +872,11 @@ public class MatchingTestFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgroundDrawableDefaultTheme = j().getResources().getDrawable(R.drawable.card_background_default_theme);
+                    Drawable backgroundDrawableDefaultTheme = getActivity().getResources().getDrawable(R.drawable.card_background_default_theme);
                     resultCard.setBackground(backgroundDrawableDefaultTheme);
                     titleViewLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
@@ -883,7 +885,7 @@ public class MatchingTestFragment extends Fragment {
                     accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                     previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextDefault)));
                 } else if (themeMode == 1) {
-                    Drawable backgroundDrawableNightMode = j().getResources().getDrawable(R.drawable.card_background_night_mode);
+                    Drawable backgroundDrawableNightMode = getActivity().getResources().getDrawable(R.drawable.card_background_night_mode);
                     resultCard.setBackground(backgroundDrawableNightMode);
                     titleViewLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTitleNightMode)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNightMode)));
@@ -916,7 +918,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
 
                 // Read before the posted updates overwrite it, as in showHighScoreDialog.
-                prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -956,7 +958,7 @@ public class MatchingTestFragment extends Fragment {
                         saveColorName();
                         broadcastTestResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -1108,7 +1110,7 @@ public class MatchingTestFragment extends Fragment {
     private void broadcastTestResult() {
         Intent intentFragmentToDataManagerWork = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder1");
         intentFragmentToDataManagerWork.putExtra("almancaA2_2Unite14EslestirmeTestiDeger1", "1");
-        M.a_2.b(s()).d(intentFragmentToDataManagerWork);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentFragmentToDataManagerWork);
     }
 
     /**
@@ -1116,11 +1118,11 @@ public class MatchingTestFragment extends Fragment {
      * step, so the stored value ends at the final percentage.
      */
     private void saveScore() {
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti1", MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti1", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri1", score);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti1", MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti1", MODE_PRIVATE);
         int score = prefs.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri1", 0);
     }
 
@@ -1129,11 +1131,11 @@ public class MatchingTestFragment extends Fragment {
      * therefore shows this test's final percentage as "previous".
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", MODE_PRIVATE);
         int score = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani1", this.score);
     }
 
@@ -1141,11 +1143,11 @@ public class MatchingTestFragment extends Fragment {
      * Stores the tier's colour name resource string under a per-test key.
      */
     private void saveColorName() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet1", MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet1", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri1", colorName);
         editor.commit();
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet1", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet1", MODE_PRIVATE);
         sharedPreferences.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 }

@@ -1,4 +1,5 @@
 package app.grammar;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -324,7 +325,7 @@ public class BoardFragment extends Fragment {
      */
     private int computeButtonHeight(){
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point point = new Point();
         display.getSize(point);
@@ -340,7 +341,7 @@ public class BoardFragment extends Fragment {
     private int computeGermanButtonWidth(){
 
         //display nesnesi ile ekran boyutlarini elde edecek.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         //ekran boyutlarini elde ettigimiz point nesnesi.
         Point point = new Point();
@@ -360,7 +361,7 @@ public class BoardFragment extends Fragment {
     private int computeTurkishButtonWidth(){
 
         //display nesnesi ile ekran boyutlarini elde edecek.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         //ekran boyutlarini elde ettigimiz point nesnesi.
         Point point = new Point();
@@ -381,7 +382,7 @@ public class BoardFragment extends Fragment {
      */
     private void addPairButtons(){
 
-        Button germanButton = new Button(s());
+        Button germanButton = new Button(getContext());
         germanButton.setText(((GrammarItem)germanPairs.get(0)).getTitle());
         germanButton.setAllCaps(false);
         germanButton.setWidth(germanButtonWidth);
@@ -445,7 +446,7 @@ public class BoardFragment extends Fragment {
         // following item.
         germanPairs.remove(0);
 
-        Button turkishButton = new Button(s());
+        Button turkishButton = new Button(getContext());
         turkishButton.setText(((GrammarItem)turkishPairs.get(0)).getExplanation());
         turkishButton.setAllCaps(false);
         turkishButton.setWidth(turkishButtonWidth);
@@ -604,7 +605,7 @@ public class BoardFragment extends Fragment {
             // text view and stored color string. The root of the inflated layout must be a
             // CardView for the cast to hold.
             private void showLowScoreDialog() {
-                View v = (CardView) LayoutInflater.from(s())
+                View v = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.third_success_dialog_content, null);
 
                 //initialize respective elements
@@ -634,7 +635,7 @@ public class BoardFragment extends Fragment {
                 // At most two fraction digits. The counts are whole numbers, so none are shown.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.RoundedCornersDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                 dialog.setContentView(v);
                 // A transparent window background leaves only the card's own drawable visible
                 // behind the content.
@@ -659,14 +660,14 @@ public class BoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 //temaya gore arkaplan degistir
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 // Read again from preferences so the dialog follows the saved theme, with 0 when
                 // nothing has been saved.
                 themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeId==0){
                     //ilk tema
-                    Drawable themeOne = j().getResources().getDrawable(R.drawable.sharp_rounded_dialog_one);
+                    Drawable themeOne = getActivity().getResources().getDrawable(R.drawable.sharp_rounded_dialog_one);
                     dialogCard.setBackground(themeOne);
                     thirdResultText.setTextColor(
                             ColorStateList.valueOf(getResources().getColor(R.color.dark_dialog_text))
@@ -688,7 +689,7 @@ public class BoardFragment extends Fragment {
                     );
                 }else if(themeId==1){
                     //ikinci tema
-                    Drawable themeTwo = j().getResources().getDrawable(R.drawable.sharp_rounded_dialog_two);
+                    Drawable themeTwo = getActivity().getResources().getDrawable(R.drawable.sharp_rounded_dialog_two);
                     dialogCard.setBackground(themeTwo);
                     thirdResultText.setTextColor(
                             ColorStateList.valueOf(getResources().getColor(R.color.candlelight))
@@ -753,7 +754,7 @@ public class BoardFragment extends Fragment {
                 // queued behind this method, as long as uiHandler runs on this same thread. It
                 // therefore returns the previous game's rate. If the saves ran before this read,
                 // the previous bar would show the current score instead.
-                prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
                 int getScore = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(
@@ -815,7 +816,7 @@ public class BoardFragment extends Fragment {
                                 saveColorValue();
                                 broadcastResult();
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         }
                 );
@@ -824,7 +825,7 @@ public class BoardFragment extends Fragment {
             // Result dialog for the mid band. It is built the same way as the low one but uses the
             // second layout and its own result text view.
             private void showMidScoreDialog() {
-                View v = (CardView) LayoutInflater.from(s())
+                View v = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.second_success_dialog_content, null);
 
                 //initialize respective elements
@@ -853,7 +854,7 @@ public class BoardFragment extends Fragment {
                 previousProgressBar = (ProgressBar) v.findViewById(R.id.previous_progress_bar);
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.RoundedCornersDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                 dialog.setContentView(v);
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT)
@@ -876,12 +877,12 @@ public class BoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 //temaya gore arkaplan degistir
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeId==0){
                     //ilk tema
-                    Drawable themeOne = j().getResources().getDrawable(R.drawable.sharp_rounded_dialog_one);
+                    Drawable themeOne = getActivity().getResources().getDrawable(R.drawable.sharp_rounded_dialog_one);
                     dialogCard.setBackground(themeOne);
                     secondResultText.setTextColor(
                             ColorStateList.valueOf(getResources().getColor(R.color.dark_dialog_text))
@@ -903,7 +904,7 @@ public class BoardFragment extends Fragment {
                     );
                 }else if(themeId==1){
                     //ikinci tema
-                    Drawable themeTwo = j().getResources().getDrawable(R.drawable.sharp_rounded_dialog_two);
+                    Drawable themeTwo = getActivity().getResources().getDrawable(R.drawable.sharp_rounded_dialog_two);
                     dialogCard.setBackground(themeTwo);
                     secondResultText.setTextColor(
                             ColorStateList.valueOf(getResources().getColor(R.color.candlelight))
@@ -954,7 +955,7 @@ public class BoardFragment extends Fragment {
                         }
                 ).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
                 int getScore = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(
@@ -1007,7 +1008,7 @@ public class BoardFragment extends Fragment {
                                 saveColorValue();
                                 broadcastResult();
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         }
                 );
@@ -1016,7 +1017,7 @@ public class BoardFragment extends Fragment {
             // Result dialog for the high band. It uses the first layout and stores R.string.three,
             // where the other two dialogs store R.string.two.
             private void showHighScoreDialog() {
-                View v = (CardView) LayoutInflater.from(s())
+                View v = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.success_dialog_content, null);
 
                 //initialize respective elements
@@ -1045,7 +1046,7 @@ public class BoardFragment extends Fragment {
                 previousProgressBar = (ProgressBar) v.findViewById(R.id.previous_progress_bar);
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.RoundedCornersDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                 dialog.setContentView(v);
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT)
@@ -1068,12 +1069,12 @@ public class BoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 //temaya gore arkaplan degistir
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeId==0){
                     //ilk tema
-                    Drawable themeOne = j().getResources().getDrawable(R.drawable.sharp_rounded_dialog_one);
+                    Drawable themeOne = getActivity().getResources().getDrawable(R.drawable.sharp_rounded_dialog_one);
                     dialogCard.setBackground(themeOne);
                     firstResultText.setTextColor(
                             ColorStateList.valueOf(getResources().getColor(R.color.dark_dialog_text))
@@ -1095,7 +1096,7 @@ public class BoardFragment extends Fragment {
                     );
                 }else if(themeId==1){
                     //ikinci tema
-                    Drawable themeTwo = j().getResources().getDrawable(R.drawable.sharp_rounded_dialog_two);
+                    Drawable themeTwo = getActivity().getResources().getDrawable(R.drawable.sharp_rounded_dialog_two);
                     dialogCard.setBackground(themeTwo);
                     firstResultText.setTextColor(
                             ColorStateList.valueOf(getResources().getColor(R.color.candlelight))
@@ -1146,7 +1147,7 @@ public class BoardFragment extends Fragment {
                         }
                 ).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
                 int getScore = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                 new Thread(
@@ -1199,7 +1200,7 @@ public class BoardFragment extends Fragment {
                                 saveColorValue();
                                 broadcastResult();
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         }
                 );
@@ -1463,19 +1464,19 @@ public class BoardFragment extends Fragment {
         //testin tamamlandigi bilgisini yayinlar.
         Intent sendIntent = new Intent("almancaA2_1Unite3EslestirmeTestiDegerGonder4");
         sendIntent.putExtra("almancaA2_1Unite3EslestirmeTestiDeger4", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(sendIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(sendIntent);
     }
 
     private void saveScoreValue(){
         // Called on every count-up step from the posted code. commit() writes synchronously on the
         // calling thread each time.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti4",0); //(söz konusu veriyi okuyabileceğimiz bir "SharedPreferences" nesnesini döndürür.)
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti4",0); //(söz konusu veriyi okuyabileceğimiz bir "SharedPreferences" nesnesini döndürür.)
         SharedPreferences.Editor editor = sharedPreferences.edit();  //('SharedPreferences' nesnesini üzerinde değişiklik yapabileceğimiz "SharedPreferences.Editor" nesnesini döndürür.)
         editor.putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri4", score);  //almancaA2_1Unite3EslestirmeTestiPuanDegeri4 değerini score değeri ile değiştirir.
         editor.commit();  //(değişiklikleri kaydeder.)
 
         //kaydedilmis puan degerini tekrar okur.
-        sharedPreferences = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti4",0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti4",0);
         int index = sharedPreferences.getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri4", 0);
     }
 
@@ -1486,13 +1487,13 @@ public class BoardFragment extends Fragment {
      */
     private void savePreviousRateValue(){
         //basari oranini bir onceki basari orani olarak kaydeder.
-        prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
 
         //kaydedilen basari oranini tekrar okur.
-        prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", 0);
         int alphabetPreviousRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
@@ -1501,13 +1502,13 @@ public class BoardFragment extends Fragment {
      */
     private void saveColorValue(){
         //secilen renk degerini kaydeder.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet4",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet4",0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
 
         //kaydedilen renk verisini tekrar okur.
-        sharedPreferences = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet4",0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet4",0);
         String colorCode = sharedPreferences.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
@@ -1526,16 +1527,16 @@ public class BoardFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The rows are looked up through the hosting activity, so the fragment's view must already
         // be in the activity's view hierarchy. Otherwise these are null and the addView calls
         // below throw.
-        germanRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.first_row_buttons);
-        turkishRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.second_row_buttons);
+        germanRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.first_row_buttons);
+        turkishRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.second_row_buttons);
 
         // Each item's third argument is its position, which becomes the tag on both of its
         // buttons, so positions must be unique across items. At least five items are needed to
@@ -1575,7 +1576,7 @@ public class BoardFragment extends Fragment {
         // item and then removes it, leaving four items in each queue.
         for(int i=0; i<5; i++){
 
-            Button gButton = new Button(s());
+            Button gButton = new Button(getContext());
             gButton.setText(((GrammarItem)germanPairs.get(0)).getTitle());
             gButton.setAllCaps(false);
             gButton.setWidth(germanButtonWidth);
@@ -1630,7 +1631,7 @@ public class BoardFragment extends Fragment {
 
         for(int i=0; i<5; i++){
 
-            Button tButton = new Button(s());
+            Button tButton = new Button(getContext());
             tButton.setText(((GrammarItem)turkishPairs.get(0)).getExplanation());
             tButton.setAllCaps(false);
             tButton.setWidth(turkishButtonWidth);
@@ -1683,11 +1684,11 @@ public class BoardFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //kayitli tema degerini okur
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         // Defaults to 0 when nothing has been saved. A value other than 0 or 1 leaves the buttons
         // with default styling and makes picks do nothing.
         themeId = sharedPreferences.getInt("temaDegistirDeger", 0);

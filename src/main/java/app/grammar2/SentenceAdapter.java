@@ -1,4 +1,5 @@
 package app.grammar2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Context;
 import android.media.MediaPlayer;

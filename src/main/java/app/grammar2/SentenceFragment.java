@@ -1,4 +1,5 @@
 package app.grammar2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -133,14 +134,14 @@ public class SentenceFragment extends Fragment {
                 "(Bay Löwe, eskiden patlıcan sever miydiniz?)", 2131820916));
 
         // The adapter uses this context both to inflate rows and to create each MediaPlayer.
-        adapter = new SentenceAdapter(j().getApplicationContext(), sentences);
+        adapter = new SentenceAdapter(getActivity().getApplicationContext(), sentences);
         recyclerView.setAdapter(adapter);
 
         // The list is vertical and not reversed, so the first sentence added appears at the top.
-        layoutManager = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.n1(1);
+        recyclerView.smoothScrollToPosition(1);
         // This is valid because the list is filled once above and never changes size while the
         // fragment shows it.
         recyclerView.setHasFixedSize(true);

@@ -1,4 +1,6 @@
 package app.indexes;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -136,22 +138,22 @@ public class NorneLiaFragment extends Fragment{
     int themeIndex;
 
     @Override
-    public void E0(View view, Bundle savedInstanceState){
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
 
     @Override
-    public void Z(Bundle savedInstanceState){
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The rows are looked up on the FragmentActivity, not on a fragment view. The match_quiz
         // layout must therefore already be in that activity's hierarchy when this runs.
-        topRowLayout = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.firstLayout);
-        bottomRowLayout = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.secondLayout);
+        topRowLayout = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.firstLayout);
+        bottomRowLayout = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.secondLayout);
 
         pairList = new ArrayList<IndexedValue>();
 
@@ -188,7 +190,7 @@ public class NorneLiaFragment extends Fragment{
         // Exactly five buttons per row. With six pairs this leaves one item in each list. Each
         // pass reads index 0 and then removes it, so the list needs at least five items.
         for (int i = 0; i < 5; i++) {
-            Button o = new Button(s());
+            Button o = new Button(getContext());
             o.setText(((IndexedValue)leftItems.get(0)).getName());
             o.setAllCaps(false);
             o.setWidth(leftButtonWidth);
@@ -197,7 +199,7 @@ public class NorneLiaFragment extends Fragment{
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels, so these integer resources act as raw pixel counts, not dp.
             // The bottom margin reuses leftButtonMarginStart.
-            layoutParams.setMargins(G().getInteger(R.integer.leftButtonMarginStart), G().getInteger(R.integer.topRowLeftButtonMarginTop), G().getInteger(R.integer.leftButtonMarginEnd), G().getInteger(R.integer.leftButtonMarginStart));
+            layoutParams.setMargins(getResources().getInteger(R.integer.leftButtonMarginStart), getResources().getInteger(R.integer.topRowLeftButtonMarginTop), getResources().getInteger(R.integer.leftButtonMarginEnd), getResources().getInteger(R.integer.leftButtonMarginStart));
             o.setLayoutParams(layoutParams);
             // setTextSize(float) takes sp.
             o.setTextSize(13);
@@ -206,12 +208,12 @@ public class NorneLiaFragment extends Fragment{
             switch (themeIndex)
             {
                 case 0:
-                    o.setBackground(G().getDrawable(R.drawable.rounded_button));
-                    o.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
+                    o.setBackground(getResources().getDrawable(R.drawable.rounded_button));
+                    o.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
                     break;
                 case 1:
-                    o.setBackground(G().getDrawable(R.drawable.rounded_button_night));
-                    o.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
+                    o.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
+                    o.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
 
                     break;
                 default:
@@ -231,13 +233,13 @@ public class NorneLiaFragment extends Fragment{
         Collections.shuffle(rightItems);
 
         for (int i = 0; i < 5; i++) {
-            Button u = new Button(s());
+            Button u = new Button(getContext());
             u.setText(((IndexedValue)rightItems.get(0)).getValue());
             u.setAllCaps(false);
             u.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.leftButtonMarginStart), G().getInteger(R.integer.topRowLeftButtonMarginTop), G().getInteger(R.integer.leftButtonMarginEnd), G().getInteger(R.integer.leftButtonMarginStart));
+            layoutParams.setMargins(getResources().getInteger(R.integer.leftButtonMarginStart), getResources().getInteger(R.integer.topRowLeftButtonMarginTop), getResources().getInteger(R.integer.leftButtonMarginEnd), getResources().getInteger(R.integer.leftButtonMarginStart));
             u.setLayoutParams(layoutParams);
             u.setHeight(buttonHeight);
             u.setTextSize(13);
@@ -245,12 +247,12 @@ public class NorneLiaFragment extends Fragment{
             switch (themeIndex)
             {
                 case 0:
-                    u.setBackground(G().getDrawable(R.drawable.rounded_button));
-                    u.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
+                    u.setBackground(getResources().getDrawable(R.drawable.rounded_button));
+                    u.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
                     break;
                 case 1:
-                    u.setBackground(G().getDrawable(R.drawable.rounded_button_night));
-                    u.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
+                    u.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
+                    u.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
                     break;
                 default:
                     break;
@@ -268,25 +270,25 @@ public class NorneLiaFragment extends Fragment{
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
         // With attachToRoot false, the view is returned, not added to parent here.
-        super.j0(inflater, parent, savedInstanceState);
+        super.onCreateView(inflater, parent, savedInstanceState);
         View v = inflater.inflate(R.layout.match_quiz, parent, false);
         return v;
     }
 
     @Override
-    public void f0(Bundle savedInstanceState){
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         // themeIndex selects the colours for every button built in Z and addNextPair, so it must
         // be set before those run. A missing key gives theme 0.
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences2.getInt("temaDegistirDeger", 0);
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -296,7 +298,7 @@ public class NorneLiaFragment extends Fragment{
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         
@@ -306,7 +308,7 @@ public class NorneLiaFragment extends Fragment{
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -380,23 +382,23 @@ public class NorneLiaFragment extends Fragment{
                 {
                     case 0:
                         if(selectedRightButton != null) {
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
                             selectedRightButton = (Button) view;
                             return;
                         }
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
                         break;
                     case 1:
                         if(selectedRightButton != null) {
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
                             selectedRightButton = (Button) view;
                             return;
                         }
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
                         break;
                     default:
                         break;
@@ -440,24 +442,24 @@ public class NorneLiaFragment extends Fragment{
                 {
                     case 0:
                         if(selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
                             selectedLeftButton = (Button) view;
                             return;
                         }
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAEslestirmeSelectedColor)));
                         break;
 
                     case 1:
                         if(selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
                             selectedLeftButton = (Button) view;
                             return;
                         }
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
                         break;
                     default:
                         break;
@@ -499,7 +501,7 @@ public class NorneLiaFragment extends Fragment{
             // CardViewTemaB colour string.
             private void showHighScoreDialog() {
 
-                View v2 = (CardView) LayoutInflater.from(s()).inflate(R.layout.match_quiz_layout_a, null);
+                View v2 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.match_quiz_layout_a, null);
 
                 resultCard = (CardView) v2.findViewById(R.id.sonucCard);
                 summaryCardA  = (CardView) v2.findViewById(R.id.cardViewA);
@@ -532,7 +534,7 @@ public class NorneLiaFragment extends Fragment{
                 // number format follows the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.CustomDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(v2);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -552,32 +554,32 @@ public class NorneLiaFragment extends Fragment{
 
                 // The theme is read again here, so the dialog follows the value stored at the end
                 // of the quiz.
-                SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences2.getInt("temaDegistirDeger", 0);
 
                 switch (themeIndex)
                 {
                     case 0:
-                        Drawable targetDrawable = j().getResources().getDrawable(R.drawable.score_card_gradient);
+                        Drawable targetDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_gradient);
                         resultCard.setBackground(targetDrawable);
 
-                        successRateLabelA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        successRateLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
 
                         break;
                     case 1:
-                        Drawable targetDrawableNight = j().getResources().getDrawable(R.drawable.match_card_background_night);
+                        Drawable targetDrawableNight = getActivity().getResources().getDrawable(R.drawable.match_card_background_night);
                         resultCard.setBackground(targetDrawableNight);
-                        successRateLabelA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucText)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        successRateLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucText)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
 
                         break;
                     default:
@@ -623,7 +625,7 @@ public class NorneLiaFragment extends Fragment{
                 // that call runs on the looper thread behind mainHandler, no posted
                 // savePreviousAccuracy can run before this returns. It therefore still sees the
                 // last run's final percentage, not this run's.
-                prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 final int previousCount = savedPreviousScore;
@@ -663,7 +665,7 @@ public class NorneLiaFragment extends Fragment{
 
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.CardViewTemaA);
+                        selectedColor = getResources().getString(R.string.CardViewTemaA);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -674,11 +676,11 @@ public class NorneLiaFragment extends Fragment{
 
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.CardViewTemaA);
+                        selectedColor = getResources().getString(R.string.CardViewTemaA);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -688,7 +690,7 @@ public class NorneLiaFragment extends Fragment{
             // showHighScoreDialog.
             private void showMidScoreDialog() {
 
-                View v2 = (CardView) LayoutInflater.from(s()).inflate(R.layout.match_quiz_layout_b, null);
+                View v2 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.match_quiz_layout_b, null);
 
                 resultCard = (CardView) v2.findViewById(R.id.sonucCard);
                 summaryCardA  = (CardView) v2.findViewById(R.id.cardViewA);
@@ -719,7 +721,7 @@ public class NorneLiaFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.CustomDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(v2);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -737,31 +739,31 @@ public class NorneLiaFragment extends Fragment{
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences2.getInt("temaDegistirDeger", 0);
 
                 switch (themeIndex)
                 {
                     case 0:
-                        Drawable targetDrawable = j().getResources().getDrawable(R.drawable.score_card_gradient);
+                        Drawable targetDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_gradient);
                         resultCard.setBackground(targetDrawable);
-                        successRateLabelB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        successRateLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
 
                         break;
                     case 1:
-                        Drawable targetDrawableNight = j().getResources().getDrawable(R.drawable.match_card_background_night);
+                        Drawable targetDrawableNight = getActivity().getResources().getDrawable(R.drawable.match_card_background_night);
                         resultCard.setBackground(targetDrawableNight);
-                        successRateLabelB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucText)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        successRateLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucText)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
 
                         break;
                     default:
@@ -794,7 +796,7 @@ public class NorneLiaFragment extends Fragment{
 
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 int previousCount = savedPreviousScore;
@@ -829,7 +831,7 @@ public class NorneLiaFragment extends Fragment{
 
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.CardViewTemaB);
+                        selectedColor = getResources().getString(R.string.CardViewTemaB);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -840,11 +842,11 @@ public class NorneLiaFragment extends Fragment{
 
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.CardViewTemaB);
+                        selectedColor = getResources().getString(R.string.CardViewTemaB);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -854,7 +856,7 @@ public class NorneLiaFragment extends Fragment{
             // showHighScoreDialog.
             private void showLowScoreDialog() {
 
-                View v2 = (CardView) LayoutInflater.from(s()).inflate(R.layout.match_quiz_layout_c, null);
+                View v2 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.match_quiz_layout_c, null);
 
                 resultCard = (CardView) v2.findViewById(R.id.sonucCard);
                 summaryCardA  = (CardView) v2.findViewById(R.id.cardViewA);
@@ -885,7 +887,7 @@ public class NorneLiaFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.CustomDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(v2);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -903,32 +905,32 @@ public class NorneLiaFragment extends Fragment{
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences2.getInt("temaDegistirDeger", 0);
 
                 switch (themeIndex)
                 {
                     case 0:
-                        Drawable targetDrawable = j().getResources().getDrawable(R.drawable.score_card_gradient);
+                        Drawable targetDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_gradient);
                         resultCard.setBackground(targetDrawable);
-                        successRateLabelC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        successRateLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaASonucText)));
 
                         break;
 
                     case 1:
-                        Drawable targetDrawableNight = j().getResources().getDrawable(R.drawable.match_card_background_night);
+                        Drawable targetDrawableNight = getActivity().getResources().getDrawable(R.drawable.match_card_background_night);
                         resultCard.setBackground(targetDrawableNight);
-                        successRateLabelC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucText)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
-                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        successRateLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucText)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
+                        previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBSonucTexts)));
 
                         break;
                     default:
@@ -961,7 +963,7 @@ public class NorneLiaFragment extends Fragment{
 
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
 
                 int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", 0);
 
@@ -997,7 +999,7 @@ public class NorneLiaFragment extends Fragment{
 
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.CardViewTemaB);
+                        selectedColor = getResources().getString(R.string.CardViewTemaB);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -1008,11 +1010,11 @@ public class NorneLiaFragment extends Fragment{
 
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.CardViewTemaB);
+                        selectedColor = getResources().getString(R.string.CardViewTemaB);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -1091,7 +1093,7 @@ public class NorneLiaFragment extends Fragment{
      */
     private void addNextPair() {
 
-        Button newLeftButton = new Button(s());
+        Button newLeftButton = new Button(getContext());
         newLeftButton.setText(((IndexedValue) leftItems.get(0)).getName());
         newLeftButton.setAllCaps(false);
         newLeftButton.setWidth(leftButtonWidth);
@@ -1102,20 +1104,20 @@ public class NorneLiaFragment extends Fragment{
         switch (themeIndex)
         {
             case 0:
-                newLeftButton.setBackground(G().getDrawable(R.drawable.rounded_button));
-                newLeftButton.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
+                newLeftButton.setBackground(getResources().getDrawable(R.drawable.rounded_button));
+                newLeftButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
                 break;
 
             case 1:
-                newLeftButton.setBackground(G().getDrawable(R.drawable.rounded_button_night));
-                newLeftButton.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
+                newLeftButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
+                newLeftButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
                 break;
             default:
                 break;
         }
 
         LinearLayout.LayoutParams leftButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        leftButtonLayoutParams.setMargins(G().getInteger(R.integer.leftButtonMarginStart), G().getInteger(R.integer.topRowLeftButtonMarginTop),G().getInteger(R.integer.leftButtonMarginEnd),G().getInteger(R.integer.leftButtonMarginStart));
+        leftButtonLayoutParams.setMargins(getResources().getInteger(R.integer.leftButtonMarginStart), getResources().getInteger(R.integer.topRowLeftButtonMarginTop),getResources().getInteger(R.integer.leftButtonMarginEnd),getResources().getInteger(R.integer.leftButtonMarginStart));
         newLeftButton.setLayoutParams(leftButtonLayoutParams);
         newLeftButton.setGravity(4);
         newLeftButton.setTag(((IndexedValue) leftItems.get(0)).getCount());
@@ -1131,7 +1133,7 @@ public class NorneLiaFragment extends Fragment{
 
         leftItems.remove(0);
 
-        Button newRightButton = new Button(s());
+        Button newRightButton = new Button(getContext());
         newRightButton.setText(((IndexedValue) rightItems.get(0)).getValue());
         newRightButton.setAllCaps(false);
         newRightButton.setWidth(rightButtonWidth);
@@ -1140,19 +1142,19 @@ public class NorneLiaFragment extends Fragment{
         switch (themeIndex)
         {
             case 0:
-                newRightButton.setBackground(G().getDrawable(R.drawable.rounded_button));
-                newRightButton.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
+                newRightButton.setBackground(getResources().getDrawable(R.drawable.rounded_button));
+                newRightButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonTextColor));
                 break;
             case 1:
-                newRightButton.setBackground(G().getDrawable(R.drawable.rounded_button_night));
-                newRightButton.setTextColor(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
+                newRightButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_night));
+                newRightButton.setTextColor(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBButtonTextColor));
                 break;
             default:
                 break;
         }
 
         LinearLayout.LayoutParams rightButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightButtonLayoutParams.setMargins(G().getInteger(R.integer.leftButtonMarginStart), G().getInteger(R.integer.topRowLeftButtonMarginTop), G().getInteger(R.integer.leftButtonMarginEnd), G().getInteger(R.integer.leftButtonMarginStart));
+        rightButtonLayoutParams.setMargins(getResources().getInteger(R.integer.leftButtonMarginStart), getResources().getInteger(R.integer.topRowLeftButtonMarginTop), getResources().getInteger(R.integer.leftButtonMarginEnd), getResources().getInteger(R.integer.leftButtonMarginStart));
         newRightButton.setLayoutParams(rightButtonLayoutParams);
 
         newRightButton.setTextSize(13);
@@ -1194,10 +1196,10 @@ public class NorneLiaFragment extends Fragment{
                 switch (themeIndex)
                 {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAWrongPairColor)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAWrongPairColor)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBWrongPairColor)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBWrongPairColor)));
                         break;
                     default:
                         break;
@@ -1214,7 +1216,7 @@ public class NorneLiaFragment extends Fragment{
             // new pair from scratch.
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1231,10 +1233,10 @@ public class NorneLiaFragment extends Fragment{
                 switch (themeIndex)
                 {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAWrongPairColor)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAWrongPairColor)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBWrongPairColor)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBWrongPairColor)));
                         break;
                     default:
                         break;
@@ -1247,7 +1249,7 @@ public class NorneLiaFragment extends Fragment{
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1266,7 +1268,7 @@ public class NorneLiaFragment extends Fragment{
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder9");
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger9", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1291,10 +1293,10 @@ public class NorneLiaFragment extends Fragment{
                 switch (themeIndex)
                 {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaACorrectPairColor)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaACorrectPairColor)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBCorrectPairColor)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBCorrectPairColor)));
                         break;
                     default:
                         break;
@@ -1325,10 +1327,10 @@ public class NorneLiaFragment extends Fragment{
                 switch (themeIndex)
                 {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaACorrectPairColor)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaACorrectPairColor)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBCorrectPairColor)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBCorrectPairColor)));
                         break;
                     default:
                         break;
@@ -1360,12 +1362,12 @@ public class NorneLiaFragment extends Fragment{
      * thread.
      */
     private void saveScore() {
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti9" , Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti9" , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri9", correctProgress);
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti9", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti9", Context.MODE_PRIVATE);
         int savedScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri9", 0);
     }
 
@@ -1375,12 +1377,12 @@ public class NorneLiaFragment extends Fragment{
      * previous rate shown by the next run.
      */
     private void savePreviousAccuracy() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", correctProgress);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", correctProgress);
 
     }
@@ -1389,12 +1391,12 @@ public class NorneLiaFragment extends Fragment{
      * Writes selectedColor, so callers must set it first. Both dialog buttons do so.
      */
     private void saveSelectedColor(){
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet9" , Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet9" , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri9", selectedColor);
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         String savedScore = prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 

@@ -1,4 +1,6 @@
 package app.jaltevex;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -124,14 +126,14 @@ public class JalteVexFragment extends Fragment {
     int themeIndex;
 
     @Override
-    public void Z(Bundle savedInstanceState){
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up on the activity, not on a fragment view, so the inflated
         // sentence_match_fragment layout must already be in the activity's window here.
-        leftButtonsLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.sentence_left_buttons);
-        rightButtonsLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.sentence_right_buttons);
+        leftButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.sentence_left_buttons);
+        rightButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.sentence_right_buttons);
 
         allPairs = new ArrayList<>();
 
@@ -160,7 +162,7 @@ public class JalteVexFragment extends Fragment {
         // entries, or get(0) throws. With exactly five entries, both pools end up empty.
         for(int n = 0; n < 5; n++){
 
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
 
             leftButton.setText(((SentencePair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
@@ -168,7 +170,7 @@ public class JalteVexFragment extends Fragment {
             leftButton.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.top), G().getInteger(R.integer.right), G().getInteger(R.integer.left));
+            params.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
             leftButton.setLayoutParams(params);
 
             leftButton.setTextSize(13);
@@ -178,13 +180,13 @@ public class JalteVexFragment extends Fragment {
             // default button look.
             if(themeIndex == 0){
 
-                leftButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_blue));
-                leftButton.setTextColor(G().getColor(R.color.ColorForNormalTextDefault));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_blue));
+                leftButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextDefault));
 
             } else if(themeIndex == 1){
 
-                leftButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_brown));
-                leftButton.setTextColor(G().getColor(R.color.ColorForNormalTextBrown));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_brown));
+                leftButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextBrown));
 
             }
 
@@ -198,14 +200,14 @@ public class JalteVexFragment extends Fragment {
         Collections.shuffle(rightPool);
         for(int n = 0; n < 5; n++){
 
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
 
             rightButton.setText(((SentencePair) rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.top), G().getInteger(R.integer.right), G().getInteger(R.integer.left));
+            params2.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
             rightButton.setLayoutParams(params2);
 
             // Right buttons get a fixed height, while left buttons wrap their text.
@@ -215,13 +217,13 @@ public class JalteVexFragment extends Fragment {
 
             if(themeIndex == 0){
 
-                rightButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_blue));
-                rightButton.setTextColor(G().getColor(R.color.ColorForNormalTextDefault));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_blue));
+                rightButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextDefault));
 
             } else if(themeIndex == 1){
 
-                rightButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_brown));
-                rightButton.setTextColor(G().getColor(R.color.ColorForNormalTextBrown));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_brown));
+                rightButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextBrown));
 
             }
 
@@ -237,19 +239,19 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState){
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         // The theme index is read from stored preferences, and 0 is used when none is saved.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger",0);
 
 
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        super.onCreateView(inflater, container, savedInstanceState);
         // With attachToRoot false, the container only supplies layout parameters and the returned
         // view is not yet attached.
         View view = inflater.inflate(R.layout.sentence_match_fragment, container, false);
@@ -258,8 +260,8 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void E0(View v, Bundle savedInstanceState){
-        super.E0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState){
+        super.onViewCreated(v, savedInstanceState);
     }
 
     /**
@@ -296,7 +298,7 @@ public class JalteVexFragment extends Fragment {
      */
     private int computeLeftButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int leftButtonWidth = (int)(size.x / 1.8);
@@ -309,7 +311,7 @@ public class JalteVexFragment extends Fragment {
      */
     private int computeRightButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int rightButtonWidth = (int)(size.x / 2.5);
@@ -322,7 +324,7 @@ public class JalteVexFragment extends Fragment {
      */
     private int computeButtonHeight() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonHeight = (int)(size.y / 7.1);
@@ -390,8 +392,8 @@ public class JalteVexFragment extends Fragment {
 
                     }
 
-                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ButtonColorPressed)));
-                    newSelectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(colorChooser)));
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ButtonColorPressed)));
+                    newSelectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorChooser)));
                     selectedRightButton = (Button)v;
                     return;
                 }
@@ -414,7 +416,7 @@ public class JalteVexFragment extends Fragment {
 
                 }
 
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(colorChooser)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorChooser)));
                 selectedRightButton = (Button)v;
 
             }
@@ -471,8 +473,8 @@ public class JalteVexFragment extends Fragment {
 
                     }
 
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ButtonColorPressed)));
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(colorChooser)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ButtonColorPressed)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorChooser)));
                     selectedLeftButton = (Button)v;
                     return;
                 }
@@ -495,7 +497,7 @@ public class JalteVexFragment extends Fragment {
 
                 }
 
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(colorChooser)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(colorChooser)));
                 selectedLeftButton = (Button)v;
 
             }
@@ -538,7 +540,7 @@ public class JalteVexFragment extends Fragment {
 
                 }
 
-                left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(statementColorChooser)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(statementColorChooser)));
 
             }
             @Override
@@ -578,7 +580,7 @@ public class JalteVexFragment extends Fragment {
 
                 }
 
-                right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(statementColorChooser)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(statementColorChooser)));
 
             }
             @Override
@@ -630,14 +632,14 @@ public class JalteVexFragment extends Fragment {
 
                 }
 
-                left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(statementColorChooser)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(statementColorChooser)));
 
             }
             @Override
             public void onAnimationEnd(Animator animator) {
                 // After a wrong match, each side resets its own selection and switches input back
                 // on. The next tap therefore starts a fresh pair.
-                left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ButtonColorPressed)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ButtonColorPressed)));
                 selectedLeftButton = null;
                 inputEnabled = true;
 
@@ -673,12 +675,12 @@ public class JalteVexFragment extends Fragment {
 
                 }
 
-                right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(statementColorChooser)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(statementColorChooser)));
 
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ButtonColorPressed)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ButtonColorPressed)));
                 selectedRightButton = null;
                 inputEnabled = true;
 
@@ -741,7 +743,7 @@ public class JalteVexFragment extends Fragment {
 
             private void showHighResultDialog(){
 
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 View promptsView = (CardView) li.inflate(R.layout.result_dialog2, null);
 
                 resultCard = (CardView) promptsView.findViewById(R.id.result_card);
@@ -778,7 +780,7 @@ public class JalteVexFragment extends Fragment {
 
                 // The dialog style supplies the rounded frame. The transparent window background
                 // below leaves only the card visible.
-                final Dialog dialog = new Dialog(s(), R.style.RoundedCornerDialogue);
+                final Dialog dialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
                 dialog.setContentView(promptsView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -797,28 +799,28 @@ public class JalteVexFragment extends Fragment {
 
                 // The theme is read again so the dialog follows whatever theme is stored when the
                 // game ends.
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePrefs.getInt("temaDegistirDeger",0);
 
                 if(themeIndex == 0){
-                    Drawable backgroundImage1 = j().getResources().getDrawable(R.drawable.result_high_background_default);
+                    Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_default);
                     resultCard.setBackground(backgroundImage1);
-                    resultHighTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
+                    resultHighTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
                 }
                 else if(themeIndex == 1){
-                    Drawable backgroundImage1 = j().getResources().getDrawable(R.drawable.result_high_background_brown);
+                    Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_brown);
                     resultCard.setBackground(backgroundImage1);
-                    resultHighTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
+                    resultHighTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                 }
 
                 new Thread(new Runnable(){
@@ -849,7 +851,7 @@ public class JalteVexFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                 // This reads the rate saved by the previous game. It happens before the posted
                 // steps above call saveSuccessRate and overwrite it with this game's score, as
                 // long as h posts to the thread running this method.
@@ -887,7 +889,7 @@ public class JalteVexFragment extends Fragment {
 
                         // The high dialog stores dialogBackgroundColorDefault. The mid and low
                         // dialogs store dialogBackgroundColorBrown.
-                        savedColor = G().getString(R.string.dialogBackgroundColorDefault);
+                        savedColor = getResources().getString(R.string.dialogBackgroundColorDefault);
                         saveColorChoice();
 
                         broadcastAnswer();
@@ -900,12 +902,12 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View v){
 
-                        savedColor = G().getString(R.string.dialogBackgroundColorDefault);
+                        savedColor = getResources().getString(R.string.dialogBackgroundColorDefault);
                         saveColorChoice();
 
                         broadcastAnswer();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -914,7 +916,7 @@ public class JalteVexFragment extends Fragment {
 
             private void showMidResultDialog(){
 
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 View promptsView = (CardView) li.inflate(R.layout.result_dialog, null);
 
                 resultCard = (CardView) promptsView.findViewById(R.id.result_card);
@@ -948,7 +950,7 @@ public class JalteVexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.RoundedCornerDialogue);
+                final Dialog dialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
                 dialog.setContentView(promptsView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -965,28 +967,28 @@ public class JalteVexFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePrefs.getInt("temaDegistirDeger",0);
 
                 if(themeIndex == 0){
-                    Drawable backgroundImage1 = j().getResources().getDrawable(R.drawable.result_high_background_default);
+                    Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_default);
                     resultCard.setBackground(backgroundImage1);
-                    resultMidTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
+                    resultMidTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
                 }
                 else if(themeIndex == 1){
-                    Drawable backgroundImage1 = j().getResources().getDrawable(R.drawable.result_high_background_brown);
+                    Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_brown);
                     resultCard.setBackground(backgroundImage1);
-                    resultMidTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
+                    resultMidTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                 }
 
                 new Thread(new Runnable(){
@@ -1013,7 +1015,7 @@ public class JalteVexFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                 final int previousPercent = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", 0);
 
                 new Thread(new Runnable(){
@@ -1045,7 +1047,7 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View v){
 
-                        savedColor = G().getString(R.string.dialogBackgroundColorBrown);
+                        savedColor = getResources().getString(R.string.dialogBackgroundColorBrown);
                         saveColorChoice();
 
                         broadcastAnswer();
@@ -1058,12 +1060,12 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View v){
 
-                        savedColor = G().getString(R.string.dialogBackgroundColorBrown);
+                        savedColor = getResources().getString(R.string.dialogBackgroundColorBrown);
                         saveColorChoice();
 
                         broadcastAnswer();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1072,7 +1074,7 @@ public class JalteVexFragment extends Fragment {
 
             private void showLowResultDialog(){
 
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 View promptsView = (CardView) li.inflate(R.layout.result_dialog3, null);
 
                 resultCard = (CardView) promptsView.findViewById(R.id.result_card);
@@ -1106,7 +1108,7 @@ public class JalteVexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.RoundedCornerDialogue);
+                final Dialog dialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
                 dialog.setContentView(promptsView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1123,28 +1125,28 @@ public class JalteVexFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePrefs.getInt("temaDegistirDeger",0);
 
                 if(themeIndex == 0){
-                    Drawable backgroundImage1 = j().getResources().getDrawable(R.drawable.result_high_background_default);
+                    Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_default);
                     resultCard.setBackground(backgroundImage1);
-                    resultLowTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintText)));
+                    resultLowTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintText)));
                 }
                 else if(themeIndex == 1){
-                    Drawable backgroundImage1 = j().getResources().getDrawable(R.drawable.result_high_background_brown);
+                    Drawable backgroundImage1 = getActivity().getResources().getDrawable(R.drawable.result_high_background_brown);
                     resultCard.setBackground(backgroundImage1);
-                    resultLowTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.ColorForHintTextBrown)));
+                    resultLowTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorForHintTextBrown)));
                 }
 
                 new Thread(new Runnable(){
@@ -1171,7 +1173,7 @@ public class JalteVexFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                 final int previousPercent = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", 0);
 
                 new Thread(new Runnable(){
@@ -1203,7 +1205,7 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View v){
 
-                        savedColor = G().getString(R.string.dialogBackgroundColorBrown);
+                        savedColor = getResources().getString(R.string.dialogBackgroundColorBrown);
                         saveColorChoice();
 
                         broadcastAnswer();
@@ -1216,12 +1218,12 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View v){
 
-                        savedColor = G().getString(R.string.dialogBackgroundColorBrown);
+                        savedColor = getResources().getString(R.string.dialogBackgroundColorBrown);
                         saveColorChoice();
 
                         broadcastAnswer();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1308,7 +1310,7 @@ public class JalteVexFragment extends Fragment {
      */
     private void addPairButtons(){
         {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
 
             leftButton.setText(((SentencePair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
@@ -1319,18 +1321,18 @@ public class JalteVexFragment extends Fragment {
 
             if(themeIndex == 0){
 
-                leftButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_blue));
-                leftButton.setTextColor(G().getColor(R.color.ColorForNormalTextDefault));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_blue));
+                leftButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextDefault));
 
             } else if(themeIndex == 1){
 
-                leftButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_brown));
-                leftButton.setTextColor(G().getColor(R.color.ColorForNormalTextBrown));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_brown));
+                leftButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextBrown));
 
             }
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.top), G().getInteger(R.integer.right), G().getInteger(R.integer.left));
+            params.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
             leftButton.setLayoutParams(params);
 
             leftButton.setGravity(4);
@@ -1349,7 +1351,7 @@ public class JalteVexFragment extends Fragment {
         }
 
         {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
 
             rightButton.setText(((SentencePair) rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
@@ -1358,18 +1360,18 @@ public class JalteVexFragment extends Fragment {
 
             if(themeIndex == 0){
 
-                rightButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_blue));
-                rightButton.setTextColor(G().getColor(R.color.ColorForNormalTextDefault));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_blue));
+                rightButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextDefault));
 
             } else if(themeIndex == 1){
 
-                rightButton.setBackground(G().getDrawable(R.drawable.custom_button_effect_brown));
-                rightButton.setTextColor(G().getColor(R.color.ColorForNormalTextBrown));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.custom_button_effect_brown));
+                rightButton.setTextColor(getResources().getColor(R.color.ColorForNormalTextBrown));
 
             }
 
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(G().getInteger(R.integer.left), G().getInteger(R.integer.top), G().getInteger(R.integer.right), G().getInteger(R.integer.left));
+            params2.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
             rightButton.setLayoutParams(params2);
 
             rightButton.setTextSize(13);
@@ -1394,7 +1396,7 @@ public class JalteVexFragment extends Fragment {
     private void broadcastAnswer() {
         Intent intentForTabActivity = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder14");
         intentForTabActivity.putExtra("almancaA2_1Unite1EslestirmeTestiDeger14", "1");
-        M.a_2.b(s()).d(intentForTabActivity);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentForTabActivity);
     }
 
     /**
@@ -1403,12 +1405,12 @@ public class JalteVexFragment extends Fragment {
      */
     private void saveScore(){
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti14", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti14", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri14", score);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri14", 0);
+        getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti14", Context.MODE_PRIVATE).getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri14", 0);
 
     }
 
@@ -1418,12 +1420,12 @@ public class JalteVexFragment extends Fragment {
      */
     private void saveSuccessRate(){
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani14", score);
 
     }
@@ -1433,12 +1435,12 @@ public class JalteVexFragment extends Fragment {
      */
     private void saveColorChoice(){
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri14", savedColor);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE).getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri14", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE).getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri14", "#E1E8ED");
 
     }
 

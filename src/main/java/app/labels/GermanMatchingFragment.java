@@ -1,4 +1,5 @@
 package app.labels;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching exercise with German sentences in the top row and Turkish translations in the bottom
@@ -182,27 +183,27 @@ public class GermanMatchingFragment extends Fragment
                     case 0:
                         if (selectedTurkishButton != null)
                         {
-                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonDefaultTint)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelectedBW)));
+                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonDefaultTint)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelectedBW)));
                             selectedTurkishButton = (Button) v;
                         }
                         else if (selectedTurkishButton == null)
                         {
                             selectedTurkishButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelectedBW)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelectedBW)));
                         }
                         break;
                     case 1:
                         if (selectedTurkishButton != null)
                         {
-                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonDefaultTint)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelected)));
+                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonDefaultTint)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelected)));
                             selectedTurkishButton = (Button) v;
                         }
                         else if (selectedTurkishButton == null)
                         {
                             selectedTurkishButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelected)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelected)));
                         }
                         break;
                 }
@@ -243,27 +244,27 @@ public class GermanMatchingFragment extends Fragment
                     case 0:
                         if (selectedGermanButton != null)
                         {
-                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonDefaultTint)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelectedBW)));
+                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonDefaultTint)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelectedBW)));
                             selectedGermanButton = (Button) v;
                         }
                         else if (selectedGermanButton == null)
                         {
                             selectedGermanButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelectedBW)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelectedBW)));
                         }
                         break;
                     case 1:
                         if (selectedGermanButton != null)
                         {
-                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonDefaultTint)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelected)));
+                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonDefaultTint)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelected)));
                             selectedGermanButton = (Button) v;
                         }
                         else if (selectedGermanButton == null)
                         {
                             selectedGermanButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonSelected)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonSelected)));
                         }
                         break;
                 }
@@ -289,16 +290,16 @@ public class GermanMatchingFragment extends Fragment
         switch (themeIndex)
         {
             case 0:
-                germanButton.setBackground(G().getDrawable(R.drawable.button_background_selector));
-                germanButton.setTextColor(G().getColor(R.color.buttonTextColorBW));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.button_background_selector));
+                germanButton.setTextColor(getResources().getColor(R.color.buttonTextColorBW));
                 break;
             case 1:
-                germanButton.setBackground(G().getDrawable(R.drawable.button_background_colored_selector));
-                germanButton.setTextColor(G().getColor(R.color.buttonTextColor));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.button_background_colored_selector));
+                germanButton.setTextColor(getResources().getColor(R.color.buttonTextColor));
                 break;
         }
         LinearLayout.LayoutParams germanButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        germanButtonParams.setMargins(G().getInteger(R.integer.button_start_margin), G().getInteger(R.integer.button_top_margin), G().getInteger(R.integer.button_end_margin), G().getInteger(R.integer.button_start_margin));
+        germanButtonParams.setMargins(getResources().getInteger(R.integer.button_start_margin), getResources().getInteger(R.integer.button_top_margin), getResources().getInteger(R.integer.button_end_margin), getResources().getInteger(R.integer.button_start_margin));
         germanButton.setLayoutParams(germanButtonParams);
         germanButton.setGravity(4);
         germanButton.setTag(((LabeledValue)germanPool.get(0)).getCount());
@@ -321,16 +322,16 @@ public class GermanMatchingFragment extends Fragment
         switch (themeIndex)
         {
             case 0:
-                turkishButton.setBackground(G().getDrawable(R.drawable.button_background_selector));
-                turkishButton.setTextColor(G().getColor(R.color.buttonTextColorBW));
+                turkishButton.setBackground(getResources().getDrawable(R.drawable.button_background_selector));
+                turkishButton.setTextColor(getResources().getColor(R.color.buttonTextColorBW));
                 break;
             case 1:
-                turkishButton.setBackground(G().getDrawable(R.drawable.button_background_colored_selector));
-                turkishButton.setTextColor(G().getColor(R.color.buttonTextColor));
+                turkishButton.setBackground(getResources().getDrawable(R.drawable.button_background_colored_selector));
+                turkishButton.setTextColor(getResources().getColor(R.color.buttonTextColor));
                 break;
         }
         LinearLayout.LayoutParams turkishButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        turkishButtonParams.setMargins(G().getInteger(R.integer.button_start_margin), G().getInteger(R.integer.button_top_margin), G().getInteger(R.integer.button_end_margin), G().getInteger(R.integer.button_start_margin));
+        turkishButtonParams.setMargins(getResources().getInteger(R.integer.button_start_margin), getResources().getInteger(R.integer.button_top_margin), getResources().getInteger(R.integer.button_end_margin), getResources().getInteger(R.integer.button_start_margin));
         turkishButton.setLayoutParams(turkishButtonParams);
         turkishButton.setTextSize(13);
         turkishButton.setTag(((LabeledValue)turkishPool.get(0)).getCount());
@@ -349,7 +350,7 @@ public class GermanMatchingFragment extends Fragment
      */
     private int computeButtonHeight()
     {
-        Point size = new Point(); Display display = j().getWindowManager().getDefaultDisplay();
+        Point size = new Point(); Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(size);
         return (int)((size.y / 7.1));
     }
@@ -359,7 +360,7 @@ public class GermanMatchingFragment extends Fragment
      */
     private int computeGermanWidth()
     {
-        Point size = new Point(); Display display = j().getWindowManager().getDefaultDisplay();
+        Point size = new Point(); Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(size);
         return (int)((size.x / 1.8));
     }
@@ -370,7 +371,7 @@ public class GermanMatchingFragment extends Fragment
      */
     private int computeTurkishWidth()
     {
-        Point size = new Point(); Display display = j().getWindowManager().getDefaultDisplay();
+        Point size = new Point(); Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(size);
         return (int)((size.x / 2.5));
     }
@@ -503,10 +504,10 @@ public class GermanMatchingFragment extends Fragment
                 switch (themeIndex)
                 {
                     case 0:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                         break;
                     case 1:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.incorrect45)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.incorrect45)));
                         break;
                 }
             }
@@ -514,7 +515,7 @@ public class GermanMatchingFragment extends Fragment
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonDefaultTint)));
+                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonDefaultTint)));
                 selectedGermanButton = null;
                 inputEnabled = true;
             }
@@ -540,10 +541,10 @@ public class GermanMatchingFragment extends Fragment
                 switch (themeIndex)
                 {
                     case 0:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                         break;
                     case 1:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.incorrect45)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.incorrect45)));
                         break;
                 }
             }
@@ -551,7 +552,7 @@ public class GermanMatchingFragment extends Fragment
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonDefaultTint)));
+                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonDefaultTint)));
                 selectedTurkishButton = null;
                 inputEnabled = true;
             }
@@ -591,10 +592,10 @@ public class GermanMatchingFragment extends Fragment
                 switch (themeIndex)
                 {
                     case 0:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct45)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct45)));
                         break;
                     case 1:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct46)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct46)));
                         break;
                 }
             }
@@ -626,10 +627,10 @@ public class GermanMatchingFragment extends Fragment
                 switch (themeIndex)
                 {
                     case 0:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct45)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct45)));
                         break;
                     case 1:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct46)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct46)));
                         break;
                 }
             }
@@ -664,7 +665,7 @@ public class GermanMatchingFragment extends Fragment
      */
     private void showPerfectDialog()
     {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         CardView cardView = (CardView) inflater.inflate(R.layout.dialog_perfect, null, false);
         resultCard = cardView.findViewById(R.id.resultCard);
         infoCardOne = cardView.findViewById(R.id.infoCardOne);
@@ -691,7 +692,7 @@ public class GermanMatchingFragment extends Fragment
         // The counts are whole-number Doubles and print without a fraction, so 8.0 becomes "8".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog1 = new Dialog(s(), R.style.FullScreenDialogStyle);
+        final Dialog dialog1 = new Dialog(getContext(), R.style.FullScreenDialogStyle);
         dialog1.setContentView(cardView);
         // The window background is transparent, so only the card's own drawable shows.
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -707,31 +708,31 @@ public class GermanMatchingFragment extends Fragment
         labelWrong.setText("Yanlış Eşleştirme Sayısı");
         labelSuccessRate.setText("Başarı Oranı");
         labelPreviousRate.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The theme is read again here, so the dialog follows the value stored when it opens.
         themeIndex = prefs.getInt("temaDegistirDeger",0);
 
         switch (themeIndex)
         {
             case 0:
-                Drawable userSelectionDrawable = j().getResources().getDrawable(R.drawable.card_background_perfect_bw);
+                Drawable userSelectionDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_perfect_bw);
                 resultCard.setBackground(userSelectionDrawable);
-                perfectTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelCorrect.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelWrong.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
+                perfectTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelCorrect.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelWrong.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
                 break;
             case 1:
-                userSelectionDrawable = j().getResources().getDrawable(R.drawable.card_background_perfect);
+                userSelectionDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_perfect);
                 resultCard.setBackground(userSelectionDrawable);
-                perfectTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite)));
-                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelCorrect.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelWrong.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
+                perfectTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite)));
+                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelCorrect.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelWrong.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
                 break;
         }
 
@@ -772,7 +773,7 @@ public class GermanMatchingFragment extends Fragment
             }
         }).start();
 
-        this.prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
         // The stored rate is read here, before the queued score updates run. This holds as long as
         // scoreHandler delivers on the thread running this method. Those updates call
         // savePreviousRate, which overwrites this same key with the new score, so at this point
@@ -820,7 +821,7 @@ public class GermanMatchingFragment extends Fragment
             public void onClick(View v) {
                 // The perfect dialog stores incorrect44's string, while the good and poor dialogs
                 // store correct47's. saveColor writes it before broadcastResult runs.
-                selectedColor = G().getString(R.string.incorrect44);
+                selectedColor = getResources().getString(R.string.incorrect44);
                 saveColor();
                 broadcastResult();
                 dialog1.dismiss();
@@ -830,19 +831,19 @@ public class GermanMatchingFragment extends Fragment
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.incorrect44);
+                selectedColor = getResources().getString(R.string.incorrect44);
                 saveColor();
                 broadcastResult();
                 dialog1.dismiss();
                 // Exit repeats retry's steps and then also calls finish().
-                j().finish();
+                getActivity().finish();
             }
         });
     }
 
     private void showGoodDialog()
     {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         CardView cardView = (CardView) inflater.inflate(R.layout.dialog_good, null, false);
         resultCard = cardView.findViewById(R.id.resultCard);
         infoCardOne = cardView.findViewById(R.id.infoCardOne);
@@ -868,7 +869,7 @@ public class GermanMatchingFragment extends Fragment
         progressBarPrevious = cardView.findViewById(R.id.progressBarPrevious);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog2 = new Dialog(s(), R.style.FullScreenDialogStyle);
+        final Dialog dialog2 = new Dialog(getContext(), R.style.FullScreenDialogStyle);
         dialog2.setContentView(cardView);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -883,30 +884,30 @@ public class GermanMatchingFragment extends Fragment
         labelWrong.setText("Yanlış Eşleştirme Sayısı");
         labelSuccessRate.setText("Başarı Oranı");
         labelPreviousRate.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger",0);
 
         switch (themeIndex)
         {
             case 0:
-                Drawable userSelectionDrawable = j().getResources().getDrawable(R.drawable.card_background_perfect_bw);
+                Drawable userSelectionDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_perfect_bw);
                 resultCard.setBackground(userSelectionDrawable);
-                goodTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelCorrect.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelWrong.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
+                goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelCorrect.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelWrong.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
                 break;
             case 1:
-                userSelectionDrawable = j().getResources().getDrawable(R.drawable.card_background_perfect);
+                userSelectionDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_perfect);
                 resultCard.setBackground(userSelectionDrawable);
-                goodTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite)));
-                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelCorrect.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelWrong.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
+                goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite)));
+                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelCorrect.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelWrong.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
                 break;
         }
 
@@ -941,7 +942,7 @@ public class GermanMatchingFragment extends Fragment
             }
         }).start();
 
-        this.prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
         final int previousPercent = this.prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
 
         new Thread(new Runnable()
@@ -979,7 +980,7 @@ public class GermanMatchingFragment extends Fragment
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.correct47);
+                selectedColor = getResources().getString(R.string.correct47);
                 saveColor();
                 broadcastResult();
                 dialog2.dismiss();
@@ -989,18 +990,18 @@ public class GermanMatchingFragment extends Fragment
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.correct47);
+                selectedColor = getResources().getString(R.string.correct47);
                 saveColor();
                 broadcastResult();
                 dialog2.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
 
     private void showPoorDialog()
     {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         CardView cardView = (CardView) inflater.inflate(R.layout.dialog_poor, null, false);
         resultCard = cardView.findViewById(R.id.resultCard);
         infoCardOne = cardView.findViewById(R.id.infoCardOne);
@@ -1026,7 +1027,7 @@ public class GermanMatchingFragment extends Fragment
         progressBarPrevious = cardView.findViewById(R.id.progressBarPrevious);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog3 = new Dialog(s(), R.style.FullScreenDialogStyle);
+        final Dialog dialog3 = new Dialog(getContext(), R.style.FullScreenDialogStyle);
         dialog3.setContentView(cardView);
         dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1041,30 +1042,30 @@ public class GermanMatchingFragment extends Fragment
         labelWrong.setText("Yanlış Eşleştirme Sayısı");
         labelSuccessRate.setText("Başarı Oranı");
         labelPreviousRate.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger",0);
 
         switch (themeIndex)
         {
             case 0:
-                Drawable userSelectionDrawable = j().getResources().getDrawable(R.drawable.card_background_perfect_bw);
+                Drawable userSelectionDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_perfect_bw);
                 resultCard.setBackground(userSelectionDrawable);
-                poorTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelCorrect.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelWrong.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
-                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.headerTextColorBW)));
+                poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelCorrect.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelWrong.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
+                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColorBW)));
                 break;
             case 1:
-                userSelectionDrawable = j().getResources().getDrawable(R.drawable.card_background_perfect);
+                userSelectionDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_perfect);
                 resultCard.setBackground(userSelectionDrawable);
-                poorTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite)));
-                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelCorrect.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelWrong.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
-                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorWhite2)));
+                poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite)));
+                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelCorrect.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelWrong.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
+                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorWhite2)));
                 break;
         }
 
@@ -1099,7 +1100,7 @@ public class GermanMatchingFragment extends Fragment
             }
         }).start();
 
-        this.prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
         final int previousPercent = this.prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
 
         new Thread(new Runnable()
@@ -1137,7 +1138,7 @@ public class GermanMatchingFragment extends Fragment
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.correct47);
+                selectedColor = getResources().getString(R.string.correct47);
                 saveColor();
                 broadcastResult();
                 dialog3.dismiss();
@@ -1147,11 +1148,11 @@ public class GermanMatchingFragment extends Fragment
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.correct47);
+                selectedColor = getResources().getString(R.string.correct47);
                 saveColor();
                 broadcastResult();
                 dialog3.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1162,7 +1163,7 @@ public class GermanMatchingFragment extends Fragment
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder15");
         String value = "1";
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger15", value);
-        a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1171,24 +1172,24 @@ public class GermanMatchingFragment extends Fragment
      */
     private void saveScore()
     {
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", score);
         editor.commit();
-        SharedPreferences settings = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti15", 0);
         settings.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri15", 0);
     }
 
     private void savePreviousRate()
     {
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // Writes the current score under the key that the dialogs read as the "previous" rate, so
         // the next round shows this round's final percentage. It runs once per count-up step, so
         // the value that stays is the last step's score.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", score);
         editor.commit();
-        SharedPreferences settings = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", 0);
         settings.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani15", score);
     }
 
@@ -1198,30 +1199,30 @@ public class GermanMatchingFragment extends Fragment
      */
     private void saveColor()
     {
-        SharedPreferences preferences2 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", 0);
+        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", 0);
         SharedPreferences.Editor editor2 = preferences2.edit();
         editor2.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri15", selectedColor);
         editor2.commit();
-        SharedPreferences settings2 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", 0);
+        SharedPreferences settings2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet15", 0);
         settings2.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri15", "#E1E8ED");
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     // Builds the word pairs and fills both rows with their first buttons.
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.r1(true);
 
-        // findViewById is called on s() cast to FragmentActivity, so that layout must contain
+        // findViewById is called on getContext() cast to FragmentActivity, so that layout must contain
         // top_row and bottom_row.
-        topRow = ((FragmentActivity) s()).findViewById(R.id.top_row);
-        bottomRow = ((FragmentActivity) s()).findViewById(R.id.bottom_row);
+        topRow = ((FragmentActivity) getContext()).findViewById(R.id.top_row);
+        bottomRow = ((FragmentActivity) getContext()).findViewById(R.id.bottom_row);
 
         wordPairs = new ArrayList();
         germanPool = new ArrayList();
@@ -1268,7 +1269,7 @@ public class GermanMatchingFragment extends Fragment
             temp.setWidth(germanButtonWidth);
             temp.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.button_start_margin), G().getInteger(R.integer.button_top_margin), G().getInteger(R.integer.button_end_margin), G().getInteger(R.integer.button_start_margin));
+            layoutParams.setMargins(getResources().getInteger(R.integer.button_start_margin), getResources().getInteger(R.integer.button_top_margin), getResources().getInteger(R.integer.button_end_margin), getResources().getInteger(R.integer.button_start_margin));
             temp.setLayoutParams(layoutParams);
             temp.setTextSize(13);
             temp.setGravity(4);
@@ -1276,12 +1277,12 @@ public class GermanMatchingFragment extends Fragment
             switch (themeIndex)
             {
                 case 0:
-                    temp.setBackground(G().getDrawable(R.drawable.button_background_selector));
-                    temp.setTextColor(G().getColor(R.color.buttonTextColorBW));
+                    temp.setBackground(getResources().getDrawable(R.drawable.button_background_selector));
+                    temp.setTextColor(getResources().getColor(R.color.buttonTextColorBW));
                     break;
                 case 1:
-                    temp.setBackground(G().getDrawable(R.drawable.button_background_colored_selector));
-                    temp.setTextColor(G().getColor(R.color.buttonTextColor));
+                    temp.setBackground(getResources().getDrawable(R.drawable.button_background_colored_selector));
+                    temp.setTextColor(getResources().getColor(R.color.buttonTextColor));
                     break;
             }
             temp.setTag(((LabeledValue)germanPool.get(0)).getCount());
@@ -1301,7 +1302,7 @@ public class GermanMatchingFragment extends Fragment
             temp.setAllCaps(false);
             temp.setWidth(turkishButtonWidth);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.button_start_margin), G().getInteger(R.integer.button_top_margin), G().getInteger(R.integer.button_end_margin), G().getInteger(R.integer.button_start_margin));
+            layoutParams.setMargins(getResources().getInteger(R.integer.button_start_margin), getResources().getInteger(R.integer.button_top_margin), getResources().getInteger(R.integer.button_end_margin), getResources().getInteger(R.integer.button_start_margin));
             temp.setLayoutParams(layoutParams);
             temp.setHeight(buttonHeight);
             temp.setTextSize(13);
@@ -1309,12 +1310,12 @@ public class GermanMatchingFragment extends Fragment
             switch (themeIndex)
             {
                 case 0:
-                    temp.setBackground(G().getDrawable(R.drawable.button_background_selector));
-                    temp.setTextColor(G().getColor(R.color.buttonTextColorBW));
+                    temp.setBackground(getResources().getDrawable(R.drawable.button_background_selector));
+                    temp.setTextColor(getResources().getColor(R.color.buttonTextColorBW));
                     break;
                 case 1:
-                    temp.setBackground(G().getDrawable(R.drawable.button_background_colored_selector));
-                    temp.setTextColor(G().getColor(R.color.buttonTextColor));
+                    temp.setBackground(getResources().getDrawable(R.drawable.button_background_colored_selector));
+                    temp.setTextColor(getResources().getColor(R.color.buttonTextColor));
                     break;
             }
             temp.setTag(((LabeledValue)turkishPool.get(0)).getCount());
@@ -1331,11 +1332,11 @@ public class GermanMatchingFragment extends Fragment
 
     // Reads the selected theme.
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Every styling switch later uses this value. Values other than 0 or 1 skip those branches
         // entirely.
         themeIndex = prefs.getInt("temaDegistirDeger",0);
@@ -1343,9 +1344,9 @@ public class GermanMatchingFragment extends Fragment
 
     // Inflates the fragment layout.
     @Override
-    public View j0(LayoutInflater inflater , ViewGroup parent, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater , ViewGroup parent, Bundle savedInstanceState)
     {
-        super.j0(inflater, parent, savedInstanceState);
+        super.onCreateView(inflater, parent, savedInstanceState);
         View view;
         view = inflater.inflate(R.layout.fragment_matching_layout, parent, false);
         return view;

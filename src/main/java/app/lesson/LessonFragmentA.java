@@ -1,4 +1,5 @@
 package app.lesson;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,11 +30,11 @@ public class LessonFragmentA extends Fragment {
             try{
                 Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=aA_M26PzC_Y&t=464s&ab_channel=ExampleChannel"));
                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                s().startActivity(appIntent);
+                getContext().startActivity(appIntent);
             }catch (Exception e){
                 // Reached when launching throws, for instance when no installed app handles the
                 // link; a short toast is shown instead of a crash.
-                Toast.makeText(s(),"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,4 +1,5 @@
 package app.lesson;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -30,11 +31,11 @@ public class LessonFragmentG extends Fragment {
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=Is148XQ9iDs&ab_channel=ExampleChannel"));
                     // A new task also allows starting from a context that is not an Activity.
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    s().startActivity(appIntent);
+                    getContext().startActivity(appIntent);
                 }catch (Exception e){
                     // Reached when launching throws, such as when no installed app handles the
                     // link; a short toast is shown instead of a crash.
-                    Toast.makeText(s(),"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -1,4 +1,5 @@
 package app.lesson3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1155,7 +1156,7 @@ public class MatchingFragment extends Fragment {
         // Receivers of this action get the extra "1" whichever result or button led here.
         Intent intent = new Intent("almancaA2_2Unite11EslestirmeTestiDegerGonder13");
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger13","1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     // *************************************************************************** ///

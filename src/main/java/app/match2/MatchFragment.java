@@ -1,4 +1,5 @@
 package app.match2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -255,14 +256,14 @@ public class MatchFragment extends Fragment {
      * for the buttons to get a theme.
      */
     @Override
-    public void Z( Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up in the activity's view tree, so that layout must already be in
         // place when this runs.
-        leftButtonColumn= ((FragmentActivity) s()).findViewById(2131362161);
-        rightButtonColumn= ((FragmentActivity) s()).findViewById(2131362347);
+        leftButtonColumn= ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightButtonColumn= ((FragmentActivity) getContext()).findViewById(2131362347);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -293,7 +294,7 @@ public class MatchFragment extends Fragment {
 
         for(int i=0; i < 5; i++) {
 
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             // Each pass takes the front pair and removes it afterwards. Five passes leave two
             // pairs in each pool for addNextPair.
             button.setText(leftPool.get(0).getLeftText());
@@ -333,7 +334,7 @@ public class MatchFragment extends Fragment {
 
         for(int i=0; i < 5; i++) {
 
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(rightPool.get(0).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -371,7 +372,7 @@ public class MatchFragment extends Fragment {
      * This gives about one seventh of the display height; for example, 2340 px tall gives 329 px.
      */
     private int computeButtonHeight() {
-        Display display =  j().getWindowManager().getDefaultDisplay();
+        Display display =  getActivity().getWindowManager().getDefaultDisplay();
         Point size= new Point();
         display.getSize(size);
         return (int) (size.y/7.1);
@@ -382,7 +383,7 @@ public class MatchFragment extends Fragment {
      * px for margins.
      */
     private  int  computeLeftButtonWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size= new Point();
         display.getSize(size);
         return (int) (size.x/1.8);
@@ -392,17 +393,17 @@ public class MatchFragment extends Fragment {
      * For example, 1080 / 2.5 = 432 px.
      */
     private int computeRightButtonWidth(){
-        Display display =j().getWindowManager().getDefaultDisplay();
+        Display display =getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x/2.5);
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
         // Mode 0 is used when nothing is stored. The code only styles modes 0 and 1.
         themeMode = prefs.getInt("temaDegistirDeger", 0);
 
@@ -529,7 +530,7 @@ public class MatchFragment extends Fragment {
             private void showHighScoreDialog() {
 
                 // Inflated without a parent; the layout root must be a CardView for the cast.
-                CardView dialogView2 = (CardView)  LayoutInflater.from(s()).inflate(2131558514, null);
+                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(2131558514, null);
 
                 resultCard = dialogView2.findViewById(2131361938);
 
@@ -563,7 +564,7 @@ public class MatchFragment extends Fragment {
                 // decides grouping and separators.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView2);
                 // A transparent window lets only the card's own background show around its
                 // corners.
@@ -583,11 +584,11 @@ public class MatchFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs2 = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
-                    Drawable productCard_background = j().getResources().getDrawable(2131230818);
+                    Drawable productCard_background = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(productCard_background);
                     firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -596,7 +597,7 @@ public class MatchFragment extends Fragment {
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }else if (themeMode ==1){
-                    Drawable productCard_background3 = j().getResources().getDrawable(2131230819);
+                    Drawable productCard_background3 = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(productCard_background3);
                     firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -645,7 +646,7 @@ public class MatchFragment extends Fragment {
                 });
                 t.start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                 // This read happens in the same main-thread callback that started the counter. If
                 // progressHandler posts to the main looper, none of its saves can run before this
@@ -705,13 +706,13 @@ public class MatchFragment extends Fragment {
                         broadcastResult();
                         dialog.dismiss();
                         // Exit also finishes the host activity after the dialog closes.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMediumScoreDialog() {
-                CardView dialogView2 = (CardView)  LayoutInflater.from(s()).inflate(2131558515, null);
+                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(2131558515, null);
 
                 resultCard = dialogView2.findViewById(2131361938);
 
@@ -743,7 +744,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -761,11 +762,11 @@ public class MatchFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs2 = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
-                    Drawable productCard_background = j().getResources().getDrawable(2131230818);
+                    Drawable productCard_background = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(productCard_background);
                     secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -774,7 +775,7 @@ public class MatchFragment extends Fragment {
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }else if (themeMode ==1){
-                    Drawable productCard_background3 = j().getResources().getDrawable(2131230819);
+                    Drawable productCard_background3 = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(productCard_background3);
                     secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -812,7 +813,7 @@ public class MatchFragment extends Fragment {
                 });
                 t.start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                 final int previousRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
 
@@ -861,13 +862,13 @@ public class MatchFragment extends Fragment {
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowScoreDialog() {
-                CardView dialogView2 = (CardView)  LayoutInflater.from(s()).inflate(2131558516, null);
+                CardView dialogView2 = (CardView)  LayoutInflater.from(getContext()).inflate(2131558516, null);
 
                 resultCard = dialogView2.findViewById(2131361938);
                 firstInfoCard = dialogView2.findViewById(2131361933);
@@ -898,7 +899,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -916,11 +917,11 @@ public class MatchFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs2 = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = prefs2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode ==0){
-                    Drawable productCard_background = j().getResources().getDrawable(2131230818);
+                    Drawable productCard_background = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(productCard_background);
                     thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -929,7 +930,7 @@ public class MatchFragment extends Fragment {
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }else if (themeMode ==1){
-                    Drawable productCard_background3 = j().getResources().getDrawable(2131230819);
+                    Drawable productCard_background3 = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(productCard_background3);
                     thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -968,7 +969,7 @@ public class MatchFragment extends Fragment {
                 });
                 t.start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                 final int previousRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
 
@@ -1016,7 +1017,7 @@ public class MatchFragment extends Fragment {
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1036,7 +1037,7 @@ public class MatchFragment extends Fragment {
 
     private void addNextPair(){
 
-        Button newLeftButton= new Button(s());
+        Button newLeftButton= new Button(getContext());
         newLeftButton.setText(leftPool.get(0).getLeftText());
         newLeftButton.setAllCaps(false);
         newLeftButton.setWidth(leftButtonWidth);
@@ -1074,7 +1075,7 @@ public class MatchFragment extends Fragment {
 
         leftPool.remove(0);
 
-        Button newRightButton = new Button(s());
+        Button newRightButton = new Button(getContext());
         newRightButton.setText(rightPool.get(0).getRightText());
         newRightButton.setAllCaps(false);
         newRightButton.setWidth(rightButtonWidth);
@@ -1276,28 +1277,28 @@ public class MatchFragment extends Fragment {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder7");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger7", "1");
 
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
     private void saveScore() {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", 0).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", score);
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti7", 0);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri7", 0);
     }
 
     private void savePreviousRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
         SharedPreferences.Editor editor = preferences.edit();
         // Stores the current score as the rate the next run will show as previous.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", score);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", 0);
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani7", score);
     }
 
@@ -1319,11 +1320,11 @@ public class MatchFragment extends Fragment {
      * selectedColor must be set before this is called. commit blocks until the value is written.
      */
     private void saveSelectedColor(){   // SEÇİLEN RENGİ KAYIT EDİYORUZ
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", 0).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri7", selectedColor);
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet7", 0);
         prefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri7", "#E1E8ED");
 
     }

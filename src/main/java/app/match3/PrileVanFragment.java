@@ -1,4 +1,6 @@
 package app.match3;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -148,28 +150,28 @@ public class PrileVanFragment extends Fragment {
                         if(themeMode == 0){
                             if(selectedRightButton != null){
                                 selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.buttons_rengi)));
+                                        getResources().getColor(R.color.buttons_rengi)));
                                 view.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.secili_renk)));
+                                        getResources().getColor(R.color.secili_renk)));
                                 selectedRightButton = (Button) view;
                                 return;
                             }
                             selectedRightButton = (Button) view;
                             view.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.secili_renk)));
+                                    getResources().getColor(R.color.secili_renk)));
                         }
                         if(themeMode == 1){
                             if(selectedRightButton != null){
                                 selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.buttons_rengi)));
+                                        getResources().getColor(R.color.buttons_rengi)));
                                 view.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.secili_renk_siyahtema)));
+                                        getResources().getColor(R.color.secili_renk_siyahtema)));
                                 selectedRightButton = (Button) view;
                                 return;
                             }
                             selectedRightButton = (Button) view;
                             view.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.secili_renk_siyahtema)));
+                                    getResources().getColor(R.color.secili_renk_siyahtema)));
                         }
                     }
                 }
@@ -202,28 +204,28 @@ public class PrileVanFragment extends Fragment {
                         if(themeMode == 0){
                             if(selectedLeftButton != null){
                                 selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.buttons_rengi)));
+                                        getResources().getColor(R.color.buttons_rengi)));
                                 view.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.secili_renk)));
+                                        getResources().getColor(R.color.secili_renk)));
                                 selectedLeftButton = (Button) view;
                                 return;
                             }
                             selectedLeftButton = (Button) view;
                             view.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.secili_renk)));
+                                    getResources().getColor(R.color.secili_renk)));
                         }
                         if(themeMode == 1){
                             if(selectedLeftButton != null){
                                 selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.buttons_rengi)));
+                                        getResources().getColor(R.color.buttons_rengi)));
                                 view.setBackgroundTintList(ColorStateList.valueOf(
-                                        G().getColor(R.color.secili_renk_siyahtema)));
+                                        getResources().getColor(R.color.secili_renk_siyahtema)));
                                 selectedLeftButton = (Button) view;
                                 return;
                             }
                             selectedLeftButton = (Button) view;
                             view.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.secili_renk_siyahtema)));
+                                    getResources().getColor(R.color.secili_renk_siyahtema)));
                         }
                     }
                 }
@@ -233,7 +235,7 @@ public class PrileVanFragment extends Fragment {
      * The height is the display height divided by 7.1; a display 1920 pixels tall gives 270.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -245,7 +247,7 @@ public class PrileVanFragment extends Fragment {
      * The left width is the display width divided by 1.8; 1080 pixels wide gives 600.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -258,7 +260,7 @@ public class PrileVanFragment extends Fragment {
      * width, the two columns take 1032 of 1080 pixels before margins.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -298,26 +300,26 @@ public class PrileVanFragment extends Fragment {
      * record from the pool. Both pools must be non-empty, because get(0) throws on an empty list.
      */
     private void addNextPairButtons() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((Record) leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
         leftButton.setMinHeight(100);
         leftButton.setElegantTextHeight(true);
         if(themeMode == 0){
-            leftButton.setBackground(G().getDrawable(R.drawable.buttons_css));
-            leftButton.setTextColor(G().getColor(R.color.siyah_renk));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.buttons_css));
+            leftButton.setTextColor(getResources().getColor(R.color.siyah_renk));
         }
         if(themeMode == 1){
-            leftButton.setBackground(G().getDrawable(R.drawable.buttons_css_siyahtema));
-            leftButton.setTextColor(G().getColor(R.color.beyaz_renk));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.buttons_css_siyahtema));
+            leftButton.setTextColor(getResources().getColor(R.color.beyaz_renk));
         }
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(G().getInteger(R.integer.kenar_bosluk_4),
-                G().getInteger(R.integer.kenar_bosluk_7), G().getInteger(R.integer.kenar_bosluk_6),
-                G().getInteger(R.integer.kenar_bosluk_4));
+        layoutParams.setMargins(getResources().getInteger(R.integer.kenar_bosluk_4),
+                getResources().getInteger(R.integer.kenar_bosluk_7), getResources().getInteger(R.integer.kenar_bosluk_6),
+                getResources().getInteger(R.integer.kenar_bosluk_4));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(4);
         leftButton.setTextSize(13);
@@ -332,25 +334,25 @@ public class PrileVanFragment extends Fragment {
         abilityTextAnimator.start();
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((Record) rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if(themeMode == 0){
-            rightButton.setBackground(G().getDrawable(R.drawable.buttons_css));
-            rightButton.setTextColor(G().getColor(R.color.siyah_renk));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.buttons_css));
+            rightButton.setTextColor(getResources().getColor(R.color.siyah_renk));
         }
         if(themeMode == 1){
-            rightButton.setBackground(G().getDrawable(R.drawable.buttons_css_siyahtema));
-            rightButton.setTextColor(G().getColor(R.color.beyaz_renk));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.buttons_css_siyahtema));
+            rightButton.setTextColor(getResources().getColor(R.color.beyaz_renk));
         }
         LinearLayout.LayoutParams layoutParams2 =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(G().getInteger(R.integer.kenar_bosluk_4),
-                G().getInteger(R.integer.kenar_bosluk_7), G().getInteger(R.integer.kenar_bosluk_6),
-                G().getInteger(R.integer.kenar_bosluk_4));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.kenar_bosluk_4),
+                getResources().getInteger(R.integer.kenar_bosluk_7), getResources().getInteger(R.integer.kenar_bosluk_6),
+                getResources().getInteger(R.integer.kenar_bosluk_4));
         rightButton.setLayoutParams(layoutParams2);
         rightButton.setTextSize(13);
         rightButton.setTag(((Record) rightPool.get(0)).getPairId());
@@ -417,7 +419,7 @@ public class PrileVanFragment extends Fragment {
                                     // The layout root must be a CardView for this cast. All
                                     // lookups go through customView, so each of the three dialog
                                     // layouts needs every id used below.
-                                    final View customView = (CardView) LayoutInflater.from(s()).inflate(R.layout.almanca_1_unite_19_test_dialog, null);
+                                    final View customView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.almanca_1_unite_19_test_dialog, null);
 
                                     resultCard = customView.findViewById(R.id.card_view);
                                     statsCard1 = customView.findViewById(R.id.istatistik_cardview_1);
@@ -443,7 +445,7 @@ public class PrileVanFragment extends Fragment {
                                     // The counts are whole numbers, so at most two fraction digits
                                     // turns 6.0 into "6".
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog alert = new Dialog(s(), R.style.DialogStyle);
+                                    final Dialog alert = new Dialog(getContext(), R.style.DialogStyle);
                                     alert.setContentView(customView);
                                     // The window background is transparent, so only the inflated
                                     // card's own background shows.
@@ -461,27 +463,27 @@ public class PrileVanFragment extends Fragment {
                                     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
                                     // The theme is read again here, so the dialog follows the
                                     // stored preference even if it changed after f0.
-                                    SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                                     themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                                     if (themeMode == 0) {
-                                        Drawable temaArkaPlanDrawable = j().getResources().getDrawable(R.drawable.card_view_background_css_3);
+                                        Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3);
                                         resultCard.setBackground(temaArkaPlanDrawable);
-                                        titleText1.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
+                                        titleText1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
                                     }
                                     if (themeMode == 1) {
-                                        Drawable temaArkaPlanDrawable = j().getResources().getDrawable(R.drawable.card_view_background_css_3_siyahtema);
+                                        Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3_siyahtema);
                                         resultCard.setBackground(temaArkaPlanDrawable);
-                                        titleText1.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_dis_mavi_renk)));
-                                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
+                                        titleText1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_dis_mavi_renk)));
+                                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
                                     }
                                     new Thread(new Runnable() {
                                         public void run() {
@@ -520,7 +522,7 @@ public class PrileVanFragment extends Fragment {
                                             }
                                         }
                                     }).start();
-                                    prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
                                     // Both handlers post to the looper of the thread that created
                                     // this fragment. When that is the main thread, the saves
                                     // queued by the first worker cannot run until this callback
@@ -557,7 +559,7 @@ public class PrileVanFragment extends Fragment {
                                     dialogPrimaryButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            resultMessage = G().getString(R.string.almanca_cumle_puanlama_testi);
+                                            resultMessage = getResources().getString(R.string.almanca_cumle_puanlama_testi);
                                             // The result text is committed synchronously, so it is
                                             // written before the broadcast goes out.
                                             saveSelectedColor();
@@ -569,20 +571,20 @@ public class PrileVanFragment extends Fragment {
                                     dialogSecondaryButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            resultMessage = G().getString(R.string.almanca_cumle_puanlama_testi);
+                                            resultMessage = getResources().getString(R.string.almanca_cumle_puanlama_testi);
                                             saveSelectedColor();
                                             broadcastCompletion();
                                             alert.dismiss();
                                             // Unlike the primary button, this one also finishes
                                             // the hosting activity.
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
                                 }
                                 // This branch matches the one above except for the layout, the
                                 // title view (hebele_hubele_2) and the _2_ result string.
                                 if(netScore >= 3 && netScore < 5){
-                                    final View customView = (CardView) LayoutInflater.from(s()).inflate(R.layout.almanca_1_unite_19_test_dialog_2, null);
+                                    final View customView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.almanca_1_unite_19_test_dialog_2, null);
 
                                     resultCard = customView.findViewById(R.id.card_view);
                                     statsCard1 = customView.findViewById(R.id.istatistik_cardview_1);
@@ -606,7 +608,7 @@ public class PrileVanFragment extends Fragment {
                                     progressBar1 = customView.findViewById(R.id.progressbar_1);
                                     progressBar2 = customView.findViewById(R.id.progressbar_2);
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog alert = new Dialog(s(), R.style.DialogStyle);
+                                    final Dialog alert = new Dialog(getContext(), R.style.DialogStyle);
                                     alert.setContentView(customView);
                                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String formattedTotal = numberFormat.format(totalPairs);
@@ -620,27 +622,27 @@ public class PrileVanFragment extends Fragment {
                                     wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                                     successLabel.setText("Başarı Oranı");
                                     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                                    SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                                     themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                                     if (themeMode == 0) {
-                                        Drawable temaArkaPlanDrawable = j().getResources().getDrawable(R.drawable.card_view_background_css_3);
+                                        Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3);
                                         resultCard.setBackground(temaArkaPlanDrawable);
-                                        titleText2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
+                                        titleText2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
                                     }
                                     if (themeMode == 1) {
-                                        Drawable temaArkaPlanDrawable = j().getResources().getDrawable(R.drawable.card_view_background_css_3_siyahtema);
+                                        Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3_siyahtema);
                                         resultCard.setBackground(temaArkaPlanDrawable);
-                                        titleText2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_dis_mavi_renk)));
-                                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
+                                        titleText2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_dis_mavi_renk)));
+                                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
                                     }
                                     new Thread(new Runnable() {
                                         public void run() {
@@ -662,7 +664,7 @@ public class PrileVanFragment extends Fragment {
                                             }
                                         }
                                     }).start();
-                                    prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
                                     int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
                                     new Thread(new Runnable() {
                                         public void run() {
@@ -687,7 +689,7 @@ public class PrileVanFragment extends Fragment {
                                     dialogPrimaryButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            resultMessage = G().getString(R.string.almanca_cumle_puanlama_2_testi);
+                                            resultMessage = getResources().getString(R.string.almanca_cumle_puanlama_2_testi);
                                             saveSelectedColor();
                                             broadcastCompletion();
                                             alert.dismiss();
@@ -697,11 +699,11 @@ public class PrileVanFragment extends Fragment {
                                     dialogSecondaryButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            resultMessage = G().getString(R.string.almanca_cumle_puanlama_2_testi);
+                                            resultMessage = getResources().getString(R.string.almanca_cumle_puanlama_2_testi);
                                             saveSelectedColor();
                                             broadcastCompletion();
                                             alert.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
                                 }
@@ -709,7 +711,7 @@ public class PrileVanFragment extends Fragment {
                                 // title view (hebele_hubele_3); it stores the same _2_ result
                                 // string.
                                 if(netScore < 3){
-                                    final View customView = (CardView) LayoutInflater.from(s()).inflate(R.layout.almanca_1_unite_19_test_dialog_3, null);
+                                    final View customView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.almanca_1_unite_19_test_dialog_3, null);
 
                                     resultCard = customView.findViewById(R.id.card_view);
                                     statsCard1 = customView.findViewById(R.id.istatistik_cardview_1);
@@ -733,7 +735,7 @@ public class PrileVanFragment extends Fragment {
                                     progressBar1 = customView.findViewById(R.id.progressbar_1);
                                     progressBar2 = customView.findViewById(R.id.progressbar_2);
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog alert = new Dialog(s(), R.style.DialogStyle);
+                                    final Dialog alert = new Dialog(getContext(), R.style.DialogStyle);
                                     alert.setContentView(customView);
                                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String formattedTotal = numberFormat.format(totalPairs);
@@ -747,27 +749,27 @@ public class PrileVanFragment extends Fragment {
                                     wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                                     successLabel.setText("Başarı Oranı");
                                     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                                    SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+                                    SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                                     themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                                     if (themeMode == 0) {
-                                        Drawable temaArkaPlanDrawable = j().getResources().getDrawable(R.drawable.card_view_background_css_3);
+                                        Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3);
                                         resultCard.setBackground(temaArkaPlanDrawable);
-                                        titleText3.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
-                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kap_ucegi_renk)));
+                                        titleText3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
+                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kap_ucegi_renk)));
                                     }
                                     if (themeMode == 1) {
-                                        Drawable temaArkaPlanDrawable = j().getResources().getDrawable(R.drawable.card_view_background_css_3_siyahtema);
+                                        Drawable temaArkaPlanDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_background_css_3_siyahtema);
                                         resultCard.setBackground(temaArkaPlanDrawable);
-                                        titleText3.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_dis_mavi_renk)));
-                                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
-                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.siyah_yazi_renk)));
+                                        titleText3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_dis_mavi_renk)));
+                                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
+                                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah_yazi_renk)));
                                     }
                                     new Thread(new Runnable() {
                                         public void run() {
@@ -789,7 +791,7 @@ public class PrileVanFragment extends Fragment {
                                             }
                                         }
                                     }).start();
-                                    prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
                                     int previousRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
                                     new Thread(new Runnable() {
                                         public void run() {
@@ -814,7 +816,7 @@ public class PrileVanFragment extends Fragment {
                                     dialogPrimaryButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            resultMessage = G().getString(R.string.almanca_cumle_puanlama_2_testi);
+                                            resultMessage = getResources().getString(R.string.almanca_cumle_puanlama_2_testi);
                                             saveSelectedColor();
                                             broadcastCompletion();
                                             alert.dismiss();
@@ -824,11 +826,11 @@ public class PrileVanFragment extends Fragment {
                                     dialogSecondaryButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            resultMessage = G().getString(R.string.almanca_cumle_puanlama_2_testi);
+                                            resultMessage = getResources().getString(R.string.almanca_cumle_puanlama_2_testi);
                                             saveSelectedColor();
                                             broadcastCompletion();
                                             alert.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
                                 }
@@ -894,11 +896,11 @@ public class PrileVanFragment extends Fragment {
                     public void onAnimationStart(Animator animation) {
                         if(themeMode == 0){
                             leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_kirmizi_renk)));
+                                    getResources().getColor(R.color.buttons_kirmizi_renk)));
                         }
                         if(themeMode == 1){
                             leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_kirmizi_renk_siyahtema)));
+                                    getResources().getColor(R.color.buttons_kirmizi_renk_siyahtema)));
                         }
                     }
 
@@ -911,7 +913,7 @@ public class PrileVanFragment extends Fragment {
                         // This restores buttons_rengi in either theme, the same tint the click
                         // listeners give a deselected button.
                         leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                                G().getColor(R.color.buttons_rengi)));
+                                getResources().getColor(R.color.buttons_rengi)));
                         // Each ripple clears only its own side's selection, and whichever ripple
                         // ends first re-enables input.
                         selectedLeftButton = null;
@@ -928,11 +930,11 @@ public class PrileVanFragment extends Fragment {
                     public void onAnimationStart(Animator animation) {
                         if(themeMode == 0){
                             rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_kirmizi_renk)));
+                                    getResources().getColor(R.color.buttons_kirmizi_renk)));
                         }
                         if(themeMode == 1){
                             rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_kirmizi_renk_siyahtema)));
+                                    getResources().getColor(R.color.buttons_kirmizi_renk_siyahtema)));
                         }
                     }
 
@@ -943,7 +945,7 @@ public class PrileVanFragment extends Fragment {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                                G().getColor(R.color.buttons_rengi)));
+                                getResources().getColor(R.color.buttons_rengi)));
                         selectedRightButton = null;
                         inputEnabled = true;
                     }
@@ -972,11 +974,11 @@ public class PrileVanFragment extends Fragment {
                     public void onAnimationStart(Animator animation) {
                         if(themeMode == 0){
                             leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_yesil_renk)));
+                                    getResources().getColor(R.color.buttons_yesil_renk)));
                         }
                         if(themeMode == 1){
                             leftButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_yesil_renk_siyahtema)));
+                                    getResources().getColor(R.color.buttons_yesil_renk_siyahtema)));
                         }
                     }
 
@@ -1001,11 +1003,11 @@ public class PrileVanFragment extends Fragment {
                     public void onAnimationStart(Animator animation) {
                         if(themeMode == 0){
                             rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_yesil_renk)));
+                                    getResources().getColor(R.color.buttons_yesil_renk)));
                         }
                         if(themeMode == 1){
                             rightButton.setBackgroundTintList(ColorStateList.valueOf(
-                                    G().getColor(R.color.buttons_yesil_renk_siyahtema)));
+                                    getResources().getColor(R.color.buttons_yesil_renk_siyahtema)));
                         }
                     }
 
@@ -1037,7 +1039,7 @@ public class PrileVanFragment extends Fragment {
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger6", value);
 
         // Send the broadcast locally
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     SharedPreferences prefs;
@@ -1047,11 +1049,11 @@ public class PrileVanFragment extends Fragment {
      * the last step is what remains.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", animatedPercent);
         editor.commit();
-        sharedPreferences = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", 0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti6", 0);
         int primaryCompletionRate = sharedPreferences.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri6", 0);
     }
     /**
@@ -1059,11 +1061,11 @@ public class PrileVanFragment extends Fragment {
      * time it is shown.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", 0);
         int primaryCompletionRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
     }
     /**
@@ -1071,11 +1073,11 @@ public class PrileVanFragment extends Fragment {
      */
     private void saveSelectedColor() {
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri6", resultMessage);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet6", 0);
         String primaryColor = prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
     }
@@ -1089,13 +1091,13 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The columns are looked up in the hosting activity's view tree, not in this fragment's
         // inflated view, so they must already be attached there.
-        leftColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.right_column);
         allPairs = new ArrayList<Record>();
         leftPool = new ArrayList<Record>();
         rightPool = new ArrayList<Record>();
@@ -1122,7 +1124,7 @@ public class PrileVanFragment extends Fragment {
         // it appears only after a correct match triggers a refill.
         Collections.shuffle(leftPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Record) leftPool.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -1130,9 +1132,9 @@ public class PrileVanFragment extends Fragment {
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.kenar_bosluk_4),
-                    G().getInteger(R.integer.kenar_bosluk_7), G().getInteger(R.integer.kenar_bosluk_6),
-                    G().getInteger(R.integer.kenar_bosluk_4));
+            layoutParams.setMargins(getResources().getInteger(R.integer.kenar_bosluk_4),
+                    getResources().getInteger(R.integer.kenar_bosluk_7), getResources().getInteger(R.integer.kenar_bosluk_6),
+                    getResources().getInteger(R.integer.kenar_bosluk_4));
             //linear düzenlerin widgetleri/viewleri için margin/kenar boşluklarımı vermek için sayesinde
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
@@ -1140,12 +1142,12 @@ public class PrileVanFragment extends Fragment {
             // Styling follows themeMode's current value. Only f0 and the result dialogs assign it,
             // and it is 0 before that.
             if(themeMode == 0){
-                button.setBackground(G().getDrawable(R.drawable.buttons_css));
-                button.setTextColor(G().getColor(R.color.siyah_renk));
+                button.setBackground(getResources().getDrawable(R.drawable.buttons_css));
+                button.setTextColor(getResources().getColor(R.color.siyah_renk));
             }
             if(themeMode == 1){
-                button.setBackground(G().getDrawable(R.drawable.buttons_css_siyahtema));
-                button.setTextColor(G().getColor(R.color.beyaz_renk));
+                button.setBackground(getResources().getDrawable(R.drawable.buttons_css_siyahtema));
+                button.setTextColor(getResources().getColor(R.color.beyaz_renk));
             }
             button.setTag(((Record) leftPool.get(0)).getPairId());
             button.setOnClickListener(leftButtonClickListener);
@@ -1156,27 +1158,27 @@ public class PrileVanFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Record) rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.kenar_bosluk_4),
-                    G().getInteger(R.integer.kenar_bosluk_7), G().getInteger(R.integer.kenar_bosluk_6),
-                    G().getInteger(R.integer.kenar_bosluk_4));
+            layoutParams.setMargins(getResources().getInteger(R.integer.kenar_bosluk_4),
+                    getResources().getInteger(R.integer.kenar_bosluk_7), getResources().getInteger(R.integer.kenar_bosluk_6),
+                    getResources().getInteger(R.integer.kenar_bosluk_4));
             //linear düzenlerin widgetleri/viewleri için margin/kenar boşluklarımı vermek için sayesinde
             button.setLayoutParams(layoutParams);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if(themeMode == 0){
-                button.setBackground(G().getDrawable(R.drawable.buttons_css));
-                button.setTextColor(G().getColor(R.color.siyah_renk));
+                button.setBackground(getResources().getDrawable(R.drawable.buttons_css));
+                button.setTextColor(getResources().getColor(R.color.siyah_renk));
             }
             if(themeMode == 1){
-                button.setBackground(G().getDrawable(R.drawable.buttons_css_siyahtema));
-                button.setTextColor(G().getColor(R.color.beyaz_renk));
+                button.setBackground(getResources().getDrawable(R.drawable.buttons_css_siyahtema));
+                button.setTextColor(getResources().getColor(R.color.beyaz_renk));
             }
             button.setTag(((Record) rightPool.get(0)).getPairId());
             button.setOnClickListener(rightButtonClickListener);
@@ -1194,9 +1196,9 @@ public class PrileVanFragment extends Fragment {
         super.onViewCreated(view,savedInstanceState);
     }
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
         // Theme 0 is used when the preference was never written.
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
     }

@@ -1,4 +1,5 @@
 package app.matchgame2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -35,7 +36,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1154,7 +1155,7 @@ public class MatchGameFragment extends Fragment {
         // Coloque en el Intent el resultado como String
         result.putExtra("almancaA2_1Unite3EslestirmeTestiDeger5", "1");
         // Envía el Broadcast
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(result);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(result);
     }
 
     /**

@@ -1,4 +1,5 @@
 package app.matchgame3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -120,12 +121,12 @@ public class WordMatchFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // LinearLayouts to contain the buttons
-        germanButtonsLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.german_buttons_linear_layout);
-        turkishButtonsLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkish_buttons_linear_layout);
+        germanButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.german_buttons_linear_layout);
+        turkishButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkish_buttons_linear_layout);
         // Initialise an ArrayList to keep track of all possible word pairs
         allPairs = new ArrayList();
         germanPool = new ArrayList();
@@ -155,7 +156,7 @@ public class WordMatchFragment extends Fragment {
         Collections.shuffle(germanPool);
         for (int i = 0; i < 5; i++) {
             // Create German word button
-            Button s = new Button(s());
+            Button s = new Button(getContext());
             // The button is built from index 0, and that entry is removed at the end of the
             // iteration. A pool with fewer than five entries would throw
             // IndexOutOfBoundsException.
@@ -192,7 +193,7 @@ public class WordMatchFragment extends Fragment {
         Collections.shuffle(turkishPool);
         for (int i = 0; i < 5; i++) {
             // Create Turkish word button
-            Button e = new Button(s());
+            Button e = new Button(getContext());
             e.setText(((TenseItem) turkishPool.get(0)).getTurkishWord());
             e.setAllCaps(false);
             e.setWidth(turkishButtonWidth);
@@ -350,7 +351,7 @@ public class WordMatchFragment extends Fragment {
     private int getGermanButtonWidth() {
         // Example: a display 1080 px wide gives 1080 / 1.8 = 600 px. The cast truncates any
         // fraction.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int) (size.x / 1.8);
@@ -360,7 +361,7 @@ public class WordMatchFragment extends Fragment {
     // Calculate preferred width of Turkish word buttons
     @SuppressLint("NewApi")
     private int getTurkishButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: 1080 / 2.5 = 432 px, so Turkish buttons are narrower than German ones.
@@ -371,7 +372,7 @@ public class WordMatchFragment extends Fragment {
     // Calculate button height
     @SuppressLint("NewApi")
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a display 2340 px tall gives 2340 / 7.1 ≈ 329.58, which is truncated to 329 px.
@@ -428,7 +429,7 @@ public class WordMatchFragment extends Fragment {
             // Result dialogs shown when the game ends
             void showExcellentDialog() {
                 // The root of the dialog layout must be a CardView, or this cast throws.
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_excellent_match_dialog, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_excellent_match_dialog, null);
                 mainCard = dialogView.findViewById(R.id.mainCardView);
                 cardTopLeft = dialogView.findViewById(R.id.counterTopLeftCircularCardView);
                 cardTopRight = dialogView.findViewById(R.id.counterTopRightCircularCardView);
@@ -454,7 +455,7 @@ public class WordMatchFragment extends Fragment {
                 WordMatchFragment outerClass2 = WordMatchFragment.this;
                 // At most two fraction digits. Whole counts such as 7.0 are shown as "7".
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog mDialog = new Dialog(s(), R.style.FullHeightDialog);
+                final Dialog mDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                 mDialog.setContentView(dialogView);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 // totalCount is set in onAnimationEnd just before this dialog is built.
@@ -470,7 +471,7 @@ public class WordMatchFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
                 // The theme is read again from the same preference that f0 reads.
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
                 int selectedTheme = themeIndex; // Kullanıcının seçtiği temayı değişkene atıyorum. Bu sayede seçilecek temaya göre ayarlamalar yapabilirim.
                 if (selectedTheme == 0){
@@ -572,7 +573,7 @@ public class WordMatchFragment extends Fragment {
                         broadcastAnswerValue();
                         mDialog.dismiss();
                         // Close the activity
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -580,7 +581,7 @@ public class WordMatchFragment extends Fragment {
             // Same flow as showExcellentDialog(), but with the good layout and goodTitle, and a
             // different colour string is saved.
             void showGoodDialog(){
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_good_match_dialog, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_good_match_dialog, null);
                 mainCard = dialogView.findViewById(R.id.mainCardView);
                 cardTopLeft = dialogView.findViewById(R.id.counterTopLeftCircularCardView);
                 cardTopRight = dialogView.findViewById(R.id.counterTopRightCircularCardView);
@@ -605,7 +606,7 @@ public class WordMatchFragment extends Fragment {
                 WordMatchFragment outerClass = WordMatchFragment.this;
                 WordMatchFragment outerClass2 = WordMatchFragment.this;
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog mDialog = new Dialog(s(), R.style.FullHeightDialog);
+                final Dialog mDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                 mDialog.setContentView(dialogView);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String formattedTotalCount = numberFormat.format(totalCount);
@@ -619,7 +620,7 @@ public class WordMatchFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
                 int selectedTheme = themeIndex; // Kullanıcının seçtiği temayı değişkene atıyorum. Bu sayede seçilecek temaya göre ayarlamalar yapabilirim.
                 if (selectedTheme == 0){
@@ -702,7 +703,7 @@ public class WordMatchFragment extends Fragment {
                         saveColorSelection();
                         broadcastAnswerValue();
                         mDialog.dismiss();
-                        j().finish(); // Close the activity
+                        getActivity().finish(); // Close the activity
                     }
                 });
 
@@ -711,7 +712,7 @@ public class WordMatchFragment extends Fragment {
             // Same flow again with the poor layout and poorTitle. It saves the same colour string
             // as showGoodDialog().
             void showPoorDialog(){
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_poor_match_dialog, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_poor_match_dialog, null);
                 mainCard = dialogView.findViewById(R.id.mainCardView);
                 cardTopLeft = dialogView.findViewById(R.id.counterTopLeftCircularCardView);
                 cardTopRight = dialogView.findViewById(R.id.counterTopRightCircularCardView);
@@ -736,7 +737,7 @@ public class WordMatchFragment extends Fragment {
                 WordMatchFragment outerClass = WordMatchFragment.this;
                 WordMatchFragment outerClass2 = WordMatchFragment.this;
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog mDialog = new Dialog(s(), R.style.FullHeightDialog);
+                final Dialog mDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                 mDialog.setContentView(dialogView);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String formattedTotalCount = numberFormat.format(totalCount);
@@ -750,7 +751,7 @@ public class WordMatchFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
                 int selectedTheme = themeIndex; // Kullanıcının seçtiği temayı değişkene atıyorum. Bu sayede seçilecek temaya göre ayarlamalar yapabilirim.
                 if (selectedTheme == 0){
@@ -833,7 +834,7 @@ public class WordMatchFragment extends Fragment {
                         saveColorSelection();
                         broadcastAnswerValue();
                         mDialog.dismiss();
-                        j().finish(); // Close the activity
+                        getActivity().finish(); // Close the activity
                     }
                 });
             }
@@ -1047,7 +1048,7 @@ public class WordMatchFragment extends Fragment {
     // Make new pair of buttons
     private void addNextButtonPair() {
         // Get first German word in list - it's already shuffled
-        Button s = new Button(s());
+        Button s = new Button(getContext());
         s.setText(((TenseItem) germanPool.get(0)).getGermanWord());
         s.setAllCaps(false);
         s.setWidth(germanButtonWidth);
@@ -1084,7 +1085,7 @@ public class WordMatchFragment extends Fragment {
         germanPool.remove(germanPool.get(0));
 
         // Get first Turkish word in list - it's already shuffled
-        Button e = new Button(s());
+        Button e = new Button(getContext());
         e.setText(((TenseItem) turkishPool.get(0)).getTurkishWord());
         e.setAllCaps(false);
         e.setWidth(turkishButtonWidth);
@@ -1124,19 +1125,19 @@ public class WordMatchFragment extends Fragment {
         // strings. The value sent is the string "1".
         Intent resultValueCount = new Intent("almancaA2_2Unite15EslestirmeTestiDegerGonder" + 1);
         resultValueCount.putExtra("almancaA2_2Unite15EslestirmeTestiDeger" + 1, "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(resultValueCount);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultValueCount);
     }
 
     // Save user's score to memory
     private void saveScore(){
         // commit() writes synchronously. It is called once per count-up step on the handler's
         // thread, so up to 100 times per dialog.
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti" + 1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti" + 1, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri" + 1, score);
         editor.commit();
         // Read the stored score back
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti" + 1, Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti" + 1, Context.MODE_PRIVATE);
         int highScore = prefs2.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri" + 1, 0);
     }
 
@@ -1144,32 +1145,32 @@ public class WordMatchFragment extends Fragment {
     private void savePreviousSuccessRate(){
         // Overwritten with the current score on every count-up step, so it follows the bar up to
         // the final value.
-        preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, score);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
         int highScore = preferences.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, score);
     }
 
     // Save the selected color to memory
     private void saveColorSelection(){
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet" + 1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet" + 1, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // savedColor is set from a string resource by whichever dialog button was pressed.
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri" + 1, savedColor);
         editor.commit();
         // Read the stored color back
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet" + 1, Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet" + 1, Context.MODE_PRIVATE);
         String selectedColor2 = prefs2.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri" + 1, "#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Same file and key that the dialogs read. themeIndex defaults to 0 when nothing is
         // stored.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger", 0);
     }
 

@@ -1,4 +1,5 @@
 package app.matching;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -256,7 +257,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeButtonHeight() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -270,7 +271,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeLeftButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -285,7 +286,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeRightButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -340,7 +341,7 @@ public class MatchingFragment extends Fragment {
             // The three dialog builders differ only in layout, title view and the stored color
             // string. The high one stores a different string resource from the mid and low ones.
             private void showHighScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
                 resultCard = (CardView) dialogView.findViewById(2131361938);
                 cardTopLeft= (CardView) dialogView.findViewById(2131361933);
                 cardTopRight= (CardView) dialogView.findViewById(2131361934);
@@ -368,7 +369,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -390,10 +391,10 @@ public class MatchingFragment extends Fragment {
 
                 // The theme is read again here; a missing key gives 0. A value other than 0 or 1
                 // leaves the layout's own colors and background.
-                SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = tema.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable card = j().getResources().getDrawable(2131230818);
+                    Drawable card = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(card);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -403,7 +404,7 @@ public class MatchingFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if (themeMode == 1) {
-                    Drawable card = j().getResources().getDrawable(2131230819);
+                    Drawable card = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(card);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -447,7 +448,7 @@ public class MatchingFragment extends Fragment {
                 }).start();
 
                 // run previous BASARI ORANI
-                prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 // This read runs before the dialog method returns. The saving runnables from the
                 // thread above are queued on a handler, so when that handler belongs to this
                 // thread they have not run yet. previousRate therefore still holds the rate saved
@@ -510,7 +511,7 @@ public class MatchingFragment extends Fragment {
                         // dismiss the score dialog popup
                         dialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -520,7 +521,7 @@ public class MatchingFragment extends Fragment {
             // different color string.
             private void showMidScoreDialog() {
 
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
                 resultCard = (CardView) dialogView.findViewById(2131361938);
                 cardTopLeft= (CardView) dialogView.findViewById(2131361933);
                 cardTopRight= (CardView) dialogView.findViewById(2131361934);
@@ -546,7 +547,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -566,10 +567,10 @@ public class MatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = tema.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable card = j().getResources().getDrawable(2131230818);
+                    Drawable card = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(card);
                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -579,7 +580,7 @@ public class MatchingFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if (themeMode == 1) {
-                    Drawable card = j().getResources().getDrawable(2131230819);
+                    Drawable card = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(card);
 
                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -615,7 +616,7 @@ public class MatchingFragment extends Fragment {
                 }).start();
 
                 // run previous BASARI ORANI
-                prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -670,7 +671,7 @@ public class MatchingFragment extends Fragment {
                         // dismiss the score dialog popup
                         dialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -679,7 +680,7 @@ public class MatchingFragment extends Fragment {
             // color string.
             private void showLowScoreDialog() {
 
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
                 resultCard = (CardView) dialogView.findViewById(2131361938);
                 cardTopLeft= (CardView) dialogView.findViewById(2131361933);
                 cardTopRight= (CardView) dialogView.findViewById(2131361934);
@@ -705,7 +706,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -725,10 +726,10 @@ public class MatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = tema.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable card = j().getResources().getDrawable(2131230818);
+                    Drawable card = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(card);
                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -738,7 +739,7 @@ public class MatchingFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if (themeMode == 1) {
-                    Drawable card = j().getResources().getDrawable(2131230819);
+                    Drawable card = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(card);
 
                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -774,7 +775,7 @@ public class MatchingFragment extends Fragment {
                 }).start();
 
                 // run previous BASARI ORANI
-                prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -829,7 +830,7 @@ public class MatchingFragment extends Fragment {
                         // dismiss the score dialog popup
                         dialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -910,7 +911,7 @@ public class MatchingFragment extends Fragment {
 
         ObjectAnimator ofx;
 
-        Button leftController = new Button(s());
+        Button leftController = new Button(getContext());
         leftController.setText(((PronounPair) leftPool.get(0)).getObject());
         leftController.setAllCaps(false);
         leftController.setWidth(leftButtonWidth);
@@ -948,7 +949,7 @@ public class MatchingFragment extends Fragment {
 
         leftPool.remove(0);
 
-        Button rightController = new Button(s());
+        Button rightController = new Button(getContext());
         rightController.setText(((PronounPair) rightPool.get(0)).getSubject());
         rightController.setAllCaps(false);
         rightController.setWidth(rightButtonWidth);
@@ -1148,14 +1149,14 @@ public class MatchingFragment extends Fragment {
      * tag that decides a match.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The rows are looked up through the activity, so they must already be in its view
         // hierarchy at this point.
-        leftButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        rightButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
 
         pronounPairs = new ArrayList();
         leftPool = new ArrayList();
@@ -1179,7 +1180,7 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(leftPool);
         // Takes exactly five items. Each pool holds five, so both are empty after these loops.
         for (int i = 0; i < 5; i++) {
-            Button controller = new Button(s());
+            Button controller = new Button(getContext());
             controller.setText(((PronounPair) leftPool.get(0)).getObject());
             controller.setAllCaps(false);
             controller.setWidth(leftButtonWidth);
@@ -1210,7 +1211,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button controller = new Button(s());
+            Button controller = new Button(getContext());
             controller.setText(((PronounPair) rightPool.get(0)).getSubject());
             controller.setAllCaps(false);
             controller.setWidth(rightButtonWidth);
@@ -1248,10 +1249,10 @@ public class MatchingFragment extends Fragment {
      * used in this class, and other values leave them unset.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = tema.getInt("temaDegistirDeger", 0);
 
     }
@@ -1264,7 +1265,7 @@ public class MatchingFragment extends Fragment {
         String msg12 = "1";
         Intent intent12 = new Intent("almancaA2_1Unite10EslestirmeTestiDegerGonder7");
         intent12.putExtra("almancaA2_1Unite10EslestirmeTestiDeger7", msg12);
-        M.a_2.b(s()).d(intent12);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent12);
     }
 
     /**
@@ -1274,11 +1275,11 @@ public class MatchingFragment extends Fragment {
     private void saveScore() {
 
         //SAVE
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri7", animatedScore);
         editor.commit();
         //RECALL
-        j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti7", Context.MODE_PRIVATE)
                 .getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri7", 0);
     }
 
@@ -1289,11 +1290,11 @@ public class MatchingFragment extends Fragment {
     private void saveSuccessRate() {
 
         //SAVE
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
         editor.commit();
         //RECALL
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
     }
 
@@ -1303,11 +1304,11 @@ public class MatchingFragment extends Fragment {
     private void saveSelectedColor() {
 
         //SAVE
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri7", selectedColor);
         editor.commit();
         //RECALL
-        j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE)
                 .getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 

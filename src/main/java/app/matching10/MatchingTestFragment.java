@@ -1,4 +1,5 @@
 package app.matching10;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -130,12 +131,12 @@ public class MatchingTestFragment extends Fragment {
      * @param savedInstanceState gereken veriyi tutan pakettir.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-      leftColumn = ((androidx.fragment.app.d_2)s()).findViewById(R.id.leftLayout1);
-      rightColumn = ((androidx.fragment.app.d_2)s()).findViewById(R.id.rightLayout1);
+      leftColumn = ((androidx.fragment.app.FragmentActivity)getContext()).findViewById(R.id.leftLayout1);
+      rightColumn = ((androidx.fragment.app.FragmentActivity)getContext()).findViewById(R.id.rightLayout1);
 
       wordPairs = new ArrayList();
 
@@ -199,7 +200,7 @@ public class MatchingTestFragment extends Fragment {
           // shuffled pool and then removes it, so five passes use up all five pairs and leave
           // leftPool empty.
           for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             //Butonun metnini ata.
             button.setText(((WordPair)leftPool.get(0)).getQuestion());
@@ -269,7 +270,7 @@ public class MatchingTestFragment extends Fragment {
           Collections.shuffle(rightPool);
           // As on the left, five passes use up all five answers and leave rightPool empty.
           for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((WordPair)rightPool.get(0)).getAnswer());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
@@ -349,11 +350,11 @@ public class MatchingTestFragment extends Fragment {
      *
      */
     @Override
-    public void f0(Bundle savedInstanceState_1) {
-        super.f0(savedInstanceState_1);
+    public void onActivityCreated(Bundle savedInstanceState_1) {
+        super.onActivityCreated(savedInstanceState_1);
         // A missing value falls back to 0, the light theme. Until this runs, themeMode keeps its
         // default of 0.
-        themeMode = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
     /**
      * Dokunulan noktanın koordinatlarını kaydeder.
@@ -522,7 +523,7 @@ public class MatchingTestFragment extends Fragment {
      * WordPair; otherwise get(0) throws. The front item of each pool is used and then removed.
      */
     private void addPairButtons() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((WordPair)leftPool.get(0)).getQuestion());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftWidth);
@@ -578,7 +579,7 @@ public class MatchingTestFragment extends Fragment {
         leftAnimation.setDuration(700L);
         leftAnimation.start();
         leftPool.remove(0);
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((WordPair)rightPool.get(0)).getAnswer());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -636,7 +637,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         // Row height is about 1/7 of the screen height. Example: 1920 px / 7.1 = 270.4, which
@@ -645,7 +646,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int getLeftColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         // The question column is the wider one. Example: 1080 px / 1.8 = 600 px.
@@ -653,7 +654,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int getRightColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         // Example: 1080 px / 2.5 = 432 px. Together with the left column this is 1032 of 1080 px,
@@ -747,7 +748,7 @@ public class MatchingTestFragment extends Fragment {
                             {
                                 //XML dosyalarını ekle.
                                 //Kullanıcı xml için tekrar başlat ve çıkış için gerekli tanımlar.
-                                LayoutInflater inflater_1 = LayoutInflater.from(s());
+                                LayoutInflater inflater_1 = LayoutInflater.from(getContext());
                                 // Each net-score range inflates its own card layout. The view ids
                                 // inside the three layouts match, except for the header.
                                 CardView cardView_1 = (CardView) inflater_1.inflate(R.layout.hello_card_2, null);
@@ -781,7 +782,7 @@ public class MatchingTestFragment extends Fragment {
                                 //Değerlerin virgülden sonra kaç basamak göstereceğini belirler.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog dialog = new Dialog(s(), R.style.fullScreenDialog);
+                                Dialog dialog = new Dialog(getContext(), R.style.fullScreenDialog);
                                 dialog.setContentView(cardView_1);
                                 // The transparent window background keeps the card's own
                                 // background and shape from sitting on the dialog's default frame.
@@ -804,7 +805,7 @@ public class MatchingTestFragment extends Fragment {
                                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                                 //Yazı renklerini ayarla
-                                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 // The theme is read again from preferences, so the dialog follows
                                 // the stored setting at the moment the results appear.
                                 themeMode = themePrefs.getInt("temaDegistirDeger",0);
@@ -813,7 +814,7 @@ public class MatchingTestFragment extends Fragment {
                                 {
                                     // The card background and the text colors follow the theme.
                                     // Values other than 0 or 1 keep the layout's own colors.
-                                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.standart_card_view);
+                                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.standart_card_view);
                                     resultCard.setBackground(cardDrawable);
 
                                     headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
@@ -826,7 +827,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                                 else if (themeMode==1)
                                 {
-                                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dark_card_view);
+                                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dark_card_view);
                                     resultCard.setBackground(cardDrawable);
 
                                     headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.header1Dark)));
@@ -885,7 +886,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 //Diyalog kutusunun ilerleme çubuğundaki değerlerini kaydedilen başarı
                                 //oranına göre güncelle.
-                                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
 
                                 //Eğer kaydedilmiş bir veri yoksa değeri 0 ayarlandı.
                                 int savedSuccessRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -972,7 +973,7 @@ public class MatchingTestFragment extends Fragment {
                                         sendPairCompletedBroadcast();
                                         dialog.dismiss();
                                         //Çıkış oluyoruz.
-                                        j().finish();
+                                        getActivity().finish();
                                     }
                                 });
 
@@ -984,7 +985,7 @@ public class MatchingTestFragment extends Fragment {
                             {
                                 //XML dosyalarını ekle.
                                 //Kullanıcı xml için tekrar başlat ve çıkış için gerekli tanımlar.
-                                LayoutInflater inflater_3 = LayoutInflater.from(s());
+                                LayoutInflater inflater_3 = LayoutInflater.from(getContext());
                                 CardView cardView_2 = (CardView) inflater_3.inflate(R.layout.hello_card_3, null);
                                 resultCard = (CardView) cardView_2.findViewById(R.id.resultCardView1);
 
@@ -1016,7 +1017,7 @@ public class MatchingTestFragment extends Fragment {
                                 //Değerlerin virgülden sonra kaç basamak göstereceğini belirler.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog dialog = new Dialog(s(), R.style.fullScreenDialog);
+                                Dialog dialog = new Dialog(getContext(), R.style.fullScreenDialog);
                                 dialog.setContentView(cardView_2);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1037,12 +1038,12 @@ public class MatchingTestFragment extends Fragment {
                                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                                 //Yazı renklerini ayarla
-                                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeMode = themePrefs.getInt("temaDegistirDeger",0);
 
                                 if (themeMode==0)
                                 {
-                                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.standart_card_view);
+                                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.standart_card_view);
                                     resultCard.setBackground(cardDrawable);
 
                                     headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
@@ -1055,7 +1056,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                                 else if (themeMode==1)
                                 {
-                                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dark_card_view);
+                                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dark_card_view);
                                     resultCard.setBackground(cardDrawable);
 
                                     headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.header1Dark)));
@@ -1107,7 +1108,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 //Diyalog kutusunun ilerleme çubuğundaki değerlerini kaydedilen başarı
                                 //oranına göre güncelle.
-                                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
 
                                 //Eğer kaydedilmiş bir veri yoksa değeri 0 ayarlandı.
                                 int savedSuccessRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -1174,7 +1175,7 @@ public class MatchingTestFragment extends Fragment {
                                         sendPairCompletedBroadcast();
                                         dialog.dismiss();
                                         //Çıkış oluyoruz.
-                                        j().finish();
+                                        getActivity().finish();
                                         }
                                 });
 
@@ -1185,7 +1186,7 @@ public class MatchingTestFragment extends Fragment {
                             {
                                 //XML dosyalarını ekle.
                                 //Kullanıcı xml için tekrar başlat ve çıkış için gerekli tanımlar.
-                                LayoutInflater inflater_5 = LayoutInflater.from(s());
+                                LayoutInflater inflater_5 = LayoutInflater.from(getContext());
                                 CardView cardView_3 = (CardView) inflater_5.inflate(R.layout.hello_card_4, null);
                                 resultCard = (CardView) cardView_3.findViewById(R.id.resultCardView1);
 
@@ -1217,7 +1218,7 @@ public class MatchingTestFragment extends Fragment {
                                 //Değerlerin virgülden sonra kaç basamak göstereceğini belirler.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog dialog = new Dialog(s(), R.style.fullScreenDialog);
+                                Dialog dialog = new Dialog(getContext(), R.style.fullScreenDialog);
                                 dialog.setContentView(cardView_3);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1238,12 +1239,12 @@ public class MatchingTestFragment extends Fragment {
                                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                                 //Yazı renklerini ayarla
-                                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeMode = themePrefs.getInt("temaDegistirDeger",0);
 
                                 if (themeMode==0)
                                 {
-                                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.standart_card_view);
+                                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.standart_card_view);
                                     resultCard.setBackground(cardDrawable);
 
                                     headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
@@ -1256,7 +1257,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                                 else if (themeMode==1)
                                 {
-                                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dark_card_view);
+                                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dark_card_view);
                                     resultCard.setBackground(cardDrawable);
 
                                     headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.header1Dark)));
@@ -1308,7 +1309,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 //Diyalog kutusunun ilerleme çubuğundaki değerlerini kaydedilen başarı
                                 //oranına göre güncelle.
-                                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
 
                                 //Eğer kaydedilmiş bir veri yoksa değeri 0 ayarlandı.
                                 int savedSuccessRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -1384,7 +1385,7 @@ public class MatchingTestFragment extends Fragment {
                                         sendPairCompletedBroadcast();
                                         dialog.dismiss();
                                         //Çıkış oluyoruz.
-                                        j().finish();
+                                        getActivity().finish();
                                         }
                                 });
 
@@ -1593,7 +1594,7 @@ public class MatchingTestFragment extends Fragment {
         // Every result dialog button sends this action with the value "1", whatever the score was.
         Intent completedIntent = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder12");
         completedIntent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger12", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(completedIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(completedIntent);
     }
 
     /**
@@ -1601,11 +1602,11 @@ public class MatchingTestFragment extends Fragment {
      * value is on disk before the next step posts.
      */
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti12", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri12", score);
         editor.commit();
-        SharedPreferences prefs_1 = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti12", Context.MODE_PRIVATE);
+        SharedPreferences prefs_1 = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti12", Context.MODE_PRIVATE);
         int score_1 = prefs_1.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri12", 0);
     }
 
@@ -1614,11 +1615,11 @@ public class MatchingTestFragment extends Fragment {
      * to fill the second bar on the next completion.
      */
     private void saveSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         int score_1 = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani12", score);
     }
 
@@ -1626,11 +1627,11 @@ public class MatchingTestFragment extends Fragment {
     private void saveColorSetting() {
         // Stores colorValue under the color key. colorValue must already be set by the caller, as
         // both dialog buttons do just before calling this.
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri12", colorValue);
         editor.commit();
-        SharedPreferences prefs_1 = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        SharedPreferences prefs_1 = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String colorText = prefs_1.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 

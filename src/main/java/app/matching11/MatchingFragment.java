@@ -1,4 +1,6 @@
 package app.matching11;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -141,13 +143,13 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // Both columns are looked up on the FragmentActivity cast from s(), not in this fragment's
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // Both columns are looked up on the FragmentActivity cast from getContext(), not in this fragment's
         // own view, so both ids must be present there.
-        leftColumn = (((FragmentActivity) s()).findViewById(R.id.leftColumn));
-        rightColumn = (((FragmentActivity) s()).findViewById(R.id.rightColumn));
+        leftColumn = (((FragmentActivity) getContext()).findViewById(R.id.leftColumn));
+        rightColumn = (((FragmentActivity) getContext()).findViewById(R.id.rightColumn));
 
 
         allPairs = new ArrayList<>();
@@ -183,7 +185,7 @@ public class MatchingFragment extends Fragment {
         // leaves two per pool for addTilePair. With fewer than five items, get(0) would throw.
         Collections.shuffle(leftPool);
         for (int i = 0; i < 5; i++) {
-            Button button0 = new Button(s());
+            Button button0 = new Button(getContext());
             button0.setText(((VocabularyItem) leftPool.get(0)).getWord());
             button0.setAllCaps(false);
             button0.setWidth(leftButtonWidth);
@@ -216,7 +218,7 @@ public class MatchingFragment extends Fragment {
         // Shuffled independently of leftPool.
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button button1 = new Button(s());
+            Button button1 = new Button(getContext());
             button1.setText(((VocabularyItem) rightPool.get(0)).getTranslation());
             button1.setAllCaps(false);
             button1.setWidth(rightButtonWidth);
@@ -249,10 +251,10 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Every styling branch reads this theme value. A missing key gives 0.
-        themeIndex=j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
+        themeIndex=getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
     }
 
     @Override
@@ -270,7 +272,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addTilePair() {
         // LEFT tile
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((VocabularyItem) leftPool.get(0)).getWord());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -315,7 +317,7 @@ public class MatchingFragment extends Fragment {
         leftPool.remove(0);
 
         // RIGHT tile
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((VocabularyItem) rightPool.get(0)).getTranslation());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -387,7 +389,7 @@ public class MatchingFragment extends Fragment {
      * = 329.57, truncated to 329. Only right buttons and the initial layout use it.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -397,7 +399,7 @@ public class MatchingFragment extends Fragment {
      * Example: 1080 px wide gives 1080 / 1.8 = 600.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
@@ -408,7 +410,7 @@ public class MatchingFragment extends Fragment {
      * before margins.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -631,7 +633,7 @@ public class MatchingFragment extends Fragment {
                         // netScore ≥ 6 means at most one wrong attempt. This branch inflates
                         // result_scr and saves the yesilGib string.
                         if(netScore>=6) {
-                            View dialogLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_scr, null);
+                            View dialogLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_scr, null);
 
                             resultCard = dialogLayout.findViewById(R.id.resultCard);
 
@@ -665,7 +667,7 @@ public class MatchingFragment extends Fragment {
                             // Whole-number doubles print without decimals, e.g. "7" rather than
                             // "7.0".
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
                             // Color 0 is fully transparent, so only the inflated card is visible,
                             // not a window background.
@@ -691,11 +693,11 @@ public class MatchingFragment extends Fragment {
 
                             // The theme is read again from preferences here rather than reusing
                             // the value loaded earlier.
-                            SharedPreferences themeSelectedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSelectedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themeSelectedPreferences.getInt("temaDegistirDeger", 0);
                             if(themeIndex==0){
 
-                                Drawable bgCardAcikTema=j().getResources().getDrawable(R.drawable.kart_stil_acik_tema);
+                                Drawable bgCardAcikTema=getActivity().getResources().getDrawable(R.drawable.kart_stil_acik_tema);
                                 resultCard.setBackground(bgCardAcikTema);
 
                                 firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_yazi_renk_acik_tema)));
@@ -706,7 +708,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_yazi_renk_acik_tema)));
                             }
                             if(themeIndex==1){
-                                Drawable bgCardKoyuTema=j().getResources().getDrawable(R.drawable.kart_stil_koyu_tema);
+                                Drawable bgCardKoyuTema=getActivity().getResources().getDrawable(R.drawable.kart_stil_koyu_tema);
                                 resultCard.setBackground(bgCardKoyuTema);
 
                                 firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_baslik_renk_koyu_tema)));
@@ -755,7 +757,7 @@ public class MatchingFragment extends Fragment {
                                                 }
                                                 }).start();
 
-                                                preferences = j()
+                                                preferences = getActivity()
                                                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1",Context.MODE_PRIVATE);
 
 
@@ -794,7 +796,7 @@ public class MatchingFragment extends Fragment {
                             dialog.show();
 
                             // Saves the color and sends the result broadcast, then closes the
-                            // dialog without finishing j().
+                            // dialog without finishing getActivity().
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -807,7 +809,7 @@ public class MatchingFragment extends Fragment {
                                     dialog.dismiss();
                                 }
                             });
-                            // Same steps as retry, then calls finish() on j().
+                            // Same steps as retry, then calls finish() on getActivity().
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -818,7 +820,7 @@ public class MatchingFragment extends Fragment {
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -828,7 +830,7 @@ public class MatchingFragment extends Fragment {
                         // result_scr2 and saves yellowGib; otherwise the steps match the first
                         // branch.
                         if(netScore>=3&&netScore<6){
-                            View dialogLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_scr2, null);
+                            View dialogLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_scr2, null);
 
                             resultCard = dialogLayout.findViewById(R.id.resultCard);
 
@@ -861,7 +863,7 @@ public class MatchingFragment extends Fragment {
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -883,10 +885,10 @@ public class MatchingFragment extends Fragment {
 
 
 
-                            SharedPreferences themeSelectedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSelectedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themeSelectedPreferences.getInt("temaDegistirDeger", 0);
                             if(themeIndex==0){
-                                Drawable bgCardAcikTema=j().getResources().getDrawable(R.drawable.kart_stil_acik_tema);
+                                Drawable bgCardAcikTema=getActivity().getResources().getDrawable(R.drawable.kart_stil_acik_tema);
                                 resultCard.setBackground(bgCardAcikTema);
 
                                 secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_yazi_renk_acik_tema)));
@@ -897,7 +899,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_yazi_renk_acik_tema)));
                             }
                             if(themeIndex==1){
-                                Drawable bgCardKoyuTema=j().getResources().getDrawable(R.drawable.kart_stil_koyu_tema);
+                                Drawable bgCardKoyuTema=getActivity().getResources().getDrawable(R.drawable.kart_stil_koyu_tema);
                                 resultCard.setBackground(bgCardKoyuTema);
 
                                 secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_baslik_renk_koyu_tema)));
@@ -935,7 +937,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j()
+                            preferences = getActivity()
                                     .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1",Context.MODE_PRIVATE);
 
 
@@ -986,7 +988,7 @@ public class MatchingFragment extends Fragment {
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -995,7 +997,7 @@ public class MatchingFragment extends Fragment {
                         // and also saves yellowGib. The three conditions do not overlap, so
                         // exactly one dialog is shown.
                         if(netScore<3){
-                            View dialogLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_scr3, null);
+                            View dialogLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_scr3, null);
 
                             resultCard = dialogLayout.findViewById(R.id.resultCard);
 
@@ -1028,7 +1030,7 @@ public class MatchingFragment extends Fragment {
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -1050,10 +1052,10 @@ public class MatchingFragment extends Fragment {
 
 
 
-                            SharedPreferences themeSelectedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSelectedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themeSelectedPreferences.getInt("temaDegistirDeger", 0);
                             if(themeIndex==0){
-                                Drawable bgCardAcikTema=j().getResources().getDrawable(R.drawable.kart_stil_acik_tema);
+                                Drawable bgCardAcikTema=getActivity().getResources().getDrawable(R.drawable.kart_stil_acik_tema);
                                 resultCard.setBackground(bgCardAcikTema);
 
                                 thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_yazi_renk_acik_tema)));
@@ -1064,7 +1066,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_yazi_renk_acik_tema)));
                             }
                             if(themeIndex==1){
-                                Drawable bgCardKoyuTema=j().getResources().getDrawable(R.drawable.kart_stil_koyu_tema);
+                                Drawable bgCardKoyuTema=getActivity().getResources().getDrawable(R.drawable.kart_stil_koyu_tema);
                                 resultCard.setBackground(bgCardKoyuTema);
 
                                 thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.test_sonuc_baslik_renk_koyu_tema)));
@@ -1102,7 +1104,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j()
+                            preferences = getActivity()
                                     .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1",Context.MODE_PRIVATE);
 
 
@@ -1153,7 +1155,7 @@ public class MatchingFragment extends Fragment {
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1306,26 +1308,26 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Builds an intent with this action and the extra value "1", and passes it to M.a_2.b(s()).d.
+     * Builds an intent with this action and the extra value "1", and passes it to LocalBroadcastManager.getInstance(getContext()).d.
      */
     private void sendResultBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger1", "1");
         M.a_2
-                .b(s()).d(intent);
+                .b(getContext()).d(intent);
     }
     /**
      * Stores the current score under this key. commit() writes synchronously, and this runs once
      * per progress step.
      */
     private void saveScore() {
-        SharedPreferences mPrefs = j()
+        SharedPreferences mPrefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTesti1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri1", score);
         editor.commit();
 
-        SharedPreferences mPrefs2 = j()
+        SharedPreferences mPrefs2 = getActivity()
                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTesti1", Context.MODE_PRIVATE);
         int savedValue = mPrefs2.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri1", 0);
 
@@ -1335,13 +1337,13 @@ public class MatchingFragment extends Fragment {
      * back. It also replaces the preferences field.
      */
     private void savePreviousSuccess() {
-        preferences = j()
+        preferences = getActivity()
                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1", score);
         editor.commit();
 
-        preferences = j()
+        preferences = getActivity()
                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         int savedValue = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani1", score);
 
@@ -1351,13 +1353,13 @@ public class MatchingFragment extends Fragment {
      * this.
      */
     private void saveSelectedColor() {
-        SharedPreferences mPrefs = j()
+        SharedPreferences mPrefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri1", savedColor);
         editor.commit();
 
-        SharedPreferences mPrefs2 = j()
+        SharedPreferences mPrefs2 = getActivity()
                 .getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String savedValue= mPrefs2.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri1","#E1E8ED");
 

@@ -247,7 +247,7 @@ public class MatchBoardFragment extends Fragment {
      * non-empty; the only caller checks that.
      */
     private void addNextPair() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((SentencePair) leftRemaining.get(0)).getLeftText());
         button.setAllCaps(false);
         button.setWidth(leftButtonWidth);
@@ -279,7 +279,7 @@ public class MatchBoardFragment extends Fragment {
         animatorLeft.start();
         leftRemaining.remove(0);
 
-        button = new Button(s());
+        button = new Button(getContext());
         button.setText(((SentencePair) rightRemaining.get(0)).getRightText());
         button.setAllCaps(false);
         button.setWidth(rightButtonWidth);
@@ -309,7 +309,7 @@ public class MatchBoardFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A display 1920 pixels high gives 1920 / 7.1 = 270 px per button.
@@ -317,7 +317,7 @@ public class MatchBoardFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A display 1080 pixels wide gives 600 px here. The right column gets 1080 / 2.5 = 432,
@@ -326,7 +326,7 @@ public class MatchBoardFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -427,7 +427,7 @@ public class MatchBoardFragment extends Fragment {
             // same steps with their own layout, label and colour string.
             private void showExcellentDialog() {
                 View dialogView;
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 dialogView = (CardView) inflater.inflate(2131558514, null);
 
@@ -477,7 +477,7 @@ public class MatchBoardFragment extends Fragment {
                 // grouping follow the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 // The transparent window background lets only the card's own drawable show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -498,11 +498,11 @@ public class MatchBoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Seçili temayı oku
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable myDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230818);
                     dialogCard.setBackground(myDrawable);
 
                     excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -515,7 +515,7 @@ public class MatchBoardFragment extends Fragment {
                 }
 
                 else if (themeIndex == 1) {
-                    Drawable myDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230819);
                     dialogCard.setBackground(myDrawable);
 
                     excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -555,7 +555,7 @@ public class MatchBoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
                 // uiHandler posts to the looper of the thread that created the fragment. While
                 // that is the UI thread running this callback, none of the runnables posted above
                 // can run before this read. So previousRate still holds the rate stored at the end
@@ -608,9 +608,9 @@ public class MatchBoardFragment extends Fragment {
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        // Unlike the continue button, this also calls finish() on j() after saving
+                        // Unlike the continue button, this also calls finish() on getActivity() after saving
                         // and broadcasting.
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -619,7 +619,7 @@ public class MatchBoardFragment extends Fragment {
 
             private void showAverageDialog() {
                 View dialogView;
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 dialogView = (CardView) inflater.inflate(2131558515, null);
 
@@ -667,7 +667,7 @@ public class MatchBoardFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -687,11 +687,11 @@ public class MatchBoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Seçili temayı oku
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable myDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230818);
                     dialogCard.setBackground(myDrawable);
 
                     averageLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -704,7 +704,7 @@ public class MatchBoardFragment extends Fragment {
                 }
 
                 else if (themeIndex == 1) {
-                    Drawable myDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230819);
                     dialogCard.setBackground(myDrawable);
 
                     averageLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -738,7 +738,7 @@ public class MatchBoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
                 int previousRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -779,7 +779,7 @@ public class MatchBoardFragment extends Fragment {
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -787,7 +787,7 @@ public class MatchBoardFragment extends Fragment {
 
             private void showWeakDialog() {
                 View dialogView;
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 dialogView = (CardView) inflater.inflate(2131558516, null);
 
@@ -835,7 +835,7 @@ public class MatchBoardFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -855,11 +855,11 @@ public class MatchBoardFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Seçili temayı oku
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable myDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230818);
                     dialogCard.setBackground(myDrawable);
 
                     weakLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -872,7 +872,7 @@ public class MatchBoardFragment extends Fragment {
                 }
 
                 else if (themeIndex == 1) {
-                    Drawable myDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable myDrawable = getActivity().getResources().getDrawable(2131230819);
                     dialogCard.setBackground(myDrawable);
 
                     weakLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -906,7 +906,7 @@ public class MatchBoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
                 int previousRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -947,7 +947,7 @@ public class MatchBoardFragment extends Fragment {
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1087,37 +1087,37 @@ public class MatchBoardFragment extends Fragment {
         // grade.
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder22");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger22", "1");
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri22", score);
         // commit writes synchronously on the calling thread. Here that is the handler's thread,
         // once for every counted step.
         editor.commit(); // KAYDET
-        sharedPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", 0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti22", 0);
         sharedPreferences.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri22", 0);
     }
 
     private void saveSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // This is the same file and key that the result dialogs read as previousRate. This round's
         // final count therefore becomes the "previous rate" shown in the next round.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", score);
         editor.commit(); // KAYDET
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", 0);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani22", score);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri22", colorValue);
         editor.commit(); // KAYDET
-        sharedPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", 0);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet22", 0);
         sharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri22", "#E1E8ED");
     }
 
@@ -1127,13 +1127,13 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // The columns are looked up through s() in that activity's view hierarchy, not in this
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // The columns are looked up through getContext() in that activity's view hierarchy, not in this
         // fragment's inflated view. Those ids must exist there when this runs.
-        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) s()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) s()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362161);
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362347);
         allPairs = new ArrayList();
         leftRemaining = new ArrayList();
         rightRemaining = new ArrayList();
@@ -1161,7 +1161,7 @@ public class MatchBoardFragment extends Fragment {
 
         Collections.shuffle(leftRemaining);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             button.setText(((SentencePair) leftRemaining.get(0)).getLeftText());
             button.setAllCaps(false);
@@ -1195,7 +1195,7 @@ public class MatchBoardFragment extends Fragment {
         // the missing partners arrive together with the first addNextPair.
         Collections.shuffle(rightRemaining);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair) rightRemaining.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -1225,9 +1225,9 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         // The stored theme, or 0 if none has been saved.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }

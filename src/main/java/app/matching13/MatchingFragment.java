@@ -1,4 +1,5 @@
 package app.matching13;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -148,7 +149,7 @@ public class MatchingFragment extends Fragment {
      * its own side. Precondition: both pools hold at least one pair.
      */
     private void addNextButtonPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((VocabPair) leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -186,7 +187,7 @@ public class MatchingFragment extends Fragment {
         // different pairs.
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((VocabPair) rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -222,7 +223,7 @@ public class MatchingFragment extends Fragment {
      * One 7.1th of the display height; for example, 1920 px gives 270.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -233,14 +234,14 @@ public class MatchingFragment extends Fragment {
      * 1080 px before margins.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -422,7 +423,7 @@ public class MatchingFragment extends Fragment {
             // The three dialogs differ in layout, outcome label and the colour string saved on
             // exit.
             private void showHighScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.first_layout, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.first_layout, null);
 
                 resultCard = cardView.findViewById(R.id.resultCard);
                 statsCardOne = cardView.findViewById(R.id.statsCardOne);
@@ -456,7 +457,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // The transparent window background leaves only the card's own drawable visible.
-                Dialog customDialog = new Dialog(s(), R.style.full_screen_dialog);
+                Dialog customDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 customDialog.setContentView(cardView);
                 customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -474,13 +475,13 @@ public class MatchingFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 // Reloads the theme from preferences and overwrites themeIndex for everything that
                 // follows, including later button tinting.
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable resultCardColor = j().getResources().getDrawable(R.drawable.dark_mode_result);
+                    Drawable resultCardColor = getActivity().getResources().getDrawable(R.drawable.dark_mode_result);
                     resultCard.setBackground(resultCardColor);
                     outcomeLabelOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
@@ -489,7 +490,7 @@ public class MatchingFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                 } else if (themeIndex == 1) {
-                    Drawable resultCardColor = j().getResources().getDrawable(R.drawable.light_mode_result);
+                    Drawable resultCardColor = getActivity().getResources().getDrawable(R.drawable.light_mode_result);
                     resultCard.setBackground(resultCardColor);
                     outcomeLabelOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfth)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tenth)));
@@ -533,7 +534,7 @@ public class MatchingFragment extends Fragment {
                 });
                 primaryThread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 // This read has to come before the posted ticks run savePreviousRate, which
                 // overwrites this same file and key with the new percentage. Placed after those
                 // saves, it would show the current score as the previous one.
@@ -587,13 +588,13 @@ public class MatchingFragment extends Fragment {
                         customDialog.dismiss();
                         // Finish also ends the host activity, while retry only dismisses the
                         // dialog.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.second_layout, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.second_layout, null);
 
                 resultCard = cardView.findViewById(R.id.resultCard);
                 statsCardOne = cardView.findViewById(R.id.statsCardOne);
@@ -624,7 +625,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog customDialog = new Dialog(s(), R.style.full_screen_dialog);
+                Dialog customDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 customDialog.setContentView(cardView);
                 customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -642,11 +643,11 @@ public class MatchingFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable resultCardColor = j().getResources().getDrawable(R.drawable.dark_mode_result);
+                    Drawable resultCardColor = getActivity().getResources().getDrawable(R.drawable.dark_mode_result);
                     resultCard.setBackground(resultCardColor);
                     outcomeLabelTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
@@ -655,7 +656,7 @@ public class MatchingFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                 } else if (themeIndex == 1) {
-                    Drawable resultCardColor = j().getResources().getDrawable(R.drawable.light_mode_result);
+                    Drawable resultCardColor = getActivity().getResources().getDrawable(R.drawable.light_mode_result);
                     resultCard.setBackground(resultCardColor);
                     outcomeLabelTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfth)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tenth)));
@@ -689,7 +690,7 @@ public class MatchingFragment extends Fragment {
                 });
                 primaryThread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 // Same ordering rule as in the high-score dialog: the previous rate must be read
                 // before the posted saves overwrite it.
                 int previousPercent = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", 0);
@@ -736,13 +737,13 @@ public class MatchingFragment extends Fragment {
                         saveSelectedColor();
                         broadcastCompletion();
                         customDialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowScoreDialog() {
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.third_layout, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.third_layout, null);
 
                 resultCard = cardView.findViewById(R.id.resultCard);
                 statsCardOne = cardView.findViewById(R.id.statsCardOne);
@@ -773,7 +774,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog customDialog = new Dialog(s(), R.style.full_screen_dialog);
+                Dialog customDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 customDialog.setContentView(cardView);
                 customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -791,11 +792,11 @@ public class MatchingFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable resultCardColor = j().getResources().getDrawable(R.drawable.dark_mode_result);
+                    Drawable resultCardColor = getActivity().getResources().getDrawable(R.drawable.dark_mode_result);
                     resultCard.setBackground(resultCardColor);
                     outcomeLabelThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
@@ -804,7 +805,7 @@ public class MatchingFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ninth)));
                 } else if (themeIndex == 1) {
-                    Drawable resultCardColor = j().getResources().getDrawable(R.drawable.light_mode_result);
+                    Drawable resultCardColor = getActivity().getResources().getDrawable(R.drawable.light_mode_result);
                     resultCard.setBackground(resultCardColor);
                     outcomeLabelThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfth)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tenth)));
@@ -838,7 +839,7 @@ public class MatchingFragment extends Fragment {
                 });
                 primaryThread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 // Same ordering rule: the previous rate must be read before the posted saves
                 // overwrite it.
                 int previousPercent = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5", 0);
@@ -885,7 +886,7 @@ public class MatchingFragment extends Fragment {
                         saveSelectedColor();
                         broadcastCompletion();
                         customDialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1038,7 +1039,7 @@ public class MatchingFragment extends Fragment {
 
         Intent intent = new Intent(nameFifth);
         intent.putExtra(evenFifth, oddFifth);
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1049,13 +1050,13 @@ public class MatchingFragment extends Fragment {
         String preferencesNameFifth = "almancaA2_1Unite7EslestirmeTesti5";
         String preferencesKeyFifth = "almancaA2_1Unite7EslestirmeTestiPuanDegeri5";
 
-        SharedPreferences prefA = j().getSharedPreferences(preferencesNameFifth, Context.MODE_PRIVATE);
+        SharedPreferences prefA = getActivity().getSharedPreferences(preferencesNameFifth, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditA = prefA.edit();
 
         prefEditA.putInt(preferencesKeyFifth, scoreProgress);
         prefEditA.commit();
 
-        SharedPreferences secondPref = j().getSharedPreferences(preferencesNameFifth, Context.MODE_PRIVATE);
+        SharedPreferences secondPref = getActivity().getSharedPreferences(preferencesNameFifth, Context.MODE_PRIVATE);
         secondPref.getInt(preferencesKeyFifth, 0);
     }
 
@@ -1066,13 +1067,13 @@ public class MatchingFragment extends Fragment {
         String preferencesNameSixth = "almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5";
         String preferencesKeySixth = "almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani5";
 
-        prefs = j().getSharedPreferences(preferencesNameSixth, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(preferencesNameSixth, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditB = prefs.edit();
 
         prefEditB.putInt(preferencesKeySixth, scoreProgress);
         prefEditB.commit();
 
-        prefs = j().getSharedPreferences(preferencesNameSixth, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(preferencesNameSixth, Context.MODE_PRIVATE);
         prefs.getInt(preferencesKeySixth, scoreProgress);
     }
 
@@ -1080,13 +1081,13 @@ public class MatchingFragment extends Fragment {
         String preferencesNameB = "almancaA2_1Unite7EslestirmeTestiRenkKaydet5";
         String preferencesKeyB = "almancaA2_1Unite7EslestirmeTestiRenkDegeri5";
 
-        SharedPreferences prefB = j().getSharedPreferences(preferencesNameB, Context.MODE_PRIVATE);
+        SharedPreferences prefB = getActivity().getSharedPreferences(preferencesNameB, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditB = prefB.edit();
 
         prefEditB.putString(preferencesKeyB, selectedColor);
         prefEditB.commit();
 
-        SharedPreferences secondPref = j().getSharedPreferences(preferencesNameB, Context.MODE_PRIVATE);
+        SharedPreferences secondPref = getActivity().getSharedPreferences(preferencesNameB, Context.MODE_PRIVATE);
         secondPref.getString(preferencesKeyB, "#E1E8ED");
     }
 
@@ -1101,12 +1102,12 @@ public class MatchingFragment extends Fragment {
      * sixth waits in the pools until the first match.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftButtonRow);
-        rightButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightButtonRow);
+        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftButtonRow);
+        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightButtonRow);
 
         allPairs = new ArrayList();
         leftPool = new ArrayList();
@@ -1136,7 +1137,7 @@ public class MatchingFragment extends Fragment {
         // The initial buttons are appended, so pool order runs from top to bottom. Later buttons
         // from addNextButtonPair are inserted at the top.
         for (int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((VocabPair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -1168,7 +1169,7 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((VocabPair) rightPool.get(0)).getRightText());
 
             rightButton.setAllCaps(false);
@@ -1201,11 +1202,11 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Sets the themeIndex that all button styling and tinting branch on. Values other than 0
         // and 1 fall through every branch and keep the default styling.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 

@@ -1,4 +1,5 @@
 package app.matching14;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -38,7 +39,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import M.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -175,20 +176,20 @@ public class MatchingFragment extends Fragment {
                 // stays highlighted.
                 if(themeIndex==0){
                     if (selectedTranslationButton != null) {
-                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainButton)));
+                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainButton)));
                         selectedTranslationButton = (Button) view;
                     }else {
                         selectedTranslationButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainButton)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainButton)));
                     }}else if(themeIndex==1) {
                     if (selectedTranslationButton != null) {
-                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black)));
+                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                         selectedTranslationButton = (Button) view;
                     } else {
                         selectedTranslationButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     }}
 }
         }
@@ -218,20 +219,20 @@ public class MatchingFragment extends Fragment {
                 // and a theme value other than 0 or 1 changes no tint.
                 if(themeIndex==0){
                 if (selectedSentenceButton != null) {
-                    selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainButton)));
+                    selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainButton)));
                     selectedSentenceButton = (Button) view;
                 } else {
                     selectedSentenceButton = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainButton)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainButton)));
                 }}else if(themeIndex==1){
                     if (selectedSentenceButton != null) {
-                        selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black)));
+                        selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                         selectedSentenceButton = (Button) view;
                     } else {
                         selectedSentenceButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     }}
 
         }}
@@ -243,7 +244,7 @@ public class MatchingFragment extends Fragment {
      * height of 100 instead of the computed height.
      */
     private void addPairButtons() {
-        Button newSentenceButton = new Button(s());
+        Button newSentenceButton = new Button(getContext());
         newSentenceButton.setText(((SentencePair) sentenceQueue.get(0)).getSentence());
         newSentenceButton.setAllCaps(false);
         newSentenceButton.setWidth(sentenceButtonWidth);
@@ -251,13 +252,13 @@ public class MatchingFragment extends Fragment {
         newSentenceButton.setElegantTextHeight(true);
         newSentenceButton.setTextSize(13);
         if(themeIndex==0){
-            newSentenceButton.setBackground(G().getDrawable(R.drawable.button_1));
-            newSentenceButton.setTextColor(G().getColor(R.color.buttonText1));}else if(themeIndex==1){
-            newSentenceButton.setBackground(G().getDrawable(R.drawable.button_2));
-            newSentenceButton.setTextColor(G().getColor(R.color.buttonText2));}
+            newSentenceButton.setBackground(getResources().getDrawable(R.drawable.button_1));
+            newSentenceButton.setTextColor(getResources().getColor(R.color.buttonText1));}else if(themeIndex==1){
+            newSentenceButton.setBackground(getResources().getDrawable(R.drawable.button_2));
+            newSentenceButton.setTextColor(getResources().getColor(R.color.buttonText2));}
 
         LinearLayout.LayoutParams sentenceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        sentenceLayoutParams.setMargins(G().getInteger(R.integer.left_margin),G().getInteger(R.integer.top_margin),G().getInteger(R.integer.right_margin),G().getInteger(R.integer.left_margin));
+        sentenceLayoutParams.setMargins(getResources().getInteger(R.integer.left_margin),getResources().getInteger(R.integer.top_margin),getResources().getInteger(R.integer.right_margin),getResources().getInteger(R.integer.left_margin));
         newSentenceButton.setLayoutParams(sentenceLayoutParams);
         newSentenceButton.setGravity(4);
         newSentenceButton.setTag(((SentencePair) sentenceQueue.get(0)).getId());
@@ -275,18 +276,18 @@ public class MatchingFragment extends Fragment {
         sentenceQueue.remove(0);
 
 
-        Button newTranslationButton = new Button(s());
+        Button newTranslationButton = new Button(getContext());
         newTranslationButton.setText(((SentencePair) translationQueue.get(0)).getTranslation());
         newTranslationButton.setAllCaps(false);
         newTranslationButton.setWidth(translationButtonWidth);
         newTranslationButton.setHeight(buttonHeight);
         if(themeIndex==0){
-            newTranslationButton.setBackground(G().getDrawable(R.drawable.button_1));
-            newTranslationButton.setTextColor(G().getColor(R.color.buttonText1));}else if(themeIndex==1){
-            newTranslationButton.setBackground(G().getDrawable(R.drawable.button_2));
-            newTranslationButton.setTextColor(G().getColor(R.color.buttonText2));}
+            newTranslationButton.setBackground(getResources().getDrawable(R.drawable.button_1));
+            newTranslationButton.setTextColor(getResources().getColor(R.color.buttonText1));}else if(themeIndex==1){
+            newTranslationButton.setBackground(getResources().getDrawable(R.drawable.button_2));
+            newTranslationButton.setTextColor(getResources().getColor(R.color.buttonText2));}
         LinearLayout.LayoutParams translationLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        translationLayoutParams.setMargins(G().getInteger(R.integer.left_margin),G().getInteger(R.integer.top_margin),G().getInteger(R.integer.right_margin),G().getInteger(R.integer.left_margin));
+        translationLayoutParams.setMargins(getResources().getInteger(R.integer.left_margin),getResources().getInteger(R.integer.top_margin),getResources().getInteger(R.integer.right_margin),getResources().getInteger(R.integer.left_margin));
         newTranslationButton.setLayoutParams(translationLayoutParams);
         newTranslationButton.setTextSize(13);
         newTranslationButton.setTag(((SentencePair) translationQueue.get(0)).getId());
@@ -304,7 +305,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The screen height is split into roughly seven rows. For example, a 1920 px tall display
@@ -313,7 +314,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeSentenceButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a 1080 px wide display gives 600 px sentence buttons.
@@ -321,7 +322,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeTranslationButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a 1080 px wide display gives 432 px translation buttons, narrower than the
@@ -441,7 +442,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each side resets its own tint and clears its own selection when its reveal ends.
                 // Input comes back as soon as either reveal finishes. Both run for 400 ms.
-                sentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
+                sentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedSentenceButton = null;
                 inputEnabled = true;
             }
@@ -453,9 +454,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    sentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongTouchBackground1)));
+                    sentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongTouchBackground1)));
                 }else if(themeIndex==1){
-                    sentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongTouchBackground2)));
+                    sentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongTouchBackground2)));
                 }
 
             }
@@ -469,7 +470,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                translationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
+                translationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedTranslationButton = null;
                 inputEnabled = true;
             }
@@ -481,9 +482,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                translationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongTouchBackground1)));}
+                translationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongTouchBackground1)));}
                 else if(themeIndex==1){
-                    translationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongTouchBackground2)));}
+                    translationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongTouchBackground2)));}
             }
         });
         sentenceAnimator.start();
@@ -517,9 +518,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                sentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctTouchBackground1)));
+                sentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctTouchBackground1)));
                 }else if(themeIndex==1){
-                    sentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctTouchBackground2)));
+                    sentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctTouchBackground2)));
                 }
 
             }
@@ -528,9 +529,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(final Animator animation) {
                 if(themeIndex==0){
-                translationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctTouchBackground1)));
+                translationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctTouchBackground1)));
                 }else if(themeIndex==1){
-                    translationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctTouchBackground2)));
+                    translationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctTouchBackground2)));
                 }
 
             }
@@ -559,41 +560,41 @@ public class MatchingFragment extends Fragment {
     private void sendRestartBroadcastIntent() {
         Intent intent = new Intent("almancaA2_2Unite13EslestirmeTestiDegerGonder13");
         intent.putExtra("almancaA2_2Unite13EslestirmeTestiDeger13", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScoreToPreferences() {
-        SharedPreferences.Editor bilgiler = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti13", Activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor bilgiler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti13", Activity.MODE_PRIVATE).edit();
         // The score stored is the animated whole-number percentage, not the double target.
         bilgiler.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri13", progressCount);
         bilgiler.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti13", Activity.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti13", Activity.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri13", 0);
     }
 
     private void savePreviousAccuracyToPreferences() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
         SharedPreferences.Editor bilgiler = preferences.edit();
         // The previous-accuracy slot gets the same count as the score. The next results dialog
         // reads it back as the earlier accuracy.
         bilgiler.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", progressCount);
         bilgiler.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", progressCount);
     }
 
     private void saveSelectedColorToPreferences() {
-        SharedPreferences.Editor bilgiler = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor bilgiler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE).edit();
         bilgiler.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri13", savedColor);
         bilgiler.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri13", "#E1E8ED");
     }
     private void showExcellentDialog(){
-        CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_excellent_dialog_screen, null);
+        CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_excellent_dialog_screen, null);
 
         mainCardView = (CardView) cardView.findViewById(R.id.mainCardView);
         secondCardView= (CardView) cardView.findViewById(R.id.secondCardView);
@@ -622,7 +623,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole numbers held as doubles. With at most two fraction digits, 6.0 is
         // shown as "6".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(),R.style.TransparentDialogTheme);
+        final Dialog dialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String total = percentFormat.format(totalAttempts);
@@ -640,26 +641,26 @@ public class MatchingFragment extends Fragment {
 
         // The theme is read again here, so the dialog follows the stored value even if it changed
         // after the fragment was set up. Only the values 0 and 1 are styled.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger",0);
         if(themeIndex==0){
-            Drawable thirdDrawable = j().getResources().getDrawable(R.drawable.layer_list_circular_drawable_1);
+            Drawable thirdDrawable = getActivity().getResources().getDrawable(R.drawable.layer_list_circular_drawable_1);
             mainCardView.setBackground(thirdDrawable);
-            excellentTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            accuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
+            excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
         }else if(themeIndex==1){
-            Drawable fifthDrawable = j().getResources().getDrawable(R.drawable.layer_list_circular_drawable_2);
+            Drawable fifthDrawable = getActivity().getResources().getDrawable(R.drawable.layer_list_circular_drawable_2);
             mainCardView.setBackground(fifthDrawable);
-            excellentTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText3)));
-            totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            accuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
+            excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText3)));
+            totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -694,7 +695,7 @@ public class MatchingFragment extends Fragment {
         });
         progressThread.start();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
         // This is read before the count-up runnables of this round have saved anything through the
         // handler. The bar therefore shows the value stored on an earlier run, with 0 on the first
         // run.
@@ -733,7 +734,7 @@ public class MatchingFragment extends Fragment {
             public void onClick(View v) {
                 // Both dialog buttons store a colour and send the restart broadcast before
                 // dismissing. They differ only in whether the host is finished afterwards.
-                savedColor = G().getString(R.string.screenBackground1);
+                savedColor = getResources().getString(R.string.screenBackground1);
                 saveSelectedColorToPreferences();
                 sendRestartBroadcastIntent();
                 dialog.dismiss();
@@ -743,20 +744,20 @@ public class MatchingFragment extends Fragment {
         secondaryDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = G().getString(R.string.screenBackground1);
+                savedColor = getResources().getString(R.string.screenBackground1);
                 saveSelectedColorToPreferences();
                 sendRestartBroadcastIntent();
                 dialog.dismiss();
                 // The host is finished after the dialog is dismissed, so the dialog is not left
                 // attached to a closing window.
-                j().finish();
+                getActivity().finish();
 
             }
         });
 
     }
     private void showGoodDialog(){
-        CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_good_dialog_screen, null);
+        CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_good_dialog_screen, null);
 
         mainCardView = (CardView) cardView.findViewById(R.id.mainCardView);
         secondCardView= (CardView) cardView.findViewById(R.id.secondCardView);
@@ -783,7 +784,7 @@ public class MatchingFragment extends Fragment {
         progressBar= (ProgressBar) cardView.findViewById(R.id.progressBar);
         previousProgressBar = (ProgressBar) cardView.findViewById(R.id.previousProgressBar);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(),R.style.TransparentDialogTheme);
+        final Dialog dialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String total = percentFormat.format(totalAttempts);
@@ -799,26 +800,26 @@ public class MatchingFragment extends Fragment {
         accuracyLabelView.setText("Başarı Oranı");
         previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger",0);
         if(themeIndex==0){
-            Drawable thirdDrawable = j().getResources().getDrawable(R.drawable.layer_list_circular_drawable_1);
+            Drawable thirdDrawable = getActivity().getResources().getDrawable(R.drawable.layer_list_circular_drawable_1);
             mainCardView.setBackground(thirdDrawable);
-            goodTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            accuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
+            goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
         }else if(themeIndex==1){
-            Drawable fifthDrawable = j().getResources().getDrawable(R.drawable.layer_list_circular_drawable_2);
+            Drawable fifthDrawable = getActivity().getResources().getDrawable(R.drawable.layer_list_circular_drawable_2);
             mainCardView.setBackground(fifthDrawable);
-            goodTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText3)));
-            totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            accuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
+            goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText3)));
+            totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -846,7 +847,7 @@ public class MatchingFragment extends Fragment {
         });
         progressThread.start();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
         final int previousAccuracy = preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13",0);
 
         Thread previousProgressThread = new Thread(new Runnable() {
@@ -876,7 +877,7 @@ public class MatchingFragment extends Fragment {
         primaryDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = G().getString(R.string.screenBackground2);
+                savedColor = getResources().getString(R.string.screenBackground2);
                 saveSelectedColorToPreferences();
                 sendRestartBroadcastIntent();
                 dialog.dismiss();
@@ -886,18 +887,18 @@ public class MatchingFragment extends Fragment {
         secondaryDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = G().getString(R.string.screenBackground2);
+                savedColor = getResources().getString(R.string.screenBackground2);
                 saveSelectedColorToPreferences();
                 sendRestartBroadcastIntent();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
         });
 
     }
     private void showPoorDialog(){
-        CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_poor_dialog_screen, null);
+        CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_poor_dialog_screen, null);
 
         mainCardView = (CardView) cardView.findViewById(R.id.mainCardView);
         secondCardView= (CardView) cardView.findViewById(R.id.secondCardView);
@@ -924,7 +925,7 @@ public class MatchingFragment extends Fragment {
         progressBar= (ProgressBar) cardView.findViewById(R.id.progressBar);
         previousProgressBar = (ProgressBar) cardView.findViewById(R.id.previousProgressBar);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(),R.style.TransparentDialogTheme);
+        final Dialog dialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String total = percentFormat.format(totalAttempts);
@@ -940,26 +941,26 @@ public class MatchingFragment extends Fragment {
         accuracyLabelView.setText("Başarı Oranı");
         previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         themeIndex = prefs.getInt("temaDegistirDeger",0);
         if(themeIndex==0){
-            Drawable thirdDrawable = j().getResources().getDrawable(R.drawable.layer_list_circular_drawable_1);
+            Drawable thirdDrawable = getActivity().getResources().getDrawable(R.drawable.layer_list_circular_drawable_1);
             mainCardView.setBackground(thirdDrawable);
-            poorTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            accuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
-            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText1)));
+            poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
+            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText1)));
         }else if(themeIndex==1){
-            Drawable fifthDrawable = j().getResources().getDrawable(R.drawable.layer_list_circular_drawable_2);
+            Drawable fifthDrawable = getActivity().getResources().getDrawable(R.drawable.layer_list_circular_drawable_2);
             mainCardView.setBackground(fifthDrawable);
-            poorTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText3)));
-            totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            accuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
-            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.titleText2)));
+            poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText3)));
+            totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            accuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
+            previousAccuracyLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.titleText2)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -987,7 +988,7 @@ public class MatchingFragment extends Fragment {
         });
         progressThread.start();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
         final int previousAccuracy = preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani13",0);
 
         Thread previousProgressThread = new Thread(new Runnable() {
@@ -1017,7 +1018,7 @@ public class MatchingFragment extends Fragment {
         primaryDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = G().getString(R.string.screenBackground2);
+                savedColor = getResources().getString(R.string.screenBackground2);
                 saveSelectedColorToPreferences();
                 sendRestartBroadcastIntent();
                 dialog.dismiss();
@@ -1027,11 +1028,11 @@ public class MatchingFragment extends Fragment {
         secondaryDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedColor = G().getString(R.string.screenBackground2);
+                savedColor = getResources().getString(R.string.screenBackground2);
                 saveSelectedColorToPreferences();
                 sendRestartBroadcastIntent();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
         });
@@ -1039,19 +1040,19 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(final Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // Both columns are looked up on the activity cast from s(), so they must already exist in
+        // Both columns are looked up on the activity cast from getContext(), so they must already exist in
         // that activity's view hierarchy when this runs.
-        sentenceLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.abc_2Layout);
-        translationLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.abc_5Layout);
+        sentenceLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.abc_2Layout);
+        translationLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.abc_5Layout);
 
         allPairs = new ArrayList();
         sentenceQueue = new ArrayList();
@@ -1086,22 +1087,22 @@ public class MatchingFragment extends Fragment {
         // Five buttons are placed per column, so at least five pairs must be queued. With the six
         // pairs here, one pair per side waits in the queue for the first match.
         while (i < 5) {
-            Button newButton = new Button(s());
+            Button newButton = new Button(getContext());
             newButton.setText(((SentencePair) sentenceQueue.get(0)).getSentence());
             newButton.setAllCaps(false);
             newButton.setWidth(sentenceButtonWidth);
             newButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.left_margin),G().getInteger(R.integer.top_margin),G().getInteger(R.integer.right_margin),G().getInteger(R.integer.left_margin));
+            layoutParams.setMargins(getResources().getInteger(R.integer.left_margin),getResources().getInteger(R.integer.top_margin),getResources().getInteger(R.integer.right_margin),getResources().getInteger(R.integer.left_margin));
             newButton.setLayoutParams(layoutParams);
             newButton.setTextSize(13);
             newButton.setGravity(4);
             if(themeIndex==0){
-            newButton.setBackground(G().getDrawable(R.drawable.button_1));
-            newButton.setTextColor(G().getColor(R.color.buttonText1));}
+            newButton.setBackground(getResources().getDrawable(R.drawable.button_1));
+            newButton.setTextColor(getResources().getColor(R.color.buttonText1));}
             else if(themeIndex==1){
-                newButton.setBackground(G().getDrawable(R.drawable.button_2));
-                newButton.setTextColor(G().getColor(R.color.buttonText2));}
+                newButton.setBackground(getResources().getDrawable(R.drawable.button_2));
+                newButton.setTextColor(getResources().getColor(R.color.buttonText2));}
             newButton.setTag(((SentencePair) sentenceQueue.get(0)).getId());
             newButton.setOnClickListener(sentenceClickListener);
             newButton.setOnTouchListener(touchListener);
@@ -1114,21 +1115,21 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(translationQueue);
         i = 0;
         while (i < 5) {
-            Button translationButton = new Button(s());
+            Button translationButton = new Button(getContext());
             translationButton.setText(((SentencePair) translationQueue.get(0)).getTranslation());
             translationButton.setAllCaps(false);
             translationButton.setWidth(translationButtonWidth);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.left_margin),G().getInteger(R.integer.top_margin),G().getInteger(R.integer.right_margin),G().getInteger(R.integer.left_margin));
+            layoutParams.setMargins(getResources().getInteger(R.integer.left_margin),getResources().getInteger(R.integer.top_margin),getResources().getInteger(R.integer.right_margin),getResources().getInteger(R.integer.left_margin));
             translationButton.setLayoutParams(layoutParams);
             translationButton.setHeight(buttonHeight);
             translationButton.setTextSize(13);
             if(themeIndex==0){
-            translationButton.setBackground(G().getDrawable(R.drawable.button_1));
-            translationButton.setTextColor(G().getColor(R.color.buttonText1));}
+            translationButton.setBackground(getResources().getDrawable(R.drawable.button_1));
+            translationButton.setTextColor(getResources().getColor(R.color.buttonText1));}
             else if(themeIndex==1){
-                translationButton.setBackground(G().getDrawable(R.drawable.button_2));
-                translationButton.setTextColor(G().getColor(R.color.buttonText2));}
+                translationButton.setBackground(getResources().getDrawable(R.drawable.button_2));
+                translationButton.setTextColor(getResources().getColor(R.color.buttonText2));}
             translationButton.setTag(((SentencePair) translationQueue.get(0)).getId());
             translationButton.setOnClickListener(translationClickListener);
             translationButton.setOnTouchListener(touchListener);
@@ -1143,9 +1144,9 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(final Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir",
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir",
                 Activity.MODE_PRIVATE);
         // The theme index defaults to 0. Values other than 0 or 1 leave buttons and dialogs
         // without the theme-specific colours.
@@ -1153,8 +1154,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.activity_eslestirme_testi_fragment_baby_100, container, false);
     }

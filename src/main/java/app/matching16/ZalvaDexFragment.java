@@ -1,4 +1,6 @@
 package app.matching16;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -246,7 +248,7 @@ public class ZalvaDexFragment extends Fragment {
      * least one item, since index 0 of each is read and then removed.
      */
     private void addNextPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((VocabularyItem) remainingLeft.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -281,7 +283,7 @@ public class ZalvaDexFragment extends Fragment {
         // twice.
         remainingLeft.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((VocabularyItem) remainingRight.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -313,7 +315,7 @@ public class ZalvaDexFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // About one seventh of the display height: 1920 pixels gives 270.
@@ -321,7 +323,7 @@ public class ZalvaDexFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // About 56% of the display width: 1080 pixels gives 600.
@@ -329,7 +331,7 @@ public class ZalvaDexFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display2 = j().getWindowManager().getDefaultDisplay();
+        Display display2 = getActivity().getWindowManager().getDefaultDisplay();
         Point size2 = new Point();
         display2.getSize(size2);
         // 40% of the display width: 1080 pixels gives 432, so the two columns together take 1032
@@ -424,7 +426,7 @@ public class ZalvaDexFragment extends Fragment {
 
             private void showHighScoreDialog() {
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 // The inflated root is cast to CardView, so this layout's root element has to be a
                 // CardView.
                 View dialogView = (CardView) layoutInflater.inflate(2131558514, null);
@@ -453,7 +455,7 @@ public class ZalvaDexFragment extends Fragment {
                 // With at most two fraction digits, whole-number Double counts print without
                 // decimals, e.g. 4.0 shows as 4.
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 // A transparent window background leaves only the inflated card's own background
                 // visible.
@@ -471,14 +473,14 @@ public class ZalvaDexFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                 // The theme is read again here instead of reusing the value read when the fragment
                 // started.
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgrounColor = j().getResources().getDrawable(2131230818);
+                    Drawable backgrounColor = getActivity().getResources().getDrawable(2131230818);
 
                     resultCard.setBackground(backgrounColor);
                     excellentMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -488,7 +490,7 @@ public class ZalvaDexFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable backgrounColor2 = j().getResources().getDrawable(2131230819);
+                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(2131230819);
 
                     resultCard.setBackground(backgrounColor2);
                     excellentMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -534,7 +536,7 @@ public class ZalvaDexFragment extends Fragment {
                 });
                 correctPercentThread.start();
 
-                preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                 // This has to be read before the posted steps reach savePreviousRate, which
                 // overwrites this key with the current rate; reading it any later would show this
                 // run's rate as the previous one. Defaults to 0 when no earlier run stored a
@@ -589,14 +591,14 @@ public class ZalvaDexFragment extends Fragment {
                         saveColor();
                         broadcastAnswer();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidScoreDialog() {
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 // Same steps as the high-score dialog with its own layout and message view; keep
                 // the three dialogs in step when changing one.
                 View dialogView = (CardView) layoutInflater.inflate(2131558515, null);
@@ -623,7 +625,7 @@ public class ZalvaDexFragment extends Fragment {
                 correctProgressBar = dialogView.findViewById(R.id.correct_progress_bar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog2 = new Dialog(s(), 2131951856);
+                Dialog dialog2 = new Dialog(getContext(), 2131951856);
                 dialog2.setContentView(dialogView);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -643,12 +645,12 @@ public class ZalvaDexFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                 themeMode = sharedPreferences2.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgrounColor = j().getResources().getDrawable(2131230818);
+                    Drawable backgrounColor = getActivity().getResources().getDrawable(2131230818);
 
                     resultCard.setBackground(backgrounColor);
                     goodMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -658,7 +660,7 @@ public class ZalvaDexFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable backgrounColor2 = j().getResources().getDrawable(2131230819);
+                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(2131230819);
 
                     resultCard.setBackground(backgrounColor2);
                     goodMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -693,7 +695,7 @@ public class ZalvaDexFragment extends Fragment {
                 });
                 correctPercentThread2.start();
 
-                preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                 int previousRate = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", 0);
 
                 Thread previousPercentThread2 = new Thread(new Runnable() {
@@ -738,14 +740,14 @@ public class ZalvaDexFragment extends Fragment {
                         saveColor();
                         broadcastAnswer();
                         dialog2.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowScoreDialog() {
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) layoutInflater.inflate(2131558516, null);
 
                 resultCard = dialogView.findViewById(R.id.card_result);
@@ -770,7 +772,7 @@ public class ZalvaDexFragment extends Fragment {
                 correctProgressBar = dialogView.findViewById(R.id.correct_progress_bar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog3 = new Dialog(s(), 2131951856);
+                Dialog dialog3 = new Dialog(getContext(), 2131951856);
                 dialog3.setContentView(dialogView);
                 dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -789,12 +791,12 @@ public class ZalvaDexFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences3 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences3 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                 themeMode = sharedPreferences3.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable backgrounColor = j().getResources().getDrawable(2131230818);
+                    Drawable backgrounColor = getActivity().getResources().getDrawable(2131230818);
 
                     resultCard.setBackground(backgrounColor);
                     poorMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -804,7 +806,7 @@ public class ZalvaDexFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable backgrounColor2 = j().getResources().getDrawable(2131230819);
+                    Drawable backgrounColor2 = getActivity().getResources().getDrawable(2131230819);
 
                     resultCard.setBackground(backgrounColor2);
                     poorMessage.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -839,7 +841,7 @@ public class ZalvaDexFragment extends Fragment {
                 });
                 correctPercentThread3.start();
 
-                preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                 int previousRate = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", 0);
 
                 Thread previousPercentThread3 = new Thread(new Runnable() {
@@ -884,7 +886,7 @@ public class ZalvaDexFragment extends Fragment {
                         saveColor();
                         broadcastAnswer();
                         dialog3.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1037,42 +1039,42 @@ public class ZalvaDexFragment extends Fragment {
         // reacting to this intent can read the stored color.
         Intent intent = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder6");
         intent.putExtra("almancaA2_1Unite7EslestirmeTestiDeger6", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void savePoints() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti6", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // commit writes synchronously; this runs once per progress step, so the stored score
         // climbs with the animation and ends at the final successPercent.
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri6", successPercent);
         editor.commit();
 
-        sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti6", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti6", Context.MODE_PRIVATE);
         int pointValue = sharedPreferences.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void savePreviousRate() {
-        preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Overwrites the value the dialog read as the previous rate, so the next run shows this
         // run's rate as its previous one.
         editor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", successPercent);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         int previousRatePoint = preferences.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani6", successPercent);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // colorValue must be set before this is called; each dialog button assigns it just
         // beforehand.
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri6", colorValue);
         editor.commit();
 
-        sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String colorCode = sharedPreferences.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
@@ -1082,14 +1084,14 @@ public class ZalvaDexFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // The columns are looked up through s() cast to FragmentActivity, so they must exist in
+        // The columns are looked up through getContext() cast to FragmentActivity, so they must exist in
         // that activity's layout, not only in this fragment's inflated view.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         allPairs = new ArrayList();
         remainingLeft = new ArrayList();
@@ -1119,7 +1121,7 @@ public class ZalvaDexFragment extends Fragment {
         // Exactly four buttons per side; this takes every item, leaving both lists empty, and
         // animateButtonsIn relies on the count of four.
         for (int i = 0; i < 4; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((VocabularyItem) remainingLeft.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -1148,7 +1150,7 @@ public class ZalvaDexFragment extends Fragment {
 
         Collections.shuffle(remainingRight);
         for (int i = 0; i < 4; i++) {
-            Button button2 = new Button(s());
+            Button button2 = new Button(getContext());
             button2.setText(((VocabularyItem) remainingRight.get(0)).getRightText());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
@@ -1178,9 +1180,9 @@ public class ZalvaDexFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         // Defaults to theme 0 when nothing was stored; only 0 and 1 have styling branches.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);

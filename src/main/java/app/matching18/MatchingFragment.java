@@ -1,4 +1,5 @@
 package app.matching18;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment
 {
@@ -108,7 +109,7 @@ public class MatchingFragment extends Fragment
      */
     private void addNextPair()
     {
-        Button leftbutton = new Button(s());
+        Button leftbutton = new Button(getContext());
         leftbutton.setText(((VocabularyItem)leftPool.get(0)).getLeftText());
         leftbutton.setAllCaps(false);
         leftbutton.setWidth(leftWidth);
@@ -119,21 +120,21 @@ public class MatchingFragment extends Fragment
         leftbutton.setTextSize(13);
         if (themeMode == 0)
         {
-            leftbutton.setBackground(G().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
-            leftbutton.setTextColor(G().getColor(R.color.steel_gray_18));
+            leftbutton.setBackground(getResources().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
+            leftbutton.setTextColor(getResources().getColor(R.color.steel_gray_18));
         }
         else if (themeMode == 1)
         {
-            leftbutton.setBackground(G().getDrawable(R.drawable.rounded_rectangle_10_18));
-            leftbutton.setTextColor(G().getColor(R.color.gray_18));
+            leftbutton.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_10_18));
+            leftbutton.setTextColor(getResources().getColor(R.color.gray_18));
         }
         LinearLayout.LayoutParams leftparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         leftparams.setMargins(
-                G().getInteger(R.integer.sol_marginLeft_18), G().getInteger(R.integer.margin_top_bottom_18),
-                G().getInteger(R.integer.margin_right_18), G().getInteger(R.integer.sol_marginLeft_18)
+                getResources().getInteger(R.integer.sol_marginLeft_18), getResources().getInteger(R.integer.margin_top_bottom_18),
+                getResources().getInteger(R.integer.margin_right_18), getResources().getInteger(R.integer.sol_marginLeft_18)
         );
         leftbutton.setLayoutParams(leftparams);
         leftbutton.setGravity(4);
@@ -151,28 +152,28 @@ public class MatchingFragment extends Fragment
         anim1.start();
         leftPool.remove(0);
 
-        Button rightbutton = new Button(s());
+        Button rightbutton = new Button(getContext());
         rightbutton.setText(((VocabularyItem)rightPool.get(0)).getRightText());
         rightbutton.setAllCaps(false);
         rightbutton.setWidth(rightWidth);
         rightbutton.setHeight(buttonHeight);
         if (themeMode == 0)
         {
-            rightbutton.setBackground(G().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
-            rightbutton.setTextColor(G().getColor(R.color.steel_gray_18));
+            rightbutton.setBackground(getResources().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
+            rightbutton.setTextColor(getResources().getColor(R.color.steel_gray_18));
         }
         else if (themeMode == 1)
         {
-            rightbutton.setBackground(G().getDrawable(R.drawable.rounded_rectangle_10_18));
-            rightbutton.setTextColor(G().getColor(R.color.gray_18));
+            rightbutton.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_10_18));
+            rightbutton.setTextColor(getResources().getColor(R.color.gray_18));
         }
         LinearLayout.LayoutParams rightparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         rightparams.setMargins(
-                G().getInteger(R.integer.sol_marginLeft_18), G().getInteger(R.integer.margin_top_bottom_18),
-                G().getInteger(R.integer.margin_right_18), G().getInteger(R.integer.sol_marginLeft_18)
+                getResources().getInteger(R.integer.sol_marginLeft_18), getResources().getInteger(R.integer.margin_top_bottom_18),
+                getResources().getInteger(R.integer.margin_right_18), getResources().getInteger(R.integer.sol_marginLeft_18)
         );
         rightbutton.setLayoutParams(rightparams);
         rightbutton.setTextSize(13);
@@ -193,7 +194,7 @@ public class MatchingFragment extends Fragment
      */
     private int computeButtonHeight()
     {
-        Display display2 = j().getWindowManager().getDefaultDisplay();
+        Display display2 = getActivity().getWindowManager().getDefaultDisplay();
         Point size2 = new Point();
         display2.getSize(size2);
         int height = (int) (size2.y / 7.10);
@@ -205,7 +206,7 @@ public class MatchingFragment extends Fragment
      */
     private int computeLeftWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int) (size.x / 1.80);
@@ -218,7 +219,7 @@ public class MatchingFragment extends Fragment
      */
     private int computeRightWidth()
     {
-        Display display3 = j().getWindowManager().getDefaultDisplay();
+        Display display3 = getActivity().getWindowManager().getDefaultDisplay();
         Point size3 = new Point();
         display3.getSize(size3);
         int rightWidth = (int) (size3.x / 2.5);
@@ -330,7 +331,7 @@ public class MatchingFragment extends Fragment
      * current and stored success bars.
      */
     private void showHighScoreDialog() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View popup = (CardView) inflater.inflate(R.layout.feedback_high_score_18, null);
 
         resultCard = (CardView) popup.findViewById(R.id.card_root);
@@ -357,7 +358,7 @@ public class MatchingFragment extends Fragment
 
         // Counts are whole numbers, so 8.0 is shown as "8". Formatting follows the default locale.
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s() , R.style.MyDialogTheme_18);
+        final Dialog dialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -374,27 +375,27 @@ public class MatchingFragment extends Fragment
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
         // The theme is read again from preferences, so the dialog follows the value stored when
         // the game ends.
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePrefs.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.korkukermizi_18);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.korkukermizi_18);
             resultCard.setBackground(drawable);
-            gradeHighText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
+            gradeHighText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
         }
         else if(themeMode == 1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.turuncu_18);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.turuncu_18);
             resultCard.setBackground(drawable);
-            gradeHighText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_purple_18)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
+            gradeHighText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_purple_18)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
         }
 
        // Counting runs off the UI thread. Every view update and preference write is posted through
@@ -433,7 +434,7 @@ public class MatchingFragment extends Fragment
         thread.start();
        // This reassigns the prefs field. persistPreviousSuccess also reassigns it to the same
        // file.
-       prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+       prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
        // persistPreviousSuccess writes this same key on every tick. b reflects the earlier game
        // only if it is read before those posted writes run.
        int b = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
@@ -471,7 +472,7 @@ public class MatchingFragment extends Fragment
             {
                 // The high-score dialog stores the "reverse" color string. The mid and low dialogs
                 // store renk_degeri_18_18 instead.
-                savedColor = G().getString(R.string.renk_degeri_reverse_18_18);
+                savedColor = getResources().getString(R.string.renk_degeri_reverse_18_18);
                 persistSavedColor();
                 broadcastResult();
                 dialog.dismiss();
@@ -482,12 +483,12 @@ public class MatchingFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                savedColor = G().getString(R.string.renk_degeri_reverse_18_18);
+                savedColor = getResources().getString(R.string.renk_degeri_reverse_18_18);
                 persistSavedColor();
                 broadcastResult();
                 dialog.dismiss();
                 // Exit does the same as continue, then also finishes the activity.
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -496,7 +497,7 @@ public class MatchingFragment extends Fragment
      * text.
      */
     private void showMidScoreDialog() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View popup = (CardView) inflater.inflate(R.layout.feedback_mid_score_18, null);
 
         resultCard = (CardView) popup.findViewById(R.id.card_root);
@@ -522,7 +523,7 @@ public class MatchingFragment extends Fragment
         previousBar = (ProgressBar) popup.findViewById(R.id.previous_success_rate_bar);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s() , R.style.MyDialogTheme_18);
+        final Dialog dialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -537,27 +538,27 @@ public class MatchingFragment extends Fragment
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePrefs.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.korkukermizi_18);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.korkukermizi_18);
             resultCard.setBackground(drawable);
-            gradeMidText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
+            gradeMidText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
         }
         else if(themeMode == 1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.turuncu_18);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.turuncu_18);
             resultCard.setBackground(drawable);
-            gradeMidText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_purple_18)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
+            gradeMidText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_purple_18)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
         }
 
         Thread thread = new Thread(new Runnable() {
@@ -583,7 +584,7 @@ public class MatchingFragment extends Fragment
             }
         });
         thread.start();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int b = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
         Thread thr = new Thread(new Runnable() {
             @Override
@@ -616,7 +617,7 @@ public class MatchingFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                savedColor = G().getString(R.string.renk_degeri_18_18);
+                savedColor = getResources().getString(R.string.renk_degeri_18_18);
                 persistSavedColor();
                 broadcastResult();
                 dialog.dismiss();
@@ -627,11 +628,11 @@ public class MatchingFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                savedColor = G().getString(R.string.renk_degeri_18_18);
+                savedColor = getResources().getString(R.string.renk_degeri_18_18);
                 persistSavedColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -639,7 +640,7 @@ public class MatchingFragment extends Fragment
      * Same flow for a difference below 3.
      */
     private void showLowScoreDialog() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View popup = (CardView) inflater.inflate(R.layout.feedback_low_score_18, null);
 
         resultCard = (CardView) popup.findViewById(R.id.card_root);
@@ -665,7 +666,7 @@ public class MatchingFragment extends Fragment
         previousBar = (ProgressBar) popup.findViewById(R.id.previous_success_rate_bar);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s() , R.style.MyDialogTheme_18);
+        final Dialog dialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -680,27 +681,27 @@ public class MatchingFragment extends Fragment
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePrefs.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.korkukermizi_18);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.korkukermizi_18);
             resultCard.setBackground(drawable);
-            gradeLowText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white_18)));
+            gradeLowText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_18)));
         }
         else if(themeMode == 1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.turuncu_18);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.turuncu_18);
             resultCard.setBackground(drawable);
-            gradeLowText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_purple_18)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
-            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray_18)));
+            gradeLowText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_purple_18)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
+            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray_18)));
         }
 
         Thread thread = new Thread(new Runnable() {
@@ -726,7 +727,7 @@ public class MatchingFragment extends Fragment
             }
         });
         thread.start();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int b = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", 0);
         Thread thr = new Thread(new Runnable() {
             @Override
@@ -759,7 +760,7 @@ public class MatchingFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                savedColor = G().getString(R.string.renk_degeri_18_18);
+                savedColor = getResources().getString(R.string.renk_degeri_18_18);
                 persistSavedColor();
                 broadcastResult();
                 dialog.dismiss();
@@ -770,11 +771,11 @@ public class MatchingFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                savedColor = G().getString(R.string.renk_degeri_18_18);
+                savedColor = getResources().getString(R.string.renk_degeri_18_18);
                 persistSavedColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -798,9 +799,9 @@ public class MatchingFragment extends Fragment
                 // The tint goes on when the reveal starts, so the circle grows in the warning
                 // color. Any theme other than 0 or 1 leaves the tint unchanged.
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.orange_yellow_18)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.orange_yellow_18)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_orange_yellow_18)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_orange_yellow_18)));
                 }
             }
 
@@ -810,7 +811,7 @@ public class MatchingFragment extends Fragment
                 // Restored to light gray in both themes. Each of the two reveal ends clears its
                 // own selection and turns input back on, so input returns as soon as either reveal
                 // finishes.
-                button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_gray_18)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray_18)));
                 firstSelected = null;
                 inputEnabled = true;
             }
@@ -831,16 +832,16 @@ public class MatchingFragment extends Fragment
             public void onAnimationStart(Animator animation)
             {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.orange_yellow_18)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.orange_yellow_18)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_orange_yellow_18)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_orange_yellow_18)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_gray_18)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray_18)));
                 secondSelected = null;
                 inputEnabled = true;
             }
@@ -874,9 +875,9 @@ public class MatchingFragment extends Fragment
             public void onAnimationStart(Animator animation)
             {
                   if (themeMode == 0) {
-                      button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_yellow_18)));
+                      button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_yellow_18)));
                   } else if (themeMode == 1) {
-                      button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_green_yellow_18)));
+                      button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_green_yellow_18)));
                   }
             }
 
@@ -901,9 +902,9 @@ public class MatchingFragment extends Fragment
             public void onAnimationStart(Animator animation)
             {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_yellow_18)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_yellow_18)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_green_yellow_18)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_green_yellow_18)));
                 }
             }
 
@@ -997,24 +998,24 @@ public class MatchingFragment extends Fragment
                     {
                         case 0:
                             if (secondSelected != null) {
-                                secondSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_gray_18)));
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sky_blue_18)));
+                                secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray_18)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sky_blue_18)));
                                 secondSelected = (Button)v;
                             }
                             else{
                                 secondSelected = (Button)v;
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sky_blue_18)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sky_blue_18)));
                             }
                             break;
                         case 1:
                             if (secondSelected != null) {
-                                secondSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_gray_18)));
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_steel_blue_18)));
+                                secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray_18)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_steel_blue_18)));
                                 secondSelected = (Button)v;
                             }
                             else{
                                 secondSelected = (Button)v;
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_steel_blue_18)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_steel_blue_18)));
                             }
                             break;
                     }
@@ -1051,25 +1052,25 @@ public class MatchingFragment extends Fragment
                 {
                     case 0:
                         if (firstSelected != null) {
-                            firstSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_gray_18)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sky_blue_18)));
+                            firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray_18)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sky_blue_18)));
                             firstSelected = (Button)v;
                         }
                         else{
                             firstSelected = (Button)v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sky_blue_18)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sky_blue_18)));
                         }
                         break;
                     case 1:
                         if (firstSelected != null) {
-                            firstSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_gray_18)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_steel_blue_18)));
+                            firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray_18)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_steel_blue_18)));
                             firstSelected = (Button)v;
                         }
                         else
                         {
                             firstSelected = (Button)v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.light_steel_blue_18)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_steel_blue_18)));
                         }
                         break;
                 }
@@ -1078,13 +1079,13 @@ public class MatchingFragment extends Fragment
     };
 
     /**
-     * Sends the result action with the extra set to "1" through BroadcastManagerCompat. Both
+     * Sends the result action with the extra set to "1" through LocalBroadcastManager. Both
      * dialog buttons call this before dismissing.
      */
     private void broadcastResult() {
         Intent resultIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder11");
         resultIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger11", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(resultIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
     }
 
     /**
@@ -1092,11 +1093,11 @@ public class MatchingFragment extends Fragment
      * counter tick.
      */
     private void persistScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti11", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri11", animatedSuccess);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti11", Context.MODE_PRIVATE);
         int score = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri11", 0);
     }
 
@@ -1105,11 +1106,11 @@ public class MatchingFragment extends Fragment
      * therefore shows this game's final count as its "previous" value.
      */
     private void persistPreviousSuccess() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", animatedSuccess);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int previousSuccess = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani11", animatedSuccess);
     }
 
@@ -1117,25 +1118,25 @@ public class MatchingFragment extends Fragment
      * Stores the color string chosen by the dialog button that was pressed.
      */
     private void persistSavedColor() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri11", savedColor);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         String savedString = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.j0(inflater,container,savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        super.onCreateView(inflater,container,savedInstanceState);
         // The layout is inflated without being attached to the container.
         View view=inflater.inflate(R.layout.game_18, container, false);
         return view;
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState){
-        super.E0(view,savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view,savedInstanceState);
     }
 
     /**
@@ -1143,14 +1144,14 @@ public class MatchingFragment extends Fragment
      * per column. The sixth item in each pool is held back for addNextPair.
      */
     @Override
-    public void Z(Bundle savedInstanceState){
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // The columns are looked up through s() cast to FragmentActivity, so they must already be
+        // The columns are looked up through getContext() cast to FragmentActivity, so they must already be
         // in that view hierarchy when this runs.
-        leftColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.right_column);
 
         allPairs = new ArrayList();
         leftPool = new ArrayList();
@@ -1181,7 +1182,7 @@ public class MatchingFragment extends Fragment
         // up with five children.
         for(int i = 0; i < 5; i++)
         {
-            final Button leftbutton = new Button(s());
+            final Button leftbutton = new Button(getContext());
             leftbutton.setText(((VocabularyItem)leftPool.get(0)).getLeftText());
             leftbutton.setAllCaps(false);
             leftbutton.setWidth(leftWidth);
@@ -1191,18 +1192,18 @@ public class MatchingFragment extends Fragment
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             leftparams.setMargins(
-                    G().getInteger(R.integer.sol_marginLeft_18), G().getInteger(R.integer.margin_top_bottom_18),
-                    G().getInteger(R.integer.margin_right_18), G().getInteger(R.integer.sol_marginLeft_18)
+                    getResources().getInteger(R.integer.sol_marginLeft_18), getResources().getInteger(R.integer.margin_top_bottom_18),
+                    getResources().getInteger(R.integer.margin_right_18), getResources().getInteger(R.integer.sol_marginLeft_18)
             );
             leftbutton.setLayoutParams(leftparams);
             leftbutton.setTextSize(13);
             leftbutton.setGravity(4);
             if (themeMode == 0) {
-                leftbutton.setBackground(G().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
-                leftbutton.setTextColor(G().getColor(R.color.steel_gray_18));
+                leftbutton.setBackground(getResources().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
+                leftbutton.setTextColor(getResources().getColor(R.color.steel_gray_18));
             } else if (themeMode == 1) {
-                leftbutton.setBackground(G().getDrawable(R.drawable.rounded_rectangle_10_18));
-                leftbutton.setTextColor(G().getColor(R.color.gray_18));
+                leftbutton.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_10_18));
+                leftbutton.setTextColor(getResources().getColor(R.color.gray_18));
             }
             leftbutton.setTag(((VocabularyItem)leftPool.get(0)).getPairId());
             leftbutton.setOnClickListener(leftClickListener);
@@ -1217,7 +1218,7 @@ public class MatchingFragment extends Fragment
         Collections.shuffle(rightPool);
         for(int i = 0; i < 5; i++)
         {
-            final Button rightbutton = new Button(s());
+            final Button rightbutton = new Button(getContext());
             rightbutton.setText(((VocabularyItem)rightPool.get(0)).getRightText());
             rightbutton.setAllCaps(false);
             rightbutton.setWidth(rightWidth);
@@ -1226,19 +1227,19 @@ public class MatchingFragment extends Fragment
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             rightparams.setMargins(
-                    G().getInteger(R.integer.sol_marginLeft_18), G().getInteger(R.integer.margin_top_bottom_18),
-                    G().getInteger(R.integer.margin_right_18), G().getInteger(R.integer.sol_marginLeft_18)
+                    getResources().getInteger(R.integer.sol_marginLeft_18), getResources().getInteger(R.integer.margin_top_bottom_18),
+                    getResources().getInteger(R.integer.margin_right_18), getResources().getInteger(R.integer.sol_marginLeft_18)
             );
             rightbutton.setLayoutParams(rightparams);
             // Right buttons get a fixed height from the screen height. Left buttons do not.
             rightbutton.setHeight(buttonHeight);
             rightbutton.setTextSize(13);
             if (themeMode == 0) {
-                rightbutton.setBackground(G().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
-                rightbutton.setTextColor(G().getColor(R.color.steel_gray_18));
+                rightbutton.setBackground(getResources().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
+                rightbutton.setTextColor(getResources().getColor(R.color.steel_gray_18));
             } else if (themeMode == 1) {
-                rightbutton.setBackground(G().getDrawable(R.drawable.rounded_rectangle_10_18));
-                rightbutton.setTextColor(G().getColor(R.color.gray_18));
+                rightbutton.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_10_18));
+                rightbutton.setTextColor(getResources().getColor(R.color.gray_18));
             }
             rightbutton.setTag(((VocabularyItem)rightPool.get(0)).getPairId());
             rightbutton.setOnClickListener(rightClickListener);
@@ -1254,9 +1255,9 @@ public class MatchingFragment extends Fragment
      * Reads the stored theme. Only values 0 and 1 get styling in the methods above.
      */
     @Override
-    public void f0(Bundle savedInstanceState){
-        super.f0(savedInstanceState);
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }
 }

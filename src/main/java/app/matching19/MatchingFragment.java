@@ -1,4 +1,5 @@
 package app.matching19;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class MatchingFragment extends Fragment {
      * screen over 700 ms, and then removes that entry. Both pools must be non-empty.
      */
     private void spawnPairButtons() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(leftPool.get(0).getGerman());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftWidth);
@@ -249,7 +250,7 @@ public class MatchingFragment extends Fragment {
         translateLeft.start();
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(rightPool.get(0).getTurkish());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -287,7 +288,7 @@ public class MatchingFragment extends Fragment {
      * Screen height divided by 7.1; for example, 1920 px gives 270.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -297,7 +298,7 @@ public class MatchingFragment extends Fragment {
      * Screen width divided by 1.8; for example, 1080 px gives 600.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
@@ -307,7 +308,7 @@ public class MatchingFragment extends Fragment {
      * Screen width divided by 2.5; for example, 1080 px gives 432.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -377,7 +378,7 @@ public class MatchingFragment extends Fragment {
                         // conditions don't overlap, so exactly one dialog is built.
                         if (scoreDifference >= 5) {
 
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_card_view, null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_view, null);
 
                             resultCard = dialogView.findViewById(R.id.cardFront);
                             cardSlot1 = dialogView.findViewById(R.id.cardSlot1);
@@ -405,7 +406,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -425,11 +426,11 @@ public class MatchingFragment extends Fragment {
 
                             // themeValue is read again from preferences here and overwrites the
                             // field that the click and flash listeners also use.
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeValue = themePrefs.getInt("temaDegistirDeger", 0);
                             switch (themeValue) {
                                 case 0:
-                                    Drawable greenDrawable = j().getResources().getDrawable(R.drawable.card_design_2);
+                                    Drawable greenDrawable = getActivity().getResources().getDrawable(R.drawable.card_design_2);
                                     resultCard.setBackground(greenDrawable);
                                     titleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
@@ -439,7 +440,7 @@ public class MatchingFragment extends Fragment {
                                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
                                     break;
                                 case 1:
-                                    Drawable blueDrawable = j().getResources().getDrawable(R.drawable.card_design_3);
+                                    Drawable blueDrawable = getActivity().getResources().getDrawable(R.drawable.card_design_3);
                                     resultCard.setBackground(blueDrawable);
                                     titleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1Dark)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent2Dark)));
@@ -485,7 +486,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             // This read runs on the main thread before any step posted by the
                             // score thread above has run. Those steps overwrite this same key
                             // through savePreviousRate, so previousRate still holds the value
@@ -534,7 +535,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             });
 
-                            // Does the same as continue, then also calls finish on j() after
+                            // Does the same as continue, then also calls finish on getActivity() after
                             // dismissing the dialog.
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -543,14 +544,14 @@ public class MatchingFragment extends Fragment {
                                     saveColorChoice();
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if (scoreDifference >= 3 && scoreDifference < 5) {
 
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_card_view_2, null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_view_2, null);
 
                             resultCard = dialogView.findViewById(R.id.cardFront);
                             cardSlot1 = dialogView.findViewById(R.id.cardSlot1);
@@ -578,7 +579,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -596,11 +597,11 @@ public class MatchingFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeValue = themePrefs.getInt("temaDegistirDeger", 0);
                             switch (themeValue) {
                                 case 0:
-                                    Drawable greenDrawable = j().getResources().getDrawable(R.drawable.card_design_2);
+                                    Drawable greenDrawable = getActivity().getResources().getDrawable(R.drawable.card_design_2);
                                     resultCard.setBackground(greenDrawable);
                                     titleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
@@ -610,7 +611,7 @@ public class MatchingFragment extends Fragment {
                                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
                                     break;
                                 case 1:
-                                    Drawable blueDrawable = j().getResources().getDrawable(R.drawable.card_design_3);
+                                    Drawable blueDrawable = getActivity().getResources().getDrawable(R.drawable.card_design_3);
                                     resultCard.setBackground(blueDrawable);
                                     titleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1Dark)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent2Dark)));
@@ -649,7 +650,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int previousRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -693,14 +694,14 @@ public class MatchingFragment extends Fragment {
                                     saveColorChoice();
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if (scoreDifference < 3) {
 
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_card_view_3, null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card_view_3, null);
 
                             resultCard = dialogView.findViewById(R.id.cardFront);
                             cardSlot1 = dialogView.findViewById(R.id.cardSlot1);
@@ -728,7 +729,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -746,11 +747,11 @@ public class MatchingFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeValue = themePrefs.getInt("temaDegistirDeger", 0);
                             switch (themeValue) {
                                 case 0:
-                                    Drawable greenDrawable = j().getResources().getDrawable(R.drawable.card_design_2);
+                                    Drawable greenDrawable = getActivity().getResources().getDrawable(R.drawable.card_design_2);
                                     resultCard.setBackground(greenDrawable);
                                     titleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
@@ -760,7 +761,7 @@ public class MatchingFragment extends Fragment {
                                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1)));
                                     break;
                                 case 1:
-                                    Drawable blueDrawable = j().getResources().getDrawable(R.drawable.card_design_3);
+                                    Drawable blueDrawable = getActivity().getResources().getDrawable(R.drawable.card_design_3);
                                     resultCard.setBackground(blueDrawable);
                                     titleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent1Dark)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.statusColorAccent2Dark)));
@@ -799,7 +800,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int previousRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -843,7 +844,7 @@ public class MatchingFragment extends Fragment {
                                     saveColorChoice();
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1016,7 +1017,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastResult() {
         Intent IntentSentence3 = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder2");
         IntentSentence3.putExtra("almancaA2_1Unite1EslestirmeTestiDeger2", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(IntentSentence3);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(IntentSentence3);
     }
 
     /**
@@ -1024,23 +1025,23 @@ public class MatchingFragment extends Fragment {
      * is successPercent rounded up.
      */
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti2", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri2", score);
         editor.commit();
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti2", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti2", Context.MODE_PRIVATE);
         int puan = prefs2.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri2", 0);
     }
 
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This writes the current score under the previous-rate key, so the next run shows this
         // run's final score as its previous rate. It runs on every counting step, so the last
         // write holds the final value.
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         int puan = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani2", score);
     }
 
@@ -1049,11 +1050,11 @@ public class MatchingFragment extends Fragment {
      * string first.
      */
     private void saveColorChoice() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri2", colorName);
         editor.commit();
-        SharedPreferences getPrefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        SharedPreferences getPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         String colorName2 = getPrefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
@@ -1063,15 +1064,15 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        // The layouts are looked up through s() cast to FragmentActivity, not in the view returned
+        // The layouts are looked up through getContext() cast to FragmentActivity, not in the view returned
         // by onCreateView. They must exist in that hierarchy when Z runs.
-        topLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.topLayout);
-        bottomLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.bottomLayout);
+        topLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.topLayout);
+        bottomLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottomLayout);
 
         pairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -1101,7 +1102,7 @@ public class MatchingFragment extends Fragment {
         // right entries are usually different pairs. With fewer than five pairs, get(0) would
         // throw on an empty list.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(leftPool.get(0).getGerman());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
@@ -1134,7 +1135,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(rightPool.get(0).getTurkish());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
@@ -1169,9 +1170,9 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Loads themeValue from the same preference the result dialog reads. Z styles the buttons
         // from themeValue, which stays 0 until this has run.
         themeValue = prefs.getInt("temaDegistirDeger", 0);

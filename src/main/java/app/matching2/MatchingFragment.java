@@ -1,4 +1,5 @@
 package app.matching2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import static android.content.Context.MODE_PRIVATE;
 

@@ -1,4 +1,6 @@
 package app.matching20;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -122,14 +124,14 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up through the hosting activity, so both ids must already be in
         // its view hierarchy when this runs.
-        leftColumn = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.linearLayoutId);
-        rightColumn = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.linearLayoutId2);
+        leftColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.linearLayoutId);
+        rightColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.linearLayoutId2);
 
         wordPairs = new ArrayList();
 
@@ -227,11 +229,11 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // A missing key gives 0. In this class, 0 selects the light resources and 1 the dark ones.
-        SharedPreferences prefsCustom = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsCustom = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = prefsCustom.getInt("temaDegistirDeger", 0);
 
     }
@@ -248,7 +250,7 @@ public class MatchingFragment extends Fragment {
 
     // Button sizes are derived from the screen size
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         // Example: a display 1920 px tall gives 1920 / 7.1 = 270.4, truncated to 270 px. The size
@@ -257,7 +259,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         // Example: a display 1080 px wide gives 600 px for the left buttons.
@@ -265,7 +267,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         // Example: a display 1080 px wide gives 432 px, so right buttons are narrower than left
@@ -448,7 +450,7 @@ public class MatchingFragment extends Fragment {
             // its views. The good and poor dialogs repeat these steps with their own layout and
             // title, overwriting the same fields.
             private void showExcellentDialog() {
-                LayoutInflater dialogInflater = LayoutInflater.from(s());
+                LayoutInflater dialogInflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) dialogInflater.inflate(R.layout.fragment_scoreexcellent, null);
 
                 resultCard = dialogView.findViewById(R.id.resultCardId);
@@ -488,7 +490,7 @@ public class MatchingFragment extends Fragment {
                 // appears as "8". Separators follow the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog excellentDialog = new Dialog(s(), R.style.DialogTheme);
+                Dialog excellentDialog = new Dialog(getContext(), R.style.DialogTheme);
                 excellentDialog.setContentView(dialogView);
                 excellentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -508,11 +510,11 @@ public class MatchingFragment extends Fragment {
 
                 // The theme is read again here. Values other than 0 and 1 keep the layout's own
                 // background and text colours.
-                SharedPreferences prefsCustomDialog = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = prefsCustomDialog.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableStyle = j().getResources().getDrawable(R.drawable.shape_card_light);
+                    Drawable drawableStyle = getActivity().getResources().getDrawable(R.drawable.shape_card_light);
                     resultCard.setBackground(drawableStyle);
 
                     excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr4)));
@@ -528,7 +530,7 @@ public class MatchingFragment extends Fragment {
                     previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr4)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawableStyle = j().getResources().getDrawable(R.drawable.shape_card_dark);
+                    Drawable drawableStyle = getActivity().getResources().getDrawable(R.drawable.shape_card_dark);
                     resultCard.setBackground(drawableStyle);
 
                     excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEColrr10)));
@@ -582,7 +584,7 @@ public class MatchingFragment extends Fragment {
                 // callback returns. The value read is therefore the rate stored by the previous
                 // run, or 0 on the first run. savePreviousRate then overwrites the same file and
                 // key.
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                 // The same count-up runs for the previous rate, posted through progressHandler. It
@@ -639,13 +641,13 @@ public class MatchingFragment extends Fragment {
 
                         excellentDialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showGoodDialog() {
-                LayoutInflater dialogInflater = LayoutInflater.from(s());
+                LayoutInflater dialogInflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) dialogInflater.inflate(R.layout.fragment_scoregood, null);
 
                 resultCard = dialogView.findViewById(R.id.resultCardId);
@@ -683,7 +685,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog goodDialog = new Dialog(s(), R.style.DialogTheme);
+                Dialog goodDialog = new Dialog(getContext(), R.style.DialogTheme);
                 goodDialog.setContentView(dialogView);
                 goodDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -701,11 +703,11 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefsCustomDialog = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = prefsCustomDialog.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableStyle = j().getResources().getDrawable(R.drawable.shape_card_light);
+                    Drawable drawableStyle = getActivity().getResources().getDrawable(R.drawable.shape_card_light);
                     resultCard.setBackground(drawableStyle);
 
                     goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr4)));
@@ -721,7 +723,7 @@ public class MatchingFragment extends Fragment {
                     previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr4)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawableStyle = j().getResources().getDrawable(R.drawable.shape_card_dark);
+                    Drawable drawableStyle = getActivity().getResources().getDrawable(R.drawable.shape_card_dark);
                     resultCard.setBackground(drawableStyle);
 
                     goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEColrr10)));
@@ -761,7 +763,7 @@ public class MatchingFragment extends Fragment {
                 });
                 thread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                 Thread thread1 = new Thread(new Runnable() {
@@ -811,13 +813,13 @@ public class MatchingFragment extends Fragment {
 
                         goodDialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showPoorDialog() {
-                LayoutInflater dialogInflater = LayoutInflater.from(s());
+                LayoutInflater dialogInflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) dialogInflater.inflate(R.layout.fragment_scorepoor, null);
 
                 resultCard = dialogView.findViewById(R.id.resultCardId);
@@ -855,7 +857,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog poorDialog = new Dialog(s(), R.style.DialogTheme);
+                Dialog poorDialog = new Dialog(getContext(), R.style.DialogTheme);
                 poorDialog.setContentView(dialogView);
                 poorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -873,11 +875,11 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefsCustomDialog = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences prefsCustomDialog = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = prefsCustomDialog.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableStyle = j().getResources().getDrawable(R.drawable.shape_card_light);
+                    Drawable drawableStyle = getActivity().getResources().getDrawable(R.drawable.shape_card_light);
                     resultCard.setBackground(drawableStyle);
 
                     poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr4)));
@@ -893,7 +895,7 @@ public class MatchingFragment extends Fragment {
                     previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorAColrr4)));
 
                 } else if (themeMode == 1) {
-                    Drawable drawableStyle = j().getResources().getDrawable(R.drawable.shape_card_dark);
+                    Drawable drawableStyle = getActivity().getResources().getDrawable(R.drawable.shape_card_dark);
                     resultCard.setBackground(drawableStyle);
 
                     poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEColrr10)));
@@ -933,7 +935,7 @@ public class MatchingFragment extends Fragment {
                 });
                 thread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                 Thread thread1 = new Thread(new Runnable() {
@@ -983,7 +985,7 @@ public class MatchingFragment extends Fragment {
 
                         poorDialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1303,7 +1305,7 @@ public class MatchingFragment extends Fragment {
         Intent msgIntent = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder7");
         msgIntent.putExtra("almancaA2_1Unite7EslestirmeTestiDeger7", "1");
 
-        M.a_2.b(this.s()).d(msgIntent);
+        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(msgIntent);
     }
 
     /**
@@ -1311,12 +1313,12 @@ public class MatchingFragment extends Fragment {
      * count-up tick. The last write holds the final rate.
      */
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri7", animatedScore);
         editor.commit();
 
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti7", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti7", Context.MODE_PRIVATE);
         final int score = prefs2.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri7", 0);
     }
 
@@ -1325,22 +1327,22 @@ public class MatchingFragment extends Fragment {
      * this key before the first tick runs.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         final int previousRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
     }
 
     private void saveSavedColor() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri7", savedColor);
         editor.commit();
 
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         final String color = prefs2.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 }

@@ -1,4 +1,5 @@
 package app.matching23;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -121,22 +122,22 @@ public class MatchingFragment extends Fragment {
                     // and then highlights the new one. Tapping the same button again simply
                     // highlights it again.
                     if (selectedBottomButton != null) {
-                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedBottomButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                     break;
                 case 1:
                     if (selectedBottomButton != null) {
-                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedBottomButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                     break;
                 default:
@@ -174,22 +175,22 @@ public class MatchingFragment extends Fragment {
                     // Switching the top choice resets the earlier button to the neutral tint
                     // first, as in the bottom column.
                     if (selectedTopButton != null) {
-                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedTopButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                     break;
                 case 1:
                     if (selectedTopButton != null) {
-                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedTopButton = (Button) view;
                         return;
                     } else {
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                     break;
                 default:
@@ -200,7 +201,7 @@ public class MatchingFragment extends Fragment {
     };
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Row height is a fixed share of the display height. A 2340 px tall display gives 2340 /
@@ -209,7 +210,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A 1080 px wide display gives 1080 / 1.8 = 600 px for top buttons.
@@ -217,7 +218,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeBottomButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The same 1080 px display gives 1080 / 2.5 = 432 px for bottom buttons, so the bottom
@@ -311,7 +312,7 @@ public class MatchingFragment extends Fragment {
             // repeat it with another layout and title view. All three share these fields and
             // preference keys, so they must stay in step.
             private void showHighScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558514, (ViewGroup) null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, (ViewGroup) null);
                 resultCard = dialogView.findViewById(2131361938);
                 statsCardTop = dialogView.findViewById(2131361933);
                 statsCardMiddle = dialogView.findViewById(2131361934);
@@ -336,7 +337,7 @@ public class MatchingFragment extends Fragment {
                 // Caps any fraction at two digits. Whole counts stored as doubles, such as 7.0,
                 // are formatted as 7.
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 // A transparent window background leaves only the card's own background visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -353,27 +354,27 @@ public class MatchingFragment extends Fragment {
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
                 // Reloaded from preferences, which also overwrites themeMode for the game buttons.
                 // Values other than 0 and 1 keep the layout's own colours.
-                themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+                themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable resultCardLight = j().getResources().getDrawable(2131230818);
+                        Drawable resultCardLight = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(resultCardLight);
-                        resultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         break;
                     case 1:
-                        Drawable resultCardDark = j().getResources().getDrawable(2131230819);
+                        Drawable resultCardDark = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(resultCardDark);
-                        resultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                        resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         break;
                 }
                 // Counts the bar up one percent per step on a background thread. Every view change
@@ -407,7 +408,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
                 // The saves queued by the counting thread run on mainHandler's looper. While that
                 // is the thread running this callback, none of them can run before this read. It
                 // therefore returns the rate stored by the earlier run, or 0 if none was stored.
@@ -443,7 +444,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View view) {
                         // The high dialog saves a different string than the middle and low
                         // dialogs.
-                        savedColorName = G().getString(2131886151);
+                        savedColorName = getResources().getString(2131886151);
                         saveColorChoice();
                         // Both buttons send the same result. Only finishButton also finishes the
                         // host.
@@ -454,17 +455,17 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = G().getString(2131886151);
+                        savedColorName = getResources().getString(2131886151);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558515, (ViewGroup) null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, (ViewGroup) null);
                 resultCard = dialogView.findViewById(2131361938);
                 statsCardTop = dialogView.findViewById(2131361933);
                 statsCardMiddle = dialogView.findViewById(2131361934);
@@ -489,7 +490,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = dialogView.findViewById(2131362329);
                 previousProgressBar = dialogView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -503,27 +504,27 @@ public class MatchingFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
-                themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+                themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable resultCardLight = j().getResources().getDrawable(2131230818);
+                        Drawable resultCardLight = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(resultCardLight);
-                        resultTitleB.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         break;
                     case 1:
-                        Drawable resultCardDark = j().getResources().getDrawable(2131230819);
+                        Drawable resultCardDark = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(resultCardDark);
-                        resultTitleB.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                        resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         break;
                 }
                 new Thread(new Runnable() {
@@ -548,7 +549,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
                 final int previousSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -575,7 +576,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -584,17 +585,17 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558516, (ViewGroup) null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, (ViewGroup) null);
                 resultCard = dialogView.findViewById(2131361938);
                 statsCardTop = dialogView.findViewById(2131361933);
                 statsCardMiddle = dialogView.findViewById(2131361934);
@@ -618,7 +619,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = dialogView.findViewById(2131362329);
                 previousProgressBar = dialogView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -632,27 +633,27 @@ public class MatchingFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
-                themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+                themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable resultCardLight = j().getResources().getDrawable(2131230818);
+                        Drawable resultCardLight = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(resultCardLight);
-                        resultTitleC.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         break;
                     case 1:
-                        Drawable resultCardDark = j().getResources().getDrawable(2131230819);
+                        Drawable resultCardDark = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(resultCardDark);
-                        resultTitleC.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                        resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         break;
                 }
                 new Thread(new Runnable() {
@@ -677,7 +678,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
                 final int previousSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -704,7 +705,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -713,11 +714,11 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorChoice();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -761,10 +762,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                         return;
                     case 1:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                         return;
                     default:
                         return;
@@ -775,7 +776,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Each reveal resets its own button to the neutral tint and clears that side's
                 // selection. After a wrong pair, neither button stays selected.
-                firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedTopButton = null;
                 // Both end callbacks set this, so input returns as soon as the first reveal ends.
                 inputEnabled = true;
@@ -794,10 +795,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                         return;
                     case 1:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                         return;
                     default:
                         return;
@@ -806,7 +807,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedBottomButton = null;
                 inputEnabled = true;
             }
@@ -837,10 +838,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                         return;
                     case 1:
-                        firstButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                        firstButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                         return;
                     default:
                         return;
@@ -869,10 +870,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 switch (themeMode) {
                     case 0:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                         return;
                     case 1:
-                        secondButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                        secondButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                         return;
                     default:
                         return;
@@ -894,7 +895,7 @@ public class MatchingFragment extends Fragment {
      * the new top and bottom buttons need not belong to the same pair.
      */
     private void addButtonPair() {
-        Button newTopButton = new Button(s());
+        Button newTopButton = new Button(getContext());
         newTopButton.setText(((SentencePair) topRowPool.get(0)).getTopRowText());
         newTopButton.setAllCaps(false);
         newTopButton.setWidth(topButtonWidth);
@@ -905,19 +906,19 @@ public class MatchingFragment extends Fragment {
         newTopButton.setTextSize(13.0f);
         switch (themeMode) {
             case 0:
-                newTopButton.setBackground(G().getDrawable(2131230884));
-                newTopButton.setTextColor(G().getColor(2131099732));
+                newTopButton.setBackground(getResources().getDrawable(2131230884));
+                newTopButton.setTextColor(getResources().getColor(2131099732));
                 break;
             case 1:
-                newTopButton.setBackground(G().getDrawable(2131230885));
-                newTopButton.setTextColor(G().getColor(2131099706));
+                newTopButton.setBackground(getResources().getDrawable(2131230885));
+                newTopButton.setTextColor(getResources().getColor(2131099706));
                 break;
         }
         ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
-        topParams.setMargins(G().getInteger(2131427336),
-                G().getInteger(2131427339),
-                G().getInteger(2131427338),
-                G().getInteger(2131427336));
+        topParams.setMargins(getResources().getInteger(2131427336),
+                getResources().getInteger(2131427339),
+                getResources().getInteger(2131427338),
+                getResources().getInteger(2131427336));
         newTopButton.setLayoutParams(topParams);
         newTopButton.setGravity(4);
         newTopButton.setTag(Integer.valueOf(((SentencePair) topRowPool.get(0)).getId()));
@@ -933,26 +934,26 @@ public class MatchingFragment extends Fragment {
         // Removed only after its text and tag were read from index 0, since they describe the
         // button just added.
         topRowPool.remove(0);
-        Button newBottomButton = new Button(s());
+        Button newBottomButton = new Button(getContext());
         newBottomButton.setText(((SentencePair) bottomRowPool.get(0)).getBottomRowText());
         newBottomButton.setAllCaps(false);
         newBottomButton.setWidth(bottomButtonWidth);
         newBottomButton.setHeight(buttonHeight);
         switch (themeMode) {
             case 0:
-                newBottomButton.setBackground(G().getDrawable(2131230884));
-                newBottomButton.setTextColor(G().getColor(2131099732));
+                newBottomButton.setBackground(getResources().getDrawable(2131230884));
+                newBottomButton.setTextColor(getResources().getColor(2131099732));
                 break;
             case 1:
-                newBottomButton.setBackground(G().getDrawable(2131230885));
-                newBottomButton.setTextColor(G().getColor(2131099706));
+                newBottomButton.setBackground(getResources().getDrawable(2131230885));
+                newBottomButton.setTextColor(getResources().getColor(2131099706));
                 break;
         }
         ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
-        bottomParams.setMargins(G().getInteger(2131427336),
-                G().getInteger(2131427339),
-                G().getInteger(2131427338),
-                G().getInteger(2131427336));
+        bottomParams.setMargins(getResources().getInteger(2131427336),
+                getResources().getInteger(2131427339),
+                getResources().getInteger(2131427338),
+                getResources().getInteger(2131427336));
         newBottomButton.setLayoutParams(bottomParams);
         newBottomButton.setTextSize(13.0f);
         newBottomButton.setTag(Integer.valueOf(((SentencePair) bottomRowPool.get(0)).getId()));
@@ -973,7 +974,7 @@ public class MatchingFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent returnIntent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder25");
         returnIntent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger25", "1");
-        M.a_2.b(s()).d(returnIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(returnIntent);
     }
 
     /**
@@ -981,10 +982,10 @@ public class MatchingFragment extends Fragment {
      * per percent step.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", 0).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", scoreCount);
         editor.commit();
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", 0).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti25", 0).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri25", 0);
     }
 
     /**
@@ -992,11 +993,11 @@ public class MatchingFragment extends Fragment {
      * that value is read in the dialog.
      */
     private void saveSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", scoreCount);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", 0);
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani25", scoreCount);
     }
 
@@ -1005,15 +1006,15 @@ public class MatchingFragment extends Fragment {
      * write.
      */
     private void saveColorChoice() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", 0).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", savedColorName);
         editor.commit();
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", 0).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet25", 0).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri25", "#E1E8ED");
     }
 
     @Override
-    public void E0(View view, Bundle bundle) {
-        super.E0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 
     /**
@@ -1021,11 +1022,11 @@ public class MatchingFragment extends Fragment {
      * and its id becomes the tag on both of its buttons, which is how a match is recognised.
      */
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
-        r1(true);
-        topRowLayout = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(2131362161);
-        bottomRowLayout = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(2131362347);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
+        topRowLayout = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362161);
+        bottomRowLayout = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362347);
         allPairs = new ArrayList();
         topRowPool = new ArrayList();
         bottomRowPool = new ArrayList();
@@ -1053,27 +1054,27 @@ public class MatchingFragment extends Fragment {
         // Five buttons per row leave one pair in each pool for addButtonPair after the first
         // match. animateRowsIn relies on exactly five children.
         for (int i = 0; i < 5; i++) {
-            Button newTopButton = new Button(s());
+            Button newTopButton = new Button(getContext());
             newTopButton.setText(((SentencePair) topRowPool.get(0)).getTopRowText());
             newTopButton.setAllCaps(false);
             newTopButton.setWidth(topButtonWidth);
             newTopButton.setElegantTextHeight(true);
             ViewGroup.MarginLayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
-            topParams.setMargins(G().getInteger(2131427336),
-                    G().getInteger(2131427339),
-                    G().getInteger(2131427338),
-                    G().getInteger(2131427336));
+            topParams.setMargins(getResources().getInteger(2131427336),
+                    getResources().getInteger(2131427339),
+                    getResources().getInteger(2131427338),
+                    getResources().getInteger(2131427336));
             newTopButton.setLayoutParams(topParams);
             newTopButton.setTextSize(13.0f);
             newTopButton.setGravity(4);
             switch (themeMode) {
                 case 0:
-                    newTopButton.setBackground(G().getDrawable(2131230884));
-                    newTopButton.setTextColor(G().getColor(2131099732));
+                    newTopButton.setBackground(getResources().getDrawable(2131230884));
+                    newTopButton.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    newTopButton.setBackground(G().getDrawable(2131230885));
-                    newTopButton.setTextColor(G().getColor(2131099706));
+                    newTopButton.setBackground(getResources().getDrawable(2131230885));
+                    newTopButton.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             newTopButton.setTag(Integer.valueOf(((SentencePair) topRowPool.get(0)).getId()));
@@ -1085,26 +1086,26 @@ public class MatchingFragment extends Fragment {
         }
         Collections.shuffle(bottomRowPool);
         for (int i2 = 0; i2 < 5; i2++) {
-            Button newBottomButton = new Button(s());
+            Button newBottomButton = new Button(getContext());
             newBottomButton.setText(((SentencePair) bottomRowPool.get(0)).getBottomRowText());
             newBottomButton.setAllCaps(false);
             newBottomButton.setWidth(bottomButtonWidth);
             ViewGroup.MarginLayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
-            bottomParams.setMargins(G().getInteger(2131427336),
-                    G().getInteger(2131427339),
-                    G().getInteger(2131427338),
-                    G().getInteger(2131427336));
+            bottomParams.setMargins(getResources().getInteger(2131427336),
+                    getResources().getInteger(2131427339),
+                    getResources().getInteger(2131427338),
+                    getResources().getInteger(2131427336));
             newBottomButton.setLayoutParams(bottomParams);
             newBottomButton.setHeight(buttonHeight);
             newBottomButton.setTextSize(13.0f);
             switch (themeMode) {
                 case 0:
-                    newBottomButton.setBackground(G().getDrawable(2131230884));
-                    newBottomButton.setTextColor(G().getColor(2131099732));
+                    newBottomButton.setBackground(getResources().getDrawable(2131230884));
+                    newBottomButton.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    newBottomButton.setBackground(G().getDrawable(2131230885));
-                    newBottomButton.setTextColor(G().getColor(2131099706));
+                    newBottomButton.setBackground(getResources().getDrawable(2131230885));
+                    newBottomButton.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             newBottomButton.setTag(Integer.valueOf(((SentencePair) bottomRowPool.get(0)).getId()));
@@ -1117,16 +1118,16 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The click listeners and button styling fall back to defaults for any value other than 0
         // or 1.
-        themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.j0(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         return layoutInflater.inflate(2131558454, viewGroup, false);
     }
 }

@@ -1,4 +1,6 @@
 package app.matching24;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -73,16 +75,16 @@ public class MatchingTestFragment extends Fragment
     public Double totalAttempts,correctCount=0.0,wrongCount=0.0,successPercent,netScore;
     NumberFormat formatter = NumberFormat.getNumberInstance();
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        // Both columns are looked up through s() cast to FragmentActivity. The cast fails unless
+        // Both columns are looked up through getContext() cast to FragmentActivity. The cast fails unless
         // it is one, and the ids must be present in that activity's views when this runs.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         // sentencePairs keeps all six pairs. Its size decides when the test ends. The pools are
         // working copies that shrink as buttons are created.
@@ -118,7 +120,7 @@ public class MatchingTestFragment extends Fragment
         // of the six pairs. The count must stay below the pool size, and animateButtonsIn expects
         // exactly five children.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair)leftPool.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -154,7 +156,7 @@ public class MatchingTestFragment extends Fragment
         Collections.shuffle(rightPool);
 
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair)rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -194,9 +196,9 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The default is 0 when nothing is stored. The buttons built in Z use whatever value
         // themeIndex holds at that time.
         themeIndex = prefs1.getInt("temaDegistirDeger", 0);
@@ -403,7 +405,7 @@ public class MatchingTestFragment extends Fragment
      * buttons are 1080 / 1.8 = 600 px wide.
      */
     private int computeLeftButtonWidth() {
-        Display display =  j().getWindowManager().getDefaultDisplay();
+        Display display =  getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return  (int)(size.x / 1.8);
@@ -413,7 +415,7 @@ public class MatchingTestFragment extends Fragment
      * On a 1080 px wide display this gives 1080 / 2.5 = 432 px.
      */
     private int computeRightButtonWidth() {
-        Display display =  j().getWindowManager().getDefaultDisplay();
+        Display display =  getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -423,7 +425,7 @@ public class MatchingTestFragment extends Fragment
      * On a 1920 px tall display this gives 1920 / 7.1 = 270.4, truncated to 270 px.
      */
     private int computeButtonHeight() {
-        Display display =  j().getWindowManager().getDefaultDisplay();
+        Display display =  getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return  (int)(size.y / 7.1);
@@ -691,7 +693,7 @@ showMiddleResultDialog();
 
     private void addNextPair() {
 
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         // leftPool and rightPool are non-empty here, because this is called only while both still
         // hold one entry.
         leftButton.setText(((SentencePair)leftPool.get(0)).getLeftText());
@@ -735,7 +737,7 @@ showMiddleResultDialog();
 
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair)rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -774,11 +776,11 @@ showMiddleResultDialog();
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder26");
         String value="1";
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger26", value);
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 private void showTopResultDialog() {
-    View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.top_test_result_layout, null);
+    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.top_test_result_layout, null);
     resultCard=(CardView)dialogView.findViewById(R.id.window);
     topLeftCard=(CardView)dialogView.findViewById(R.id.cardView1);
     topRightCard=(CardView)dialogView.findViewById(R.id.cardView2);
@@ -803,7 +805,7 @@ private void showTopResultDialog() {
     // Counts are whole numbers, so they print without decimals, e.g. "6" and "2". Separators
     // follow the default locale.
     formatter.setMaximumFractionDigits(2);
-    final Dialog dialog = new Dialog(s(), R.style.MyAlertDialogTheme);
+    final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
     dialog.setContentView(dialogView);
     // A transparent window background leaves only the card's own drawable visible.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -819,13 +821,13 @@ private void showTopResultDialog() {
     successLabel.setText("Başarı Oranı");
     previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
     // The theme is read again so the dialog follows the value stored when it opens.
-    SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     themeIndex= prefs1.getInt("temaDegistirDeger", 0);
 
     if(themeIndex==0)
 
     {
-        Drawable sbbackground = j().getResources().getDrawable( R.drawable.switch_button_theme1 );
+        Drawable sbbackground = getActivity().getResources().getDrawable( R.drawable.switch_button_theme1 );
         resultCard.setBackground(sbbackground);
         firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color18)));
         totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color18)));
@@ -836,7 +838,7 @@ private void showTopResultDialog() {
     }
     else if(themeIndex==1)
     {
-        Drawable sbbackground = j().getResources().getDrawable( R.drawable.switch_button_theme2 );
+        Drawable sbbackground = getActivity().getResources().getDrawable( R.drawable.switch_button_theme2 );
         resultCard.setBackground(sbbackground);
         firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color20)));
         totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color21)));
@@ -889,7 +891,7 @@ private void showTopResultDialog() {
     });
     k.start();
 
-    prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",0);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",0);
     // This read runs before any runnable that k posts, provided uiHandler belongs to the thread
     // running this method. So totalCount is the rate stored by the previous result, not the one
     // being counted up now. On the first result the key is absent and the second bar stays at 0.
@@ -952,12 +954,12 @@ private void showTopResultDialog() {
             saveColorValue();
             broadcastResult();
             dialog.dismiss();
-            j().finish();
+            getActivity().finish();
         }
     });
 }
     private void showMiddleResultDialog() {
-        View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.middle_test_result_layout, null);
+        View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.middle_test_result_layout, null);
         resultCard=(CardView)dialogView.findViewById(R.id.window);
         topLeftCard=(CardView)dialogView.findViewById(R.id.cardView1);
         topRightCard=(CardView)dialogView.findViewById(R.id.cardView2);
@@ -980,7 +982,7 @@ private void showTopResultDialog() {
         correctProgress=(ProgressBar)dialogView.findViewById(R.id.progress1);
         previousProgress=(ProgressBar)dialogView.findViewById(R.id.progress2);
         formatter.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), R.style.MyAlertDialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalStr = formatter.format(totalAttempts);
@@ -994,13 +996,13 @@ private void showTopResultDialog() {
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex= prefs1.getInt("temaDegistirDeger", 0);
 
         if(themeIndex==0)
 
         {
-            Drawable sbbackground = j().getResources().getDrawable( R.drawable.switch_button_theme1 );
+            Drawable sbbackground = getActivity().getResources().getDrawable( R.drawable.switch_button_theme1 );
             resultCard.setBackground(sbbackground);
             secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color18)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color18)));
@@ -1011,7 +1013,7 @@ private void showTopResultDialog() {
         }
         else if(themeIndex==1)
         {
-            Drawable sbbackground = j().getResources().getDrawable( R.drawable.switch_button_theme2 );
+            Drawable sbbackground = getActivity().getResources().getDrawable( R.drawable.switch_button_theme2 );
             resultCard.setBackground(sbbackground);
             secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color20)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color21)));
@@ -1052,7 +1054,7 @@ private void showTopResultDialog() {
             }
         });
         k.start();
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",0);
         // Same ordering as in showTopResultDialog: totalCount holds the previous result's rate,
         // because k's posted writes cannot run while this method holds the handler's thread.
         int totalCount = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26", 0);
@@ -1107,14 +1109,14 @@ private void showTopResultDialog() {
                 saveColorValue();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
 }
   private void showLowResultDialog() {
 
-      View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.low_test_result_layout, null);
+      View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.low_test_result_layout, null);
       resultCard=(CardView)dialogView.findViewById(R.id.window);
       topLeftCard=(CardView)dialogView.findViewById(R.id.cardView1);
       topRightCard=(CardView)dialogView.findViewById(R.id.cardView2);
@@ -1137,7 +1139,7 @@ private void showTopResultDialog() {
       correctProgress=(ProgressBar)dialogView.findViewById(R.id.progress1);
       previousProgress=(ProgressBar)dialogView.findViewById(R.id.progress2);
       formatter.setMaximumFractionDigits(2);
-      final Dialog dialog = new Dialog(s(), R.style.MyAlertDialogTheme);
+      final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
       dialog.setContentView(dialogView);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       String totalStr = formatter.format(totalAttempts);
@@ -1151,13 +1153,13 @@ private void showTopResultDialog() {
       wrongLabel.setText("Yanlış Eşleştirme Sayısı");
       successLabel.setText("Başarı Oranı");
       previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-      SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+      SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
       themeIndex= prefs1.getInt("temaDegistirDeger", 0);
 
       if(themeIndex==0)
 
       {
-          Drawable sbbackground = j().getResources().getDrawable( R.drawable.switch_button_theme1 );
+          Drawable sbbackground = getActivity().getResources().getDrawable( R.drawable.switch_button_theme1 );
           resultCard.setBackground(sbbackground);
           thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color18)));
           totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color18)));
@@ -1168,7 +1170,7 @@ private void showTopResultDialog() {
       }
       else if(themeIndex==1)
       {
-          Drawable sbbackground = j().getResources().getDrawable( R.drawable.switch_button_theme2 );
+          Drawable sbbackground = getActivity().getResources().getDrawable( R.drawable.switch_button_theme2 );
           resultCard.setBackground(sbbackground);
           thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color20)));
           totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color21)));
@@ -1210,7 +1212,7 @@ private void showTopResultDialog() {
       });
       k.start();
 
-      prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",0);
+      prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",0);
       // Same ordering as in showTopResultDialog: totalCount holds the previous result's rate,
       // because k's posted writes cannot run while this method holds the handler's thread.
       int totalCount = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26", 0);
@@ -1263,46 +1265,46 @@ private void showTopResultDialog() {
               saveColorValue();
               broadcastResult();
               dialog.dismiss();
-              j().finish();
+              getActivity().finish();
           }
       });
 
 }
     private void saveScore() {
 
-        SharedPreferences prefs= j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti26", Context.MODE_PRIVATE);
+        SharedPreferences prefs= getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti26", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=prefs.edit();
         // Stores the score under its own file and key. commit writes synchronously and is called
         // on every counting tick.
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri26",score);
         editor.commit();
 
-        prefs=j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti26",Context.MODE_PRIVATE);
+        prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti26",Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri26",0);
         }
 
   private void savePreviousRate() {
 
-      prefs= j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26", Context.MODE_PRIVATE);
+      prefs= getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor=prefs.edit();
       // This writes the current score into the same key the result dialogs read as totalCount, so
       // each result becomes the previous rate shown by the next one.
       editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",score);
       editor.commit();
 
-      prefs=j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",Context.MODE_PRIVATE);
+      prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",Context.MODE_PRIVATE);
       prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani26",score);
 
   }
     private void saveColorValue() {
 
-        SharedPreferences prefs= j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet26", Context.MODE_PRIVATE);
+        SharedPreferences prefs= getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet26", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=prefs.edit();
         // colorValue is set from R.string.correct or R.string.wrong just before each call.
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri26",colorValue);
         editor.commit();
 
-        prefs=j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet26",Context.MODE_PRIVATE);
+        prefs=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet26",Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri26","#E1E8ED");
     }
 

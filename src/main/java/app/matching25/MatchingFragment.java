@@ -1,4 +1,5 @@
 package app.matching25;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -93,30 +94,30 @@ public class MatchingFragment extends Fragment {
     String selectedColor;
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
-        SharedPreferences mySharedPreferencesTheme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        SharedPreferences mySharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         // The theme is read once here for the tiles. Only 0 and 1 style them; any other stored
         // value leaves the stock button look.
         themeMode = mySharedPreferencesTheme.getInt("temaDegistirDeger", 0);
     }
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(2131558454, container, false);
         return view;
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * Screen height divided by 7.1, truncated. For example, 1920 px gives 270 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size); int height = size.y;
         int buttonHeight = (int)(height /7.1);
@@ -126,7 +127,7 @@ public class MatchingFragment extends Fragment {
      * Screen width divided by 1.8, truncated. For example, 1080 px gives 600 px.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size); int width = size.x;
         int leftButtonWidth = (int)(width/1.8);
@@ -138,7 +139,7 @@ public class MatchingFragment extends Fragment {
      * uses 1032 of 1080 px and leaves 48 px for margins.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -147,13 +148,13 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // Both rows must exist in the host's layout. A missing id gives null, and the first
         // addView then throws.
-        leftRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.matching_left_row);
-        rightRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.matching_right_row);
+        leftRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matching_left_row);
+        rightRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matching_right_row);
 
         allPairs = new ArrayList<>();
         leftPairs = new ArrayList<>();
@@ -187,25 +188,25 @@ public class MatchingFragment extends Fragment {
         // Deals five tiles, always taking index 0 and then removing it. With seven pairs, two stay
         // in the deck for addTilePair.
         for (int i = 0; i < 5; i++) {
-            Button tile = new Button(s());
+            Button tile = new Button(getContext());
             tile.setText(leftPairs.get(0).getLeftText());
             tile.setAllCaps(false);
             tile.setWidth(leftButtonWidth);
             tile.setElegantTextHeight(true);
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339),
-                    G().getInteger(2131427338), G().getInteger(2131427336));
+            buttonParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             tile.setLayoutParams(buttonParams);
             tile.setTextSize(13);
             tile.setGravity(4);
             if (themeMode == 0){
-                tile.setBackground(G().getDrawable(2131230884));
-                int buttonTextColor = G().getColor(2131099732);
+                tile.setBackground(getResources().getDrawable(2131230884));
+                int buttonTextColor = getResources().getColor(2131099732);
                 tile.setTextColor(buttonTextColor);
             }
             if (themeMode == 1){
-                tile.setBackground(G().getDrawable(2131230885));
-                int buttonTextColor = G().getColor(2131099706);
+                tile.setBackground(getResources().getDrawable(2131230885));
+                int buttonTextColor = getResources().getColor(2131099706);
                 tile.setTextColor(buttonTextColor);
             }
             tile.setTag(leftPairs.get(0).getId());
@@ -217,25 +218,25 @@ public class MatchingFragment extends Fragment {
 
         // The right deck is dealt the same way: five tiles from index 0, leaving two.
         Collections.shuffle(rightPairs); for (int i = 0; i < 5; i++) {
-            Button tile = new Button(s());
+            Button tile = new Button(getContext());
             tile.setText(rightPairs.get(0).getRightText());
             tile.setAllCaps(false);
             tile.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339),
-                    G().getInteger(2131427338), G().getInteger(2131427336));
+            buttonParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                    getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             tile.setLayoutParams(buttonParams);
 
             // Only right tiles get the fixed height; left tiles size to their text.
             tile.setHeight(buttonHeight); tile.setTextSize(13); if (themeMode == 0){
-                tile.setBackground(G().getDrawable(2131230884));
-                int buttonTextColor = G().getColor(2131099732);
+                tile.setBackground(getResources().getDrawable(2131230884));
+                int buttonTextColor = getResources().getColor(2131099732);
                 tile.setTextColor(buttonTextColor);
             }
             if (themeMode == 1){
-                tile.setBackground(G().getDrawable(2131230885));
-                int buttonTextColor = G().getColor(2131099706);
+                tile.setBackground(getResources().getDrawable(2131230885));
+                int buttonTextColor = getResources().getColor(2131099706);
                 tile.setTextColor(buttonTextColor);
             }
             tile.setTag(rightPairs.get(0).getId());
@@ -277,7 +278,7 @@ public class MatchingFragment extends Fragment {
     private void addTilePair() {
         // Both decks must be non-empty here or get(0) throws. Since they shrink in step, the else
         // branch of animateOutAndShowResult guarantees this.
-        Button leftTile = new Button(s());
+        Button leftTile = new Button(getContext());
         leftTile.setText(leftPairs.get(0).getLeftText());
         leftTile.setAllCaps(false);
         leftTile.setWidth(leftButtonWidth);
@@ -285,18 +286,18 @@ public class MatchingFragment extends Fragment {
         leftTile.setElegantTextHeight(true);
         leftTile.setTextSize(13);
         if (themeMode == 0){
-            leftTile.setBackground(G().getDrawable(2131230884));
-            int buttonTextColor = G().getColor(2131099732);
+            leftTile.setBackground(getResources().getDrawable(2131230884));
+            int buttonTextColor = getResources().getColor(2131099732);
             leftTile.setTextColor(buttonTextColor);
         }
         if (themeMode == 1){
-            leftTile.setBackground(G().getDrawable(2131230885));
-            int buttonTextColor = G().getColor(2131099706);
+            leftTile.setBackground(getResources().getDrawable(2131230885));
+            int buttonTextColor = getResources().getColor(2131099706);
             leftTile.setTextColor(buttonTextColor);
         }
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        leftParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339),
-                G().getInteger(2131427338), G().getInteger(2131427336));
+        leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftTile.setLayoutParams(leftParams);
         leftTile.setGravity(4);
         leftTile.setTag(leftPairs.get(0).getId());
@@ -312,24 +313,24 @@ public class MatchingFragment extends Fragment {
         // Removal comes only after get(0) has supplied both the text and the tag.
         leftPairs.remove(0);
 
-        Button rightTile = new Button(s());
+        Button rightTile = new Button(getContext());
         rightTile.setText(rightPairs.get(0).getRightText());
         rightTile.setAllCaps(false);
         rightTile.setWidth(rightButtonWidth);
         rightTile.setHeight(buttonHeight);
         if (themeMode == 0){
-            rightTile.setBackground(G().getDrawable(2131230884));
-            int buttonTextColor = G().getColor(2131099732);
+            rightTile.setBackground(getResources().getDrawable(2131230884));
+            int buttonTextColor = getResources().getColor(2131099732);
             rightTile.setTextColor(buttonTextColor);
         }
         if (themeMode == 1){
-            rightTile.setBackground(G().getDrawable(2131230885));
-            int buttonTextColor = G().getColor(2131099706);
+            rightTile.setBackground(getResources().getDrawable(2131230885));
+            int buttonTextColor = getResources().getColor(2131099706);
             rightTile.setTextColor(buttonTextColor);
         }
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339),
-                G().getInteger(2131427338), G().getInteger(2131427336));
+        rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
+                getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         rightTile.setLayoutParams(rightParams);
         rightTile.setTextSize(13);
         rightTile.setTag(rightPairs.get(0).getId());
@@ -398,22 +399,22 @@ public class MatchingFragment extends Fragment {
                     // Tapping another left tile moves the highlight: the old pick gets the neutral
                     // tint and the new one the picked tint.
                     if (selectedFirst != null) {
-                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedFirst = (Button) view;
                         return;
                     }
                     selectedFirst = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                 }else if(themeMode == 1){
                     if (selectedFirst != null) {
-                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedFirst.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedFirst = (Button) view;
                         return;
                     }
                     selectedFirst = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                 }
             }
         }
@@ -445,22 +446,22 @@ public class MatchingFragment extends Fragment {
                 if(themeMode == 0){
                     // Tapping another right tile moves the highlight the same way as on the left.
                     if (selectedSecond != null) {
-                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedSecond = (Button) view;
                         return;
                     }
                     selectedSecond = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                 }else if(themeMode == 1){
                     if (selectedSecond != null) {
-                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedSecond.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedSecond = (Button) view;
                         return;
                     }
                     selectedSecond = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                 }
             }
         }
@@ -482,14 +483,14 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }else if(themeMode == 1){
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedFirst = null;
                 inputEnabled = true;
             }
@@ -503,14 +504,14 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }else if(themeMode == 1){
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedSecond = null;
                 inputEnabled = true;
             }
@@ -537,9 +538,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }else if(themeMode == 1){
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
             @Override
@@ -558,9 +559,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0){
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }else if(themeMode == 1){
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
             @Override
@@ -642,7 +643,7 @@ public class MatchingFragment extends Fragment {
      * the colour string it saves.
      */
     private void showTopResult() {
-        View resultLayoutView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
         resultCardMain = (CardView) resultLayoutView.findViewById(R.id.cardMain);
         cardSlotOne = (CardView) resultLayoutView.findViewById(R.id.cardSlotOne);
         cardSlotTwo = (CardView) resultLayoutView.findViewById(R.id.cardSlotTwo);
@@ -672,7 +673,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole Doubles, so 7.0 shows as "7". Separators follow the default locale.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -692,28 +693,28 @@ public class MatchingFragment extends Fragment {
 
         // The theme is read again here, so the dialog follows the value stored when it opens,
         // while the tiles keep the one read at creation.
-        SharedPreferences mySharedPreferencesTheme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences mySharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = mySharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0){
-            Drawable d = j().getResources().getDrawable(2131230818);
+            Drawable d = getActivity().getResources().getDrawable(2131230818);
             resultCardMain.setBackground(d);
-            resultTitleOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         }
         if (themeMode == 1){
-            Drawable d = j().getResources().getDrawable(2131230819);
+            Drawable d = getActivity().getResources().getDrawable(2131230819);
             resultCardMain.setBackground(d);
-            resultTitleOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // Raises percentProgress by 1 while it is below successPercent, so it stops at the next
@@ -744,7 +745,7 @@ public class MatchingFragment extends Fragment {
             }
         });
 
-        percentThread.start(); preferences=j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        percentThread.start(); preferences=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         // This must be read before any posted step of the counter above runs, because each step
         // overwrites this same key with this round's percent. Read first, it is the previous
         // round's value, or 0 on first play.
@@ -781,7 +782,7 @@ public class MatchingFragment extends Fragment {
             public void onClick(View view){
                 // The top result saves a different colour string than the middle and low results,
                 // which share one.
-                selectedColor = G().getString(2131886151);
+                selectedColor = getResources().getString(2131886151);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -791,12 +792,12 @@ public class MatchingFragment extends Fragment {
         resultButtonTwo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = G().getString(2131886151);
+                selectedColor = getResources().getString(2131886151);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
                 // This button does everything the first one does and also calls finish().
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -806,7 +807,7 @@ public class MatchingFragment extends Fragment {
      * result.
      */
     private void showMiddleResult() {
-        View resultLayoutView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
         resultCardMain = (CardView) resultLayoutView.findViewById(R.id.cardMain);
         cardSlotOne = (CardView) resultLayoutView.findViewById(R.id.cardSlotOne);
         cardSlotTwo = (CardView) resultLayoutView.findViewById(R.id.cardSlotTwo);
@@ -835,7 +836,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -852,28 +853,28 @@ public class MatchingFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences mySharedPreferencesTheme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences mySharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = mySharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0){
-            Drawable d = j().getResources().getDrawable(2131230818);
+            Drawable d = getActivity().getResources().getDrawable(2131230818);
             resultCardMain.setBackground(d);
-            resultTitleTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         }
         if (themeMode == 1){
-            Drawable d = j().getResources().getDrawable(2131230819);
+            Drawable d = getActivity().getResources().getDrawable(2131230819);
             resultCardMain.setBackground(d);
-            resultTitleTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         Thread percentThread = new Thread(new Runnable() {
@@ -900,7 +901,7 @@ public class MatchingFragment extends Fragment {
             }
         });
 
-        percentThread.start(); preferences=j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        percentThread.start(); preferences=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int savedPercent = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", 0);
         Thread previousPercentThread = new Thread(new Runnable() {
             @Override
@@ -932,7 +933,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View view){
                 // Same colour string as in showLowResult.
-                selectedColor = G().getString(2131886152);
+                selectedColor = getResources().getString(2131886152);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -942,11 +943,11 @@ public class MatchingFragment extends Fragment {
         resultButtonTwo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = G().getString(2131886152);
+                selectedColor = getResources().getString(2131886152);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -955,7 +956,7 @@ public class MatchingFragment extends Fragment {
      * Low-score dialog, for 5 or more wrong tries.
      */
     private void showLowResult() {
-        View resultLayoutView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        View resultLayoutView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
         resultCardMain = (CardView) resultLayoutView.findViewById(R.id.cardMain);
         cardSlotOne = (CardView) resultLayoutView.findViewById(R.id.cardSlotOne);
@@ -985,7 +986,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1002,28 +1003,28 @@ public class MatchingFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences mySharedPreferencesTheme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences mySharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = mySharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0){
-            Drawable d = j().getResources().getDrawable(2131230818);
+            Drawable d = getActivity().getResources().getDrawable(2131230818);
             resultCardMain.setBackground(d);
-            resultTitleThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         }
         if (themeMode == 1){
-            Drawable d = j().getResources().getDrawable(2131230819);
+            Drawable d = getActivity().getResources().getDrawable(2131230819);
             resultCardMain.setBackground(d);
-            resultTitleThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         Thread percentThread = new Thread(new Runnable() {
@@ -1051,7 +1052,7 @@ public class MatchingFragment extends Fragment {
 
         percentThread.start();
 
-        preferences=j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences=getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int savedPercent = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", 0);
         Thread previousPercentThread = new Thread(new Runnable() {
             @Override
@@ -1082,7 +1083,7 @@ public class MatchingFragment extends Fragment {
         resultButtonOne.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = G().getString(2131886152);
+                selectedColor = getResources().getString(2131886152);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
@@ -1092,11 +1093,11 @@ public class MatchingFragment extends Fragment {
         resultButtonTwo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                selectedColor = G().getString(2131886152);
+                selectedColor = getResources().getString(2131886152);
                 saveSelectedColor();
                 broadcastRoundDone();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1107,12 +1108,12 @@ public class MatchingFragment extends Fragment {
      * previous rate. commit writes synchronously on the calling thread.
      */
     private void savePreviousPercent() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditors = preferences.edit();
         prefsEditors.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", percentProgress);
         prefsEditors.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani4", percentProgress);
     }
 
@@ -1121,12 +1122,12 @@ public class MatchingFragment extends Fragment {
      * it on each counter step.
      */
     private void savePointsScore() {
-        SharedPreferences scorePreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences scorePreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti4", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditors = scorePreferences.edit();
         prefsEditors.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri4", percentProgress);
         prefsEditors.commit();
 
-        SharedPreferences preferencesData = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences preferencesData = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti4", Context.MODE_PRIVATE);
         preferencesData.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri4", 0);
     }
 
@@ -1135,22 +1136,22 @@ public class MatchingFragment extends Fragment {
      * broadcasting.
      */
     private void saveSelectedColor() {
-        SharedPreferences colorPreferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences colorPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditors = colorPreferences.edit();
         prefsEditors.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri4", selectedColor);
         prefsEditors.commit();
 
-        SharedPreferences preferencesData = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences preferencesData = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         preferencesData.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
     /**
-     * Sends this action with the string extra "1" through BroadcastManagerCompat. Both dialog
+     * Sends this action with the string extra "1" through LocalBroadcastManager. Both dialog
      * buttons send it before dismissing.
      */
     private void broadcastRoundDone() {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger4", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 }

@@ -1,4 +1,6 @@
 package app.matching26;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -120,17 +122,17 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
-        r1(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Rows are looked up through the activity's view tree, not this fragment's own view.
-        topRow = ((FragmentActivity) s()).findViewById(
+        topRow = ((FragmentActivity) getContext()).findViewById(
 
                 R.id.topRow_2_2);
 
-        bottomRow = ((FragmentActivity) s()).findViewById(
+        bottomRow = ((FragmentActivity) getContext()).findViewById(
 
                 R.id.bottomRow_2_2);
 
@@ -170,7 +172,7 @@ public class MatchingFragment extends Fragment
         // 5 also means changing the 4 - i index in animateButtonsIn.
         for (int i = 0; i < 5; i++)
         {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair) unmatchedLeft.get(0)).getTopText());
 
             button.setAllCaps(false);
@@ -237,7 +239,7 @@ public class MatchingFragment extends Fragment
 
         for (int i = 0; i < 5; i++)
         {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair) unmatchedRight.get(0)).getBottomText());
 
             button.setAllCaps(false);
@@ -295,12 +297,12 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // themeMode 0 gives the light styling and 1 the dark. Since the field starts at 0, the
         // light styling is used if this has not run before the buttons are built.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",0);
         themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
     }
 
@@ -325,7 +327,7 @@ public class MatchingFragment extends Fragment
     private void addNextPair()
     {
         // Slide in a new top-row button
-        Button topNewButton = new Button(s());
+        Button topNewButton = new Button(getContext());
         topNewButton.setText(((SentencePair) unmatchedLeft.get(0)).getTopText());
 
         topNewButton.setAllCaps(false);
@@ -394,7 +396,7 @@ public class MatchingFragment extends Fragment
         unmatchedLeft.remove(0); // Remove the first left word
 
         // Slide in a new bottom-row button
-        Button bottomNewButton = new Button(s());
+        Button bottomNewButton = new Button(getContext());
         bottomNewButton.setText(((SentencePair) unmatchedRight.get(0)).getBottomText());
 
         bottomNewButton.setAllCaps(false);
@@ -456,7 +458,7 @@ public class MatchingFragment extends Fragment
 
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size); int windowHeight = size.y;
         // Example: a height of 1920 px gives (int) 270.42 = 270. The height is applied to
@@ -467,7 +469,7 @@ public class MatchingFragment extends Fragment
 
     private int computeTopButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size); int windowWidth = size.x;
         // Example: a width of 1080 px gives 600. This also sets how far top buttons travel when
@@ -478,7 +480,7 @@ public class MatchingFragment extends Fragment
 
     private int computeBottomButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int windowWidth = size.x;
@@ -595,7 +597,7 @@ public class MatchingFragment extends Fragment
                     {
                         // Inflated with no parent so that the Dialog can take it as its content
                         // view.
-                        View view = (CardView) LayoutInflater.from(s()).inflate
+                        View view = (CardView) LayoutInflater.from(getContext()).inflate
 
                                 (R.layout.card_2_2, null);
 
@@ -634,7 +636,7 @@ public class MatchingFragment extends Fragment
                         numberFormat.setMaximumFractionDigits(2);
 
                         final Dialog dialog = new Dialog(
-                                s(),
+                                getContext(),
                                 R.style.FullScreenDialog);
 
                         dialog.setContentView(view);
@@ -664,12 +666,12 @@ public class MatchingFragment extends Fragment
 
                         // Read again here, so the dialog follows the stored theme at the moment of
                         // victory.
-                        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",0);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
 
                         if(themeMode == 0)
                         {
-                            Drawable myimage = j().getResources().getDrawable(R.drawable.okul);
+                            Drawable myimage = getActivity().getResources().getDrawable(R.drawable.okul);
 
                             resultCard.setBackground(myimage);
 
@@ -729,7 +731,7 @@ public class MatchingFragment extends Fragment
                         }
                         else if(themeMode == 1)
                         {
-                            Drawable myimage = j().getResources().getDrawable(R.drawable.okul_dark);
+                            Drawable myimage = getActivity().getResources().getDrawable(R.drawable.okul_dark);
 
                             resultCard.setBackground(myimage);
 
@@ -821,7 +823,7 @@ public class MatchingFragment extends Fragment
                             }
                         }).start();
 
-                        progressPrefs = j().getSharedPreferences
+                        progressPrefs = getActivity().getSharedPreferences
 
                                 ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6", 0);
 
@@ -901,7 +903,7 @@ public class MatchingFragment extends Fragment
 
                                 // Both buttons save and broadcast first. Exit then also finishes
                                 // the hosting activity, while retry only closes the dialog.
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -910,7 +912,7 @@ public class MatchingFragment extends Fragment
                     // overlap, so at most one dialog is built.
                     if(netScore >= 3 && netScore < 5)
                     {
-                        View view = (CardView) LayoutInflater.from(s()).inflate
+                        View view = (CardView) LayoutInflater.from(getContext()).inflate
 
                                 (R.layout.card_2_2_2, null);
 
@@ -945,7 +947,7 @@ public class MatchingFragment extends Fragment
                         numberFormat.setMaximumFractionDigits(2);
 
                         final Dialog dialog = new Dialog(
-                                s(),
+                                getContext(),
                                 R.style.FullScreenDialog);
 
                         dialog.setContentView(view);
@@ -971,12 +973,12 @@ public class MatchingFragment extends Fragment
 
                         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",0);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
 
                         if(themeMode == 0)
                         {
-                            Drawable myimage = j().getResources().getDrawable(R.drawable.okul);
+                            Drawable myimage = getActivity().getResources().getDrawable(R.drawable.okul);
 
                             resultCard.setBackground(myimage);
 
@@ -1036,7 +1038,7 @@ public class MatchingFragment extends Fragment
                         }
                         else if(themeMode == 1)
                         {
-                            Drawable myimage = j().getResources().getDrawable(R.drawable.okul_dark);
+                            Drawable myimage = getActivity().getResources().getDrawable(R.drawable.okul_dark);
 
                             resultCard.setBackground(myimage);
 
@@ -1119,7 +1121,7 @@ public class MatchingFragment extends Fragment
                             }
                         }).start();
 
-                        progressPrefs = j().getSharedPreferences
+                        progressPrefs = getActivity().getSharedPreferences
 
                                 ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6", 0);
 
@@ -1186,7 +1188,7 @@ public class MatchingFragment extends Fragment
 
                                 dialog.dismiss();
 
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -1195,7 +1197,7 @@ public class MatchingFragment extends Fragment
                     // correct ones.
                     if(netScore < 3)
                     {
-                        View view = (CardView) LayoutInflater.from(s()).inflate
+                        View view = (CardView) LayoutInflater.from(getContext()).inflate
 
                                 (R.layout.card_2_2_2_2, null);
 
@@ -1230,7 +1232,7 @@ public class MatchingFragment extends Fragment
                         numberFormat.setMaximumFractionDigits(2);
 
                         final Dialog dialog = new Dialog(
-                                s(),
+                                getContext(),
                                 R.style.FullScreenDialog);
 
                         dialog.setContentView(view);
@@ -1256,12 +1258,12 @@ public class MatchingFragment extends Fragment
 
                         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",0);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
 
                         if(themeMode == 0)
                         {
-                            Drawable myimage = j().getResources().getDrawable(R.drawable.okul);
+                            Drawable myimage = getActivity().getResources().getDrawable(R.drawable.okul);
 
                             resultCard.setBackground(myimage);
 
@@ -1321,7 +1323,7 @@ public class MatchingFragment extends Fragment
                         }
                         else if(themeMode == 1)
                         {
-                            Drawable myimage = j().getResources().getDrawable(R.drawable.okul_dark);
+                            Drawable myimage = getActivity().getResources().getDrawable(R.drawable.okul_dark);
 
                             resultCard.setBackground(myimage);
 
@@ -1404,7 +1406,7 @@ public class MatchingFragment extends Fragment
                             }
                         }).start();
 
-                        progressPrefs = j().getSharedPreferences
+                        progressPrefs = getActivity().getSharedPreferences
 
                                 ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6", 0);
 
@@ -1471,7 +1473,7 @@ public class MatchingFragment extends Fragment
 
                                 dialog.dismiss();
 
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -1861,7 +1863,7 @@ public class MatchingFragment extends Fragment
 
     /**
      * Sends an Intent with this fixed action and extra, the same for every grade, to the object
-     * returned by M.a_2.b(s()).
+     * returned by LocalBroadcastManager.getInstance(getContext()).
      */
     private void sendResultBroadcast()
     {
@@ -1874,7 +1876,7 @@ public class MatchingFragment extends Fragment
 
                 "1");
 
-        M.a_2.b(s()).d(messageIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(messageIntent);
 
     }
 
@@ -1884,7 +1886,7 @@ public class MatchingFragment extends Fragment
     private void saveScore()
     {
         // DATA SAVE PROCESS
-        SharedPreferences sharedPreferences = j()
+        SharedPreferences sharedPreferences = getActivity()
                 .getSharedPreferences("almancaA2_2Unite13EslestirmeTesti6",0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri6", progressCount);
@@ -1893,7 +1895,7 @@ public class MatchingFragment extends Fragment
         editor.commit();
 
         // RECEIVING DATA WITH SHARED PREFERENCES
-        SharedPreferences pdr = j()
+        SharedPreferences pdr = getActivity()
                 .getSharedPreferences("almancaA2_2Unite13EslestirmeTesti6",0);
         int puan = pdr.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri6", 0);
 
@@ -1902,7 +1904,7 @@ public class MatchingFragment extends Fragment
     private void saveSuccessRate()
     {
         // DATA SAVE PROCESS
-        progressPrefs = j()
+        progressPrefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6",0);
         SharedPreferences.Editor editor = progressPrefs.edit();
         // Uses the same file and key that the victory dialog reads as the previous rate. Each
@@ -1912,7 +1914,7 @@ public class MatchingFragment extends Fragment
         editor.commit();
 
         // RECEIVING DATA WITH SHARED PREFERENCES
-        progressPrefs = j()
+        progressPrefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6",0);
         int saveProgressCount = progressPrefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani6",progressCount);
 
@@ -1923,13 +1925,13 @@ public class MatchingFragment extends Fragment
      */
     private void saveSelectedColor()
     {
-        SharedPreferences sharedPreferencesColor = j()
+        SharedPreferences sharedPreferencesColor = getActivity()
                 .getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet6",0);
         SharedPreferences.Editor editorColor = sharedPreferencesColor.edit();
         editorColor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri6", selectedColor);
         editorColor.commit();
 
-        SharedPreferences pdrColor = j()
+        SharedPreferences pdrColor = getActivity()
                 .getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet6",0);
         String color = pdrColor.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }

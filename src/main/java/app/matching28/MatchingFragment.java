@@ -1,4 +1,5 @@
 package app.matching28;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -326,7 +327,7 @@ public class MatchingFragment extends Fragment {
      * Height as a fraction of the display height, e.g. 1920 px gives 270.
      */
     private int butonHeight() {
-        Display touch = j().getWindowManager().getDefaultDisplay();
+        Display touch = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         touch.getSize(size);
 
@@ -337,7 +338,7 @@ public class MatchingFragment extends Fragment {
      * Left column width, e.g. a 1080 px wide display gives 600.
      */
     private int buttonWidth1() {
-        Display touch = j().getWindowManager().getDefaultDisplay();
+        Display touch = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         touch.getSize(size);
 
@@ -348,7 +349,7 @@ public class MatchingFragment extends Fragment {
      * Right column width, e.g. a 1080 px wide display gives 432.
      */
     private int buttonWidth2() {
-        Display touch = j().getWindowManager().getDefaultDisplay();
+        Display touch = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         touch.getSize(size);
 
@@ -652,10 +653,10 @@ public class MatchingFragment extends Fragment {
 
         // Re-reads the theme before colouring the dialog. Values other than 0 and 1 leave the
         // layout's own colours.
-        SharedPreferences sp3 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sp3 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sp3.getInt("temaDegistirDeger", 0);
         if(themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_background);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background);
             cardOne.setBackground(drawable);
             titleViewOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
@@ -664,7 +665,7 @@ public class MatchingFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
         } else if(themeMode == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_1);
             cardOne.setBackground(drawable);
             titleViewOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color_2)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color_1)));
@@ -713,7 +714,7 @@ public class MatchingFragment extends Fragment {
         // from runnables posted to mainHandler, and when that handler's looper is the thread
         // running this method, they wait until it returns. So the bar shows the rate stored by the
         // last finished attempt, not the one now counting up.
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         final int successPoint3 = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", 0);
         new Thread(new Runnable() {
             public void run() {
@@ -766,7 +767,7 @@ public class MatchingFragment extends Fragment {
                 saveColorName();
                 sendCompletionIntent();
                 dialog1.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -816,10 +817,10 @@ public class MatchingFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sp4 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sp4 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sp4.getInt("temaDegistirDeger", 0);
         if(themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_background);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background);
             cardOne.setBackground(drawable);
             titleViewTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
@@ -828,7 +829,7 @@ public class MatchingFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
         } else if(themeMode == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_1);
             cardOne.setBackground(drawable);
             titleViewTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color_2)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color_1)));
@@ -869,7 +870,7 @@ public class MatchingFragment extends Fragment {
 
         // Same ordering as in showExcellentResult: this read comes before any posted save runs, so
         // it shows the previous attempt's rate.
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         final int successPoint4 = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", 0);
         new Thread(new Runnable() {
             public void run() {
@@ -917,7 +918,7 @@ public class MatchingFragment extends Fragment {
                 saveColorName();
                 sendCompletionIntent();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -967,10 +968,10 @@ public class MatchingFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sp5 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sp5 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sp5.getInt("temaDegistirDeger", 0);
         if(themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_background);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background);
             cardOne.setBackground(drawable);
             titleViewThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
@@ -979,7 +980,7 @@ public class MatchingFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
         } else if(themeMode == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_1);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_1);
             cardOne.setBackground(drawable);
             titleViewThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color_2)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color_1)));
@@ -1020,7 +1021,7 @@ public class MatchingFragment extends Fragment {
 
         // Same ordering as in showExcellentResult: this read comes before any posted save runs, so
         // it shows the previous attempt's rate.
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         final int successPoint5 = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", 0);
         new Thread(new Runnable() {
             public void run() {
@@ -1068,7 +1069,7 @@ public class MatchingFragment extends Fragment {
                 saveColorName();
                 sendCompletionIntent();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1079,7 +1080,7 @@ public class MatchingFragment extends Fragment {
     private void sendCompletionIntent() {
         Intent intent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder11");
         intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger11", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1088,11 +1089,11 @@ public class MatchingFragment extends Fragment {
      */
     private void saveScore() {
         /* Save Score */
-        SharedPreferences sp2 = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti11", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sp2.edit();
         editor2.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri11", displayedSuccess);
         editor2.commit();
-        sp2 = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti11", Context.MODE_PRIVATE);
+        sp2 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti11", Context.MODE_PRIVATE);
         int num2 = sp2.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri11", 0);
     }
 
@@ -1102,11 +1103,11 @@ public class MatchingFragment extends Fragment {
      */
     private void savePreviousSuccess() {
         /* Save Previous Success Rate */
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3 = prefs.edit();
         editor3.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", displayedSuccess);
         editor3.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int num3 = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani11", displayedSuccess);
     }
 
@@ -1115,11 +1116,11 @@ public class MatchingFragment extends Fragment {
      */
     private void saveColorName() {
         /* Save Wheel Color */
-        SharedPreferences sp = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri11", colorName);
         editor.commit();
-        sp = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
+        sp = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         String num = sp.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
@@ -1129,15 +1130,15 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.r1(true);
 
         // The containers are looked up through the hosting activity, so they must already be in
         // its view hierarchy when this runs.
-        sentenceContainer1 = ((FragmentActivity) s()).findViewById(R.id.sentenceContainer1);
-        sentenceContainer2 = ((FragmentActivity) s()).findViewById(R.id.sentenceContainer2);
+        sentenceContainer1 = ((FragmentActivity) getContext()).findViewById(R.id.sentenceContainer1);
+        sentenceContainer2 = ((FragmentActivity) getContext()).findViewById(R.id.sentenceContainer2);
 
         allPairs = new ArrayList<SentencePair>();
         sentenceContainer1_ = new ArrayList<SentencePair>();
@@ -1229,10 +1230,10 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Read with default 0. Every button built afterwards is styled from this value.
-        SharedPreferences sp = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sp.getInt("temaDegistirDeger", 0);
     }
 

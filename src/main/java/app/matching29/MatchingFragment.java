@@ -1,4 +1,5 @@
 package app.matching29;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class MatchingFragment extends Fragment {
 	 */
 	private void addNextPair() {
 		// Add a new left button
-		Button newLeft = new Button(s());
+		Button newLeft = new Button(getContext());
 		newLeft.setText(((WordPair)leftPool.get(0)).getLeftText());
 		newLeft.setAllCaps(false);
 		newLeft.setWidth(leftWidth);
@@ -114,22 +115,22 @@ public class MatchingFragment extends Fragment {
 		newLeft.setTextSize(13);
 	    if(themeIndex == 0)
 			{
-	    		newLeft.setBackground(G().getDrawable(R.drawable.day_default_button_style));
-	    		newLeft.setTextColor(G().getColor(R.color.day_default_secondary_button_text_color));
+	    		newLeft.setBackground(getResources().getDrawable(R.drawable.day_default_button_style));
+	    		newLeft.setTextColor(getResources().getColor(R.color.day_default_secondary_button_text_color));
 			}
 		else if(themeIndex == 1)
 			{
-	    		newLeft.setBackground(G().getDrawable(R.drawable.night_default_button_style));
-	    		newLeft.setTextColor(G().getColor(R.color.night_default_primary_button_text_color));
+	    		newLeft.setBackground(getResources().getDrawable(R.drawable.night_default_button_style));
+	    		newLeft.setTextColor(getResources().getColor(R.color.night_default_primary_button_text_color));
 			}
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonLayoutParams.setMargins(
-			G().getInteger(R.integer.margin_integer_value1), 
-			G().getInteger(R.integer.margin_integer_value2), 
-			G().getInteger(R.integer.margin_integer_value3), 
-			G().getInteger(R.integer.margin_integer_value1));
+			getResources().getInteger(R.integer.margin_integer_value1), 
+			getResources().getInteger(R.integer.margin_integer_value2), 
+			getResources().getInteger(R.integer.margin_integer_value3), 
+			getResources().getInteger(R.integer.margin_integer_value1));
 		newLeft.setLayoutParams(buttonLayoutParams);
 		newLeft.setGravity(4);
 
@@ -148,29 +149,29 @@ public class MatchingFragment extends Fragment {
 		leftPool.remove(0);
 
 		// Add a new right button
-		Button newRight = new Button(s());
+		Button newRight = new Button(getContext());
 		newRight.setText(((WordPair)rightPool.get(0)).getRightText());
 		newRight.setAllCaps(false);
 		newRight.setWidth(rightWidth);
 		newRight.setHeight(buttonHeight);
 	    if(themeIndex == 0)
 			{
-	    		newRight.setBackground(G().getDrawable(R.drawable.day_default_button_style));
-	    		newRight.setTextColor(G().getColor(R.color.day_default_secondary_button_text_color));
+	    		newRight.setBackground(getResources().getDrawable(R.drawable.day_default_button_style));
+	    		newRight.setTextColor(getResources().getColor(R.color.day_default_secondary_button_text_color));
 			}
 		else if(themeIndex == 1)
 			{
-	    		newRight.setBackground(G().getDrawable(R.drawable.night_default_button_style));
-	    		newRight.setTextColor(G().getColor(R.color.night_default_primary_button_text_color));
+	    		newRight.setBackground(getResources().getDrawable(R.drawable.night_default_button_style));
+	    		newRight.setTextColor(getResources().getColor(R.color.night_default_primary_button_text_color));
 			}
 		LinearLayout.LayoutParams buttonLayoutParams2 = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonLayoutParams2.setMargins(
-			G().getInteger(R.integer.margin_integer_value1), 
-			G().getInteger(R.integer.margin_integer_value2), 
-			G().getInteger(R.integer.margin_integer_value3), 
-			G().getInteger(R.integer.margin_integer_value1));
+			getResources().getInteger(R.integer.margin_integer_value1), 
+			getResources().getInteger(R.integer.margin_integer_value2), 
+			getResources().getInteger(R.integer.margin_integer_value3), 
+			getResources().getInteger(R.integer.margin_integer_value1));
 		newRight.setLayoutParams(buttonLayoutParams2);
 		newRight.setTextSize(13);
 		newRight.setTag(((WordPair)rightPool.get(0)).getId());
@@ -187,7 +188,7 @@ public class MatchingFragment extends Fragment {
 
 	// Button height derived from the screen height
 	private int computeButtonHeight() {
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		int height = size.y;
@@ -196,7 +197,7 @@ public class MatchingFragment extends Fragment {
 	}
 
 	private int computeLeftWidth() {
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		int width = size.x;
@@ -205,7 +206,7 @@ public class MatchingFragment extends Fragment {
 	}
 
 	private int computeRightWidth() {
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		int width = size.x;
@@ -266,7 +267,7 @@ public class MatchingFragment extends Fragment {
 				// differ only in layout, headline view and stored colour.
 				private void showHighScoreDialog()
 				{
-					LayoutInflater inflater = LayoutInflater.from(s());
+					LayoutInflater inflater = LayoutInflater.from(getContext());
 					View viewDialog = (CardView) inflater.inflate(R.layout.ca_zai_cavo_actividade_mynotes_result_dialog_1, null);
 					resultCard = (CardView) viewDialog.findViewById(R.id.result_dialog_card_id);
 					firstCard = (CardView) viewDialog.findViewById(R.id.result_dialog_first_card_id);
@@ -293,7 +294,7 @@ public class MatchingFragment extends Fragment {
 					// Two fraction digits at most. The counts are whole numbers, so 8.0 shows as
 					// 8, with grouping following the default locale.
 					numberFormat.setMaximumFractionDigits(2);
-					final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+					final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
 					dialog.setContentView(viewDialog);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						String googleStr1 = numberFormat.format(totalAttempts);
@@ -307,31 +308,31 @@ public class MatchingFragment extends Fragment {
 						wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
 						successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
 						previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-					SharedPreferences temaDegistirKaydet = j().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
 					// Re-read here so the dialog matches the theme stored now, not the one read
 					// when the fragment started.
 					themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
 					if(themeIndex == 0)
 						{
-					Drawable drawableResultCard = j().getResources().getDrawable(R.drawable.day_mynotes_result_dialog_bg);
+					Drawable drawableResultCard = getActivity().getResources().getDrawable(R.drawable.day_mynotes_result_dialog_bg);
 					resultCard.setBackground(drawableResultCard);
-					headlineText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
+					headlineText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
 						}
 					else if(themeIndex == 1)
 						{
-					Drawable drawableResultCard = j().getResources().getDrawable(R.drawable.night_mynotes_result_dialog_bg);
+					Drawable drawableResultCard = getActivity().getResources().getDrawable(R.drawable.night_mynotes_result_dialog_bg);
 					resultCard.setBackground(drawableResultCard);
-					headlineText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color2)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
+					headlineText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color2)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
 						}
 
 					// The count-up runs off the main thread and only posts each step to uiHandler,
@@ -372,7 +373,7 @@ public class MatchingFragment extends Fragment {
 						// above can run, because those steps wait on the same looper until this
 						// method returns. The value is therefore the rate stored by the previous
 						// session, not the one savePreviousRate is now writing.
-						prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+						prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 						final int savedPreviousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", 0);
 						// Counts the previous rate up from previousProgressPercent to the value
 						// read above, with the same per-step posting.
@@ -405,7 +406,7 @@ public class MatchingFragment extends Fragment {
 							public void onClick(View v) {
 								// The high-score dialog stores colour value 1. The mid and low
 								// dialogs store colour value 2.
-								savedColor = G().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_1);
+								savedColor = getResources().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_1);
 								// commit writes synchronously before the broadcast goes out, so a
 								// receiver reading this preference sees the new colour.
 								saveColor();
@@ -416,11 +417,11 @@ public class MatchingFragment extends Fragment {
 
 					exitButton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								savedColor = G().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_1);
+								savedColor = getResources().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_1);
 								saveColor();
 								broadcastDoneSignal();
 								dialog.dismiss();
-								j().finish();
+								getActivity().finish();
 							}
 						});
 
@@ -429,7 +430,7 @@ public class MatchingFragment extends Fragment {
 				// Mid-score dialog: layout 2, headlineTextAlt, colour value 2.
 				private void showMidScoreDialog()
 				{
-					LayoutInflater inflater = LayoutInflater.from(s());
+					LayoutInflater inflater = LayoutInflater.from(getContext());
 					View viewDialog = (CardView) inflater.inflate(R.layout.ca_zai_cavo_actividade_mynotes_result_dialog_2, null);
 					resultCard = (CardView) viewDialog.findViewById(R.id.result_dialog_card_id);
 					firstCard = (CardView) viewDialog.findViewById(R.id.result_dialog_first_card_id);
@@ -454,7 +455,7 @@ public class MatchingFragment extends Fragment {
 					previousRateBar = (ProgressBar) viewDialog.findViewById(R.id.result_dialog_compare_bar_id);
 
 					numberFormat.setMaximumFractionDigits(2);
-					final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+					final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
 					dialog.setContentView(viewDialog);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						String googleStr1 = numberFormat.format(totalAttempts);
@@ -468,29 +469,29 @@ public class MatchingFragment extends Fragment {
 						wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
 						successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
 						previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-					SharedPreferences temaDegistirKaydet = j().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
 					themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
 					if(themeIndex == 0)
 						{
-					Drawable drawableResultCard = j().getResources().getDrawable(R.drawable.day_mynotes_result_dialog_bg);
+					Drawable drawableResultCard = getActivity().getResources().getDrawable(R.drawable.day_mynotes_result_dialog_bg);
 					resultCard.setBackground(drawableResultCard);
-					headlineTextAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
+					headlineTextAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
 						}
 					else if(themeIndex == 1)
 						{
-					Drawable drawableResultCard = j().getResources().getDrawable(R.drawable.night_mynotes_result_dialog_bg);
+					Drawable drawableResultCard = getActivity().getResources().getDrawable(R.drawable.night_mynotes_result_dialog_bg);
 					resultCard.setBackground(drawableResultCard);
-					headlineTextAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color2)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
+					headlineTextAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color2)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
 						}
 
 					new Thread(new Runnable() {
@@ -514,7 +515,7 @@ public class MatchingFragment extends Fragment {
 								}
 							}
 						}).start();
-						prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+						prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 						final int savedPreviousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", 0);
 						new Thread(new Runnable() {
 								public void run() {
@@ -539,7 +540,7 @@ public class MatchingFragment extends Fragment {
 					dialog.show();
 					retryButton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								savedColor = G().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
+								savedColor = getResources().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
 								saveColor();
 								broadcastDoneSignal();
 								dialog.dismiss();
@@ -548,11 +549,11 @@ public class MatchingFragment extends Fragment {
 
 					exitButton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								savedColor = G().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
+								savedColor = getResources().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
 								saveColor();
 								broadcastDoneSignal();
 								dialog.dismiss();
-								j().finish();
+								getActivity().finish();
 							}
 						});
 
@@ -561,7 +562,7 @@ public class MatchingFragment extends Fragment {
 				// Low-score dialog: layout 3, headlineTextAlt2, colour value 2.
 				private void showLowScoreDialog()
 				{
-					LayoutInflater inflater = LayoutInflater.from(s());
+					LayoutInflater inflater = LayoutInflater.from(getContext());
 					View viewDialog = (CardView) inflater.inflate(R.layout.ca_zai_cavo_actividade_mynotes_result_dialog_3, null);
 					resultCard = (CardView) viewDialog.findViewById(R.id.result_dialog_card_id);
 					firstCard = (CardView) viewDialog.findViewById(R.id.result_dialog_first_card_id);
@@ -586,7 +587,7 @@ public class MatchingFragment extends Fragment {
 					previousRateBar = (ProgressBar) viewDialog.findViewById(R.id.result_dialog_compare_bar_id);
 
 					numberFormat.setMaximumFractionDigits(2);
-					final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+					final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
 					dialog.setContentView(viewDialog);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						String googleStr1 = numberFormat.format(totalAttempts);
@@ -600,29 +601,29 @@ public class MatchingFragment extends Fragment {
 						wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
 						successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
 						previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-					SharedPreferences temaDegistirKaydet = j().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
 					themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
 					if(themeIndex == 0)
 						{
-					Drawable drawableResultCard = j().getResources().getDrawable(R.drawable.day_mynotes_result_dialog_bg);
+					Drawable drawableResultCard = getActivity().getResources().getDrawable(R.drawable.day_mynotes_result_dialog_bg);
 					resultCard.setBackground(drawableResultCard);
-					headlineTextAlt2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_default_primary_text_color)));
+					headlineTextAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_default_primary_text_color)));
 						}
 					else if(themeIndex == 1)
 						{
-					Drawable drawableResultCard = j().getResources().getDrawable(R.drawable.night_mynotes_result_dialog_bg);
+					Drawable drawableResultCard = getActivity().getResources().getDrawable(R.drawable.night_mynotes_result_dialog_bg);
 					resultCard.setBackground(drawableResultCard);
-					headlineTextAlt2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color2)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_default_secondary_text_color)));
+					headlineTextAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color2)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_default_secondary_text_color)));
 						}
 
 					new Thread(new Runnable() {
@@ -646,7 +647,7 @@ public class MatchingFragment extends Fragment {
 								}
 							}
 						}).start();
-						prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+						prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 						final int savedPreviousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", 0);
 						new Thread(new Runnable() {
 								public void run() {
@@ -671,7 +672,7 @@ public class MatchingFragment extends Fragment {
 					dialog.show();
 					retryButton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								savedColor = G().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
+								savedColor = getResources().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
 								saveColor();
 								broadcastDoneSignal();
 								dialog.dismiss();
@@ -680,11 +681,11 @@ public class MatchingFragment extends Fragment {
 
 					exitButton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								savedColor = G().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
+								savedColor = getResources().getString(R.string.ca_zai_cavo_actividade_mynotes_color_val_2);
 								saveColor();
 								broadcastDoneSignal();
 								dialog.dismiss();
-								j().finish();
+								getActivity().finish();
 							}
 						});
 
@@ -768,15 +769,15 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_green)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_green)));
 					else if(themeIndex == 1)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_green)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_green)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {
 					// Restores the tint and clears only this side's selection. The right animator
 					// clears the other side, and either end listener turns input back on.
-					leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_blue)));
+					leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_blue)));
 					selectedLeft = null;
 					inputEnabled = true;
 				}
@@ -791,13 +792,13 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_green)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_green)));
 					else if(themeIndex == 1)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_green)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_green)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {
-					rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_blue)));
+					rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_blue)));
 					selectedRight = null;
 					inputEnabled = true;
 				}
@@ -827,9 +828,9 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_red)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_red)));
 					else if(themeIndex == 1)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.error)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.error)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {
@@ -848,9 +849,9 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_red)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_red)));
 					else if(themeIndex == 1)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.error)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.error)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {
@@ -903,16 +904,16 @@ public class MatchingFragment extends Fragment {
 				if(themeIndex == 0)
 					{
 				if(selectedRight != null) 
-							selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_blue)));
+							selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_blue)));
 				selectedRight = (Button) v;
-				selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_color_default_night)));
+				selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_color_default_night)));
 					}
 				else if(themeIndex == 1)
 					{
 				if(selectedRight != null) 
-							selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_blue)));
+							selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_blue)));
 				selectedRight = (Button) v;
-				selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_pressed_dark)));
+				selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_pressed_dark)));
 					}
 			}
 		}
@@ -954,16 +955,16 @@ public class MatchingFragment extends Fragment {
 					if(themeIndex == 0)
 						{
 					if(selectedLeft != null) 
-								selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_blue)));
+								selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_blue)));
 					selectedLeft = (Button) v;
-					selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_color_default_night)));
+					selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_color_default_night)));
 						}
 					else if(themeIndex == 1)
 						{
 					if(selectedLeft != null) 
-								selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.primary_blue)));
+								selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_blue)));
 					selectedLeft = (Button) v;
-					selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_pressed_dark)));
+					selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_pressed_dark)));
 						}
 				}
 			}
@@ -1011,39 +1012,39 @@ public class MatchingFragment extends Fragment {
 		// Receivers filter on this action string. The extra carries the string "1", not an int.
 		final Intent valueIntent = new Intent ("almancaA2_2Unite13EslestirmeTestiDegerGonder7");
 		valueIntent.putExtra ("almancaA2_2Unite13EslestirmeTestiDeger7", "1");
-		BroadcastManagerCompat.getInstance(s()).sendBroadcast(valueIntent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(valueIntent);
 	}
 
 	private void savePoints()
 	{
-		SharedPreferences prefs = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTesti7", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTesti7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // progressPercent is only ever raised by the count-up, so this stores the latest step
         // shown.
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri7", progressPercent);
         // commit blocks until written. It runs once per percent step on the main thread.
         editor.commit();
-		prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti7", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti7", Context.MODE_PRIVATE);
 		prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri7", 0);
 	}
 
 	private void savePreviousRate()
 	{
-		prefs = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", progressPercent);
         editor.commit();
-		prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 		prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani7", progressPercent);
 	}
 
 	private void saveColor(){
-		SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet7",Context.MODE_PRIVATE);
+		SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet7",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// savedColor must be set before this call; both dialogs assign it just before.
 		editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri7",savedColor);
 		editor.commit();
-		prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet7",Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet7",Context.MODE_PRIVATE);
 		prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri7","#E1E8ED");
 	}
 
@@ -1055,12 +1056,12 @@ public class MatchingFragment extends Fragment {
     }
 
 	@Override
-    public void Z(Bundle stateSavedInstanceState) 
+    public void onCreate(Bundle stateSavedInstanceState) 
 	{
-        super.Z(stateSavedInstanceState);
-		r1(true);
-		topRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.ca_zai_cavo_fragmento_aprendizaxe_linear_id);
-		bottomRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.ca_zai_cavo_fragmento_aprendizaxe_linear2_id);
+        super.onCreate(stateSavedInstanceState);
+		setRetainInstance(true);
+		topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.ca_zai_cavo_fragmento_aprendizaxe_linear_id);
+		bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.ca_zai_cavo_fragmento_aprendizaxe_linear2_id);
 
 		// Ids 0 to 5 are unique per pair. The click listeners compare only these tags, so two
 		// entries with the same id would count as a match.
@@ -1093,7 +1094,7 @@ public class MatchingFragment extends Fragment {
 		// first match.
 		for (int i = 0; i < 5; i++) 
 		{
-			Button b = new Button(s());
+			Button b = new Button(getContext());
 			b.setText(((WordPair)leftPool.get(0)).getLeftText());
 			b.setAllCaps(false);
 			b.setWidth(leftWidth);
@@ -1102,22 +1103,22 @@ public class MatchingFragment extends Fragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 			buttonLayoutParams.setMargins(
-				G().getInteger(R.integer.margin_integer_value1), 
-				G().getInteger(R.integer.margin_integer_value2), 
-				G().getInteger(R.integer.margin_integer_value3), 
-				G().getInteger(R.integer.margin_integer_value1));
+				getResources().getInteger(R.integer.margin_integer_value1), 
+				getResources().getInteger(R.integer.margin_integer_value2), 
+				getResources().getInteger(R.integer.margin_integer_value3), 
+				getResources().getInteger(R.integer.margin_integer_value1));
 			b.setLayoutParams(buttonLayoutParams);
 			b.setTextSize(13);
 			b.setGravity(4);
 	    if(themeIndex == 0)
 			{
-			b.setBackground(G().getDrawable(R.drawable.day_default_button_style));
-	    	b.setTextColor(G().getColor(R.color.day_default_secondary_button_text_color));
+			b.setBackground(getResources().getDrawable(R.drawable.day_default_button_style));
+	    	b.setTextColor(getResources().getColor(R.color.day_default_secondary_button_text_color));
 			}
 		else if(themeIndex == 1)
 			{
-			b.setBackground(G().getDrawable(R.drawable.night_default_button_style));
-	    	b.setTextColor(G().getColor(R.color.night_default_primary_button_text_color));
+			b.setBackground(getResources().getDrawable(R.drawable.night_default_button_style));
+	    	b.setTextColor(getResources().getColor(R.color.night_default_primary_button_text_color));
 			}
 			// The tag is taken from the head of the pool before remove(0) drops it, so tag and
 			// text belong to the same pair.
@@ -1131,7 +1132,7 @@ public class MatchingFragment extends Fragment {
 		Collections.shuffle(rightPool);
 		for (int i = 0; i < 5; i++) 
 		{
-			Button b = new Button(s());
+			Button b = new Button(getContext());
 			b.setText(((WordPair)rightPool.get(0)).getRightText());
 			b.setAllCaps(false);
 			b.setWidth(rightWidth);
@@ -1139,22 +1140,22 @@ public class MatchingFragment extends Fragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 			buttonLayoutParams2.setMargins(
-				G().getInteger(R.integer.margin_integer_value1), 
-				G().getInteger(R.integer.margin_integer_value2), 
-				G().getInteger(R.integer.margin_integer_value3), 
-				G().getInteger(R.integer.margin_integer_value1));
+				getResources().getInteger(R.integer.margin_integer_value1), 
+				getResources().getInteger(R.integer.margin_integer_value2), 
+				getResources().getInteger(R.integer.margin_integer_value3), 
+				getResources().getInteger(R.integer.margin_integer_value1));
 			b.setLayoutParams(buttonLayoutParams2);
 			b.setHeight(buttonHeight);
 			b.setTextSize(13);
 	    if(themeIndex == 0)
 			{
-			b.setBackground(G().getDrawable(R.drawable.day_default_button_style));
-	    	b.setTextColor(G().getColor(R.color.day_default_secondary_button_text_color));
+			b.setBackground(getResources().getDrawable(R.drawable.day_default_button_style));
+	    	b.setTextColor(getResources().getColor(R.color.day_default_secondary_button_text_color));
 			}
 		else if(themeIndex == 1)
 			{
-			b.setBackground(G().getDrawable(R.drawable.night_default_button_style));
-	    	b.setTextColor(G().getColor(R.color.night_default_primary_button_text_color));
+			b.setBackground(getResources().getDrawable(R.drawable.night_default_button_style));
+	    	b.setTextColor(getResources().getColor(R.color.night_default_primary_button_text_color));
 			}
 			b.setTag(((WordPair)rightPool.get(0)).getId());
 			b.setOnClickListener(rightOptionListener);
@@ -1167,12 +1168,12 @@ public class MatchingFragment extends Fragment {
     }
 
 	@Override
-	public void f0(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // themeIndex selects the day (0) or night (1) styles used by every button and dialog. Any
         // other stored value leaves default styling.
-        SharedPreferences temaDegistirKaydet = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = temaDegistirKaydet.getInt("temaDegistirDeger", 0);
     }
 

@@ -1,4 +1,5 @@
 package app.matching3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -266,7 +267,7 @@ public class MatchingFragment extends Fragment {
     };
 
     private int getLeftButtonWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Worked example for a 1080 x 1920 display: left buttons are 600 px wide, right buttons
@@ -276,7 +277,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getRightButtonWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int)(size.x / 2.5);
@@ -284,7 +285,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getButtonHeight(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = (int)(size.y / 7.1);
@@ -514,7 +515,7 @@ public class MatchingFragment extends Fragment {
                         // overlap, so exactly one dialog is built. With eight pairs netScore is 8
                         // minus wrongCount, so this band means at most one wrong attempt.
                         if(netScore >= 7){
-                            View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_dialog, null);
+                            View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog, null);
                             resultCard = dialogView.findViewById(R.id.result_card);
                             cardTwo = dialogView.findViewById(R.id.card_two);
                             cardThree = dialogView.findViewById(R.id.card_three);
@@ -540,7 +541,7 @@ public class MatchingFragment extends Fragment {
                             // Format shared by all three dialogs. Whole-number counts print as,
                             // for example, "10", and any fraction is rounded to two digits.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog customDialog = new Dialog(s(), R.style.CustomizedDialog);
+                            final Dialog customDialog = new Dialog(getContext(), R.style.CustomizedDialog);
                             customDialog.setContentView(dialogView);
                             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -557,13 +558,13 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again from preferences, so the dialog follows the
                             // value stored now rather than the one cached earlier.
                             themeId = themePreferences.getInt("temaDegistirDeger", 0);
 
                             if(themeId == 0) {
-                                Drawable drawableOne = j().getResources().getDrawable(R.drawable.card_background_two);
+                                Drawable drawableOne = getActivity().getResources().getDrawable(R.drawable.card_background_two);
                                 resultCard.setBackground(drawableOne);
                                 headlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_one)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_one)));
@@ -574,7 +575,7 @@ public class MatchingFragment extends Fragment {
                             }
 
                             else if(themeId == 1) {
-                                Drawable drawableOne = j().getResources().getDrawable(R.drawable.card_background_three);
+                                Drawable drawableOne = getActivity().getResources().getDrawable(R.drawable.card_background_three);
                                 resultCard.setBackground(drawableOne);
                                 headlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_two)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.label_text_two)));
@@ -619,7 +620,7 @@ public class MatchingFragment extends Fragment {
                             });
                             thread.start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             // This read runs right after the counter thread starts, and that
                             // thread's writes to the same key are posted through uiHandler. When
                             // that handler belongs to the thread running this code, those writes
@@ -655,7 +656,7 @@ public class MatchingFragment extends Fragment {
                             previousThread.start();
                             // Not cancelable, so only the next and exit buttons close the dialog.
                             // Both store the colour and send the broadcast before dismissing; exit
-                            // also calls j().finish().
+                            // also calls getActivity().finish().
                             customDialog.setCancelable(false);
                             customDialog.show();
 
@@ -677,7 +678,7 @@ public class MatchingFragment extends Fragment {
                                     persistColor();
                                     sendResultBroadcast();
                                     customDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -685,7 +686,7 @@ public class MatchingFragment extends Fragment {
                         }
                         if( (netScore >= 4) && (netScore < 7) ){
 
-                            View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_new_dialog, null);
+                            View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_new_dialog, null);
                             resultCard = dialogView.findViewById(R.id.result_card);
                             cardTwo = dialogView.findViewById(R.id.card_two);
                             cardThree = dialogView.findViewById(R.id.card_three);
@@ -709,7 +710,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog customDialog = new Dialog(s(), R.style.CustomizedDialog);
+                            final Dialog customDialog = new Dialog(getContext(), R.style.CustomizedDialog);
                             customDialog.setContentView(dialogView);
 
                             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -727,11 +728,11 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeId = themePreferences.getInt("temaDegistirDeger", 0);
 
                             if(themeId == 0) {
-                                Drawable drawableOne = j().getResources().getDrawable(R.drawable.card_background_two);
+                                Drawable drawableOne = getActivity().getResources().getDrawable(R.drawable.card_background_two);
                                 resultCard.setBackground(drawableOne);
                                 subheadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_one)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_one)));
@@ -742,7 +743,7 @@ public class MatchingFragment extends Fragment {
                             }
 
                             else if(themeId == 1) {
-                                Drawable drawableOne = j().getResources().getDrawable(R.drawable.card_background_three);
+                                Drawable drawableOne = getActivity().getResources().getDrawable(R.drawable.card_background_three);
                                 resultCard.setBackground(drawableOne);
                                 subheadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_two)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.label_text_two)));
@@ -782,7 +783,7 @@ public class MatchingFragment extends Fragment {
                             });
                             thread.start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             int previousPercent = preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", 0);
 
 
@@ -829,14 +830,14 @@ public class MatchingFragment extends Fragment {
                                     persistColor();
                                     sendResultBroadcast();
                                     customDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if(netScore < 4){
 
-                            View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_new_old_dialog, null);
+                            View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_new_old_dialog, null);
                             resultCard = dialogView.findViewById(R.id.result_card);
                             cardTwo = dialogView.findViewById(R.id.card_two);
                             cardThree = dialogView.findViewById(R.id.card_three);
@@ -860,7 +861,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog customDialog = new Dialog(s(), R.style.CustomizedDialog);
+                            final Dialog customDialog = new Dialog(getContext(), R.style.CustomizedDialog);
                             customDialog.setContentView(dialogView);
                             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -877,11 +878,11 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeId = themePreferences.getInt("temaDegistirDeger", 0);
 
                             if(themeId == 0) {
-                                Drawable drawableOne = j().getResources().getDrawable(R.drawable.card_background_two);
+                                Drawable drawableOne = getActivity().getResources().getDrawable(R.drawable.card_background_two);
                                 resultCard.setBackground(drawableOne);
                                 summaryHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_one)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_one)));
@@ -892,7 +893,7 @@ public class MatchingFragment extends Fragment {
                             }
 
                             else if(themeId == 1) {
-                                Drawable drawableOne = j().getResources().getDrawable(R.drawable.card_background_three);
+                                Drawable drawableOne = getActivity().getResources().getDrawable(R.drawable.card_background_three);
                                 resultCard.setBackground(drawableOne);
                                 summaryHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.violet_two)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.label_text_two)));
@@ -933,7 +934,7 @@ public class MatchingFragment extends Fragment {
                             });
                             thread.start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             int previousPercent = preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", 0);
 
 
@@ -981,7 +982,7 @@ public class MatchingFragment extends Fragment {
                                     persistColor();
                                     sendResultBroadcast();
                                     customDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1013,7 +1014,7 @@ public class MatchingFragment extends Fragment {
      * have the same size, because each call removes one entry from each.
      */
     private void addPairButtons(){
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((SentencePair)leftPairs.get(0)).getLeftText());
         button.setAllCaps(false);
         button.setWidth(leftButtonWidth);
@@ -1052,7 +1053,7 @@ public class MatchingFragment extends Fragment {
         // Removal comes after every read of index 0, so the text and tag come from the same pair.
         leftPairs.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair)rightPairs.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -1093,7 +1094,7 @@ public class MatchingFragment extends Fragment {
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger5", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1101,13 +1102,13 @@ public class MatchingFragment extends Fragment {
      * and ends at the final whole percentage. commit writes synchronously on each step.
      */
     private void persistScore(){
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti5", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri5", score);
         editor.commit();
 
         // The value read back here is not used
-        SharedPreferences preferences2 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti5", Context.MODE_PRIVATE);
+        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti5", Context.MODE_PRIVATE);
         int scoreOne = preferences2.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri5", 0);
     }
 
@@ -1116,12 +1117,12 @@ public class MatchingFragment extends Fragment {
      * session is therefore the final whole percentage of this one.
      */
     private void persistSuccessRate(){
-        preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", score);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         int previousRate = preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani5", score);
     }
 
@@ -1129,12 +1130,12 @@ public class MatchingFragment extends Fragment {
      * Stores colorValue, which the dialog buttons set just before calling this.
      */
     private void persistColor(){
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri5", colorValue);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String color = preferences.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
@@ -1146,13 +1147,13 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // The containers are looked up through s() cast to FragmentActivity, not in this
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // The containers are looked up through getContext() cast to FragmentActivity, not in this
         // fragment's inflated view. They must already be in that hierarchy when this runs.
-        leftButtonContainer = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.left_button_container);
-        rightButtonContainer = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.right_button_container);
+        leftButtonContainer = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.left_button_container);
+        rightButtonContainer = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.right_button_container);
 
         allPairs = new ArrayList<app.matching3.SentencePair>();
         leftPairs = new ArrayList<app.matching3.SentencePair>();
@@ -1189,7 +1190,7 @@ public class MatchingFragment extends Fragment {
         // Five buttons per column; with eight pairs this leaves three in each queue for
         // addPairButtons.
         for(int x =0; x< 5; x++){
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair)leftPairs.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -1227,7 +1228,7 @@ public class MatchingFragment extends Fragment {
 
             Collections.shuffle(rightPairs);
             for (int x = 0; x < 5; x++) {
-                Button button = new Button(s());
+                Button button = new Button(getContext());
                 button.setText(((SentencePair) rightPairs.get(0)).getRightText());
                 button.setAllCaps(false);
                 button.setWidth(rightButtonWidth);
@@ -1262,9 +1263,9 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The listeners and button builders branch on this value; only 0 and 1 have styling.
         themeId = preferences.getInt("temaDegistirDeger", 0);
     }

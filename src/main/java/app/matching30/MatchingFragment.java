@@ -1,4 +1,5 @@
 package app.matching30;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import localbroadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching quiz: tap one button in each column and the pair counts as correct when both carry the
@@ -99,17 +100,17 @@ public class MatchingFragment extends Fragment{
     private Handler previousProgressHandler = new Handler();
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.sol);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.sag);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.sol);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.sag);
 
 
         allPairs = new ArrayList<>();
@@ -141,23 +142,23 @@ public class MatchingFragment extends Fragment{
         // list for addNextPair. The list needs at least 5 pairs or get(0) fails.
         Collections.shuffle(leftPending);
         for (int i = 0; i< 5; i++) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(leftPending.get(0).getLeftText());
             btn.setAllCaps(false);
             btn.setWidth(leftButtonWidth);
             btn.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.a_as), G().getInteger(R.integer.a_asd), G().getInteger(R.integer.asd_a), G().getInteger(R.integer.a_as));
+            params.setMargins(getResources().getInteger(R.integer.a_as), getResources().getInteger(R.integer.a_asd), getResources().getInteger(R.integer.asd_a), getResources().getInteger(R.integer.a_as));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
             btn.setGravity(4);
             // Only theme values 0 and 1 are styled; any other value keeps the default Button look.
             if(themeIndex==0){
-                btn.setBackground(G().getDrawable(R.drawable.button_style));
-                btn.setTextColor(G().getColor(R.color.beyaz));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_style));
+                btn.setTextColor(getResources().getColor(R.color.beyaz));
             }else if(themeIndex==1){
-                btn.setBackground(G().getDrawable(R.drawable.button_style_dark));
-                btn.setTextColor(G().getColor(R.color.textDark));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_style_dark));
+                btn.setTextColor(getResources().getColor(R.color.textDark));
 
             }
             btn.setTag(leftPending.get(0).getId());
@@ -169,21 +170,21 @@ public class MatchingFragment extends Fragment{
 
         Collections.shuffle(rightPending);
         for (int i = 0; i< 5; i++) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(rightPending.get(0).getRightText());
             btn.setAllCaps(false);
             btn.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.a_as), G().getInteger(R.integer.a_asd), G().getInteger(R.integer.asd_a), G().getInteger(R.integer.a_as));
+            params.setMargins(getResources().getInteger(R.integer.a_as), getResources().getInteger(R.integer.a_asd), getResources().getInteger(R.integer.asd_a), getResources().getInteger(R.integer.a_as));
             btn.setLayoutParams(params);
             btn.setHeight(buttonHeight);
             btn.setTextSize(13);
             if(themeIndex==0){
-                btn.setBackground(G().getDrawable(R.drawable.button_style));
-                btn.setTextColor(G().getColor(R.color.beyaz));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_style));
+                btn.setTextColor(getResources().getColor(R.color.beyaz));
             }else if(themeIndex==1){
-                btn.setBackground(G().getDrawable(R.drawable.button_style_dark));
-                btn.setTextColor(G().getColor(R.color.textDark));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_style_dark));
+                btn.setTextColor(getResources().getColor(R.color.textDark));
             }
             btn.setTag(rightPending.get(0).getId());
             btn.setOnClickListener(rightClickListener);
@@ -196,11 +197,11 @@ public class MatchingFragment extends Fragment{
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The theme is stored under "temaDegistirDeger", and 0 is used when nothing has been
         // stored.
-        SharedPreferences renkKaydetDeger = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
 
     }
@@ -263,23 +264,23 @@ public class MatchingFragment extends Fragment{
             }else {
                 if(themeIndex==0) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonBackground)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iki)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonBackground)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iki)));
                         selectedRightButton = (Button) v;
 
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iki)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iki)));
                     }
                 }else if(themeIndex==1){
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonBackground)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ikiDark)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonBackground)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ikiDark)));
                         selectedRightButton = (Button) v;
 
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ikiDark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ikiDark)));
                     }
                 }
             }
@@ -317,21 +318,21 @@ public class MatchingFragment extends Fragment{
             }else {
                 if(themeIndex==0){
                 if (selectedLeftButton != null) {
-                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonBackground)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iki)));
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonBackground)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iki)));
                     selectedLeftButton = (Button) v;
                 } else {
                     selectedLeftButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iki)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iki)));
                 }
             }else if(themeIndex==1){
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonBackground)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ikiDark)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonBackground)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ikiDark)));
                         selectedLeftButton = (Button) v;
                     } else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.ikiDark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.ikiDark)));
                     }
                 }
             }
@@ -342,7 +343,7 @@ public class MatchingFragment extends Fragment{
      * Screen width in pixels divided by 1.8, e.g. 1080 px gives 600 px.
      */
     private int getLeftButtonWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size=new Point();
         display.getSize(size);
         return (int)(size.x/1.8);
@@ -353,7 +354,7 @@ public class MatchingFragment extends Fragment{
      * leaves room for margins.
      */
     private int getRightButtonWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size=new Point();
         display.getSize(size);
         return (int)(size.x/2.5);
@@ -364,7 +365,7 @@ public class MatchingFragment extends Fragment{
      * height.
      */
     private int getButtonHeight(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size=new Point();
         display.getSize(size);
         return (int)(size.y/7.1);
@@ -453,7 +454,7 @@ public class MatchingFragment extends Fragment{
                         // one dialog is shown.
                         if(scoreDifference>=6){
 
-                            View dialogLayout = (CardView) LayoutInflater.from(s())
+                            View dialogLayout = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.success_dialog, null);
 
                             resultCard = dialogLayout.findViewById(R.id.resultCard);
@@ -486,7 +487,7 @@ public class MatchingFragment extends Fragment{
                             // At most two fraction digits, so whole counts print without a decimal
                             // part. Separators follow the default locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.successFailDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.successFailDialog);
                             dialog.setContentView(dialogLayout);
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             dialog.getWindow().setBackgroundDrawable(d);
@@ -507,26 +508,26 @@ public class MatchingFragment extends Fragment{
 
                             // The theme is read again here so the dialog follows the value
                             // currently stored, not the one read at start.
-                            SharedPreferences renkKaydetDeger = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.linear_layout_one);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_one);
                                 resultCard.setBackground(drawable);
-                                firstVariantLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
+                                firstVariantLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
                             } else if (themeIndex == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.linear_layout_two);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_two);
                                 resultCard.setBackground(drawable);
-                                firstVariantLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorDark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
+                                firstVariantLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorDark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
                             }
 
                             new Thread(new Runnable() {
@@ -558,7 +559,7 @@ public class MatchingFragment extends Fragment{
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
                             // This read runs inside the current callback, before any runnable
                             // posted by the thread above gets its turn. It therefore still holds
                             // the rate saved by the previous finished round, or 0 on the first
@@ -596,7 +597,7 @@ public class MatchingFragment extends Fragment{
                                 @Override public void onClick(View v) {
                                     // The high band saves R.string.a_a1; the other two bands save
                                     // R.string.a_a2.
-                                    savedColor = G().getString(R.string.a_a1);
+                                    savedColor = getResources().getString(R.string.a_a1);
                                     storeSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
@@ -605,18 +606,18 @@ public class MatchingFragment extends Fragment{
 
                             dialogButtonTwo.setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    savedColor = G().getString(R.string.a_a1);
+                                    savedColor = getResources().getString(R.string.a_a1);
                                     storeSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
                         }
                         if(scoreDifference>=3 && scoreDifference<6){
 
-                            View dialogLayout = (CardView) LayoutInflater.from(s())
+                            View dialogLayout = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.medium_dialog, null);
 
                             resultCard = dialogLayout.findViewById(R.id.resultCard);
@@ -647,7 +648,7 @@ public class MatchingFragment extends Fragment{
                             previousProgressBar = dialogLayout.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.successFailDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.successFailDialog);
                             dialog.setContentView(dialogLayout);
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             dialog.getWindow().setBackgroundDrawable(d);
@@ -666,26 +667,26 @@ public class MatchingFragment extends Fragment{
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences renkKaydetDeger = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.linear_layout_one);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_one);
                                 resultCard.setBackground(drawable);
-                                secondVariantLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
+                                secondVariantLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
                             } else if (themeIndex == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.linear_layout_two);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_two);
                                 resultCard.setBackground(drawable);
-                                secondVariantLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorDark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
+                                secondVariantLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorDark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
                             }
 
                             new Thread(new Runnable() {
@@ -710,7 +711,7 @@ public class MatchingFragment extends Fragment{
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
                             final int previousRate = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -738,7 +739,7 @@ public class MatchingFragment extends Fragment{
 
                             dialogButtonOne.setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    savedColor = G().getString(R.string.a_a2);
+                                    savedColor = getResources().getString(R.string.a_a2);
                                     storeSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
@@ -747,16 +748,16 @@ public class MatchingFragment extends Fragment{
 
                             dialogButtonTwo.setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    savedColor = G().getString(R.string.a_a2);
+                                    savedColor = getResources().getString(R.string.a_a2);
                                     storeSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if(scoreDifference<3){
-                            View dialogLayout = (CardView) LayoutInflater.from(s())
+                            View dialogLayout = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.low_dialog, null);
 
                             resultCard = dialogLayout.findViewById(R.id.resultCard);
@@ -787,7 +788,7 @@ public class MatchingFragment extends Fragment{
                             previousProgressBar = dialogLayout.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.successFailDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.successFailDialog);
                             dialog.setContentView(dialogLayout);
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             dialog.getWindow().setBackgroundDrawable(d);
@@ -806,26 +807,26 @@ public class MatchingFragment extends Fragment{
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences renkKaydetDeger = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = renkKaydetDeger.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.linear_layout_one);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_one);
                                 resultCard.setBackground(drawable);
-                                thirdVariantLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColor)));
+                                thirdVariantLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColor)));
                             } else if (themeIndex == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.linear_layout_two);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.linear_layout_two);
                                 resultCard.setBackground(drawable);
-                                thirdVariantLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorDark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textWhite)));
+                                thirdVariantLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorDark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textWhite)));
                             }
 
                             new Thread(new Runnable() {
@@ -850,7 +851,7 @@ public class MatchingFragment extends Fragment{
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
                             final int previousRate = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -878,7 +879,7 @@ public class MatchingFragment extends Fragment{
 
                             dialogButtonOne.setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    savedColor = G().getString(R.string.a_a2);
+                                    savedColor = getResources().getString(R.string.a_a2);
                                     storeSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
@@ -887,11 +888,11 @@ public class MatchingFragment extends Fragment{
 
                             dialogButtonTwo.setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    savedColor = G().getString(R.string.a_a2);
+                                    savedColor = getResources().getString(R.string.a_a2);
                                     storeSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -919,7 +920,7 @@ public class MatchingFragment extends Fragment{
      * caller's joint check covers both.
      */
     private void addNextPair(){
-        Button newLeft = new Button(s());
+        Button newLeft = new Button(getContext());
         newLeft.setText(leftPending.get(0).getLeftText());
         newLeft.setAllCaps(false);
         newLeft.setWidth(leftButtonWidth);
@@ -927,14 +928,14 @@ public class MatchingFragment extends Fragment{
         newLeft.setElegantTextHeight(true);
         newLeft.setTextSize(13);
         if(themeIndex==0){
-            newLeft.setBackground(G().getDrawable(R.drawable.button_style));
-            newLeft.setTextColor(G().getColor(R.color.beyaz));
+            newLeft.setBackground(getResources().getDrawable(R.drawable.button_style));
+            newLeft.setTextColor(getResources().getColor(R.color.beyaz));
         }else if(themeIndex==1){
-            newLeft.setBackground(G().getDrawable(R.drawable.button_style_dark));
-            newLeft.setTextColor(G().getColor(R.color.textDark));
+            newLeft.setBackground(getResources().getDrawable(R.drawable.button_style_dark));
+            newLeft.setTextColor(getResources().getColor(R.color.textDark));
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(G().getInteger(R.integer.a_as), G().getInteger(R.integer.a_asd), G().getInteger(R.integer.asd_a), G().getInteger(R.integer.a_as));
+        params.setMargins(getResources().getInteger(R.integer.a_as), getResources().getInteger(R.integer.a_asd), getResources().getInteger(R.integer.asd_a), getResources().getInteger(R.integer.a_as));
         newLeft.setLayoutParams(params);
         newLeft.setGravity(4);
         newLeft.setTag(leftPending.get(0).getId());
@@ -950,20 +951,20 @@ public class MatchingFragment extends Fragment{
         // The entry is removed only after its text and tag have been read.
         leftPending.remove(0);
 
-        Button newRight = new Button(s());
+        Button newRight = new Button(getContext());
         newRight.setText(rightPending.get(0).getRightText());
         newRight.setAllCaps(false);
         newRight.setWidth(rightButtonWidth);
         newRight.setHeight(buttonHeight);
         if(themeIndex==0){
-            newRight.setBackground(G().getDrawable(R.drawable.button_style));
-            newRight.setTextColor(G().getColor(R.color.beyaz));
+            newRight.setBackground(getResources().getDrawable(R.drawable.button_style));
+            newRight.setTextColor(getResources().getColor(R.color.beyaz));
         }else if(themeIndex==1){
-            newRight.setBackground(G().getDrawable(R.drawable.button_style_dark));
-            newRight.setTextColor(G().getColor(R.color.textDark));
+            newRight.setBackground(getResources().getDrawable(R.drawable.button_style_dark));
+            newRight.setTextColor(getResources().getColor(R.color.textDark));
         }
         LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsRight.setMargins(G().getInteger(R.integer.a_as), G().getInteger(R.integer.a_asd), G().getInteger(R.integer.asd_a), G().getInteger(R.integer.a_as));
+        paramsRight.setMargins(getResources().getInteger(R.integer.a_as), getResources().getInteger(R.integer.a_asd), getResources().getInteger(R.integer.asd_a), getResources().getInteger(R.integer.a_as));
         newRight.setLayoutParams(paramsRight);
         newRight.setTextSize(13);
         newRight.setTag(rightPending.get(0).getId());
@@ -997,9 +998,9 @@ public class MatchingFragment extends Fragment{
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.nis)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.nis)));
                 }else if(themeIndex==1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.nisDark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.nisDark)));
                 }
             }
 
@@ -1007,7 +1008,7 @@ public class MatchingFragment extends Fragment{
             // 400 ms, so the next click finds both selections empty.
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonBackground)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonBackground)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1023,15 +1024,15 @@ public class MatchingFragment extends Fragment{
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.nis)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.nis)));
                 }else if(themeIndex==1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.nisDark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.nisDark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonBackground)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonBackground)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1065,9 +1066,9 @@ public class MatchingFragment extends Fragment{
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iflik_green)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iflik_green)));
                 }else if(themeIndex==1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iflik_green_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iflik_green_dark)));
                 }
             }
 
@@ -1089,9 +1090,9 @@ public class MatchingFragment extends Fragment{
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iflik_green)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iflik_green)));
                 }else if(themeIndex==1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.iflik_green_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.iflik_green_dark)));
                 }
             }
 
@@ -1111,14 +1112,14 @@ public class MatchingFragment extends Fragment{
     }
 
     /**
-     * Sends the action with the value "1" through BroadcastManagerCompat. The same value goes out
+     * Sends the action with the value "1" through LocalBroadcastManager. The same value goes out
      * for every result band.
      */
     private void sendResultBroadcast() {
         Intent sendResult = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder2");
         String degerSonuc= "1";
         sendResult.putExtra("almancaA2_2Unite17EslestirmeTestiDeger2",degerSonuc);
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(sendResult);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(sendResult);
     }
 
     /**
@@ -1126,11 +1127,11 @@ public class MatchingFragment extends Fragment{
      * bar up to the final rate.
      */
     private void storePoints() {
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti2",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti2",0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri2", progressPoints);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti2",0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti2",0);
         preferences.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -1139,11 +1140,11 @@ public class MatchingFragment extends Fragment{
      * round shows this round's rate.
      */
     private void storePreviousSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2",0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2",0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", progressPoints);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2",0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2",0);
         preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani2", progressPoints);
     }
 
@@ -1151,11 +1152,11 @@ public class MatchingFragment extends Fragment{
      * savedColor must be set before this runs, as both dialog buttons do.
      */
     private void storeSelectedColor() {
-        SharedPreferences renkPreferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences renkPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", 0);
         SharedPreferences.Editor editor = renkPreferences.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri2", savedColor);
         editor.commit();
-        renkPreferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", 0);
+        renkPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet2", 0);
         String renkDeger = renkPreferences.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
@@ -1163,8 +1164,8 @@ public class MatchingFragment extends Fragment{
      * attachToRoot is false, so the view is returned without being added to container.
      */
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 // Inflate the layout for this fragment
 
         return inflater.inflate(R.layout.fragment_matching_a2_2_unite17_eslestirme_testi2, container, false);

@@ -1,4 +1,5 @@
 package app.matching31;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingTestFragment extends Fragment {
     private LinearLayout leftColumn;
@@ -264,15 +265,15 @@ public class MatchingTestFragment extends Fragment {
      * on it. For a value other than 0 or 1, the buttons keep their default background.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The columns are found in the activity's view hierarchy, not in this fragment's own view,
         // so the activity layout must already contain both ids.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.linearlayoutOptionFirst);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.linearlayoutOptionSecond);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearlayoutOptionFirst);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearlayoutOptionSecond);
 
         // Create list of sentence pairs
         sentencePairs = new ArrayList<>();
@@ -308,7 +309,7 @@ public class MatchingTestFragment extends Fragment {
         // iterations need at least five pairs; with six pairs, one stays in each list for
         // appendNextButtonPair.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(leftPairs.get(0).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -336,7 +337,7 @@ public class MatchingTestFragment extends Fragment {
         // Sağ taraftaki sütunda buttonlar oluşturuluyor
         Collections.shuffle(rightPairs);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(rightPairs.get(0).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -367,7 +368,7 @@ public class MatchingTestFragment extends Fragment {
      * must hold at least one pair. Both lists shrink in step, so their sizes stay equal.
      */
     private void appendNextButtonPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(leftPairs.get(0).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -399,7 +400,7 @@ public class MatchingTestFragment extends Fragment {
         leftPairs.remove(0);
 
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(rightPairs.get(0).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -427,7 +428,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -436,7 +437,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -445,7 +446,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -683,7 +684,7 @@ public class MatchingTestFragment extends Fragment {
                         // means two or three, and below 3 means four or more.
                         if (scoreDifference >= 5) {
                             // HighScore Tab Dialog
-                            final CardView personelCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_dialog_layout, null);
+                            final CardView personelCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_layout, null);
                             resultCard = personelCardView.findViewById(R.id.resultUpperLayout);
 
                             optionCard1 = personelCardView.findViewById(R.id.resultUpperOptionOne);
@@ -723,7 +724,7 @@ public class MatchingTestFragment extends Fragment {
                             yuzde.setMaximumFractionDigits(2);
                             // The transparent window background lets the card layout's own shape
                             // show.
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_AppCompat_Dialog_Alert);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
                             dialog.setContentView(personelCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -742,10 +743,10 @@ public class MatchingTestFragment extends Fragment {
 
                             // themeMode is read again here, so the dialog follows the currently
                             // stored theme.
-                            SharedPreferences colorPrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = colorPrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                final Drawable backgroundTheme = j().getResources().getDrawable(R.drawable.result_card_theme);
+                                final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.result_card_theme);
                                 resultCard.setBackground(backgroundTheme);
                                 firstHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                                 trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
@@ -754,7 +755,7 @@ public class MatchingTestFragment extends Fragment {
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                             } else if (themeMode == 1) {
-                                final Drawable backgroundTheme = j().getResources().getDrawable(R.drawable.resultcardd);
+                                final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.resultcardd);
                                 resultCard.setBackground(backgroundTheme);
                                 firstHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color_d)));
                                 trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.brewers_black)));
@@ -796,7 +797,7 @@ public class MatchingTestFragment extends Fragment {
 
                             thread.start();
 
-                            prefs = (SharedPreferences) j().getSharedPreferences(
+                            prefs = (SharedPreferences) getActivity().getSharedPreferences(
                                     "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
                             // This must be read before saveSuccessRate, posted by thread,
@@ -835,7 +836,7 @@ public class MatchingTestFragment extends Fragment {
                             dialog.show();
 
                             // Retry and exit both store a colour string and send the progress
-                            // broadcast; exit also calls finish on j(). The high band stores
+                            // broadcast; exit also calls finish on getActivity(). The high band stores
                             // key_twelve, while the middle and low bands store key_sixteen.
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
@@ -853,7 +854,7 @@ public class MatchingTestFragment extends Fragment {
                                     saveSelectedColor();
                                     sendProgressBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -863,7 +864,7 @@ public class MatchingTestFragment extends Fragment {
                         // and stored colour string.
                         if (scoreDifference >= 3 && scoreDifference < 5) {
                             // MidScore Tab Dialog
-                            final CardView personelCardView2 = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_dialog_middlelayout, null);
+                            final CardView personelCardView2 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_middlelayout, null);
                             resultCard = personelCardView2.findViewById(R.id.resultUpperLayout);
 
                             optionCard1 = personelCardView2.findViewById(R.id.resultUpperOptionOne);
@@ -899,7 +900,7 @@ public class MatchingTestFragment extends Fragment {
                             secondProgressBar = personelCardView2.findViewById(R.id.secondProgressBar);
 
                             yuzde.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_AppCompat_Dialog_Alert);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
                             dialog.setContentView(personelCardView2);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -916,10 +917,10 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences colorPrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = colorPrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                final Drawable backgroundTheme = j().getResources().getDrawable(R.drawable.result_card_theme);
+                                final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.result_card_theme);
                                 resultCard.setBackground(backgroundTheme);
                                 secondHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                                 trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
@@ -928,7 +929,7 @@ public class MatchingTestFragment extends Fragment {
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                             } else if (themeMode == 1) {
-                                final Drawable backgroundTheme = j().getResources().getDrawable(R.drawable.resultcardd);
+                                final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.resultcardd);
                                 resultCard.setBackground(backgroundTheme);
                                 secondHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color_d)));
                                 trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.brewers_black)));
@@ -963,7 +964,7 @@ public class MatchingTestFragment extends Fragment {
 
                             thread.start();
 
-                            prefs = (SharedPreferences) j().getSharedPreferences(
+                            prefs = (SharedPreferences) getActivity().getSharedPreferences(
                                     "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
                             final int buttonHardPreviousScore = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -1010,7 +1011,7 @@ public class MatchingTestFragment extends Fragment {
                                     saveSelectedColor();
                                     sendProgressBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1020,7 +1021,7 @@ public class MatchingTestFragment extends Fragment {
                         // headline.
                         if (scoreDifference < 3) {
                             // LowScore Tab Dialog
-                            final CardView personelCardView3 = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_dialog_lowlayout, null);
+                            final CardView personelCardView3 = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_lowlayout, null);
                             resultCard = personelCardView3.findViewById(R.id.resultUpperLayout);
 
                             optionCard1 = personelCardView3.findViewById(R.id.resultUpperOptionOne);
@@ -1056,7 +1057,7 @@ public class MatchingTestFragment extends Fragment {
                             secondProgressBar = personelCardView3.findViewById(R.id.secondProgressBar);
 
                             yuzde.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_AppCompat_Dialog_Alert);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
                             dialog.setContentView(personelCardView3);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1073,10 +1074,10 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences colorPrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences colorPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = colorPrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                final Drawable backgroundTheme = j().getResources().getDrawable(R.drawable.result_card_theme);
+                                final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.result_card_theme);
                                 resultCard.setBackground(backgroundTheme);
                                 thirdHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                                 trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
@@ -1085,7 +1086,7 @@ public class MatchingTestFragment extends Fragment {
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color)));
                             } else if (themeMode == 1) {
-                                final Drawable backgroundTheme = j().getResources().getDrawable(R.drawable.resultcardd);
+                                final Drawable backgroundTheme = getActivity().getResources().getDrawable(R.drawable.resultcardd);
                                 resultCard.setBackground(backgroundTheme);
                                 thirdHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_theme_color_d)));
                                 trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.brewers_black)));
@@ -1120,7 +1121,7 @@ public class MatchingTestFragment extends Fragment {
 
                             thread.start();
 
-                            prefs = (SharedPreferences) j().getSharedPreferences(
+                            prefs = (SharedPreferences) getActivity().getSharedPreferences(
                                     "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
                             final int buttonHardPreviousScore = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -1167,7 +1168,7 @@ public class MatchingTestFragment extends Fragment {
                                     saveSelectedColor();
                                     sendProgressBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1195,7 +1196,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     /**
-     * Sends this action with an extra of "1" through BroadcastManagerCompat. A receiver must use
+     * Sends this action with an extra of "1" through LocalBroadcastManager. A receiver must use
      * the same action and extra key strings.
      */
     private void sendProgressBroadcast() {
@@ -1204,7 +1205,7 @@ public class MatchingTestFragment extends Fragment {
 
         intent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger8", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1216,10 +1217,10 @@ public class MatchingTestFragment extends Fragment {
 
         // Mode 0 is Context.MODE_PRIVATE. The file and key names are persisted, so renaming them
         // leaves stored values behind.
-        SharedPreferences.Editor editorr = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", 0).edit();
+        SharedPreferences.Editor editorr = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", 0).edit();
         editorr.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", displayedPercent);
         editorr.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti8", 0);
 
         int scoreValue = prefs.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri8", 0);
 
@@ -1231,14 +1232,14 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSuccessRate() {
 
-        prefs = (SharedPreferences) j().getSharedPreferences(
+        prefs = (SharedPreferences) getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor3 = prefs.edit();
 
         editor3.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);
         editor3.commit();
-        prefs = (SharedPreferences) j().getSharedPreferences(
+        prefs = (SharedPreferences) getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
         int successRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);
@@ -1251,10 +1252,10 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSelectedColor() {
 
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", 0).edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri8", savedColor);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet8", 0);
 
         String savedSelectedColor = prefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
@@ -1265,10 +1266,10 @@ public class MatchingTestFragment extends Fragment {
      * listeners branch on 0 and 1 only.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
 
     }

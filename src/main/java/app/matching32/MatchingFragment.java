@@ -1,4 +1,5 @@
 package app.matching32;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -175,7 +176,7 @@ public class MatchingFragment extends Fragment
     private int getButtonHeight()
     {
         int calculatedHeight;
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -186,7 +187,7 @@ public class MatchingFragment extends Fragment
     private int getTurkishButtonWidth()
     {
         int calculatedWidth;
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -198,7 +199,7 @@ public class MatchingFragment extends Fragment
     private int getGermanButtonWidth()
     {
         int calculatedWidth;
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -293,7 +294,7 @@ public class MatchingFragment extends Fragment
                         // built.
                         if(netScore>= 4) // Yüksek sonuç
                         {
-                            CardView resultView = (CardView)LayoutInflater.from(s()).inflate(R.layout.result_high, null);
+                            CardView resultView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_high, null);
 
                             resultCard = (CardView)resultView.findViewById(R.id.result_card);
 
@@ -334,7 +335,7 @@ public class MatchingFragment extends Fragment
                             numberFormat.setMaximumFractionDigits(2);
 
                             //Dialog penceresi oluşturma
-                            final Dialog dialog = new Dialog(s(), R.style.AppTheme);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme);
                             dialog.setContentView(resultView);
 
                             // Dialog dikdörtgen arka planını şeffaflaştırma
@@ -359,33 +360,33 @@ public class MatchingFragment extends Fragment
                             // The theme is read again here. The dialog background and label colors
                             // follow the stored value, and values other than 0 and 1 keep the
                             // layout's own colors.
-                            SharedPreferences temaAktar = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE); // Değer edinme
+                            SharedPreferences temaAktar = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE); // Değer edinme
                             themeMode = temaAktar.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable originalDrawableGreenColor = j().getResources().getDrawable(R.drawable.custom_alert_panel_design);
+                                Drawable originalDrawableGreenColor = getActivity().getResources().getDrawable(R.drawable.custom_alert_panel_design);
                                 resultCard.setBackground(originalDrawableGreenColor);
 
-                                highResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
+                                highResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
 
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable originalDrawablePinkColor = j().getResources().getDrawable(R.drawable.custom_alert_panel_design_dark_mode);
+                                Drawable originalDrawablePinkColor = getActivity().getResources().getDrawable(R.drawable.custom_alert_panel_design_dark_mode);
                                 resultCard.setBackground(originalDrawablePinkColor);
 
-                                highResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightWhiteDarkMode)));
+                                highResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWhiteDarkMode)));
 
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
                             }
 
 
@@ -431,7 +432,7 @@ public class MatchingFragment extends Fragment
 
                             correctThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
                             // Read here, on the main thread, before this method returns. The
                             // count-up's posted runnables, including saveSuccessRate(), cannot run
                             // until then, so this still holds the rate from the previous game and
@@ -480,7 +481,7 @@ public class MatchingFragment extends Fragment
                                 {
                                     // The string saved as colorValue depends on the result tier;
                                     // the high branch stores maximum_result.
-                                    colorValue = G().getString(R.string.maximum_result);
+                                    colorValue = getResources().getString(R.string.maximum_result);
 
                                     saveColorValue();
 
@@ -496,21 +497,21 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = G().getString(R.string.maximum_result);
+                                    colorValue = getResources().getString(R.string.maximum_result);
 
                                     saveColorValue();
 
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if(netScore>= 2 && netScore < 4) // Orta sonuç
                         {
-                            CardView resultView = (CardView)LayoutInflater.from(s()).inflate(R.layout.result_mid, null);
+                            CardView resultView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_mid, null);
 
                             resultCard = (CardView)resultView.findViewById(R.id.result_card);
 
@@ -551,7 +552,7 @@ public class MatchingFragment extends Fragment
                             numberFormat.setMaximumFractionDigits(2);
 
                             //Dialog penceresi oluşturma
-                            final Dialog dialog = new Dialog(s(), R.style.AppTheme);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme);
                             dialog.setContentView(resultView);
 
                             // Dialog dikdörtgen arka planını şeffaflaştırma
@@ -571,33 +572,33 @@ public class MatchingFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences temaAktar = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE); // Değer edinme
+                            SharedPreferences temaAktar = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE); // Değer edinme
                             themeMode = temaAktar.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable originalDrawableGreenColor = j().getResources().getDrawable(R.drawable.custom_alert_panel_design);
+                                Drawable originalDrawableGreenColor = getActivity().getResources().getDrawable(R.drawable.custom_alert_panel_design);
                                 resultCard.setBackground(originalDrawableGreenColor);
 
-                                midResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
+                                midResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
 
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable originalDrawablePinkColor = j().getResources().getDrawable(R.drawable.custom_alert_panel_design_dark_mode);
+                                Drawable originalDrawablePinkColor = getActivity().getResources().getDrawable(R.drawable.custom_alert_panel_design_dark_mode);
                                 resultCard.setBackground(originalDrawablePinkColor);
 
-                                midResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightWhiteDarkMode)));
+                                midResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWhiteDarkMode)));
 
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
                             }
 
 
@@ -635,7 +636,7 @@ public class MatchingFragment extends Fragment
 
                             correctThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
                             final int savedSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", 0); // Değer alma
 
                             Thread wrongThread = new Thread(new Runnable()
@@ -675,7 +676,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = G().getString(R.string.mid_result);
+                                    colorValue = getResources().getString(R.string.mid_result);
 
                                     saveColorValue();
 
@@ -690,14 +691,14 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = G().getString(R.string.mid_result);
+                                    colorValue = getResources().getString(R.string.mid_result);
 
                                     saveColorValue();
 
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -705,7 +706,7 @@ public class MatchingFragment extends Fragment
                         // The low branch also saves the mid_result string.
                         if(netScore< 2) // Düşük sonuç
                         {
-                            CardView resultView = (CardView)LayoutInflater.from(s()).inflate(R.layout.result_low, null);
+                            CardView resultView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_low, null);
 
                             resultCard = (CardView)resultView.findViewById(R.id.result_card);
 
@@ -746,7 +747,7 @@ public class MatchingFragment extends Fragment
                             numberFormat.setMaximumFractionDigits(2);
 
                             //Dialog penceresi oluşturma
-                            final Dialog dialog = new Dialog(s(), R.style.AppTheme);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme);
                             dialog.setContentView(resultView);
 
                             // Dialog dikdörtgen arka planını şeffaflaştırma
@@ -766,33 +767,33 @@ public class MatchingFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences temaAktar = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE); // Değer edinme
+                            SharedPreferences temaAktar = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE); // Değer edinme
                             themeMode = temaAktar.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable originalDrawableGreenColor = j().getResources().getDrawable(R.drawable.custom_alert_panel_design);
+                                Drawable originalDrawableGreenColor = getActivity().getResources().getDrawable(R.drawable.custom_alert_panel_design);
                                 resultCard.setBackground(originalDrawableGreenColor);
 
-                                lowResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
+                                lowResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
 
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorResultText)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorResultText)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable originalDrawablePinkColor = j().getResources().getDrawable(R.drawable.custom_alert_panel_design_dark_mode);
+                                Drawable originalDrawablePinkColor = getActivity().getResources().getDrawable(R.drawable.custom_alert_panel_design_dark_mode);
                                 resultCard.setBackground(originalDrawablePinkColor);
 
-                                lowResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightWhiteDarkMode)));
+                                lowResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWhiteDarkMode)));
 
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorLightGrayDarkMode)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorLightGrayDarkMode)));
                             }
 
 
@@ -830,7 +831,7 @@ public class MatchingFragment extends Fragment
 
                             correctThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
                             final int savedSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", 0); // Değer alma
 
                             Thread wrongThread = new Thread(new Runnable()
@@ -870,7 +871,7 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = G().getString(R.string.mid_result);
+                                    colorValue = getResources().getString(R.string.mid_result);
 
                                     saveColorValue();
 
@@ -885,14 +886,14 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    colorValue = G().getString(R.string.mid_result);
+                                    colorValue = getResources().getString(R.string.mid_result);
 
                                     saveColorValue();
 
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -926,7 +927,7 @@ public class MatchingFragment extends Fragment
      */
     private void addPairButtons()
     {
-        Button turkName = new Button(s());
+        Button turkName = new Button(getContext());
         turkName.setText(((SentencePair)turkishPool.get(0)).getTurkishText());
         turkName.setAllCaps(false);
         turkName.setWidth(turkishButtonWidth);
@@ -936,17 +937,17 @@ public class MatchingFragment extends Fragment
 
         if(themeMode == 0)
         {
-            turkName.setBackground(G().getDrawable(R.drawable.custom_button_design));
-            turkName.setTextColor(G().getColor(R.color.colorLightWhite));
+            turkName.setBackground(getResources().getDrawable(R.drawable.custom_button_design));
+            turkName.setTextColor(getResources().getColor(R.color.colorLightWhite));
         }
         else if(themeMode == 1)
         {
-            turkName.setBackground(G().getDrawable(R.drawable.custom_button_design_dark_mode));
-            turkName.setTextColor(G().getColor(R.color.colorBlack));
+            turkName.setBackground(getResources().getDrawable(R.drawable.custom_button_design_dark_mode));
+            turkName.setTextColor(getResources().getColor(R.color.colorBlack));
         }
 
         LinearLayout.LayoutParams turkButtonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        turkButtonLayout.setMargins(G().getInteger(R.integer.turkButtonLeft), G().getInteger(R.integer.turkButtonTop), G().getInteger(R.integer.turkButtonRight), G().getInteger(R.integer.turkButtonLeft));
+        turkButtonLayout.setMargins(getResources().getInteger(R.integer.turkButtonLeft), getResources().getInteger(R.integer.turkButtonTop), getResources().getInteger(R.integer.turkButtonRight), getResources().getInteger(R.integer.turkButtonLeft));
         turkName.setLayoutParams(turkButtonLayout);
         turkName.setGravity(4);
         turkName.setTag(((SentencePair)turkishPool.get(0)).getId());
@@ -964,24 +965,24 @@ public class MatchingFragment extends Fragment
         // Removed only after the text and tag are taken, since both read index 0.
         turkishPool.remove(0);
 
-        Button germanName = new Button(s());
+        Button germanName = new Button(getContext());
         germanName.setText(((SentencePair)germanPool.get(0)).getGermanText());
         germanName.setAllCaps(false);
         germanName.setWidth(germanButtonWidth);
         germanName.setHeight(buttonHeight);
         if(themeMode == 0)
         {
-            germanName.setBackground(G().getDrawable(R.drawable.custom_button_design));
-            germanName.setTextColor(G().getColor(R.color.colorLightWhite));
+            germanName.setBackground(getResources().getDrawable(R.drawable.custom_button_design));
+            germanName.setTextColor(getResources().getColor(R.color.colorLightWhite));
         }
         else if(themeMode == 1)
         {
-            germanName.setBackground(G().getDrawable(R.drawable.custom_button_design_dark_mode));
-            germanName.setTextColor(G().getColor(R.color.colorBlack));
+            germanName.setBackground(getResources().getDrawable(R.drawable.custom_button_design_dark_mode));
+            germanName.setTextColor(getResources().getColor(R.color.colorBlack));
         }
 
         LinearLayout.LayoutParams turkButtonLayout2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        turkButtonLayout2.setMargins(G().getInteger(R.integer.turkButtonLeft), G().getInteger(R.integer.turkButtonTop), G().getInteger(R.integer.turkButtonRight), G().getInteger(R.integer.turkButtonLeft));
+        turkButtonLayout2.setMargins(getResources().getInteger(R.integer.turkButtonLeft), getResources().getInteger(R.integer.turkButtonTop), getResources().getInteger(R.integer.turkButtonRight), getResources().getInteger(R.integer.turkButtonLeft));
         germanName.setLayoutParams(turkButtonLayout2);
         germanName.setTextSize(13);
         germanName.setTag(((SentencePair)germanPool.get(0)).getId());
@@ -1044,8 +1045,8 @@ public class MatchingFragment extends Fragment
                     // back to white and the new one is tinted.
                     if(selectedGerman != null)
                     {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightYellow)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightYellow)));
                         selectedGerman = (Button) v;
                         return;
                     }
@@ -1054,8 +1055,8 @@ public class MatchingFragment extends Fragment
                 {
                     if(selectedGerman != null)
                     {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightPinkDarkMode)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightPinkDarkMode)));
                         selectedGerman = (Button) v;
                         return;
                     }
@@ -1069,7 +1070,7 @@ public class MatchingFragment extends Fragment
 
                 // First German selection: the button is tinted and waits for a Turkish tap.
                 selectedGerman = (Button) v;
-                selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(themeMode == 0 ? R.color.colorLightYellow : R.color.colorLightPinkDarkMode)));
+                selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(themeMode == 0 ? R.color.colorLightYellow : R.color.colorLightPinkDarkMode)));
             }
         }
     };
@@ -1114,8 +1115,8 @@ public class MatchingFragment extends Fragment
                     // match.
                     if(selectedTurkish != null)
                     {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightYellow)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightYellow)));
                         selectedTurkish = (Button) v;
                         return;
                     }
@@ -1124,8 +1125,8 @@ public class MatchingFragment extends Fragment
                 {
                     if(selectedTurkish != null)
                     {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightPinkDarkMode)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightPinkDarkMode)));
                         selectedTurkish = (Button) v;
                         return;
                     }
@@ -1137,7 +1138,7 @@ public class MatchingFragment extends Fragment
                 }
 
                 selectedTurkish = (Button) v;
-                selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(themeMode == 0 ? R.color.colorLightYellow : R.color.colorLightPinkDarkMode)));
+                selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(themeMode == 0 ? R.color.colorLightYellow : R.color.colorLightPinkDarkMode)));
             }
         }
     };
@@ -1167,11 +1168,11 @@ public class MatchingFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    turkButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRed)));
+                    turkButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                 }
                 else if(themeMode == 1)
                 {
-                    turkButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRedDarkMode)));
+                    turkButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRedDarkMode)));
                 }
             }
 
@@ -1179,7 +1180,7 @@ public class MatchingFragment extends Fragment
             public void onAnimationEnd(Animator animation)
             {
                 // Boyama işlemi bitince varsayılan renk gelsin
-                turkButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorWhite)));
+                turkButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
 
                 // Each listener clears only its own selection. Input comes back when the first of
                 // the two 400 ms animations ends.
@@ -1207,18 +1208,18 @@ public class MatchingFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRed)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                 }
                 else if(themeMode == 1)
                 {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorLightRedDarkMode)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRedDarkMode)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorWhite)));
+                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
 
                 selectedGerman = null;
                 inputEnabled = true;
@@ -1262,11 +1263,11 @@ public class MatchingFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    turkButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorDarkRed)));
+                    turkButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkRed)));
                 }
                 else if(themeMode == 1)
                 {
-                    turkButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorDarkRedDarkMode)));
+                    turkButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkRedDarkMode)));
                 }
             }
 
@@ -1299,11 +1300,11 @@ public class MatchingFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorDarkRed)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkRed)));
                 }
                 else if(themeMode == 1)
                 {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorDarkRedDarkMode)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkRedDarkMode)));
                 }
             }
 
@@ -1338,7 +1339,7 @@ public class MatchingFragment extends Fragment
     {
         Intent messageIntent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder12");
         messageIntent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger12", "1");
-        LocalBroadcastManager.getInstance(s()).d(messageIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(messageIntent);
     }
 
     /**
@@ -1347,12 +1348,12 @@ public class MatchingFragment extends Fragment
      */
     private void saveScore()
     {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti12", Context.MODE_PRIVATE); // Değer edinme
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti12", Context.MODE_PRIVATE); // Değer edinme
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri12", score); // Değer yazma
         editor.commit();
 
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti12", Context.MODE_PRIVATE); // Değer edinme
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti12", Context.MODE_PRIVATE); // Değer edinme
         int savedScore = prefs2.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri12", 0); // Değer alma
     }
 
@@ -1361,14 +1362,14 @@ public class MatchingFragment extends Fragment
      */
     private void saveSuccessRate()
     {
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
         SharedPreferences.Editor editor = prefs.edit();
         // The current score overwrites the value that line 364 read as the previous rate, so the
         // next result dialog shows this game's rate as the previous one.
         editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", score); // Değer yazma
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE); // Değer edinme
         int savedSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani12", score); // Değer alma
     }
 
@@ -1377,26 +1378,26 @@ public class MatchingFragment extends Fragment
      */
     private void saveColorValue()
     {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE); // Değer edinme
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE); // Değer edinme
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri12", colorValue); // Değer yazma
         editor.commit();
 
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE); // Değer edinme
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE); // Değer edinme
         String savedColorValue = prefs2.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri12", "#E1E8ED"); // Değer alma
     }
 
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Both columns are looked up in the hosting activity's view hierarchy, so
         // activity_matching must already be attached when this runs.
-        turkishColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.turkish_column);
-        germanColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.german_column);
+        turkishColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.turkish_column);
+        germanColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.german_column);
 
         allPairs = new ArrayList<>();
         turkishPool = new ArrayList<SentencePair>();
@@ -1429,13 +1430,13 @@ public class MatchingFragment extends Fragment
         // animateButtonsIn() depends on exactly five children.
         for(int i=0; i<5; i++)
         {
-            Button turkButton = new Button(s());
+            Button turkButton = new Button(getContext());
             turkButton.setText(((SentencePair)turkishPool.get(0)).getTurkishText());
             turkButton.setAllCaps(false);
             turkButton.setWidth(turkishButtonWidth);
             turkButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams turkButtonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            turkButtonLayout.setMargins(G().getInteger(R.integer.turkButtonLeft), G().getInteger(R.integer.turkButtonTop), G().getInteger(R.integer.turkButtonRight), G().getInteger(R.integer.turkButtonLeft));
+            turkButtonLayout.setMargins(getResources().getInteger(R.integer.turkButtonLeft), getResources().getInteger(R.integer.turkButtonTop), getResources().getInteger(R.integer.turkButtonRight), getResources().getInteger(R.integer.turkButtonLeft));
             turkButton.setLayoutParams(turkButtonLayout);
             turkButton.setTextSize(13);
             turkButton.setGravity(4);
@@ -1443,13 +1444,13 @@ public class MatchingFragment extends Fragment
             // other values they keep the default background.
             if(themeMode == 0)
             {
-                turkButton.setBackground(G().getDrawable(R.drawable.custom_button_design));
-                turkButton.setTextColor(G().getColor(R.color.colorLightWhite));
+                turkButton.setBackground(getResources().getDrawable(R.drawable.custom_button_design));
+                turkButton.setTextColor(getResources().getColor(R.color.colorLightWhite));
             }
             else if(themeMode == 1)
             {
-                turkButton.setBackground(G().getDrawable(R.drawable.custom_button_design_dark_mode));
-                turkButton.setTextColor(G().getColor(R.color.colorBlack));
+                turkButton.setBackground(getResources().getDrawable(R.drawable.custom_button_design_dark_mode));
+                turkButton.setTextColor(getResources().getColor(R.color.colorBlack));
             }
             // The pair id is stored as the tag, and the click listeners use it to check for a
             // match.
@@ -1464,24 +1465,24 @@ public class MatchingFragment extends Fragment
 
         for(int i=0; i<5; i++)
         {
-            Button germanButton = new Button(s());
+            Button germanButton = new Button(getContext());
             germanButton.setText(((SentencePair)germanPool.get(0)).getGermanText());
             germanButton.setAllCaps(false);
             germanButton.setWidth(germanButtonWidth);
             LinearLayout.LayoutParams germanButtonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            germanButtonLayout.setMargins(G().getInteger(R.integer.turkButtonLeft), G().getInteger(R.integer.turkButtonTop), G().getInteger(R.integer.turkButtonRight), G().getInteger(R.integer.turkButtonLeft));
+            germanButtonLayout.setMargins(getResources().getInteger(R.integer.turkButtonLeft), getResources().getInteger(R.integer.turkButtonTop), getResources().getInteger(R.integer.turkButtonRight), getResources().getInteger(R.integer.turkButtonLeft));
             germanButton.setLayoutParams(germanButtonLayout);
             germanButton.setHeight(buttonHeight);
             germanButton.setTextSize(13);
             if(themeMode == 0)
             {
-                germanButton.setBackground(G().getDrawable(R.drawable.custom_button_design));
-                germanButton.setTextColor(G().getColor(R.color.colorLightWhite));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.custom_button_design));
+                germanButton.setTextColor(getResources().getColor(R.color.colorLightWhite));
             }
             else if(themeMode == 1)
             {
-                germanButton.setBackground(G().getDrawable(R.drawable.custom_button_design_dark_mode));
-                germanButton.setTextColor(G().getColor(R.color.colorBlack));
+                germanButton.setBackground(getResources().getDrawable(R.drawable.custom_button_design_dark_mode));
+                germanButton.setTextColor(getResources().getColor(R.color.colorBlack));
             }
             germanButton.setTag(((SentencePair)germanPool.get(0)).getId());
             germanButton.setOnClickListener(germanClickListener);
@@ -1495,20 +1496,20 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences temaAlinanPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences temaAlinanPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Default 0 selects the light colors used across the fragment when no theme has been
         // stored.
         themeMode = temaAlinanPref.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // false here because the returned view is attached by its container, not by the inflater.
         View curVi = inflater.inflate(R.layout.activity_matching, container, false);
@@ -1517,8 +1518,8 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void E0(android.view.View curVi, android.os.Bundle savedInstanceState)
+    public void onViewCreated(android.view.View curVi, android.os.Bundle savedInstanceState)
     {
-        super.E0(curVi, savedInstanceState);
+        super.onViewCreated(curVi, savedInstanceState);
     }
 }

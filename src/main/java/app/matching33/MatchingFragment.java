@@ -1,4 +1,5 @@
 package app.matching33;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -238,7 +239,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addNextButtonPair() {
         // Next left button
-        Button btn = new Button(s());
+        Button btn = new Button(getContext());
         btn.setText(((SentencePair) leftPairs.get(0)).getLeftText());
         btn.setAllCaps(false);
         btn.setWidth(leftButtonWidth);
@@ -278,7 +279,7 @@ public class MatchingFragment extends Fragment {
         leftPairs.remove(0);
 
         // Next right button
-        btn = new Button(s());
+        btn = new Button(getContext());
         btn.setText(((SentencePair) rightPairs.get(0)).getRightText());
         btn.setAllCaps(false);
         btn.setWidth(rightButtonWidth);
@@ -315,7 +316,7 @@ public class MatchingFragment extends Fragment {
      * Row height is the display height divided by 7.1. A 2340 px tall display gives 329 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.y / 7.1);
@@ -327,7 +328,7 @@ public class MatchingFragment extends Fragment {
      * px.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 1.8);
@@ -339,7 +340,7 @@ public class MatchingFragment extends Fragment {
      * columns use about 96% of the width.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 2.5);
@@ -390,7 +391,7 @@ public class MatchingFragment extends Fragment {
 
                 // The layout root must be a CardView or the cast fails. Inflating with a null
                 // parent drops the root's layout_ attributes.
-                View dialogView = (CardView) LayoutInflater.from(s())
+                View dialogView = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.result_screen_green,null);
 
                 mainCard = dialogView.findViewById(R.id.card9);
@@ -434,7 +435,7 @@ public class MatchingFragment extends Fragment {
                 int fractionDigit = 2;
                 numberFormat.setMaximumFractionDigits(fractionDigit);
 
-                Dialog mydialog = new Dialog(s(),R.style.AlertDialogTransparent);
+                Dialog mydialog = new Dialog(getContext(),R.style.AlertDialogTransparent);
                 mydialog.setContentView(dialogView);
 
                 mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -458,11 +459,11 @@ public class MatchingFragment extends Fragment {
 
                 // The theme is re-read here so the dialog colors follow the current setting.
                 // Values other than 0 and 1 keep the layout's own colors.
-                SharedPreferences themePreferences= j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences themePreferences= getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeIndex=themePreferences.getInt("temaDegistirDeger",0);
 
                 if(themeIndex==0) {
-                    Drawable originalDrawable = j().getResources().getDrawable(R.drawable.aero);
+                    Drawable originalDrawable = getActivity().getResources().getDrawable(R.drawable.aero);
                     mainCard.setBackground(originalDrawable);
                     resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
 
@@ -473,7 +474,7 @@ public class MatchingFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
 
                 }else if(themeIndex==1){
-                    Drawable originalDrawable = j().getResources().getDrawable(R.drawable.aero_t);
+                    Drawable originalDrawable = getActivity().getResources().getDrawable(R.drawable.aero_t);
                     mainCard.setBackground(originalDrawable);
                     resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_color_dark)));
 
@@ -523,7 +524,7 @@ public class MatchingFragment extends Fragment {
 
 
 
-                preferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
+                preferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
                 // This read runs on the main thread before any update posted by the thread above
                 // can run, so it still sees the rate stored by the previous attempt rather than
                 // the one this dialog is about to save.
@@ -589,7 +590,7 @@ public class MatchingFragment extends Fragment {
                         mydialog.dismiss();
                         // Exit also finishes the host activity after dismissing the dialog.
                         // Restart only dismisses it.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -600,7 +601,7 @@ public class MatchingFragment extends Fragment {
 
                 // Same steps as the high-score dialog, using the orange layout and resultTitleTwo.
                 // Both of its buttons store the orange color string.
-                View dialogView2 = (CardView) LayoutInflater.from(s())
+                View dialogView2 = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.result_screen_orange, null);
 
                 mainCard = dialogView2.findViewById(R.id.card9);
@@ -639,7 +640,7 @@ public class MatchingFragment extends Fragment {
                 int fractionDigit = 2;
                 numberFormat.setMaximumFractionDigits(fractionDigit);
 
-                Dialog mydialog = new Dialog(s(), R.style.AlertDialogTransparent);
+                Dialog mydialog = new Dialog(getContext(), R.style.AlertDialogTransparent);
                 mydialog.setContentView(dialogView2);
 
                 mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -660,11 +661,11 @@ public class MatchingFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
 
-                SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable originalDrawable = j().getResources().getDrawable(R.drawable.aero);
+                    Drawable originalDrawable = getActivity().getResources().getDrawable(R.drawable.aero);
                     mainCard.setBackground(originalDrawable);
                     resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
 
@@ -675,7 +676,7 @@ public class MatchingFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
 
                 } else if (themeIndex == 1) {
-                    Drawable originalDrawable = j().getResources().getDrawable(R.drawable.aero_t);
+                    Drawable originalDrawable = getActivity().getResources().getDrawable(R.drawable.aero_t);
                     mainCard.setBackground(originalDrawable);
                     resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_color_dark)));
 
@@ -717,7 +718,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
                 //***Verilerin depolandığı sayfadan bir önceki başarı oranını çekiyoruz.
-                preferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
+                preferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
                 // As in the high-score dialog, this read comes before any posted save runs, so it
                 // shows the previous attempt's rate.
                 final int previousPercent=preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",0);
@@ -774,7 +775,7 @@ public class MatchingFragment extends Fragment {
 
 
                         mydialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
 
@@ -785,7 +786,7 @@ public class MatchingFragment extends Fragment {
                 private void showLowScoreResult() {
 
                     // Same steps as the medium dialog, using the red layout and resultTitleThree.
-                    View dialogView3 = (CardView) LayoutInflater.from(s())
+                    View dialogView3 = (CardView) LayoutInflater.from(getContext())
                             .inflate(R.layout.result_screen_red, null);
 
                     mainCard = dialogView3.findViewById(R.id.card9);
@@ -824,7 +825,7 @@ public class MatchingFragment extends Fragment {
                     int fractionDigit = 2;
                     numberFormat.setMaximumFractionDigits(fractionDigit);
 
-                    Dialog mydialog = new Dialog(s(), R.style.AlertDialogTransparent);
+                    Dialog mydialog = new Dialog(getContext(), R.style.AlertDialogTransparent);
                     mydialog.setContentView(dialogView3);
 
                     mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -845,11 +846,11 @@ public class MatchingFragment extends Fragment {
                     previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
 
-                    SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                    SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themePreferences.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex == 0) {
-                        Drawable originalDrawable = j().getResources().getDrawable(R.drawable.aero);
+                        Drawable originalDrawable = getActivity().getResources().getDrawable(R.drawable.aero);
                         mainCard.setBackground(originalDrawable);
                         resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
 
@@ -860,7 +861,7 @@ public class MatchingFragment extends Fragment {
                         previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
 
                     } else if (themeIndex == 1) {
-                        Drawable originalDrawable = j().getResources().getDrawable(R.drawable.aero_t);
+                        Drawable originalDrawable = getActivity().getResources().getDrawable(R.drawable.aero_t);
                         mainCard.setBackground(originalDrawable);
                         resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_color_dark)));
 
@@ -901,7 +902,7 @@ public class MatchingFragment extends Fragment {
                     }).start();
 
                     //***Verilerin depolandığı sayfadan bir önceki başarı oranını çekiyoruz.
-                    preferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
+                    preferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
                     // Read before the posted saves run, so it still holds the previous attempt's
                     // rate.
                     final int previousPercent=preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",0);
@@ -958,7 +959,7 @@ public class MatchingFragment extends Fragment {
 
 
                             mydialog.dismiss();
-                            j().finish();
+                            getActivity().finish();
                         }
 
 
@@ -1186,7 +1187,7 @@ public class MatchingFragment extends Fragment {
 
         intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger13", "1");
 
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1196,12 +1197,12 @@ public class MatchingFragment extends Fragment {
      */
     private void saveScore(){
 
-        SharedPreferences sharedPreferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti13",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti13",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri13",progressPercent);
         editor.commit();
 
-        sharedPreferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti13",Context.MODE_PRIVATE);
+        sharedPreferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti13",Context.MODE_PRIVATE);
         int reading=sharedPreferences.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri13",0);
 
     }
@@ -1212,12 +1213,12 @@ public class MatchingFragment extends Fragment {
      */
     private void savePreviousPercent(){
 
-        preferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
+        preferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13", progressPercent);
         editor.commit();
 
-        preferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
+        preferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13",Context.MODE_PRIVATE);
         int previousPercentage=preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani13", progressPercent);
 
 
@@ -1229,12 +1230,12 @@ public class MatchingFragment extends Fragment {
      */
     private void saveColorSetting(){
 
-        SharedPreferences sharedPreferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet13",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet13",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri13",colorSetting);
         editor.commit();
 
-        sharedPreferences=j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet13",Context.MODE_PRIVATE);
+        sharedPreferences=getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet13",Context.MODE_PRIVATE);
         String reading=sharedPreferences.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri13","#E1E8ED");
 
     }
@@ -1261,16 +1262,16 @@ public class MatchingFragment extends Fragment {
      * get(0) throws once a list is empty.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
 
         // Looked up through the activity, not this fragment's view, so these ids must be in the
         // activity's view hierarchy when this runs.
-        leftButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.left_buttons);
-        rightButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.right_buttons);
+        leftButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.left_buttons);
+        rightButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.right_buttons);
 
         allPairs = new ArrayList();
         leftPairs = new ArrayList();
@@ -1298,7 +1299,7 @@ public class MatchingFragment extends Fragment {
         // the list, so after the loop leftPairs is empty.
         Collections.shuffle(leftPairs);
         for (int i = 0 ; i < 5; i++) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((SentencePair) leftPairs.get(0)).getLeftText());
             btn.setAllCaps(false);
             btn.setWidth(leftButtonWidth);
@@ -1330,7 +1331,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPairs);
         for (int i = 0; i < 5; i++) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((SentencePair) rightPairs.get(0)).getRightText());
             btn.setAllCaps(false);
             btn.setWidth(rightButtonWidth);
@@ -1366,11 +1367,11 @@ public class MatchingFragment extends Fragment {
 
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // 0 and 1 are the only theme values handled. Any other value leaves buttons with their
         // default styling and makes selection taps do nothing.
-        themeIndex=j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
+        themeIndex=getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
     }
 
 

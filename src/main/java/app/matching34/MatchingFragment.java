@@ -1,4 +1,5 @@
 package app.matching34;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -29,9 +30,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addNextPair() {
 
-        final Button left = new Button(s());
+        final Button left = new Button(getContext());
 
         left.setText(((WordPair) germanPool.get(0)).getGerman());
         left.setAllCaps(false);
@@ -109,15 +110,15 @@ public class MatchingFragment extends Fragment {
         left.setElegantTextHeight(true);
 
         ViewGroup.MarginLayoutParams leftLprms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftLprms.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        leftLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         left.setLayoutParams(leftLprms);left.setTextSize(13);
         left.setGravity(4);
 
         // Only themes 0 and 1 are styled. Any other value keeps the default button look.
-        if (themeIndex == 0){left.setBackground(G().getDrawable(2131230884));
-            left.setTextColor(G().getColor(2131099732));
-        } else if (themeIndex == 1){left.setBackground(G().getDrawable(2131230885));
-            left.setTextColor(G().getColor(2131099706));}
+        if (themeIndex == 0){left.setBackground(getResources().getDrawable(2131230884));
+            left.setTextColor(getResources().getColor(2131099732));
+        } else if (themeIndex == 1){left.setBackground(getResources().getDrawable(2131230885));
+            left.setTextColor(getResources().getColor(2131099706));}
         left.setTag(((WordPair) germanPool.get(0)).getIndex());
         left.setOnClickListener(leftClickListener);
         left.setOnTouchListener(touchListener);
@@ -133,7 +134,7 @@ public class MatchingFragment extends Fragment {
         // once.
         germanPool.remove(0);
 
-        final Button right = new Button(s());
+        final Button right = new Button(getContext());
 
         right.setText(((WordPair) turkishPool.get(0)).getTurkish());
         right.setAllCaps(false);
@@ -143,12 +144,12 @@ public class MatchingFragment extends Fragment {
 
         right.setHeight(buttonHeight);
 
-        if (themeIndex == 0){right.setBackground(G().getDrawable(2131230884));
-            right.setTextColor(G().getColor(2131099732));
-        } else if (themeIndex == 1){right.setBackground(G().getDrawable(2131230885));
-            right.setTextColor(G().getColor(2131099706));}
+        if (themeIndex == 0){right.setBackground(getResources().getDrawable(2131230884));
+            right.setTextColor(getResources().getColor(2131099732));
+        } else if (themeIndex == 1){right.setBackground(getResources().getDrawable(2131230885));
+            right.setTextColor(getResources().getColor(2131099706));}
 
-        rightLprms.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        rightLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
         right.setLayoutParams(rightLprms);
         right.setTextSize(13);
@@ -181,7 +182,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showUcAlt(){
 
-        View done = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        View done = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
         dialogCard = done.findViewById(R.id.cardBackGroundChange);
         cardLeft = done.findViewById(R.id.imageview1);
@@ -215,7 +216,7 @@ public class MatchingFragment extends Fragment {
         // device locale.
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = new Dialog(s(), 2131951856);
+        Dialog newStatistics = new Dialog(getContext(), 2131951856);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -239,31 +240,31 @@ public class MatchingFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedex = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
-        if (themeIndex == 0){Drawable myIcon = j().getResources().getDrawable(2131230818);
+        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(2131230818);
             dialogCard.setBackground(myIcon);
 
-            resultTextC.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
         } else if (themeIndex == 1) {
-            Drawable myIcon = j().getResources().getDrawable(2131230819);
+            Drawable myIcon = getActivity().getResources().getDrawable(2131230819);
             dialogCard.setBackground(myIcon);
 
-            resultTextC.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
+            resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // BAŞARI ORANI ANİMASYONU
@@ -303,7 +304,7 @@ public class MatchingFragment extends Fragment {
 
         // BİR ÖNCEKİ BAŞARI ORANI ANİMASYONU
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
         // Defaults to 0 when no earlier game has stored a rate, so the previous-rate bar then
         // stays empty.
         int oncekiSonuc = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
@@ -344,22 +345,22 @@ public class MatchingFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = G().getString(2131886152);
+                colorHex = getResources().getString(2131886152);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
             }
         });
 
-        // Exit does the same as retry, then calls finish() on j().
+        // Exit does the same as retry, then calls finish() on getActivity().
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = G().getString(2131886152);
+                colorHex = getResources().getString(2131886152);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -369,7 +370,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showIkiAlti(){
 
-        View done = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        View done = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
         dialogCard = done.findViewById(R.id.cardBackGroundChange);
         cardLeft = done.findViewById(R.id.imageview1);
@@ -400,7 +401,7 @@ public class MatchingFragment extends Fragment {
 
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = new Dialog(s(), 2131951856);
+        Dialog newStatistics = new Dialog(getContext(), 2131951856);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -422,31 +423,31 @@ public class MatchingFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedex = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
-        if (themeIndex == 0){Drawable myIcon = j().getResources().getDrawable(2131230818);
+        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(2131230818);
             dialogCard.setBackground(myIcon);
 
-            resultTextB.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
         } else if (themeIndex == 1) {
-            Drawable myIcon = j().getResources().getDrawable(2131230819);
+            Drawable myIcon = getActivity().getResources().getDrawable(2131230819);
             dialogCard.setBackground(myIcon);
 
-            resultTextB.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
+            resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // BAŞARI ORANI ANİMASYONU
@@ -480,7 +481,7 @@ public class MatchingFragment extends Fragment {
 
         // BİR ÖNCEKİ BAŞARI ORANI ANİMASYONU
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
         int oncekiSonuc = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
 
 
@@ -515,7 +516,7 @@ public class MatchingFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = G().getString(2131886152);
+                colorHex = getResources().getString(2131886152);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -525,11 +526,11 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = G().getString(2131886152);
+                colorHex = getResources().getString(2131886152);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -540,7 +541,7 @@ public class MatchingFragment extends Fragment {
      */
     private void showIkiUst(){
 
-        View done = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        View done = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
         dialogCard = done.findViewById(R.id.cardBackGroundChange);
         cardLeft = done.findViewById(R.id.imageview1);
@@ -571,7 +572,7 @@ public class MatchingFragment extends Fragment {
 
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = new Dialog(s(), 2131951856);
+        Dialog newStatistics = new Dialog(getContext(), 2131951856);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -594,31 +595,31 @@ public class MatchingFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedex = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
 
-        if (themeIndex == 0){Drawable myIcon = j().getResources().getDrawable(2131230818);
+        if (themeIndex == 0){Drawable myIcon = getActivity().getResources().getDrawable(2131230818);
             dialogCard.setBackground(myIcon);
 
-            resultTextA.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
         } else if (themeIndex == 1) {
-            Drawable myIcon = j().getResources().getDrawable(2131230819);
+            Drawable myIcon = getActivity().getResources().getDrawable(2131230819);
             dialogCard.setBackground(myIcon);
 
-            resultTextA.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
+            resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // BAŞARI ORANI ANİMASYONU
@@ -652,7 +653,7 @@ public class MatchingFragment extends Fragment {
 
         // BİR ÖNCEKİ BAŞARI ORANI ANİMASYONU
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
         int oncekiSonuc = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
 
 
@@ -687,7 +688,7 @@ public class MatchingFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = G().getString(2131886151);
+                colorHex = getResources().getString(2131886151);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
@@ -697,37 +698,37 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colorHex = G().getString(2131886151);
+                colorHex = getResources().getString(2131886151);
                 saveColor();
                 broadcastScore();
                 newStatistics.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the layout is not added to container here.
         View view = inflater.inflate(2131558454, container, false);
         return view;
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        topRow = (LinearLayout) ((d_2) s()).findViewById(R.id.top_row);
-        bottomRow = (LinearLayout) ((d_2) s()).findViewById(R.id.bottom_row);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.top_row);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottom_row);
 
         wordPairs = new ArrayList();
         germanPool = new ArrayList();
@@ -764,7 +765,7 @@ public class MatchingFragment extends Fragment {
         // addNextPair.
         for (int i = 0; i < 5; ++i) {
 
-            final Button left = new Button(s());
+            final Button left = new Button(getContext());
 
             left.setText(((WordPair)this.germanPool.get(0)).getGerman());
 
@@ -773,17 +774,17 @@ public class MatchingFragment extends Fragment {
 
             ViewGroup.MarginLayoutParams leftLprms = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftLprms.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            leftLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             left.setLayoutParams(leftLprms);
             left.setTextSize(13);
 
             left.setElegantTextHeight(true);
             left.setGravity(4);
 
-            if (themeIndex == 0){left.setBackground(G().getDrawable(2131230884));
-                left.setTextColor(G().getColor(2131099732));
-            } else if (themeIndex == 1){left.setBackground(G().getDrawable(2131230885));
-                left.setTextColor(G().getColor(2131099706));}
+            if (themeIndex == 0){left.setBackground(getResources().getDrawable(2131230884));
+                left.setTextColor(getResources().getColor(2131099732));
+            } else if (themeIndex == 1){left.setBackground(getResources().getDrawable(2131230885));
+                left.setTextColor(getResources().getColor(2131099706));}
 
             left.setTag(((WordPair)this.germanPool.get(0)).getIndex());
 
@@ -796,7 +797,7 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(this.turkishPool);
         for (int i = 0; i < 5; ++i) {
 
-            final Button right = new Button(s());
+            final Button right = new Button(getContext());
 
             right.setText(((WordPair)this.turkishPool.get(0)).getTurkish());
             right.setAllCaps(false);
@@ -804,15 +805,15 @@ public class MatchingFragment extends Fragment {
 
             ViewGroup.MarginLayoutParams rightLprms = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightLprms.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            rightLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             right.setLayoutParams(rightLprms);
             right.setHeight(this.buttonHeight);
             right.setTextSize(13);
 
-            if (themeIndex == 0){right.setBackground(G().getDrawable(2131230884));
-            right.setTextColor(G().getColor(2131099732));
-            } else if (themeIndex == 1){right.setBackground(G().getDrawable(2131230885));
-            right.setTextColor(G().getColor(2131099706));}
+            if (themeIndex == 0){right.setBackground(getResources().getDrawable(2131230884));
+            right.setTextColor(getResources().getColor(2131099732));
+            } else if (themeIndex == 1){right.setBackground(getResources().getDrawable(2131230885));
+            right.setTextColor(getResources().getColor(2131099706));}
 
             right.setTag(((WordPair)this.turkishPool.get(0)).getIndex());
 
@@ -867,13 +868,13 @@ public class MatchingFragment extends Fragment {
         animLeft.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
-                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));}
+                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));}
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedLeftButton = null;
                 // Each wrong-pair animator clears only its own side of the selection and
                 // re-enables input when it ends.
@@ -887,13 +888,13 @@ public class MatchingFragment extends Fragment {
         animRight.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
-                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));}
+                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));}
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -920,8 +921,8 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
-                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));}
+                if (themeIndex == 0){left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                } else if (themeIndex == 1) {left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));}
             }
 
             // Only the left animator continues the flow. Both run 400 ms, so the right one has
@@ -940,8 +941,8 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
-                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));}
+                if (themeIndex == 0){right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                } else if (themeIndex == 1) {right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));}
             }
 
             @Override
@@ -958,7 +959,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-                Display display = j().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
                 // On a 1080 px wide screen this gives 1080 / 1.8 = 600 px.
@@ -966,7 +967,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-                Display display = j().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
         // On the same screen this gives 1080 / 2.5 = 432 px.
@@ -974,7 +975,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-                Display display = j().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
                 // On a 1920 px tall screen this gives 1920 / 7.1 ≈ 270 px.
@@ -1043,13 +1044,13 @@ public class MatchingFragment extends Fragment {
                 // NO LEFT BUTTON IS SELECTED AT THE TIME
                 if (themeIndex == 0){
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRightButton = (Button) view;
                         return;}} else if (themeIndex == 1) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedRightButton = (Button) view;
                         return;}} else return;
 
@@ -1057,8 +1058,8 @@ public class MatchingFragment extends Fragment {
                 // other theme returns before selecting, so such taps do nothing.
                 selectedRightButton = (Button) view;
 
-                if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
-                } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));}
+                if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));}
 
             }
         }
@@ -1092,13 +1093,13 @@ public class MatchingFragment extends Fragment {
                     // neutral tint and the new one becomes the selection.
                     if (themeIndex == 0){
                         if (selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                             selectedLeftButton = (Button) view;
                             return;}} else if (themeIndex == 1) {
                         if (selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             selectedLeftButton = (Button) view;
                             return;}} else return;
 
@@ -1106,8 +1107,8 @@ public class MatchingFragment extends Fragment {
                     // return without selecting.
                     selectedLeftButton = (Button) view;
 
-                    if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
-                    } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));}
+                    if (themeIndex == 0){view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
+                    } else if (themeIndex == 1) {view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));}
                 }
             }
         };
@@ -1189,25 +1190,25 @@ public class MatchingFragment extends Fragment {
      * Overwritten on each progress step, so the last write holds the final rounded-up percentage.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", 0).edit();
 
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", alinanPuanTetikleyici);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", 0).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 0);
+        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti1", 0).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 0);
 
     }
 
     private void savePreviousRate() {
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // The value stored here is read by the next show* call as the previous rate, so each
         // finished game becomes the previous result of the next one.
         editor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", alinanPuanTetikleyici);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", 0);
         prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani1", alinanPuanTetikleyici);
 
     }
@@ -1217,11 +1218,11 @@ public class MatchingFragment extends Fragment {
      * calling this.
      */
     private void saveColor() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", 0).edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", colorHex);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", 0).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet1", 0).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri1", "#E1E8ED");
 
     }
 
@@ -1232,16 +1233,16 @@ public class MatchingFragment extends Fragment {
 
         Intent toastIntentpoCount = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder1");
         toastIntentpoCount.putExtra("almancaA2_1Unite2EslestirmeTestiDeger1", "1");
-        a_2.b(s()).d(toastIntentpoCount);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(toastIntentpoCount);
 
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // Reads the saved theme. 0 and 1 are the only values the styling code handles.
-        SharedPreferences sharedex = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedex = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = sharedex.getInt("temaDegistirDeger",0);
     }
 

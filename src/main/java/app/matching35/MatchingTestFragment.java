@@ -1,4 +1,6 @@
 package app.matching35;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -258,7 +260,7 @@ public class MatchingTestFragment extends Fragment {
 	 * are loaded.
 	 */
 	private void addNextButtonPair() {
-		Button leftButton = new Button(s()); // context
+		Button leftButton = new Button(getContext()); // context
 		leftButton.setText(((WordPair) leftPool.get(0)).getLeftText());
 		leftButton.setAllCaps(false);
 		leftButton.setWidth(leftButtonWidth);
@@ -291,7 +293,7 @@ public class MatchingTestFragment extends Fragment {
 		leftButtonSlideIn.start();
 		leftPool.remove(0);
 
-		Button rightButton = new Button(s()); // context
+		Button rightButton = new Button(getContext()); // context
 		rightButton.setText(((WordPair) rightPool.get(0)).getRightText());
 		rightButton.setAllCaps(false);
 		rightButton.setWidth(rightButtonWidth);
@@ -326,7 +328,7 @@ public class MatchingTestFragment extends Fragment {
 	 * gives (int)(1920 / 7.1) = 270 px.
 	 */
 	private int computeButtonHeight() { 
-		Display display1 = j().getWindowManager(). 
+		Display display1 = getActivity().getWindowManager(). 
 			getDefaultDisplay(); 
 		Point size = new Point(); 
 		display1.getSize(size); 
@@ -337,7 +339,7 @@ public class MatchingTestFragment extends Fragment {
 	 * For example, a 1080 px wide display gives (int)(1080 / 1.8) = 600 px.
 	 */
 	private int computeLeftButtonWidth() {
-		Display display1 = j().getWindowManager(). 
+		Display display1 = getActivity().getWindowManager(). 
 			getDefaultDisplay(); 
 		Point size = new Point(); 
 		display1.getSize(size);
@@ -349,7 +351,7 @@ public class MatchingTestFragment extends Fragment {
 	 * width this uses about 96% of the width before margins.
 	 */
 	private int computeRightButtonWidth() {
-		Display display1 = j().getWindowManager(). 
+		Display display1 = getActivity().getWindowManager(). 
 			getDefaultDisplay(); 
 		Point size = new Point(); 
 		display1.getSize(size);
@@ -398,7 +400,7 @@ public class MatchingTestFragment extends Fragment {
 
 				private void showResultA() {
 
-					View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.layout_dialog_a, null);
+					View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.layout_dialog_a, null);
 					dialogBackgroundCard = dialogView.findViewById(R.id.background_card);
 					statCardA = dialogView.findViewById(R.id.stat_card_a);
 					statCardB = dialogView.findViewById(R.id.stat_card_b);
@@ -421,7 +423,7 @@ public class MatchingTestFragment extends Fragment {
 					percentBar = dialogView.findViewById(R.id.percent_bar);
 					previousPercentBar = dialogView.findViewById(R.id.previous_percent_bar);
 					numberFormat.setMaximumFractionDigits(2);
-					Dialog modalDialog = new Dialog(s(), R.style.ModalDialogStyle);
+					Dialog modalDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
 					modalDialog.setContentView(dialogView);
 					modalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					String resultAttemptNumber = numberFormat.format(totalAttempts);
@@ -435,10 +437,10 @@ public class MatchingTestFragment extends Fragment {
 					wrongLabel.setText("Yanlış Eşleştirme Sayısı");
 					accuracyLabel.setText("Başarı Oranı");
 					previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-					SharedPreferences renkPreferences = j().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
 					themeMode = renkPreferences.getInt("temaDegistirDeger", 0);
 					if (themeMode == 0) {
-						Drawable alertDialogBackground = j().getResources().getDrawable(R.drawable.grade_gradient);
+						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient);
 						dialogBackgroundCard.setBackground(alertDialogBackground);
 						resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 						totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
@@ -447,7 +449,7 @@ public class MatchingTestFragment extends Fragment {
 						accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 						previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 					} else if (themeMode == 1) {
-						Drawable alertDialogBackground = j().getResources().getDrawable(R.drawable.grade_gradient_dark_theme);
+						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient_dark_theme);
 						dialogBackgroundCard.setBackground(alertDialogBackground);
 						resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorDarkTheme)));
 						totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorDarkTheme2)));
@@ -489,7 +491,7 @@ public class MatchingTestFragment extends Fragment {
 					// Read here, while the ticks that overwrite this key are only posted to
 					// uiHandler and not run. It therefore holds the score from the previous
 					// finished test, or 0 when there is none.
-					prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
 					int previousSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  0);
 					Thread thread2 = new Thread(new Runnable(){
 							@Override
@@ -536,14 +538,14 @@ public class MatchingTestFragment extends Fragment {
 								modalDialog.dismiss();
 								// Unlike the OK button, this also finishes the host activity after
 								// dismissing the dialog.
-								j().finish();
+								getActivity().finish();
 							}
 						}); 
 				}
 
 				private void showResultB() {
 
-					View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.layout_dialog_b, null);
+					View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.layout_dialog_b, null);
 					dialogBackgroundCard = dialogView.findViewById(R.id.background_card);
 					statCardA = dialogView.findViewById(R.id.stat_card_a);
 					statCardB = dialogView.findViewById(R.id.stat_card_b);
@@ -566,7 +568,7 @@ public class MatchingTestFragment extends Fragment {
 					percentBar = dialogView.findViewById(R.id.percent_bar);
 					previousPercentBar = dialogView.findViewById(R.id.previous_percent_bar);
 					numberFormat.setMaximumFractionDigits(2);
-					Dialog modalDialog = new Dialog(s(), R.style.ModalDialogStyle);
+					Dialog modalDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
 					modalDialog.setContentView(dialogView);
 					modalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					String resultAttemptNumber = numberFormat.format(totalAttempts);
@@ -580,10 +582,10 @@ public class MatchingTestFragment extends Fragment {
 					wrongLabel.setText("Yanlış Eşleştirme Sayısı");
 					accuracyLabel.setText("Başarı Oranı");
 					previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-					SharedPreferences renkPreferences = j().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
 					themeMode = renkPreferences.getInt("temaDegistirDeger", 0);
 					if (themeMode == 0) {
-						Drawable alertDialogBackground = j().getResources().getDrawable(R.drawable.grade_gradient);
+						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient);
 						dialogBackgroundCard.setBackground(alertDialogBackground);
 						resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 						totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
@@ -592,7 +594,7 @@ public class MatchingTestFragment extends Fragment {
 						accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 						previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 					} else if (themeMode == 1) {
-						Drawable alertDialogBackground = j().getResources().getDrawable(R.drawable.grade_gradient_dark_theme);
+						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient_dark_theme);
 						dialogBackgroundCard.setBackground(alertDialogBackground);
 						resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorDarkTheme)));
 						totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorDarkTheme2)));
@@ -624,7 +626,7 @@ public class MatchingTestFragment extends Fragment {
 							}
 						});
 					thread.start();
-					prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
 					int previousSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  0);
 					Thread thread2 = new Thread(new Runnable(){
 							@Override
@@ -665,14 +667,14 @@ public class MatchingTestFragment extends Fragment {
 								saveColorChoice();
 								sendResultBroadcast();
 								modalDialog.dismiss();
-								j().finish();
+								getActivity().finish();
 							}
 						}); 
 				}
 
 				private void showResultC() {
 
-					View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.layout_dialog_c, null);
+					View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.layout_dialog_c, null);
 					dialogBackgroundCard = dialogView.findViewById(R.id.background_card);
 					statCardA = dialogView.findViewById(R.id.stat_card_a);
 					statCardB = dialogView.findViewById(R.id.stat_card_b);
@@ -695,7 +697,7 @@ public class MatchingTestFragment extends Fragment {
 					percentBar = dialogView.findViewById(R.id.percent_bar);
 					previousPercentBar = dialogView.findViewById(R.id.previous_percent_bar);
 					numberFormat.setMaximumFractionDigits(2);
-					Dialog modalDialog = new Dialog(s(), R.style.ModalDialogStyle);
+					Dialog modalDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
 					modalDialog.setContentView(dialogView);
 					modalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					String resultAttemptNumber = numberFormat.format(totalAttempts);
@@ -709,10 +711,10 @@ public class MatchingTestFragment extends Fragment {
 					wrongLabel.setText("Yanlış Eşleştirme Sayısı");
 					accuracyLabel.setText("Başarı Oranı");
 					previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-					SharedPreferences renkPreferences = j().getSharedPreferences("temaDegistir", 0);
+					SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
 					themeMode = renkPreferences.getInt("temaDegistirDeger", 0);
 					if (themeMode == 0) {
-						Drawable alertDialogBackground = j().getResources().getDrawable(R.drawable.grade_gradient);
+						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient);
 						dialogBackgroundCard.setBackground(alertDialogBackground);
 						resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 						totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
@@ -721,7 +723,7 @@ public class MatchingTestFragment extends Fragment {
 						accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 						previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColor)));
 					} else if (themeMode == 1) {
-						Drawable alertDialogBackground = j().getResources().getDrawable(R.drawable.grade_gradient_dark_theme);
+						Drawable alertDialogBackground = getActivity().getResources().getDrawable(R.drawable.grade_gradient_dark_theme);
 						dialogBackgroundCard.setBackground(alertDialogBackground);
 						resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorDarkTheme)));
 						totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorDarkTheme2)));
@@ -753,7 +755,7 @@ public class MatchingTestFragment extends Fragment {
 							}
 						});
 					thread.start();
-					prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+					prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
 					int previousSuccessRate = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  0);
 					Thread thread2 = new Thread(new Runnable(){
 							@Override
@@ -794,7 +796,7 @@ public class MatchingTestFragment extends Fragment {
 								saveColorChoice();
 								sendResultBroadcast();
 								modalDialog.dismiss();
-								j().finish();
+								getActivity().finish();
 							}
 						}); 
 				}
@@ -989,7 +991,7 @@ public class MatchingTestFragment extends Fragment {
 		// literals. The value sent is always "1".
 		Intent intent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder2");
 		intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger2", "1");
-		M.a_2.b(s()).d(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 	}
 
 	/**
@@ -997,11 +999,11 @@ public class MatchingTestFragment extends Fragment {
 	 * only once.
 	 */
 	private void saveScore() {
-		SharedPreferences puanKaydetPreferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", 0);
+		SharedPreferences puanKaydetPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", 0);
 		SharedPreferences.Editor editor = puanKaydetPreferences.edit();
 		editor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", score);
 		editor.commit();
-		SharedPreferences getPuanKaydetPreferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", 0);
+		SharedPreferences getPuanKaydetPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti2", 0);
 		int puanDegeri = getPuanKaydetPreferences.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri2", 0);
 	}
 
@@ -1010,11 +1012,11 @@ public class MatchingTestFragment extends Fragment {
 	 * so the next run's second bar shows this run's final score.
 	 */
 	private void saveSuccessRate() {
-		prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+		prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", score);
 		editor.commit();
-		prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
+		prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2", 0);
 		int prefValue = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani2",  score);
 	}
 
@@ -1022,11 +1024,11 @@ public class MatchingTestFragment extends Fragment {
 	 * Persists colorValue, which the dialog button handlers set just before calling this.
 	 */
 	private void saveColorChoice() {
-		SharedPreferences getColorValue = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", 0);
+		SharedPreferences getColorValue = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", 0);
 		SharedPreferences.Editor editor = getColorValue.edit();
 		editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri2", colorValue);
 		editor.commit();
-		SharedPreferences prefsValue = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", 0);
+		SharedPreferences prefsValue = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet2", 0);
 		String prefValue = prefsValue.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri2",  "#E1E8ED");
 	}
 
@@ -1044,13 +1046,13 @@ public class MatchingTestFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Called before any view work in this method.
-		r1(true);
+		setRetainInstance(true);
 
 
-		// The columns are looked up through the cast result of s(), which must be a
+		// The columns are looked up through the cast result of getContext(), which must be a
 		// FragmentActivity, not through this fragment's own view.
-		leftButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.layout_left_buttons);
-		rightButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.layout_right_buttons);
+		leftButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.layout_left_buttons);
+		rightButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.layout_right_buttons);
 		allPairs = new ArrayList<WordPair>();
 		leftPool = new ArrayList<WordPair>();
 		rightPool = new ArrayList<WordPair>();
@@ -1079,7 +1081,7 @@ public class MatchingTestFragment extends Fragment {
 		Collections.shuffle(leftPool);
 		// Needs at least five entries in leftPool, since each pass reads and removes the head.
 		for (int i = 0; i < 5; i++) {
-			Button addLeft = new Button(s()); // Context
+			Button addLeft = new Button(getContext()); // Context
 			addLeft.setText(((WordPair) leftPool.get(0)).getLeftText());
 			addLeft.setAllCaps(false);
 			addLeft.setWidth(leftButtonWidth);
@@ -1109,7 +1111,7 @@ public class MatchingTestFragment extends Fragment {
 		Collections.shuffle(rightPool);
 		// Same requirement: at least five entries in rightPool.
 		for (int i = 0; i < 5; i++) {
-			Button addRight= new Button(s());
+			Button addRight= new Button(getContext());
 			addRight.setText(((WordPair) rightPool.get(0)).getRightText());
 			addRight.setAllCaps(false);
 			addRight.setWidth(rightButtonWidth);
@@ -1147,7 +1149,7 @@ public class MatchingTestFragment extends Fragment {
 		// Read in onCreate, before onActivityCreated builds the buttons, which choose their
 		// drawables and colours from themeMode. Values other than 0 and 1 leave the platform
 		// defaults.
-		SharedPreferences renkPreferences = j().getSharedPreferences("temaDegistir", 0);
+		SharedPreferences renkPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
 		themeMode= renkPreferences.getInt("temaDegistirDeger", 0);
 
 	} 

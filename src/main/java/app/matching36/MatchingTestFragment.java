@@ -1,4 +1,5 @@
 package app.matching36;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs a matching test: each left button must be paired with the right button whose tag holds the
@@ -1135,12 +1136,12 @@ public class MatchingTestFragment extends Fragment {
     }
 
     /**
-     * Announces a finished test, with the extra value "1", through BroadcastManagerCompat.
+     * Announces a finished test, with the extra value "1", through LocalBroadcastManager.
      */
     private void sendLessonBroadcast() {
         Intent intent = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder2");
         intent.putExtra("almancaA2_1Unite2EslestirmeTestiDeger2", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**

@@ -1,4 +1,6 @@
 package app.matching37;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -96,19 +98,19 @@ public class MatchingFragment extends Fragment {
     public Double correctCount, wrongCount = correctCount = 0.0, totalAttempts, successRate, netScore;
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Both ids must be present in this hierarchy. If either is missing, findViewById returns
         // null and the addView calls below throw.
-        leftColumn = ((androidx.fragment.app.d_2) s()).findViewById(R.id.leftColumn);
-        rightColumn = ((androidx.fragment.app.d_2) s()).findViewById(R.id.rightColumn);
+        leftColumn = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         // Both queues receive the same LabeledCount objects, so a left and a right button built
         // from one pair always share its count.
@@ -147,25 +149,25 @@ public class MatchingFragment extends Fragment {
         // Takes five pairs from the head of the shuffled queue. The queue needs at least five
         // entries or get(0) throws. With ten pairs, five remain for addNextPair.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((LabeledCount)germanQueue.get(0)).getKey());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.margin),G().getInteger(R.integer.margin_bottom),G().getInteger(R.integer.margin_right),G().getInteger(R.integer.margin));
+            layoutParams.setMargins(getResources().getInteger(R.integer.margin),getResources().getInteger(R.integer.margin_bottom),getResources().getInteger(R.integer.margin_right),getResources().getInteger(R.integer.margin));
             button.setLayoutParams(layoutParams);
 
             button.setTextSize(13);
             button.setGravity(4);
 
             if(themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_standard));
-                button.setTextColor(G().getColor(R.color.standardLightButtonTextColor));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_standard));
+                button.setTextColor(getResources().getColor(R.color.standardLightButtonTextColor));
             } else if(themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_dark));
-                button.setTextColor(G().getColor(R.color.darkLightButtonTextColor));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_dark));
+                button.setTextColor(getResources().getColor(R.color.darkLightButtonTextColor));
             }
 
             // The tag is the only link between the columns. The click listeners compare tags, not
@@ -180,13 +182,13 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(turkishQueue);
 
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((LabeledCount)turkishQueue.get(0)).getLabel());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.margin),G().getInteger(R.integer.margin_bottom),G().getInteger(R.integer.margin_right),G().getInteger(R.integer.margin));
+            layoutParams.setMargins(getResources().getInteger(R.integer.margin),getResources().getInteger(R.integer.margin_bottom),getResources().getInteger(R.integer.margin_right),getResources().getInteger(R.integer.margin));
             button.setLayoutParams(layoutParams);
 
             // Right buttons get the fixed height buttonHeight. Left buttons here size to their
@@ -195,11 +197,11 @@ public class MatchingFragment extends Fragment {
             button.setTextSize(13);
 
             if(themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_standard));
-                button.setTextColor(G().getColor(R.color.standardLightButtonTextColor));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_standard));
+                button.setTextColor(getResources().getColor(R.color.standardLightButtonTextColor));
             } else if(themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_dark));
-                button.setTextColor(G().getColor(R.color.darkLightButtonTextColor));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_dark));
+                button.setTextColor(getResources().getColor(R.color.darkLightButtonTextColor));
             }
 
             button.setTag(((LabeledCount)turkishQueue.get(0)).getCount());
@@ -217,7 +219,7 @@ public class MatchingFragment extends Fragment {
      * Left button width is the screen width / 1.8, e.g. 1080 px → 600.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x/1.8);
@@ -228,7 +230,7 @@ public class MatchingFragment extends Fragment {
      * button, this leaves 48 px for margins.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         return (int)(size.x/2.5);
@@ -239,7 +241,7 @@ public class MatchingFragment extends Fragment {
      * truncates to 329.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         return (int)(size.y/7.1);
@@ -336,22 +338,22 @@ public class MatchingFragment extends Fragment {
                 // other value makes the tap do nothing.
                 if (themeIndex == 0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorOnSuccess)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue_a700)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOnSuccess)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue_a700)));
                         selectedRight = (Button) view;
                         return;
                     }
                     selectedRight = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue_a700)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue_a700)));
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorOnSuccess)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBlue_a700)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOnSuccess)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBlue_a700)));
                         selectedRight = (Button) view;
                         return;
                     }
                     selectedRight = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBlue_a700)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBlue_a700)));
                 }
             }
         }
@@ -381,22 +383,22 @@ public class MatchingFragment extends Fragment {
                 }
                 if (themeIndex == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorOnSuccess)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue_a700)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOnSuccess)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue_a700)));
                         selectedLeft = (Button) view;
                         return;
                     }
                     selectedLeft = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue_a700)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue_a700)));
                 } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorOnSuccess)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBlue_a700)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOnSuccess)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBlue_a700)));
                         selectedLeft = (Button) view;
                         return;
                     }
                     selectedLeft = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkBlue_a700)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBlue_a700)));
                 }
             }
         }
@@ -408,7 +410,7 @@ public class MatchingFragment extends Fragment {
      * be non-empty; finishRound calls this only then.
      */
     private void addNextPair() {
-            final Button button = new Button(s());
+            final Button button = new Button(getContext());
             button.setText(((LabeledCount) germanQueue.get(0)).getKey());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
@@ -416,18 +418,18 @@ public class MatchingFragment extends Fragment {
             button.setElegantTextHeight(true);
 
             ViewGroup.MarginLayoutParams marginParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            marginParams.setMargins(G().getInteger(R.integer.margin), G().getInteger(R.integer.margin_bottom), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin));
+            marginParams.setMargins(getResources().getInteger(R.integer.margin), getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin));
             button.setLayoutParams(marginParams);
 
             button.setTextSize(13);
             button.setGravity(4);
 
              if (themeIndex == 0) {
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_standard));
-                button.setTextColor(G().getColor(R.color.standardLightButtonTextColor));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_standard));
+                button.setTextColor(getResources().getColor(R.color.standardLightButtonTextColor));
             } else if (themeIndex == 1) {
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_dark));
-                button.setTextColor(G().getColor(R.color.darkLightButtonTextColor));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_dark));
+                button.setTextColor(getResources().getColor(R.color.darkLightButtonTextColor));
             }
 
             button.setTag(((LabeledCount) germanQueue.get(0)).getCount());
@@ -440,23 +442,23 @@ public class MatchingFragment extends Fragment {
             animator.start();
             germanQueue.remove(0);
 
-            final Button button2 = new Button(s());
+            final Button button2 = new Button(getContext());
             button2.setText(((LabeledCount) turkishQueue.get(0)).getLabel());
             button2.setAllCaps(false);
             button2.setWidth(rightWidth);
             button2.setHeight(buttonHeight);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.margin), G().getInteger(R.integer.margin_bottom), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin));
+            params.setMargins(getResources().getInteger(R.integer.margin), getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin));
             button2.setLayoutParams(params);
             button2.setTextSize(13);
 
             if (themeIndex == 0) {
-                button2.setBackground(G().getDrawable(R.drawable.button_ripple_standard));
-                button2.setTextColor(G().getColor(R.color.standardLightButtonTextColor));
+                button2.setBackground(getResources().getDrawable(R.drawable.button_ripple_standard));
+                button2.setTextColor(getResources().getColor(R.color.standardLightButtonTextColor));
             } else if (themeIndex == 1) {
-                button2.setBackground(G().getDrawable(R.drawable.button_ripple_dark));
-                button2.setTextColor(G().getColor(R.color.darkLightButtonTextColor));
+                button2.setBackground(getResources().getDrawable(R.drawable.button_ripple_dark));
+                button2.setTextColor(getResources().getColor(R.color.darkLightButtonTextColor));
             }
 
             button2.setTag(((LabeledCount) turkishQueue.get(0)).getCount());
@@ -523,7 +525,7 @@ public class MatchingFragment extends Fragment {
                         // result_layout_low.
                         if(netScore >= 9){
 
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_layout_high,null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_layout_high,null);
 
                             resultCard = (CardView) dialogView.findViewById(R.id.result_card);
 
@@ -571,39 +573,39 @@ public class MatchingFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            final Dialog dialog = new Dialog(s(), R.style.FullHeightDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullHeightDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             // The theme is re-read here so the dialog follows the value currently
                             // saved under "temaDegistirDeger", the same key f0 reads.
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir",j().MODE_PRIVATE);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir",getActivity().MODE_PRIVATE);
                             themeIndex = tema.getInt("temaDegistirDeger",0);
 
                             if(themeIndex == 0){
 
                                 // Change headline text color
-                                headlineHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+                                headlineHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
-                                Drawable standardForm = j().getResources().getDrawable(R.drawable.form_ripple_standard);
+                                Drawable standardForm = getActivity().getResources().getDrawable(R.drawable.form_ripple_standard);
                                 resultCard.setBackground(standardForm);
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                             } else if(themeIndex == 1){
 
                                 // Change headline text color
-                                headlineHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkColorOnSuccess)));
+                                headlineHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkColorOnSuccess)));
 
-                                Drawable darkForm = j().getResources().getDrawable(R.drawable.form_ripple_dark);
+                                Drawable darkForm = getActivity().getResources().getDrawable(R.drawable.form_ripple_dark);
                                 resultCard.setBackground(darkForm);
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
                             }
 
                             // Start the background thread.
@@ -638,7 +640,7 @@ public class MatchingFragment extends Fragment {
                             // This key is also written by savePreviousRate with the new score. The
                             // previous rate shown is whatever the key holds when read here, or 0
                             // if it was never saved.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
                             final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             // Start the background thread.
@@ -676,7 +678,7 @@ public class MatchingFragment extends Fragment {
                                 public void onClick(View v) {
                                     // The high tier stores emerald500; the middle and low tiers
                                     // store red500.
-                                    selectedColor = G().getString(R.string.emerald500);
+                                    selectedColor = getResources().getString(R.string.emerald500);
                                     saveColor();
                                     broadcastResult();
                                     dialog.dismiss();
@@ -685,11 +687,11 @@ public class MatchingFragment extends Fragment {
 
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.emerald500);
+                                    selectedColor = getResources().getString(R.string.emerald500);
                                     saveColor();
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -697,7 +699,7 @@ public class MatchingFragment extends Fragment {
 
                             // Same build as the high tier, with result_layout_mid, headlineMid and
                             // red500.
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_layout_mid,null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_layout_mid,null);
 
                             resultCard = (CardView) dialogView.findViewById(R.id.result_card);
 
@@ -743,37 +745,37 @@ public class MatchingFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            final Dialog dialog = new Dialog(s(), R.style.FullHeightDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullHeightDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir",j().MODE_PRIVATE);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir",getActivity().MODE_PRIVATE);
                             themeIndex = tema.getInt("temaDegistirDeger",0);
 
                             if(themeIndex == 0){
 
                                 // Change headline text color
-                                headlineMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+                                headlineMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
-                                Drawable standardForm = j().getResources().getDrawable(R.drawable.form_ripple_standard);
+                                Drawable standardForm = getActivity().getResources().getDrawable(R.drawable.form_ripple_standard);
                                 resultCard.setBackground(standardForm);
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                             } else if(themeIndex == 1){
 
                                 // Change headline text color
-                                headlineMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkColorOnSuccess)));
+                                headlineMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkColorOnSuccess)));
 
-                                Drawable darkForm = j().getResources().getDrawable(R.drawable.form_ripple_dark);
+                                Drawable darkForm = getActivity().getResources().getDrawable(R.drawable.form_ripple_dark);
                                 resultCard.setBackground(darkForm);
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
                             }
 
                             // Start the background thread.
@@ -801,7 +803,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
                             final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             // Start the background thread.
@@ -832,7 +834,7 @@ public class MatchingFragment extends Fragment {
 
                             restartButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.red500);
+                                    selectedColor = getResources().getString(R.string.red500);
                                     saveColor();
                                     broadcastResult();
                                     dialog.dismiss();
@@ -841,11 +843,11 @@ public class MatchingFragment extends Fragment {
 
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.red500);
+                                    selectedColor = getResources().getString(R.string.red500);
                                     saveColor();
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -853,7 +855,7 @@ public class MatchingFragment extends Fragment {
 
                         // Same build as the high tier, with result_layout_low, headlineLow and
                         // red500.
-                        CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_layout_low,null);
+                        CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_layout_low,null);
 
                         resultCard = (CardView) dialogView.findViewById(R.id.result_card);
 
@@ -899,37 +901,37 @@ public class MatchingFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                        final Dialog dialog = new Dialog(s(), R.style.FullHeightDialog);
+                        final Dialog dialog = new Dialog(getContext(), R.style.FullHeightDialog);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        SharedPreferences tema = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+                        SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
                         themeIndex = tema.getInt("temaDegistirDeger", 0);
 
                         if (themeIndex == 0) {
 
                             // Change headline text color
-                            headlineLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+                            headlineLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
-                            Drawable standardForm = j().getResources().getDrawable(R.drawable.form_ripple_standard);
+                            Drawable standardForm = getActivity().getResources().getDrawable(R.drawable.form_ripple_standard);
                             resultCard.setBackground(standardForm);
-                            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-                            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+                            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                         } else if (themeIndex == 1) {
 
                             // Change headline text color
-                            headlineLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkColorOnSuccess)));
+                            headlineLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkColorOnSuccess)));
 
-                            Drawable darkForm = j().getResources().getDrawable(R.drawable.form_ripple_dark);
+                            Drawable darkForm = getActivity().getResources().getDrawable(R.drawable.form_ripple_dark);
                             resultCard.setBackground(darkForm);
-                            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
-                            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkWhite)));
+                            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
+                            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkWhite)));
                         }
 
                         // Start the background thread.
@@ -957,7 +959,7 @@ public class MatchingFragment extends Fragment {
                             }
                         }).start();
 
-                        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+                        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
                         final int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                         // Start the background thread.
@@ -988,7 +990,7 @@ public class MatchingFragment extends Fragment {
 
                         restartButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                selectedColor = G().getString(R.string.red500);
+                                selectedColor = getResources().getString(R.string.red500);
                                 saveColor();
                                 broadcastResult();
                                 dialog.dismiss();
@@ -997,11 +999,11 @@ public class MatchingFragment extends Fragment {
 
                         exitButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                selectedColor = G().getString(R.string.red500);
+                                selectedColor = getResources().getString(R.string.red500);
                                 saveColor();
                                 broadcastResult();
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -1042,15 +1044,15 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeIndex == 0){
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue500)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue500)));
                 } else if(themeIndex == 1){
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkColorError)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkColorError)));
                 }
 
             }
 
             public void onAnimationEnd(Animator animation) {
-                left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorOnSuccess)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOnSuccess)));
                 // Each side clears only its own selection. Once both ends have run, the next tap
                 // starts a fresh attempt.
                 selectedLeft = null;
@@ -1068,15 +1070,15 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeIndex == 0){
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue500)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue500)));
                 } else if(themeIndex == 1){
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkColorError)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkColorError)));
                 }
 
             }
 
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorOnSuccess)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorOnSuccess)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1107,9 +1109,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                  if (themeIndex == 0) {
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green500)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green500)));
                 } else if (themeIndex == 1) {
-                    left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkColorOnError)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkColorOnError)));
                 }
 
             }
@@ -1129,9 +1131,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if (themeIndex == 0) {
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green500)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green500)));
                 } else if (themeIndex == 1) {
-                    right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkColorOnError)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkColorOnError)));
                 }
 
             }
@@ -1152,7 +1154,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger3", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1160,12 +1162,12 @@ public class MatchingFragment extends Fragment {
      * UI runnable, and commit writes synchronously each time.
      */
     private void saveScore() {
-        SharedPreferences m = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti3", j().MODE_PRIVATE);
+        SharedPreferences m = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti3", getActivity().MODE_PRIVATE);
         SharedPreferences.Editor e = m.edit();
         e.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri3", score);
         e.commit();
 
-        SharedPreferences x = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti3", j().MODE_PRIVATE);
+        SharedPreferences x = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti3", getActivity().MODE_PRIVATE);
         int a = x.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri3", 0);
     }
 
@@ -1174,12 +1176,12 @@ public class MatchingFragment extends Fragment {
      * shows this run's rate as the previous one.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
         SharedPreferences.Editor pref = prefs.edit();
         pref.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", score);
         pref.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", 0);
         int b = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
@@ -1187,12 +1189,12 @@ public class MatchingFragment extends Fragment {
      * Saves the tier color string chosen by the dialog buttons.
      */
     private void saveColor() {
-        SharedPreferences m = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet3", j().MODE_PRIVATE);
+        SharedPreferences m = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet3", getActivity().MODE_PRIVATE);
         SharedPreferences.Editor e = m.edit();
         e.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri3", selectedColor);
         e.commit();
 
-        SharedPreferences x = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet3", j().MODE_PRIVATE);
+        SharedPreferences x = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet3", getActivity().MODE_PRIVATE);
         String a = x.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
@@ -1201,16 +1203,16 @@ public class MatchingFragment extends Fragment {
      * other values.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences tema = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+        SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         themeIndex = tema.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // With false, the container only supplies layout params; the view is returned, not added
         // here.
         return inflater.inflate(R.layout.fragment_board, container, false);

@@ -1,4 +1,5 @@
 package app.matching39;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Two-column matching quiz. Each SentencePair appears once on the left as getLeftText and once on
@@ -55,7 +56,7 @@ public class MatchingQuizFragment extends Fragment {
      * of their columns and slide in from outside the screen.
      */
     private void addButtonPair() {
-        Button leftButton= new Button(s());
+        Button leftButton= new Button(getContext());
         leftButton.setText(leftPool.get(0).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -108,7 +109,7 @@ public class MatchingQuizFragment extends Fragment {
         leftPool.remove(0);
 
 
-        Button rightButton=new Button(s());
+        Button rightButton=new Button(getContext());
         rightButton.setText(rightPool.get(0).getRightText());
 
         rightButton.setAllCaps(false);
@@ -157,7 +158,7 @@ public class MatchingQuizFragment extends Fragment {
 
     }
     private int computeButtonHeight(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a display 1920 px tall gives 1920/7.1 ≈ 270 px. Only right buttons get this
@@ -166,7 +167,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a display 1080 px wide gives 600 px. Together with the right width, 432 px,
@@ -175,7 +176,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeRightButtonWidth(){
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a display 1080 px wide gives 432 px.
@@ -265,7 +266,7 @@ public class MatchingQuizFragment extends Fragment {
                         // two or three give the middle one, and four or more give the lowest one.
                         if (netScore >= 4){
 
-                            CardView myCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.match_success_score_layout,null);
+                            CardView myCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.match_success_score_layout,null);
 
                             resultCard = myCardView.findViewById(R.id.resultCard);
                             firstCard = myCardView.findViewById(R.id.firstCard);
@@ -308,7 +309,7 @@ public class MatchingQuizFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            Dialog emptyDialog = new Dialog(s(), R.style.Theme_AppCompat_DayNight_NoActionBar);
+                            Dialog emptyDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
                             emptyDialog.setContentView(myCardView);
 
                             // The dialog window itself is transparent, so only the inflated card's
@@ -316,13 +317,13 @@ public class MatchingQuizFragment extends Fragment {
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             //tema ayarları icin
-                            SharedPreferences getSharedPre = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
                             // The theme is read again here, so the result card follows the stored
                             // theme at the moment of completion. A missing key means theme 0.
                             themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex==0){
-                                final Drawable drawable = j().getResources().getDrawable(R.drawable.backgr);
+                                final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.backgr);
                                 resultCard.setBackground(drawable);
                                 int mColor = getResources().getColor(R.color.colorWhite);
                                 headlineText1.setTextColor(ColorStateList.valueOf(mColor));
@@ -334,7 +335,7 @@ public class MatchingQuizFragment extends Fragment {
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(mColor2));
 
                             }else if(themeIndex==1){
-                                final Drawable drawable = j().getResources().getDrawable(R.drawable.backgr_2);
+                                final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.backgr_2);
                                 resultCard.setBackground(drawable);
                                 int mColor = getResources().getColor(R.color.colorTextNormal2);
                                 headlineText1.setTextColor(ColorStateList.valueOf(mColor));
@@ -390,7 +391,7 @@ public class MatchingQuizFragment extends Fragment {
                             // rate stored by an earlier completion. It is read into newRate once
                             // here, so later saves from the loop above do not change the bound of
                             // the loop below.
-                            preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
                             int rateFromSharedPref = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final int newRate = rateFromSharedPref;
@@ -454,7 +455,7 @@ public class MatchingQuizFragment extends Fragment {
                                     emptyDialog.dismiss();
                                     // The dialog is dismissed before the activity finishes, so its
                                     // window is removed first.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -464,7 +465,7 @@ public class MatchingQuizFragment extends Fragment {
 
                             // Same steps as the high-score branch, with the middle layout,
                             // headline_txt2 and the plain anasayfaArkaplanRengi colour.
-                            CardView myCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.match_mid_score_layout,null);
+                            CardView myCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.match_mid_score_layout,null);
 
                             resultCard = myCardView.findViewById(R.id.resultCard);
                             firstCard = myCardView.findViewById(R.id.firstCard);
@@ -505,17 +506,17 @@ public class MatchingQuizFragment extends Fragment {
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
 
-                            Dialog emptyDialog = new Dialog(s(), R.style.Theme_AppCompat_DayNight_NoActionBar);
+                            Dialog emptyDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
                             emptyDialog.setContentView(myCardView);
 
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             //tema ayarları icin
-                            SharedPreferences getSharedPre = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex==0){
-                                final Drawable drawable = j().getResources().getDrawable(R.drawable.backgr);
+                                final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.backgr);
                                 resultCard.setBackground(drawable);
                                 int mColor = getResources().getColor(R.color.colorWhite);
                                 headlineText2.setTextColor(ColorStateList.valueOf(mColor));
@@ -527,7 +528,7 @@ public class MatchingQuizFragment extends Fragment {
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(mColor2));
 
                             }else if(themeIndex==1){
-                                final Drawable drawable = j().getResources().getDrawable(R.drawable.backgr_2);
+                                final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.backgr_2);
                                 resultCard.setBackground(drawable);
                                 int mColor = getResources().getColor(R.color.colorTextNormal2);
                                 headlineText2.setTextColor(ColorStateList.valueOf(mColor));
@@ -570,7 +571,7 @@ public class MatchingQuizFragment extends Fragment {
                             }).start();
 
 
-                            preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
                             int rateFromSharedPref = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final int newRate = rateFromSharedPref;
@@ -626,7 +627,7 @@ public class MatchingQuizFragment extends Fragment {
                                     broadcastResult();
 
                                     emptyDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -635,7 +636,7 @@ public class MatchingQuizFragment extends Fragment {
                         if (netScore < 2){
 
                             // Same steps again, with the lowest-score layout and headline_txt3.
-                            CardView myCardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.match_min_score_layout,null);
+                            CardView myCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.match_min_score_layout,null);
 
                             resultCard = myCardView.findViewById(R.id.resultCard);
                             firstCard = myCardView.findViewById(R.id.firstCard);
@@ -679,17 +680,17 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                            Dialog emptyDialog = new Dialog(s(), R.style.Theme_AppCompat_DayNight_NoActionBar);
+                            Dialog emptyDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
                             emptyDialog.setContentView(myCardView);
 
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             //tema ayarları icin
-                            SharedPreferences getSharedPre = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
 
                             if(themeIndex==0){
-                                final Drawable drawable = j().getResources().getDrawable(R.drawable.backgr);
+                                final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.backgr);
                                 resultCard.setBackground(drawable);
                                 int mColor = getResources().getColor(R.color.colorWhite);
                                 headlineText3.setTextColor(ColorStateList.valueOf(mColor));
@@ -701,7 +702,7 @@ public class MatchingQuizFragment extends Fragment {
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(mColor2));
 
                             }else if(themeIndex==1){
-                                final Drawable drawable = j().getResources().getDrawable(R.drawable.backgr_2);
+                                final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.backgr_2);
                                 resultCard.setBackground(drawable);
                                 int mColor = getResources().getColor(R.color.colorTextNormal2);
                                 headlineText3.setTextColor(ColorStateList.valueOf(mColor));
@@ -745,7 +746,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                            preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
                             int rateFromSharedPref = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final int newRate = rateFromSharedPref;
@@ -801,7 +802,7 @@ public class MatchingQuizFragment extends Fragment {
                                     broadcastResult();
 
                                     emptyDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1029,7 +1030,7 @@ public class MatchingQuizFragment extends Fragment {
 
         broadcastToAnasayfa.putExtra("almancaA2_1Unite8EslestirmeTestiDeger4",intentData);
 
-        a_2.b(s()).d(broadcastToAnasayfa);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcastToAnasayfa);
 
     }
 
@@ -1039,14 +1040,14 @@ public class MatchingQuizFragment extends Fragment {
      */
     private void saveScore(){
 
-        SharedPreferences sharedPrefer = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", 0);
+        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", 0);
         SharedPreferences.Editor myEditor = sharedPrefer.edit();
 
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri4", animatedRate);
 
         myEditor.commit();
 
-        SharedPreferences getSharedPre = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", 0);
+        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti4", 0);
         int puanDegeri = getSharedPre.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri4",0);
 
 
@@ -1057,14 +1058,14 @@ public class MatchingQuizFragment extends Fragment {
      * shows this round's rate.
      */
     private void savePreviousRate(){
-        preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
         SharedPreferences.Editor myEditor = preferences.edit();
 
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", animatedRate);
 
         myEditor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
         int puanDegeri = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4",animatedRate);
 
     }
@@ -1073,14 +1074,14 @@ public class MatchingQuizFragment extends Fragment {
      * A synchronous commit, so the colour is stored before broadcastResult is called.
      */
     private void saveSelectedColor(){
-        SharedPreferences sharedPrefer = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", 0);
         SharedPreferences.Editor myEditor = sharedPrefer.edit();
 
         myEditor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri4", selectedColor);
 
         myEditor.commit();
 
-        SharedPreferences getSharedPre = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", 0);
+        SharedPreferences getSharedPre = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet4", 0);
         String yourString = getSharedPre.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
@@ -1091,14 +1092,14 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up through the activity, so the fragment's layout must already be
         // in the activity's view hierarchy.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.leftdrawerlistview5);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.rightdrawerlistview5);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.leftdrawerlistview5);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.rightdrawerlistview5);
 
         allPairs=new ArrayList<SentencePair>();
         leftPool=new ArrayList<SentencePair>();
@@ -1130,7 +1131,7 @@ public class MatchingQuizFragment extends Fragment {
         for(int i=0;i<5;i++){
             //adding left buttons:
 
-            Button leftButton= new Button(s());
+            Button leftButton= new Button(getContext());
             leftButton.setText(leftPool.get(0).getLeftText());
 
             leftButton.setAllCaps(false);
@@ -1180,7 +1181,7 @@ public class MatchingQuizFragment extends Fragment {
         Collections.shuffle(rightPool);
         for(int i=0;i<5;i++){
             //adding right buttons:
-            Button rightButton=new Button(s());
+            Button rightButton=new Button(getContext());
             rightButton.setText(rightPool.get(0).getRightText());
 
             rightButton.setAllCaps(false);
@@ -1225,11 +1226,11 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //tema ayarları icin
-        SharedPreferences getSharedPre = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);
         // A missing key means theme 0.
         themeIndex = getSharedPre.getInt("temaDegistirDeger", 0);
     }

@@ -1,4 +1,6 @@
 package app.matching40;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -187,7 +189,7 @@ public class MatchingFragment extends Fragment {
      * sides. The caller must ensure both pools are non-empty, otherwise get(0) throws.
      */
     private void addButtonPair() {
-        Button tempLeftButton = new Button(s());
+        Button tempLeftButton = new Button(getContext());
         tempLeftButton.setText(((WordPair) leftPool.get(0)).getLeftText());
         tempLeftButton.setAllCaps(false);
         tempLeftButton.setWidth(leftButtonWidth);
@@ -198,17 +200,17 @@ public class MatchingFragment extends Fragment {
         tempLeftButton.setTextSize(13);
 
         if(themeMode == 0){
-            tempLeftButton.setBackground(G().getDrawable(R.drawable.red_rounded_button));
-            int renk = G().getColor(R.color.butonyazirengi);
+            tempLeftButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button));
+            int renk = getResources().getColor(R.color.butonyazirengi);
             tempLeftButton.setTextColor(renk);
         }else if(themeMode == 1){
-            tempLeftButton.setBackground(G().getDrawable(R.drawable.red_rounded_button_dark));
-            int renk = G().getColor(R.color.butonyazirengi_dark);
+            tempLeftButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button_dark));
+            int renk = getResources().getColor(R.color.butonyazirengi_dark);
             tempLeftButton.setTextColor(renk);
         }
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(G().getInteger(R.integer.butonsolmarji), G().getInteger(R.integer.butonaltmarji), G().getInteger(R.integer.butonsagmarji), G().getInteger(R.integer.butonsolmarji));
+        params2.setMargins(getResources().getInteger(R.integer.butonsolmarji), getResources().getInteger(R.integer.butonaltmarji), getResources().getInteger(R.integer.butonsagmarji), getResources().getInteger(R.integer.butonsolmarji));
         tempLeftButton.setLayoutParams(params2);
         tempLeftButton.setGravity(4);
         tempLeftButton.setTag(((WordPair) leftPool.get(0)).getMatchId());
@@ -226,24 +228,24 @@ public class MatchingFragment extends Fragment {
         // Removed only after the tag is read, because both text and tag come from get(0).
         leftPool.remove(0);
 
-        Button tempRightButton = new Button(s());
+        Button tempRightButton = new Button(getContext());
         tempRightButton.setText(((WordPair) rightPool.get(0)).getRightText());
         tempRightButton.setAllCaps(false);
         tempRightButton.setWidth(rightButtonWidth);
         tempRightButton.setHeight(rowHeight);
 
         if(themeMode == 0){
-            tempRightButton.setBackground(G().getDrawable(R.drawable.red_rounded_button));
-            int renk = G().getColor(R.color.butonyazirengi);
+            tempRightButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button));
+            int renk = getResources().getColor(R.color.butonyazirengi);
             tempRightButton.setTextColor(renk);
         }else if(themeMode == 1){
-            tempRightButton.setBackground(G().getDrawable(R.drawable.red_rounded_button_dark));
-            int renk = G().getColor(R.color.butonyazirengi_dark);
+            tempRightButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button_dark));
+            int renk = getResources().getColor(R.color.butonyazirengi_dark);
             tempRightButton.setTextColor(renk);
         }
 
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.setMargins(G().getInteger(R.integer.butonsolmarji), G().getInteger(R.integer.butonaltmarji), G().getInteger(R.integer.butonsagmarji), G().getInteger(R.integer.butonsolmarji));
+        params3.setMargins(getResources().getInteger(R.integer.butonsolmarji), getResources().getInteger(R.integer.butonaltmarji), getResources().getInteger(R.integer.butonsagmarji), getResources().getInteger(R.integer.butonsolmarji));
         tempRightButton.setLayoutParams(params3);
         tempRightButton.setTextSize(13);
         tempRightButton.setTag(((WordPair) rightPool.get(0)).getMatchId());
@@ -265,7 +267,7 @@ public class MatchingFragment extends Fragment {
      * rows.
      */
     private int computeRowHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -276,7 +278,7 @@ public class MatchingFragment extends Fragment {
      * wide display gives 600 px.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
@@ -287,7 +289,7 @@ public class MatchingFragment extends Fragment {
      * 48 px for the margins.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -404,7 +406,7 @@ public class MatchingFragment extends Fragment {
             // the title view and the saved colour string.
             private void showGoodResult(){
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 View promptView = (CardView) layoutInflater.inflate(R.layout.goodresult, null);
 
                 resultCard = (CardView)promptView.findViewById(R.id.sonuc);
@@ -432,7 +434,7 @@ public class MatchingFragment extends Fragment {
                 // The counts are whole numbers, so they print without a fraction, for example "8".
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog prompt = new Dialog(s(), R.style.CustomDialogTheme);
+                final Dialog prompt = new Dialog(getContext(), R.style.CustomDialogTheme);
                 prompt.setContentView(promptView);
                 // Transparent window background, so only the card's own drawable is visible.
                 prompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -451,30 +453,30 @@ public class MatchingFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 // The theme is read again here rather than using the value loaded at start.
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
                 themeMode = prefs.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
 
-                    Drawable img1 = j().getResources().getDrawable( R.drawable.light_mode_card );
+                    Drawable img1 = getActivity().getResources().getDrawable( R.drawable.light_mode_card );
                     resultCard.setBackground(img1);
-                    titleViewA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
+                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
 
                 } else if(themeMode == 1){
 
-                    Drawable img1 = j().getResources().getDrawable( R.drawable.dark_mode_card );
+                    Drawable img1 = getActivity().getResources().getDrawable( R.drawable.dark_mode_card );
                     resultCard.setBackground(img1);
-                    titleViewA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode_dark)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
+                    titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode_dark)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
 
                 }
 
@@ -520,7 +522,7 @@ public class MatchingFragment extends Fragment {
                 // after nt starts. Its saves are posted through uiHandler, so when that handler
                 // runs on this same thread they cannot land before this read, and the value read
                 // is still the previous round's rate.
-                MatchingFragment.this.prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+                MatchingFragment.this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                 // 0 when no earlier round has been saved, in which case the second counter never
                 // runs.
                 int previousDisplayedSuccess = MatchingFragment.this.prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", 0);
@@ -559,7 +561,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // Both buttons save the same colour string and send the same broadcast.
                         // Retry only closes the dialog and does not rebuild the board here.
-                        colorName = G().getString(R.string.background2_goodscore_almanca);
+                        colorName = getResources().getString(R.string.background2_goodscore_almanca);
                         saveColorName();
                         sendResultBroadcast();
                         prompt.dismiss();
@@ -568,12 +570,12 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorName = G().getString(R.string.background2_goodscore_almanca);
+                        colorName = getResources().getString(R.string.background2_goodscore_almanca);
                         saveColorName();
                         sendResultBroadcast();
                         prompt.dismiss();
                         // Ends the hosting activity after the dialog is gone.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -584,7 +586,7 @@ public class MatchingFragment extends Fragment {
             // showGoodResult.
             private void showAverageResult(){
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 View promptView = (CardView) layoutInflater.inflate(R.layout.averageresult, null);
 
                 resultCard = (CardView)promptView.findViewById(R.id.sonuc);
@@ -611,7 +613,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog prompt = new Dialog(s(), R.style.CustomDialogTheme);
+                final Dialog prompt = new Dialog(getContext(), R.style.CustomDialogTheme);
                 prompt.setContentView(promptView);
                 prompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -628,30 +630,30 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
                 themeMode = prefs.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
 
-                    Drawable img1 = j().getResources().getDrawable( R.drawable.light_mode_card );
+                    Drawable img1 = getActivity().getResources().getDrawable( R.drawable.light_mode_card );
                     resultCard.setBackground(img1);
-                    titleViewB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
+                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
 
                 } else if(themeMode == 1){
 
-                    Drawable img1 = j().getResources().getDrawable( R.drawable.dark_mode_card );
+                    Drawable img1 = getActivity().getResources().getDrawable( R.drawable.dark_mode_card );
                     resultCard.setBackground(img1);
-                    titleViewB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode_dark)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
+                    titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode_dark)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
 
                 }
 
@@ -681,7 +683,7 @@ public class MatchingFragment extends Fragment {
                 });
                 nt.start();
 
-                MatchingFragment.this.prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+                MatchingFragment.this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                 int previousDisplayedSuccess = MatchingFragment.this.prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", 0);
 
                 Thread nt2 = new Thread(new Runnable() {
@@ -714,7 +716,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorName = G().getString(R.string.background2_averagescore_almanca);
+                        colorName = getResources().getString(R.string.background2_averagescore_almanca);
                         saveColorName();
                         sendResultBroadcast();
                         prompt.dismiss();
@@ -723,11 +725,11 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorName = G().getString(R.string.background2_averagescore_almanca);
+                        colorName = getResources().getString(R.string.background2_averagescore_almanca);
                         saveColorName();
                         sendResultBroadcast();
                         prompt.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -738,7 +740,7 @@ public class MatchingFragment extends Fragment {
             // showGoodResult.
             private void showPoorResult(){
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 View promptView = (CardView) layoutInflater.inflate(R.layout.poorresult, null);
 
                 resultCard = (CardView)promptView.findViewById(R.id.sonuc);
@@ -765,7 +767,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog prompt = new Dialog(s(), R.style.CustomDialogTheme);
+                final Dialog prompt = new Dialog(getContext(), R.style.CustomDialogTheme);
                 prompt.setContentView(promptView);
                 prompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -782,30 +784,30 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs = j().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
                 themeMode = prefs.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
 
-                    Drawable img1 = j().getResources().getDrawable( R.drawable.light_mode_card );
+                    Drawable img1 = getActivity().getResources().getDrawable( R.drawable.light_mode_card );
                     resultCard.setBackground(img1);
-                    titleViewC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode)));
+                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode)));
 
                 } else if(themeMode == 1){
 
-                    Drawable img1 = j().getResources().getDrawable( R.drawable.dark_mode_card );
+                    Drawable img1 = getActivity().getResources().getDrawable( R.drawable.dark_mode_card );
                     resultCard.setBackground(img1);
-                    titleViewC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.anabasliklightmode_dark)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.teslibasliklightmode_dark)));
+                    titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.anabasliklightmode_dark)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.teslibasliklightmode_dark)));
 
                 }
 
@@ -835,7 +837,7 @@ public class MatchingFragment extends Fragment {
                 });
                 nt.start();
 
-                MatchingFragment.this.prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+                MatchingFragment.this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
                 int previousDisplayedSuccess = MatchingFragment.this.prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", 0);
 
                 Thread nt2 = new Thread(new Runnable() {
@@ -869,7 +871,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // The colour string saved here is the one the average result also saves.
-                        colorName = G().getString(R.string.background2_averagescore_almanca);
+                        colorName = getResources().getString(R.string.background2_averagescore_almanca);
                         saveColorName();
                         sendResultBroadcast();
                         prompt.dismiss();
@@ -878,11 +880,11 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorName = G().getString(R.string.background2_averagescore_almanca);
+                        colorName = getResources().getString(R.string.background2_averagescore_almanca);
                         saveColorName();
                         sendResultBroadcast();
                         prompt.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -911,9 +913,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yanlis)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis)));
                 }else if(themeMode == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yanlis_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_dark)));
                 }
             }
 
@@ -921,7 +923,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // The tint after the reveal is always the light-theme button colour, whatever
                 // themeMode is.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonrengi)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -941,15 +943,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yanlis)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis)));
                 }else if(themeMode == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yanlis_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yanlis_dark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonrengi)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -983,9 +985,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dogru)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru)));
                 }else if(themeMode == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dogru_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_dark)));
                 }
             }
 
@@ -1010,9 +1012,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dogru)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru)));
                 }else if(themeMode == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dogru_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dogru_dark)));
                 }
             }
 
@@ -1070,21 +1072,21 @@ public class MatchingFragment extends Fragment {
                     if (null != selectedLeftButton) {
                         // The previous left choice goes back to the normal colour. Tapping the
                         // same button again leaves it highlighted.
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonrengi)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi)));
                         selectedLeftButton = (Button) view;
                     } else {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi)));
                     }
                 } else if(themeMode == 1){
                     if (null != selectedLeftButton) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonrengi)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi_dark)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi_dark)));
                         selectedLeftButton = (Button) view;
                     } else {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi_dark)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi_dark)));
                     }
                 }
             }
@@ -1115,21 +1117,21 @@ public class MatchingFragment extends Fragment {
 
                 if (themeMode == 0) {
                     if (null != selectedRightButton) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonrengi)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi)));
                         selectedRightButton = (Button) view;
                     } else {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi)));
                     }
                 } else if(themeMode == 1){
                     if (null != selectedRightButton) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonrengi)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi_dark)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi_dark)));
                         selectedRightButton = (Button) view;
                     } else {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonsecildi_dark)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi_dark)));
                     }
                 }
             }
@@ -1144,7 +1146,7 @@ public class MatchingFragment extends Fragment {
         Intent intent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder11");
         intent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger11", "1");
 
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1154,13 +1156,13 @@ public class MatchingFragment extends Fragment {
      */
     private void saveScore(){
 
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti11", android.content.Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti11", android.content.Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri11", displayedScore);
         // commit writes synchronously on the calling thread. Here that is the handler thread, once
         // per step.
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti11", android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti11", android.content.Context.MODE_PRIVATE);
         int restoredScore = prefs.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri11", 0);
 
     }
@@ -1170,12 +1172,12 @@ public class MatchingFragment extends Fragment {
      */
     private void saveSuccessRate(){
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", android.content.Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", android.content.Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = prefs.edit();
         editor2.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", displayedScore);
         editor2.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", android.content.Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", android.content.Context.MODE_PRIVATE);
         int restoredScore2 = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani11", displayedScore);
 
     }
@@ -1184,32 +1186,32 @@ public class MatchingFragment extends Fragment {
      */
     private void saveColorName(){
 
-        SharedPreferences.Editor editor5 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet11", android.content.Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor5 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet11", android.content.Context.MODE_PRIVATE).edit();
         editor5.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri11", colorName);
         editor5.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet11", android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet11", android.content.Context.MODE_PRIVATE);
         String restoredRenk = prefs.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri11", "#E1E8ED");
 
     }
 
     @Override
-    public void E0(View view, Bundle bnd){
-        super.E0(view, bnd);
+    public void onViewCreated(View view, Bundle bnd){
+        super.onViewCreated(view, bnd);
     }
 
     @Override
-    public void Z(Bundle bnd) {
+    public void onCreate(Bundle bnd) {
         // Builds the initial board: five shuffled buttons per column, then the entry animation.
-        super.Z(bnd);
+        super.onCreate(bnd);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The columns are looked up through the activity, not the fragment's own view, so they
         // must already be in the activity's hierarchy. A missing id gives null, and the first
         // addView then throws.
-        leftButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -1244,26 +1246,26 @@ public class MatchingFragment extends Fragment {
         // Five buttons per column. The list needs at least five pairs, or get(0) throws on an
         // empty pool.
         for (int i = 0; i < 5; ++i) {
-            Button tempLeftButton = new Button(s());
+            Button tempLeftButton = new Button(getContext());
             tempLeftButton.setText(((WordPair) leftPool.get(0)).getLeftText());
             tempLeftButton.setAllCaps(false);
             tempLeftButton.setWidth(leftButtonWidth);
             tempLeftButton.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(G().getInteger(R.integer.butonsolmarji), G().getInteger(R.integer.butonaltmarji), G().getInteger(R.integer.butonsagmarji), G().getInteger(R.integer.butonsolmarji));
+            params2.setMargins(getResources().getInteger(R.integer.butonsolmarji), getResources().getInteger(R.integer.butonaltmarji), getResources().getInteger(R.integer.butonsagmarji), getResources().getInteger(R.integer.butonsolmarji));
             tempLeftButton.setLayoutParams(params2);
             tempLeftButton.setTextSize(13);
 
             tempLeftButton.setGravity(4);
 
             if(themeMode == 0){
-                tempLeftButton.setBackground(G().getDrawable(R.drawable.red_rounded_button));
-                int renk = G().getColor(R.color.butonyazirengi);
+                tempLeftButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button));
+                int renk = getResources().getColor(R.color.butonyazirengi);
                 tempLeftButton.setTextColor(renk);
             }else if(themeMode == 1){
-                tempLeftButton.setBackground(G().getDrawable(R.drawable.red_rounded_button_dark));
-                int renk = G().getColor(R.color.butonyazirengi_dark);
+                tempLeftButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button_dark));
+                int renk = getResources().getColor(R.color.butonyazirengi_dark);
                 tempLeftButton.setTextColor(renk);
             }
 
@@ -1279,23 +1281,23 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for (int i = 0; i < 5; ++i) {
-            Button tempRightButton = new Button(s());
+            Button tempRightButton = new Button(getContext());
             tempRightButton.setText(((WordPair) rightPool.get(0)).getRightText());
             tempRightButton.setAllCaps(false);
             tempRightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params3.setMargins(G().getInteger(R.integer.butonsolmarji), G().getInteger(R.integer.butonaltmarji), G().getInteger(R.integer.butonsagmarji), G().getInteger(R.integer.butonsolmarji));
+            params3.setMargins(getResources().getInteger(R.integer.butonsolmarji), getResources().getInteger(R.integer.butonaltmarji), getResources().getInteger(R.integer.butonsagmarji), getResources().getInteger(R.integer.butonsolmarji));
             tempRightButton.setLayoutParams(params3);
             tempRightButton.setHeight(rowHeight);
             tempRightButton.setTextSize(13);
 
             if(themeMode == 0){
-                tempRightButton.setBackground(G().getDrawable(R.drawable.red_rounded_button));
-                int renk = G().getColor(R.color.butonyazirengi);
+                tempRightButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button));
+                int renk = getResources().getColor(R.color.butonyazirengi);
                 tempRightButton.setTextColor(renk);
             }else if(themeMode == 1){
-                tempRightButton.setBackground(G().getDrawable(R.drawable.red_rounded_button_dark));
-                int renk = G().getColor(R.color.butonyazirengi_dark);
+                tempRightButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button_dark));
+                int renk = getResources().getColor(R.color.butonyazirengi_dark);
                 tempRightButton.setTextColor(renk);
             }
 
@@ -1311,19 +1313,19 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Loads the theme that the buttons built in Z and the click highlights depend on. It
         // defaults to 0 when nothing has been saved.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", android.content.Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger",0);
 
     }
 
     @Override
-    public View j0(LayoutInflater ltr, ViewGroup grp, Bundle bnd) {
-        super.j0(ltr, grp, bnd);
+    public View onCreateView(LayoutInflater ltr, ViewGroup grp, Bundle bnd) {
+        super.onCreateView(ltr, grp, bnd);
 
         // Attached by the inflater's caller (attachToRoot is false). The columns in Z are still
         // looked up through the activity.

@@ -1,4 +1,6 @@
 package app.matching41;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -116,8 +118,8 @@ public class MatchingFragment extends Fragment {
     int themeIndex;
 
         @Override // Fragment
-            public void Z(Bundle savedInstanceState) {
-                super.Z(savedInstanceState);
+            public void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
         this.r1(true);
 
         // Both columns are looked up in the host activity's views, so they must already be
@@ -177,11 +179,11 @@ public class MatchingFragment extends Fragment {
             // Theme values other than 0 and 1 leave the platform's default button background and
             // text colour.
             if (themeIndex == 0) {
-                button.setBackground(G().getDrawable(R.drawable.edge_radius_b));
-                button.setTextColor(G().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
+                button.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex == 1) {
-                button.setBackground(G().getDrawable(R.drawable.edge_radius_a));
-                button.setTextColor(G().getColor(R.color.textColorXDark));
+                button.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
+                button.setTextColor(getResources().getColor(R.color.textColorXDark));
             }
             // The pair index is the only link between a left button and its partner on the right,
             // so both sides must take it from the same LabeledCount.
@@ -209,11 +211,11 @@ public class MatchingFragment extends Fragment {
             button2.setHeight(this.buttonHeight);
             button2.setTextSize(13);
             if (themeIndex == 0) {
-                button2.setBackground(G().getDrawable(R.drawable.edge_radius_b));
-                button2.setTextColor(G().getColor(2131099732));
+                button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
+                button2.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex == 1) {
-                button2.setBackground(G().getDrawable(R.drawable.edge_radius_a));
-                button2.setTextColor(G().getColor(R.color.textColorXDark));
+                button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
+                button2.setTextColor(getResources().getColor(R.color.textColorXDark));
             }
             button2.setTag(Integer.valueOf(((LabeledCount) this.rightPending.get(0)).getCount()));
             button2.setOnClickListener(rightClickListener);
@@ -225,22 +227,22 @@ public class MatchingFragment extends Fragment {
     }
 
         @Override // Fragment
-            public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+            public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         // When the key is missing, 0 is used, so the first theme branch is the default.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
         @Override // Fragment
-            public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_wordpairsboard4, container, false);
     }
 
         @Override // Fragment
-            public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+            public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
         private void animateButtonsIn() {
@@ -292,9 +294,9 @@ public class MatchingFragment extends Fragment {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreenPostion)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreenPostion)));
                 } else if (themeIndex == 1) {
-                    button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBluePostionTwo)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBluePostionTwo)));
                 }
             }
 
@@ -315,9 +317,9 @@ public class MatchingFragment extends Fragment {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreenPostion)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreenPostion)));
                 } else if (themeIndex == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBluePostionTwo)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBluePostionTwo)));
                 }
             }
 
@@ -402,7 +404,7 @@ public class MatchingFragment extends Fragment {
 
                 private void showHighResult() {
                     // The cast requires the root of each score layout to be a CardView.
-                    View alertLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.score_dialog_high, null);
+                    View alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.score_dialog_high, null);
                     resultCardMain = alertLayout.findViewById(R.id.main_card);
                     cardSecond = alertLayout.findViewById(R.id.second_card);
                     cardThird = alertLayout.findViewById(R.id.third_card);
@@ -429,7 +431,7 @@ public class MatchingFragment extends Fragment {
                     // rather than 8.0. Separators and digits follow the default locale.
                     numberFormat.setMaximumFractionDigits(2);
 
-                    final Dialog scoreDialog = new Dialog(s(), R.style.AppTheme_Dialog);
+                    final Dialog scoreDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
                     scoreDialog.setContentView(alertLayout);
                     // The window background is made transparent so only the card's own drawable
                     // shows around it.
@@ -451,29 +453,29 @@ public class MatchingFragment extends Fragment {
 
                     // The theme is read again here rather than taken from the value loaded at
                     // start, so a change stored since then applies to the dialog.
-                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex == 0) {
-                        Drawable MainCardBackground = j().getResources().getDrawable(R.drawable.card_layout_radius);
+                        Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelA.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     } else if (themeIndex == 1) {
-                        Drawable MainCardBackground = j().getResources().getDrawable(R.drawable.card_layout_radius_two);
+                        Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius_two);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelA.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
+                        headerLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                     }
 
                     new Thread(new Runnable() {
@@ -504,7 +506,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }).start();
 
-                    prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
 
                     // This is read after the counter thread has started. The saves that thread
                     // posts run on progressHandler's looper, so this value is the last run's
@@ -540,7 +542,7 @@ public class MatchingFragment extends Fragment {
                         public void onClick(View view) {
                             // The high dialog stores the primary style string; the mid and low
                             // dialogs store the accent one.
-                            savedColor = G().getString(R.string.styleDecoratePrimario);
+                            savedColor = getResources().getString(R.string.styleDecoratePrimario);
                             saveColor();
                             sendTestDataBroadcast();
                             scoreDialog.dismiss();
@@ -549,13 +551,13 @@ public class MatchingFragment extends Fragment {
 
                     exitButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            savedColor = G().getString(R.string.styleDecoratePrimario);
+                            savedColor = getResources().getString(R.string.styleDecoratePrimario);
                             saveColor();
                             sendTestDataBroadcast();
                             scoreDialog.dismiss();
                             // Exit also finishes the host activity after saving and broadcasting,
                             // while continue only dismisses the dialog.
-                            j().finish();
+                            getActivity().finish();
                         }
                     });
                 }
@@ -563,7 +565,7 @@ public class MatchingFragment extends Fragment {
                 // Same steps as showHighResult, with the mid layout, its own header label and the
                 // accent colour.
                 private void showMidResult() {
-                    View alertLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.score_dialog_mid, null);
+                    View alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.score_dialog_mid, null);
                     resultCardMain = alertLayout.findViewById(R.id.main_card);
                     cardSecond = alertLayout.findViewById(R.id.second_card);
                     cardThird = alertLayout.findViewById(R.id.third_card);
@@ -588,7 +590,7 @@ public class MatchingFragment extends Fragment {
 
                     numberFormat.setMaximumFractionDigits(2);
 
-                    final Dialog scoreDialog = new Dialog(s(), R.style.AppTheme_Dialog);
+                    final Dialog scoreDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
                     scoreDialog.setContentView(alertLayout);
                     scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -606,29 +608,29 @@ public class MatchingFragment extends Fragment {
                     rateLabel.setText("Başarı Oranı");
                     previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex == 0) {
-                        Drawable MainCardBackground = j().getResources().getDrawable(R.drawable.card_layout_radius);
+                        Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelB.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     } else if (themeIndex == 1) {
-                        Drawable MainCardBackground = j().getResources().getDrawable(R.drawable.card_layout_radius_two);
+                        Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius_two);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelB.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
+                        headerLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                     }
 
                     new Thread(new Runnable() {
@@ -653,7 +655,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }).start();
 
-                    prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
 
                     int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
 
@@ -682,7 +684,7 @@ public class MatchingFragment extends Fragment {
 
                     continueButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            savedColor = G().getString(R.string.styleDecorateAccent);
+                            savedColor = getResources().getString(R.string.styleDecorateAccent);
                             saveColor();
                             sendTestDataBroadcast();
                             scoreDialog.dismiss();
@@ -691,11 +693,11 @@ public class MatchingFragment extends Fragment {
 
                     exitButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            savedColor = G().getString(R.string.styleDecorateAccent);
+                            savedColor = getResources().getString(R.string.styleDecorateAccent);
                             saveColor();
                             sendTestDataBroadcast();
                             scoreDialog.dismiss();
-                            j().finish();
+                            getActivity().finish();
                         }
                     });
                 }
@@ -703,7 +705,7 @@ public class MatchingFragment extends Fragment {
                 // Same steps as showHighResult, with the low layout, its own header label and the
                 // accent colour.
                 private void showLowResult() {
-                    View alertLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.score_dialog_low, null);
+                    View alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.score_dialog_low, null);
                     resultCardMain = alertLayout.findViewById(R.id.main_card);
                     cardSecond = alertLayout.findViewById(R.id.second_card);
                     cardThird = alertLayout.findViewById(R.id.third_card);
@@ -728,7 +730,7 @@ public class MatchingFragment extends Fragment {
 
                     numberFormat.setMaximumFractionDigits(2);
 
-                    final Dialog scoreDialog = new Dialog(s(), R.style.AppTheme_Dialog);
+                    final Dialog scoreDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
                     scoreDialog.setContentView(alertLayout);
                     scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -746,29 +748,29 @@ public class MatchingFragment extends Fragment {
                     rateLabel.setText("Başarı Oranı");
                     previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex == 0) {
-                        Drawable MainCardBackground = j().getResources().getDrawable(R.drawable.card_layout_radius);
+                        Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelC.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     } else if (themeIndex == 1) {
-                        Drawable MainCardBackground = j().getResources().getDrawable(R.drawable.card_layout_radius_two);
+                        Drawable MainCardBackground = getActivity().getResources().getDrawable(R.drawable.card_layout_radius_two);
                         resultCardMain.setBackground(MainCardBackground);
 
-                        headerLabelC.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.text_color)));
+                        headerLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_color)));
                     }
 
                     new Thread(new Runnable() {
@@ -793,7 +795,7 @@ public class MatchingFragment extends Fragment {
                         }
                     }).start();
 
-                    prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
 
                     int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
 
@@ -822,7 +824,7 @@ public class MatchingFragment extends Fragment {
 
                     continueButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            savedColor = G().getString(R.string.styleDecorateAccent);
+                            savedColor = getResources().getString(R.string.styleDecorateAccent);
                             saveColor();
                             sendTestDataBroadcast();
                             scoreDialog.dismiss();
@@ -831,11 +833,11 @@ public class MatchingFragment extends Fragment {
 
                     exitButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            savedColor = G().getString(R.string.styleDecorateAccent);
+                            savedColor = getResources().getString(R.string.styleDecorateAccent);
                             saveColor();
                             sendTestDataBroadcast();
                             scoreDialog.dismiss();
-                            j().finish();
+                            getActivity().finish();
                         }
                     });
                 }
@@ -848,7 +850,7 @@ public class MatchingFragment extends Fragment {
          * non-empty when this is called, since get(0) throws on an empty list.
          */
         private void addNextPair() {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((LabeledCount) leftPending.get(0)).getName());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -858,11 +860,11 @@ public class MatchingFragment extends Fragment {
             button.setElegantTextHeight(true);
             button.setTextSize(13);
             if (themeIndex == 0) {
-                button.setBackground(G().getDrawable(R.drawable.edge_radius_b));
-                button.setTextColor(G().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
+                button.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex == 1) {
-                button.setBackground(G().getDrawable(R.drawable.edge_radius_a));
-                button.setTextColor(G().getColor(R.color.textColorXDark));
+                button.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
+                button.setTextColor(getResources().getColor(R.color.textColorXDark));
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
 
@@ -886,17 +888,17 @@ public class MatchingFragment extends Fragment {
             // Removal comes after the text and tag are read from the same head item; reversing the
             // order would label the button with the next pair.
             leftPending.remove(0);
-            Button button2 = new Button(s());
+            Button button2 = new Button(getContext());
             button2.setText(((LabeledCount) rightPending.get(0)).getValue());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
             button2.setHeight(buttonHeight);
             if (themeIndex == 0) {
-                button2.setBackground(G().getDrawable(R.drawable.edge_radius_b));
-                button2.setTextColor(G().getColor(2131099732));
+                button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_b));
+                button2.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex == 1) {
-                button2.setBackground(G().getDrawable(R.drawable.edge_radius_a));
-                button2.setTextColor(G().getColor(R.color.textColorXDark));
+                button2.setBackground(getResources().getDrawable(R.drawable.edge_radius_a));
+                button2.setTextColor(getResources().getColor(R.color.textColorXDark));
             }
 
             int marginFiveX = this.G().getInteger(R.integer.mrgFiveidp);
@@ -947,22 +949,22 @@ public class MatchingFragment extends Fragment {
                     // Picking another left button first restores the previous one to the neutral
                     // tint, so at most one left button is highlighted.
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreen)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                         selectedLeft = (Button) view;
                         return;
                     }
                     selectedLeft = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreen)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                 } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBlue)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlue)));
                         selectedLeft = (Button) view;
                         return;
                     }
                     selectedLeft = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlue)));
                 }
             }
         };
@@ -993,22 +995,22 @@ public class MatchingFragment extends Fragment {
                     // Picking another right button first restores the previous one to the neutral
                     // tint, so at most one right button is highlighted.
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreen)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                         selectedRight = (Button) view;
                         return;
                     }
                     selectedRight = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreen)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreen)));
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBlue)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlue)));
                         selectedRight = (Button) view;
                         return;
                     }
                     selectedRight = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBlue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlue)));
                 }
             }
         };
@@ -1062,9 +1064,9 @@ public class MatchingFragment extends Fragment {
                 @Override // android.animation.Animator.AnimatorListener
                 public void onAnimationStart(Animator animator) {
                     if (themeIndex == 0) {
-                        button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreenMsgShow)));
+                        button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreenMsgShow)));
                     } else if (themeIndex == 1) {
-                        button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBlueMsgShow)));
+                        button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlueMsgShow)));
                     }
                 }
 
@@ -1073,7 +1075,7 @@ public class MatchingFragment extends Fragment {
                     // The reset tint and the cleared selection are applied per button at each
                     // reveal's end. selectedLeft is cleared here and selectedRight in the second
                     // listener, and canSelect returns to true as soon as either reveal finishes.
-                    button.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                     selectedLeft = null;
                     canSelect = true;
                 }
@@ -1090,15 +1092,15 @@ public class MatchingFragment extends Fragment {
                 @Override // android.animation.Animator.AnimatorListener
                 public void onAnimationStart(Animator animator) {
                     if (themeIndex == 0) {
-                        button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customGrassGreenMsgShow)));
+                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customGrassGreenMsgShow)));
                     } else if (themeIndex == 1) {
-                        button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.customLavenderBlueMsgShow)));
+                        button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customLavenderBlueMsgShow)));
                     }
                 }
 
                 @Override // android.animation.Animator.AnimatorListener
                 public void onAnimationEnd(Animator animator) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                     selectedRight = null;
                     canSelect = true;
                 }
@@ -1114,7 +1116,7 @@ public class MatchingFragment extends Fragment {
         private void sendTestDataBroadcast() {
             Intent intent = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder6");
             intent.putExtra("almancaA2_1Unite2EslestirmeTestiDeger6", "1");
-            M.a_2.b(s()).d(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
 
     /**
@@ -1122,11 +1124,11 @@ public class MatchingFragment extends Fragment {
      * progress handler, so one result can mean up to 100 writes.
      */
     private void saveScore() {
-        android.content.SharedPreferences.Editor prefsEditor = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", 0).edit();
+        android.content.SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", 0).edit();
         prefsEditor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", progressCount);
 
         prefsEditor.commit();
-        android.content.SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", 0);
+        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti6", 0);
         int savedScore = prefs.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri6", 0);
     }
 
@@ -1135,12 +1137,12 @@ public class MatchingFragment extends Fragment {
      * overwrites the rate shown as previous on the next run.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
         android.content.SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", progressCount);
 
         prefsEditor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", 0);
         int savedPreviousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani6", progressCount);
     }
 
@@ -1149,11 +1151,11 @@ public class MatchingFragment extends Fragment {
      * if nothing was written.
      */
     private void saveColor() {
-        android.content.SharedPreferences.Editor prefsEditor = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", 0).edit();
+        android.content.SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", 0).edit();
         prefsEditor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri6", savedColor);
 
         prefsEditor.commit();
-        android.content.SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", 0);
+        android.content.SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet6", 0);
         String savedTitleColor = prefs.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 

@@ -1,4 +1,5 @@
 package app.matching42;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -105,11 +106,11 @@ public class MatchingFragment extends Fragment {
     private Handler mainHandler = new Handler();
     private Handler previousHandler = new Handler();
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftColumn = (LinearLayout) ((d_2) s()).findViewById(R.id.matchingEnglishColumn);
-        rightColumn = (LinearLayout) ((d_2) s()).findViewById(R.id.matchingSpanishColumn);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchingEnglishColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchingSpanishColumn);
         // pairs and both queues hold the same ExerciseEntry objects. The queues are consumed as
         // buttons are added, while pairs stays whole and its size is the number of matches needed
         // to finish.
@@ -160,19 +161,19 @@ public class MatchingFragment extends Fragment {
             // -2 is WRAP_CONTENT for both dimensions, the same as in addNextPairButtons().
             params = new android.widget.LinearLayout.LayoutParams(-2, -2);
             params.setMargins(
-                    G().getInteger(R.integer.button_margin_left),
-                    G().getInteger(R.integer.button_margin_top),
-                    G().getInteger(R.integer.button_margin_right),
-                    G().getInteger(R.integer.button_margin_left));
+                    getResources().getInteger(R.integer.button_margin_left),
+                    getResources().getInteger(R.integer.button_margin_top),
+                    getResources().getInteger(R.integer.button_margin_right),
+                    getResources().getInteger(R.integer.button_margin_left));
             englishButton.setLayoutParams(params);
             englishButton.setTextSize(13.0F);
             englishButton.setGravity(4);
             if (themeMode == 0) {
-                englishButton.setBackground(G().getDrawable(R.drawable.rounded_button_blue));
-                englishButton.setTextColor(G().getColor(R.color.white));
+                englishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_blue));
+                englishButton.setTextColor(getResources().getColor(R.color.white));
             } else if (themeMode == 1) {
-                englishButton.setBackground(G().getDrawable(R.drawable.rounded_button_gray));
-                englishButton.setTextColor(G().getColor(R.color.black));
+                englishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_gray));
+                englishButton.setTextColor(getResources().getColor(R.color.black));
             }
             englishButton.setTag(((ExerciseEntry)this.germanQueue.get(0)).getAudioResId());
             englishButton.setOnClickListener(leftClickListener);
@@ -191,21 +192,21 @@ public class MatchingFragment extends Fragment {
             englishButton.setWidth(this.rightButtonWidth);
             params = new android.widget.LinearLayout.LayoutParams(-2, -2);
             params.setMargins(
-                    G().getInteger(R.integer.button_margin_left),
-                    G().getInteger(R.integer.button_margin_top),
-                    G().getInteger(R.integer.button_margin_right),
-                    G().getInteger(R.integer.button_margin_left));
+                    getResources().getInteger(R.integer.button_margin_left),
+                    getResources().getInteger(R.integer.button_margin_top),
+                    getResources().getInteger(R.integer.button_margin_right),
+                    getResources().getInteger(R.integer.button_margin_left));
             englishButton.setLayoutParams(params);
             // Only the right-column buttons get the fixed buttonHeight here; the left ones size to
             // their text.
             englishButton.setHeight(this.buttonHeight);
             englishButton.setTextSize(13.0F);
             if (themeMode == 0) {
-                englishButton.setBackground(G().getDrawable(R.drawable.rounded_button_blue));
-                englishButton.setTextColor(G().getColor(R.color.white));
+                englishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_blue));
+                englishButton.setTextColor(getResources().getColor(R.color.white));
             } else if (themeMode == 1) {
-                englishButton.setBackground(G().getDrawable(R.drawable.rounded_button_gray));
-                englishButton.setTextColor(G().getColor(R.color.black));
+                englishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_gray));
+                englishButton.setTextColor(getResources().getColor(R.color.black));
             }
             englishButton.setTag(((ExerciseEntry)this.turkishQueue.get(0)).getAudioResId());
             englishButton.setOnClickListener(rightClickListener);
@@ -217,26 +218,26 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // themeMode defaults to 0 when nothing is stored. Only 0 and 1 get button and dialog
         // styling, and other values leave the platform defaults.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View NewView = inflater.inflate(R.layout.fragment_correct_wrong_matching, container, false);
 
         return NewView;
     }
 
     @Override
-    public void E0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -327,15 +328,15 @@ public class MatchingFragment extends Fragment {
                 // returns without selecting anything, so no pair can ever be formed.
                 if (themeMode == 0) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGray)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGray)));
                         selectedRightButton = (Button) v;
                         return;
                     }
                 } else if (themeMode == 1) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkGray)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkGray)));
                         selectedRightButton = (Button) v;
                         return;
                     }
@@ -344,7 +345,7 @@ public class MatchingFragment extends Fragment {
                 }
 
                 selectedRightButton = (Button) v;
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(themeMode == 0 ? R.color.lightGray : R.color.darkGray)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(themeMode == 0 ? R.color.lightGray : R.color.darkGray)));
             }
         }
     };
@@ -376,15 +377,15 @@ public class MatchingFragment extends Fragment {
                 // is ever selected.
                 if (themeMode == 0) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightGray)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGray)));
                         selectedLeftButton = (Button) v;
                         return;
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkGray)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkGray)));
                         selectedLeftButton = (Button) v;
                         return;
                     }
@@ -393,7 +394,7 @@ public class MatchingFragment extends Fragment {
                 }
 
                 selectedLeftButton = (Button) v;
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(themeMode == 0 ? R.color.lightGray : R.color.darkGray)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(themeMode == 0 ? R.color.lightGray : R.color.darkGray)));
             }
         }
     };
@@ -414,9 +415,9 @@ public class MatchingFragment extends Fragment {
         leftAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue_blue)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue_blue)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.limegreen_limegreen)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.limegreen_limegreen)));
                 } else {
                     return;
                 }
@@ -425,7 +426,7 @@ public class MatchingFragment extends Fragment {
             // Each end restores the gray tint, clears that side's selection and re-enables input,
             // so the next tap starts a fresh pair.
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -440,16 +441,16 @@ public class MatchingFragment extends Fragment {
         rightAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue_blue)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue_blue)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.limegreen_limegreen)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.limegreen_limegreen)));
                 } else {
                     return;
                 }
             }
 
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.gray)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -479,9 +480,9 @@ public class MatchingFragment extends Fragment {
         leftAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_green)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_green)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.forestgreen_forestgreen)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.forestgreen_forestgreen)));
                 } else {
                     return;
                 }
@@ -503,9 +504,9 @@ public class MatchingFragment extends Fragment {
         rightAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_green)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_green)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.forestgreen_forestgreen)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.forestgreen_forestgreen)));
                 } else {
                     return;
                 }
@@ -569,7 +570,7 @@ public class MatchingFragment extends Fragment {
                         // ranges do not overlap, so exactly one of the three dialogs opens.
                         if (netScore >= 8) {
 
-                                LayoutInflater inflaterOne = LayoutInflater.from(s());
+                                LayoutInflater inflaterOne = LayoutInflater.from(getContext());
                                 CardView dialogViewOne = (CardView) inflaterOne.inflate(R.layout.dialog_result_perfect, null);
 
                                 cardFirst = dialogViewOne.findViewById(R.id.cardFirst);
@@ -602,7 +603,7 @@ public class MatchingFragment extends Fragment {
                                 // follow the default locale.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog resultDialogOne = new Dialog(s(), R.style.TransparentDialogStyle);
+                                Dialog resultDialogOne = new Dialog(getContext(), R.style.TransparentDialogStyle);
                                 resultDialogOne.setContentView(dialogViewOne);
                                 resultDialogOne.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -622,27 +623,27 @@ public class MatchingFragment extends Fragment {
                                 // The theme is read again before styling, so a value stored since
                                 // setup is applied to the dialog. Only cardFirst receives the
                                 // themed background.
-                                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                                 if (themeMode == 0) {
-                                    Drawable perfectScoreDialogBackground= j().getResources().getDrawable(R.drawable.rounded_dialog_blue);
+                                    Drawable perfectScoreDialogBackground= getActivity().getResources().getDrawable(R.drawable.rounded_dialog_blue);
                                     cardFirst.setBackground(perfectScoreDialogBackground);
-                                    resultHeaderOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
+                                    resultHeaderOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
                                 } else if (themeMode == 1) {
-                                    Drawable perfectScoreDialogBackground= j().getResources().getDrawable(R.drawable.rounded_dialog_dark);
+                                    Drawable perfectScoreDialogBackground= getActivity().getResources().getDrawable(R.drawable.rounded_dialog_dark);
                                     cardFirst.setBackground(perfectScoreDialogBackground);
-                                    resultHeaderOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightlightGray)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
+                                    resultHeaderOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightlightGray)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
                                 }
 
                                 /* İlerleme çubukları başarı oranına ve bir önceki başarı oranına kadar dolar */
@@ -683,7 +684,7 @@ public class MatchingFragment extends Fragment {
                                 // calls savePreviousPercent(), which overwrites this same key with
                                 // the new score. Read any later, the key would already hold this
                                 // run's rate instead of the last one.
-                                prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                                 final int savedPercent = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                                 new Thread(new Runnable() {
@@ -719,7 +720,7 @@ public class MatchingFragment extends Fragment {
                                 // message_match_42 for this dialog and message_match_43 for the
                                 // other two.
                                 dialogPrimaryButton.setOnClickListener(view -> {
-                                    resultMessage = G().getString(R.string.message_match_42);
+                                    resultMessage = getResources().getString(R.string.message_match_42);
                                     saveResultMessage();
                                     broadcastResult();
                                     resultDialogOne.dismiss();
@@ -727,16 +728,16 @@ public class MatchingFragment extends Fragment {
 
                                 // Same as the primary button, then additionally calls finish().
                                 dialogSecondaryButton.setOnClickListener(view -> {
-                                    resultMessage = G().getString(R.string.message_match_42);
+                                    resultMessage = getResources().getString(R.string.message_match_42);
                                     saveResultMessage();
                                     broadcastResult();
                                     resultDialogOne.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 });
                         }
                         if(netScore >= 4 && netScore < 8) {
 
-                                LayoutInflater inflaterTwo = LayoutInflater.from(s());
+                                LayoutInflater inflaterTwo = LayoutInflater.from(getContext());
                                 CardView dialogViewTwo = (CardView) inflaterTwo.inflate(R.layout.dialog_result_good, null);
 
                                 cardFirst = dialogViewTwo.findViewById(R.id.cardFirst);
@@ -766,7 +767,7 @@ public class MatchingFragment extends Fragment {
 
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog resultDialogTwo = new Dialog(s(), R.style.TransparentDialogStyle);
+                                Dialog resultDialogTwo = new Dialog(getContext(), R.style.TransparentDialogStyle);
                                 resultDialogTwo.setContentView(dialogViewTwo);
                                 resultDialogTwo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -783,27 +784,27 @@ public class MatchingFragment extends Fragment {
                                 successRateLabel.setText("Başarı Oranı");
                                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                                 if (themeMode == 0) {
-                                    Drawable perfectScoreDialogBackground= j().getResources().getDrawable(R.drawable.rounded_dialog_blue);
+                                    Drawable perfectScoreDialogBackground= getActivity().getResources().getDrawable(R.drawable.rounded_dialog_blue);
                                     cardFirst.setBackground(perfectScoreDialogBackground);
-                                    resultHeaderTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
+                                    resultHeaderTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
                                 } else if (themeMode == 1) {
-                                    Drawable perfectScoreDialogBackground= j().getResources().getDrawable(R.drawable.rounded_dialog_dark);
+                                    Drawable perfectScoreDialogBackground= getActivity().getResources().getDrawable(R.drawable.rounded_dialog_dark);
                                     cardFirst.setBackground(perfectScoreDialogBackground);
-                                    resultHeaderTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightlightGray)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
+                                    resultHeaderTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightlightGray)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
                                 }
 
                                 /* İlerleme çubukları başarı oranına ve bir önceki başarı oranına kadar dolar */
@@ -834,7 +835,7 @@ public class MatchingFragment extends Fragment {
                                 // Read before the score thread's posted steps run, for the same
                                 // reason as in the first dialog: each step overwrites this key
                                 // with the current score.
-                                prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                                 final int savedPercent = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                                 new Thread(new Runnable() {
@@ -862,23 +863,23 @@ public class MatchingFragment extends Fragment {
                                 resultDialogTwo.show();
 
                                 dialogPrimaryButton.setOnClickListener(view -> {
-                                    resultMessage = G().getString(R.string.message_match_43);
+                                    resultMessage = getResources().getString(R.string.message_match_43);
                                     saveResultMessage();
                                     broadcastResult();
                                     resultDialogTwo.dismiss();
                                 });
 
                                 dialogSecondaryButton.setOnClickListener(view -> {
-                                    resultMessage = G().getString(R.string.message_match_43);
+                                    resultMessage = getResources().getString(R.string.message_match_43);
                                     saveResultMessage();
                                     broadcastResult();
                                     resultDialogTwo.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 });
                         }
                         if(netScore < 4) {
 
-                                LayoutInflater inflaterThree = LayoutInflater.from(s());
+                                LayoutInflater inflaterThree = LayoutInflater.from(getContext());
                                 CardView dialogViewThree = (CardView) inflaterThree.inflate(R.layout.dialog_result_bad, null);
 
                                 cardFirst = dialogViewThree.findViewById(R.id.cardFirst);
@@ -908,7 +909,7 @@ public class MatchingFragment extends Fragment {
 
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog resultDialogThree = new Dialog(s(), R.style.TransparentDialogStyle);
+                                Dialog resultDialogThree = new Dialog(getContext(), R.style.TransparentDialogStyle);
                                 resultDialogThree.setContentView(dialogViewThree);
                                 resultDialogThree.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -925,27 +926,27 @@ public class MatchingFragment extends Fragment {
                                 successRateLabel.setText("Başarı Oranı");
                                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                                 if (themeMode == 0) {
-                                    Drawable perfectScoreDialogBackground= j().getResources().getDrawable(R.drawable.rounded_dialog_blue);
+                                    Drawable perfectScoreDialogBackground= getActivity().getResources().getDrawable(R.drawable.rounded_dialog_blue);
                                     cardFirst.setBackground(perfectScoreDialogBackground);
-                                    resultHeaderThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
-                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogWhite)));
+                                    resultHeaderThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
+                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogWhite)));
                                 } else if (themeMode == 1) {
-                                    Drawable perfectScoreDialogBackground= j().getResources().getDrawable(R.drawable.rounded_dialog_dark);
+                                    Drawable perfectScoreDialogBackground= getActivity().getResources().getDrawable(R.drawable.rounded_dialog_dark);
                                     cardFirst.setBackground(perfectScoreDialogBackground);
-                                    resultHeaderThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.lightlightGray)));
-                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
-                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogGray)));
+                                    resultHeaderThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightlightGray)));
+                                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
+                                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogGray)));
                                 }
 
                                 /* İlerleme çubukları başarı oranına ve bir önceki başarı oranına kadar dolar */
@@ -976,7 +977,7 @@ public class MatchingFragment extends Fragment {
                                 // Read before the score thread's posted steps run, for the same
                                 // reason as in the first dialog: each step overwrites this key
                                 // with the current score.
-                                prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                                 final int savedPercent = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", 0);
 
                                 new Thread(new Runnable() {
@@ -1004,18 +1005,18 @@ public class MatchingFragment extends Fragment {
                                 resultDialogThree.show();
 
                                 dialogPrimaryButton.setOnClickListener(view -> {
-                                    resultMessage = G().getString(R.string.message_match_43);
+                                    resultMessage = getResources().getString(R.string.message_match_43);
                                     saveResultMessage();
                                     broadcastResult();
                                     resultDialogThree.dismiss();
                                 });
 
                                 dialogSecondaryButton.setOnClickListener(view -> {
-                                    resultMessage = G().getString(R.string.message_match_43);
+                                    resultMessage = getResources().getString(R.string.message_match_43);
                                     saveResultMessage();
                                     broadcastResult();
                                     resultDialogThree.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 });
                         }
                     }
@@ -1043,7 +1044,7 @@ public class MatchingFragment extends Fragment {
     */
     private int computeLeftButtonWidth() {
         // Example: a 1080 px wide display gives 600.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -1054,7 +1055,7 @@ public class MatchingFragment extends Fragment {
        * Width of a right column button: a 1080 px wide display gives 432.
        */
       private int computeRightButtonWidth() {
-          Display display = j().getWindowManager().getDefaultDisplay();
+          Display display = getActivity().getWindowManager().getDefaultDisplay();
           Point size = new Point();
           display.getSize(size);
           int width = size.x;
@@ -1066,7 +1067,7 @@ public class MatchingFragment extends Fragment {
      * dropped.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
@@ -1079,7 +1080,7 @@ public class MatchingFragment extends Fragment {
      * and its entry is read with get(0) before remove(0) drops it.
      */
     private void addNextPairButtons() {
-        Button englishButton = new Button(s());
+        Button englishButton = new Button(getContext());
         englishButton.setText(((ExerciseEntry) this.germanQueue.get(0)).getGerman());
         englishButton.setAllCaps(false);
         englishButton.setWidth(leftButtonWidth);
@@ -1089,18 +1090,18 @@ public class MatchingFragment extends Fragment {
         englishButton.setElegantTextHeight(true);
         englishButton.setTextSize(13);
         if (themeMode == 0) {
-            englishButton.setBackground(G().getDrawable(R.drawable.rounded_button_blue));
-            englishButton.setTextColor(G().getColor(R.color.white));
+            englishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_blue));
+            englishButton.setTextColor(getResources().getColor(R.color.white));
         } else if (themeMode == 1) {
-            englishButton.setBackground(G().getDrawable(R.drawable.rounded_button_gray));
-            englishButton.setTextColor(G().getColor(R.color.black));
+            englishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_gray));
+            englishButton.setTextColor(getResources().getColor(R.color.black));
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(
-                G().getInteger(R.integer.button_margin_left),
-                G().getInteger(R.integer.button_margin_top),
-                G().getInteger(R.integer.button_margin_right),
-                G().getInteger(R.integer.button_margin_left));
+                getResources().getInteger(R.integer.button_margin_left),
+                getResources().getInteger(R.integer.button_margin_top),
+                getResources().getInteger(R.integer.button_margin_right),
+                getResources().getInteger(R.integer.button_margin_left));
         englishButton.setLayoutParams(params);
         englishButton.setGravity(4);
         englishButton.setTag(((ExerciseEntry) this.germanQueue.get(0)).getAudioResId());
@@ -1116,25 +1117,25 @@ public class MatchingFragment extends Fragment {
 
         germanQueue.remove(0);
 
-        Button spanishButton = new Button(s());
+        Button spanishButton = new Button(getContext());
 
         spanishButton.setText(((ExerciseEntry) this.turkishQueue.get(0)).getTurkish());
         spanishButton.setAllCaps(false);
         spanishButton.setWidth(rightButtonWidth);
         spanishButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            spanishButton.setBackground(G().getDrawable(R.drawable.rounded_button_blue));
-            spanishButton.setTextColor(G().getColor(R.color.white));
+            spanishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_blue));
+            spanishButton.setTextColor(getResources().getColor(R.color.white));
         } else if (themeMode == 1) {
-            spanishButton.setBackground(G().getDrawable(R.drawable.rounded_button_gray));
-            spanishButton.setTextColor(G().getColor(R.color.black));
+            spanishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_gray));
+            spanishButton.setTextColor(getResources().getColor(R.color.black));
         }
         ViewGroup.MarginLayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.setMargins(
-                G().getInteger(R.integer.button_margin_left),
-                G().getInteger(R.integer.button_margin_top),
-                G().getInteger(R.integer.button_margin_right),
-                G().getInteger(R.integer.button_margin_left));
+                getResources().getInteger(R.integer.button_margin_left),
+                getResources().getInteger(R.integer.button_margin_top),
+                getResources().getInteger(R.integer.button_margin_right),
+                getResources().getInteger(R.integer.button_margin_left));
         spanishButton.setLayoutParams(params2);
         spanishButton.setTextSize(13);
         spanishButton.setTag(((ExerciseEntry) this.turkishQueue.get(0)).getAudioResId());
@@ -1153,12 +1154,12 @@ public class MatchingFragment extends Fragment {
      * up to about a hundred times, and the last write holds the final score.
      */
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri7", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti7", Context.MODE_PRIVATE);
         int savedcolour = prefs.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri7", 0);
     }
 
@@ -1167,12 +1168,12 @@ public class MatchingFragment extends Fragment {
      * run therefore shows this run's rate as its previous one.
      */
     private void savePreviousPercent() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         int savedcolour = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani7", score);
     }
 
@@ -1181,12 +1182,12 @@ public class MatchingFragment extends Fragment {
      * intent right after.
      */
     private void saveResultMessage() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri7", resultMessage);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String savedcolour = prefs.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
@@ -1196,7 +1197,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastResult() {
         Intent localIntent = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder7");
         localIntent.putExtra("almancaA2_1Unite2EslestirmeTestiDeger7","1");
-        a_2.b(s()).d(localIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(localIntent);
     }
 
 }

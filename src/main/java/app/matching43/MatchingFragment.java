@@ -1,4 +1,6 @@
 package app.matching43;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -184,21 +186,21 @@ public class MatchingFragment extends Fragment {
                     // Tapping the button that is already selected resets it and then highlights it
                     // again, so it stays selected.
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fourthColorLavenderBlue)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.seventhColorTangerineYellow)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fourthColorLavenderBlue)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.seventhColorTangerineYellow)));
                         selectedRightButton = (Button) v;
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.seventhColorTangerineYellow)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.seventhColorTangerineYellow)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fourthColorLavenderBlue)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sixthColorOrchidPurple)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fourthColorLavenderBlue)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sixthColorOrchidPurple)));
                         selectedRightButton = (Button) v;
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sixthColorOrchidPurple)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sixthColorOrchidPurple)));
                     }
                 }
             }
@@ -238,21 +240,21 @@ public class MatchingFragment extends Fragment {
             {
                 if (themeMode == 0) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fourthColorLavenderBlue)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.seventhColorTangerineYellow)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fourthColorLavenderBlue)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.seventhColorTangerineYellow)));
                         selectedLeftButton = (Button) v;
                     } else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.seventhColorTangerineYellow)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.seventhColorTangerineYellow)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fourthColorLavenderBlue)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sixthColorOrchidPurple)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fourthColorLavenderBlue)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sixthColorOrchidPurple)));
                         selectedLeftButton = (Button) v;
                     } else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sixthColorOrchidPurple)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sixthColorOrchidPurple)));
                     }
                 }
             }
@@ -264,7 +266,7 @@ public class MatchingFragment extends Fragment {
      * 270 pixels per right-hand button.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -275,7 +277,7 @@ public class MatchingFragment extends Fragment {
      * 432, the two columns take 1032 pixels, leaving 48 for margins.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
@@ -285,7 +287,7 @@ public class MatchingFragment extends Fragment {
      * A 1080-pixel-wide display gives (int)(1080 / 2.5) = 432 pixels.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -329,7 +331,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addNextPair()
     {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((ExerciseEntry) leftPool.get(0)).getGerman());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -337,17 +339,17 @@ public class MatchingFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if (themeMode == 0) {
-            leftButton.setBackground(G().getDrawable(R.drawable.button_background_theme_one));
-            int color = G().getColor(R.color.tenthColorDarkBlueGreen);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_one));
+            int color = getResources().getColor(R.color.tenthColorDarkBlueGreen);
             leftButton.setTextColor(color);
         } else if (themeMode == 1) {
-            leftButton.setBackground(G().getDrawable(R.drawable.button_background_theme_two));
-            int color = G().getColor(R.color.firstColorDarkPastelGreen);
+            leftButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_two));
+            int color = getResources().getColor(R.color.firstColorDarkPastelGreen);
             leftButton.setTextColor(color);
         }
         LinearLayout.LayoutParams left = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        left.setMargins(G().getInteger(R.integer.margin_bottom), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_bottom));
+        left.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
         leftButton.setLayoutParams(left);
         leftButton.setGravity(4);
         // The click listeners compare this tag to decide a match. A left and a right button
@@ -365,23 +367,23 @@ public class MatchingFragment extends Fragment {
         // Removed only after the button has taken its text and tag from this entry.
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((ExerciseEntry) rightPool.get(0)).getTurkish());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightButton.setBackground(G().getDrawable(R.drawable.button_background_theme_one));
-            int color = G().getColor(R.color.tenthColorDarkBlueGreen);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_one));
+            int color = getResources().getColor(R.color.tenthColorDarkBlueGreen);
             rightButton.setTextColor(color);
         } else if (themeMode == 1) {
-            rightButton.setBackground(G().getDrawable(R.drawable.button_background_theme_two));
-            int color = G().getColor(R.color.firstColorDarkPastelGreen);
+            rightButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_two));
+            int color = getResources().getColor(R.color.firstColorDarkPastelGreen);
             rightButton.setTextColor(color);
         }
         LinearLayout.LayoutParams right = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        right.setMargins(G().getInteger(R.integer.margin_bottom), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_bottom));
+        right.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
         rightButton.setLayoutParams(right);
         rightButton.setTextSize(13);
         rightButton.setTag(((ExerciseEntry) rightPool.get(0)).getAudioResId());
@@ -454,7 +456,7 @@ public class MatchingFragment extends Fragment {
                         successRate=100*(correctCount/totalCount);
                         // The result card depends on the net score (correct minus wrong matches)
                         if (netScore >= 6.0) {
-                            View resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.card_results_victory_theme_one_two, null);
+                            View resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_results_victory_theme_one_two, null);
                             resultCard = (CardView) resultView.findViewById(R.id.result_card);
                             statCardCorrect = (CardView) resultView.findViewById(R.id.stat_card_correct);
                             statCardWrong = (CardView) resultView.findViewById(R.id.stat_card_wrong);
@@ -482,7 +484,7 @@ public class MatchingFragment extends Fragment {
                             // Built and shown when the last pair is matched. This setup repeats in
                             // the three branches, which differ only in layout, title view and
                             // result message.
-                            final Dialog dialog = new Dialog(s(),R.style.CustomAlertDialog_ThemeOne_Two);
+                            final Dialog dialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
                             dialog.setContentView(resultView);
                             // The transparent window background lets only the card's own drawable
                             // show.
@@ -500,26 +502,26 @@ public class MatchingFragment extends Fragment {
                             labelPreviousRate.setText("Bir Önceki Başarı Oranı");
                             // The theme is read again here, so the dialog follows the value saved
                             // at the end of the game, and themeMode keeps that value afterwards.
-                            SharedPreferences leitura = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences leitura = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = leitura.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                Drawable dwRetIcon = j().getResources().getDrawable(R.drawable.card_background_theme_one);
+                                Drawable dwRetIcon = getActivity().getResources().getDrawable(R.drawable.card_background_theme_one);
                                 resultCard.setBackground(dwRetIcon);
-                                highScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelWrongMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                highScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelWrongMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
                             } else if (themeMode == 1) {
-                                Drawable dwRetIcon = j().getResources().getDrawable(R.drawable.card_background_theme_two);
+                                Drawable dwRetIcon = getActivity().getResources().getDrawable(R.drawable.card_background_theme_two);
                                 resultCard.setBackground(dwRetIcon);
-                                highScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleColorThemeTwo)));
-                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelWrongMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
+                                highScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleColorThemeTwo)));
+                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelWrongMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
                             }
                             // The worker thread only counts. Every view update and preference
                             // write is posted to mainHandler and runs on that handler's looper.
@@ -548,7 +550,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             // This read runs before the current callback returns. The progress
                             // posts queued at 428 are still waiting on the handler's looper when
                             // that looper is the one running this callback. So it still yields the
@@ -588,7 +590,7 @@ public class MatchingFragment extends Fragment {
                                 {
                                     // Victory stores result_message_matching_green; the mid-level
                                     // and lost cards store result_message_matching_blue.
-                                    resultMessage = G().getString(R.string.result_message_matching_green);
+                                    resultMessage = getResources().getString(R.string.result_message_matching_green);
                                     // commit() writes synchronously, so the message is stored
                                     // before the broadcast is sent.
                                     saveColorPreference();
@@ -601,18 +603,18 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    resultMessage = G().getString(R.string.result_message_matching_green);
+                                    resultMessage = getResources().getString(R.string.result_message_matching_green);
                                     saveColorPreference();
                                     sendResultBroadcast();
                                     dialog.dismiss(); // Dialog kapatma işlemi
                                     // Finish differs from continue only in also calling finish()
-                                    // on j() after dismissing.
-                                    j().finish();
+                                    // on getActivity() after dismissing.
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if (netScore >= 3.0 && netScore < 6.0) {
-                            View resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.card_results_mid_level_theme_one_two, null);
+                            View resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_results_mid_level_theme_one_two, null);
                             resultCard = (CardView) resultView.findViewById(R.id.result_card);
                             statCardCorrect = (CardView) resultView.findViewById(R.id.stat_card_correct);
                             statCardWrong = (CardView) resultView.findViewById(R.id.stat_card_wrong);
@@ -635,7 +637,7 @@ public class MatchingFragment extends Fragment {
                             correctProgressBar = (ProgressBar) resultView.findViewById(R.id.correct_progress_bar);
                             previousProgressBar = (ProgressBar) resultView.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(),R.style.CustomAlertDialog_ThemeOne_Two);
+                            final Dialog dialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalCountText = percentFormat.format(totalCount);
@@ -649,26 +651,26 @@ public class MatchingFragment extends Fragment {
                             labelWrongMatches.setText("Yanlış Eşleştirme Sayısı");
                             labelSuccessRate.setText("Başarı Oranı");
                             labelPreviousRate.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences leitura = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences leitura = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = leitura.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                Drawable dwRetIcon = j().getResources().getDrawable(R.drawable.card_background_theme_one);
+                                Drawable dwRetIcon = getActivity().getResources().getDrawable(R.drawable.card_background_theme_one);
                                 resultCard.setBackground(dwRetIcon);
-                                midScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelWrongMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                midScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelWrongMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
                             } else if (themeMode == 1) {
-                                Drawable dwRetIcon = j().getResources().getDrawable(R.drawable.card_background_theme_two);
+                                Drawable dwRetIcon = getActivity().getResources().getDrawable(R.drawable.card_background_theme_two);
                                 resultCard.setBackground(dwRetIcon);
-                                midScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleColorThemeTwo)));
-                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelWrongMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
+                                midScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleColorThemeTwo)));
+                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelWrongMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
                             }
                             new Thread(new Runnable() {
                                 public void run() {
@@ -693,7 +695,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             final int previousValue = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -720,7 +722,7 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    resultMessage = G().getString(R.string.result_message_matching_blue);
+                                    resultMessage = getResources().getString(R.string.result_message_matching_blue);
                                     saveColorPreference();
                                     sendResultBroadcast();
                                     dialog.dismiss(); // Dialog kapatma işlemi
@@ -731,16 +733,16 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    resultMessage = G().getString(R.string.result_message_matching_blue);
+                                    resultMessage = getResources().getString(R.string.result_message_matching_blue);
                                     saveColorPreference();
                                     sendResultBroadcast();
                                     dialog.dismiss(); // Dialog kapatma işlemi
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if (netScore < 3.0) {
-                            View resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.card_results_lost_theme_one_two, null);
+                            View resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_results_lost_theme_one_two, null);
                             resultCard = (CardView) resultView.findViewById(R.id.result_card);
                             statCardCorrect = (CardView) resultView.findViewById(R.id.stat_card_correct);
                             statCardWrong = (CardView) resultView.findViewById(R.id.stat_card_wrong);
@@ -763,7 +765,7 @@ public class MatchingFragment extends Fragment {
                             correctProgressBar = (ProgressBar) resultView.findViewById(R.id.correct_progress_bar);
                             previousProgressBar = (ProgressBar) resultView.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(),R.style.CustomAlertDialog_ThemeOne_Two);
+                            final Dialog dialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalCountText = percentFormat.format(totalCount);
@@ -777,26 +779,26 @@ public class MatchingFragment extends Fragment {
                             labelWrongMatches.setText("Yanlış Eşleştirme Sayısı");
                             labelSuccessRate.setText("Başarı Oranı");
                             labelPreviousRate.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences leitura = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences leitura = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = leitura.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                Drawable dwRetIcon = j().getResources().getDrawable(R.drawable.card_background_theme_one);
+                                Drawable dwRetIcon = getActivity().getResources().getDrawable(R.drawable.card_background_theme_one);
                                 resultCard.setBackground(dwRetIcon);
-                                lowScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelWrongMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
-                                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                lowScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelWrongMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
+                                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.tertiaryColorCyanTurquoise)));
                             } else if (themeMode == 1) {
-                                Drawable dwRetIcon = j().getResources().getDrawable(R.drawable.card_background_theme_two);
+                                Drawable dwRetIcon = getActivity().getResources().getDrawable(R.drawable.card_background_theme_two);
                                 resultCard.setBackground(dwRetIcon);
-                                lowScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleColorThemeTwo)));
-                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelWrongMatches.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelSuccessRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
-                                labelPreviousRate.setTextColor(ColorStateList.valueOf(G().getColor(R.color.twelfthColorAmaranthPink)));
+                                lowScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleColorThemeTwo)));
+                                labelTotalAttempts.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelCorrectMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelWrongMatches.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelSuccessRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
+                                labelPreviousRate.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.twelfthColorAmaranthPink)));
                             }
                             new Thread(new Runnable() {
                                 public void run() {
@@ -821,7 +823,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             final int previousValue = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -848,7 +850,7 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    resultMessage = G().getString(R.string.result_message_matching_blue);
+                                    resultMessage = getResources().getString(R.string.result_message_matching_blue);
                                     saveColorPreference();
                                     sendResultBroadcast();
                                     dialog.dismiss(); // Dialog kapatma işlemi
@@ -859,11 +861,11 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    resultMessage = G().getString(R.string.result_message_matching_blue);
+                                    resultMessage = getResources().getString(R.string.result_message_matching_blue);
                                     saveColorPreference();
                                     sendResultBroadcast();
                                     dialog.dismiss(); // Dialog kapatma işlemi
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -906,9 +908,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation)
             {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sixteenthColorErrorRed)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sixteenthColorErrorRed)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.seventeenthColorVividVermilion)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.seventeenthColorVividVermilion)));
                 }
             }
 
@@ -917,7 +919,7 @@ public class MatchingFragment extends Fragment {
             {
                 // Reset to fourthColorLavenderBlue in both themes, the same tint the click
                 // listeners give a button that loses its selection.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fourthColorLavenderBlue)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fourthColorLavenderBlue)));
                 selectedLeftButton = null;
                 // Each side clears only its own selection. Both reveals run 400 ms from the same
                 // start, so the two end callbacks follow each other.
@@ -939,16 +941,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation)
             {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.sixteenthColorErrorRed)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.sixteenthColorErrorRed)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.seventeenthColorVividVermilion)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.seventeenthColorVividVermilion)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fourthColorLavenderBlue)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fourthColorLavenderBlue)));
                 selectedRightButton = null;
                 selectionEnabled = true;
             }
@@ -984,9 +986,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation)
             {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.thirteenthColorFuchsiaRose)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.thirteenthColorFuchsiaRose)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.eighteenthColorElectricViolet)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eighteenthColorElectricViolet)));
                 }
             }
 
@@ -1014,9 +1016,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation)
             {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.thirteenthColorFuchsiaRose)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.thirteenthColorFuchsiaRose)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.eighteenthColorElectricViolet)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.eighteenthColorElectricViolet)));
                 }
             }
 
@@ -1043,9 +1045,9 @@ public class MatchingFragment extends Fragment {
      * saved.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences leitura = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences leitura = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = leitura.getInt("temaDegistirDeger", 0);
     }
     @Override
@@ -1067,14 +1069,14 @@ public class MatchingFragment extends Fragment {
      * then the slide-in.
      */
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
-        r1(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The columns are found through the hosting activity, so the fragment's view must already
         // be attached when this runs. Otherwise findViewById returns null for both.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         allPairs = new ArrayList();
         leftPool = new ArrayList();
@@ -1111,24 +1113,24 @@ public class MatchingFragment extends Fragment {
         // the two entries that addNextPair later brings in.
         for (int i = 0; i < 5; i++)
         {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((ExerciseEntry) leftPool.get(0)).getGerman());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams left = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            left.setMargins(G().getInteger(R.integer.margin_bottom), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_bottom));
+            left.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
             leftButton.setLayoutParams(left);
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
             if (themeMode == 0) {
-                leftButton.setBackground(G().getDrawable(R.drawable.button_background_theme_one));
-                int color = G().getColor(R.color.tenthColorDarkBlueGreen);
+                leftButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_one));
+                int color = getResources().getColor(R.color.tenthColorDarkBlueGreen);
                 leftButton.setTextColor(color);
             } else if (themeMode == 1) {
-                leftButton.setBackground(G().getDrawable(R.drawable.button_background_theme_two));
-                int color = G().getColor(R.color.firstColorDarkPastelGreen);
+                leftButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_two));
+                int color = getResources().getColor(R.color.firstColorDarkPastelGreen);
                 leftButton.setTextColor(color);
             }
             leftButton.setTag(((ExerciseEntry) leftPool.get(0)).getAudioResId());
@@ -1143,23 +1145,23 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++)
         {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((ExerciseEntry) rightPool.get(0)).getTurkish());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams right = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            right.setMargins(G().getInteger(R.integer.margin_bottom), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_bottom));
+            right.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
             rightButton.setLayoutParams(right);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if (themeMode == 0) {
-                rightButton.setBackground(G().getDrawable(R.drawable.button_background_theme_one));
-                int color = G().getColor(R.color.tenthColorDarkBlueGreen);
+                rightButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_one));
+                int color = getResources().getColor(R.color.tenthColorDarkBlueGreen);
                 rightButton.setTextColor(color);
             } else if (themeMode == 1) {
-                rightButton.setBackground(G().getDrawable(R.drawable.button_background_theme_two));
-                int color = G().getColor(R.color.firstColorDarkPastelGreen);
+                rightButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_two));
+                int color = getResources().getColor(R.color.firstColorDarkPastelGreen);
                 rightButton.setTextColor(color);
             }
             rightButton.setTag(((ExerciseEntry) rightPool.get(0)).getAudioResId());
@@ -1181,7 +1183,7 @@ public class MatchingFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent broadcastIntent = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder10");
         broadcastIntent.putExtra("almancaA2_2Unite18EslestirmeTestiDeger10", "1");
-        M.a_2.b(s()).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcastIntent);
     }
 
     /**
@@ -1189,23 +1191,23 @@ public class MatchingFragment extends Fragment {
      * value. Each commit() writes synchronously on the thread running the posted step.
      */
     private void saveScore() {
-        SharedPreferences escrita = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti10", Context.MODE_PRIVATE);
+        SharedPreferences escrita = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = escrita.edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri10", score); // Score Value
         editor.commit();
-        SharedPreferences leitura = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti10", Context.MODE_PRIVATE);
+        SharedPreferences leitura = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti10", Context.MODE_PRIVATE);
         int read = leitura.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri10", 0);
     }
 
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Writes the running score under the same file and key that the result dialog reads as the
         // previous rate. The next completed game therefore shows this game's final bar value as
         // its previous rate.
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         int read = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani10", score);
     }
     /**
@@ -1213,11 +1215,11 @@ public class MatchingFragment extends Fragment {
      * differs only between the victory card and the other two.
      */
     private void saveColorPreference() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri10", resultMessage);
         editor.commit();
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         String savedColor = sharedPreferences2.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 }

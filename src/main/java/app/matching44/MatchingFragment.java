@@ -1,4 +1,5 @@
 package app.matching44;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1458,6 +1459,6 @@ public class MatchingFragment extends Fragment {
         intentSendData.putExtra("almancaA2_1Unite2EslestirmeTestiDeger8", Value);
 
 
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intentSendData);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentSendData);
     }
 }

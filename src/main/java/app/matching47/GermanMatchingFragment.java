@@ -1,4 +1,5 @@
 package app.matching47;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -107,14 +108,14 @@ public class GermanMatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up through the activity's view tree, so this fragment's layout
         // must already be attached when this runs.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         // Every pair goes into both pools. A pair leaves each pool once its button in that column
         // has been created.
@@ -150,25 +151,25 @@ public class GermanMatchingFragment extends Fragment {
         // which is the only thing compared when matching. Removing index 0 after each button
         // leaves two pairs for addPairButtons().
         for (int j = 0; j < 5; ++j) {
-            button = new Button(s());
+            button = new Button(getContext());
             button.setText(((SentencePair) leftPool.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.genelFirstLetterLeftPadding),
-                    G().getInteger(R.integer.genelFirstLetterTopPadding),G().getInteger(R.integer.genelFirstLetterRightPadding),
-                    G().getInteger(R.integer.genelFirstLetterLeftPadding));
+            layoutParams.setMargins(getResources().getInteger(R.integer.genelFirstLetterLeftPadding),
+                    getResources().getInteger(R.integer.genelFirstLetterTopPadding),getResources().getInteger(R.integer.genelFirstLetterRightPadding),
+                    getResources().getInteger(R.integer.genelFirstLetterLeftPadding));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
             button.setGravity(4);
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
-                button.setTextColor(G().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
+                button.setTextColor(getResources().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
-                button.setTextColor(G().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
+                button.setTextColor(getResources().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
             }
             // The pair id on the tag is the only value compared when matching; the text is not
             // compared.
@@ -186,25 +187,25 @@ public class GermanMatchingFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for (int j = 0; j < buttonCount; ++j) {
-            button = new Button(s());
+            button = new Button(getContext());
             button.setText(((SentencePair) rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.genelFirstLetterLeftPadding),
-                    G().getInteger(R.integer.genelFirstLetterTopPadding),G().getInteger(R.integer.genelFirstLetterRightPadding),
-                    G().getInteger(R.integer.genelFirstLetterLeftPadding));
+            layoutParams.setMargins(getResources().getInteger(R.integer.genelFirstLetterLeftPadding),
+                    getResources().getInteger(R.integer.genelFirstLetterTopPadding),getResources().getInteger(R.integer.genelFirstLetterRightPadding),
+                    getResources().getInteger(R.integer.genelFirstLetterLeftPadding));
             button.setLayoutParams(layoutParams);
             // Only right-column buttons get this fixed height. Left buttons wrap their text.
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
-                button.setTextColor(G().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
+                button.setTextColor(getResources().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
-                button.setTextColor(G().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
+                button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
+                button.setTextColor(getResources().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
             }
             button.setTag(((SentencePair) rightPool.get(0)).getId());
             button.setOnClickListener(rightClickListener);
@@ -217,7 +218,7 @@ public class GermanMatchingFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Widths and height are fractions of the display size in pixels. A 1080 x 1920 display
@@ -226,14 +227,14 @@ public class GermanMatchingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -323,22 +324,22 @@ public class GermanMatchingFragment extends Fragment {
                 if (themeMode == 0) {
 
                     if (rightSelected != null) {
-                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixSoluk)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixMor)));
+                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixSoluk)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixMor)));
                         rightSelected = (Button) view;
                     } else {
                         rightSelected = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixMor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixMor)));
                     }
 
                 } else if (themeMode == 1) {
                     if (rightSelected != null) {
-                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixSoluk)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKoyu)));
+                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixSoluk)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKoyu)));
                         rightSelected = (Button) view;
                     } else {
                         rightSelected = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKoyu)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKoyu)));
                     }
                 }
 
@@ -375,23 +376,23 @@ public class GermanMatchingFragment extends Fragment {
                 if (themeMode == 0) {
 
                     if (leftSelected != null) {
-                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixSoluk)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixMor)));
+                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixSoluk)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixMor)));
                         leftSelected = (Button) view;
                     } else {
                         leftSelected = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixMor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixMor)));
                     }
 
                 } else if (themeMode == 1) {
 
                     if (leftSelected != null) {
-                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixSoluk)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKoyu)));
+                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixSoluk)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKoyu)));
                         leftSelected = (Button) view;
                     } else {
                         leftSelected = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKoyu)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKoyu)));
                     }
 
                 }
@@ -420,9 +421,9 @@ public class GermanMatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKirmizi)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKirmizi)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKirmiziAcik)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKirmiziAcik)));
                 }
 
             }
@@ -431,7 +432,7 @@ public class GermanMatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Each wrong-match reveal clears only its own side's selection, and both re-enable
                 // input. Input therefore comes back when the first of the two reveals ends.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixSoluk)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixSoluk)));
                 leftSelected = null;
                 inputEnabled = true;
             }
@@ -450,16 +451,16 @@ public class GermanMatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
 
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKirmizi)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKirmizi)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixKirmiziAcik)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixKirmiziAcik)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixSoluk)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixSoluk)));
                 rightSelected = null;
                 inputEnabled = true;
             }
@@ -496,9 +497,9 @@ public class GermanMatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
 
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixYesil)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixYesil)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixYesilAcik)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixYesilAcik)));
                 }
 
             }
@@ -522,9 +523,9 @@ public class GermanMatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
 
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixYesil)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixYesil)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.solixYesilAcik)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.solixYesilAcik)));
                 }
 
             }
@@ -633,7 +634,7 @@ public class GermanMatchingFragment extends Fragment {
     private void addPairButtons() {
         Button button;
         LinearLayout.LayoutParams layoutParams;
-        button = new Button(s());
+        button = new Button(getContext());
         button.setText(((SentencePair) leftPool.get(0)).getLeftText());
         button.setAllCaps(false);
         button.setWidth(leftButtonWidth);
@@ -641,18 +642,18 @@ public class GermanMatchingFragment extends Fragment {
         button.setElegantTextHeight(true);
         button.setTextSize(13);
         if (themeMode == 0) {
-            button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
-            button.setTextColor(G().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
+            button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
+            button.setTextColor(getResources().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
         } else if (themeMode == 1) {
-            button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
-            button.setTextColor(G().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
+            button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
+            button.setTextColor(getResources().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
         }
         layoutParams= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(G().getInteger(R.integer.genelFirstLetterLeftPadding),
-                G().getInteger(R.integer.genelFirstLetterTopPadding),
-                G().getInteger(R.integer.genelFirstLetterRightPadding),
-                G().getInteger(R.integer.genelFirstLetterLeftPadding));
+        layoutParams.setMargins(getResources().getInteger(R.integer.genelFirstLetterLeftPadding),
+                getResources().getInteger(R.integer.genelFirstLetterTopPadding),
+                getResources().getInteger(R.integer.genelFirstLetterRightPadding),
+                getResources().getInteger(R.integer.genelFirstLetterLeftPadding));
         button.setLayoutParams(layoutParams);
         button.setGravity(4);
         button.setTag(((SentencePair) leftPool.get(0)).getId());
@@ -665,24 +666,24 @@ public class GermanMatchingFragment extends Fragment {
         animator.setDuration(700);
         animator.start();
         leftPool.remove(0);
-        button = new Button(s());
+        button = new Button(getContext());
         button.setText(((SentencePair) rightPool.get(0)).getRightText());
         button.setAllCaps(false);
         button.setWidth(rightButtonWidth);
         button.setHeight(buttonHeight);
         if (themeMode == 0) {
-            button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
-            button.setTextColor(G().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
+            button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
+            button.setTextColor(getResources().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
         } else if (themeMode == 1) {
-            button.setBackground(G().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
-            button.setTextColor(G().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
+            button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_gece_reklam));
+            button.setTextColor(getResources().getColor(R.color.kamuGeceGenelKontrolButonlariYaziRenk));
         }
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(G().getInteger(R.integer.genelFirstLetterLeftPadding),
-                G().getInteger(R.integer.genelFirstLetterTopPadding),
-                G().getInteger(R.integer.genelFirstLetterRightPadding),
-                G().getInteger(R.integer.genelFirstLetterLeftPadding));
+        layoutParams.setMargins(getResources().getInteger(R.integer.genelFirstLetterLeftPadding),
+                getResources().getInteger(R.integer.genelFirstLetterTopPadding),
+                getResources().getInteger(R.integer.genelFirstLetterRightPadding),
+                getResources().getInteger(R.integer.genelFirstLetterLeftPadding));
         button.setLayoutParams(layoutParams);
         button.setTextSize(13);
         button.setTag(((SentencePair) rightPool.get(0)).getId());
@@ -700,7 +701,7 @@ public class GermanMatchingFragment extends Fragment {
 
     private void showExcellentResult() {
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         CardView dialogView = (CardView) inflater.inflate(R.layout.el_3_sonuc_kart_mukemmel,null);
 
         resultCard = dialogView.findViewById(R.id.resultCard);
@@ -731,7 +732,7 @@ public class GermanMatchingFragment extends Fragment {
         // At most two fraction digits, so whole counts such as 7.0 print as "7".
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(s(), 2131951856);
+        Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -751,27 +752,27 @@ public class GermanMatchingFragment extends Fragment {
 
         // The theme is read again here, so the dialog follows the stored setting even if it
         // changed after f0() ran.
-        SharedPreferences temaSec = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences temaSec = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaSec.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
-            Drawable background = j().getResources().getDrawable(R.drawable.cardview_background_normal);
+            Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_normal);
             resultCard.setBackground(background);
-            excellentResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            excellentResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeMode == 1) {
-            Drawable background = j().getResources().getDrawable(R.drawable.cardview_background_night);
+            Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_night);
             resultCard.setBackground(background);
-            excellentResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            excellentResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -810,7 +811,7 @@ public class GermanMatchingFragment extends Fragment {
         });
         progressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
         // This read runs on the same thread that just started the count-up. As long as
         // progressHandler posts to this thread, no posted saveSuccessRate() has run yet, so the
         // value is still the rate stored by the previous run. It is 0 when nothing was stored.
@@ -851,7 +852,7 @@ public class GermanMatchingFragment extends Fragment {
 
                 // The excellent tier stores the "Birinci" result string, while the good and poor
                 // tiers both store the "Ikinci" one.
-                colorValue = G().getString(R.string.almancaA2_2Unite18EslestirmeTestiBirinciSonuc);
+                colorValue = getResources().getString(R.string.almancaA2_2Unite18EslestirmeTestiBirinciSonuc);
                 saveColorValue();
                 broadcastResult();
                 dialog.dismiss();
@@ -862,13 +863,13 @@ public class GermanMatchingFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                colorValue = G().getString(R.string.almancaA2_2Unite18EslestirmeTestiBirinciSonuc);
+                colorValue = getResources().getString(R.string.almancaA2_2Unite18EslestirmeTestiBirinciSonuc);
                 saveColorValue();
                 broadcastResult();
                 dialog.dismiss();
-                // Unlike the next button, this one also calls finish() on j() after dismissing the
+                // Unlike the next button, this one also calls finish() on getActivity() after dismissing the
                 // dialog.
-                j().finish();
+                getActivity().finish();
 
             }
         });
@@ -882,7 +883,7 @@ public class GermanMatchingFragment extends Fragment {
      */
     private void showGoodResult() {
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         CardView dialogView = (CardView) inflater.inflate(R.layout.el_3_sonuc_kart_iyi,null);
 
         resultCard = dialogView.findViewById(R.id.resultCard);
@@ -912,7 +913,7 @@ public class GermanMatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(s(), 2131951856);
+        Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -932,27 +933,27 @@ public class GermanMatchingFragment extends Fragment {
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
 
-        SharedPreferences temaSec = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences temaSec = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaSec.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
-            Drawable background = j().getResources().getDrawable(R.drawable.cardview_background_normal);
+            Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_normal);
             resultCard.setBackground(background);
-            goodResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            goodResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeMode == 1) {
-            Drawable background = j().getResources().getDrawable(R.drawable.cardview_background_night);
+            Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_night);
             resultCard.setBackground(background);
-            goodResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            goodResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -986,7 +987,7 @@ public class GermanMatchingFragment extends Fragment {
         });
         progressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
         final int previousRate = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",0);
         Thread previousProgressThread = new Thread(new Runnable() {
             @Override
@@ -1020,7 +1021,7 @@ public class GermanMatchingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorValue = G().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
+                colorValue = getResources().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
                 saveColorValue();
                 broadcastResult();
                 dialog.dismiss();
@@ -1031,11 +1032,11 @@ public class GermanMatchingFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                colorValue = G().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
+                colorValue = getResources().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
                 saveColorValue();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
         });
@@ -1047,7 +1048,7 @@ public class GermanMatchingFragment extends Fragment {
      */
     private void showPoorResult() {
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         CardView dialogView = (CardView) inflater.inflate(R.layout.el_3_sonuc_kart_fena,null);
 
         resultCard = dialogView.findViewById(R.id.resultCard);
@@ -1077,7 +1078,7 @@ public class GermanMatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(s(), 2131951856);
+        Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1096,27 +1097,27 @@ public class GermanMatchingFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences temaSec = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences temaSec = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaSec.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
-            Drawable background = j().getResources().getDrawable(R.drawable.cardview_background_normal);
+            Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_normal);
             resultCard.setBackground(background);
-            poorResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            poorResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeMode == 1) {
-            Drawable background = j().getResources().getDrawable(R.drawable.cardview_background_night);
+            Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_background_night);
             resultCard.setBackground(background);
-            poorResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongPairsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            poorResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongPairsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         Thread progressThread = new Thread(new Runnable() {
@@ -1150,7 +1151,7 @@ public class GermanMatchingFragment extends Fragment {
         });
         progressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
         final int previousRate = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",0);
         Thread previousProgressThread = new Thread(new Runnable() {
             @Override
@@ -1184,7 +1185,7 @@ public class GermanMatchingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorValue = G().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
+                colorValue = getResources().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
                 saveColorValue();
                 broadcastResult();
                 dialog.dismiss();
@@ -1195,11 +1196,11 @@ public class GermanMatchingFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                colorValue = G().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
+                colorValue = getResources().getString(R.string.almancaA2_2Unite18EslestirmeTestiIkinciSonuc);
                 saveColorValue();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
         });
@@ -1212,7 +1213,7 @@ public class GermanMatchingFragment extends Fragment {
         // string only.
         Intent intent = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder2");
         intent.putExtra("almancaA2_2Unite18EslestirmeTestiDeger2", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1222,13 +1223,13 @@ public class GermanMatchingFragment extends Fragment {
      */
     private void savePoints() {
 
-        SharedPreferences prefsScore = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti2",Context.MODE_PRIVATE);
+        SharedPreferences prefsScore = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti2",Context.MODE_PRIVATE);
         SharedPreferences.Editor editPointsScreen;
         editPointsScreen = prefsScore.edit();
         editPointsScreen.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri2", scorePoints);
         editPointsScreen.commit();
 
-        SharedPreferences prefsSaveScore = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti2",Context.MODE_PRIVATE);
+        SharedPreferences prefsSaveScore = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti2",Context.MODE_PRIVATE);
         prefsSaveScore.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri2",0);
 
     }
@@ -1238,13 +1239,13 @@ public class GermanMatchingFragment extends Fragment {
         // The rate goes into the same file and key that the result dialogs read as the previous
         // rate, so this run's final count becomes the "previous" value shown next time. It is
         // rewritten on every step of the count-up, and the last write holds the final count.
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
         SharedPreferences.Editor editSuccessRate;
         editSuccessRate = prefs.edit();
         editSuccessRate.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2", scorePoints);
         editSuccessRate.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani2",scorePoints);
 
     }
@@ -1255,22 +1256,22 @@ public class GermanMatchingFragment extends Fragment {
      */
     private void saveColorValue() {
 
-        SharedPreferences prefsColor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet2",Context.MODE_PRIVATE);
+        SharedPreferences prefsColor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet2",Context.MODE_PRIVATE);
         SharedPreferences.Editor editColor;
         editColor = prefsColor.edit();
         editColor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri2", colorValue);
         editColor.commit();
 
-        SharedPreferences prefsSaveColor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet2",Context.MODE_PRIVATE);
+        SharedPreferences prefsSaveColor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet2",Context.MODE_PRIVATE);
         prefsSaveColor.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri2","#E1E8ED");
 
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loads the stored theme, falling back to 0 when none has been saved.
-        SharedPreferences temaSec = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences temaSec = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaSec.getInt("temaDegistirDeger", 0);
     }
 

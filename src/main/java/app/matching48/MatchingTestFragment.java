@@ -1,4 +1,5 @@
 package app.matching48;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -105,14 +106,14 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
 
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn1);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn1);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn1);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn1);
 
         allItems = new ArrayList();
         leftItems = new ArrayList();
@@ -148,7 +149,7 @@ public class MatchingTestFragment extends Fragment {
         // Only five of the six pairs are placed at first. The one left in each list is added by
         // createNextButtonPair after the first correct match.
         for (int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             // Each pass takes the front item and removes it at the end, so the loop uses up the
             // shuffled list in order.
             leftButton.setText(((SentencePair) leftItems.get(0)).getLeftText());
@@ -185,7 +186,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(rightItems);
 
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((SentencePair) rightItems.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -219,12 +220,12 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState){
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         // Theme 0 is styled blue and theme 1 orange. Any other stored value leaves the buttons
         // with their default look.
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
@@ -240,7 +241,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeRowHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -250,7 +251,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeLeftColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -260,7 +261,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeRightColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -629,7 +630,7 @@ public class MatchingTestFragment extends Fragment {
                         // wrongCount. At most one wrong try shows popup one, two or three wrong
                         // tries show popup two, and four or more show popup three.
                         if(netScore >= 5){
-                            View popupView = (CardView) ((LayoutInflater) s().getSystemService(
+                            View popupView = (CardView) ((LayoutInflater) getContext().getSystemService(
                                     Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.music_test_match_popup_one, null);
                             mainCard = popupView.findViewById(R.id.mainCard);
@@ -663,7 +664,7 @@ public class MatchingTestFragment extends Fragment {
                             // fraction part. For example, 6.0 shows as "6".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.PauseDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog);
                             dialog.setContentView(popupView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -682,11 +683,11 @@ public class MatchingTestFragment extends Fragment {
 
                             // The theme is read from preferences again here, so the dialog follows
                             // the stored setting at the moment the game ends.
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable drawable =j().getResources().getDrawable(R.drawable.popup_background_rounded_blue);
+                                Drawable drawable =getActivity().getResources().getDrawable(R.drawable.popup_background_rounded_blue);
                                 mainCard.setBackground(drawable);
 
                                 titleLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTextBlue)));
@@ -698,7 +699,7 @@ public class MatchingTestFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTextBlue)));
 
                             } else if (themeMode == 1) {
-                                Drawable drawable =j().getResources().getDrawable(R.drawable.popup_background_rounded_orange);
+                                Drawable drawable =getActivity().getResources().getDrawable(R.drawable.popup_background_rounded_orange);
                                 mainCard.setBackground(drawable);
 
                                 titleLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTitleOrange)));
@@ -749,7 +750,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",Context.MODE_PRIVATE);
                             // The saves in the thread above are only posted to handler, not run.
                             // This read happens in the same callback, so it still returns the rate
                             // stored when the previous attempt ended. On a first attempt the
@@ -806,13 +807,13 @@ public class MatchingTestFragment extends Fragment {
                                     broadcastResult();
                                     dialog.dismiss();
                                     // Exit does everything retry does, and also calls finish on
-                                    // j().
-                                    j().finish();
+                                    // getActivity().
+                                    getActivity().finish();
                                 }
                             });
 
                         }if(netScore < 5 && netScore >= 3){
-                            View popupView = (CardView) ((LayoutInflater) s().getSystemService(
+                            View popupView = (CardView) ((LayoutInflater) getContext().getSystemService(
                                     Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.music_test_match_popup_two, null);
                             mainCard = popupView.findViewById(R.id.mainCard);
@@ -844,7 +845,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.PauseDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog);
                             dialog.setContentView(popupView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -861,11 +862,11 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                             previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable drawable =j().getResources().getDrawable(R.drawable.popup_background_rounded_blue);
+                                Drawable drawable =getActivity().getResources().getDrawable(R.drawable.popup_background_rounded_blue);
                                 mainCard.setBackground(drawable);
 
                                 titleLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTextBlue)));
@@ -877,7 +878,7 @@ public class MatchingTestFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTextBlue)));
 
                             } else if (themeMode == 1) {
-                                Drawable drawable =j().getResources().getDrawable(R.drawable.popup_background_rounded_orange);
+                                Drawable drawable =getActivity().getResources().getDrawable(R.drawable.popup_background_rounded_orange);
                                 mainCard.setBackground(drawable);
 
                                 titleLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTitleOrange)));
@@ -914,7 +915,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",0);
 
                             new Thread(new Runnable() {
@@ -959,11 +960,11 @@ public class MatchingTestFragment extends Fragment {
                                     saveColor();
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }else if (netScore < 3){
-                            View popupView = (CardView) ((LayoutInflater) s().getSystemService(
+                            View popupView = (CardView) ((LayoutInflater) getContext().getSystemService(
                                     Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.music_test_match_popup_three, null);
                             mainCard = popupView.findViewById(R.id.mainCard);
@@ -995,7 +996,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.PauseDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog);
                             dialog.setContentView(popupView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1012,11 +1013,11 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                             previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable drawable =j().getResources().getDrawable(R.drawable.popup_background_rounded_blue);
+                                Drawable drawable =getActivity().getResources().getDrawable(R.drawable.popup_background_rounded_blue);
                                 mainCard.setBackground(drawable);
 
                                 titleLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTextBlue)));
@@ -1028,7 +1029,7 @@ public class MatchingTestFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTextBlue)));
 
                             } else if (themeMode == 1) {
-                                Drawable drawable =j().getResources().getDrawable(R.drawable.popup_background_rounded_orange);
+                                Drawable drawable =getActivity().getResources().getDrawable(R.drawable.popup_background_rounded_orange);
                                 mainCard.setBackground(drawable);
 
                                 titleLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.popupTitleOrange)));
@@ -1065,7 +1066,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8",0);
 
                             new Thread(new Runnable() {
@@ -1110,7 +1111,7 @@ public class MatchingTestFragment extends Fragment {
                                     saveColor();
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1136,7 +1137,7 @@ public class MatchingTestFragment extends Fragment {
      * item. They always shrink together, so this is only reached while each still has one.
      */
     private void createNextButtonPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((SentencePair) leftItems.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -1174,7 +1175,7 @@ public class MatchingTestFragment extends Fragment {
         // The item is removed only after its text and tag have been read.
         leftItems.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair) rightItems.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -1214,7 +1215,7 @@ public class MatchingTestFragment extends Fragment {
         Intent broadcastIntent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder8");
         String broadcastText = "1";
         broadcastIntent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger8", broadcastText);
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcastIntent);
     }
 
     /**
@@ -1222,12 +1223,12 @@ public class MatchingTestFragment extends Fragment {
      * stored value ends at the final percent.
      */
     private void saveScore() {
-        SharedPreferences puan = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti8", Context.MODE_PRIVATE);
+        SharedPreferences puan = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti8", Context.MODE_PRIVATE);
         SharedPreferences.Editor puanKaydet = puan.edit();
         puanKaydet.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri8", displayedPercent);
         puanKaydet.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti8", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti8", Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri8", 0);
     }
 
@@ -1236,12 +1237,12 @@ public class MatchingTestFragment extends Fragment {
      * one attempt's rate is shown by the next.
      */
     private void savePreviousSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         SharedPreferences.Editor puanKaydet = preferences.edit();
         puanKaydet.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);
         puanKaydet.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);
     }
 
@@ -1249,12 +1250,12 @@ public class MatchingTestFragment extends Fragment {
      * Stores the colour string that the dialog's button set in savedColor.
      */
     private void saveColor() {
-        SharedPreferences puan = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
+        SharedPreferences puan = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         SharedPreferences.Editor puanKaydet = puan.edit();
         puanKaydet.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri8", savedColor);
         puanKaydet.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 

@@ -1,4 +1,5 @@
 package app.matching51;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import M.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -683,13 +684,13 @@ public class MatchFragment extends Fragment {
     }
 
     /**
-     * Sends the value "1" under this action to receivers registered with BroadcastManagerCompat.
+     * Sends the value "1" under this action to receivers registered with LocalBroadcastManager.
      * Both dialog buttons call this after saving the colour.
      */
     private void broadcastResult() {
         Intent i = new Intent("almancaA2_2Unite15EslestirmeTestiDegerGonder2");
         i.putExtra("almancaA2_2Unite15EslestirmeTestiDeger2", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**

@@ -1,4 +1,6 @@
 package app.matching52;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -129,7 +131,7 @@ public class MatchingFragment extends Fragment {
      * non-empty. They always have the same size, because each call removes one from each.
      */
     private void addNextPair() {
-        Button newWord = new Button(s());
+        Button newWord = new Button(getContext());
         newWord.setText(wordPool.get(0).getText());
         newWord.setAllCaps(false);
         newWord.setWidth(wordButtonWidth);
@@ -139,18 +141,18 @@ public class MatchingFragment extends Fragment {
         // 0 selects the white-button drawables and 1 the black ones. Any other value leaves the
         // default button background and text colour.
         if (themeMode == 0) {
-            newWord.setBackground(G().getDrawable(R.drawable.rounded_button_white));
-            newWord.setTextColor(G().getColor(R.color.textDark));
+            newWord.setBackground(getResources().getDrawable(R.drawable.rounded_button_white));
+            newWord.setTextColor(getResources().getColor(R.color.textDark));
         } else if (themeMode == 1) {
-            newWord.setBackground(G().getDrawable(R.drawable.rounded_button_black));
-            newWord.setTextColor(G().getColor(R.color.textLight));
+            newWord.setBackground(getResources().getDrawable(R.drawable.rounded_button_black));
+            newWord.setTextColor(getResources().getColor(R.color.textLight));
         }
         LinearLayout.LayoutParams wordParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         wordParams.setMargins(
-                G().getInteger(R.integer.margin),
-                G().getInteger(R.integer.margin_top),
-                G().getInteger(R.integer.margin_right),
-                G().getInteger(R.integer.margin)
+                getResources().getInteger(R.integer.margin),
+                getResources().getInteger(R.integer.margin_top),
+                getResources().getInteger(R.integer.margin_right),
+                getResources().getInteger(R.integer.margin)
         );
         newWord.setLayoutParams(wordParams);
         newWord.setGravity(4);
@@ -173,24 +175,24 @@ public class MatchingFragment extends Fragment {
         // Removed only after both the text and the tag have been read from index 0.
         wordPool.remove(0);
 
-        Button newSentence = new Button(s());
+        Button newSentence = new Button(getContext());
         newSentence.setText(sentencePool.get(0).getTranslation());
         newSentence.setAllCaps(false);
         newSentence.setWidth(sentenceButtonWidth);
         newSentence.setHeight(buttonHeight);
         if (themeMode == 0) {
-            newSentence.setBackground(G().getDrawable(R.drawable.rounded_button_white));
-            newSentence.setTextColor(G().getColor(R.color.textDark));
+            newSentence.setBackground(getResources().getDrawable(R.drawable.rounded_button_white));
+            newSentence.setTextColor(getResources().getColor(R.color.textDark));
         } else if (themeMode == 1) {
-            newSentence.setBackground(G().getDrawable(R.drawable.rounded_button_black));
-            newSentence.setTextColor(G().getColor(R.color.textLight));
+            newSentence.setBackground(getResources().getDrawable(R.drawable.rounded_button_black));
+            newSentence.setTextColor(getResources().getColor(R.color.textLight));
         }
         LinearLayout.LayoutParams sentenceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sentenceParams.setMargins(
-                G().getInteger(R.integer.margin),
-                G().getInteger(R.integer.margin_top),
-                G().getInteger(R.integer.margin_right),
-                G().getInteger(R.integer.margin)
+                getResources().getInteger(R.integer.margin),
+                getResources().getInteger(R.integer.margin_top),
+                getResources().getInteger(R.integer.margin_right),
+                getResources().getInteger(R.integer.margin)
         );
         newSentence.setLayoutParams(sentenceParams);
         newSentence.setTextSize(13);
@@ -213,7 +215,7 @@ public class MatchingFragment extends Fragment {
      * px.
      */
     private int computeButtonHeight() {
-        WindowManager wm = (WindowManager) j()
+        WindowManager wm = (WindowManager) getActivity()
                 .getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -226,7 +228,7 @@ public class MatchingFragment extends Fragment {
      * Word button width is the display width divided by 1.8. For example, 1080 px gives 600 px.
      */
     private int computeWordWidth() {
-        WindowManager wm = (WindowManager) j()
+        WindowManager wm = (WindowManager) getActivity()
                 .getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -242,7 +244,7 @@ public class MatchingFragment extends Fragment {
      * px. Together with the word width, that makes 1032 of 1080 px before margins.
      */
     private int computeSentenceWidth() {
-        WindowManager wm = (WindowManager) j()
+        WindowManager wm = (WindowManager) getActivity()
                 .getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -312,21 +314,21 @@ public class MatchingFragment extends Fragment {
                 // selected sentence is tinted white again, and the new one is highlighted.
                 if (themeMode == 0) {
                     if (selectedSentenceButton != null) {
-                        selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextDark)));
+                        selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextDark)));
                         selectedSentenceButton = (Button) v;
                     } else {
                         selectedSentenceButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextDark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextDark)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedSentenceButton != null) {
-                        selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextLight)));
+                        selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextLight)));
                         selectedSentenceButton = (Button) v;
                     } else {
                         selectedSentenceButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextLight)));
                     }
                 }
             }
@@ -358,21 +360,21 @@ public class MatchingFragment extends Fragment {
                 // highlight.
                 if (themeMode == 0) {
                     if (selectedWordButton != null) {
-                        selectedWordButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextDark)));
+                        selectedWordButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextDark)));
                         selectedWordButton = (Button) v;
                     } else {
                         selectedWordButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextDark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextDark)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedWordButton != null) {
-                        selectedWordButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextLight)));
+                        selectedWordButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextLight)));
                         selectedWordButton = (Button) v;
                     } else {
                         selectedWordButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cbtextLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextLight)));
                     }
                 }
             }
@@ -455,7 +457,7 @@ public class MatchingFragment extends Fragment {
 
                         // The net score selects the high, mid or low result dialog
                         if (netScore>= 6) {
-                            LayoutInflater factory = LayoutInflater.from(s());
+                            LayoutInflater factory = LayoutInflater.from(getContext());
                             final  View view1 = (CardView) factory.inflate(R.layout.already_high_co_score, null);
                             resultCard = view1.findViewById(R.id.resultCard);
                             topCard = view1.findViewById(R.id.topCard);
@@ -482,7 +484,7 @@ public class MatchingFragment extends Fragment {
                             // With at most two fraction digits, whole-number doubles print without
                             // decimals. For example, 8.0 is shown as "8".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(view1);
                             // The transparent window background lets the card's own background
                             // show as the dialog's shape.
@@ -502,26 +504,26 @@ public class MatchingFragment extends Fragment {
 
                             // The theme is read again from preferences here rather than taken from
                             // the value set at start.
-                            SharedPreferences them = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = them.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                Drawable resultBackground1 = j().getResources().getDrawable(R.drawable.result_bg_gradient_light);
+                                Drawable resultBackground1 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_light);
                                 resultCard.setBackground(resultBackground1);
-                                resultTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
+                                resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
                                 } else if (themeMode == 1) {
-                                Drawable resultBackground1 = j().getResources().getDrawable(R.drawable.result_bg_gradient_dark);
+                                Drawable resultBackground1 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_dark);
                                 resultCard.setBackground(resultBackground1);
-                                resultTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleDark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
+                                resultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleDark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
                             }
 
                             // Counts the score display up one step at a time on a background
@@ -560,7 +562,7 @@ public class MatchingFragment extends Fragment {
                             // Read here, in the same main-thread pass that starts the counter. The
                             // posted storePreviousRate calls cannot run before it, so this still
                             // holds the last run's value.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
                             // Defaults to 0 when nothing is stored. The loop below then does not
                             // run, and the view keeps its layout text.
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
@@ -598,7 +600,7 @@ public class MatchingFragment extends Fragment {
                                 public void onClick(View v) {
                                     // The high-score result stores the green colour string. The
                                     // mid and low results store the yellow one.
-                                    selectedColor = G().getString(R.string.coinflipGreenColor);
+                                    selectedColor = getResources().getString(R.string.coinflipGreenColor);
                                     storeColor();
                                     sendResultBroadcastNow();
                                     dialog.dismiss();
@@ -608,20 +610,20 @@ public class MatchingFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.coinflipGreenColor);
+                                    selectedColor = getResources().getString(R.string.coinflipGreenColor);
                                     storeColor();
                                     sendResultBroadcastNow();
                                     dialog.dismiss();
                                     // Exit does everything continue does, then also calls finish()
-                                    // on j().
-                                    j().finish();
+                                    // on getActivity().
+                                    getActivity().finish();
                                 }
                             });
                         }
                         // netScore is 7 minus the wrong count here. This branch covers 2 to 4
                         // wrong matches, for example 3 wrong giving a rate of 70.
                         if (netScore >= 3 && netScore < 6) {
-                            LayoutInflater factory = LayoutInflater.from(s());
+                            LayoutInflater factory = LayoutInflater.from(getContext());
                             final View view2 = (CardView) factory.inflate(R.layout.already_mid_co_score, null);
                             resultCard = view2.findViewById(R.id.resultCard);
                             topCard = view2.findViewById(R.id.topCard);
@@ -646,7 +648,7 @@ public class MatchingFragment extends Fragment {
                             scoreProgress = view2.findViewById(R.id.scoreProgress);
                             previousRateProgress = view2.findViewById(R.id.previousRateProgress);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(view2);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalText = percentFormat.format(totalAttempts);
@@ -662,26 +664,26 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences them = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = them.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                Drawable resultBackground2 = j().getResources().getDrawable(R.drawable.result_bg_gradient_light);
+                                Drawable resultBackground2 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_light);
                                 resultCard.setBackground(resultBackground2);
-                                partialResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
+                                partialResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
                             } else if (themeMode == 1) {
-                                Drawable resultBackground2 = j().getResources().getDrawable(R.drawable.result_bg_gradient_dark);
+                                Drawable resultBackground2 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_dark);
                                 resultCard.setBackground(resultBackground2);
-                                partialResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleDark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
+                                partialResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleDark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
                             }
 
                             new Thread((new Runnable() {
@@ -709,7 +711,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             })).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             new Thread((new Runnable() {
@@ -741,7 +743,7 @@ public class MatchingFragment extends Fragment {
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.coinflipYellowColor);
+                                    selectedColor = getResources().getString(R.string.coinflipYellowColor);
                                     storeColor();
                                     sendResultBroadcastNow();
                                     dialog.dismiss();
@@ -751,18 +753,18 @@ public class MatchingFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.coinflipYellowColor);
+                                    selectedColor = getResources().getString(R.string.coinflipYellowColor);
                                     storeColor();
                                     sendResultBroadcastNow();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         // Five or more wrong matches land here. For example, 5 wrong gives a net
                         // score of 2 and a rate of 7 / 12, which is 58.33 %.
                         if (netScore < 3) {
-                            LayoutInflater factory = LayoutInflater.from(s());
+                            LayoutInflater factory = LayoutInflater.from(getContext());
                             final View view3 = (CardView) factory.inflate(R.layout.already_low_co_score, null);
                             resultCard = view3.findViewById(R.id.resultCard);
                             topCard = view3.findViewById(R.id.topCard);
@@ -787,7 +789,7 @@ public class MatchingFragment extends Fragment {
                             scoreProgress = view3.findViewById(R.id.scoreProgress);
                             previousRateProgress = view3.findViewById(R.id.previousRateProgress);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(view3);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalText = percentFormat.format(totalAttempts);
@@ -803,26 +805,26 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences them = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = them.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
-                                Drawable resultBackground3 = j().getResources().getDrawable(R.drawable.result_bg_gradient_light);
+                                Drawable resultBackground3 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_light);
                                 resultCard.setBackground(resultBackground3);
-                                failResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleLight)));
+                                failResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleLight)));
                             } else if (themeMode == 1) {
-                                Drawable resultBackground3 = j().getResources().getDrawable(R.drawable.result_bg_gradient_dark);
+                                Drawable resultBackground3 = getActivity().getResources().getDrawable(R.drawable.result_bg_gradient_dark);
                                 resultCard.setBackground(resultBackground3);
-                                failResultTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultTitleDark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.resultLabelDark)));
+                                failResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleDark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultLabelDark)));
                             }
 
                             new Thread((new Runnable() {
@@ -850,7 +852,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             })).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             new Thread((new Runnable() {
@@ -882,7 +884,7 @@ public class MatchingFragment extends Fragment {
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.coinflipYellowColor);
+                                    selectedColor = getResources().getString(R.string.coinflipYellowColor);
                                     storeColor();
                                     sendResultBroadcastNow();
                                     dialog.dismiss();
@@ -892,11 +894,11 @@ public class MatchingFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.coinflipYellowColor);
+                                    selectedColor = getResources().getString(R.string.coinflipYellowColor);
                                     storeColor();
                                     sendResultBroadcastNow();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -937,7 +939,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator arg0) {
                 // Reset to white in both themes.
-                button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 // Each reveal clears its own side's selection. Input resumes as soon as either one
                 // ends.
                 selectedWordButton = null;
@@ -948,9 +950,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator arg0) {
 
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mismatchLight)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mismatchLight)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mismatchDark)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mismatchDark)));
                 }
             }
         });
@@ -964,16 +966,16 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
-                button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedSentenceButton = null;
                 inputEnabled = true;
             }
             @Override
             public void onAnimationStart(Animator arg0) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mismatchLight)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mismatchLight)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mismatchDark)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mismatchDark)));
                 }
             }
         });
@@ -1007,9 +1009,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator arg0) {
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchLight)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchLight)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchDark)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchDark)));
                 }
             }
 
@@ -1032,9 +1034,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator arg0) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchLight)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchLight)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchDark)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchDark)));
                 }
             }
 
@@ -1055,8 +1057,8 @@ public class MatchingFragment extends Fragment {
     private void sendResultBroadcastNow() {
         Intent intent = new Intent("almancaA2_2Unite15EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_2Unite15EslestirmeTestiDeger3", "1");
-        M.a_2.b(
-                s()).d(intent);
+        LocalBroadcastManager.getInstance(
+                getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1064,11 +1066,11 @@ public class MatchingFragment extends Fragment {
      * counter step.
      */
     private void storeScore() {
-        SharedPreferences scor = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", 0);
+        SharedPreferences scor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", 0);
         SharedPreferences.Editor sco = scor.edit();
         sco.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", pointScore);
         sco.commit();
-        SharedPreferences scof2 = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", 0);
+        SharedPreferences scof2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti3", 0);
         int score2 = scof2.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri3", 0);
     }
 
@@ -1077,11 +1079,11 @@ public class MatchingFragment extends Fragment {
      * shows this run's final score as its previous rate.
      */
     private void storePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
         SharedPreferences.Editor sco = prefs.edit();
         sco.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", pointScore);
         sco.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", 0);
         int score2 = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani3", pointScore);
     }
 
@@ -1089,26 +1091,26 @@ public class MatchingFragment extends Fragment {
      * Saves selectedColor, so it must be set before this is called, as both dialog buttons do.
      */
     private void storeColor() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", 0);
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
         sharedPreferencesEditor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri3", selectedColor);
         sharedPreferencesEditor.commit();
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet3", 0);
         String getColor = sharedPreferences2.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        wordLayout = ((androidx.fragment.app.d_2) s()).findViewById(R.id.wordLayout);
-        sentenceLayout = ((androidx.fragment.app.d_2) s()).findViewById(R.id.sentenceLayout);
+        wordLayout = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.wordLayout);
+        sentenceLayout = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.sentenceLayout);
 
         allItems = new ArrayList<>();
         wordPool = new ArrayList<>();
@@ -1142,27 +1144,27 @@ public class MatchingFragment extends Fragment {
         // Shows five items per side, which needs at least five items. With seven, two remain in
         // each pool for addNextPair.
         for (int i = 0; i < 5; i++) {
-            Button newWord = new Button(s());
+            Button newWord = new Button(getContext());
             newWord.setText(wordPool.get(0).getText());
             newWord.setAllCaps(false);
             newWord.setWidth(wordButtonWidth);
             newWord.setElegantTextHeight(true);
             LinearLayout.LayoutParams wordParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             wordParams.setMargins(
-                    G().getInteger(R.integer.margin),
-                    G().getInteger(R.integer.margin_top),
-                    G().getInteger(R.integer.margin_right),
-                    G().getInteger(R.integer.margin)
+                    getResources().getInteger(R.integer.margin),
+                    getResources().getInteger(R.integer.margin_top),
+                    getResources().getInteger(R.integer.margin_right),
+                    getResources().getInteger(R.integer.margin)
             );
             newWord.setLayoutParams(wordParams);
             newWord.setTextSize(13);
             newWord.setGravity(4);
             if (themeMode == 0) {
-                newWord.setBackground(G().getDrawable(R.drawable.rounded_button_white));
-                newWord.setTextColor(G().getColor(R.color.textDark));
+                newWord.setBackground(getResources().getDrawable(R.drawable.rounded_button_white));
+                newWord.setTextColor(getResources().getColor(R.color.textDark));
             } else if (themeMode == 1) {
-                newWord.setBackground(G().getDrawable(R.drawable.rounded_button_black));
-                newWord.setTextColor(G().getColor(R.color.textLight));
+                newWord.setBackground(getResources().getDrawable(R.drawable.rounded_button_black));
+                newWord.setTextColor(getResources().getColor(R.color.textLight));
             }
             newWord.setTag(wordPool.get(0).getResId());
             newWord.setOnClickListener(wordClickListener);
@@ -1176,26 +1178,26 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(sentencePool);
 
         for (int i = 0; i < 5; i++) {
-            Button newSentence = new Button(s());
+            Button newSentence = new Button(getContext());
             newSentence.setText(sentencePool.get(0).getTranslation());
             newSentence.setAllCaps(false);
             newSentence.setWidth(sentenceButtonWidth);
             LinearLayout.LayoutParams sentenceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             sentenceParams.setMargins(
-                    G().getInteger(R.integer.margin),
-                    G().getInteger(R.integer.margin_top),
-                    G().getInteger(R.integer.margin_right),
-                    G().getInteger(R.integer.margin)
+                    getResources().getInteger(R.integer.margin),
+                    getResources().getInteger(R.integer.margin_top),
+                    getResources().getInteger(R.integer.margin_right),
+                    getResources().getInteger(R.integer.margin)
             );
             newSentence.setLayoutParams(sentenceParams);
             newSentence.setHeight(buttonHeight);
             newSentence.setTextSize(13);
             if (themeMode == 0) {
-                newSentence.setBackground(G().getDrawable(R.drawable.rounded_button_white));
-                newSentence.setTextColor(G().getColor(R.color.textDark));
+                newSentence.setBackground(getResources().getDrawable(R.drawable.rounded_button_white));
+                newSentence.setTextColor(getResources().getColor(R.color.textDark));
             } else if (themeMode == 1) {
-                newSentence.setBackground(G().getDrawable(R.drawable.rounded_button_black));
-                newSentence.setTextColor(G().getColor(R.color.textLight));
+                newSentence.setBackground(getResources().getDrawable(R.drawable.rounded_button_black));
+                newSentence.setTextColor(getResources().getColor(R.color.textLight));
             }
             newSentence.setTag(sentencePool.get(0).getResId());
             newSentence.setOnClickListener(sentenceClickListener);
@@ -1210,16 +1212,16 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences them = j().getSharedPreferences("temaDegistir", 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
         // 0 is stored by default. The button-building code checks this value for 0 or 1.
         themeMode = them.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the container is used only for layout parameters and the view
         // is returned unattached.
         return inflater.inflate(R.layout.matching_fragment, container, false);

@@ -1,4 +1,5 @@
 package app.matching53;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -30,14 +31,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching game: seven German sentences on the left are paired with Turkish translations on the
@@ -128,7 +129,7 @@ public class MatchingFragment extends Fragment {
     private void addPairButtons() {
 
         // sol baloncuk butonu ekliyoruz
-        final Button left_button = new Button(s());
+        final Button left_button = new Button(getContext());
 
         left_button.setText(((Record) leftPending.get(0)).getKey());
         left_button.setAllCaps(false);
@@ -139,19 +140,19 @@ public class MatchingFragment extends Fragment {
         left_button.setTextSize(13);
 
         if (themeMode == 0) {
-            left_button.setBackground(G().getDrawable(R.drawable.left_rounded_button));
-            left_button.setTextColor(G().getColor(R.color.c_with_close_button_day));
+            left_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button));
+            left_button.setTextColor(getResources().getColor(R.color.c_with_close_button_day));
         } else if (themeMode == 1) {
-            left_button.setBackground(G().getDrawable(R.drawable.left_rounded_button_night));
-            left_button.setTextColor(G().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
+            left_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button_night));
+            left_button.setTextColor(getResources().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
-        params.setMargins(G().getInteger(R.integer.matching_left_margin_left), G().getInteger(R.integer.matching_left_margin_top),
-                G().getInteger(R.integer.matching_left_margin_right), G().getInteger(R.integer.matching_left_margin_left)
+        params.setMargins(getResources().getInteger(R.integer.matching_left_margin_left), getResources().getInteger(R.integer.matching_left_margin_top),
+                getResources().getInteger(R.integer.matching_left_margin_right), getResources().getInteger(R.integer.matching_left_margin_left)
                 );
         left_button.setLayoutParams(params);
         left_button.setGravity(4);
@@ -172,26 +173,26 @@ public class MatchingFragment extends Fragment {
         // Removed only after its text and tag were read from index 0.
         leftPending.remove(0);
         // sağ baloncuk butonu ekliyoruz
-        final Button right_button = new Button(s());
+        final Button right_button = new Button(getContext());
         right_button.setText(((Record) rightPending.get(0)).getValue());
         right_button.setAllCaps(false);
         right_button.setWidth(rightButtonWidth);
         right_button.setHeight(buttonHeight);
 
         if (themeMode == 0) {
-            right_button.setBackground(G().getDrawable(R.drawable.left_rounded_button));
-            right_button.setTextColor(G().getColor(R.color.c_with_close_button_day));
+            right_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button));
+            right_button.setTextColor(getResources().getColor(R.color.c_with_close_button_day));
         } else if (themeMode == 1) {
-            right_button.setBackground(G().getDrawable(R.drawable.left_rounded_button_night));
-            right_button.setTextColor(G().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
+            right_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button_night));
+            right_button.setTextColor(getResources().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
         }
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
-        params2.setMargins(G().getInteger(R.integer.matching_left_margin_left), G().getInteger(R.integer.matching_left_margin_top),
-                G().getInteger(R.integer.matching_left_margin_right), G().getInteger(R.integer.matching_left_margin_left)
+        params2.setMargins(getResources().getInteger(R.integer.matching_left_margin_left), getResources().getInteger(R.integer.matching_left_margin_top),
+                getResources().getInteger(R.integer.matching_left_margin_right), getResources().getInteger(R.integer.matching_left_margin_left)
         );
 
         right_button.setLayoutParams(params2);
@@ -214,7 +215,7 @@ public class MatchingFragment extends Fragment {
      * gives (int)(1920 / 7.1) = 270 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) ((size.y / 7.1));
@@ -224,7 +225,7 @@ public class MatchingFragment extends Fragment {
      * e.g. on a 1080 px wide screen, (int)(1080 / 1.8) = 600 px.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // sol butonların genişliği için 1.8 değerini kodluyoruz
@@ -237,7 +238,7 @@ public class MatchingFragment extends Fragment {
      * than left ones.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // sağ butonların genişliği için 2.5 değerini kodluyoruz
@@ -358,7 +359,7 @@ public class MatchingFragment extends Fragment {
             // then offers retry or exit.
             private void showResultTier1() {
                 CardView alertLayout;
-                LayoutInflater factory = LayoutInflater.from(s());
+                LayoutInflater factory = LayoutInflater.from(getContext());
                 alertLayout = (CardView) factory.inflate(R.layout.zzdialog_box_result_3l_l_s_s_s_p, null);
 
 
@@ -388,7 +389,7 @@ public class MatchingFragment extends Fragment {
 
                 // Style and transparent window background leave only the CardView's own shape and
                 // background visible.
-                final Dialog dialog = new Dialog(s(),  R.style.ClosingDialog);
+                final Dialog dialog = new Dialog(getContext(),  R.style.ClosingDialog);
                 dialog.setContentView(alertLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -409,32 +410,32 @@ public class MatchingFragment extends Fragment {
                 SharedPreferences sharedPreferences;
                 // The theme is re-read so the dialog follows the stored setting: 0 is day and 1 is
                 // night. Any other value leaves the colors as inflated.
-                sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 // themeMode = 0 means day theme
                 // themeMode = 1 means night theme
 
                 if (themeMode == 0){
                     //dayTheme
-                    Drawable d = j().getResources().getDrawable(R.drawable.c_day_cat_tier_1);
+                    Drawable d = getActivity().getResources().getDrawable(R.drawable.c_day_cat_tier_1);
                     resultCard.setBackground(d);
-                    titleTier1.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
+                    titleTier1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
                 }
                 if (themeMode == 1){
                     //nightTheme
-                    Drawable d = j().getResources().getDrawable(R.drawable.c_night_cat_tier_1);
+                    Drawable d = getActivity().getResources().getDrawable(R.drawable.c_night_cat_tier_1);
                     resultCard.setBackground(d);
-                    titleTier1.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_title_night)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
+                    titleTier1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_title_night)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
                 }
 
 
@@ -469,7 +470,7 @@ public class MatchingFragment extends Fragment {
 
                 // Read synchronously while building the dialog. On the first game this defaults to
                 // 0.
-                prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -503,7 +504,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // Tier 1 stores current_board_color_day; tiers 2 and 3 store
                         // current_board_color_day_2.
-                        savedColor = G().getString(R.string.current_board_color_day);
+                        savedColor = getResources().getString(R.string.current_board_color_day);
                         writeColor();
                         sendDeltaBroadcast();
                         dialog.dismiss();
@@ -514,11 +515,11 @@ public class MatchingFragment extends Fragment {
                 dialogExitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.current_board_color_day);
+                        savedColor = getResources().getString(R.string.current_board_color_day);
                         writeColor();
                         sendDeltaBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -526,7 +527,7 @@ public class MatchingFragment extends Fragment {
             // its own layout and titleTier2, and saves current_board_color_day_2.
             private void showResultTier2() {
                 CardView alertLayout;
-                LayoutInflater factory = LayoutInflater.from(s());
+                LayoutInflater factory = LayoutInflater.from(getContext());
                 alertLayout = (CardView) factory.inflate(R.layout.zzdialog_box_result_3l_l_s_s_s_p_2, null);
 
 
@@ -554,7 +555,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(),  R.style.ClosingDialog);
+                final Dialog dialog = new Dialog(getContext(),  R.style.ClosingDialog);
                 dialog.setContentView(alertLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -572,32 +573,32 @@ public class MatchingFragment extends Fragment {
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                 SharedPreferences sharedPreferences;
-                sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 // themeMode = 0 means day theme
                 // themeMode = 1 means night theme
 
                 if (themeMode == 0){
                     //dayTheme
-                    Drawable d = j().getResources().getDrawable(R.drawable.c_day_cat_tier_1);
+                    Drawable d = getActivity().getResources().getDrawable(R.drawable.c_day_cat_tier_1);
                     resultCard.setBackground(d);
-                    titleTier2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
+                    titleTier2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
                 }
                 if (themeMode == 1){
                     //nightTheme
-                    Drawable d = j().getResources().getDrawable(R.drawable.c_night_cat_tier_1);
+                    Drawable d = getActivity().getResources().getDrawable(R.drawable.c_night_cat_tier_1);
                     resultCard.setBackground(d);
-                    titleTier2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_title_night)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
+                    titleTier2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_title_night)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
                 }
 
 
@@ -625,7 +626,7 @@ public class MatchingFragment extends Fragment {
                 }).start();
 
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -653,7 +654,7 @@ public class MatchingFragment extends Fragment {
                 dialogRetryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.current_board_color_day_2);
+                        savedColor = getResources().getString(R.string.current_board_color_day_2);
                         writeColor();
                         sendDeltaBroadcast();
                         dialog.dismiss();
@@ -663,11 +664,11 @@ public class MatchingFragment extends Fragment {
                 dialogExitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.current_board_color_day_2);
+                        savedColor = getResources().getString(R.string.current_board_color_day_2);
                         writeColor();
                         sendDeltaBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -675,7 +676,7 @@ public class MatchingFragment extends Fragment {
             // titleTier3, and saves current_board_color_day_2.
             private void showResultTier3() {
                 CardView alertLayout;
-                LayoutInflater factory = LayoutInflater.from(s());
+                LayoutInflater factory = LayoutInflater.from(getContext());
                 alertLayout = (CardView) factory.inflate(R.layout.zzdialog_box_result_3l_l_s_s_s_p_3, null);
 
 
@@ -703,7 +704,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(),  R.style.ClosingDialog);
+                final Dialog dialog = new Dialog(getContext(),  R.style.ClosingDialog);
                 dialog.setContentView(alertLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -721,32 +722,32 @@ public class MatchingFragment extends Fragment {
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                 SharedPreferences sharedPreferences;
-                sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 // themeMode = 0 means day theme
                 // themeMode = 1 means night theme
 
                 if (themeMode == 0){
                     //dayTheme
-                    Drawable d = j().getResources().getDrawable(R.drawable.c_day_cat_tier_1);
+                    Drawable d = getActivity().getResources().getDrawable(R.drawable.c_day_cat_tier_1);
                     resultCard.setBackground(d);
-                    titleTier3.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_current_board_day_color)));
+                    titleTier3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_current_board_day_color)));
                 }
                 if (themeMode == 1){
                     //nightTheme
-                    Drawable d = j().getResources().getDrawable(R.drawable.c_night_cat_tier_1);
+                    Drawable d = getActivity().getResources().getDrawable(R.drawable.c_night_cat_tier_1);
                     resultCard.setBackground(d);
-                    titleTier3.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_title_night)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.c_matching_result_text_night)));
+                    titleTier3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_title_night)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_result_text_night)));
                 }
 
 
@@ -774,7 +775,7 @@ public class MatchingFragment extends Fragment {
                 }).start();
 
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -802,7 +803,7 @@ public class MatchingFragment extends Fragment {
                 dialogRetryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.current_board_color_day_2);
+                        savedColor = getResources().getString(R.string.current_board_color_day_2);
                         writeColor();
                         sendDeltaBroadcast();
                         dialog.dismiss();
@@ -812,11 +813,11 @@ public class MatchingFragment extends Fragment {
                 dialogExitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.current_board_color_day_2);
+                        savedColor = getResources().getString(R.string.current_board_color_day_2);
                         writeColor();
                         sendDeltaBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -846,10 +847,10 @@ public class MatchingFragment extends Fragment {
 
                 if (themeMode == 0) {
                     left_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_16)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_16)));
                 } else if (themeMode == 1) {
                     left_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_16_night)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_16_night)));
                 }
 
             }
@@ -857,7 +858,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 left_button.setBackgroundTintList(
-                        ColorStateList.valueOf(G().getColor(R.color.c_matching_color_1)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_1)));
                 // Each reveal clears its own side's selection. Input reopens when either one ends,
                 // and both share the same duration.
                 selectedLeft = null;
@@ -881,10 +882,10 @@ public class MatchingFragment extends Fragment {
 
                 if (themeMode == 0) {
                     right_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_16)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_16)));
                 } else if (themeMode == 1) {
                     right_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_16_night)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_16_night)));
                 }
 
             }
@@ -892,7 +893,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 right_button.setBackgroundTintList(
-                        ColorStateList.valueOf(G().getColor(R.color.c_matching_color_1)));
+                        ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_1)));
                 selectedRight = null;
                 acceptingInput = true;
             }
@@ -929,10 +930,10 @@ public class MatchingFragment extends Fragment {
 
                 if (themeMode == 0) {
                     left_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_17)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_17)));
                 } else if (themeMode == 1) {
                     left_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_17_night)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_17_night)));
                 }
 
             }
@@ -953,10 +954,10 @@ public class MatchingFragment extends Fragment {
 
                 if (themeMode == 0) {
                     right_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_17)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_17)));
                 } else if (themeMode == 1) {
                     right_button.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(R.color.c_matching_color_17_night)));
+                            ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_17_night)));
                 }
 
             }
@@ -991,7 +992,7 @@ public class MatchingFragment extends Fragment {
     private void sendDeltaBroadcast() {
         Intent data = new Intent("almancaA2_1Unite4EslestirmeTestiDegerGonder4");
         data.putExtra("almancaA2_1Unite4EslestirmeTestiDeger4", "1");
-        a_2.b(s()).d(data);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(data);
     }
 
     /**
@@ -1001,11 +1002,11 @@ public class MatchingFragment extends Fragment {
     private void writeScore() {
 
         SharedPreferences prefs =
-                j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti4", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti4", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri4", progressCount);
         prefsEditor.commit();
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti4", Context.MODE_PRIVATE);
         int something = prefs2.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri4", 0);
     }
 
@@ -1014,11 +1015,11 @@ public class MatchingFragment extends Fragment {
      * rate. The next game therefore shows this game's final percentage.
      */
     private void writePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", progressCount);
         prefsEditor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int something2 = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani4", progressCount);
     }
 
@@ -1026,12 +1027,12 @@ public class MatchingFragment extends Fragment {
      * Stores savedColor for this test; callers set savedColor first.
      */
     private void writeColor() {
-        SharedPreferences s = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences s = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = s.edit();
         e.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri4", savedColor);
         e.commit();
 
-        SharedPreferences s2 = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences s2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String somethingSmelly = s2.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 
@@ -1065,21 +1066,21 @@ public class MatchingFragment extends Fragment {
                     // A previous right selection is reset to the normal color before the new one
                     // is highlighted.
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0)));
                     }
                 } else if(themeMode == 1){
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0_night)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0_night)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0_night)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0_night)));
                     }
                 }
             }
@@ -1110,21 +1111,21 @@ public class MatchingFragment extends Fragment {
                 // a new left selection replaces the previous one
                 if(themeMode == 0){
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0)));
                     }
                 }else if(themeMode == 1){
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0_night)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0_night)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.c_matching_color_0_night)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.c_matching_color_0_night)));
                     }
                 }
             }
@@ -1145,8 +1146,8 @@ public class MatchingFragment extends Fragment {
      */
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public MatchingFragment() {
@@ -1158,14 +1159,14 @@ public class MatchingFragment extends Fragment {
      * independently shuffled lists, leaving two pending per side for addPairButtons.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        leftRow = (LinearLayout)(((d_2)s())
+        leftRow = (LinearLayout)(((FragmentActivity)getContext())
                 .findViewById(R.id.joke_container));
-        rightRow = (LinearLayout)(((d_2)s())
+        rightRow = (LinearLayout)(((FragmentActivity)getContext())
                 .findViewById(R.id.publish_container));
 
         allPairs = new ArrayList();
@@ -1211,7 +1212,7 @@ public class MatchingFragment extends Fragment {
         // Needs at least five records; with seven, two stay in each pending list.
         for(int i=0; i<5; i++) {
             // sol baloncuk butonu ekliyoruz
-            Button left_button = new Button(s());
+            Button left_button = new Button(getContext());
             left_button.setText(((Record) leftPending.get(0)).getKey());
             left_button.setAllCaps(false);
             left_button.setWidth(leftButtonWidth);
@@ -1219,19 +1220,19 @@ public class MatchingFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(G().getInteger(R.integer.matching_left_margin_left), G().getInteger(R.integer.matching_left_margin_top),
-                    G().getInteger(R.integer.matching_left_margin_right), G().getInteger(R.integer.matching_left_margin_left)
+            params.setMargins(getResources().getInteger(R.integer.matching_left_margin_left), getResources().getInteger(R.integer.matching_left_margin_top),
+                    getResources().getInteger(R.integer.matching_left_margin_right), getResources().getInteger(R.integer.matching_left_margin_left)
             );
             left_button.setLayoutParams(params);
             left_button.setTextSize(13);
             left_button.setGravity(4);
 
             if(themeMode == 0) {
-                left_button.setBackground(G().getDrawable(R.drawable.left_rounded_button));
-                left_button.setTextColor(G().getColor(R.color.c_with_close_button_day));
+                left_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button));
+                left_button.setTextColor(getResources().getColor(R.color.c_with_close_button_day));
             } else if(themeMode == 1) {
-                left_button.setBackground(G().getDrawable(R.drawable.left_rounded_button_night));
-                left_button.setTextColor(G().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
+                left_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button_night));
+                left_button.setTextColor(getResources().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
             }
 
             left_button.setTag(((Record) leftPending.get(0)).getCount());
@@ -1246,7 +1247,7 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightPending);
         for(int i=0; i<5; i++) {
             // sağ baloncuk butonu ekliyoruz
-            Button right_button = new Button(s());
+            Button right_button = new Button(getContext());
             right_button.setText(((Record) rightPending.get(0)).getValue());
             right_button.setAllCaps(false);
             right_button.setWidth(rightButtonWidth);
@@ -1254,19 +1255,19 @@ public class MatchingFragment extends Fragment {
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params2.setMargins(G().getInteger(R.integer.matching_left_margin_left), G().getInteger(R.integer.matching_left_margin_top),
-                    G().getInteger(R.integer.matching_left_margin_right), G().getInteger(R.integer.matching_left_margin_left)
+            params2.setMargins(getResources().getInteger(R.integer.matching_left_margin_left), getResources().getInteger(R.integer.matching_left_margin_top),
+                    getResources().getInteger(R.integer.matching_left_margin_right), getResources().getInteger(R.integer.matching_left_margin_left)
             );
             right_button.setLayoutParams(params2);
             right_button.setHeight(buttonHeight);
             right_button.setTextSize(13);
 
             if (themeMode == 0) {
-                right_button.setBackground(G().getDrawable(R.drawable.left_rounded_button));
-                right_button.setTextColor(G().getColor(R.color.c_with_close_button_day));
+                right_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button));
+                right_button.setTextColor(getResources().getColor(R.color.c_with_close_button_day));
             } else if (themeMode == 1) {
-                right_button.setBackground(G().getDrawable(R.drawable.left_rounded_button_night));
-                right_button.setTextColor(G().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
+                right_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button_night));
+                right_button.setTextColor(getResources().getColor(R.color.c_activity_matching_ended_dialog_box_left_night));
             }
             right_button.setTag(((Record) rightPending.get(0)).getCount());
             right_button.setOnClickListener(rightClickListener);
@@ -1279,17 +1280,17 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Theme for the buttons: 0 is day and 1 is night, with 0 as the default when never set.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Passing false leaves attaching the returned view to the caller; the container only
         // supplies layout params.

@@ -1,4 +1,5 @@
 package app.matching54;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Two-column matching board. Left buttons show each record's key and right buttons show its value.
@@ -207,18 +208,18 @@ private LinearLayout leftColumn;
                            // without a left selection changes nothing.
                            if(themeIndex == 0){
                                if(selectedRight != null){
-                                   selectedRight.setBackgroundTintList(ColorStateList.valueOf((G().getColor(2131099710))));
-                                   view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                                   selectedRight.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
+                                   view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                                    selectedRight = ((Button) view);
                                    return;
-                               }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                               }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                            }  else if (themeIndex==1){
                             if(selectedRight != null){
-                                selectedRight.setBackgroundTintList(ColorStateList.valueOf((G().getColor(2131099710))));
-                                view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                                selectedRight.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
+                                view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                                 selectedRight = ((Button) view);
                                 return;
-                            }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            }  selectedRight = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                        }
                        }
                    }
@@ -258,18 +259,18 @@ private LinearLayout leftColumn;
                    {
                        if(themeIndex==0){
                            if(selectedLeft != null){
-                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((G().getColor(2131099710))));
-                               view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
+                               view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                                selectedLeft = ((Button) view);
                                return;
-                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                        }  else if (themeIndex==1){
                            if(selectedLeft != null){
-                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((G().getColor(2131099710))));
-                               view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                               selectedLeft.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(2131099710))));
+                               view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                                selectedLeft = ((Button) view);
                                return;
-                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                           }  selectedLeft = ((Button) view); view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                    }
                    }
             }
@@ -283,7 +284,7 @@ private LinearLayout leftColumn;
      */
     private void addNewButtons()
     {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         // The two pools were shuffled separately, so the new left and right buttons usually belong
         // to different records.
         leftButton.setText(leftPool.get(0).getKey());
@@ -293,15 +294,15 @@ private LinearLayout leftColumn;
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if(themeIndex==0){
-            leftButton.setBackground(G().getDrawable(2131230884));
-            leftButton.setTextColor(G().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(2131230884));
+            leftButton.setTextColor(getResources().getColor(2131099732));
         } else if (themeIndex==1){
-            leftButton.setBackground(G().getDrawable(2131230885));
-            leftButton.setTextColor(G().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(2131230885));
+            leftButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams leftButtonParam = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftButtonParam.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        leftButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(leftButtonParam);
         leftButton.setGravity(4);
 
@@ -324,21 +325,21 @@ private LinearLayout leftColumn;
 
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(rightPool.get(0).getValue());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if(themeIndex==0){
-            rightButton.setBackground(G().getDrawable(2131230884));
-            rightButton.setTextColor(G().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(2131230884));
+            rightButton.setTextColor(getResources().getColor(2131099732));
         } else if (themeIndex==1){
-            rightButton.setBackground(G().getDrawable(2131230885));
-            rightButton.setTextColor(G().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(2131230885));
+            rightButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams rightButtonParam = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightButtonParam.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        rightButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         rightButton.setLayoutParams(rightButtonParam);
         rightButton.setTextSize(13);
 
@@ -362,7 +363,7 @@ private LinearLayout leftColumn;
      */
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         return (int)  (point.y / 7.1);
@@ -373,7 +374,7 @@ private LinearLayout leftColumn;
      */
     private int computeLeftButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         return (int)  (point.x / 1.8);
@@ -384,7 +385,7 @@ private LinearLayout leftColumn;
      */
     private int computeRightButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         return (int) (point.x / 2.5);
@@ -423,7 +424,7 @@ private LinearLayout leftColumn;
      */
     private void showHighScoreDialog(){
 
-        final View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
         resultCard = dialogView.findViewById(R.id.resultCard);
 
         summaryCardF = dialogView.findViewById(R.id.summaryCardF);
@@ -451,7 +452,7 @@ private LinearLayout leftColumn;
         // The counts are whole numbers, so they show without decimals, for example "8".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showHighScoreDialog = new Dialog (s(), 2131951856);
+        final Dialog showHighScoreDialog = new Dialog (getContext(), 2131951856);
         showHighScoreDialog.setContentView(dialogView);
         showHighScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -470,27 +471,27 @@ private LinearLayout leftColumn;
         rateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences temaOku = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+        SharedPreferences temaOku = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         themeIndex = temaOku.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable myImage = j().getResources().getDrawable(2131230818);
+            Drawable myImage = getActivity().getResources().getDrawable(2131230818);
             resultCard.setBackground(myImage);
-            highRateValue.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            highRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeIndex == 1) {
-            Drawable myImage = j().getResources().getDrawable(2131230819);
+            Drawable myImage = getActivity().getResources().getDrawable(2131230819);
             resultCard.setBackground(myImage);
-            highRateValue.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            highRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
         }
 
@@ -526,7 +527,7 @@ private LinearLayout leftColumn;
         // Read before this method returns, while the runnables posted above still wait on the
         // fragment's looper. When that looper's thread is the one running this method, savedRate
         // is the rate stored by the previous game, not this one.
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", j().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", getActivity().MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5",0);
 
 
@@ -563,7 +564,7 @@ private LinearLayout leftColumn;
             public void onClick(View view) {
                 // The high dialog stores a different string resource from the mid and low dialogs,
                 // so the saved value depends on the result band.
-                savedColor = G().getString(2131886151);
+                savedColor = getResources().getString(2131886151);
                 saveColor();
                 broadcastCompletion();
                 showHighScoreDialog.dismiss();
@@ -575,11 +576,11 @@ private LinearLayout leftColumn;
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = G().getString(2131886151);
+                savedColor = getResources().getString(2131886151);
                 saveColor();
                 broadcastCompletion();
                 showHighScoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
 
@@ -593,7 +594,7 @@ private LinearLayout leftColumn;
      */
     private void showMidScoreDialog(){
 
-        final View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
         resultCard = dialogView.findViewById(R.id.resultCard);
 
         summaryCardF = dialogView.findViewById(R.id.summaryCardF);
@@ -620,7 +621,7 @@ private LinearLayout leftColumn;
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showMidScoreDialog = new Dialog (s(), 2131951856);
+        final Dialog showMidScoreDialog = new Dialog (getContext(), 2131951856);
         showMidScoreDialog.setContentView(dialogView);
         showMidScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -639,27 +640,27 @@ private LinearLayout leftColumn;
         rateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences temaOku = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+        SharedPreferences temaOku = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         themeIndex = temaOku.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable myImage = j().getResources().getDrawable(2131230818);
+            Drawable myImage = getActivity().getResources().getDrawable(2131230818);
             resultCard.setBackground(myImage);
-            midRateValue.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            midRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeIndex == 1) {
-            Drawable myImage = j().getResources().getDrawable(2131230819);
+            Drawable myImage = getActivity().getResources().getDrawable(2131230819);
             resultCard.setBackground(myImage);
-            midRateValue.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            midRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
         }
 
@@ -686,7 +687,7 @@ private LinearLayout leftColumn;
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", j().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", getActivity().MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5",0);
 
 
@@ -716,7 +717,7 @@ private LinearLayout leftColumn;
         restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
                 saveColor();
                 broadcastCompletion();
                 showMidScoreDialog.dismiss();
@@ -728,11 +729,11 @@ private LinearLayout leftColumn;
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
                 saveColor();
                 broadcastCompletion();
                 showMidScoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
 
@@ -746,7 +747,7 @@ private LinearLayout leftColumn;
      */
     private void showLowScoreDialog(){
 
-        final View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
         resultCard = dialogView.findViewById(R.id.resultCard);
 
         summaryCardF = dialogView.findViewById(R.id.summaryCardF);
@@ -773,7 +774,7 @@ private LinearLayout leftColumn;
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showLowScoreDialog = new Dialog (s(), 2131951856);
+        final Dialog showLowScoreDialog = new Dialog (getContext(), 2131951856);
         showLowScoreDialog.setContentView(dialogView);
         showLowScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -792,27 +793,27 @@ private LinearLayout leftColumn;
         rateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences temaOku = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+        SharedPreferences temaOku = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         themeIndex = temaOku.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable myImage = j().getResources().getDrawable(2131230818);
+            Drawable myImage = getActivity().getResources().getDrawable(2131230818);
             resultCard.setBackground(myImage);
-            lowRateValue.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            lowRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeIndex == 1) {
-            Drawable myImage = j().getResources().getDrawable(2131230819);
+            Drawable myImage = getActivity().getResources().getDrawable(2131230819);
             resultCard.setBackground(myImage);
-            lowRateValue.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            lowRateValue.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
         }
 
@@ -839,7 +840,7 @@ private LinearLayout leftColumn;
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", j().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", getActivity().MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5",0);
 
 
@@ -870,7 +871,7 @@ private LinearLayout leftColumn;
         restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
                 saveColor();
                 broadcastCompletion();
                 showLowScoreDialog.dismiss();
@@ -882,11 +883,11 @@ private LinearLayout leftColumn;
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
                 saveColor();
                 broadcastCompletion();
                 showLowScoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
 
@@ -996,15 +997,15 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeIndex==1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1024,15 +1025,15 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeIndex==1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1069,9 +1070,9 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeIndex==1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
 
             }
@@ -1098,9 +1099,9 @@ private LinearLayout leftColumn;
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeIndex==1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -1125,13 +1126,13 @@ private LinearLayout leftColumn;
     }
 
     /**
-     * Sends the completion action through BroadcastManagerCompat, with the string "1" under a
+     * Sends the completion action through LocalBroadcastManager, with the string "1" under a
      * fixed extra key.
      */
     private void broadcastCompletion() {
         Intent intent = new Intent("almancaA2_2Unite15EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_2Unite15EslestirmeTestiDeger5", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
 
@@ -1141,10 +1142,10 @@ private LinearLayout leftColumn;
      * so the stored value ends as the final count.
      */
     private void saveScore(){
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5", j().MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5", getActivity().MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri5",scoreCounter);
         editor.commit();
-        SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5",j().MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti5",getActivity().MODE_PRIVATE);
         int score = pref.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri5",0);
     }
 
@@ -1153,11 +1154,11 @@ private LinearLayout leftColumn;
      * final rate there.
      */
     private void savePreviousRate(){
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", j().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", getActivity().MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5",scoreCounter);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", j().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5", getActivity().MODE_PRIVATE);
         int score = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani5",scoreCounter);
     }
 
@@ -1165,10 +1166,10 @@ private LinearLayout leftColumn;
      * Stores savedColor, which the dialog buttons set just before calling this.
      */
     private void saveColor(){
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet5", j().MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet5", getActivity().MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri5",savedColor);
         editor.commit();
-        SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet5",j().MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet5",getActivity().MODE_PRIVATE);
         String colorname = pref.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri5","#E1E8ED");
     }
 
@@ -1179,15 +1180,15 @@ private LinearLayout leftColumn;
     public Double netScore;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Both columns must exist under these ids when this runs. Every later board method uses
         // them.
-        leftColumn = (LinearLayout)((androidx.fragment.app.d_2)this.s()).findViewById(R.id.leftcolumn);
-        rightColumn = (LinearLayout)((androidx.fragment.app.d_2)this.s()).findViewById(R.id.rightcolumn);
+        leftColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.s()).findViewById(R.id.leftcolumn);
+        rightColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.s()).findViewById(R.id.rightcolumn);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -1222,7 +1223,7 @@ private LinearLayout leftColumn;
         // in each pool for the single refill.
         for(int i = 0; i < 5; i++)
         {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(leftPool.get(0).getKey());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -1230,17 +1231,17 @@ private LinearLayout leftColumn;
 
             LinearLayout.LayoutParams leftButtonParam = new LinearLayout.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftButtonParam.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            leftButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             leftButton.setLayoutParams(leftButtonParam);
 
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
             if(themeIndex==0){
-                leftButton.setBackground(G().getDrawable(2131230884));
-                leftButton.setTextColor(G().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(2131230884));
+                leftButton.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex==1){
-                leftButton.setBackground(G().getDrawable(2131230885));
-                leftButton.setTextColor(G().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(2131230885));
+                leftButton.setTextColor(getResources().getColor(2131099706));
             }
             leftButton.setTag(leftPool.get(0).getCount());
             leftButton.setOnClickListener(leftClickListener);
@@ -1254,23 +1255,23 @@ private LinearLayout leftColumn;
         Collections.shuffle(rightPool);
         for(int i = 0; i < 5; i++)
         {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(rightPool.get(0).getValue());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams rightButtonParam = new LinearLayout.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightButtonParam.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            rightButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             rightButton.setLayoutParams(rightButtonParam);
             rightButton.setHeight(buttonHeight);
 
             rightButton.setTextSize(13);
             if(themeIndex==0){
-                rightButton.setBackground(G().getDrawable(2131230884));
-                rightButton.setTextColor(G().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(2131230884));
+                rightButton.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex==1){
-                rightButton.setBackground(G().getDrawable(2131230885));
-                rightButton.setTextColor(G().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(2131230885));
+                rightButton.setTextColor(getResources().getColor(2131099706));
             }
             rightButton.setTag(rightPool.get(0).getCount());
             rightButton.setOnClickListener(rightClickListener);
@@ -1285,25 +1286,25 @@ private LinearLayout leftColumn;
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // themeIndex picks between two colour sets throughout the board and dialogs. Values other
         // than 0 and 1 skip the themed backgrounds, text colours and selection tinting.
-        SharedPreferences temaOku = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+        SharedPreferences temaOku = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         int secildi = temaOku.getInt("temaDegistirDeger", 0);
         themeIndex = secildi;
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // attachToRoot is false, so the view is returned without being attached to the container.
         return inflater.inflate(2131558454, container, false);

@@ -1,4 +1,5 @@
 package app.matching55;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
@@ -33,7 +34,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -154,15 +155,15 @@ public class MatchingFragment extends Fragment {
                     // A second right tap before any left tap moves the selection: the old button's
                     // tint is reset and the new one is highlighted.
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRight = (Button) v;
                         return;
                     }
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedRight = (Button) v;
                         return;
                     }
@@ -173,9 +174,9 @@ public class MatchingFragment extends Fragment {
                 selectedRight = (Button) v;
 
                 if (themeIndex == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                 } else if (themeIndex == 1) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                 }
 
             }
@@ -219,15 +220,15 @@ public class MatchingFragment extends Fragment {
 
                 if (themeIndex == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedLeft = (Button) v;
                         return;
                     }
                 } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedLeft = (Button) v;
                         return;
                     }
@@ -238,9 +239,9 @@ public class MatchingFragment extends Fragment {
                 selectedLeft = (Button) v;
 
                 if (themeIndex == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                 } else if (themeIndex == 1) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                 }
 
 
@@ -256,7 +257,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addNextPair() {
 
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((Track) leftPool.get(0)).getTitle());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -265,15 +266,15 @@ public class MatchingFragment extends Fragment {
         leftButton.setTextSize(13f);
 
         if (themeIndex == 0) {
-            leftButton.setBackground(G().getDrawable(2131230884));
-            leftButton.setTextColor(G().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(2131230884));
+            leftButton.setTextColor(getResources().getColor(2131099732));
         } else if (themeIndex == 1) {
-            leftButton.setBackground(G().getDrawable(2131230885));
-            leftButton.setTextColor(G().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(2131230885));
+            leftButton.setTextColor(getResources().getColor(2131099706));
         }
 
         LayoutParams leftLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        leftLayoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        leftLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(leftLayoutParams);
         leftButton.setGravity(4);
         leftButton.setTag(((Track) leftPool.get(0)).getId());
@@ -293,7 +294,7 @@ public class MatchingFragment extends Fragment {
         leftPool.remove(0);
 
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((Track) rightPool.get(0)).getUrl());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -301,15 +302,15 @@ public class MatchingFragment extends Fragment {
         rightButton.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            rightButton.setBackground(G().getDrawable(2131230884));
-            rightButton.setTextColor(G().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(2131230884));
+            rightButton.setTextColor(getResources().getColor(2131099732));
         } else if (themeIndex == 1) {
-            rightButton.setBackground(G().getDrawable(2131230885));
-            rightButton.setTextColor(G().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(2131230885));
+            rightButton.setTextColor(getResources().getColor(2131099706));
         }
 
         LayoutParams rightLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rightLayoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
         rightButton.setLayoutParams(rightLayoutParams);
 
@@ -336,7 +337,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeButtonHeight() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         final Point size = new Point();
         display.getSize(size);
         double buttonWidth = size.y / 7.1;
@@ -350,7 +351,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeLeftButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         final Point size = new Point();
         display.getSize(size);
         double buttonWidth = size.x / 1.8;
@@ -365,7 +366,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeRightButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         final Point size = new Point();
         display.getSize(size);
         double buttonWidth = size.x / 2.5;
@@ -483,7 +484,7 @@ public class MatchingFragment extends Fragment {
             // Builds the result dialog. Every lookup below must exist in the inflated layout, or
             // the later setText and setTextColor calls fail.
             private void showHighScoreDialog() {
-                final CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
                 firstCard = (CardView) dialogView.findViewById(R.id.firstCard);
                 secondCard = (CardView) dialogView.findViewById(R.id.secondCard);
@@ -509,7 +510,7 @@ public class MatchingFragment extends Fragment {
                 // 6.0 is shown as "6".
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -526,84 +527,84 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 // themeIndex is read again from the same preference used at creation, so the
                 // dialog follows the value stored now.
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable dayModeDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(dayModeDrawable);
                     highScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
                 } else if (themeIndex == 1) {
-                    Drawable nightModeDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(nightModeDrawable);
                     highScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099929)
+                                    getResources().getColor(2131099929)
                             )
                     );
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
                 }
@@ -642,7 +643,7 @@ public class MatchingFragment extends Fragment {
 
                 percentAnimation.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
                 // The saves posted by the success-rate thread run on the handler's looper only
                 // after this method returns, so this read still returns the rate stored by the
                 // previous run, or 0 on the first run.
@@ -684,7 +685,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // Saves the message and broadcasts before dismissing, so the stored
                         // message is in place when the broadcast goes out.
-                        resultMessage = G().getString(2131886151);
+                        resultMessage = getResources().getString(2131886151);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -697,13 +698,13 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = G().getString(2131886151);
+                        resultMessage = getResources().getString(2131886151);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
                         // Same as the primary button, but also calls finish() after the dialog is
                         // dismissed.
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -712,7 +713,7 @@ public class MatchingFragment extends Fragment {
 
             // Same structure as the high-score dialog, with its own layout and title view.
             private void showMidScoreDialog() {
-                final CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
                 firstCard = (CardView) dialogView.findViewById(R.id.firstCard);
                 secondCard = (CardView) dialogView.findViewById(R.id.secondCard);
@@ -736,7 +737,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -753,83 +754,83 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable dayModeDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(dayModeDrawable);
                     midScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
                 } else if (themeIndex == 1) {
-                    Drawable nightModeDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(nightModeDrawable);
                     midScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099929)
+                                    getResources().getColor(2131099929)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
                 }
@@ -859,7 +860,7 @@ public class MatchingFragment extends Fragment {
 
                 percentAnimation.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
                 int previousSuccessRate = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", 0);
 
                 final Thread previousPercentAnimation = new Thread(new Runnable() {
@@ -891,7 +892,7 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = G().getString(2131886152);
+                        resultMessage = getResources().getString(2131886152);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -904,11 +905,11 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = G().getString(2131886152);
+                        resultMessage = getResources().getString(2131886152);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -918,7 +919,7 @@ public class MatchingFragment extends Fragment {
             // Same structure again, with its own layout. The message resource is the same one the
             // mid-score dialog uses.
             private void showLowScoreDialog() {
-                final CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                final CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
                 firstCard = (CardView) dialogView.findViewById(R.id.firstCard);
                 secondCard = (CardView) dialogView.findViewById(R.id.secondCard);
@@ -942,7 +943,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -959,83 +960,83 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable dayModeDrawable = j().getResources().getDrawable(2131230818);
+                    Drawable dayModeDrawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(dayModeDrawable);
                     lowScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099927)
+                                    getResources().getColor(2131099927)
                             )
                     );
                 } else if (themeIndex == 1) {
-                    Drawable nightModeDrawable = j().getResources().getDrawable(2131230819);
+                    Drawable nightModeDrawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(nightModeDrawable);
                     lowScoreTitle.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099929)
+                                    getResources().getColor(2131099929)
                             )
                     );
 
                     totalLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     correctLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     wrongLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     successLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
 
                     previousSuccessLabel.setTextColor(
                             ColorStateList.valueOf(
-                                    G().getColor(2131099928)
+                                    getResources().getColor(2131099928)
                             )
                     );
                 }
@@ -1065,7 +1066,7 @@ public class MatchingFragment extends Fragment {
 
                 percentAnimation.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
                 int previousSuccessRate = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", 0);
 
                 final Thread previousPercentAnimation = new Thread(new Runnable() {
@@ -1098,7 +1099,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Same message resource as the mid-score dialog.
-                        resultMessage = G().getString(2131886152);
+                        resultMessage = getResources().getString(2131886152);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
@@ -1111,11 +1112,11 @@ public class MatchingFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        resultMessage = G().getString(2131886152);
+                        resultMessage = getResources().getString(2131886152);
                         saveResultMessage();
                         broadcastProgress();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1153,16 +1154,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 // Each side clears only its own selection. Whichever reveal ends last leaves
                 // inputEnabled true, and both selections are null by then.
                 selectedLeft = null;
@@ -1186,16 +1187,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1236,9 +1237,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
 
             }
@@ -1268,9 +1269,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
 
             }
@@ -1305,7 +1306,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastProgress() {
         Intent i = new Intent("almancaA2_1Unite4EslestirmeTestiDegerGonder6");
         i.putExtra("almancaA2_1Unite4EslestirmeTestiDeger6", "1");
-        a_2.b(s()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**
@@ -1313,11 +1314,11 @@ public class MatchingFragment extends Fragment {
      * before the next posted step.
      */
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti6", MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti6", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri6", animatedPercent);
         editor.commit();
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti6", MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti6", MODE_PRIVATE);
         int colorRead = prefs2.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri6", 0);
 
     }
@@ -1327,11 +1328,11 @@ public class MatchingFragment extends Fragment {
      * what is stored here is shown as "previous" on the next run.
      */
     private void saveSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", MODE_PRIVATE);
         int colorRead = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
 
     }
@@ -1341,20 +1342,20 @@ public class MatchingFragment extends Fragment {
      * broadcast that follows it.
      */
     private void saveResultMessage() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet6", MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet6", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri6", resultMessage);
         editor.commit();
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet6", MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet6", MODE_PRIVATE);
         String colorRead = prefs2.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String MyPREFERENCES = "temaDegistir";
-        SharedPreferences sharedpreferences = j().getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         // The theme is read once here and cached in themeIndex. Every button created later takes
         // its background, text colour and highlight tints from this value.
         themeIndex = sharedpreferences.getInt("temaDegistirDeger", 0);
@@ -1363,20 +1364,20 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(2131558454, container, false);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Both columns are looked up in the host view hierarchy, so that layout must already
         // contain them when this runs.
-        leftColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.rightColumn);
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         // allPairs keeps all six pairs for the end-of-game count, while the two pools are consumed
         // from the head as buttons are created.
@@ -1409,24 +1410,24 @@ public class MatchingFragment extends Fragment {
         // add first 5 to table
         for (int i = 0; i < 5; i++) {
 
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((Track) leftPool.get(0)).getTitle());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
 
             LayoutParams leftLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            leftLayoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            leftLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             leftButton.setLayoutParams(leftLayoutParams);
 
             leftButton.setTextSize(13f);
             leftButton.setGravity(4);
             if (themeIndex == 0) {
-                leftButton.setBackground(G().getDrawable(2131230884));
-                leftButton.setTextColor(G().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(2131230884));
+                leftButton.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex == 1) {
-                leftButton.setBackground(G().getDrawable(2131230885));
-                leftButton.setTextColor(G().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(2131230885));
+                leftButton.setTextColor(getResources().getColor(2131099706));
             }
             leftButton.setTag(((Track) leftPool.get(0)).getId());
             leftButton.setOnClickListener(leftButtonClickListener);
@@ -1441,22 +1442,22 @@ public class MatchingFragment extends Fragment {
         // add first 5 to table
         for (int i = 0; i < 5; i++) {
 
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((Track) rightPool.get(0)).getUrl());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LayoutParams rightLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            rightLayoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             rightButton.setLayoutParams(rightLayoutParams);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13f);
 
             if (themeIndex == 0) {
-                rightButton.setBackground(G().getDrawable(2131230884));
-                rightButton.setTextColor(G().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(2131230884));
+                rightButton.setTextColor(getResources().getColor(2131099732));
             } else if (themeIndex == 1) {
-                rightButton.setBackground(G().getDrawable(2131230885));
-                rightButton.setTextColor(G().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(2131230885));
+                rightButton.setTextColor(getResources().getColor(2131099706));
             }
             rightButton.setTag(((Track) rightPool.get(0)).getId());
             rightButton.setOnClickListener(rightButtonClickListener);
@@ -1472,8 +1473,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
     }

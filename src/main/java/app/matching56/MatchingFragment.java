@@ -1,4 +1,5 @@
 package app.matching56;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -115,13 +116,13 @@ public class MatchingFragment extends Fragment {
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void Z(Bundle instance) {
-        super.Z(instance);
-        r1(true);
-        // Both columns are looked up through s(), not in the view inflated by j0. They must
+    public void onCreate(Bundle instance) {
+        super.onCreate(instance);
+        setRetainInstance(true);
+        // Both columns are looked up through getContext(), not in the view inflated by j0. They must
         // already be present there when Z runs.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
         rightPool = new ArrayList<>();
@@ -146,7 +147,7 @@ public class MatchingFragment extends Fragment {
         // Deals exactly five buttons from the head of the pool. This count must not exceed
         // allPairs.size(), or get(0) fails on an emptied list.
         for (int l = 0; l < 5; ++l) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(leftPool.get(0).getLeftText());
             btn.setAllCaps(false);
             btn.setWidth(leftButtonWidth);
@@ -179,7 +180,7 @@ public class MatchingFragment extends Fragment {
         }
         Collections.shuffle(this.rightPool);
         for (int r = 0; r < 5; ++r) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(this.rightPool.get(0).getRightText());
             btn.setAllCaps(false);
             btn.setWidth(this.rightButtonWidth);
@@ -214,8 +215,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle instance) {
-        super.f0(instance);
+    public void onActivityCreated(Bundle instance) {
+        super.onActivityCreated(instance);
         // A missing key gives theme 0.
         SharedPreferences prefs = this.j().getSharedPreferences("temaDegistir", 0);
         int index = prefs.getInt("temaDegistirDeger", 0);
@@ -223,16 +224,16 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public View j0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstance) {
-        super.j0(inflater, container, savedInstance);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstance) {
+        super.onCreateView(inflater, container, savedInstance);
         // attachToRoot is false because the fragment framework adds the returned view to container
         // itself.
         return inflater.inflate(R.layout.fragment_eight_to_nine, container, false);
     }
 
     @Override
-    public void E0(View v, Bundle savedInstance) {
-        super.E0(v, savedInstance);
+    public void onViewCreated(View v, Bundle savedInstance) {
+        super.onViewCreated(v, savedInstance);
     }
 
     /**
@@ -435,7 +436,7 @@ public class MatchingFragment extends Fragment {
      * shrink in step.
      */
     private void addPairButtons() {
-        Button leftBtn = new Button(s());
+        Button leftBtn = new Button(getContext());
         leftBtn.setText(leftPool.get(0).getLeftText());
         leftBtn.setAllCaps(false);
         leftBtn.setWidth(this.leftButtonWidth);
@@ -470,7 +471,7 @@ public class MatchingFragment extends Fragment {
         slideInLeft.start();
         // Removed only after its text and tag have been read from get(0).
         leftPool.remove(0);
-        Button rightBtn = new Button(s());
+        Button rightBtn = new Button(getContext());
         rightBtn.setText(this.rightPool.get(0).getRightText());
         rightBtn.setAllCaps(false);
         rightBtn.setWidth(this.rightButtonWidth);
@@ -557,7 +558,7 @@ public class MatchingFragment extends Fragment {
                         {
                             // Net score 4 or 5, meaning at most one wrong attempt with five pairs,
                             // uses result_dialog. Its buttons store the green_color string.
-                            View view = ((CardView)LayoutInflater.from(s()).inflate(R.layout.result_dialog, null));
+                            View view = ((CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_dialog, null));
                             resultCard = view.findViewById(R.id.resultCard);
                             statCard1 = view.findViewById(R.id.cardView19);
                             statCard2 = view.findViewById(R.id.cardView20);
@@ -583,7 +584,7 @@ public class MatchingFragment extends Fragment {
                             // fraction digits set, 6.0 prints as "6", while a fraction would show
                             // at most two decimals.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FragmentDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
                             dialog.setContentView(view);
                             // The window background is transparent so that only the inflated
                             // card's own background shows around the content.
@@ -599,13 +600,13 @@ public class MatchingFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabel.setText("Başarı Oranı");
                             previousLabel.setText("Bir Önceki Başarı Oranı");
-                            final SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             // The theme is read again from preferences so the card follows the
                             // value stored when the dialog opens.
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                             switch (themeIndex) {
                                 case 0: {
-                                    final Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_dark);
+                                    final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                                     resultCard.setBackground(drawable);
                                     highTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_dark)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_dark)));
@@ -616,7 +617,7 @@ public class MatchingFragment extends Fragment {
                                     break;
                                 }
                                 case 1: {
-                                    final Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_light);
+                                    final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_light);
                                     resultCard.setBackground(drawable);
                                     highTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.title_light)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_light)));
@@ -658,7 +659,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
                             // The saves above run only as posts on uiHandler. While that handler
                             // is bound to the thread running this callback, none of them can run
                             // before this method returns. So this read still returns the rate
@@ -707,9 +708,9 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastRoundDone();
                                     dialog.dismiss();
-                                    // Button B also calls finish() on j() after the dialog is
+                                    // Button B also calls finish() on getActivity() after the dialog is
                                     // gone. Button A only dismisses.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -717,7 +718,7 @@ public class MatchingFragment extends Fragment {
                         // result_dialog_two and stores orange_color.
                         if (netScore >= (long)2 && netScore < (long)4)
                         {
-                            View view = ((CardView)LayoutInflater.from(s()).inflate(R.layout.result_dialog_two, null));
+                            View view = ((CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_two, null));
                             resultCard = view.findViewById(R.id.resultCard);
                             statCard1 = view.findViewById(R.id.cardView19);
                             statCard2 = view.findViewById(R.id.cardView20);
@@ -740,7 +741,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = view.findViewById(R.id.progressBar);
                             previousProgressBar = view.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FragmentDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String correctInput = numberFormat.format(totalAttempts);
@@ -754,11 +755,11 @@ public class MatchingFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabel.setText("Başarı Oranı");
                             previousLabel.setText("Bir Önceki Başarı Oranı");
-                            final SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                             switch (themeIndex) {
                                 case 0: {
-                                    final Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_dark);
+                                    final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                                     resultCard.setBackground(drawable);
                                     midTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_dark)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_dark)));
@@ -769,7 +770,7 @@ public class MatchingFragment extends Fragment {
                                     break;
                                 }
                                 case 1: {
-                                    final Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_light);
+                                    final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_light);
                                     resultCard.setBackground(drawable);
                                     midTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.title_light)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_light)));
@@ -802,7 +803,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
                             final int savedAccuracy = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -842,7 +843,7 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastRoundDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -852,7 +853,7 @@ public class MatchingFragment extends Fragment {
                         // overlap, so exactly one dialog is shown.
                         if (netScore < (long)2)
                         {
-                            View view = ((CardView)LayoutInflater.from(s()).inflate(R.layout.result_dialog_three, null));
+                            View view = ((CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_three, null));
                             resultCard = view.findViewById(R.id.resultCard);
                             statCard1 = view.findViewById(R.id.cardView19);
                             statCard2 = view.findViewById(R.id.cardView20);
@@ -875,7 +876,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = view.findViewById(R.id.progressBar);
                             previousProgressBar = view.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FragmentDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String correctInput = numberFormat.format(totalAttempts);
@@ -889,11 +890,11 @@ public class MatchingFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabel.setText("Başarı Oranı");
                             previousLabel.setText("Bir Önceki Başarı Oranı");
-                            final SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                             switch (themeIndex) {
                                 case 0: {
-                                    final Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_dark);
+                                    final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                                     resultCard.setBackground(drawable);
                                     lowTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_dark)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_dark)));
@@ -904,7 +905,7 @@ public class MatchingFragment extends Fragment {
                                     break;
                                 }
                                 case 1: {
-                                    final Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_light);
+                                    final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_light);
                                     resultCard.setBackground(drawable);
                                     lowTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.title_light)));
                                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_light)));
@@ -937,7 +938,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
                             final int savedAccuracy = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -977,7 +978,7 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastRoundDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1136,7 +1137,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastRoundDone() {
         final Intent intent = new Intent("almancaA2_1Unite9EslestirmeTestiDegerGonder9");
         intent.putExtra("almancaA2_1Unite9EslestirmeTestiDeger9", "1");
-        BroadcastManagerCompat.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
     }
 
     /**

@@ -1,4 +1,6 @@
 package app.matching57;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -102,23 +104,23 @@ public class MatchingTestFragment extends Fragment {
      * runs from the slide-out callback, both still hold at least one track.
      */
     private void addNextPair() {
-        Button nextLeftButton = new Button(s());
+        Button nextLeftButton = new Button(getContext());
         nextLeftButton.setText(((Track) leftPool.get(0)).getTitle());
         nextLeftButton.setAllCaps(false);
         nextLeftButton.setWidth(leftButtonWidth);
         nextLeftButton.setMinHeight(100);
         nextLeftButton.setElegantTextHeight(true);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(G().getInteger(R.integer.btn_margin_right), G().getInteger(R.integer.btn_margin), G().getInteger(R.integer.btn_margin_left), G().getInteger(R.integer.btn_margin_right));
+        lp.setMargins(getResources().getInteger(R.integer.btn_margin_right), getResources().getInteger(R.integer.btn_margin), getResources().getInteger(R.integer.btn_margin_left), getResources().getInteger(R.integer.btn_margin_right));
         nextLeftButton.setLayoutParams(lp);
         nextLeftButton.setTextSize(13f);
         nextLeftButton.setGravity(4);
         if (themeMode == 0) {
-            nextLeftButton.setBackground(G().getDrawable(R.drawable.text_button_light));
-            nextLeftButton.setTextColor(G().getColor(R.color.dark));
+            nextLeftButton.setBackground(getResources().getDrawable(R.drawable.text_button_light));
+            nextLeftButton.setTextColor(getResources().getColor(R.color.dark));
         } else if (themeMode == 1) {
-            nextLeftButton.setBackground(G().getDrawable(R.drawable.text_button_dark));
-            nextLeftButton.setTextColor(G().getColor(R.color.light));
+            nextLeftButton.setBackground(getResources().getDrawable(R.drawable.text_button_dark));
+            nextLeftButton.setTextColor(getResources().getColor(R.color.light));
         }
         // The tag is the only link between the two buttons of a pair. The click listeners compare
         // tags, not text.
@@ -139,20 +141,20 @@ public class MatchingTestFragment extends Fragment {
         // The track is removed only after its text and tag have been read from index 0.
         leftPool.remove(0);
 
-        Button nextRightButton = new Button(s());
+        Button nextRightButton = new Button(getContext());
         nextRightButton.setText(((Track) rightPool.get(0)).getUrl());
         nextRightButton.setAllCaps(false);
         nextRightButton.setWidth(rightButtonWidth);
         nextRightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            nextRightButton.setBackground(G().getDrawable(R.drawable.text_button_light));
-            nextRightButton.setTextColor(G().getColor(R.color.dark));
+            nextRightButton.setBackground(getResources().getDrawable(R.drawable.text_button_light));
+            nextRightButton.setTextColor(getResources().getColor(R.color.dark));
         } else if (themeMode == 1) {
-            nextRightButton.setBackground(G().getDrawable(R.drawable.text_button_dark));
-            nextRightButton.setTextColor(G().getColor(R.color.light));
+            nextRightButton.setBackground(getResources().getDrawable(R.drawable.text_button_dark));
+            nextRightButton.setTextColor(getResources().getColor(R.color.light));
         }
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.setMargins(G().getInteger(R.integer.btn_margin_right), G().getInteger(R.integer.btn_margin), G().getInteger(R.integer.btn_margin_left), G().getInteger(R.integer.btn_margin_right));
+        lp2.setMargins(getResources().getInteger(R.integer.btn_margin_right), getResources().getInteger(R.integer.btn_margin), getResources().getInteger(R.integer.btn_margin_left), getResources().getInteger(R.integer.btn_margin_right));
         nextRightButton.setLayoutParams(lp2);
         nextRightButton.setTextSize(13f);
         nextRightButton.setTag(((Track) rightPool.get(0)).getId());
@@ -169,22 +171,22 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the caller attaches the returned view.
         View fragmentView = inflater.inflate(R.layout.fragment_matching_test, container, false);
         return fragmentView;
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
         // Both columns are looked up through the activity, not this fragment's view. The
         // fragment's layout must already be in the activity's hierarchy when this runs.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         allItems = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -219,22 +221,22 @@ public class MatchingTestFragment extends Fragment {
         // Five buttons per side. animateButtonsIn indexes children with 4 - i, so it depends on
         // this count.
         for (int i = 0; i < 5; i++) {
-            Button nextLeftButton = new Button(s());
+            Button nextLeftButton = new Button(getContext());
             nextLeftButton.setText(((Track) leftPool.get(0)).getTitle());
             nextLeftButton.setAllCaps(false);
             nextLeftButton.setWidth(leftButtonWidth);
             nextLeftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(G().getInteger(R.integer.btn_margin_right), G().getInteger(R.integer.btn_margin), G().getInteger(R.integer.btn_margin_left), G().getInteger(R.integer.btn_margin_right));
+            lp.setMargins(getResources().getInteger(R.integer.btn_margin_right), getResources().getInteger(R.integer.btn_margin), getResources().getInteger(R.integer.btn_margin_left), getResources().getInteger(R.integer.btn_margin_right));
             nextLeftButton.setLayoutParams(lp);
             nextLeftButton.setTextSize(13f);
             nextLeftButton.setGravity(4);
             if (themeMode == 0) {
-                nextLeftButton.setBackground(G().getDrawable(R.drawable.text_button_light));
-                nextLeftButton.setTextColor(G().getColor(R.color.dark));
+                nextLeftButton.setBackground(getResources().getDrawable(R.drawable.text_button_light));
+                nextLeftButton.setTextColor(getResources().getColor(R.color.dark));
             } else if (themeMode == 1) {
-                nextLeftButton.setBackground(G().getDrawable(R.drawable.text_button_dark));
-                nextLeftButton.setTextColor(G().getColor(R.color.light));
+                nextLeftButton.setBackground(getResources().getDrawable(R.drawable.text_button_dark));
+                nextLeftButton.setTextColor(getResources().getColor(R.color.light));
             }
             nextLeftButton.setTag(((Track) leftPool.get(0)).getId());
             nextLeftButton.setOnClickListener(rightClickListener);
@@ -246,21 +248,21 @@ public class MatchingTestFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button nextRightButton = new Button(s());
+            Button nextRightButton = new Button(getContext());
             nextRightButton.setText(((Track) rightPool.get(0)).getUrl());
             nextRightButton.setAllCaps(false);
             nextRightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(G().getInteger(R.integer.btn_margin_right), G().getInteger(R.integer.btn_margin), G().getInteger(R.integer.btn_margin_left), G().getInteger(R.integer.btn_margin_right));
+            lp.setMargins(getResources().getInteger(R.integer.btn_margin_right), getResources().getInteger(R.integer.btn_margin), getResources().getInteger(R.integer.btn_margin_left), getResources().getInteger(R.integer.btn_margin_right));
             nextRightButton.setLayoutParams(lp);
             nextRightButton.setHeight(buttonHeight);
             nextRightButton.setTextSize(13f);
             if (themeMode == 0) {
-                nextRightButton.setBackground(G().getDrawable(R.drawable.text_button_light));
-                nextRightButton.setTextColor(G().getColor(R.color.dark));
+                nextRightButton.setBackground(getResources().getDrawable(R.drawable.text_button_light));
+                nextRightButton.setTextColor(getResources().getColor(R.color.dark));
             } else if (themeMode == 1) {
-                nextRightButton.setBackground(G().getDrawable(R.drawable.text_button_dark));
-                nextRightButton.setTextColor(G().getColor(R.color.light));
+                nextRightButton.setBackground(getResources().getDrawable(R.drawable.text_button_dark));
+                nextRightButton.setTextColor(getResources().getColor(R.color.light));
             }
             nextRightButton.setTag(((Track) rightPool.get(0)).getId());
             nextRightButton.setOnClickListener(leftClickListener);
@@ -277,7 +279,7 @@ public class MatchingTestFragment extends Fragment {
      * 1920 px gives (int)(1920 / 7.1) = 270 px.
      */
     private int computeRowHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
 
@@ -290,14 +292,14 @@ public class MatchingTestFragment extends Fragment {
      * (int)(1080 / 2.5) = 432 px. Together that is 1032 px, which leaves 48 px for margins.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
         return (int) (screenSize.x / 1.8);
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
         return (int) (screenSize.x / 2.5);
@@ -343,9 +345,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_light)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_light)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_dark)));
                 }
             }
 
@@ -371,9 +373,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_light)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_light)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_dark)));
                 }
             }
 
@@ -412,16 +414,16 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_transition_light)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_transition_light)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_transition_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_transition_dark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The reset tint is R.color.normal for both themes.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.normal)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.normal)));
                 selectedLeft = null;
                 isIdle = true;
             }
@@ -441,15 +443,15 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_transition_light)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_transition_light)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_transition_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_transition_dark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.normal)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.normal)));
                 selectedRight = null;
                 isIdle = true;
             }
@@ -515,7 +517,7 @@ public class MatchingTestFragment extends Fragment {
                         // so exactly one dialog is built.
                         if (netScore >= 6) {
 
-                            final CardView successView = (CardView) LayoutInflater.from(s()).inflate(R.layout.excellent_result, null);
+                            final CardView successView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.excellent_result, null);
                             resultCard = successView.findViewById(R.id.result_card);
                             topicCard = successView.findViewById(R.id.topic_card);
                             headerCard = successView.findViewById(R.id.header_card);
@@ -540,7 +542,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers, so they print without decimals, for
                             // example "7". The separators follow the device locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog performanceDialog = new Dialog(s(), R.style.AppCompatAlertDialogStyle);
+                            final Dialog performanceDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
                             performanceDialog.setContentView(successView);
                             performanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalAttempts = numberFormat.format(attemptTotal);
@@ -556,28 +558,28 @@ public class MatchingTestFragment extends Fragment {
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences settings;
-                            settings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // themeMode is read again from prefs before the dialog is styled.
                             themeMode = settings.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.result_card_background_light);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.result_card_background_light);
                                 resultCard.setBackground(resultCardBackground);
-                                excellentLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
+                                excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                             } else if (themeMode == 1) {
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.result_card_background_dark);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.result_card_background_dark);
                                 resultCard.setBackground(resultCardBackground);
-                                excellentLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_title_dark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
+                                excellentLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_dark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
                             }
 
                             new Thread(new Runnable() {
@@ -619,7 +621,7 @@ public class MatchingTestFragment extends Fragment {
                             // those steps run on this same main thread after this callback
                             // returns. So it still holds the rate saved by the previous
                             // completion, and it defaults to 0 on the first run.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -654,7 +656,7 @@ public class MatchingTestFragment extends Fragment {
                                 public void onClick(View view) {
                                     // The excellent result stores the green colour name. The good
                                     // and poor results store orange.
-                                    colorName = G().getString(R.string.circleViewGreen);
+                                    colorName = getResources().getString(R.string.circleViewGreen);
                                     saveColorChoice();
                                     sendCompletionBroadcast();
                                     performanceDialog.dismiss();
@@ -663,11 +665,11 @@ public class MatchingTestFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorName = G().getString(R.string.circleViewGreen);
+                                    colorName = getResources().getString(R.string.circleViewGreen);
                                     saveColorChoice();
                                     sendCompletionBroadcast();
                                     performanceDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -675,7 +677,7 @@ public class MatchingTestFragment extends Fragment {
                         // This branch covers netScore 3 up to but not including 6, that is 2 to 4
                         // wrong attempts.
                         if (netScore >= 3 && netScore < 6) {
-                            final CardView successView = (CardView) LayoutInflater.from(s()).inflate(R.layout.good_result, null);
+                            final CardView successView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.good_result, null);
                             resultCard = successView.findViewById(R.id.result_card);
                             topicCard = successView.findViewById(R.id.topic_card);
                             headerCard = successView.findViewById(R.id.header_card);
@@ -698,7 +700,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = successView.findViewById(R.id.progressCircle);
                             previousProgressBar = successView.findViewById(R.id.previousProgressCircle);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog performanceDialog = new Dialog(s(), R.style.AppCompatAlertDialogStyle);
+                            final Dialog performanceDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
                             performanceDialog.setContentView(successView);
                             performanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalAttempts = numberFormat.format(attemptTotal);
@@ -714,27 +716,27 @@ public class MatchingTestFragment extends Fragment {
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences settings;
-                            settings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = settings.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.result_card_background_light);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.result_card_background_light);
                                 resultCard.setBackground(resultCardBackground);
-                                goodLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
+                                goodLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                             } else if (themeMode == 1) {
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.result_card_background_dark);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.result_card_background_dark);
                                 resultCard.setBackground(resultCardBackground);
-                                goodLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_title_dark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
+                                goodLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_dark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
                             }
 
                             new Thread(new Runnable() {
@@ -759,7 +761,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -787,7 +789,7 @@ public class MatchingTestFragment extends Fragment {
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorName = G().getString(R.string.circleViewOrange);
+                                    colorName = getResources().getString(R.string.circleViewOrange);
                                     saveColorChoice();
                                     sendCompletionBroadcast();
                                     performanceDialog.dismiss();
@@ -796,18 +798,18 @@ public class MatchingTestFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorName = G().getString(R.string.circleViewOrange);
+                                    colorName = getResources().getString(R.string.circleViewOrange);
                                     saveColorChoice();
                                     sendCompletionBroadcast();
                                     performanceDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         // This branch covers netScore below 3, that is 5 or more wrong attempts.
                         if (netScore < 3) {
-                            final CardView successView = (CardView) LayoutInflater.from(s()).inflate(R.layout.poor_result, null);
+                            final CardView successView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.poor_result, null);
                             resultCard = successView.findViewById(R.id.result_card);
                             topicCard = successView.findViewById(R.id.topic_card);
                             headerCard = successView.findViewById(R.id.header_card);
@@ -830,7 +832,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = successView.findViewById(R.id.progressCircle);
                             previousProgressBar = successView.findViewById(R.id.previousProgressCircle);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog performanceDialog = new Dialog(s(), R.style.AppCompatAlertDialogStyle);
+                            final Dialog performanceDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
                             performanceDialog.setContentView(successView);
                             performanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalAttempts = numberFormat.format(attemptTotal);
@@ -846,27 +848,27 @@ public class MatchingTestFragment extends Fragment {
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences settings;
-                            settings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = settings.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.result_card_background_light);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.result_card_background_light);
                                 resultCard.setBackground(resultCardBackground);
-                                poorLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
+                                poorLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                             } else if (themeMode == 1) {
-                                Drawable resultCardBackground = j().getResources().getDrawable(R.drawable.result_card_background_dark);
+                                Drawable resultCardBackground = getActivity().getResources().getDrawable(R.drawable.result_card_background_dark);
                                 resultCard.setBackground(resultCardBackground);
-                                poorLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_title_dark)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.grayish_white)));
+                                poorLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_dark)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.grayish_white)));
                             }
 
                             new Thread(new Runnable() {
@@ -891,7 +893,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                             final int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -919,7 +921,7 @@ public class MatchingTestFragment extends Fragment {
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorName = G().getString(R.string.circleViewOrange);
+                                    colorName = getResources().getString(R.string.circleViewOrange);
                                     saveColorChoice();
                                     sendCompletionBroadcast();
                                     performanceDialog.dismiss();
@@ -928,11 +930,11 @@ public class MatchingTestFragment extends Fragment {
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorName = G().getString(R.string.circleViewOrange);
+                                    colorName = getResources().getString(R.string.circleViewOrange);
                                     saveColorChoice();
                                     sendCompletionBroadcast();
                                     performanceDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -960,46 +962,46 @@ public class MatchingTestFragment extends Fragment {
         // Renaming either one on only one side stops the "1" value from being recognized.
         Intent i = new Intent("almancaA2_2Unite15EslestirmeTestiDegerGonder7");
         i.putExtra("almancaA2_2Unite15EslestirmeTestiDeger7", "1");
-        M.a_2.b(s()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     private void savePoints() {
         // This stores the current points value. It is called once per progress step, so the last
         // call leaves the final score.
-        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE).edit();
+        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri7", points);
         editor.commit();
 
         SharedPreferences prefs;
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti7", Context.MODE_PRIVATE);
         int defaultValue = 0;
         int points = prefs.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri7", defaultValue);
     }
 
     private void saveAccuracy() {
         @SuppressLint("CommitPrefEdits")
-        SharedPreferences.Editor editor = (prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE)).edit();
+        SharedPreferences.Editor editor = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE)).edit();
         // This writes the same file and key that the dialog reads as the previous rate. The score
         // of this run is what the next completion shows as "previous". It also reassigns the prefs
         // field as a side effect.
         editor.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", points);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         int previousRate = prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani7", points);
     }
 
     private void saveColorChoice() {
         @SuppressLint("CommitPrefEdits")
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         // colorName has to be set before this call. Both dialog buttons assign it just before
         // calling.
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri7", colorName);
         editor.commit();
 
         SharedPreferences prefs;
-        prefs = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String defaultValue = "#E1E8ED";
         String colorName = prefs.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri7", defaultValue);
     }
@@ -1069,21 +1071,21 @@ public class MatchingTestFragment extends Fragment {
                 // new button is tinted, so at most one button per side looks selected.
                 if (themeMode == 0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.normal)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_light)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_light)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_light)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_light)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.normal)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_dark)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_dark)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_dark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_dark)));
                     }
                 }
             }
@@ -1113,21 +1115,21 @@ public class MatchingTestFragment extends Fragment {
             } else {
                 if (themeMode == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.normal)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_light)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_light)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_light)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_light)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.normal)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_dark)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.normal)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_dark)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_dark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_dark)));
                     }
                 }
             }
@@ -1135,17 +1137,17 @@ public class MatchingTestFragment extends Fragment {
     };
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences settings;
-        settings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode has to be set before the buttons are built, because their background and text
         // colours are chosen from it.
         themeMode = settings.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

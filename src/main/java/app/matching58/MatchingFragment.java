@@ -1,4 +1,6 @@
 package app.matching58;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -92,21 +94,21 @@ public class MatchingFragment extends Fragment {
     String savedColor;
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the view is returned unattached and the caller adds it.
         return inflater.inflate(2131558454,container,false);
     }
 
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up through the activity. findViewById returns null if these IDs
         // are not attached yet, and the loops below would then throw.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
 
         allPairs = new ArrayList<>();
@@ -140,24 +142,24 @@ public class MatchingFragment extends Fragment {
         // Each pass takes the head of the list and then removes it, so each item is placed at most
         // once per column.
         for(int i = 0; i<5; ++i) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(leftPending.get(0).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParams2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             leftButton.setLayoutParams(layoutParams2);
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
             // Only themeMode 0 and 1 are styled; any other value leaves the button's default
             // background and text color.
             if (themeMode == 0) {
-                leftButton.setBackground(G().getDrawable(2131230884));
-                leftButton.setTextColor(G().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(2131230884));
+                leftButton.setTextColor(getResources().getColor(2131099732));
             } else if (themeMode == 1) {
-                leftButton.setBackground(G().getDrawable(2131230885));
-                leftButton.setTextColor(G().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(2131230885));
+                leftButton.setTextColor(getResources().getColor(2131099706));
             }
             leftButton.setTag(leftPending.get(0).getId());
             leftButton.setOnClickListener(leftClickListener);
@@ -170,23 +172,23 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPending);
         for(int i = 0; i<5; ++i) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(rightPending.get(0).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams3.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParams3.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             rightButton.setLayoutParams(layoutParams3);
             // Only right buttons get buttonHeight in this loop; left buttons here size to their
             // text.
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if (themeMode == 0) {
-                rightButton.setBackground(G().getDrawable(2131230884));
-                rightButton.setTextColor(G().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(2131230884));
+                rightButton.setTextColor(getResources().getColor(2131099732));
             } else if (themeMode == 1) {
-                rightButton.setBackground(G().getDrawable(2131230885));
-                rightButton.setTextColor(G().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(2131230885));
+                rightButton.setTextColor(getResources().getColor(2131099706));
             }
             rightButton.setTag(rightPending.get(0).getId());
             rightButton.setOnClickListener(rightClickListener);
@@ -200,18 +202,18 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // themeMode defaults to 0 when the preference was never set. Before this runs, the field
         // is also 0.
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePrefs.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void E0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -221,7 +223,7 @@ public class MatchingFragment extends Fragment {
      * usually belong to different pairs.
      */
     private void addButtonPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(leftPending.get(0).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -230,14 +232,14 @@ public class MatchingFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if (themeMode == 0) {
-            leftButton.setBackground(G().getDrawable(2131230884));
-            leftButton.setTextColor(G().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(2131230884));
+            leftButton.setTextColor(getResources().getColor(2131099732));
         } else if(themeMode == 1) {
-            leftButton.setBackground(G().getDrawable(2131230885));
-            leftButton.setTextColor(G().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(2131230885));
+            leftButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParams2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(layoutParams2);
         leftButton.setGravity(4);
         leftButton.setTag(leftPending.get(0).getId());
@@ -255,20 +257,20 @@ public class MatchingFragment extends Fragment {
         leftButtonAnimator.start();
         leftPending.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(rightPending.get(0).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightButton.setBackground(G().getDrawable(2131230884));
-            rightButton.setTextColor(G().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(2131230884));
+            rightButton.setTextColor(getResources().getColor(2131099732));
         } else if(themeMode == 1) {
-            rightButton.setBackground(G().getDrawable(2131230885));
-            rightButton.setTextColor(G().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(2131230885));
+            rightButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParams3.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         rightButton.setLayoutParams(layoutParams3);
         rightButton.setTextSize(13);
         rightButton.setTag(rightPending.get(0).getId());
@@ -291,7 +293,7 @@ public class MatchingFragment extends Fragment {
      * Display height / 7.1, rounded down: a 1920 px tall display gives (int)(1920 / 7.1) = 270.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -304,7 +306,7 @@ public class MatchingFragment extends Fragment {
      * Display width / 1.8, rounded down: 1080 px gives 600.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -318,7 +320,7 @@ public class MatchingFragment extends Fragment {
      * ones.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -379,21 +381,21 @@ public class MatchingFragment extends Fragment {
                 // previously selected left button gets its tint restored.
                 if (themeMode == 0) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedLeftButton = (Button)v;
                     } else {
                         selectedLeftButton = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                 } else if (themeMode == 1) {
                         if (selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             selectedLeftButton = (Button)v;
                         } else {
                             selectedLeftButton = (Button)v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         }
                 }
             }
@@ -422,21 +424,21 @@ public class MatchingFragment extends Fragment {
             } else {
                 if (themeMode == 0) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRightButton = (Button)v;
                     } else {
                         selectedRightButton = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                 } else if (themeMode == 1) {
                         if (selectedRightButton != null) {
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             selectedRightButton = (Button)v;
                         } else {
                             selectedRightButton = (Button)v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         }
                 }
             }
@@ -535,7 +537,7 @@ public class MatchingFragment extends Fragment {
             // show one of 3 result dialogs based on the net score
 
             private void showExcellentDialog() {
-                final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
                 resultCard = cardView.findViewById(R.id.resultCard);
                 leftCard = cardView.findViewById(R.id.leftCard);
                 rightCard = cardView.findViewById(R.id.rightCard);
@@ -564,7 +566,7 @@ public class MatchingFragment extends Fragment {
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 // Counts are whole doubles, so they print without decimals, e.g. 9.0 as "9".
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 // A transparent window background leaves only the inflated card visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -586,27 +588,27 @@ public class MatchingFragment extends Fragment {
 
                 // The theme is read again here rather than reusing the field, so the dialog
                 // follows the value stored now.
-                final SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                final SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable1 = j().getResources().getDrawable(2131230818);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable1);
-                    trialsHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    trialsHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable drawable1 = j().getResources().getDrawable(2131230819);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable1);
-                    trialsHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    trialsHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -640,7 +642,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 // Defaults to 0 when nothing has been stored yet; the loop below then never runs
                 // and the previous-accuracy bar is left as inflated.
                 final int previousAccuracy = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", 0);
@@ -673,8 +675,8 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Both buttons store this color string and send the lesson-done Intent
-                        // before dismissing. Only exit also calls j().finish().
-                        savedColor = G().getString(2131886151);
+                        // before dismissing. Only exit also calls getActivity().finish().
+                        savedColor = getResources().getString(2131886151);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -683,17 +685,17 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(2131886151);
+                        savedColor = getResources().getString(2131886151);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showGoodDialog() {
-                final CardView cardView = (CardView)LayoutInflater.from(s()).inflate(2131558515, null);
+                final CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558515, null);
                 resultCard = cardView.findViewById(R.id.resultCard);
                 leftCard = cardView.findViewById(R.id.leftCard);
                 rightCard = cardView.findViewById(R.id.rightCard);
@@ -721,7 +723,7 @@ public class MatchingFragment extends Fragment {
                 accuracyBar = cardView.findViewById(R.id.accuracyBar);
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -740,27 +742,27 @@ public class MatchingFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
 
-                final SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                final SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable1 = j().getResources().getDrawable(2131230818);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable1);
-                    matchHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    matchHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable drawable1 = j().getResources().getDrawable(2131230819);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable1);
-                    matchHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    matchHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -785,7 +787,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 final int previousAccuracy = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -814,7 +816,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View v) {
                         // The good and poor dialogs save a different color string than the
                         // excellent one.
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -823,17 +825,17 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showPoorDialog() {
-                final CardView cardView = (CardView)LayoutInflater.from(s()).inflate(2131558516, null);
+                final CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558516, null);
                 resultCard = cardView.findViewById(R.id.resultCard);
                 leftCard = cardView.findViewById(R.id.leftCard);
                 rightCard = cardView.findViewById(R.id.rightCard);
@@ -861,7 +863,7 @@ public class MatchingFragment extends Fragment {
                 accuracyBar = cardView.findViewById(R.id.accuracyBar);
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -880,27 +882,27 @@ public class MatchingFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
 
-                final SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                final SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable1 = j().getResources().getDrawable(2131230818);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable1);
-                    accuracyHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    accuracyHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeMode == 1) {
-                    Drawable drawable1 = j().getResources().getDrawable(2131230819);
+                    Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable1);
-                    accuracyHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    accuracyHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -925,7 +927,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 final int previousAccuracy = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -952,7 +954,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
@@ -961,11 +963,11 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(2131886152);
+                        savedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         broadcastLessonDone();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -997,9 +999,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
@@ -1008,7 +1010,7 @@ public class MatchingFragment extends Fragment {
                 // Each end listener clears only its own side's selection and resets its own tint.
                 // Both reveals last 400 ms, so after a wrong pair both selections are cleared
                 // together.
-                button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1028,15 +1030,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1065,9 +1067,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeMode == 1) {
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -1093,9 +1095,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeMode == 1) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -1126,7 +1128,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastLessonDone() {
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger1", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1134,11 +1136,11 @@ public class MatchingFragment extends Fragment {
      * thread that runs the posted Runnable.
      */
     private void saveScore() {
-        SharedPreferences scorePrefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti1", Context.MODE_PRIVATE);
+        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = scorePrefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri1",animatedAccuracy);
         editor.commit();
-        SharedPreferences taskPrefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti1",Context.MODE_PRIVATE);
+        SharedPreferences taskPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti1",Context.MODE_PRIVATE);
         final int scoreUpdate = taskPrefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri1", 0);
     }
 
@@ -1147,11 +1149,11 @@ public class MatchingFragment extends Fragment {
      * run's accuracy as the previous one.
      */
     private void saveAccuracy() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1",animatedAccuracy);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         final int accuracy = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani1", animatedAccuracy);
     }
 
@@ -1159,11 +1161,11 @@ public class MatchingFragment extends Fragment {
      * Persists savedColor, which must be set first, as the retry and exit handlers do.
      */
     private void saveSelectedColor() {
-        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = colorPrefs.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri1", savedColor);
         editor.commit();
-        SharedPreferences translationSelectedColor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        SharedPreferences translationSelectedColor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         final String selectedColor = translationSelectedColor.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 

@@ -1,4 +1,6 @@
 package app.matching59;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -82,12 +84,12 @@ public class PairingFragment extends Fragment {
     private int matchedCount = 0;
 
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
-        r1(true); //dışarıdaki bir linear layouta ulaşmak için kullanıyoruz.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true); //dışarıdaki bir linear layouta ulaşmak için kullanıyoruz.
         //this code is used  for reach outside a linear layout.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.right_column);
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
         rightPool = new ArrayList<>();
@@ -113,7 +115,7 @@ public class PairingFragment extends Fragment {
         // Exactly five pairs are placed at first. The sixth stays at the head of each pool and is
         // added by addNextPair after the first correct match.
         for(int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((WordPair)leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -147,7 +149,7 @@ public class PairingFragment extends Fragment {
         }
         Collections.shuffle(rightPool);
         for(int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((WordPair)rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -177,7 +179,7 @@ public class PairingFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        @SuppressLint("WrongConstant") Display display = j()
+        @SuppressLint("WrongConstant") Display display = getActivity()
                 .getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -187,7 +189,7 @@ public class PairingFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        @SuppressLint("WrongConstant") Display display = j()
+        @SuppressLint("WrongConstant") Display display = getActivity()
                 .getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -198,7 +200,7 @@ public class PairingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        @SuppressLint("WrongConstant") Display display = j()
+        @SuppressLint("WrongConstant") Display display = getActivity()
                 .getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -207,25 +209,25 @@ public class PairingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        SharedPreferences sharedPreferences_2 = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("temaDegistir", 0);
         // The stored mode defaults to 0 when unset. It picks light (0) or night (1) resources for
         // buttons, highlights, reveals and the result card.
         themeMode = sharedPreferences_2.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater layoutInflater, ViewGroup containerViewGroup, Bundle savedInstanceState) {
-        super.j0(layoutInflater, containerViewGroup, savedInstanceState);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup containerViewGroup, Bundle savedInstanceState) {
+        super.onCreateView(layoutInflater, containerViewGroup, savedInstanceState);
         return layoutInflater.inflate(R.layout.fragment_pairing, containerViewGroup,
                 false);
     }
 
     @Override
-    public void E0(View view, Bundle bundle) {
-        super.E0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 
     private void animateButtonsIn() {
@@ -257,7 +259,7 @@ public class PairingFragment extends Fragment {
      * buttons.
      */
     private void addNextPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((WordPair)leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -291,7 +293,7 @@ public class PairingFragment extends Fragment {
         slideLeftButtonIn.start();
         // The head of the pool is removed only after its text and tag have both been read.
         leftPool.remove(0);
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((WordPair)rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -365,7 +367,7 @@ public class PairingFragment extends Fragment {
                         // wrong attempt. 3 or 4 means two or three wrong, and below 3 means four
                         // or more.
                         if (netScore >= 5.0) {
-                            View viewCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.card_wows, null);
+                            View viewCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_wows, null);
                             resultCard = viewCard.findViewById(R.id.results_card);
                             slotCardB = viewCard.findViewById(R.id.slot_B);
                             slotCardC = viewCard.findViewById(R.id.slot_C);
@@ -391,7 +393,7 @@ public class PairingFragment extends Fragment {
                             // All counts are whole numbers, so a count such as 7.0 prints as "7".
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialogA = new Dialog(s(), R.style.CustomDialogTheme);
+                            Dialog dialogA = new Dialog(getContext(), R.style.CustomDialogTheme);
                             dialogA.setContentView(viewCard);
                             // A transparent window background lets only the card's own drawable
                             // show around the content.
@@ -413,14 +415,14 @@ public class PairingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             // The theme is read again while the card is built, so the card follows
                             // the mode stored at that moment.
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
                                 // Tema: Açık → bright renkler
-                                Drawable cardDrawable = j().getResources().getDrawable(R.drawable.card_wow);
+                                Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.card_wow);
                                 resultCard.setBackground(cardDrawable);
 
                                 resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successText)));
@@ -431,7 +433,7 @@ public class PairingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successText)));
                             } else if (themeMode == 1) {
                                 // Tema: Koyu → dark renkler
-                                Drawable cardDrawable = j().getResources().getDrawable(R.drawable.card_wow_night);
+                                Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.card_wow_night);
                                 resultCard.setBackground(cardDrawable);
 
                                 resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successTitleNight)));
@@ -477,7 +479,7 @@ public class PairingFragment extends Fragment {
                             // The previous rate is read once, here. The count-up above overwrites
                             // this same key with the current rate, so the next completed round
                             // shows this round's rate as its previous one.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             int previous = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             // Same count-up for the previous rate, from 0 to the stored value.
                             // Nothing is saved here.
@@ -527,7 +529,7 @@ public class PairingFragment extends Fragment {
                                     saveColor();
                                     sendResultBroadcast();
                                     dialogA.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -535,7 +537,7 @@ public class PairingFragment extends Fragment {
                         // netScore is a whole number here, so this band holds only 3 and 4. The
                         // three ranges do not overlap, so exactly one card is built.
                         if (netScore >= 3.0 && netScore < 5.0) {
-                            View viewCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.card_nice, null);
+                            View viewCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_nice, null);
                             resultCard = viewCard.findViewById(R.id.results_card);
                             slotCardB = viewCard.findViewById(R.id.slot_B);
                             slotCardC = viewCard.findViewById(R.id.slot_C);
@@ -560,7 +562,7 @@ public class PairingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialogB = new Dialog(s(), R.style.CustomDialogTheme);
+                            Dialog dialogB = new Dialog(getContext(), R.style.CustomDialogTheme);
                             dialogB.setContentView(viewCard);
                             dialogB.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -578,12 +580,12 @@ public class PairingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
                                 // Tema: Açık → bright renkler
-                                Drawable cardDrawable = j().getResources().getDrawable(R.drawable.card_wow);
+                                Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.card_wow);
                                 resultCard.setBackground(cardDrawable);
 
                                 resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successText)));
@@ -594,7 +596,7 @@ public class PairingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successText)));
                             } else if (themeMode == 1) {
                                 // Tema: Koyu → dark renkler
-                                Drawable cardDrawable = j().getResources().getDrawable(R.drawable.card_wow_night);
+                                Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.card_wow_night);
                                 resultCard.setBackground(cardDrawable);
 
                                 resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successTitleNight)));
@@ -626,7 +628,7 @@ public class PairingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             int previous = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -667,13 +669,13 @@ public class PairingFragment extends Fragment {
                                     saveColor();
                                     sendResultBroadcast();
                                     dialogB.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
                         }
                         if (netScore < 3.0) {
-                            View viewCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.card_bad, null);
+                            View viewCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_bad, null);
                             resultCard = (CardView)viewCard.findViewById(R.id.results_card);
                             slotCardB = (CardView)viewCard.findViewById(R.id.slot_B);
                             slotCardC = (CardView)viewCard.findViewById(R.id.slot_C);
@@ -698,7 +700,7 @@ public class PairingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialogC = new Dialog(s(), R.style.CustomDialogTheme);
+                            Dialog dialogC = new Dialog(getContext(), R.style.CustomDialogTheme);
                             dialogC.setContentView(viewCard);
                             dialogC.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -716,12 +718,12 @@ public class PairingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
                                 // Tema: Açık → bright renkler
-                                Drawable cardDrawable = j().getResources().getDrawable(R.drawable.card_wow);
+                                Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.card_wow);
                                 resultCard.setBackground(cardDrawable);
 
                                 resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successText)));
@@ -732,7 +734,7 @@ public class PairingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successText)));
                             } else if (themeMode == 1) {
                                 // Tema: Koyu → dark renkler
-                                Drawable cardDrawable = j().getResources().getDrawable(R.drawable.card_wow_night);
+                                Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.card_wow_night);
                                 resultCard.setBackground(cardDrawable);
 
                                 resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.successTitleNight)));
@@ -764,7 +766,7 @@ public class PairingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             int previous = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -806,7 +808,7 @@ public class PairingFragment extends Fragment {
                                     saveColor();
                                     sendResultBroadcast();
                                     dialogC.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1058,18 +1060,18 @@ public class PairingFragment extends Fragment {
         // The action name and extra key are fixed strings, and the extra is always "1".
         Intent intent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger3", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
      * Stores progressCount under the score key with commit(), which writes synchronously.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences_1 = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", 0);
+        SharedPreferences sharedPreferences_1 = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", 0);
         SharedPreferences.Editor editor = sharedPreferences_1.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", this.progressCount);
         editor.commit();
-        SharedPreferences sharedPreferences_2 = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", 0);
+        SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti3", 0);
         sharedPreferences_2.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri3", 0);
     }
 
@@ -1077,11 +1079,11 @@ public class PairingFragment extends Fragment {
      * Stores progressCount under the key the result card later reads as the previous rate.
      */
     private void saveProgress() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", progressCount);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", 0);
         int kaydetNumber = prefs.getInt ("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani3", progressCount);
     }
 
@@ -1089,11 +1091,11 @@ public class PairingFragment extends Fragment {
      * Stores savedColor, which the result card's buttons set just before calling this.
      */
     private void saveColor() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet3", 0);
         String preferenceValue =  preferences.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 

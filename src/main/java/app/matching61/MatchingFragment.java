@@ -1,4 +1,5 @@
 package app.matching61;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -171,15 +172,15 @@ public class MatchingFragment extends Fragment {
                 // Replace the previous selection in this column
                 if (themeMode == 0) {
                     if (null != rbutton) {
-                        rbutton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonUnselected)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonSelected)));
+                        rbutton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonUnselected)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonSelected)));
                         rbutton = ((Button) v);
                         return;
                     }
                 } else if (themeMode == 1) {
                     if (null != rbutton) {
-                        rbutton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonUnselected)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_buttonSelected)));
+                        rbutton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonUnselected)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_buttonSelected)));
                         rbutton = ((Button) v);
                         return;
                     }
@@ -188,9 +189,9 @@ public class MatchingFragment extends Fragment {
                 }
                 rbutton = ((Button) v);
                 if (themeMode == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonSelected)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonSelected)));
                 } else if (themeMode == 1){
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_buttonSelected)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_buttonSelected)));
                 } else {
                     return;
                 }
@@ -233,15 +234,15 @@ public class MatchingFragment extends Fragment {
                 // Replace the previous selection in this column
                 if (themeMode == 0) {
                     if (null != lbutton) {
-                        lbutton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonUnselected)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonSelected)));
+                        lbutton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonUnselected)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonSelected)));
                         lbutton = ((Button) v);
                         return;
                     }
                 } else if (themeMode == 1) {
                     if (null != lbutton) {
-                        lbutton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonUnselected)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_buttonSelected)));
+                        lbutton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonUnselected)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_buttonSelected)));
                         lbutton = ((Button) v);
                         return;
                     }
@@ -250,9 +251,9 @@ public class MatchingFragment extends Fragment {
                 }
                 lbutton = ((Button) v);
                 if (themeMode == 0) {
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonSelected)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonSelected)));
                 } else if (themeMode == 1){
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_buttonSelected)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_buttonSelected)));
                 } else {
                     return;
                 }
@@ -267,7 +268,7 @@ public class MatchingFragment extends Fragment {
 
         // The row height is about a seventh of the screen height. Example: 1920 px tall gives
         // (int)(1920 / 7.1) = 270.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int widthMax = (int) (size.y / 7.1);
@@ -281,7 +282,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeHighColumnWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: 1080 px wide gives (int)(1080 / 1.8) = 600. Together with the 432 from
@@ -297,7 +298,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeLowColumnWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: 1080 px wide gives (int)(1080 / 2.5) = 432.
@@ -307,34 +308,34 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Reads the theme once when the fragment is created. Only 0 and 1 get colours anywhere in
         // this class; for any other value the buttons keep their default look and taps never
         // select.
-        themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.matching_fragment, container, false);
     }
 
     @Override
-    public void E0(View s, Bundle savedInstanceState) {
-        super.E0(s, savedInstanceState);
+    public void onViewCreated(View s, Bundle savedInstanceState) {
+        super.onViewCreated(s, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Retrieve a reference to the layout columns
-        leftLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.layoutLeft);
-        rightLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.layoutRight);
+        leftLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.layoutLeft);
+        rightLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.layoutRight);
 
         // Create a pool that contains all parts
         items = new ArrayList<Playlist>();
@@ -369,7 +370,7 @@ public class MatchingFragment extends Fragment {
         // Shuffle items in the high pool, display the first 5 entries in random order
         Collections.shuffle(highPartPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             // The button text comes from getName, the tag from getPages. The right column uses
             // getUrl for its text and the same getPages tag, so the two halves of one entry share
             // a tag.
@@ -378,18 +379,18 @@ public class MatchingFragment extends Fragment {
             button.setWidth(leftColumnWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.matching_button_margin_bottom), G().getInteger(R.integer.matching_button_margin_top), G().getInteger(R.integer.matching_button_margin_right), G().getInteger(R.integer.matching_button_margin_bottom));
+            params.setMargins(getResources().getInteger(R.integer.matching_button_margin_bottom), getResources().getInteger(R.integer.matching_button_margin_top), getResources().getInteger(R.integer.matching_button_margin_right), getResources().getInteger(R.integer.matching_button_margin_bottom));
             button.setLayoutParams(params);
             button.setTextSize(13);
             button.setGravity(4);
 
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.standart_matching_button));
-                int standard_color = G().getColor(R.color.standard_matchingButtonText);
+                button.setBackground(getResources().getDrawable(R.drawable.standart_matching_button));
+                int standard_color = getResources().getColor(R.color.standard_matchingButtonText);
                 button.setTextColor(standard_color);
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(R.drawable.night_matching_button));
-                int night_color = G().getColor(R.color.night_matchingButtonText);
+                button.setBackground(getResources().getDrawable(R.drawable.night_matching_button));
+                int night_color = getResources().getColor(R.color.night_matchingButtonText);
                 button.setTextColor(night_color);
             }
 
@@ -406,24 +407,24 @@ public class MatchingFragment extends Fragment {
         // Shuffle items in the low pool, display the first 5 entries in random order
         Collections.shuffle(lowPartPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Playlist) lowPartPool.get(0)).getUrl());
             button.setAllCaps(false);
             button.setWidth(rightColumnWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.matching_button_margin_bottom), G().getInteger(R.integer.matching_button_margin_top), G().getInteger(R.integer.matching_button_margin_right), G().getInteger(R.integer.matching_button_margin_bottom));
+            params.setMargins(getResources().getInteger(R.integer.matching_button_margin_bottom), getResources().getInteger(R.integer.matching_button_margin_top), getResources().getInteger(R.integer.matching_button_margin_right), getResources().getInteger(R.integer.matching_button_margin_bottom));
             button.setLayoutParams(params);
             // Only the right column gets a fixed height. The left buttons size to their text.
             button.setHeight(cellSize);
             button.setTextSize(13);
 
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.standart_matching_button));
-                int standard_color = G().getColor(R.color.standard_matchingButtonText);
+                button.setBackground(getResources().getDrawable(R.drawable.standart_matching_button));
+                int standard_color = getResources().getColor(R.color.standard_matchingButtonText);
                 button.setTextColor(standard_color);
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(R.drawable.night_matching_button));
-                int night_color = G().getColor(R.color.night_matchingButtonText);
+                button.setBackground(getResources().getDrawable(R.drawable.night_matching_button));
+                int night_color = getResources().getColor(R.color.night_matchingButtonText);
                 button.setTextColor(night_color);
             }
             button.setTag(((Playlist) lowPartPool.get(0)).getPages());
@@ -445,7 +446,7 @@ public class MatchingFragment extends Fragment {
     private void addButtonPair() {
 
         // Add the next high part
-        Button highButton = new Button(s());
+        Button highButton = new Button(getContext());
         highButton.setText(((Playlist) highPartPool.get(0)).getName());
         highButton.setAllCaps(false);
         highButton.setWidth(leftColumnWidth);
@@ -456,17 +457,17 @@ public class MatchingFragment extends Fragment {
         highButton.setTextSize(13);
 
         if (themeMode == 0) {
-            highButton.setBackground(G().getDrawable(R.drawable.standart_matching_button));
-            int standard_color = G().getColor(R.color.standard_matchingButtonText);
+            highButton.setBackground(getResources().getDrawable(R.drawable.standart_matching_button));
+            int standard_color = getResources().getColor(R.color.standard_matchingButtonText);
             highButton.setTextColor(standard_color);
         } else if (themeMode == 1) {
-            highButton.setBackground(G().getDrawable(R.drawable.night_matching_button));
-            int night_color = G().getColor(R.color.night_matchingButtonText);
+            highButton.setBackground(getResources().getDrawable(R.drawable.night_matching_button));
+            int night_color = getResources().getColor(R.color.night_matchingButtonText);
             highButton.setTextColor(night_color);
         }
 
         LinearLayout.LayoutParams paramsHigh = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsHigh.setMargins(G().getInteger(R.integer.matching_button_margin_bottom), G().getInteger(R.integer.matching_button_margin_top), G().getInteger(R.integer.matching_button_margin_right), G().getInteger(R.integer.matching_button_margin_bottom));
+        paramsHigh.setMargins(getResources().getInteger(R.integer.matching_button_margin_bottom), getResources().getInteger(R.integer.matching_button_margin_top), getResources().getInteger(R.integer.matching_button_margin_right), getResources().getInteger(R.integer.matching_button_margin_bottom));
         highButton.setLayoutParams(paramsHigh);
 
         highButton.setGravity(4);
@@ -487,24 +488,24 @@ public class MatchingFragment extends Fragment {
         highPartPool.remove(0);
 
         // Add the next low part
-        Button lowButton = new Button(s());
+        Button lowButton = new Button(getContext());
         lowButton.setText(((Playlist) lowPartPool.get(0)).getUrl());
         lowButton.setAllCaps(false);
         lowButton.setWidth(rightColumnWidth);
         lowButton.setHeight(cellSize);
 
         if (themeMode == 0) {
-            lowButton.setBackground(G().getDrawable(R.drawable.standart_matching_button));
-            int standard_color = G().getColor(R.color.standard_matchingButtonText);
+            lowButton.setBackground(getResources().getDrawable(R.drawable.standart_matching_button));
+            int standard_color = getResources().getColor(R.color.standard_matchingButtonText);
             lowButton.setTextColor(standard_color);
         } else if (themeMode == 1) {
-            lowButton.setBackground(G().getDrawable(R.drawable.night_matching_button));
-            int night_color = G().getColor(R.color.night_matchingButtonText);
+            lowButton.setBackground(getResources().getDrawable(R.drawable.night_matching_button));
+            int night_color = getResources().getColor(R.color.night_matchingButtonText);
             lowButton.setTextColor(night_color);
         }
 
         LinearLayout.LayoutParams paramsLow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsLow.setMargins(G().getInteger(R.integer.matching_button_margin_bottom), G().getInteger(R.integer.matching_button_margin_top), G().getInteger(R.integer.matching_button_margin_right), G().getInteger(R.integer.matching_button_margin_bottom));
+        paramsLow.setMargins(getResources().getInteger(R.integer.matching_button_margin_bottom), getResources().getInteger(R.integer.matching_button_margin_top), getResources().getInteger(R.integer.matching_button_margin_right), getResources().getInteger(R.integer.matching_button_margin_bottom));
         lowButton.setLayoutParams(paramsLow);
 
         lowButton.setTextSize(13);
@@ -631,7 +632,7 @@ public class MatchingFragment extends Fragment {
 
             private void showExcellentDialog(){
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 // Each dialog inflates its own layout and then points the shared view fields at
                 // it. Whichever dialog opened last is the one the posted progress Runnables
                 // update.
@@ -667,7 +668,7 @@ public class MatchingFragment extends Fragment {
                 // 8.0 is shown as "8".
                 nf.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.Theme_Fullscreen);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
                 dialog.setContentView(promptView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -684,29 +685,29 @@ public class MatchingFragment extends Fragment {
                 successHeader.setText("Başarı Oranı");
                 successOneHeader.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 // The theme is read again from the same preferences file, so a change made since
                 // the fragment was created applies to the dialog.
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.standard_cardview);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.standard_cardview);
                     cardOne.setBackground(drawable);
-                    dialogTitleSeven.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    totalHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    rightHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    wrongHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    successHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    successOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
+                    dialogTitleSeven.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    totalHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    rightHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    wrongHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    successHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    successOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
                 } else if (themeMode == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.night_cardview);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.night_cardview);
                     cardOne.setBackground(drawable);
-                    dialogTitleSeven.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogTitleText)));
-                    totalHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    rightHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    wrongHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    successHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    successOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
+                    dialogTitleSeven.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogTitleText)));
+                    totalHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    rightHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    wrongHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    successHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    successOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
                 }
 
                 new Thread(new Runnable() {
@@ -740,7 +741,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
                 // The posted writes from savePreviousSuccess only run after this handler call
                 // returns, because they queue on the same looper. So valueRoom still holds the
                 // value stored by the previous run, not this one. Moving this read after those
@@ -777,7 +778,7 @@ public class MatchingFragment extends Fragment {
                     public void onClick(View view) {
                         // The top-score dialog saves standard_color. The other two save
                         // night_color.
-                        colorValue = G().getString(R.string.standard_color);
+                        colorValue = getResources().getString(R.string.standard_color);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -786,20 +787,20 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.standard_color);
+                        colorValue = getResources().getString(R.string.standard_color);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        // Exit also calls finish() on the object j() returns, after the broadcast
+                        // Exit also calls finish() on the object getActivity() returns, after the broadcast
                         // has been sent. Retry only closes the dialog.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showGoodDialog(){
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 View promptView = (CardView) layoutInflater.inflate(R.layout.dialog_eight, null);
 
                 cardOne = promptView.findViewById(R.id.cardOne);
@@ -830,7 +831,7 @@ public class MatchingFragment extends Fragment {
 
                 nf.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.Theme_Fullscreen);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
                 dialog.setContentView(promptView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -847,27 +848,27 @@ public class MatchingFragment extends Fragment {
                 successHeader.setText("Başarı Oranı");
                 successOneHeader.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.standard_cardview);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.standard_cardview);
                     cardOne.setBackground(drawable);
-                    dialogTitleEight.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    totalHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    rightHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    wrongHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    successHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    successOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
+                    dialogTitleEight.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    totalHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    rightHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    wrongHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    successHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    successOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
                 } else if (themeMode == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.night_cardview);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.night_cardview);
                     cardOne.setBackground(drawable);
-                    dialogTitleEight.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogTitleText)));
-                    totalHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    rightHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    wrongHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    successHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    successOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
+                    dialogTitleEight.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogTitleText)));
+                    totalHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    rightHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    wrongHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    successHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    successOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
                 }
 
                 new Thread(new Runnable() {
@@ -895,7 +896,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
                 int valueRoom = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -924,7 +925,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.night_color);
+                        colorValue = getResources().getString(R.string.night_color);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -933,18 +934,18 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.night_color);
+                        colorValue = getResources().getString(R.string.night_color);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showPoorDialog(){
 
-                LayoutInflater layoutInflater = LayoutInflater.from(s());
+                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 View promptView = (CardView) layoutInflater.inflate(R.layout.dialog_nine, null);
 
                 cardOne = promptView.findViewById(R.id.cardOne);
@@ -975,7 +976,7 @@ public class MatchingFragment extends Fragment {
 
                 nf.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.Theme_Fullscreen);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
                 dialog.setContentView(promptView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -992,27 +993,27 @@ public class MatchingFragment extends Fragment {
                 successHeader.setText("Başarı Oranı");
                 successOneHeader.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.standard_cardview);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.standard_cardview);
                     cardOne.setBackground(drawable);
-                    dialogTitleNine.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    totalHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    rightHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    wrongHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    successHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
-                    successOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.standard_dialogTitleText)));
+                    dialogTitleNine.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    totalHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    rightHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    wrongHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    successHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
+                    successOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.standard_dialogTitleText)));
                 } else if (themeMode == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.night_cardview);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.night_cardview);
                     cardOne.setBackground(drawable);
-                    dialogTitleNine.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogTitleText)));
-                    totalHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    rightHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    wrongHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    successHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
-                    successOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.night_dialogSubTitleText)));
+                    dialogTitleNine.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogTitleText)));
+                    totalHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    rightHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    wrongHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    successHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
+                    successOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_dialogSubTitleText)));
                 }
 
                 new Thread(new Runnable() {
@@ -1040,7 +1041,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
                 int valueRoom = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -1069,7 +1070,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.night_color);
+                        colorValue = getResources().getString(R.string.night_color);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
@@ -1078,11 +1079,11 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.night_color);
+                        colorValue = getResources().getString(R.string.night_color);
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1109,9 +1110,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_wrongAnswer)));
+                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_wrongAnswer)));
                 } else if (themeMode == 1) {
-                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_wrongAnswer)));
+                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_wrongAnswer)));
                 } else {
                     return;
                 }
@@ -1121,7 +1122,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // The reset tint is always the standard unselected colour, in both themes. Each
                 // listener clears only its own column's selection.
-                highPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonUnselected)));
+                highPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonUnselected)));
                 lbutton = null;
                 // Both listeners set inputEnabled. Both animators run 400 ms and start together,
                 // so input comes back when they end at about the same time.
@@ -1140,9 +1141,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_wrongAnswer)));
+                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_wrongAnswer)));
                 } else if (themeMode == 1) {
-                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_wrongAnswer)));
+                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_wrongAnswer)));
                 } else {
                     return;
                 }
@@ -1151,7 +1152,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                lowPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_buttonUnselected)));
+                lowPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_buttonUnselected)));
                 rbutton = null;
                 inputEnabled = true;
             }
@@ -1186,9 +1187,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_correctAnswer)));
+                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_correctAnswer)));
                 } else if (themeMode == 1) {
-                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_correctAnswer)));
+                    highPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_correctAnswer)));
                 } else {
                     return;
                 }
@@ -1217,9 +1218,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.standard_correctAnswer)));
+                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.standard_correctAnswer)));
                 } else if (themeMode == 1) {
-                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.night_correctAnswer)));
+                    lowPartButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_correctAnswer)));
                 } else {
                     return;
                 }
@@ -1252,18 +1253,18 @@ public class MatchingFragment extends Fragment {
 
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger10", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * commit() writes synchronously on whichever thread calls it. Here that is the handler's
      * thread, once for every progress step.
      */
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10", progress);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti10", 0);
         int position = prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri10",0);
     }
     /**
@@ -1271,22 +1272,22 @@ public class MatchingFragment extends Fragment {
      * last write is the final progress value, so it holds this run's score for the next run.
      */
     private void savePreviousSuccess() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", progress);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", 0);
         int selected = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani10", progress);
     }
     /**
      * Stores whichever colour string the dialog button put into colorValue just before the call.
      */
     private void saveColor() {
-        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", 0);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", 0);
         SharedPreferences.Editor editor = colorPrefs.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
-        colorPrefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", 0);
+        colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", 0);
         String retrieveColor = colorPrefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri10","#E1E8ED");
     }
 }

@@ -1,4 +1,6 @@
 package app.matching62;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -137,9 +139,9 @@ public class MatchingFragment extends Fragment {
     public Double successRate;
 
     @Override
-    public void Z(Bundle savedInstanceState){
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         rightClickListener = new View.OnClickListener() {
             @Override
@@ -174,24 +176,24 @@ public class MatchingFragment extends Fragment {
                             // old one to the neutral tint before highlighting the new one. Only
                             // themes 0 and 1 get a highlight.
                             if (selectedRightButton != null) {
-                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.backgroundButton)));
-                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf((G().getColor(R.color.clickedButtonColor))));
+                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.backgroundButton)));
+                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(R.color.clickedButtonColor))));
                                 selectedRightButton = (Button) button;
                                 break;
                             } else {
                                 selectedRightButton = (Button) button;
-                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.clickedButtonColor)));
+                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.clickedButtonColor)));
                                 break;
                             }
                         case 1:
                             if (selectedRightButton != null) {
-                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.backgroundButton)));
-                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf((G().getColor(R.color.clickedButtonDark))));
+                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.backgroundButton)));
+                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(R.color.clickedButtonDark))));
                                 selectedRightButton = (Button) button;
                                 break;
                             } else {
                                 selectedRightButton = (Button) button;
-                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.clickedButtonDark)));
+                                clickedButton2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.clickedButtonDark)));
                                 break;
                             }
                     }
@@ -225,24 +227,24 @@ public class MatchingFragment extends Fragment {
                     switch (themeIndex){
                         case 0:
                             if (selectedLeftButton != null) {
-                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.backgroundButton)));
-                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.clickedButtonColor)));
+                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.backgroundButton)));
+                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.clickedButtonColor)));
                                 selectedLeftButton = (Button) b;
                                 break;
                             } else {
                                 selectedLeftButton = (Button) b;
-                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.clickedButtonColor)));
+                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.clickedButtonColor)));
                                 break;
                             }
                         case 1:
                             if (selectedLeftButton != null) {
-                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.backgroundButton)));
-                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf((G().getColor(R.color.clickedButtonDark))));
+                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.backgroundButton)));
+                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf((getResources().getColor(R.color.clickedButtonDark))));
                                 selectedLeftButton = (Button) b;
                                 break;
                             } else {
                                 selectedLeftButton = (Button) b;
-                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.clickedButtonDark)));
+                                clickedButton1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.clickedButtonDark)));
                                 break;
                             }
                     }
@@ -282,8 +284,8 @@ public class MatchingFragment extends Fragment {
         };
         // The containers are looked up through the activity, not through this fragment's inflated
         // layout, so the activity must already contain them at this point.
-        leftButtonContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_buttons_container);
-        rightButtonContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_buttons_container);
+        leftButtonContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_buttons_container);
+        rightButtonContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_buttons_container);
 
 
 
@@ -320,24 +322,24 @@ public class MatchingFragment extends Fragment {
         // Takes the first five shuffled records and removes each one after use, leaving two
         // records per pool for later pairs. This needs at least five records.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Record) leftPool.get(0)).getName());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.marginstart), G().getInteger(R.integer.margintop), G().getInteger(R.integer.marginend), G().getInteger(R.integer.marginstart));
+            params.setMargins(getResources().getInteger(R.integer.marginstart), getResources().getInteger(R.integer.margintop), getResources().getInteger(R.integer.marginend), getResources().getInteger(R.integer.marginstart));
             button.setLayoutParams(params);
             button.setTextSize(13);
             button.setGravity(4);
             switch (themeIndex){
                 case 0:
-                    button.setBackground(G().getDrawable(R.drawable.custom_button_light));
-                    button.setTextColor(G().getColor(R.color.defaltTextColor));
+                    button.setBackground(getResources().getDrawable(R.drawable.custom_button_light));
+                    button.setTextColor(getResources().getColor(R.color.defaltTextColor));
                     break;
                 case 1:
-                    button.setBackground(G().getDrawable(R.drawable.custom_button_dark));
-                    button.setTextColor(G().getColor(R.color.lightTextColor));
+                    button.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
+                    button.setTextColor(getResources().getColor(R.color.lightTextColor));
                     break;
             }
             // The tag holds the record's count. It is the only link between a left button and its
@@ -352,23 +354,23 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Record) rightPool.get(0)).getValue());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.marginstart), G().getInteger(R.integer.margintop), G().getInteger(R.integer.marginend), G().getInteger(R.integer.marginstart));
+            params.setMargins(getResources().getInteger(R.integer.marginstart), getResources().getInteger(R.integer.margintop), getResources().getInteger(R.integer.marginend), getResources().getInteger(R.integer.marginstart));
             button.setLayoutParams(params);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             switch (themeIndex){
                 case 0:
-                    button.setBackground(G().getDrawable(R.drawable.custom_button_light));
-                    button.setTextColor(G().getColor(R.color.defaltTextColor));
+                    button.setBackground(getResources().getDrawable(R.drawable.custom_button_light));
+                    button.setTextColor(getResources().getColor(R.color.defaltTextColor));
                     break;
                 case 1:
-                    button.setBackground(G().getDrawable(R.drawable.custom_button_dark));
-                    button.setTextColor(G().getColor(R.color.lightTextColor));
+                    button.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
+                    button.setTextColor(getResources().getColor(R.color.lightTextColor));
                     break;
             }
             button.setTag(((Record) rightPool.get(0)).getCount());
@@ -388,7 +390,7 @@ public class MatchingFragment extends Fragment {
      * record still ends up on both sides once.
      */
     private void addButtonPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((Record) leftPool.get(0)).getName());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -398,17 +400,17 @@ public class MatchingFragment extends Fragment {
         leftButton.setTextSize(13);
         switch (themeIndex){
             case 0:
-                leftButton.setBackground(G().getDrawable(R.drawable.custom_button_light));
-                leftButton.setTextColor(G().getColor(R.color.defaltTextColor));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.custom_button_light));
+                leftButton.setTextColor(getResources().getColor(R.color.defaltTextColor));
                 break;
             case 1:
-                leftButton.setBackground(G().getDrawable(R.drawable.custom_button_dark));
-                leftButton.setTextColor(G().getColor(R.color.lightTextColor));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
+                leftButton.setTextColor(getResources().getColor(R.color.lightTextColor));
                 break;
         }
 
         LinearLayout.LayoutParams lpleft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpleft.setMargins(G().getInteger(R.integer.marginstart), G().getInteger(R.integer.margintop), G().getInteger(R.integer.marginend), G().getInteger(R.integer.marginstart));
+        lpleft.setMargins(getResources().getInteger(R.integer.marginstart), getResources().getInteger(R.integer.margintop), getResources().getInteger(R.integer.marginend), getResources().getInteger(R.integer.marginstart));
         leftButton.setLayoutParams(lpleft);
         leftButton.setGravity(4);
         leftButton.setTag(((Record) leftPool.get(0)).getCount());
@@ -429,24 +431,24 @@ public class MatchingFragment extends Fragment {
 
 
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((Record) rightPool.get(0)).getValue());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         switch (themeIndex){
             case 0:
-                rightButton.setBackground(G().getDrawable(R.drawable.custom_button_light));
-                rightButton.setTextColor(G().getColor(R.color.defaltTextColor));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.custom_button_light));
+                rightButton.setTextColor(getResources().getColor(R.color.defaltTextColor));
                 break;
             case 1:
-                rightButton.setBackground(G().getDrawable(R.drawable.custom_button_dark));
-                rightButton.setTextColor(G().getColor(R.color.lightTextColor));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.custom_button_dark));
+                rightButton.setTextColor(getResources().getColor(R.color.lightTextColor));
                 break;
         }
 
         LinearLayout.LayoutParams lpright = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpright.setMargins(G().getInteger(R.integer.marginstart), G().getInteger(R.integer.margintop), G().getInteger(R.integer.marginend), G().getInteger(R.integer.marginstart));
+        lpright.setMargins(getResources().getInteger(R.integer.marginstart), getResources().getInteger(R.integer.margintop), getResources().getInteger(R.integer.marginend), getResources().getInteger(R.integer.marginstart));
         rightButton.setLayoutParams(lpright);
         rightButton.setTextSize(13);
         rightButton.setTag(((Record) rightPool.get(0)).getCount());
@@ -465,7 +467,7 @@ public class MatchingFragment extends Fragment {
      * Screen height divided by 7.1. For example, a 2340 px display gives 329 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -476,7 +478,7 @@ public class MatchingFragment extends Fragment {
      * buttons.
      */
     private int computeButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
@@ -486,7 +488,7 @@ public class MatchingFragment extends Fragment {
      * buttons. Together with the left width, this is about 96 % of the screen before margins.
      */
     private int computeSmallButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -584,7 +586,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private void showHighScoreDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.high_score_dialog, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.high_score_dialog, null);
 
         mainCardView = view.findViewById(R.id.mainCardView);
         cardViewB = view.findViewById(R.id.cardViewB);
@@ -616,7 +618,7 @@ public class MatchingFragment extends Fragment {
         // Any fraction is capped at two digits.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogeGiris);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogeGiris);
         dialog.setContentView(view);
         // A transparent window background leaves only the inflated card's own background visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -637,34 +639,34 @@ public class MatchingFragment extends Fragment {
 
         // The theme is read again here, so a change made since startup is applied to the dialog.
         // Only values 0 and 1 are styled.
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = preferences.getInt("temaDegistirDeger",0);
 
         switch (themeIndex){
             case 0:
-                Drawable yellowNoteyBg = j().getResources().getDrawable(R.drawable.yellownote_bg);
+                Drawable yellowNoteyBg = getActivity().getResources().getDrawable(R.drawable.yellownote_bg);
                 mainCardView.setBackground(yellowNoteyBg);
 
-                resultTitleA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
+                resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
 
-                totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                successLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
 
                 break;
             case 1:
-                Drawable darkBg = j().getResources().getDrawable(R.drawable.dark_results_bg);
+                Drawable darkBg = getActivity().getResources().getDrawable(R.drawable.dark_results_bg);
                 mainCardView.setBackground(darkBg);
 
-                resultTitleA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkTextColor)));
+                resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkTextColor)));
 
-                totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                successLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
                 break;
         }
 
@@ -702,7 +704,7 @@ public class MatchingFragment extends Fragment {
         thread.start();
 
         // Get the SharedPreferences object for previous score
-        this.preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        this.preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
 
         // Get the previous score value from SharedPreferences
         final int previousScoreValue = this.preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -743,7 +745,7 @@ public class MatchingFragment extends Fragment {
 
                 // The high-score dialog stores the green color, while the mid and low dialogs
                 // store the yellow one.
-                colorSetting = G().getString(R.string.matching_green);
+                colorSetting = getResources().getString(R.string.matching_green);
                 writeColor();
 
                 sendFinishBroadcast();
@@ -754,20 +756,20 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorSetting = G().getString(R.string.matching_green);
+                colorSetting = getResources().getString(R.string.matching_green);
                 writeColor();
 
                 sendFinishBroadcast();
 
                 dialog.dismiss();
                 // Exit additionally closes the hosting activity; retry only closes the dialog.
-                j().finish();
+                getActivity().finish();
             }
         });
 
     }
     private void showMidScoreDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.mid_score_dialog, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mid_score_dialog, null);
 
         mainCardView = view.findViewById(R.id.mainCardView);
         cardViewB = view.findViewById(R.id.cardViewB);
@@ -797,7 +799,7 @@ public class MatchingFragment extends Fragment {
         this.previousProgressBar = view.findViewById(R.id.previousScoreProgressBar);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogeGiris);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogeGiris);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -815,33 +817,33 @@ public class MatchingFragment extends Fragment {
         successLabelView.setText("Başarı Oranı");
         previousSuccessLabelView.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = preferences.getInt("temaDegistirDeger",0);
 
         switch (themeIndex){
             case 0:
-                Drawable yellowNoteyBg = j().getResources().getDrawable(R.drawable.yellownote_bg);
+                Drawable yellowNoteyBg = getActivity().getResources().getDrawable(R.drawable.yellownote_bg);
                 mainCardView.setBackground(yellowNoteyBg);
 
-                resultTitleB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
+                resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
 
-                totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                successLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
                 break;
             case 1:
-                Drawable darkBg = j().getResources().getDrawable(R.drawable.dark_results_bg);
+                Drawable darkBg = getActivity().getResources().getDrawable(R.drawable.dark_results_bg);
                 mainCardView.setBackground(darkBg);
 
-                resultTitleB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkTextColor)));
+                resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkTextColor)));
 
-                totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                successLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
                 break;
         }
 
@@ -870,7 +872,7 @@ public class MatchingFragment extends Fragment {
         thread.start();
 
         // Get the SharedPreferences object for previous score
-        this.preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        this.preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
 
         // Get the previous score value from SharedPreferences
         final int previousScoreValue = this.preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -905,7 +907,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorSetting = G().getString(R.string.matching_yellow);
+                colorSetting = getResources().getString(R.string.matching_yellow);
                 writeColor();
 
                 sendFinishBroadcast();
@@ -916,19 +918,19 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorSetting = G().getString(R.string.matching_yellow);
+                colorSetting = getResources().getString(R.string.matching_yellow);
                 writeColor();
 
                 sendFinishBroadcast();
 
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
     }
     private void showLowScoreDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.low_score_dialog, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.low_score_dialog, null);
 
         mainCardView = view.findViewById(R.id.mainCardView);
         cardViewB = view.findViewById(R.id.cardViewB);
@@ -958,7 +960,7 @@ public class MatchingFragment extends Fragment {
         this.previousProgressBar = view.findViewById(R.id.previousScoreProgressBar);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogeGiris);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogeGiris);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -976,33 +978,33 @@ public class MatchingFragment extends Fragment {
         successLabelView.setText("Başarı Oranı");
         previousSuccessLabelView.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = preferences.getInt("temaDegistirDeger",0);
 
         switch (themeIndex){
             case 0:
-                Drawable yellowNoteyBg = j().getResources().getDrawable(R.drawable.yellownote_bg);
+                Drawable yellowNoteyBg = getActivity().getResources().getDrawable(R.drawable.yellownote_bg);
                 mainCardView.setBackground(yellowNoteyBg);
 
-                resultTitleC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
+                resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
 
-                totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                successLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
-                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.winAlertLabelColor)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
+                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.winAlertLabelColor)));
                 break;
             case 1:
-                Drawable darkBg = j().getResources().getDrawable(R.drawable.dark_results_bg);
+                Drawable darkBg = getActivity().getResources().getDrawable(R.drawable.dark_results_bg);
                 mainCardView.setBackground(darkBg);
 
-                resultTitleC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkTextColor)));
+                resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkTextColor)));
 
-                totalLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                correctLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                wrongLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                successLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
-                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.finalAlertTextColor)));
+                totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                correctLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                wrongLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
+                previousSuccessLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.finalAlertTextColor)));
                 break;
         }
 
@@ -1031,7 +1033,7 @@ public class MatchingFragment extends Fragment {
         thread.start();
 
         // Get the SharedPreferences object for previous score
-        this.preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        this.preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
 
         // Get the previous score value from SharedPreferences
         final int previousScoreValue = this.preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -1066,7 +1068,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorSetting = G().getString(R.string.matching_yellow);
+                colorSetting = getResources().getString(R.string.matching_yellow);
                 writeColor();
 
                 sendFinishBroadcast();
@@ -1077,13 +1079,13 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                colorSetting = G().getString(R.string.matching_yellow);
+                colorSetting = getResources().getString(R.string.matching_yellow);
                 writeColor();
 
                 sendFinishBroadcast();
 
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -1109,16 +1111,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex){
                     case 0:
-                        left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongAnimationColor)));
+                        left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongAnimationColor)));
                         break;
                     case 1:
-                        left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongAnimationDark)));
+                        left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongAnimationDark)));
                         break;
                 }
             }
 
             public void onAnimationEnd(Animator animation) {
-                left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.backgroundButton)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.backgroundButton)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1134,17 +1136,17 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex){
                     case 0:
-                        right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongAnimationColor)));
+                        right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongAnimationColor)));
                         break;
                     case 1:
-                        right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongAnimationDark)));
+                        right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongAnimationDark)));
                         break;
                 }
 
             }
 
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.backgroundButton)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.backgroundButton)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1174,10 +1176,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex){
                     case 0:
-                        left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.winAnimationColor)));
+                        left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.winAnimationColor)));
                         break;
                     case 1:
-                        left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.winAnimationDark)));
+                        left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.winAnimationDark)));
                         break;
                 }
             }
@@ -1199,10 +1201,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex){
                     case 0:
-                        right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.winAnimationColor)));
+                        right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.winAnimationColor)));
                         break;
                     case 1:
-                        right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.winAnimationDark)));
+                        right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.winAnimationDark)));
                         break;
                 }
             }
@@ -1231,7 +1233,7 @@ public class MatchingFragment extends Fragment {
     private void sendFinishBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder12");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger12", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1240,12 +1242,12 @@ public class MatchingFragment extends Fragment {
      */
     private void writeScore(){
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti12", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri12", score);
         editor.commit();
 
-        SharedPreferences readPrefs1 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti12", Context.MODE_PRIVATE);
+        SharedPreferences readPrefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti12", Context.MODE_PRIVATE);
         int result1 = readPrefs1.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri12", 0);
     }
 
@@ -1256,12 +1258,12 @@ public class MatchingFragment extends Fragment {
      */
     private void writeLastSuccessRate(){
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", score);
         editor.commit();
 
-        SharedPreferences readPrefs1 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        SharedPreferences readPrefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         int result1 = readPrefs1.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani12", score);
     }
 
@@ -1270,31 +1272,31 @@ public class MatchingFragment extends Fragment {
      */
     private void writeColor(){
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri12", colorSetting);
         editor.commit();
 
-        SharedPreferences readPrefs1 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        SharedPreferences readPrefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String result1 = readPrefs1.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState){
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         // Only 0 and 1 are handled by the switches in this class. Any other value leaves buttons
         // with the platform's default background and text color and gives no selection highlight.
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = preferences.getInt("temaDegistirDeger",0);
 
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_list, container, false);}
     @Override
-    public void E0(View view, Bundle savedInstanceState){
-        super.E0(view, savedInstanceState); }
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState); }
 }

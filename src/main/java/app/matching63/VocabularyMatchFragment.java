@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching test that pairs German sentences with their Turkish meanings
@@ -145,14 +145,14 @@ public class VocabularyMatchFragment extends Fragment {
      * Fills both button rows with the first five shuffled entries.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-       r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+       setRetainInstance(true);
 
-        // The cast requires s() to return a FragmentActivity. If either id is not found,
+        // The cast requires getContext() to return a FragmentActivity. If either id is not found,
         // findViewById returns null and the first addView below throws NullPointerException.
-        turkishButtonRow = ((FragmentActivity) s()).findViewById(2131362161);
-        germanButtonRow = ((FragmentActivity) s()).findViewById(2131362347);
+        turkishButtonRow = ((FragmentActivity) getContext()).findViewById(2131362161);
+        germanButtonRow = ((FragmentActivity) getContext()).findViewById(2131362347);
 
         allPairs = new ArrayList();
         turkishPool = new ArrayList();
@@ -186,7 +186,7 @@ public class VocabularyMatchFragment extends Fragment {
         // Each loop takes five entries from the head of its pool, so allPairs needs at least five
         // entries. The sixth entry stays in the pool for addNextPair().
         for (int i = 0; i < 5; i++) {
-             Button turkishButton = new Button(s());
+             Button turkishButton = new Button(getContext());
             // This row shows getWord(), the first constructor argument, and germanButtonRow shows
             // getMeaning().
             turkishButton.setText(((WordEntry)turkishPool.get(0)).getWord());
@@ -215,7 +215,7 @@ public class VocabularyMatchFragment extends Fragment {
         }
         Collections.shuffle(germanPool);
         for (int i = 0; i < 5; i++) {
-            Button germanButton = new Button(s());
+            Button germanButton = new Button(getContext());
             germanButton.setText(((WordEntry)germanPool.get(0)).getMeaning());
             germanButton.setAllCaps(false);
             germanButton.setWidth(germanButtonWidth);
@@ -250,7 +250,7 @@ public class VocabularyMatchFragment extends Fragment {
         private void addNextPair() {
         // Both pools must be non-empty, because get(0) throws IndexOutOfBoundsException on an
         // empty list. Each pool loses exactly one entry here, so their sizes stay equal.
-        Button turkishButton = new Button(s());
+        Button turkishButton = new Button(getContext());
         turkishButton.setText(((WordEntry)turkishPool.get(0)).getWord());
         turkishButton.setAllCaps(false);
         turkishButton.setWidth(turkishButtonWidth);
@@ -282,7 +282,7 @@ public class VocabularyMatchFragment extends Fragment {
         slideTurkishIn.setDuration(700L);
         slideTurkishIn.start();
         turkishPool.remove(0);
-        Button germanButton = new Button(s());
+        Button germanButton = new Button(getContext());
         germanButton.setText(((WordEntry)germanPool.get(0)).getMeaning());
         germanButton.setAllCaps(false);
         germanButton.setWidth(germanButtonWidth);
@@ -320,7 +320,7 @@ public class VocabularyMatchFragment extends Fragment {
      * For example, 1080 px gives 1080 / 1.8 = 600 px.
      */
     private int computeTurkishButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x/1.8);
@@ -330,7 +330,7 @@ public class VocabularyMatchFragment extends Fragment {
      * For example, 1080 px gives 1080 / 2.5 = 432 px.
      */
     private int computeGermanButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x/2.5);
@@ -342,7 +342,7 @@ public class VocabularyMatchFragment extends Fragment {
      * germanButtonRow get this fixed height.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y/7.1);
@@ -585,7 +585,7 @@ public class VocabularyMatchFragment extends Fragment {
                 // Builds and shows the result dialog. Every id below must exist in the inflated
                 // layout, or the setText and setTextColor calls throw on null.
                 private void showExcellentResult() {
-                    View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558514, (ViewGroup)null);
+                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, (ViewGroup)null);
                     resultCard= dialogView.findViewById(2131361938);
                     resultCardB= dialogView.findViewById(2131361933);
                     resultCardC= dialogView.findViewById(2131361934);
@@ -619,7 +619,7 @@ public class VocabularyMatchFragment extends Fragment {
                     // shown as "8". The format follows the default locale.
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = new Dialog(s(), 2131951856);
+                    Dialog dialog = new Dialog(getContext(), 2131951856);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -642,11 +642,11 @@ public class VocabularyMatchFragment extends Fragment {
 
                     // This re-reads the preference that f0 reads, with default 0, so the dialog
                     // follows the stored theme.
-                    SharedPreferences themeSelected = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                    SharedPreferences themeSelected = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex==0){
-                        Drawable drawable = j().getResources().getDrawable(2131230818);
+                        Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(drawable);
                         excellentHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -655,7 +655,7 @@ public class VocabularyMatchFragment extends Fragment {
                         successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     }else if (themeIndex==1){
-                        Drawable drawable = j().getResources().getDrawable(2131230819);
+                        Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(drawable);
                         excellentHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -704,7 +704,7 @@ public class VocabularyMatchFragment extends Fragment {
 
 
                     // previously saved success rate
-                    scorePrefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                    scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                     // This read must happen before any posted saveSuccessRate() runs, because both
                     // use the same file and key. Posts to mainHandler run on the looper of the
                     // thread that created the handler. While that is the thread running this
@@ -762,8 +762,8 @@ public class VocabularyMatchFragment extends Fragment {
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
-                            // Exit does everything continue does, then calls finish() on j().
-                            j().finish();
+                            // Exit does everything continue does, then calls finish() on getActivity().
+                            getActivity().finish();
                         }
                     });
 
@@ -772,7 +772,7 @@ public class VocabularyMatchFragment extends Fragment {
                 // Works the same way as showExcellentResult(), but with its own layout and
                 // headline, and it saves the color string shared with showPoorResult().
                 private void showGoodResult() {
-                    View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558515, (ViewGroup)null);
+                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, (ViewGroup)null);
                     resultCard= dialogView.findViewById(2131361938);
                     resultCardB= dialogView.findViewById(2131361933);
                     resultCardC= dialogView.findViewById(2131361934);
@@ -804,7 +804,7 @@ public class VocabularyMatchFragment extends Fragment {
                     int max = 2;
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = new Dialog(s(), 2131951856);
+                    Dialog dialog = new Dialog(getContext(), 2131951856);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -823,11 +823,11 @@ public class VocabularyMatchFragment extends Fragment {
                     previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
 
-                    SharedPreferences themeSelected = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                    SharedPreferences themeSelected = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex==0){
-                        Drawable drawable = j().getResources().getDrawable(2131230818);
+                        Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(drawable);
                         goodHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -836,7 +836,7 @@ public class VocabularyMatchFragment extends Fragment {
                         successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     }else if (themeIndex==1){
-                        Drawable drawable = j().getResources().getDrawable(2131230819);
+                        Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(drawable);
                         goodHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -873,7 +873,7 @@ public class VocabularyMatchFragment extends Fragment {
 
 
                     // previously saved success rate
-                    scorePrefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                    scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                     // The same read-before-save ordering applies here as in showExcellentResult().
                     int previousSuccessRate = scorePrefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", 0);
 
@@ -919,7 +919,7 @@ public class VocabularyMatchFragment extends Fragment {
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
-                            j().finish();
+                            getActivity().finish();
                         }
                     });
 
@@ -928,7 +928,7 @@ public class VocabularyMatchFragment extends Fragment {
                 // Works the same way as showExcellentResult(), but with its own layout and
                 // headline, and it saves the color string shared with showGoodResult().
                 private void showPoorResult() {
-                    View dialogView = (CardView) LayoutInflater.from(s()).inflate(2131558516, (ViewGroup)null);
+                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, (ViewGroup)null);
                     resultCard= dialogView.findViewById(2131361938);
                     resultCardB= dialogView.findViewById(2131361933);
                     resultCardC= dialogView.findViewById(2131361934);
@@ -961,7 +961,7 @@ public class VocabularyMatchFragment extends Fragment {
                     int max = 2;
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = new Dialog(s(), 2131951856);
+                    Dialog dialog = new Dialog(getContext(), 2131951856);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -980,11 +980,11 @@ public class VocabularyMatchFragment extends Fragment {
                     previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
 
-                    SharedPreferences themeSelected = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                    SharedPreferences themeSelected = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                     themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 
                     if (themeIndex==0){
-                        Drawable drawable = j().getResources().getDrawable(2131230818);
+                        Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(drawable);
                         poorHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -993,7 +993,7 @@ public class VocabularyMatchFragment extends Fragment {
                         successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     }else if (themeIndex==1){
-                        Drawable drawable = j().getResources().getDrawable(2131230819);
+                        Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(drawable);
                         poorHeadline.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -1030,7 +1030,7 @@ public class VocabularyMatchFragment extends Fragment {
 
 
                     // previously saved success rate
-                    scorePrefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                    scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                     // The same read-before-save ordering applies here as in showExcellentResult().
                     int previousSuccessRate = scorePrefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", 0);
 
@@ -1077,7 +1077,7 @@ public class VocabularyMatchFragment extends Fragment {
                             saveSelectedColor();
                             sendProgressBroadcast();
                             dialog.dismiss();
-                            j().finish();
+                            getActivity().finish();
                         }
                     });
 
@@ -1219,18 +1219,18 @@ public class VocabularyMatchFragment extends Fragment {
         // Add the value as an extra
         intent.putExtra("almancaA2_1Unite5EslestirmeTestiDeger5", "1");
         // Send the Intent as a broadcast
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * Stores the current animatedProgress, not successRate. commit() writes synchronously on the
      * calling thread, and here that is the main thread, once per percentage step.
      */
     private void saveScore() {
-        SharedPreferences scoreStore = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti5", Context.MODE_PRIVATE);
+        SharedPreferences scoreStore = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = scoreStore.edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri5", animatedProgress);
         editor.commit();
-        SharedPreferences retrieveScore = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti5", Context.MODE_PRIVATE);
+        SharedPreferences retrieveScore = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti5", Context.MODE_PRIVATE);
         int previousScore = retrieveScore.getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri5", 0);
     }
 
@@ -1239,11 +1239,11 @@ public class VocabularyMatchFragment extends Fragment {
      * next run's dialog shows this run's final value.
      */
     private void saveSuccessRate() {
-        scorePrefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = scorePrefs.edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", animatedProgress);
         editor.commit();
-        scorePrefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         int previousScore = scorePrefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani5", animatedProgress);
     }
 
@@ -1252,11 +1252,11 @@ public class VocabularyMatchFragment extends Fragment {
      * first.
      */
     private void saveSelectedColor() {
-        SharedPreferences saveColor = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        SharedPreferences saveColor = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         SharedPreferences.Editor colorEditor = saveColor.edit();
         colorEditor.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri5", savedColorName);
         colorEditor.commit();
-        SharedPreferences retrieveColor = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        SharedPreferences retrieveColor = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String previousColor = retrieveColor.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
@@ -1266,9 +1266,9 @@ public class VocabularyMatchFragment extends Fragment {
      * styles only the values 0 and 1.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences themeSelected = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences themeSelected = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 
       }

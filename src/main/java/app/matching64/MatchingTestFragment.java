@@ -1,4 +1,5 @@
 package app.matching64;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -69,18 +70,18 @@ public class MatchingTestFragment  extends Fragment {
     }
 
     @Override
-    public void Z(
+    public void onCreate(
             Bundle savedInstanceState
     ) {
 
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Rows are looked up through the activity, so they must already be in its view hierarchy
         // when this runs.
-        topRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.linearlayout);
-        bottomRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.linearlayout2);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearlayout);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearlayout2);
 
         allWords = new ArrayList<WordEntry>();
 
@@ -111,7 +112,7 @@ public class MatchingTestFragment  extends Fragment {
         // pools are shuffled separately, the two left-over entries can differ. One word on each
         // side may then have no partner on screen until the refill brings them in.
         for (int i = 0; i < 5; i++) {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((WordEntry) turkishPool.get(0)).getWord());
             b.setAllCaps(false);
             b.setWidth(leftWidth);
@@ -145,7 +146,7 @@ public class MatchingTestFragment  extends Fragment {
 
         Collections.shuffle(germanPool);
         for (int i = 0; i < 5; i++) {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((WordEntry) germanPool.get(0)).getMeaning());
             b.setAllCaps(false);
             b.setWidth(rightWidth);
@@ -344,7 +345,7 @@ public class MatchingTestFragment  extends Fragment {
     private void addButtonPair() {
 
 
-        Button b = new Button(s());
+        Button b = new Button(getContext());
         b.setText(((WordEntry) turkishPool.get(0)).getWord());
 
         b.setAllCaps(false);
@@ -394,7 +395,7 @@ public class MatchingTestFragment  extends Fragment {
 
         turkishPool.remove(0);
 
-        b = new Button(s());
+        b = new Button(getContext());
         b.setText(((WordEntry) germanPool.get(0)).getMeaning());
 
         b.setAllCaps(false);
@@ -436,7 +437,7 @@ public class MatchingTestFragment  extends Fragment {
     
     private int computeButtonHeight() {
 
-        Display display =  j().getWindowManager().getDefaultDisplay();
+        Display display =  getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -449,7 +450,7 @@ public class MatchingTestFragment  extends Fragment {
 
     private int computeLeftWidth() {
 
-        Display display =  j().getWindowManager().getDefaultDisplay();
+        Display display =  getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -461,7 +462,7 @@ public class MatchingTestFragment  extends Fragment {
 
     private int computeRightWidth() {
 
-        Display display =  j().getWindowManager().getDefaultDisplay();
+        Display display =  getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -560,7 +561,7 @@ public class MatchingTestFragment  extends Fragment {
                                 if (score >= 5) {
 
 
-                                    final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.fragment_high_score_area, null);
+                                    final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.fragment_high_score_area, null);
 
                                     cardA = (CardView) cardView.findViewById(R.id.nested24);
 
@@ -599,7 +600,7 @@ public class MatchingTestFragment  extends Fragment {
                                     numberFormat.setMaximumFractionDigits(2);
 
 
-                                    Dialog mydialog = new Dialog(s(), R.style.DialogTheme1);
+                                    Dialog mydialog = new Dialog(getContext(), R.style.DialogTheme1);
                                     mydialog.setContentView(cardView);
 
 
@@ -628,13 +629,13 @@ public class MatchingTestFragment  extends Fragment {
                                     //daha sonra sharedpreference dan tema değer al
 
                                     SharedPreferences sharedTema =
-                                            j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                            getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                                     // The theme is read again from storage before styling the
                                     // dialog. This also updates themeIndex for any later colours.
                                     themeIndex = sharedTema.getInt("temaDegistirDeger", 0);
                                     if (themeIndex == 0) {
-                                        Drawable myDrawable = j().getResources().getDrawable(R.drawable.dark_circle_background);
+                                        Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.dark_circle_background);
 
                                         cardA.setBackground(myDrawable);
 
@@ -651,7 +652,7 @@ public class MatchingTestFragment  extends Fragment {
                                         previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightThemeColorPrimary)));
 
                                     } else if (themeIndex == 1) {
-                                        Drawable myDrawable = j().getResources().getDrawable(R.drawable.light_circle_background);
+                                        Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.light_circle_background);
 
                                         cardA.setBackground(myDrawable);
 
@@ -715,7 +716,7 @@ public class MatchingTestFragment  extends Fragment {
                                     thread.start();
 
                                     prefs =
-                                            j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                                            getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                                     // Read after thread.start() but still on this thread. The
                                     // posted steps that overwrite this key go through mainHandler.
                                     // If that handler posts to this thread, they cannot run before
@@ -796,7 +797,7 @@ public class MatchingTestFragment  extends Fragment {
 
                                                     // Exit also finishes the hosting activity; continue
                                                     // only dismisses the dialog.
-                                                    j().finish();
+                                                    getActivity().finish();
 
                                                 }
                                             });
@@ -809,7 +810,7 @@ public class MatchingTestFragment  extends Fragment {
                                 if (score >= 3 && score < 5) {
 
 
-                                    final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.fragment_mid_score_area, null);
+                                    final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.fragment_mid_score_area, null);
 
                                     cardA = (CardView) cardView.findViewById(R.id.nested24);
 
@@ -846,7 +847,7 @@ public class MatchingTestFragment  extends Fragment {
                                     numberFormat.setMaximumFractionDigits(2);
 
 
-                                    Dialog mydialog = new Dialog(s(), R.style.DialogTheme1);
+                                    Dialog mydialog = new Dialog(getContext(), R.style.DialogTheme1);
                                     mydialog.setContentView(cardView);
 
 
@@ -876,11 +877,11 @@ public class MatchingTestFragment  extends Fragment {
                                     //daha sonra sharedpreference dan tema değer al
 
                                     SharedPreferences sharedTema =
-                                            j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                            getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                                     themeIndex = sharedTema.getInt("temaDegistirDeger", 0);
                                     if (themeIndex == 0) {
-                                        Drawable myDrawable = j().getResources().getDrawable(R.drawable.dark_circle_background);
+                                        Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.dark_circle_background);
 
                                         cardA.setBackground(myDrawable);
 
@@ -897,7 +898,7 @@ public class MatchingTestFragment  extends Fragment {
                                         previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightThemeColorPrimary)));
 
                                     } else if (themeIndex == 1) {
-                                        Drawable myDrawable = j().getResources().getDrawable(R.drawable.light_circle_background);
+                                        Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.light_circle_background);
 
                                         cardA.setBackground(myDrawable);
 
@@ -947,7 +948,7 @@ public class MatchingTestFragment  extends Fragment {
                                     thread.start();
 
                                     prefs =
-                                            j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                                            getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                                     final int previousSuccess = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", 0);
 
 
@@ -1013,7 +1014,7 @@ public class MatchingTestFragment  extends Fragment {
 
                                                     mydialog.dismiss();
 
-                                                    j().finish();
+                                                    getActivity().finish();
 
                                                 }
                                             });
@@ -1022,7 +1023,7 @@ public class MatchingTestFragment  extends Fragment {
                                 if (score < 3) {
 
 
-                                    final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.fragment_low_score_area, null);
+                                    final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.fragment_low_score_area, null);
 
                                     cardA = (CardView) cardView.findViewById(R.id.nested24);
 
@@ -1059,7 +1060,7 @@ public class MatchingTestFragment  extends Fragment {
                                     numberFormat.setMaximumFractionDigits(2);
 
 
-                                    Dialog mydialog = new Dialog(s(), R.style.DialogTheme1);
+                                    Dialog mydialog = new Dialog(getContext(), R.style.DialogTheme1);
                                     mydialog.setContentView(cardView);
 
 
@@ -1088,11 +1089,11 @@ public class MatchingTestFragment  extends Fragment {
                                     //daha sonra sharedpreference dan tema değer al
 
                                     SharedPreferences sharedTema =
-                                            j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                            getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                                     themeIndex = sharedTema.getInt("temaDegistirDeger", 0);
                                     if (themeIndex == 0) {
-                                        Drawable myDrawable = j().getResources().getDrawable(R.drawable.dark_circle_background);
+                                        Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.dark_circle_background);
 
                                         cardA.setBackground(myDrawable);
 
@@ -1109,7 +1110,7 @@ public class MatchingTestFragment  extends Fragment {
                                         previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.lightThemeColorPrimary)));
 
                                     } else if (themeIndex == 1) {
-                                        Drawable myDrawable = j().getResources().getDrawable(R.drawable.light_circle_background);
+                                        Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.light_circle_background);
 
                                         cardA.setBackground(myDrawable);
 
@@ -1160,7 +1161,7 @@ public class MatchingTestFragment  extends Fragment {
 
 
                                     prefs =
-                                            j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                                            getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                                     final int previousSuccess = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", 0);
 
 
@@ -1228,7 +1229,7 @@ public class MatchingTestFragment  extends Fragment {
 
                                                     mydialog.dismiss();
 
-                                                    j().finish();
+                                                    getActivity().finish();
 
                                                 }
                                             });
@@ -1431,14 +1432,14 @@ public class MatchingTestFragment  extends Fragment {
     SharedPreferences prefs;
 
     /**
-     * Sends a fixed action with the extra "1" through BroadcastManagerCompat. It fires whichever
+     * Sends a fixed action with the extra "1" through LocalBroadcastManager. It fires whichever
      * dialog button is pressed.
      */
     private void sendResultBroadcast() {
 
         Intent resultIntent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder7");
         resultIntent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger7", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(resultIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
     }
 
     /**
@@ -1447,12 +1448,12 @@ public class MatchingTestFragment  extends Fragment {
      */
     private void saveScore(){
         SharedPreferences prefs =
-                j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti7", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri7", progressValue);
         editor.commit();
         SharedPreferences prefs1 =
-                j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti7", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti7", Context.MODE_PRIVATE);
         int theGivenValue =
                 prefs1.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri7", 0); // second argument - default value
     }
@@ -1463,12 +1464,12 @@ public class MatchingTestFragment  extends Fragment {
      */
     private void savePreviousSuccess(){
         prefs =
-                j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", progressValue);
         editor.commit();
         prefs =
-                j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         int theGivenValue =
                 prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani7", progressValue); // second argument - default value
     }
@@ -1480,12 +1481,12 @@ public class MatchingTestFragment  extends Fragment {
      */
     private void saveColor(){
         SharedPreferences prefs =
-                j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri7", colorName);
         editor.commit();
         prefs =
-                j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String theGivenValue1 =
                 prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
@@ -1493,9 +1494,9 @@ public class MatchingTestFragment  extends Fragment {
     /**
      * Loads the theme index used for button colours. It is 0 when nothing has been stored.
      */
-    @Override public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedpreferences= j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedpreferences= getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex=sharedpreferences.getInt("temaDegistirDeger", 0);
     }
 

@@ -1,4 +1,6 @@
 package app.matching65;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -227,7 +229,7 @@ public class MatchingQuizFragment extends Fragment {
      * shuffled separately, so the new left and right buttons are usually from different pairs.
      */
     private void addNextPair() {
-        Button leftOption = new Button(s());
+        Button leftOption = new Button(getContext());
         leftOption.setText(leftPool.get(0).getLeftText());
         leftOption.setAllCaps(false);
         leftOption.setWidth(leftWidth);
@@ -266,7 +268,7 @@ public class MatchingQuizFragment extends Fragment {
         // Removed only after its text and id have been copied onto the button.
         leftPool.remove(0);
 
-        Button rightOption = new Button(s());
+        Button rightOption = new Button(getContext());
         rightOption.setText(rightPool.get(0).getRightText());
         rightOption.setAllCaps(false);
         rightOption.setWidth(rightWidth);
@@ -309,7 +311,7 @@ public class MatchingQuizFragment extends Fragment {
      * 600.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -324,7 +326,7 @@ public class MatchingQuizFragment extends Fragment {
      * with the left side 48 px remain for margins.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -338,7 +340,7 @@ public class MatchingQuizFragment extends Fragment {
      * px gives 329.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
@@ -451,7 +453,7 @@ public class MatchingQuizFragment extends Fragment {
             // a dialog that cannot be cancelled.
             private void showHighScoreDialog() {
 
-                LayoutInflater layoutInflaterAndroid = LayoutInflater.from(s());
+                LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getContext());
                 View view = (CardView) layoutInflaterAndroid.inflate(2131558514, null);
                 firstCard = (CardView) view.findViewById(R.id.firstCard);
                 secondCard = (CardView) view.findViewById(R.id.secondCard);
@@ -478,7 +480,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(s(),2131951856);
+                final Dialog dialog = new Dialog(getContext(),2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -500,11 +502,11 @@ public class MatchingQuizFragment extends Fragment {
 
                 // The dialog follows the theme currently stored, and this also refreshes the
                 // themeMode field.
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableA = j().getResources().getDrawable(2131230818);
+                    Drawable drawableA = getActivity().getResources().getDrawable(2131230818);
                     firstCard.setBackground(drawableA);
                     titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -514,7 +516,7 @@ public class MatchingQuizFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if (themeMode == 1) {
-                    Drawable drawableA = j().getResources().getDrawable(2131230819);
+                    Drawable drawableA = getActivity().getResources().getDrawable(2131230819);
                     firstCard.setBackground(drawableA);
                     titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -562,7 +564,7 @@ public class MatchingQuizFragment extends Fragment {
                 // This read runs before any posted save does, because the saves are queued on
                 // mainHandler and only run after this callback returns. So previousScore is the
                 // rate stored by the prior round, or 0 on a first play.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1",0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1",0);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 Thread secondaryThread = new Thread(new Runnable() {
@@ -614,7 +616,7 @@ public class MatchingQuizFragment extends Fragment {
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
 
                     }
                 });
@@ -624,7 +626,7 @@ public class MatchingQuizFragment extends Fragment {
             // result string.
             private void showMediumScoreDialog() {
 
-                LayoutInflater layoutInflaterAndroid = LayoutInflater.from(s());
+                LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getContext());
                 View view = (CardView) layoutInflaterAndroid.inflate(2131558515, null);
                 firstCard = (CardView) view.findViewById(R.id.firstCard);
                 secondCard = (CardView) view.findViewById(R.id.secondCard);
@@ -650,7 +652,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(s(),2131951856);
+                final Dialog dialog = new Dialog(getContext(),2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -669,11 +671,11 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableB = j().getResources().getDrawable(2131230818);
+                    Drawable drawableB = getActivity().getResources().getDrawable(2131230818);
                     firstCard.setBackground(drawableB);
                     titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -683,7 +685,7 @@ public class MatchingQuizFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if (themeMode == 1) {
-                    Drawable drawableB = j().getResources().getDrawable(2131230819);
+                    Drawable drawableB = getActivity().getResources().getDrawable(2131230819);
                     firstCard.setBackground(drawableB);
                     titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -720,7 +722,7 @@ public class MatchingQuizFragment extends Fragment {
                 performanceThread.start();
 
                 // Read before the queued saves run, as in the high-score dialog.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1",0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1",0);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 Thread secondaryThread = new Thread(new Runnable() {
@@ -768,7 +770,7 @@ public class MatchingQuizFragment extends Fragment {
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
 
                     }
                 });
@@ -778,7 +780,7 @@ public class MatchingQuizFragment extends Fragment {
             // same result string as the medium dialog.
             private void showLowScoreDialog() {
 
-                LayoutInflater layoutInflaterAndroid = LayoutInflater.from(s());
+                LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getContext());
                 View view = (CardView) layoutInflaterAndroid.inflate(2131558516, null);
                 firstCard = (CardView) view.findViewById(R.id.firstCard);
                 secondCard = (CardView) view.findViewById(R.id.secondCard);
@@ -804,7 +806,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(s(),2131951856);
+                final Dialog dialog = new Dialog(getContext(),2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -823,11 +825,11 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
-                    Drawable drawableC = j().getResources().getDrawable(2131230818);
+                    Drawable drawableC = getActivity().getResources().getDrawable(2131230818);
                     firstCard.setBackground(drawableC);
                     titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -837,7 +839,7 @@ public class MatchingQuizFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if (themeMode == 1) {
-                    Drawable drawableC = j().getResources().getDrawable(2131230819);
+                    Drawable drawableC = getActivity().getResources().getDrawable(2131230819);
                     firstCard.setBackground(drawableC);
                     titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -874,7 +876,7 @@ public class MatchingQuizFragment extends Fragment {
                 performanceThread.start();
 
                 // Read before the queued saves run, as in the high-score dialog.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1",0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1",0);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
 
                 Thread secondaryThread = new Thread(new Runnable() {
@@ -922,7 +924,7 @@ public class MatchingQuizFragment extends Fragment {
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
 
                     }
                 });
@@ -1130,7 +1132,7 @@ public class MatchingQuizFragment extends Fragment {
     private void broadcastResult() {
         Intent any = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder1");
         any.putExtra("almancaA2_2Unite20EslestirmeTestiDeger1", "1");
-        M.a_2.b(s()).d(any);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(any);
     }
 
     /**
@@ -1138,12 +1140,12 @@ public class MatchingQuizFragment extends Fragment {
      * the count-up.
      */
     private void saveScore() {
-        SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", correctCounter);
         editor.commit();
 
-        SharedPreferences sharedPref2 = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", 0);
+        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti1", 0);
         int savedValue = sharedPref2.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri1", 0);
     }
 
@@ -1151,12 +1153,12 @@ public class MatchingQuizFragment extends Fragment {
      * Stores this round's rate under the key the next dialog reads as the previous rate.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", correctCounter);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", 0);
         int savedValue = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani1", correctCounter);
     }
 
@@ -1164,12 +1166,12 @@ public class MatchingQuizFragment extends Fragment {
      * Stores the chosen result string. Both dialog buttons call this before broadcasting.
      */
     private void saveColor() {
-        SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri1", resultMessage);
         editor.commit();
 
-        SharedPreferences sharedPref2 = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet1", 0);
         String savedValue = sharedPref2.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
@@ -1179,14 +1181,14 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up in the host activity's view tree, not in this fragment's
         // inflated view.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftcolumn);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightcolumn);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftcolumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightcolumn);
 
         allPairs = new ArrayList<>();
         // Ids 0 to 5 become the button tags that decide a match, so they must be unique per pair.
@@ -1219,7 +1221,7 @@ public class MatchingQuizFragment extends Fragment {
         // Takes five pairs from the shuffled left pool and leaves one for addNextPair. This needs
         // at least five pairs.
         for (int i = 0; i < 5; i++) {
-            Button leftOption = new Button(s());
+            Button leftOption = new Button(getContext());
             leftOption.setText(leftPool.get(0).getLeftText());
             leftOption.setAllCaps(false);
             leftOption.setWidth(leftWidth);
@@ -1252,7 +1254,7 @@ public class MatchingQuizFragment extends Fragment {
         // Shuffled separately from leftPool, so rows on the two sides do not line up by pair.
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button rightOption = new Button(s());
+            Button rightOption = new Button(getContext());
             rightOption.setText(rightPool.get(0).getRightText());
             rightOption.setAllCaps(false);
             rightOption.setWidth(rightWidth);
@@ -1285,11 +1287,11 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Defaults to theme 0 when nothing is stored. Only 0 and 1 get button styling.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }
 

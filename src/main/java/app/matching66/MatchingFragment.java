@@ -1,4 +1,6 @@
 package app.matching66;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -109,9 +111,9 @@ public class MatchingFragment extends Fragment {
      * style, and other values keep the default button look.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferencesTemaDegistir = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferencesTemaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferencesTemaDegistir.getInt("temaDegistirDeger", 0);
     }
 
@@ -133,14 +135,14 @@ public class MatchingFragment extends Fragment {
      * column and starts their slide-in.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The containers are looked up on the FragmentActivity's views, so the inflated layout
         // must already be attached when this runs.
-        germanContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.germanContainer);
-        turkishContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkishContainer);
+        germanContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanContainer);
+        turkishContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkishContainer);
 
         pairs = new ArrayList<>();
         germanPending = new ArrayList<>();
@@ -171,7 +173,7 @@ public class MatchingFragment extends Fragment {
         // time, so pairs must hold at least five phrases. With six, one phrase stays pending on
         // each side.
         for (int mIndex = 0; mIndex < 5; mIndex++) {
-            final Button germanButton = new Button(s());
+            final Button germanButton = new Button(getContext());
             germanButton.setText(((Phrase) germanPending.get(0)).getGerman());
             germanButton.setAllCaps(false);
             germanButton.setWidth(germanButtonWidth);
@@ -201,7 +203,7 @@ public class MatchingFragment extends Fragment {
         // is still hidden.
         Collections.shuffle(turkishPending);
         for (int mIndex2 = 0; mIndex2 < 5; mIndex2++) {
-            final Button turkishButton = new Button(s());
+            final Button turkishButton = new Button(getContext());
             turkishButton.setText(((Phrase) turkishPending.get(0)).getTurkish());
             turkishButton.setAllCaps(false);
             turkishButton.setWidth(turkishButtonWidth);
@@ -235,7 +237,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addPairButtons() {
         //german
-        final Button germanButton = new Button (s());
+        final Button germanButton = new Button (getContext());
         germanButton.setText(((Phrase) germanPending.get(0)).getGerman());
         germanButton.setAllCaps(false);
         germanButton.setWidth(germanButtonWidth);
@@ -268,7 +270,7 @@ public class MatchingFragment extends Fragment {
         germanPending.remove(0);
 
         //turkish
-        final Button turkishButton = new Button (s());
+        final Button turkishButton = new Button (getContext());
         turkishButton.setText(((Phrase) turkishPending.get(0)).getTurkish());
         turkishButton.setAllCaps(false);
         turkishButton.setWidth(turkishButtonWidth);
@@ -303,7 +305,7 @@ public class MatchingFragment extends Fragment {
      * The height is one 7.1th of the display height. Example: 1920 px gives 270.
      */
     private int getButtonHeight() {
-        Display varDisplay = j().getWindowManager().getDefaultDisplay();
+        Display varDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         varDisplay.getSize(size);
 
@@ -315,7 +317,7 @@ public class MatchingFragment extends Fragment {
      * The width is the display width divided by 1.8. Example: 1080 px gives 600.
      */
     private int getGermanButtonWidth() {
-        Display varDisplay = j().getWindowManager().getDefaultDisplay();
+        Display varDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         varDisplay.getSize(size);
 
@@ -328,7 +330,7 @@ public class MatchingFragment extends Fragment {
      * German column.
      */
     private int getTurkishButtonWidth() {
-        Display varDisplay = j().getWindowManager().getDefaultDisplay();
+        Display varDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         varDisplay.getSize(size);
 
@@ -404,7 +406,7 @@ public class MatchingFragment extends Fragment {
                         // From 3 up to 5 is mixed, two or three wrong. Below 3 is partial, four or
                         // more wrong. Exactly one of the three blocks runs.
                         if (difference >= 5) {
-                            View dialogCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.perfect_result_card, null);
+                            View dialogCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.perfect_result_card, null);
 
                             resultCard = dialogCard.findViewById(R.id.cardView);
 
@@ -439,7 +441,7 @@ public class MatchingFragment extends Fragment {
                             // numbers, so they print without decimals.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.FullScreenDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(dialogCard);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -458,13 +460,13 @@ public class MatchingFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferencesTemaDegistir = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferencesTemaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again here. Only 0 and 1 restyle the card, and any
                             // other value keeps the layout's own look.
                             themeIndex = sharedPreferencesTemaDegistir.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable varDrawable = j().getResources().getDrawable(R.drawable.result_card_light);
+                                Drawable varDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_light);
                                 resultCard.setBackground(varDrawable);
 
                                 perfectTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
@@ -474,7 +476,7 @@ public class MatchingFragment extends Fragment {
                                 accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
                             } else if (themeIndex == 1) {
-                                Drawable varDrawable = j().getResources().getDrawable(R.drawable.result_card_dark);
+                                Drawable varDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                                 resultCard.setBackground(varDrawable);
 
                                 perfectTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_title_dark)));
@@ -524,7 +526,7 @@ public class MatchingFragment extends Fragment {
                             });
                             thread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             // This read runs on the main thread before any posted save below can
                             // run, because the posts only execute after this animation callback
                             // returns. It therefore still holds the score stored by the previous
@@ -585,13 +587,13 @@ public class MatchingFragment extends Fragment {
                                     broadcastLessonValue();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if (difference >= 3 && difference < 5) {
-                            View dialogCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.mixed_result_card, null);
+                            View dialogCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mixed_result_card, null);
 
                             resultCard = dialogCard.findViewById(R.id.cardView);
 
@@ -624,7 +626,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.FullScreenDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(dialogCard);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -643,11 +645,11 @@ public class MatchingFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferencesTemaDegistir = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferencesTemaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sharedPreferencesTemaDegistir.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable varDrawable = j().getResources().getDrawable(R.drawable.result_card_light);
+                                Drawable varDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_light);
                                 resultCard.setBackground(varDrawable);
 
                                 mixedTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
@@ -657,7 +659,7 @@ public class MatchingFragment extends Fragment {
                                 accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
                             } else if (themeIndex == 1) {
-                                Drawable varDrawable = j().getResources().getDrawable(R.drawable.result_card_dark);
+                                Drawable varDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                                 resultCard.setBackground(varDrawable);
 
                                 mixedTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_title_dark)));
@@ -694,7 +696,7 @@ public class MatchingFragment extends Fragment {
                             });
                             thread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             final int savedBasariOrani = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", 0);
 
                             Thread threadPrevious = new Thread(new Runnable() {
@@ -744,13 +746,13 @@ public class MatchingFragment extends Fragment {
                                     broadcastLessonValue();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if (difference < 3) {
-                            View dialogCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.partial_result_card, null);
+                            View dialogCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.partial_result_card, null);
 
                             resultCard = dialogCard.findViewById(R.id.cardView);
 
@@ -783,7 +785,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.FullScreenDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(dialogCard);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -802,11 +804,11 @@ public class MatchingFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferencesTemaDegistir = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferencesTemaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sharedPreferencesTemaDegistir.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable varDrawable = j().getResources().getDrawable(R.drawable.result_card_light);
+                                Drawable varDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_light);
                                 resultCard.setBackground(varDrawable);
 
                                 partialTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
@@ -816,7 +818,7 @@ public class MatchingFragment extends Fragment {
                                 accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_grass_green)));
                             } else if (themeIndex == 1) {
-                                Drawable varDrawable = j().getResources().getDrawable(R.drawable.result_card_dark);
+                                Drawable varDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                                 resultCard.setBackground(varDrawable);
 
                                 partialTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.text_title_dark)));
@@ -853,7 +855,7 @@ public class MatchingFragment extends Fragment {
                             });
                             thread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             final int savedBasariOrani = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", 0);
 
                             Thread threadPrevious = new Thread(new Runnable() {
@@ -903,7 +905,7 @@ public class MatchingFragment extends Fragment {
                                     broadcastLessonValue();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1061,7 +1063,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastLessonValue() {
         Intent intentBroadcast = new Intent("almancaA2_1Unite10EslestirmeTestiDegerGonder10");
         intentBroadcast.putExtra("almancaA2_1Unite10EslestirmeTestiDeger10", "1");
-        M.a_2.b(s()).d(intentBroadcast);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentBroadcast);
     }
 
     /**
@@ -1069,12 +1071,12 @@ public class MatchingFragment extends Fragment {
      * call stores the final rounded score.
      */
     private void saveScore() {
-        SharedPreferences pref = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti10", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri10", score);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri10",0);
+        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri10",0);
     }
 
     /**
@@ -1082,12 +1084,12 @@ public class MatchingFragment extends Fragment {
      * this round's result as its previous rate.
      */
     private void savePreviousAccuracy() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani10", score);
     }
 
@@ -1095,12 +1097,12 @@ public class MatchingFragment extends Fragment {
      * Stores colorValue, so it must be set before this is called.
      */
     private void saveColor() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri10", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 
     /**

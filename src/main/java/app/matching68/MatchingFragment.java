@@ -1,4 +1,5 @@
 package app.matching68;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 //Bu, eşleştirme testinin tamamı için bir xml düzenini barındıran ana parçadır.
 public class MatchingFragment extends Fragment
@@ -272,13 +273,13 @@ public class MatchingFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
-        r1(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
         pairs = new ArrayList<>();
         leftPool = new ArrayList<>();
         rightPool = new ArrayList<>();
@@ -313,7 +314,7 @@ public class MatchingFragment extends Fragment
         //Sol sütuna ilk beş düğme ekleniyor.
         for (int i = 0; i < 5; i++)
         {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((WordPair) leftPool.get(0)).getLeftValue());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -348,7 +349,7 @@ public class MatchingFragment extends Fragment
         //Sağ sütuna da beş düğme ekleniyor.
         for (int i = 0; i < 5; i++)
         {
-            Button button2 = new Button(s());
+            Button button2 = new Button(getContext());
             button2.setText(((WordPair) rightPool.get(0)).getRightValue());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
@@ -378,10 +379,10 @@ public class MatchingFragment extends Fragment
         animateButtonsIn();
     }
     @Override
-    public void f0(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        super.f0(bundle);
-        SharedPreferences temaDegerGosterenSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        super.onActivityCreated(bundle);
+        SharedPreferences temaDegerGosterenSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored. The button builders, selection tints and reveal
         // colors handle only 0 and 1.
         themeMode = temaDegerGosterenSharedPreferences.getInt("temaDegistirDeger", 0);
@@ -402,7 +403,7 @@ public class MatchingFragment extends Fragment
     private void addButtonPair()
     {
         //Listenin başına yeni bir sol düğme ekleniyor.
-        Button button = new Button(s());
+        Button button = new Button(getContext());
 
         button.setText(((WordPair) leftPool.get(0)).getLeftValue());
         button.setAllCaps(false);
@@ -442,7 +443,7 @@ public class MatchingFragment extends Fragment
         leftPool.remove(0);
 
         //Aynısı sağ düğme için de yapılır.
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
         button2.setText(((WordPair) rightPool.get(0)).getRightValue());
         button2.setAllCaps(false);
         button2.setWidth(rightButtonWidth);
@@ -482,7 +483,7 @@ public class MatchingFragment extends Fragment
     private int getButtonHeight()
     {
         //Boyut ekran boyutuna göre hesaplanır.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -495,7 +496,7 @@ public class MatchingFragment extends Fragment
     private int getWideButtonWidth()
     {
         //Boyut ekran boyutuna göre hesaplanır.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
@@ -507,7 +508,7 @@ public class MatchingFragment extends Fragment
     private int getNarrowButtonWidth()
     {
         //Boyut ekran boyutuna göre hesaplanır.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -594,7 +595,7 @@ public class MatchingFragment extends Fragment
                         //Net puan 7 ve üstüyse yüksek puan kartı gösterilir.
                         if(netScore>=7)
                         {
-                            CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
                             resultCard1 = cardView.findViewById(R.id.resultCard1);
                             resultCard2 = cardView.findViewById(R.id.resultCard2);
                             resultCard3 = cardView.findViewById(R.id.resultCard3);
@@ -625,7 +626,7 @@ public class MatchingFragment extends Fragment
                             // All three formatted values are whole numbers, so this limit does not
                             // change their text. The format follows the default locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(s(), 2131951856);
+                            Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -644,12 +645,12 @@ public class MatchingFragment extends Fragment
 
                             // The theme is read again here, so the card follows the value stored
                             // now rather than the one read at start.
-                            SharedPreferences temaGosterenSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences temaGosterenSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = temaGosterenSharedPreferences.getInt("temaDegistirDeger",0);
                             //Tema değerine (0 veya 1) göre kart renkleri seçilir.
                             if(themeMode == 0)
                             {
-                                Drawable drawable = j().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                                 resultCard1.setBackground(drawable);
                                 headlineA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -660,7 +661,7 @@ public class MatchingFragment extends Fragment
                             }
                             else if(themeMode==1)
                             {
-                                Drawable drawable = j().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                                 resultCard1.setBackground(drawable);
                                 headlineA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -711,7 +712,7 @@ public class MatchingFragment extends Fragment
                             });
                             thread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
                             // This read runs inside the same main-thread callback that started the
                             // counting thread. When mainHandler shares the main looper, the posted
                             // saveSuccessRate calls cannot run until this callback returns, so the
@@ -779,14 +780,14 @@ public class MatchingFragment extends Fragment
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         //Net puan 4 ile 7 arasındaysa orta puan kartı gösterilir.
                         if(netScore>=4 && netScore<7)
                         {
-                            CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
                             resultCard1 = cardView.findViewById(R.id.resultCard1);
                             resultCard2 = cardView.findViewById(R.id.resultCard2);
                             resultCard3 = cardView.findViewById(R.id.resultCard3);
@@ -813,7 +814,7 @@ public class MatchingFragment extends Fragment
                             correctProgressBar = cardView.findViewById(R.id.progress_bar1);
                             previousProgressBar = cardView.findViewById(R.id.progress_bar2);
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(s(), 2131951856);
+                            Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -830,12 +831,12 @@ public class MatchingFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences temaGosterenSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences temaGosterenSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = temaGosterenSharedPreferences.getInt("temaDegistirDeger",0);
                             //Tema değerine (0 veya 1) göre kart renkleri seçilir.
                             if(themeMode == 0)
                             {
-                                Drawable drawable = j().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                                 resultCard1.setBackground(drawable);
                                 headlineB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -846,7 +847,7 @@ public class MatchingFragment extends Fragment
                             }
                             else if(themeMode==1)
                             {
-                                Drawable drawable = j().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                                 resultCard1.setBackground(drawable);
                                 headlineB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -884,7 +885,7 @@ public class MatchingFragment extends Fragment
                             });
                             thread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
                             int progressValue = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", 0);
                             //Bir önceki başarı oranı da aynı şekilde sayılır.
                             Thread previousThread = new Thread(new Runnable()
@@ -937,14 +938,14 @@ public class MatchingFragment extends Fragment
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         //Net puan 4'ün altındaysa düşük puan kartı gösterilir.
                         if(netScore<4)
                         {
-                            CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
                             resultCard1 = cardView.findViewById(R.id.resultCard1);
                             resultCard2 = cardView.findViewById(R.id.resultCard2);
                             resultCard3 = cardView.findViewById(R.id.resultCard3);
@@ -971,7 +972,7 @@ public class MatchingFragment extends Fragment
                             correctProgressBar = cardView.findViewById(R.id.progress_bar1);
                             previousProgressBar = cardView.findViewById(R.id.progress_bar2);
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(s(), 2131951856);
+                            Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -988,12 +989,12 @@ public class MatchingFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences temaGosterenSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences temaGosterenSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = temaGosterenSharedPreferences.getInt("temaDegistirDeger",0);
                             //Tema değerine (0 veya 1) göre kart renkleri seçilir.
                             if(themeMode == 0)
                             {
-                                Drawable drawable = j().getResources().getDrawable(2131230818);
+                                Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                                 resultCard1.setBackground(drawable);
                                 headlineC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1004,7 +1005,7 @@ public class MatchingFragment extends Fragment
                             }
                             else if(themeMode==1)
                             {
-                                Drawable drawable = j().getResources().getDrawable(2131230819);
+                                Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                                 resultCard1.setBackground(drawable);
                                 headlineC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -1042,7 +1043,7 @@ public class MatchingFragment extends Fragment
                             });
                             thread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
                             int progressValue = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", 0);
                             //Bir önceki başarı oranı da aynı şekilde sayılır.
                             Thread previousThread = new Thread(new Runnable()
@@ -1095,7 +1096,7 @@ public class MatchingFragment extends Fragment
                                     saveColor();
                                     broadcastRoundResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1283,48 +1284,48 @@ public class MatchingFragment extends Fragment
         // round ended, not its score.
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder17");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger17", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     //Puanı kaydeder.
     private void saveScore()
     {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti17", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti17", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Stores the current count-up value, so the stored number follows the bar and ends at the
         // rounded-up success rate.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri17", score);
         editor.commit();
 
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti17", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti17", Context.MODE_PRIVATE);
         prefs2.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri17", 0);
     }
 
     //Başarı oranını bir sonraki test için kaydeder.
     private void saveSuccessRate()
     {
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Overwrites the key that the result dialog reads as the previous rate. Because it runs on
         // every count-up step, after a round it holds the rounded-up success rate, e.g. 89.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani17", score);
     }
 
     //Renk değerini kaydeder.
     private void saveColor()
     {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Written with commit(), so the value is on disk before the broadcast that follows in both
         // button handlers.
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri17", colorValue);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri17", "#E1E8ED");
     }
 }

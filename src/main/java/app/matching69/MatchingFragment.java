@@ -1,4 +1,5 @@
 package app.matching69;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1180,7 +1181,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastAnswerSignal() {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder10");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger10", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**

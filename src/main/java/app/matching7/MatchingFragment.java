@@ -1,4 +1,5 @@
 package app.matching7;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -29,9 +30,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class MatchingFragment extends Fragment {
     private void addPairButtons() {
 
         //Bu kısımda ekran üzerinde almanca butonları oluşturuyoruz
-        final Button leftButton = new Button(s());
+        final Button leftButton = new Button(getContext());
         //Atamış olduğumuz değerlere göre sıralı metin kutuları yaratıyoruz
         leftButton.setText(((SentencePair) germanQueue.get(0)).getGerman());
         leftButton.setAllCaps(false);
@@ -163,14 +164,14 @@ public class MatchingFragment extends Fragment {
         leftButton.setTextSize(13);
 
        if(themeIndex == 0){
-           leftButton.setBackground( G().getDrawable(R.drawable.buttongithub));
-           leftButton.setTextColor( G().getColor(R.color.DarkSlateGray));
+           leftButton.setBackground( getResources().getDrawable(R.drawable.buttongithub));
+           leftButton.setTextColor( getResources().getColor(R.color.DarkSlateGray));
        }else if(themeIndex == 1){
-           leftButton.setBackground( G().getDrawable(R.drawable.buttongrimace));
-           leftButton.setTextColor( G().getColor(R.color.Black));
+           leftButton.setBackground( getResources().getDrawable(R.drawable.buttongrimace));
+           leftButton.setTextColor( getResources().getColor(R.color.Black));
        }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins( G().getInteger(R.integer.textViewMarginLeft), G().getInteger(R.integer.textViewMarginTop),  G().getInteger(R.integer.textViewMarginRight),  G().getInteger(R.integer.textViewMarginLeft));
+        layoutParams.setMargins( getResources().getInteger(R.integer.textViewMarginLeft), getResources().getInteger(R.integer.textViewMarginTop),  getResources().getInteger(R.integer.textViewMarginRight),  getResources().getInteger(R.integer.textViewMarginLeft));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(4);
 
@@ -193,21 +194,21 @@ public class MatchingFragment extends Fragment {
         // Removed only after the text and tag have been read from index 0.
         germanQueue.remove(0);
 
-        final Button rightButton = new Button(s());
+        final Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair) turkishQueue.get(0)).getTurkish());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
 
         if(themeIndex == 0){
-            rightButton.setBackground( G().getDrawable(R.drawable.buttongithub));
-            rightButton.setTextColor( G().getColor(R.color.DarkSlateGray));
+            rightButton.setBackground( getResources().getDrawable(R.drawable.buttongithub));
+            rightButton.setTextColor( getResources().getColor(R.color.DarkSlateGray));
         }else if(themeIndex == 1){
-            rightButton.setBackground( G().getDrawable(R.drawable.buttongrimace));
-            rightButton.setTextColor( G().getColor(R.color.Black));
+            rightButton.setBackground( getResources().getDrawable(R.drawable.buttongrimace));
+            rightButton.setTextColor( getResources().getColor(R.color.Black));
         }
         LinearLayout.LayoutParams deneme = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        deneme.setMargins(G().getInteger(R.integer.textViewMarginLeft), G().getInteger(R.integer.textViewMarginTop),  G().getInteger(R.integer.textViewMarginRight),  G().getInteger(R.integer.textViewMarginLeft));
+        deneme.setMargins(getResources().getInteger(R.integer.textViewMarginLeft), getResources().getInteger(R.integer.textViewMarginTop),  getResources().getInteger(R.integer.textViewMarginRight),  getResources().getInteger(R.integer.textViewMarginLeft));
         rightButton.setLayoutParams(deneme);
 
         rightButton.setTextSize(13);
@@ -229,7 +230,7 @@ public class MatchingFragment extends Fragment {
      * One seventh of the screen height, slightly less: for example 2340 px gives 329 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -241,7 +242,7 @@ public class MatchingFragment extends Fragment {
      * For example 1080 px wide gives 600 px.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -253,7 +254,7 @@ public class MatchingFragment extends Fragment {
      * 1080 for the margins.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -306,7 +307,7 @@ public class MatchingFragment extends Fragment {
             // current and the previous success rate.
             private void showExcellentResult() {
                 View dialogView;
-                dialogView = (CardView) LayoutInflater.from(s())
+                dialogView = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.card_view_question_excellent_results_success, null);
 
 
@@ -344,7 +345,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = null;
 
-                dialog = new Dialog(s(), R.style.RoundedDialog);
+                dialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -363,28 +364,28 @@ public class MatchingFragment extends Fragment {
 
                 // Reads the theme again from preferences. Values other than 0 and 1 leave the
                 // layout's own colours.
-                SharedPreferences temaGetir = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences temaGetir = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 themeIndex = temaGetir.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bordergithub);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergithub);
                     resultCard.setBackground(drawable);
-                     excellentResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.OrangeRed)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    correctMatchLabel . setTextColor(ColorStateList . valueOf(G().getColor(R.color.OrangeRed)));
-                    wrongMatchLabel . setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    successRateLabel .setTextColor(ColorStateList .valueOf(G().getColor(R.color.OrangeRed)));
-                    previousSuccessRateLabel . setTextColor(ColorStateList.valueOf(G().getColor(R.color.OrangeRed)));
+                     excellentResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.OrangeRed)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    correctMatchLabel . setTextColor(ColorStateList . valueOf(getResources().getColor(R.color.OrangeRed)));
+                    wrongMatchLabel . setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    successRateLabel .setTextColor(ColorStateList .valueOf(getResources().getColor(R.color.OrangeRed)));
+                    previousSuccessRateLabel . setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.OrangeRed)));
 
                 } else if (themeIndex == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bordergrimace);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergrimace);
                     resultCard.setBackground(drawable);
-                    excellentResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.DarkGray)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    excellentResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.DarkGray)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
 
                 }
@@ -431,7 +432,7 @@ public class MatchingFragment extends Fragment {
                 // When that is the thread running this method, none of the posted saveSuccessRate
                 // calls can run before this method returns. This read therefore still returns the
                 // rate stored by the previous play, not the one being counted up now.
-                preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10",MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10",MODE_PRIVATE);
                 // Retrieve the saved value as an integer
                 final int savedPreviousSuccessRate = preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", 0);
 
@@ -470,7 +471,7 @@ public class MatchingFragment extends Fragment {
 
                 Dialog finalDialog = dialog;
                 retryButton.setOnClickListener(v -> {
-                    savedColor = G().getString(R.string.excellentCardViewBackgroundColor);
+                    savedColor = getResources().getString(R.string.excellentCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
                     finalDialog.dismiss();
@@ -478,20 +479,20 @@ public class MatchingFragment extends Fragment {
 
                 Dialog finalDialog1 = dialog;
                 exitButton.setOnClickListener(v -> {
-                    savedColor = G().getString(R.string.excellentCardViewBackgroundColor);
+                    savedColor = getResources().getString(R.string.excellentCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
                     finalDialog1.dismiss();
 
                     // Exit also finishes the host after dismissing the dialog.
-                    j().finish();
+                    getActivity().finish();
                 });
             }
 
             // Works like showExcellentResult, but with the good-result layout and goodResultText.
             private void showGoodResult() {
                 View dialogView;
-                dialogView = (CardView) LayoutInflater.from(s())
+                dialogView = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.card_view_question_good_results_success, null);
 
 
@@ -525,7 +526,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = null;
 
-                dialog = new Dialog(s(), R.style.RoundedDialog);
+                dialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -542,28 +543,28 @@ public class MatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences temaGetir = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences temaGetir = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 themeIndex = temaGetir.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bordergithub);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergithub);
                     resultCard.setBackground(drawable);
-                    goodResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.OrangeRed)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    correctMatchLabel . setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    wrongMatchLabel . setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    successRateLabel .setTextColor(ColorStateList .valueOf(G().getColor(R.color.OrangeRed)));
-                    previousSuccessRateLabel . setTextColor(ColorStateList.valueOf(G().getColor(R.color.OrangeRed)));
+                    goodResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.OrangeRed)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    correctMatchLabel . setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    wrongMatchLabel . setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    successRateLabel .setTextColor(ColorStateList .valueOf(getResources().getColor(R.color.OrangeRed)));
+                    previousSuccessRateLabel . setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.OrangeRed)));
 
                 } else if (themeIndex == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bordergrimace);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergrimace);
                     resultCard.setBackground(drawable);
-                    goodResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.DarkGray)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    goodResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.DarkGray)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
 
                 }
@@ -602,7 +603,7 @@ public class MatchingFragment extends Fragment {
 
                 // Same ordering as in showExcellentResult: this read runs before any posted
                 // saveSuccessRate tick, so it shows the rate stored by the previous play.
-                preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10",MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10",MODE_PRIVATE);
                 // Retrieve the saved value as an integer
                 final int savedPreviousSuccessRate = preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", 0);
 
@@ -637,7 +638,7 @@ public class MatchingFragment extends Fragment {
 
                 Dialog finalDialog = dialog;
                 retryButton.setOnClickListener(v -> {
-                    savedColor = G().getString(R.string.goodCardViewBackgroundColor);
+                    savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
                     finalDialog.dismiss();
@@ -645,19 +646,19 @@ public class MatchingFragment extends Fragment {
 
                 Dialog finalDialog1 = dialog;
                 exitButton.setOnClickListener(v -> {
-                    savedColor = G().getString(R.string.goodCardViewBackgroundColor);
+                    savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
                     finalDialog1.dismiss();
 
-                    j().finish();
+                    getActivity().finish();
                 });
             }
 
             // Works like showExcellentResult, but with the weak-result layout and weakResultText.
             private void showWeakResult() {
                 View dialogView;
-                dialogView = (CardView) LayoutInflater.from(s())
+                dialogView = (CardView) LayoutInflater.from(getContext())
                         .inflate(R.layout.card_view_question_weak_results_success, null);
 
 
@@ -691,7 +692,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = null;
 
-                dialog = new Dialog(s(), R.style.RoundedDialog);
+                dialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -708,28 +709,28 @@ public class MatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences temaGetir = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                SharedPreferences temaGetir = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                 themeIndex = temaGetir.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bordergithub);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergithub);
                     resultCard.setBackground(drawable);
-                     weakResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.OrangeRed)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    correctMatchLabel . setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    wrongMatchLabel . setTextColor(ColorStateList.valueOf(G() .getColor(R.color.OrangeRed)));
-                    successRateLabel .setTextColor(ColorStateList .valueOf(G().getColor(R.color.OrangeRed)));
-                    previousSuccessRateLabel . setTextColor(ColorStateList.valueOf(G().getColor(R.color.OrangeRed)));
+                     weakResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.OrangeRed)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    correctMatchLabel . setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    wrongMatchLabel . setTextColor(ColorStateList.valueOf(getResources() .getColor(R.color.OrangeRed)));
+                    successRateLabel .setTextColor(ColorStateList .valueOf(getResources().getColor(R.color.OrangeRed)));
+                    previousSuccessRateLabel . setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.OrangeRed)));
 
                 } else if (themeIndex == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bordergrimace);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bordergrimace);
                     resultCard.setBackground(drawable);
-                    weakResultText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.DarkGray)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    weakResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.DarkGray)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
 
                 }
@@ -768,7 +769,7 @@ public class MatchingFragment extends Fragment {
 
                 // Same ordering as in showExcellentResult: this read runs before any posted
                 // saveSuccessRate tick, so it shows the rate stored by the previous play.
-                preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10",MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10",MODE_PRIVATE);
                 // Retrieve the saved value as an integer
                 final int savedPreviousSuccessRate = preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", 0);
 
@@ -803,7 +804,7 @@ public class MatchingFragment extends Fragment {
 
                 Dialog finalDialog = dialog;
                 retryButton.setOnClickListener(v -> {
-                    savedColor = G().getString(R.string.goodCardViewBackgroundColor);
+                    savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
                     finalDialog.dismiss();
@@ -811,12 +812,12 @@ public class MatchingFragment extends Fragment {
 
                 Dialog finalDialog1 = dialog;
                 exitButton.setOnClickListener(v -> {
-                    savedColor = G().getString(R.string.goodCardViewBackgroundColor);
+                    savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
                     finalDialog1.dismiss();
 
-                    j().finish();
+                    getActivity().finish();
                 });
             }
 
@@ -909,16 +910,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.WinEgdeHighlightTransparentWhite)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.WinEgdeHighlightTransparentWhite)));
                 }else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.MenuTransparentGray)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.MenuTransparentGray)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
                 leftSelection = null;
                 inputEnabled = true;
             }
@@ -939,16 +940,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.WinEgdeHighlightTransparentWhite)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.WinEgdeHighlightTransparentWhite)));
                 }else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.MenuTransparentGray)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.MenuTransparentGray)));
                 }
 
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
                 rightSelection = null;
                 inputEnabled = true;
             }
@@ -988,9 +989,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099716)));
                 }else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099719)));
                 }
 
             }
@@ -1014,9 +1015,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099716)));
                 }else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099719)));
                 }
 
             }
@@ -1042,7 +1043,7 @@ public class MatchingFragment extends Fragment {
 
     /**
      * Sends an intent with this action string and the extra set to "1" through
-     * BroadcastManagerCompat. A receiver must register the same action string to get it. It is
+     * LocalBroadcastManager. A receiver must register the same action string to get it. It is
      * sent from every retry and exit click.
      */
     private void sendResultBroadcast() {
@@ -1055,7 +1056,7 @@ public class MatchingFragment extends Fragment {
         donus.putExtra("almancaA2_2Unite13EslestirmeTestiDeger10", deger);
 
         // Broadcast işlemini gerçekleştirin
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(donus);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(donus);
 
     }
 
@@ -1066,11 +1067,11 @@ public class MatchingFragment extends Fragment {
     private void saveScore() {
         SharedPreferences.Editor editor;
         SharedPreferences preferences;
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti10", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti10", MODE_PRIVATE);
         editor = preferences.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri10", scoreCount);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti10", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti10", MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri10", 0);
     }
 
@@ -1080,11 +1081,11 @@ public class MatchingFragment extends Fragment {
      */
     private void saveSuccessRate() {
         SharedPreferences.Editor editor;
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", MODE_PRIVATE);
         editor = preferences.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", scoreCount);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani10", scoreCount);
     }
 
@@ -1094,11 +1095,11 @@ public class MatchingFragment extends Fragment {
     private void saveColor() {
         SharedPreferences.Editor editor;
         SharedPreferences preferences;
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet10", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet10", MODE_PRIVATE);
         editor = preferences.edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri10", savedColor);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet10", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet10", MODE_PRIVATE);
         preferences.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -1169,21 +1170,21 @@ public class MatchingFragment extends Fragment {
             } else {
                 if(themeIndex == 0){
                     if(leftSelection != null){
-                        leftSelection.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099714)));
+                        leftSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
                         leftSelection = (Button) view;
                     }else{
                         leftSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
                     }
                 }else if(themeIndex == 1){
                     if(leftSelection != null){
-                        leftSelection.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099718)));
+                        leftSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
                         leftSelection = (Button) view;
                     }else{
                         leftSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
                     }
                 }
             }
@@ -1222,21 +1223,21 @@ public class MatchingFragment extends Fragment {
             }else {
                 if(themeIndex == 0){
                     if(rightSelection != null){
-                        rightSelection.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099714)));
+                        rightSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
                         rightSelection = (Button) view;
                     }else{
                         rightSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099714)));
                     }
                 }else if(themeIndex == 1){
                     if(rightSelection != null){
-                        rightSelection.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099718)));
+                        rightSelection.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(R.color.ButtonFloatingButtonAndFabTransparentWhite)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
                         rightSelection = (Button) view;
                     }else{
                         rightSelection = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G() .getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources() .getColor(2131099718)));
                     }
                 }
             }
@@ -1244,19 +1245,19 @@ public class MatchingFragment extends Fragment {
     };
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences temaGetir = j () . getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeIndex = temaGetir.getInt("temaDegistirDeger",0);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
-        leftColumn = (LinearLayout) ((d_2) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout) ((d_2) s()).findViewById(R.id.rightColumn);
+        setRetainInstance(true);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         allPairs = new ArrayList<>();
 
@@ -1296,14 +1297,14 @@ public class MatchingFragment extends Fragment {
         // The first five entries of each shuffled queue become buttons and are removed, which
         // leaves five per queue for addPairButtons.
         for(int i = 0; i < 5; i++){
-            final Button leftbuton = new Button(s());
+            final Button leftbuton = new Button(getContext());
             leftbuton.setText(((SentencePair) germanQueue.get(0)).getGerman());
             leftbuton.setAllCaps(false);
             leftbuton.setWidth(leftButtonWidth);
             leftbuton.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.textViewMarginLeft), G().getInteger(R.integer.textViewMarginTop),  G().getInteger(R.integer.textViewMarginRight),  G().getInteger(R.integer.textViewMarginLeft));
+            layoutParams.setMargins(getResources().getInteger(R.integer.textViewMarginLeft), getResources().getInteger(R.integer.textViewMarginTop),  getResources().getInteger(R.integer.textViewMarginRight),  getResources().getInteger(R.integer.textViewMarginLeft));
             leftbuton.setLayoutParams(layoutParams);
 
             leftbuton.setTextSize(13);
@@ -1311,11 +1312,11 @@ public class MatchingFragment extends Fragment {
             leftbuton.setGravity(4);
 
             if(themeIndex == 0){
-                leftbuton.setBackground( G().getDrawable(R.drawable.buttongithub));
-                leftbuton.setTextColor( G().getColor(R.color.DarkSlateGray));
+                leftbuton.setBackground( getResources().getDrawable(R.drawable.buttongithub));
+                leftbuton.setTextColor( getResources().getColor(R.color.DarkSlateGray));
             }else if(themeIndex == 1){
-                leftbuton.setBackground( G().getDrawable(R.drawable.buttongrimace));
-                leftbuton.setTextColor( G().getColor(R.color.Black));
+                leftbuton.setBackground( getResources().getDrawable(R.drawable.buttongrimace));
+                leftbuton.setTextColor( getResources().getColor(R.color.Black));
             }
             leftbuton.setTag(((SentencePair) germanQueue.get(0)).getId());
 
@@ -1330,13 +1331,13 @@ public class MatchingFragment extends Fragment {
         // sonrasında türkçe için butonkları ekliyoruz
         Collections.shuffle(turkishQueue);
         for(int i = 0; i < 5; i++){
-            final Button rightButton = new Button(s());
+            final Button rightButton = new Button(getContext());
             rightButton.setText(((SentencePair) turkishQueue.get(0)).getTurkish());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.textViewMarginLeft), G().getInteger(R.integer.textViewMarginTop),  G().getInteger(R.integer.textViewMarginRight),  G().getInteger(R.integer.textViewMarginLeft));
+            layoutParams.setMargins(getResources().getInteger(R.integer.textViewMarginLeft), getResources().getInteger(R.integer.textViewMarginTop),  getResources().getInteger(R.integer.textViewMarginRight),  getResources().getInteger(R.integer.textViewMarginLeft));
             rightButton.setLayoutParams(layoutParams);
 
             rightButton.setHeight(buttonHeight);
@@ -1344,11 +1345,11 @@ public class MatchingFragment extends Fragment {
             rightButton.setTextSize(13);
 
             if(themeIndex == 0){
-                rightButton.setBackground( G().getDrawable(R.drawable.buttongithub));
-                rightButton.setTextColor( G().getColor(R.color.DarkSlateGray));
+                rightButton.setBackground( getResources().getDrawable(R.drawable.buttongithub));
+                rightButton.setTextColor( getResources().getColor(R.color.DarkSlateGray));
             }else if(themeIndex == 1){
-                rightButton.setBackground( G().getDrawable(R.drawable.buttongrimace));
-                rightButton.setTextColor( G().getColor(R.color.Black));
+                rightButton.setBackground( getResources().getDrawable(R.drawable.buttongrimace));
+                rightButton.setTextColor( getResources().getColor(R.color.Black));
             }
             rightButton.setTag(((SentencePair) turkishQueue.get(0)).getId());
 
@@ -1364,13 +1365,13 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater,container,savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater,container,savedInstanceState);
         return inflater.inflate(R.layout.top_level_nonfragment_window_matching,container,false);
     }
 }

@@ -1,4 +1,5 @@
 package app.matching70;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import static android.content.Context.MODE_PRIVATE;
 
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -968,7 +969,7 @@ public class MatchingFragment extends Fragment {
         //Testin tamamlandığı yerel yayınla bildiriliyor.
         Intent deger = new Intent("almancaA2_2Unite11EslestirmeTestiDegerGonder7");
         deger.putExtra("almancaA2_2Unite11EslestirmeTestiDeger7", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(deger);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(deger);
     }
 
     /**

@@ -1,4 +1,6 @@
 package app.matching71;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -105,19 +107,19 @@ public class MatchingFragment extends Fragment {
 
 
     @Override
-    public void E0(View view, Bundle saveInstanceState) {
-        super.E0(view, saveInstanceState);
+    public void onViewCreated(View view, Bundle saveInstanceState) {
+        super.onViewCreated(view, saveInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The columns are looked up in the activity, not in this fragment's own view. The layout
         // that holds left_column and right_column must therefore already be attached to the
         // activity when this runs, or these fields are null and the button loops fail.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         sentences = new ArrayList<SentencePair>();
         leftQueue = new ArrayList<SentencePair>();
@@ -165,13 +167,13 @@ public class MatchingFragment extends Fragment {
         // until the first correct match. The columns are shuffled separately, so a visible left
         // button may have its partner still waiting in the right queue.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair) leftQueue.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params3.setMargins(G().getInteger(R.integer.ic_margin), G().getInteger(R.integer.ic_margin_top), G().getInteger(R.integer.ic_margin_right), G().getInteger(R.integer.ic_margin));
+            params3.setMargins(getResources().getInteger(R.integer.ic_margin), getResources().getInteger(R.integer.ic_margin_top), getResources().getInteger(R.integer.ic_margin_right), getResources().getInteger(R.integer.ic_margin));
             button.setLayoutParams(params3);
             button.setTextSize(13);
             button.setGravity(4);
@@ -179,11 +181,11 @@ public class MatchingFragment extends Fragment {
             // the default background and text colour. themeIndex must already hold the stored
             // value here, because its field default of 0 selects the light look.
             if(themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
-                button.setTextColor(G().getColor(R.color.butonYaziRenkFefe));
+                button.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
+                button.setTextColor(getResources().getColor(R.color.butonYaziRenkFefe));
             }else if(themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
-                button.setTextColor(G().getColor(R.color.butonYaziRenk));
+                button.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
+                button.setTextColor(getResources().getColor(R.color.butonYaziRenk));
             }
             button.setTag(((SentencePair) leftQueue.get(0)).getPairId());
             button.setOnClickListener(leftClickListener);
@@ -197,21 +199,21 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightQueue);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair) rightQueue.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params3.setMargins(G().getInteger(R.integer.ic_margin), G().getInteger(R.integer.ic_margin_top), G().getInteger(R.integer.ic_margin_right), G().getInteger(R.integer.ic_margin));
+            params3.setMargins(getResources().getInteger(R.integer.ic_margin), getResources().getInteger(R.integer.ic_margin_top), getResources().getInteger(R.integer.ic_margin_right), getResources().getInteger(R.integer.ic_margin));
             button.setLayoutParams(params3);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if(themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
-                button.setTextColor(G().getColor(R.color.butonYaziRenkFefe));
+                button.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
+                button.setTextColor(getResources().getColor(R.color.butonYaziRenkFefe));
             }else if(themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
-                button.setTextColor(G().getColor(R.color.butonYaziRenk));
+                button.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
+                button.setTextColor(getResources().getColor(R.color.butonYaziRenk));
             }
             button.setTag(((SentencePair) rightQueue.get(0)).getPairId());
             button.setOnClickListener(rightClickListener);
@@ -224,17 +226,17 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The stored theme value decides button colours in later styling. It defaults to 0, the
         // light theme, when nothing is stored.
-        SharedPreferences pref = j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir",0);
         themeIndex = pref.getInt("temaDegistirDeger",0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.matching_ortak_layout, container, false);
         return v;
     }
@@ -244,7 +246,7 @@ public class MatchingFragment extends Fragment {
      * non-empty.
      */
     private void addPairButtons() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((SentencePair) leftQueue.get(0)).getLeftText());
         button.setAllCaps(false);
         button.setWidth(leftButtonWidth);
@@ -252,14 +254,14 @@ public class MatchingFragment extends Fragment {
         button.setElegantTextHeight(true);
         button.setTextSize(13);
         if(themeIndex == 0){
-            button.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
-            button.setTextColor(G().getColor(R.color.butonYaziRenkFefe));
+            button.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
+            button.setTextColor(getResources().getColor(R.color.butonYaziRenkFefe));
         }else if(themeIndex == 1){
-            button.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
-            button.setTextColor(G().getColor(R.color.butonYaziRenk));
+            button.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
+            button.setTextColor(getResources().getColor(R.color.butonYaziRenk));
         }
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.setMargins(G().getInteger(R.integer.ic_margin), G().getInteger(R.integer.ic_margin_top), G().getInteger(R.integer.ic_margin_right), G().getInteger(R.integer.ic_margin));
+        params3.setMargins(getResources().getInteger(R.integer.ic_margin), getResources().getInteger(R.integer.ic_margin_top), getResources().getInteger(R.integer.ic_margin_right), getResources().getInteger(R.integer.ic_margin));
         button.setLayoutParams(params3);
         button.setGravity(4);
         button.setTag(((SentencePair) leftQueue.get(0)).getPairId());
@@ -277,20 +279,20 @@ public class MatchingFragment extends Fragment {
         animation.start();
         leftQueue.remove(0);
 
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
         button2.setText(((SentencePair) rightQueue.get(0)).getRightText());
         button2.setAllCaps(false);
         button2.setWidth(rightButtonWidth);
         button2.setHeight(buttonHeight);
         if(themeIndex == 0){
-            button2.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
-            button2.setTextColor(G().getColor(R.color.butonYaziRenkFefe));
+            button2.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_degrade));
+            button2.setTextColor(getResources().getColor(R.color.butonYaziRenkFefe));
         }else if(themeIndex == 1){
-            button2.setBackground(G().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
-            button2.setTextColor(G().getColor(R.color.butonYaziRenk));
+            button2.setBackground(getResources().getDrawable(R.drawable.buton_coklu_eslestirme_koyu_degrade));
+            button2.setTextColor(getResources().getColor(R.color.butonYaziRenk));
         }
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(G().getInteger(R.integer.ic_margin), G().getInteger(R.integer.ic_margin_top), G().getInteger(R.integer.ic_margin_right), G().getInteger(R.integer.ic_margin));
+        params2.setMargins(getResources().getInteger(R.integer.ic_margin), getResources().getInteger(R.integer.ic_margin_top), getResources().getInteger(R.integer.ic_margin_right), getResources().getInteger(R.integer.ic_margin));
         button2.setLayoutParams(params2);
         button2.setTextSize(13);
         button2.setTag(((SentencePair) rightQueue.get(0)).getPairId());
@@ -305,7 +307,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a display 1920 pixels tall gives 1920 / 7.1 = 270.4, truncated to 270. This
@@ -314,7 +316,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -323,7 +325,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -435,7 +437,7 @@ public class MatchingFragment extends Fragment {
 
             private void showHighScoreDialog() {
                 ViewGroup nullParent = null;
-                CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.yuksek_puan_ui_matching, nullParent);
+                CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.yuksek_puan_ui_matching, nullParent);
                 resultCard = (CardView) dialogView.findViewById(R.id.card_one);
                 cardTwo = (CardView) dialogView.findViewById(R.id.card_two);
                 cardThree = (CardView) dialogView.findViewById(R.id.card_three);
@@ -460,7 +462,7 @@ public class MatchingFragment extends Fragment {
                 // At most two fraction digits are shown. The counts are whole numbers, so 6.0 is
                 // shown as "6".
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Theme_MaterialComponents_Dialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
                 dialog.setContentView((View) dialogView);
                 // The transparent window background leaves only the inflated card visible.
                 dialog.getWindow().setBackgroundDrawable((Drawable) new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -480,28 +482,28 @@ public class MatchingFragment extends Fragment {
 
                 // The theme is read again from storage here, so the card follows the stored value
                 // even if themeIndex changed since the buttons were styled.
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir",0);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir",0);
                 themeIndex = pref.getInt("temaDegistirDeger",0);
                 if(themeIndex == 0){
                     //Açık Tema
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.window_back_acik);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.window_back_acik);
                     resultCard.setBackground(drawable);
-                    titleTextOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
+                    titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
                 }else if(themeIndex == 1){
                     //Koyu Tema
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.window_back_koyu);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.window_back_koyu);
                     resultCard.setBackground(drawable);
-                    titleTextOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenk)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
+                    titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenk)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
                 }
 
                 new Thread(new Runnable() {
@@ -534,7 +536,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
                 // The previous rate has to be read here, before any posted saveAccuracy call
                 // writes this run's rate to the same key. Otherwise the "previous" bar would show
                 // the current result. On the first run the key is absent and the default 0 leaves
@@ -569,9 +571,9 @@ public class MatchingFragment extends Fragment {
                         // The high-score dialog stores duris_color, while the middle and low
                         // dialogs store turuncu_color. saveColorChoice writes whatever colorName
                         // holds at that moment, so the assignment must come first.
-                        colorName = G().getString(R.string.duris_color);
+                        colorName = getResources().getString(R.string.duris_color);
                         saveColorChoice();
-                        // Retry only closes the dialog. Exit also calls finish on j() after the
+                        // Retry only closes the dialog. Exit also calls finish on getActivity() after the
                         // same save and broadcast.
                         sendBroadcastResult();
                         dialog.dismiss();
@@ -580,18 +582,18 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorName = G().getString(R.string.duris_color);
+                        colorName = getResources().getString(R.string.duris_color);
                         saveColorChoice();
                         sendBroadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidScoreDialog() {
                 ViewGroup nullParent = null;
-                CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.orta_puan_ui_matching, nullParent);
+                CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.orta_puan_ui_matching, nullParent);
                 resultCard = (CardView) dialogView.findViewById(R.id.card_one);
                 cardTwo = (CardView) dialogView.findViewById(R.id.card_two);
                 cardThree = (CardView) dialogView.findViewById(R.id.card_three);
@@ -614,7 +616,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Theme_MaterialComponents_Dialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
                 dialog.setContentView((View) dialogView);
                 dialog.getWindow().setBackgroundDrawable((Drawable) new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -631,28 +633,28 @@ public class MatchingFragment extends Fragment {
                 successLabelText.setText("Başarı Oranı");
                 previousSuccessLabelText.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir",0);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir",0);
                 themeIndex = pref.getInt("temaDegistirDeger",0);
                 if(themeIndex == 0){
                     //Açık Tema
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.window_back_acik);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.window_back_acik);
                     resultCard.setBackground(drawable);
-                    titleTextTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
+                    titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
                 }else if(themeIndex == 1){
                     //Koyu Tema
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.window_back_koyu);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.window_back_koyu);
                     resultCard.setBackground(drawable);
-                    titleTextTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenk)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
+                    titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenk)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
                 }
 
                 new Thread(new Runnable() {
@@ -676,7 +678,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
                 final int savedAccuracy = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -702,7 +704,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorName = G().getString(R.string.turuncu_color);
+                        colorName = getResources().getString(R.string.turuncu_color);
                         saveColorChoice();
                         sendBroadcastResult();
                         dialog.dismiss();
@@ -711,18 +713,18 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorName = G().getString(R.string.turuncu_color);
+                        colorName = getResources().getString(R.string.turuncu_color);
                         saveColorChoice();
                         sendBroadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowScoreDialog() {
                 ViewGroup nullParent = null;
-                CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dusuk_puan_ui_matching, nullParent);
+                CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dusuk_puan_ui_matching, nullParent);
                 resultCard = (CardView) dialogView.findViewById(R.id.card_one);
                 cardTwo = (CardView) dialogView.findViewById(R.id.card_two);
                 cardThree = (CardView) dialogView.findViewById(R.id.card_three);
@@ -745,7 +747,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Theme_MaterialComponents_Dialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
                 dialog.setContentView((View) dialogView);
                 dialog.getWindow().setBackgroundDrawable((Drawable) new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -762,28 +764,28 @@ public class MatchingFragment extends Fragment {
                 successLabelText.setText("Başarı Oranı");
                 previousSuccessLabelText.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir",0);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir",0);
                 themeIndex = pref.getInt("temaDegistirDeger",0);
                 if(themeIndex == 0){
                     //Açık Tema
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.window_back_acik);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.window_back_acik);
                     resultCard.setBackground(drawable);
-                    titleTextThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
-                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenkFefe)));
+                    titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
+                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenkFefe)));
                 }else if(themeIndex == 1){
                     //Koyu Tema
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.window_back_koyu);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.window_back_koyu);
                     resultCard.setBackground(drawable);
-                    titleTextThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartTitleRenk)));
-                    totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
-                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonucKartOzellikRenk)));
+                    titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartTitleRenk)));
+                    totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
+                    previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonucKartOzellikRenk)));
                 }
 
                 new Thread(new Runnable() {
@@ -807,7 +809,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
                 final int savedAccuracy = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -833,7 +835,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorName = G().getString(R.string.turuncu_color);
+                        colorName = getResources().getString(R.string.turuncu_color);
                         saveColorChoice();
                         sendBroadcastResult();
                         dialog.dismiss();
@@ -842,11 +844,11 @@ public class MatchingFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorName = G().getString(R.string.turuncu_color);
+                        colorName = getResources().getString(R.string.turuncu_color);
                         saveColorChoice();
                         sendBroadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -909,21 +911,21 @@ public class MatchingFragment extends Fragment {
                 // the same button again leaves it selected.
                 if(themeIndex == 0){
                     if(selectedRight != null){
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonBackTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeRenkSecim)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonBackTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeRenkSecim)));
                         selectedRight = (Button) view;
                     }else{
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeRenkSecim)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeRenkSecim)));
                     }
                 }else if(themeIndex == 1){
                     if(selectedRight != null){
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonBackTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuRenkSecim)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonBackTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuRenkSecim)));
                         selectedRight = (Button) view;
                     }else{
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuRenkSecim)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuRenkSecim)));
                     }
                 }
 
@@ -958,21 +960,21 @@ public class MatchingFragment extends Fragment {
                 // choice just replaces the first.
                 if(themeIndex == 0){
                     if(selectedLeft != null){
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonBackTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeRenkSecim)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonBackTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeRenkSecim)));
                         selectedLeft = (Button) view;
                     }else{
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeRenkSecim)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeRenkSecim)));
                     }
                 }else if(themeIndex == 1){
                     if(selectedLeft != null){
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonBackTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuRenkSecim)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonBackTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuRenkSecim)));
                         selectedLeft = (Button) view;
                     }else{
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuRenkSecim)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuRenkSecim)));
                     }
                 }
 
@@ -1005,7 +1007,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // The wrong colour shows only while the reveal runs. Each side resets its own tint
                 // and selection, and whichever end fires first turns input back on.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonBackTint)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonBackTint)));
                 selectedLeft = null;
                 touchEnabled = true;
             }
@@ -1017,9 +1019,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeWrong)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeWrong)));
                 }else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuWrong)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuWrong)));
                 }
             }
         });
@@ -1030,7 +1032,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonBackTint)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonBackTint)));
                 selectedRight = null;
                 touchEnabled = true;
             }
@@ -1042,9 +1044,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeWrong)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeWrong)));
                 }else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuWrong)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuWrong)));
                 }
             }
         });
@@ -1083,9 +1085,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeCorrect)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeCorrect)));
                 }else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuCorrect)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuCorrect)));
                 }
             }
         });
@@ -1105,9 +1107,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if(themeIndex == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.fefeCorrect)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fefeCorrect)));
                 }else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.koyuCorrect)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuCorrect)));
                 }
             }
         });
@@ -1119,7 +1121,7 @@ public class MatchingFragment extends Fragment {
         Intent iletisimArac = new Intent("almancaA2_2Unite11EslestirmeTestiDegerGonder8");
         // The extra is always the string "1", whatever the score.
         iletisimArac.putExtra("almancaA2_2Unite11EslestirmeTestiDeger8", "1");
-        M.a_2.b(s()).d(iletisimArac);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(iletisimArac);
     }
 
     /**
@@ -1127,33 +1129,33 @@ public class MatchingFragment extends Fragment {
      * step's value remains.
      */
     private void saveScore(){
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8",0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8",0).edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8",animatedProgress);
         // commit() writes synchronously. It runs once per progress step, up to 100 times per
         // result.
         editor.commit();
-        j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8", 0).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti8", 0).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveAccuracy(){
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // This is the same file and key read as the previous success rate when the next dialog is
         // built. Writing it here turns this run's result into the next run's "previous" value.
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8",animatedProgress);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", 0);
         prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani8", animatedProgress);
     }
 
     private void saveColorChoice() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // colorName must be set before this call. The dialogs assign it just before calling.
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", colorName);
         editor.commit();
 
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet8", 0);
         prefs2.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 

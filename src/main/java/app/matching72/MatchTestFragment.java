@@ -1,4 +1,5 @@
 package app.matching72;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching test: German sentences on the left, Turkish ones on the right. Matching one from each
@@ -112,31 +113,31 @@ public class MatchTestFragment extends Fragment {
     // Lifecycle
     // ─────────────────────────────────────────────────────────
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With no stored value the default 0 selects WHITE_THEME.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.content_test_board, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        germanLayout = ((FragmentActivity) s()).findViewById(R.id.germanLayout);
-        turkishLayout = ((FragmentActivity) s()).findViewById(R.id.turkishLayout);
+        germanLayout = ((FragmentActivity) getContext()).findViewById(R.id.germanLayout);
+        turkishLayout = ((FragmentActivity) getContext()).findViewById(R.id.turkishLayout);
 
         allPairs = new ArrayList<>();
         germanPool = new ArrayList<>();
@@ -163,24 +164,24 @@ public class MatchTestFragment extends Fragment {
         // shuffled separately, so the pair left over can differ between the columns. At least four
         // pairs still appear on both sides, so a correct match is always on screen.
         for (int i = 0; i < 5; i++) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(germanPool.get(0).getGerman());
             btn.setAllCaps(false);
             btn.setWidth(leftColumnWidth);
             btn.setElegantTextHeight(true);
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.matchMargins), G().getInteger(R.integer.matchMarginTop), G().getInteger(R.integer.matchMarginLeftFloat), G().getInteger(R.integer.matchMargins));
+            params.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
             btn.setGravity(4);
             // Only theme values 0 and 1 are styled. Any other stored value leaves the button with
             // the default background and text color.
             if (themeMode == WHITE_THEME) {
-                btn.setBackground(G().getDrawable(R.drawable.button_design));
-                btn.setTextColor(G().getColor(R.color.slightlyDarkColor));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_design));
+                btn.setTextColor(getResources().getColor(R.color.slightlyDarkColor));
             } else if (themeMode == DARK_THEME) {
-                btn.setBackground(G().getDrawable(R.drawable.button_test_night_design));
-                btn.setTextColor(G().getColor(R.color.almostWhiteColor));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_test_night_design));
+                btn.setTextColor(getResources().getColor(R.color.almostWhiteColor));
             }
             btn.setTag(germanPool.get(0).getId());
             btn.setOnClickListener(germanClickListener);
@@ -193,22 +194,22 @@ public class MatchTestFragment extends Fragment {
 
         Collections.shuffle(turkishPool);
         for (int i = 0; i < 5; i++) {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(turkishPool.get(0).getTurkish());
             btn.setAllCaps(false);
             btn.setWidth(rightColumnWidth);
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.matchMargins), G().getInteger(R.integer.matchMarginTop), G().getInteger(R.integer.matchMarginLeftFloat), G().getInteger(R.integer.matchMargins));
+            params.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
             btn.setLayoutParams(params);
             // Only the Turkish buttons get a fixed height. The German ones grow with their text.
             btn.setHeight(buttonHeight);
             btn.setTextSize(13);
             if (themeMode == WHITE_THEME) {
-                btn.setBackground(G().getDrawable(R.drawable.button_design));
-                btn.setTextColor(G().getColor(R.color.slightlyDarkColor));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_design));
+                btn.setTextColor(getResources().getColor(R.color.slightlyDarkColor));
             } else if (themeMode == DARK_THEME) {
-                btn.setBackground(G().getDrawable(R.drawable.button_test_night_design));
-                btn.setTextColor(G().getColor(R.color.almostWhiteColor));
+                btn.setBackground(getResources().getDrawable(R.drawable.button_test_night_design));
+                btn.setTextColor(getResources().getColor(R.color.almostWhiteColor));
             }
             btn.setTag(turkishPool.get(0).getId());
             btn.setOnClickListener(turkishClickListener);
@@ -224,7 +225,7 @@ public class MatchTestFragment extends Fragment {
     // Layout Calculation
     // ─────────────────────────────────────────────────────────
     private int computeRowHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Each row gets 1/7.1 of the display height. Example: 1920 px gives 270 px.
@@ -232,7 +233,7 @@ public class MatchTestFragment extends Fragment {
     }
 
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The German column gets 1/1.8 of the display width. Example: 1080 px gives 600 px.
@@ -240,7 +241,7 @@ public class MatchTestFragment extends Fragment {
     }
 
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The Turkish column gets 1/2.5 of the display width. Example: 1080 px gives 432 px, so
@@ -326,7 +327,7 @@ public class MatchTestFragment extends Fragment {
                         if (netScore < 5 && netScore >= 3) {
                             // Net score 3 or 4. With six correct matches this means two or three
                             // wrong attempts.
-                            View publishView = (CardView) LayoutInflater.from(s()).inflate(R.layout.content_test_result_mid, null);
+                            View publishView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.content_test_result_mid, null);
                             resultCard = publishView.findViewById(R.id.resultCard);
                             correctCard = publishView.findViewById(R.id.correctCard);
                             wrongCard = publishView.findViewById(R.id.wrongCard);
@@ -352,7 +353,7 @@ public class MatchTestFragment extends Fragment {
                             // The counts are Doubles. Limiting the fraction digits makes a whole
                             // count like 6.0 print as "6".
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog totalResult = new Dialog(s(), R.style.TestResultDialog);
+                            final Dialog totalResult = new Dialog(getContext(), R.style.TestResultDialog);
                             totalResult.setContentView(publishView);
                             // A transparent window background lets the card's own background
                             // drawable show instead of the dialog's default frame.
@@ -373,26 +374,26 @@ public class MatchTestFragment extends Fragment {
 
                             // Reads the stored theme again, so a theme saved after the fragment
                             // was created still styles this dialog.
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == WHITE_THEME) {
-                                Drawable dr = j().getResources().getDrawable(R.drawable.test_result_mid_design);
+                                Drawable dr = getActivity().getResources().getDrawable(R.drawable.test_result_mid_design);
                                 resultCard.setBackground(dr);
-                                goodTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
+                                goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
                             } else if (themeMode == DARK_THEME) {
-                                Drawable dr = j().getResources().getDrawable(R.drawable.test_result_mid_night_design);
+                                Drawable dr = getActivity().getResources().getDrawable(R.drawable.test_result_mid_night_design);
                                 resultCard.setBackground(dr);
-                                goodTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestTitleNightColor)));
-                                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
+                                goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestTitleNightColor)));
+                                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
                             }
                             // Counts currentProgress up by one until it reaches or passes
                             // accuracyPercent. Each step posts a UI update that also calls
@@ -425,7 +426,7 @@ public class MatchTestFragment extends Fragment {
                             // they can only run once this callback returns, provided
                             // progressHandler is tied to this thread. Read any later and the
                             // "previous" bar would show the current run's value.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                             int previousAccuracy = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", 0);
 
                             // Fills the previous-accuracy bar the same way, stepping by one up to
@@ -455,13 +456,13 @@ public class MatchTestFragment extends Fragment {
                             totalResult.setCancelable(false);
                             totalResult.show();
                             // Retry and finish do the same steps, except that finish also calls
-                            // j().finish().
+                            // getActivity().finish().
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // savedColor must be set before writeColor, which stores
                                     // whatever the field holds.
-                                    savedColor = G().getString(R.string.matchTestColorGood);
+                                    savedColor = getResources().getString(R.string.matchTestColorGood);
                                     writeColor();
                                     broadcastResult();
                                     totalResult.dismiss();
@@ -470,11 +471,11 @@ public class MatchTestFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    savedColor = G().getString(R.string.matchTestColorGood);
+                                    savedColor = getResources().getString(R.string.matchTestColorGood);
                                     writeColor();
                                     broadcastResult();
                                     totalResult.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -482,7 +483,7 @@ public class MatchTestFragment extends Fragment {
                         // are the same as in the branch above, with the excellent layout and its
                         // title view.
                         if (netScore >= 5) {
-                            View publishView = (CardView) LayoutInflater.from(s()).inflate(R.layout.content_test_result_excellent, null);
+                            View publishView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.content_test_result_excellent, null);
                             resultCard = (CardView) publishView.findViewById(R.id.resultCard);
                             correctCard = (CardView) publishView.findViewById(R.id.correctCard);
                             wrongCard = (CardView) publishView.findViewById(R.id.wrongCard);
@@ -505,7 +506,7 @@ public class MatchTestFragment extends Fragment {
                             progressBar = (ProgressBar) publishView.findViewById(R.id.progressBar);
                             previousProgressBar = (ProgressBar) publishView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog totalResult = new Dialog(s(), R.style.TestResultDialog);
+                            final Dialog totalResult = new Dialog(getContext(), R.style.TestResultDialog);
                             totalResult.setContentView(publishView);
                             totalResult.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalFormatted = numberFormat.format(totalCount);
@@ -520,26 +521,26 @@ public class MatchTestFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == WHITE_THEME) {
-                                Drawable dr = j().getResources().getDrawable(R.drawable.test_result_mid_design);
+                                Drawable dr = getActivity().getResources().getDrawable(R.drawable.test_result_mid_design);
                                 resultCard.setBackground(dr);
-                                excellentTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
+                                excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
                             } else if (themeMode == DARK_THEME) {
-                                Drawable dr = j().getResources().getDrawable(R.drawable.test_result_mid_night_design);
+                                Drawable dr = getActivity().getResources().getDrawable(R.drawable.test_result_mid_night_design);
                                 resultCard.setBackground(dr);
-                                excellentTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestTitleNightColor)));
-                                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
+                                excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestTitleNightColor)));
+                                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
                             }
                             new Thread(new Runnable() {
                                 public void run() {
@@ -562,7 +563,7 @@ public class MatchTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                             int previousAccuracy = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", 0);
 
                             new Thread(new Runnable() {
@@ -589,7 +590,7 @@ public class MatchTestFragment extends Fragment {
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    savedColor = G().getString(R.string.matchTestColorExcellent);
+                                    savedColor = getResources().getString(R.string.matchTestColorExcellent);
                                     writeColor();
                                     broadcastResult();
                                     totalResult.dismiss();
@@ -598,11 +599,11 @@ public class MatchTestFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    savedColor = G().getString(R.string.matchTestColorExcellent);
+                                    savedColor = getResources().getString(R.string.matchTestColorExcellent);
                                     writeColor();
                                     broadcastResult();
                                     totalResult.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -611,7 +612,7 @@ public class MatchTestFragment extends Fragment {
                         // with the two branches above, this covers every value, so exactly one
                         // dialog is built.
                         if (netScore < 3) {
-                            View publishView = (CardView) LayoutInflater.from(s()).inflate(R.layout.content_test_result_poor, null);
+                            View publishView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.content_test_result_poor, null);
                             resultCard = (CardView) publishView.findViewById(R.id.resultCard);
                             correctCard = (CardView) publishView.findViewById(R.id.correctCard);
                             wrongCard = (CardView) publishView.findViewById(R.id.wrongCard);
@@ -634,7 +635,7 @@ public class MatchTestFragment extends Fragment {
                             progressBar = (ProgressBar) publishView.findViewById(R.id.progressBar);
                             previousProgressBar = (ProgressBar) publishView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog totalResult = new Dialog(s(), R.style.TestResultDialog);
+                            final Dialog totalResult = new Dialog(getContext(), R.style.TestResultDialog);
                             totalResult.setContentView(publishView);
                             totalResult.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalFormatted = numberFormat.format(totalCount);
@@ -648,26 +649,26 @@ public class MatchTestFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                             if (themeMode == WHITE_THEME) {
-                                Drawable dr = j().getResources().getDrawable(R.drawable.test_result_mid_design);
+                                Drawable dr = getActivity().getResources().getDrawable(R.drawable.test_result_mid_design);
                                 resultCard.setBackground(dr);
-                                poorTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsColor)));
+                                poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsColor)));
                             } else if (themeMode == DARK_THEME) {
-                                Drawable dr = j().getResources().getDrawable(R.drawable.test_result_mid_night_design);
+                                Drawable dr = getActivity().getResources().getDrawable(R.drawable.test_result_mid_night_design);
                                 resultCard.setBackground(dr);
-                                poorTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestTitleNightColor)));
-                                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
-                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matchTestItemsNightColor)));
+                                poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestTitleNightColor)));
+                                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
+                                previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matchTestItemsNightColor)));
                             }
                             new Thread(new Runnable() {
                                 public void run() {
@@ -690,7 +691,7 @@ public class MatchTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                             int previousAccuracy = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", 0);
 
                             new Thread(new Runnable() {
@@ -719,7 +720,7 @@ public class MatchTestFragment extends Fragment {
                                 public void onClick(View v) {
                                     // This branch stores the same color string as the mid-score
                                     // branch.
-                                    savedColor = G().getString(R.string.matchTestColorGood);
+                                    savedColor = getResources().getString(R.string.matchTestColorGood);
                                     writeColor();
                                     broadcastResult();
                                     totalResult.dismiss();
@@ -728,11 +729,11 @@ public class MatchTestFragment extends Fragment {
                             finishButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    savedColor = G().getString(R.string.matchTestColorGood);
+                                    savedColor = getResources().getString(R.string.matchTestColorGood);
                                     writeColor();
                                     broadcastResult();
                                     totalResult.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -777,9 +778,9 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    wrongGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongItemColor)));
+                    wrongGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    wrongGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongItemNightColor)));
+                    wrongGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemNightColor)));
                 }
             }
 
@@ -788,7 +789,7 @@ public class MatchTestFragment extends Fragment {
                 // Both reveals re-enable input and clear their own selection. Their durations are
                 // equal, so input comes back only once both buttons have lost the wrong tint. If
                 // one were longer, clicks would be accepted while it still shows red.
-                wrongGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemBackground)));
+                wrongGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -806,15 +807,15 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongItemColor)));
+                    wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongItemNightColor)));
+                    wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemNightColor)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemBackground)));
+                wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -843,9 +844,9 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    correctGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctItemColor)));
+                    correctGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    correctGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctItemNightColor)));
+                    correctGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemNightColor)));
                 }
             }
 
@@ -870,9 +871,9 @@ public class MatchTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    correctTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctItemColor)));
+                    correctTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    correctTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctItemNightColor)));
+                    correctTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemNightColor)));
                 }
             }
 
@@ -950,19 +951,19 @@ public class MatchTestFragment extends Fragment {
                 if (themeMode == WHITE_THEME) {
                     if (selectedTurkish == null) {
                         selectedTurkish = (Button) v;
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelected)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelected)));
                     } else {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemBackground)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelected)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelected)));
                         selectedTurkish = (Button) v;
                     }
                 } else if (themeMode == DARK_THEME) {
                     if (selectedTurkish == null) {
                         selectedTurkish = (Button) v;
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelectedNight)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelectedNight)));
                     } else {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemBackground)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelectedNight)));
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelectedNight)));
                         selectedTurkish = (Button) v;
                     }
                 }
@@ -992,19 +993,19 @@ public class MatchTestFragment extends Fragment {
                 if (themeMode == WHITE_THEME) {
                     if (selectedGerman == null) {
                         selectedGerman = (Button) v;
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelected)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelected)));
                     } else {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemBackground)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelected)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelected)));
                         selectedGerman = (Button) v;
                     }
                 } else if (themeMode == DARK_THEME) {
                     if (selectedGerman == null) {
                         selectedGerman = (Button) v;
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelectedNight)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelectedNight)));
                     } else {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemBackground)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.itemSelectedNight)));
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemSelectedNight)));
                         selectedGerman = (Button) v;
                     }
                 }
@@ -1018,7 +1019,7 @@ public class MatchTestFragment extends Fragment {
     private void addPairButtons() {
         // Adds the next unused pair to each column after a correct match. Precondition: both pools
         // are non-empty. The German and Turkish buttons added here can belong to different pairs.
-        Button newGerman = new Button(s());
+        Button newGerman = new Button(getContext());
         newGerman.setText(germanPool.get(0).getGerman());
         newGerman.setAllCaps(false);
         newGerman.setWidth(leftColumnWidth);
@@ -1028,14 +1029,14 @@ public class MatchTestFragment extends Fragment {
         newGerman.setElegantTextHeight(true);
         newGerman.setTextSize(13);
         if (themeMode == WHITE_THEME) {
-            newGerman.setBackground(G().getDrawable(R.drawable.button_design));
-            newGerman.setTextColor(G().getColor(R.color.slightlyDarkColor));
+            newGerman.setBackground(getResources().getDrawable(R.drawable.button_design));
+            newGerman.setTextColor(getResources().getColor(R.color.slightlyDarkColor));
         } else if (themeMode == DARK_THEME) {
-            newGerman.setBackground(G().getDrawable(R.drawable.button_test_night_design));
-            newGerman.setTextColor(G().getColor(R.color.almostWhiteColor));
+            newGerman.setBackground(getResources().getDrawable(R.drawable.button_test_night_design));
+            newGerman.setTextColor(getResources().getColor(R.color.almostWhiteColor));
         }
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonParams.setMargins(G().getInteger(R.integer.matchMargins), G().getInteger(R.integer.matchMarginTop), G().getInteger(R.integer.matchMarginLeftFloat), G().getInteger(R.integer.matchMargins));
+        buttonParams.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
         newGerman.setLayoutParams(buttonParams);
         newGerman.setGravity(4);
         newGerman.setTag(germanPool.get(0).getId());
@@ -1050,20 +1051,20 @@ public class MatchTestFragment extends Fragment {
         slideGerman.start();
         germanPool.remove(0);
 
-        Button newTurkish = new Button(s());
+        Button newTurkish = new Button(getContext());
         newTurkish.setText(turkishPool.get(0).getTurkish());
         newTurkish.setAllCaps(false);
         newTurkish.setWidth(rightColumnWidth);
         newTurkish.setHeight(buttonHeight);
         if (themeMode == WHITE_THEME) {
-            newTurkish.setBackground(G().getDrawable(R.drawable.button_design));
-            newTurkish.setTextColor(G().getColor(R.color.slightlyDarkColor));
+            newTurkish.setBackground(getResources().getDrawable(R.drawable.button_design));
+            newTurkish.setTextColor(getResources().getColor(R.color.slightlyDarkColor));
         } else if (themeMode == DARK_THEME) {
-            newTurkish.setBackground(G().getDrawable(R.drawable.button_test_night_design));
-            newTurkish.setTextColor(G().getColor(R.color.almostWhiteColor));
+            newTurkish.setBackground(getResources().getDrawable(R.drawable.button_test_night_design));
+            newTurkish.setTextColor(getResources().getColor(R.color.almostWhiteColor));
         }
         LinearLayout.LayoutParams turkishParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        turkishParams.setMargins(G().getInteger(R.integer.matchMargins), G().getInteger(R.integer.matchMarginTop), G().getInteger(R.integer.matchMarginLeftFloat), G().getInteger(R.integer.matchMargins));
+        turkishParams.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
         newTurkish.setLayoutParams(turkishParams);
         newTurkish.setTextSize(13);
         newTurkish.setTag(turkishPool.get(0).getId());
@@ -1085,7 +1086,7 @@ public class MatchTestFragment extends Fragment {
         // score.
         Intent result = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder12");
         result.putExtra("almancaA2_2Unite20EslestirmeTestiDeger12", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(result);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(result);
     }
 
     /**
@@ -1093,11 +1094,11 @@ public class MatchTestFragment extends Fragment {
      * call repeats on every tick, so the value that stays is the final count.
      */
     private void writeScore() {
-        SharedPreferences scorePref = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE);
+        SharedPreferences scorePref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE);
         SharedPreferences.Editor scoreEditor = scorePref.edit();
         scoreEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri12", currentProgress);
         scoreEditor.commit();
-        scorePref = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE);
+        scorePref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE);
         int scoreFromSharedPrefs = scorePref.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri12", 0);
     }
 
@@ -1107,11 +1108,11 @@ public class MatchTestFragment extends Fragment {
      * result dialog shows it as the earlier run.
      */
     private void writeAccuracy() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", currentProgress);
         prefsEditor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         int AccuracyFromSharedPrefs = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani12", currentProgress);
     }
 
@@ -1119,11 +1120,11 @@ public class MatchTestFragment extends Fragment {
      * Saves the color string chosen by the result dialog's button. Callers set savedColor first.
      */
     private void writeColor() {
-        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         SharedPreferences.Editor colorPrefsEditor = colorPrefs.edit();
         colorPrefsEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri12", savedColor);
         colorPrefsEditor.commit();
-        colorPrefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String colorFromSharedPrefs = colorPrefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 }

@@ -1,4 +1,6 @@
 package app.matching73;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -1236,7 +1238,7 @@ public class JalteVexFragment extends Fragment {
         // Builds an intent with this action and the string extra "1", which is handed to M.a_2.
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder14");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger14", "1");
-        M.a_2.b(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void savePoints() {

@@ -1,4 +1,5 @@
 package app.matching74;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -39,7 +40,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -364,7 +365,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -374,7 +375,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -383,7 +384,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -464,7 +465,7 @@ public class MatchingFragment extends Fragment {
                         if (netScore >= 4) {
                             // The inflated root is cast to CardView, so each score layout's root
                             // element must be a CardView or this throws ClassCastException.
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.high_score_card, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.high_score_card, null);
                             resultCard = view.findViewById(R.id.resultCard);
                             cardTwo = view.findViewById(R.id.cardTwo);
                             cardThree = view.findViewById(R.id.cardThree);
@@ -495,7 +496,7 @@ public class MatchingFragment extends Fragment {
                             // example "7". Grouping and separators follow the default locale.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogStyle);
                             dialog.setContentView(view);
                             // The window background is made transparent so only the card's own
                             // drawable shows around the content.
@@ -517,7 +518,7 @@ public class MatchingFragment extends Fragment {
 
 
                             //Kaydedilen tema değerini al
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             // The theme is read again from "temaDegistir" before styling the card.
                             // An absent value means 0, the light style.
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
@@ -525,7 +526,7 @@ public class MatchingFragment extends Fragment {
 
                             //Varsayılan -> Light Mode
                             if(themeMode == 0){
-                                Drawable normalDrawable = j().getResources().getDrawable(R.drawable.card_light_mode);
+                                Drawable normalDrawable = getActivity().getResources().getDrawable(R.drawable.card_light_mode);
                                 resultCard.setBackground(normalDrawable);
 
                                 perfectTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
@@ -541,7 +542,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
 
                             }else if(themeMode == 1){
-                                Drawable altDrawable = j().getResources().getDrawable(R.drawable.card_dark_mode);
+                                Drawable altDrawable = getActivity().getResources().getDrawable(R.drawable.card_dark_mode);
                                 resultCard.setBackground(altDrawable);
 
                                 perfectTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimaryDark)));
@@ -596,7 +597,7 @@ public class MatchingFragment extends Fragment {
                             }).start();
 
                             //Progress Handler for previous percent
-                            prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             // This read still sees the rate from the previous session. The new
                             // rate is written by ticks posted to progressHandler, and they run
                             // only after this callback returns while that handler shares this
@@ -654,15 +655,15 @@ public class MatchingFragment extends Fragment {
                                     //Broadcast result
                                     broadcastResult();
                                     dialog.dismiss();
-                                    // Exit does the same as retry and then calls finish() on j().
-                                    j().finish();
+                                    // Exit does the same as retry and then calls finish() on getActivity().
+                                    getActivity().finish();
                                 }
                             });
 
                         }else if(netScore >= 2 && netScore < 4){
                             // This has the same steps as the high band, with the mid layout and
                             // mediumTitleView.
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.mid_score_card, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mid_score_card, null);
                             resultCard = view.findViewById(R.id.resultCard);
                             cardTwo = view.findViewById(R.id.cardTwo);
                             cardThree = view.findViewById(R.id.cardThree);
@@ -691,7 +692,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -711,13 +712,13 @@ public class MatchingFragment extends Fragment {
 
 
                             //Kaydedilen tema değerini al
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
 
                             //Varsayılan -> Light Mode
                             if(themeMode == 0){
-                                Drawable normalDrawable = j().getResources().getDrawable(R.drawable.card_light_mode);
+                                Drawable normalDrawable = getActivity().getResources().getDrawable(R.drawable.card_light_mode);
                                 resultCard.setBackground(normalDrawable);
 
                                 mediumTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
@@ -733,7 +734,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
 
                             }else if(themeMode == 1){
-                                Drawable altDrawable = j().getResources().getDrawable(R.drawable.card_dark_mode);
+                                Drawable altDrawable = getActivity().getResources().getDrawable(R.drawable.card_dark_mode);
                                 resultCard.setBackground(altDrawable);
 
                                 mediumTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimaryDark)));
@@ -776,7 +777,7 @@ public class MatchingFragment extends Fragment {
                             }).start();
 
                             //Progress Handler for previous percent
-                            prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             final int savedPreviousRate = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -824,7 +825,7 @@ public class MatchingFragment extends Fragment {
                                     //Broadcast result
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -833,7 +834,7 @@ public class MatchingFragment extends Fragment {
                         if(netScore < 2){
                             // This has the same steps as the high band, with the low layout and
                             // lowTitleView.
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.low_score_card, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.low_score_card, null);
                             resultCard = view.findViewById(R.id.resultCard);
                             cardTwo = view.findViewById(R.id.cardTwo);
                             cardThree = view.findViewById(R.id.cardThree);
@@ -862,7 +863,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -882,13 +883,13 @@ public class MatchingFragment extends Fragment {
 
 
                             //Kaydedilen tema değerini al
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
 
                             //Varsayılan -> Light Mode
                             if(themeMode == 0){
-                                Drawable normalDrawable = j().getResources().getDrawable(R.drawable.card_light_mode);
+                                Drawable normalDrawable = getActivity().getResources().getDrawable(R.drawable.card_light_mode);
                                 resultCard.setBackground(normalDrawable);
 
                                 lowTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
@@ -904,7 +905,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
 
                             }else if(themeMode == 1){
-                                Drawable altDrawable = j().getResources().getDrawable(R.drawable.card_dark_mode);
+                                Drawable altDrawable = getActivity().getResources().getDrawable(R.drawable.card_dark_mode);
                                 resultCard.setBackground(altDrawable);
 
                                 lowTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimaryDark)));
@@ -947,7 +948,7 @@ public class MatchingFragment extends Fragment {
                             }).start();
 
                             //Progress Handler for previous percent
-                            prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             final int savedPreviousRate = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -995,7 +996,7 @@ public class MatchingFragment extends Fragment {
                                     //Broadcast result
                                     broadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1179,27 +1180,27 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Receivers must register for exactly this action string through BroadcastManagerCompat. The
+     * Receivers must register for exactly this action string through LocalBroadcastManager. The
      * extra is always "1", whatever the score.
      */
     private void broadcastResult() {
         Intent msgResultIntent = new Intent("almancaA2_1Unite10EslestirmeTestiDegerGonder5");
         msgResultIntent.putExtra("almancaA2_1Unite10EslestirmeTestiDeger5", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(msgResultIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(msgResultIntent);
     }
 
     /**
      * The score stored here is the climbing percent count, not netScore.
      */
     private void saveScore(){
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5",0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5",0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri5",progressPercent);
         // commit() writes synchronously on the thread running the tick. It runs once per percent
         // step, so up to 100 writes for a full rate.
         editor.commit();
-        SharedPreferences mPrefs2 = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5", 0);
+        SharedPreferences mPrefs2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti5", 0);
         int score = mPrefs2.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri5", 0);
     }
 
@@ -1208,24 +1209,24 @@ public class MatchingFragment extends Fragment {
      * shown as "previous" on the next finish.
      */
     private void savePreviousRate(){
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5",progressPercent);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani5", progressPercent);
     }
 
     private void saveColorChoice(){
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // This stores whichever band color the dialog set in selectedColor just before the call.
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri5", selectedColor);
         editor.commit();
 
         //Okuma
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String readColor= prefs2.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
@@ -1235,14 +1236,14 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The rows are found by id through a cast to FragmentActivity, not in the view this
         // fragment inflates.
-        leftRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_items);
-        rightRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_items);
+        leftRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_items);
+        rightRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_items);
         allPairs = new ArrayList();
         leftItems = new ArrayList();
         rightItems = new ArrayList();
@@ -1349,11 +1350,11 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //Kaydedilen tema değerini al
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
         // An absent value reads as 0, which selects the light style everywhere themeMode is
         // checked.
         themeMode = prefs.getInt("temaDegistirDeger", 0);

@@ -1,4 +1,5 @@
 package app.matching75;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -149,14 +150,14 @@ public class MatchingTestFragment extends Fragment {
     int themeIndex;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // link container rows
-        topRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.io_k);
-        bottomRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.alt_satir_k);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.io_k);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.alt_satir_k);
 
         // prepare data model
         wordList = new ArrayList();
@@ -194,7 +195,7 @@ public class MatchingTestFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
 
             // create button for topRow
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             // get top pair info from the model
             WordItem item = (WordItem) topPool.get(0);
@@ -253,7 +254,7 @@ public class MatchingTestFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
 
             // create button for bottomRow
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             // get bottom pair info from the model
             WordItem item = (WordItem) bottomPool.get(0);
@@ -309,11 +310,11 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // receive theme index
-        SharedPreferences darkMode = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences darkMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when no theme has been saved.
         themeIndex = darkMode.getInt("temaDegistirDeger", 0);
 
@@ -364,7 +365,7 @@ public class MatchingTestFragment extends Fragment {
 
     // get screen height for calculating button height
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int screenHeight = point.y;
@@ -374,7 +375,7 @@ public class MatchingTestFragment extends Fragment {
 
     // get screen width for calculating top button width
     private int computeTopButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int screenWidth = point.x;
@@ -384,7 +385,7 @@ public class MatchingTestFragment extends Fragment {
 
     // get screen width for calculating bottom button width
     private int computeBottomButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int screenWidth = point.x;
@@ -849,7 +850,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showLowScoreDialog() {
 
-        CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.cardview_d_special_you_got_f, null);
+        CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.cardview_d_special_you_got_f, null);
 
         firstCard = (CardView) cardView.findViewById(R.id.devre_disi_ucretsiz_beyaz_arkaplan);
 
@@ -897,7 +898,7 @@ public class MatchingTestFragment extends Fragment {
         // Grouping and digits follow the default locale.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogSlideAnimationSubtle);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
 
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -923,14 +924,14 @@ public class MatchingTestFragment extends Fragment {
         previousLabel.setText("Bir Önceki Başarı Oranı");
 
         // get theme info
-        SharedPreferences getTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The theme is read again here, so the dialog follows the saved theme even if it changed
         // after the buttons were styled.
         themeIndex = getTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex==0) {
             // set background of the first card view
-            Drawable drawableFirstCard = j().getResources().getDrawable(R.drawable.cardview_turkuaz);
+            Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_turkuaz);
             firstCard.setBackground(drawableFirstCard);
 
             resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -944,7 +945,7 @@ public class MatchingTestFragment extends Fragment {
 
         else if (themeIndex==1) {
             // set background of the first card view
-            Drawable drawableFirstCard = j().getResources().getDrawable(R.drawable.cardview_pembe);
+            Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_pembe);
             firstCard.setBackground(drawableFirstCard);
 
             resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -992,7 +993,7 @@ public class MatchingTestFragment extends Fragment {
         }).start();
 
         // animate previous score
-        preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         // Read the previous rate before this method returns. The score updates above are only
         // posted to uiHandler, and persistSuccessRate overwrites this same key with the new score.
         // When this method runs on that handler's thread, those updates cannot run until it
@@ -1057,7 +1058,7 @@ public class MatchingTestFragment extends Fragment {
                 dialog.dismiss();
 
                 // exit the activity
-                j().finish();
+                getActivity().finish();
 
             }
         });
@@ -1068,7 +1069,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showMediumScoreDialog() {
 
-        CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.cardview_d_special_you_got_d, null);
+        CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.cardview_d_special_you_got_d, null);
 
         firstCard = (CardView) cardView.findViewById(R.id.devre_disi_ucretsiz_beyaz_arkaplan);
 
@@ -1114,7 +1115,7 @@ public class MatchingTestFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogSlideAnimationSubtle);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
 
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1138,12 +1139,12 @@ public class MatchingTestFragment extends Fragment {
         previousLabel.setText("Bir Önceki Başarı Oranı");
 
         // get theme info
-        SharedPreferences getTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex==0) {
             // set background of the first card view
-            Drawable drawableFirstCard = j().getResources().getDrawable(R.drawable.cardview_turkuaz);
+            Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_turkuaz);
             firstCard.setBackground(drawableFirstCard);
 
             resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1157,7 +1158,7 @@ public class MatchingTestFragment extends Fragment {
 
         else if (themeIndex==1) {
             // set background of the first card view
-            Drawable drawableFirstCard = j().getResources().getDrawable(R.drawable.cardview_pembe);
+            Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_pembe);
             firstCard.setBackground(drawableFirstCard);
 
             resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -1197,7 +1198,7 @@ public class MatchingTestFragment extends Fragment {
         }).start();
 
         // animate previous score
-        preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         int previousResult = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", 0);
 
         new Thread( new Runnable() {
@@ -1252,7 +1253,7 @@ public class MatchingTestFragment extends Fragment {
                 dialog.dismiss();
 
                 // exit the activity
-                j().finish();
+                getActivity().finish();
 
             }
         });
@@ -1263,7 +1264,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showHighScoreDialog() {
 
-        CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.cardview_d_special_you_got_c, null);
+        CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.cardview_d_special_you_got_c, null);
 
         firstCard = (CardView) cardView.findViewById(R.id.devre_disi_ucretsiz_beyaz_arkaplan);
 
@@ -1309,7 +1310,7 @@ public class MatchingTestFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogSlideAnimationSubtle);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
 
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1333,12 +1334,12 @@ public class MatchingTestFragment extends Fragment {
         previousLabel.setText("Bir Önceki Başarı Oranı");
 
         // get theme info
-        SharedPreferences getTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences getTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getTheme.getInt("temaDegistirDeger", 0);
 
         if (themeIndex==0) {
             // set background of the first card view
-            Drawable drawableFirstCard = j().getResources().getDrawable(R.drawable.cardview_turkuaz);
+            Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_turkuaz);
             firstCard.setBackground(drawableFirstCard);
 
             resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1352,7 +1353,7 @@ public class MatchingTestFragment extends Fragment {
 
         else if (themeIndex==1) {
             // set background of the first card view
-            Drawable drawableFirstCard = j().getResources().getDrawable(R.drawable.cardview_pembe);
+            Drawable drawableFirstCard = getActivity().getResources().getDrawable(R.drawable.cardview_pembe);
             firstCard.setBackground(drawableFirstCard);
 
             resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -1392,7 +1393,7 @@ public class MatchingTestFragment extends Fragment {
         }).start();
 
         // animate previous score
-        preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         int previousResult = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", 0);
 
         new Thread( new Runnable() {
@@ -1448,7 +1449,7 @@ public class MatchingTestFragment extends Fragment {
                 dialog.dismiss();
 
                 // exit the activity
-                j().finish();
+                getActivity().finish();
 
             }
         });
@@ -1460,22 +1461,22 @@ public class MatchingTestFragment extends Fragment {
     private void broadcastAnswerIntent() {
         Intent answerBroadcast = new Intent("almancaA2_1Unite6EslestirmeTestiDegerGonder5");
         answerBroadcast.putExtra("almancaA2_1Unite6EslestirmeTestiDeger5", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(answerBroadcast);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(answerBroadcast);
     }
 
     /**
      * Saves the current score under its own file and key, separate from the previous-rate store.
      */
     private void persistScore() {
-        SharedPreferences.Editor pointEditor = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti5", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor pointEditor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti5", Context.MODE_PRIVATE).edit();
         pointEditor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri5", score);
         pointEditor.commit();
 
-        int successPercent = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri5", 0);
+        int successPercent = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti5", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri5", 0);
     }
 
     private void persistSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor rateEditor = preferences.edit();
         // This writes into the same file and key that the dialogs read as the previous rate. The
         // stored value follows score one step at a time and ends at the final score, so the next
@@ -1483,7 +1484,7 @@ public class MatchingTestFragment extends Fragment {
         rateEditor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", score);
         rateEditor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         int previousSuccessPercent = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani5", score);
     }
 
@@ -1491,11 +1492,11 @@ public class MatchingTestFragment extends Fragment {
      * Saves the color string chosen by the dialog that was shown, replacing any earlier value.
      */
     private void persistColor() {
-        SharedPreferences.Editor colorEditor = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor colorEditor = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).edit();
         colorEditor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri5", colorValue);
         colorEditor.commit();
 
-        String colorCode = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri5", "#E1E8ED");
+        String colorCode = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE).getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
     /**
@@ -1505,7 +1506,7 @@ public class MatchingTestFragment extends Fragment {
     private void addPairButtons() {
 
         // create button for topRow
-        Button button = new Button(s());
+        Button button = new Button(getContext());
 
         // get top pair info from the model
         WordItem item = (WordItem) topPool.get(0);
@@ -1571,7 +1572,7 @@ public class MatchingTestFragment extends Fragment {
         topPool.remove(0);
 
         // create button for bottomRow
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
 
         // get bottom pair info from the model
         WordItem item2 = (WordItem) bottomPool.get(0);

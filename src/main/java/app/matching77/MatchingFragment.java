@@ -1,4 +1,5 @@
 package app.matching77;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.annotation.SuppressLint;
 import android.animation.Animator;
@@ -110,14 +111,14 @@ public class MatchingFragment extends Fragment{
     }
 
     @Override
-    public void Z(Bundle savedInstanceState){
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Both rows must exist in the hosting layout by this point, since buttons are added to
         // them right away.
-        germanRow = (LinearLayout) ((FragmentActivity)s()).findViewById(R.id.linear_layout_german);
-        turkishRow = (LinearLayout) ((FragmentActivity)s()).findViewById(R.id.linear_layout_turkish);
+        germanRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.linear_layout_german);
+        turkishRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.linear_layout_turkish);
 
         allPairs = new ArrayList();
         germanPool = new ArrayList();
@@ -150,26 +151,26 @@ public class MatchingFragment extends Fragment{
         // in each pool for addPairButtons. The pool must hold at least five entries.
         Collections.shuffle(germanPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((WordPair) germanPool.get(0)).getGerman());
             button.setAllCaps(false);
             button.setWidth(germanWidth);
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(G().getInteger(R.integer.integer12),G().getInteger(R.integer.integer15),G().getInteger(R.integer.integer14),G().getInteger(R.integer.integer12));
+            buttonParams.setMargins(getResources().getInteger(R.integer.integer12),getResources().getInteger(R.integer.integer15),getResources().getInteger(R.integer.integer14),getResources().getInteger(R.integer.integer12));
             button.setLayoutParams(buttonParams);
             button.setTextSize(13);
             button.setGravity(4);
 
             //Tema değiştir
             if (themeMode==0){
-                button.setBackground(G().getDrawable(R.drawable.button3));//tema1
-                button.setTextColor(G().getColor(R.color.colorTextLight));//tema1
+                button.setBackground(getResources().getDrawable(R.drawable.button3));//tema1
+                button.setTextColor(getResources().getColor(R.color.colorTextLight));//tema1
             }
             else if (themeMode==1){
-                button.setBackground(G().getDrawable(R.drawable.button5));//tema2
-                button.setTextColor(G().getColor(R.color.colorTextDark));//tema2
+                button.setBackground(getResources().getDrawable(R.drawable.button5));//tema2
+                button.setTextColor(getResources().getColor(R.color.colorTextDark));//tema2
             }
 
             button.setTag(((WordPair) germanPool.get(0)).getId());
@@ -181,25 +182,25 @@ public class MatchingFragment extends Fragment{
 
         Collections.shuffle(turkishPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((WordPair) turkishPool.get(0)).getTurkish());
             button.setAllCaps(false);
             button.setWidth(turkishWidth);
 
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(G().getInteger(R.integer.integer12),G().getInteger(R.integer.integer15),G().getInteger(R.integer.integer14),G().getInteger(R.integer.integer12));
+            buttonParams.setMargins(getResources().getInteger(R.integer.integer12),getResources().getInteger(R.integer.integer15),getResources().getInteger(R.integer.integer14),getResources().getInteger(R.integer.integer12));
             button.setLayoutParams(buttonParams);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
 
             //Tema değiştir
             if (themeMode==0){
-                button.setBackground(G().getDrawable(R.drawable.button3));//tema1
-                button.setTextColor(G().getColor(R.color.colorTextLight));//tema1
+                button.setBackground(getResources().getDrawable(R.drawable.button3));//tema1
+                button.setTextColor(getResources().getColor(R.color.colorTextLight));//tema1
             }
             else if (themeMode==1){
-                button.setBackground(G().getDrawable(R.drawable.button5));//tema2
-                button.setTextColor(G().getColor(R.color.colorTextDark));//tema2
+                button.setBackground(getResources().getDrawable(R.drawable.button5));//tema2
+                button.setTextColor(getResources().getColor(R.color.colorTextDark));//tema2
             }
 
             button.setTag(((WordPair) turkishPool.get(0)).getId());
@@ -213,13 +214,13 @@ public class MatchingFragment extends Fragment{
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         // Loads the theme choice that the buttons and dialogs built later style themselves by; a
         // missing key reads as 0.
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         //Tema değiştir
-        themeMode = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
 
     }
 
@@ -237,7 +238,7 @@ public class MatchingFragment extends Fragment{
      * fixed height.
      */
     private int computeButtonHeight() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point sd = new Point();
         d.getSize(sd);
@@ -248,7 +249,7 @@ public class MatchingFragment extends Fragment{
      * Example: a 1080 px wide display gives 1080 / 1.8 = 600 px, about 56 percent of the width.
      */
     private int computeGermanWidth() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point sd = new Point();
         d.getSize(sd);
@@ -260,7 +261,7 @@ public class MatchingFragment extends Fragment{
      * leaves about 4 percent for margins.
      */
     private int computeTurkishWidth() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point sd = new Point();
         d.getSize(sd);
@@ -356,21 +357,21 @@ public class MatchingFragment extends Fragment{
                 // pressed colour. Clicking the same button again leaves it highlighted.
                 if(themeMode==0) {//tema1
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mediumWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressLight))); //buttonPressLight
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mediumWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressLight))); //buttonPressLight
                         selectedTurkish = (Button)v;
                     } else {
                         selectedTurkish = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressLight))); //buttonPressLight
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressLight))); //buttonPressLight
                     }
                 }else if(themeMode==1){//tema2
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mediumWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressDark))); //buttonPressDark
+                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mediumWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressDark))); //buttonPressDark
                         selectedTurkish = (Button)v;
                     } else {
                         selectedTurkish = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressDark))); //buttonPressDark
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressDark))); //buttonPressDark
                     }
                 }
 
@@ -403,21 +404,21 @@ public class MatchingFragment extends Fragment{
                 // German highlight.
                 if(themeMode==0) {//tema1
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mediumWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressLight))); //buttonPressLight
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mediumWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressLight))); //buttonPressLight
                         selectedGerman = (Button)v;
                     } else {
                         selectedGerman = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressLight))); //buttonPressLight
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressLight))); //buttonPressLight
                     }
                 }else if(themeMode==1){//tema2
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mediumWhite)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressDark))); //buttonPressDark
+                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mediumWhite)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressDark))); //buttonPressDark
                         selectedGerman = (Button)v;
                     } else {
                         selectedGerman = (Button)v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.buttonPressDark))); //buttonPressDark
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonPressDark))); //buttonPressDark
                     }
                 }
             }
@@ -430,7 +431,7 @@ public class MatchingFragment extends Fragment{
      */
     private void addPairButtons() {
 
-        Button germanButton = new Button(s());
+        Button germanButton = new Button(getContext());
         germanButton.setText(((WordPair) germanPool.get(0)).getGerman());
         germanButton.setAllCaps(false);
         germanButton.setWidth(germanWidth);
@@ -440,16 +441,16 @@ public class MatchingFragment extends Fragment{
 
         //Tema değiştir
         if (themeMode==0){
-            germanButton.setBackground(G().getDrawable(R.drawable.button3));//tema1
-            germanButton.setTextColor(G().getColor(R.color.colorTextLight));//tema1
+            germanButton.setBackground(getResources().getDrawable(R.drawable.button3));//tema1
+            germanButton.setTextColor(getResources().getColor(R.color.colorTextLight));//tema1
         }
         else if (themeMode==1){
-            germanButton.setBackground(G().getDrawable(R.drawable.button5));//tema2
-            germanButton.setTextColor(G().getColor(R.color.colorTextDark));//tema2
+            germanButton.setBackground(getResources().getDrawable(R.drawable.button5));//tema2
+            germanButton.setTextColor(getResources().getColor(R.color.colorTextDark));//tema2
         }
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonParams.setMargins(G().getInteger(R.integer.integer12),G().getInteger(R.integer.integer15),G().getInteger(R.integer.integer14),G().getInteger(R.integer.integer12));
+        buttonParams.setMargins(getResources().getInteger(R.integer.integer12),getResources().getInteger(R.integer.integer15),getResources().getInteger(R.integer.integer14),getResources().getInteger(R.integer.integer12));
         germanButton.setLayoutParams(buttonParams);
         germanButton.setGravity(4);
 
@@ -464,7 +465,7 @@ public class MatchingFragment extends Fragment{
         animation.start();
         germanPool.remove(0);
 
-        Button turkishButton = new Button(s());
+        Button turkishButton = new Button(getContext());
         turkishButton.setText(((WordPair) turkishPool.get(0)).getTurkish());
         turkishButton.setAllCaps(false);
         turkishButton.setWidth(turkishWidth);
@@ -472,16 +473,16 @@ public class MatchingFragment extends Fragment{
 
         //Tema değiştir
         if (themeMode==0){
-            turkishButton.setBackground(G().getDrawable(R.drawable.button3));//tema1
-            turkishButton.setTextColor(G().getColor(R.color.colorTextLight));//tema1
+            turkishButton.setBackground(getResources().getDrawable(R.drawable.button3));//tema1
+            turkishButton.setTextColor(getResources().getColor(R.color.colorTextLight));//tema1
         }
         else if (themeMode==1){
-            turkishButton.setBackground(G().getDrawable(R.drawable.button5));//tema2
-            turkishButton.setTextColor(G().getColor(R.color.colorTextDark));//tema2
+            turkishButton.setBackground(getResources().getDrawable(R.drawable.button5));//tema2
+            turkishButton.setTextColor(getResources().getColor(R.color.colorTextDark));//tema2
         }
 
         LinearLayout.LayoutParams buttonParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonParams2.setMargins(G().getInteger(R.integer.integer12),G().getInteger(R.integer.integer15),G().getInteger(R.integer.integer14),G().getInteger(R.integer.integer12));
+        buttonParams2.setMargins(getResources().getInteger(R.integer.integer12),getResources().getInteger(R.integer.integer15),getResources().getInteger(R.integer.integer14),getResources().getInteger(R.integer.integer12));
         turkishButton.setLayoutParams(buttonParams2);
         turkishButton.setTextSize(13);
 
@@ -515,10 +516,10 @@ public class MatchingFragment extends Fragment{
             public void onAnimationStart(Animator animation) {
                 //Tema değiştir
                 if (themeMode==0){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctLight)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctLight)));
                 }
                 else if (themeMode==1){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctDark)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDark)));
                 }
             }
             @Override
@@ -539,10 +540,10 @@ public class MatchingFragment extends Fragment{
             public void onAnimationStart(Animator animation) {
                 //Tema değiştir
                 if (themeMode==0){
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctLight)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctLight)));
                 }
                 else if (themeMode==1){
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctDark)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDark)));
                 }
             }
             @Override
@@ -571,10 +572,10 @@ public class MatchingFragment extends Fragment{
             public void onAnimationStart(Animator animation) {
                 //Tema değiştir
                 if (themeMode==0){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongLight)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongLight)));
                 }
                 else if (themeMode==1){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongDark)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDark)));
                 }
             }
 
@@ -582,7 +583,7 @@ public class MatchingFragment extends Fragment{
             public void onAnimationEnd(Animator animation) {
                 // Resets only the German side; the Turkish listener resets the other. The reset
                 // tint is mediumWhite in both themes.
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mediumWhite)));
+                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mediumWhite)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -598,16 +599,16 @@ public class MatchingFragment extends Fragment{
             public void onAnimationStart(Animator animation) {
                 //Tema değiştir
                 if (themeMode==0){
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongLight)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongLight)));
                 }
                 else if (themeMode==1){
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongDark)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mediumWhite)));
+                turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mediumWhite)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -675,7 +676,7 @@ public class MatchingFragment extends Fragment{
                         // difference is 7 minus the wrong count, 6 or more means at most one wrong
                         // attempt, 3 to 5 means two to four, and below 3 means five or more.
                         if (scoreDifference >= 6){
-                            View containerLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.score_dialog, null);
+                            View containerLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.score_dialog, null);
 
                             resultCard = containerLayout.findViewById(R.id.result_card);
                             cardSecond = containerLayout.findViewById(R.id.card_second);
@@ -709,7 +710,7 @@ public class MatchingFragment extends Fragment{
                             NumberFormat nf = percentFormat;
                             nf.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertDialogCustom);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
 
                             //For transparent background view
@@ -730,26 +731,26 @@ public class MatchingFragment extends Fragment{
                             previousLabel.setText("Bir Önceki Başarı Oranı");
 
                             //Tema değiştir
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePreferences.getInt("temaDegistirDeger",0);
                             if (themeMode==0){
-                                Drawable highScoreLight = j().getResources().getDrawable(R.drawable.cardview_highscore_light);
+                                Drawable highScoreLight = getActivity().getResources().getDrawable(R.drawable.cardview_highscore_light);
                                 resultCard.setBackground(highScoreLight);
-                                scoreLabelC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
+                                scoreLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
                             }else if (themeMode==1){
-                                Drawable highScoreDark = j().getResources().getDrawable(R.drawable.cardview_highscore_dark);
+                                Drawable highScoreDark = getActivity().getResources().getDrawable(R.drawable.cardview_highscore_dark);
                                 resultCard.setBackground(highScoreDark);
-                                scoreLabelC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodDark)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
+                                scoreLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodDark)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
                             }
 
                             //Animation For Success Percentage
@@ -784,7 +785,7 @@ public class MatchingFragment extends Fragment{
                             }).start();
 
                             //Animation For Last Success Percentage
-                            preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                             // lastRate is read while this animation callback is still running. The
                             // steps posted to uiHandler, which call saveSuccessRate and overwrite
                             // this same key, can only run after the callback returns when
@@ -824,7 +825,7 @@ public class MatchingFragment extends Fragment{
                                 public void onClick(View view) {
                                     // The top band stores the capri colour; the two lower bands
                                     // store mediumAquamarine.
-                                    savedColor = G().getString(R.string.capri);
+                                    savedColor = getResources().getString(R.string.capri);
 
                                     saveColor();
 
@@ -837,7 +838,7 @@ public class MatchingFragment extends Fragment{
                             dialogExitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    savedColor = G().getString(R.string.capri);
+                                    savedColor = getResources().getString(R.string.capri);
 
                                     saveColor();
 
@@ -845,8 +846,8 @@ public class MatchingFragment extends Fragment{
 
                                     dialog.dismiss();
                                     // Besides closing the dialog, the exit button also calls
-                                    // finish on j().
-                                    j().finish();
+                                    // finish on getActivity().
+                                    getActivity().finish();
                                 }
                             });
 
@@ -854,7 +855,7 @@ public class MatchingFragment extends Fragment{
                         // Same dialog setup as the top band, with the mid layout and its own score
                         // label.
                         if ((scoreDifference >= 3) && (scoreDifference < 6)){
-                            View containerLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.score_dialog_mid, null);
+                            View containerLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.score_dialog_mid, null);
 
                             resultCard = containerLayout.findViewById(R.id.result_card);
                             cardSecond = containerLayout.findViewById(R.id.card_second);
@@ -885,7 +886,7 @@ public class MatchingFragment extends Fragment{
                             NumberFormat nf = percentFormat;
                             nf.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertDialogCustom);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
 
                             //For transparent background view
@@ -906,26 +907,26 @@ public class MatchingFragment extends Fragment{
                             previousLabel.setText("Bir Önceki Başarı Oranı");
 
                             //Tema değiştir
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePreferences.getInt("temaDegistirDeger",0);
                             if (themeMode==0){
-                                Drawable highScoreLight = j().getResources().getDrawable(R.drawable.cardview_highscore_light);
+                                Drawable highScoreLight = getActivity().getResources().getDrawable(R.drawable.cardview_highscore_light);
                                 resultCard.setBackground(highScoreLight);
-                                scoreLabelD.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
+                                scoreLabelD.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
                             }else if (themeMode==1){
-                                Drawable highScoreDark = j().getResources().getDrawable(R.drawable.cardview_highscore_dark);
+                                Drawable highScoreDark = getActivity().getResources().getDrawable(R.drawable.cardview_highscore_dark);
                                 resultCard.setBackground(highScoreDark);
-                                scoreLabelD.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodDark)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
+                                scoreLabelD.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodDark)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
                             }
 
                             //Animation For Success Percentage
@@ -952,7 +953,7 @@ public class MatchingFragment extends Fragment{
                             }).start();
 
                             //Animation For Last Success Percentage
-                            preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                             // Read before any posted saveSuccessRate step runs, as in the top
                             // band.
                             int lastRate = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", 0);
@@ -982,7 +983,7 @@ public class MatchingFragment extends Fragment{
                             dialogButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    savedColor = G().getString(R.string.mediumAquamarine);
+                                    savedColor = getResources().getString(R.string.mediumAquamarine);
 
                                     saveColor();
 
@@ -995,14 +996,14 @@ public class MatchingFragment extends Fragment{
                             dialogExitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    savedColor = G().getString(R.string.mediumAquamarine);
+                                    savedColor = getResources().getString(R.string.mediumAquamarine);
 
                                     saveColor();
 
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1010,7 +1011,7 @@ public class MatchingFragment extends Fragment{
                         // Same dialog setup as the top band, with the low layout and its own score
                         // label.
                         if (scoreDifference < 3 ){
-                            View containerLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.score_dialog_low, null);
+                            View containerLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.score_dialog_low, null);
 
                             resultCard = containerLayout.findViewById(R.id.result_card);
                             cardSecond = containerLayout.findViewById(R.id.card_second);
@@ -1041,7 +1042,7 @@ public class MatchingFragment extends Fragment{
                             NumberFormat nf = percentFormat;
                             nf.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertDialogCustom);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
 
                             //For transparent background view
@@ -1062,26 +1063,26 @@ public class MatchingFragment extends Fragment{
                             previousLabel.setText("Bir Önceki Başarı Oranı");
 
                             //Tema değiştir
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themePreferences.getInt("temaDegistirDeger",0);
                             if (themeMode==0){
-                                Drawable highScoreLight = j().getResources().getDrawable(R.drawable.cardview_highscore_light);
+                                Drawable highScoreLight = getActivity().getResources().getDrawable(R.drawable.cardview_highscore_light);
                                 resultCard.setBackground(highScoreLight);
-                                scoreLabelE.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodLight)));
+                                scoreLabelE.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodLight)));
                             }else if (themeMode==1){
-                                Drawable highScoreDark = j().getResources().getDrawable(R.drawable.cardview_highscore_dark);
+                                Drawable highScoreDark = getActivity().getResources().getDrawable(R.drawable.cardview_highscore_dark);
                                 resultCard.setBackground(highScoreDark);
-                                scoreLabelE.setTextColor(ColorStateList.valueOf(G().getColor(R.color.goodDark)));
-                                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
-                                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.labelDark)));
+                                scoreLabelE.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.goodDark)));
+                                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
+                                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.labelDark)));
                             }
 
                             //Animation For Success Percentage
@@ -1108,7 +1109,7 @@ public class MatchingFragment extends Fragment{
                             }).start();
 
                             //Animation For Last Success Percentage
-                            preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                             // Read before any posted saveSuccessRate step runs, as in the top
                             // band.
                             int lastRate = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", 0);
@@ -1138,7 +1139,7 @@ public class MatchingFragment extends Fragment{
                             dialogButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    savedColor = G().getString(R.string.mediumAquamarine);
+                                    savedColor = getResources().getString(R.string.mediumAquamarine);
 
                                     saveColor();
 
@@ -1151,14 +1152,14 @@ public class MatchingFragment extends Fragment{
                             dialogExitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    savedColor = G().getString(R.string.mediumAquamarine);
+                                    savedColor = getResources().getString(R.string.mediumAquamarine);
 
                                     saveColor();
 
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1185,7 +1186,7 @@ public class MatchingFragment extends Fragment{
 
         resultIntent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger6","1");
 
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(resultIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
     }
 
     /**
@@ -1193,13 +1194,13 @@ public class MatchingFragment extends Fragment{
      * at the rounded-up success rate. commit writes synchronously on the calling thread.
      */
     private void saveScore() {
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti6", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri6", points);
         editor.commit();
 
-        SharedPreferences preferences2 = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti6", Context.MODE_PRIVATE);
+        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti6", Context.MODE_PRIVATE);
         int myScore = preferences2.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri6", 0);
     }
 
@@ -1208,13 +1209,13 @@ public class MatchingFragment extends Fragment{
      * previous rate.
      */
     private void saveSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", points);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         int successRate = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani6", points);
     }
 
@@ -1222,13 +1223,13 @@ public class MatchingFragment extends Fragment{
      * Stores the colour string chosen by the score band when either dialog button is pressed.
      */
     private void saveColor() {
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri6", savedColor);
         editor.commit();
 
-        SharedPreferences preferences2 = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
+        SharedPreferences preferences2 = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String myColor = preferences2.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 

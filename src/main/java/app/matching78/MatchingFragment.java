@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -166,26 +166,26 @@ public class MatchingFragment extends Fragment {
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
             // The theme is read again here. Values other than 0 and 1 keep the layout's own
             // background and colours.
-            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
-                Drawable mDrawable = j().getResources().getDrawable(2131230818);
+                Drawable mDrawable = getActivity().getResources().getDrawable(2131230818);
                 resultCard.setBackground(mDrawable);
-                firstResultText.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             } else if (themeMode == 1) {
-                Drawable mDrawable = j().getResources().getDrawable(2131230819);
+                Drawable mDrawable = getActivity().getResources().getDrawable(2131230819);
                 resultCard.setBackground(mDrawable);
-                firstResultText.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
             }
             new Thread(new Runnable() {
                 public void run() {
@@ -215,7 +215,7 @@ public class MatchingFragment extends Fragment {
                 }
             }).start();
             // This assigns the shared prefs field, which savePreviousRate assigns as well.
-            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
             // This read runs before any update posted by the score thread. Those runnables execute
             // on uiHandler's looper only after this callback returns, and they overwrite this same
             // key with the new score. So savedRate is the rate stored by the previous round, or 0
@@ -308,26 +308,26 @@ public class MatchingFragment extends Fragment {
             mismatchedLabel.setText("Yanlış Eşleştirme Sayısı");
             successLabel.setText("Başarı Oranı");
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
-                Drawable mDrawable = j().getResources().getDrawable(2131230818);
+                Drawable mDrawable = getActivity().getResources().getDrawable(2131230818);
                 resultCard.setBackground(mDrawable);
-                secondResultText.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             } else if (themeMode == 1) {
-                Drawable mDrawable = j().getResources().getDrawable(2131230819);
+                Drawable mDrawable = getActivity().getResources().getDrawable(2131230819);
                 resultCard.setBackground(mDrawable);
-                secondResultText.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
             }
             new Thread(new Runnable() {
                 public void run() {
@@ -352,7 +352,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }
             }).start();
-            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
             final int savedRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
             new Thread(new Runnable() {
                 public void run() {
@@ -438,26 +438,26 @@ public class MatchingFragment extends Fragment {
             mismatchedLabel.setText("Yanlış Eşleştirme Sayısı");
             successLabel.setText("Başarı Oranı");
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
             themeMode = themePrefs.getInt("temaDegistirDeger", 0);
             if (themeMode == 0) {
-                Drawable mDrawable = j().getResources().getDrawable(2131230818);
+                Drawable mDrawable = getActivity().getResources().getDrawable(2131230818);
                 resultCard.setBackground(mDrawable);
-                thirdResultText.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             } else if (themeMode == 1) {
-                Drawable mDrawable = j().getResources().getDrawable(2131230819);
+                Drawable mDrawable = getActivity().getResources().getDrawable(2131230819);
                 resultCard.setBackground(mDrawable);
-                thirdResultText.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
             }
             new Thread(new Runnable() {
                 public void run() {
@@ -482,7 +482,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }
             }).start();
-            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
             final int savedRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
             new Thread(new Runnable() {
                 public void run() {
@@ -660,7 +660,7 @@ public class MatchingFragment extends Fragment {
      * The left button width is the screen width divided by 1.8; a 1080 px wide screen gives 600.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (((double)size.x) / 1.8d);
@@ -670,7 +670,7 @@ public class MatchingFragment extends Fragment {
      * The right button width is the screen width divided by 2.5; a 1080 px wide screen gives 432.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (((double)size.x) / 2.5d);
@@ -681,7 +681,7 @@ public class MatchingFragment extends Fragment {
      * 329.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (((double)size.y) / 7.1d);
@@ -691,13 +691,13 @@ public class MatchingFragment extends Fragment {
      * them in.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The columns are looked up on the host activity, so the views with these ids must already
         // be in its hierarchy. Otherwise the addView calls below fail on null.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
 
         wordPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -728,7 +728,7 @@ public class MatchingFragment extends Fragment {
         // three pairs left behind serve as refills. wordPairs must hold at least five entries, or
         // get(0) fails on an empty pool.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((PhrasePair) this.leftPool.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -741,11 +741,11 @@ public class MatchingFragment extends Fragment {
             button.setGravity(4);
 
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(2131230884));
-                button.setTextColor(G().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(2131230884));
+                button.setTextColor(getResources().getColor(2131099732));
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(2131230885));
-                button.setTextColor(G().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(2131230885));
+                button.setTextColor(getResources().getColor(2131099706));
             }
 
             // Both buttons of a pair carry the same pair id as tag
@@ -762,7 +762,7 @@ public class MatchingFragment extends Fragment {
         // only arrive with a later refill.
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((PhrasePair) this.rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -774,11 +774,11 @@ public class MatchingFragment extends Fragment {
             button.setTextSize(13);
 
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(2131230884));
-                button.setTextColor(G().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(2131230884));
+                button.setTextColor(getResources().getColor(2131099732));
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(2131230885));
-                button.setTextColor(G().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(2131230885));
+                button.setTextColor(getResources().getColor(2131099706));
             }
 
             button.setTag(Integer.valueOf(((PhrasePair) rightPool.get(0)).getId()));
@@ -816,7 +816,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private void appendButtonPair() {
-        Button newLeftButton = new Button(s());
+        Button newLeftButton = new Button(getContext());
         newLeftButton.setText(((PhrasePair) this.leftPool.get(0)).getLeftText());
         newLeftButton.setAllCaps(false);
         newLeftButton.setWidth(leftButtonWidth);
@@ -826,11 +826,11 @@ public class MatchingFragment extends Fragment {
         newLeftButton.setTextSize(13);
 
         if (themeMode == 0) {
-            newLeftButton.setBackground(G().getDrawable(2131230884));
-            newLeftButton.setTextColor(G().getColor(2131099732));
+            newLeftButton.setBackground(getResources().getDrawable(2131230884));
+            newLeftButton.setTextColor(getResources().getColor(2131099732));
         } else if (themeMode == 1) {
-            newLeftButton.setBackground(G().getDrawable(2131230885));
-            newLeftButton.setTextColor(G().getColor(2131099706));
+            newLeftButton.setBackground(getResources().getDrawable(2131230885));
+            newLeftButton.setTextColor(getResources().getColor(2131099706));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -853,18 +853,18 @@ public class MatchingFragment extends Fragment {
 
         leftPool.remove(0);
 
-        Button newRightButton = new Button(s());
+        Button newRightButton = new Button(getContext());
         newRightButton.setText(((PhrasePair) this.rightPool.get(0)).getRightText());
         newRightButton.setAllCaps(false);
         newRightButton.setWidth(rightButtonWidth);
         newRightButton.setHeight(buttonHeight);
 
         if (themeMode == 0) {
-            newRightButton.setBackground(G().getDrawable(2131230884));
-            newRightButton.setTextColor(G().getColor(2131099732));
+            newRightButton.setBackground(getResources().getDrawable(2131230884));
+            newRightButton.setTextColor(getResources().getColor(2131099732));
         } else if (themeMode == 1) {
-            newRightButton.setBackground(G().getDrawable(2131230885));
-            newRightButton.setTextColor(G().getColor(2131099706));
+            newRightButton.setBackground(getResources().getDrawable(2131230885));
+            newRightButton.setTextColor(getResources().getColor(2131099706));
         }
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -942,13 +942,13 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Sends through BroadcastManagerCompat. A receiver must register for this exact action and
+     * Sends through LocalBroadcastManager. A receiver must register for this exact action and
      * read the extra under this key, whose value is always the string "1".
      */
     private void broadcastRoundFinished() {
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger3", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -956,12 +956,12 @@ public class MatchingFragment extends Fragment {
      * posted to the UI thread.
      */
     private void savePoints() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", score);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", 0).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti3", 0).getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri3", 0);
     }
 
     /**
@@ -969,12 +969,12 @@ public class MatchingFragment extends Fragment {
      * rate.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", 0);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
@@ -982,28 +982,28 @@ public class MatchingFragment extends Fragment {
      * Stores savedColor, which the dialog buttons set just before calling this.
      */
     private void saveColor() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", 0).edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", 0).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet3", 0).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loads the theme mode that the button styling and the reveal listeners branch on.
-        themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View inflatedView = inflater.inflate(2131558454, container, false);
         return inflatedView;
     }
@@ -1125,24 +1125,24 @@ public class MatchingFragment extends Fragment {
             // selection without any tint.
             if (themeMode == 0) {
                 if (rightButton != null) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     rightButton = (Button) v;
                 }
                 else {
                     rightButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                 }
             }
             else if (themeMode == 1)
                 if (rightButton != null) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     rightButton = (Button) v;
                 }
                 else {
                     rightButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                 }
         }
     };

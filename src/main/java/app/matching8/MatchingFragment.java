@@ -1,4 +1,5 @@
 package app.matching8;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -73,15 +74,15 @@ public class MatchingFragment extends Fragment
 	}
 	
 	@Override
-	public void Z(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.Z(savedInstanceState);
-		r1(true);
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 		
 		// The rows are looked up in the activity's view tree, so both ids must already be there
 		// when this runs.
-		leftButtonRow = ((FragmentActivity) s()).findViewById(R.id.leftLayout);
-		rightButtonRow = ((FragmentActivity) s()).findViewById(R.id.rightLayout);
+		leftButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.leftLayout);
+		rightButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.rightLayout);
 		
 		allPairs = new ArrayList<>();
 		
@@ -115,7 +116,7 @@ public class MatchingFragment extends Fragment
 		// There are 6 pairs for 5 slots.
 		for (int i = 0; i < NUM_ACTIVE; i++)
 		{
-			Button button = new Button(s());
+			Button button = new Button(getContext());
 			button.setText(leftPending.get(0).getQuestion());
 			button.setAllCaps(false);
 			button.setWidth(leftButtonWidth);
@@ -158,7 +159,7 @@ public class MatchingFragment extends Fragment
 		Collections.shuffle(rightPending);
 		for (int i = 0; i < NUM_ACTIVE; i++)
 		{
-			Button button = new Button(s());
+			Button button = new Button(getContext());
 			button.setText(rightPending.get(0).getAnswer());
 			button.setAllCaps(false);
 			button.setWidth(rightButtonWidth);
@@ -192,10 +193,10 @@ public class MatchingFragment extends Fragment
 	}
 	
 	@Override
-	public void f0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.f0(savedInstanceState);
-		SharedPreferences pref = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+		super.onActivityCreated(savedInstanceState);
+		SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
 		// Theme choice comes from shared preferences and defaults to 0 when nothing is stored.
 		themeIndex = pref.getInt("temaDegistirDeger", 0);
 	}
@@ -275,7 +276,7 @@ public class MatchingFragment extends Fragment
 	
 	private int computeButtonHeight()
 	{
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point largest_possible_size = new Point();
 		display.getSize(largest_possible_size);
 		// Example: a 1920-pixel-high display gives 1920 / 7.10 = 270 pixels per button.
@@ -284,7 +285,7 @@ public class MatchingFragment extends Fragment
 
 	private int computeLeftButtonWidth()
 	{
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point largest_possible_size = new Point();
 		display.getSize(largest_possible_size);
 		// Example: a 1080-pixel-wide display gives 600 for the left button and 432 for the right
@@ -294,7 +295,7 @@ public class MatchingFragment extends Fragment
 
 	private int computeRightButtonWidth()
 	{
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point largest_possible_size = new Point();
 		display.getSize(largest_possible_size);
 		return (int) (largest_possible_size.x / 2.50);
@@ -348,7 +349,7 @@ public class MatchingFragment extends Fragment
 			private void showHighScoreDialog()
 			{
 
-				CardView HighScoreView = (CardView) LayoutInflater.from(s()).inflate(R.layout.high_score_layout, null);
+				CardView HighScoreView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.high_score_layout, null);
 
 				cardResult = (CardView) HighScoreView.findViewById(R.id.cardResult);
 
@@ -385,7 +386,7 @@ public class MatchingFragment extends Fragment
 				// fractional values.
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(s(), R.style.MyAlertDialogStyle);
+				final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
 
 				dialog.setContentView(HighScoreView);
 
@@ -408,12 +409,12 @@ public class MatchingFragment extends Fragment
 				
 				previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-				SharedPreferences pref = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+				SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
 				themeIndex = pref.getInt("temaDegistirDeger", 0);
 
 				if (themeIndex == 0)
 				{
-					Drawable background = j().getResources().getDrawable(R.drawable.cardresult);
+					Drawable background = getActivity().getResources().getDrawable(R.drawable.cardresult);
 					cardResult.setBackground(background);
 					highTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color1)));
 					totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color1)));
@@ -426,7 +427,7 @@ public class MatchingFragment extends Fragment
 				}
 				else if (themeIndex == 1)
 				{
-					Drawable background = j().getResources().getDrawable(R.drawable.cardresulte);
+					Drawable background = getActivity().getResources().getDrawable(R.drawable.cardresulte);
 					cardResult.setBackground(background);
 					highTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color4)));
 					totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cardx_text_color6)));
@@ -485,7 +486,7 @@ public class MatchingFragment extends Fragment
 							}
 						}).start();
 				
-				prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
+				prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
 				// This read must come before the queued save tasks run, because it is meant to
 				// show the previous attempt's rate. Those tasks run on progressHandler's thread,
 				// and when that thread is this one (busy in this method), none has run yet. Moving
@@ -548,7 +549,7 @@ public class MatchingFragment extends Fragment
 							dialog.dismiss();
 							// Exit also closes the host activity, after the colour is saved and
 							// the completion broadcast is sent.
-							j().finish();
+							getActivity().finish();
 						}
 					});
 			}
@@ -557,7 +558,7 @@ public class MatchingFragment extends Fragment
 			private void showMidScoreDialog()
 			{
 
-				CardView MidScoreView = (CardView) LayoutInflater.from(s()).inflate(R.layout.mid_score_layout, null);
+				CardView MidScoreView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mid_score_layout, null);
 
 				cardResult = (CardView) MidScoreView.findViewById(R.id.cardResult);
 
@@ -592,7 +593,7 @@ public class MatchingFragment extends Fragment
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(s(), R.style.MyAlertDialogStyle);
+				final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
 
 				dialog.setContentView(MidScoreView);
 
@@ -614,12 +615,12 @@ public class MatchingFragment extends Fragment
 				
 				previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-				SharedPreferences pref = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+				SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
 				themeIndex = pref.getInt("temaDegistirDeger", 0);
 
 				if (themeIndex == 0)
 				{
-					Drawable background = j().getResources().getDrawable(R.drawable.cardresult);
+					Drawable background = getActivity().getResources().getDrawable(R.drawable.cardresult);
 					cardResult.setBackground(background);
 					midTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color1)));
 					totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color1)));
@@ -632,7 +633,7 @@ public class MatchingFragment extends Fragment
 				}
 				else if (themeIndex == 1)
 				{
-					Drawable background = j().getResources().getDrawable(R.drawable.cardresulte);
+					Drawable background = getActivity().getResources().getDrawable(R.drawable.cardresulte);
 					cardResult.setBackground(background);
 					midTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color4)));
 					totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cardx_text_color6)));
@@ -677,7 +678,7 @@ public class MatchingFragment extends Fragment
 							}
 						}).start();
 				
-				prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
+				prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
 				int Xprogress = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", 0);
 				
 				new Thread(new Runnable()
@@ -731,7 +732,7 @@ public class MatchingFragment extends Fragment
 							saveSelectedColor();
 							broadcastCompletion();
 							dialog.dismiss();
-							j().finish();
+							getActivity().finish();
 						}
 					});
 			}
@@ -740,7 +741,7 @@ public class MatchingFragment extends Fragment
 			private void showLowScoreDialog()
 			{
 
-				CardView LowScoreView = (CardView) LayoutInflater.from(s()).inflate(R.layout.low_score_layout, null);
+				CardView LowScoreView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.low_score_layout, null);
 
 				cardResult = (CardView) LowScoreView.findViewById(R.id.cardResult);
 
@@ -775,7 +776,7 @@ public class MatchingFragment extends Fragment
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(s(), R.style.MyAlertDialogStyle);
+				final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
 
 				dialog.setContentView(LowScoreView);
 
@@ -797,12 +798,12 @@ public class MatchingFragment extends Fragment
 				
 				previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-				SharedPreferences pref = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+				SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
 				themeIndex = pref.getInt("temaDegistirDeger", 0);
 
 				if (themeIndex == 0)
 				{
-					Drawable background = j().getResources().getDrawable(R.drawable.cardresult);
+					Drawable background = getActivity().getResources().getDrawable(R.drawable.cardresult);
 					cardResult.setBackground(background);
 					lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color1)));
 					totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color1)));
@@ -815,7 +816,7 @@ public class MatchingFragment extends Fragment
 				}
 				else if (themeIndex == 1)
 				{
-					Drawable background = j().getResources().getDrawable(R.drawable.cardresulte);
+					Drawable background = getActivity().getResources().getDrawable(R.drawable.cardresulte);
 					cardResult.setBackground(background);
 					lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.card_text_color4)));
 					totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cardx_text_color6)));
@@ -859,7 +860,7 @@ public class MatchingFragment extends Fragment
 							 }
 						 }).start();
 
-				 prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
+				 prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
 				 int Xprogress = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", 0);
 
 				 new Thread(new Runnable()
@@ -913,7 +914,7 @@ public class MatchingFragment extends Fragment
 							saveSelectedColor();
 							broadcastCompletion();
 							dialog.dismiss();
-							j().finish();
+							getActivity().finish();
 						}
 					});
 			}
@@ -1111,49 +1112,49 @@ public class MatchingFragment extends Fragment
 	private void broadcastCompletion()
 	{
 		// A fixed action and extra "1" mark this test as done; it is sent through
-		// BroadcastManagerCompat to whatever receiver listens for that action.
+		// LocalBroadcastManager to whatever receiver listens for that action.
 		Intent intent = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder3");//Degiskeni almak icin intent yaratma islemi.
 
 		intent.putExtra("almancaA2_1Unite7EslestirmeTestiDeger3", "1");//Degisken eklenir.
 
-		BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);//Broadcast receiver tetiklenir.
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);//Broadcast receiver tetiklenir.
 	}
 
 	private void saveScore()
 	{
 		// The score is the current progressCount, written synchronously with commit on every
 		// progress tick.
-		SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti3", MODE_PRIVATE);//Shared nesnesi yaratilir.
+		SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti3", MODE_PRIVATE);//Shared nesnesi yaratilir.
 		SharedPreferences.Editor editor = prefs.edit();//Editor ile shared a erisme ve shared guncelleme islemleri yapilir.
 		editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri3", progressCount);//Deger shared a kaydedilir (Bunun icin editor kullandik).
 		editor.commit();//Shared guncellenir (Editor kullanildigi icin bu guncellemeyi editor ile yapiyoruz).
 		
-		int score = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti3", MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri3", 0);//Shared ten deger alinir.
+		int score = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti3", MODE_PRIVATE).getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri3", 0);//Shared ten deger alinir.
 	}
 	
 	private void savePreviousRate()
 	{
 		// This is the same file and key that the dialogs read as the previous rate, so each
 		// completed run overwrites what the next run will show.
-		prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3" , MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3" , MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", progressCount);
 		editor.commit();
 
-		prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", MODE_PRIVATE);
 		int xSuccessRate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani3", progressCount);
 	}
 
 	private void saveSelectedColor()
 	{
-		SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet3", MODE_PRIVATE);//Shared nesnesi yaratilir.
+		SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet3", MODE_PRIVATE);//Shared nesnesi yaratilir.
 		SharedPreferences.Editor editor = prefs.edit();//Editor ile shared a erisme ve shared guncelleme islemleri yapilir.
 		// Stores the colour string picked by the dialog button that closed the results.
 		editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri3" , selectedColor);//Deger shared a kaydedilir (Bunun icin editor kullandik).
 		editor.commit();//Shared guncellenir (Editor kullanildigi icin bu guncellemeyi editor ile yapiyoruz).
 
-		prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet3", MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet3", MODE_PRIVATE);
 		String valueColor = prefs.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri3", "#E1E8ED");//Shared ten deger alinir.
 	}
 
@@ -1394,7 +1395,7 @@ public class MatchingFragment extends Fragment
 		 */
 		private void addButtonPair()
 		{
-			Button b1 = new Button(s());
+			Button b1 = new Button(getContext());
 			
 			b1.setText(leftPending.get(0).getQuestion());
 			
@@ -1449,7 +1450,7 @@ public class MatchingFragment extends Fragment
 			leftPending.remove(0);
 			
 			//add new button - right answer
-			Button b2 = new Button(s());
+			Button b2 = new Button(getContext());
 			b2.setText(rightPending.get(0).getAnswer());
 			
 			b2.setAllCaps(false);

@@ -1,4 +1,5 @@
 package app.matching9;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class BoardFragment extends Fragment
 
     private int computeGermanButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -173,7 +174,7 @@ public class BoardFragment extends Fragment
 
     private int computeTurkishButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -183,7 +184,7 @@ public class BoardFragment extends Fragment
 
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -198,11 +199,11 @@ public class BoardFragment extends Fragment
      * @param savedInstanceState Information about the saved state
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Get the saved theme index
-        SharedPreferences topicPrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences topicPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored. Only 0 and 1 get themed buttons; any other value
         // leaves the default button look.
         themeIndex = topicPrefs.getInt("temaDegistirDeger", 0);
@@ -271,14 +272,14 @@ public class BoardFragment extends Fragment
      */
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Get the container for the buttons
-        germanButtonsLayout = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.germanButtons);
-        turkishButtonsLayout = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.turkishButtons);
+        germanButtonsLayout = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.germanButtons);
+        turkishButtonsLayout = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.turkishButtons);
 
         // Set up the word pairs
         allPairs = new ArrayList();
@@ -314,7 +315,7 @@ public class BoardFragment extends Fragment
         // Create the initial German buttons
         for (int i = 0; i < 5; i++)
         {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             // Always takes the head of the queue, and the loop body removes it at the end, so the
             // queue is consumed front first.
             btn.setText(((WordPair)germanPending.get(0)).getGermanText());
@@ -348,7 +349,7 @@ public class BoardFragment extends Fragment
         // Create the initial Turkish buttons
         for (int i = 0; i < 5; i++)
         {
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((WordPair)turkishPending.get(0)).getTurkishText());
             btn.setAllCaps(false);
             btn.setWidth(turkishButtonWidth);
@@ -528,7 +529,7 @@ public class BoardFragment extends Fragment
     private void addPairButtons()
     {
         // Add the German button
-        Button btn = new Button(s());
+        Button btn = new Button(getContext());
         // Both queues must still hold an item; the only caller reaches here only when they do.
         btn.setText (((WordPair)germanPending.get(0)).getGermanText());
         btn.setAllCaps(false);
@@ -572,7 +573,7 @@ public class BoardFragment extends Fragment
         germanPending.remove (0);
 
         // Add the Turkish button
-        btn = new Button(s());
+        btn = new Button(getContext());
         btn.setText (((WordPair)turkishPending.get(0)).getTurkishText());
         btn.setAllCaps(false);
         btn.setWidth (turkishButtonWidth);
@@ -863,7 +864,7 @@ public class BoardFragment extends Fragment
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder21");
         // Add data
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger21", newResult);
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -872,7 +873,7 @@ public class BoardFragment extends Fragment
      */
     private void showHighScoreDialog() {
         // Inflate the layout for the dialog
-        CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_alert, null);
+        CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_alert, null);
 
         // Find the views
         backgroundCard = dialogView.findViewById(R.id.backgroundCard);
@@ -902,7 +903,7 @@ public class BoardFragment extends Fragment
         numberFormat.setMaximumFractionDigits(2);
 
         // Create the custom dialog
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
         // Set the custom dialog layout
         dialog.setContentView(dialogView);
@@ -927,10 +928,10 @@ public class BoardFragment extends Fragment
 
 
         // The theme is read again, so a change made during the game is used.
-        SharedPreferences topicPrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences topicPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = topicPrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0){
-            Drawable pinkWave = j().getResources().getDrawable(R.drawable.pink_wave);
+            Drawable pinkWave = getActivity().getResources().getDrawable(R.drawable.pink_wave);
             backgroundCard.setBackground(pinkWave);
             headlineTextA.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
@@ -939,7 +940,7 @@ public class BoardFragment extends Fragment
             successLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
             previousSuccessLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
         } else if (themeIndex == 1){
-            Drawable palmWave = j().getResources().getDrawable(R.drawable.palm_wave);
+            Drawable palmWave = getActivity().getResources().getDrawable(R.drawable.palm_wave);
             backgroundCard.setBackground(palmWave);
             headlineTextA.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.darkGreen3)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.darkGreen2)));
@@ -981,7 +982,7 @@ public class BoardFragment extends Fragment
         }).start();
 
         // Initialize the previous progress bar percentage
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
         // Read before any tick posted by the thread above can run. Those ticks go through
         // progressHandler and execute only after this method returns to the main thread's queue,
         // so this is still the rate saved by the previous finished game.
@@ -1041,7 +1042,7 @@ public class BoardFragment extends Fragment
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1056,7 +1057,7 @@ public class BoardFragment extends Fragment
      */
     private void showMidScoreDialog() {
         // Inflate the layout for the dialog
-        CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_alert_medium, null);
+        CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_alert_medium, null);
 
         // Find the views
         backgroundCard = dialogView.findViewById(R.id.backgroundCard);
@@ -1085,7 +1086,7 @@ public class BoardFragment extends Fragment
         numberFormat.setMaximumFractionDigits(2);
 
         // Create the custom dialog
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
         // Set the custom dialog layout
         dialog.setContentView(dialogView);
@@ -1108,10 +1109,10 @@ public class BoardFragment extends Fragment
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences topicPrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences topicPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = topicPrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0){
-            Drawable pinkWave = j().getResources().getDrawable(R.drawable.pink_wave);
+            Drawable pinkWave = getActivity().getResources().getDrawable(R.drawable.pink_wave);
             backgroundCard.setBackground(pinkWave);
             headlineTextB.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
@@ -1120,7 +1121,7 @@ public class BoardFragment extends Fragment
             successLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
             previousSuccessLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
         } else if (themeIndex == 1){
-            Drawable palmWave = j().getResources().getDrawable(R.drawable.palm_wave);
+            Drawable palmWave = getActivity().getResources().getDrawable(R.drawable.palm_wave);
             backgroundCard.setBackground(palmWave);
             headlineTextB.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.darkGreen3)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.darkGreen2)));
@@ -1156,7 +1157,7 @@ public class BoardFragment extends Fragment
         }).start();
 
         // Initialize the previous progress bar percentage
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
         // Read before the posted ticks run, so this is the previous game's rate, as in the
         // high-score dialog.
         int savedSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", 0);
@@ -1212,7 +1213,7 @@ public class BoardFragment extends Fragment
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1225,7 +1226,7 @@ public class BoardFragment extends Fragment
      */
     private void showLowScoreDialog() {
         // Inflate the layout for the dialog
-        CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_alert_low, null);
+        CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_alert_low, null);
 
         // Find the views
         backgroundCard = dialogView.findViewById(R.id.backgroundCard);
@@ -1254,7 +1255,7 @@ public class BoardFragment extends Fragment
         numberFormat.setMaximumFractionDigits(2);
 
         // Create the custom dialog
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
         // Set the custom dialog layout
         dialog.setContentView(dialogView);
@@ -1277,10 +1278,10 @@ public class BoardFragment extends Fragment
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences topicPrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences topicPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = topicPrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0){
-            Drawable pinkWave = j().getResources().getDrawable(R.drawable.pink_wave);
+            Drawable pinkWave = getActivity().getResources().getDrawable(R.drawable.pink_wave);
             backgroundCard.setBackground(pinkWave);
             headlineTextC.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
@@ -1289,7 +1290,7 @@ public class BoardFragment extends Fragment
             successLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
             previousSuccessLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.white2)));
         } else if (themeIndex == 1){
-            Drawable palmWave = j().getResources().getDrawable(R.drawable.palm_wave);
+            Drawable palmWave = getActivity().getResources().getDrawable(R.drawable.palm_wave);
             backgroundCard.setBackground(palmWave);
             headlineTextC.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.darkGreen3)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf (getResources().getColor(R.color.darkGreen2)));
@@ -1325,7 +1326,7 @@ public class BoardFragment extends Fragment
         }).start();
 
         // Initialize the previous progress bar percentage
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
         // Read before the posted ticks run, so this is the previous game's rate, as in the
         // high-score dialog.
         int savedSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", 0);
@@ -1379,7 +1380,7 @@ public class BoardFragment extends Fragment
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1391,21 +1392,21 @@ public class BoardFragment extends Fragment
      * the final rounded-up rate.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).edit();
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri21", score);
         editor.commit();
-        int progress = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri21", 0);
+        int progress = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti21", Context.MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri21", 0);
     }
 
     private void saveSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Stores the current score under the "previous rate" key, which the next finished game
         // reads back as its previous rate. Each tick overwrites it, so the stored value ends as
         // this game's final rounded-up rate.
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", score);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
         int progress = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", score);
 
     }
@@ -1414,10 +1415,10 @@ public class BoardFragment extends Fragment
      * Stores colorValue, which the dialog button sets just before calling this.
      */
     private void saveColor() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).edit();
         editor.putString( "almancaA2_2Unite20EslestirmeTestiRenkDegeri21", colorValue );
         editor.commit();
-        String color = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri21", "#E1E8ED");
+        String color = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri21", "#E1E8ED");
     }
 
 

@@ -1,4 +1,5 @@
 package app.matchtest;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import static android.content.Context.MODE_PRIVATE;
 
@@ -114,21 +115,21 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The theme is read once here and again when a result dialog opens.
-        SharedPreferences prefs4 = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences prefs4 = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeIndex = prefs4.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        germanLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.germanLayout);
-        turkishLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkishLayout);
+        germanLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanLayout);
+        turkishLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkishLayout);
 
         allPairs = new ArrayList<SentencePair>();
         germanQueue = new ArrayList<SentencePair>();
@@ -163,7 +164,7 @@ public class MatchingTestFragment extends Fragment {
         // Each pass takes the head of the shuffled queue and removes it. After both loops each
         // queue holds 6 - 5 = 1 pair. The list needs at least five pairs, or get(0) fails.
         for(int i = 0; i < 5; i++) {
-            Button germanButton = new Button(s());
+            Button germanButton = new Button(getContext());
 
             germanButton.setText(((SentencePair)germanQueue.get(0)).getGerman());
             germanButton.setAllCaps(false);
@@ -203,7 +204,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(turkishQueue);
 
         for(int i = 0; i < 5; i++) {
-            Button turkishButton = new Button(s());
+            Button turkishButton = new Button(getContext());
 
             turkishButton.setText(((SentencePair) turkishQueue.get(0)).getTurkish());
             turkishButton.setAllCaps(false);
@@ -245,7 +246,7 @@ public class MatchingTestFragment extends Fragment {
      * Example: a display 1080 px wide gives Turkish buttons 1080 / 2.5 = 432 px.
      */
     private int computeTurkishWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -257,7 +258,7 @@ public class MatchingTestFragment extends Fragment {
      * Turkish ones.
      */
     private int computeGermanWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -269,7 +270,7 @@ public class MatchingTestFragment extends Fragment {
      * Turkish buttons.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
@@ -277,7 +278,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private void addNextPair() {
-        Button germanButton = new Button(s());
+        Button germanButton = new Button(getContext());
         germanButton.setText(((SentencePair)germanQueue.get(0)).getGerman());
         germanButton.setAllCaps(false);
         germanButton.setWidth(germanWidth);
@@ -321,7 +322,7 @@ public class MatchingTestFragment extends Fragment {
         germanQueue.remove(0);
 
 
-        Button turkishButton = new Button(s());
+        Button turkishButton = new Button(getContext());
         turkishButton.setText(((SentencePair) turkishQueue.get(0)).getTurkish());
         turkishButton.setAllCaps(false);
         turkishButton.setWidth(turkishWidth);
@@ -539,7 +540,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 @Override
                                 public void run() {
-                                    View frameView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_high, null);
+                                    View frameView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_high, null);
 
                                     backgroundCard = (CardView)frameView.findViewById(R.id.card_view1);
                                     secondCard = (CardView)frameView.findViewById(R.id.card_view2);
@@ -567,7 +568,7 @@ public class MatchingTestFragment extends Fragment {
                                     // whole count prints without decimals, for example 6.0 as "6".
                                     numberFormat.setMaximumFractionDigits(2);
 
-                                    dialog = new Dialog(s(), R.style.ResultDialog);
+                                    dialog = new Dialog(getContext(), R.style.ResultDialog);
                                     dialog.setContentView(frameView);
                                     // A transparent window background lets only the card layout
                                     // show, without the dialog's default frame color.
@@ -587,11 +588,11 @@ public class MatchingTestFragment extends Fragment {
 
                                     // The theme is read again here, so the dialog uses the value
                                     // stored at the moment it opens.
-                                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                                     if(themeIndex == 0) {
-                                        Drawable dr1 = j().getResources().getDrawable(R.drawable.card1d);
+                                        Drawable dr1 = getActivity().getResources().getDrawable(R.drawable.card1d);
 
                                         backgroundCard.setBackground(dr1);
 
@@ -603,7 +604,7 @@ public class MatchingTestFragment extends Fragment {
                                         previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_headertextcolor)));
                                     }
                                     else if(themeIndex == 1) {
-                                        Drawable dr1 = j().getResources().getDrawable(R.drawable.card1b);
+                                        Drawable dr1 = getActivity().getResources().getDrawable(R.drawable.card1b);
 
                                         backgroundCard.setBackground(dr1);
 
@@ -649,7 +650,7 @@ public class MatchingTestFragment extends Fragment {
                                         }
                                     }).start();
 
-                                    prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
                                     // The second bar counts up to the stored rate in the same way.
                                     // With the default of 0, the bar stays empty and the loop
                                     // below does not run.
@@ -704,8 +705,8 @@ public class MatchingTestFragment extends Fragment {
                                             sendBroadcast();
                                             dialog.dismiss();
                                             // Exit does the same as retry and then also finishes
-                                            // j().
-                                            j().finish();
+                                            // getActivity().
+                                            getActivity().finish();
                                             break;
                                     }
                                 }
@@ -719,7 +720,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 @Override
                                 public void run() {
-                                    View frameView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_mid, null);
+                                    View frameView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_mid, null);
 
                                     backgroundCard = (CardView)frameView.findViewById(R.id.card_view1);
                                     secondCard = (CardView)frameView.findViewById(R.id.card_view2);
@@ -745,7 +746,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     numberFormat.setMaximumFractionDigits(2);
 
-                                    dialog = new Dialog(s(), R.style.ResultDialog);
+                                    dialog = new Dialog(getContext(), R.style.ResultDialog);
                                     dialog.setContentView(frameView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String totalString = numberFormat.format(totalAttempts);
@@ -761,11 +762,11 @@ public class MatchingTestFragment extends Fragment {
                                     successRateLabel.setText("Başarı Oranı");
                                     previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                                     if(themeIndex == 0) {
-                                        Drawable dr1 = j().getResources().getDrawable(R.drawable.card1d);
+                                        Drawable dr1 = getActivity().getResources().getDrawable(R.drawable.card1d);
 
                                         backgroundCard.setBackground(dr1);
 
@@ -777,7 +778,7 @@ public class MatchingTestFragment extends Fragment {
                                         previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_headertextcolor)));
                                     }
                                     else if(themeIndex == 1) {
-                                        Drawable dr1 = j().getResources().getDrawable(R.drawable.card1b);
+                                        Drawable dr1 = getActivity().getResources().getDrawable(R.drawable.card1b);
 
                                         backgroundCard.setBackground(dr1);
 
@@ -813,7 +814,7 @@ public class MatchingTestFragment extends Fragment {
                                         }
                                     }).start();
 
-                                    prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
                                     final int newValue = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                                     new Thread(new Runnable() {
@@ -861,7 +862,7 @@ public class MatchingTestFragment extends Fragment {
                                             saveColor();
                                             sendBroadcast();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                             break;
                                     }
                                 }
@@ -875,7 +876,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 @Override
                                 public void run() {
-                                    View frameView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_low, null);
+                                    View frameView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_low, null);
 
                                     backgroundCard = (CardView)frameView.findViewById(R.id.card_view1);
                                     secondCard = (CardView)frameView.findViewById(R.id.card_view2);
@@ -901,7 +902,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     numberFormat.setMaximumFractionDigits(2);
 
-                                    dialog = new Dialog(s(), R.style.ResultDialog);
+                                    dialog = new Dialog(getContext(), R.style.ResultDialog);
                                     dialog.setContentView(frameView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String totalString = numberFormat.format(totalAttempts);
@@ -917,11 +918,11 @@ public class MatchingTestFragment extends Fragment {
                                     successRateLabel.setText("Başarı Oranı");
                                     previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                                     if(themeIndex == 0) {
-                                        Drawable dr1 = j().getResources().getDrawable(R.drawable.card1d);
+                                        Drawable dr1 = getActivity().getResources().getDrawable(R.drawable.card1d);
 
                                         backgroundCard.setBackground(dr1);
 
@@ -933,7 +934,7 @@ public class MatchingTestFragment extends Fragment {
                                         previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_headertextcolor)));
                                     }
                                     else if(themeIndex == 1) {
-                                        Drawable dr1 = j().getResources().getDrawable(R.drawable.card1b);
+                                        Drawable dr1 = getActivity().getResources().getDrawable(R.drawable.card1b);
 
                                         backgroundCard.setBackground(dr1);
 
@@ -969,7 +970,7 @@ public class MatchingTestFragment extends Fragment {
                                         }
                                     }).start();
 
-                                    prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
                                     final int newValue = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                                     new Thread(new Runnable() {
@@ -1015,7 +1016,7 @@ public class MatchingTestFragment extends Fragment {
                                             saveColor();
                                             sendBroadcast();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                             break;
                                     }
                                 }
@@ -1125,7 +1126,7 @@ public class MatchingTestFragment extends Fragment {
     private void sendBroadcast() {
         Intent intent = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder2");
         intent.putExtra("almancaA2_1Unite7EslestirmeTestiDeger2", "1");
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1133,12 +1134,12 @@ public class MatchingTestFragment extends Fragment {
      * write holds the final percentage.
      */
     private void saveScore() {
-        SharedPreferences prefs1 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti2", MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti2", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs1.edit();
         editor1.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri2", score);
         editor1.commit();
 
-        SharedPreferences getprefs1 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti2", MODE_PRIVATE);
+        SharedPreferences getprefs1 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti2", MODE_PRIVATE);
         int getprefs1Degeri = getprefs1.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -1147,12 +1148,12 @@ public class MatchingTestFragment extends Fragment {
      * rate for the next result dialog.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs.edit();
         editor1.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", score);
         editor1.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", MODE_PRIVATE);
         int getprefs1Degeri = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani2", score);
     }
 
@@ -1160,12 +1161,12 @@ public class MatchingTestFragment extends Fragment {
      * Stores colorValue, which the dialog button sets just before calling this.
      */
     private void saveColor() {
-        SharedPreferences prefs1 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet2", MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet2", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs1.edit();
         editor1.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri2", colorValue);
         editor1.commit();
 
-        SharedPreferences getprefs1 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet2", MODE_PRIVATE);
+        SharedPreferences getprefs1 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet2", MODE_PRIVATE);
         String getprefs1Degeri = getprefs1.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 

@@ -1,4 +1,6 @@
 package app.matchtest2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -367,16 +369,16 @@ public class MatchingTestFragment extends Fragment {
      * stays in each list for spawnNextPair.
      */
     @Override
-    public void Z(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
 
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Looked up through the activity rather than through a fragment view, so the test layout
         // must already be in the activity's view hierarchy at this point, or these come back null.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.testLeftLayout);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.testRightLayout);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.testLeftLayout);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.testRightLayout);
         // Both lists hold the same SentencePair objects. The left column shows getLeftText() and
         // the right column shows getRightText().
         allPairs = new ArrayList();
@@ -496,11 +498,11 @@ public class MatchingTestFragment extends Fragment {
      * this class handles only 0 and 1.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences themeSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeIndex = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 
@@ -743,7 +745,7 @@ public class MatchingTestFragment extends Fragment {
                        // get score_style_2; more get score_style_3.
                        if (difference >= 5.0) {
 
-                           LayoutInflater inflater = LayoutInflater.from(s());
+                           LayoutInflater inflater = LayoutInflater.from(getContext());
                            CardView scoreDialogLayout = (CardView) inflater.inflate(R.layout.score_style_1, null);
                            resultCard = scoreDialogLayout.findViewById(R.id.resultCard);
                            summaryCard = scoreDialogLayout.findViewById(R.id.summaryCard);
@@ -776,7 +778,7 @@ public class MatchingTestFragment extends Fragment {
                            // format as "6" or "8" rather than "6.0".
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog scoreDialog = new Dialog(s(), R.style.ScoreDialogTheme);
+                           final Dialog scoreDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                            scoreDialog.setContentView(scoreDialogLayout);
                            // Transparent window background, so only the card's own drawable shows
                            // around its edges.
@@ -798,13 +800,13 @@ public class MatchingTestFragment extends Fragment {
 
                            // Read again here, so any theme stored after the board was built
                            // applies to the dialog.
-                           SharedPreferences themeSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                           SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                            themeIndex = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 
                            if (themeIndex == 0) {
 
-                               Drawable normalCard = j().getResources().getDrawable(R.drawable.first_score_card);
+                               Drawable normalCard = getActivity().getResources().getDrawable(R.drawable.first_score_card);
 
                                resultCard.setBackground(normalCard);
                                titleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonBlack)));
@@ -818,7 +820,7 @@ public class MatchingTestFragment extends Fragment {
 
                            else if (themeIndex == 1) {
 
-                               Drawable alternateCard = j().getResources().getDrawable(R.drawable.second_score_card);
+                               Drawable alternateCard = getActivity().getResources().getDrawable(R.drawable.second_score_card);
 
                                resultCard.setBackground(alternateCard);
                                titleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.scoreCardTitleText)));
@@ -836,7 +838,7 @@ public class MatchingTestFragment extends Fragment {
                            // by the previous round.
                            new Thread(new ScoreProgressTask()).start();
 
-                           prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                           prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
                            // 0 when no earlier round stored a rate; the rate bar then stays at 0.
                            final int progress2 = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", 0);
@@ -921,7 +923,7 @@ public class MatchingTestFragment extends Fragment {
 
                                    broadcastAnswer();
                                    scoreDialog.dismiss();
-                                   j().finish();
+                                   getActivity().finish();
 
                                }
 
@@ -933,7 +935,7 @@ public class MatchingTestFragment extends Fragment {
                        // score_style_2, titleB and the matchingOrange string.
                        if (difference >= 3.0 && difference < 5.0) {
 
-                           LayoutInflater inflater = LayoutInflater.from(s());
+                           LayoutInflater inflater = LayoutInflater.from(getContext());
                            CardView scoreDialogLayout = (CardView) inflater.inflate(R.layout.score_style_2, null);
                            resultCard = scoreDialogLayout.findViewById(R.id.resultCard);
                            summaryCard = scoreDialogLayout.findViewById(R.id.summaryCard);
@@ -964,7 +966,7 @@ public class MatchingTestFragment extends Fragment {
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog scoreDialog = new Dialog(s(), R.style.ScoreDialogTheme);
+                           final Dialog scoreDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                            scoreDialog.setContentView(scoreDialogLayout);
                            scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -982,13 +984,13 @@ public class MatchingTestFragment extends Fragment {
                            rateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                            prevRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                           SharedPreferences themeSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                           SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                            themeIndex = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 
                            if (themeIndex == 0) {
 
-                               Drawable normalCard = j().getResources().getDrawable(R.drawable.first_score_card);
+                               Drawable normalCard = getActivity().getResources().getDrawable(R.drawable.first_score_card);
 
                                resultCard.setBackground(normalCard);
                                titleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonBlack)));
@@ -1002,7 +1004,7 @@ public class MatchingTestFragment extends Fragment {
 
                            else if (themeIndex == 1) {
 
-                               Drawable alternateCard = j().getResources().getDrawable(R.drawable.second_score_card);
+                               Drawable alternateCard = getActivity().getResources().getDrawable(R.drawable.second_score_card);
 
                                resultCard.setBackground(alternateCard);
                                titleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.scoreCardTitleText)));
@@ -1016,7 +1018,7 @@ public class MatchingTestFragment extends Fragment {
 
                            new Thread(new ScoreProgressTask()).start();
 
-                           prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                           prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
                            final int progress2 = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", 0);
 
@@ -1088,7 +1090,7 @@ public class MatchingTestFragment extends Fragment {
 
                                    broadcastAnswer();
                                    scoreDialog.dismiss();
-                                   j().finish();
+                                   getActivity().finish();
 
                                }
 
@@ -1100,7 +1102,7 @@ public class MatchingTestFragment extends Fragment {
                        // the matchingOrange string.
                        if (difference < 3.0) {
 
-                           LayoutInflater inflater = LayoutInflater.from(s());
+                           LayoutInflater inflater = LayoutInflater.from(getContext());
                            CardView scoreDialogLayout = (CardView) inflater.inflate(R.layout.score_style_3, null);
                            resultCard = scoreDialogLayout.findViewById(R.id.resultCard);
                            summaryCard = scoreDialogLayout.findViewById(R.id.summaryCard);
@@ -1131,7 +1133,7 @@ public class MatchingTestFragment extends Fragment {
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog scoreDialog = new Dialog(s(), R.style.ScoreDialogTheme);
+                           final Dialog scoreDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                            scoreDialog.setContentView(scoreDialogLayout);
                            scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1149,13 +1151,13 @@ public class MatchingTestFragment extends Fragment {
                            rateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                            prevRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                           SharedPreferences themeSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                           SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
                            themeIndex = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 
                            if (themeIndex == 0) {
 
-                               Drawable normalCard = j().getResources().getDrawable(R.drawable.first_score_card);
+                               Drawable normalCard = getActivity().getResources().getDrawable(R.drawable.first_score_card);
 
                                resultCard.setBackground(normalCard);
                                titleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.buttonBlack)));
@@ -1169,7 +1171,7 @@ public class MatchingTestFragment extends Fragment {
 
                            else if (themeIndex == 1) {
 
-                               Drawable alternateCard = j().getResources().getDrawable(R.drawable.second_score_card);
+                               Drawable alternateCard = getActivity().getResources().getDrawable(R.drawable.second_score_card);
 
                                resultCard.setBackground(alternateCard);
                                titleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.scoreCardTitleText)));
@@ -1183,7 +1185,7 @@ public class MatchingTestFragment extends Fragment {
 
                            new Thread(new ScoreProgressTask()).start();
 
-                           prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                           prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
                            final int progress2 = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", 0);
 
@@ -1255,7 +1257,7 @@ public class MatchingTestFragment extends Fragment {
 
                                    broadcastAnswer();
                                    scoreDialog.dismiss();
-                                   j().finish();
+                                   getActivity().finish();
 
                                }
 
@@ -1493,7 +1495,7 @@ public class MatchingTestFragment extends Fragment {
         Intent answerIntent = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder4");
         answerIntent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger4", "1");
 
-        M.a_2.b(this.s()).d(answerIntent);
+        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(answerIntent);
 
     }
 

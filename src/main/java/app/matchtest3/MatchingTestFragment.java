@@ -1,4 +1,6 @@
 package app.matchtest3;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -144,15 +146,15 @@ public class MatchingTestFragment extends Fragment{
     };
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Looked up through the activity's view tree, so the fragment's layout must already be
         // attached when this runs.
-        leftContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.matching_left);
-        rightContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.matching_right);
+        leftContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matching_left);
+        rightContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matching_right);
 
         questions = new ArrayList();
         leftPool = new ArrayList();
@@ -200,7 +202,7 @@ public class MatchingTestFragment extends Fragment{
         Collections.shuffle(leftPool);
 
         for(int i=0; i<5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((ExerciseEntry)leftPool.get(0)).getGerman());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
@@ -238,7 +240,7 @@ public class MatchingTestFragment extends Fragment{
         Collections.shuffle(rightPool);
 
         for(int i=0; i<5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((ExerciseEntry)rightPool.get(0)).getTurkish());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
@@ -277,7 +279,7 @@ public class MatchingTestFragment extends Fragment{
     private void addButtonPair() {
 
         // Get a pair from pools to add as buttons.
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((ExerciseEntry)leftPool.get(0)).getGerman());
         button.setAllCaps(false);
         button.setWidth(leftWidth);
@@ -315,7 +317,7 @@ public class MatchingTestFragment extends Fragment{
         slideLeft.start();
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((ExerciseEntry)rightPool.get(0)).getTurkish());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -350,7 +352,7 @@ public class MatchingTestFragment extends Fragment{
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Screen height divided by 7.1, e.g. 1920 px gives 270 px.
@@ -358,7 +360,7 @@ public class MatchingTestFragment extends Fragment{
     }
 
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Screen width divided by 1.8, e.g. 1080 px gives 600 px.
@@ -366,7 +368,7 @@ public class MatchingTestFragment extends Fragment{
     }
 
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Screen width divided by 2.5, e.g. 1080 px gives 432 px. With a 600 px left column, that
@@ -452,9 +454,9 @@ public class MatchingTestFragment extends Fragment{
 
 
                             // custom dialog
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_Material_NoActionBar);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
 
-                            CardView view = (CardView) LayoutInflater.from(s()).inflate(R.layout.success_pop_up, null);
+                            CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.success_pop_up, null);
 
                             resultCard = (CardView) view.findViewById(R.id.resultCard);
                             statsCardOne = (CardView) view.findViewById(R.id.statsCardOne);
@@ -504,7 +506,7 @@ public class MatchingTestFragment extends Fragment{
 
                             //Theme değişecek olduğundan arka plan ve bazı renklerin değişmesi gerekecek. O da aşağıdadır.
 
-                            SharedPreferences settings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again here and written back to themeIndex, which
                             // also drives the selection and reveal tints.
                             themeIndex = settings.getInt("temaDegistirDeger", 0);
@@ -513,7 +515,7 @@ public class MatchingTestFragment extends Fragment{
                             // own colors.
                             switch (themeIndex) {
                                 case 0:
-                                    Drawable d = j().getResources().getDrawable(R.drawable.pop_up_theme1_layout_background);
+                                    Drawable d = getActivity().getResources().getDrawable(R.drawable.pop_up_theme1_layout_background);
                                     resultCard.setBackground(d);
                                     titleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
@@ -523,7 +525,7 @@ public class MatchingTestFragment extends Fragment{
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
                                     break;
                                 case 1:
-                                    Drawable d1 = j().getResources().getDrawable(R.drawable.pop_up_theme2_layout_background);
+                                    Drawable d1 = getActivity().getResources().getDrawable(R.drawable.pop_up_theme2_layout_background);
                                     resultCard.setBackground(d1);
                                     titleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textViewAccent2)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack2)));
@@ -575,7 +577,7 @@ public class MatchingTestFragment extends Fragment{
                             // cannot run until the callback returns. So previousRate is the score
                             // stored by the last finished run, not this one, and it is 0 on a
                             // first run.
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             new Thread(new Runnable() {
@@ -635,7 +637,7 @@ public class MatchingTestFragment extends Fragment{
 
                                     dialog.dismiss();
 
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -646,9 +648,9 @@ public class MatchingTestFragment extends Fragment{
 
 
                             // custom dialog
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_Material_NoActionBar);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
 
-                            CardView view = (CardView) LayoutInflater.from(s()).inflate(R.layout.medium_pop_up, null);
+                            CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.medium_pop_up, null);
 
                             resultCard = (CardView) view.findViewById(R.id.resultCard);
                             statsCardOne = (CardView) view.findViewById(R.id.statsCardOne);
@@ -693,12 +695,12 @@ public class MatchingTestFragment extends Fragment{
 
                             //Theme değişecek olduğundan arka plan ve bazı renklerin değişmesi gerekecek. O da aşağıdadır.
 
-                            SharedPreferences settings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = settings.getInt("temaDegistirDeger", 0);
 
                             switch (themeIndex) {
                                 case 0:
-                                    Drawable d = j().getResources().getDrawable(R.drawable.pop_up_theme1_layout_background);
+                                    Drawable d = getActivity().getResources().getDrawable(R.drawable.pop_up_theme1_layout_background);
                                     resultCard.setBackground(d);
                                     titleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
@@ -708,7 +710,7 @@ public class MatchingTestFragment extends Fragment{
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
                                     break;
                                 case 1:
-                                    Drawable d1 = j().getResources().getDrawable(R.drawable.pop_up_theme2_layout_background);
+                                    Drawable d1 = getActivity().getResources().getDrawable(R.drawable.pop_up_theme2_layout_background);
                                     resultCard.setBackground(d1);
                                     titleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textViewAccent2)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack2)));
@@ -743,7 +745,7 @@ public class MatchingTestFragment extends Fragment{
 
                             // Same ordering as in the top tier: previousRate is read before this
                             // run's queued saves can change it.
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             new Thread(new Runnable() {
@@ -792,7 +794,7 @@ public class MatchingTestFragment extends Fragment{
 
                                     dialog.dismiss();
 
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -803,9 +805,9 @@ public class MatchingTestFragment extends Fragment{
 
 
                             // custom dialog
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_Material_NoActionBar);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
 
-                            CardView view = (CardView) LayoutInflater.from(s()).inflate(R.layout.failure_pop_up, null);
+                            CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.failure_pop_up, null);
 
                             resultCard = (CardView) view.findViewById(R.id.resultCard);
                             statsCardOne = (CardView) view.findViewById(R.id.statsCardOne);
@@ -850,12 +852,12 @@ public class MatchingTestFragment extends Fragment{
 
                             //Theme değişecek olduğundan arka plan ve bazı renklerin değişmesi gerekecek. O da aşağıdadır.
 
-                            SharedPreferences settings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = settings.getInt("temaDegistirDeger", 0);
 
                             switch (themeIndex) {
                                 case 0:
-                                    Drawable d = j().getResources().getDrawable(R.drawable.pop_up_theme1_layout_background);
+                                    Drawable d = getActivity().getResources().getDrawable(R.drawable.pop_up_theme1_layout_background);
                                     resultCard.setBackground(d);
                                     titleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
@@ -865,7 +867,7 @@ public class MatchingTestFragment extends Fragment{
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack)));
                                     break;
                                 case 1:
-                                    Drawable d1 = j().getResources().getDrawable(R.drawable.pop_up_theme2_layout_background);
+                                    Drawable d1 = getActivity().getResources().getDrawable(R.drawable.pop_up_theme2_layout_background);
                                     resultCard.setBackground(d1);
                                     titleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textViewAccent2)));
                                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.TextViewBlack2)));
@@ -900,7 +902,7 @@ public class MatchingTestFragment extends Fragment{
 
                             // Same ordering as in the top tier: previousRate is read before this
                             // run's queued saves can change it.
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             new Thread(new Runnable() {
@@ -949,7 +951,7 @@ public class MatchingTestFragment extends Fragment{
 
                                     dialog.dismiss();
 
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1226,7 +1228,7 @@ public class MatchingTestFragment extends Fragment{
         // Sends the completion value as a broadcast.
         Intent intent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger4", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1234,11 +1236,11 @@ public class MatchingTestFragment extends Fragment{
      * the bar up to its final value.
      */
     private void saveScore() {
-        SharedPreferences sp = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti4", Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = sp.edit();
         Ed.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri4", score);
         Ed.commit();
-        SharedPreferences sp1 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences sp1 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti4", Context.MODE_PRIVATE);
         int myDefaultValue = 0;
         int score = sp1.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri4", myDefaultValue);
     }
@@ -1248,11 +1250,11 @@ public class MatchingTestFragment extends Fragment{
      * from. The next finished run's previous bar therefore shows this run's score.
      */
     private void savePreviousRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = preferences.edit();
         Ed.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", score);
         Ed.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int myDefaultValue = score;
         int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", myDefaultValue);
     }
@@ -1261,19 +1263,19 @@ public class MatchingTestFragment extends Fragment{
      * Stores savedColor as it is at call time, so callers assign it first.
      */
     private void saveColor() {
-        SharedPreferences sp = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = sp.edit();
         Ed.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri4", savedColor);
         Ed.commit();
-        SharedPreferences sp1 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences sp1 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String myDefaultValue = "#E1E8ED";
         String savedColorKEY = sp1.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri4", myDefaultValue);
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences settings1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences settings1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = settings1.getInt("temaDegistirDeger", 0);
     }
 }

@@ -1,4 +1,5 @@
 package app.model;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -169,16 +170,16 @@ public class MatchingQuizFragment extends Fragment {
                             // one right button looks selected.
                             if (selectedRightButton != null) {
 
-                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
 
                                 selectedRightButton = (Button) v;
                             }
                             else {
 
                                 selectedRightButton = (Button) v;
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                             }
                         }
 
@@ -186,16 +187,16 @@ public class MatchingQuizFragment extends Fragment {
 
                             if (selectedRightButton != null) {
 
-                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                                selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
 
                                 selectedRightButton = (Button) v;
                             }
                             else {
 
                                 selectedRightButton = (Button) v;
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                            }
                         }
                     }
@@ -248,9 +249,9 @@ public class MatchingQuizFragment extends Fragment {
 
                             if (selectedLeftButton != null) {
 
-                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
 
                                 selectedLeftButton = (Button) v;
                             }
@@ -259,7 +260,7 @@ public class MatchingQuizFragment extends Fragment {
 
                                 selectedLeftButton = (Button) v;
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                             }
                         }
 
@@ -267,9 +268,9 @@ public class MatchingQuizFragment extends Fragment {
 
                             if (selectedLeftButton != null) {
 
-                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                                selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
 
                                 selectedLeftButton = (Button) v;
                             }
@@ -278,7 +279,7 @@ public class MatchingQuizFragment extends Fragment {
 
                                 selectedLeftButton = (Button) v;
 
-                                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             }
                         }
                     }
@@ -289,7 +290,7 @@ public class MatchingQuizFragment extends Fragment {
  */
 private int computeLeftWidth(){
 
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
 
     Point size = new Point();
 
@@ -301,7 +302,7 @@ private int computeLeftWidth(){
 
     private int computeRightWidth(){
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -313,7 +314,7 @@ private int computeLeftWidth(){
 
     private int computeButtonHeight(){
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -330,7 +331,7 @@ private int computeLeftWidth(){
      */
     private void addPairButtons(){
 
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
 
         leftButton.setText(leftPool.get(0).getTitle());
         leftButton.setAllCaps(false);
@@ -341,20 +342,20 @@ private int computeLeftWidth(){
 
         if (themeMode == 0) {
 
-            leftButton.setBackground(G().getDrawable(2131230884));
-            int buttonTextColor =  G().getColor(2131099732);
+            leftButton.setBackground(getResources().getDrawable(2131230884));
+            int buttonTextColor =  getResources().getColor(2131099732);
             leftButton.setTextColor(buttonTextColor);
         }
 
         else if (themeMode == 1) {
 
-            leftButton.setBackground(G().getDrawable(2131230885));
-            int buttonTextColor =  G().getColor(2131099706);
+            leftButton.setBackground(getResources().getDrawable(2131230885));
+            int buttonTextColor =  getResources().getColor(2131099706);
             leftButton.setTextColor(buttonTextColor);
         }
 
         LinearLayout.LayoutParams layoutParams = new  LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(4);
@@ -380,7 +381,7 @@ private int computeLeftWidth(){
         // The used entry is dropped so the next call reads a fresh head.
         leftPool.remove(leftPool.get(0));
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
 
         // Right buttons show the entry's url text, while left buttons show its title.
         rightButton.setText(rightPool.get(0).getUrl());
@@ -390,20 +391,20 @@ private int computeLeftWidth(){
 
         if (themeMode == 0) {
 
-            rightButton.setBackground(G().getDrawable(2131230884));
-            int buttonTextColor =  G().getColor(2131099732);
+            rightButton.setBackground(getResources().getDrawable(2131230884));
+            int buttonTextColor =  getResources().getColor(2131099732);
             rightButton.setTextColor(buttonTextColor);
         }
 
         else if (themeMode == 1) {
 
-            rightButton.setBackground(G().getDrawable(2131230885));
-            int buttonTextColor =  G().getColor(2131099706);
+            rightButton.setBackground(getResources().getDrawable(2131230885));
+            int buttonTextColor =  getResources().getColor(2131099706);
             rightButton.setTextColor(buttonTextColor);
         }
 
         LinearLayout.LayoutParams layoutParams1 = new  LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParams1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
         rightButton.setLayoutParams(layoutParams1);
         rightButton.setTextSize(13);
@@ -521,7 +522,7 @@ private int computeLeftWidth(){
                        // its own layout and result text view.
                        if (netScore >= 3) {
 
-                           LayoutInflater factory = LayoutInflater.from(s());
+                           LayoutInflater factory = LayoutInflater.from(getContext());
 
                            View dialogContentView = (CardView) factory.inflate(2131558514, null);
 
@@ -551,7 +552,7 @@ private int computeLeftWidth(){
                            // digits is the maximum shown.
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = new Dialog(s(), 2131951856);
+                           final Dialog dialog = new Dialog(getContext(), 2131951856);
                            dialog.setContentView(dialogContentView);
 
                            // A transparent window background lets the rounded card layout show
@@ -582,43 +583,43 @@ private int computeLeftWidth(){
 
                            // The theme is read again here, so a change made since setup is
                            // reflected in the result colors.
-                           SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                           SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                            themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                            if (themeMode == 0){
 
-                               Drawable drawable = j().getResources().getDrawable(2131230818);
+                               Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextA.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                            }
 
                            else if (themeMode == 1){
 
-                               Drawable drawable = j().getResources().getDrawable(2131230819);
+                               Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextA.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
+                               resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                            }
 
                            // Counts correctCount up from its current value until it reaches
@@ -668,7 +669,7 @@ private int computeLeftWidth(){
                            // posted saves cannot run until this callback returns, so the read
                            // below still returns the rate stored by the previous finished game, or
                            // 0 the first time.
-                           prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                           prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 
                            int previousProgressScore = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", 0);
 
@@ -721,7 +722,7 @@ private int computeLeftWidth(){
 
                                    // The top band stores one string resource as the color value.
                                    // The two lower bands store a different one.
-                                   savedColorValue = G().getString(2131886151);
+                                   savedColorValue = getResources().getString(2131886151);
 
                                    saveColorPreference();
 
@@ -738,7 +739,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = G().getString(2131886151);
+                                   savedColorValue = getResources().getString(2131886151);
 
                                    saveColorPreference();
 
@@ -746,7 +747,7 @@ private int computeLeftWidth(){
 
                                    dialog.dismiss();
 
-                                    j().finish();
+                                    getActivity().finish();
                                }
 
                            });
@@ -756,7 +757,7 @@ private int computeLeftWidth(){
                        // With whole-number counts, this band is netScore exactly 2.
                        if (netScore >= 2 && netScore < 3) {
 
-                           LayoutInflater factory = LayoutInflater.from(s());
+                           LayoutInflater factory = LayoutInflater.from(getContext());
 
                            View dialogContentView = (CardView) factory.inflate(2131558515, null);
 
@@ -784,7 +785,7 @@ private int computeLeftWidth(){
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = new Dialog(s(), 2131951856);
+                           final Dialog dialog = new Dialog(getContext(), 2131951856);
                            dialog.setContentView(dialogContentView);
 
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -811,43 +812,43 @@ private int computeLeftWidth(){
 
                            previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                           SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                           SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                            themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                            if (themeMode == 0){
 
-                               Drawable drawable = j().getResources().getDrawable(2131230818);
+                               Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextB.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                            }
 
                            else if (themeMode == 1){
 
-                               Drawable drawable = j().getResources().getDrawable(2131230819);
+                               Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextB.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
+                               resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                            }
 
                            new Thread(new Runnable() {
@@ -882,7 +883,7 @@ private int computeLeftWidth(){
                                }
                            }).start();
 
-                           prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                           prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 
                            int previousProgressScore = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", 0);
 
@@ -925,7 +926,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = G().getString(2131886152);
+                                   savedColorValue = getResources().getString(2131886152);
 
                                    saveColorPreference();
 
@@ -941,7 +942,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = G().getString(2131886152);
+                                   savedColorValue = getResources().getString(2131886152);
 
                                    saveColorPreference();
 
@@ -949,7 +950,7 @@ private int computeLeftWidth(){
 
                                    dialog.dismiss();
 
-                                    j().finish();
+                                    getActivity().finish();
                                }
 
                            });
@@ -960,7 +961,7 @@ private int computeLeftWidth(){
                        // wrong attempts outnumber correct ones.
                        if (netScore < 2) {
 
-                           LayoutInflater factory = LayoutInflater.from(s());
+                           LayoutInflater factory = LayoutInflater.from(getContext());
 
                            View dialogContentView = (CardView) factory.inflate(2131558516, null);
 
@@ -988,7 +989,7 @@ private int computeLeftWidth(){
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = new Dialog(s(), 2131951856);
+                           final Dialog dialog = new Dialog(getContext(), 2131951856);
                            dialog.setContentView(dialogContentView);
 
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1015,43 +1016,43 @@ private int computeLeftWidth(){
 
                            previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                           SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                           SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                            themeMode = themePrefs.getInt("temaDegistirDeger", 0);
 
                            if (themeMode == 0){
 
-                               Drawable drawable = j().getResources().getDrawable(2131230818);
+                               Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextC.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                            }
 
                            else if (themeMode == 1){
 
-                               Drawable drawable = j().getResources().getDrawable(2131230819);
+                               Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                                resultBackgroundCard.setBackground(drawable);
 
-                               resultTextC.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
+                               resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
-                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
-                               previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                               previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                            }
 
                            new Thread(new Runnable() {
@@ -1086,7 +1087,7 @@ private int computeLeftWidth(){
                                }
                            }).start();
 
-                           prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                           prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
 
                            int previousProgressScore = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", 0);
 
@@ -1129,7 +1130,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = G().getString(2131886152);
+                                   savedColorValue = getResources().getString(2131886152);
 
                                    saveColorPreference();
 
@@ -1145,7 +1146,7 @@ private int computeLeftWidth(){
                                @Override
                                public void onClick(View v) {
 
-                                   savedColorValue = G().getString(2131886152);
+                                   savedColorValue = getResources().getString(2131886152);
 
                                    saveColorPreference();
 
@@ -1153,7 +1154,7 @@ private int computeLeftWidth(){
 
                                    dialog.dismiss();
 
-                                   j().finish();
+                                   getActivity().finish();
                                }
 
                            });
@@ -1220,12 +1221,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }
 
                 else if (themeMode == 1){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
@@ -1234,7 +1235,7 @@ private int computeLeftWidth(){
 
                 // The neutral tint used here matches the one the click listeners use to clear a
                 // highlight.
-                button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
 
                 // Each button's animation clears its own side. Input is re-enabled twice, which
                 // has the same effect as once.
@@ -1261,12 +1262,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }
 
                 else if (themeMode == 1){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
 
                 }
             }
@@ -1274,7 +1275,7 @@ private int computeLeftWidth(){
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
 
                 selectedRightButton = null;
 
@@ -1328,12 +1329,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }
 
                 else if (themeMode == 1){
 
-                    button1.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
 
             }
@@ -1364,12 +1365,12 @@ private int computeLeftWidth(){
 
                 if (themeMode == 0){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }
 
                 else if (themeMode == 1){
 
-                    button2.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
 
                 }
             }
@@ -1403,7 +1404,7 @@ private int computeLeftWidth(){
 
         Intent intentMatchingQuiz = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder7");
         intentMatchingQuiz.putExtra("almancaA2_2Unite18EslestirmeTestiDeger7", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intentMatchingQuiz);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentMatchingQuiz);
     }
 
     /**
@@ -1412,11 +1413,11 @@ private int computeLeftWidth(){
      */
     private void savePointsPreference() {
 
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri7", correctCount);
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti7", Context.MODE_PRIVATE);
         int savedPointsValue = prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri7", 0);
     }
 
@@ -1426,12 +1427,12 @@ private int computeLeftWidth(){
      */
     private void saveSuccessRate() {
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", correctCount);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         int successRateValue = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani7", correctCount);
     }
 
@@ -1440,31 +1441,31 @@ private int computeLeftWidth(){
      */
     private void saveColorPreference(){
 
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri7", savedColorValue);
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String savedColorText = prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.E0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The columns are looked up in the activity, not in this fragment's view. They must
         // already be attached to the activity when this runs.
-        leftButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.leftButtonsLayout);
-        rightButtonsLayout = ((FragmentActivity) s()).findViewById(R.id.rightButtonsLayout);
+        leftButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.leftButtonsLayout);
+        rightButtonsLayout = ((FragmentActivity) getContext()).findViewById(R.id.rightButtonsLayout);
 
         allPairs = new ArrayList<>();
 
@@ -1499,7 +1500,7 @@ private int computeLeftWidth(){
         // on an empty pool.
         for (int i = 0; i < 4; i++) {
 
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             button.setText(leftPool.get(0).getTitle());
             button.setAllCaps(false);
@@ -1507,7 +1508,7 @@ private int computeLeftWidth(){
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
@@ -1515,15 +1516,15 @@ private int computeLeftWidth(){
 
             if (themeMode == 0) {
 
-                button.setBackground(G().getDrawable(2131230884));
-                int buttonTextColor =  G().getColor(2131099732);
+                button.setBackground(getResources().getDrawable(2131230884));
+                int buttonTextColor =  getResources().getColor(2131099732);
                 button.setTextColor(buttonTextColor);
             }
 
             else if (themeMode == 1) {
 
-                button.setBackground(G().getDrawable(2131230885));
-                int buttonTextColor =  G().getColor(2131099706);
+                button.setBackground(getResources().getDrawable(2131230885));
+                int buttonTextColor =  getResources().getColor(2131099706);
                 button.setTextColor(buttonTextColor);
             }
 
@@ -1543,14 +1544,14 @@ private int computeLeftWidth(){
 
         for (int i = 0; i < 4; i++) {
 
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             button.setText(rightPool.get(0).getUrl());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
             button.setLayoutParams(layoutParams);
             button.setHeight(buttonHeight);
@@ -1558,15 +1559,15 @@ private int computeLeftWidth(){
 
             if (themeMode == 0) {
 
-                button.setBackground(G().getDrawable(2131230884));
-                int buttonTextColor =  G().getColor(2131099732);
+                button.setBackground(getResources().getDrawable(2131230884));
+                int buttonTextColor =  getResources().getColor(2131099732);
                 button.setTextColor(buttonTextColor);
             }
 
             else if (themeMode == 1) {
 
-                button.setBackground(G().getDrawable(2131230885));
-                int buttonTextColor =  G().getColor(2131099706);
+                button.setBackground(getResources().getDrawable(2131230885));
+                int buttonTextColor =  getResources().getColor(2131099706);
                 button.setTextColor(buttonTextColor);
             }
 
@@ -1584,19 +1585,19 @@ private int computeLeftWidth(){
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Loads the theme that the button styling and the highlight tints check. The default is 0
         // when nothing is stored.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // attachToRoot is false, so the container attaches the returned view itself.
         return inflater.inflate(2131558454, container, false);

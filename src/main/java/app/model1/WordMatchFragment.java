@@ -1,4 +1,5 @@
 package app.model1;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -34,7 +35,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1348,14 +1349,14 @@ public class WordMatchFragment extends Fragment {
     }
 
     /**
-     * Sends the same action with the constant extra "1" through BroadcastManagerCompat, whatever
+     * Sends the same action with the constant extra "1" through LocalBroadcastManager, whatever
      * the result was.
      */
     private void broadcastAnswerValue() {
         Intent intent = new Intent("almancaA2_1Unite4EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_1Unite4EslestirmeTestiDeger1", "1");
 
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 

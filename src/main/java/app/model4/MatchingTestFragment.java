@@ -1,4 +1,6 @@
 package app.model4;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -143,7 +145,7 @@ public class MatchingTestFragment extends Fragment {
 	private void addNextPair() {
 
 		// Create a button
-		Button left = new Button(s());
+		Button left = new Button(getContext());
 		// The two pools were shuffled separately, so the new left and right buttons usually belong
 		// to different pairs; matching goes by tag id, not by position. Both pools start the same
 		// size and lose one item each per call, so they are non-empty together whenever this runs.
@@ -155,19 +157,19 @@ public class MatchingTestFragment extends Fragment {
 		left.setTextSize(13);
 
 		if (themeMode == 0) {
-			Resources resources = G();
+			Resources resources = getResources();
 			Drawable drawable = resources.getDrawable(R.drawable.button_orange);
 			left.setBackground(drawable);
 
-			Resources resources1 = G();
+			Resources resources1 = getResources();
 			int color = resources1.getColor(R.color.whiteColor);
 
 			left.setTextColor(color);
 		} else if (themeMode == 1) {
-			Resources resources = G();
+			Resources resources = getResources();
 			Drawable drawable = resources.getDrawable(R.drawable.button_orange_selected);
 			left.setBackground(drawable);
-			Resources resources1 = G();
+			Resources resources1 = getResources();
 			int color1 = resources1.getColor(R.color.nightWhite);
 			left.setTextColor(color1);
 
@@ -175,8 +177,8 @@ public class MatchingTestFragment extends Fragment {
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTop),
-				G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+		params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTop),
+				getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
 		left.setLayoutParams(params);
 		left.setGravity(4);
 
@@ -196,32 +198,32 @@ public class MatchingTestFragment extends Fragment {
 		leftPool.remove(0); // I selected element 0 of leftPool
 
 		// Create a button
-		Button right = new Button(s());
+		Button right = new Button(getContext());
 		right.setText(((LessonItem) rightPool.get(0)).getRightText()); // I selected element 0 of rightPool
 		right.setAllCaps(false);
 		right.setWidth(rightColumnWidth);
 		right.setHeight(cellHeight);
 
 		if (themeMode == 0) {
-			Resources resources = G();
+			Resources resources = getResources();
 			Drawable drawable = resources.getDrawable(R.drawable.button_orange);
 			right.setBackground(drawable);
-			Resources resources1 = G();
+			Resources resources1 = getResources();
 			int color = resources1.getColor(R.color.whiteColor);
 			right.setTextColor(color);
 		} else if (themeMode == 1) {
-			Resources resources = G();
+			Resources resources = getResources();
 			Drawable drawable = resources.getDrawable(R.drawable.button_orange_selected);
 			right.setBackground(drawable);
-			Resources resources1 = G();
+			Resources resources1 = getResources();
 			int color1 = resources1.getColor(R.color.nightWhite);
 			right.setTextColor(color1);
 
 		}
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params1.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTop),
-				G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+		params1.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTop),
+				getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
 		right.setLayoutParams(params1);
 		right.setTextSize(13);
 		right.setTag(((LessonItem) rightPool.get(0)).getId()); // I selected element 0 of rightPool
@@ -244,7 +246,7 @@ public class MatchingTestFragment extends Fragment {
 	 * @return The cell height
 	 */
 	private int computeCellHeight() {
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		// For a 1920 px tall display this is 1920 / 7.1 = 270.4, truncated to 270.
@@ -257,7 +259,7 @@ public class MatchingTestFragment extends Fragment {
 	 * @return The left column width
 	 */
 	private int computeLeftColumnWidth() {
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		// For a 1080 px wide display this is 1080 / 1.8 = 600.
@@ -271,7 +273,7 @@ public class MatchingTestFragment extends Fragment {
 	 * @return The right column width
 	 */
 	private int computeRightColumnWidth() {
-		Display display = j().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		// For a 1080 px wide display this is 432. Together with a 600 px left column, the two
@@ -372,7 +374,7 @@ public class MatchingTestFragment extends Fragment {
 			public void onAnimationStart(Animator arg0) { }
 
 			private void showTierThreeDialog() {
-				LayoutInflater layoutInflater = LayoutInflater.from(s());
+				LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 				View promptView = (CardView) layoutInflater.inflate(R.layout.fragment_items_dialog_tier_3, null);
 				resultCard = (CardView) promptView.findViewById(R.id.resultCard);
 				statsCardOne = (CardView) promptView.findViewById(R.id.statsCardOne);
@@ -400,7 +402,7 @@ public class MatchingTestFragment extends Fragment {
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(s(), R.style.ResultDialog);
+				final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
 				dialog.setContentView(promptView);
 
 				// set the background transparent
@@ -418,28 +420,28 @@ public class MatchingTestFragment extends Fragment {
 				successRateLabel.setText("Başarı Oranı");
 				previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-				SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+				SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
 				themeMode = themePreferences.getInt("temaDegistirDeger", 0);
 				if (themeMode == 0) {
-					Resources resources = j().getResources();
+					Resources resources = getActivity().getResources();
 					Drawable drawable = resources.getDrawable(R.drawable.box_orange);
 					resultCard.setBackground(drawable);
-					tierThreeHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+					tierThreeHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 				}else if(themeMode==1) {
-					Resources resources = j().getResources();
+					Resources resources = getActivity().getResources();
 					Drawable drawable = resources.getDrawable(R.drawable.box_night);
 					resultCard.setBackground(drawable);
-					tierThreeHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.nightTurquoiseCard)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
+					tierThreeHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.nightTurquoiseCard)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
 
 
 				}
@@ -477,7 +479,7 @@ public class MatchingTestFragment extends Fragment {
 
 				t1.start();
 				// Animate the previous success rate
-				preferences = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+				preferences = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 				int previousPercent = preferences.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6",0);
 				Thread t2 = new Thread(new Runnable() {
 					@Override
@@ -514,7 +516,7 @@ public class MatchingTestFragment extends Fragment {
 				continueButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Resources resources = G();
+						Resources resources = getResources();
 						String color0 = resources.getString(R.string.flamingo_new);
 						MatchingTestFragment.this.savedColor = color0;
 						MatchingTestFragment.this.writeColorPrefs();
@@ -526,7 +528,7 @@ public class MatchingTestFragment extends Fragment {
 				closeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Resources resources = G();
+						Resources resources = getResources();
 						String color0 = resources.getString(R.string.flamingo_new);
 						MatchingTestFragment.this.savedColor = color0;
 						MatchingTestFragment.this.writeColorPrefs();
@@ -536,12 +538,12 @@ public class MatchingTestFragment extends Fragment {
 				    	dialog.dismiss();
 				    	// Close also finishes the host activity after dismissing; continue leaves
 				    	// the activity open.
-				    	j().finish();
+				    	getActivity().finish();
 					}
 				});
 			}
 			private void showTierTwoDialog() {
-				LayoutInflater layoutInflater = LayoutInflater.from(s());
+				LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 				View promptView = (CardView) layoutInflater.inflate(R.layout.fragment_items_dialog_tier_2, null);
 				resultCard = (CardView) promptView.findViewById(R.id.resultCard);
 				statsCardOne = (CardView) promptView.findViewById(R.id.statsCardOne);
@@ -568,7 +570,7 @@ public class MatchingTestFragment extends Fragment {
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(s(), R.style.ResultDialog);
+				final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
 				dialog.setContentView(promptView);
 
 				// set the background transparent
@@ -586,29 +588,29 @@ public class MatchingTestFragment extends Fragment {
 				successRateLabel.setText("Başarı Oranı");
 				previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-				SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+				SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
 				themeMode = themePreferences.getInt("temaDegistirDeger", 0);
 				if (themeMode == 0) {
-					Resources resources = j().getResources();
+					Resources resources = getActivity().getResources();
 					Drawable drawable = resources.getDrawable(R.drawable.box_orange);
 					resultCard.setBackground(drawable);
-					tierTwoHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+					tierTwoHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 				}else if(themeMode==1) {
-					Resources resources = j().getResources();
+					Resources resources = getActivity().getResources();
 					Drawable drawable = resources.getDrawable(R.drawable.box_night);
 					resultCard.setBackground(drawable);
-					tierTwoHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.nightTurquoiseCard)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
+					tierTwoHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.nightTurquoiseCard)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
 
 
 				}
@@ -638,7 +640,7 @@ public class MatchingTestFragment extends Fragment {
 
 				t1.start();
 				// Animate the previous success rate
-				preferences = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+				preferences = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 				int previousPercent = preferences.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6",0);
 				Thread t2 = new Thread(new Runnable() {
 					@Override
@@ -671,7 +673,7 @@ public class MatchingTestFragment extends Fragment {
 				continueButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Resources resources = G();
+						Resources resources = getResources();
 						String color0 = resources.getString(R.string.flamingo_new);
 						MatchingTestFragment.this.savedColor = color0;
 						MatchingTestFragment.this.writeColorPrefs();
@@ -683,7 +685,7 @@ public class MatchingTestFragment extends Fragment {
 				closeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Resources resources = G();
+						Resources resources = getResources();
 						String color0 = resources.getString(R.string.flamingo_new);
 						MatchingTestFragment.this.savedColor = color0;
 						MatchingTestFragment.this.writeColorPrefs();
@@ -691,13 +693,13 @@ public class MatchingTestFragment extends Fragment {
 
 
 				    	dialog.dismiss();
-				    	j().finish();
+				    	getActivity().finish();
 					}
 				});
 			}
 
 			private void showTierOneDialog() {
-				LayoutInflater layoutInflater = LayoutInflater.from(s());
+				LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 				View promptView = (CardView) layoutInflater.inflate(R.layout.fragment_items_dialog_tier_1, null);
 				resultCard = (CardView) promptView.findViewById(R.id.resultCard);
 				statsCardOne = (CardView) promptView.findViewById(R.id.statsCardOne);
@@ -724,7 +726,7 @@ public class MatchingTestFragment extends Fragment {
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(s(), R.style.ResultDialog);
+				final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
 				dialog.setContentView(promptView);
 
 				// set the background transparent
@@ -742,29 +744,29 @@ public class MatchingTestFragment extends Fragment {
 				successRateLabel.setText("Başarı Oranı");
 				previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-				SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+				SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
 				themeMode = themePreferences.getInt("temaDegistirDeger", 0);
 				if (themeMode == 0) {
-					Resources resources = j().getResources();
+					Resources resources = getActivity().getResources();
 					Drawable drawable = resources.getDrawable(R.drawable.box_orange);
 					resultCard.setBackground(drawable);
-					tierOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+					tierOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextColor)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextColor)));
 				}else if(themeMode==1) {
-					Resources resources = j().getResources();
+					Resources resources = getActivity().getResources();
 					Drawable drawable = resources.getDrawable(R.drawable.box_night);
 					resultCard.setBackground(drawable);
-					tierOneHeader.setTextColor(ColorStateList.valueOf(G().getColor(R.color.nightTurquoiseCard)));
-					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
-					previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialogTextNight)));
+					tierOneHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.nightTurquoiseCard)));
+					totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
+					previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialogTextNight)));
 
 				}
 				// Animate the current success rate
@@ -793,7 +795,7 @@ public class MatchingTestFragment extends Fragment {
 
 				t1.start();
 				// Animate the previous success rate
-				preferences = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+				preferences = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 				int previousPercent = preferences.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6",0);
 
 				Thread t2 = new Thread(new Runnable() {
@@ -827,7 +829,7 @@ public class MatchingTestFragment extends Fragment {
 				continueButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Resources resources = G();
+						Resources resources = getResources();
 						// Tier one saves a different colour string than tiers two and three; the
 						// buttons otherwise behave the same.
 						String color0 = resources.getString(R.string.aqua_blue_new);
@@ -842,7 +844,7 @@ public class MatchingTestFragment extends Fragment {
 					@Override
 					public void onClick(View view) {
 
-						Resources resources = G();
+						Resources resources = getResources();
 						String color0 = resources.getString(R.string.aqua_blue_new);
 						MatchingTestFragment.this.savedColor = color0;
 						MatchingTestFragment.this.writeColorPrefs();
@@ -850,7 +852,7 @@ public class MatchingTestFragment extends Fragment {
 
 
 				    	dialog.dismiss();
-				    	j().finish();
+				    	getActivity().finish();
 					}
 				});
 			}
@@ -879,16 +881,16 @@ public class MatchingTestFragment extends Fragment {
 			// Each side clears its own selection and re-enables input. Input stays off until these
 			// 400 ms animations end, and both buttons stay on the board for another try.
 			public void onAnimationEnd(Animator arg0) {
-				left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.tranparentColor)));
+				left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.tranparentColor)));
 				selectedLeftButton = null;
 				inputEnabled = true;
 			}
 
 			public void onAnimationStart(Animator arg0) {
 				if(themeMode==0){
-					left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.redColor)));
+					left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redColor)));
 				}else if(themeMode==1){
-					left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.red_night)));
+					left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_night)));
 				}
 
 
@@ -900,16 +902,16 @@ public class MatchingTestFragment extends Fragment {
 			public void onAnimationRepeat(Animator arg0) { }
 
 			public void onAnimationEnd(Animator arg0) {
-				right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.tranparentColor)));
+				right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.tranparentColor)));
 				selectedRightButton = null;
 				inputEnabled = true;
 			}
 
 			public void onAnimationStart(Animator arg0) {
 				if(themeMode==0){
-					right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.redColor)));
+					right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redColor)));
 				}else if(themeMode==1){
-					right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.red_night)));
+					right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_night)));
 				}
 
 
@@ -945,9 +947,9 @@ public class MatchingTestFragment extends Fragment {
 
 			public void onAnimationStart(Animator arg0) {
 				if (themeMode == 0) {
-					left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.greenColor)));
+					left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenColor)));
 				} else if (themeMode == 1) {
-					left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_night)));
+					left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_night)));
 				}
 			}
 		});
@@ -968,9 +970,9 @@ public class MatchingTestFragment extends Fragment {
 
 				public void onAnimationStart(Animator arg0) {
 					if (themeMode == 0) {
-						right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.greenColor)));
+						right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenColor)));
 					} else if (themeMode == 1) {
-						right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_night)));
+						right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_night)));
 					}
 				}
 			});
@@ -1014,22 +1016,22 @@ public class MatchingTestFragment extends Fragment {
 				// Otherwise just hold the right button
 				if(themeMode==0) {
 					if(MatchingTestFragment.this.selectedRightButton != null) {
-						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.tranparentColor)));
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedColor)));
+						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.tranparentColor)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedColor)));
 						MatchingTestFragment.this.selectedRightButton = (Button) v;
 					}else {
 						MatchingTestFragment.this.selectedRightButton = (Button) v;
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedColor)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedColor)));
 					}
 
 				}else if(themeMode==1) {
 					if(MatchingTestFragment.this.selectedRightButton != null) {
-						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.tranparentColor)));
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_night)));
+						selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.tranparentColor)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_night)));
 						MatchingTestFragment.this.selectedRightButton = (Button) v;
 					}else {
 						MatchingTestFragment.this.selectedRightButton = (Button) v;
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_night)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_night)));
 					}
 
 				}
@@ -1065,22 +1067,22 @@ public class MatchingTestFragment extends Fragment {
 				if(themeMode==0) {
 
 					if(selectedLeftButton != null) {
-						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.tranparentColor)));
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedColor)));
+						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.tranparentColor)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedColor)));
 						selectedLeftButton = (Button) v;
 					}else {
 						selectedLeftButton = (Button) v;
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedColor)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedColor)));
 					}
 
 				}else if(themeMode==1) {
 					if(selectedLeftButton != null) {
-						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.tranparentColor)));
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_night)));
+						selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.tranparentColor)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_night)));
 						selectedLeftButton = (Button) v;
 					}else {
 						selectedLeftButton = (Button) v;
-						v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selected_night)));
+						v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selected_night)));
 					}
 
 				}
@@ -1093,45 +1095,45 @@ public class MatchingTestFragment extends Fragment {
 		// match the receiver that listens for them.
 		Intent intentResult = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder6");
         intentResult.putExtra("almancaA2_2Unite18EslestirmeTestiDeger6", "1");
-        M.a_2.b(s()).d(intentResult);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentResult);
 	}
 
 	private void writeScorePrefs() {
 	    
-	    SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti6", Activity.MODE_PRIVATE);
+	    SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti6", Activity.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = pref.edit();
 	    editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri6", animatedPercent);
 	    // commit writes synchronously, and this runs once per animation tick on the handler's
 	    // thread.
 	    editor.commit();
 	    
-	    pref = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti6", Activity.MODE_PRIVATE);
+	    pref = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti6", Activity.MODE_PRIVATE);
 	    int newScore = pref.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri6", 0);
 
 	}
 
 	private void writePreviousRatePrefs() {
 
-		preferences = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = preferences.edit();   
 	    // Stores the same count as writeScorePrefs, under the key the dialogs later read as the
 	    // previous rate.
 	    editor2.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
 	    editor2.commit();
 	    
-	    preferences = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+	    preferences = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 	    int newScore2 = preferences.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani6", animatedPercent);
 
 	}
 
 	private void writeColorPrefs() {
 	    
-	    SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
+	    SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = pref.edit();
 	    editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri6", savedColor);
 	    editor.commit();
 	    
-	    pref = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
+	    pref = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
 	    String newScore = pref.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
 	}
@@ -1143,36 +1145,36 @@ public class MatchingTestFragment extends Fragment {
 	private Handler currentHandler = new Handler();
 	private Handler previousHandler = new Handler();
 	@Override
-	public void f0(Bundle savedInstanceState) {
-		super.f0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The theme is read once here for styling the board buttons; each result dialog reads it
 		// again before styling itself.
-		themeMode = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE).getInt("temaDegistirDeger",0);
+		themeMode = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE).getInt("temaDegistirDeger",0);
 	}
 
 	// Loads the board layout
 	@Override
-	public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.j0(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.fragment_eslestirme_test, container, false);
 	}
 	
 	@Override
-	public void E0(View view, Bundle savedInstanceState) {
-		super.E0(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 	
 	@Override
-	public void Z(Bundle savedInstanceState) {
-		super.Z(savedInstanceState);
-		r1(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		
 		// Retrieve the columns from the layout XML file
-		leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.columnLeft);
+		leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.columnLeft);
 		// Both columns are looked up through the host activity. They must already be in its view
 		// hierarchy when this runs, or the fields stay null.
-		rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.columnRight);
+		rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.columnRight);
 
 		// Load the input data into pools of pairs
 		allPairs = new ArrayList();
@@ -1204,25 +1206,25 @@ public class MatchingTestFragment extends Fragment {
 		// addNextPair as pairs are matched.
 		for (int i = 0; i < 5; i++) {
 
-			Button button = new Button(s());
+			Button button = new Button(getContext());
 			button.setText(((LessonItem) leftPool.get(0)).getLeftText()); // I selected element 0 of leftPool
 			button.setAllCaps(false);
 			button.setWidth(leftColumnWidth);
 			button.setElegantTextHeight(true);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTop),
-					G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+			params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTop),
+					getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
 			button.setLayoutParams(params);
 			button.setTextSize(13);
 			button.setGravity(4);
 			if(themeMode==0){
-				button.setBackground(G().getDrawable(R.drawable.button_orange));
-				int color = G().getColor(R.color.whiteColor);
+				button.setBackground(getResources().getDrawable(R.drawable.button_orange));
+				int color = getResources().getColor(R.color.whiteColor);
 				button.setTextColor(color);
 			}else if(themeMode==1){
-				button.setBackground(G().getDrawable(R.drawable.button_orange_selected));
-				int color1 = G().getColor(R.color.nightWhite);
+				button.setBackground(getResources().getDrawable(R.drawable.button_orange_selected));
+				int color1 = getResources().getColor(R.color.nightWhite);
 				button.setTextColor(color1);
 			}
 
@@ -1238,24 +1240,24 @@ public class MatchingTestFragment extends Fragment {
 		Collections.shuffle(rightPool);
 		for (int i = 0; i < 5; i++) {
 
-			Button button = new Button(s());
+			Button button = new Button(getContext());
 			button.setText(((LessonItem) rightPool.get(0)).getRightText()); // I selected element 0 of rightPool
 			button.setAllCaps(false);
 			button.setWidth(rightColumnWidth);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTop),
-					G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+			params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTop),
+					getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
 			button.setLayoutParams(params);
 			button.setHeight(cellHeight);
 			button.setTextSize(13);
 			if(themeMode==0){
-				button.setBackground(G().getDrawable(R.drawable.button_orange));
-				int color = G().getColor(R.color.whiteColor);
+				button.setBackground(getResources().getDrawable(R.drawable.button_orange));
+				int color = getResources().getColor(R.color.whiteColor);
 				button.setTextColor(color);
 			}else if(themeMode==1){
-				button.setBackground(G().getDrawable(R.drawable.button_orange_selected));
-				int color1 = G().getColor(R.color.nightWhite);
+				button.setBackground(getResources().getDrawable(R.drawable.button_orange_selected));
+				int color1 = getResources().getColor(R.color.nightWhite);
 				button.setTextColor(color1);
 			}
 			button.setTag(((LessonItem) rightPool.get(0)).getId()); // I selected element 0 of rightPool

@@ -1,4 +1,6 @@
 package app.nornelia;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -282,7 +284,7 @@ public class MatchingQuizFragment extends Fragment {
     // Helper to compute width for German buttons
     private int computeGermanButtonWidth() {
         // Width is the screen width divided by 2.5
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point coords = new Point();
         display.getSize(coords);
         // Integer cast truncates. Example: a 1080 px wide display gives 1080 / 2.5 = 432 px.
@@ -291,7 +293,7 @@ public class MatchingQuizFragment extends Fragment {
 
     private int computeTurkishButtonWidth() {
         // Width is the screen width divided by 1.8
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point coords = new Point();
         display.getSize(coords);
         // Example: 1080 / 1.8 = 600 px, wider than a German button on the same display.
@@ -299,7 +301,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point coords = new Point();
         display.getSize(coords);
         // Example: a 1920 px tall display gives 1920 / 7.1 = 270.4, truncated to 270 px. Only
@@ -312,7 +314,7 @@ public class MatchingQuizFragment extends Fragment {
         // extra always carries the string "1".
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger4", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -321,7 +323,7 @@ public class MatchingQuizFragment extends Fragment {
      */
     private void saveScore() {
 
-        SharedPreferences sp = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti4", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = sp.edit();
 
@@ -332,7 +334,7 @@ public class MatchingQuizFragment extends Fragment {
         edit.commit(); /* Kaydediyoruz */
 
 
-        SharedPreferences sp2 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti4", Context.MODE_PRIVATE);
 
 
         sp2.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri4", 0);
@@ -344,7 +346,7 @@ public class MatchingQuizFragment extends Fragment {
      */
     private void savePreviousAccuracy() {
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor kaydet = prefs.edit();
 
@@ -353,7 +355,7 @@ public class MatchingQuizFragment extends Fragment {
         kaydet.commit(); /* Kaydediyoruz */
 
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
 
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", animatedAccuracy);
@@ -365,7 +367,7 @@ public class MatchingQuizFragment extends Fragment {
      */
     private void saveResultMessage() {
 
-        SharedPreferences sp = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = sp.edit();
 
@@ -374,7 +376,7 @@ public class MatchingQuizFragment extends Fragment {
         edit.commit(); /* Kaydediyoruz */
 
 
-        SharedPreferences sp2 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
 
 
         sp2.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri4", "#E1E8ED");
@@ -388,7 +390,7 @@ public class MatchingQuizFragment extends Fragment {
     private void addNextPair() {
 
         // Turkish button appears first, sliding in from left
-        Button newTurkish = new Button(s());
+        Button newTurkish = new Button(getContext());
         newTurkish.setText(turkishPool.get(0).getTurkish());
         newTurkish.setAllCaps(false);
         newTurkish.setWidth(turkishButtonWidth);
@@ -442,7 +444,7 @@ public class MatchingQuizFragment extends Fragment {
         turkishPool.remove(0);
 
         // German button appears next, sliding in from right
-        Button newGerman = new Button(s());
+        Button newGerman = new Button(getContext());
         newGerman.setText(germanPool.get(0).getGerman());
         newGerman.setAllCaps(false);
         newGerman.setWidth(germanButtonWidth);
@@ -556,7 +558,7 @@ public class MatchingQuizFragment extends Fragment {
             }
 
             private void showExcellentDialog() {
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 // The layout's root must be a CardView, or this cast throws ClassCastException.
                 // Inflating with a null root drops the root's own layout parameters.
                 View exView = (CardView) li.inflate(R.layout.excellent_result, null);
@@ -596,7 +598,7 @@ public class MatchingQuizFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // Create dialog with transparent background
-                final Dialog dialog = new Dialog(s(), R.style.ResultDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(exView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -620,12 +622,12 @@ public class MatchingQuizFragment extends Fragment {
 
                 // Set theme
 
-                SharedPreferences sp = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode= sp.getInt("temaDegistirDeger", 0);
 
                 switch (themeMode) {
                     case 0:
-                        Drawable xmlDrawble = j().getResources().getDrawable(R.drawable.background_light);
+                        Drawable xmlDrawble = getActivity().getResources().getDrawable(R.drawable.background_light);
                         resultCard.setBackground(xmlDrawble);
 
                         excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_chocolate_3c2b)));
@@ -637,7 +639,7 @@ public class MatchingQuizFragment extends Fragment {
 
                         break;
                     case 1:
-                        xmlDrawble = j().getResources().getDrawable(R.drawable.background_dark);
+                        xmlDrawble = getActivity().getResources().getDrawable(R.drawable.background_dark);
                         resultCard.setBackground(xmlDrawble);
                         excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light_lavender_eaf2f8_gray)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light_lavender_f5faff)));
@@ -686,7 +688,7 @@ public class MatchingQuizFragment extends Fragment {
                 }).start();
 
                 // Previous accuracy
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
                 // This read runs on the main thread before this method returns. The runnables
                 // posted by the thread above can only run after that, so none of their
@@ -742,8 +744,8 @@ public class MatchingQuizFragment extends Fragment {
                         saveResultMessage();
                         broadcastValue();
                         dialog.dismiss();
-                        // Exit differs from restart only by also calling finish() on j().
-                        j().finish();
+                        // Exit differs from restart only by also calling finish() on getActivity().
+                        getActivity().finish();
                     }
                 });
             }
@@ -752,7 +754,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showGoodDialog() {
 
                 // Load the layout for the success dialog
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 // The good_result root must also be a CardView.
                 View goodView = (CardView) li.inflate(R.layout.good_result, null);
 
@@ -789,7 +791,7 @@ public class MatchingQuizFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // Create dialog with transparent background
-                final Dialog dialog = new Dialog(s(), R.style.ResultDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(goodView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -813,12 +815,12 @@ public class MatchingQuizFragment extends Fragment {
 
                 // Set theme
 
-                SharedPreferences sp = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode= sp.getInt("temaDegistirDeger", 0);
 
                 switch (themeMode) {
                     case 0:
-                        Drawable xmlDrawble = j().getResources().getDrawable(R.drawable.background_light);
+                        Drawable xmlDrawble = getActivity().getResources().getDrawable(R.drawable.background_light);
                         resultCard.setBackground(xmlDrawble);
 
                         goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_chocolate_3c2b)));
@@ -830,7 +832,7 @@ public class MatchingQuizFragment extends Fragment {
 
                         break;
                     case 1:
-                        xmlDrawble = j().getResources().getDrawable(R.drawable.background_dark);
+                        xmlDrawble = getActivity().getResources().getDrawable(R.drawable.background_dark);
                         resultCard.setBackground(xmlDrawble);
                         goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light_lavender_eaf2f8_gray)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light_lavender_f5faff)));
@@ -866,7 +868,7 @@ public class MatchingQuizFragment extends Fragment {
                 }).start();
 
                 // Previous accuracy
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
                 int previousAccuracy2 = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", 0);
 
@@ -913,7 +915,7 @@ public class MatchingQuizFragment extends Fragment {
                         saveResultMessage();
                         broadcastValue();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -922,7 +924,7 @@ public class MatchingQuizFragment extends Fragment {
             private void showPoorDialog() {
 
                 // Load the layout for the encouragement dialog
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 View poorView = (CardView) li.inflate(R.layout.poor_result, null);
 
                 // Find all card views inside the layout
@@ -958,7 +960,7 @@ public class MatchingQuizFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // Create dialog with transparent background
-                final Dialog dialog = new Dialog(s(), R.style.ResultDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(poorView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -981,12 +983,12 @@ public class MatchingQuizFragment extends Fragment {
 
                 // Set theme
 
-                SharedPreferences sp = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode= sp.getInt("temaDegistirDeger", 0);
 
                 switch (themeMode) {
                     case 0:
-                        Drawable xmlDrawble = j().getResources().getDrawable(R.drawable.background_light);
+                        Drawable xmlDrawble = getActivity().getResources().getDrawable(R.drawable.background_light);
                         resultCard.setBackground(xmlDrawble);
 
                         poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_chocolate_3c2b)));
@@ -997,7 +999,7 @@ public class MatchingQuizFragment extends Fragment {
                         previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_chocolate_3c2b)));
                         break;
                     case 1:
-                        xmlDrawble = j().getResources().getDrawable(R.drawable.background_dark);
+                        xmlDrawble = getActivity().getResources().getDrawable(R.drawable.background_dark);
                         resultCard.setBackground(xmlDrawble);
                         poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light_lavender_eaf2f8_gray)));
                         totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light_lavender_f5faff)));
@@ -1032,7 +1034,7 @@ public class MatchingQuizFragment extends Fragment {
                 }).start();
 
                 // Previous accuracy
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 
                 int previousAccuracy2 = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani4", 0);
 
@@ -1079,7 +1081,7 @@ public class MatchingQuizFragment extends Fragment {
                         saveResultMessage();
                         broadcastValue();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1212,7 +1214,7 @@ public class MatchingQuizFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences sp = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
         // Defaults to 0, the light theme, when nothing is stored.
         themeMode = sp.getInt("temaDegistirDeger", 0);
     }
@@ -1221,13 +1223,13 @@ public class MatchingQuizFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Row references
-        turkishRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkish_row);
+        turkishRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkish_row);
         // Both rows are looked up through the activity, so they must be present in its view
         // hierarchy by the time this runs.
-        germanRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.german_row);
+        germanRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.german_row);
 
         // Word pair lists
         allItems = new ArrayList<>();
@@ -1264,7 +1266,7 @@ public class MatchingQuizFragment extends Fragment {
         Collections.shuffle(turkishPool);
         // 5 random buttons for Turkish sentences
         for (int i = 0; i < 5; i++) {
-            final Button newTurkishButton = new Button(s());
+            final Button newTurkishButton = new Button(getContext());
             // Each pool needs at least five items here, or get(0) throws on an empty list.
             newTurkishButton.setText(turkishPool.get(0).getTurkish());
             newTurkishButton.setAllCaps(false);
@@ -1310,7 +1312,7 @@ public class MatchingQuizFragment extends Fragment {
         Collections.shuffle(germanPool);
         // 5 random buttons for German sentences (in a random order)
         for (int i = 0; i < 5; i++) {
-            final Button newGermanButton = new Button(s());
+            final Button newGermanButton = new Button(getContext());
             newGermanButton.setText(germanPool.get(0).getGerman());
             newGermanButton.setAllCaps(false);
             newGermanButton.setWidth(germanButtonWidth);

@@ -1,4 +1,6 @@
 package app.obmenix;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -169,21 +171,21 @@ public class PrileVanFragment extends Fragment {
                 // Determine color based on theme
                 if (themeMode == 0) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_background)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_background)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary)));
                         selectedRightButton = (Button) v;
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_background)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary_dark)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_background)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary_dark)));
                         selectedRightButton = (Button) v;
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary_dark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary_dark)));
                     }
                 }
             }
@@ -217,21 +219,21 @@ public class PrileVanFragment extends Fragment {
                 // Determine color based on theme
                 if (themeMode == 0) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_background)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_background)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary)));
                         selectedLeftButton = (Button) v;
                     } else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_background)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary_dark)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_background)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary_dark)));
                         selectedLeftButton = (Button) v;
                     } else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_primary_dark)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_primary_dark)));
                     }
                 }
             }
@@ -242,7 +244,7 @@ public class PrileVanFragment extends Fragment {
      * Screen width / 1.8, e.g. 1080 px gives 600.
      */
     private int computeLeftButtonWidth() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -254,7 +256,7 @@ public class PrileVanFragment extends Fragment {
      * Screen width / 2.5, e.g. 1080 px gives 432.
      */
     private int computeRightButtonWidth() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -267,7 +269,7 @@ public class PrileVanFragment extends Fragment {
      * use it as their height.
      */
     private int computeButtonHeight() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -306,7 +308,7 @@ public class PrileVanFragment extends Fragment {
      * lose one entry per call, so they are always the same size and both non-empty when this runs.
      */
     private void addNextPairButtons() {
-        Button newLBtn = new Button(s());
+        Button newLBtn = new Button(getContext());
         newLBtn.setText(((PhrasePair)leftPool.get(0)).getPrompt());
         newLBtn.setAllCaps(false);
         newLBtn.setWidth(leftButtonWidth);
@@ -316,15 +318,15 @@ public class PrileVanFragment extends Fragment {
 
         // Determine background and text color based on theme
         if (themeMode == 0) {
-            newLBtn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
-            newLBtn.setTextColor(G().getColor(R.color.profile_action_text));
+            newLBtn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
+            newLBtn.setTextColor(getResources().getColor(R.color.profile_action_text));
         } else if (themeMode == 1) {
-            newLBtn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
-            newLBtn.setTextColor(G().getColor(R.color.card_text_color));
+            newLBtn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
+            newLBtn.setTextColor(getResources().getColor(R.color.card_text_color));
         }
 
         LinearLayout.LayoutParams btnLParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnLParams.setMargins(G().getInteger(R.integer.wm_left), G().getInteger(R.integer.wm_top), G().getInteger(R.integer.wm_right), G().getInteger(R.integer.wm_left)
+        btnLParams.setMargins(getResources().getInteger(R.integer.wm_left), getResources().getInteger(R.integer.wm_top), getResources().getInteger(R.integer.wm_right), getResources().getInteger(R.integer.wm_left)
         );
         newLBtn.setLayoutParams(btnLParams);
         newLBtn.setGravity(4);
@@ -342,7 +344,7 @@ public class PrileVanFragment extends Fragment {
         animation.start();
         leftPool.remove(0);
 
-        Button newRBtn = new Button(s());
+        Button newRBtn = new Button(getContext());
         newRBtn.setText(((PhrasePair)rightPool.get(0)).getAnswer());
         newRBtn.setAllCaps(false);
         newRBtn.setWidth(rightButtonWidth);
@@ -350,15 +352,15 @@ public class PrileVanFragment extends Fragment {
 
         // Determine background and text color based on theme
         if (themeMode == 0) {
-            newRBtn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
-            newRBtn.setTextColor(G().getColor(R.color.profile_action_text));
+            newRBtn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
+            newRBtn.setTextColor(getResources().getColor(R.color.profile_action_text));
         } else if (themeMode == 1) {
-            newRBtn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
-            newRBtn.setTextColor(G().getColor(R.color.card_text_color));
+            newRBtn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
+            newRBtn.setTextColor(getResources().getColor(R.color.card_text_color));
         }
 
         LinearLayout.LayoutParams btnRParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnRParams.setMargins(G().getInteger(R.integer.wm_left), G().getInteger(R.integer.wm_top), G().getInteger(R.integer.wm_right), G().getInteger(R.integer.wm_left)
+        btnRParams.setMargins(getResources().getInteger(R.integer.wm_left), getResources().getInteger(R.integer.wm_top), getResources().getInteger(R.integer.wm_right), getResources().getInteger(R.integer.wm_left)
         );
         newRBtn.setLayoutParams(btnRParams);
 
@@ -448,7 +450,7 @@ public class PrileVanFragment extends Fragment {
             // Builds and shows the result card. The three dialog builders differ only in layout,
             // grade text view and the color string resource they store.
             private void showHighGradeDialog() {
-                LayoutInflater dialogInflater = LayoutInflater.from(s());
+                LayoutInflater dialogInflater = LayoutInflater.from(getContext());
                 CardView dialogLayout = (CardView) dialogInflater.inflate(R.layout.custom_card_wordmatch_success, null);
                 cardFirst = dialogLayout.findViewById(R.id.card1);
                 cardSecond = dialogLayout.findViewById(R.id.card2);
@@ -474,7 +476,7 @@ public class PrileVanFragment extends Fragment {
                 // The counts are whole-number Doubles; with this format, 8.0 is shown as "8".
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.FullWidthDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.FullWidthDialog);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -492,29 +494,29 @@ public class PrileVanFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences settings = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
                 // Re-reads the theme, which also updates the field the click and animation
                 // listeners use.
                 themeMode = settings.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
-                    Drawable profileDrawable1 =  j().getResources().getDrawable(R.drawable.card2_background_fine);
+                    Drawable profileDrawable1 =  getActivity().getResources().getDrawable(R.drawable.card2_background_fine);
                     cardFirst.setBackground(profileDrawable1);
-                    highGradeText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
+                    highGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
                 }else if(themeMode == 1){
-                    Drawable profileDrawable2 =  j().getResources().getDrawable(R.drawable.card2_background_dark);
+                    Drawable profileDrawable2 =  getActivity().getResources().getDrawable(R.drawable.card2_background_dark);
                     cardFirst.setBackground(profileDrawable2);
-                    highGradeText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_grade_text_color)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
+                    highGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_grade_text_color)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
                 }
 
                 Thread thread = new Thread(new Runnable() {
@@ -549,7 +551,7 @@ public class PrileVanFragment extends Fragment {
                 // This read has to happen before the posted persistPreviousRate calls run, or it
                 // would return this run's rate as the previous one. Posts to a handler on the
                 // current thread's looper only run after this method returns.
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", 0);
                 Thread thread1 = new Thread(new Runnable() {
                     @Override
@@ -585,7 +587,7 @@ public class PrileVanFragment extends Fragment {
                     public void onClick(View v) {
                         // The high-grade dialog stores the _color string resource; the mid and low
                         // dialogs store _colors.
-                        savedColor = G().getString(R.string.unite16_testcompletemessage_string_color);
+                        savedColor = getResources().getString(R.string.unite16_testcompletemessage_string_color);
                         persistColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -594,19 +596,19 @@ public class PrileVanFragment extends Fragment {
                 dialogExitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.unite16_testcompletemessage_string_color);
+                        savedColor = getResources().getString(R.string.unite16_testcompletemessage_string_color);
                         persistColor();
                         broadcastResult();
                         dialog.dismiss();
                         // Exit also finishes the host activity after dismissing; retry only
                         // dismisses.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidGradeDialog() {
-                LayoutInflater dialogInflater = LayoutInflater.from(s());
+                LayoutInflater dialogInflater = LayoutInflater.from(getContext());
                 CardView dialogLayout = (CardView) dialogInflater.inflate(R.layout.custom_card_wordmatch_middle, null);
                 cardFirst = dialogLayout.findViewById(R.id.card1);
                 cardSecond = dialogLayout.findViewById(R.id.card2);
@@ -633,7 +635,7 @@ public class PrileVanFragment extends Fragment {
                 // decimals.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.FullWidthDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.FullWidthDialog);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -651,27 +653,27 @@ public class PrileVanFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences settings = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = settings.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
-                    Drawable profileDrawable1 =  j().getResources().getDrawable(R.drawable.card2_background_fine);
+                    Drawable profileDrawable1 =  getActivity().getResources().getDrawable(R.drawable.card2_background_fine);
                     cardFirst.setBackground(profileDrawable1);
-                    midGradeText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
+                    midGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
                 }else if(themeMode == 1){
-                    Drawable profileDrawable2 =  j().getResources().getDrawable(R.drawable.card2_background_dark);
+                    Drawable profileDrawable2 =  getActivity().getResources().getDrawable(R.drawable.card2_background_dark);
                     cardFirst.setBackground(profileDrawable2);
-                    midGradeText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_grade_text_color)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
+                    midGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_grade_text_color)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
                 }
 
                 Thread thread = new Thread(new Runnable() {
@@ -700,7 +702,7 @@ public class PrileVanFragment extends Fragment {
 
                 // Read here before the posted writes from the first thread replace the stored
                 // value with this run's rate.
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", 0);
                 Thread thread1 = new Thread(new Runnable() {
                     @Override
@@ -731,7 +733,7 @@ public class PrileVanFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // The mid-grade dialog stores the _colors string resource.
-                        savedColor = G().getString(R.string.unite16_testcompletemessage_string_colors);
+                        savedColor = getResources().getString(R.string.unite16_testcompletemessage_string_colors);
                         persistColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -740,17 +742,17 @@ public class PrileVanFragment extends Fragment {
                 dialogExitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.unite16_testcompletemessage_string_colors);
+                        savedColor = getResources().getString(R.string.unite16_testcompletemessage_string_colors);
                         persistColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowGradeDialog() {
-                LayoutInflater dialogInflater = LayoutInflater.from(s());
+                LayoutInflater dialogInflater = LayoutInflater.from(getContext());
                 CardView dialogLayout = (CardView) dialogInflater.inflate(R.layout.custom_card_wordmatch_try_again, null);
                 cardFirst = dialogLayout.findViewById(R.id.card1);
                 cardSecond = dialogLayout.findViewById(R.id.card2);
@@ -775,7 +777,7 @@ public class PrileVanFragment extends Fragment {
                 previousPercentProgressBar = dialogLayout.findViewById(R.id.previousPercentProgressBar);
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.FullWidthDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.FullWidthDialog);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -793,27 +795,27 @@ public class PrileVanFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences settings = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = settings.getInt("temaDegistirDeger",0);
 
                 if(themeMode == 0){
-                    Drawable profileDrawable1 =  j().getResources().getDrawable(R.drawable.card2_background_fine);
+                    Drawable profileDrawable1 =  getActivity().getResources().getDrawable(R.drawable.card2_background_fine);
                     cardFirst.setBackground(profileDrawable1);
-                    lowGradeText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_text_color)));
+                    lowGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_text_color)));
                 }else if(themeMode == 1){
-                    Drawable profileDrawable2 =  j().getResources().getDrawable(R.drawable.card2_background_dark);
+                    Drawable profileDrawable2 =  getActivity().getResources().getDrawable(R.drawable.card2_background_dark);
                     cardFirst.setBackground(profileDrawable2);
-                    lowGradeText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_grade_text_color)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.customcard_dark_text_color)));
+                    lowGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_grade_text_color)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.customcard_dark_text_color)));
                 }
 
                 Thread thread = new Thread(new Runnable() {
@@ -842,7 +844,7 @@ public class PrileVanFragment extends Fragment {
 
                 // Read here before the posted writes from the first thread replace the stored
                 // value with this run's rate.
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", 0);
                 Thread thread1 = new Thread(new Runnable() {
                     @Override
@@ -873,7 +875,7 @@ public class PrileVanFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // The low-grade dialog also stores the _colors string resource.
-                        savedColor = G().getString(R.string.unite16_testcompletemessage_string_colors);
+                        savedColor = getResources().getString(R.string.unite16_testcompletemessage_string_colors);
                         persistColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -882,11 +884,11 @@ public class PrileVanFragment extends Fragment {
                 dialogExitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedColor = G().getString(R.string.unite16_testcompletemessage_string_colors);
+                        savedColor = getResources().getString(R.string.unite16_testcompletemessage_string_colors);
                         persistColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -915,15 +917,15 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_wrong_fine)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_wrong_fine)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_wrong_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_wrong_dark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_background)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_background)));
                 selectedLeftButton = null;
                 // Both end listeners set this flag; input returns once the reveals, which share
                 // the same 400 ms duration, have finished.
@@ -943,15 +945,15 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_wrong_fine)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_wrong_fine)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_wrong_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_wrong_dark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.profile_background)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_background)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -986,9 +988,9 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_correct_fine)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_correct_fine)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_correct_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_correct_dark)));
                 }
             }
 
@@ -1012,9 +1014,9 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_correct_fine)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_correct_fine)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wordmatch_correct_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wordmatch_correct_dark)));
                 }
             }
 
@@ -1041,7 +1043,7 @@ public class PrileVanFragment extends Fragment {
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder7");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger7", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1049,12 +1051,12 @@ public class PrileVanFragment extends Fragment {
      * follows the bar.
      */
     private void persistPoints() {
-        SharedPreferences pref = j()
+        SharedPreferences pref = getActivity()
                 .getSharedPreferences("almancaA2_2Unite16EslestirmeTesti7", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri7", displayedPercent);
         ed.commit();
-        SharedPreferences pref1 = j()
+        SharedPreferences pref1 = getActivity()
                 .getSharedPreferences("almancaA2_2Unite16EslestirmeTesti7", Context.MODE_PRIVATE);
         pref1.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri7", 0);
     }
@@ -1064,12 +1066,12 @@ public class PrileVanFragment extends Fragment {
      * the next completion reports it as the previous rate.
      */
     private void persistPreviousRate() {
-        prefs = j()
+        prefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", displayedPercent);
         ed.commit();
-        prefs = j()
+        prefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani7", displayedPercent);
     }
@@ -1078,13 +1080,13 @@ public class PrileVanFragment extends Fragment {
      * Stores savedColor, which the dialog buttons set just before calling this.
      */
     private void persistColor() {
-        SharedPreferences pref = j()
+        SharedPreferences pref = getActivity()
                 .getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri7", savedColor);
         ed.commit();
 
-        SharedPreferences pref1 = j()
+        SharedPreferences pref1 = getActivity()
                 .getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         pref1.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
@@ -1095,14 +1097,14 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up through the activity, so the layout holding these ids must
         // already be in its view hierarchy when this runs.
-        leftColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.matching_left_column);
-        rightColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.matching_right_column);
+        leftColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.matching_left_column);
+        rightColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.matching_right_column);
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
         rightPool = new ArrayList<>();
@@ -1136,14 +1138,14 @@ public class PrileVanFragment extends Fragment {
         for(int i = 0; i < 5; i++) {
             // Needs at least five pairs. Each pass takes index 0 and removes it, leaving three
             // entries in each pool for addNextPairButtons.
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((PhrasePair)leftPool.get(0)).getPrompt());
             btn.setAllCaps(false);
             btn.setWidth(leftButtonWidth);
             btn.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            btnParams.setMargins(G().getInteger(R.integer.wm_left), G().getInteger(R.integer.wm_top), G().getInteger(R.integer.wm_right), G().getInteger(R.integer.wm_left)
+            btnParams.setMargins(getResources().getInteger(R.integer.wm_left), getResources().getInteger(R.integer.wm_top), getResources().getInteger(R.integer.wm_right), getResources().getInteger(R.integer.wm_left)
             );
             btn.setLayoutParams(btnParams);
 
@@ -1152,11 +1154,11 @@ public class PrileVanFragment extends Fragment {
 
             // Determine background and text color based on theme
             if (themeMode == 0) {
-                btn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
-                btn.setTextColor(G().getColor(R.color.profile_action_text));
+                btn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
+                btn.setTextColor(getResources().getColor(R.color.profile_action_text));
             } else if (themeMode == 1) {
-                btn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
-                btn.setTextColor(G().getColor(R.color.card_text_color));
+                btn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
+                btn.setTextColor(getResources().getColor(R.color.card_text_color));
             }
 
             // The tag comes from the same entry as the text above, before the remove(0) below.
@@ -1173,13 +1175,13 @@ public class PrileVanFragment extends Fragment {
         for(int i = 0; i < 5; i++) {
             // Right-hand buttons get the fixed computed height; left-hand buttons only get the
             // computed width.
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((PhrasePair)rightPool.get(0)).getAnswer());
             btn.setAllCaps(false);
             btn.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            btnParams.setMargins(G().getInteger(R.integer.wm_left), G().getInteger(R.integer.wm_top), G().getInteger(R.integer.wm_right), G().getInteger(R.integer.wm_left)
+            btnParams.setMargins(getResources().getInteger(R.integer.wm_left), getResources().getInteger(R.integer.wm_top), getResources().getInteger(R.integer.wm_right), getResources().getInteger(R.integer.wm_left)
             );
             btn.setLayoutParams(btnParams);
 
@@ -1188,11 +1190,11 @@ public class PrileVanFragment extends Fragment {
 
             // Determine background and text color based on theme
             if (themeMode == 0) {
-                btn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
-                btn.setTextColor(G().getColor(R.color.profile_action_text));
+                btn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_fine));
+                btn.setTextColor(getResources().getColor(R.color.profile_action_text));
             } else if (themeMode == 1) {
-                btn.setBackground(G().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
-                btn.setTextColor(G().getColor(R.color.card_text_color));
+                btn.setBackground(getResources().getDrawable(R.drawable.wordmatch_filter_rounded_dark));
+                btn.setTextColor(getResources().getColor(R.color.card_text_color));
             }
 
             btn.setTag(((PhrasePair)rightPool.get(0)).getId());
@@ -1207,11 +1209,11 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // themeMode 0 picks the _fine resources and 1 the _dark ones. Any other value skips every
         // theme branch, leaving buttons with default styling and taps with no selection.
-        SharedPreferences settings = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = settings.getInt("temaDegistirDeger",0);
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching exercise with a top row of titles and a bottom row of their partners. A pair matches
@@ -121,7 +121,7 @@ public class PairingFragment extends Fragment {
    * Each pool must hold at least one item here, or get(0) throws.
    */
   private void addNextPair() {
-    final Button topButton = new Button(s());
+    final Button topButton = new Button(getContext());
     topButton.setText(((Track) topPool.get(0)).getTitle());
     topButton.setAllCaps(false);
     topButton.setWidth(topButtonWidth);
@@ -129,16 +129,16 @@ public class PairingFragment extends Fragment {
     topButton.setElegantTextHeight(true);
     topButton.setTextSize(13);
     if (themeMode == 0) {
-      topButton.setBackground(G().getDrawable(2131230884));
-      topButton.setTextColor(G().getColor(2131099732));
+      topButton.setBackground(getResources().getDrawable(2131230884));
+      topButton.setTextColor(getResources().getColor(2131099732));
     }else if (themeMode == 1) {
-      topButton.setBackground(G().getDrawable(2131230885));
-      topButton.setTextColor(G().getColor(2131099706));
+      topButton.setBackground(getResources().getDrawable(2131230885));
+      topButton.setTextColor(getResources().getColor(2131099706));
     }
     /* Margin */
     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    params2.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+    params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
     topButton.setLayoutParams(params2);
     topButton.setGravity(4);
@@ -157,21 +157,21 @@ public class PairingFragment extends Fragment {
     // Removal must follow setText and setTag, because both read item 0.
     topPool.remove(0);
 
-    final Button bottomButton = new Button(s());
+    final Button bottomButton = new Button(getContext());
     bottomButton.setText(((Track) bottomPool.get(0)).getUrl());
     bottomButton.setAllCaps(false);
     bottomButton.setWidth(bottomButtonWidth);
     bottomButton.setHeight(buttonHeight);
     if (themeMode == 0) {
-      bottomButton.setBackground(G().getDrawable(2131230884));
-      bottomButton.setTextColor(G().getColor(2131099732));
+      bottomButton.setBackground(getResources().getDrawable(2131230884));
+      bottomButton.setTextColor(getResources().getColor(2131099732));
     }else if (themeMode == 1) {
-      bottomButton.setBackground(G().getDrawable(2131230885));
-      bottomButton.setTextColor(G().getColor(2131099706));
+      bottomButton.setBackground(getResources().getDrawable(2131230885));
+      bottomButton.setTextColor(getResources().getColor(2131099706));
     }
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+params.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
 
     bottomButton.setLayoutParams(params);
     bottomButton.setTextSize(13);
@@ -189,7 +189,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
     // Ekranın yüksekliğine göre butonların yükseliğini hesaplar
   private int computeButtonHeight() {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point size = new Point();
     display.getSize(size);
 
@@ -200,7 +200,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
     // Ekranın eninie göre sol taraftaki butonların genişliğini hesaplar
   private int computeButtonWidth() {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point size = new Point();
     display.getSize(size);
 
@@ -211,7 +211,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
     // Ekranın eninie göre sağ taraftaki butonların genişliğini hesaplar
   private int computeBottomButtonWidth() {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point size = new Point();
     display.getSize(size);
 
@@ -316,7 +316,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
       // All three dialogs share the same view ids and bind them into the same fields. Only the
       // layout, header view and stored colour string differ.
       private void showHighScoreDialog() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         final CardView dialogLayout = (CardView) inflater.inflate(2131558514, null);
 
         headerCard = dialogLayout.findViewById(2131361938);
@@ -355,7 +355,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
         // The transparent window background lets the card layout's own shape show without the
         // default dialog frame.
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -376,27 +376,27 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
         // The theme is re-read here, so the dialog follows the saved theme even if it changed
         // after the buttons were styled. Values other than 0 and 1 keep the layout's own colours.
-        SharedPreferences sharedPrefTwo = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefTwo = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPrefTwo.getInt("temaDegistirDeger",0);
         if (themeMode == 0) {
-          Drawable draw3 = j().getResources().getDrawable(2131230818);
+          Drawable draw3 = getActivity().getResources().getDrawable(2131230818);
           headerCard.setBackground(draw3);
-          headerTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+          headerTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
         }else if (themeMode == 1) {
-          Drawable draw3 = j().getResources().getDrawable(2131230819);
+          Drawable draw3 = getActivity().getResources().getDrawable(2131230819);
           headerCard.setBackground(draw3);
-          headerTitle.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+          headerTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // Counts the success rate up and stores it while doing so
@@ -431,7 +431,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
         // This read must stay in the same main-thread pass that started the count-up thread above.
         // The saves in that thread are posted to the main queue and cannot run until this callback
         // returns, so the value read here is the rate saved by the previous run (0 if none).
@@ -476,7 +476,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
             // The high-score dialog stores one colour string, and the mid and low dialogs store
             // another.
-            selectedColor = G().getString(2131886151);
+            selectedColor = getResources().getString(2131886151);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -490,21 +490,21 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           @Override
           public void onClick(View v) {
 
-            selectedColor = G().getString(2131886151);
+            selectedColor = getResources().getString(2131886151);
 
             saveSelectedColor();
             sendResultBroadcast();
             dialog.dismiss();
 
             // Exit does the same as continue and then also finishes the hosting activity.
-            j().finish();
+            getActivity().finish();
           }
         });
       }
 
       private void showMidScoreDialog() {
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         final CardView dialogLayout = (CardView) inflater.inflate(2131558515, null);
 
         headerCard = dialogLayout.findViewById(2131361938);
@@ -539,7 +539,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -559,27 +559,27 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPrefTwo = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefTwo = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPrefTwo.getInt("temaDegistirDeger",0);
         if (themeMode == 0) {
-          Drawable draw3 = j().getResources().getDrawable(2131230818);
+          Drawable draw3 = getActivity().getResources().getDrawable(2131230818);
           headerCard.setBackground(draw3);
-          headerTitleAlt.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+          headerTitleAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
         }else if (themeMode == 1) {
-          Drawable draw3 = j().getResources().getDrawable(2131230819);
+          Drawable draw3 = getActivity().getResources().getDrawable(2131230819);
           headerCard.setBackground(draw3);
-          headerTitleAlt.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+          headerTitleAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // Counts the success rate up and stores it while doing so
@@ -608,7 +608,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
         final int savedPercent = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",0));
 
 
@@ -645,7 +645,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           @Override
           public void onClick(View v) {
 
-            selectedColor = G().getString(2131886152);
+            selectedColor = getResources().getString(2131886152);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -659,20 +659,20 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           @Override
           public void onClick(View v) {
 
-            selectedColor = G().getString(2131886152);
+            selectedColor = getResources().getString(2131886152);
 
             saveSelectedColor();
             sendResultBroadcast();
             dialog.dismiss();
 
-            j().finish();
+            getActivity().finish();
           }
         });
       }
 
       private void showLowScoreDialog() {
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         final CardView dialogLayout = (CardView) inflater.inflate(2131558516, null);
 
         headerCard = dialogLayout.findViewById(2131361938);
@@ -707,7 +707,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -727,27 +727,27 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPrefTwo = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefTwo = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPrefTwo.getInt("temaDegistirDeger",0);
         if (themeMode == 0) {
-          Drawable draw3 = j().getResources().getDrawable(2131230818);
+          Drawable draw3 = getActivity().getResources().getDrawable(2131230818);
           headerCard.setBackground(draw3);
-          headerTitleAlt2.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+          headerTitleAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
         }else if (themeMode == 1) {
-          Drawable draw3 = j().getResources().getDrawable(2131230819);
+          Drawable draw3 = getActivity().getResources().getDrawable(2131230819);
           headerCard.setBackground(draw3);
-          headerTitleAlt2.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-          previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+          headerTitleAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+          totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+          previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // Counts the success rate up and stores it while doing so
@@ -776,7 +776,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
         final int savedPercent = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",0));
 
 
@@ -813,7 +813,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           @Override
           public void onClick(View v) {
 
-            selectedColor = G().getString(2131886152);
+            selectedColor = getResources().getString(2131886152);
 
             saveSelectedColor();
             sendResultBroadcast();
@@ -827,13 +827,13 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           @Override
           public void onClick(View v) {
 
-            selectedColor = G().getString(2131886152);
+            selectedColor = getResources().getString(2131886152);
 
             saveSelectedColor();
             sendResultBroadcast();
             dialog.dismiss();
 
-            j().finish();
+            getActivity().finish();
           }
         });
       }
@@ -879,17 +879,17 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
       @Override
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
-          first.setBackgroundTintList(ColorStateList.valueOf(G().
+          first.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099717)));
         }else if (themeMode == 1) {
-          first.setBackgroundTintList(ColorStateList.valueOf(G().
+          first.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099720)));
         }
       }
 
       @Override
       public void onAnimationEnd(Animator animation) {
-        first.setBackgroundTintList(ColorStateList.valueOf(G().
+        first.setBackgroundTintList(ColorStateList.valueOf(getResources().
                 getColor(2131099710)));
         selectedTop = null;
         inputEnabled = true;
@@ -911,17 +911,17 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
       @Override
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
-          second.setBackgroundTintList(ColorStateList.valueOf(G().
+          second.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099717)));
         }else if (themeMode == 1) {
-          second.setBackgroundTintList(ColorStateList.valueOf(G().
+          second.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099720)));
         }
       }
 
       @Override
       public void onAnimationEnd(Animator animation) {
-        second.setBackgroundTintList(ColorStateList.valueOf(G().
+        second.setBackgroundTintList(ColorStateList.valueOf(getResources().
                 getColor(2131099710)));
         selectedBottom = null;
         inputEnabled = true;
@@ -966,11 +966,11 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
       @Override
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
-          first.setBackgroundTintList(ColorStateList.valueOf(G().
+          first.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099716)));
 
         }else if (themeMode == 1) {
-          first.setBackgroundTintList(ColorStateList.valueOf(G().
+          first.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099719)));
         }
       }
@@ -998,11 +998,11 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
       @Override
       public void onAnimationStart(Animator animation) {
         if (themeMode == 0) {
-          second.setBackgroundTintList(ColorStateList.valueOf(G().
+          second.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099716)));
 
         }else if (themeMode == 1) {
-          second.setBackgroundTintList(ColorStateList.valueOf(G().
+          second.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099719)));
         }
       }
@@ -1064,27 +1064,27 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
           // A second click on this row only moves the highlight. It is not an attempt and changes
           // no count.
           if (selectedBottom != null) {
-            selectedBottom.setBackgroundTintList(ColorStateList.valueOf(G().
+            selectedBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099710)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099714)));
             selectedBottom = (Button)v;
             return;
           }
           selectedBottom = (Button) v;
-          v.setBackgroundTintList(ColorStateList.valueOf(G().
+          v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099714)));
         }else if (themeMode == 1) {
           if (selectedBottom != null) {
-            selectedBottom.setBackgroundTintList(ColorStateList.valueOf(G().
+            selectedBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099710)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099718)));
             selectedBottom = (Button)v;
             return;
           }
           selectedBottom = (Button) v;
-          v.setBackgroundTintList(ColorStateList.valueOf(G().
+          v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099718)));
         }
       }
@@ -1120,27 +1120,27 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
       }else {
         if (themeMode == 0) {
           if (selectedTop != null) {
-            selectedTop.setBackgroundTintList(ColorStateList.valueOf(G().
+            selectedTop.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099710)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099714)));
             selectedTop = (Button)v;
             return;
           }
           selectedTop = (Button) v;
-          v.setBackgroundTintList(ColorStateList.valueOf(G().
+          v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099714)));
         }else if (themeMode == 1) {
           if (selectedTop != null) {
-            selectedTop.setBackgroundTintList(ColorStateList.valueOf(G().
+            selectedTop.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099710)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                     getColor(2131099718)));
             selectedTop = (Button)v;
             return;
           }
           selectedTop = (Button) v;
-          v.setBackgroundTintList(ColorStateList.valueOf(G().
+          v.setBackgroundTintList(ColorStateList.valueOf(getResources().
                   getColor(2131099718)));
         }
       }
@@ -1157,7 +1157,7 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
     Intent intent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder10");
     //this intent broadcasts a string
     intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger10","1");
-    BroadcastManagerCompat.getInstance(s())
+    LocalBroadcastManager.getInstance(getContext())
             .sendBroadcast(intent);
   }
 
@@ -1165,13 +1165,13 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
    * commit writes synchronously on the main thread, and this runs once per percent counted.
    */
   private void saveScore() {
-    SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE);
     SharedPreferences.Editor prefEditor = prefs.edit();
     prefEditor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri10", (scoreCount));
     prefEditor.commit();
 
 
-    prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti10", Context.MODE_PRIVATE);
     int i = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri10",0));
 
   }
@@ -1180,13 +1180,13 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
    * Writes to the same file and key that the result dialogs read as the previous rate.
    */
   private void savePreviousRate() {
-    prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",
             Context.MODE_PRIVATE);
     SharedPreferences.Editor prefEditor = prefs.edit();
     prefEditor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10", (scoreCount));
     prefEditor.commit();
 
-    prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",
             Context.MODE_PRIVATE);
     int i = (prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani10",scoreCount));
   }
@@ -1196,12 +1196,12 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
    * Stores the colour string chosen by the result dialog that was shown.
    */
   private void saveSelectedColor() {
-    SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
     SharedPreferences.Editor prefEditor = prefs.edit();
     prefEditor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri10",(selectedColor));
     prefEditor.commit();
 
-    prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
     String str = (prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri10","#E1E8ED"));
 
   }
@@ -1238,15 +1238,15 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
   }
 
   @Override
-  public void Z(Bundle savedInstanceState) {
-    super.Z(savedInstanceState);
-    r1(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
 
-    // The rows are found through the FragmentActivity cast of s(), not through the view returned
+    // The rows are found through the FragmentActivity cast of getContext(), not through the view returned
     // by onCreateView. They must therefore already be in that activity's view tree when this runs,
     // or the casts yield null.
-    topRow = (LinearLayout) ((FragmentActivity)s()).findViewById(2131362161);
-    bottomRow = (LinearLayout) ((FragmentActivity)s()).findViewById(2131362347);
+    topRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362161);
+    bottomRow = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362347);
     //  Create an ArrayList to hold the button pairs.
     //  Each Track in the ArrayList contains the top text, bottom text and
     //  id of a correctly matched pair
@@ -1290,23 +1290,23 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
     // until the first match brings both in.
     for (int i=0; i < 5; i++) {
 
-      topButton = new Button(s());
+      topButton = new Button(getContext());
       topButton.setText(((Track) topPool.get(0)).getTitle());
       topButton.setAllCaps(false);
       topButton.setWidth(topButtonWidth);
       topButton.setElegantTextHeight(true);
       LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      params2.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+      params2.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
       topButton.setLayoutParams(params2);
       topButton.setTextSize(13);
       topButton.setGravity(4);
       if (themeMode == 0) {
-        topButton.setBackground(G().getDrawable(2131230884));
-        topButton.setTextColor(G().getColor(2131099732));
+        topButton.setBackground(getResources().getDrawable(2131230884));
+        topButton.setTextColor(getResources().getColor(2131099732));
       }else if (themeMode == 1) {
-        topButton.setBackground(G().getDrawable(2131230885));
-        topButton.setTextColor(G().getColor(2131099706));
+        topButton.setBackground(getResources().getDrawable(2131230885));
+        topButton.setTextColor(getResources().getColor(2131099706));
       }
       topButton.setTag(((Track) topPool.get(0)).getId());
       topButton.setOnClickListener(topClickListener);
@@ -1319,23 +1319,23 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
     // Randomly add five bottom elements to the bottom row
     Collections.shuffle(bottomPool);
     for (int i=0; i < 5; i++) {
-      bottomButton = new Button(s());
+      bottomButton = new Button(getContext());
       bottomButton.setText(((Track) bottomPool.get(0)).getUrl());
       bottomButton.setAllCaps(false);
       bottomButton.setWidth(bottomButtonWidth);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+      params.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
 
       bottomButton.setLayoutParams(params);
       bottomButton.setHeight(buttonHeight);
       bottomButton.setTextSize(13);
       if (themeMode == 0) {
-        bottomButton.setBackground(G().getDrawable(2131230884));
-        bottomButton.setTextColor(G().getColor(2131099732));
+        bottomButton.setBackground(getResources().getDrawable(2131230884));
+        bottomButton.setTextColor(getResources().getColor(2131099732));
       }else if (themeMode == 1) {
-        bottomButton.setBackground(G().getDrawable(2131230885));
-        bottomButton.setTextColor(G().getColor(2131099706));
+        bottomButton.setBackground(getResources().getDrawable(2131230885));
+        bottomButton.setTextColor(getResources().getColor(2131099706));
       }
       bottomButton.setTag(((Track) bottomPool.get(0)).getId());
       bottomButton.setOnClickListener(bottomClickListener);
@@ -1354,12 +1354,12 @@ params.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getI
   }
 
   @Override
-  public void f0(Bundle savedInstanceState) {
-    super.f0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Buttons are styled only for theme values 0 and 1. Any other stored value leaves the platform
     // default look.
-    SharedPreferences sharedPrefTwo = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    SharedPreferences sharedPrefTwo = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     themeMode = sharedPrefTwo.getInt("temaDegistirDeger", 0);
   }
 

@@ -1,4 +1,5 @@
 package app.pelsavia;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Hosts one sentence-matching round: German sentences on the left column, Turkish on the right,
@@ -812,7 +813,7 @@ public class WordMatchFragment extends Fragment {
         // The extra's value is always the string "1".
         Intent intent = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger5", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * Stores the current animated percentage as the round's score. It runs once per animation

@@ -1,4 +1,5 @@
 package app.phrase;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class MatchFragment extends Fragment {
      * slide in from 1.5 column widths off screen over 700 ms.
      */
     private void addNextPair() {
-        Button lButton = new Button(s());
+        Button lButton = new Button(getContext());
         lButton.setText(((PhraseEntry) leftPairs.get(0)).getSource());
         lButton.setAllCaps(false);
         lButton.setWidth(leftWidth);
@@ -258,7 +259,7 @@ public class MatchFragment extends Fragment {
         leftSlideIn.start();
         leftPairs.remove(0);
 
-        Button rButton = new Button(s());
+        Button rButton = new Button(getContext());
         rButton.setText(((PhraseEntry) rightPairs.get(0)).getTarget());
         rButton.setAllCaps(false);
         rButton.setWidth(rightWidth);
@@ -291,7 +292,7 @@ public class MatchFragment extends Fragment {
      * A 2340 px tall display gives 2340 / 7.1 = 329.57, cut to 329 px.
      */
     private int getButtonHeight() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -303,7 +304,7 @@ public class MatchFragment extends Fragment {
      * gives 1080 / 2.5 = 432 px.
      */
     private int getLeftButtonWidth() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -312,7 +313,7 @@ public class MatchFragment extends Fragment {
     }
 
     private int getRightButtonWidth() {
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -394,7 +395,7 @@ public class MatchFragment extends Fragment {
                             // This local is named View. Inside this block, expression uses of View
                             // refer to the card, while type uses such as View.OnClickListener
                             // still name the class.
-                            CardView View = (CardView) LayoutInflater.from(s()).inflate(R.layout.success_summary, null);
+                            CardView View = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.success_summary, null);
                             cardMain = View.findViewById(R.id.cardMain);
                             cardTotal = View.findViewById(R.id.cardTotal);
                             cardCorrect = View.findViewById(R.id.cardCorrect);
@@ -422,7 +423,7 @@ public class MatchFragment extends Fragment {
 
                             // Full-screen dialog with a transparent window background, so only the
                             // inflated card draws behind the content.
-                            final Dialog dialog = new Dialog(s(), R.style.AppTheme_FullScreen);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
                             dialog.setContentView(View);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -441,10 +442,10 @@ public class MatchFragment extends Fragment {
 
                             // Re-reads the theme before styling the card. Only values 0 and 1
                             // change the card background and label colours.
-                            SharedPreferences temaPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences temaPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = temaPref.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_white_square_view);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_white_square_view);
                                 cardMain.setBackground(drawable);
                                 highGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
@@ -453,7 +454,7 @@ public class MatchFragment extends Fragment {
                                 accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                             } else if (themeIndex == 1){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_dark_square_view);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_dark_square_view);
                                 cardMain.setBackground(drawable);
                                 highGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.altLight_colorObject)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.altLight_alternativeColorSecondaryVariant)));
@@ -489,7 +490,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-                            prefs = j().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
                             // This read runs in the same callback that starts the counter threads.
                             // Their posted saves go through uiHandler's looper, so on the main
                             // thread they cannot run before this callback returns. The value read
@@ -541,13 +542,13 @@ public class MatchFragment extends Fragment {
                                     saveColorValue();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if ((netScore >= 3 ) && (netScore < 5)) {
-                            CardView View = (CardView) LayoutInflater.from(s()).inflate(R.layout.avarage_summary, null);
+                            CardView View = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.avarage_summary, null);
                             cardMain = View.findViewById(R.id.cardMain);
                             cardTotal = View.findViewById(R.id.cardTotal);
                             cardCorrect = View.findViewById(R.id.cardCorrect);
@@ -571,7 +572,7 @@ public class MatchFragment extends Fragment {
                             previousProgress = View.findViewById(R.id.previousProgress);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AppTheme_FullScreen);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
                             dialog.setContentView(View);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -589,10 +590,10 @@ public class MatchFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences temaPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences temaPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = temaPref.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_white_square_view);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_white_square_view);
                                 cardMain.setBackground(drawable);
                                 midGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
@@ -601,7 +602,7 @@ public class MatchFragment extends Fragment {
                                 accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                             } else if (themeIndex == 1){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_dark_square_view);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_dark_square_view);
                                 cardMain.setBackground(drawable);
                                 midGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.altLight_colorObject)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.altLight_alternativeColorSecondaryVariant)));
@@ -633,7 +634,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-                            prefs = j().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
                             final int previousAccuracy = prefs.getInt(PREFS_NAME_COUNTER, 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -673,13 +674,13 @@ public class MatchFragment extends Fragment {
                                     saveColorValue();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if (netScore < 3 ) {
-                            CardView View = (CardView) LayoutInflater.from(s()).inflate(R.layout.low_grade_summary, null);
+                            CardView View = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.low_grade_summary, null);
                             cardMain = View.findViewById(R.id.cardMain);
                             cardTotal = View.findViewById(R.id.cardTotal);
                             cardCorrect = View.findViewById(R.id.cardCorrect);
@@ -703,7 +704,7 @@ public class MatchFragment extends Fragment {
                             previousProgress = View.findViewById(R.id.previousProgress);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AppTheme_FullScreen);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
                             dialog.setContentView(View);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -721,10 +722,10 @@ public class MatchFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences temaPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences temaPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = temaPref.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_white_square_view);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_white_square_view);
                                 cardMain.setBackground(drawable);
                                 lowGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
@@ -733,7 +734,7 @@ public class MatchFragment extends Fragment {
                                 accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.alternativeColorSecondaryVariant)));
                             } else if (themeIndex == 1){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_dark_square_view);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_dark_square_view);
                                 cardMain.setBackground(drawable);
                                 lowGradeText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.altLight_colorObject)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.altLight_alternativeColorSecondaryVariant)));
@@ -765,7 +766,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-                            prefs = j().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+                            prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
                             final int previousAccuracy = prefs.getInt(PREFS_NAME_COUNTER, 0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -805,7 +806,7 @@ public class MatchFragment extends Fragment {
                                     saveColorValue();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -959,34 +960,34 @@ public class MatchFragment extends Fragment {
         // The extra is always "1". Which band was reached is stored only through saveColorValue.
         Intent intent = new Intent("almancaA2_1Unite5EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_1Unite5EslestirmeTestiDeger4", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     private void saveScore() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTesti4";
-        SharedPreferences.Editor editor = j().getSharedPreferences(PREFS_NAME_COUNTER, 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0).edit();
         editor.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4", score);
         // commit writes synchronously, and here it runs once for every step of the score counter.
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri4",0);
     }
     private void savePreviousAccuracy() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4";
-        prefs = j().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
         SharedPreferences.Editor editor = prefs.edit();
         // The key is the same string as the preference file name. The summary dialog reads the
         // previous accuracy back under that key, so the two strings must change together.
         editor.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
-        prefs = j().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani4",score);
     }
     private void saveColorValue() {
         String PREFS_NAME_COUNTER = "almancaA2_1Unite5EslestirmeTestiRenkKaydet4";
-        SharedPreferences.Editor editor = j().getSharedPreferences(PREFS_NAME_COUNTER, 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0).edit();
         editor.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri4", message);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences(PREFS_NAME_COUNTER, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME_COUNTER, 0);
         prefs.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
     @Override
@@ -994,13 +995,13 @@ public class MatchFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // The columns are found by id on s() cast to FragmentActivity, not in the view returned by
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // The columns are found by id on getContext() cast to FragmentActivity, not in the view returned by
         // onCreateView. So buttoncolumn and buttoncolumn2 must be reachable there when this runs.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.buttoncolumn);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.buttoncolumn2);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.buttoncolumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.buttoncolumn2);
         allPairs = new ArrayList<>();
         leftPairs = new ArrayList<>();
         rightPairs = new ArrayList<>();
@@ -1028,7 +1029,7 @@ public class MatchFragment extends Fragment {
         // Takes five of the six entries, leaving one in each queue. allPairs needs at least five
         // entries, or get(0) throws.
         for (int i = 0; i < 5; i++) {
-            Button lButton = new Button(s());
+            Button lButton = new Button(getContext());
             lButton.setText(((PhraseEntry) leftPairs.get(0)).getSource());
             lButton.setAllCaps(false);
             lButton.setWidth(leftWidth);
@@ -1057,7 +1058,7 @@ public class MatchFragment extends Fragment {
 
         Collections.shuffle(rightPairs);
         for (int i = 0; i < 5; i++) {
-            Button rButton = new Button(s());
+            Button rButton = new Button(getContext());
             rButton.setText(((PhraseEntry) rightPairs.get(0)).getTarget());
             rButton.setAllCaps(false);
             rButton.setWidth(rightWidth);
@@ -1085,11 +1086,11 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This preference drives every themeIndex branch: button backgrounds, selection highlights
         // and the right and wrong colours. A missing value means theme 0.
-        SharedPreferences temaPref2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences temaPref2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = temaPref2.getInt("temaDegistirDeger", 0);
     }
     @Override

@@ -1,4 +1,5 @@
 package app.phrases;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -93,14 +94,14 @@ public class PhraseListFragment extends Fragment {
         // The adapter keeps this list in a static field, so every adapter instance reads the list
         // passed in most recently. The application context is also what MediaPlayer.create
         // receives for playback.
-        this.adapter = new PhraseAdapter(j().getApplicationContext(), this.phrases);
+        this.adapter = new PhraseAdapter(getActivity().getApplicationContext(), this.phrases);
         this.recyclerView.setAdapter(this.adapter);
         // Orientation 1 is vertical, and the layout is not reversed, so the first phrase added is
         // at the top.
-        this.layoutManager = new LinearLayoutManager(s(), 1, false);
+        this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.n1(1);
+        this.recyclerView.smoothScrollToPosition(1);
         // The list does not change after this method, so adapter updates never change the
         // RecyclerView's own size.
         this.recyclerView.setHasFixedSize(true);

@@ -1,4 +1,5 @@
 package app.phrases2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new Phrase("In unserer Klasse ist die neue Schülerin.", "(Sınıfımızda yeni öğrenci var.)", R.raw. in_unserer_klasse_ist_die_neue_sc));
 
         // Connect the adapter to the recyclerview
-        adapter = new PhraseAdapter(j().getApplicationContext(), phrases);
+        adapter = new PhraseAdapter(getActivity().getApplicationContext(), phrases);
         recyclerView.setAdapter(adapter);
 
         // Set up a linearlayout for the recyclerview
@@ -100,7 +101,7 @@ public class PhraseListFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         // Set up the item animator
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.n1(1);
+        recyclerView.smoothScrollToPosition(1);
         // Lets RecyclerView skip re-measuring itself when the adapter changes. This fits here
         // because the phrase list is filled once, before the adapter is attached.
         recyclerView.setHasFixedSize(true);

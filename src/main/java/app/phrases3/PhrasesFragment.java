@@ -1,4 +1,5 @@
 package app.phrases3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,14 +85,14 @@ public class PhrasesFragment extends Fragment {
 
         // The adapter keeps this same list object rather than a copy, so entries added later must
         // be announced to the adapter before they show.
-        adapter = new PhraseAdapter(j().getApplicationContext(),phrases);
+        adapter = new PhraseAdapter(getActivity().getApplicationContext(),phrases);
         recyclerView.setAdapter(adapter);
 
         // Vertical and not reversed, so index 0 is at the top.
-        layoutManager = new LinearLayoutManager(s(),RecyclerView.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager((layoutManager));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.n1(RecyclerView.VERTICAL);
+        recyclerView.smoothScrollToPosition(RecyclerView.VERTICAL);
         // The list is filled once above and never changes afterwards, so the RecyclerView's own
         // size never depends on its content.
         recyclerView.setHasFixedSize(true);

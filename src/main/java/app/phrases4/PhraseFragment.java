@@ -1,4 +1,5 @@
 package app.phrases4;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class PhraseFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         phraseList.setLayoutManager(layoutManager);
         phraseList.setItemAnimator(new DefaultItemAnimator());
-        phraseList.n1(1);
+        phraseList.smoothScrollToPosition(1);
         // The RecyclerView's own size does not depend on adapter contents, so item changes need
         // not re-measure it.
         phraseList.setHasFixedSize(true);

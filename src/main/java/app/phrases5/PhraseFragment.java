@@ -109,14 +109,14 @@ public class PhraseFragment extends Fragment {
                 "(Eğer ev işlerine yardım ederseniz anneniz mutlu olur.)", 2131821332));
 
         // The adapter keeps the application context for inflating rows and creating players.
-        adapter = new PhraseAdapter(j().getApplicationContext(), phrases);
+        adapter = new PhraseAdapter(getActivity().getApplicationContext(), phrases);
         phraseList.setAdapter(adapter);
 
         // Orientation 1 is vertical and the list is not reversed.
         layoutManager = new LinearLayoutManager(this.s(), 1, false);
         phraseList.setLayoutManager(layoutManager);
         phraseList.setItemAnimator(new DefaultItemAnimator());
-        phraseList.n1(1);
+        phraseList.smoothScrollToPosition(1);
         // Valid because the list is never changed after this method fills it.
         phraseList.setHasFixedSize(true);
 

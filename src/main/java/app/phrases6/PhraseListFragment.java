@@ -1,4 +1,5 @@
 package app.phrases6;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,14 +65,14 @@ public class PhraseListFragment extends Fragment {
 
         // The adapter receives the application context, which it then uses for inflating rows and
         // creating each MediaPlayer.
-        adapter = new PhraseAdapter(j().getApplicationContext(), phrases);
+        adapter = new PhraseAdapter(getActivity().getApplicationContext(), phrases);
         recyclerView.setAdapter(adapter);
 
         // Vertical and not reversed, so the first added phrase appears at the top.
-        layoutManager = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.n1(1);
+        recyclerView.smoothScrollToPosition(1);
         // Row changes never change the RecyclerView's own size, so it can skip re-measuring itself
         // when items change.
         recyclerView.setHasFixedSize(true);

@@ -1,4 +1,5 @@
 package app.phrases7;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class PhraseListFragment extends Fragment
 		this.layoutManager = manager;
 		this.phraseList.setLayoutManager(manager);
 		this.phraseList.setItemAnimator(new DefaultItemAnimator());
-		this.phraseList.n1(1);
+		this.phraseList.smoothScrollToPosition(1);
 		// This holds because the RecyclerView's own size does not depend on its items. The list is
 		// never changed after it is handed to the adapter here.
 		this.phraseList.setHasFixedSize(true);

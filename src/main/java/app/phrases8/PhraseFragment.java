@@ -1,4 +1,5 @@
 package app.phrases8;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -306,16 +307,16 @@ public class PhraseFragment extends Fragment {
 
         // The adapter inflates rows and creates MediaPlayer instances from this application
         // context.
-        adapter = new PhraseAdapter(j().getApplicationContext(), phrases);
+        adapter = new PhraseAdapter(getActivity().getApplicationContext(), phrases);
         // No rows are laid out until the layout manager below is set.
         recyclerView.setAdapter(adapter);
 
 
         // Vertical and not reversed, so the first phrase added is at the top.
-        layoutManager = new LinearLayoutManager(s(),LinearLayoutManager.VERTICAL,false );
+        layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false );
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.n1(1);
+        recyclerView.smoothScrollToPosition(1);
         // Tells RecyclerView that its size doesn't depend on adapter contents, so it can skip
         // re-measuring when items change.
         recyclerView.setHasFixedSize(true);

@@ -1,4 +1,5 @@
 package app.quarodex;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -60,9 +61,9 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         @Override
         public void onAnimationStart(Animator arg0) {
             if (themeMode == 0) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongGameButtonTheme1)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongGameButtonTheme1)));
             } else if (themeMode == 1) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongGameButtonTheme2)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongGameButtonTheme2)));
             }
         }
         @Override
@@ -72,7 +73,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         // the two animations have the same 400 ms duration, so input returns once both have ended.
         @Override
         public void onAnimationEnd(Animator arg0) {
-            leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectionRectangleButtonUnClickedColor)));
+            leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectionRectangleButtonUnClickedColor)));
             selectedLeft = null;
             touchEnabled = true;
         }
@@ -84,9 +85,9 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         @Override
         public void onAnimationStart(Animator arg0) {
             if (themeMode == 0) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongGameButtonTheme1)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongGameButtonTheme1)));
             }  else if (themeMode == 1) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongGameButtonTheme2)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongGameButtonTheme2)));
             }
         }
         @Override
@@ -94,7 +95,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         }
         @Override
         public void onAnimationEnd(Animator arg0) {
-            rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectionRectangleButtonUnClickedColor)));
+            rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectionRectangleButtonUnClickedColor)));
             selectedRight = null;
             touchEnabled = true;
         }
@@ -122,9 +123,9 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         @Override
         public void onAnimationStart(Animator arg0) {
             if (themeMode == 0) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGameButtonTheme1)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGameButtonTheme1)));
             } else if (themeMode == 1) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGameButtonTheme2)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGameButtonTheme2)));
             }
         }
         @Override
@@ -144,9 +145,9 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         @Override
         public void onAnimationStart(Animator arg0) {
             if (themeMode == 0) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGameButtonTheme1)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGameButtonTheme1)));
             } else if (themeMode == 1) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctGameButtonTheme2)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctGameButtonTheme2)));
             }
         }
         @Override
@@ -231,7 +232,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                         // exactly one dialog is shown.
                         if (scoreDifference >= 8) {
 
-                            LayoutInflater inflater = LayoutInflater.from(s());
+                            LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView dialogView = (CardView) inflater.inflate(R.layout.endgamegermana2atesdahagood, null);
                             resultCard = dialogView.findViewById(R.id.resultCard);
                             cardFirst = dialogView.findViewById(R.id.cardFirst);
@@ -259,7 +260,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                             // The counts are Doubles. Formatting drops a trailing zero fraction,
                             // so 9.0 is shown as "9". The separators follow the default locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FullscreenTranslucentDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -281,30 +282,30 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                             // The theme is read again so the dialog matches the current setting.
                             // Values other than 0 and 1 leave the layout's own colors and
                             // background.
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.mid);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.mid);
                                 resultCard.setBackground(drawable);
-                                resultTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
+                                resultTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
 
                             } else if (themeMode == 1) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.good);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.good);
                                 resultCard.setBackground(drawable);
-                                resultTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color2)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
+                                resultTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color2)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
                             }
 
 
@@ -346,7 +347,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             // This is the same file and key that saveSuccessRate writes. If
                             // nothing has been stored yet, it reads 0, and the second bar stays
                             // empty.
@@ -391,7 +392,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
                                     // The top tier stores the Theme2 color string, while the other
                                     // two tiers store the Theme1 one.
-                                    colorValue = G().getString(R.string.somethingColorGameCorrectButtonTheme2);
+                                    colorValue = getResources().getString(R.string.somethingColorGameCorrectButtonTheme2);
 
                                     saveColorChoice();
                                     sendResultBroadcast();
@@ -403,14 +404,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 @Override
                                 public void onClick(View view) {
 
-                                    colorValue = G().getString(R.string.somethingColorGameCorrectButtonTheme2);
+                                    colorValue = getResources().getString(R.string.somethingColorGameCorrectButtonTheme2);
 
                                     saveColorChoice();
                                     sendResultBroadcast();
                                     dialog.dismiss();
                                     // This is the only difference from the primary button: after
-                                    // dismissing, it also calls finish on j().
-                                    j().finish();
+                                    // dismissing, it also calls finish on getActivity().
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -419,7 +420,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                         // layout and its own title view.
                         if (scoreDifference >= 4 && scoreDifference < 8) {
 
-                            LayoutInflater inflater = LayoutInflater.from(s());
+                            LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView dialogView = (CardView) inflater.inflate(R.layout.endgamegermana2atesdamiddle, null);
                             resultCard = dialogView.findViewById(R.id.resultCard);
                             cardFirst = dialogView.findViewById(R.id.cardFirst);
@@ -445,7 +446,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FullscreenTranslucentDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -464,30 +465,30 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.mid);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.mid);
                                 resultCard.setBackground(drawable);
-                                resultTitleViewAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
+                                resultTitleViewAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
 
                             } else if (themeMode == 1) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.good);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.good);
                                 resultCard.setBackground(drawable);
-                                resultTitleViewAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color2)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
+                                resultTitleViewAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color2)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
                             }
 
 
@@ -519,7 +520,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             final int deger = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             new Thread(new Runnable() {
@@ -556,7 +557,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 @Override
                                 public void onClick(View view) {
 
-                                    colorValue = G().getString(R.string.somethingColorGameCorrectButtonTheme1);
+                                    colorValue = getResources().getString(R.string.somethingColorGameCorrectButtonTheme1);
 
                                     saveColorChoice();
                                     sendResultBroadcast();
@@ -568,12 +569,12 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 @Override
                                 public void onClick(View view) {
 
-                                    colorValue = G().getString(R.string.somethingColorGameCorrectButtonTheme1);
+                                    colorValue = getResources().getString(R.string.somethingColorGameCorrectButtonTheme1);
 
                                     saveColorChoice();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -582,7 +583,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                         // negative values.
                         if (scoreDifference < 4) {
 
-                            LayoutInflater inflater = LayoutInflater.from(s());
+                            LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView dialogView = (CardView) inflater.inflate(R.layout.endgamegermana2atesdabad, null);
                             resultCard = dialogView.findViewById(R.id.resultCard);
                             cardFirst = dialogView.findViewById(R.id.cardFirst);
@@ -608,7 +609,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FullscreenTranslucentDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -627,30 +628,30 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.mid);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.mid);
                                 resultCard.setBackground(drawable);
-                                resultTitleViewThird.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode1Color1)));
+                                resultTitleViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode1Color1)));
 
                             } else if (themeMode == 1) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.good);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.good);
                                 resultCard.setBackground(drawable);
-                                resultTitleViewThird.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color2)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.themeMode2Color1)));
+                                resultTitleViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color2)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.themeMode2Color1)));
                             }
 
 
@@ -682,7 +683,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             final int deger = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             new Thread(new Runnable() {
@@ -719,7 +720,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 @Override
                                 public void onClick(View view) {
 
-                                    colorValue = G().getString(R.string.somethingColorGameCorrectButtonTheme1);
+                                    colorValue = getResources().getString(R.string.somethingColorGameCorrectButtonTheme1);
 
                                     saveColorChoice();
                                     sendResultBroadcast();
@@ -731,12 +732,12 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 @Override
                                 public void onClick(View view) {
 
-                                    colorValue = G().getString(R.string.somethingColorGameCorrectButtonTheme1);
+                                    colorValue = getResources().getString(R.string.somethingColorGameCorrectButtonTheme1);
 
                                     saveColorChoice();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -761,7 +762,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
         // Adds the next pool entry to each row. Callers must make sure both pools are non-empty,
         // since index 0 is read and then removed from each.
-        final Button leftButton = new Button(s());
+        final Button leftButton = new Button(getContext());
         leftButton.setText(((VocabPair) leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -769,14 +770,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if (themeMode == 0) {
-            leftButton.setBackground(G().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
-            leftButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme1));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
+            leftButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme1));
         } else if (themeMode == 1) {
-            leftButton.setBackground(G().getDrawable(R.drawable.logindogrulamadesigning));
-            leftButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme2));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.logindogrulamadesigning));
+            leftButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme2));
         }
         LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsLeft.setMargins(G().getInteger(R.integer.firstINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginy), G().getInteger(R.integer.secondINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginx));
+        paramsLeft.setMargins(getResources().getInteger(R.integer.firstINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginy), getResources().getInteger(R.integer.secondINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginx));
         leftButton.setLayoutParams(paramsLeft);
         leftButton.setGravity(4);
         leftButton.setTag(((VocabPair) leftPool.get(0)).getId());
@@ -796,7 +797,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
         // RIGHT BUTTON
 
-        final Button rightButton = new Button(s());
+        final Button rightButton = new Button(getContext());
         rightButton.setText(((VocabPair) rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -804,14 +805,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         // grow to fit their text.
         rightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightButton.setBackground(G().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
-            rightButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme1));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
+            rightButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme1));
         } else if (themeMode == 1) {
-            rightButton.setBackground(G().getDrawable(R.drawable.logindogrulamadesigning));
-            rightButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme2));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.logindogrulamadesigning));
+            rightButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme2));
         }
         LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsRight.setMargins(G().getInteger(R.integer.firstINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginy), G().getInteger(R.integer.secondINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginx));
+        paramsRight.setMargins(getResources().getInteger(R.integer.firstINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginy), getResources().getInteger(R.integer.secondINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginx));
         rightButton.setLayoutParams(paramsRight);
         rightButton.setTextSize(13);
         rightButton.setTag(((VocabPair) rightPool.get(0)).getId());
@@ -833,7 +834,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         // sent for every score tier.
         Intent intent = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_1Unite2EslestirmeTestiDeger3", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -841,20 +842,20 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
      * stored value ends as the final percentage.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri3", progressCount);
         editor.commit();
-        j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri3", 0);
+        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti3", Context.MODE_PRIVATE).getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void saveSuccessRate() {
         // Stores under the same file and key that the result dialog reads as the previous success
         // rate.
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", progressCount);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani3", progressCount);
     }
 
@@ -863,10 +864,10 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
      * button assigns it first.
      */
     private void saveColorChoice() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri3", colorValue);
         editor.commit();
-        j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri3", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     /**
@@ -874,7 +875,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
      * px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -887,7 +888,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
      * A left button is the display width divided by 1.8. Example: 1080 px gives 600 px.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -902,7 +903,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
      */
     private int computeRightButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -972,21 +973,21 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                 // the new one is tinted.
                 if (themeMode == 0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectionRectangleButtonUnClickedColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme1)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectionRectangleButtonUnClickedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme1)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme1)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme1)));
                     }
                 } else if (themeMode == 1){
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectionRectangleButtonUnClickedColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme2)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectionRectangleButtonUnClickedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme2)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme2)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme2)));
                     }
                 }
             }
@@ -1020,21 +1021,21 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
             } else {
                 if (themeMode == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectionRectangleButtonUnClickedColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme1)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectionRectangleButtonUnClickedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme1)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme1)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme1)));
                     }
                 } else if (themeMode == 1){
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectionRectangleButtonUnClickedColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme2)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectionRectangleButtonUnClickedColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme2)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.soundColorTheme2)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.soundColorTheme2)));
                     }
                 }
             }
@@ -1043,17 +1044,17 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
     ////////////////ESAS METHODLAR///////////////////
     @Override
-    public void Z(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         // Builds the word list, fills both pools, computes the sizes and adds five shuffled
         // buttons to each row before animating them in.
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // FINDVIEWBY
 
-        leftButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftButtonRow);
-        rightButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightButtonRow);
+        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftButtonRow);
+        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightButtonRow);
 
         // ADD VALUE
 
@@ -1087,22 +1088,22 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         // Takes five entries from each pool, which leaves four in each for addButtonPair to use.
         // The count of five must stay in line with animateInitialButtons.
         for (int i=0;i<5;i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((VocabPair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            paramsLeft.setMargins(G().getInteger(R.integer.firstINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginy), G().getInteger(R.integer.secondINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginx));
+            paramsLeft.setMargins(getResources().getInteger(R.integer.firstINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginy), getResources().getInteger(R.integer.secondINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginx));
             leftButton.setLayoutParams(paramsLeft);
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
             if (themeMode == 0) {
-                leftButton.setBackground(G().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
-                leftButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme1));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
+                leftButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme1));
             } else if (themeMode == 1){
-                leftButton.setBackground(G().getDrawable(R.drawable.logindogrulamadesigning));
-                leftButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme2));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.logindogrulamadesigning));
+                leftButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme2));
             }
             leftButton.setTag(((VocabPair) leftPool.get(0)).getId());
             leftButton.setOnClickListener(leftClickListener);
@@ -1116,21 +1117,21 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         // RIGHT POOL
         Collections.shuffle(rightPool);
         for (int i=0;i<5;i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((VocabPair) rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            paramsRight.setMargins(G().getInteger(R.integer.firstINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginy), G().getInteger(R.integer.secondINTHarfkutusudesginx), G().getInteger(R.integer.firstINTHarfkutusudesginx));
+            paramsRight.setMargins(getResources().getInteger(R.integer.firstINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginy), getResources().getInteger(R.integer.secondINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginx));
             rightButton.setLayoutParams(paramsRight);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if (themeMode == 0) {
-                rightButton.setBackground(G().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
-                rightButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme1));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
+                rightButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme1));
             } else if (themeMode == 1){
-                rightButton.setBackground(G().getDrawable(R.drawable.logindogrulamadesigning));
-                rightButton.setTextColor(G().getColor(R.color.wordMatchTextColorTheme2));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.logindogrulamadesigning));
+                rightButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme2));
             }
             rightButton.setTag(((VocabPair) rightPool.get(0)).getId());
             rightButton.setOnClickListener(rightClickListener);
@@ -1146,29 +1147,29 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
      * Loads the theme before the buttons are built, because their styling branches on themeMode.
      */
     @Override
-    public void f0(final Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // TEMA ALMA
 
-        SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
          themeMode = themeSettings.getInt("temaDegistirDeger", 0);
 
     }
 
     @Override
-    public View j0(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState
     ) {
-            super.j0(inflater, container, savedInstanceState);
+            super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragmentvocabmatch, container, false);
     }
 
     @Override
-    public void E0(final View view, final Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private LinearLayout leftButtonRow;

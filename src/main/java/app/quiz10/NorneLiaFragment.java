@@ -1,4 +1,5 @@
 package app.quiz10;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching quiz over eight records. Five items of each column are shown at a time. Each correct
@@ -185,7 +186,7 @@ public class NorneLiaFragment extends Fragment
      * is empty, since get(0) would throw.
      */
     private void addNextPairButtons() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((Record) leftPendingItems.get(0)).getName());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -228,7 +229,7 @@ public class NorneLiaFragment extends Fragment
 
         leftPendingItems.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((Record) rightPendingItems.get(0)).getTitle());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -270,7 +271,7 @@ public class NorneLiaFragment extends Fragment
     private int computeButtonHeight() {
 
 
-        Display display = j().getWindowManager()
+        Display display = getActivity().getWindowManager()
                 .getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -281,7 +282,7 @@ public class NorneLiaFragment extends Fragment
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager()
+        Display display = getActivity().getWindowManager()
                 .getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -292,7 +293,7 @@ public class NorneLiaFragment extends Fragment
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager()
+        Display display = getActivity().getWindowManager()
                 .getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -730,19 +731,19 @@ public class NorneLiaFragment extends Fragment
         // The value sent is always "1".
         Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder11");
         intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger11", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     // Builds both columns with the first five shuffled items each
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(
                 R.id.llLeft);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(
                 R.id.llRight);
 
         leftItems = new ArrayList();
@@ -775,7 +776,7 @@ public class NorneLiaFragment extends Fragment
         // five records.
         for (int i = 0; i < 5; i++) {
             // Add "Pending" items
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((Record) leftPendingItems.get(0)).getName());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -812,7 +813,7 @@ public class NorneLiaFragment extends Fragment
         Collections.shuffle(rightPendingItems);
         for (int i = 0; i < 5; i++) {
             // Add "Pending" items
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((Record) rightPendingItems.get(0)).getTitle());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -862,10 +863,10 @@ public class NorneLiaFragment extends Fragment
     }
 
     @Override
-    public void f0(Bundle B)
+    public void onActivityCreated(Bundle B)
     {
-        super.f0(B);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        super.onActivityCreated(B);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Read once here for building the buttons. Values other than 0 and 1 leave the buttons
         // with their default background and text colour.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -881,7 +882,7 @@ public class NorneLiaFragment extends Fragment
     // SHOWING DIALOG WHEN FINISHED OR PASSED THE BOARD
     private void showFirstResultDialog() {
         // Inflate the layout containing the views to be added to the dialog
-        final CardView scoreCardView = (CardView)LayoutInflater.from(s()).inflate(R.layout.quiz_results, null);
+        final CardView scoreCardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.quiz_results, null);
         // Get references to the views in the layout
         resultBackgroundCard = (CardView) scoreCardView.findViewById(R.id.resultBackgroundCard);
         firstResultCard = (CardView) scoreCardView.findViewById(R.id.firstResultCard);
@@ -907,7 +908,7 @@ public class NorneLiaFragment extends Fragment
         // Show at most two decimal places
         percentFormat.setMaximumFractionDigits(2);
         // A transparent window background means only the inflated card's own background is drawn.
-        final Dialog scoreDialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog scoreDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         scoreDialog.setContentView(scoreCardView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Convert scores from number to string format
@@ -923,12 +924,12 @@ public class NorneLiaFragment extends Fragment
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Re-read so the dialog follows the current theme setting rather than the one read at
         // start.
         themeMode = sharedPreferences2.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.greenbackgroundmarigold);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.greenbackgroundmarigold);
             resultBackgroundCard.setBackground(drawable);
             firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
@@ -938,7 +939,7 @@ public class NorneLiaFragment extends Fragment
             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
 
         } else if (themeMode == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.greenbackgrounddr);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.greenbackgrounddr);
             resultBackgroundCard.setBackground(drawable);
             firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbgtextDr)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbgtextsubDr)));
@@ -980,7 +981,7 @@ public class NorneLiaFragment extends Fragment
         // Runnables posted to progressHandler wait until this method returns on the UI thread.
         // This read therefore still sees the rate saved by the previous game, not the one being
         // counted now.
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int previousAccuracyRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", 0);
         new Thread(new Runnable() {
             public void run() {
@@ -1031,7 +1032,7 @@ public class NorneLiaFragment extends Fragment
                 sendBroadcastMessage();
                 scoreDialog.dismiss();
                 // Unlike OK, exit also finishes the hosting activity after dismissing.
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1039,7 +1040,7 @@ public class NorneLiaFragment extends Fragment
     // SHOWING DIALOG WHEN FINISHED OR PASSED THE BOARD
     private void showSecondResultDialog() {
         // Inflate the layout containing the views to be added to the dialog
-        final CardView scoreCardView = (CardView)LayoutInflater.from(s()).inflate(R.layout.quiz_results_second, null);
+        final CardView scoreCardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.quiz_results_second, null);
         // Get references to the views in the layout
         resultBackgroundCard = (CardView) scoreCardView.findViewById(R.id.resultBackgroundCard);
         firstResultCard = (CardView) scoreCardView.findViewById(R.id.firstResultCard);
@@ -1064,7 +1065,7 @@ public class NorneLiaFragment extends Fragment
         previousProgressBar = (ProgressBar) scoreCardView.findViewById(R.id.previousProgressBar);
         // Show at most two decimal places
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog scoreDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         scoreDialog.setContentView(scoreCardView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Convert scores from number to string format
@@ -1080,10 +1081,10 @@ public class NorneLiaFragment extends Fragment
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences2.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.greenbackgroundmarigold);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.greenbackgroundmarigold);
             resultBackgroundCard.setBackground(drawable);
             secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
@@ -1093,7 +1094,7 @@ public class NorneLiaFragment extends Fragment
             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
 
         } else if (themeMode == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.greenbackgrounddr);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.greenbackgrounddr);
             resultBackgroundCard.setBackground(drawable);
             secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbgtextDr)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbgtextsubDr)));
@@ -1125,7 +1126,7 @@ public class NorneLiaFragment extends Fragment
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int previousAccuracyRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", 0);
         new Thread(new Runnable() {
             public void run() {
@@ -1170,7 +1171,7 @@ public class NorneLiaFragment extends Fragment
 
                 sendBroadcastMessage();
                 scoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1178,7 +1179,7 @@ public class NorneLiaFragment extends Fragment
     // SHOWING DIALOG WHEN FINISHED OR PASSED THE BOARD
     private void showThirdResultDialog() {
         // Inflate the layout containing the views to be added to the dialog
-        final CardView scoreCardView = (CardView)LayoutInflater.from(s()).inflate(R.layout.quiz_results_third, null);
+        final CardView scoreCardView = (CardView)LayoutInflater.from(getContext()).inflate(R.layout.quiz_results_third, null);
         // Get references to the views in the layout
         resultBackgroundCard = (CardView) scoreCardView.findViewById(R.id.resultBackgroundCard);
         firstResultCard = (CardView) scoreCardView.findViewById(R.id.firstResultCard);
@@ -1203,7 +1204,7 @@ public class NorneLiaFragment extends Fragment
         previousProgressBar = (ProgressBar) scoreCardView.findViewById(R.id.previousProgressBar);
         // Show at most two decimal places
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog scoreDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         scoreDialog.setContentView(scoreCardView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Convert scores from number to string format
@@ -1219,10 +1220,10 @@ public class NorneLiaFragment extends Fragment
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences2.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.greenbackgroundmarigold);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.greenbackgroundmarigold);
             resultBackgroundCard.setBackground(drawable);
             thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
@@ -1232,7 +1233,7 @@ public class NorneLiaFragment extends Fragment
             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbg_Dr)));
 
         } else if (themeMode == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.greenbackgrounddr);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.greenbackgrounddr);
             resultBackgroundCard.setBackground(drawable);
             thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbgtextDr)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textbgtextsubDr)));
@@ -1264,7 +1265,7 @@ public class NorneLiaFragment extends Fragment
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         int previousAccuracyRate = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", 0);
         new Thread(new Runnable() {
             public void run() {
@@ -1309,14 +1310,14 @@ public class NorneLiaFragment extends Fragment
 
                 sendBroadcastMessage();
                 scoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
 
 
     private void saveScoreToPrefs() {
-        SharedPreferences shared = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti11", Context.MODE_PRIVATE);
+        SharedPreferences shared = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         // Stores the counted value, which ends at progressTarget rounded up.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri11", progressValue);
@@ -1324,30 +1325,30 @@ public class NorneLiaFragment extends Fragment
         // point.
         editor.commit();
 
-        SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti11", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti11", Context.MODE_PRIVATE);
         pref.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri11", 0);// 0 is the default value.
     }
 
     private void savePreviousAccuracyToPrefs() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Same key that is read as the previous rate when a dialog opens, so after this game it
         // holds this game's percentage.
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", progressValue);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani11", progressValue);
     }
 
     private void saveColorToPrefs() {
-        SharedPreferences shared = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
+        SharedPreferences shared = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         // colorValue must be set before this is called; every caller sets it on the line before.
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri11", colorValue);
         editor.commit();
 
-        SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         pref.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 

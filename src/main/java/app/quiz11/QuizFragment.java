@@ -1,4 +1,5 @@
 package app.quiz11;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -113,15 +114,15 @@ public class QuizFragment extends Fragment {
         
 	
                             
-			adapter = new QuizAdapter(j().getApplicationContext(), items);
+			adapter = new QuizAdapter(getActivity().getApplicationContext(), items);
 		
 		recyclerView.setAdapter(adapter);
 	
-		layoutManager = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+		layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 	
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.n1(LinearLayoutManager.VERTICAL);
+		recyclerView.smoothScrollToPosition(LinearLayoutManager.VERTICAL);
 		// The list is fixed once built, so the view's size never changes with its contents.
 		recyclerView.setHasFixedSize(true);
 		

@@ -1,4 +1,5 @@
 package app.quiz12;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching test over six word pairs. Each column shows five buttons, and the player taps one on
@@ -137,7 +138,7 @@ public class MatchTestFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        r1(true);
+        setRetainInstance(true);
         // Both rows are looked up through the activity, so they must exist in the activity's view
         // hierarchy when this runs.
         leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.LinearlayoutLeftRow);
@@ -1194,7 +1195,7 @@ public class MatchTestFragment extends Fragment {
         // is always "1".
         Intent intent = new Intent("almancaA2_1Unite6EslestirmeTestiDegerGonder10");
         intent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger10", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     //Sharedpreferences

@@ -1,4 +1,6 @@
 package app.quiz13;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -252,7 +254,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void addPairButtons() {
 
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((WordPair) leftPool.get(0)).getLeftText());
         button.setAllCaps(false);
         button.setWidth(leftButtonWidth);
@@ -286,7 +288,7 @@ public class MatchingTestFragment extends Fragment {
         // Reading before removing keeps index 0 as the next unused pair.
         leftPool.remove(0);
 
-        Button button1 = new Button(s());
+        Button button1 = new Button(getContext());
         button1.setText(((WordPair) rightPool.get(0)).getRightText());
         button1.setAllCaps(false);
         button1.setWidth(rightButtonWidth);
@@ -325,7 +327,7 @@ public class MatchingTestFragment extends Fragment {
      * One 7.1th of the display height. Example: 2340 px gives 329.
      */
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int screenHeight = (int) size.y;
@@ -336,7 +338,7 @@ public class MatchingTestFragment extends Fragment {
      * Example: a 1080 px wide display gives 600.
      */
     private int getLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int screenWidth = (int) size.x;
@@ -347,7 +349,7 @@ public class MatchingTestFragment extends Fragment {
      * Example: a 1080 px wide display gives 432.
      */
     private int getRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int screenWidth = (int) size.x;
@@ -426,7 +428,7 @@ public class MatchingTestFragment extends Fragment {
                     // next branch, and four or more in the last. The ranges do not overlap, so
                     // exactly one dialog is built.
                     if (netScore >= 4) {
-                        View parentLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_test_positive_result, null);
+                        View parentLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_test_positive_result, null);
 
                         mainCard = parentLayout.findViewById(R.id.mainCard);
                         card2 = parentLayout.findViewById(R.id.card2);
@@ -453,7 +455,7 @@ public class MatchingTestFragment extends Fragment {
                         // The counts are whole numbers held as Double, so 5.0 prints as 5. The
                         // two-digit limit matters only for fractional values.
                         percentFormat.setMaximumFractionDigits(2);
-                        final Dialog dialog = new Dialog(s(), R.style.CustomDialog);
+                        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
                         dialog.setContentView(parentLayout);
                         // A transparent window background means only the inflated card is drawn,
                         // not the default dialog frame.
@@ -473,10 +475,10 @@ public class MatchingTestFragment extends Fragment {
                         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
                         // The theme is read again from preferences. Values other than 0 and 1 keep
                         // the colours set in the layout.
-                        SharedPreferences p = j().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
                         themeIndex = p.getInt("temaDegistirDeger", 0);
                         if (themeIndex == 0) {
-                            Drawable drawable = j().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
                             mainCard.setBackground(drawable);
                             firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -486,7 +488,7 @@ public class MatchingTestFragment extends Fragment {
                             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
                         } else if (themeIndex == 1) {
-                            Drawable drawable = j().getResources().getDrawable(R.drawable.card_bckgnd_blue_day);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_day);
                             mainCard.setBackground(drawable);
                             firstResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTextDay)));
                             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -527,7 +529,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }
                         }).start();
-                        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                         // The counting thread above rewrites this same key with every step. The
                         // value read here is the one left by the last completed run, or 0 on a
                         // first run.
@@ -579,7 +581,7 @@ public class MatchingTestFragment extends Fragment {
                                 persistResultLabel();
                                 sendRoundBroadcast();
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -588,7 +590,7 @@ public class MatchingTestFragment extends Fragment {
                     // pairs.
                     if (netScore >= 2 && netScore < 4) {
 
-                        View parentLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_test_neutral_result, null);
+                        View parentLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_test_neutral_result, null);
 
                         mainCard = parentLayout.findViewById(R.id.mainCard);
                         card2 = parentLayout.findViewById(R.id.card2);
@@ -613,7 +615,7 @@ public class MatchingTestFragment extends Fragment {
                         previousProgressBar = parentLayout.findViewById(R.id.previousProgressBar);
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(s(), R.style.CustomDialog);
+                        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
                         dialog.setContentView(parentLayout);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         String formattedTotalCount = percentFormat.format(totalCount);
@@ -628,10 +630,10 @@ public class MatchingTestFragment extends Fragment {
                         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                         accuracyLabel.setText("Başarı Oranı");
                         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-                        SharedPreferences p = j().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
                         themeIndex = p.getInt("temaDegistirDeger", 0);
                         if (themeIndex == 0) {
-                            Drawable drawable = j().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
                             mainCard.setBackground(drawable);
                             secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -641,7 +643,7 @@ public class MatchingTestFragment extends Fragment {
                             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
                         } else if (themeIndex == 1) {
-                            Drawable drawable = j().getResources().getDrawable(R.drawable.card_bckgnd_blue_day);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_day);
                             mainCard.setBackground(drawable);
                             secondResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTextDay)));
                             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -675,7 +677,7 @@ public class MatchingTestFragment extends Fragment {
 
                         // Same read as in the positive tier; the counting thread above overwrites
                         // this key step by step.
-                        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                         final int previousAccuracy = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", 0);
 
                         new Thread(new Runnable() {
@@ -720,14 +722,14 @@ public class MatchingTestFragment extends Fragment {
                                 persistResultLabel();
                                 sendRoundBroadcast();
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
                     // Covers netScore below 2, which for five pairs means four or more wrong
                     // tries.
                     if (netScore < 2) {
-                        View parentLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_test_negative_result, null);
+                        View parentLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_test_negative_result, null);
 
                         mainCard = parentLayout.findViewById(R.id.mainCard);
                         card2 = parentLayout.findViewById(R.id.card2);
@@ -752,7 +754,7 @@ public class MatchingTestFragment extends Fragment {
                         previousProgressBar = parentLayout.findViewById(R.id.previousProgressBar);
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(s(), R.style.CustomDialog);
+                        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
                         dialog.setContentView(parentLayout);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -768,10 +770,10 @@ public class MatchingTestFragment extends Fragment {
                         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                         accuracyLabel.setText("Başarı Oranı");
                         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
-                        SharedPreferences p = j().getSharedPreferences("temaDegistir", 0);
+                        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
                         themeIndex = p.getInt("temaDegistirDeger", 0);
                         if (themeIndex == 0) {
-                            Drawable drawable = j().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_night);
                             mainCard.setBackground(drawable);
                             thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -781,7 +783,7 @@ public class MatchingTestFragment extends Fragment {
                             previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 
                         } else if (themeIndex == 1) {
-                            Drawable drawable = j().getResources().getDrawable(R.drawable.card_bckgnd_blue_day);
+                            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_bckgnd_blue_day);
                             mainCard.setBackground(drawable);
                             thirdResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTextDay)));
                             totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -813,7 +815,7 @@ public class MatchingTestFragment extends Fragment {
                             }
                         }).start();
                         // Same read as in the other tiers; 0 when nothing has been stored yet.
-                        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                         final int previousAccuracy = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", 0);
 
                         new Thread(new Runnable() {
@@ -857,7 +859,7 @@ public class MatchingTestFragment extends Fragment {
                                 persistResultLabel();
                                 sendRoundBroadcast();
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -1052,7 +1054,7 @@ public class MatchingTestFragment extends Fragment {
     private void sendRoundBroadcast() {
         Intent intent = new Intent("almancaA2_1Unite6EslestirmeTestiDegerGonder12");
         intent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger12", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1060,11 +1062,11 @@ public class MatchingTestFragment extends Fragment {
      * run up to 84 writes 84 times.
      */
     private void persistScore() {
-        SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti12", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri12", points);
         editor.commit();
-        j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri12", 0);
+        getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti12", Context.MODE_PRIVATE).getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri12", 0);
     }
 
     /**
@@ -1072,11 +1074,11 @@ public class MatchingTestFragment extends Fragment {
      * every step.
      */
     private void persistPreviousAccuracy() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         e.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", points);
         e.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani12", points);
     }
 
@@ -1085,11 +1087,11 @@ public class MatchingTestFragment extends Fragment {
      * this.
      */
     private void persistResultLabel() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sharedPreferences.edit();
         e.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri12", resultLabel);
         e.commit();
-        sharedPreferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         sharedPreferences.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 
@@ -1099,13 +1101,13 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The columns are found through the FragmentActivity cast, not in this fragment's own
         // inflated view.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
         allPairs = new ArrayList<WordPair>();
         leftPool = new ArrayList<WordPair>();
         rightPool = new ArrayList<WordPair>();
@@ -1134,7 +1136,7 @@ public class MatchingTestFragment extends Fragment {
         // exactly five both pools end empty.
         for (int i = 0; i < 5; i++) {
             // add a Button to the initial view
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((WordPair) leftPool.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -1169,7 +1171,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
             // add a Button to the initial view
-            final Button button = new Button(s());
+            final Button button = new Button(getContext());
             button.setText(((WordPair) rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -1207,9 +1209,9 @@ public class MatchingTestFragment extends Fragment {
      * Loads the theme index from preferences, 0 when nothing is stored.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences p = j().getSharedPreferences("temaDegistir", 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = p.getInt("temaDegistirDeger", 0);
     }
 

@@ -1,4 +1,5 @@
 package app.quiz14;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingTestFragment extends Fragment {
 
@@ -190,25 +191,25 @@ public class MatchingTestFragment extends Fragment {
 
                         // The earlier choice returns to the normal tint before the new one is
                         // highlighted, so at most one button per column looks selected.
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor)));
 
                         selectedRightButton = (Button) view;
                     }
                     else {
                         selectedRightButton = (Button) view;
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor)));
                     }
                 }
                 else if (themeIndex == 1) {
                     if (selectedRightButton!= null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor2)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor2)));
                         selectedRightButton = (Button) view;
                     }
                     else {
                         selectedRightButton = (Button) view;
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor2)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor2)));
                     }
                 }
 
@@ -246,26 +247,26 @@ public class MatchingTestFragment extends Fragment {
 
                     if (selectedLeftButton!= null) {
 
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor)));
                         selectedLeftButton = (Button) view;
                     }
                     else {
                         selectedLeftButton = (Button) view;
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor)));
                     }
 
                 }
 
                 else if (themeIndex == 1 ) {
                     if (selectedLeftButton!= null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonColor)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor2)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonColor)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor2)));
                         selectedLeftButton = (Button) view;
                     }
                     else {
                         selectedLeftButton = (Button) view;
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonSelectedColor2)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonSelectedColor2)));
                     }
 
                 }
@@ -279,7 +280,7 @@ public class MatchingTestFragment extends Fragment {
      * Row height is the display height divided by 7.1. For example, 1920 px gives 270 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -291,7 +292,7 @@ public class MatchingTestFragment extends Fragment {
      * is 1032 px, leaving 48 px for margins.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -302,7 +303,7 @@ public class MatchingTestFragment extends Fragment {
      * For example, a 1080 px wide display gives 432 px.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -325,12 +326,12 @@ public class MatchingTestFragment extends Fragment {
 
 
         if (themeIndex == 0) {
-            newLeftButton.setBackground(G().getDrawable(R.drawable.arkaplan0));
-            newLeftButton.setTextColor(G().getColor(R.color.testButonText));
+            newLeftButton.setBackground(getResources().getDrawable(R.drawable.arkaplan0));
+            newLeftButton.setTextColor(getResources().getColor(R.color.testButonText));
 
         } else if (themeIndex == 1) {
-            newLeftButton.setBackground(G().getDrawable(R.drawable.arkaplan));
-            newLeftButton.setTextColor(G().getColor(R.color.cubeColor5));
+            newLeftButton.setBackground(getResources().getDrawable(R.drawable.arkaplan));
+            newLeftButton.setTextColor(getResources().getColor(R.color.cubeColor5));
 
         }
 
@@ -338,7 +339,7 @@ public class MatchingTestFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layou.setMargins(G().getInteger(R.integer.marginStart),G().getInteger(R.integer.marginTop),G().getInteger(R.integer.marginEnd),G().getInteger(R.integer.marginStart));
+        layou.setMargins(getResources().getInteger(R.integer.marginStart),getResources().getInteger(R.integer.marginTop),getResources().getInteger(R.integer.marginEnd),getResources().getInteger(R.integer.marginStart));
 
         newLeftButton.setLayoutParams(layou);
 
@@ -374,11 +375,11 @@ public class MatchingTestFragment extends Fragment {
         newRightButton.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            newRightButton.setBackground(G().getDrawable(R.drawable.arkaplan0));
-            newRightButton.setTextColor(G().getColor(R.color.testButonText));
+            newRightButton.setBackground(getResources().getDrawable(R.drawable.arkaplan0));
+            newRightButton.setTextColor(getResources().getColor(R.color.testButonText));
         } else if (themeIndex == 1) {
-            newRightButton.setBackground(G().getDrawable(R.drawable.arkaplan));
-            newRightButton.setTextColor(G().getColor(R.color.cubeColor5));
+            newRightButton.setBackground(getResources().getDrawable(R.drawable.arkaplan));
+            newRightButton.setTextColor(getResources().getColor(R.color.cubeColor5));
         }
 
 
@@ -386,7 +387,7 @@ public class MatchingTestFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutr.setMargins(G().getInteger(R.integer.marginStart),G().getInteger(R.integer.marginTop),G().getInteger(R.integer.marginEnd),G().getInteger(R.integer.marginStart));
+        layoutr.setMargins(getResources().getInteger(R.integer.marginStart),getResources().getInteger(R.integer.marginTop),getResources().getInteger(R.integer.marginEnd),getResources().getInteger(R.integer.marginStart));
 
         newRightButton.setLayoutParams(layoutr);
 
@@ -500,7 +501,7 @@ public class MatchingTestFragment extends Fragment {
                                 if (scoreDifference >= 4) {
 
                                     // Create the dialog
-                                    View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.alert_dialog_high, null);
+                                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_high, null);
 
                                     resultCard = dialogView.findViewById(R.id.result_card);
                                     statsCardB = dialogView.findViewById(R.id.statsCardB);
@@ -528,7 +529,7 @@ public class MatchingTestFragment extends Fragment {
                                     // shows 5.0 as "5", and the limit keeps any fraction to two
                                     // digits.
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+                                    final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                                     dialog.setContentView(dialogView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -549,33 +550,33 @@ public class MatchingTestFragment extends Fragment {
                                     // The theme is read again here, so the dialog follows the
                                     // current preference. When the preference is unset it defaults
                                     // to 0.
-                                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                                     if (themeIndex == 0) {
 
-                                        Drawable img = j().getResources().getDrawable( R.drawable.quiz_night );
+                                        Drawable img = getActivity().getResources().getDrawable( R.drawable.quiz_night );
                                         resultCard.setBackground(img);
-                                        headlineText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
+                                        headlineText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
 
 
                                     }
 
                                     else if (themeIndex == 1) {
 
-                                        Drawable img = j().getResources().getDrawable( R.drawable.quiz0 );
+                                        Drawable img = getActivity().getResources().getDrawable( R.drawable.quiz0 );
                                         resultCard.setBackground(img);
-                                        headlineText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textCyan)));
-                                        totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
+                                        headlineText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textCyan)));
+                                        totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
 
 
                                     }
@@ -627,7 +628,7 @@ public class MatchingTestFragment extends Fragment {
                                     backgroundThread.start();
 
 
-                                    prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                                     // The runnables posted by the counting thread above write the
                                     // new score under this same key. This read happens before the
                                     // current callback returns, so as long as uiHandler delivers
@@ -682,7 +683,7 @@ public class MatchingTestFragment extends Fragment {
                                     // calls finish().
                                     primaryButton.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            selectedColor =  G().getString(R.string.mediumTheme);
+                                            selectedColor =  getResources().getString(R.string.mediumTheme);
                                             persistSelectedColor();
                                             sendResultBroadcast();
                                             dialog.dismiss();
@@ -691,11 +692,11 @@ public class MatchingTestFragment extends Fragment {
 
                                     secondaryButton.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            selectedColor =  G().getString(R.string.mediumTheme);
+                                            selectedColor =  getResources().getString(R.string.mediumTheme);
                                             persistSelectedColor();
                                             sendResultBroadcast();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
 
@@ -705,7 +706,7 @@ public class MatchingTestFragment extends Fragment {
                                 if (scoreDifference >= 2 && scoreDifference < 4) {
 
                                     // Create the dialog
-                                    View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.alert_dialog_mid, null);
+                                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_mid, null);
 
                                     resultCard = dialogView.findViewById(R.id.result_card);
                                     statsCardB = dialogView.findViewById(R.id.statsCardB);
@@ -730,7 +731,7 @@ public class MatchingTestFragment extends Fragment {
                                     rateProgressBar = dialogView.findViewById(R.id.pastRateloadingBar);
 
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+                                    final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                                     dialog.setContentView(dialogView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -747,33 +748,33 @@ public class MatchingTestFragment extends Fragment {
                                     wrongLabelText.setText("Yanlış Eşleştirme Sayısı");
                                     successLabelText.setText("Başarı Oranı");
                                     previousRateLabelText.setText("Bir Önceki Başarı Oranı");
-                                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                                     if (themeIndex == 0) {
 
-                                        Drawable img = j().getResources().getDrawable( R.drawable.quiz_night );
+                                        Drawable img = getActivity().getResources().getDrawable( R.drawable.quiz_night );
                                         resultCard.setBackground(img);
-                                        headlineTextAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
+                                        headlineTextAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
 
 
                                     }
 
                                     else if (themeIndex == 1) {
 
-                                        Drawable img = j().getResources().getDrawable( R.drawable.quiz0 );
+                                        Drawable img = getActivity().getResources().getDrawable( R.drawable.quiz0 );
                                         resultCard.setBackground(img);
-                                        headlineTextAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textCyan)));
-                                        totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
+                                        headlineTextAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textCyan)));
+                                        totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
 
 
                                     }
@@ -817,7 +818,7 @@ public class MatchingTestFragment extends Fragment {
                                     backgroundThread.start();
 
 
-                                    prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                                     // As in the first dialog, this read must happen before the
                                     // posted runnables overwrite the key with the new score.
                                     // Otherwise the "previous" bar shows this run's value.
@@ -862,7 +863,7 @@ public class MatchingTestFragment extends Fragment {
                                         public void onClick(View v) {
                                             // The mid and low dialogs store mediumTheme2, where
                                             // the high dialog stores mediumTheme.
-                                            selectedColor =  G().getString(R.string.mediumTheme2);
+                                            selectedColor =  getResources().getString(R.string.mediumTheme2);
                                             persistSelectedColor();
                                             sendResultBroadcast();
                                             dialog.dismiss();
@@ -871,11 +872,11 @@ public class MatchingTestFragment extends Fragment {
 
                                     secondaryButton.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            selectedColor =  G().getString(R.string.mediumTheme2);
+                                            selectedColor =  getResources().getString(R.string.mediumTheme2);
                                             persistSelectedColor();
                                             sendResultBroadcast();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
 
@@ -884,7 +885,7 @@ public class MatchingTestFragment extends Fragment {
                                 if (scoreDifference < 2) {
 
                                     // Create the dialog
-                                    View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.alert_dialog_low, null);
+                                    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_low, null);
 
                                     resultCard = dialogView.findViewById(R.id.result_card);
                                     statsCardB = dialogView.findViewById(R.id.statsCardB);
@@ -909,7 +910,7 @@ public class MatchingTestFragment extends Fragment {
                                     rateProgressBar = dialogView.findViewById(R.id.pastRateloadingBar);
 
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+                                    final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                                     dialog.setContentView(dialogView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -927,35 +928,35 @@ public class MatchingTestFragment extends Fragment {
                                     successLabelText.setText("Başarı Oranı");
                                     previousRateLabelText.setText("Bir Önceki Başarı Oranı");
 
-                                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                     themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                                     if (themeIndex == 0) {
 
-                                        Drawable img = j().getResources().getDrawable( R.drawable.quiz_night );
+                                        Drawable img = getActivity().getResources().getDrawable( R.drawable.quiz_night );
                                         resultCard.setBackground(img);
-                                        headlineTextAlt2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
-                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textBlue)));
+                                        headlineTextAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
+                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
 
 
                                     }
 
                                     else if (themeIndex == 1) {
 
-                                        Drawable img = j().getResources().getDrawable( R.drawable.quiz0 );
+                                        Drawable img = getActivity().getResources().getDrawable( R.drawable.quiz0 );
                                         resultCard.setBackground(img);
-                                        headlineTextAlt2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textCyan)));
+                                        headlineTextAlt2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textCyan)));
 
 
-                                        totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
+                                        totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+                                        previousRateLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
 
 
                                     }
@@ -998,7 +999,7 @@ public class MatchingTestFragment extends Fragment {
                                     backgroundThread.start();
 
 
-                                    prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                                    prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                                     // Same ordering rule as the other two dialogs: read the stored
                                     // rate here, before any posted runnable from the score thread
                                     // can replace it.
@@ -1041,7 +1042,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     primaryButton.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            selectedColor =  G().getString(R.string.mediumTheme2);
+                                            selectedColor =  getResources().getString(R.string.mediumTheme2);
                                             persistSelectedColor();
                                             sendResultBroadcast();
                                             dialog.dismiss();
@@ -1050,11 +1051,11 @@ public class MatchingTestFragment extends Fragment {
 
                                     secondaryButton.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            selectedColor =  G().getString(R.string.mediumTheme2);
+                                            selectedColor =  getResources().getString(R.string.mediumTheme2);
                                             persistSelectedColor();
                                             sendResultBroadcast();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
 
@@ -1089,7 +1090,7 @@ public class MatchingTestFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent intent = new Intent("almancaA2_1Unite10EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_1Unite10EslestirmeTestiDeger3", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1097,11 +1098,11 @@ public class MatchingTestFragment extends Fragment {
      * step.
      */
     private void persistScore() {
-        SharedPreferences prefsScore = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences prefsScore = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsScore.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri3", animatedScore);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti3", Context.MODE_PRIVATE);
         int storeScore = prefs.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri3", 0);
 
     }
@@ -1111,11 +1112,11 @@ public class MatchingTestFragment extends Fragment {
      * becomes the "previous" rate shown next time.
      */
     private void persistSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", animatedScore);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int storeAnimation = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani3", animatedScore);
 
     }
@@ -1125,11 +1126,11 @@ public class MatchingTestFragment extends Fragment {
      * broadcast goes out.
      */
     private void persistSelectedColor() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri3", selectedColor);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String storeColor = prefs.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }
@@ -1157,12 +1158,12 @@ public class MatchingTestFragment extends Fragment {
 
                         if (themeIndex == 0) {
 
-                            leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongElement)));
+                            leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongElement)));
 
                         }
 
                         else if (themeIndex == 1) {
-                            leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongElement2)));
+                            leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongElement2)));
 
                         }
 
@@ -1172,7 +1173,7 @@ public class MatchingTestFragment extends Fragment {
                     public void onAnimationEnd(Animator animator) {
                         // Resets to butonColor whatever the theme, replacing the wrong-answer tint
                         // set when the reveal started.
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonColor)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonColor)));
                         // Both reveals start together and last 400 ms. Each one clears the
                         // selection on its own side and sets ready back to true, so input resumes
                         // once the pair has flashed.
@@ -1200,19 +1201,19 @@ public class MatchingTestFragment extends Fragment {
 
                         if (themeIndex == 0) {
 
-                            rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongElement)));
+                            rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongElement)));
 
                         }
 
                         else if (themeIndex == 1) {
-                            rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongElement2)));
+                            rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongElement2)));
 
                         }
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.butonColor)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonColor)));
                         selectedRightButton = null;
                         ready = true;
                     }
@@ -1255,12 +1256,12 @@ public class MatchingTestFragment extends Fragment {
 
                         if (themeIndex == 0) {
 
-                            leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.rightElement)));
+                            leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.rightElement)));
 
                         }
 
                         else if (themeIndex == 1) {
-                            leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.rightElement3)));
+                            leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.rightElement3)));
 
                         }
                     }
@@ -1292,12 +1293,12 @@ public class MatchingTestFragment extends Fragment {
 
                         if (themeIndex == 0) {
 
-                            rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.rightElement)));
+                            rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.rightElement)));
 
                         }
 
                         else if (themeIndex == 1) {
-                            rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.rightElement3)));
+                            rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.rightElement3)));
 
                         }
 
@@ -1324,14 +1325,14 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
 
 
-        leftLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftMul);
-        rightLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightMul);
+        leftLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftMul);
+        rightLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightMul);
 
 
 
@@ -1368,7 +1369,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(leftPending);
         // Builds exactly five rows per side, so at least five pairs must be pending.
         for (int i = 0; i < 5; ++i) {
-            Button newButton = new Button(s());
+            Button newButton = new Button(getContext());
             newButton.setText(((SentencePair)leftPending.get(0)).getLeft());
             newButton.setAllCaps(false);
             newButton.setWidth(leftButtonWidth);
@@ -1377,7 +1378,7 @@ public class MatchingTestFragment extends Fragment {
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layout.setMargins(G().getInteger(R.integer.marginStart),G().getInteger(R.integer.marginTop),G().getInteger(R.integer.marginEnd),G().getInteger(R.integer.marginStart));
+            layout.setMargins(getResources().getInteger(R.integer.marginStart),getResources().getInteger(R.integer.marginTop),getResources().getInteger(R.integer.marginEnd),getResources().getInteger(R.integer.marginStart));
             newButton.setLayoutParams(layout);
 
             newButton.setTextSize(13f);
@@ -1387,12 +1388,12 @@ public class MatchingTestFragment extends Fragment {
             // Only themes 0 and 1 set a background and text colour; other values keep the default
             // button style.
             if (themeIndex == 0) {
-                newButton.setBackground(G().getDrawable(R.drawable.arkaplan0));
-                newButton.setTextColor(G().getColor(R.color.testButonText));
+                newButton.setBackground(getResources().getDrawable(R.drawable.arkaplan0));
+                newButton.setTextColor(getResources().getColor(R.color.testButonText));
 
             } else if (themeIndex == 1) {
-                newButton.setBackground(G().getDrawable(R.drawable.arkaplan));
-                newButton.setTextColor(G().getColor(R.color.cubeColor5));
+                newButton.setBackground(getResources().getDrawable(R.drawable.arkaplan));
+                newButton.setTextColor(getResources().getColor(R.color.cubeColor5));
             }
 
             newButton.setTag(((SentencePair) leftPending.get(0)).getId());
@@ -1405,7 +1406,7 @@ public class MatchingTestFragment extends Fragment {
 
         Collections.shuffle(rightPending);
         for (int i = 0; i < 5; ++i) {
-            Button newButton = new Button(s());
+            Button newButton = new Button(getContext());
             newButton.setText(((SentencePair)rightPending.get(0)).getRight());
             newButton.setAllCaps(false);
             newButton.setWidth(rightButtonWidth);
@@ -1414,18 +1415,18 @@ public class MatchingTestFragment extends Fragment {
             LinearLayout.LayoutParams layoutRight = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutRight.setMargins(G().getInteger(R.integer.marginStart),G().getInteger(R.integer.marginTop),G().getInteger(R.integer.marginEnd),G().getInteger(R.integer.marginStart));
+            layoutRight.setMargins(getResources().getInteger(R.integer.marginStart),getResources().getInteger(R.integer.marginTop),getResources().getInteger(R.integer.marginEnd),getResources().getInteger(R.integer.marginStart));
             newButton.setLayoutParams(layoutRight);
             newButton.setHeight(buttonHeight);
 
             newButton.setTextSize(13f);
 
             if (themeIndex == 0) {
-                newButton.setBackground(G().getDrawable(R.drawable.arkaplan0));
-                newButton.setTextColor(G().getColor(R.color.testButonText));
+                newButton.setBackground(getResources().getDrawable(R.drawable.arkaplan0));
+                newButton.setTextColor(getResources().getColor(R.color.testButonText));
             } else if (themeIndex == 1) {
-                newButton.setBackground(G().getDrawable(R.drawable.arkaplan));
-                newButton.setTextColor(G().getColor(R.color.cubeColor5));
+                newButton.setBackground(getResources().getDrawable(R.drawable.arkaplan));
+                newButton.setTextColor(getResources().getColor(R.color.cubeColor5));
             }
 
 
@@ -1442,24 +1443,24 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.f0(savedInstanceState);
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // 0 when nothing is stored, which selects the first branch in every theme check.
         themeIndex = prefs.getInt("temaDegistirDeger", 0);
 
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Passing false returns the view without attaching it to the container.
         return inflater.inflate(R.layout.matching_test_layout, container, false);
     }

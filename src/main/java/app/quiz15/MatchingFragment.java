@@ -1,4 +1,5 @@
 package app.quiz15;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -30,7 +31,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -110,12 +111,12 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
-        germanRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.quiz15_layout_german_buttons);
-        turkishRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.quiz15_layout_turkish_buttons);
+        setRetainInstance(true);
+        germanRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.quiz15_layout_german_buttons);
+        turkishRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.quiz15_layout_turkish_buttons);
         pairs = new ArrayList();
 
         germanQueue = new ArrayList();
@@ -144,7 +145,7 @@ public class MatchingFragment extends Fragment {
         // Takes five from the front of each queue, so at least five pairs are needed. With six
         // pairs, one is left in each queue for addNextPair.
         for (int i = 0; i < 5; i++) {
-            Button almanca = new Button(s());
+            Button almanca = new Button(getContext());
 
             almanca.setText(((WordPair) germanQueue.get(0)).getGermanText());
             almanca.setAllCaps(false);
@@ -175,7 +176,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(turkishQueue);
         for (int i = 0; i < 5; i++) {
-            Button turkish = new Button(s());
+            Button turkish = new Button(getContext());
 
             turkish.setText(((WordPair) turkishQueue.get(0)).getTurkishText());
             turkish.setAllCaps(false);
@@ -210,10 +211,10 @@ public class MatchingFragment extends Fragment {
      * buttons, because every style choice reads it.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences getSharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences getSharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);
 
     }
@@ -233,7 +234,7 @@ public class MatchingFragment extends Fragment {
      * queue is empty.
      */
     private void addNextPair() {
-        Button almanca = new Button(s());
+        Button almanca = new Button(getContext());
 
         almanca.setText(((WordPair) germanQueue.get(0)).getGermanText());
         almanca.setAllCaps(false);
@@ -272,7 +273,7 @@ public class MatchingFragment extends Fragment {
 
         germanQueue.remove(0);
 
-        Button turkish = new Button(s());
+        Button turkish = new Button(getContext());
 
         turkish.setText(((WordPair) turkishQueue.get(0)).getTurkishText());
         turkish.setAllCaps(false);
@@ -310,7 +311,7 @@ public class MatchingFragment extends Fragment {
      * height.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         return (int) (point.y / 7.1);
@@ -320,7 +321,7 @@ public class MatchingFragment extends Fragment {
      * For example, a 1080 px wide display gives 600 px for German buttons.
      */
     private int computeGermanWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         return (int) (point.x / 1.8);
@@ -331,7 +332,7 @@ public class MatchingFragment extends Fragment {
      * than the German one.
      */
     private int computeTurkishWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         return (int) (point.x / 2.5);
@@ -634,7 +635,7 @@ public class MatchingFragment extends Fragment {
                             // net 4, which is the middle dialog.
                             if (netCount >= 5) {
 
-                                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_quiz15_custom_layout_matching, null);
+                                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_quiz15_custom_layout_matching, null);
 
                                 topCard = (CardView)dialogView.findViewById(R.id.card_view_dialog_top);
                                 firstCard = (CardView)dialogView.findViewById(R.id.card_view_dialog1);
@@ -667,7 +668,7 @@ public class MatchingFragment extends Fragment {
                                 // grouped by the default locale.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(s(),  2131951856);
+                                final Dialog dialog = new Dialog(getContext(),  2131951856);
 
                                 dialog.setContentView(dialogView);
                                 // Colour 0 is fully transparent, so only the card layout is
@@ -688,11 +689,11 @@ public class MatchingFragment extends Fragment {
                                 successRateLabel.setText("Başarı Oranı");
                                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                                SharedPreferences getSharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences getSharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);
 
                                 if (themeIndex == 0) {
-                                    topCard.setBackground(j().getResources().getDrawable(2131230818));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230818));
 
                                     headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
@@ -703,7 +704,7 @@ public class MatchingFragment extends Fragment {
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                                 } else if (themeIndex == 1) {
-                                    topCard.setBackground(j().getResources().getDrawable(2131230819));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230819));
 
                                     headerTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
@@ -758,7 +759,7 @@ public class MatchingFragment extends Fragment {
                                 // posted by progressThread can run until it returns. previousRate
                                 // therefore still holds the rate saved by the last finished round,
                                 // or 0 on the first round.
-                                prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                                 final int previousRate = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                                 Thread previousThread = new Thread(new Runnable() {
@@ -820,7 +821,7 @@ public class MatchingFragment extends Fragment {
                                         saveColor();
                                         sendBroadcast();
                                         dialog.dismiss();
-                                        j().finish();
+                                        getActivity().finish();
                                     }
                                 });
 
@@ -831,7 +832,7 @@ public class MatchingFragment extends Fragment {
                             // differs from the one used by the top band.
                             if (netCount >= 3 && netCount < 5) {
 
-                                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_quiz15_custom_layout_matching2, null);
+                                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_quiz15_custom_layout_matching2, null);
 
                                 topCard = (CardView)dialogView.findViewById(R.id.card_view_dialog_top);
                                 firstCard = (CardView)dialogView.findViewById(R.id.card_view_dialog1);
@@ -860,7 +861,7 @@ public class MatchingFragment extends Fragment {
                                 previousPercentBar = dialogView.findViewById(2131362330);
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(s(), 2131951856);
+                                final Dialog dialog = new Dialog(getContext(), 2131951856);
                                 dialog.setContentView(dialogView);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -878,11 +879,11 @@ public class MatchingFragment extends Fragment {
                                 successRateLabel.setText("Başarı Oranı");
                                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                                SharedPreferences getSharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences getSharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);
 
                                 if (themeIndex == 0) {
-                                    topCard.setBackground(j().getResources().getDrawable(2131230818));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230818));
 
                                     headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
@@ -893,7 +894,7 @@ public class MatchingFragment extends Fragment {
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                                 } else if (themeIndex == 1) {
-                                    topCard.setBackground(j().getResources().getDrawable(2131230819));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230819));
 
                                     headerTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
@@ -933,7 +934,7 @@ public class MatchingFragment extends Fragment {
                                 });
                                 progressThread.start();
 
-                                prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                                 final int previousRate = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                                 Thread previousThread = new Thread(new Runnable() {
@@ -986,7 +987,7 @@ public class MatchingFragment extends Fragment {
                                         saveColor();
                                         sendBroadcast();
                                         dialog.dismiss();
-                                        j().finish();
+                                        getActivity().finish();
                                     }
                                 });
                             }
@@ -995,7 +996,7 @@ public class MatchingFragment extends Fragment {
                             // colour string as the middle band.
                             if (netCount < 3) {
 
-                                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_quiz15_custom_layout_matching3, null);
+                                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_quiz15_custom_layout_matching3, null);
 
                                 topCard = (CardView)dialogView.findViewById(R.id.card_view_dialog_top);
                                 firstCard = (CardView)dialogView.findViewById(R.id.card_view_dialog1);
@@ -1024,7 +1025,7 @@ public class MatchingFragment extends Fragment {
                                 previousPercentBar = dialogView.findViewById(2131362330);
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(s(), 2131951856);
+                                final Dialog dialog = new Dialog(getContext(), 2131951856);
                                 dialog.setContentView(dialogView);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1042,11 +1043,11 @@ public class MatchingFragment extends Fragment {
                                 successRateLabel.setText("Başarı Oranı");
                                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                                SharedPreferences getSharedPreference = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                SharedPreferences getSharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                                 themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);
 
                                 if (themeIndex == 0) {
-                                    topCard.setBackground(j().getResources().getDrawable(2131230818));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230818));
 
                                     headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
@@ -1057,7 +1058,7 @@ public class MatchingFragment extends Fragment {
                                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
                                 } else if (themeIndex == 1) {
-                                    topCard.setBackground(j().getResources().getDrawable(2131230819));
+                                    topCard.setBackground(getActivity().getResources().getDrawable(2131230819));
 
                                     headerTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
@@ -1097,7 +1098,7 @@ public class MatchingFragment extends Fragment {
                                 });
                                 progressThread.start();
 
-                                prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                                prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                                 final int previousRate = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                                 Thread previousThread = new Thread(new Runnable() {
@@ -1150,7 +1151,7 @@ public class MatchingFragment extends Fragment {
                                         saveColor();
                                         sendBroadcast();
                                         dialog.dismiss();
-                                        j().finish();
+                                        getActivity().finish();
                                     }
                                 });
 
@@ -1174,7 +1175,7 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Sends the test's action with the extra value "1" through BroadcastManagerCompat. The same
+     * Sends the test's action with the extra value "1" through LocalBroadcastManager. The same
      * call is made from either dialog button.
      */
     private void sendBroadcast() {
@@ -1183,7 +1184,7 @@ public class MatchingFragment extends Fragment {
 
         intent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger3", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1193,13 +1194,13 @@ public class MatchingFragment extends Fragment {
      */
     private void saveScore() {
 
-        SharedPreferences save = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences save = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = save.edit();
 
         editor.putInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri3", score);
         editor.commit();
 
-        SharedPreferences load = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences load = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTesti3", Context.MODE_PRIVATE);
         int savedNumber2 = load.getInt("almancaA2_1Unite6EslestirmeTestiPuanDegeri3", 0);
 
     }
@@ -1210,13 +1211,13 @@ public class MatchingFragment extends Fragment {
      */
     private void savePreviousRate() {
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int savedNumber2 = prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani3", score);
 
     }
@@ -1226,13 +1227,13 @@ public class MatchingFragment extends Fragment {
      */
     private void saveColor() {
 
-        SharedPreferences save = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences save = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = save.edit();
 
         editor.putString("almancaA2_1Unite6EslestirmeTestiRenkDegeri3", colorValue);
         editor.commit();
 
-        SharedPreferences load = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences load = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String savedNumber2 = load.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }

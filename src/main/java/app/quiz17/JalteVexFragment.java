@@ -1,4 +1,5 @@
 package app.quiz17;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A matching game over six sentence pairs. The left column shows two short sentences and the right
@@ -148,12 +149,12 @@ public class JalteVexFragment extends Fragment {
      * slide-out.
      */
     @Override
-    public void Z(Bundle savedInstanceState){
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftRow = ((FragmentActivity) s()).findViewById(R.id.leftColumnLayout);
-        rightRow = ((FragmentActivity) s()).findViewById(R.id.rightColumnLayout);
+        leftRow = ((FragmentActivity) getContext()).findViewById(R.id.leftColumnLayout);
+        rightRow = ((FragmentActivity) getContext()).findViewById(R.id.rightColumnLayout);
         allPairs = new ArrayList<SentencePair>();
         leftPool = new ArrayList<SentencePair>();
         rightPool = new ArrayList<SentencePair>();
@@ -183,7 +184,7 @@ public class JalteVexFragment extends Fragment {
         // Each pass takes the head of the shuffled pool and removes it, so the next pair moves to
         // index 0. Five passes leave one pair in the pool.
         for (int i = 0; i < 5; i++) {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((SentencePair) leftPool.get(0)).getLeftText());
             b.setAllCaps(false);
             b.setWidth(leftWidth);
@@ -191,10 +192,10 @@ public class JalteVexFragment extends Fragment {
             b.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int left = G().getInteger(R.integer.buttonMargin);
-            int top = G().getInteger(R.integer.buttonMarginTop);
-            int right = G().getInteger(R.integer.buttonMarginRight);
-            int bottom = G().getInteger(R.integer.buttonMargin);
+            int left = getResources().getInteger(R.integer.buttonMargin);
+            int top = getResources().getInteger(R.integer.buttonMarginTop);
+            int right = getResources().getInteger(R.integer.buttonMarginRight);
+            int bottom = getResources().getInteger(R.integer.buttonMargin);
             layoutParams.setMargins(left, top, right, bottom);
             b.setLayoutParams(layoutParams);
 
@@ -204,13 +205,13 @@ public class JalteVexFragment extends Fragment {
             // themeMode holds the stored theme, read in f0 with a default of 0. Values other than
             // 0 and 1 keep the default button look.
             if (themeMode == 0) {
-                Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button_day);
+                Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button_day);
                 b.setBackground(buttonSkin);
-                b.setTextColor(G().getColor(R.color.inActiveTextButton));
+                b.setTextColor(getResources().getColor(R.color.inActiveTextButton));
             } else if (themeMode == 1) {
-                Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button);
+                Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button);
                 b.setBackground(buttonSkin);
-                b.setTextColor(G().getColor(R.color.inActiveText));
+                b.setTextColor(getResources().getColor(R.color.inActiveText));
             }
 
             // The tag is the pair id; a left and a right button belong together when their tags
@@ -224,16 +225,16 @@ public class JalteVexFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((SentencePair) rightPool.get(0)).getRightText());
             b.setAllCaps(false);
             b.setWidth(rightWidth);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int left = G().getInteger(R.integer.buttonMargin);
-            int top = G().getInteger(R.integer.buttonMarginTop);
-            int right = G().getInteger(R.integer.buttonMarginRight);
-            int bottom = G().getInteger(R.integer.buttonMargin);
+            int left = getResources().getInteger(R.integer.buttonMargin);
+            int top = getResources().getInteger(R.integer.buttonMarginTop);
+            int right = getResources().getInteger(R.integer.buttonMarginRight);
+            int bottom = getResources().getInteger(R.integer.buttonMargin);
             layoutParams.setMargins(left, top, right, bottom);
             b.setLayoutParams(layoutParams);
 
@@ -241,13 +242,13 @@ public class JalteVexFragment extends Fragment {
             b.setTextSize(13);
 
             if (themeMode == 0) {
-                Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button_day);
+                Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button_day);
                 b.setBackground(buttonSkin);
-                b.setTextColor(G().getColor(R.color.inActiveTextButton));
+                b.setTextColor(getResources().getColor(R.color.inActiveTextButton));
             } else if (themeMode == 1) {
-                Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button);
+                Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button);
                 b.setBackground(buttonSkin);
-                b.setTextColor(G().getColor(R.color.inActiveText));
+                b.setTextColor(getResources().getColor(R.color.inActiveText));
             }
 
             b.setTag(((SentencePair) rightPool.get(0)).getId());
@@ -324,14 +325,14 @@ public class JalteVexFragment extends Fragment {
                     //If another right button is already active and then a new button is pressed:
                     if(selectedRight != null)
                     {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.inActiveButtonTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeTextButton)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeTextButton)));
                         selectedRight = (Button) view;
                     }
                     else
                     {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeTextButton)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeTextButton)));
                     }
                 }
                 else if (themeMode == 1)
@@ -339,14 +340,14 @@ public class JalteVexFragment extends Fragment {
                     //If another right button is already active and then a new button is pressed:
                     if(selectedRight != null)
                     {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.inActiveButtonTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeText)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeText)));
                         selectedRight = (Button) view;
                     }
                     else
                     {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeText)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeText)));
                     }
                 }
             }
@@ -388,14 +389,14 @@ public class JalteVexFragment extends Fragment {
                     //If another left button is already active and then a new button is pressed:
                     if(selectedLeft != null)
                     {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.inActiveButtonTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeTextButton)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeTextButton)));
                         selectedLeft = (Button) view;
                     }
                     else
                     {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeTextButton)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeTextButton)));
                     }
                 }
                 else if (themeMode == 1)
@@ -403,14 +404,14 @@ public class JalteVexFragment extends Fragment {
                     //If another left button is already active and then a new button is pressed:
                     if(selectedLeft != null)
                     {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.inActiveButtonTint)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeText)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeText)));
                         selectedLeft = (Button) view;
                     }
                     else
                     {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.activeText)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.activeText)));
                     }
                 }
             }
@@ -422,7 +423,7 @@ public class JalteVexFragment extends Fragment {
      */
     private int computeLeftWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -435,7 +436,7 @@ public class JalteVexFragment extends Fragment {
      */
     private int computeRightWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -448,7 +449,7 @@ public class JalteVexFragment extends Fragment {
      */
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
@@ -575,7 +576,7 @@ public class JalteVexFragment extends Fragment {
 
             private void showLowGradeDialog()
             {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView dialogLayout = (CardView) inflater.inflate(R.layout.low_grade_alert_builder,null);
 
                 resultCard = dialogLayout.findViewById(R.id.resultCardView);
@@ -608,7 +609,7 @@ public class JalteVexFragment extends Fragment {
                 // Rounds the displayed numbers to the hundredths digit.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultAlert = new Dialog(s(), R.style.DialogTheme);
+                final Dialog resultAlert = new Dialog(getContext(), R.style.DialogTheme);
 
                 resultAlert.setContentView(dialogLayout);
 
@@ -631,33 +632,33 @@ public class JalteVexFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again, so the dialog follows the value stored when it opens.
                 int theme = themePrefs.getInt("temaDegistirDeger", 0);
 
                 themeMode = theme;
 
                 if (themeMode == 0){
-                    Drawable cardSkin = j().getResources().getDrawable(R.drawable.bg_card_day);
+                    Drawable cardSkin = getActivity().getResources().getDrawable(R.drawable.bg_card_day);
                     resultCard.setBackground(cardSkin);
 
-                    lowGradeView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
+                    lowGradeView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
                 }
                 else if (themeMode == 1){
-                    Drawable cardSkin = j().getResources().getDrawable(R.drawable.bg_card);
+                    Drawable cardSkin = getActivity().getResources().getDrawable(R.drawable.bg_card);
                     resultCard.setBackground(cardSkin);
 
-                    lowGradeView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gradeTextNightMode)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
+                    lowGradeView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gradeTextNightMode)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
                 }
 
                 // Animates the success rate progress bar and saves the reached value.
@@ -692,7 +693,7 @@ public class JalteVexFragment extends Fragment {
                 // savePreviousRate writes this same file and key with the current run's progress.
                 // This read gives the previous run's rate only if it happens before those posted
                 // saves run. It is 0 when nothing has been stored yet.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16",Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16",Context.MODE_PRIVATE);
                 int targetPrevious = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", 0);
 
                 // Animates the previous success rate progress bar.
@@ -729,24 +730,24 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View view)
                     {
-                        colorSetting = G().getString(R.string.lesson2_2ColorBlue2);
+                        colorSetting = getResources().getString(R.string.lesson2_2ColorBlue2);
                         saveColorSetting();
                         broadcastSignal();
                         resultAlert.dismiss();
                     }
                 });
 
-                // The same saves and signal as continue, then j().finish() runs after the dialog
+                // The same saves and signal as continue, then getActivity().finish() runs after the dialog
                 // closes.
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
                     {
-                        colorSetting = G().getString(R.string.lesson2_2ColorBlue2);
+                        colorSetting = getResources().getString(R.string.lesson2_2ColorBlue2);
                         saveColorSetting();
                         broadcastSignal();
                         resultAlert.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -754,7 +755,7 @@ public class JalteVexFragment extends Fragment {
             // Same steps as showLowGradeDialog, with the mid-grade layout and text view.
             private void showMidGradeDialog()
             {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView dialogLayout = (CardView) inflater.inflate(R.layout.mid_grade_alert_builder,null);
 
                 resultCard = dialogLayout.findViewById(R.id.resultCardView);
@@ -787,7 +788,7 @@ public class JalteVexFragment extends Fragment {
                 // Rounds the displayed numbers to the hundredths digit.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultAlert = new Dialog(s(), R.style.DialogTheme);
+                final Dialog resultAlert = new Dialog(getContext(), R.style.DialogTheme);
 
                 resultAlert.setContentView(dialogLayout);
 
@@ -808,32 +809,32 @@ public class JalteVexFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 int theme = themePrefs.getInt("temaDegistirDeger", 0);
 
                 themeMode = theme;
 
                 if (themeMode == 0){
-                    Drawable cardSkin = j().getResources().getDrawable(R.drawable.bg_card_day);
+                    Drawable cardSkin = getActivity().getResources().getDrawable(R.drawable.bg_card_day);
                     resultCard.setBackground(cardSkin);
 
-                    midGradeView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
+                    midGradeView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
                 }
                 else if (themeMode == 1){
-                    Drawable cardSkin = j().getResources().getDrawable(R.drawable.bg_card);
+                    Drawable cardSkin = getActivity().getResources().getDrawable(R.drawable.bg_card);
                     resultCard.setBackground(cardSkin);
 
-                    midGradeView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gradeTextNightMode)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
+                    midGradeView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gradeTextNightMode)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
                 }
 
                 // Animates the success rate progress bar and saves the reached value.
@@ -859,7 +860,7 @@ public class JalteVexFragment extends Fragment {
                 }) ;
                 updateProgress.start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16",Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16",Context.MODE_PRIVATE);
                 int targetPrevious = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", 0);
 
                 // Animates the previous success rate progress bar.
@@ -890,7 +891,7 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View view)
                     {
-                        colorSetting = G().getString(R.string.lesson2_2ColorBlue2);
+                        colorSetting = getResources().getString(R.string.lesson2_2ColorBlue2);
                         saveColorSetting();
                         broadcastSignal();
                         resultAlert.dismiss();
@@ -901,11 +902,11 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View view)
                     {
-                        colorSetting = G().getString(R.string.lesson2_2ColorBlue2);
+                        colorSetting = getResources().getString(R.string.lesson2_2ColorBlue2);
                         saveColorSetting();
                         broadcastSignal();
                         resultAlert.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -914,7 +915,7 @@ public class JalteVexFragment extends Fragment {
             // stores a different color.
             private void showHighGradeDialog()
             {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView dialogLayout = (CardView) inflater.inflate(R.layout.high_grade_alert_builder,null);
 
                 resultCard = dialogLayout.findViewById(R.id.resultCardView);
@@ -947,7 +948,7 @@ public class JalteVexFragment extends Fragment {
                 // Rounds the displayed numbers to the hundredths digit.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultAlert = new Dialog(s(), R.style.DialogTheme);
+                final Dialog resultAlert = new Dialog(getContext(), R.style.DialogTheme);
 
                 resultAlert.setContentView(dialogLayout);
 
@@ -968,32 +969,32 @@ public class JalteVexFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 int theme = themePrefs.getInt("temaDegistirDeger", 0);
 
                 themeMode = theme;
 
                 if (themeMode == 0){
-                    Drawable cardSkin = j().getResources().getDrawable(R.drawable.bg_card_day);
+                    Drawable cardSkin = getActivity().getResources().getDrawable(R.drawable.bg_card_day);
                     resultCard.setBackground(cardSkin);
 
-                    highGradeView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inActiveCardText)));
+                    highGradeView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inActiveCardText)));
                 }
                 else if (themeMode == 1){
-                    Drawable cardSkin = j().getResources().getDrawable(R.drawable.bg_card);
+                    Drawable cardSkin = getActivity().getResources().getDrawable(R.drawable.bg_card);
                     resultCard.setBackground(cardSkin);
 
-                    highGradeView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gradeTextNightMode)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.inactiveTextNightMode)));
+                    highGradeView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gradeTextNightMode)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.inactiveTextNightMode)));
                 }
 
                 // Animates the success rate progress bar and saves the reached value.
@@ -1019,7 +1020,7 @@ public class JalteVexFragment extends Fragment {
                 }) ;
                 updateProgress.start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16",Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16",Context.MODE_PRIVATE);
                 int targetPrevious = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", 0);
 
                 // Animates the previous success rate progress bar.
@@ -1052,7 +1053,7 @@ public class JalteVexFragment extends Fragment {
                     {
                         // The high dialog stores lesson2_2ColorBlue1; the mid and low dialogs both
                         // store lesson2_2ColorBlue2.
-                        colorSetting = G().getString(R.string.lesson2_2ColorBlue1);
+                        colorSetting = getResources().getString(R.string.lesson2_2ColorBlue1);
                         saveColorSetting();
                         broadcastSignal();
                         resultAlert.dismiss();
@@ -1063,11 +1064,11 @@ public class JalteVexFragment extends Fragment {
                     @Override
                     public void onClick(View view)
                     {
-                        colorSetting = G().getString(R.string.lesson2_2ColorBlue1);
+                        colorSetting = getResources().getString(R.string.lesson2_2ColorBlue1);
                         saveColorSetting();
                         broadcastSignal();
                         resultAlert.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1094,11 +1095,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctButtonNight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctButtonDay)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
                 }
             }
 
@@ -1106,7 +1107,7 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each reveal clears only its own side's pick and turns input back on. Both last
                 // 400 ms, so input returns when the first one ends.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.inActiveButtonTint)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1123,17 +1124,17 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctButtonNight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correctButtonDay)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.inActiveButtonTint)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1164,11 +1165,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongButtonNight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongButtonDay)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
                 }
             }
 
@@ -1191,11 +1192,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongButtonNight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrongButtonDay)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
                 }
             }
 
@@ -1214,18 +1215,18 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         int theme = prefs.getInt("temaDegistirDeger", 0);
 
         themeMode = theme;
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        super.j0(inflater, parent, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        super.onCreateView(inflater, parent, savedInstanceState);
         return inflater.inflate(R.layout.selection_test_fragment, parent, false);
     }
 
@@ -1236,7 +1237,7 @@ public class JalteVexFragment extends Fragment {
      */
     private void addPairButtons()
     {
-        final Button left = new Button(s());
+        final Button left = new Button(getContext());
         left.setText(((SentencePair) leftPool.get(0)).getLeftText());
         left.setAllCaps(false);
         left.setWidth(leftWidth);
@@ -1250,21 +1251,21 @@ public class JalteVexFragment extends Fragment {
         left.setTextSize(13);
 
         if (themeMode == 0){
-            Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button_day);
+            Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button_day);
             left.setBackground(buttonSkin);
-            left.setTextColor(G().getColor(R.color.inActiveTextButton));
+            left.setTextColor(getResources().getColor(R.color.inActiveTextButton));
         }
         else if (themeMode == 1){
-            Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button);
+            Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button);
             left.setBackground(buttonSkin);
-            left.setTextColor(G().getColor(R.color.inActiveText));
+            left.setTextColor(getResources().getColor(R.color.inActiveText));
         }
 
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int left1 = G().getInteger(R.integer.buttonMargin);
-        int top = G().getInteger(R.integer.buttonMarginTop);
-        int right1 = G().getInteger(R.integer.buttonMarginRight);
-        int bottom = G().getInteger(R.integer.buttonMargin);
+        int left1 = getResources().getInteger(R.integer.buttonMargin);
+        int top = getResources().getInteger(R.integer.buttonMarginTop);
+        int right1 = getResources().getInteger(R.integer.buttonMarginRight);
+        int bottom = getResources().getInteger(R.integer.buttonMargin);
         lParams.setMargins(left1, top, right1, bottom);
         left.setLayoutParams(lParams);
 
@@ -1282,28 +1283,28 @@ public class JalteVexFragment extends Fragment {
 
         leftPool.remove(0);
 
-        final Button right = new Button(s());
+        final Button right = new Button(getContext());
         right.setText(((SentencePair) rightPool.get(0)).getRightText());
         right.setAllCaps(false);
         right.setWidth(rightWidth);
         right.setHeight(buttonHeight);
 
         if (themeMode == 0){
-            Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button_day);
+            Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button_day);
             right.setBackground(buttonSkin);
-            right.setTextColor(G().getColor(R.color.inActiveTextButton));
+            right.setTextColor(getResources().getColor(R.color.inActiveTextButton));
         }
         else if (themeMode == 1){
-            Drawable buttonSkin = G().getDrawable(R.drawable.toggle_button);
+            Drawable buttonSkin = getResources().getDrawable(R.drawable.toggle_button);
             right.setBackground(buttonSkin);
-            right.setTextColor(G().getColor(R.color.inActiveText));
+            right.setTextColor(getResources().getColor(R.color.inActiveText));
         }
 
         LinearLayout.LayoutParams rParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int left2 = G().getInteger(R.integer.buttonMargin);
-        int top2 = G().getInteger(R.integer.buttonMarginTop);
-        int right2 = G().getInteger(R.integer.buttonMarginRight);
-        int bottom2 = G().getInteger(R.integer.buttonMargin);
+        int left2 = getResources().getInteger(R.integer.buttonMargin);
+        int top2 = getResources().getInteger(R.integer.buttonMarginTop);
+        int right2 = getResources().getInteger(R.integer.buttonMarginRight);
+        int bottom2 = getResources().getInteger(R.integer.buttonMargin);
         rParams.setMargins(left2, top2, right2, bottom2);
         right.setLayoutParams(rParams);
 
@@ -1330,7 +1331,7 @@ public class JalteVexFragment extends Fragment {
     {
         Intent signalIntent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder16");
         signalIntent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger16", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(signalIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(signalIntent);
     }
 
     /**
@@ -1338,11 +1339,11 @@ public class JalteVexFragment extends Fragment {
      * rounded-up targetRate. commit() writes synchronously on the calling thread.
      */
     private void saveScore() {
-        Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE).edit();
+        Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri16", scoreProgress);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti16", Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri16", 0);
     }
 
@@ -1351,12 +1352,12 @@ public class JalteVexFragment extends Fragment {
      * current rate for the next one.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", scoreProgress);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani16", scoreProgress);
     }
 
@@ -1364,17 +1365,17 @@ public class JalteVexFragment extends Fragment {
      * colorSetting must be set before this call; the value depends on which grade dialog is open.
      */
     private void saveColorSetting() {
-        Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE).edit();
+        Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri16", colorSetting);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet16", Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri16", "#E1E8ED");
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState){
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
     }
 
 }

@@ -1,4 +1,5 @@
 package app.quiz2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -34,7 +35,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -172,11 +173,11 @@ public class WordMatchFragment extends Fragment {
 
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.row_one);
-        rightButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.row_two);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.row_one);
+        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.row_two);
         allPairs = new ArrayList<>();
         leftPending = new ArrayList<>();
         rightPending = new ArrayList<>();
@@ -203,13 +204,13 @@ public class WordMatchFragment extends Fragment {
         // Takes and then removes the head of the list, so after this loop the first four shuffled
         // items are gone from leftPending.
         for (int i = 0; i < 4; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((ConjugationItem)leftPending.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.margin_bottom_l),G().getInteger(R.integer.margin_top_l),G().getInteger(R.integer.margin_right_l),G().getInteger(R.integer.margin_bottom_l));
+            layoutParams.setMargins(getResources().getInteger(R.integer.margin_bottom_l),getResources().getInteger(R.integer.margin_top_l),getResources().getInteger(R.integer.margin_right_l),getResources().getInteger(R.integer.margin_bottom_l));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
             button.setGravity(4);
@@ -217,11 +218,11 @@ public class WordMatchFragment extends Fragment {
             // Only themes 0 and 1 are styled. Any other value leaves the platform button
             // background and text color.
             if (theme == 0) {
-                button.setBackground(G().getDrawable(R.drawable.props_word_match));
-                button.setTextColor(G().getColor(R.color.text_color_word_match));
+                button.setBackground(getResources().getDrawable(R.drawable.props_word_match));
+                button.setTextColor(getResources().getColor(R.color.text_color_word_match));
             } else if (theme == 1) {
-                button.setBackground(G().getDrawable(R.drawable.props_word_match_two));
-                button.setTextColor(G().getColor(R.color.text_color_word_match_two_two));
+                button.setBackground(getResources().getDrawable(R.drawable.props_word_match_two));
+                button.setTextColor(getResources().getColor(R.color.text_color_word_match_two_two));
             }
 
             // The click listeners compare this tag, not the text.
@@ -237,22 +238,22 @@ public class WordMatchFragment extends Fragment {
 
         Collections.shuffle(rightPending);
         for (int i = 0; i < 4; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((ConjugationItem)rightPending.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.margin_bottom_l),G().getInteger(R.integer.margin_top_l),G().getInteger(R.integer.margin_right_l),G().getInteger(R.integer.margin_bottom_l));
+            layoutParams.setMargins(getResources().getInteger(R.integer.margin_bottom_l),getResources().getInteger(R.integer.margin_top_l),getResources().getInteger(R.integer.margin_right_l),getResources().getInteger(R.integer.margin_bottom_l));
             button.setLayoutParams(layoutParams);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
 
             if (theme == 0) {
-                button.setBackground(G().getDrawable(R.drawable.props_word_match));
-                button.setTextColor(G().getColor(R.color.text_color_word_match));
+                button.setBackground(getResources().getDrawable(R.drawable.props_word_match));
+                button.setTextColor(getResources().getColor(R.color.text_color_word_match));
             } else if (theme == 1) {
-                button.setBackground(G().getDrawable(R.drawable.props_word_match_two));
-                button.setTextColor(G().getColor(R.color.text_color_word_match_two_two));
+                button.setBackground(getResources().getDrawable(R.drawable.props_word_match_two));
+                button.setTextColor(getResources().getColor(R.color.text_color_word_match_two_two));
             }
 
             button.setTag(((ConjugationItem)rightPending.get(0)).getId());
@@ -271,7 +272,7 @@ public class WordMatchFragment extends Fragment {
      * Height for the right-hand buttons: display height / 7.1. For example, 1920 px gives 270 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y/7.1);
@@ -283,14 +284,14 @@ public class WordMatchFragment extends Fragment {
      * that is 600 and 432 px, 1032 px together, leaving 48 px for margins.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x /1.8);
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x /2.5);
@@ -355,21 +356,21 @@ public class WordMatchFragment extends Fragment {
                 // choice, if any, goes back to the unselected tint.
                 if (theme == 0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.left_button_word_match)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.left_button_word_match)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match)));
                     }
                 } else if (theme == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.left_button_word_match)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match_two)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.left_button_word_match)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match_two)));
                         selectedRight = (Button) v;
                     } else {
                         selectedRight = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match_two)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match_two)));
                     }
                 }
             }
@@ -398,21 +399,21 @@ public class WordMatchFragment extends Fragment {
             } else {
                 if (theme == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.left_button_word_match)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.left_button_word_match)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match)));
                     }
                 } else if (theme == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.left_button_word_match)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match_two)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.left_button_word_match)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match_two)));
                         selectedLeft = (Button) v;
                     } else {
                         selectedLeft = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.chosen_left_button_word_match_two)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.chosen_left_button_word_match_two)));
                     }
                 }
             }
@@ -437,9 +438,9 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (theme == 0) {
-                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_match_word_match)));
+                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_match_word_match)));
                 } else if (theme == 1) {
-                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_match_word_match_two)));
+                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_match_word_match_two)));
                 } else { return; }
             }
 
@@ -459,9 +460,9 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (theme == 0) {
-                    currentRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_match_word_match)));
+                    currentRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_match_word_match)));
                 } else if (theme == 1) {
-                    currentRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_match_word_match_two)));
+                    currentRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_match_word_match_two)));
                 } else { return; }
 
             }
@@ -497,16 +498,16 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (theme == 0) {
-                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong_match_word_match)));
+                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong_match_word_match)));
                 } else if (theme == 1) {
-                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong_match_word_match_two)));
+                    currentLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong_match_word_match_two)));
                 } else { return; }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The unselected tint, which also removes the selection highlight.
-                currentLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.left_button_word_match)));
+                currentLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.left_button_word_match)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -522,15 +523,15 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (theme == 0) {
-                    currentRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong_match_word_match)));
+                    currentRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong_match_word_match)));
                 } else if (theme == 1) {
-                    currentRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong_match_word_match_two)));
+                    currentRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong_match_word_match_two)));
                 } else { return; }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                currentRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.left_button_word_match)));
+                currentRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.left_button_word_match)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -654,7 +655,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void addButtonPair() {
 
-        final Button leftButton = new Button(s());
+        final Button leftButton = new Button(getContext());
         leftButton.setText(((ConjugationItem)leftPending.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -663,15 +664,15 @@ public class WordMatchFragment extends Fragment {
         leftButton.setTextSize(13);
 
         if (theme == 0) {
-            leftButton.setBackground(G().getDrawable(R.drawable.props_word_match));
-            leftButton.setTextColor(G().getColor(R.color.text_color_word_match));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.props_word_match));
+            leftButton.setTextColor(getResources().getColor(R.color.text_color_word_match));
         } else if (theme == 1) {
-            leftButton.setBackground(G().getDrawable(R.drawable.props_word_match_two));
-            leftButton.setTextColor(G().getColor(R.color.text_color_word_match_two_two));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.props_word_match_two));
+            leftButton.setTextColor(getResources().getColor(R.color.text_color_word_match_two_two));
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(G().getInteger(R.integer.margin_bottom_l),G().getInteger(R.integer.margin_top_l),G().getInteger(R.integer.margin_right_l),G().getInteger(R.integer.margin_bottom_l));
+        layoutParams.setMargins(getResources().getInteger(R.integer.margin_bottom_l),getResources().getInteger(R.integer.margin_top_l),getResources().getInteger(R.integer.margin_right_l),getResources().getInteger(R.integer.margin_bottom_l));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(4);
 
@@ -690,22 +691,22 @@ public class WordMatchFragment extends Fragment {
         // Removed only after the text and tag have been read from it.
         leftPending.remove(0);
 
-        final Button rightButton = new Button(s());
+        final Button rightButton = new Button(getContext());
         rightButton.setText(((ConjugationItem)rightPending.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
 
         if (theme == 0) {
-            rightButton.setBackground(G().getDrawable(R.drawable.props_word_match));
-            rightButton.setTextColor(G().getColor(R.color.text_color_word_match));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.props_word_match));
+            rightButton.setTextColor(getResources().getColor(R.color.text_color_word_match));
         } else if (theme == 1) {
-            rightButton.setBackground(G().getDrawable(R.drawable.props_word_match_two));
-            rightButton.setTextColor(G().getColor(R.color.text_color_word_match_two_two));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.props_word_match_two));
+            rightButton.setTextColor(getResources().getColor(R.color.text_color_word_match_two_two));
         }
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(G().getInteger(R.integer.margin_bottom_l),G().getInteger(R.integer.margin_top_l),G().getInteger(R.integer.margin_right_l),G().getInteger(R.integer.margin_bottom_l));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.margin_bottom_l),getResources().getInteger(R.integer.margin_top_l),getResources().getInteger(R.integer.margin_right_l),getResources().getInteger(R.integer.margin_bottom_l));
         rightButton.setLayoutParams(layoutParams2);
         rightButton.setTextSize(13);
 
@@ -730,7 +731,7 @@ public class WordMatchFragment extends Fragment {
         // Result dialog for 3 or more wrong tries. The three dialog methods differ only in layout,
         // title view and the color key they save. Each layout must provide every id looked up
         // below.
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         @SuppressLint("InflateParams") CardView dialogView = (CardView) inflater.inflate(R.layout.word_match_score_dialog_three, null);
         resultCard = dialogView.findViewById(R.id.result_card);
         cardTop = dialogView.findViewById(R.id.card_top);
@@ -760,7 +761,7 @@ public class WordMatchFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         // Made non-cancelable further down, so it closes only through its two buttons.
-        final Dialog dialog = new Dialog(s(), R.style.DialogStyle);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -782,27 +783,27 @@ public class WordMatchFragment extends Fragment {
 
         // The theme is read again from preferences here, so the dialog follows the stored value
         // whatever the field held before.
-        SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
         theme = temaDegistir.getInt("temaDegistirDeger", 0);
 
         if (theme == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.bg_dialog);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_dialog);
             resultCard.setBackground(drawable);
-            titleTextThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
+            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
         } else if (theme == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.bg_dialog2);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_dialog2);
             resultCard.setBackground(drawable);
-            titleTextThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_title_color_two)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
+            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_color_two)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
         }
 
         // create progress thread that will run ad the same time Dialog appears.
@@ -844,7 +845,7 @@ public class WordMatchFragment extends Fragment {
         // thread above cannot overwrite it first, because they queue on progressHandler's looper.
         // That looper is the thread running this method when the fragment is built and animated on
         // the main thread.
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
 
         // 0 when nothing was saved yet, which leaves the previous bar at 0%.
@@ -882,7 +883,7 @@ public class WordMatchFragment extends Fragment {
         // Continue saves the color, announces the finished round and closes the dialog. The
         // activity stays.
         continueButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view1) {
-            selectedColorName = G().getString(R.string.color_value_key_two);
+            selectedColorName = getResources().getString(R.string.color_value_key_two);
             saveColorPreference();
             broadcastRoundFinished();
             dialog.dismiss();
@@ -890,11 +891,11 @@ public class WordMatchFragment extends Fragment {
 
         // The same steps, then it also finishes the host activity.
         finishButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view1) {
-            selectedColorName = G().getString(R.string.color_value_key_two);
+            selectedColorName = getResources().getString(R.string.color_value_key_two);
             saveColorPreference();
             broadcastRoundFinished();
             dialog.dismiss();
-            j().finish();
+            getActivity().finish();
         }});
     }
 
@@ -903,7 +904,7 @@ public class WordMatchFragment extends Fragment {
      * with its own layout and title.
      */
     private void showMidScoreDialog() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         @SuppressLint("InflateParams") CardView dialogView = (CardView) inflater.inflate(R.layout.word_match_score_dialog_two, null);
         resultCard = dialogView.findViewById(R.id.result_card);
         cardTop = dialogView.findViewById(R.id.card_top);
@@ -931,7 +932,7 @@ public class WordMatchFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogStyle);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -951,27 +952,27 @@ public class WordMatchFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
         theme = temaDegistir.getInt("temaDegistirDeger", 0);
 
         if (theme == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.bg_dialog);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_dialog);
             resultCard.setBackground(drawable);
-            titleTextTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
+            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
         } else if (theme == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.bg_dialog2);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_dialog2);
             resultCard.setBackground(drawable);
-            titleTextTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_title_color_two)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
+            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_color_two)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
         }
 
         // create progress thread that will run ad the same time Dialog appears.
@@ -1003,7 +1004,7 @@ public class WordMatchFragment extends Fragment {
             }
         }).start();
 
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
 
         int kaydedilenPuanDegeri = prefs.getInt(
@@ -1036,18 +1037,18 @@ public class WordMatchFragment extends Fragment {
         dialog.show();
 
         continueButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view1) {
-            selectedColorName = G().getString(R.string.color_value_key_two);
+            selectedColorName = getResources().getString(R.string.color_value_key_two);
             saveColorPreference();
             broadcastRoundFinished();
             dialog.dismiss();
         }});
 
         finishButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view1) {
-            selectedColorName = G().getString(R.string.color_value_key_two);
+            selectedColorName = getResources().getString(R.string.color_value_key_two);
             saveColorPreference();
             broadcastRoundFinished();
             dialog.dismiss();
-            j().finish();
+            getActivity().finish();
         }});
     }
 
@@ -1055,7 +1056,7 @@ public class WordMatchFragment extends Fragment {
      * Result dialog for 0 or 1 wrong tries, and the only one that saves color_value_key_three.
      */
     private void showHighScoreDialog() {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         @SuppressLint("InflateParams") CardView dialogView = (CardView) inflater.inflate(R.layout.word_match_score_dialog_one, null);
         resultCard = dialogView.findViewById(R.id.result_card);
         cardTop = dialogView.findViewById(R.id.card_top);
@@ -1083,7 +1084,7 @@ public class WordMatchFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogStyle);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1103,27 +1104,27 @@ public class WordMatchFragment extends Fragment {
         accuracyLabel.setText("Başarı Oranı");
         previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
         theme = temaDegistir.getInt("temaDegistirDeger", 0);
 
         if (theme == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.bg_dialog);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_dialog);
             resultCard.setBackground(drawable);
-            titleTextOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color)));
+            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color)));
         } else if (theme == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.bg_dialog2);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_dialog2);
             resultCard.setBackground(drawable);
-            titleTextOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_title_color_two)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
-            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_color_two)));
+            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_color_two)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
+            previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_two)));
         }
 
         // create progress thread that will run ad the same time Dialog appears.
@@ -1155,7 +1156,7 @@ public class WordMatchFragment extends Fragment {
             }
         }).start();
 
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
 
         int kaydedilenPuanDegeri = prefs.getInt(
@@ -1189,18 +1190,18 @@ public class WordMatchFragment extends Fragment {
 
         continueButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view1) {
             // Must be set before saveColorPreference, which writes this field.
-            selectedColorName = G().getString(R.string.color_value_key_three);
+            selectedColorName = getResources().getString(R.string.color_value_key_three);
             saveColorPreference();
             broadcastRoundFinished();
             dialog.dismiss();
         }});
 
         finishButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view1) {
-            selectedColorName = G().getString(R.string.color_value_key_three);
+            selectedColorName = getResources().getString(R.string.color_value_key_three);
             saveColorPreference();
             broadcastRoundFinished();
             dialog.dismiss();
-            j().finish();
+            getActivity().finish();
         }});
     }
 
@@ -1214,7 +1215,7 @@ public class WordMatchFragment extends Fragment {
         intent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger1",
                 "1");
         // Broadcast it
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
 
@@ -1225,7 +1226,7 @@ public class WordMatchFragment extends Fragment {
 
         // Stores progressValue under the points key. It is called on each progress step, so it
         // ends holding the final percentage.
-        SharedPreferences sharedPref = j().getSharedPreferences(
+        SharedPreferences sharedPref = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTesti1", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -1234,7 +1235,7 @@ public class WordMatchFragment extends Fragment {
         // lint warning for that is suppressed above.
         editor.commit();
 
-        SharedPreferences sharedPref2 = j().getSharedPreferences(
+        SharedPreferences sharedPref2 = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTesti1", Context.MODE_PRIVATE);
 
         int kaydedilenPuanDegeri = sharedPref2.getInt(
@@ -1245,14 +1246,14 @@ public class WordMatchFragment extends Fragment {
     private void savePreviousAccuracy() {
         // Writes the key the dialogs read as the previous rate before starting their second bar.
         // The next round therefore shows this round's final value as previous.
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", progressValue);
         editor.commit();
 
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
 
         int kaydedilenPuanDegeri = prefs.getInt(
@@ -1264,14 +1265,14 @@ public class WordMatchFragment extends Fragment {
     private void saveColorPreference() {
 
         // Stores selectedColorName, which every caller sets just before the call.
-        SharedPreferences sharedPref = j().getSharedPreferences(
+        SharedPreferences sharedPref = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri1", selectedColorName);
         editor.commit();
 
-        SharedPreferences sharedPref2 = j().getSharedPreferences(
+        SharedPreferences sharedPref2 = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
 
         String kaydedilenPuanDegeri = sharedPref2.getString(
@@ -1281,12 +1282,12 @@ public class WordMatchFragment extends Fragment {
     // ******************** SAVE NEW POINTS VALUE ********************
 
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Theme 0 is the default when nothing was saved. The buttons built in Z take their look
         // from this field.
-        SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
         theme = temaDegistir.getInt("temaDegistirDeger", 0);
 
     }

@@ -1,4 +1,6 @@
 package app.quiz3;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
@@ -146,28 +148,28 @@ public class MatchingTestFragment extends Fragment
                 if (themeMode == 0){
                     if (rightSelected != null)
                     {
-                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_standart_v1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_secondary_v1)));
+                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_standart_v1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_secondary_v1)));
                         rightSelected = (Button) v;
                     }
                     else
                     {
                         rightSelected = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_secondary_v1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_secondary_v1)));
                     }
                 }
                 else if (themeMode == 1)
                 {
                     if (rightSelected != null)
                     {
-                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_standart_v1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_been_selected_v2)));
+                        rightSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_standart_v1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_been_selected_v2)));
                         rightSelected = (Button) v;
                     }
                     else
                     {
                         rightSelected = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_been_selected_v2)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_been_selected_v2)));
                     }
                 }
             }
@@ -200,28 +202,28 @@ public class MatchingTestFragment extends Fragment
                 if (themeMode == 0){
                     if (leftSelected != null)
                     {
-                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_standart_v1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_secondary_v1)));
+                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_standart_v1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_secondary_v1)));
                         leftSelected = (Button) v;
                     }
                     else
                     {
                         leftSelected = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_secondary_v1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_secondary_v1)));
                     }
                 }
                 else if (themeMode == 1)
                 {
                     if (leftSelected != null)
                     {
-                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_standart_v1)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_been_selected_v2)));
+                        leftSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_standart_v1)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_been_selected_v2)));
                         leftSelected = (Button) v;
                     }
                     else
                     {
                         leftSelected = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_been_selected_v2)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_been_selected_v2)));
                     }
                 }
 
@@ -236,7 +238,7 @@ public class MatchingTestFragment extends Fragment
      */
     private void addPairButtons()
     {
-        Button left = new Button(s());
+        Button left = new Button(getContext());
         left.setText(((SentencePair) leftPairs.get(0)).getLeftText());
         left.setAllCaps(false);
         left.setWidth(leftButtonWidth);
@@ -245,17 +247,17 @@ public class MatchingTestFragment extends Fragment
         left.setTextSize(13);
         if (themeMode == 0)
         {
-            left.setBackground(G().getDrawable(R.drawable.white_button));
-            left.setTextColor(G().getColor(R.color.dark_text_v1));
+            left.setBackground(getResources().getDrawable(R.drawable.white_button));
+            left.setTextColor(getResources().getColor(R.color.dark_text_v1));
         }
         else if (themeMode == 1)
         {
-            left.setBackground(G().getDrawable(R.drawable.ripple_btn_v1));
-            left.setTextColor(G().getColor(R.color.dark_btn_text_v2));
+            left.setBackground(getResources().getDrawable(R.drawable.ripple_btn_v1));
+            left.setTextColor(getResources().getColor(R.color.dark_btn_text_v2));
         }
         MarginLayoutParams btnPL = (MarginLayoutParams) new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        btnPL.setMargins(G().getInteger(R.integer.btn_left), G().getInteger(R.integer.btn_top), G().getInteger(R.integer.btn_right), G().getInteger(R.integer.btn_left));
+        btnPL.setMargins(getResources().getInteger(R.integer.btn_left), getResources().getInteger(R.integer.btn_top), getResources().getInteger(R.integer.btn_right), getResources().getInteger(R.integer.btn_left));
         left.setLayoutParams(btnPL);
         left.setGravity(4);
         left.setTag(((SentencePair) leftPairs.get(0)).getId()); // make column A buttons and column B buttons have the same tag
@@ -271,24 +273,24 @@ public class MatchingTestFragment extends Fragment
         leftAnimator.start();
         leftPairs.remove(0);
 
-        Button right = new Button(s());
+        Button right = new Button(getContext());
         right.setText(((SentencePair) rightPairs.get(0)).getRightText());
         right.setAllCaps(false);
         right.setWidth(rightButtonWidth);
         right.setHeight(buttonHeight);
         if (themeMode == 0)
         {
-            right.setBackground(G().getDrawable(R.drawable.white_button));
-            right.setTextColor(G().getColor(R.color.dark_text_v1));
+            right.setBackground(getResources().getDrawable(R.drawable.white_button));
+            right.setTextColor(getResources().getColor(R.color.dark_text_v1));
         }
         else if (themeMode == 1)
         {
-            right.setBackground(G().getDrawable(R.drawable.ripple_btn_v1));
-            right.setTextColor(G().getColor(R.color.dark_btn_text_v2));
+            right.setBackground(getResources().getDrawable(R.drawable.ripple_btn_v1));
+            right.setTextColor(getResources().getColor(R.color.dark_btn_text_v2));
         }
         MarginLayoutParams btnPR = (MarginLayoutParams) new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        btnPR.setMargins(G().getInteger(R.integer.btn_left), G().getInteger(R.integer.btn_top), G().getInteger(R.integer.btn_right), G().getInteger(R.integer.btn_left));
+        btnPR.setMargins(getResources().getInteger(R.integer.btn_left), getResources().getInteger(R.integer.btn_top), getResources().getInteger(R.integer.btn_right), getResources().getInteger(R.integer.btn_left));
         right.setLayoutParams(btnPR);
         right.setTextSize(13);
         right.setTag(((SentencePair) rightPairs.get(0)).getId()); // make column A buttons and column B buttons have the same tag
@@ -309,7 +311,7 @@ public class MatchingTestFragment extends Fragment
      */
     private int computeRowHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.y / 7.1);
@@ -320,7 +322,7 @@ public class MatchingTestFragment extends Fragment
      */
     private int computeLeftButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 1.8);
@@ -332,7 +334,7 @@ public class MatchingTestFragment extends Fragment
      */
     private int computeRightButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 2.5);
@@ -408,7 +410,7 @@ public class MatchingTestFragment extends Fragment
                         // for four or more.
                         if (netScore >= 4)
                         {
-                            CardView highResultCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.high_result_card, null);
+                            CardView highResultCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.high_result_card, null);
                             resultCard = highResultCard.findViewById(R.id.result_card);
                             cardB = highResultCard.findViewById(R.id.card_b);
                             cardC = highResultCard.findViewById(R.id.card_c);
@@ -433,7 +435,7 @@ public class MatchingTestFragment extends Fragment
                             // At most two fraction digits turns a rate such as 71.428… into 71.43.
                             // Whole counts such as 7.0 print as 7.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.TransparentDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                             dialog.setContentView(highResultCard);
                             // The transparent window background means only the card's own drawable
                             // is visible.
@@ -451,29 +453,29 @@ public class MatchingTestFragment extends Fragment
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
                             // Theme mode is read from preferences again here, so the card follows
                             // the saved setting even if it has changed since the fragment started.
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0)
                             {
-                                Drawable d = j().getResources().getDrawable(R.drawable.card_decoration);
+                                Drawable d = getActivity().getResources().getDrawable(R.drawable.card_decoration);
                                 resultCard.setBackground(d);
-                                resultTitleHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
+                                resultTitleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
                             }
                             else if (themeMode == 1)
                             {
-                                Drawable d = j().getResources().getDrawable(R.drawable.card_decoration2);
+                                Drawable d = getActivity().getResources().getDrawable(R.drawable.card_decoration2);
                                 resultCard.setBackground(d);
-                                resultTitleHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_title_text_v2)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
+                                resultTitleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_title_text_v2)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
                             }
                             new Thread(new Runnable()
                             {
@@ -512,7 +514,7 @@ public class MatchingTestFragment extends Fragment
                             // Read the stored previous rate here, before the counter runs. The
                             // success counter's posted steps write the new score under this same
                             // key.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
                             final int savedPrevious = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", 0);
                             new Thread(new Runnable()
                             {
@@ -555,7 +557,7 @@ public class MatchingTestFragment extends Fragment
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    savedColor = G().getString(R.string.default_color_dark_v1);
+                                    savedColor = getResources().getString(R.string.default_color_dark_v1);
                                     saveColor();
                                     broadcastDone();
                                     dialog.dismiss();
@@ -567,11 +569,11 @@ public class MatchingTestFragment extends Fragment
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    savedColor = G().getString(R.string.default_color_dark_v1);
+                                    savedColor = getResources().getString(R.string.default_color_dark_v1);
                                     saveColor();
                                     broadcastDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -580,7 +582,7 @@ public class MatchingTestFragment extends Fragment
                         // layout, the title view and the stored color, this matches the high card.
                         if (netScore >= 2 && netScore < 4)
                         {
-                            CardView highResultCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.mid_result_card, null);
+                            CardView highResultCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mid_result_card, null);
                             resultCard = highResultCard.findViewById(R.id.result_card);
                             cardB = highResultCard.findViewById(R.id.card_b);
                             cardC = highResultCard.findViewById(R.id.card_c);
@@ -603,7 +605,7 @@ public class MatchingTestFragment extends Fragment
                             successProgress = highResultCard.findViewById(R.id.successRate);
                             previousProgress = highResultCard.findViewById(R.id.previousSuccessRate);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.TransparentDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                             dialog.setContentView(highResultCard);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalAttemptsStr = percentFormat.format(totalAttempts);
@@ -617,29 +619,29 @@ public class MatchingTestFragment extends Fragment
                             wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0)
                             {
-                                Drawable d = j().getResources().getDrawable(R.drawable.card_decoration);
+                                Drawable d = getActivity().getResources().getDrawable(R.drawable.card_decoration);
                                 resultCard.setBackground(d);
-                                resultTitleMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
+                                resultTitleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
                             }
                             else if (themeMode == 1)
                             {
-                                Drawable d = j().getResources().getDrawable(R.drawable.card_decoration2);
+                                Drawable d = getActivity().getResources().getDrawable(R.drawable.card_decoration2);
                                 resultCard.setBackground(d);
-                                resultTitleMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_title_text_v2)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
+                                resultTitleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_title_text_v2)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
                             }
                             new Thread(new Runnable()
                             {
@@ -671,7 +673,7 @@ public class MatchingTestFragment extends Fragment
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
                             final int savedPrevious = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", 0);
                             new Thread(new Runnable()
                             {
@@ -710,7 +712,7 @@ public class MatchingTestFragment extends Fragment
                                 {
                                     // The mid and low cards store the v2 default color, while the
                                     // high card stores the v1 one.
-                                    savedColor = G().getString(R.string.default_color_dark_v2);
+                                    savedColor = getResources().getString(R.string.default_color_dark_v2);
                                     saveColor();
                                     broadcastDone();
                                     dialog.dismiss();
@@ -721,11 +723,11 @@ public class MatchingTestFragment extends Fragment
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    savedColor = G().getString(R.string.default_color_dark_v2);
+                                    savedColor = getResources().getString(R.string.default_color_dark_v2);
                                     saveColor();
                                     broadcastDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -733,7 +735,7 @@ public class MatchingTestFragment extends Fragment
                         // Net score below 2, meaning four or more wrong matches.
                         if (netScore < 2)
                         {
-                            CardView highResultCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.low_result_card, null);
+                            CardView highResultCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.low_result_card, null);
                             resultCard = highResultCard.findViewById(R.id.result_card);
                             cardB = highResultCard.findViewById(R.id.card_b);
                             cardC = highResultCard.findViewById(R.id.card_c);
@@ -756,7 +758,7 @@ public class MatchingTestFragment extends Fragment
                             successProgress = highResultCard.findViewById(R.id.successRate);
                             previousProgress = highResultCard.findViewById(R.id.previousSuccessRate);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.TransparentDialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                             dialog.setContentView(highResultCard);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalAttemptsStr = percentFormat.format(totalAttempts);
@@ -770,29 +772,29 @@ public class MatchingTestFragment extends Fragment
                             wrongMatchLabel.setText("Yanlış Eşleştirme Sayısı");
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0)
                             {
-                                Drawable d = j().getResources().getDrawable(R.drawable.card_decoration);
+                                Drawable d = getActivity().getResources().getDrawable(R.drawable.card_decoration);
                                 resultCard.setBackground(d);
-                                resultTitleLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.accent_color)));
+                                resultTitleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.accent_color)));
                             }
                             else if (themeMode == 1)
                             {
-                                Drawable d = j().getResources().getDrawable(R.drawable.card_decoration2);
+                                Drawable d = getActivity().getResources().getDrawable(R.drawable.card_decoration2);
                                 resultCard.setBackground(d);
-                                resultTitleLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_title_text_v2)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_header_text_v2)));
+                                resultTitleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_title_text_v2)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_header_text_v2)));
                             }
                             new Thread(new Runnable()
                             {
@@ -824,7 +826,7 @@ public class MatchingTestFragment extends Fragment
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
                             final int savedPrevious = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", 0);
                             new Thread(new Runnable()
                             {
@@ -861,7 +863,7 @@ public class MatchingTestFragment extends Fragment
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    savedColor = G().getString(R.string.default_color_dark_v2);
+                                    savedColor = getResources().getString(R.string.default_color_dark_v2);
                                     saveColor();
                                     broadcastDone();
                                     dialog.dismiss();
@@ -872,11 +874,11 @@ public class MatchingTestFragment extends Fragment
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    savedColor = G().getString(R.string.default_color_dark_v2);
+                                    savedColor = getResources().getString(R.string.default_color_dark_v2);
                                     saveColor();
                                     broadcastDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -916,11 +918,11 @@ public class MatchingTestFragment extends Fragment
             {
                 if (themeMode == 0)
                 {
-                    leftWrong.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_failure_v1)));
+                    leftWrong.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_failure_v1)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftWrong.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_failure_v2)));
+                    leftWrong.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_failure_v2)));
                 }
 
             }
@@ -929,7 +931,7 @@ public class MatchingTestFragment extends Fragment
             public void onAnimationEnd(Animator animation)
             {
                 // The standard tint is restored whatever the theme mode.
-                leftWrong.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_standart_v1)));
+                leftWrong.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_standart_v1)));
                 leftSelected = null;
                 inputEnabled = true;
             }
@@ -951,18 +953,18 @@ public class MatchingTestFragment extends Fragment
             {
                 if (themeMode == 0)
                 {
-                    rightWrong.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_failure_v1)));
+                    rightWrong.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_failure_v1)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightWrong.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_failure_v2)));
+                    rightWrong.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_failure_v2)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                rightWrong.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_standart_v1)));
+                rightWrong.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_standart_v1)));
                 rightSelected = null;
                 inputEnabled = true;
             }
@@ -1001,11 +1003,11 @@ public class MatchingTestFragment extends Fragment
             {
                 if (themeMode == 0)
                 {
-                    leftCorrect.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_success_v1)));
+                    leftCorrect.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_success_v1)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftCorrect.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_success_v2)));
+                    leftCorrect.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_success_v2)));
                 }
             }
 
@@ -1034,11 +1036,11 @@ public class MatchingTestFragment extends Fragment
             {
                 if (themeMode == 0)
                 {
-                    rightCorrect.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_success_v1)));
+                    rightCorrect.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_success_v1)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightCorrect.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_btn_success_v2)));
+                    rightCorrect.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_btn_success_v2)));
                 }
             }
 
@@ -1068,7 +1070,7 @@ public class MatchingTestFragment extends Fragment
     {
         Intent intent = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder11");
         intent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger11", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1078,12 +1080,12 @@ public class MatchingTestFragment extends Fragment
     private void saveScore()
     {
         // Save the values in XML files
-        SharedPreferences prefs = j().getSharedPreferences(
+        SharedPreferences prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTesti11", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri11", score);
         editor.commit();
-        SharedPreferences prefs1 = j().getSharedPreferences(
+        SharedPreferences prefs1 = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTesti11", MODE_PRIVATE);
         int recall1 = prefs1.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri11", 0);
     }
@@ -1095,12 +1097,12 @@ public class MatchingTestFragment extends Fragment
     private void savePreviousScore()
     {
         // Save the values in XML files
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", score);
         editor.commit();
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", MODE_PRIVATE);
         int recall1 = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani11", score);
     }
@@ -1111,12 +1113,12 @@ public class MatchingTestFragment extends Fragment
     private void saveColor()
     {
         // Save the values in XML files
-        SharedPreferences prefs = j().getSharedPreferences(
+        SharedPreferences prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiRenkKaydet11", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri11", savedColor);
         editor.commit();
-        SharedPreferences prefs1 = j().getSharedPreferences(
+        SharedPreferences prefs1 = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiRenkKaydet11", MODE_PRIVATE);
         String recall1 = prefs1.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
@@ -1126,25 +1128,25 @@ public class MatchingTestFragment extends Fragment
      * and taps made while the opposite side has no selection change nothing.
      */
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
-        SharedPreferences theme = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = theme.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_eslestirme_test, container, false);
         return v;
     }
 
     @Override
-    public void E0(View v, Bundle savedInstanceState)
+    public void onViewCreated(View v, Bundle savedInstanceState)
     {
-        super.E0(v, savedInstanceState);
+        super.onViewCreated(v, savedInstanceState);
     }
 
     /**
@@ -1152,12 +1154,12 @@ public class MatchingTestFragment extends Fragment
      * buttons per column, then the slide-in.
      */
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftContainer = ((androidx.fragment.app.d_2) s()).findViewById(R.id.left_container);
-        rightContainer = ((androidx.fragment.app.d_2) s()).findViewById(R.id.right_container);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftContainer = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.left_container);
+        rightContainer = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.right_container);
         allPairs = new ArrayList<SentencePair>();
         leftPairs = new ArrayList<SentencePair>();
         rightPairs = new ArrayList<SentencePair>();
@@ -1186,26 +1188,26 @@ public class MatchingTestFragment extends Fragment
         // animateButtonsIn.
         for(int i = 0; i < 5; i++)
         {
-            Button left = new Button(s());
+            Button left = new Button(getContext());
             left.setText(((SentencePair) leftPairs.get(0)).getLeftText());
             left.setAllCaps(false);
             left.setWidth(leftButtonWidth);
             left.setElegantTextHeight(true);
             MarginLayoutParams btnPL = (MarginLayoutParams) new LinearLayout.LayoutParams
                     (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            btnPL.setMargins(G().getInteger(R.integer.btn_left), G().getInteger(R.integer.btn_top), G().getInteger(R.integer.btn_right), G().getInteger(R.integer.btn_left));
+            btnPL.setMargins(getResources().getInteger(R.integer.btn_left), getResources().getInteger(R.integer.btn_top), getResources().getInteger(R.integer.btn_right), getResources().getInteger(R.integer.btn_left));
             left.setLayoutParams(btnPL);
             left.setTextSize(13);
             left.setGravity(4);
             if (themeMode == 0)
             {
-                left.setBackground(G().getDrawable(R.drawable.white_button));
-                left.setTextColor(G().getColor(R.color.dark_text_v1));
+                left.setBackground(getResources().getDrawable(R.drawable.white_button));
+                left.setTextColor(getResources().getColor(R.color.dark_text_v1));
             }
             else if (themeMode == 1)
             {
-                left.setBackground(G().getDrawable(R.drawable.ripple_btn_v1));
-                left.setTextColor(G().getColor(R.color.dark_btn_text_v2));
+                left.setBackground(getResources().getDrawable(R.drawable.ripple_btn_v1));
+                left.setTextColor(getResources().getColor(R.color.dark_btn_text_v2));
             }
             left.setTag(((SentencePair) leftPairs.get(0)).getId()); // make column A buttons and column B buttons have the same tag
             left.setOnClickListener(leftButtonListener);
@@ -1217,25 +1219,25 @@ public class MatchingTestFragment extends Fragment
         Collections.shuffle(rightPairs); // Scramble the right pairs
         for(int i = 0; i < 5; i++)
         {
-            Button right = new Button(s());
+            Button right = new Button(getContext());
             right.setText(((SentencePair) rightPairs.get(0)).getRightText());
             right.setAllCaps(false);
             right.setWidth(rightButtonWidth);
             MarginLayoutParams btnPR = (MarginLayoutParams) new LinearLayout.LayoutParams
                     (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            btnPR.setMargins(G().getInteger(R.integer.btn_left), G().getInteger(R.integer.btn_top), G().getInteger(R.integer.btn_right), G().getInteger(R.integer.btn_left));
+            btnPR.setMargins(getResources().getInteger(R.integer.btn_left), getResources().getInteger(R.integer.btn_top), getResources().getInteger(R.integer.btn_right), getResources().getInteger(R.integer.btn_left));
             right.setLayoutParams(btnPR);
             right.setHeight(buttonHeight);
             right.setTextSize(13);
             if (themeMode == 0)
             {
-                right.setBackground(G().getDrawable(R.drawable.white_button));
-                right.setTextColor(G().getColor(R.color.dark_text_v1));
+                right.setBackground(getResources().getDrawable(R.drawable.white_button));
+                right.setTextColor(getResources().getColor(R.color.dark_text_v1));
             }
             else if (themeMode == 1)
             {
-                right.setBackground(G().getDrawable(R.drawable.ripple_btn_v1));
-                right.setTextColor(G().getColor(R.color.dark_btn_text_v2));
+                right.setBackground(getResources().getDrawable(R.drawable.ripple_btn_v1));
+                right.setTextColor(getResources().getColor(R.color.dark_btn_text_v2));
             }
             right.setTag(((SentencePair) rightPairs.get(0)).getId()); // make column A buttons and column B buttons have the same tag
             right.setOnClickListener(rightButtonListener);

@@ -1,4 +1,6 @@
 package app.quiz4;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -132,23 +134,23 @@ public class MatchingQuizFragment extends Fragment {
     };
     @Nullable
     @Override
-    public View j0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.quiz_4, container, false);
     }
     @Override
-    public void E0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // The rows are looked up by id on what s() returns, cast to FragmentActivity, so
+        // The rows are looked up by id on what getContext() returns, cast to FragmentActivity, so
         // R.id.top_row and R.id.bottom_row must be in that view tree.
-        rowHolderTop = (LinearLayout) ((androidx.fragment.app.FragmentActivity) s()).findViewById(R.id.top_row);
-        rowHolderBottom = (LinearLayout) ((androidx.fragment.app.FragmentActivity) s()).findViewById(R.id.bottom_row);
+        rowHolderTop = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.top_row);
+        rowHolderBottom = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.bottom_row);
         this.allElements = new ArrayList<>();
         this.left = new ArrayList();
         this.right = new ArrayList();
@@ -180,25 +182,25 @@ public class MatchingQuizFragment extends Fragment {
         // Builds tiles from five of the six shuffled phrases; the sixth stays at the head of the
         // queue for the first refill. The count 5 must match the 4 - i indexing in animateRowsIn.
         for (int i = 0; i < 5; i ++) {
-            Button topButton = new Button(s());
+            Button topButton = new Button(getContext());
             topButton.setText(((Phrase) this.left.get(0)).getLeftText());
             topButton.setAllCaps(false);
             topButton.setWidth(topButtonWidth);
             topButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams params_top_2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            params_top_2.setMargins(G().getInteger(R.integer.start_margin), G().getInteger(R.integer.top_margin), G().getInteger(R.integer.right_margin), G().getInteger(R.integer.start_margin));
+            params_top_2.setMargins(getResources().getInteger(R.integer.start_margin), getResources().getInteger(R.integer.top_margin), getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.start_margin));
             topButton.setLayoutParams(params_top_2);
             topButton.setTextSize(13);
             topButton.setGravity(4);
             // Styling reads themeMode, so it must already hold the stored theme here. Values other
             // than 0 and 1 leave the default button background and text colour.
             if (themeMode == 0) {
-                topButton.setBackground(G().getDrawable(R.drawable.top_buttons_selector));
-                topButton.setTextColor(G().getColor(R.color.hc_white));
+                topButton.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector));
+                topButton.setTextColor(getResources().getColor(R.color.hc_white));
             }
             else if (themeMode == 1) {
-                topButton.setBackground(G().getDrawable(R.drawable.top_buttons_selector_night));
-                topButton.setTextColor(G().getColor(R.color.hc_v_dark_grey_night_text));
+                topButton.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector_night));
+                topButton.setTextColor(getResources().getColor(R.color.hc_v_dark_grey_night_text));
             }
             // The tag is taken before the phrase is removed. The removal keeps get(0) pointing at
             // the next unused phrase.
@@ -215,22 +217,22 @@ public class MatchingQuizFragment extends Fragment {
         Collections.shuffle(this.right);
 
         for (int i = 0; i < 5; i ++) {
-            Button bottomButton = new Button(s());
+            Button bottomButton = new Button(getContext());
             bottomButton.setText(((Phrase) this.right.get(0)).getRightText());
             bottomButton.setAllCaps(false);
             bottomButton.setWidth(bottomButtonWidth);
             LinearLayout.LayoutParams params_bottom_2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            params_bottom_2.setMargins(G().getInteger(R.integer.start_margin), G().getInteger(R.integer.top_margin), G().getInteger(R.integer.right_margin), G().getInteger(R.integer.start_margin));
+            params_bottom_2.setMargins(getResources().getInteger(R.integer.start_margin), getResources().getInteger(R.integer.top_margin), getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.start_margin));
             bottomButton.setLayoutParams(params_bottom_2);
             bottomButton.setHeight(buttonHeight);
             bottomButton.setTextSize(13);
             if (themeMode == 0) {
-                bottomButton.setBackground(G().getDrawable(R.drawable.top_buttons_selector));
-                bottomButton.setTextColor(G().getColor(R.color.hc_white));
+                bottomButton.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector));
+                bottomButton.setTextColor(getResources().getColor(R.color.hc_white));
             }
             else if (themeMode == 1) {
-                bottomButton.setBackground(G().getDrawable(R.drawable.top_buttons_selector_night));
-                bottomButton.setTextColor(G().getColor(R.color.hc_v_dark_grey_night_text));
+                bottomButton.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector_night));
+                bottomButton.setTextColor(getResources().getColor(R.color.hc_v_dark_grey_night_text));
             }
             bottomButton.setTag(((Phrase) this.right.get(0)).getId());
             bottomButton.setOnClickListener(this.bottomClickListener);
@@ -245,21 +247,21 @@ public class MatchingQuizFragment extends Fragment {
      * The double result is truncated by the int cast, so 329.58 becomes 329 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y/7.1);
     }
 
     private int computeTopButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x/1.8);
     }
 
     private int computeBottomButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x/2.5);
@@ -270,9 +272,9 @@ public class MatchingQuizFragment extends Fragment {
      * branches handle.
      */
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences prefsThemeChange = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefsThemeChange = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsThemeChange.getInt("temaDegistirDeger", 0);
     }
 
@@ -330,21 +332,21 @@ public class MatchingQuizFragment extends Fragment {
             // A new pick in the same row resets the previous tile to plain blue before
             // highlighting the new one. A theme other than 0 or 1 records no selection at all.
             if (MatchingQuizFragment.this.selectedTop != null) {
-                MatchingQuizFragment.this.selectedTop.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_blue)));
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue)));
+                MatchingQuizFragment.this.selectedTop.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_blue)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue)));
                 MatchingQuizFragment.this.selectedTop = (Button)v;
             } else {
                 MatchingQuizFragment.this.selectedTop = (Button)v;
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue)));
             }
         } else if (themeMode == 1) {
             if (MatchingQuizFragment.this.selectedTop != null) {
-                MatchingQuizFragment.this.selectedTop.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_blue)));
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue_night)));
+                MatchingQuizFragment.this.selectedTop.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_blue)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue_night)));
                 MatchingQuizFragment.this.selectedTop = (Button)v;
             } else {
                 MatchingQuizFragment.this.selectedTop = (Button)v;
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue_night)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue_night)));
             }
         }
     };
@@ -370,23 +372,23 @@ public class MatchingQuizFragment extends Fragment {
                 netScore = correctCount - wrongCount;
             } else if (themeMode == 0) {
                 if (MatchingQuizFragment.this.selectedBottom != null) {
-                    MatchingQuizFragment.this.selectedBottom.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_blue)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue)));
+                    MatchingQuizFragment.this.selectedBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_blue)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue)));
                     MatchingQuizFragment.this.selectedBottom = (Button)v;
                 } else {
                     MatchingQuizFragment.this.selectedBottom = (Button)v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue)));
                 }
             }
 
             else if (themeMode == 1) {
                 if (MatchingQuizFragment.this.selectedBottom != null) {
-                    MatchingQuizFragment.this.selectedBottom.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_blue)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue_night)));
+                    MatchingQuizFragment.this.selectedBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_blue)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue_night)));
                     MatchingQuizFragment.this.selectedBottom = (Button)v;
                 } else {
                     MatchingQuizFragment.this.selectedBottom = (Button)v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.hc_button_tap_blue_night)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.hc_button_tap_blue_night)));
                 }
             }
         }
@@ -580,7 +582,7 @@ public class MatchingQuizFragment extends Fragment {
             // from R.string.colorCode on either button.
             private void successDialogB() {
                 final Dialog dialog;
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.success_dialog_day_b, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.success_dialog_day_b, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.result_card_id);
                 statsCardB = (CardView) dialogView.findViewById(R.id.stats_card_view_B_day);
                 statsCardC = (CardView) dialogView.findViewById(R.id.stats_card_view_C_day);
@@ -605,7 +607,7 @@ public class MatchingQuizFragment extends Fragment {
                 // At most two decimals, so whole counts print without a fraction: 7.0 shows as
                 // "7".
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(s(), R.style.full_screen_dialog);
+                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 // The window background is transparent so only the card from the layout is
                 // visible.
@@ -622,28 +624,28 @@ public class MatchingQuizFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 //day or night determination
-                SharedPreferences prefsThemeChange = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefsThemeChange = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from the same preference, so the dialog follows the
                 // value stored at this moment rather than the one read in f0.
                 themeMode = prefsThemeChange.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable successBackground = j().getResources().getDrawable(R.drawable.good_result_card_background_day);
+                    Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_day);
                     resultCard.setBackground(successBackground);
-                    highScoreResultView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
+                    highScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
                 } else if (themeMode == 1) {
-                    Drawable successBackground = j().getResources().getDrawable(R.drawable.good_result_card_background_night);
+                    Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_night);
                     resultCard.setBackground(successBackground);
-                    highScoreResultView.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
+                    highScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                 }
                 // Counts displayedProgress up by 1 until it is no longer below successPercent, so
                 // fractions round up: 85.71 stops at 86 and 75.0 stops at 75. Each step posts the
@@ -679,10 +681,10 @@ public class MatchingQuizFragment extends Fragment {
                     // Stores the shown rate as this test's score. commit writes synchronously, and
                     // it runs once for every counting step.
                     private void saveScore() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
                         int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
                     }
 
@@ -690,16 +692,16 @@ public class MatchingQuizFragment extends Fragment {
                     // rate.
                     private void saveSuccessRate() {
                         //save variable succes rate
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                         edit.commit();
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                         int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                     }
                 });
                 thread.start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                 // The previous rate comes from the same key that saveSuccessRate writes, with 0
                 // when nothing has been stored yet.
                 int invisibleProgress =  prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", 0);
@@ -733,11 +735,11 @@ public class MatchingQuizFragment extends Fragment {
                 dialog.show();
 
                 // Continue stores the colour, sends the result and closes the dialog. Exit does
-                // the same and then also calls finish() on j().
+                // the same and then also calls finish() on getActivity().
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.colorCode);
+                        selectedColor = getResources().getString(R.string.colorCode);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -748,14 +750,14 @@ public class MatchingQuizFragment extends Fragment {
                         // expects. The value is always "1", whatever the score.
                         Intent resultIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder13");
                         resultIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger13", "1");
-                        M.a_2.b(s()).d(resultIntent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
                     }
 
                     private void saveSelectedColor() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
                         String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
@@ -763,24 +765,24 @@ public class MatchingQuizFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.colorCode);
+                        selectedColor = getResources().getString(R.string.colorCode);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                     private void broadcastResult() {
                         Intent resultIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder13");
                         resultIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger13", "1");
-                        M.a_2.b(s()).d(resultIntent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
                     }
 
                     private void saveSelectedColor() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
                         String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
@@ -790,7 +792,7 @@ public class MatchingQuizFragment extends Fragment {
             // uses mid_score_text_day and stores R.string.colorNot.
             private void successDialogC() {
                 final Dialog dialog;
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.success_dialog_day_c, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.success_dialog_day_c, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.result_card_id);
                 statsCardB = (CardView) dialogView.findViewById(R.id.stats_card_view_B_day);
                 statsCardC = (CardView) dialogView.findViewById(R.id.stats_card_view_C_day);
@@ -813,7 +815,7 @@ public class MatchingQuizFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_id_day);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_id_day);
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(s(), R.style.full_screen_dialog);
+                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountNew = percentFormat.format(totalCount);
@@ -828,26 +830,26 @@ public class MatchingQuizFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 //day or night determination
-                SharedPreferences prefsThemeChange = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefsThemeChange = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefsThemeChange.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable successBackground = j().getResources().getDrawable(R.drawable.good_result_card_background_day);
+                    Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_day);
                     resultCard.setBackground(successBackground);
-                    midScoreResultView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
+                    midScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
                 } else if (themeMode == 1) {
-                    Drawable successBackground = j().getResources().getDrawable(R.drawable.good_result_card_background_night);
+                    Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_night);
                     resultCard.setBackground(successBackground);
-                    midScoreResultView.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
+                    midScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                 }
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -875,25 +877,25 @@ public class MatchingQuizFragment extends Fragment {
                     }
 
                     private void saveScore() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
                         int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
                     }
 
                     private void saveSuccessRate() {
                         //save variable succes rate
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                         edit.commit();
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                         int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                     }
                 });
                 thread.start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                 int invisibleProgress =  prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", 0);
 
                 Thread previousThread = new Thread(new Runnable() {
@@ -924,7 +926,7 @@ public class MatchingQuizFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.colorNot);
+                        selectedColor = getResources().getString(R.string.colorNot);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -933,14 +935,14 @@ public class MatchingQuizFragment extends Fragment {
                     private void broadcastResult() {
                         Intent resultIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder13");
                         resultIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger13", "1");
-                        M.a_2.b(s()).d(resultIntent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
                     }
 
                     private void saveSelectedColor() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
                         String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
@@ -948,24 +950,24 @@ public class MatchingQuizFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.colorNot);
+                        selectedColor = getResources().getString(R.string.colorNot);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                     private void broadcastResult() {
                         Intent resultIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder13");
                         resultIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger13", "1");
-                        M.a_2.b(s()).d(resultIntent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
                     }
 
                     private void saveSelectedColor() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
                         String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
@@ -975,7 +977,7 @@ public class MatchingQuizFragment extends Fragment {
             // low_score_text_day.
             private void successDialogD() {
                 final Dialog dialog;
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.success_dialog_day_d, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.success_dialog_day_d, null);
                 resultCard = (CardView) dialogView.findViewById(R.id.result_card_id);
                 statsCardB = (CardView) dialogView.findViewById(R.id.stats_card_view_B_day);
                 statsCardC = (CardView) dialogView.findViewById(R.id.stats_card_view_C_day);
@@ -998,7 +1000,7 @@ public class MatchingQuizFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_id_day);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_id_day);
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(s(), R.style.full_screen_dialog);
+                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountNew = percentFormat.format(totalCount);
@@ -1013,26 +1015,26 @@ public class MatchingQuizFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 //day or night determination
-                SharedPreferences prefsThemeChange = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences prefsThemeChange = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = prefsThemeChange.getInt("temaDegistirDeger", 0);
                 if (themeMode == 0) {
-                    Drawable successBackground = j().getResources().getDrawable(R.drawable.good_result_card_background_day);
+                    Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_day);
                     resultCard.setBackground(successBackground);
-                    lowScoreResultView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color)));
+                    lowScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color)));
                 } else if (themeMode == 1) {
-                    Drawable successBackground = j().getResources().getDrawable(R.drawable.good_result_card_background_night);
+                    Drawable successBackground = getActivity().getResources().getDrawable(R.drawable.good_result_card_background_night);
                     resultCard.setBackground(successBackground);
-                    lowScoreResultView.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.hc_low_score_color_night)));
+                    lowScoreResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.hc_low_score_color_night)));
                 }
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -1060,25 +1062,25 @@ public class MatchingQuizFragment extends Fragment {
                     }
 
                     private void saveScore() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE).edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", displayedProgress);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti13", Context.MODE_PRIVATE);
                         int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri13", 0);
                     }
 
                     private void saveSuccessRate() {
                         //save variable succes rate
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                         edit.commit();
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                         int restoredScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", displayedProgress);
                     }
                 });
                 thread.start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", Context.MODE_PRIVATE);
                 int invisibleProgress =  prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani13", 0);
 
                 Thread previousThread = new Thread(new Runnable() {
@@ -1109,7 +1111,7 @@ public class MatchingQuizFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.colorNot);
+                        selectedColor = getResources().getString(R.string.colorNot);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -1118,14 +1120,14 @@ public class MatchingQuizFragment extends Fragment {
                     private void broadcastResult() {
                         Intent resultIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder13");
                         resultIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger13", "1");
-                        M.a_2.b(s()).d(resultIntent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
                     }
 
                     private void saveSelectedColor() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
                         String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
@@ -1133,24 +1135,24 @@ public class MatchingQuizFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(R.string.colorNot);
+                        selectedColor = getResources().getString(R.string.colorNot);
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                     private void broadcastResult() {
                         Intent resultIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder13");
                         resultIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger13", "1");
-                        M.a_2.b(s()).d(resultIntent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
                     }
 
                     private void saveSelectedColor() {
-                        SharedPreferences.Editor edit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE).edit();
                         edit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", selectedColor);
                         edit.commit();
-                        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet13", Context.MODE_PRIVATE);
                         String restoredScore = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri13", "#E1E8ED");
                     }
                 });
@@ -1165,7 +1167,7 @@ public class MatchingQuizFragment extends Fragment {
      * share their size, so the caller's emptiness check covers both.
      */
     private void refillRows() {
-        Button newTile1 = new Button(s());
+        Button newTile1 = new Button(getContext());
         newTile1.setText(((Phrase) this.left.get(0)).getLeftText());
         newTile1.setAllCaps(false);
         newTile1.setWidth(topButtonWidth);
@@ -1173,15 +1175,15 @@ public class MatchingQuizFragment extends Fragment {
         newTile1.setElegantTextHeight(true);
         newTile1.setTextSize(13);
         if (themeMode == 0) {
-            newTile1.setBackground(G().getDrawable(R.drawable.top_buttons_selector));
-            newTile1.setTextColor(G().getColor(R.color.hc_white));
+            newTile1.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector));
+            newTile1.setTextColor(getResources().getColor(R.color.hc_white));
         }
         else if (themeMode == 1) {
-            newTile1.setBackground(G().getDrawable(R.drawable.top_buttons_selector_night));
-            newTile1.setTextColor(G().getColor(R.color.hc_v_dark_grey_night_text));
+            newTile1.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector_night));
+            newTile1.setTextColor(getResources().getColor(R.color.hc_v_dark_grey_night_text));
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(G().getInteger(R.integer.start_margin), G().getInteger(R.integer.top_margin), G().getInteger(R.integer.right_margin), G().getInteger(R.integer.start_margin));
+        params.setMargins(getResources().getInteger(R.integer.start_margin), getResources().getInteger(R.integer.top_margin), getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.start_margin));
         newTile1.setLayoutParams(params);
         newTile1.setGravity(4);
         newTile1.setTag(((Phrase) this.left.get(0)).getId());
@@ -1198,21 +1200,21 @@ public class MatchingQuizFragment extends Fragment {
         // until this point.
         this.left.remove(0);
 
-        Button newTile2 = new Button(s());
+        Button newTile2 = new Button(getContext());
         newTile2.setText(((Phrase) this.right.get(0)).getRightText());
         newTile2.setAllCaps(false);
         newTile2.setWidth(bottomButtonWidth);
         newTile2.setHeight(buttonHeight);
         if (themeMode == 0) {
-            newTile2.setBackground(G().getDrawable(R.drawable.top_buttons_selector));
-            newTile2.setTextColor(G().getColor(R.color.hc_white));
+            newTile2.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector));
+            newTile2.setTextColor(getResources().getColor(R.color.hc_white));
         }
         else if (themeMode == 1) {
-            newTile2.setBackground(G().getDrawable(R.drawable.top_buttons_selector_night));
-            newTile2.setTextColor(G().getColor(R.color.hc_v_dark_grey_night_text));
+            newTile2.setBackground(getResources().getDrawable(R.drawable.top_buttons_selector_night));
+            newTile2.setTextColor(getResources().getColor(R.color.hc_v_dark_grey_night_text));
         }
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(G().getInteger(R.integer.start_margin), G().getInteger(R.integer.top_margin), G().getInteger(R.integer.right_margin), G().getInteger(R.integer.start_margin));
+        params2.setMargins(getResources().getInteger(R.integer.start_margin), getResources().getInteger(R.integer.top_margin), getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.start_margin));
         newTile2.setLayoutParams(params2);
         newTile2.setTextSize(13);
         newTile2.setTag(((Phrase) this.right.get(0)).getId());

@@ -1,4 +1,5 @@
 package app.quiz5;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -321,16 +322,16 @@ public class WordMatchFragment extends Fragment {
      * Builds the board: seven pairs, five shuffled buttons per column, then the slide-in.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
-        r1(true);
+        setRetainInstance(true);
  
 /****************************************************************************************************************************
  * INCOMING LAYOUTS                                                                                                         *
  ****************************************************************************************************************************/
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
   	    
         allPairs = new ArrayList();
         leftPool = new ArrayList();
@@ -371,7 +372,7 @@ public class WordMatchFragment extends Fragment {
         // pairs in each pool.
         for (int i = 0; i < 5; i++) 
         {
-        	Button leftButton = new Button(s());
+        	Button leftButton = new Button(getContext());
             leftButton.setText(((VocabPair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
     	    leftButton.setWidth(leftWidth);
@@ -424,7 +425,7 @@ public class WordMatchFragment extends Fragment {
         
         for (int i = 0; i < 5; i++) 
         {
-        	Button rightButton = new Button(s());
+        	Button rightButton = new Button(getContext());
         	rightButton.setText(((VocabPair) rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightWidth);
@@ -477,7 +478,7 @@ public class WordMatchFragment extends Fragment {
      */
     private int computeLeftWidth() 
     {
-    	Display display = j().getWindowManager().getDefaultDisplay();
+    	Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
          
@@ -488,7 +489,7 @@ public class WordMatchFragment extends Fragment {
     
     private int computeRightWidth() 
     {
-    	Display display = j().getWindowManager().getDefaultDisplay();
+    	Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
             
@@ -498,7 +499,7 @@ public class WordMatchFragment extends Fragment {
     
     private int computeButtonHeight() 
     {
-    	Display display = j().getWindowManager().getDefaultDisplay();
+    	Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
             
@@ -706,7 +707,7 @@ public class WordMatchFragment extends Fragment {
  ****************************************************************************************************************************/                			
   	                		if(netScore >= 6) 	                			
   	                		{
-  	                			LayoutInflater mInflater = LayoutInflater.from(s());
+  	                			LayoutInflater mInflater = LayoutInflater.from(getContext());
 
   	                			final CardView view = (CardView)mInflater.inflate(R.layout.top_score_result_card, null);  	                			
    	                			
@@ -744,7 +745,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                   	   			                    	   		
   	                	   		// Only the continue and exit buttons close this dialog, since it
   	                	   		// is made non-cancelable below.
-  	                	   		final Dialog dialog = new Dialog(s(), 2131951856);
+  	                	   		final Dialog dialog = new Dialog(getContext(), 2131951856);
   	                	   		
   	                	   		dialog.setContentView(view);
   	                	   		// A colour value of 0 is fully transparent, so only the rounded
@@ -765,7 +766,7 @@ public class WordMatchFragment extends Fragment {
   	                	   		labelSuccess.setText("Başarı Oranı");
   	                	   		labelPrevSuccess.setText("Bir Önceki Başarı Oranı");
   	                	   		
-  	                	   		SharedPreferences  temaKontrol = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
+  	                	   		SharedPreferences  temaKontrol = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
   	                	   	  	// The saved theme is read again here. The board buttons were
   	                	   	  	// styled from the value read when the fragment started.
   	                	   	  	themeIndex = temaKontrol.getInt("temaDegistirDeger", 0);   	 
@@ -776,7 +777,7 @@ public class WordMatchFragment extends Fragment {
   	                	   	  	{
   	                	   	  		case 0:
   	                	   	  			
-  	                	   	  			Drawable drawable = j().getResources().getDrawable(R.drawable.white2_rounded_rectangle);	                	   	  				 
+  	                	   	  			Drawable drawable = getActivity().getResources().getDrawable(R.drawable.white2_rounded_rectangle);	                	   	  				 
  	                	   	  			resultCard.setBackground(drawable);
  	                	   	  			
   	                	   	  			themeLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pairconnectioncolor)));
@@ -789,7 +790,7 @@ public class WordMatchFragment extends Fragment {
   	                	   	  			break;
   	                	   	  		case 1:
   	                	   	  			
-  	                	   	  			Drawable drawable2 = j().getResources().getDrawable(R.drawable.dark2_rounded_rectangle);	                	   	  				 
+  	                	   	  			Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.dark2_rounded_rectangle);	                	   	  				 
  	                	   	  			resultCard.setBackground(drawable2);
 
  	                	   	  			themeLabelA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pairconnectioncolor3)));
@@ -851,7 +852,7 @@ public class WordMatchFragment extends Fragment {
 /*************************************************************************************************************
  * ANIMATES SECOND PROGRESS BAR                                                                              *
  *************************************************************************************************************/ 		        	   	
-	                	   	  		prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+	                	   	  		prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 	            		      	
 	                	   	  		// This read runs synchronously inside the animation callback
 	                	   	  		// on the main thread. The saves that overwrite the same key
@@ -924,7 +925,7 @@ public class WordMatchFragment extends Fragment {
   	                		   	  				dialog.dismiss();
   	                		   	  				// Exit also finishes the host activity, after the
   	                		   	  				// message is saved and broadcast.
-  	                		   	  				j().finish(); 
+  	                		   	  				getActivity().finish(); 
   	                	   		        	}
   	                	   	  		});
   	                       	  	}
@@ -936,7 +937,7 @@ public class WordMatchFragment extends Fragment {
   	                		{
            	                // Two to four wrong tries against the seven correct ones give a net
            	                // score of 5 down to 3.
-           	                LayoutInflater mInflater = LayoutInflater.from(s());
+           	                LayoutInflater mInflater = LayoutInflater.from(getContext());
 
            	                final CardView view = (CardView)mInflater.inflate(R.layout.mid_score_result_card, null);
   	                			
@@ -971,7 +972,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                	   		
   	                	 	percentFormat.setMaximumFractionDigits(2);
   	                	   			                   	   			                    	   		
-  	                	   	final Dialog dialog = new Dialog(s(), 2131951856);
+  	                	   	final Dialog dialog = new Dialog(getContext(), 2131951856);
   	                	   		
   	                	   	dialog.setContentView(view);
   	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -990,14 +991,14 @@ public class WordMatchFragment extends Fragment {
   	                	   	labelSuccess.setText("Başarı Oranı");
   	                	   	labelPrevSuccess.setText("Bir Önceki Başarı Oranı");
   	                	   		
-  	                	   	SharedPreferences  temaKontrol = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
+  	                	   	SharedPreferences  temaKontrol = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
   	                	   	themeIndex = temaKontrol.getInt("temaDegistirDeger", 0);   	 
   	                	   	
                     	   	switch(themeIndex)
                     	   	{
   	                	   	  	case 0:
   	                	   	  			
-  	                	   	  		Drawable drawable = j().getResources().getDrawable(R.drawable.white2_rounded_rectangle);	                	   	  				 
+  	                	   	  		Drawable drawable = getActivity().getResources().getDrawable(R.drawable.white2_rounded_rectangle);	                	   	  				 
 	                	   	  		resultCard.setBackground(drawable);
 	                	   	  			
   	                	   	  		themeLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pairconnectioncolor)));
@@ -1010,7 +1011,7 @@ public class WordMatchFragment extends Fragment {
   	                	   	    break;
   	                	   	case 1:
   	                	   	  			
-  	                	   		Drawable drawable2 = j().getResources().getDrawable(R.drawable.dark2_rounded_rectangle);	                	   	  				 
+  	                	   		Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.dark2_rounded_rectangle);	                	   	  				 
  	                	   	  	resultCard.setBackground(drawable2);
 
  	                	   	  	themeLabelB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pairconnectioncolor3)));
@@ -1060,7 +1061,7 @@ public class WordMatchFragment extends Fragment {
      	                	   /*************************************************************************************************************
      	                  	   * ANIMATES SECOND PROGRESS BAR                                                                              *
      	                  	   *************************************************************************************************************/ 		        	   	
-     		                	   prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+     		                	   prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
      		            		      	
      		                	   // Same ordering as in the top tier: this read finishes before
      		                	   // any posted save of the new rate runs.
@@ -1123,7 +1124,7 @@ public class WordMatchFragment extends Fragment {
     	    	                	   	
     	                				broadcastResult();
     	                				dialog.dismiss();
-    	                				j().finish();            			   		     
+    	                				getActivity().finish();            			   		     
     	                			}
     	                		});
                        	  }
@@ -1135,7 +1136,7 @@ public class WordMatchFragment extends Fragment {
   	                	{
            	                // Five or more wrong tries give a net score of 2 or less, negative
            	                // scores included.
-           	                LayoutInflater mInflater = LayoutInflater.from(s());
+           	                LayoutInflater mInflater = LayoutInflater.from(getContext());
 
            	                final CardView view = (CardView)mInflater.inflate(R.layout.low_score_result_card, null);
   	                			
@@ -1170,7 +1171,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                	   		
   	                	 	percentFormat.setMaximumFractionDigits(2);
   	                	   			                   	   			                    	   		
-  	                	   	final Dialog dialog = new Dialog(s(), 2131951856);
+  	                	   	final Dialog dialog = new Dialog(getContext(), 2131951856);
   	                	   		
   	                	   	dialog.setContentView(view);
   	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1189,14 +1190,14 @@ public class WordMatchFragment extends Fragment {
   	                	   	labelSuccess.setText("Başarı Oranı");
   	                	   	labelPrevSuccess.setText("Bir Önceki Başarı Oranı");
   	                	   		
-  	                	   	SharedPreferences  temaKontrol = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
+  	                	   	SharedPreferences  temaKontrol = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
   	                	   	themeIndex = temaKontrol.getInt("temaDegistirDeger", 0);   	 
   	                	   	
                     	   	switch(themeIndex)
                     	   	{
   	                	   	  	case 0:
   	                	   	  			
-  	                	   	  		Drawable drawable = j().getResources().getDrawable(R.drawable.white2_rounded_rectangle);	                	   	  				 
+  	                	   	  		Drawable drawable = getActivity().getResources().getDrawable(R.drawable.white2_rounded_rectangle);	                	   	  				 
 	                	   	  		resultCard.setBackground(drawable);
 	                	   	  			
   	                	   	  		themeLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pairconnectioncolor)));
@@ -1209,7 +1210,7 @@ public class WordMatchFragment extends Fragment {
   	                	   	    break;
   	                	   	case 1:
   	                	   	  			
-  	                	   		Drawable drawable2 = j().getResources().getDrawable(R.drawable.dark2_rounded_rectangle);	                	   	  				 
+  	                	   		Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.dark2_rounded_rectangle);	                	   	  				 
  	                	   	  	resultCard.setBackground(drawable2);
  
  	                	   	  	themeLabelC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pairconnectioncolor3)));
@@ -1259,7 +1260,7 @@ public class WordMatchFragment extends Fragment {
      	                	   /*************************************************************************************************************
      	                  	   * ANIMATES SECOND PROGRESS BAR                                                                              *
      	                  	   *************************************************************************************************************/ 		        	   	
-     		                	   prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+     		                	   prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
      		            		      	
      		                	   // Same ordering as in the top tier: this read finishes before
      		                	   // any posted save of the new rate runs.
@@ -1322,7 +1323,7 @@ public class WordMatchFragment extends Fragment {
     	    	                	   	
     	                				broadcastResult();
     	                				dialog.dismiss();
-    	                				j().finish();            			   		     
+    	                				getActivity().finish();            			   		     
     	                			}
     	                		});
                        	  }
@@ -1465,7 +1466,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void addPairButtons() 
     {
-    	Button leftButton = new Button(s());
+    	Button leftButton = new Button(getContext());
         // Precondition: both pools still hold a pair. The caller reaches here only while they are
         // not empty.
         leftButton.setText(((VocabPair) leftPool.get(0)).getLeftText());
@@ -1525,7 +1526,7 @@ public class WordMatchFragment extends Fragment {
         // drained the same way below, which keeps both pools the same size.
         leftPool.remove(0);
         
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
     	rightButton.setText(((VocabPair) rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -1585,7 +1586,7 @@ public class WordMatchFragment extends Fragment {
     {
          Intent i = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder4");
          i.putExtra("almancaA2_2Unite17EslestirmeTestiDeger4", "1");
-         BroadcastManagerCompat.getInstance(s()).sendBroadcast(i);
+         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
    	}
         
     /**
@@ -1593,7 +1594,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void saveScore()
     {
-    	SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti4", Context.MODE_PRIVATE);
+    	SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti4", Context.MODE_PRIVATE);
 
     	SharedPreferences.Editor myEditor = sharedPref.edit();
 
@@ -1602,14 +1603,14 @@ public class WordMatchFragment extends Fragment {
     	// commit writes synchronously on the calling thread, once per progress step.
     	myEditor.commit();
 
-    	SharedPreferences myPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti4", Context.MODE_PRIVATE);
+    	SharedPreferences myPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti4", Context.MODE_PRIVATE);
 
     	int puanDegeri =myPref.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri4", 0); 	
     }
     
     private void savePreviousSuccess()
     {
-    	SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+    	SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 	    // prefs ends up pointing at the store for the previous success rate, the same one the
 	    // results code reads.
 	    prefs = sharedPref;
@@ -1622,7 +1623,7 @@ public class WordMatchFragment extends Fragment {
    	      
    	    myEditor.commit();
    	      
-   	    SharedPreferences myPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+   	    SharedPreferences myPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 	    prefs = myPref;
 
         int puanDegeri =myPref.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani4", successScore); 	
@@ -1634,7 +1635,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void saveResultMessage()
     {
-    	SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+    	SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
 
     	SharedPreferences.Editor myEditor = sharedPref.edit();
 
@@ -1642,7 +1643,7 @@ public class WordMatchFragment extends Fragment {
 
     	myEditor.commit();
 
-    	SharedPreferences myPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+    	SharedPreferences myPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
        
     	String renkDegeri =myPref.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri4", "#E1E8ED"); 	
     	
@@ -1652,11 +1653,11 @@ public class WordMatchFragment extends Fragment {
  * INITIALIZATIONS                                                                                                          *
  ****************************************************************************************************************************/ 
     @Override
-    public void f0(Bundle savedInstanceState) 
+    public void onActivityCreated(Bundle savedInstanceState) 
     {
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         
-        SharedPreferences  tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
+        SharedPreferences  tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
         // Every button-styling switch uses this value. Values other than 0 and 1 leave buttons
         // unstyled, and taps then record no selection.
         themeIndex = tema.getInt("temaDegistirDeger", 0);   

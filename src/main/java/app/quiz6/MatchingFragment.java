@@ -1,4 +1,5 @@
 package app.quiz6;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchingFragment extends Fragment {
 
@@ -229,7 +230,7 @@ public class MatchingFragment extends Fragment {
     private void addButtonPair() {
 
         // add new left button from the top
-        Button newSentenceGerman = new Button(s());
+        Button newSentenceGerman = new Button(getContext());
         newSentenceGerman.setText(((SentenceItem) germanPool.get(0)).getGermanText());
         newSentenceGerman.setAllCaps(false);
         newSentenceGerman.setWidth(leftButtonWidth);
@@ -268,7 +269,7 @@ public class MatchingFragment extends Fragment {
         germanPool.remove(0);
 
         // add new right button
-        Button newSentenceTurkish = new Button(s());
+        Button newSentenceTurkish = new Button(getContext());
         newSentenceTurkish.setText(((SentenceItem) turkishPool.get(0)).getTurkishText());
         newSentenceTurkish.setAllCaps(false);
         newSentenceTurkish.setWidth(rightButtonWidth);
@@ -306,7 +307,7 @@ public class MatchingFragment extends Fragment {
      * = 329.57, cut to 329 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int heightLimit = (int) (size.y / 7.1);
@@ -317,7 +318,7 @@ public class MatchingFragment extends Fragment {
      * On a 1080 px wide display: 1080 / 1.8 = 600 px.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int widthLimit = (int) (size.x / 1.8);
@@ -328,7 +329,7 @@ public class MatchingFragment extends Fragment {
      * On a 1080 px wide display: 1080 / 2.5 = 432 px.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int widthLimit = (int) (size.x / 2.5);
@@ -406,7 +407,7 @@ public class MatchingFragment extends Fragment {
                         // example 7 correct and 1 wrong give 6, the top range.
                         if(netScore >= 6){
                             // result dialog for a net score of 6 or more
-                            View resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_dialog_excellent, null);
+                            View resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_excellent, null);
                             resultCard = resultView.findViewById(R.id.resultCard2);
                             statCardA = resultView.findViewById(R.id.statCardA);
                             statCardB = resultView.findViewById(R.id.statCardB);
@@ -431,7 +432,7 @@ public class MatchingFragment extends Fragment {
                             // The counts are whole numbers held as doubles. Formatting drops the
                             // ".0", so 7.0 shows as 7.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.PauseDialog2);
+                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog2);
                             dialog.setContentView(resultView);
                             // A transparent window background leaves only the card's own drawable
                             // visible.
@@ -447,12 +448,12 @@ public class MatchingFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again, so the dialog follows the setting stored at
                             // the moment it opens.
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0){
-                                Drawable whiteCard = j().getResources().getDrawable(R.drawable.result_card_border);
+                                Drawable whiteCard = getActivity().getResources().getDrawable(R.drawable.result_card_border);
                                 resultCard.setBackground(whiteCard);
                                 excellentText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
@@ -462,7 +463,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
                             }
                             else if(themeMode == 1){
-                                Drawable darkCard = j().getResources().getDrawable(R.drawable.result_card_border_dark);
+                                Drawable darkCard = getActivity().getResources().getDrawable(R.drawable.result_card_border_dark);
                                 resultCard.setBackground(darkCard);
                                 excellentText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_dark)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_dark)));
@@ -498,7 +499,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                             // Read before any count-up step can run. This callback runs on the
                             // main thread, and the steps posted to uiHandler run only after it
                             // returns, as long as that handler is bound to the main looper. Those
@@ -546,14 +547,14 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastRoundComplete();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
                         }
                         if((netScore >= 3) && (netScore < 6)){
                             // result dialog for a net score from 3 to below 6
-                            View resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_dialog_good, null);
+                            View resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_good, null);
                             resultCard = resultView.findViewById(R.id.resultCard2);
                             statCardA = resultView.findViewById(R.id.statCardA);
                             statCardB = resultView.findViewById(R.id.statCardB);
@@ -576,7 +577,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = resultView.findViewById(R.id.progressBar);
                             previousProgressBar = resultView.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.PauseDialog2);
+                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog2);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String newTotal = percentFormat.format(totalTrials);
@@ -590,10 +591,10 @@ public class MatchingFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0){
-                                Drawable whiteCard = j().getResources().getDrawable(R.drawable.result_card_border);
+                                Drawable whiteCard = getActivity().getResources().getDrawable(R.drawable.result_card_border);
                                 resultCard.setBackground(whiteCard);
                                 goodText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
@@ -603,7 +604,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
                             }
                             else if(themeMode == 1){
-                                Drawable darkCard = j().getResources().getDrawable(R.drawable.result_card_border_dark);
+                                Drawable darkCard = getActivity().getResources().getDrawable(R.drawable.result_card_border_dark);
                                 resultCard.setBackground(darkCard);
                                 goodText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_dark)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_dark)));
@@ -632,7 +633,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                             // Same order as in the top-score branch: this read happens before any
                             // posted step overwrites the key.
                             final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", 0);
@@ -670,13 +671,13 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastRoundComplete();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if(netScore < 3){
                             // result dialog for a net score below 3
-                            View resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_dialog_poor, null);
+                            View resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_poor, null);
                             resultCard = resultView.findViewById(R.id.resultCard2);
                             statCardA = resultView.findViewById(R.id.statCardA);
                             statCardB = resultView.findViewById(R.id.statCardB);
@@ -699,7 +700,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = resultView.findViewById(R.id.progressBar);
                             previousProgressBar = resultView.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.PauseDialog2);
+                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog2);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String newTotal = percentFormat.format(totalTrials);
@@ -713,10 +714,10 @@ public class MatchingFragment extends Fragment {
                             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = themeSettings.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0){
-                                Drawable whiteCard = j().getResources().getDrawable(R.drawable.result_card_border);
+                                Drawable whiteCard = getActivity().getResources().getDrawable(R.drawable.result_card_border);
                                 resultCard.setBackground(whiteCard);
                                 poorText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
@@ -726,7 +727,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text)));
                             }
                             else if(themeMode == 1){
-                                Drawable darkCard = j().getResources().getDrawable(R.drawable.result_card_border_dark);
+                                Drawable darkCard = getActivity().getResources().getDrawable(R.drawable.result_card_border_dark);
                                 resultCard.setBackground(darkCard);
                                 poorText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_dark)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_dark)));
@@ -755,7 +756,7 @@ public class MatchingFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                             // Same order as in the top-score branch: this read happens before any
                             // posted step overwrites the key.
                             final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", 0);
@@ -793,7 +794,7 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastRoundComplete();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -973,7 +974,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastRoundComplete() {
         Intent srsUpdateIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder7");
         srsUpdateIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger7", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(srsUpdateIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(srsUpdateIntent);
     }
 
     /**
@@ -981,11 +982,11 @@ public class MatchingFragment extends Fragment {
      * through uiHandler.
      */
     private void saveScore(){
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri7", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti7", Context.MODE_PRIVATE);
         int savedScore = prefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri7", 0);
     }
 
@@ -994,11 +995,11 @@ public class MatchingFragment extends Fragment {
      * when the dialog opens. That read has to happen before the first write, and it does.
      */
     private void saveProgressRate(){
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         int score = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani7", this.score);
     }
 
@@ -1007,38 +1008,38 @@ public class MatchingFragment extends Fragment {
      * follows.
      */
     private void saveResultMessage(){
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri7", resultMessage);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String color = prefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without attaching it to container here.
         View v = inflater.inflate(R.layout.board_fragment2, container, false);
         return v;
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences themeSettings = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Every button and highlight colour below branches on themeMode, and only the values 0 and
         // 1 set any style.
         themeMode = themeSettings.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The rows are looked up on the FragmentActivity, not on the view inflated in j0.
-        topRow = ((FragmentActivity) s()).findViewById(R.id.book_section);
-        bottomRow = ((FragmentActivity) s()).findViewById(R.id.bookshelf);
+        topRow = ((FragmentActivity) getContext()).findViewById(R.id.book_section);
+        bottomRow = ((FragmentActivity) getContext()).findViewById(R.id.bookshelf);
 
         // sentences keeps all seven items for the whole round; its size is the number of matches
         // needed before the result dialog opens.
@@ -1070,7 +1071,7 @@ public class MatchingFragment extends Fragment {
         // Needs at least five items in each pool. With seven sentences, two stay behind for
         // addButtonPair.
         for (int i = 0; i < 5; i++) {
-            Button newSentenceGerman = new Button(s());
+            Button newSentenceGerman = new Button(getContext());
             newSentenceGerman.setText(((SentenceItem) germanPool.get(0)).getGermanText());
             newSentenceGerman.setAllCaps(false);
             newSentenceGerman.setWidth(leftButtonWidth);
@@ -1099,7 +1100,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(turkishPool);
         for (int i = 0; i < 5; i++) {
-            Button newSentenceTurkish = new Button(s());
+            Button newSentenceTurkish = new Button(getContext());
             newSentenceTurkish.setText(((SentenceItem) turkishPool.get(0)).getTurkishText());
             newSentenceTurkish.setAllCaps(false);
             newSentenceTurkish.setWidth(rightButtonWidth);
@@ -1129,7 +1130,7 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -1,4 +1,5 @@
 package app.quiz7;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

@@ -33,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class MatchBoardFragment extends Fragment {
      * Precondition: both pools are non-empty, since index 0 of each is read and then removed.
      */
     private void addButtonPair() {
-        Button newGermanButton = new Button(s());
+        Button newGermanButton = new Button(getContext());
         newGermanButton.setText(germanPool.get(0).getText());
         newGermanButton.setAllCaps(false);
 
@@ -279,7 +279,7 @@ public class MatchBoardFragment extends Fragment {
         // item because the pool was shuffled in Z.
         germanPool.remove(0);
 
-        Button newTurkishButton = new Button(s());
+        Button newTurkishButton = new Button(getContext());
         newTurkishButton.setText(turkishPool.get(0).getTranslation());
         newTurkishButton.setAllCaps(false);
 
@@ -322,7 +322,7 @@ public class MatchBoardFragment extends Fragment {
      * 270 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -333,7 +333,7 @@ public class MatchBoardFragment extends Fragment {
      * Example: 1080 / 1.8 = 600 px. The German sentences get the wider buttons.
      */
     private int computeGermanButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -344,7 +344,7 @@ public class MatchBoardFragment extends Fragment {
      * Example: 1080 / 2.5 = 432 px.
      */
     private int computeTurkishButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -424,7 +424,7 @@ public class MatchBoardFragment extends Fragment {
 
                         // Sonuç diyaloğu, doğru ve yanlış sayılarının farkına göre seçilir
                         if (scoreDifference >= 8.0) {
-                            CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
                             cardOne = cardView.findViewById(2131361938);
                             cardTwo = cardView.findViewById(2131361933);
@@ -457,7 +457,7 @@ public class MatchBoardFragment extends Fragment {
                             // which is shown through points instead.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(s(), 2131951856);
+                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -481,11 +481,11 @@ public class MatchBoardFragment extends Fragment {
 
                             // The theme is read again so the dialog follows the currently saved
                             // theme, not only the value loaded when the fragment was created.
-                            SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
-                                Drawable backgroundDraw = (j().getResources().getDrawable(2131230818));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230818));
                                 cardOne.setBackground(backgroundDraw);
                                 titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
@@ -495,7 +495,7 @@ public class MatchBoardFragment extends Fragment {
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if (themeIndex == 1) {
-                                Drawable backgroundDraw = (j().getResources().getDrawable(2131230819));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230819));
                                 cardOne.setBackground(backgroundDraw);
                                 titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
@@ -543,7 +543,7 @@ public class MatchBoardFragment extends Fragment {
                             // thread. The counter's savePreviousRate calls are posted to uiHandler
                             // and run only after this callback returns, so the value read here is
                             // still the rate stored by the previous round.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int basariOrani = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -597,7 +597,7 @@ public class MatchBoardFragment extends Fragment {
 
                                     sendResultBroadcast();
                                     resultDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -605,7 +605,7 @@ public class MatchBoardFragment extends Fragment {
                         // The three ranges are disjoint and cover every difference, so exactly one
                         // result dialog is shown.
                         if (scoreDifference >= 4.0 && scoreDifference < 8.0) {
-                            CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
                             cardOne = cardView.findViewById(2131361938);
                             cardTwo = cardView.findViewById(2131361933);
@@ -635,7 +635,7 @@ public class MatchBoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(s(), 2131951856);
+                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -655,11 +655,11 @@ public class MatchBoardFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
-                                Drawable backgroundDraw = (j().getResources().getDrawable(2131230818));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230818));
                                 cardOne.setBackground(backgroundDraw);
                                 titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
@@ -669,7 +669,7 @@ public class MatchBoardFragment extends Fragment {
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if (themeIndex == 1) {
-                                Drawable backgroundDraw = (j().getResources().getDrawable(2131230819));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230819));
                                 cardOne.setBackground(backgroundDraw);
                                 titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
@@ -705,7 +705,7 @@ public class MatchBoardFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int basariOrani = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -752,13 +752,13 @@ public class MatchBoardFragment extends Fragment {
 
                                     sendResultBroadcast();
                                     resultDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
 
                         if (scoreDifference < 4.0) {
-                            CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                            CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
                             cardOne = cardView.findViewById(2131361938);
                             cardTwo = cardView.findViewById(2131361933);
@@ -788,7 +788,7 @@ public class MatchBoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(s(), 2131951856);
+                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -808,11 +808,11 @@ public class MatchBoardFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
-                                Drawable backgroundDraw = (j().getResources().getDrawable(2131230818));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230818));
                                 cardOne.setBackground(backgroundDraw);
                                 titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
@@ -822,7 +822,7 @@ public class MatchBoardFragment extends Fragment {
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if (themeIndex == 1) {
-                                Drawable backgroundDraw = (j().getResources().getDrawable(2131230819));
+                                Drawable backgroundDraw = (getActivity().getResources().getDrawable(2131230819));
                                 cardOne.setBackground(backgroundDraw);
                                 titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
@@ -858,7 +858,7 @@ public class MatchBoardFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             int basariOrani = prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", 0);
 
                             new Thread(new Runnable() {
@@ -905,7 +905,7 @@ public class MatchBoardFragment extends Fragment {
 
                                     sendResultBroadcast();
                                     resultDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1082,14 +1082,14 @@ public class MatchBoardFragment extends Fragment {
     }
 
     /**
-     * Notifies receivers registered for this action through BroadcastManagerCompat. The extra
+     * Notifies receivers registered for this action through LocalBroadcastManager. The extra
      * always carries "1", whatever the score.
      */
     private void sendResultBroadcast() {
         Intent intentGonder = new Intent("almancaA2_1Unite4EslestirmeTestiDegerGonder2");
         intentGonder.putExtra("almancaA2_1Unite4EslestirmeTestiDeger2", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intentGonder);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentGonder);
     }
 
     /**
@@ -1097,13 +1097,13 @@ public class MatchBoardFragment extends Fragment {
      * counter step.
      */
     private void savePoints() {
-        SharedPreferences shared = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti2", Context.MODE_PRIVATE);
+        SharedPreferences shared = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
 
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri2", points);
         editor.commit();
 
-        shared = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti2", Context.MODE_PRIVATE);
+        shared = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti2", Context.MODE_PRIVATE);
         shared.getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -1112,13 +1112,13 @@ public class MatchBoardFragment extends Fragment {
      * animates.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", points);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani2", points);
     }
 
@@ -1126,13 +1126,13 @@ public class MatchBoardFragment extends Fragment {
      * Persists selectedColor under this exercise's key. It must be set before this is called.
      */
     private void saveColor() {
-        SharedPreferences shared = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        SharedPreferences shared = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
 
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri2", selectedColor);
         editor.commit();
 
-        shared = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        shared = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         shared.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
@@ -1142,14 +1142,14 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The rows are found through the FragmentActivity's findViewById, so they must already be
         // present in that activity's content when this runs.
-        topRow = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        bottomRow = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
 
         allPairs = new ArrayList<>();
         germanPool = new ArrayList<>();
@@ -1187,7 +1187,7 @@ public class MatchBoardFragment extends Fragment {
         // for every n up to 9.
         Collections.shuffle(germanPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(germanPool.get(0).getText());
             button.setAllCaps(false);
 
@@ -1226,7 +1226,7 @@ public class MatchBoardFragment extends Fragment {
 
         Collections.shuffle(turkishPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(turkishPool.get(0).getTranslation());
             button.setAllCaps(false);
 
@@ -1266,11 +1266,11 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loads the saved theme index, which every tint and background branch in this class
         // checks. Only 0 and 1 are styled.
-        SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = (shared.getInt("temaDegistirDeger", 0));
     }
 

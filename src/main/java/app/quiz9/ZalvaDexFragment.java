@@ -1,4 +1,6 @@
 package app.quiz9;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -97,12 +99,12 @@ public class ZalvaDexFragment extends Fragment {
     };
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // When nothing is stored, the theme defaults to 0. The styling code below handles only 0
         // and 1.
-        SharedPreferences sharedTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedTheme.getInt("temaDegistirDeger", 0);
     }
 
@@ -119,14 +121,14 @@ public class ZalvaDexFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // These are looked up through the activity rather than the fragment's own view. The ids
         // must therefore be present in the activity's hierarchy at this point.
-        leftColumn		= (LinearLayout)((FragmentActivity)s()).findViewById(R.id.llLeftLang);
-        rightColumn		= (LinearLayout)((FragmentActivity)s()).findViewById(R.id.llRightLang);
+        leftColumn		= (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.llLeftLang);
+        rightColumn		= (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.llRightLang);
 
         allPairs		= new ArrayList();
         leftPending		= new ArrayList();
@@ -158,7 +160,7 @@ public class ZalvaDexFragment extends Fragment {
         // pairs, or get(0) fails on an empty list.
         for(int i = 0; i < 4; i++)
         {
-            Button button	= new Button(s());
+            Button button	= new Button(getContext());
             button.setText(((Record)leftPending.get(0)).getKey());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
@@ -191,7 +193,7 @@ public class ZalvaDexFragment extends Fragment {
         Collections.shuffle(rightPending);
         for(int i = 0; i < 4; i++)
         {
-            Button button	= new Button(s());
+            Button button	= new Button(getContext());
             button.setText(((Record)rightPending.get(0)).getValue());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
@@ -225,7 +227,7 @@ public class ZalvaDexFragment extends Fragment {
 
     private void addNextPair()
     {
-        Button button	= new Button(s());
+        Button button	= new Button(getContext());
         button.setText(((Record)leftPending.get(0)).getKey());
         button.setAllCaps(false);
         button.setWidth(leftWidth);
@@ -267,7 +269,7 @@ public class ZalvaDexFragment extends Fragment {
 
         leftPending.remove(0);
 
-        button	= new Button(s());
+        button	= new Button(getContext());
         button.setText(((Record)rightPending.get(0)).getValue());
         button.setAllCaps(false);
         button.setWidth(rightWidth);
@@ -304,7 +306,7 @@ public class ZalvaDexFragment extends Fragment {
     }
     private int computeRowHeight()
     {
-        Display display	= j().getWindowManager().getDefaultDisplay();
+        Display display	= getActivity().getWindowManager().getDefaultDisplay();
         Point size		= new Point();
         display.getSize(size);
         // The row height is the display height divided by 7.1. A 1920 px display gives 270 (270.4
@@ -313,7 +315,7 @@ public class ZalvaDexFragment extends Fragment {
     }
     private int computeLeftWidth()
     {
-        Display display	= j().getWindowManager().getDefaultDisplay();
+        Display display	= getActivity().getWindowManager().getDefaultDisplay();
         Point size		= new Point();
         display.getSize(size);
         // A 1080 px wide display gives a left width of 600.
@@ -321,7 +323,7 @@ public class ZalvaDexFragment extends Fragment {
     }
     private int computeRightWidth()
     {
-        Display display	= j().getWindowManager().getDefaultDisplay();
+        Display display	= getActivity().getWindowManager().getDefaultDisplay();
         Point size		= new Point();
         display.getSize(size);
         // A 1080 px wide display gives 432. Together with the left column that makes 1032 of 1080,
@@ -439,7 +441,7 @@ public class ZalvaDexFragment extends Fragment {
             // store. The views they look up all overwrite the same fields.
             private void showGoodResult() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View layout1 =(CardView) inflater.inflate(2131558514, null);
 
                 resultCard =(CardView) layout1.findViewById(R.id.resultLady);
@@ -473,7 +475,7 @@ public class ZalvaDexFragment extends Fragment {
                 // two digits.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog2 =new Dialog(s(), 2131951856);
+                final Dialog alertDialog2 =new Dialog(getContext(), 2131951856);
                 alertDialog2.setContentView(layout1);
 
                 // A transparent window background leaves only the card's own background visible.
@@ -495,11 +497,11 @@ public class ZalvaDexFragment extends Fragment {
 
                 // The theme is read again here, so a change stored since the fragment was created
                 // applies to the result card.
-                SharedPreferences sharedTheme= j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedTheme= getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -509,7 +511,7 @@ public class ZalvaDexFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if(themeIndex == 1){
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     titleViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -572,7 +574,7 @@ public class ZalvaDexFragment extends Fragment {
                 // anything. saveSuccessRate writes this game's rate under this same file and key.
                 // Read in time, it yields the rate left by the last finished game, or 0 when none
                 // was stored.
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 int previousScore = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 new Thread(new Runnable() {
@@ -641,7 +643,7 @@ public class ZalvaDexFragment extends Fragment {
                         saveColor();
                         sendBroadcastResult();
                         alertDialog2.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -650,7 +652,7 @@ public class ZalvaDexFragment extends Fragment {
             private void showMediumResult() {
 
 
-                LayoutInflater inflaterTwo = LayoutInflater.from(s());
+                LayoutInflater inflaterTwo = LayoutInflater.from(getContext());
                 View layout2 =(CardView) inflaterTwo.inflate(2131558515, null);
 
                 resultCard =(CardView) layout2.findViewById(R.id.resultLady);
@@ -681,7 +683,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog3 =new Dialog(s(), 2131951856);
+                final Dialog alertDialog3 =new Dialog(getContext(), 2131951856);
                 alertDialog3.setContentView(layout2);
 
                 alertDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -700,11 +702,11 @@ public class ZalvaDexFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedTheme= j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedTheme= getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -714,7 +716,7 @@ public class ZalvaDexFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if(themeIndex == 1){
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     titleViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -763,7 +765,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 int previousScore = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 new Thread(new Runnable() {
@@ -825,14 +827,14 @@ public class ZalvaDexFragment extends Fragment {
                         saveColor();
                         sendBroadcastResult();
                         alertDialog3.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showPoorResult() {
 
-                LayoutInflater inflaterTwo = LayoutInflater.from(s());
+                LayoutInflater inflaterTwo = LayoutInflater.from(getContext());
                 View layout3 =(CardView) inflaterTwo.inflate(2131558516, null);
 
 
@@ -864,7 +866,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog4 =new Dialog(s(), 2131951856);
+                final Dialog alertDialog4 =new Dialog(getContext(), 2131951856);
                 alertDialog4.setContentView(layout3);
 
                 alertDialog4.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -883,11 +885,11 @@ public class ZalvaDexFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedTheme= j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedTheme= getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -897,7 +899,7 @@ public class ZalvaDexFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 }
                 else if(themeIndex == 1){
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     titleViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -947,7 +949,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 int previousScore = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 new Thread(new Runnable() {
@@ -1010,7 +1012,7 @@ public class ZalvaDexFragment extends Fragment {
                         saveColor();
                         sendBroadcastResult();
                         alertDialog4.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1023,7 +1025,7 @@ public class ZalvaDexFragment extends Fragment {
         // Receivers registered for this action get the extra set to "1", on both retry and exit.
         Intent tm = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder9");
         tm.putExtra("almancaA2_2Unite18EslestirmeTestiDeger9", "1");
-        M.a_2.b(s()).d(tm);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(tm);
     }
 
     private View.OnClickListener leftClickListener	= new View.OnClickListener()
@@ -1300,33 +1302,33 @@ public class ZalvaDexFragment extends Fragment {
     private void saveScore(){
         // commit writes synchronously before returning. It runs once per progress step with the
         // current count.
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri9", progressValue);
         editor.commit(); // Commit the edits!
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti9", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void saveSuccessRate(){
         // This also points the prefs field at this same file, the one the previous-rate display
         // reads.
-        SharedPreferences.Editor editor = (prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE)).edit();
+        SharedPreferences.Editor editor = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE)).edit();
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", progressValue);
         editor.commit(); // Commit the edits!
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani9", progressValue);
     }
 
     private void saveColor(){
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         // This stores the string chosen by the result dialog's button handler, so savedColorName
         // must be set before this is called.
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri9", savedColorName);
         editor.commit(); // Commit the edits!
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 }

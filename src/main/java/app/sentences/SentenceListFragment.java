@@ -1,4 +1,5 @@
 package app.sentences;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -46,14 +47,14 @@ public class SentenceListFragment extends Fragment {
         this.sentences.add(new Sentence("Petra und Jens möchten den Film ansehen, deshalb gehen sie nicht schlafen.", "(Petra ve Jens filmi izlemek istedikleri için uyumaya gitmiyorlar.)", R.raw.week52_20));
         // The adapter keeps this list by reference, not as a copy, so later changes to sentences
         // reach it once the adapter is notified.
-        this.adapter = new SentenceAdapter(j().getApplicationContext(), this.sentences);
+        this.adapter = new SentenceAdapter(getActivity().getApplicationContext(), this.sentences);
         this.recyclerView.setAdapter(this.adapter);
         // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps the first item at the top
         // instead of reversing the list.
-        this.layoutManager = new LinearLayoutManager(s(), 1, false);
+        this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.n1(1);
+        this.recyclerView.smoothScrollToPosition(1);
         // The list never grows or shrinks after creation, so RecyclerView can skip re-measuring
         // itself when items change.
         this.recyclerView.setHasFixedSize(true);

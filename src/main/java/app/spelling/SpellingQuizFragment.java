@@ -148,7 +148,7 @@ public class SpellingQuizFragment extends Fragment {
 
 
         try {
-            database = j().openOrCreateDatabase("yazimTestleri", j().MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("yazimTestleri", getActivity().MODE_PRIVATE, null);
             wordCursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentUnitCode});
             int wordColumnIndex = wordCursor.getColumnIndex("kelime");
             while (wordCursor.moveToNext()) {
@@ -167,13 +167,13 @@ public class SpellingQuizFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.alma_yazim_testi_fragment, container, false);
-        final View correctLayout = z().inflate(R.layout.kelime_dogru_cerceve, (ViewGroup) rootView.findViewById(R.id.dogru_goster));
-        final Toast correctToast = new Toast(s());
+        final View correctLayout = getLayoutInflater().inflate(R.layout.kelime_dogru_cerceve, (ViewGroup) rootView.findViewById(R.id.dogru_goster));
+        final Toast correctToast = new Toast(getContext());
         correctToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         correctToast.setDuration(Toast.LENGTH_LONG);
         correctToast.setView(correctLayout);
-        final View incorrectLayout = z().inflate(R.layout.kelime_yanlis_cerceve, (ViewGroup) rootView.findViewById(R.id.yanlis_goster));
-        final Toast incorrectToast = new Toast(s());
+        final View incorrectLayout = getLayoutInflater().inflate(R.layout.kelime_yanlis_cerceve, (ViewGroup) rootView.findViewById(R.id.yanlis_goster));
+        final Toast incorrectToast = new Toast(getContext());
         incorrectToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         incorrectToast.setDuration(Toast.LENGTH_LONG);
         incorrectToast.setView(incorrectLayout);
@@ -296,8 +296,8 @@ public class SpellingQuizFragment extends Fragment {
                     if (userGuess.matches(currentWord)) {
 
                         //HIDE OF THE KEYBOARD
-                        InputMethodManager keyboard = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        View focusedView = j().getCurrentFocus();
+                        InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        View focusedView = getActivity().getCurrentFocus();
                         if (focusedView != null) {
                             keyboard.hideSoftInputFromWindow(
                                     focusedView.getWindowToken(),
@@ -373,8 +373,8 @@ public class SpellingQuizFragment extends Fragment {
                         }
 
                         //HIDE OF THE KEYBOARD
-                        InputMethodManager keyboard = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        View focusedView = j().getCurrentFocus();
+                        InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        View focusedView = getActivity().getCurrentFocus();
                         if (focusedView != null) {
                             keyboard.hideSoftInputFromWindow(
                                     focusedView.getWindowToken(),
@@ -385,7 +385,7 @@ public class SpellingQuizFragment extends Fragment {
                     }
 
                 } else {
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -397,11 +397,11 @@ public class SpellingQuizFragment extends Fragment {
      * commit() writes synchronously, so the value is stored before this method returns.
      */
     private void saveScore() {
-        scorePrefs = j().getSharedPreferences("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", Context.MODE_PRIVATE);
+        scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = scorePrefs.edit();
         editor.putInt("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", lastScore);
         editor.commit();
-        scorePrefs = j().getSharedPreferences("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", Context.MODE_PRIVATE);
+        scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", Context.MODE_PRIVATE);
         scorePrefs.getInt("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", lastScore);
     }
 
@@ -411,7 +411,7 @@ public class SpellingQuizFragment extends Fragment {
      */
     private void showResultDialog() {
         //get reference to views
-        final CardView dialogCard = (CardView) LayoutInflater.from(s())
+        final CardView dialogCard = (CardView) LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_card, null);
         dialogMainCard = dialogCard.findViewById(R.id.dialog_main_card);
         dialogTotalCard = dialogCard.findViewById(R.id.dialog_total_card);
@@ -440,7 +440,7 @@ public class SpellingQuizFragment extends Fragment {
 
         //Setup Number Format
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), R.style.ResultDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
         dialog.setContentView(dialogCard);
         // A transparent window background lets only the card's own background show around it.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -461,7 +461,7 @@ public class SpellingQuizFragment extends Fragment {
         currentPointsValue.setText(String.valueOf(lastScore));
 
         // get previous score
-        scorePrefs = j().getSharedPreferences("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", Context.MODE_PRIVATE);
+        scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", Context.MODE_PRIVATE);
         int previousScore = scorePrefs.getInt("almancaA2_1Unite7YazimTestiBirOncekiAlinanPuan7", 0);
         previousPointsValue.setText(String.valueOf(previousScore));
 
@@ -476,7 +476,7 @@ public class SpellingQuizFragment extends Fragment {
         previousPointsLabel.setText("Bir Önceki Alınan Puan");
 
         //Set the text colors based on the selected theme from SharedPreferences
-        SharedPreferences getTheme = j()
+        SharedPreferences getTheme = getActivity()
                 .getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeSetting = getTheme.getInt("temaDegistirDeger", 0);
 
@@ -484,24 +484,24 @@ public class SpellingQuizFragment extends Fragment {
         // own colours.
         switch (themeSetting) {
             case 0:
-                Drawable myDrawable = j().getResources().getDrawable(R.drawable.card_view_blue_corner);
+                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_blue_corner);
                 dialogMainCard.setBackground(myDrawable);
-                titleLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_a)));
-                totalQuestionsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_a)));
-                correctCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_a)));
-                wrongCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_a)));
-                earnedPointsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_a)));
-                previousPointsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_a)));
+                titleLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_a)));
+                totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_a)));
+                correctCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_a)));
+                wrongCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_a)));
+                earnedPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_a)));
+                previousPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_a)));
                 break;
             case 1:
-                Drawable myDrawable2 = j().getResources().getDrawable(R.drawable.card_view_green_corner);
+                Drawable myDrawable2 = getActivity().getResources().getDrawable(R.drawable.card_view_green_corner);
                 dialogMainCard.setBackground(myDrawable2);
-                titleLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_b)));
-                totalQuestionsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_b_background)));
-                correctCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_b_background)));
-                wrongCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_b_background)));
-                earnedPointsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_b_background)));
-                previousPointsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.quiz_theme_b_background)));
+                titleLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_b)));
+                totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_b_background)));
+                correctCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_b_background)));
+                wrongCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_b_background)));
+                earnedPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_b_background)));
+                previousPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.quiz_theme_b_background)));
                 break;
             default:
         }
@@ -515,7 +515,7 @@ public class SpellingQuizFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                dialogMessage = G().getString(R.string.exit_dialog_message);
+                dialogMessage = getResources().getString(R.string.exit_dialog_message);
                 dialog.dismiss();
             }
         });
@@ -525,10 +525,10 @@ public class SpellingQuizFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                dialogMessage = G().getString(R.string.exit_dialog_message);
+                dialogMessage = getResources().getString(R.string.exit_dialog_message);
                 dialog.dismiss();
                 // Exit also finishes the host activity, not just the dialog.
-                j().finish();
+                getActivity().finish();
             }
         });
 

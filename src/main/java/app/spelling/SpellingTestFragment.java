@@ -81,14 +81,14 @@ public class SpellingTestFragment extends Fragment {
 
         View correctView = getLayoutInflater().inflate(R.layout.correct_custom_toast,
                 (ViewGroup) view.findViewById(R.id.correctToastLayoutRoot));
-        final Toast correctToast = new Toast(s());
+        final Toast correctToast = new Toast(getContext());
         correctToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         correctToast.setDuration(Toast.LENGTH_LONG);
         correctToast.setView(correctView);
 
         View wrongView = getLayoutInflater().inflate(R.layout.wrong_custom_toast,
                 (ViewGroup) view.findViewById(R.id.wrongToastLayoutRoot));
-        final Toast wrongToast = new Toast(s());
+        final Toast wrongToast = new Toast(getContext());
         wrongToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         wrongToast.setDuration(Toast.LENGTH_LONG);
         wrongToast.setView(wrongView);
@@ -212,9 +212,9 @@ public class SpellingTestFragment extends Fragment {
                     // matches() treats currentWord as a regular expression that must cover the
                     // whole guess.
                     if (guess.matches(currentWord)) {
-                        InputMethodManager systemService = (InputMethodManager) j().
+                        InputMethodManager systemService = (InputMethodManager) getActivity().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
-                        View currentFocus = j().
+                        View currentFocus = getActivity().
                                 getCurrentFocus();
                         // getCurrentFocus may return null when nothing has focus, so hiding the
                         // keyboard is skipped then.
@@ -286,9 +286,9 @@ public class SpellingTestFragment extends Fragment {
                             percentScore = (100 / questionCount) * correctCount;
                             showResultDialog();
                         }
-                        InputMethodManager systemService = (InputMethodManager) j().
+                        InputMethodManager systemService = (InputMethodManager) getActivity().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
-                        View currentFocus = j().
+                        View currentFocus = getActivity().
                                 getCurrentFocus();
                         if (currentFocus != null)
                             systemService.hideSoftInputFromWindow( currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -297,7 +297,7 @@ public class SpellingTestFragment extends Fragment {
                         answerInput.setText("");
                     }
                 } else
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!",
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!",
                             Toast.LENGTH_LONG).show();
             }
         });
@@ -343,7 +343,7 @@ public class SpellingTestFragment extends Fragment {
         // If the query fails, no words are added and pickNextWord draws from whatever the pool
         // still holds.
         try {
-            database = j().openOrCreateDatabase("yazimTestleri",
+            database = getActivity().openOrCreateDatabase("yazimTestleri",
                     Context.MODE_PRIVATE, null);
             // The unit code is bound as a parameter, not pasted into the SQL.
             cursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?",
@@ -360,19 +360,19 @@ public class SpellingTestFragment extends Fragment {
     }
 
     private void saveScore() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1",
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // commit() writes synchronously, so the value is stored before the dialog goes on.
         editor.putInt("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1",
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1",
                 Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1", score);
     }
 
     private void showResultDialog() {
-        View confirmDialog = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_custom_dialog, null);
+        View confirmDialog = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_custom_dialog, null);
         resultCard1 = confirmDialog.findViewById(R.id.resultCard1);
         resultCard2 = confirmDialog.findViewById(R.id.resultCard2);
         resultCard3 = confirmDialog.findViewById(R.id.resultCard3);
@@ -396,7 +396,7 @@ public class SpellingTestFragment extends Fragment {
         progressBar2 = confirmDialog.findViewById(R.id.resultPercentProgressBar2);
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(s(), R.style.Theme_CustomDialog);
+        final Dialog resultDialog = new Dialog(getContext(), R.style.Theme_CustomDialog);
         resultDialog.setContentView(confirmDialog);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -416,7 +416,7 @@ public class SpellingTestFragment extends Fragment {
         score = Integer.valueOf(pointsText.getText().toString());
         currentScoreText.setText(String.valueOf(score));
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1", Context.MODE_PRIVATE);
         // Read before saveScore overwrites it; 0 when nothing has been stored yet.
         int prevScore = prefs.getInt("almancaA2_1Unite1YazimTestiBirOncekiAlinanPuan1", 0);
         previousScoreText.setText(String.valueOf(prevScore));
@@ -429,12 +429,12 @@ public class SpellingTestFragment extends Fragment {
         scoreLabel.setText("Alınan Puan");
         previousScoreLabel.setText("Bir Önceki Alınan Puan");
 
-        themeMode = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
 
         // Only modes 0 and 1 restyle the card; any other value keeps the layout's own look.
         switch (themeMode) {
             case 0:
-                Drawable drawable1 = j().getResources().getDrawable(R.drawable.nightmodeback);
+                Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.nightmodeback);
                 resultCard1.setBackground(drawable1);
                 titleText.setTextColor(ColorStateList.valueOf(getResources().
                         getColor(R.color.colorTextSubAccent)));
@@ -450,7 +450,7 @@ public class SpellingTestFragment extends Fragment {
                         getColor(R.color.colorTextSubAccent)));
                 break;
             case 1:
-                Drawable drawable2 = j().getResources().getDrawable(R.drawable.dumbledore);
+                Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.dumbledore);
                 resultCard1.setBackground(drawable2);
                 titleText.setTextColor(ColorStateList.valueOf(getResources().
                         getColor(R.color.colorTextAccent)));
@@ -486,7 +486,7 @@ public class SpellingTestFragment extends Fragment {
                 dialogMessage = getResources().
                         getString(R.string.result_dialog_message);
                 resultDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }

@@ -113,7 +113,7 @@ public class SpellingTestFragment2 extends Fragment {
         codes.remove(codeIndex);
         promptView.setText(meaning);
         try {
-            database = j().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
             cursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[] {code});
             int iWord = cursor.getColumnIndex("kelime");
             while (cursor.moveToNext()) {
@@ -131,15 +131,15 @@ public class SpellingTestFragment2 extends Fragment {
      * activity. The preferences file name doubles as the key.
      */
     private void saveLastScore() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", lastScore);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", lastScore);
     }
     private void showResultDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_result_dialog, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_result_dialog, null);
 
 
         mainCard = view.findViewById(R.id.parentCard);
@@ -171,7 +171,7 @@ public class SpellingTestFragment2 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -199,7 +199,7 @@ public class SpellingTestFragment2 extends Fragment {
 
         // The stored value must be read before saveLastScore overwrites it. Otherwise "previous"
         // would show the score just earned.
-        prefs = j().getSharedPreferences("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", Context.MODE_PRIVATE);
         int loadedScore = prefs.getInt("almancaA2_1Unite10YazimTestiBirOncekiAlinanPuan10", 0);
         previousScoreValue.setText(String.valueOf(loadedScore));
 
@@ -213,29 +213,29 @@ public class SpellingTestFragment2 extends Fragment {
         scoreLabel.setText("Alınan Puan");
         previousScoreLabel.setText("Bir Önceki Alınan Puan");
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         theme = sharedPreferences.getInt("temaDegistirDeger", 0);
         // 0 selects the dark card and white labels, 1 the light card. Any other value leaves the
         // layout defaults.
         if (theme == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.card_background_dark);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_background_dark);
             mainCard.setBackground(drawable);
-            questionHeading.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-            totalQuestionsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-            scoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-            previousScoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+            questionHeading.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+            totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+            scoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+            previousScoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
         }
         else if (theme == 1) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.card_background);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_background);
             mainCard.setBackground(drawable);
-            questionHeading.setTextColor(ColorStateList.valueOf(G().getColor(R.color.heading_text)));
-            totalQuestionsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-            scoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-            previousScoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
+            questionHeading.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.heading_text)));
+            totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+            scoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+            previousScoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
         }
 
         // The dialog cannot be dismissed by back or an outside tap, only by its two buttons.
@@ -246,7 +246,7 @@ public class SpellingTestFragment2 extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultMessage = G().getString(R.string.teacher_message);
+                resultMessage = getResources().getString(R.string.teacher_message);
                 dialog.dismiss();
             }
         });
@@ -254,34 +254,34 @@ public class SpellingTestFragment2 extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultMessage = G().getString(R.string.teacher_message);
+                resultMessage = getResources().getString(R.string.teacher_message);
                 dialog.dismiss();
                 // Exit also finishes the host activity, not just the dialog.
-                j().finish();
+                getActivity().finish();
 
             }
         });
     }
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_spelling_test_2, container, false);
 
-        View correctView = z().inflate(R.layout.toast_correct_answer, (ViewGroup) view.findViewById(R.id.toast_layout_root));
+        View correctView = getLayoutInflater().inflate(R.layout.toast_correct_answer, (ViewGroup) view.findViewById(R.id.toast_layout_root));
 
 
         // Both feedback toasts are built once here and reused for every answer.
-        Toast t = new Toast(s());
+        Toast t = new Toast(getContext());
         t.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         t.setDuration(Toast.LENGTH_LONG);
         t.setView(correctView);
 
-        View wrongView = z().inflate(R.layout.toast_wrong_answer,
+        View wrongView = getLayoutInflater().inflate(R.layout.toast_wrong_answer,
                 (ViewGroup) view.findViewById(R.id.toast_wrong_layout_root));
 
 
-        Toast t2 = new Toast(s());
+        Toast t2 = new Toast(getContext());
         t2.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         t2.setDuration(Toast.LENGTH_LONG);
         t2.setView(wrongView);
@@ -404,8 +404,8 @@ public class SpellingTestFragment2 extends Fragment {
 
         checkButton.setOnClickListener(new View.OnClickListener() {
             private void hideKeyboard() {
-                InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View view = j().getCurrentFocus();
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View view = getActivity().getCurrentFocus();
                 if (view != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -506,7 +506,7 @@ public class SpellingTestFragment2 extends Fragment {
                 }
                 else {
                     // Empty input leaves the score and the current word unchanged.
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -111,16 +111,16 @@ public class SpellingTestFragment4 extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		View view = inflater.inflate(R.layout.a2unite11yazimtestiiki, container, false);
-		View rightLayout = z().inflate(R.layout.a2unite11yazimdogrucevap,
+		View rightLayout = getLayoutInflater().inflate(R.layout.a2unite11yazimdogrucevap,
 				(ViewGroup) view.findViewById(R.id.trueanswerlinearlayout));
 		// Both toasts are built once with custom layouts and reused for every answer.
-		Toast myToastRight = new Toast(s());
+		Toast myToastRight = new Toast(getContext());
 		myToastRight.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 		myToastRight.setDuration(Toast.LENGTH_LONG);
 		myToastRight.setView(rightLayout);
-		View wrongLayout = z().inflate(R.layout.a2unite11yazimhataliyapi,
+		View wrongLayout = getLayoutInflater().inflate(R.layout.a2unite11yazimhataliyapi,
 				(ViewGroup) view.findViewById(R.id.wronganswerlinearlayout));
-		Toast myToastWrong = new Toast(s());
+		Toast myToastWrong = new Toast(getContext());
 		myToastWrong.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 		myToastWrong.setDuration(Toast.LENGTH_LONG);
 		myToastWrong.setView(wrongLayout);
@@ -229,9 +229,9 @@ public class SpellingTestFragment4 extends Fragment {
 					// input, so for plain letters this is an exact, case-sensitive comparison.
 					if (userInput.matches(currentWord)) {
 						// Hides the keyboard before the toast so the toast is not covered.
-						InputMethodManager inputMethodManager = (InputMethodManager) j().getSystemService(
+						InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 								Activity.INPUT_METHOD_SERVICE);
-						View currentFocusedView = j().getCurrentFocus();
+						View currentFocusedView = getActivity().getCurrentFocus();
 						if (currentFocusedView != null) {
 							inputMethodManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
@@ -292,9 +292,9 @@ public class SpellingTestFragment4 extends Fragment {
 							percentScore = (100 / totalQuestions) * correctCount;
 							showResultDialog();
 						}
-						InputMethodManager inputMethodManager = (InputMethodManager) j().getSystemService(
+						InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 								Activity.INPUT_METHOD_SERVICE);
-						View currentFocusedView = j().getCurrentFocus();
+						View currentFocusedView = getActivity().getCurrentFocus();
 						if (currentFocusedView != null) {
 							inputMethodManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
@@ -304,7 +304,7 @@ public class SpellingTestFragment4 extends Fragment {
 					}
 				} else {
 					// Empty input changes no state.
-					Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -324,7 +324,7 @@ public class SpellingTestFragment4 extends Fragment {
 		wordKeys.remove(keyIndex);
 		promptText.setText(currentPrompt);
 		try {
-			database = j().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
+			database = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
 			String[] whereArgs = new String[] { currentKey };
 			// Adds every word stored for the key to remainingWords, so one prompt can yield
 			// several words.
@@ -368,7 +368,7 @@ public class SpellingTestFragment4 extends Fragment {
 
 	private void showResultDialog() 
 	{
-		CardView resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.losecarddgn, null);
+		CardView resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.losecarddgn, null);
 		cardOne = (CardView) resultView.findViewById(R.id.materialCardViewBirGenelTest);
 		cardTwo = (CardView) resultView.findViewById(R.id.materialCardViewIkiGenelTest);
 		cardThree = (CardView) resultView.findViewById(R.id.materialCardViewUcGenelTest);
@@ -392,7 +392,7 @@ public class SpellingTestFragment4 extends Fragment {
 		bottomProgressBar = (ProgressBar) resultView.findViewById(R.id.bottomProgressBar);
 		numberFormat.setMaximumFractionDigits(2);
 		// The dialog is cancelable only through its two buttons (setCancelable below).
-		final Dialog dialog = new Dialog(s(), 2131951856);
+		final Dialog dialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(resultView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int totalScore = totalQuestions;
@@ -410,7 +410,7 @@ public class SpellingTestFragment4 extends Fragment {
 		scoreValueText.setText(String.valueOf(previousScore));
 		// The stored score must be read before savePreviousScore overwrites it, so the dialog
 		// shows the previous run's score. On the first run it shows 0.
-		prefs = j().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", 0);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", 0);
 		int savedScore = prefs.getInt("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", 0);
 		savedScoreText.setText(String.valueOf(savedScore));
 		savePreviousScore();
@@ -419,56 +419,56 @@ public class SpellingTestFragment4 extends Fragment {
 		wrongCountLabel.setText("Yanlış+Boş Sayısı");
 		scoreLabel.setText("Alınan Puan");
 		previousScoreLabel.setText("Bir Önceki Alınan Puan");
-		SharedPreferences temaSp = j().getSharedPreferences("temaDegistir", 0);
+		SharedPreferences temaSp = getActivity().getSharedPreferences("temaDegistir", 0);
 		themeMode = temaSp.getInt("temaDegistirDeger", 0);
 		// Only theme values 0 and 1 restyle the card. Any other value keeps the layout's defaults.
 		if (themeMode == 0) {
-			Drawable orangeCard = j().getResources().getDrawable(R.drawable.giftekarttemayetiyor);
+			Drawable orangeCard = getActivity().getResources().getDrawable(R.drawable.giftekarttemayetiyor);
 			cardOne.setBackground(orangeCard);
-			titleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-			totalQuestionsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-			correctCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-			wrongCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-			scoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
-			previousScoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black)));
+			titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+			totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+			correctCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+			wrongCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+			scoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+			previousScoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
 		} else if (themeMode == 1) {
-			Drawable orangeCard = j().getResources().getDrawable(R.drawable.giftekartcardgrid);
+			Drawable orangeCard = getActivity().getResources().getDrawable(R.drawable.giftekartcardgrid);
 			cardOne.setBackground(orangeCard);
-			titleText.setTextColor(ColorStateList.valueOf(G().getColor(2131099932)));
-			totalQuestionsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-			correctCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-			wrongCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-			scoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-			previousScoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+			titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099932)));
+			totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+			correctCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+			wrongCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+			scoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+			previousScoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 		}
 		dialog.setCancelable(false);
 		dialog.show();
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lastMessage = G().getString(2131886151);
+				lastMessage = getResources().getString(2131886151);
 				dialog.dismiss();
 			}
 		});
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lastMessage = G().getString(2131886151);
+				lastMessage = getResources().getString(2131886151);
 				dialog.dismiss();
 				// Exit also finishes the host activity. Continue only closes the dialog.
-				j().finish();
+				getActivity().finish();
 			}
 		});
 	}
 
 	private void savePreviousScore() {
-		prefs = j().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", previousScore);
 		// commit writes synchronously, so the read below already sees the new value. The default
 		// passed there is that same value.
 		editor.commit();
-		prefs = j().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", Context.MODE_PRIVATE);
 		int defaultValue = previousScore;
 		previousScore = prefs.getInt("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", defaultValue);
 	}

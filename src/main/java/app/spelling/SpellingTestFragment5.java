@@ -98,7 +98,7 @@ public class SpellingTestFragment5 extends Fragment {
                 (ViewGroup) view.findViewById(R.id.spellingCorrectAnswerToastRoot));
 
         // Both toasts are built once per view and reused by the click listeners below.
-        Toast correctAnswerToast = new Toast(s());
+        Toast correctAnswerToast = new Toast(getContext());
         correctAnswerToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         correctAnswerToast.setDuration(Toast.LENGTH_LONG);
         correctAnswerToast.setView(layoutCorrectAnswerToast);
@@ -107,7 +107,7 @@ public class SpellingTestFragment5 extends Fragment {
         View layoutWrongAnswerToast = wrongAnswerInflater.inflate(R.layout.spelling_wrong_answer_toast_layout,
                 (ViewGroup) view.findViewById(R.id.spellingWrongAnswerToastRoot));
 
-        Toast wrongAnswerToast = new Toast(s());
+        Toast wrongAnswerToast = new Toast(getContext());
         wrongAnswerToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         wrongAnswerToast.setDuration(Toast.LENGTH_LONG);
         wrongAnswerToast.setView(layoutWrongAnswerToast);
@@ -332,16 +332,16 @@ public class SpellingTestFragment5 extends Fragment {
 
                 } else {
 
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
                 }
             }
 
             private void hideKeyboard() {
 
                 InputMethodManager inputMethodManager = (InputMethodManager)
-                        j().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-                View currentFocusedView = j().getCurrentFocus();
+                View currentFocusedView = getActivity().getCurrentFocus();
                 // With no focused view there is no window token to hide the keyboard from, so
                 // nothing is done.
                 if (currentFocusedView != null) {
@@ -398,7 +398,7 @@ public class SpellingTestFragment5 extends Fragment {
 
         try {
 
-            database = j().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
             // Every row whose kKod equals the chosen key becomes a candidate word. If no row
             // matches, remainingWords stays empty and prepareWord's nextInt throws.
             cursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentKey});
@@ -427,20 +427,20 @@ public class SpellingTestFragment5 extends Fragment {
      */
     private void saveScore() {
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12",
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12",
                 Context.MODE_PRIVATE);
         Editor writeScore = prefs.edit();
         writeScore.putInt("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12", lastScore);
         writeScore.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12",
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12",
                 Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12", lastScore);
     }
 
     private void showResultDialog() {
 
-        CardView dialogLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.spelling_result_dialog, null);
+        CardView dialogLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.spelling_result_dialog, null);
         mainCard = dialogLayout.findViewById(R.id.spellingResultDialogCardView1);
         totalCard = dialogLayout.findViewById(R.id.spellingResultDialogCardView2);
         correctCard = dialogLayout.findViewById(R.id.spellingResultDialogCardView3);
@@ -469,7 +469,7 @@ public class SpellingTestFragment5 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(s(), R.style.customResultDialog);
+        Dialog dialog = new Dialog(getContext(), R.style.customResultDialog);
         dialog.setContentView(dialogLayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -488,7 +488,7 @@ public class SpellingTestFragment5 extends Fragment {
         lastScore = Integer.valueOf(scoreView.getText().toString());
         scoreValueView.setText(String.valueOf(lastScore));
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12",
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12YazimTestiBirOncekiAlinanPuan12",
                 Context.MODE_PRIVATE);
         // The previous score must be read before saveScore overwrites the same key with this run's
         // score. On the first run the key is absent, so 0 is shown.
@@ -503,14 +503,14 @@ public class SpellingTestFragment5 extends Fragment {
         earnedPointsLabel.setText("Alınan Puan");
         previousPointsLabel.setText("Bir Önceki Alınan Puan");
 
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeId = prefs.getInt("temaDegistirDeger", 0);
 
         // Theme ids other than 0 and 1 keep the colours and background from the layout.
         switch (themeId) {
 
             case 0:
-                Drawable d0 = j().getResources().getDrawable(R.drawable.ic_dialog2);
+                Drawable d0 = getActivity().getResources().getDrawable(R.drawable.ic_dialog2);
                 mainCard.setBackground(d0);
                 dialogTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlack)));
                 totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlack)));
@@ -521,7 +521,7 @@ public class SpellingTestFragment5 extends Fragment {
                 break;
 
             case 1:
-                Drawable d1 = j().getResources().getDrawable(R.drawable.ic_dialog3);
+                Drawable d1 = getActivity().getResources().getDrawable(R.drawable.ic_dialog3);
                 mainCard.setBackground(d1);
                 dialogTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite3)));
                 totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlack2)));
@@ -554,7 +554,7 @@ public class SpellingTestFragment5 extends Fragment {
 
                 closeMessage = getResources().getString(R.string.WTFA21userResult);
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }

@@ -117,14 +117,14 @@ public class WordGameFragment2 extends Fragment {
         // INFLATE OUR CUSTOM TOASTER - 1 - CORRECT ANSWER
         View layout = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) view.findViewById(R.id.toast_layout_root));
         // Both toasts are built once with custom layouts and reused for every answer.
-        Toast correctToast = new Toast(s());
+        Toast correctToast = new Toast(getContext());
         correctToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         correctToast.setDuration(Toast.LENGTH_LONG);
         correctToast.setView(layout);
 
         // INFLATE OUR CUSTOM TOASTER - 2 - WRONG ANSWER
         View layout2 = getLayoutInflater().inflate(R.layout.custom_toast2, (ViewGroup) view.findViewById(R.id.toast_layout_root2));
-        Toast wrongToast = new Toast(s());
+        Toast wrongToast = new Toast(getContext());
         wrongToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         wrongToast.setDuration(Toast.LENGTH_LONG);
         wrongToast.setView(layout2);
@@ -329,13 +329,13 @@ public class WordGameFragment2 extends Fragment {
                 }
                 //GUESS WAS EMPTY
                 else
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
             }
             //A METHOD TO HIDE THE KEYBOARD AFTER AN ENTRY
             private void hideKeyboard(){
                 InputMethodManager inputManager = (InputMethodManager)
-                        j().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View currentFocusedView = j().getCurrentFocus();
+                        getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View currentFocusedView = getActivity().getCurrentFocus();
                 // With no focused view there is no window token to hide the keyboard from, so
                 // nothing is done.
                 if (currentFocusedView != null) {
@@ -362,7 +362,7 @@ public class WordGameFragment2 extends Fragment {
         promptText.setText(currentPrompt);
 
         try {
-            db = j().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
+            db = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
             c = db.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentKey});
             int columnIndex = c.getColumnIndex("kelime");
             while (c.moveToNext()) {
@@ -405,14 +405,14 @@ public class WordGameFragment2 extends Fragment {
     }
 
     private void saveScore(){
-        prefs =  j().getSharedPreferences("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", Context.MODE_PRIVATE);
+        prefs =  getActivity().getSharedPreferences("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditorStars = prefs.edit();
         // The preference file and the key share one name. commit writes synchronously, so the
         // value is stored before the dialog can finish the activity.
         prefEditorStars.putInt("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", score);
         prefEditorStars.commit();
 
-        prefs =  j().getSharedPreferences("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", Context.MODE_PRIVATE);
+        prefs =  getActivity().getSharedPreferences("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", Context.MODE_PRIVATE);
 
         prefs.getInt("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", score);
     }
@@ -420,7 +420,7 @@ public class WordGameFragment2 extends Fragment {
 
     private void showResultDialog() {
         // inflate a custom alert dialog view
-        View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog, null);
+        View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog, null);
         cardMain = (CardView) dialogView.findViewById(R.id.result_card);
         cardTotal = (CardView) dialogView.findViewById(R.id.card_total);
         cardCorrect = (CardView) dialogView.findViewById(R.id.card_correct);
@@ -450,7 +450,7 @@ public class WordGameFragment2 extends Fragment {
 
 
         // CREATE THE DIALOG
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         Window window = dialog.getWindow();
         // A transparent window background lets only the card's own drawable show, without the
@@ -474,7 +474,7 @@ public class WordGameFragment2 extends Fragment {
 
         // The previous score is read before saveScore overwrites it. Moving saveScore above this
         // line would show the current score twice. On the first run the default 0 is shown.
-        prefs =  j().getSharedPreferences("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", Context.MODE_PRIVATE);
+        prefs =  getActivity().getSharedPreferences("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", Context.MODE_PRIVATE);
         int getScore = prefs.getInt("almancaA2_1Unite9YazimTestiBirOncekiAlinanPuan9", 0);
         previousScoreValue.setText(String.valueOf(getScore));
 
@@ -488,13 +488,13 @@ public class WordGameFragment2 extends Fragment {
         previousScoreLabel.setText("Bir Önceki Alınan Puan");
 
         // THEME
-        SharedPreferences prefs2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = prefs2.getInt("temaDegistirDeger", 0);
 
         // Only theme values 0 and 1 restyle the card; any other value keeps the layout's own
         // colours.
         if (themeIndex==0){
-            Drawable d = j().getResources().getDrawable(R.drawable.back_card_circle_and_line_3);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.back_card_circle_and_line_3);
             cardMain.setBackground(d);
             titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.background_color_6)));
 
@@ -506,7 +506,7 @@ public class WordGameFragment2 extends Fragment {
 
         }
         else if (themeIndex==1){
-            Drawable d = j().getResources().getDrawable(R.drawable.back_card_circle_and_line_4);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.back_card_circle_and_line_4);
             cardMain.setBackground(d);
             titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.background_color_8)));
 
@@ -544,7 +544,7 @@ public class WordGameFragment2 extends Fragment {
 
                 dialog.dismiss();
                 // Closes the hosting activity along with the dialog.
-                j().finish();
+                getActivity().finish();
             }
         });
 

@@ -78,13 +78,13 @@ public class WordGuessFragment4 extends Fragment {
         View topView = inflater.inflate(R.layout.word_guess_fragment4, container, false);
 
 		View viewCorrect = getLayoutInflater().inflate(R.layout.word_guess_layout_toast_true,(ViewGroup) topView.findViewById(R.id.toast_layout_root_true));
-		Toast toastCorrect = new Toast(s());
+		Toast toastCorrect = new Toast(getContext());
 		toastCorrect.setGravity(1, 0, 0);
 		toastCorrect.setDuration(Toast.LENGTH_LONG);
 		toastCorrect.setView(viewCorrect);
 
 		View viewWrong = getLayoutInflater().inflate(R.layout.word_guess_layout_toast_false,(ViewGroup) topView.findViewById(R.id.toast_layout_root_false));
-		Toast toastWrong = new Toast(s());
+		Toast toastWrong = new Toast(getContext());
 		toastWrong.setGravity(1, 0, 0);
 		toastWrong.setDuration(Toast.LENGTH_LONG);
 		toastWrong.setView(viewWrong);
@@ -211,7 +211,7 @@ public class WordGuessFragment4 extends Fragment {
 
 				typedAnswer = answerInput.getText().toString();
 				if (TextUtils.isEmpty(typedAnswer)) {
-					Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
 				} else {
 					// matches() treats currentWord as a regular expression that must cover the
 					// whole input, so the check is case-sensitive and an answer with extra spaces
@@ -285,9 +285,9 @@ public class WordGuessFragment4 extends Fragment {
 			}
 
 			private void hideKeyboard() {
-				InputMethodManager inputManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-				View view = j().getCurrentFocus();
+				View view = getActivity().getCurrentFocus();
 				if (view != null)
 					inputManager.hideSoftInputFromWindow(view.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
@@ -342,7 +342,7 @@ public class WordGuessFragment4 extends Fragment {
         promptText.setText(currentPrompt);
 
 		try {
-			database = j().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
+			database = getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
 			// The code is passed as a bound argument, not spliced into the SQL text.
 			cursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[] {currentCode});
 
@@ -365,7 +365,7 @@ public class WordGuessFragment4 extends Fragment {
      */
     private void savePreviousPoints() {
 		// Almanca A2.1 Ünite6 Yazım Testi Bir Önceki Alınan Puan6 İçin Shared Preferences ile Setleme
-		prefs = j().getSharedPreferences(
+		prefs = getActivity().getSharedPreferences(
 				"almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
@@ -375,7 +375,7 @@ public class WordGuessFragment4 extends Fragment {
 
 		// Almanca A2.1 Ünite6 Yazım Testi Bir Önceki Alınan Puan6
 		// İçin Shared Preferences ile Getleme
-		prefs = j().getSharedPreferences(
+		prefs = getActivity().getSharedPreferences(
 				"almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6", Context.MODE_PRIVATE);
 		prefs.getInt("almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6",
 				points);
@@ -385,7 +385,7 @@ public class WordGuessFragment4 extends Fragment {
 	 * Builds and shows the end-of-quiz summary from correctCount and the final score text.
 	 */
 	private void showResultDialog() {
-		View viewResult = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_dialog, null);
+		View viewResult = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_dialog, null);
 
 		cardBackground = viewResult.findViewById(R.id.dialog_background);
 		cardTotal = viewResult.findViewById(R.id.card_total_question);
@@ -411,7 +411,7 @@ public class WordGuessFragment4 extends Fragment {
 
 		numberFormat.setMaximumFractionDigits(2);
 
-		final Dialog resultDialog = new Dialog(s(), R.style.CustomDialog);
+		final Dialog resultDialog = new Dialog(getContext(), R.style.CustomDialog);
 		resultDialog.setContentView(viewResult);
 		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -433,7 +433,7 @@ public class WordGuessFragment4 extends Fragment {
 		pointsValue.setText(String.valueOf(points));
 
 		// Almanca A2.1 Ünite6 Yazım Testi Bir Önceki Alınan Puan3 İçin Shared Preferences ile Getleme
-		prefs = j().getSharedPreferences(
+		prefs = getActivity().getSharedPreferences(
 				"almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan3", Context.MODE_PRIVATE);
 		int almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6 = prefs
 				.getInt("almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan3", 0);
@@ -447,13 +447,13 @@ public class WordGuessFragment4 extends Fragment {
 		pointsLabel.setText("Alınan Puan");
 		previousPointsLabel.setText("Bir Önceki Alınan Puan");
 
-		SharedPreferences sharedPref = j().getSharedPreferences(
+		SharedPreferences sharedPref = getActivity().getSharedPreferences(
 				"temaDegistir", Context.MODE_PRIVATE);
 		themeIndex = sharedPref.getInt("temaDegistirDeger", 0);
 
 		// Theme values other than 0 or 1 keep the layout's default background and colours.
 		if (themeIndex == 0) {
-			Drawable backgroundImage = j().getResources().getDrawable(
+			Drawable backgroundImage = getActivity().getResources().getDrawable(
 					R.drawable.custom_dialog_background_white);
 			cardBackground.setBackground(backgroundImage);
 			titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -464,7 +464,7 @@ public class WordGuessFragment4 extends Fragment {
 			previousPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
 		}
 		else if (themeIndex == 1) {
-			Drawable backgroundImage = j().getResources().getDrawable(
+			Drawable backgroundImage = getActivity().getResources().getDrawable(
 					R.drawable.custom_dialog_background_dark);
 			cardBackground.setBackground(backgroundImage);
 			titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yellow)));
@@ -492,7 +492,7 @@ public class WordGuessFragment4 extends Fragment {
 			public void onClick(View view) {
 				resultMessage = getResources().getString(R.string.dummy_content);
 				resultDialog.dismiss();
-				j().finish();
+				getActivity().finish();
 			}
 		});
 	}

@@ -133,7 +133,7 @@ public class WordGuessFragment6 extends Fragment {
         //layout nesnesini buluyoruz
         View layout = getLayoutInflater().inflate(R.layout.right_guess_toast_layout, (ViewGroup) rootView.findViewById(R.id.right_guess_toast_layout_root));
         //toast nesnemizi layout ile donatıyoruz ve ayarlanıyor o da layout nesnesine
-        Toast toast = new Toast(s());
+        Toast toast = new Toast(getContext());
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
@@ -141,7 +141,7 @@ public class WordGuessFragment6 extends Fragment {
 
         //yanlış bildiğimizde basılacak tost mesajı
         View layout_wrong = getLayoutInflater().inflate(R.layout.wrong_guess_toast_layout, (ViewGroup) rootView.findViewById(R.id.wrong_guess_toast_layout_root));
-        Toast toastWrong = new Toast(s());
+        Toast toastWrong = new Toast(getContext());
         toastWrong.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toastWrong.setDuration(Toast.LENGTH_LONG);
         toastWrong.setView(layout_wrong);
@@ -266,9 +266,9 @@ public class WordGuessFragment6 extends Fragment {
         checkButton.setOnClickListener(new View.OnClickListener() {
             //gizlenecek klavye için kullanılan işlev var
             private void hideKeyboard() {
-                InputMethodManager im = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Find the currently focused view, so we can grab the correct window token from it.
-                View view = j().getCurrentFocus();
+                View view = getActivity().getCurrentFocus();
                 // With no focused view there is no window token, so the keyboard is left as it is.
                 if (view != null)
                     im.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -353,7 +353,7 @@ public class WordGuessFragment6 extends Fragment {
                     }
                 } else {
                     // eğer textin içi boş ise onu engellemek için
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
                 }
             }
             // end of check button on click listener
@@ -410,7 +410,7 @@ public class WordGuessFragment6 extends Fragment {
 
         try {
 
-            database = j().openOrCreateDatabase("yazimTestleri",  Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("yazimTestleri",  Context.MODE_PRIVATE, null);
             // Every row whose kKod equals the unit code adds one word to the pool for this unit.
             wordCursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentCode});
             int queriesOfWordIndex = wordCursor.getColumnIndex("kelime");
@@ -436,20 +436,20 @@ public class WordGuessFragment6 extends Fragment {
     //private method to store the user's previous score
     private void savePreviousScore(){
 
-        prefs =j().getSharedPreferences("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20",0);
+        prefs =getActivity().getSharedPreferences("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20",0);
         SharedPreferences.Editor CurrentScoreObject = prefs.edit();
         CurrentScoreObject.putInt("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20",lastScore);
         // commit writes synchronously, so the value is stored before the dialog is shown.
         CurrentScoreObject.commit();
 
         // veriyi çağır ve uygulamanın durumunu oku
-        prefs = j().getSharedPreferences("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20", lastScore);
 
     }
 
     private void showResultDialog(){
-        CardView root =(CardView)LayoutInflater.from(s()).inflate(R.layout.result_dialog_layout, null);
+        CardView root =(CardView)LayoutInflater.from(getContext()).inflate(R.layout.result_dialog_layout, null);
         resultCard = (CardView)root.findViewById(R.id.resultCard);
 
         totalCard = (CardView)root.findViewById(R.id.totalCard);
@@ -479,7 +479,7 @@ public class WordGuessFragment6 extends Fragment {
         // At most two fraction digits are shown, although all values formatted here are whole
         // numbers.
         numberFormat.setMaximumFractionDigits(2);
-        Dialog resultDialog = new Dialog(s() , R.style.DialogTheme);
+        Dialog resultDialog = new Dialog(getContext() , R.style.DialogTheme);
         resultDialog.setContentView(root);
         // The transparent window background lets the card's own rounded background show.
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -497,7 +497,7 @@ public class WordGuessFragment6 extends Fragment {
         lastScore= Integer.valueOf(scoreText.getText().toString());
         currentScoreView.setText(String.valueOf(lastScore));
 
-        prefs=j().getSharedPreferences("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20",0);
+        prefs=getActivity().getSharedPreferences("almancaA2_2Unite20YazimTestiBirOncekiAlinanPuan20",0);
 
         // The stored score is read before savePreviousScore overwrites it, so this shows the
         // previous run's score. It is 0 when nothing has been stored yet.
@@ -514,13 +514,13 @@ public class WordGuessFragment6 extends Fragment {
         previousPointsLabel.setText("Bir Önceki Alınan Puan");
 
 
-        SharedPreferences prefsMethod = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefsMethod = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = prefsMethod.getInt("temaDegistirDeger",0);
         //gives background according to theme choosing
         switch (themeIndex){
 
             case 0:
-                Drawable drawBack1 = j().getResources().getDrawable(R.drawable.rectangle12642);
+                Drawable drawBack1 = getActivity().getResources().getDrawable(R.drawable.rectangle12642);
                 resultCard.setBackground(drawBack1);
                 dialogTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
                 totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
@@ -531,7 +531,7 @@ public class WordGuessFragment6 extends Fragment {
                 break;
 
             case 1:
-                Drawable drawBack2 = j().getResources().getDrawable(R.drawable.rectangle12641);
+                Drawable drawBack2 = getActivity().getResources().getDrawable(R.drawable.rectangle12641);
                 resultCard.setBackground(drawBack2);
                 dialogTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorSoftBlue)));
                 totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlack)));
@@ -563,7 +563,7 @@ public class WordGuessFragment6 extends Fragment {
                 dialogMessage=getResources().getString(R.string.empty);
                 resultDialog.dismiss();
                 // eğer çıkış seçilir ise oyun final ediliyor
-                j().finish();
+                getActivity().finish();
 
 
             }

@@ -75,14 +75,14 @@ public class WritingTestFragment extends Fragment {
 
         View groundLayout = getLayoutInflater().inflate(R.layout.correct_answer_layout, (ViewGroup) wordsView.findViewById(R.id.dogru_cevap_layout));
 
-        Toast groundToast = new Toast(s());
+        Toast groundToast = new Toast(getContext());
         groundToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         groundToast.setDuration(Toast.LENGTH_LONG);
         groundToast.setView(groundLayout);
 
         View wrongView = getLayoutInflater().inflate(R.layout.wrong_answer_layout,(ViewGroup) wordsView.findViewById(R.id.yanlis_cevap_layout));
 
-        Toast wrongToast = new Toast(s());
+        Toast wrongToast = new Toast(getContext());
         wrongToast.setGravity(Gravity.CENTER_HORIZONTAL,0,0);
         wrongToast.setDuration(Toast.LENGTH_LONG);
         wrongToast.setView(wrongView);
@@ -205,9 +205,9 @@ public class WritingTestFragment extends Fragment {
 
         letterButton.setOnClickListener(new View.OnClickListener() {
             private void hideKeyboard() {
-                InputMethodManager imm = (InputMethodManager) j().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 //IME → Input Method Editor = Sanal Klavye
-                View gozlenenView = j().getCurrentFocus();
+                View gozlenenView = getActivity().getCurrentFocus();
                 if(gozlenenView != null) {
                     imm.hideSoftInputFromWindow(gozlenenView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -300,7 +300,7 @@ public class WritingTestFragment extends Fragment {
                         answerInput.setText("");
                     }
                 } else {
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -353,7 +353,7 @@ public class WritingTestFragment extends Fragment {
 
         try {
             // This opens or creates the "yazimTestleri" database with mode 0.
-            database = j().openOrCreateDatabase("yazimTestleri",0,null);
+            database = getActivity().openOrCreateDatabase("yazimTestleri",0,null);
 
             cursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?",new String[]{currentKey});
             int indeks_kelime = cursor.getColumnIndex("kelime");
@@ -375,7 +375,7 @@ public class WritingTestFragment extends Fragment {
      * stored from the previous run.
      */
     private void showResultDialog() {
-        View karneView = (CardView) LayoutInflater.from(s()).inflate(R.layout.scorecard_layout,null);
+        View karneView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.scorecard_layout,null);
 
         mainCard = karneView.findViewById(R.id.main_karne_kart);
         totalCard = karneView.findViewById(R.id.toplam_soru_kart);
@@ -402,7 +402,7 @@ public class WritingTestFragment extends Fragment {
         // This limits the formatted counts to at most two decimal places.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog karneDialog = new Dialog(s(),R.style.Theme_MaterialComponents_Dialog_Alert);
+        final Dialog karneDialog = new Dialog(getContext(),R.style.Theme_MaterialComponents_Dialog_Alert);
 
         karneDialog.setContentView(karneView);
         karneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -424,7 +424,7 @@ public class WritingTestFragment extends Fragment {
 
         scoreValue.setText(String.valueOf(score));
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13",0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13",0);
 
         // This must be read before saveBestScore, which overwrites the same key with this run's
         // score.
@@ -444,9 +444,9 @@ public class WritingTestFragment extends Fragment {
 
         // 0 selects the light style and 1 the dark style. Any other value leaves the layout
         // defaults.
-        themeValue = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        themeValue = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
         if (themeValue == 0) {
-            Drawable lightmode = j().getResources().getDrawable(R.drawable.karne_sonuc_card_view_icin_kullanilacak_arka_plan_lightmode);
+            Drawable lightmode = getActivity().getResources().getDrawable(R.drawable.karne_sonuc_card_view_icin_kullanilacak_arka_plan_lightmode);
             mainCard.setBackground(lightmode);
             titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.brown)));
             totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.brown)));
@@ -455,7 +455,7 @@ public class WritingTestFragment extends Fragment {
             pointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.brown)));
             previousPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.brown)));
         } else if (themeValue == 1) {
-            Drawable darkmode = j().getResources().getDrawable(R.drawable.karne_sonuc_card_view_icin_kullanilacak_arka_plan_darkmode);
+            Drawable darkmode = getActivity().getResources().getDrawable(R.drawable.karne_sonuc_card_view_icin_kullanilacak_arka_plan_darkmode);
             mainCard.setBackground(darkmode);
             titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kacisSariAcik)));
             totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyazMedium)));
@@ -484,7 +484,7 @@ public class WritingTestFragment extends Fragment {
             public void onClick(View view) {
                 dialogMessage = getResources().getString(R.string.messageNo);
                 karneDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -493,11 +493,11 @@ public class WritingTestFragment extends Fragment {
      * Writes score under the same file and key that showResultDialog reads as the previous score.
      */
     private void saveBestScore() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", 0);
         SharedPreferences.Editor OncekiAlinanPuanEditor = preferences.edit();
         OncekiAlinanPuanEditor.putInt("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", score);
         OncekiAlinanPuanEditor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", 0);
         preferences.getInt("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", score);
     }
 }

@@ -72,19 +72,19 @@ public class WritingTestFragment3 extends Fragment
     private TextView scoreText,blanksText,promptText;
 
     @Override 
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view=inflater.inflate(R.layout.fragment_writing_test3,container,false);
         View layout= getLayoutInflater().inflate(R.layout.writing_test_toast_correct,(ViewGroup)
                 view.findViewById(R.id.writingTestToastCorrectContainer));
-        final Toast correctToast=new Toast(s());
+        final Toast correctToast=new Toast(getContext());
         correctToast.setGravity(Gravity.CENTER_HORIZONTAL,0,0);
         correctToast.setDuration(Toast.LENGTH_LONG);
         correctToast.setView(layout);
         layout= getLayoutInflater().inflate(R.layout.writing_test_toast_wrong,(ViewGroup)
                 view.findViewById(R.id.writingTestToastWrongContainer));
-        final Toast wrongToast=new Toast(s());
+        final Toast wrongToast=new Toast(getContext());
         wrongToast.setGravity(Gravity.CENTER_HORIZONTAL,0,0);
         wrongToast.setDuration(Toast.LENGTH_LONG);
         wrongToast.setView(layout);
@@ -208,9 +208,9 @@ public class WritingTestFragment3 extends Fragment
             // Hides the soft keyboard only when some view has focus.
             private void hideKeyboard()
             {
-                InputMethodManager imm=(InputMethodManager) j().
+                InputMethodManager imm=(InputMethodManager) getActivity().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                View view=j().getCurrentFocus();
+                View view=getActivity().getCurrentFocus();
                 if(view != null)
                     imm.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -304,7 +304,7 @@ public class WritingTestFragment3 extends Fragment
 
                 }
                 else
-                    Toast.makeText(s(),
+                    Toast.makeText(getContext(),
                             "Öncelikle Tahmin Değeri Girmelisiniz!",Toast.LENGTH_LONG).show();
             }
         });
@@ -351,7 +351,7 @@ public class WritingTestFragment3 extends Fragment
         promptText.setText(currentPrompt);
         try
         {
-            database=j().openOrCreateDatabase("yazimTestleri",
+            database=getActivity().openOrCreateDatabase("yazimTestleri",
                     Context.MODE_PRIVATE,null);
             // unitCode is passed as a bound argument, not concatenated into the SQL.
             cursor=database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?"
@@ -379,14 +379,14 @@ public class WritingTestFragment3 extends Fragment
      */
     private void saveScore()
     {
-        prefs=j()
+        prefs=getActivity()
                 .getSharedPreferences("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",
                         Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=prefs.edit();
         editor.putInt("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",totalScore);
         editor.commit();
 
-        prefs=j()
+        prefs=getActivity()
                 .getSharedPreferences("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",
                         Context.MODE_PRIVATE);
         prefs
@@ -396,7 +396,7 @@ public class WritingTestFragment3 extends Fragment
 
        private void showResultDialog()
     {
-        View dialogView= LayoutInflater.from(s()).inflate(R.layout.writing_test_custom_dialog2,null);
+        View dialogView= LayoutInflater.from(getContext()).inflate(R.layout.writing_test_custom_dialog2,null);
         mainCard=dialogView.findViewById(R.id.mainCard);
         card1=dialogView.findViewById(R.id.card1);
         card2=dialogView.findViewById(R.id.card2);
@@ -420,7 +420,7 @@ public class WritingTestFragment3 extends Fragment
         progressBarB=dialogView.findViewById(R.id.progressBarB);
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog=new Dialog(s(),R.style.WritingTestDialog);
+        final Dialog dialog=new Dialog(getContext(),R.style.WritingTestDialog);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Every question not counted as correct is shown as wrong or blank.
@@ -437,7 +437,7 @@ public class WritingTestFragment3 extends Fragment
         scoreValue.setText(String.valueOf(totalScore));
         // The previous score must be read before saveScore overwrites it. On the first run the
         // default 0 is shown.
-        prefs=j().getSharedPreferences("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",
+        prefs=getActivity().getSharedPreferences("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",
                 Context.MODE_PRIVATE);
         int cokT18=prefs
                 .getInt("almancaA2_2Unite18YazimTestiBirOncekiAlinanPuan18",0);
@@ -450,13 +450,13 @@ public class WritingTestFragment3 extends Fragment
         previousLabel.setText("Bir Önceki Alınan Puan");
 
         // 0 = light theme, 1 = dark theme
-        themeMode=j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE)
+        themeMode=getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE)
                 .getInt("temaDegistirDeger",0);
         // Any value other than 0 or 1 leaves the layout's own colors and background.
         switch(themeMode)
         {
             case 0:
-                Drawable whiteDrawable=j().getResources()
+                Drawable whiteDrawable=getActivity().getResources()
                         .getDrawable(R.drawable.custom_dialog_background_white);
                 mainCard.setBackground(whiteDrawable);
                 titleText.setTextColor(ColorStateList.valueOf(getResources()
@@ -473,7 +473,7 @@ public class WritingTestFragment3 extends Fragment
                         .getColor(R.color.light_mode_text)));
                 break;
             case 1:
-                Drawable blackDrawable=j().getResources()
+                Drawable blackDrawable=getActivity().getResources()
                         .getDrawable(R.drawable.custom_dialog_background_black);
                 mainCard.setBackground(blackDrawable);
                 titleText.setTextColor(ColorStateList.valueOf(getResources()
@@ -512,7 +512,7 @@ public class WritingTestFragment3 extends Fragment
             {
                 statusMessage =getResources().getString(R.string.durum_mesaj_degerlendirmeye_devam);
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
 
             }
         });

@@ -1,4 +1,5 @@
 package app.sytatro;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -1117,7 +1118,7 @@ public class MatchFragment extends Fragment {
         Intent broadcastIntent = new Intent("almancaA2_2Unite13EslestirmeTestiDegerGonder3");
         // The extra is the String "1", so receivers must read it as a string, not as an int.
         broadcastIntent.putExtra("almancaA2_2Unite13EslestirmeTestiDeger3", "1");
-        M.a_2.b(getContext()).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcastIntent);
     }
 
     /**

@@ -1,4 +1,5 @@
 package app.talledor;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1113,7 +1114,7 @@ public class TalleDorFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent resultIntent = new Intent("almancaA2_2Unite13EslestirmeTestiDegerGonder5");
         resultIntent.putExtra("almancaA2_2Unite13EslestirmeTestiDeger5", "1");
-        a_2.b(getContext()).d(resultIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultIntent);
     }
 
     /**

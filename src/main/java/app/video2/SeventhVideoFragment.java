@@ -1,4 +1,5 @@
 package app.video2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;

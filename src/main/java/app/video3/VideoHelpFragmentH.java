@@ -1,4 +1,5 @@
 package app.video3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -38,10 +39,10 @@ public class VideoHelpFragmentH extends Fragment {
                     // short toast instead of a crash.
                     appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=AbCdEfGhIjK&ab_channel=SampleChannel"));
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    s().startActivity(appIntent);
+                    getContext().startActivity(appIntent);
                 } catch (Exception ex) {
 
-                    Toast.makeText(s()
+                    Toast.makeText(getContext()
                             ,"Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır."
                             ,Toast.LENGTH_SHORT).show();
 

@@ -1,4 +1,5 @@
 package app.video4;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -34,9 +35,9 @@ public class DetailFragment6 extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(("http://www.youtube.com/watch?v=EXAMPLEVID0&t=1s&ab_channel=ExampleChannel")));
                     // Required when the starting context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    s().startActivity(intent);
+                    getContext().startActivity(intent);
                 }catch (Exception e){
-                    Toast.makeText(s() , "Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır." , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext() , "Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır." , Toast.LENGTH_SHORT).show();
                 }
             }
         });

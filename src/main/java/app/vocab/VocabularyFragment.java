@@ -1,4 +1,5 @@
 package app.vocab;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,14 +75,14 @@ public class VocabularyFragment extends Fragment {
 
         // The adapter gets the application context, which it uses to inflate rows and to create
         // media players.
-        adapter = new VocabularyAdapter(j().getApplicationContext(), words);
+        adapter = new VocabularyAdapter(getActivity().getApplicationContext(), words);
         recyclerView.setAdapter(adapter);
 
         // Vertical and not reversed, so the first word added appears at the top of the list.
-        layoutManager = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.n1(1);
+        recyclerView.smoothScrollToPosition(1);
         // Fixed size holds because this fragment never changes the list after the adapter is set.
         recyclerView.setHasFixedSize(true);
 

@@ -1,4 +1,6 @@
 package app.wordmatch;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -274,14 +276,14 @@ public class WordMatchFragment extends Fragment {
 
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
         // The lookup goes through the cast FragmentActivity, so topWords and bottomWords must
         // already be reachable from it when this runs.
-        leftLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.topWords);
-        rightLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.bottomWords);
+        leftLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.topWords);
+        rightLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottomWords);
 
         allPairs = new ArrayList<>();
         leftQueue = new ArrayList<>();
@@ -350,7 +352,7 @@ public class WordMatchFragment extends Fragment {
 
         for (int i = 0; i < 5; i++) {
 
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(rightQueue.get(0).getTurkish());
             btn.setAllCaps(false);
             btn.setWidth(rightWidth);
@@ -588,7 +590,7 @@ public class WordMatchFragment extends Fragment {
                             // correctCount is always 6 here. This branch therefore means at most
                             // one wrong match, the next means two or three, and the last means
                             // four or more.
-                            CardView cardView =(CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_dansdordunculayout, null);
+                            CardView cardView =(CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_dansdordunculayout, null);
 
                             dialogCard = cardView.findViewById(R.id.cardViewAnasayfaUniteler);
                             menuCard0 = cardView.findViewById(R.id.imageButtonMenu0);
@@ -621,7 +623,7 @@ public class WordMatchFragment extends Fragment {
 
                             // setCancelable(false) below means this dialog closes only through
                             // nextButton or finishButton.
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
                             // A colour of 0 is fully transparent, so only the inflated card's own
                             // background shows around it.
@@ -643,11 +645,11 @@ public class WordMatchFragment extends Fragment {
 
                             // The theme is read again here so the dialog follows the stored
                             // setting. Only the values 0 and 1 restyle it.
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = tema.getInt("temaDegistirDeger", 0);
 
                             if (themeMode ==0){
-                                Drawable drawablecoklu = j().getResources().getDrawable(R.drawable.button_tile5cw);
+                                Drawable drawablecoklu = getActivity().getResources().getDrawable(R.drawable.button_tile5cw);
                                 dialogCard.setBackground(drawablecoklu);
                                 titleTextView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
@@ -657,7 +659,7 @@ public class WordMatchFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
                             }
                             else if (themeMode ==1) {
-                                Drawable drawableaciklik = j().getResources().getDrawable(R.drawable.game_background2cw);
+                                Drawable drawableaciklik = getActivity().getResources().getDrawable(R.drawable.game_background2cw);
                                 dialogCard.setBackground(drawableaciklik);
                                 titleTextView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_label_alt)));
@@ -697,7 +699,7 @@ public class WordMatchFragment extends Fragment {
                             thread.start();
 
                             // Bir Önceki Skor
-                            prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             // This read has to happen before the posted steps run, because each
                             // step's savePreviousRate writes this run's score under the same key.
                             // Read after that, the second bar would show the new score as the
@@ -746,7 +748,7 @@ public class WordMatchFragment extends Fragment {
                                     dialog.dismiss();
                                     // finishButton differs from nextButton only in that it also
                                     // calls finish after dismissing.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -756,7 +758,7 @@ public class WordMatchFragment extends Fragment {
 
                             // Same build as the top branch, with a different layout and title
                             // view.
-                            CardView cardView =(CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_medium, null);
+                            CardView cardView =(CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_medium, null);
 
                             dialogCard = cardView.findViewById(R.id.cardViewAnasayfaUniteler);
                             menuCard0 = cardView.findViewById(R.id.imageButtonMenu0);
@@ -785,7 +787,7 @@ public class WordMatchFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -803,11 +805,11 @@ public class WordMatchFragment extends Fragment {
                             rateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                             previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = tema.getInt("temaDegistirDeger", 0);
 
                             if (themeMode ==0){
-                                Drawable drawablecoklu = j().getResources().getDrawable(R.drawable.button_tile5cw);
+                                Drawable drawablecoklu = getActivity().getResources().getDrawable(R.drawable.button_tile5cw);
                                 dialogCard.setBackground(drawablecoklu);
                                 titleTextView2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
@@ -817,7 +819,7 @@ public class WordMatchFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
                             }
                             else if (themeMode ==1) {
-                                Drawable drawableaciklik = j().getResources().getDrawable(R.drawable.game_background2cw);
+                                Drawable drawableaciklik = getActivity().getResources().getDrawable(R.drawable.game_background2cw);
                                 dialogCard.setBackground(drawableaciklik);
                                 titleTextView2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_label_alt)));
@@ -849,7 +851,7 @@ public class WordMatchFragment extends Fragment {
                             thread.start();
 
                             // Bir Önceki Skor
-                            prefs = j().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             int previousScore = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", 0);
                             Thread threada = new Thread(new Runnable() {
@@ -890,7 +892,7 @@ public class WordMatchFragment extends Fragment {
                                     saveColor();
                                     sendBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -899,7 +901,7 @@ public class WordMatchFragment extends Fragment {
                         if (scoreDifference < 3) {
 
                             // Same build again, with the layout and title view for low scores.
-                            CardView cardView =(CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_low, null);
+                            CardView cardView =(CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_low, null);
 
                             dialogCard = cardView.findViewById(R.id.cardViewAnasayfaUniteler);
                             menuCard0 = cardView.findViewById(R.id.imageButtonMenu0);
@@ -928,7 +930,7 @@ public class WordMatchFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -946,11 +948,11 @@ public class WordMatchFragment extends Fragment {
                             rateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                             previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                            SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = tema.getInt("temaDegistirDeger", 0);
 
                             if (themeMode ==0){
-                                Drawable drawablecoklu = j().getResources().getDrawable(R.drawable.button_tile5cw);
+                                Drawable drawablecoklu = getActivity().getResources().getDrawable(R.drawable.button_tile5cw);
                                 dialogCard.setBackground(drawablecoklu);
                                 titleTextView3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
@@ -960,7 +962,7 @@ public class WordMatchFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_primary)));
                             }
                             else if (themeMode ==1) {
-                                Drawable drawableaciklik = j().getResources().getDrawable(R.drawable.game_background2cw);
+                                Drawable drawableaciklik = getActivity().getResources().getDrawable(R.drawable.game_background2cw);
                                 dialogCard.setBackground(drawableaciklik);
                                 titleTextView3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_label_alt)));
@@ -992,7 +994,7 @@ public class WordMatchFragment extends Fragment {
                             thread.start();
 
                             // Bir Önceki Skor
-                            prefs = j().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
                             int previousScore = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", 0);
                             Thread threada = new Thread(new Runnable() {
@@ -1031,7 +1033,7 @@ public class WordMatchFragment extends Fragment {
                                     saveColor();
                                     sendBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1189,37 +1191,37 @@ public class WordMatchFragment extends Fragment {
         // names.
         Intent intentd = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder4");
         intentd.putExtra("almancaA2_1Unite7EslestirmeTestiDeger4", "1");
-        M.a_2.b(s()).d(intentd);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentd);
     }
     private void saveScore() {
         // commit writes synchronously, and this runs on every progress step, not just once.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri4", matchScore);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti4", Context.MODE_PRIVATE);
         int puan = prefs.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri4", 0);
     }
     private void savePreviousRate() {
         // Writes to the same key that is read as the previous rate. The next run therefore shows
         // this run's final matchScore as its previous rate.
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", matchScore);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int savepreviousrate = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani4", matchScore);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Stores resultMessage as set by whichever dialog button was tapped. It must be assigned
         // before this call.
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri4", resultMessage);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String renk = prefs.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
@@ -1229,10 +1231,10 @@ public class WordMatchFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences tema = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode defaults to 0 when nothing is stored. It selects the drawables and tints used
         // throughout, and values other than 0 and 1 leave the platform defaults.
         themeMode = tema.getInt("temaDegistirDeger", 0);

@@ -1,4 +1,5 @@
 package app.wordmatch2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching round over six WordPairs: left text on one side, right text on the other, five buttons
@@ -79,14 +80,14 @@ public class MatchFragment extends Fragment {
      * depends on themeMode already holding the stored theme.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         //Assign these views in the Activity XML layout
-        leftButtonContainer = ((FragmentActivity)s()).findViewById(R.id.leftButtonContainer);
-        rightButtonContainer = ((FragmentActivity)s()).findViewById(R.id.rightButtonContainer);
+        leftButtonContainer = ((FragmentActivity)getContext()).findViewById(R.id.leftButtonContainer);
+        rightButtonContainer = ((FragmentActivity)getContext()).findViewById(R.id.rightButtonContainer);
 
         //Define the word pairs
         allPairs = new ArrayList<>();
@@ -122,7 +123,7 @@ public class MatchFragment extends Fragment {
         // addButtonPair.
         for (int x = 0; x < 5; x++) {
             //Create the next button
-            Button newButton = new Button(s());
+            Button newButton = new Button(getContext());
             newButton.setText(leftPairs.get(0).getLeftText());
             newButton.setAllCaps(false);
             newButton.setWidth(leftButtonWidth);
@@ -132,10 +133,10 @@ public class MatchFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            buttonParams.setMargins(G().getInteger(R.integer.match_button_margin),
-                    G().getInteger(R.integer.match_button_margin_top),
-                    G().getInteger(R.integer.match_button_margin_right),
-                    G().getInteger(R.integer.match_button_margin));
+            buttonParams.setMargins(getResources().getInteger(R.integer.match_button_margin),
+                    getResources().getInteger(R.integer.match_button_margin_top),
+                    getResources().getInteger(R.integer.match_button_margin_right),
+                    getResources().getInteger(R.integer.match_button_margin));
             //Apply the parameters to the button
             newButton.setLayoutParams(buttonParams);
             newButton.setTextSize(13);
@@ -143,11 +144,11 @@ public class MatchFragment extends Fragment {
 
             //Set button color theme
             if (themeMode == 0) {
-                newButton.setBackground(G().getDrawable(R.drawable.match_button_light));
-                newButton.setTextColor(G().getColor(R.color.match_button_text_light));
+                newButton.setBackground(getResources().getDrawable(R.drawable.match_button_light));
+                newButton.setTextColor(getResources().getColor(R.color.match_button_text_light));
             } else if (themeMode == 1) {
-                newButton.setBackground(G().getDrawable(R.drawable.match_button_dark));
-                newButton.setTextColor(G().getColor(R.color.match_button_text_dark));
+                newButton.setBackground(getResources().getDrawable(R.drawable.match_button_dark));
+                newButton.setTextColor(getResources().getColor(R.color.match_button_text_dark));
             }
 
             //Set button listener and tag
@@ -166,7 +167,7 @@ public class MatchFragment extends Fragment {
         Collections.shuffle(rightPairs);
         for (int x = 0; x < 5; x++) {
             //Create the next button
-            Button newButton = new Button(s());
+            Button newButton = new Button(getContext());
             newButton.setText(rightPairs.get(0).getRightText());
             newButton.setAllCaps(false);
             newButton.setWidth(rightButtonWidth);
@@ -174,10 +175,10 @@ public class MatchFragment extends Fragment {
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(G().getInteger(R.integer.match_button_margin),
-                    G().getInteger(R.integer.match_button_margin_top),
-                    G().getInteger(R.integer.match_button_margin_right),
-                    G().getInteger(R.integer.match_button_margin));
+            buttonParams.setMargins(getResources().getInteger(R.integer.match_button_margin),
+                    getResources().getInteger(R.integer.match_button_margin_top),
+                    getResources().getInteger(R.integer.match_button_margin_right),
+                    getResources().getInteger(R.integer.match_button_margin));
             //Apply the parameters to the button
             newButton.setLayoutParams(buttonParams);
             newButton.setHeight(buttonHeight);
@@ -185,11 +186,11 @@ public class MatchFragment extends Fragment {
 
             //Set button color theme
             if (themeMode == 0) {
-                newButton.setBackground(G().getDrawable(R.drawable.match_button_light));
-                newButton.setTextColor(G().getColor(R.color.match_button_text_light));
+                newButton.setBackground(getResources().getDrawable(R.drawable.match_button_light));
+                newButton.setTextColor(getResources().getColor(R.color.match_button_text_light));
             } else if (themeMode == 1) {
-                newButton.setBackground(G().getDrawable(R.drawable.match_button_dark));
-                newButton.setTextColor(G().getColor(R.color.match_button_text_dark));
+                newButton.setBackground(getResources().getDrawable(R.drawable.match_button_dark));
+                newButton.setTextColor(getResources().getColor(R.color.match_button_text_dark));
             }
 
             //Set button listener and tag
@@ -206,33 +207,33 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //Get selected theme mode
-        SharedPreferences sharedPrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Every styling branch treats 0 as the light resources and 1 as the dark ones. Any other
         // value skips styling and blocks single-side selection in the click listeners.
         themeMode = sharedPrefs.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.fragment_wordmatch, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
     //Button height as a fraction of the display height
     private int getButtonHeight() {
         //Obtain the size of the current display
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Height is a fixed share of the display height, e.g. 1920 px / 7.1 = 270 px after
@@ -245,7 +246,7 @@ public class MatchFragment extends Fragment {
 
     private int getLeftButtonWidth() {
         //Obtain the size of the current display
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, 1080 px / 1.8 = 600 px. Together with the right width this uses about 96%
@@ -257,7 +258,7 @@ public class MatchFragment extends Fragment {
 
     private int getRightButtonWidth() {
         //Obtain the size of the current display
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, 1080 px / 2.5 = 432 px.
@@ -376,7 +377,7 @@ public class MatchFragment extends Fragment {
 
                 // The cast requires the layout root to be a CardView. Each result level inflates
                 // its own layout but looks up the same view ids.
-                View viewInflated = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_two_three, null);
+                View viewInflated = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_two_three, null);
 
                 resultCard = viewInflated.findViewById(R.id.resultCard);
 
@@ -408,7 +409,7 @@ public class MatchFragment extends Fragment {
                 // Separators follow the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.AppTheme_AlertDialogEnter);
+                final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
 
                 dialog.setContentView(viewInflated);
 
@@ -430,7 +431,7 @@ public class MatchFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPrefs3 = j()
+                SharedPreferences sharedPrefs3 = getActivity()
                         .getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPrefs3.getInt("temaDegistirDeger", 0);
 
@@ -438,27 +439,27 @@ public class MatchFragment extends Fragment {
                 // stored theme rather than the value from board setup.
                 if (themeMode == 0) {
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan);
                     resultCard.setBackground(drawable);
 
-                    titleViewOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
+                    titleViewOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
 
                 } else if (themeMode == 1) {
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan_koyu);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan_koyu);
                     resultCard.setBackground(drawable);
 
-                    titleViewOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakiKelimeRenk)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
+                    titleViewOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakiKelimeRenk)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
                 }
 
                 // The count-up runs off the main thread. Views are only touched inside the
@@ -500,7 +501,7 @@ public class MatchFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 // The score thread started above only queues its saves through scoreHandler, so
                 // this read still sees the value stored by the previous round. On a first run it
                 // is 0. Those queued saves then overwrite it with this round's percent for next
@@ -544,7 +545,7 @@ public class MatchFragment extends Fragment {
                     public void onClick(View view) {
                         // The excellent dialog stores renk1; the good and poor dialogs store
                         // renk2.
-                        colorSetting = G().getString(R.string.renk1);
+                        colorSetting = getResources().getString(R.string.renk1);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -554,19 +555,19 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorSetting = G().getString(R.string.renk1);
+                        colorSetting = getResources().getString(R.string.renk1);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
 
                         // Exit does the same as retry, then calls finish after dismissing.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showGoodResult() {
-                View viewInflated = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_three_four, null);
+                View viewInflated = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_three_four, null);
 
                 resultCard = viewInflated.findViewById(R.id.resultCard);
 
@@ -596,7 +597,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.AppTheme_AlertDialogEnter);
+                final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
 
                 dialog.setContentView(viewInflated);
 
@@ -616,33 +617,33 @@ public class MatchFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPrefs3 = j()
+                SharedPreferences sharedPrefs3 = getActivity()
                         .getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPrefs3.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan);
                     resultCard.setBackground(drawable);
 
-                    titleViewTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
+                    titleViewTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
 
                } else if (themeMode == 1) {
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan_koyu);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan_koyu);
                     resultCard.setBackground(drawable);
 
-                    titleViewTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakiKelimeRenk)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
+                    titleViewTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakiKelimeRenk)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
                 }
 
                 new Thread(new Runnable() {
@@ -672,7 +673,7 @@ public class MatchFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 final int previousAccuracy = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                 new Thread(new Runnable() {
@@ -705,7 +706,7 @@ public class MatchFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -715,18 +716,18 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showPoorResult() {
-                View viewInflated = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_four_five, null);
+                View viewInflated = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_four_five, null);
 
                 resultCard = viewInflated.findViewById(R.id.resultCard);
 
@@ -756,7 +757,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.AppTheme_AlertDialogEnter);
+                final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
 
                 dialog.setContentView(viewInflated);
 
@@ -776,33 +777,33 @@ public class MatchFragment extends Fragment {
                 accuracyLabel.setText("Başarı Oranı");
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPrefs3 = j()
+                SharedPreferences sharedPrefs3 = getActivity()
                         .getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = sharedPrefs3.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0) {
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan);
                     resultCard.setBackground(drawable);
 
-                    titleViewThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakikelimeControlColor)));
+                    titleViewThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakikelimeControlColor)));
 
                } else if (themeMode == 1) {
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan_koyu);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.sinif_tamamlama_dialog_arkaplan_koyu);
                     resultCard.setBackground(drawable);
 
-                    titleViewThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.sonrakiKelimeRenk)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.index_back_button_color_dark)));
+                    titleViewThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonrakiKelimeRenk)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.index_back_button_color_dark)));
                 }
 
                 new Thread(new Runnable() {
@@ -832,7 +833,7 @@ public class MatchFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 final int previousAccuracy = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                 new Thread(new Runnable() {
@@ -865,7 +866,7 @@ public class MatchFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -875,12 +876,12 @@ public class MatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
 
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -895,7 +896,7 @@ public class MatchFragment extends Fragment {
      */
     private void addButtonPair() {
         //Create a left button and add it to the board
-        Button newButtonLeft = new Button(s());
+        Button newButtonLeft = new Button(getContext());
         newButtonLeft.setText(leftPairs.get(0).getLeftText());
         newButtonLeft.setAllCaps(false);
         newButtonLeft.setWidth(leftButtonWidth);
@@ -905,21 +906,21 @@ public class MatchFragment extends Fragment {
 
         //Set button color theme
         if (themeMode == 0) {
-            newButtonLeft.setBackground(G().getDrawable(R.drawable.match_button_light));
-            newButtonLeft.setTextColor(G().getColor(R.color.match_button_text_light));
+            newButtonLeft.setBackground(getResources().getDrawable(R.drawable.match_button_light));
+            newButtonLeft.setTextColor(getResources().getColor(R.color.match_button_text_light));
         } else if (themeMode == 1) {
-            newButtonLeft.setBackground(G().getDrawable(R.drawable.match_button_dark));
-            newButtonLeft.setTextColor(G().getColor(R.color.match_button_text_dark));
+            newButtonLeft.setBackground(getResources().getDrawable(R.drawable.match_button_dark));
+            newButtonLeft.setTextColor(getResources().getColor(R.color.match_button_text_dark));
         }
 
         //Create new layout parameters
         LinearLayout.LayoutParams buttonParamsLeft = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonParamsLeft.setMargins(G().getInteger(R.integer.match_button_margin),
-                G().getInteger(R.integer.match_button_margin_top),
-                G().getInteger(R.integer.match_button_margin_right),
-                G().getInteger(R.integer.match_button_margin));
+        buttonParamsLeft.setMargins(getResources().getInteger(R.integer.match_button_margin),
+                getResources().getInteger(R.integer.match_button_margin_top),
+                getResources().getInteger(R.integer.match_button_margin_right),
+                getResources().getInteger(R.integer.match_button_margin));
         //Apply the parameters to the button
         newButtonLeft.setLayoutParams(buttonParamsLeft);
         newButtonLeft.setGravity(4);
@@ -941,27 +942,27 @@ public class MatchFragment extends Fragment {
         leftPairs.remove(0);
 
         //Create a right button and add it to the board
-        Button newButtonRight = new Button(s());
+        Button newButtonRight = new Button(getContext());
         newButtonRight.setText(rightPairs.get(0).getRightText());
         newButtonRight.setAllCaps(false);
         newButtonRight.setWidth(rightButtonWidth);
         newButtonRight.setHeight(buttonHeight);
         //Set button color theme
         if (themeMode == 0) {
-            newButtonRight.setBackground(G().getDrawable(R.drawable.match_button_light));
-            newButtonRight.setTextColor(G().getColor(R.color.match_button_text_light));
+            newButtonRight.setBackground(getResources().getDrawable(R.drawable.match_button_light));
+            newButtonRight.setTextColor(getResources().getColor(R.color.match_button_text_light));
         } else if (themeMode == 1) {
-            newButtonRight.setBackground(G().getDrawable(R.drawable.match_button_dark));
-            newButtonRight.setTextColor(G().getColor(R.color.match_button_text_dark));
+            newButtonRight.setBackground(getResources().getDrawable(R.drawable.match_button_dark));
+            newButtonRight.setTextColor(getResources().getColor(R.color.match_button_text_dark));
         }
         //Create new layout parameters
         LinearLayout.LayoutParams buttonParamsRight = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonParamsRight.setMargins(G().getInteger(R.integer.match_button_margin),
-                G().getInteger(R.integer.match_button_margin_top),
-                G().getInteger(R.integer.match_button_margin_right),
-                G().getInteger(R.integer.match_button_margin));
+        buttonParamsRight.setMargins(getResources().getInteger(R.integer.match_button_margin),
+                getResources().getInteger(R.integer.match_button_margin_top),
+                getResources().getInteger(R.integer.match_button_margin_right),
+                getResources().getInteger(R.integer.match_button_margin));
         //Apply the parameters to the button
         newButtonRight.setLayoutParams(buttonParamsRight);
         newButtonRight.setTextSize(13);
@@ -1006,9 +1007,9 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 //Set the background of the buttons to reflect incorrect match
                 if(themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_wrong_match_light)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_wrong_match_light)));
                 } else if(themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_wrong_match_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_wrong_match_dark)));
                 }
 
             }
@@ -1017,7 +1018,7 @@ public class MatchFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // The tint goes back to the default; the wrong pair stays on the board and both
                 // buttons can be selected again.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_default)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_default)));
                 selectedLeftButton = null;
                 // Each end callback clears only its own side and re-enables input. Input therefore
                 // returns as soon as either 400 ms reveal ends.
@@ -1035,15 +1036,15 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 //Set the background of the buttons to reflect incorrect match
                 if(themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_wrong_match_light)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_wrong_match_light)));
                 } else if(themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_wrong_match_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_wrong_match_dark)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_default)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_default)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1078,9 +1079,9 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 //Set the background of the buttons to reflect correct match
                 if(themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_correct_match_light)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_correct_match_light)));
                 } else if(themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_correct_match_dark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_correct_match_dark)));
                 }
             }
 
@@ -1102,9 +1103,9 @@ public class MatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 //Set the background of the buttons to reflect correct match
                 if(themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_correct_match_light)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_correct_match_light)));
                 } else if(themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_correct_match_dark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_correct_match_dark)));
                 }
             }
 
@@ -1178,15 +1179,15 @@ public class MatchFragment extends Fragment {
                     // highlight. The old button returns to the default tint and the new one takes
                     // the selected tint.
                     if(selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_default)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_light)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_default)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_light)));
                         selectedRightButton = (Button) view;
                         return;
                     }
                 } else if(themeMode == 1) {
                     if(selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_default)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_dark)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_default)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_dark)));
                         selectedRightButton = (Button) view;
                         return;
                     }
@@ -1198,9 +1199,9 @@ public class MatchFragment extends Fragment {
                 // Reached only when nothing on the right was selected yet.
                 selectedRightButton = (Button) view;
                 if(themeMode == 0) {
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_light)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_light)));
                 } else if(themeMode == 1) {
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_dark)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_dark)));
                 }
             }
         }
@@ -1233,15 +1234,15 @@ public class MatchFragment extends Fragment {
                 //Otherwise, just update the left selection and background color
                 if(themeMode == 0) {
                     if(selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_default)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_light)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_default)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_light)));
                         selectedLeftButton = (Button) view;
                         return;
                     }
                 } else if(themeMode == 1) {
                     if(selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_default)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_dark)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_default)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_dark)));
                         selectedLeftButton = (Button) view;
                         return;
                     }
@@ -1250,9 +1251,9 @@ public class MatchFragment extends Fragment {
                 }
                 selectedLeftButton = (Button) view;
                 if(themeMode == 0) {
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_light)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_light)));
                 } else if(themeMode == 1) {
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.match_list_color_selected_dark)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.match_list_color_selected_dark)));
                 }
             }
         }
@@ -1262,7 +1263,7 @@ public class MatchFragment extends Fragment {
         // The extra is the string "1", not an int, so a receiver has to read it as a string.
         Intent intent = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger3", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1271,7 +1272,7 @@ public class MatchFragment extends Fragment {
      */
     private void saveScore () //Skoru SharedPreferences Üzerinde Kaydetme
     {
-        SharedPreferences sharedPrefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti3", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPrefs.edit();
 
@@ -1279,14 +1280,14 @@ public class MatchFragment extends Fragment {
 
         editor.commit();
 
-        SharedPreferences kayitliPuanGetir = j()
+        SharedPreferences kayitliPuanGetir = getActivity()
                 .getSharedPreferences("almancaA2_1Unite1EslestirmeTesti3", Context.MODE_PRIVATE);
         int kayitliPuanDegeri = kayitliPuanGetir.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void savePreviousScore () //Skoru SharedPreferences Üzerinde Kaydetme
     {
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -1297,14 +1298,14 @@ public class MatchFragment extends Fragment {
 
         editor.commit();
 
-        SharedPreferences kayitliPuanGetir = j()
+        SharedPreferences kayitliPuanGetir = getActivity()
                 .getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int kayitliPuanDegeri = kayitliPuanGetir.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
     private void saveColor () //Renk Ayarı SharedPreferences Üzerinde Kaydetme
     {
-        SharedPreferences sharedPrefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPrefs.edit();
 
@@ -1314,7 +1315,7 @@ public class MatchFragment extends Fragment {
 
         editor.commit();
 
-        SharedPreferences kayitliDegerGetir = j()
+        SharedPreferences kayitliDegerGetir = getActivity()
                 .getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String kayitliRenkDegeri = kayitliDegerGetir.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }

@@ -1,4 +1,5 @@
 package app.wordmatch3;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -198,22 +199,22 @@ public class WordMatchFragment extends Fragment {
                         // The previously selected right button gets its tint reset before the new
                         // one is highlighted.
                         if (selectedRight != null ) {
-                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                             selectedRight = (Button) view;
                         } else {
                             selectedRight = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         }
                         break;
                     case 1:
                         if (selectedRight != null ) {
-                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             selectedRight = (Button) view;
                         } else {
                             selectedRight = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         }
                         break;
                 }
@@ -244,22 +245,22 @@ public class WordMatchFragment extends Fragment {
                 switch (themeMode) {
                     case 0:
                         if (selectedLeft != null ) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                             selectedLeft = (Button) view;
                         } else {
                             selectedLeft = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         }
                         break;
                     case 1:
                         if (selectedLeft != null ) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             selectedLeft = (Button) view;
                         } else {
                             selectedLeft = (Button) view;
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         }
                         break;
                 }
@@ -273,7 +274,7 @@ public class WordMatchFragment extends Fragment {
      * buttons need not belong to the same pair.
      */
     private void addNextPair() {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(leftPool.get(0).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -282,16 +283,16 @@ public class WordMatchFragment extends Fragment {
             leftButton.setTextSize(13);
             switch (themeMode) {
                 case 0:
-                    leftButton.setBackground(G().getDrawable(2131230884));
-                    leftButton.setTextColor(G().getColor(2131099732));
+                    leftButton.setBackground(getResources().getDrawable(2131230884));
+                    leftButton.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    leftButton.setBackground(G().getDrawable(2131230885));
-                    leftButton.setTextColor(G().getColor(2131099706));
+                    leftButton.setBackground(getResources().getDrawable(2131230885));
+                    leftButton.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             LinearLayout.LayoutParams parametersLeft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersLeft.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+            parametersLeft.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             leftButton.setLayoutParams(parametersLeft);
             leftButton.setGravity(4);
             leftButton.setTag(leftPool.get(0).getPairId());
@@ -308,23 +309,23 @@ public class WordMatchFragment extends Fragment {
             // Removed only after its text and tag were read. Both pools lose one entry per call,
             // so they stay the same size.
             leftPool.remove(0);
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(rightPool.get(0).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             rightButton.setHeight(buttonHeight);
             switch (themeMode) {
                 case 0:
-                    rightButton.setBackground(G().getDrawable(2131230884));
-                    rightButton.setTextColor(G().getColor(2131099732));
+                    rightButton.setBackground(getResources().getDrawable(2131230884));
+                    rightButton.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    rightButton.setBackground(G().getDrawable(2131230885));
-                    rightButton.setTextColor(G().getColor(2131099706));
+                    rightButton.setBackground(getResources().getDrawable(2131230885));
+                    rightButton.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             LinearLayout.LayoutParams parametersRight = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersRight.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+            parametersRight.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             rightButton.setLayoutParams(parametersRight);
             rightButton.setTextSize(13);
             rightButton.setTag(rightPool.get(0).getPairId());
@@ -343,7 +344,7 @@ public class WordMatchFragment extends Fragment {
      * px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -355,7 +356,7 @@ public class WordMatchFragment extends Fragment {
      * For example, 1080 / 1.8 = 600 px on a 1080 px wide screen.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -367,7 +368,7 @@ public class WordMatchFragment extends Fragment {
      * leaving room for margins.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -478,7 +479,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void showExcellentResultDialog() {
 
-        CardView alertLayout = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
         dialogCardMain = (CardView) alertLayout.findViewById(2131361938);
         dialogCardSecond = (CardView) alertLayout.findViewById(2131361933);
@@ -511,7 +512,7 @@ public class WordMatchFragment extends Fragment {
         // only for fractional values.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
 
         dialog.setContentView(alertLayout);
         // A transparent window background leaves only the card's own background visible.
@@ -534,30 +535,30 @@ public class WordMatchFragment extends Fragment {
 
         // Re-reads the theme here, so the dialog follows the current setting even if it changed
         // since the fragment started.
-        SharedPreferences gettingTheme = j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences gettingTheme = getActivity().getSharedPreferences("temaDegistir",0);
 
         themeMode = gettingTheme.getInt("temaDegistirDeger",0);
 
         switch (themeMode) {
             case 0:
-                Drawable didacticOnColor = j().getResources().getDrawable(2131230818);
+                Drawable didacticOnColor = getActivity().getResources().getDrawable(2131230818);
                 dialogCardMain.setBackground(didacticOnColor);
-                resultHeadingA.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 break;
             case 1:
-                Drawable didacticOffColor = j().getResources().getDrawable(2131230819);
+                Drawable didacticOffColor = getActivity().getResources().getDrawable(2131230819);
                 dialogCardMain.setBackground(didacticOffColor);
-                resultHeadingA.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                resultHeadingA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 break;
         }
 
@@ -593,7 +594,7 @@ public class WordMatchFragment extends Fragment {
             });
             squareThreadA.start();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
 
         // This read and savePreviousRate use the same file and key. The value shown as "previous"
         // is whatever this read returns, so it must see the stored value before the posted updates
@@ -632,7 +633,7 @@ public class WordMatchFragment extends Fragment {
             public void onClick(View v) {
 
                 // This dialog stores a different colour string than the good and poor dialogs.
-                savedColor = G().getString(2131886151);
+                savedColor = getResources().getString(2131886151);
 
                 saveColor();
                 sendTestBroadcast();
@@ -642,13 +643,13 @@ public class WordMatchFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = G().getString(2131886151);
+                savedColor = getResources().getString(2131886151);
 
                 saveColor();
                 sendTestBroadcast();
                 dialog.dismiss();
                 // Exit also finishes the host activity. Restart only closes the dialog.
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -659,7 +660,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void showGoodResultDialog() {
 
-        CardView alertLayout = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
         dialogCardMain = (CardView) alertLayout.findViewById(2131361938);
         dialogCardSecond = (CardView) alertLayout.findViewById(2131361933);
@@ -690,7 +691,7 @@ public class WordMatchFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
 
         dialog.setContentView(alertLayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -710,30 +711,30 @@ public class WordMatchFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences gettingTheme = j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences gettingTheme = getActivity().getSharedPreferences("temaDegistir",0);
 
         themeMode = gettingTheme.getInt("temaDegistirDeger",0);
 
         switch (themeMode) {
             case 0:
-                Drawable didacticOnColor = j().getResources().getDrawable(2131230818);
+                Drawable didacticOnColor = getActivity().getResources().getDrawable(2131230818);
                 dialogCardMain.setBackground(didacticOnColor);
-                resultHeadingB.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 break;
             case 1:
-                Drawable didacticOffColor = j().getResources().getDrawable(2131230819);
+                Drawable didacticOffColor = getActivity().getResources().getDrawable(2131230819);
                 dialogCardMain.setBackground(didacticOffColor);
-                resultHeadingB.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                resultHeadingB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 break;
         }
 
@@ -762,7 +763,7 @@ public class WordMatchFragment extends Fragment {
         });
         squareThreadA.start();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
 
         int previousRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
 
@@ -796,7 +797,7 @@ public class WordMatchFragment extends Fragment {
         restartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
 
                 saveColor();
                 sendTestBroadcast();
@@ -806,12 +807,12 @@ public class WordMatchFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
 
                 saveColor();
                 sendTestBroadcast();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -822,7 +823,7 @@ public class WordMatchFragment extends Fragment {
          */
         private void showPoorResultDialog() {
 
-            CardView alertLayout = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+            CardView alertLayout = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
             dialogCardMain = (CardView) alertLayout.findViewById(2131361938);
             dialogCardSecond = (CardView) alertLayout.findViewById(2131361933);
@@ -853,7 +854,7 @@ public class WordMatchFragment extends Fragment {
 
             percentFormat.setMaximumFractionDigits(2);
     
-            final Dialog dialog = new Dialog(s(), 2131951856);
+            final Dialog dialog = new Dialog(getContext(), 2131951856);
 
             dialog.setContentView(alertLayout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -873,30 +874,30 @@ public class WordMatchFragment extends Fragment {
             successRateLabel.setText("Başarı Oranı");
             previousRateLabel.setText("Bir Önceki Başarı Oranı");
     
-            SharedPreferences gettingTheme = j().getSharedPreferences("temaDegistir",0);
+            SharedPreferences gettingTheme = getActivity().getSharedPreferences("temaDegistir",0);
     
             themeMode = gettingTheme.getInt("temaDegistirDeger",0);
             
             switch (themeMode) {
                 case 0:
-                    Drawable didacticOnColor = j().getResources().getDrawable(2131230818);
+                    Drawable didacticOnColor = getActivity().getResources().getDrawable(2131230818);
                     dialogCardMain.setBackground(didacticOnColor);
-                    resultHeadingC.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     break;
                 case 1:
-                    Drawable didacticOffColor = j().getResources().getDrawable(2131230819);
+                    Drawable didacticOffColor = getActivity().getResources().getDrawable(2131230819);
                     dialogCardMain.setBackground(didacticOffColor);
-                    resultHeadingC.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    resultHeadingC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                     break;
             }
     
@@ -925,7 +926,7 @@ public class WordMatchFragment extends Fragment {
         });
             squareThreadA.start();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
 
         int previousRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
 
@@ -959,7 +960,7 @@ public class WordMatchFragment extends Fragment {
             restartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
 
                 saveColor();
                 sendTestBroadcast();
@@ -969,12 +970,12 @@ public class WordMatchFragment extends Fragment {
             exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                savedColor = G().getString(2131886152);
+                savedColor = getResources().getString(2131886152);
 
                 saveColor();
                 sendTestBroadcast();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
         }
@@ -997,17 +998,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeMode) {
                     case 0:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                         break;
                     case 1:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 // Each listener clears its own column's selection. Both set inputEnabled, so input
                 // resumes once both have finished.
                 selectedLeft = null;
@@ -1030,17 +1031,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeMode) {
                     case 0:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                         break;
                     case 1:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1077,10 +1078,10 @@ public class WordMatchFragment extends Fragment {
             {
                 switch (themeMode) {
                     case 0:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                         break;
                     case 1:
-                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                        buttonLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                         break;
                 }
             }
@@ -1110,10 +1111,10 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeMode) {
                     case 0:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                         break;
                     case 1:
-                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                        buttonRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                         break;
                 }
             }
@@ -1145,7 +1146,7 @@ public class WordMatchFragment extends Fragment {
 
         intent.putExtra("almancaA2_1Unite3EslestirmeTestiDeger2", "1");
 
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1153,13 +1154,13 @@ public class WordMatchFragment extends Fragment {
      */
     private void saveScore() {
 
-        SharedPreferences.Editor PuanAlmanca2_1Unite3EslestirmeTesti = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2",0).edit();
+        SharedPreferences.Editor PuanAlmanca2_1Unite3EslestirmeTesti = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2",0).edit();
 
         PuanAlmanca2_1Unite3EslestirmeTesti.putInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2", displayedRate);
 
         PuanAlmanca2_1Unite3EslestirmeTesti.commit();
 
-        int ScoreOfTest = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2", 0).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2",0);
+        int ScoreOfTest = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTesti2", 0).getInt("almancaA2_1Unite3EslestirmeTestiPuanDegeri2",0);
     }
 
     /**
@@ -1167,7 +1168,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void savePreviousRate() {
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
 
         SharedPreferences.Editor sPaimA1Unite3EslestirmeTestiPreviousRateID2 = prefs.edit();
 
@@ -1175,7 +1176,7 @@ public class WordMatchFragment extends Fragment {
 
         sPaimA1Unite3EslestirmeTestiPreviousRateID2.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",0);
 
         int previousSavedRate = prefs.getInt("almancaA2_1Unite3EslestirmeTestiBirOncekiBasariOrani2",displayedRate);
     }
@@ -1185,7 +1186,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void saveColor() {
 
-        SharedPreferences EslestirmeTestColorValue = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet2",0);
+        SharedPreferences EslestirmeTestColorValue = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet2",0);
 
         SharedPreferences.Editor EslestirmeTestColor = EslestirmeTestColorValue.edit();
 
@@ -1193,15 +1194,15 @@ public class WordMatchFragment extends Fragment {
 
         EslestirmeTestColor.commit();
 
-        EslestirmeTestColorValue = j().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet2",0);
+        EslestirmeTestColorValue = getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet2",0);
 
         String savedTextColor = EslestirmeTestColorValue.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.E0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -1210,15 +1211,15 @@ public class WordMatchFragment extends Fragment {
      * then the staggered slide-in.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The columns are looked up in the activity's view hierarchy, not in the view returned by
         // j0.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
 
         allWords = new ArrayList<WordPair>();
         leftPool = new ArrayList<WordPair>();
@@ -1249,24 +1250,24 @@ public class WordMatchFragment extends Fragment {
         // animateInitialButtons.
         for (int i = 0; i < 5; i++)
         {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(leftPool.get(0).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams parametersLeft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersLeft.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+            parametersLeft.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             leftButton.setLayoutParams(parametersLeft);
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
             switch (themeMode) {
                 case 0:
-                    leftButton.setBackground(G().getDrawable(2131230884));
-                    leftButton.setTextColor(G().getColor(2131099732));
+                    leftButton.setBackground(getResources().getDrawable(2131230884));
+                    leftButton.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    leftButton.setBackground(G().getDrawable(2131230885));
-                    leftButton.setTextColor(G().getColor(2131099706));
+                    leftButton.setBackground(getResources().getDrawable(2131230885));
+                    leftButton.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             leftButton.setTag(leftPool.get(0).getPairId());
@@ -1282,23 +1283,23 @@ public class WordMatchFragment extends Fragment {
 
         for (int i = 0; i < 5; i++)
         {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(rightPool.get(0).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams parametersRight = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            parametersRight.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+            parametersRight.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             rightButton.setLayoutParams(parametersRight);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             switch (themeMode) {
                 case 0:
-                    rightButton.setBackground(G().getDrawable(2131230884));
-                    rightButton.setTextColor(G().getColor(2131099732));
+                    rightButton.setBackground(getResources().getDrawable(2131230884));
+                    rightButton.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    rightButton.setBackground(G().getDrawable(2131230885));
-                    rightButton.setTextColor(G().getColor(2131099706));
+                    rightButton.setBackground(getResources().getDrawable(2131230885));
+                    rightButton.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             rightButton.setTag(rightPool.get(0).getPairId());
@@ -1316,10 +1317,10 @@ public class WordMatchFragment extends Fragment {
      * styled.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences gettingTheme = j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences gettingTheme = getActivity().getSharedPreferences("temaDegistir",0);
 
         themeMode = gettingTheme.getInt("temaDegistirDeger",0);
     }
@@ -1329,9 +1330,9 @@ public class WordMatchFragment extends Fragment {
      * attaches the returned view.
      */
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(2131558454, container, false);
 

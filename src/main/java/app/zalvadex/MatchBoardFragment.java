@@ -1,4 +1,5 @@
 package app.zalvadex;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1248,7 +1249,7 @@ animatorSet.start();
           // Receivers must register for exactly this action; the extra is always "1".
           Intent intent = new Intent("almancaA2_2Unite11EslestirmeTestiDegerGonder2");
           intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger2", "1");
-          BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+          LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
       }
 
      /**

@@ -1,4 +1,5 @@
 package exercise.matching;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -183,9 +184,9 @@ public class MatchingTestFragment extends Fragment {
                     case 0:
                         // Eğer önceden bir buton seçilmişse renk geri alınır
                         if (selectedTurkish != null) {
-                            selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selection_color)));
+                            selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selection_color)));
                             // Yeni seçilen butona farklı renk atanır
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selected_color)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selected_color)));
                             // Yeni seçilen buton güncellenir
                             selectedTurkish = (Button) view;
                             return; // Erken çık
@@ -194,9 +195,9 @@ public class MatchingTestFragment extends Fragment {
                     case 1:
                         // Eğer önceden bir buton seçilmişse renk geri alınır
                         if (selectedTurkish != null) {
-                            selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selection_color)));
+                            selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selection_color)));
                             // Yeni seçilen butona farklı renk atanır
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_selected_color)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_selected_color)));
                             // Yeni seçilen buton güncellenir
                             selectedTurkish = (Button) view;
                             return; // Erken çık
@@ -211,10 +212,10 @@ public class MatchingTestFragment extends Fragment {
                 // Seçim rengini ayarla
                 switch (themeIndex) {
                     case 0:
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selected_color)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selected_color)));
                         break;
                     case 1:
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_selected_color)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_selected_color)));
                         break;
                 }
             }
@@ -250,9 +251,9 @@ public class MatchingTestFragment extends Fragment {
                     case 0:
                         // Eğer önceden bir buton seçilmişse renk geri alınır
                         if (selectedGerman != null) {
-                            selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selection_color)));
+                            selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selection_color)));
                             // Yeni seçilen butona farklı renk atanır
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selected_color)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selected_color)));
                             // Yeni seçilen buton güncellenir
                             selectedGerman = (Button) view;
                             return; // Erken çık
@@ -261,9 +262,9 @@ public class MatchingTestFragment extends Fragment {
                     case 1:
                         // Eğer önceden bir buton seçilmişse renk geri alınır
                         if (selectedGerman != null) {
-                            selectedGerman.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selection_color)));
+                            selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selection_color)));
                             // Yeni seçilen butona farklı renk atanır
-                            view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_selected_color)));
+                            view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_selected_color)));
                             // Yeni seçilen buton güncellenir
                             selectedGerman = (Button) view;
                             return; // Erken çık
@@ -277,10 +278,10 @@ public class MatchingTestFragment extends Fragment {
                 // Seçim rengini ayarla
                 switch (themeIndex) {
                     case 0:
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selected_color)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selected_color)));
                         break;
                     case 1:
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_selected_color)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_selected_color)));
                         break;
                 }
             }
@@ -303,22 +304,22 @@ public class MatchingTestFragment extends Fragment {
 
         switch (themeIndex) {
             case 0:
-                newGermanButton.setBackground(G().getDrawable(R.drawable.romeo_rounded_card));
-                newGermanButton.setTextColor(G().getColor(R.color.text_romeo));
+                newGermanButton.setBackground(getResources().getDrawable(R.drawable.romeo_rounded_card));
+                newGermanButton.setTextColor(getResources().getColor(R.color.text_romeo));
                 break;
             case 1:
-                newGermanButton.setBackground(G().getDrawable(R.drawable.juliet_rounded_card));
-                newGermanButton.setTextColor(G().getColor(R.color.dark_black));
+                newGermanButton.setBackground(getResources().getDrawable(R.drawable.juliet_rounded_card));
+                newGermanButton.setTextColor(getResources().getColor(R.color.dark_black));
                 break;
         }
 
         LinearLayout.LayoutParams germanLayout =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         germanLayout.setMargins(
-                G().getInteger(R.integer.button_margin),
-                G().getInteger(R.integer.button_margin_bottom),
-                G().getInteger(R.integer.button_margin_end),
-                G().getInteger(R.integer.button_margin));
+                getResources().getInteger(R.integer.button_margin),
+                getResources().getInteger(R.integer.button_margin_bottom),
+                getResources().getInteger(R.integer.button_margin_end),
+                getResources().getInteger(R.integer.button_margin));
 
         newGermanButton.setLayoutParams(germanLayout);
 
@@ -347,22 +348,22 @@ public class MatchingTestFragment extends Fragment {
 
         switch (themeIndex) {
             case 0:
-                newTurkishButton.setBackground(G().getDrawable(R.drawable.romeo_rounded_card));
-                newTurkishButton.setTextColor(G().getColor(R.color.text_romeo));
+                newTurkishButton.setBackground(getResources().getDrawable(R.drawable.romeo_rounded_card));
+                newTurkishButton.setTextColor(getResources().getColor(R.color.text_romeo));
                 break;
             case 1:
-                newTurkishButton.setBackground(G().getDrawable(R.drawable.juliet_rounded_card));
-                newTurkishButton.setTextColor(G().getColor(R.color.dark_black));
+                newTurkishButton.setBackground(getResources().getDrawable(R.drawable.juliet_rounded_card));
+                newTurkishButton.setTextColor(getResources().getColor(R.color.dark_black));
                 break;
         }
 
         LinearLayout.LayoutParams turkishLayout =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         turkishLayout.setMargins(
-                G().getInteger(R.integer.button_margin),
-                G().getInteger(R.integer.button_margin_bottom),
-                G().getInteger(R.integer.button_margin_end),
-                G().getInteger(R.integer.button_margin));
+                getResources().getInteger(R.integer.button_margin),
+                getResources().getInteger(R.integer.button_margin_bottom),
+                getResources().getInteger(R.integer.button_margin_end),
+                getResources().getInteger(R.integer.button_margin));
 
         newTurkishButton.setLayoutParams(turkishLayout);
         newTurkishButton.setTextSize(13);
@@ -466,10 +467,10 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex) {
                     case 0:
-                        german.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_released_color)));
+                        german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_released_color)));
                         break;
                     case 1:
-                        german.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_released_color)));
+                        german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_released_color)));
                         break;
                 }
             }
@@ -478,7 +479,7 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each end listener clears only its own side and sets inputEnabled again. Both
                 // reveals run 400 ms from the same start.
-                german.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selection_color)));
+                german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selection_color)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -497,17 +498,17 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex) {
                     case 0:
-                        turkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_released_color)));
+                        turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_released_color)));
                         break;
                     case 1:
-                        turkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_released_color)));
+                        turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_released_color)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                turkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_selection_color)));
+                turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_selection_color)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -552,10 +553,10 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex) {
                     case 0:
-                        german.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_correct_color)));
+                        german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_correct_color)));
                         break;
                     case 1:
-                        german.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_correct_color)));
+                        german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_correct_color)));
                         break;
                 }
             }
@@ -581,10 +582,10 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeIndex) {
                     case 0:
-                        turkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_default_correct_color)));
+                        turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_default_correct_color)));
                         break;
                     case 1:
-                        turkish.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.button_juliet_correct_color)));
+                        turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.button_juliet_correct_color)));
                         break;
                 }
             }
@@ -676,7 +677,7 @@ public class MatchingTestFragment extends Fragment {
             }
 
             private void showResultHigh() {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) inflater.inflate(R.layout.result_high, null);
 
                 mainCard = dialogView.findViewById(R.id.mainCard);
@@ -712,7 +713,7 @@ public class MatchingTestFragment extends Fragment {
                 // Grouping follows the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(dialogView);
 
                 // The window background is transparent so only the card's own background shows
@@ -732,30 +733,30 @@ public class MatchingTestFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from the same preference that f0 reads, before the
                 // dialog is colored.
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                 switch (themeIndex) {
                     case 0:
-                        Drawable romeoDrawable = j().getResources().getDrawable(R.drawable.romeo_colored_background);
+                        Drawable romeoDrawable = getActivity().getResources().getDrawable(R.drawable.romeo_colored_background);
                         mainCard.setBackground(romeoDrawable);
-                        titleA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
+                        titleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
                         break;
                     case 1:
-                        Drawable julietDrawable = j().getResources().getDrawable(R.drawable.juliet_colored_background);
+                        Drawable julietDrawable = getActivity().getResources().getDrawable(R.drawable.juliet_colored_background);
                         mainCard.setBackground(julietDrawable);
-                        titleA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_title_juliet)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
+                        titleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_juliet)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
                         break;
                 }
 
@@ -794,7 +795,7 @@ public class MatchingTestFragment extends Fragment {
                 // The earlier run's rate is read here and captured in savedRate for the second
                 // counter. The score loop overwrites that key only through its posted updates,
                 // which run later.
-                prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int savedRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                 new Thread(new Runnable() {
@@ -833,7 +834,7 @@ public class MatchingTestFragment extends Fragment {
 
                         // The high result stores yeniRenk1; the mid and low results store
                         // yeniRenk2.
-                        savedColor = G().getString(R.string.yeniRenk1);
+                        savedColor = getResources().getString(R.string.yeniRenk1);
                         saveColorSetting();
                         broadcastTestFinished();
 
@@ -845,19 +846,19 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColor = G().getString(R.string.yeniRenk1);
+                        savedColor = getResources().getString(R.string.yeniRenk1);
                         saveColorSetting();
                         broadcastTestFinished();
 
                         dialog.dismiss();
                         // Exit also finishes the host activity after dismissing the dialog.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showResultMid() {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) inflater.inflate(R.layout.result_mid, null);
 
                 mainCard = dialogView.findViewById(R.id.mainCard);
@@ -891,7 +892,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(dialogView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -909,28 +910,28 @@ public class MatchingTestFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                 switch (themeIndex) {
                     case 0:
-                        Drawable romeoDrawable = j().getResources().getDrawable(R.drawable.romeo_colored_background);
+                        Drawable romeoDrawable = getActivity().getResources().getDrawable(R.drawable.romeo_colored_background);
                         mainCard.setBackground(romeoDrawable);
-                        titleB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
+                        titleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
                         break;
                     case 1:
-                        Drawable julietDrawable = j().getResources().getDrawable(R.drawable.juliet_colored_background);
+                        Drawable julietDrawable = getActivity().getResources().getDrawable(R.drawable.juliet_colored_background);
                         mainCard.setBackground(julietDrawable);
-                        titleB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_title_juliet)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
+                        titleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_juliet)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
                         break;
                 }
 
@@ -957,7 +958,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int savedRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                 new Thread(new Runnable() {
@@ -988,7 +989,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColor = G().getString(R.string.yeniRenk2);
+                        savedColor = getResources().getString(R.string.yeniRenk2);
                         saveColorSetting();
                         broadcastTestFinished();
 
@@ -1000,18 +1001,18 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColor = G().getString(R.string.yeniRenk2);
+                        savedColor = getResources().getString(R.string.yeniRenk2);
                         saveColorSetting();
                         broadcastTestFinished();
 
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showResultLow() {
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View dialogView = (CardView) inflater.inflate(R.layout.result_low, null);
 
                 mainCard = dialogView.findViewById(R.id.mainCard);
@@ -1045,7 +1046,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(dialogView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1063,28 +1064,28 @@ public class MatchingTestFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
                 switch (themeIndex) {
                     case 0:
-                        Drawable romeoDrawable = j().getResources().getDrawable(R.drawable.romeo_colored_background);
+                        Drawable romeoDrawable = getActivity().getResources().getDrawable(R.drawable.romeo_colored_background);
                         mainCard.setBackground(romeoDrawable);
-                        titleC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_text_romeo)));
+                        titleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_romeo)));
                         break;
                     case 1:
-                        Drawable julietDrawable = j().getResources().getDrawable(R.drawable.juliet_colored_background);
+                        Drawable julietDrawable = getActivity().getResources().getDrawable(R.drawable.juliet_colored_background);
                         mainCard.setBackground(julietDrawable);
-                        titleC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.result_title_juliet)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
-                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.privacy_light_background_color)));
+                        titleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_juliet)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
+                        previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.privacy_light_background_color)));
                         break;
                 }
 
@@ -1111,7 +1112,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int savedRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                 new Thread(new Runnable() {
@@ -1142,7 +1143,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColor = G().getString(R.string.yeniRenk2);
+                        savedColor = getResources().getString(R.string.yeniRenk2);
                         saveColorSetting();
                         broadcastTestFinished();
 
@@ -1154,12 +1155,12 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColor = G().getString(R.string.yeniRenk2);
+                        savedColor = getResources().getString(R.string.yeniRenk2);
                         saveColorSetting();
                         broadcastTestFinished();
 
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
 
                     }
                 });
@@ -1182,18 +1183,18 @@ public class MatchingTestFragment extends Fragment {
      * Called from every posted counter update, so it commits synchronously once per percent step.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri3", score);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti3", Context.MODE_PRIVATE);
         int savedScore = prefs.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void savePreviousSuccessRate() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int savedScore = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani3", score);
     }
 
@@ -1201,21 +1202,21 @@ public class MatchingTestFragment extends Fragment {
      * Writes the field savedColor, so the caller must set it first, as the dialog buttons do.
      */
     private void saveColorSetting() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String savedColor = prefs.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The rows are looked up in the activity's view hierarchy, so they must already exist
         // there when this runs.
-        germanRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.germanRow);
-        turkishRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkishRow);
+        germanRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanRow);
+        turkishRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkishRow);
         allPairs = new ArrayList<>();
         germanPool = new ArrayList<>();
         turkishPool = new ArrayList<>();
@@ -1249,7 +1250,7 @@ public class MatchingTestFragment extends Fragment {
         // Takes five pairs from the front of each pool, leaving five for addNextPairButtons. This
         // needs at least five pairs.
         for (int i = 0; i < 5; i++) {
-            Button germanButton = new Button(s());
+            Button germanButton = new Button(getContext());
             germanButton.setText(germanPool.get(0).getGerman());
             germanButton.setAllCaps(false);
             germanButton.setWidth(germanButtonWidth);
@@ -1258,10 +1259,10 @@ public class MatchingTestFragment extends Fragment {
             LinearLayout.LayoutParams germanLayout =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             germanLayout.setMargins(
-                    G().getInteger(R.integer.button_margin),
-                    G().getInteger(R.integer.button_margin_bottom),
-                    G().getInteger(R.integer.button_margin_end),
-                    G().getInteger(R.integer.button_margin));
+                    getResources().getInteger(R.integer.button_margin),
+                    getResources().getInteger(R.integer.button_margin_bottom),
+                    getResources().getInteger(R.integer.button_margin_end),
+                    getResources().getInteger(R.integer.button_margin));
 
             germanButton.setLayoutParams(germanLayout);
 
@@ -1271,12 +1272,12 @@ public class MatchingTestFragment extends Fragment {
 
             switch (themeIndex) {
                 case 0:
-                    germanButton.setBackground(G().getDrawable(R.drawable.romeo_rounded_card));
-                    germanButton.setTextColor(G().getColor(R.color.text_romeo));
+                    germanButton.setBackground(getResources().getDrawable(R.drawable.romeo_rounded_card));
+                    germanButton.setTextColor(getResources().getColor(R.color.text_romeo));
                     break;
                 case 1:
-                    germanButton.setBackground(G().getDrawable(R.drawable.juliet_rounded_card));
-                    germanButton.setTextColor(G().getColor(R.color.dark_black));
+                    germanButton.setBackground(getResources().getDrawable(R.drawable.juliet_rounded_card));
+                    germanButton.setTextColor(getResources().getColor(R.color.dark_black));
                     break;
             }
 
@@ -1289,7 +1290,7 @@ public class MatchingTestFragment extends Fragment {
 
         Collections.shuffle(turkishPool);
         for (int i = 0; i < 5; i++) {
-            Button turkishButton = new Button(s());
+            Button turkishButton = new Button(getContext());
             turkishButton.setText(turkishPool.get(0).getTurkish());
             turkishButton.setAllCaps(false);
             turkishButton.setWidth(turkishButtonWidth);
@@ -1297,10 +1298,10 @@ public class MatchingTestFragment extends Fragment {
             LinearLayout.LayoutParams turkishLayout =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             turkishLayout.setMargins(
-                    G().getInteger(R.integer.button_margin),
-                    G().getInteger(R.integer.button_margin_bottom),
-                    G().getInteger(R.integer.button_margin_end),
-                    G().getInteger(R.integer.button_margin));
+                    getResources().getInteger(R.integer.button_margin),
+                    getResources().getInteger(R.integer.button_margin_bottom),
+                    getResources().getInteger(R.integer.button_margin_end),
+                    getResources().getInteger(R.integer.button_margin));
 
             turkishButton.setLayoutParams(turkishLayout);
 
@@ -1311,12 +1312,12 @@ public class MatchingTestFragment extends Fragment {
 
             switch (themeIndex) {
                 case 0:
-                    turkishButton.setBackground(G().getDrawable(R.drawable.romeo_rounded_card));
-                    turkishButton.setTextColor(G().getColor(R.color.text_romeo));
+                    turkishButton.setBackground(getResources().getDrawable(R.drawable.romeo_rounded_card));
+                    turkishButton.setTextColor(getResources().getColor(R.color.text_romeo));
                     break;
                 case 1:
-                    turkishButton.setBackground(G().getDrawable(R.drawable.juliet_rounded_card));
-                    turkishButton.setTextColor(G().getColor(R.color.dark_black));
+                    turkishButton.setBackground(getResources().getDrawable(R.drawable.juliet_rounded_card));
+                    turkishButton.setTextColor(getResources().getColor(R.color.dark_black));
                     break;
             }
 
@@ -1333,23 +1334,23 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // themeIndex selects the button backgrounds, text colors and selection tints used
         // throughout.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.matching_test_fragment, container, false);
         return v;
     }
 
     @Override
-    public void E0(View v, Bundle savedInstanceState) {
-        super.E0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
     }
 }

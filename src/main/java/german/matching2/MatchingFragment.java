@@ -124,12 +124,12 @@ public class MatchingFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // A missing key gives theme 0. Only 0 and 1 are styled below; other values leave the
         // buttons with platform defaults.
-        SharedPreferences themeSharedPref = j().getSharedPreferences("temaDegistir",0);
+        SharedPreferences themeSharedPref = getActivity().getSharedPreferences("temaDegistir",0);
         themeMode=themeSharedPref.getInt("temaDegistirDeger",0);
     }
 
@@ -147,13 +147,13 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.Z(savedInstanceState);
-        r1(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftColumn = ((FragmentActivity) s()).findViewById(2131362161);
-        rightColumn = ((FragmentActivity) s()).findViewById(2131362347);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(2131362347);
 
         allPairs = new ArrayList<>();
         leftItems = new ArrayList<>();
@@ -461,7 +461,7 @@ public class MatchingFragment extends Fragment {
                 new Animator.AnimatorListener() {
 
                     private void showHighScoreDialog() {
-                        LayoutInflater inflater = LayoutInflater.from(s());
+                        LayoutInflater inflater = LayoutInflater.from(getContext());
 
                         final View dialogView=(CardView) inflater.inflate(2131558514, null);
 
@@ -519,10 +519,10 @@ public class MatchingFragment extends Fragment {
 
                         // The theme is re-read when the dialog opens. Only 0 and 1 get styling;
                         // any other value keeps the layout's own look.
-                        SharedPreferences themeSharedPref = j().getSharedPreferences("temaDegistir",0);
+                        SharedPreferences themeSharedPref = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode=themeSharedPref.getInt("temaDegistirDeger",0);
                         if(themeMode==0){
-                            Drawable drawable = j().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                             dialogCard.setBackground(drawable);
                             firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -531,7 +531,7 @@ public class MatchingFragment extends Fragment {
                             rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         }else if(themeMode==1){
-                            Drawable drawable = j().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                             dialogCard.setBackground(drawable);
                             firstResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                             totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -574,7 +574,7 @@ public class MatchingFragment extends Fragment {
                         });
                         thread.start();
 
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                         // This read happens right after thread.start(). When progressHandler runs
                         // on this same thread, none of its posted writes can run before this
                         // method returns. The value is then the one saved by the preceding
@@ -630,9 +630,9 @@ public class MatchingFragment extends Fragment {
                                 sendResultBroadcast();
 
                                 dialog.dismiss();
-                                // Only closeButton also calls finish() on j(); okButton just
+                                // Only closeButton also calls finish() on getActivity(); okButton just
                                 // dismisses the dialog.
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -640,7 +640,7 @@ public class MatchingFragment extends Fragment {
                     // Same as showHighScoreDialog except for the layout, the result view, and the
                     // stored result string.
                     private void showMidScoreDialog() {
-                        LayoutInflater inflater = LayoutInflater.from(s());
+                        LayoutInflater inflater = LayoutInflater.from(getContext());
 
                         final View dialogView=(CardView) inflater.inflate(2131558515, null);
 
@@ -692,10 +692,10 @@ public class MatchingFragment extends Fragment {
                         rateLabelView.setText("Başarı Oranı");
                         previousRateView.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences themeSharedPref = j().getSharedPreferences("temaDegistir",0);
+                        SharedPreferences themeSharedPref = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode=themeSharedPref.getInt("temaDegistirDeger",0);
                         if(themeMode==0){
-                            Drawable drawable = j().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                             dialogCard.setBackground(drawable);
                             secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -704,7 +704,7 @@ public class MatchingFragment extends Fragment {
                             rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         }else if(themeMode==1){
-                            Drawable drawable = j().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                             dialogCard.setBackground(drawable);
                             secondResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                             totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -739,7 +739,7 @@ public class MatchingFragment extends Fragment {
                         });
                         thread.start();
 
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                         final int previousRate=prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",0);
 
                         Thread secondThread = new Thread(new Runnable(){
@@ -785,7 +785,7 @@ public class MatchingFragment extends Fragment {
                                 sendResultBroadcast();
 
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -793,7 +793,7 @@ public class MatchingFragment extends Fragment {
                     // Same shape as showMidScoreDialog with its own layout and result view. It
                     // stores the same result string.
                     private void showLowScoreDialog() {
-                        LayoutInflater inflater = LayoutInflater.from(s());
+                        LayoutInflater inflater = LayoutInflater.from(getContext());
 
                         final View dialogView=(CardView) inflater.inflate(2131558516, null);
 
@@ -845,10 +845,10 @@ public class MatchingFragment extends Fragment {
                         rateLabelView.setText("Başarı Oranı");
                         previousRateView.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences themeSharedPref = j().getSharedPreferences("temaDegistir",0);
+                        SharedPreferences themeSharedPref = getActivity().getSharedPreferences("temaDegistir",0);
                         themeMode=themeSharedPref.getInt("temaDegistirDeger",0);
                         if(themeMode==0){
-                            Drawable drawable = j().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                             dialogCard.setBackground(drawable);
                             thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -857,7 +857,7 @@ public class MatchingFragment extends Fragment {
                             rateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             previousRateView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         }else if(themeMode==1){
-                            Drawable drawable = j().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                             dialogCard.setBackground(drawable);
                             thirdResultView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                             totalAttemptsView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -892,7 +892,7 @@ public class MatchingFragment extends Fragment {
                         });
                         thread.start();
 
-                        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                         final int previousRate=prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",0);
 
                         Thread secondThread = new Thread(new Runnable(){
@@ -938,7 +938,7 @@ public class MatchingFragment extends Fragment {
                                 sendResultBroadcast();
 
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -1135,7 +1135,7 @@ public class MatchingFragment extends Fragment {
     };
 
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Left buttons take 1/1.8 of the screen width, e.g. 1080 px → 600. Right buttons take
@@ -1144,14 +1144,14 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x/2.5);
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a 1920 px tall screen gives 1920 / 7.1 = 270.4, truncated to 270.
@@ -1165,36 +1165,36 @@ public class MatchingFragment extends Fragment {
         Intent intent = new Intent(broadcast);
         // The payload is always "1" and carries no score.
         intent.putExtra(broadcastDataKey, broadcastData);
-        LocalBroadcaster.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore(){
-        SharedPreferences scoreSharedPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti5",0);
+        SharedPreferences scoreSharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti5",0);
         SharedPreferences.Editor scoreSharedPrefEditor =scoreSharedPref.edit();
         scoreSharedPrefEditor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri5",score);
         // commit() writes synchronously and returns only after the value is stored.
         scoreSharedPrefEditor.commit();
-        SharedPreferences savedScoreSharedPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti5",0);
+        SharedPreferences savedScoreSharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti5",0);
         int intScoreSharedPref = savedScoreSharedPref.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri5",0);
     }
 
     private void savePreviousRate(){
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor previousRateEditor=prefs.edit();
         // The current score is stored as the previous rate, so the next finished game shows it in
         // its second bar.
         previousRateEditor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",score);
         previousRateEditor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",0);
         int intPreviousRateTest = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani5",score);
     }
 
     private void saveResultText(){
-        SharedPreferences colorSharedPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet5",0);
+        SharedPreferences colorSharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet5",0);
         SharedPreferences.Editor colorSharedPrefEditor =colorSharedPref.edit();
         colorSharedPrefEditor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri5",resultText);
         colorSharedPrefEditor.commit();
-        SharedPreferences savedColorSharedPref = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet5",0);
+        SharedPreferences savedColorSharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet5",0);
         String colorSharedPrefText = savedColorSharedPref.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri5","#E1E8ED");
     }
 }

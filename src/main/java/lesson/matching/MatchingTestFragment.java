@@ -1,4 +1,5 @@
 package lesson.matching;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching test with a left and a right column of buttons. A left and a right button belong
@@ -150,7 +151,7 @@ public class MatchingTestFragment extends Fragment{
 
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair) rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -193,7 +194,7 @@ public class MatchingTestFragment extends Fragment{
 
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point p = new Point();
         display.getSize(p);
         // Screen height divided by 7.1; a 1920 px tall display gives 270.
@@ -203,7 +204,7 @@ public class MatchingTestFragment extends Fragment{
 
     private int computeLeftWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point p = new Point();
         display.getSize(p);
         // Screen width divided by 1.8; a 1080 px wide display gives 600.
@@ -212,7 +213,7 @@ public class MatchingTestFragment extends Fragment{
 
     private int computeRightWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point p = new Point();
         display.getSize(p);
         // Screen width divided by 2.5; 1080 px gives 432. Together with the left width that is
@@ -463,7 +464,7 @@ public class MatchingTestFragment extends Fragment{
             // The three result dialogs differ only in the inflated layout, the heading field they
             // fill and the colour string they store.
             private void showGoodResult() {
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 CardView cardView = (CardView)li.inflate(R.layout.card_view_orta_dialog_tablayout, null);
 
                 resultCard = cardView.findViewById(R.id.cardViewSoruDialog);
@@ -493,7 +494,7 @@ public class MatchingTestFragment extends Fragment{
                 // The counts are whole numbers, so they print without decimals; 7.0 shows as "7".
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.Dialog_Fullscreen);
+                final Dialog dialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -512,11 +513,11 @@ public class MatchingTestFragment extends Fragment{
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // The theme is read again here before the card is styled, defaulting to 0.
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dialog_cardview_card_layout);
+                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dialog_cardview_card_layout);
                     resultCard.setBackground(cardDrawable);
                     resultHeadingTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
                     totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
@@ -526,7 +527,7 @@ public class MatchingTestFragment extends Fragment{
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
 
                 } else if (themeIndex == 1) {
-                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dialog_cardview_karanlik_card_layout);
+                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dialog_cardview_karanlik_card_layout);
                     resultCard.setBackground(cardDrawable);
                     resultHeadingTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_karanlik_kartin_ustunde_yazi_rengi)));
                     totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_karanlik_kartin_icinde_yazi_rengi)));
@@ -576,7 +577,7 @@ public class MatchingTestFragment extends Fragment{
                 // saves. That holds as long as progressHandler posts to this same thread's looper.
                 // So it still sees the previous run's rate, even though the saves overwrite the
                 // same key.
-                preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 int previousRate = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1",0);
 
                 Thread thread2 = new Thread(new Runnable() {
@@ -632,13 +633,13 @@ public class MatchingTestFragment extends Fragment{
                         dialog.dismiss();
                         // Exit also finishes the host activity, while retry only dismisses the
                         // dialog.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showExcellentResult() {
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 CardView cardView = (CardView)li.inflate(R.layout.card_view_iyi_dialog_tablayout, null);
 
                 resultCard = cardView.findViewById(R.id.cardViewSoruDialog);
@@ -667,7 +668,7 @@ public class MatchingTestFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.Dialog_Fullscreen);
+                final Dialog dialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -687,11 +688,11 @@ public class MatchingTestFragment extends Fragment{
 
 
 
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dialog_cardview_card_layout);
+                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dialog_cardview_card_layout);
                     resultCard.setBackground(cardDrawable);
                     resultHeadingOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
                     totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
@@ -701,7 +702,7 @@ public class MatchingTestFragment extends Fragment{
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
 
                 } else if (themeIndex == 1) {
-                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dialog_cardview_karanlik_card_layout);
+                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dialog_cardview_karanlik_card_layout);
                     resultCard.setBackground(cardDrawable);
                     resultHeadingOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_karanlik_kartin_ustunde_yazi_rengi)));
                     totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_karanlik_kartin_icinde_yazi_rengi)));
@@ -738,7 +739,7 @@ public class MatchingTestFragment extends Fragment{
                 });
                 thread.start();
 
-                preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 int previousRate = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1",0);
 
                 Thread thread2 = new Thread(new Runnable() {
@@ -789,7 +790,7 @@ public class MatchingTestFragment extends Fragment{
                         saveColorPreference();
                         sendTestCompletedBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -797,7 +798,7 @@ public class MatchingTestFragment extends Fragment{
 
 
             private void showPoorResult() {
-                LayoutInflater li = LayoutInflater.from(s());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 CardView cardView = (CardView)li.inflate(R.layout.card_view_kotu_dialog_tablayout, null);
 
                 resultCard = cardView.findViewById(R.id.cardViewSoruDialog);
@@ -826,7 +827,7 @@ public class MatchingTestFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(s(), R.style.Dialog_Fullscreen);
+                final Dialog dialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -844,11 +845,11 @@ public class MatchingTestFragment extends Fragment{
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences pref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = pref.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dialog_cardview_card_layout);
+                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dialog_cardview_card_layout);
                     resultCard.setBackground(cardDrawable);
                     resultHeadingThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
                     totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
@@ -858,7 +859,7 @@ public class MatchingTestFragment extends Fragment{
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_kartin_ustunde_yazi_rengi)));
 
                 } else if (themeIndex == 1) {
-                    Drawable cardDrawable = j().getResources().getDrawable(R.drawable.dialog_cardview_karanlik_card_layout);
+                    Drawable cardDrawable = getActivity().getResources().getDrawable(R.drawable.dialog_cardview_karanlik_card_layout);
                     resultCard.setBackground(cardDrawable);
                     resultHeadingThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_karanlik_kartin_ustunde_yazi_rengi)));
                     totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_card_karanlik_kartin_icinde_yazi_rengi)));
@@ -895,7 +896,7 @@ public class MatchingTestFragment extends Fragment{
                 });
                 thread.start();
 
-                preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
                 int previousRate = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1",0);
 
                 Thread thread2 = new Thread(new Runnable() {
@@ -943,7 +944,7 @@ public class MatchingTestFragment extends Fragment{
                         saveColorPreference();
                         sendTestCompletedBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1094,7 +1095,7 @@ public class MatchingTestFragment extends Fragment{
         Intent intentSignupSuccesful = new Intent("almancaA2_1Unite10EslestirmeTestiDegerGonder1");
         String degerA = "1";
         intentSignupSuccesful.putExtra("almancaA2_1Unite10EslestirmeTestiDeger1", degerA);
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intentSignupSuccesful);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentSignupSuccesful);
     }
 
     /**
@@ -1102,11 +1103,11 @@ public class MatchingTestFragment extends Fragment{
      * final whole number.
      */
     private void savePointsScore() {
-        SharedPreferences  preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti1", Context.MODE_PRIVATE);
+        SharedPreferences  preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti1", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri1", currentPercentCounter);
         edit.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti1", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti1", Context.MODE_PRIVATE);
         int xyz = prefs.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri1", 0);
     }
 
@@ -1115,11 +1116,11 @@ public class MatchingTestFragment extends Fragment{
      * is shown as "previous" next time.
      */
     private void savePreviousSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", currentPercentCounter);
         edit.commit();
-        preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         int previousRate = preferences.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani1", currentPercentCounter);
     }
 
@@ -1127,11 +1128,11 @@ public class MatchingTestFragment extends Fragment{
      * Stores colorValue, so the caller must set colorValue first.
      */
     private void saveColorPreference() {
-        SharedPreferences  preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        SharedPreferences  preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri1", colorValue);
         edit.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String sonuc = prefs.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
@@ -1145,11 +1146,11 @@ public class MatchingTestFragment extends Fragment{
      * same id as their tag. The two pools are shuffled separately, so the rows do not line up.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftButtonsLayout = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.ll_test_1_btn_eslestirme_a2_should);
-        rightButtonsLayout = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.ll_test_2_btn_eslestirme_a2_should);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftButtonsLayout = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.ll_test_1_btn_eslestirme_a2_should);
+        rightButtonsLayout = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.ll_test_2_btn_eslestirme_a2_should);
         allPairs = new ArrayList();
         leftPool = new ArrayList();
         rightPool = new ArrayList();
@@ -1181,7 +1182,7 @@ public class MatchingTestFragment extends Fragment{
         for (int i = 0; i < 5; i++)
         {
 
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((SentencePair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -1225,7 +1226,7 @@ public class MatchingTestFragment extends Fragment{
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++)
         {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((SentencePair) rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -1266,11 +1267,11 @@ public class MatchingTestFragment extends Fragment{
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Read once here, defaulting to 0. Button styling and the click highlights use it, and the
         // result dialogs read it again.
-        SharedPreferences pref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = pref.getInt("temaDegistirDeger", 0);
     }
 

@@ -1,4 +1,5 @@
 package quiz.colormatch;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,6 @@
 package quiz.match;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -169,16 +171,16 @@ public class MatchTestFragment extends Fragment
 
   // Eşleme listelerini ve iki sütunun düğmelerini hazırlar.
   @Override
-  public void Z(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.Z(savedInstanceState);
+    super.onCreate(savedInstanceState);
     this.r1(true);
 
     // The columns are looked up on the hosting activity, not on this fragment's view. The
     // fragment_match layout must therefore already be attached to the activity when this runs, or
     // both fields are null.
-    leftColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.ll_column1);
-    rightColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.ll_column2);
+    leftColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.ll_column1);
+    rightColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.ll_column2);
 
     allPairs = new ArrayList();
     leftPool = new ArrayList();
@@ -424,7 +426,7 @@ public class MatchTestFragment extends Fragment
             if (netScore >= 6.0)
             // Net değeri >= 6, başarı oranı dikkate alınmaz.
             {
-              LayoutInflater leftMatchLayoutInflater = LayoutInflater.from(s());
+              LayoutInflater leftMatchLayoutInflater = LayoutInflater.from(getContext());
               CardView leftMatchView = (CardView)leftMatchLayoutInflater.inflate(R.layout.layout_dialog , null);
 
               mainCard = leftMatchView.findViewById(R.id.card_main);
@@ -459,7 +461,7 @@ public class MatchTestFragment extends Fragment
               nf.setMaximumFractionDigits(2);
 
               final Dialog alertDialog;
-              alertDialog = new Dialog(s(), R.style.DialogFade);
+              alertDialog = new Dialog(getContext(), R.style.DialogFade);
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -479,35 +481,35 @@ public class MatchTestFragment extends Fragment
 
               // The theme is read again here so the dialog follows the current stored setting,
               // with 0 as the default when the key is absent.
-              SharedPreferences thema = j().getSharedPreferences("temaDegistir", 0);
+              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
               tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
 
               if (tema_deger_1 == 0)
               {
-                Resources res = j().getResources();
+                Resources res = getActivity().getResources();
                 Drawable drawable = res.getDrawable(R.drawable.card_background);
                 mainCard.setBackground(drawable);
 
-                firstTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
+                firstTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
               }
               else
               if (tema_deger_1 == 1)
               {
-                Resources res = j().getResources();
+                Resources res = getActivity().getResources();
                 Drawable drawable = res.getDrawable(R.drawable.card_background_1);
                 mainCard.setBackground(drawable);
 
-                firstTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorPrimary_1)));
-                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
+                firstTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary_1)));
+                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
               }
 
               // The count-up runs on a separate thread. All view updates and saves are posted to
@@ -568,7 +570,7 @@ public class MatchTestFragment extends Fragment
               // posts its saves to mHandler, and both this callback and those runnables run on the
               // UI thread, so the saves cannot run until this callback returns. puan_deger
               // therefore still holds the rate stored by the previous run.
-              prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+              prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
               final int puan_deger = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", 0);
 
               final Thread previousRateThread = new Thread(new Runnable()
@@ -627,7 +629,7 @@ public class MatchTestFragment extends Fragment
                   // The best band stores the tema_1 colour string. The other two bands store
                   // tema_1_1 instead.
                   int colorRes = R.string.tema_1;
-                  renk_deger_1 = G().getString(colorRes);
+                  renk_deger_1 = getResources().getString(colorRes);
                   saveColor();
 
                   sendBroadcastSignal();
@@ -643,7 +645,7 @@ public class MatchTestFragment extends Fragment
                 public void onClick(View v)
                 {
                   int colorRes = R.string.tema_1;
-                  renk_deger_1 = G().getString(colorRes);
+                  renk_deger_1 = getResources().getString(colorRes);
                   saveColor();
 
                   sendBroadcastSignal();
@@ -651,7 +653,7 @@ public class MatchTestFragment extends Fragment
                   alertDialog.dismiss();
                   // Exit also closes the hosting activity. Retry only dismisses the dialog and
                   // leaves the activity to react to the broadcast.
-                  j().finish();
+                  getActivity().finish();
                 }
               });
             }
@@ -659,7 +661,7 @@ public class MatchTestFragment extends Fragment
             // Middle band. Example: 7 correct and 3 wrong gives net 4 and selects layout_dialog_1.
             if (netScore >= 3.0 && netScore < 6.0)
             {
-              LayoutInflater leftMatchLayoutInflater = LayoutInflater.from(s());
+              LayoutInflater leftMatchLayoutInflater = LayoutInflater.from(getContext());
               CardView leftMatchView = (CardView)leftMatchLayoutInflater.inflate(R.layout.layout_dialog_1 , null);
 
               mainCard = leftMatchView.findViewById(R.id.card_main);
@@ -692,7 +694,7 @@ public class MatchTestFragment extends Fragment
               nf.setMaximumFractionDigits(2);
 
               final Dialog alertDialog;
-              alertDialog = new Dialog(s(), R.style.DialogFade);
+              alertDialog = new Dialog(getContext(), R.style.DialogFade);
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -710,35 +712,35 @@ public class MatchTestFragment extends Fragment
               successLabel.setText("Başarı Oranı");
               previousLabel.setText("Bir Önceki Başarı Oranı");
 
-              SharedPreferences thema = j().getSharedPreferences("temaDegistir", 0);
+              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
               tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
 
               if (tema_deger_1 == 0)
               {
-                Resources res = j().getResources();
+                Resources res = getActivity().getResources();
                 Drawable drawable = res.getDrawable(R.drawable.card_background);
                 mainCard.setBackground(drawable);
 
-                secondTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
+                secondTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
               }
               else
               if (tema_deger_1 == 1)
               {
-                Resources res = j().getResources();
+                Resources res = getActivity().getResources();
                 Drawable drawable = res.getDrawable(R.drawable.card_background_1);
                 mainCard.setBackground(drawable);
 
-                secondTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorPrimary_1)));
-                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
+                secondTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary_1)));
+                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
               }
 
               final Thread successThread = new Thread(new Runnable()
@@ -787,7 +789,7 @@ public class MatchTestFragment extends Fragment
               });
               successThread.start();
 
-              prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+              prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
               final int puan_deger = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", 0);
 
               final Thread previousRateThread = new Thread(new Runnable()
@@ -842,7 +844,7 @@ public class MatchTestFragment extends Fragment
                 {
                   // The lower bands store tema_1_1, a different colour string from the best band.
                   int colorRes = R.string.tema_1_1;
-                  renk_deger_1 = G().getString(colorRes);
+                  renk_deger_1 = getResources().getString(colorRes);
                   saveColor();
 
                   sendBroadcastSignal();
@@ -858,13 +860,13 @@ public class MatchTestFragment extends Fragment
                 public void onClick(View v)
                 {
                   int colorRes = R.string.tema_1_1;
-                  renk_deger_1 = G().getString(colorRes);
+                  renk_deger_1 = getResources().getString(colorRes);
                   saveColor();
 
                   sendBroadcastSignal();
 
                   alertDialog.dismiss();
-                  j().finish();
+                  getActivity().finish();
                 }
               });
             }
@@ -873,7 +875,7 @@ public class MatchTestFragment extends Fragment
             if (netScore < 3.0)
             // Net değeri < 3, başarı oranı dikkate alınmaz.
             {
-              LayoutInflater leftMatchLayoutInflater = LayoutInflater.from(s());
+              LayoutInflater leftMatchLayoutInflater = LayoutInflater.from(getContext());
               CardView leftMatchView = (CardView)leftMatchLayoutInflater.inflate(R.layout.layout_dialog_2 , null);
 
               mainCard = leftMatchView.findViewById(R.id.card_main);
@@ -906,7 +908,7 @@ public class MatchTestFragment extends Fragment
               nf.setMaximumFractionDigits(2);
 
               final Dialog alertDialog;
-              alertDialog = new Dialog(s(), R.style.DialogFade);
+              alertDialog = new Dialog(getContext(), R.style.DialogFade);
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -924,35 +926,35 @@ public class MatchTestFragment extends Fragment
               successLabel.setText("Başarı Oranı");
               previousLabel.setText("Bir Önceki Başarı Oranı");
 
-              SharedPreferences thema = j().getSharedPreferences("temaDegistir", 0);
+              SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
               tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
 
               if (tema_deger_1 == 0)
               {
-                Resources res = j().getResources();
+                Resources res = getActivity().getResources();
                 Drawable drawable = res.getDrawable(R.drawable.card_background);
                 mainCard.setBackground(drawable);
 
-                thirdTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
-                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary)));
+                thirdTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
+                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary)));
               }
               else
               if (tema_deger_1 == 1)
               {
-                Resources res = j().getResources();
+                Resources res = getActivity().getResources();
                 Drawable drawable = res.getDrawable(R.drawable.card_background_1);
                 mainCard.setBackground(drawable);
 
-                thirdTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorPrimary_1)));
-                totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
-                previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.textColorPrimary_1)));
+                thirdTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary_1)));
+                totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
+                previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.textColorPrimary_1)));
               }
 
               final Thread successThread = new Thread(new Runnable()
@@ -1002,7 +1004,7 @@ public class MatchTestFragment extends Fragment
               successThread.start();
 
 
-              prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+              prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
               final int puan_deger = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", 0);
 
               final Thread previousRateThread = new Thread(new Runnable()
@@ -1056,7 +1058,7 @@ public class MatchTestFragment extends Fragment
                 public void onClick(View v)
                 {
                   int colorRes = R.string.tema_1_1;
-                  renk_deger_1 = G().getString(colorRes);
+                  renk_deger_1 = getResources().getString(colorRes);
                   saveColor();
 
                   sendBroadcastSignal();
@@ -1072,13 +1074,13 @@ public class MatchTestFragment extends Fragment
                 public void onClick(View v)
                 {
                   int colorRes = R.string.tema_1_1;
-                  renk_deger_1 = G().getString(colorRes);
+                  renk_deger_1 = getResources().getString(colorRes);
                   saveColor();
 
                   sendBroadcastSignal();
 
                   alertDialog.dismiss();
-                  j().finish();
+                  getActivity().finish();
                 }
               });
             }
@@ -1237,14 +1239,14 @@ public class MatchTestFragment extends Fragment
           {
             // The earlier left choice gets its default tint back before the new one is
             // highlighted, so only one left button appears selected.
-            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.defaultColor)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor)));
+            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.defaultColor)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor)));
             selectedLeft = (Button)v;
           }
           else
           {
             selectedLeft = (Button)v;
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor)));
           }
         }
         else
@@ -1253,14 +1255,14 @@ public class MatchTestFragment extends Fragment
           // bu düğmeyi seçili düğme olarak ayarlayın
           if (selectedLeft != null)
           {
-            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.defaultColor)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor_1)));
+            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.defaultColor)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor_1)));
             selectedLeft = (Button)v;
           }
           else
           {
             selectedLeft = (Button)v;
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor_1)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor_1)));
           }
         }
       }
@@ -1308,14 +1310,14 @@ public class MatchTestFragment extends Fragment
           // bu düğmeyi seçili düğme olarak ayarlayın
           if (selectedRight != null)
           {
-            selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.defaultColor)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor)));
+            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.defaultColor)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor)));
             selectedRight = (Button)v;
           }
           else
           {
             selectedRight = (Button)v;
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor)));
           }
         }
         else
@@ -1324,14 +1326,14 @@ public class MatchTestFragment extends Fragment
           // bu düğmeyi seçili düğme olarak ayarlayın
           if (selectedRight != null)
           {
-            selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.defaultColor)));
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor_1)));
+            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.defaultColor)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor_1)));
             selectedRight = (Button)v;
           }
           else
           {
             selectedRight = (Button)v;
-            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.accentColor_1)));
+            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.accentColor_1)));
           }
         }
       }
@@ -1360,19 +1362,19 @@ public class MatchTestFragment extends Fragment
       {
         if (tema_deger_1 == 0)
         {
-          left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed)));
+          left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed)));
         }
         else
         if (tema_deger_1 == 1)
         {
-          left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed_1)));
+          left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_1)));
         }
       }
 
       @Override
       public void onAnimationEnd(Animator animation)
       {
-        left.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.defaultColor)));
+        left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.defaultColor)));
 
         // Each animator clears only its own side. Both run for 400 ms, and canSelect is set true
         // by whichever finishes second as well.
@@ -1396,19 +1398,19 @@ public class MatchTestFragment extends Fragment
       {
         if (tema_deger_1 == 0)
         {
-          right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed)));
+          right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed)));
         }
         else
         if (tema_deger_1 == 1)
         {
-          right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed_1)));
+          right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_1)));
         }
       }
 
       @Override
       public void onAnimationEnd(Animator animation)
       {
-        right.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.defaultColor)));
+        right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.defaultColor)));
 
         selectedRight = null;
         canSelect = true;
@@ -1447,12 +1449,12 @@ public class MatchTestFragment extends Fragment
       {
         if (tema_deger_1 == 0)
         {
-          aLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed_correct)));
+          aLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct)));
         }
         else
         if (tema_deger_1 == 1)
         {
-          aLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed_correct_1)));
+          aLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct_1)));
         }
       }
 
@@ -1480,12 +1482,12 @@ public class MatchTestFragment extends Fragment
       {
         if (tema_deger_1 == 0)
         {
-          aRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed_correct)));
+          aRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct)));
         }
         else
         if (tema_deger_1 == 1)
         {
-          aRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pressed_correct_1)));
+          aRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct_1)));
         }
       }
 
@@ -1514,7 +1516,7 @@ public class MatchTestFragment extends Fragment
   {
     Intent intent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder3");
     intent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger3", "1");
-    M.a_2.b(this.s()).d(intent);
+    LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
   }
 
   /**
@@ -1523,7 +1525,7 @@ public class MatchTestFragment extends Fragment
    */
   private void saveScore()
   {
-    SharedPreferences puanKaydet = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti3", Context.MODE_PRIVATE);
+    SharedPreferences puanKaydet = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti3", Context.MODE_PRIVATE);
     // Paylaşılan tercihleri düzenlemeye hazırlanın
     SharedPreferences.Editor my_score = puanKaydet.edit();
     // Değeri belirtilen tuşa göre tercihlere koymak için
@@ -1531,7 +1533,7 @@ public class MatchTestFragment extends Fragment
     // İşleminizi onaylamak için bu satırı ekliyoruz.
     my_score.commit();
 
-    SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti3", Context.MODE_PRIVATE);
+    SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti3", Context.MODE_PRIVATE);
 
     int theScore = pref.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri3", 0);
   }
@@ -1543,7 +1545,7 @@ public class MatchTestFragment extends Fragment
    */
   private void savePreviousRate()
   {
-    prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
     SharedPreferences previous_rate = prefs;
     // Paylaşılan tercihleri düzenlemeye hazırlanın
     SharedPreferences.Editor previous = previous_rate.edit();
@@ -1552,7 +1554,7 @@ public class MatchTestFragment extends Fragment
     // İşleminizi onaylamak için bu satırı ekliyoruz.
     previous.commit();
 
-    prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
     int theScore = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", score);
   }
@@ -1563,7 +1565,7 @@ public class MatchTestFragment extends Fragment
    */
   private void saveColor()
   {
-    SharedPreferences renkKaydet = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+    SharedPreferences renkKaydet = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
     // Paylaşılan tercihleri düzenlemeye hazırlanın
     SharedPreferences.Editor my_color = renkKaydet.edit();
     // Değeri belirtilen tuşa göre tercihlere koymak için
@@ -1571,20 +1573,20 @@ public class MatchTestFragment extends Fragment
     // İşleminizi onaylamak için bu satırı ekliyoruz.
     my_color.commit();
 
-    SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+    SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
 
     String theScore = pref.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri3", "#E1E8ED");
   }
 
   // Kayıtlı tema değerini okur.
   @Override
-  public void f0(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.f0(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
 
     // Reads the stored theme with 0 as the default. The button builders and click listeners branch
     // on this value.
-    SharedPreferences thema = j().getSharedPreferences("temaDegistir", 0);
+    SharedPreferences thema = getActivity().getSharedPreferences("temaDegistir", 0);
     tema_deger_1 = thema.getInt("temaDegistirDeger", 0);
   }
 

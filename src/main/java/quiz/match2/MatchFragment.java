@@ -1,4 +1,6 @@
 package quiz.match2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -216,7 +218,7 @@ public class MatchFragment extends Fragment {
      */
     private void addNextButtonPair() {
         // Add turkish button
-        Button a = new Button(s());
+        Button a = new Button(getContext());
         a.setText(((MatchItem) turkishQueue.get(0)).getTurkish());
         a.setAllCaps(false);//change from all caps
         a.setWidth(turkishButtonWidth);
@@ -246,7 +248,7 @@ public class MatchFragment extends Fragment {
         turkishAnim.start();
         turkishQueue.remove(0);
         // Add german button
-        Button b = new Button(s());
+        Button b = new Button(getContext());
         b.setText(((MatchItem) germanQueue.get(0)).getGerman());
         b.setAllCaps(false);//change from all caps
         b.setWidth(germanButtonWidth);
@@ -278,7 +280,7 @@ public class MatchFragment extends Fragment {
      * For example, a 1920 px tall display gives 1920 / 7.1 = 270 px.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -288,7 +290,7 @@ public class MatchFragment extends Fragment {
      * For example, a 1080 px wide display gives 1080 / 1.8 = 600 px, used for the Turkish column.
      */
     private int computeTopButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
@@ -298,7 +300,7 @@ public class MatchFragment extends Fragment {
      * For example, a 1080 px wide display gives 1080 / 2.5 = 432 px, used for the German column.
      */
     private int computeBottomButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -383,7 +385,7 @@ public class MatchFragment extends Fragment {
                 }
             }
             private void showHighResultDialog(){
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.high_result_dialog, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.high_result_dialog, null);
                 resultCard = (CardView)view.findViewById(R.id.resultCard);
                 cardSlotA = (CardView)view.findViewById(R.id.cardSlotA);
                 cardSlotB = (CardView)view.findViewById(R.id.cardSlotB);
@@ -409,7 +411,7 @@ public class MatchFragment extends Fragment {
                 // The counts are whole numbers held as doubles. NumberFormat prints 5.0 as "5",
                 // with at most two fraction digits.
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), R.style.FullScreenDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -428,10 +430,10 @@ public class MatchFragment extends Fragment {
 
                 // The theme is read again from preferences here, so the dialog follows the stored
                 // value at the time it opens.
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
                 if(themeIndex == 0){
-                    Drawable drawableCard = j().getResources().getDrawable(R.drawable.background_shape_thema_a_with_border);
+                    Drawable drawableCard = getActivity().getResources().getDrawable(R.drawable.background_shape_thema_a_with_border);
                     resultCard.setBackground(drawableCard);
                     highResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
@@ -440,7 +442,7 @@ public class MatchFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                 } else if (themeIndex == 1) {
-                    Drawable drawableCard = j().getResources().getDrawable(R.drawable.background_shape_thema_b_with_border);
+                    Drawable drawableCard = getActivity().getResources().getDrawable(R.drawable.background_shape_thema_b_with_border);
                     resultCard.setBackground(drawableCard);
                     highResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleThemeB)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkBlueThemeB)));
@@ -484,7 +486,7 @@ public class MatchFragment extends Fragment {
                 // this same key with the new score. They queue on the handler instead of running
                 // inline, so none of them has run yet while this method still holds the main
                 // thread.
-                prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousPointValue = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -531,13 +533,13 @@ public class MatchFragment extends Fragment {
                         sendResultBroadcast();
                         dialog.dismiss();
                         // Exit additionally calls finish() after dismissing.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidResultDialog(){
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.middle_result_dialog, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.middle_result_dialog, null);
                 resultCard = (CardView)view.findViewById(R.id.resultCard);
                 cardSlotA = (CardView)view.findViewById(R.id.cardSlotA);
                 cardSlotB = (CardView)view.findViewById(R.id.cardSlotB);
@@ -561,7 +563,7 @@ public class MatchFragment extends Fragment {
                 progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
                 previousProgressBar = (ProgressBar) view.findViewById(R.id.previousProgressBar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), R.style.FullScreenDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -578,10 +580,10 @@ public class MatchFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
                 if(themeIndex == 0){
-                    Drawable drawableCard = j().getResources().getDrawable(R.drawable.background_shape_thema_a_with_border);
+                    Drawable drawableCard = getActivity().getResources().getDrawable(R.drawable.background_shape_thema_a_with_border);
                     resultCard.setBackground(drawableCard);
                     midResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
@@ -590,7 +592,7 @@ public class MatchFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                 } else if (themeIndex == 1) {
-                    Drawable drawableCard = j().getResources().getDrawable(R.drawable.background_shape_thema_b_with_border);
+                    Drawable drawableCard = getActivity().getResources().getDrawable(R.drawable.background_shape_thema_b_with_border);
                     resultCard.setBackground(drawableCard);
                     midResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleThemeB)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkBlueThemeB)));
@@ -625,7 +627,7 @@ public class MatchFragment extends Fragment {
                 }).start();
 
                 // Same read-before-update order as in the high-result dialog.
-                prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousPointValue = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -667,13 +669,13 @@ public class MatchFragment extends Fragment {
                         writeColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowResultDialog(){
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.low_result_dialog, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.low_result_dialog, null);
                 resultCard = (CardView)view.findViewById(R.id.resultCard);
                 cardSlotA = (CardView)view.findViewById(R.id.cardSlotA);
                 cardSlotB = (CardView)view.findViewById(R.id.cardSlotB);
@@ -697,7 +699,7 @@ public class MatchFragment extends Fragment {
                 progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
                 previousProgressBar = (ProgressBar) view.findViewById(R.id.previousProgressBar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), R.style.FullScreenDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -714,10 +716,10 @@ public class MatchFragment extends Fragment {
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = preferences.getInt("temaDegistirDeger", 0);
                 if(themeIndex == 0){
-                    Drawable drawableCard = j().getResources().getDrawable(R.drawable.background_shape_thema_a_with_border);
+                    Drawable drawableCard = getActivity().getResources().getDrawable(R.drawable.background_shape_thema_a_with_border);
                     resultCard.setBackground(drawableCard);
                     lowResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
@@ -726,7 +728,7 @@ public class MatchFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.greenGeneralColor)));
                 } else if (themeIndex == 1) {
-                    Drawable drawableCard = j().getResources().getDrawable(R.drawable.background_shape_thema_b_with_border);
+                    Drawable drawableCard = getActivity().getResources().getDrawable(R.drawable.background_shape_thema_b_with_border);
                     resultCard.setBackground(drawableCard);
                     lowResultTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultTitleThemeB)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkBlueThemeB)));
@@ -761,7 +763,7 @@ public class MatchFragment extends Fragment {
                 }).start();
 
                 // Same read-before-update order as in the high-result dialog.
-                prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousPointValue = prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -802,7 +804,7 @@ public class MatchFragment extends Fragment {
                         writeColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -963,7 +965,7 @@ public class MatchFragment extends Fragment {
         String messageText = "1";
         Intent intent = new Intent("almancaA2_1Unite10EslestirmeTestiDegerGonder2");
         intent.putExtra("almancaA2_1Unite10EslestirmeTestiDeger2", messageText);
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
      /**
@@ -971,11 +973,11 @@ public class MatchFragment extends Fragment {
       * runs on every counting step, so the stored value ends as the last one counted.
       */
      private void writePoints(){
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti2", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri2", points);
         editor.commit();
-        SharedPreferences score = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti2", Context.MODE_PRIVATE);
+        SharedPreferences score = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTesti2", Context.MODE_PRIVATE);
         score.getInt("almancaA2_1Unite10EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -984,11 +986,11 @@ public class MatchFragment extends Fragment {
      * read before their count starts.
      */
     private void writeAccuracy(){
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorAccuracy = prefs.edit();
         editorAccuracy.putInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", points);
         editorAccuracy.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite10EslestirmeTestiBirOncekiBasariOrani2", points);
     }
 
@@ -996,11 +998,11 @@ public class MatchFragment extends Fragment {
      * Stores the result card colour picked by the dialog button that was pressed.
      */
     private void writeColor(){
-        SharedPreferences preferencesColor = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        SharedPreferences preferencesColor = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorColor = preferencesColor.edit();
         editorColor.putString("almancaA2_1Unite10EslestirmeTestiRenkDegeri2", colorName);
         editorColor.commit();
-        SharedPreferences color = j().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
+        SharedPreferences color = getActivity().getSharedPreferences("almancaA2_1Unite10EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         color.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
@@ -1011,12 +1013,12 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.r1(true);
 
-        turkishButtonsLayout = (LinearLayout) ((FragmentActivity)s()).findViewById(R.id.turkishButtonsLayout);
-        germanButtonsLayout = (LinearLayout) ((FragmentActivity)s()).findViewById(R.id.germanButtonsLayout);
+        turkishButtonsLayout = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.turkishButtonsLayout);
+        germanButtonsLayout = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.germanButtonsLayout);
 
 
         // Five items with ids 0 to 4. The ids must be unique, because a match is decided only by
@@ -1049,7 +1051,7 @@ public class MatchFragment extends Fragment {
         // indexing in animateButtonsIn. addView without an index appends, so the order follows the
         // shuffled queue.
         for (int i = 0; i < 5; i++) {
-            Button a = new Button(s());
+            Button a = new Button(getContext());
             a.setText(((MatchItem) turkishQueue.get(0)).getTurkish());
             a.setAllCaps(false);//change from all caps
             a.setWidth(turkishButtonWidth);
@@ -1075,7 +1077,7 @@ public class MatchFragment extends Fragment {
 
         Collections.shuffle(germanQueue);
         for (int i = 0; i < 5; i++) {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((MatchItem) germanQueue.get(0)).getGerman());
             b.setAllCaps(false);//change from all caps
             b.setWidth(germanButtonWidth);
@@ -1102,12 +1104,12 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void f0( Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated( Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // themeIndex 0 or 1 picks the button, highlight and dialog colours. Other values leave the
         // buttons with their default styling.
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = preferences.getInt("temaDegistirDeger", 0);
     }
 

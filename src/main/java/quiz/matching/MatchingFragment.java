@@ -1,4 +1,6 @@
 package quiz.matching;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -100,13 +102,13 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // Both rows are looked up through s() cast to FragmentActivity, not through this
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // Both rows are looked up through getContext() cast to FragmentActivity, not through this
         // fragment's view.
-        leftButtonRow = ((FragmentActivity) s()).findViewById(R.id.left_column_linearlayout);
-        rightButtonRow = ((FragmentActivity) s()).findViewById(R.id.right_column_linearlayout);
+        leftButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.left_column_linearlayout);
+        rightButtonRow = ((FragmentActivity) getContext()).findViewById(R.id.right_column_linearlayout);
         allPairs = new ArrayList();
         leftQueue = new ArrayList();
         rightQueue = new ArrayList();
@@ -136,7 +138,7 @@ public class MatchingFragment extends Fragment {
         // items can belong to different pairs. In that case one shown item per column has no
         // partner on screen until the first correct match brings the rest in.
         for(int i=0; i<5; i++) {
-            Button left = new Button(s());
+            Button left = new Button(getContext());
             left.setText(((MatchingItem) leftQueue.get(0)).getLeftText());
             left.setAllCaps(false);
             left.setWidth(leftButtonWidth);
@@ -161,7 +163,7 @@ public class MatchingFragment extends Fragment {
         }
         Collections.shuffle(rightQueue);
         for(int i=0; i<5; i++) {
-            Button right = new Button(s());
+            Button right = new Button(getContext());
             right.setText(((MatchingItem) rightQueue.get(0)).getRightText());
             right.setAllCaps(false);
             right.setWidth(rightButtonWidth);
@@ -188,12 +190,12 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The theme is stored under this file and key, with 0 as the default. Z styles its buttons
         // from themeMode, so the theme only applies if this has already run. Only 0 and 1 are
         // styled; any other value leaves the platform's default button look.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }
 
@@ -211,7 +213,7 @@ public class MatchingFragment extends Fragment {
      * empty, and they always shrink together.
      */
     private void addNextPair() {
-        Button left = new Button(s());
+        Button left = new Button(getContext());
         left.setText(((MatchingItem) leftQueue.get(0)).getLeftText());
         left.setAllCaps(false);
         left.setWidth(leftButtonWidth);
@@ -242,7 +244,7 @@ public class MatchingFragment extends Fragment {
         leftAnimator.setDuration(700);
         leftAnimator.start();
         leftQueue.remove(0);
-        Button right = new Button(s());
+        Button right = new Button(getContext());
         right.setText(((MatchingItem) rightQueue.get(0)).getRightText());
         right.setAllCaps(false);
         right.setWidth(rightButtonWidth);
@@ -271,7 +273,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double height = size.y / 7.1;
@@ -279,7 +281,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getLeftColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double width = size.x / 1.8;
@@ -287,7 +289,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int getRightColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double width = size.x / 2.5;
@@ -664,7 +666,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private void showHighScoreDialog() {
-        final LayoutInflater layoutInflater = LayoutInflater.from(s());
+        final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         final View highScoreDialog = (CardView) layoutInflater.inflate(R.layout.dnd_score_high, null);
         resultCard = highScoreDialog.findViewById(R.id.resultCard);
         statsCardOne = highScoreDialog.findViewById(R.id.first_listening_test_stats_card);
@@ -689,7 +691,7 @@ public class MatchingFragment extends Fragment {
         previousProgressBar = highScoreDialog.findViewById(R.id.previous_progressbar);
         // With at most two fraction digits, whole counts print plainly, e.g. 7.0 prints as "7".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         dialog.setContentView(highScoreDialog);
         // Transparent dialog window background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -706,11 +708,11 @@ public class MatchingFragment extends Fragment {
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
         // The theme is read again here, so the dialog follows the stored setting at the time it
         // opens.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
         switch(themeMode) {
             case 0:
-                Drawable modernBackground = j().getResources().getDrawable(R.drawable.background);
+                Drawable modernBackground = getActivity().getResources().getDrawable(R.drawable.background);
                 resultCard.setBackground(modernBackground);
                 firstHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -720,7 +722,7 @@ public class MatchingFragment extends Fragment {
                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 break;
             case 1:
-                Drawable classicBackground = j().getResources().getDrawable(R.drawable.classic_background);
+                Drawable classicBackground = getActivity().getResources().getDrawable(R.drawable.classic_background);
                 resultCard.setBackground(classicBackground);
                 firstHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
@@ -758,7 +760,7 @@ public class MatchingFragment extends Fragment {
                 }
             }
         }).start();
-    this.prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
+    this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
     // This is read on the main thread before any posted save has run, because the count-up
     // runnables reach the handler only after this method returns. So it holds the rate stored by
     // the previous session, not the one being counted now.
@@ -796,20 +798,20 @@ public class MatchingFragment extends Fragment {
             dialog.dismiss();
         }
     });
-            // Finish does the same as retry, then calls finish on j().
+            // Finish does the same as retry, then calls finish on getActivity().
             finishButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
             selectedColor = getResources().getString(R.string.color_pink);
             saveSelectedColorValue();
             broadcastResultIntent();
             dialog.dismiss();
-            j().finish();
+            getActivity().finish();
         }
     });
 }
 @SuppressLint("SetTextI18n")
     private void showMidScoreDialog() {
-        final LayoutInflater layoutInflater = LayoutInflater.from(s());
+        final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         final View midScoreDialog = (CardView) layoutInflater.inflate(R.layout.dnd_score_mid, null);
         resultCard = midScoreDialog.findViewById(R.id.resultCard);
         statsCardOne = midScoreDialog.findViewById(R.id.first_listening_test_stats_card);
@@ -833,7 +835,7 @@ public class MatchingFragment extends Fragment {
         progressBar = midScoreDialog.findViewById(R.id.progressBar);
         previousProgressBar = midScoreDialog.findViewById(R.id.previous_progressbar);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         dialog.setContentView(midScoreDialog);
         // Transparent dialog window background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -848,11 +850,11 @@ public class MatchingFragment extends Fragment {
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successRateLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
         switch(themeMode) {
             case 0:
-                Drawable modernBackground = j().getResources().getDrawable(R.drawable.background);
+                Drawable modernBackground = getActivity().getResources().getDrawable(R.drawable.background);
                 resultCard.setBackground(modernBackground);
                 secondHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -862,7 +864,7 @@ public class MatchingFragment extends Fragment {
                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 break;
             case 1:
-                Drawable classicBackground = j().getResources().getDrawable(R.drawable.classic_background);
+                Drawable classicBackground = getActivity().getResources().getDrawable(R.drawable.classic_background);
                 resultCard.setBackground(classicBackground);
                 secondHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
@@ -896,7 +898,7 @@ public class MatchingFragment extends Fragment {
                 }
             }
         }).start();
-        this.prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
         // Read before any posted save runs, so this is the previous session's stored rate.
         final int currentRate = this.prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", 0);
         new Thread(new Runnable() {
@@ -929,20 +931,20 @@ public class MatchingFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        // Finish does the same as retry, then calls finish on j().
+        // Finish does the same as retry, then calls finish on getActivity().
         finishButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectedColor = getResources().getString(R.string.color_green);
                 saveSelectedColorValue();
                 broadcastResultIntent();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
         @SuppressLint("SetTextI18n")
         private void showLowScoreDialog() {
-            final LayoutInflater layoutInflater = LayoutInflater.from(s());
+            final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             final View lowScoreDialog = (CardView) layoutInflater.inflate(R.layout.dnd_score_low, null);
             resultCard = lowScoreDialog.findViewById(R.id.resultCard);
             statsCardOne = lowScoreDialog.findViewById(R.id.first_listening_test_stats_card);
@@ -966,7 +968,7 @@ public class MatchingFragment extends Fragment {
             progressBar = lowScoreDialog.findViewById(R.id.progressBar);
             previousProgressBar = lowScoreDialog.findViewById(R.id.previous_progressbar);
             percentFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+            final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
             dialog.setContentView(lowScoreDialog);
             // Transparent dialog window background
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -981,11 +983,11 @@ public class MatchingFragment extends Fragment {
             wrongLabel.setText("Yanlış Eşleştirme Sayısı");
             successRateLabel.setText("Başarı Oranı");
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-            SharedPreferences prefs = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+            SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
             themeMode = prefs.getInt("temaDegistirDeger", 0);
             switch(themeMode) {
                 case 0:
-                    Drawable modernBackground = j().getResources().getDrawable(R.drawable.background);
+                    Drawable modernBackground = getActivity().getResources().getDrawable(R.drawable.background);
                     resultCard.setBackground(modernBackground);
                     thirdHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -995,7 +997,7 @@ public class MatchingFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     break;
                 case 1:
-                    Drawable classicBackground = j().getResources().getDrawable(R.drawable.classic_background);
+                    Drawable classicBackground = getActivity().getResources().getDrawable(R.drawable.classic_background);
                     resultCard.setBackground(classicBackground);
                     thirdHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.coloreshDunklePfirsischSchatten)));
@@ -1029,7 +1031,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }
             }).start();
-            this.prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
+            this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
             // Read before any posted save runs, so this is the previous session's stored rate.
             final int currentRate = this.prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", 0);
             new Thread(new Runnable() {
@@ -1062,14 +1064,14 @@ public class MatchingFragment extends Fragment {
                     dialog.dismiss();
                 }
             });
-            // Finish does the same as retry, then calls finish on j().
+            // Finish does the same as retry, then calls finish on getActivity().
             finishButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     selectedColor = getResources().getString(R.string.color_green);
                     saveSelectedColorValue();
                     broadcastResultIntent();
                     dialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                 }
             });
         }
@@ -1080,17 +1082,17 @@ public class MatchingFragment extends Fragment {
         // The flag is "1" for every outcome. The score itself travels only through the saved
         // preferences.
         activityResultIntent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger20", "1");
-        M.a_2.b(s()).d(activityResultIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(activityResultIntent);
     }
     /**
      * commit writes synchronously on the main thread, once per count-up step.
      */
     private void saveScoreValue() {
         // Saves the score in SharedPreferences
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri20", score);
         editor.commit();
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri20", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti20", MODE_PRIVATE).getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri20", 0);
     }
     /**
      * Writes the current score under the same file and key the dialogs read as the previous rate.
@@ -1099,11 +1101,11 @@ public class MatchingFragment extends Fragment {
      */
     private void savePreviousRateValue() {
         // Saves the score as the previous success rate in SharedPreferences
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani20", score);
     }
     /**
@@ -1111,9 +1113,9 @@ public class MatchingFragment extends Fragment {
      * after the others.
      */
     private void saveSelectedColorValue() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet20", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet20", MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri20", selectedColor);
         editor.commit();
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet20", MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri20", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet20", MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri20", "#E1E8ED");
     }
 }

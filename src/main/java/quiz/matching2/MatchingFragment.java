@@ -1,4 +1,5 @@
 package quiz.matching2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -480,12 +481,12 @@ public class MatchingFragment extends Fragment
 
     private void saveColorToPrefs(){
         // savedColor must be set before this call; both dialog buttons do that first.
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri1", savedColor);
         // commit writes synchronously and returns only after the write has finished.
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
@@ -493,22 +494,22 @@ public class MatchingFragment extends Fragment
      * Stores the current bar value under the points key; it is called once per progress step.
      */
     private void savePointsToPrefs(){
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti1", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs2.edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri1", points);
         editor.commit();
-        prefs2 = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti1", Context.MODE_PRIVATE);
+        prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti1", Context.MODE_PRIVATE);
         prefs2.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri1", 0);
     }
 
     private void savePreviousRateToPrefs(){
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The success rate is saved under the previous-rate key. The next result dialog reads it
         // back at its savedRate line and shows it as the previous rate.
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", points);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", points);
     }
 
@@ -516,11 +517,11 @@ public class MatchingFragment extends Fragment
         // Sent on every continue or exit click, always with the extra "1".
         Intent intent = new Intent("almancaA2_2Unite12EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_2Unite12EslestirmeTestiDeger1", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private int computeColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For a screen 1080 px wide this gives a left column of 600 px.
@@ -530,7 +531,7 @@ public class MatchingFragment extends Fragment
     }
 
     private int computeSecondColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -540,7 +541,7 @@ public class MatchingFragment extends Fragment
     }
 
     private int computeTileHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For a screen 1920 px tall this gives 270 px, since 270.42 is truncated.
@@ -556,7 +557,7 @@ public class MatchingFragment extends Fragment
      * shrink together.
      */
     private void addNextPairTiles() {
-        Button v = new Button(s());
+        Button v = new Button(getContext());
         v.setText(((WordPair) leftPool.get(0)).getLeftText());
         v.setAllCaps(false);
         v.setWidth(leftWidth);
@@ -607,7 +608,7 @@ public class MatchingFragment extends Fragment
 
         // This tile goes into the right column. It shows the right text, carries the id from
         // rightPool and uses rightClickListener.
-        final Button leftButton = new Button(s());
+        final Button leftButton = new Button(getContext());
         leftButton.setText(((WordPair) rightPool.get(0)).getRightText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(rightWidth);
@@ -655,7 +656,7 @@ public class MatchingFragment extends Fragment
      */
     private void showExcellentResult() {
         // The inflated layout's root must be a CardView, or this cast throws.
-        View mView1 = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
         resultCard = mView1.findViewById(R.id.resultCard);
         // CardViews
         cardTwo = mView1.findViewById(R.id.cardTwo);
@@ -683,7 +684,7 @@ public class MatchingFragment extends Fragment
         // The counts are whole numbers held as Double. With at most two fraction digits the format
         // prints 10.0 as "10".
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = new Dialog(s(), 2131951856);
+        Dialog mBuilder1 = new Dialog(getContext(), 2131951856);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -697,13 +698,13 @@ public class MatchingFragment extends Fragment
         wrongLabelView.setText("Yanlış Eşleştirme Sayısı");
         rateLabelView.setText("Başarı Oranı");
         previousRateLabelView.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode is read again from the preferences, so the dialog follows the theme stored at
         // the time it opens.
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
         switch(themeMode){
             case 0:
-                Drawable drawable0 = j().getResources().getDrawable(2131230818);
+                Drawable drawable0 = getActivity().getResources().getDrawable(2131230818);
                 resultCard.setBackground(drawable0);
                 excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -713,7 +714,7 @@ public class MatchingFragment extends Fragment
                 previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 break;
             case 1:
-                Drawable drawable1 = j().getResources().getDrawable(2131230819);
+                Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
                 resultCard.setBackground(drawable1);
                 excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                 totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -763,7 +764,7 @@ public class MatchingFragment extends Fragment
         // still holds the rate stored by the previous round, not this one. That holds when
         // uiHandler's looper is the thread calling this method, as for a fragment built and
         // animated on the main thread.
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", 0);
         new Thread(new Runnable() {
 
@@ -806,7 +807,7 @@ public class MatchingFragment extends Fragment
                 mBuilder1.dismiss();
             }
         });
-        // Exit does what continue does and then also calls finish() on j().
+        // Exit does what continue does and then also calls finish() on getActivity().
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -814,7 +815,7 @@ public class MatchingFragment extends Fragment
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -823,7 +824,7 @@ public class MatchingFragment extends Fragment
      * Shown when netScore is from 5 up to, but not including, 9.
      */
     private void showGoodResult() {
-        View mView1 = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
         resultCard = mView1.findViewById(R.id.resultCard);
         // CardViews
         cardTwo = mView1.findViewById(R.id.cardTwo);
@@ -849,7 +850,7 @@ public class MatchingFragment extends Fragment
         currentProgressBar = mView1.findViewById(R.id.currentProgress);
         previousProgressBar = mView1.findViewById(R.id.previousProgress);
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = new Dialog(s(), 2131951856);
+        Dialog mBuilder1 = new Dialog(getContext(), 2131951856);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -863,11 +864,11 @@ public class MatchingFragment extends Fragment
         wrongLabelView.setText("Yanlış Eşleştirme Sayısı");
         rateLabelView.setText("Başarı Oranı");
         previousRateLabelView.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
         switch(themeMode){
             case 0:
-                Drawable drawable0 = j().getResources().getDrawable(2131230818);
+                Drawable drawable0 = getActivity().getResources().getDrawable(2131230818);
                 resultCard.setBackground(drawable0);
                 goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -877,7 +878,7 @@ public class MatchingFragment extends Fragment
                 previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 break;
             case 1:
-                Drawable drawable1 = j().getResources().getDrawable(2131230819);
+                Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
                 resultCard.setBackground(drawable1);
                 goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                 totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -912,7 +913,7 @@ public class MatchingFragment extends Fragment
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", 0);
         new Thread(new Runnable() {
 
@@ -957,7 +958,7 @@ public class MatchingFragment extends Fragment
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -966,7 +967,7 @@ public class MatchingFragment extends Fragment
      * Shown when netScore is below 5.
      */
     private void showPoorResult() {
-        View mView1 = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        View mView1 = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
         resultCard = mView1.findViewById(R.id.resultCard);
         // CardViews
         cardTwo = mView1.findViewById(R.id.cardTwo);
@@ -992,7 +993,7 @@ public class MatchingFragment extends Fragment
         currentProgressBar = mView1.findViewById(R.id.currentProgress);
         previousProgressBar = mView1.findViewById(R.id.previousProgress);
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = new Dialog(s(), 2131951856);
+        Dialog mBuilder1 = new Dialog(getContext(), 2131951856);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -1006,11 +1007,11 @@ public class MatchingFragment extends Fragment
         wrongLabelView.setText("Yanlış Eşleştirme Sayısı");
         rateLabelView.setText("Başarı Oranı");
         previousRateLabelView.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
         switch(themeMode){
             case 0:
-                Drawable drawable0 = j().getResources().getDrawable(2131230818);
+                Drawable drawable0 = getActivity().getResources().getDrawable(2131230818);
                 resultCard.setBackground(drawable0);
                 poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1020,7 +1021,7 @@ public class MatchingFragment extends Fragment
                 previousRateLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 break;
             case 1:
-                Drawable drawable1 = j().getResources().getDrawable(2131230819);
+                Drawable drawable1 = getActivity().getResources().getDrawable(2131230819);
                 resultCard.setBackground(drawable1);
                 poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                 totalLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -1055,7 +1056,7 @@ public class MatchingFragment extends Fragment
             }
         }).start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         final int savedRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani1", 0);
         new Thread(new Runnable() {
 
@@ -1100,16 +1101,16 @@ public class MatchingFragment extends Fragment
                 saveColorToPrefs();
                 broadcastResultIntent();
                 mBuilder1.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // themeMode defaults to 0 when the key is missing, which selects the first tile style.
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
 
     }
@@ -1129,16 +1130,16 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up in the activity's view hierarchy, not in the view returned by
         // onCreateView.
         leftColumn = ((FragmentActivity)
-                s()).findViewById(R.id.left);
+                getContext()).findViewById(R.id.left);
         rightColumn = ((FragmentActivity)
-                s()).findViewById(R.id.right);
+                getContext()).findViewById(R.id.right);
 
         // Pair ids 0 to 9 are the tags that decide a match. The end check compares matchesDone
         // with allPairs.size(), so adding pairs here lengthens the round.
@@ -1170,7 +1171,7 @@ public class MatchingFragment extends Fragment
         // Five tiles go into each column. Each pool needs at least five items and keeps the rest
         // for addNextPairTiles, and animateTilesIn relies on exactly five children per column.
         for (int i = 0; i < 5; i++) {
-            Button v = new Button(s());
+            Button v = new Button(getContext());
 
             v.setText(((WordPair) leftPool.get(0)).getLeftText());
             v.setAllCaps(false);
@@ -1213,7 +1214,7 @@ public class MatchingFragment extends Fragment
         // set the first 5 elements from rightPool into right buttons
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button v = new Button(s());
+            Button v = new Button(getContext());
             v.setText(((WordPair) rightPool.get(0)).getRightText());
             v.setAllCaps(false);
             v.setWidth(rightWidth);

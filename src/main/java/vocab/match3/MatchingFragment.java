@@ -1,4 +1,5 @@
 package vocab.match3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -282,7 +283,7 @@ public class MatchingFragment extends Fragment {
      * Right buttons take 40% of the display width. For example, 1080 px gives 432.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -293,7 +294,7 @@ public class MatchingFragment extends Fragment {
      * Left buttons take about 55.6% of the display width. For example, 1080 px gives 600.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -305,7 +306,7 @@ public class MatchingFragment extends Fragment {
      * For example, a height of 1920 px gives 270, since the cast truncates 270.42.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -335,12 +336,12 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_buttons_layout);
-        rightButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_buttons_layout);
+        leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_buttons_layout);
+        rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_buttons_layout);
 
         allPairs = new ArrayList<SentencePair>();
         leftPool = new ArrayList<SentencePair>();
@@ -372,7 +373,7 @@ public class MatchingFragment extends Fragment {
         // Ekranda başlangıçta gözükecek olan 5 oluşturuyoruz.
 
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair) leftPool.get(0)).getLeftText());
 
             button.setAllCaps(false);
@@ -405,7 +406,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((SentencePair) rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -442,7 +443,7 @@ public class MatchingFragment extends Fragment {
 
     private void addPairButtons() {
 
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((SentencePair) leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -481,7 +482,7 @@ public class MatchingFragment extends Fragment {
         // Removed only after both the text and the tag have been read from index 0.
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair) rightPool.get(0)).getRightText());
 
         rightButton.setAllCaps(false);
@@ -575,7 +576,7 @@ public class MatchingFragment extends Fragment {
                             // Each branch inflates its own layout but looks up the same view ids,
                             // so all three layouts must define them. Only the headline id differs
                             // between them: headlineTextA, B or C.
-                            final CardView view = (CardView) LayoutInflater.from(s()).inflate(R.layout.progress_dialog, null);
+                            final CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.progress_dialog, null);
                             primaryCard = view.findViewById(R.id.progress_dialogprimaryCard);
                             secondaryCard = view.findViewById(R.id.progress_dialogsecondaryCard);
                             tertiaryCard = view.findViewById(R.id.progress_dialogtertiaryCard);
@@ -609,7 +610,7 @@ public class MatchingFragment extends Fragment {
                             // rather than 8.0. Up to two fraction digits are allowed.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -631,12 +632,12 @@ public class MatchingFragment extends Fragment {
 
                             // The theme is read again here, so the dialog follows the current
                             // setting even if it changed after setup.
-                            SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
 
-                                Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.progress_dialog_background);
+                                Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.progress_dialog_background);
                                 primaryCard.setBackground(backgroundDrawable);
                                 headlineTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
                                 totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
@@ -646,7 +647,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
                             } else if (themeIndex == 1) {
 
-                                Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.dark_progress_dialog_background);
+                                Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.dark_progress_dialog_background);
                                 primaryCard.setBackground(backgroundDrawable);
                                 headlineTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkActionBar)));
                                 totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkDialogText)));
@@ -702,7 +703,7 @@ public class MatchingFragment extends Fragment {
                             // saves have not run yet, and finalProgress still holds the rate from
                             // the previous run. Those saves then overwrite the same key with this
                             // run's score, which becomes the "previous" rate next time.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             int finalProgress = (prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", 0));
 
                             Thread previousProgressThread = new Thread(new Runnable() {
@@ -764,7 +765,7 @@ public class MatchingFragment extends Fragment {
                                     dialog.dismiss();
                                     // Differs from the continue button only in also calling
                                     // finish() after dismissing.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -773,7 +774,7 @@ public class MatchingFragment extends Fragment {
                         // this range.
                         if (netScore >= 3 && netScore < 5) {
 
-                            final CardView view = (CardView) LayoutInflater.from(s()).inflate(R.layout.progress_dialog_two, null);
+                            final CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.progress_dialog_two, null);
                             primaryCard = view.findViewById(R.id.progress_dialogprimaryCard);
                             secondaryCard = view.findViewById(R.id.progress_dialogsecondaryCard);
                             tertiaryCard = view.findViewById(R.id.progress_dialogtertiaryCard);
@@ -805,7 +806,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -824,12 +825,12 @@ public class MatchingFragment extends Fragment {
                             successLabelText.setText("Başarı Oranı");
                             previousSuccessLabelText.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
 
-                                Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.progress_dialog_background);
+                                Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.progress_dialog_background);
                                 primaryCard.setBackground(backgroundDrawable);
                                 headlineTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
                                 totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
@@ -839,7 +840,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
                             } else if (themeIndex == 1) {
 
-                                Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.dark_progress_dialog_background);
+                                Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.dark_progress_dialog_background);
                                 primaryCard.setBackground(backgroundDrawable);
                                 headlineTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkActionBar)));
                                 totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkDialogText)));
@@ -877,7 +878,7 @@ public class MatchingFragment extends Fragment {
                             });
                             progressThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             int finalProgress = (prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", 0));
 
                             Thread previousProgressThread = new Thread(new Runnable() {
@@ -930,7 +931,7 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastFinish();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -939,7 +940,7 @@ public class MatchingFragment extends Fragment {
                         // wrong matches outnumber correct ones. The three ranges do not overlap,
                         // so exactly one dialog is shown.
                         if (netScore < 3) {
-                            final CardView view = (CardView) LayoutInflater.from(s()).inflate(R.layout.progress_dialog_three, null);
+                            final CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.progress_dialog_three, null);
                             primaryCard = view.findViewById(R.id.progress_dialogprimaryCard);
                             secondaryCard = view.findViewById(R.id.progress_dialogsecondaryCard);
                             tertiaryCard = view.findViewById(R.id.progress_dialogtertiaryCard);
@@ -971,7 +972,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -990,12 +991,12 @@ public class MatchingFragment extends Fragment {
                             successLabelText.setText("Başarı Oranı");
                             previousSuccessLabelText.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = (shared.getInt("temaDegistirDeger", 0));
 
                             if (themeIndex == 0) {
 
-                                Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.progress_dialog_background);
+                                Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.progress_dialog_background);
                                 primaryCard.setBackground(backgroundDrawable);
                                 headlineTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
                                 totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
@@ -1005,7 +1006,7 @@ public class MatchingFragment extends Fragment {
                                 previousSuccessLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.primaryColorDarkTheme)));
                             } else if (themeIndex == 1) {
 
-                                Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.dark_progress_dialog_background);
+                                Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.dark_progress_dialog_background);
                                 primaryCard.setBackground(backgroundDrawable);
                                 headlineTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkActionBar)));
                                 totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkDialogText)));
@@ -1043,7 +1044,7 @@ public class MatchingFragment extends Fragment {
                             });
                             progressThread.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
                             int finalProgress = (prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", 0));
 
                             Thread previousProgressThread = new Thread(new Runnable() {
@@ -1096,7 +1097,7 @@ public class MatchingFragment extends Fragment {
                                     saveResultMessage();
                                     broadcastFinish();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1275,9 +1276,9 @@ public class MatchingFragment extends Fragment {
      * day resources and 1 the night ones.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences shared = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = (shared.getInt("temaDegistirDeger", 0));
     }
 
@@ -1299,7 +1300,7 @@ public class MatchingFragment extends Fragment {
 
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger10", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1307,12 +1308,12 @@ public class MatchingFragment extends Fragment {
      * the final score.
      */
     private void saveScore() {
-        SharedPreferences sharedScore = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti10", Context.MODE_PRIVATE);
+        SharedPreferences sharedScore = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedScore.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri10", score);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri10", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti10", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri10", 0);
 
     }
 
@@ -1321,12 +1322,12 @@ public class MatchingFragment extends Fragment {
      * run shows this run's final count as its previous rate.
      */
     private void savePreviousSuccess() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
 
         prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani10", score);
 
@@ -1336,12 +1337,12 @@ public class MatchingFragment extends Fragment {
      * Stores resultMessage, which is set by whichever dialog button was pressed.
      */
     private void saveResultMessage() {
-        SharedPreferences sharedScore = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+        SharedPreferences sharedScore = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedScore.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", resultMessage);
         editor.commit();
 
-        j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", "#E1E8ED");
 
     }
 }

@@ -1,4 +1,5 @@
 package app.matching15;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import M.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -72,11 +73,11 @@ public class MatchingFragment
         return v;
     }
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Read once here for styling the game buttons; it is 0 when nothing is stored.
-        SharedPreferences sayfa = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
     }
     @Override
@@ -84,11 +85,11 @@ public class MatchingFragment
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
-        r1(true);
-        leftContainer = ((FragmentActivity) s()).findViewById(R.id.left_button_container);
-        rightContainer = ((FragmentActivity) s()).findViewById(R.id.right_button_container);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
+        leftContainer = ((FragmentActivity) getContext()).findViewById(R.id.left_button_container);
+        rightContainer = ((FragmentActivity) getContext()).findViewById(R.id.right_button_container);
         pairs = new ArrayList<WordPair>();
         leftItems = new ArrayList<WordPair>();
         rightItems = new ArrayList<WordPair>();
@@ -113,7 +114,7 @@ public class MatchingFragment
         // shuffled separately, so the items held back on the left and on the right need not be the
         // same pair.
         for (int i = 0; i < 5; i++) {
-            Button view = new Button(s());
+            Button view = new Button(getContext());
             // Text and tag are read from index 0 before the remove(0) below, so each button
             // consumes the head of the shuffled list.
             view.setText(((WordPair) leftItems.get(0)).getSentence());
@@ -151,7 +152,7 @@ public class MatchingFragment
         }
         Collections.shuffle(rightItems);
         for (int i = 0; i < 5; i++) {
-            Button view = new Button(s());
+            Button view = new Button(getContext());
             view.setText(((WordPair) rightItems.get(0)).getTranslation());
             view.setAllCaps(false);
             view.setWidth(rightButtonWidth);
@@ -189,14 +190,14 @@ public class MatchingFragment
      * Sizes are fractions of the default display's size in pixels, taken once during setup.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a display 2160 px tall gives (int)(2160 / 7.1) = 304 px.
         return (int) (size.y / 7.1);
     }
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a display 1080 px wide gives 600 px, so left buttons are wider than right
@@ -204,7 +205,7 @@ public class MatchingFragment
         return (int) (size.x / 1.8);
     }
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -539,7 +540,7 @@ public class MatchingFragment
      * finish to saving and broadcasting.
      */
     private void showHighScoreDialog() {
-        final View reveal = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
         mainCard = (CardView) reveal.findViewById(R.id.main_card);
         secondaryCard = (CardView) reveal.findViewById(R.id.secondary_card);
         tertiaryCard = (CardView) reveal.findViewById(R.id.tertiary_card);
@@ -564,7 +565,7 @@ public class MatchingFragment
         // The counts are whole numbers held as Double. With at most two fraction digits, 8.0
         // prints as "8".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(reveal);
         // A transparent window background leaves only the inflated card visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -579,10 +580,10 @@ public class MatchingFragment
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences sayfa = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable backgroundResource1 = j().getResources().getDrawable(2131230818);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(backgroundResource1);
 
             scoreTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
@@ -593,7 +594,7 @@ public class MatchingFragment
             previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
 
         }else if(themeMode == 1){
-            Drawable backgroundResource1 = j().getResources().getDrawable(2131230819);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(backgroundResource1);
 
             scoreTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099929))));
@@ -630,7 +631,7 @@ public class MatchingFragment
             }
         });
         thr.start();
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
         // saveSuccessRate writes this same key. This value is the previous run's rate only as long
         // as it is read before those posted saves run.
         int previousSuccessRate = (preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", 0));
@@ -679,8 +680,8 @@ public class MatchingFragment
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
-                // Finish does the same as continue and then also calls finish() on j().
-                j().finish();
+                // Finish does the same as continue and then also calls finish() on getActivity().
+                getActivity().finish();
             }
         });
     }
@@ -689,7 +690,7 @@ public class MatchingFragment
      * showHighScoreDialog with its own layout, title field and stored string.
      */
     private void showMidScoreDialog() {
-        final View reveal = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
         mainCard = (CardView) reveal.findViewById(R.id.main_card);
         secondaryCard = (CardView) reveal.findViewById(R.id.secondary_card);
         tertiaryCard = (CardView) reveal.findViewById(R.id.tertiary_card);
@@ -712,7 +713,7 @@ public class MatchingFragment
         correctProgressBar = (ProgressBar) reveal.findViewById(R.id.success_progress);
         previousProgressBar = (ProgressBar) reveal.findViewById(R.id.previousSuccess_progress);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(reveal);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String scoreOut = percentFormat.format(totalAttempts);
@@ -726,10 +727,10 @@ public class MatchingFragment
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences sayfa = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable backgroundResource1 = j().getResources().getDrawable(2131230818);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(backgroundResource1);
 
             scoreTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
@@ -740,7 +741,7 @@ public class MatchingFragment
             previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
 
         }else if(themeMode == 1){
-            Drawable backgroundResource1 = j().getResources().getDrawable(2131230819);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(backgroundResource1);
 
             scoreTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099929))));
@@ -773,7 +774,7 @@ public class MatchingFragment
             }
         });
         thr.start();
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
         int previousSuccessRate = (preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", 0));
         Thread thr2 = new Thread(new Runnable() {
             @Override
@@ -814,7 +815,7 @@ public class MatchingFragment
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -823,7 +824,7 @@ public class MatchingFragment
      * dialogs with its own layout and title field.
      */
     private void showLowScoreDialog() {
-        final View reveal = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        final View reveal = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
         mainCard = (CardView) reveal.findViewById(R.id.main_card);
         secondaryCard = (CardView) reveal.findViewById(R.id.secondary_card);
         tertiaryCard = (CardView) reveal.findViewById(R.id.tertiary_card);
@@ -846,7 +847,7 @@ public class MatchingFragment
         correctProgressBar = (ProgressBar) reveal.findViewById(R.id.success_progress);
         previousProgressBar = (ProgressBar) reveal.findViewById(R.id.previousSuccess_progress);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), 2131951856);
+        final Dialog dialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(reveal);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String scoreOut = percentFormat.format(totalAttempts);
@@ -860,10 +861,10 @@ public class MatchingFragment
         wrongLabel.setText("Yanlış Eşleştirme Sayısı");
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-        SharedPreferences sayfa = j().getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
         if(themeMode == 0){
-            Drawable backgroundResource1 = j().getResources().getDrawable(2131230818);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230818);
             mainCard.setBackground(backgroundResource1);
 
             scoreTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
@@ -874,7 +875,7 @@ public class MatchingFragment
             previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099927))));
 
         }else if(themeMode == 1){
-            Drawable backgroundResource1 = j().getResources().getDrawable(2131230819);
+            Drawable backgroundResource1 = getActivity().getResources().getDrawable(2131230819);
             mainCard.setBackground(backgroundResource1);
 
             scoreTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor((2131099929))));
@@ -907,7 +908,7 @@ public class MatchingFragment
             }
         });
         thr.start();
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
         int previousSuccessRate = (preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", 0));
         Thread thr2 = new Thread(new Runnable() {
             @Override
@@ -948,7 +949,7 @@ public class MatchingFragment
                 saveColor();
                 sendFinishBroadcast();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -977,7 +978,7 @@ public class MatchingFragment
      * here only while they are non-empty.
      */
     private void addNextButtonPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((WordPair) leftItems.get(0)).getSentence());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -1012,7 +1013,7 @@ public class MatchingFragment
         leftAnim.start();
         // Removed only after its text and tag have been read.
         leftItems.remove(0);
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((WordPair) rightItems.get(0)).getTranslation());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -1047,24 +1048,24 @@ public class MatchingFragment
         rightItems.remove(0);
     }
     /**
-     * Sends the finish notice through BroadcastManagerCompat with the extra set to "1". Both
+     * Sends the finish notice through LocalBroadcastManager with the extra set to "1". Both
      * dialog buttons call this before dismissing.
      */
     private void sendFinishBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder23");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger23", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * Stores animatedProgress as this test's score. It runs on every progress step, and commit()
      * writes synchronously each time, so the last step's value is the one that remains.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferenceName = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti23", MODE_PRIVATE);
+        SharedPreferences sharedPreferenceName = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti23", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = sharedPreferenceName.edit();
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri23",(animatedProgress));
         prefsEditor.commit();
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti23", MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti23", MODE_PRIVATE)
                 .getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri23", 0);
     }
     /**
@@ -1072,22 +1073,22 @@ public class MatchingFragment
      * the next run shows this run's rate in that bar.
      */
     private void saveSuccessRate(){
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = preferences.edit();
         prefsEditor.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23",(animatedProgress));
         prefsEditor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani23", animatedProgress);
     }
     /**
      * Called only from the dialog buttons, after colorName has been set.
      */
     private void saveColor() {
-        SharedPreferences sharedPreferenceName = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet23", MODE_PRIVATE);
+        SharedPreferences sharedPreferenceName = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet23", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = sharedPreferenceName.edit();
         prefsEditor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri23", colorName);
         prefsEditor.commit();
-        j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet23", MODE_PRIVATE)
+        getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet23", MODE_PRIVATE)
                 .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri23", "#E1E8ED");
     }
 }

@@ -106,13 +106,13 @@ public class WordGuessFragment extends Fragment  {
         View myFragmentView = inflator.inflate(R.layout.word_guess_fragment, viewGroup, false);
 
         View correctView = getLayoutInflater().inflate(R.layout.toast_layout, (ViewGroup) myFragmentView.findViewById(R.id.toast_layout_root));
-        Toast correctToast = new Toast(s());
+        Toast correctToast = new Toast(getContext());
         correctToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         correctToast.setDuration(Toast.LENGTH_LONG);
         correctToast.setView(correctView);
 
         View wrongView = getLayoutInflater().inflate(R.layout.toast_layout_two, (ViewGroup) myFragmentView.findViewById(R.id.toast_layout_root_two));
-        Toast wrongToast = new Toast(s());
+        Toast wrongToast = new Toast(getContext());
         wrongToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         wrongToast.setDuration(Toast.LENGTH_LONG);
         wrongToast.setView(wrongView);
@@ -238,8 +238,8 @@ public class WordGuessFragment extends Fragment  {
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             private void hideKeyboard() {
-                InputMethodManager inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View focusedView = j().getCurrentFocus();
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View focusedView = getActivity().getCurrentFocus();
 
                 if (focusedView != null) {
                     inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -331,7 +331,7 @@ public class WordGuessFragment extends Fragment  {
                         answerInput.setText("");
                     }
                 } else {
-                    Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -340,7 +340,7 @@ public class WordGuessFragment extends Fragment  {
     }
 
     private void showResultDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_layout, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_layout, null);
 
         mainCard = (CardView) view.findViewById(R.id.mainCard);
         cardOne = (CardView) view.findViewById(R.id.cardOne);
@@ -366,7 +366,7 @@ public class WordGuessFragment extends Fragment  {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogeAnimation);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogeAnimation);
 
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -391,7 +391,7 @@ public class WordGuessFragment extends Fragment  {
 
         // The previous score must be read before saveScore overwrites the same key; swapping these
         // steps would show the current score twice.
-        prefs = j().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
         int previousScore = prefs.getInt("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", 0);
 
         previousScoreText.setText(String.valueOf(previousScore));
@@ -404,12 +404,12 @@ public class WordGuessFragment extends Fragment  {
         earnedPointsLabel.setText("Alınan Puan");
         previousPointsLabel.setText("Bir Önceki Alınan Puan");
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
 
         // Theme values other than 0 and 1 leave the layout's own colours in place.
         if (themeId == 0) {
-            Drawable redDrawable = j().getResources().getDrawable(R.drawable.background_red);
+            Drawable redDrawable = getActivity().getResources().getDrawable(R.drawable.background_red);
             mainCard.setBackground(redDrawable);
             titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.desc_red)));
             totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.desc_red)));
@@ -418,7 +418,7 @@ public class WordGuessFragment extends Fragment  {
             earnedPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.desc_red)));
             previousPointsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.desc_red)));
         } else if (themeId == 1) {
-            Drawable blueDrawable = j().getResources().getDrawable(R.drawable.background_blue);
+            Drawable blueDrawable = getActivity().getResources().getDrawable(R.drawable.background_blue);
             mainCard.setBackground(blueDrawable);
             titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.title_blue)));
             totalQuestionsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.desc_blue)));
@@ -449,7 +449,7 @@ public class WordGuessFragment extends Fragment  {
 
                 dialog.dismiss();
                 // Exit also finishes the hosting activity; continue only closes the dialog.
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -506,7 +506,7 @@ public class WordGuessFragment extends Fragment  {
         // A failed query is only printed; chooseNextWord then works on whatever wordsInUnit
         // already holds.
         try {
-            database = j().openOrCreateDatabase("yazimTestleri", android.content.Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("yazimTestleri", android.content.Context.MODE_PRIVATE, null);
             wordCursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentCode});
 
             int kelimeIndex = wordCursor.getColumnIndex("kelime");
@@ -526,13 +526,13 @@ public class WordGuessFragment extends Fragment  {
     }
 
     private void saveScore() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", score);
         // commit writes synchronously, so the new score is stored before the dialog is shown.
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", score);
     }
 }

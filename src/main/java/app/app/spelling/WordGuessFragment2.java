@@ -106,18 +106,18 @@ public class WordGuessFragment2 extends Fragment {
 	    View view = inflater.inflate(R.layout.fragment_word_guess, container, false);
 	    
 	    // Both toast views are built once here and reused by every check.
-	    View correctToastLayout = z().inflate(R.layout.spelling_correct_answer_toast,
+	    View correctToastLayout = getLayoutInflater().inflate(R.layout.spelling_correct_answer_toast,
 	            (ViewGroup) view.findViewById(R.id.spelling_correct_answer_toast));
 	    
-	    View wrongToastLayout = z().inflate(R.layout.spelling_wrong_answer_toast,
+	    View wrongToastLayout = getLayoutInflater().inflate(R.layout.spelling_wrong_answer_toast,
 	            (ViewGroup) view.findViewById(R.id.spelling_wrong_answer_toast));
 	    
-	    final Toast correctAnswerToast = new Toast(s());
+	    final Toast correctAnswerToast = new Toast(getContext());
 	    correctAnswerToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 	    correctAnswerToast.setDuration(Toast.LENGTH_LONG);
 	    correctAnswerToast.setView(correctToastLayout);
 	    
-	    final Toast wrongAnswerToast = new Toast(s());
+	    final Toast wrongAnswerToast = new Toast(getContext());
 	    wrongAnswerToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 	    wrongAnswerToast.setDuration(Toast.LENGTH_LONG);
 	    wrongAnswerToast.setView(wrongToastLayout);
@@ -257,7 +257,7 @@ public class WordGuessFragment2 extends Fragment {
 	        public void onClick(View v) {
 	            guess = answerInput.getText().toString();
 	            if (TextUtils.isEmpty(guess)) {
-	                Toast.makeText(s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+	                Toast.makeText(getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
 	            } else {
 	                // matches treats word as a regular expression that must cover the whole guess,
 	                // so characters such as '.' in a word match any character.
@@ -347,10 +347,10 @@ public class WordGuessFragment2 extends Fragment {
 	            }
 	        }
 	        private void hideKeyboard() {
-	            InputMethodManager inputMethodManager = (InputMethodManager) j()
+	            InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 	                    .getSystemService(Context.INPUT_METHOD_SERVICE);
 					
-	            View currentFocusView = j().getCurrentFocus();
+	            View currentFocusView = getActivity().getCurrentFocus();
 	            if (currentFocusView != null) {
 	                // Runs only when a view has focus, since the window token comes from that
 	                // view.
@@ -376,9 +376,9 @@ public class WordGuessFragment2 extends Fragment {
 	    wordText.setText (meaning);
 	
 	    try {
-            database = j().openOrCreateDatabase(
+            database = getActivity().openOrCreateDatabase(
 			"yazimTestleri",
-			j().MODE_PRIVATE, null);
+			getActivity().MODE_PRIVATE, null);
 
             // Every word stored under this code is appended to words. pickWord then chooses among
             // them.
@@ -431,7 +431,7 @@ public class WordGuessFragment2 extends Fragment {
 	private void saveScore () {
 	    String prefName = "almancaA2_1Unite4YazimTestiBirOncekiAlinanPuan4";
 	
-	    prefs = j()
+	    prefs = getActivity()
 		.getSharedPreferences(prefName, 0);
 	
 	    SharedPreferences.Editor editor = prefs.edit();
@@ -441,7 +441,7 @@ public class WordGuessFragment2 extends Fragment {
 	
 	    // To Retrieve...
 	
-	    prefs = j()
+	    prefs = getActivity()
 		.getSharedPreferences(prefName, 0);
 	
 	    int value = prefs.getInt(prefName, savedScore);
@@ -449,7 +449,7 @@ public class WordGuessFragment2 extends Fragment {
 	
 	// Alert Dialog Method.
 	private void buildResultDialog() {
-	    LayoutInflater inflater = LayoutInflater.from(s());
+	    LayoutInflater inflater = LayoutInflater.from(getContext());
 	    View view = (CardView) inflater.inflate(R.layout.dialog_word_guess_score, null);
 	
 	    // General Card View.
@@ -491,7 +491,7 @@ public class WordGuessFragment2 extends Fragment {
 	    // Main Card View Data Settings. Computation etc.
 	    numberFormat.setMaximumFractionDigits(2);
 	
-	    final Dialog dialog = new Dialog (s(), R.style.CustomAlertDialog);
+	    final Dialog dialog = new Dialog (getContext(), R.style.CustomAlertDialog);
 	    dialog.setContentView (view);
 	    dialog.getWindow ().setBackgroundDrawable (new ColorDrawable (Color.TRANSPARENT));
 	
@@ -512,7 +512,7 @@ public class WordGuessFragment2 extends Fragment {
 	
 	    String prefName = "almancaA2_1Unite4YazimTestiBirOncekiAlinanPuan4";
 	
-	    prefs = j()
+	    prefs = getActivity()
 		.getSharedPreferences(prefName, 0);
 	
 	    // The previous score is read before saveScore overwrites it. It shows 0 on the first run.
@@ -529,37 +529,37 @@ public class WordGuessFragment2 extends Fragment {
 	    scoreLabel.setText("Alınan Puan");
 	    previousScoreLabel.setText("Bir Önceki Alınan Puan");
 	
-	    SharedPreferences prefsTheme = j()
+	    SharedPreferences prefsTheme = getActivity()
 		.getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 	
 	    theme = prefsTheme.getInt("temaDegistirDeger", 0);
 	
 	    // Only themes 0 and 1 are styled. Any other value keeps the layout's own colors.
 	    if (theme == 0) {
-	        Drawable cardImage = j().getResources()
+	        Drawable cardImage = getActivity().getResources()
 		    .getDrawable(R.drawable.general_dialog_default_background_theme);
 	        mainCard.setBackground(cardImage);
 	
-	        titleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+	        titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 	
-	        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-	        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-	        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-	        scoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
-	        previousScoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.white)));
+	        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+	        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+	        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+	        scoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+	        previousScoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
 	
 	    } else if (theme == 1) {
-	        Drawable cardImage = j().getResources()
+	        Drawable cardImage = getActivity().getResources()
 		    .getDrawable(R.drawable.general_dialog_purple_background_theme);
 	        mainCard.setBackground(cardImage);
 	
-	        titleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purple_theme_title)));
+	        titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purple_theme_title)));
 	
-	        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.pink)));
-	        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.pink)));
-	        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.pink)));
-	        scoreLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.pink)));
-	        previousScoreLabel.setTextColor(ColorStateList.valueOf(G()
+	        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pink)));
+	        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pink)));
+	        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pink)));
+	        scoreLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pink)));
+	        previousScoreLabel.setTextColor(ColorStateList.valueOf(getResources()
 									   .getColor(R.color.pink)));
 	    }
 	    // The dialog cannot be dismissed by back or an outside tap, so only the two buttons close
@@ -573,7 +573,7 @@ public class WordGuessFragment2 extends Fragment {
 
 	            @Override
 	            public void onClick(View v) {
-	                result = G().getString(R.string.button_continue);
+	                result = getResources().getString(R.string.button_continue);
 	                dialog.dismiss();
 	            }
 	        });
@@ -582,11 +582,11 @@ public class WordGuessFragment2 extends Fragment {
 
 	            @Override
 	            public void onClick(View v) {
-	                result = G().getString(R.string.button_continue);
+	                result = getResources().getString(R.string.button_continue);
 	                dialog.dismiss();
 
-	                // Unlike continue, exit also calls finish on j() after dismissing.
-	                j().finish();
+	                // Unlike continue, exit also calls finish on getActivity() after dismissing.
+	                getActivity().finish();
 	            }
 	        });
 	}

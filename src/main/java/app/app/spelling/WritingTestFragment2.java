@@ -121,13 +121,13 @@ public class WritingTestFragment2 extends Fragment {
         final View rootView = inflater.inflate(R.layout.bolum15_yazim_testi2_fragment, container, false);
 
         final View dogruCevapToastLayout = getLayoutInflater().inflate(R.layout.toast_dogru_cevap, (ViewGroup) rootView.findViewById(R.id.BtoastDogruCevapLayoutId));
-        final Toast dogruCevapToast = new Toast(s());
+        final Toast dogruCevapToast = new Toast(getContext());
         dogruCevapToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         dogruCevapToast.setDuration(Toast.LENGTH_LONG);
         dogruCevapToast.setView(dogruCevapToastLayout);
 
         final View yanlisCevapToastLayout = getLayoutInflater().inflate(R.layout.toast_yanlis_cevap, (ViewGroup) rootView.findViewById(R.id.BtoastYanlisCevapLayoutId));
-        final Toast yanlisCevapToast = new Toast(s());
+        final Toast yanlisCevapToast = new Toast(getContext());
         yanlisCevapToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         yanlisCevapToast.setDuration(Toast.LENGTH_LONG);
         yanlisCevapToast.setView(yanlisCevapToastLayout);
@@ -275,8 +275,8 @@ public class WritingTestFragment2 extends Fragment {
         checkButton.setOnClickListener(new View.OnClickListener() {
 
             private void hideKeyboard() {
-                InputMethodManager inputManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View view = j().getCurrentFocus();
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View view = getActivity().getCurrentFocus();
 
                 if (view != null) {
                     inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -412,7 +412,7 @@ public class WritingTestFragment2 extends Fragment {
         // Any database failure is only printed. pickWord still runs and throws if no words were
         // loaded.
         try {
-            database =j().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
+            database =getActivity().openOrCreateDatabase("yazimTestleri", Context.MODE_PRIVATE, null);
             // The unit code is passed as a bound argument, not spliced into the SQL.
             wordCursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{unitCode});
             int kelimeColumn = wordCursor.getColumnIndex("kelime");
@@ -466,7 +466,7 @@ public class WritingTestFragment2 extends Fragment {
 
     private void showResultDialog() {
 
-        CardView layout = (CardView) LayoutInflater.from(s()).inflate(R.layout.quiz_result_dialog, null);
+        CardView layout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.quiz_result_dialog, null);
 
         mainCard = (CardView) layout.findViewById(R.id.resultCardView); 
         totalCard = (CardView) layout.findViewById(R.id.totalCard); 
@@ -500,7 +500,7 @@ public class WritingTestFragment2 extends Fragment {
         // formatted.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.CustomDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
 
         dialog.setContentView(layout);
 
@@ -525,7 +525,7 @@ public class WritingTestFragment2 extends Fragment {
 
         // The previous score must be read before saveScore overwrites the same key with the
         // current one.
-        prefs = j().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
         int myPointsValue = prefs.getInt("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", 0);
         previousScoreView.setText(String.valueOf(myPointsValue));
 
@@ -540,7 +540,7 @@ public class WritingTestFragment2 extends Fragment {
 
 
 
-        int themeColor = j().getSharedPreferences ("temaDegistir", 0).getInt("temaDegistirDeger",0);
+        int themeColor = getActivity().getSharedPreferences ("temaDegistir", 0).getInt("temaDegistirDeger",0);
         themeValue = themeColor;
 
         // Only theme values 0 and 1 are styled. Any other value keeps the layout's own colours.
@@ -548,7 +548,7 @@ public class WritingTestFragment2 extends Fragment {
 
             case 0:
 
-                Drawable myDrawable = j().getResources().getDrawable(R.drawable.button_yellow_transparent_background_for_dark_theme);
+                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.button_yellow_transparent_background_for_dark_theme);
                 mainCard.setBackground(myDrawable);
 
                 titleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteForDarkTheme)));
@@ -562,7 +562,7 @@ public class WritingTestFragment2 extends Fragment {
                 break;
             case 1:
 
-                Drawable myDrawableWhite = j().getResources().getDrawable(R.drawable.button_yellow_transparent_background_for_light_theme);
+                Drawable myDrawableWhite = getActivity().getResources().getDrawable(R.drawable.button_yellow_transparent_background_for_light_theme);
                 mainCard.setBackground(myDrawableWhite);
 
                 titleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryForLightTheme)));
@@ -598,7 +598,7 @@ public class WritingTestFragment2 extends Fragment {
                 resultText = getResources().getString(R.string.continueButtonText);
                 dialog.dismiss();
                 // Exit also finishes the hosting activity, while continue only closes the dialog.
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -608,13 +608,13 @@ public class WritingTestFragment2 extends Fragment {
 
         // The file name and key are the same string that showResultDialog reads as the previous
         // score.
-        prefs = j().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = prefs.edit();
         myEditor.putInt("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", score);
         // commit writes synchronously on the calling thread. Its boolean result is not checked.
         myEditor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
         int myPointsValue = prefs.getInt("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", score);
     }
 }

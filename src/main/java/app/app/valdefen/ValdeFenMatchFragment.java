@@ -1,4 +1,6 @@
 package app.valdefen;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -259,7 +261,7 @@ public class ValdeFenMatchFragment extends Fragment {
      */
     private void addPairButtons()
     {
-        Button lb = new Button(s());
+        Button lb = new Button(getContext());
         // The queues were shuffled independently, so the new left and right buttons need not
         // belong to the same item.
         lb.setText(((VocabularyItem)leftPairs.get(0)).getGerman());
@@ -297,7 +299,7 @@ public class ValdeFenMatchFragment extends Fragment {
         animation.start();
         // Removing the head only after the button is built keeps each item from being shown twice.
         leftPairs.remove(0);
-        Button rb = new Button(s());
+        Button rb = new Button(getContext());
         rb.setText(((VocabularyItem)rightPairs.get(0)).getTurkish());
         rb.setAllCaps(false);
         rb.setWidth(rightButtonWidth);
@@ -334,7 +336,7 @@ public class ValdeFenMatchFragment extends Fragment {
      */
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.y / 7.1);
@@ -345,14 +347,14 @@ public class ValdeFenMatchFragment extends Fragment {
      */
     private int computeLeftButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 1.8);
     }
     private int computeRightButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 2.5);
@@ -452,7 +454,7 @@ public class ValdeFenMatchFragment extends Fragment {
             // Fills the high-score dialog with the counts, the current rate counting up, and the
             // rate saved earlier.
             private void showHighScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_high_score, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_high_score, null);
                 resultCard = dialogView.findViewById(R.id.result_card);
                 cardTwo = dialogView.findViewById(R.id.second_card_view);
                 cardThree = dialogView.findViewById(R.id.third_card_view);
@@ -476,7 +478,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 previousProgressBar = dialogView.findViewById(R.id.previous_progressBar);
                 // Capped at two digits for the count texts below.
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.MyDialogTheme);
+                final Dialog dialog = new Dialog(getContext(), R.style.MyDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = percentFormat.format(totalAttempts);
@@ -492,10 +494,10 @@ public class ValdeFenMatchFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
                 // The theme is read again here, so a theme change made while the board was open is
                 // reflected in the dialog.
-                SharedPreferences temaModOku = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences temaModOku = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = temaModOku.getInt("temaDegistirDeger", 0);
                 if(themeMode == 0){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cardview_background);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cardview_background);
                     resultCard.setBackground(drawable);
                     resultTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
@@ -504,7 +506,7 @@ public class ValdeFenMatchFragment extends Fragment {
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                 }else if(themeMode == 1){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cardview_backgroundd);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cardview_backgroundd);
                     resultCard.setBackground(drawable);
                     resultTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.baslik_aydınlık)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz)));
@@ -545,7 +547,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 thread.start();
                 // Read once into a final local, so the second bar counts to the rate stored before
                 // this dialog. The posted steps above write this same key with this run's score.
-                prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", 0);
                 Thread threadTwo = new Thread(new Runnable() {
                     @Override
@@ -593,14 +595,14 @@ public class ValdeFenMatchFragment extends Fragment {
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
             // Same layout work as the high-score dialog with the mid-score layout and result text.
             // Its buttons save the sari_karanlık colour instead.
             private void showMidScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_mid_score, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_mid_score, null);
                 resultCard = dialogView.findViewById(R.id.result_card);
                 cardTwo = dialogView.findViewById(R.id.second_card_view);
                 cardThree = dialogView.findViewById(R.id.third_card_view);
@@ -623,7 +625,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 progressBar = dialogView.findViewById(R.id.progressBar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.MyDialogTheme);
+                final Dialog dialog = new Dialog(getContext(), R.style.MyDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = percentFormat.format(totalAttempts);
@@ -637,10 +639,10 @@ public class ValdeFenMatchFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences temaModOku = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences temaModOku = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = temaModOku.getInt("temaDegistirDeger", 0);
                 if(themeMode == 0){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cardview_background);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cardview_background);
                     resultCard.setBackground(drawable);
                     resultTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
@@ -649,7 +651,7 @@ public class ValdeFenMatchFragment extends Fragment {
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                 }else if(themeMode == 1){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cardview_backgroundd);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cardview_backgroundd);
                     resultCard.setBackground(drawable);
                     resultTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.baslik_aydınlık)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz)));
@@ -681,7 +683,7 @@ public class ValdeFenMatchFragment extends Fragment {
                     }
                 });
                 thread.start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", 0);
                 Thread threadTwo = new Thread(new Runnable() {
                     @Override
@@ -722,14 +724,14 @@ public class ValdeFenMatchFragment extends Fragment {
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
             // Low-score variant. Apart from the layout and result text, it behaves exactly like
             // the mid-score dialog, including the saved colour.
             private void showLowScoreDialog() {
-                View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_low_score, null);
+                View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_low_score, null);
                 resultCard = dialogView.findViewById(R.id.result_card);
                 cardTwo = dialogView.findViewById(R.id.second_card_view);
                 cardThree = dialogView.findViewById(R.id.third_card_view);
@@ -752,7 +754,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 progressBar = dialogView.findViewById(R.id.progressBar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.MyDialogTheme);
+                final Dialog dialog = new Dialog(getContext(), R.style.MyDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = percentFormat.format(totalAttempts);
@@ -766,10 +768,10 @@ public class ValdeFenMatchFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences temaModOku = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences temaModOku = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = temaModOku.getInt("temaDegistirDeger", 0);
                 if(themeMode == 0){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cardview_background);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cardview_background);
                     resultCard.setBackground(drawable);
                     resultTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
@@ -778,7 +780,7 @@ public class ValdeFenMatchFragment extends Fragment {
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.siyah)));
                 }else if(themeMode == 1){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cardview_backgroundd);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cardview_backgroundd);
                     resultCard.setBackground(drawable);
                     resultTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.baslik_aydınlık)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.beyaz)));
@@ -810,7 +812,7 @@ public class ValdeFenMatchFragment extends Fragment {
                     }
                 });
                 thread.start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
                 final int previousRate = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", 0);
                 Thread threadTwo = new Thread(new Runnable() {
                     @Override
@@ -851,7 +853,7 @@ public class ValdeFenMatchFragment extends Fragment {
                         saveColor();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -1008,18 +1010,18 @@ public class ValdeFenMatchFragment extends Fragment {
     private void sendCompletionBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite12EslestirmeTestiDegerGonder6");
         intent.putExtra("almancaA2_2Unite12EslestirmeTestiDeger6", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * commit() writes synchronously. This runs on every posted counter step, so the stored score
      * ends at the last step's value.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti6", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri6", score);
         editor.commit();
-        SharedPreferences puanOku = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti6", Context.MODE_PRIVATE);
+        SharedPreferences puanOku = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTesti6", Context.MODE_PRIVATE);
         int oku = puanOku.getInt("almancaA2_2Unite12EslestirmeTestiPuanDegeri6", 0);
     }
     /**
@@ -1027,11 +1029,11 @@ public class ValdeFenMatchFragment extends Fragment {
      * the steps run, so each run shows the rate left by the run before it.
      */
     private void savePreviousSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         int oku = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani6", score);
     }
     /**
@@ -1039,11 +1041,11 @@ public class ValdeFenMatchFragment extends Fragment {
      * scores store sari_karanlık.
      */
     private void saveColor() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite12EslestirmeTestiRenkDegeri6", savedColor);
         editor.commit();
-        SharedPreferences renkOku = j().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
+        SharedPreferences renkOku = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         String oku = renkOku.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
     @Override
@@ -1058,14 +1060,14 @@ public class ValdeFenMatchFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.r1(true);
         // The button columns are looked up on the activity, so the board layout must already be
         // part of it at this point.
-        leftLayout = ((FragmentActivity) s()).findViewById(R.id.left_buttons);
-        rightLayout = ((FragmentActivity) s()).findViewById(R.id.right_buttons);
+        leftLayout = ((FragmentActivity) getContext()).findViewById(R.id.left_buttons);
+        rightLayout = ((FragmentActivity) getContext()).findViewById(R.id.right_buttons);
         sentences = new ArrayList();
         leftPairs = new ArrayList();
         rightPairs = new ArrayList();
@@ -1099,7 +1101,7 @@ public class ValdeFenMatchFragment extends Fragment {
         // are left for refills.
         for(int i = 0; i < 5; ++i)
         {
-            Button lb = new Button(s());
+            Button lb = new Button(getContext());
             lb.setText(((VocabularyItem)leftPairs.get(0)).getGerman());
             lb.setAllCaps(false);
             lb.setWidth(leftButtonWidth);
@@ -1130,7 +1132,7 @@ public class ValdeFenMatchFragment extends Fragment {
         Collections.shuffle(rightPairs);
         for(int i = 0; i < 5; ++i)
         {
-            Button rb = new Button(s());
+            Button rb = new Button(getContext());
             rb.setText(((VocabularyItem)rightPairs.get(0)).getTurkish());
             rb.setAllCaps(false);
             rb.setWidth(rightButtonWidth);
@@ -1161,10 +1163,10 @@ public class ValdeFenMatchFragment extends Fragment {
         this.animateOptionsIn();
     }
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
-        SharedPreferences temaModOku = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences temaModOku = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaModOku.getInt("temaDegistirDeger", 0);
     }
 }

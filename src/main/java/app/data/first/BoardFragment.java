@@ -1,4 +1,5 @@
 package app.data.first;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A matching quiz built from nine LinkItem pairs: a left column of getLabel texts and a right
@@ -914,7 +915,7 @@ public class BoardFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent intent = new Intent(SELECT_URL_NOTIFICATION);
         intent.putExtra(SELECT_URL_KEY, "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**

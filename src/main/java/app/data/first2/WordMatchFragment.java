@@ -1,4 +1,5 @@
 package app.data.first2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

@@ -1,4 +1,6 @@
 package app.data.fourth;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -76,8 +78,8 @@ public class MatchingTestFragment extends Fragment {
         wrongHandler=new Handler();correctCount=0.0;wrongCount=0.0;
         numberFormat= NumberFormat.getNumberInstance();}
 @Override
-public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    super.j0(inflater, container, savedInstanceState);
+public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
 
     View rootView = inflater.inflate(R.layout.fragment_matching_selection_test, container, false);
 
@@ -86,19 +88,19 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
 }
 
     @Override
-    public void E0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        super.Z(savedInstanceState);
-        r1(true);
-        // Both columns are looked up through s() rather than through the inflated view, so they
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // Both columns are looked up through getContext() rather than through the inflated view, so they
         // must be reachable from there when this runs.
-        germanButtonsLayout =(LinearLayout)((androidx.fragment.app.d_2)s()).findViewById(R.id.gen_matching_test_ll);
-        turkishButtonsLayout =(LinearLayout)((androidx.fragment.app.d_2)s()).findViewById(R.id.tr_matching_test_ll);
+        germanButtonsLayout =(LinearLayout)((androidx.fragment.app.FragmentActivity)getContext()).findViewById(R.id.gen_matching_test_ll);
+        turkishButtonsLayout =(LinearLayout)((androidx.fragment.app.FragmentActivity)getContext()).findViewById(R.id.tr_matching_test_ll);
         allPairs = new ArrayList<>();
 
         germanPending = new ArrayList<>();
@@ -128,7 +130,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
         // five entries or get(0) fails. After this loop each pending list holds the three pairs
         // that addButtonPair brings in later.
         for(int i = 0; i < 5; i++) {
-            Button germanButton = new Button(s());
+            Button germanButton = new Button(getContext());
             germanButton.setText(germanPending.get(0).getGermanText());
             germanButton.setAllCaps(false);
             germanButton.setWidth(germanButtonWidth);
@@ -159,7 +161,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
 
         Collections.shuffle(turkishPending);
         for(int i = 0; i < 5; i++) {
-            Button turkishButton = new Button(s());
+            Button turkishButton = new Button(getContext());
             turkishButton.setText(turkishPending.get(0).getTurkishText());
             turkishButton.setAllCaps(false);
             turkishButton.setWidth(turkishButtonWidth);
@@ -194,7 +196,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
      */
     private void addButtonPair()
     {
-        Button germanButton = new Button(s());
+        Button germanButton = new Button(getContext());
         germanButton.setText(germanPending.get(0).getGermanText());
         germanButton.setAllCaps(false);
         germanButton.setWidth(germanButtonWidth);
@@ -230,7 +232,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
         germanAnimator.start();
         germanPending.remove(0);
 
-        Button turkishButton = new Button(s());
+        Button turkishButton = new Button(getContext());
         turkishButton.setText(turkishPending.get(0).getTurkishText());
         turkishButton.setAllCaps(false);
         turkishButton.setWidth(turkishButtonWidth);
@@ -265,7 +267,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -279,7 +281,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
     }
 
     private int computeGermanWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -292,7 +294,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
     }
 
     private int computeTurkishWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -633,7 +635,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
             }
             private void showPoorResult() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View customView = (CardView) inflater.inflate(R.layout.fd_all_dialog_poor, null);
 
                 resultCard = customView.findViewById(R.id.results_cardview);
@@ -661,7 +663,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                 // Caps output at two decimal places. The counts are whole numbers, so they print
                 // without a fraction, for example 8.0 as 8.
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
                 dialog.setContentView(customView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -676,12 +678,12 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 // themeMode is read again here, so the dialog follows the setting at the moment it
                 // opens. Values other than 0 and 1 keep the layout's own colors.
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 if(themeMode ==0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.tc_correct_chip);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.tc_correct_chip);
                     resultCard.setBackground(drawable);
                     titlePoor.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
@@ -689,7 +691,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
                     previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));}
                 else if(themeMode ==1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bd_dialog_chip);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bd_dialog_chip);
                     resultCard.setBackground(drawable);
                     titlePoor.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText2)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText2)));
@@ -730,7 +732,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                         }
                     }
                 }).start();
-                prefs = j().getSharedPreferences(
+                prefs = getActivity().getSharedPreferences(
                         "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 // If correctHandler delivers to this same thread, the saves posted by the thread
                 // above run only after this call returns. This read therefore still sees the rate
@@ -783,9 +785,9 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        // Exit additionally calls j().finish(), after the color has been saved and
+                        // Exit additionally calls getActivity().finish(), after the color has been saved and
                         // the broadcast sent.
-                        j().finish();
+                        getActivity().finish();
 
                     }
                 });
@@ -794,7 +796,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
 
             private void showGoodResult() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 View customView = (CardView) inflater.inflate(R.layout.fd_all_dialog_good, null);
 
                 resultCard = customView.findViewById(R.id.results_cardview);
@@ -820,7 +822,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                 wrongProgressBar = customView.findViewById(R.id.wrong_progress_bar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
+                final Dialog dialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
                 dialog.setContentView(customView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -835,10 +837,10 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 if(themeMode ==0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.tc_correct_chip);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.tc_correct_chip);
                     resultCard.setBackground(drawable);
                     titleGood.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
@@ -846,7 +848,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
                     previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));}
                 else if(themeMode ==1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bd_dialog_chip);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bd_dialog_chip);
                     resultCard.setBackground(drawable);
                     titleGood.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText2)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText2)));
@@ -878,7 +880,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                         }
                     }
                 }).start();
-                prefs = j().getSharedPreferences(
+                prefs = getActivity().getSharedPreferences(
                         "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                 final int your_array_list = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
@@ -924,7 +926,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                         saveColor();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
 
                     }
                 });
@@ -932,7 +934,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
             }
             private void showExcellentResult() {
 
-                    LayoutInflater inflater = LayoutInflater.from(s());
+                    LayoutInflater inflater = LayoutInflater.from(getContext());
                     View customView = (CardView) inflater.inflate(R.layout.fd_all_dialog_excellent, null);
 
                 resultCard = customView.findViewById(R.id.results_cardview);
@@ -958,7 +960,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                 wrongProgressBar = customView.findViewById(R.id.wrong_progress_bar);
 
                     numberFormat.setMaximumFractionDigits(2);
-                   final Dialog dialog = new Dialog(s(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
+                   final Dialog dialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
                     dialog.setContentView(customView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -973,10 +975,10 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                     successLabel.setText("Başarı Oranı");
                     previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                    SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                    SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                     themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                     if(themeMode ==0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.tc_correct_chip);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.tc_correct_chip);
                     resultCard.setBackground(drawable);
                     titleExcellent.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
@@ -984,7 +986,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));
                     previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText)));}
                 else if(themeMode ==1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bd_dialog_chip);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bd_dialog_chip);
                     resultCard.setBackground(drawable);
                     titleExcellent.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText2)));
                     correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.ColorSucessText2)));
@@ -1016,7 +1018,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                             }
                         }
                     }).start();
-                    prefs = j().getSharedPreferences(
+                    prefs = getActivity().getSharedPreferences(
                             "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                     final int your_array_list = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", 0);
                     new Thread(new Runnable() {
@@ -1064,7 +1066,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                             saveColor();
                             sendResultBroadcast();
                             dialog.dismiss();
-                            j().finish();
+                            getActivity().finish();
 
                         }
                     });
@@ -1138,7 +1140,7 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
         Intent intent = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder8");
         intent.putExtra("almancaA2_2Unite18EslestirmeTestiDeger8", "1");
         // The action and extra key are fixed strings, and the extra value is always "1".
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1146,44 +1148,44 @@ public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
      * Stores progressValue under the score key; it is called on every progress tick.
      */
     private void saveScore() {
-        SharedPreferences mPrefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti8", Context.MODE_PRIVATE);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         // progressValue is the rounded-up rate shown on the bar, not the raw successPercent.
         // commit writes synchronously before returning.
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri8", progressValue);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences(
+        SharedPreferences prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite18EslestirmeTesti8", Context.MODE_PRIVATE);
         int your_array_list = prefs.getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveSuccessRate() {
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This is the same key the result dialogs read as the previous rate, so the next run shows
         // this value as the earlier success rate.
         editor.putInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", progressValue);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         final int your_array_list = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani8", progressValue);
     }
 
     private void saveColor() {
-        SharedPreferences mPrefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri8", colorValue);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences(
+        SharedPreferences prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite18EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE);
         String your_array_list = prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri8", "#E1E8ED");
 
     }
     @Override
-    public void f0(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.f0(savedInstanceState);
-        SharedPreferences prefs = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored. Only 0 and 1 are handled elsewhere; any other
         // value leaves buttons with their default background and text color.
         themeMode = prefs.getInt("temaDegistirDeger", 0);

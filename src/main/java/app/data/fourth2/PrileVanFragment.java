@@ -1,4 +1,5 @@
 package app.data.fourth2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class PrileVanFragment extends Fragment {
 
@@ -129,13 +130,13 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // get references to the layout columns
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         // prepare the questions, answers, and pools
         questions = new ArrayList();
@@ -182,7 +183,7 @@ public class PrileVanFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
 
             // create a new button
-            Button newButton = new Button(s());
+            Button newButton = new Button(getContext());
             newButton.setText(((TaggedValue) leftPool.get(0)).getKey());
             newButton.setAllCaps(false);
             newButton.setWidth(leftButtonWidth);
@@ -227,7 +228,7 @@ public class PrileVanFragment extends Fragment {
 
         for (int i = 0; i < 5; i++) {
 
-            Button newButton = new Button(s());
+            Button newButton = new Button(getContext());
             // The answer column shows the value side of the pair, while the question column shows
             // the key side.
             newButton.setText(((TaggedValue) rightPool.get(0)).getValue());
@@ -271,10 +272,10 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Theme mode 0 or 1 picks one of two drawable and color sets. A missing entry reads as 0.
-        SharedPreferences prefsThemeColorModes = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences prefsThemeColorModes = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsThemeColorModes.getInt("temaDegistirDeger", 0);
     }
 
@@ -292,7 +293,7 @@ public class PrileVanFragment extends Fragment {
      */
     private void addPairButtons() {
 
-        Button newButton = new Button(s());
+        Button newButton = new Button(getContext());
         newButton.setText(((TaggedValue) leftPool.get(0)).getKey());
         newButton.setAllCaps(false);
         newButton.setWidth(leftButtonWidth);
@@ -339,7 +340,7 @@ public class PrileVanFragment extends Fragment {
         // Remove only after the text and tag have been read from index 0.
         leftPool.remove(0);
 
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         // The two pools were shuffled separately, so this answer usually belongs to a different
         // pair than the new question above.
         leftButton.setText(((TaggedValue) rightPool.get(0)).getValue());
@@ -389,7 +390,7 @@ public class PrileVanFragment extends Fragment {
      * Only the answer buttons use this height.
      */
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point xPoint = new Point();
         display.getSize(xPoint);
         return (int) (xPoint.y / 7.1);
@@ -400,7 +401,7 @@ public class PrileVanFragment extends Fragment {
      * this leaves room for the margins.
      */
     private int getLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point xPoint = new Point();
         display.getSize(xPoint);
         return (int) (xPoint.x / 1.8);
@@ -410,7 +411,7 @@ public class PrileVanFragment extends Fragment {
      * Example: 1080 px wide gives (int)(1080 / 2.5) = 432.
      */
     private int getRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point xPoint = new Point();
         display.getSize(xPoint);
         return (int) (xPoint.x / 2.5);
@@ -498,7 +499,7 @@ public class PrileVanFragment extends Fragment {
 
                         // the result layout depends on correct minus wrong matches
                         if (scoreDifference >= 5.0) {
-                            final View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.assessment_layout, null);
+                            final View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.assessment_layout, null);
                             primaryCard = view.findViewById(R.id.primaryCard);
                             secondaryCard = view.findViewById(R.id.secondaryCard);
                             thirdCard = view.findViewById(R.id.thirdCard);
@@ -525,7 +526,7 @@ public class PrileVanFragment extends Fragment {
                             // limit of 2 digits only matters for fractional values.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.StyleDialogAssessment);
+                            final Dialog dialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
 
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -544,11 +545,11 @@ public class PrileVanFragment extends Fragment {
 
                             // Theme mode is read again here, so the dialog follows the stored
                             // setting even if it changed after the buttons were built.
-                            SharedPreferences prefsThemeColorModes = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences prefsThemeColorModes = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = prefsThemeColorModes.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.bottom_clipper);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bottom_clipper);
                                 primaryCard.setBackground(drawable);
                                 titleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
@@ -557,7 +558,7 @@ public class PrileVanFragment extends Fragment {
                                 successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                             } else if (themeMode == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.bottom_clipper2);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bottom_clipper2);
                                 primaryCard.setBackground(drawable);
                                 titleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteOne)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteTwo)));
@@ -603,7 +604,7 @@ public class PrileVanFragment extends Fragment {
                             // While that is the thread running this callback, they can only run
                             // after this callback returns, so the read still sees the earlier
                             // run's rate.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             // With no earlier result the default is 0, the loop below never runs,
                             // and the previous bar stays empty.
                             final int savedRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", 0);
@@ -657,12 +658,12 @@ public class PrileVanFragment extends Fragment {
                                     // The secondary button also closes the host activity after the
                                     // dialog is gone. The primary button leaves the fragment on
                                     // screen.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if (scoreDifference >= 3.0 && scoreDifference < 5.0) {
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.assessment_layout2, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.assessment_layout2, null);
                             primaryCard = view.findViewById(R.id.primaryCard);
                             secondaryCard = view.findViewById(R.id.secondaryCard);
                             thirdCard = view.findViewById(R.id.thirdCard);
@@ -687,7 +688,7 @@ public class PrileVanFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.StyleDialogAssessment);
+                            final Dialog dialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -703,11 +704,11 @@ public class PrileVanFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences prefsThemeColorModes = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences prefsThemeColorModes = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = prefsThemeColorModes.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.bottom_clipper);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bottom_clipper);
                                 primaryCard.setBackground(drawable);
                                 titleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
@@ -716,7 +717,7 @@ public class PrileVanFragment extends Fragment {
                                 successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                             } else if (themeMode == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.bottom_clipper2);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bottom_clipper2);
                                 primaryCard.setBackground(drawable);
                                 titleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteOne)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteTwo)));
@@ -748,7 +749,7 @@ public class PrileVanFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             final int savedRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", 0);
                             new Thread(new Runnable() {
                                 @Override
@@ -792,12 +793,12 @@ public class PrileVanFragment extends Fragment {
                                     saveColor();
                                     broadcastResultSignal();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if (scoreDifference < 3.0) {
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.assessment_layout3, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.assessment_layout3, null);
                             primaryCard = view.findViewById(R.id.primaryCard);
                             secondaryCard = view.findViewById(R.id.secondaryCard);
                             thirdCard = view.findViewById(R.id.thirdCard);
@@ -822,7 +823,7 @@ public class PrileVanFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.StyleDialogAssessment);
+                            final Dialog dialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -838,11 +839,11 @@ public class PrileVanFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences prefsThemeColorModes = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences prefsThemeColorModes = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = prefsThemeColorModes.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.bottom_clipper);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bottom_clipper);
                                 primaryCard.setBackground(drawable);
                                 titleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
@@ -851,7 +852,7 @@ public class PrileVanFragment extends Fragment {
                                 successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.blackOne)));
                             } else if (themeMode == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.bottom_clipper2);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bottom_clipper2);
                                 primaryCard.setBackground(drawable);
                                 titleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteOne)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteTwo)));
@@ -883,7 +884,7 @@ public class PrileVanFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                             final int savedRate = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2", 0);
                             new Thread(new Runnable() {
                                 @Override
@@ -927,7 +928,7 @@ public class PrileVanFragment extends Fragment {
                                     saveColor();
                                     broadcastResultSignal();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1239,7 +1240,7 @@ public class PrileVanFragment extends Fragment {
         Intent progressIntent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder2");
         String progressValue = "1";
         progressIntent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger2", progressValue);
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(progressIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(progressIntent);
     }
 
     /**
@@ -1249,10 +1250,10 @@ public class PrileVanFragment extends Fragment {
     private void savePoints() {
         String prefsKey = "almancaA2_2Unite19EslestirmeTesti2";
         String prefsPointValue = "almancaA2_2Unite19EslestirmeTestiPuanDegeri2";
-        SharedPreferences.Editor editor = j().getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit();
         editor.putInt(prefsPointValue, progressCount);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         int currentPoints = prefs.getInt(prefsPointValue, 0);
     }
 
@@ -1263,11 +1264,11 @@ public class PrileVanFragment extends Fragment {
     private void saveSuccessRate() {
         String prefsKey = "almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2";
         String prefsPointValue = "almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani2";
-        prefs = j().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(prefsPointValue, progressCount);
         editor.commit();
-        prefs = j().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         int currentPoints = prefs.getInt(prefsPointValue, progressCount);
     }
 
@@ -1277,10 +1278,10 @@ public class PrileVanFragment extends Fragment {
     private void saveColor() {
         String prefsKey = "almancaA2_2Unite19EslestirmeTestiRenkKaydet2";
         String prefsPointValue = "almancaA2_2Unite19EslestirmeTestiRenkDegeri2";
-        SharedPreferences.Editor editor = j().getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit();
         editor.putString(prefsPointValue, savedColor);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         String currentColor = prefs.getString(prefsPointValue, "#E1E8ED");
     }
 }

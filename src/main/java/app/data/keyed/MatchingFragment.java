@@ -1,4 +1,5 @@
 package app.data.keyed;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -98,24 +99,24 @@ public class MatchingFragment extends Fragment {
 
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(2131558454, container, false);
         return view;
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftRow = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(2131362161);
-        rightRow = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(2131362347);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362161);
+        rightRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362347);
 
         pairs = new ArrayList();
         leftPool = new ArrayList();
@@ -151,24 +152,24 @@ public class MatchingFragment extends Fragment {
         // Builds exactly five buttons per side, taking and removing the front of the shuffled pool
         // each time. animateRowsIn indexes children 0 to 4 on this basis.
         for (int i = 0; i < 5; i++){
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((KeyedValue) leftPool.get(0)).getName());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams buttonLeftMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonLeftMargin.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+            buttonLeftMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             leftButton.setLayoutParams(buttonLeftMargin);
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
 
             if (themeValue == 0){
-                leftButton.setBackground(G().getDrawable(2131230884));
-                leftButton.setTextColor(G().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(2131230884));
+                leftButton.setTextColor(getResources().getColor(2131099732));
             }
             else if (themeValue == 1){
-                leftButton.setBackground(G().getDrawable(2131230885));
-                leftButton.setTextColor(G().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(2131230885));
+                leftButton.setTextColor(getResources().getColor(2131099706));
             }
 
             // The pair index links a left button to its matching right button
@@ -183,12 +184,12 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((KeyedValue) rightPool.get(0)).getValue());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightWidth);
             LinearLayout.LayoutParams buttonRightMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            buttonRightMargin.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+            buttonRightMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             rightButton.setLayoutParams(buttonRightMargin);
             // Right buttons get a fixed height from the screen size, while left buttons size to
             // their text.
@@ -196,12 +197,12 @@ public class MatchingFragment extends Fragment {
             rightButton.setTextSize(13);
 
             if (themeValue == 0){
-                rightButton.setBackground(G().getDrawable(2131230884));
-                rightButton.setTextColor(G().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(2131230884));
+                rightButton.setTextColor(getResources().getColor(2131099732));
             }
             else if (themeValue == 1){
-                rightButton.setBackground(G().getDrawable(2131230885));
-                rightButton.setTextColor(G().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(2131230885));
+                rightButton.setTextColor(getResources().getColor(2131099706));
             }
 
             rightButton.setTag(((KeyedValue) rightPool.get(0)).getPosition());
@@ -216,10 +217,10 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The theme defaults to 0 when nothing is stored. Only 0 and 1 pick a button look, and any
         // other value leaves the buttons with their default look.
         themeValue = themePrefs.getInt("temaDegistirDeger", 0);
@@ -293,24 +294,24 @@ public class MatchingFragment extends Fragment {
                 // again.
                 if(themeValue == 0){
                     if(selectedLeft != null){
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedLeft = (Button)view;
                     }
                     else{
                         selectedLeft = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                 }
                 else if (themeValue == 1){
                     if(selectedLeft != null){
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedLeft = (Button)view;
                     }
                     else{
                         selectedLeft = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                 }
             }
@@ -349,24 +350,24 @@ public class MatchingFragment extends Fragment {
 
                 if(themeValue == 0){
                     if(selectedRight != null){
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRight = (Button)view;
                     }
                     else{
                         selectedRight = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                 }
                 else if (themeValue == 1){
                     if(selectedRight != null){
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedRight = (Button)view;
                     }
                     else{
                         selectedRight = (Button)view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                 }
             }
@@ -407,7 +408,7 @@ public class MatchingFragment extends Fragment {
      * since get(0) is read on each.
      */
     private void addNextPair(){
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((KeyedValue) leftPool.get(0)).getName());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftWidth);
@@ -417,17 +418,17 @@ public class MatchingFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         if (themeValue == 0){
-            leftButton.setBackground(G().getDrawable(2131230884));
-            leftButton.setTextColor(G().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(2131230884));
+            leftButton.setTextColor(getResources().getColor(2131099732));
         }
         else if (themeValue == 1){
-            leftButton.setBackground(G().getDrawable(2131230885));
-            leftButton.setTextColor(G().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(2131230885));
+            leftButton.setTextColor(getResources().getColor(2131099706));
         }
 
 
         LinearLayout.LayoutParams buttonLeftMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonLeftMargin.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+        buttonLeftMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
         leftButton.setLayoutParams(buttonLeftMargin);
 
         leftButton.setGravity(4);
@@ -441,22 +442,22 @@ public class MatchingFragment extends Fragment {
         animX.start();
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((KeyedValue) rightPool.get(0)).getValue());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
         rightButton.setHeight(buttonHeight);
         if (themeValue == 0){
-            rightButton.setBackground(G().getDrawable(2131230884));
-            rightButton.setTextColor(G().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(2131230884));
+            rightButton.setTextColor(getResources().getColor(2131099732));
         }
         else if (themeValue == 1){
-            rightButton.setBackground(G().getDrawable(2131230885));
-            rightButton.setTextColor(G().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(2131230885));
+            rightButton.setTextColor(getResources().getColor(2131099706));
         }
 
         LinearLayout.LayoutParams buttonRightMargin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonRightMargin.setMargins(G().getInteger(2131427336),G().getInteger(2131427339),G().getInteger(2131427338),G().getInteger(2131427336));
+        buttonRightMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
         rightButton.setLayoutParams(buttonRightMargin);
 
         rightButton.setTextSize(13);
@@ -520,7 +521,7 @@ public class MatchingFragment extends Fragment {
                     // checks cover disjoint ranges, so exactly one result dialog is shown.
                     if(netScore >= 5){
 
-                        CardView puanSonucBan = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                        CardView puanSonucBan = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
                         resultCard = puanSonucBan.findViewById(2131361938);
                         statCardOne = puanSonucBan.findViewById(2131361933);
@@ -558,7 +559,7 @@ public class MatchingFragment extends Fragment {
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = new Dialog(s(), 2131951856);
+                        Dialog dialog = new Dialog(getContext(), 2131951856);
                         dialog.setContentView(puanSonucBan);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -572,30 +573,30 @@ public class MatchingFragment extends Fragment {
                         successLabel.setText("Başarı Oranı");
                         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         // The theme is read again here so the dialog follows the stored value at
                         // the time it is shown.
                         themeValue = themePrefs.getInt("temaDegistirDeger", 0);
 
                         if (themeValue == 0){
-                            Drawable drawable = j().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                             resultCard.setBackground(drawable);
-                            titleTextOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         }
                         else if (themeValue == 1){
-                            Drawable drawable = j().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                             resultCard.setBackground(drawable);
-                            titleTextOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                            titleTextOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         }
 
                         Thread childThread = new Thread(new Runnable() {
@@ -641,7 +642,7 @@ public class MatchingFragment extends Fragment {
                         // savePreviousRate. Those steps run on the handler's looper after this
                         // callback returns. A later read would find the new score instead of the
                         // previous one.
-                        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                         int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", 0);
                         Thread childThreadPreviousRate = new Thread(new Runnable() {
                             @Override
@@ -684,7 +685,7 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = G().getString(2131886151);
+                                savedColor = getResources().getString(2131886151);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -696,12 +697,12 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = G().getString(2131886151);
+                                savedColor = getResources().getString(2131886151);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -710,7 +711,7 @@ public class MatchingFragment extends Fragment {
                     // With 6 pairs, this range means two or three mismatches (netScore 4 or 3).
                     if(netScore >= 3 && netScore < 5){
 
-                        CardView puanSonucIki = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                        CardView puanSonucIki = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
                         resultCard = puanSonucIki.findViewById(2131361938);
                         statCardOne = puanSonucIki.findViewById(2131361933);
@@ -746,7 +747,7 @@ public class MatchingFragment extends Fragment {
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = new Dialog(s(), 2131951856);
+                        Dialog dialog = new Dialog(getContext(), 2131951856);
                         dialog.setContentView(puanSonucIki);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -760,28 +761,28 @@ public class MatchingFragment extends Fragment {
                         successLabel.setText("Başarı Oranı");
                         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeValue = themePrefs.getInt("temaDegistirDeger", 0);
 
                         if (themeValue == 0){
-                            Drawable drawable = j().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                             resultCard.setBackground(drawable);
-                            titleTextTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         }
                         else if (themeValue == 1){
-                            Drawable drawable = j().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                             resultCard.setBackground(drawable);
-                            titleTextTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                            titleTextTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         }
 
                         // Same count-up as in the top tier.
@@ -814,7 +815,7 @@ public class MatchingFragment extends Fragment {
                             }
                         });
                         childThread.start();
-                        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                         int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", 0);
                         Thread childThreadPreviousRate = new Thread(new Runnable() {
                             @Override
@@ -852,7 +853,7 @@ public class MatchingFragment extends Fragment {
 
                                 // The two lower tiers store the same colour string, and only the
                                 // top tier uses a different one.
-                                savedColor = G().getString(2131886152);
+                                savedColor = getResources().getString(2131886152);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -864,12 +865,12 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = G().getString(2131886152);
+                                savedColor = getResources().getString(2131886152);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -878,7 +879,7 @@ public class MatchingFragment extends Fragment {
                     // can go below zero.
                     if(netScore < 3){
 
-                        CardView puanSonucUc = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                        CardView puanSonucUc = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
                         resultCard = puanSonucUc.findViewById(2131361938);
                         statCardOne = puanSonucUc.findViewById(2131361933);
@@ -914,7 +915,7 @@ public class MatchingFragment extends Fragment {
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = new Dialog(s(), 2131951856);
+                        Dialog dialog = new Dialog(getContext(), 2131951856);
                         dialog.setContentView(puanSonucUc);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -928,28 +929,28 @@ public class MatchingFragment extends Fragment {
                         successLabel.setText("Başarı Oranı");
                         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                         themeValue = themePrefs.getInt("temaDegistirDeger", 0);
 
                         if (themeValue == 0){
-                            Drawable drawable = j().getResources().getDrawable(2131230818);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                             resultCard.setBackground(drawable);
-                            titleTextThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         }
                         else if (themeValue == 1){
-                            Drawable drawable = j().getResources().getDrawable(2131230819);
+                            Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                             resultCard.setBackground(drawable);
-                            titleTextThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                            titleTextThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                            previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         }
 
                         // Same count-up as in the top tier.
@@ -983,7 +984,7 @@ public class MatchingFragment extends Fragment {
                         });
                         childThread.start();
 
-                        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                         int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", 0);
                         Thread childThreadPreviousRate = new Thread(new Runnable() {
                             @Override
@@ -1020,7 +1021,7 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = G().getString(2131886152);
+                                savedColor = getResources().getString(2131886152);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
@@ -1032,12 +1033,12 @@ public class MatchingFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                savedColor = G().getString(2131886152);
+                                savedColor = getResources().getString(2131886152);
                                 saveColor();
                                 MatchingFragment.this.broadcastResult();
 
                                 dialog.dismiss();
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -1086,16 +1087,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }
                 else if (themeValue == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1116,16 +1117,16 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }
                 else if (themeValue == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1168,10 +1169,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }
                 else if (themeValue == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -1196,10 +1197,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeValue == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }
                 else if (themeValue == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -1258,7 +1259,7 @@ public class MatchingFragment extends Fragment {
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder12");
         intent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger12","1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
 
     }
@@ -1269,9 +1270,9 @@ public class MatchingFragment extends Fragment {
      */
     private void saveScore() {
         SharedPreferences prefs;
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE);
         prefs.edit().putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri12", points).commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti12", Context.MODE_PRIVATE);
         int puanDeger = prefs.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri12", 0);
 
     }
@@ -1282,9 +1283,9 @@ public class MatchingFragment extends Fragment {
      * it.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         prefs.edit().putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", points).commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         int previousRate = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani12", points);
     }
 
@@ -1293,9 +1294,9 @@ public class MatchingFragment extends Fragment {
      */
     private void saveColor(){
         SharedPreferences prefs;
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         prefs.edit().putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri12", savedColor).commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String background = prefs.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri12", "#E1E8ED");
     }
 }

@@ -1,4 +1,6 @@
 package app.data.labeled;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -128,23 +130,23 @@ public class MatchFragment extends Fragment {
      * Inflates the layout without attaching it, because the caller attaches the returned view.
      */
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater,container,savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater,container,savedInstanceState);
         return inflater.inflate(2131558454,container,false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view,savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view,savedInstanceState);
     }
 
     /**
      * Reads the saved theme before the board is built. Every styling branch checks it.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sp2 = j().getSharedPreferences("temaDegistir",0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
         theme = sp2.getInt("temaDegistirDeger",0);
     }
 
@@ -153,12 +155,12 @@ public class MatchFragment extends Fragment {
      * rows per column, then animates them in.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
 
         wordList = new ArrayList();
         leftPool = new ArrayList();
@@ -408,7 +410,7 @@ public class MatchFragment extends Fragment {
             // Result card for netScore 9 or above. The three result methods differ only in layout,
             // title view and stored color.
             private void showHighScore(){
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView card = (CardView) inflater.inflate(2131558514,null);
 
                 resultCard = (CardView) card.findViewById(R.id.result_card);
@@ -441,7 +443,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // A transparent window background lets the card's own shape and background show.
-                final Dialog newScoreDialog = new Dialog(s(),2131951856);
+                final Dialog newScoreDialog = new Dialog(getContext(),2131951856);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -460,10 +462,10 @@ public class MatchFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                 // The theme is read again here and decides the card background and label colors.
-                SharedPreferences sp2 = j().getSharedPreferences("temaDegistir",0);
+                SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
                 theme = sp2.getInt("temaDegistirDeger",0);
                 if(theme==0){
-                    Drawable cardBackground = j().getResources().getDrawable(2131230818);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(cardBackground);
                     titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -472,7 +474,7 @@ public class MatchFragment extends Fragment {
                     successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if(theme==1){
-                    Drawable cardBackground = j().getResources().getDrawable(2131230819);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(cardBackground);
                     titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -516,7 +518,7 @@ public class MatchFragment extends Fragment {
                 // savePreviousRate calls posted by the first thread can run. That is why it still
                 // returns the rate from the previous run, even though savePreviousRate writes to
                 // the same file and key.
-                prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
                 int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
 
                 final int finalPreviousRate = previousRate;
@@ -567,7 +569,7 @@ public class MatchFragment extends Fragment {
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -575,7 +577,7 @@ public class MatchFragment extends Fragment {
 
             // Result card for netScore from 5 up to but not including 9.
             private void showMidScore(){
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView card = (CardView) inflater.inflate(2131558515,null);
 
                 resultCard = (CardView) card.findViewById(R.id.result_card);
@@ -606,7 +608,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog newScoreDialog = new Dialog(s(),2131951856);
+                final Dialog newScoreDialog = new Dialog(getContext(),2131951856);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -624,10 +626,10 @@ public class MatchFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sp2 = j().getSharedPreferences("temaDegistir",0);
+                SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
                 theme = sp2.getInt("temaDegistirDeger",0);
                 if(theme==0){
-                    Drawable cardBackground = j().getResources().getDrawable(2131230818);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(cardBackground);
                     secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -636,7 +638,7 @@ public class MatchFragment extends Fragment {
                     successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if(theme==1){
-                    Drawable cardBackground = j().getResources().getDrawable(2131230819);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(cardBackground);
                     secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -670,7 +672,7 @@ public class MatchFragment extends Fragment {
                 });
                 thread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
                 int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
 
                 final int finalPreviousRate = previousRate;
@@ -718,7 +720,7 @@ public class MatchFragment extends Fragment {
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -726,7 +728,7 @@ public class MatchFragment extends Fragment {
 
             // Result card for netScore below 5.
             private void showLowScore(){
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView card = (CardView) inflater.inflate(2131558516,null);
 
                 resultCard = (CardView) card.findViewById(R.id.result_card);
@@ -757,7 +759,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog newScoreDialog = new Dialog(s(),2131951856);
+                final Dialog newScoreDialog = new Dialog(getContext(),2131951856);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -776,10 +778,10 @@ public class MatchFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences sp2 = j().getSharedPreferences("temaDegistir",0);
+                SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
                 theme = sp2.getInt("temaDegistirDeger",0);
                 if(theme==0){
-                    Drawable cardBackground = j().getResources().getDrawable(2131230818);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(cardBackground);
                     thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -788,7 +790,7 @@ public class MatchFragment extends Fragment {
                     successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if(theme==1){
-                    Drawable cardBackground = j().getResources().getDrawable(2131230819);
+                    Drawable cardBackground = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(cardBackground);
                     thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -822,7 +824,7 @@ public class MatchFragment extends Fragment {
                 });
                 thread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
                 int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
 
                 final int finalPreviousRate = previousRate;
@@ -868,7 +870,7 @@ public class MatchFragment extends Fragment {
                         saveColorValue();
                         sendDoneBroadcast();
                         newScoreDialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -1192,7 +1194,7 @@ public class MatchFragment extends Fragment {
     private void sendDoneBroadcast() {
         Intent intent = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_1Unite2EslestirmeTestiDeger4","1");
-        M.a_2.b(this.s()).d(intent);
+        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
     }
 
     /**
@@ -1200,11 +1202,11 @@ public class MatchFragment extends Fragment {
      * returning.
      */
     private void saveScore(){
-        SharedPreferences puan =j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti4",0);
+        SharedPreferences puan =getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti4",0);
         SharedPreferences.Editor editor =puan.edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri4",progressA);
         editor.commit();
-        puan =j().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti4",0);
+        puan =getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTesti4",0);
         int puanDegeri =puan.getInt("almancaA2_1Unite2EslestirmeTestiPuanDegeri4",0);
     }
 
@@ -1213,11 +1215,11 @@ public class MatchFragment extends Fragment {
      * final percentage as its previous rate.
      */
     private void savePreviousRate(){
-        prefs=j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
+        prefs=getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
         SharedPreferences.Editor editor =prefs.edit();
         editor.putInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",progressA);
         editor.commit();
-        prefs=j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
+        prefs=getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
         int puanDegeri =prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",progressA);
     }
 
@@ -1225,11 +1227,11 @@ public class MatchFragment extends Fragment {
      * Stores the color string chosen by the result button under its own preferences file.
      */
     private void saveColorValue(){
-        SharedPreferences color1 =j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4",0);
+        SharedPreferences color1 =getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4",0);
         SharedPreferences.Editor editor1 =color1.edit();
         editor1.putString("almancaA2_1Unite2EslestirmeTestiRenkDegeri4",colorValue);
         editor1.commit();
-        color1 =j().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4",0);
+        color1 =getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4",0);
         String colorValue1 =color1.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri4","#E1E8ED");
     }
 }

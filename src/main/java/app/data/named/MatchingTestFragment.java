@@ -1,4 +1,5 @@
 package app.data.named;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -34,7 +35,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A matching game over six question and answer pairs. Left-hand buttons show questions and
@@ -78,11 +79,11 @@ public class MatchingTestFragment extends Fragment {
     SharedPreferences prefs;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        topRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.topRow);
-        bottomRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.bottomRow);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.topRow);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottomRow);
         allItems = new ArrayList();
         leftQueue = new ArrayList();
         rightQueue = new ArrayList();
@@ -108,7 +109,7 @@ public class MatchingTestFragment extends Fragment {
         // queue. The two queues are shuffled separately, so the held-back item can differ between
         // rows. Until the first refill, a row may lack the partner of a button on the other row.
         for (int j = 0; j < 5; j++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((NamedValue) leftQueue.get(0)).getName());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -117,21 +118,21 @@ public class MatchingTestFragment extends Fragment {
             // applies.
             LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(-2, -2);
             buttonsLayoutParams.setMargins(
-                    G().getInteger(R.integer.animals_string_button_margin_left),
-                    G().getInteger(R.integer.animals_string_button_margin_top),
-                    G().getInteger(R.integer.animals_string_button_margin_right),
-                    G().getInteger(R.integer.animals_string_button_margin_left));
+                    getResources().getInteger(R.integer.animals_string_button_margin_left),
+                    getResources().getInteger(R.integer.animals_string_button_margin_top),
+                    getResources().getInteger(R.integer.animals_string_button_margin_right),
+                    getResources().getInteger(R.integer.animals_string_button_margin_left));
             button.setLayoutParams(buttonsLayoutParams);
             button.setTextSize(13.0f);
             button.setGravity(4);
             // Theme 0 and 1 pick the day or night drawable and text color. Other values keep the
             // platform button's default look.
             if (this.themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.button_shape_a1));
-                button.setTextColor(G().getColor(R.color.animals_string));
+                button.setBackground(getResources().getDrawable(R.drawable.button_shape_a1));
+                button.setTextColor(getResources().getColor(R.color.animals_string));
             } else if (this.themeMode == 1) {
-                button.setBackground(G().getDrawable(R.drawable.button_shape_a1_night));
-                button.setTextColor(G().getColor(R.color.animals_string_night));
+                button.setBackground(getResources().getDrawable(R.drawable.button_shape_a1_night));
+                button.setTextColor(getResources().getColor(R.color.animals_string_night));
             }
             button.setTag(Integer.valueOf(((NamedValue) leftQueue.get(0)).getPosition()));
             button.setOnClickListener(topRowClickListener);
@@ -141,27 +142,27 @@ public class MatchingTestFragment extends Fragment {
         }
         Collections.shuffle(rightQueue);
         for (int k = 0; k < 5; k++) {
-            final Button button2 = new Button(s());
+            final Button button2 = new Button(getContext());
             button2.setText(((NamedValue) rightQueue.get(0)).getValue());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams buttonsLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
             buttonsLayoutParams2.setMargins(
-                    G().getInteger(R.integer.animals_string_button_margin_left),
-                    G().getInteger(R.integer.animals_string_button_margin_top),
-                    G().getInteger(R.integer.animals_string_button_margin_right),
-                    G().getInteger(R.integer.animals_string_button_margin_left));
+                    getResources().getInteger(R.integer.animals_string_button_margin_left),
+                    getResources().getInteger(R.integer.animals_string_button_margin_top),
+                    getResources().getInteger(R.integer.animals_string_button_margin_right),
+                    getResources().getInteger(R.integer.animals_string_button_margin_left));
             button2.setLayoutParams(buttonsLayoutParams2);
             // Right-hand buttons get a fixed height from computeButtonHeight, while left-hand
             // buttons are sized by their text.
             button2.setHeight(buttonHeight);
             button2.setTextSize(13.0f);
             if (this.themeMode == 0) {
-                button2.setBackground(G().getDrawable(R.drawable.button_shape_a1));
-                button2.setTextColor(G().getColor(R.color.animals_string));
+                button2.setBackground(getResources().getDrawable(R.drawable.button_shape_a1));
+                button2.setTextColor(getResources().getColor(R.color.animals_string));
             } else if (this.themeMode == 1) {
-                button2.setBackground(G().getDrawable(R.drawable.button_shape_a1_night));
-                button2.setTextColor(G().getColor(R.color.animals_string_night));
+                button2.setBackground(getResources().getDrawable(R.drawable.button_shape_a1_night));
+                button2.setTextColor(getResources().getColor(R.color.animals_string_night));
             }
             button2.setTag(Integer.valueOf(((NamedValue) rightQueue.get(0)).getPosition()));
             button2.setOnClickListener(bottomRowClickListener);
@@ -173,43 +174,43 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Theme defaults to 0 when nothing has been saved yet. 0 and 1 select the day and night
         // resources.
-        SharedPreferences mPrefs = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("temaDegistir", 0);
         this.themeMode = mPrefs.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The layout is not attached here; false leaves attaching it to the caller.
         return inflater.inflate(R.layout.matching_test_game, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private int computeButtonHeight() {
         Point point = new Point();
-        j().getWindowManager().getDefaultDisplay().getSize(point);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(point);
         // Integer division of the screen height: 1920 px / 7.1 gives 270, truncated from 270.4.
         return (int) (((double) point.y) / 7.1d);
     }
 
     private int computeLeftWidth() {
         Point point = new Point();
-        j().getWindowManager().getDefaultDisplay().getSize(point);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(point);
         // Left buttons are wider than right ones: 1080 px / 1.8 = 600.
         return (int) (((double) point.x) / 1.8d);
     }
 
     private int computeRightWidth() {
         Point point = new Point();
-        j().getWindowManager().getDefaultDisplay().getSize(point);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(point);
         // 1080 px / 2.5 = 432.
         return (int) (((double) point.x) / 2.5d);
     }
@@ -275,21 +276,21 @@ public class MatchingTestFragment extends Fragment {
                     // Choosing a second button on the same side resets the old one's tint and
                     // moves the selection to the new one.
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_text_margin)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_item_pressed)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_text_margin)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_item_pressed)));
                         selectedLeft = (Button) v;
                         return;
                     }
                     selectedLeft = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_item_pressed)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_item_pressed)));
                 }
             } else if (selectedLeft != null) {
-                selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_text_margin)));
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.day_item_pressed)));
+                selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_text_margin)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_item_pressed)));
                 selectedLeft = (Button) v;
             } else {
                 selectedLeft = (Button) v;
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.day_item_pressed)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_item_pressed)));
             }
         }
     };
@@ -377,7 +378,7 @@ public class MatchingTestFragment extends Fragment {
      * hold at least one item. The caller checks this before calling.
      */
     private void addPairButtons() {
-        Button nextButtonA = new Button(s());
+        Button nextButtonA = new Button(getContext());
         nextButtonA.setText(((NamedValue) leftQueue.get(0)).getName());
         nextButtonA.setAllCaps(false);
         nextButtonA.setWidth(leftButtonWidth);
@@ -387,18 +388,18 @@ public class MatchingTestFragment extends Fragment {
         nextButtonA.setElegantTextHeight(true);
         nextButtonA.setTextSize(13.0f);
         if (this.themeMode == 0) {
-            nextButtonA.setBackground(G().getDrawable(R.drawable.button_shape_a1));
-            nextButtonA.setTextColor(G().getColor(R.color.animals_string));
+            nextButtonA.setBackground(getResources().getDrawable(R.drawable.button_shape_a1));
+            nextButtonA.setTextColor(getResources().getColor(R.color.animals_string));
         } else if (this.themeMode == 1) {
-            nextButtonA.setBackground(G().getDrawable(R.drawable.button_shape_a1_night));
-            nextButtonA.setTextColor(G().getColor(R.color.animals_string_night));
+            nextButtonA.setBackground(getResources().getDrawable(R.drawable.button_shape_a1_night));
+            nextButtonA.setTextColor(getResources().getColor(R.color.animals_string_night));
         }
         LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         buttonsLayoutParams.setMargins(
-                G().getInteger(R.integer.animals_string_button_margin_left),
-                G().getInteger(R.integer.animals_string_button_margin_top),
-                G().getInteger(R.integer.animals_string_button_margin_right),
-                G().getInteger(R.integer.animals_string_button_margin_left));
+                getResources().getInteger(R.integer.animals_string_button_margin_left),
+                getResources().getInteger(R.integer.animals_string_button_margin_top),
+                getResources().getInteger(R.integer.animals_string_button_margin_right),
+                getResources().getInteger(R.integer.animals_string_button_margin_left));
         nextButtonA.setLayoutParams(buttonsLayoutParams);
         nextButtonA.setGravity(4);
         nextButtonA.setTag(Integer.valueOf(((NamedValue) leftQueue.get(0)).getPosition()));
@@ -413,24 +414,24 @@ public class MatchingTestFragment extends Fragment {
         topRowAnim.start();
         // The front item is removed only after its name and position have both been read.
         leftQueue.remove(0);
-        Button nextButtonB = new Button(s());
+        Button nextButtonB = new Button(getContext());
         nextButtonB.setText(((NamedValue) rightQueue.get(0)).getValue());
         nextButtonB.setAllCaps(false);
         nextButtonB.setWidth(rightButtonWidth);
         nextButtonB.setHeight(buttonHeight);
         if (this.themeMode == 0) {
-            nextButtonB.setBackground(G().getDrawable(R.drawable.button_shape_a1));
-            nextButtonB.setTextColor(G().getColor(R.color.animals_string));
+            nextButtonB.setBackground(getResources().getDrawable(R.drawable.button_shape_a1));
+            nextButtonB.setTextColor(getResources().getColor(R.color.animals_string));
         } else if (this.themeMode == 1) {
-            nextButtonB.setBackground(G().getDrawable(R.drawable.button_shape_a1_night));
-            nextButtonB.setTextColor(G().getColor(R.color.animals_string_night));
+            nextButtonB.setBackground(getResources().getDrawable(R.drawable.button_shape_a1_night));
+            nextButtonB.setTextColor(getResources().getColor(R.color.animals_string_night));
         }
         LinearLayout.LayoutParams buttonsLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         buttonsLayoutParams2.setMargins(
-                G().getInteger(R.integer.animals_string_button_margin_left),
-                G().getInteger(R.integer.animals_string_button_margin_top),
-                G().getInteger(R.integer.animals_string_button_margin_right),
-                G().getInteger(R.integer.animals_string_button_margin_left));
+                getResources().getInteger(R.integer.animals_string_button_margin_left),
+                getResources().getInteger(R.integer.animals_string_button_margin_top),
+                getResources().getInteger(R.integer.animals_string_button_margin_right),
+                getResources().getInteger(R.integer.animals_string_button_margin_left));
         nextButtonB.setLayoutParams(buttonsLayoutParams2);
         nextButtonB.setTextSize(13.0f);
         nextButtonB.setTag(Integer.valueOf(((NamedValue) rightQueue.get(0)).getPosition()));
@@ -522,7 +523,7 @@ public class MatchingTestFragment extends Fragment {
                 // The three result cards differ only in layout, header view and saved color. Each
                 // one fills in the counts, animates the current and previous rates, and saves the
                 // new rate.
-                final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_test_result_cardview_c, null);
+                final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_test_result_cardview_c, null);
                 resultCard = (CardView) cardView.findViewById(R.id.card_view);
                 cardOne = (CardView) cardView.findViewById(R.id.card_one);
                 cardTwo = (CardView) cardView.findViewById(R.id.card_two);
@@ -545,7 +546,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = (ProgressBar) cardView.findViewById(R.id.rate_progress_bar);
                 previousProgressBar = (ProgressBar) cardView.findViewById(R.id.total_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Dialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
                 // A transparent window background lets the card's own rounded background show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -564,26 +565,26 @@ public class MatchingTestFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 // The theme is read again here, so the card follows the value currently saved
                 // rather than the one read earlier.
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 int i = themeMode;
                 if (i == 0) {
-                    resultCard.setBackground(j().getResources().getDrawable(R.drawable.content_container_a1));
-                    headerViewThird.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
+                    resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
+                    headerViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
 
                 } else if (i == 1) {
-                    resultCard.setBackground(j().getResources().getDrawable(R.drawable.content_container_a1_night));
-                    headerViewThird.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_white)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
+                    resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1_night));
+                    headerViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_white)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
                 }
                 // Count the success rate up on the UI thread, saving it on each step.
                 new Thread(new Runnable() {
@@ -615,7 +616,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                     }
                 }).start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
                 // This read has to see the rate from the previous run. Each counting step posted
                 // above calls saveRate, which writes to this same key. If the read moved after
                 // those steps run, the new rate would show up as the previous one.
@@ -649,7 +650,7 @@ public class MatchingTestFragment extends Fragment {
                     public void onClick(View view) {
                         // The low and mid cards save the same color string, and only the high card
                         // saves a different one.
-                        colorValue = G().getString(R.string.a2_unite17_matching_test_color_b);
+                        colorValue = getResources().getString(R.string.a2_unite17_matching_test_color_b);
                         // commit writes synchronously, so the color is stored before
                         // triggerRestart sends its intent.
                         saveColor();
@@ -659,18 +660,18 @@ public class MatchingTestFragment extends Fragment {
                 });
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.a2_unite17_matching_test_color_b);
+                        colorValue = getResources().getString(R.string.a2_unite17_matching_test_color_b);
                         saveColor();
                         triggerRestart();
                         dialog.dismiss();
                         // Exit does everything continue does, then also calls finish().
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showResultMid() {
-                final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_test_result_cardview_b, null);
+                final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_test_result_cardview_b, null);
                 resultCard = (CardView) cardView.findViewById(R.id.card_view);
                 cardOne = (CardView) cardView.findViewById(R.id.card_one);
                 cardTwo = (CardView) cardView.findViewById(R.id.card_two);
@@ -693,7 +694,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = (ProgressBar) cardView.findViewById(R.id.rate_progress_bar);
                 previousProgressBar = (ProgressBar) cardView.findViewById(R.id.total_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Dialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String total = numberFormat.format(attemptTotal);
@@ -707,26 +708,26 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 int i = themeMode;
                 if (i == 0) {
-                    resultCard.setBackground(j().getResources().getDrawable(R.drawable.content_container_a1));
-                    headerViewAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
+                    resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
+                    headerViewAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
 
                 } else if (i == 1) {
-                    resultCard.setBackground(j().getResources().getDrawable(R.drawable.content_container_a1_night));
-                    headerViewAlt.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_white)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
+                    resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1_night));
+                    headerViewAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_white)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -750,7 +751,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                     }
                 }).start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
                 final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -776,7 +777,7 @@ public class MatchingTestFragment extends Fragment {
                 dialog.show();
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.a2_unite17_matching_test_color_b);
+                        colorValue = getResources().getString(R.string.a2_unite17_matching_test_color_b);
                         saveColor();
                         triggerRestart();
                         dialog.dismiss();
@@ -784,17 +785,17 @@ public class MatchingTestFragment extends Fragment {
                 });
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.a2_unite17_matching_test_color_b);
+                        colorValue = getResources().getString(R.string.a2_unite17_matching_test_color_b);
                         saveColor();
                         triggerRestart();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showResultHigh() {
-                final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_test_result_cardview_a, null);
+                final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_test_result_cardview_a, null);
                 resultCard = (CardView) cardView.findViewById(R.id.card_view);
                 cardOne = (CardView) cardView.findViewById(R.id.card_one);
                 cardTwo = (CardView) cardView.findViewById(R.id.card_two);
@@ -817,7 +818,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = (ProgressBar) cardView.findViewById(R.id.rate_progress_bar);
                 previousProgressBar = (ProgressBar) cardView.findViewById(R.id.total_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.Dialog);
+                final Dialog dialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String total = numberFormat.format(attemptTotal);
@@ -831,26 +832,26 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 rateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
                 int i = themeMode;
                 if (i == 0) {
-                    resultCard.setBackground(j().getResources().getDrawable(R.drawable.content_container_a1));
-                    headerView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.day_white)));
+                    resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
+                    headerView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
 
                 } else if (i == 1) {
-                    resultCard.setBackground(j().getResources().getDrawable(R.drawable.content_container_a1_night));
-                    headerView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_white)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dark_gray)));
+                    resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1_night));
+                    headerView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_white)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -874,7 +875,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                     }
                 }).start();
-                prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
                 final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -901,7 +902,7 @@ public class MatchingTestFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // The high card saves its own color string, unlike the other two cards.
-                        colorValue = G().getString(R.string.a2_unite17_matching_test_color);
+                        colorValue = getResources().getString(R.string.a2_unite17_matching_test_color);
                         saveColor();
                         triggerRestart();
                         dialog.dismiss();
@@ -909,11 +910,11 @@ public class MatchingTestFragment extends Fragment {
                 });
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        colorValue = G().getString(R.string.a2_unite17_matching_test_color);
+                        colorValue = getResources().getString(R.string.a2_unite17_matching_test_color);
                         saveColor();
                         triggerRestart();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -939,15 +940,15 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 int i = themeMode;
                 if (i == 0) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.day_wrong)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_wrong)));
                 } else if (i == 1) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_wrong)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_wrong)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                btnA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_text_margin)));
+                btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_text_margin)));
                 selectedLeft = null;
                 // Each reveal end clears its own side and turns input back on. Input returns as
                 // soon as either of the two 400 ms reveals finishes.
@@ -967,15 +968,15 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 int i = themeMode;
                 if (i == 0) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.day_wrong)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_wrong)));
                 } else if (i == 1) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_wrong)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_wrong)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                btnB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_text_margin)));
+                btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_text_margin)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1007,9 +1008,9 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 int i = themeMode;
                 if (i == 0) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.day_correct)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_correct)));
                 } else if (i == 1) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_card_video)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_card_video)));
                 }
             }
 
@@ -1033,9 +1034,9 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 int i = themeMode;
                 if (i == 0) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.day_correct)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_correct)));
                 } else if (i == 1) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_card_video)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_card_video)));
                 }
             }
 
@@ -1060,36 +1061,36 @@ public class MatchingTestFragment extends Fragment {
         // reads. The value sent is always "1".
         Intent intent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder8");
         intent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger8", "1");
-        a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore() {
-        SharedPreferences sharedPreference = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", 0);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", 0);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri8", progressCount);
         // commit is synchronous, so the score is on disk before the next counting step writes
         // again.
         editor.commit();
-        sharedPreference = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", 0);
+        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti8", 0);
         sharedPreference.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri8", 0);
     }
 
     private void saveRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // This writes the key that the next result dialog reads as the previous rate.
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", progressCount);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", 0);
         prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani8", progressCount);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreference = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", 0);
+        SharedPreferences sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", 0);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri8", colorValue);
         editor.commit();
-        sharedPreference = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", 0);
+        sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", 0);
         sharedPreference.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 }

@@ -1,4 +1,5 @@
 package app.data.second;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -130,15 +131,15 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // findViewById on the FragmentActivity searches that activity's views, so the two column
         // layouts must already be attached when this runs.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.leftbutton);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.rightbutton);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.leftbutton);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.rightbutton);
 
         allPairs = new ArrayList<LinkItem>();
         leftPool = new ArrayList<LinkItem>();
@@ -168,7 +169,7 @@ public class MatchingQuizFragment extends Fragment {
         Collections.shuffle(leftPool);
         // create 5 buttons
         for (int i = 0; i < 5; i++) {
-            Button pButton = new Button(s());
+            Button pButton = new Button(getContext());
             // The head of the pool is read here for the text and the tag, and it is removed only
             // at the end of the iteration.
             pButton.setText(((LinkItem) leftPool.get(0)).getLeftText());
@@ -205,7 +206,7 @@ public class MatchingQuizFragment extends Fragment {
         Collections.shuffle(rightPool);
         // create 5 buttons
         for (int i = 0; i < 5; i++) {
-            Button pButton = new Button(s());
+            Button pButton = new Button(getContext());
             pButton.setText(((LinkItem) rightPool.get(0)).getRightText());
             pButton.setAllCaps(false);
             pButton.setWidth((int) rightButtonWidth);
@@ -252,18 +253,18 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle pSavedInstanceState) {
-        super.f0(pSavedInstanceState);
+    public void onActivityCreated(Bundle pSavedInstanceState) {
+        super.onActivityCreated(pSavedInstanceState);
 
         // The theme is read with default 0, so a missing preference gives the first theme.
-        SharedPreferences mySharedPreferencesForTheme = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+        SharedPreferences mySharedPreferencesForTheme = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         themeIndex = mySharedPreferencesForTheme.getInt("temaDegistirDeger", 0);
 
     }
 
     // helper function for getting width of each right button, as a fraction of screen width
     private int getRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -274,7 +275,7 @@ public class MatchingQuizFragment extends Fragment {
 
     // helper function for getting width of each left button, as a fraction of screen width
     private int getLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -285,7 +286,7 @@ public class MatchingQuizFragment extends Fragment {
 
     // helper function for getting height of each button, as a fraction of screen height
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
@@ -746,7 +747,7 @@ public class MatchingQuizFragment extends Fragment {
             // layout and result text.
             private void showLowResultDialog() {
 
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog2, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog2, null);
                 backgroundCard = cardView.findViewById(R.id.backgroundcard);
 
                 statCard1 = cardView.findViewById(R.id.statcard1);
@@ -777,7 +778,7 @@ public class MatchingQuizFragment extends Fragment {
                 // At most two fraction digits are shown, so whole counts such as 5.0 appear as
                 // "5".
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), R.style.AppTheme2);
+                Dialog dialog = new Dialog(getContext(), R.style.AppTheme2);
                 dialog.setContentView(cardView);
                 // A transparent window background leaves only the card's own background visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -797,12 +798,12 @@ public class MatchingQuizFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 // theme
-                SharedPreferences mySharedPreferencesForTheme = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+                SharedPreferences mySharedPreferencesForTheme = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
                 // The theme is read again at this point, so a change made during the quiz affects
                 // the dialog colours.
                 themeIndex = mySharedPreferencesForTheme.getInt("temaDegistirDeger", 0);
                 if (themeIndex == 0) {
-                    Drawable backgroundDialog = j().getResources().getDrawable(R.drawable.dialog_materialdesign2);
+                    Drawable backgroundDialog = getActivity().getResources().getDrawable(R.drawable.dialog_materialdesign2);
                     backgroundCard.setBackground(backgroundDialog);
                     lowResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -811,7 +812,7 @@ public class MatchingQuizFragment extends Fragment {
                     successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 } else if (themeIndex == 1) {
-                    Drawable backgroundDialog = j().getResources().getDrawable(R.drawable.dialog_turingic2);
+                    Drawable backgroundDialog = getActivity().getResources().getDrawable(R.drawable.dialog_turingic2);
                     backgroundCard.setBackground(backgroundDialog);
                     lowResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoked2)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoked)));
@@ -852,7 +853,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 // This file and key are the same ones saveSuccessRate writes with scoreCounter.
                 // The value read is whatever the most recent of those writes left.
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 
                 final int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", 0);
                 int secondsDelayForSuccess = 0;
@@ -911,7 +912,7 @@ public class MatchingQuizFragment extends Fragment {
                         dialog.dismiss();
                         // Exit also finishes the host activity after dismissing the dialog.
                         // Continue only dismisses.
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -922,7 +923,7 @@ public class MatchingQuizFragment extends Fragment {
             // the low dialog.
             private void showMidResultDialog() {
 
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog4, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog4, null);
                 backgroundCard = cardView.findViewById(R.id.backgroundcard);
 
                 statCard1 = cardView.findViewById(R.id.statcard1);
@@ -951,7 +952,7 @@ public class MatchingQuizFragment extends Fragment {
                 successProgressBar = cardView.findViewById(R.id.successprogress);
 
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), R.style.AppTheme2);
+                Dialog dialog = new Dialog(getContext(), R.style.AppTheme2);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -970,10 +971,10 @@ public class MatchingQuizFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 // theme
-                SharedPreferences mySharedPreferencesForTheme = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+                SharedPreferences mySharedPreferencesForTheme = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
                 themeIndex = mySharedPreferencesForTheme.getInt("temaDegistirDeger", 0);
                 if (themeIndex == 0) {
-                    Drawable backgroundDialog = j().getResources().getDrawable(R.drawable.dialog_materialdesign2);
+                    Drawable backgroundDialog = getActivity().getResources().getDrawable(R.drawable.dialog_materialdesign2);
                     backgroundCard.setBackground(backgroundDialog);
                     midResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -982,7 +983,7 @@ public class MatchingQuizFragment extends Fragment {
                     successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 } else if (themeIndex == 1) {
-                    Drawable backgroundDialog = j().getResources().getDrawable(R.drawable.dialog_turingic2);
+                    Drawable backgroundDialog = getActivity().getResources().getDrawable(R.drawable.dialog_turingic2);
                     backgroundCard.setBackground(backgroundDialog);
                     midResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoked2)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoked)));
@@ -1014,7 +1015,7 @@ public class MatchingQuizFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 
                 final int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", 0);
                 int secondsDelayForSuccess = 0;
@@ -1064,7 +1065,7 @@ public class MatchingQuizFragment extends Fragment {
 
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1075,7 +1076,7 @@ public class MatchingQuizFragment extends Fragment {
             // of selectYellow.
             private void showHighResultDialog() {
 
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog3, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog3, null);
                 backgroundCard = cardView.findViewById(R.id.backgroundcard);
 
                 statCard1 = cardView.findViewById(R.id.statcard1);
@@ -1104,7 +1105,7 @@ public class MatchingQuizFragment extends Fragment {
                 successProgressBar = cardView.findViewById(R.id.successprogress);
 
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), R.style.AppTheme2);
+                Dialog dialog = new Dialog(getContext(), R.style.AppTheme2);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1123,10 +1124,10 @@ public class MatchingQuizFragment extends Fragment {
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                 // theme
-                SharedPreferences mySharedPreferencesForTheme = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+                SharedPreferences mySharedPreferencesForTheme = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
                 themeIndex = mySharedPreferencesForTheme.getInt("temaDegistirDeger", 0);
                 if (themeIndex == 0) {
-                    Drawable backgroundDialog = j().getResources().getDrawable(R.drawable.dialog_materialdesign2);
+                    Drawable backgroundDialog = getActivity().getResources().getDrawable(R.drawable.dialog_materialdesign2);
                     backgroundCard.setBackground(backgroundDialog);
                     highResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -1135,7 +1136,7 @@ public class MatchingQuizFragment extends Fragment {
                     successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 } else if (themeIndex == 1) {
-                    Drawable backgroundDialog = j().getResources().getDrawable(R.drawable.dialog_turingic2);
+                    Drawable backgroundDialog = getActivity().getResources().getDrawable(R.drawable.dialog_turingic2);
                     backgroundCard.setBackground(backgroundDialog);
                     highResultText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoked2)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoked)));
@@ -1167,7 +1168,7 @@ public class MatchingQuizFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
 
                 final int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", 0);
                 int secondsDelayForSuccess = 0;
@@ -1218,7 +1219,7 @@ public class MatchingQuizFragment extends Fragment {
 
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1239,7 +1240,7 @@ public class MatchingQuizFragment extends Fragment {
      */
     private void addNextPair() {
         // create button in left column
-        Button pButtonLeft = new Button(s());
+        Button pButtonLeft = new Button(getContext());
 
         pButtonLeft.setText((((LinkItem) leftPool.get(0)).getLeftText()));
         pButtonLeft.setAllCaps(false);
@@ -1280,7 +1281,7 @@ public class MatchingQuizFragment extends Fragment {
         leftPool.remove(0);
 
         // create button in right column
-        Button pButtonRight = new Button(s());
+        Button pButtonRight = new Button(getContext());
 
         pButtonRight.setText((((LinkItem) rightPool.get(0)).getRightText()));
         pButtonRight.setAllCaps(false);
@@ -1323,7 +1324,7 @@ public class MatchingQuizFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent i = new Intent("almancaA2_1Unite9EslestirmeTestiDegerGonder6");
         i.putExtra("almancaA2_1Unite9EslestirmeTestiDeger6", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**
@@ -1331,31 +1332,31 @@ public class MatchingQuizFragment extends Fragment {
      * write.
      */
     private void saveScore() {
-        SharedPreferences.Editor editorscore = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editorscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Activity.MODE_PRIVATE).edit();
         editorscore.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri6", scoreCounter);
         editorscore.commit();
-        SharedPreferences prefsscore = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Activity.MODE_PRIVATE);
+        SharedPreferences prefsscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti6", Activity.MODE_PRIVATE);
         int scoreptnseklindecevir = prefsscore.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void saveSuccessRate() {
         // Called on every count-up step together with saveScore.
-        prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editorSuccessRate = prefs.edit();
         // The count-up value is stored as the rate. On the next run, the dialog reads it as the
         // previous rate.
         editorSuccessRate.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", scoreCounter);
         editorSuccessRate.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", Activity.MODE_PRIVATE);
         int previousSuccessTxt = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani6", this.scoreCounter);
     }
 
     private void saveFeedbackText() {
         // Stores the string chosen by the dialog button. It is overwritten on every press.
-        SharedPreferences.Editor editorfeedbacktext = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editorfeedbacktext = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE).edit();
         editorfeedbacktext.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri6", feedbackText);
         editorfeedbacktext.commit();
-        SharedPreferences prefsfeedbacktext = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
+        SharedPreferences prefsfeedbacktext = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet6", Activity.MODE_PRIVATE);
         String renkdegeriint = prefsfeedbacktext.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 

@@ -1,4 +1,5 @@
 package app.data.second2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -238,8 +239,8 @@ public class PastTenseMatchFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Keeps this fragment object, with its counters, across a configuration change.
         setRetainInstance(true);
-        leftContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_container);
-        rightContainer = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_container);
+        leftContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_container);
+        rightContainer = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_container);
         wordList = new ArrayList<TaggedValue>();
         leftList = new ArrayList();
         rightList = new ArrayList();
@@ -272,7 +273,7 @@ public class PastTenseMatchFragment extends Fragment {
         // Takes the first five shuffled entries and removes each after use. That leaves five
         // pending in leftList for addNextPair.
         for (int i = 0; i < 5; i++) {
-            Button aButton = new Button(s());
+            Button aButton = new Button(getContext());
             aButton.setText(((TaggedValue) (leftList.get(0))).getKey());
             aButton.setAllCaps(false);
             aButton.setWidth(leftButtonWidth);
@@ -301,7 +302,7 @@ public class PastTenseMatchFragment extends Fragment {
         Collections.shuffle(rightList);
         // Same as the left column, but these buttons also get a fixed height.
         for (int i = 0; i < 5; i++) {
-            Button aButton = new Button(s());
+            Button aButton = new Button(getContext());
             aButton.setText(((TaggedValue) (rightList.get(0))).getValue());
             aButton.setAllCaps(false);
             aButton.setWidth(rightButtonWidth);
@@ -335,7 +336,7 @@ public class PastTenseMatchFragment extends Fragment {
      * Left buttons get the larger share: on a 1080 px wide display, 1080 / 1.8 = 600 px.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -347,7 +348,7 @@ public class PastTenseMatchFragment extends Fragment {
      * margins.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -358,7 +359,7 @@ public class PastTenseMatchFragment extends Fragment {
      * On a 1920 px tall display, 1920 / 7.1 = 270 px after truncation.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -370,7 +371,7 @@ public class PastTenseMatchFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Read here, before onActivityCreated builds the buttons, because every button's look
         // depends on it. A missing value means theme 0.
-        themeMode = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     /**
@@ -474,7 +475,7 @@ public class PastTenseMatchFragment extends Fragment {
     private void showHighScoreDialog() {
         // The three result dialogs share view ids and differ only in layout, result text view and
         // saved colour. The layout's root must be a CardView or the cast fails.
-        View highScoreView = (CardView) LayoutInflater.from(s()).inflate(R.layout.pastexambira, null);
+        View highScoreView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.pastexambira, null);
         mainCard = highScoreView.findViewById(R.id.main_card);
         summaryCard = highScoreView.findViewById(R.id.summary_card);
         scoreCard = highScoreView.findViewById(R.id.score_card);
@@ -498,7 +499,7 @@ public class PastTenseMatchFragment extends Fragment {
         previousProgressBar = highScoreView.findViewById(R.id.previous_progress_bar_view);
         // The counters hold whole numbers, so 11.0 prints as "11".
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
         dialog.setContentView(highScoreView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalAttemptFormat = numberFormat.format(totalAttempts);
@@ -514,10 +515,10 @@ public class PastTenseMatchFragment extends Fragment {
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
         // The theme is read again here rather than taken from the field.
-        SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePreferences.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drw = j().getResources().getDrawable(R.drawable.border_dialog);
+            Drawable drw = getActivity().getResources().getDrawable(R.drawable.border_dialog);
             mainCard.setBackground(drw);
             resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_plus)));
             totalLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.white_plus)));
@@ -527,7 +528,7 @@ public class PastTenseMatchFragment extends Fragment {
             previousSuccessLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.white_plus)));
         } else {
             if (themeMode == 1) {
-                Drawable drw = j().getResources().getDrawable(R.drawable.border_dialog_fb);
+                Drawable drw = getActivity().getResources().getDrawable(R.drawable.border_dialog_fb);
                 mainCard.setBackground(drw);
                 resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.fenerbahce_light)));
                 totalLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.fenerbahce_yellow)));
@@ -568,7 +569,7 @@ public class PastTenseMatchFragment extends Fragment {
         // because those steps only run after this method returns. So it still sees the rate saved
         // by the previous finished round, and savePreviousRate overwrites that same key with the
         // new score afterwards.
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         final int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", 0);
 
         // Counts the previous-rate bar up to the value read above. previousHandler, like
@@ -616,7 +617,7 @@ public class PastTenseMatchFragment extends Fragment {
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                (j()).finish();
+                (getActivity()).finish();
             }
         });
     }
@@ -625,7 +626,7 @@ public class PastTenseMatchFragment extends Fragment {
      * Same steps as the high dialog, with its own layout, result text view and saved colour.
      */
     private void showMidScoreDialog() {
-        View highScoreView = (CardView) LayoutInflater.from(s()).inflate(R.layout.pastexamorta, null);
+        View highScoreView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.pastexamorta, null);
         mainCard = highScoreView.findViewById(R.id.main_card);
         summaryCard = highScoreView.findViewById(R.id.summary_card);
         scoreCard = highScoreView.findViewById(R.id.score_card);
@@ -648,7 +649,7 @@ public class PastTenseMatchFragment extends Fragment {
         scoreProgressBar = highScoreView.findViewById(R.id.score_progress_bar_view);
         previousProgressBar = highScoreView.findViewById(R.id.previous_progress_bar_view);
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
         dialog.setContentView(highScoreView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalAttemptFormat = numberFormat.format(totalAttempts);
@@ -663,10 +664,10 @@ public class PastTenseMatchFragment extends Fragment {
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePreferences.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drw = j().getResources().getDrawable(R.drawable.border_dialog);
+            Drawable drw = getActivity().getResources().getDrawable(R.drawable.border_dialog);
             mainCard.setBackground(drw);
             resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_plus)));
             totalLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.white_plus)));
@@ -676,7 +677,7 @@ public class PastTenseMatchFragment extends Fragment {
             previousSuccessLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.white_plus)));
         } else {
             if (themeMode == 1) {
-                Drawable drw = j().getResources().getDrawable(R.drawable.border_dialog_fb);
+                Drawable drw = getActivity().getResources().getDrawable(R.drawable.border_dialog_fb);
                 mainCard.setBackground(drw);
                 resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.fenerbahce_light)));
                 totalLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.fenerbahce_yellow)));
@@ -713,7 +714,7 @@ public class PastTenseMatchFragment extends Fragment {
 
         // Read before the posted counting steps run, so it holds the previous round's rate, not
         // the one being counted now.
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         final int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", 0);
 
         new Thread(new Runnable() {
@@ -754,7 +755,7 @@ public class PastTenseMatchFragment extends Fragment {
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                (j()).finish();
+                (getActivity()).finish();
             }
         });
     }
@@ -763,7 +764,7 @@ public class PastTenseMatchFragment extends Fragment {
      * Same steps as the high dialog, with its own layout, result text view and saved colour.
      */
     private void showLowScoreDialog() {
-        View highScoreView = (CardView) LayoutInflater.from(s()).inflate(R.layout.pastexamkotu, null);
+        View highScoreView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.pastexamkotu, null);
         mainCard = highScoreView.findViewById(R.id.main_card);
         summaryCard = highScoreView.findViewById(R.id.summary_card);
         scoreCard = highScoreView.findViewById(R.id.score_card);
@@ -786,7 +787,7 @@ public class PastTenseMatchFragment extends Fragment {
         scoreProgressBar = highScoreView.findViewById(R.id.score_progress_bar_view);
         previousProgressBar = highScoreView.findViewById(R.id.previous_progress_bar_view);
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(s(), R.style.Theme_Dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
         dialog.setContentView(highScoreView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalAttemptFormat = numberFormat.format(totalAttempts);
@@ -801,10 +802,10 @@ public class PastTenseMatchFragment extends Fragment {
         successLabel.setText("Başarı Oranı");
         previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePreferences.getInt("temaDegistirDeger", 0);
         if (themeMode == 0) {
-            Drawable drw = j().getResources().getDrawable(R.drawable.border_dialog);
+            Drawable drw = getActivity().getResources().getDrawable(R.drawable.border_dialog);
             mainCard.setBackground(drw);
             resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_plus)));
             totalLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.white_plus)));
@@ -814,7 +815,7 @@ public class PastTenseMatchFragment extends Fragment {
             previousSuccessLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.white_plus)));
         } else {
             if (themeMode == 1) {
-                Drawable drw = j().getResources().getDrawable(R.drawable.border_dialog_fb);
+                Drawable drw = getActivity().getResources().getDrawable(R.drawable.border_dialog_fb);
                 mainCard.setBackground(drw);
                 resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.fenerbahce_light)));
                 totalLabel.setTextColor(ColorStateList.valueOf((getResources()).getColor(R.color.fenerbahce_yellow)));
@@ -850,7 +851,7 @@ public class PastTenseMatchFragment extends Fragment {
         }).start();
         // Read before the posted counting steps run, so it holds the previous round's rate, not
         // the one being counted now.
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         final int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", 0);
         new Thread(new Runnable() {
             public void run() {
@@ -889,7 +890,7 @@ public class PastTenseMatchFragment extends Fragment {
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                (j()).finish();
+                (getActivity()).finish();
             }
         });
     }
@@ -1030,7 +1031,7 @@ public class PastTenseMatchFragment extends Fragment {
      * belong to different pairs, since the lists were shuffled separately.
      */
     private void addNextPair() {
-        Button amButton = new Button(s());
+        Button amButton = new Button(getContext());
         amButton.setText(((TaggedValue) (leftList.get(0))).getKey());
         amButton.setAllCaps(false);
         amButton.setWidth(leftButtonWidth);
@@ -1065,7 +1066,7 @@ public class PastTenseMatchFragment extends Fragment {
         // Removed after use so the next call takes the following entry.
         leftList.remove(0);
 
-        Button anotherButton = new Button(s());
+        Button anotherButton = new Button(getContext());
         anotherButton.setText(((TaggedValue) (rightList.get(0))).getValue());
         anotherButton.setAllCaps(false);
         anotherButton.setWidth(rightButtonWidth);
@@ -1106,7 +1107,7 @@ public class PastTenseMatchFragment extends Fragment {
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_2Unite11EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger1", "1");
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1114,11 +1115,11 @@ public class PastTenseMatchFragment extends Fragment {
      * a rate of 91 means 91 writes.
      */
     private void saveScore() {
-        SharedPreferences shPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti1", Context.MODE_PRIVATE);
+        SharedPreferences shPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shPref.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri1", score);
         editor.commit();
-        int score = (j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri1", 0));
+        int score = (getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti1", Context.MODE_PRIVATE).getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri1", 0));
     }
 
     /**
@@ -1126,11 +1127,11 @@ public class PastTenseMatchFragment extends Fragment {
      */
     private void savePreviousRate()
     {
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", score);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", Context.MODE_PRIVATE);
         int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani1", score);
     }
 
@@ -1138,11 +1139,11 @@ public class PastTenseMatchFragment extends Fragment {
      * Stores colorValue, which the result dialog's button handler sets just before the call.
      */
     private void saveColor() {
-        SharedPreferences shPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        SharedPreferences shPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shPref.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri1", colorValue);
         editor.commit();
-        SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String colorValue = sharedPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 }

@@ -1,4 +1,6 @@
 package app.data.tagged;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -383,7 +385,7 @@ public class MatchingFragment
                         // one wrong, two or three wrong, or four or more wrong.
                         if (netScore >= 4) {
                             CardView cv = (CardView)
-                                    LayoutInflater.from(s()).inflate(R.layout.high_score_dialog, null);
+                                    LayoutInflater.from(getContext()).inflate(R.layout.high_score_dialog, null);
                             mainCard = cv.findViewById(R.id.mainCard);
                             correctCard = cv.findViewById(R.id.correctCard);
                             wrongCard = cv.findViewById(R.id.wrongCard);
@@ -414,7 +416,7 @@ public class MatchingFragment
                             // With at most two fraction digits, whole counts print without
                             // decimals; 6.0 prints as 6.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog2 = new Dialog(s(), R.style.AlertDialogCustom);
+                            final Dialog dialog2 = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog2.setContentView(cv);
                             // A transparent window background, so only the card's own shape shows.
                             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -434,14 +436,14 @@ public class MatchingFragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again from storage here before the card is styled.
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             // Only themes 0 and 1 style the card; any other index keeps the
                             // layout's own look.
                             if (themeIndex == 0) {
-                                Drawable myDrawable = j().getResources().getDrawable(R.drawable.card_view_border_a);
+                                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_border_a);
                                 mainCard.setBackground(myDrawable);
                                 headlineTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
@@ -450,7 +452,7 @@ public class MatchingFragment
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                             } else if (themeIndex == 1) {
-                                Drawable myDrawable = j().getResources().getDrawable(R.drawable.card_view_border_a_dark);
+                                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_border_a_dark);
                                 mainCard.setBackground(myDrawable);
                                 headlineTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiDarkHeadlineColor5)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiDarkColorVariant5)));
@@ -496,7 +498,7 @@ public class MatchingFragment
                             // save. When mainHandler belongs to the thread running this callback,
                             // the posts wait until it returns. So this still sees the rate from
                             // the last finished game, or 0 the first time.
-                            preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             int previousSuccessRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", 0);
 
                             // Same stepping for the previous rate. This one only updates the views
@@ -528,7 +530,7 @@ public class MatchingFragment
                             dialog2.setCancelable(false);
                             dialog2.show();
                             // Continue stores color code 1, broadcasts completion and dismisses
-                            // the dialog. Close does the same, then calls j().finish().
+                            // the dialog. Close does the same, then calls getActivity().finish().
                             continueButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -545,7 +547,7 @@ public class MatchingFragment
                                     saveColorChoice();
                                     broadcastPairDone();
                                     dialog2.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -554,7 +556,7 @@ public class MatchingFragment
                         // headline, and color code 2 on both buttons.
                         if (netScore >= 2 && netScore < 4) {
                             CardView cv = (CardView)
-                                    LayoutInflater.from(s()).inflate(R.layout.md_great, null);
+                                    LayoutInflater.from(getContext()).inflate(R.layout.md_great, null);
 
                             mainCard = cv.findViewById(R.id.mainCard);
                             correctCard = cv.findViewById(R.id.correctCard);
@@ -584,7 +586,7 @@ public class MatchingFragment
                             previousProgressBar = cv.findViewById(R.id.previousProgressBar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog3 = new Dialog(s(), R.style.AlertDialogCustom);
+                            final Dialog dialog3 = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog3.setContentView(cv);
                             dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -601,11 +603,11 @@ public class MatchingFragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable myDrawable = j().getResources().getDrawable(R.drawable.card_view_border_a);
+                                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_border_a);
                                 mainCard.setBackground(myDrawable);
                                 headlineTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
@@ -614,7 +616,7 @@ public class MatchingFragment
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                             } else if (themeIndex == 1) {
-                                Drawable myDrawable = j().getResources().getDrawable(R.drawable.card_view_border_a_dark);
+                                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_border_a_dark);
                                 mainCard.setBackground(myDrawable);
                                 headlineTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiDarkHeadlineColor5)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiDarkColorVariant5)));
@@ -646,7 +648,7 @@ public class MatchingFragment
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             int previousSuccessRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", 0);
 
                             new Thread(new Runnable() {
@@ -689,7 +691,7 @@ public class MatchingFragment
                                     saveColorChoice();
                                     broadcastPairDone();
                                     dialog3.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -698,7 +700,7 @@ public class MatchingFragment
                         // layout and headline.
                         if (netScore < 2) {
                             CardView cv = (CardView)
-                                    LayoutInflater.from(s()).inflate(R.layout.keep_trying, null);
+                                    LayoutInflater.from(getContext()).inflate(R.layout.keep_trying, null);
 
                             mainCard = cv.findViewById(R.id.mainCard);
                             correctCard = cv.findViewById(R.id.correctCard);
@@ -728,7 +730,7 @@ public class MatchingFragment
                             previousProgressBar = cv.findViewById(R.id.previousProgressBar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog4 = new Dialog(s(), R.style.AlertDialogCustom);
+                            final Dialog dialog4 = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog4.setContentView(cv);
                             dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -745,11 +747,11 @@ public class MatchingFragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable myDrawable = j().getResources().getDrawable(R.drawable.card_view_border_a);
+                                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_border_a);
                                 mainCard.setBackground(myDrawable);
                                 headlineTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
@@ -758,7 +760,7 @@ public class MatchingFragment
                                 successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColorVariant5)));
                             } else if (themeIndex == 1) {
-                                Drawable myDrawable = j().getResources().getDrawable(R.drawable.card_view_border_a_dark);
+                                Drawable myDrawable = getActivity().getResources().getDrawable(R.drawable.card_view_border_a_dark);
                                 mainCard.setBackground(myDrawable);
                                 headlineTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiDarkHeadlineColor5)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiDarkColorVariant5)));
@@ -790,7 +792,7 @@ public class MatchingFragment
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             int previousSuccessRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", 0);
 
                             new Thread(new Runnable() {
@@ -833,7 +835,7 @@ public class MatchingFragment
                                     saveColorChoice();
                                     broadcastPairDone();
                                     dialog4.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -862,7 +864,7 @@ public class MatchingFragment
      * the same pair.
      */
     private void addPairButtons() {
-        Button leftTextView = new Button(s());
+        Button leftTextView = new Button(getContext());
         leftTextView.setText(((TaggedValue) leftPairs.get(0)).getName());
         // no auto capital
         leftTextView.setAllCaps(false);
@@ -899,7 +901,7 @@ public class MatchingFragment
         leftAnimator.setDuration(700);
         leftAnimator.start();
         leftPairs.remove(0);
-        Button rightTextView = new Button(s());
+        Button rightTextView = new Button(getContext());
         rightTextView.setText(((TaggedValue) rightPairs.get(0)).getValue());
         // no auto capital
         rightTextView.setAllCaps(false);
@@ -1073,10 +1075,10 @@ public class MatchingFragment
 
     // builds the word pairs and the initial buttons once the activity exists
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // Both layouts are looked up through s() cast to FragmentActivity, so both ids must exist
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // Both layouts are looked up through getContext() cast to FragmentActivity, so both ids must exist
         // in that hierarchy when Z runs.
         this.upperButtonLayout = (LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiUpperButtonLayout5);
         this.lowerButtonLayout = (LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiLowerButtonLayout5);
@@ -1113,7 +1115,7 @@ public class MatchingFragment
         // Takes exactly five buttons per side, so allPairs needs at least five entries. With
         // exactly five, both side lists end up empty.
         for (int i = 0; i < 5; i++) {
-            Button leftTextView = new Button(s());
+            Button leftTextView = new Button(getContext());
             leftTextView.setText(((TaggedValue) leftPairs.get(0)).getName());
             // no auto capital
             leftTextView.setAllCaps(false);
@@ -1146,7 +1148,7 @@ public class MatchingFragment
         }
         Collections.shuffle(rightPairs);
         for (int i = 0; i < 5; i++) {
-            Button rightTextView = new Button(s());
+            Button rightTextView = new Button(getContext());
             rightTextView.setText(((TaggedValue) rightPairs.get(0)).getValue());
             // no auto capital
             rightTextView.setAllCaps(false);
@@ -1183,20 +1185,20 @@ public class MatchingFragment
     }
 
     /**
-     * Sends the completion intent through M.a_2.b(s()). Any listener must filter on this action
+     * Sends the completion intent through LocalBroadcastManager.getInstance(getContext()). Any listener must filter on this action
      * and read this extra as a String.
      */
     private void broadcastPairDone() {
         Intent intent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger5", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     // reads the saved theme
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // 0 is used when nothing is stored. Only 0 and 1 are styled anywhere in this class.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
@@ -1206,14 +1208,14 @@ public class MatchingFragment
      * per percent.
      */
     private void saveScore() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti5", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti5", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = sharedPreferences.edit();
 
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri5", animatedScore);
         myEditor.commit();
 
         // read back the saved value
-        sharedPreferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti5", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti5", Context.MODE_PRIVATE);
         sharedPreferences.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri5", 0);
     }
 
@@ -1222,14 +1224,14 @@ public class MatchingFragment
      * shows it on the second bar.
      */
     private void savePreviousSuccessRate() {
-        preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = preferences.edit();
 
         myEditor.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", animatedScore);
         myEditor.commit();
 
         // read back the saved value
-        preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani5", animatedScore);
     }
 
@@ -1237,14 +1239,14 @@ public class MatchingFragment
      * colorValue is set by the dialog button handler just before this call.
      */
     private void saveColorChoice() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = sharedPreferences.edit();
 
         myEditor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri5", colorValue);
         myEditor.commit();
 
         // read back the saved value
-        sharedPreferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         sharedPreferences.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 

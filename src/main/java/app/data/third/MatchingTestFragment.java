@@ -1,4 +1,5 @@
 package app.data.third;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
@@ -35,7 +36,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -424,7 +425,7 @@ public class MatchingTestFragment extends Fragment {
 
 	private int computeLeftButtonWidth() {
 
-		WindowManager windowManager = j().getWindowManager();
+		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 
 		Point screenSize = new Point();
@@ -437,7 +438,7 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	private int computeRightButtonWidth() {
-		WindowManager windowManager = j().getWindowManager();
+		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 
 		Point screenSize = new Point();
@@ -451,7 +452,7 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	private int computeButtonHeight() {
-		WindowManager windowManager = j().getWindowManager();
+		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 
 		Point screenSize = new Point();
@@ -571,7 +572,7 @@ public class MatchingTestFragment extends Fragment {
 		// The next items from each pool are added independently, because the pools were shuffled
 		// separately. The new left and right buttons usually belong to different pairs, and their
 		// counterparts may already be on screen.
-		Button leftButton = new Button(s());
+		Button leftButton = new Button(getContext());
 		leftButton.setText(((LinkItem)leftPool.get(0)).getLabel());
 		leftButton.setAllCaps(false);
 		leftButton.setWidth(leftButtonWidth);
@@ -612,7 +613,7 @@ public class MatchingTestFragment extends Fragment {
 		// The pool head is removed only after its label and count have been read for this button.
 		leftPool.remove(0);
 
-		Button rightButton = new Button(s());
+		Button rightButton = new Button(getContext());
 		rightButton.setText(((LinkItem)rightPool.get(0)).getUrl());
 		rightButton.setAllCaps(false);
 		rightButton.setWidth(rightButtonWidth);
@@ -652,7 +653,7 @@ public class MatchingTestFragment extends Fragment {
 
 	private void showExcellentResult() {
 
-		CardView cardView = (CardView)LayoutInflater.from(s()).inflate(2131558514, null);
+		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558514, null);
 
 		resultCard = (CardView)cardView.findViewById(R.id.result_card);
 		secondaryCard = (CardView)cardView.findViewById(R.id.secondary_card);
@@ -697,19 +698,19 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = new Dialog(s(), 2131951856);
+		Dialog dialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(cardView);
 		// The transparent window background lets the card's own background and rounded shape show.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
 		// The theme is re-read so the card and label colors follow the current stored choice.
 		// Values other than 0 and 1 keep the layout's defaults.
 		themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
 		if (themeIndex == 0) {
 
-			Drawable drawable = j().getResources().getDrawable(2131230818);
+			Drawable drawable = getActivity().getResources().getDrawable(2131230818);
 			resultCard.setBackground(drawable);
 
 			excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -721,7 +722,7 @@ public class MatchingTestFragment extends Fragment {
 
 		} else if (themeIndex == 1) {
 
-			Drawable drawable = j().getResources().getDrawable(2131230819);
+			Drawable drawable = getActivity().getResources().getDrawable(2131230819);
 			resultCard.setBackground(drawable);
 
 			excellentTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -767,7 +768,7 @@ public class MatchingTestFragment extends Fragment {
 			}
 		}).start();
 
-		preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", j().MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", getActivity().MODE_PRIVATE);
 
 		// This key is the same one savePreviousSuccessRate writes during the count-up above. The
 		// value shows the earlier run's rate only while those posted writes have not yet run.
@@ -828,14 +829,14 @@ public class MatchingTestFragment extends Fragment {
 				dialog.dismiss();
 				// Exit also finishes the hosting activity after dismissing the dialog; retry only
 				// dismisses it.
-				j().finish();
+				getActivity().finish();
 			}
 		});
 
 	}
 
 	private void showGoodResult() {
-		CardView cardView = (CardView)LayoutInflater.from(s()).inflate(2131558515, null);
+		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558515, null);
 
 		resultCard = (CardView)cardView.findViewById(R.id.result_card);
 		secondaryCard = (CardView)cardView.findViewById(R.id.secondary_card);
@@ -878,16 +879,16 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = new Dialog(s(), 2131951856);
+		Dialog dialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(cardView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
 		themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
 		if (themeIndex == 0) {
 
-			Drawable drawable = j().getResources().getDrawable(2131230818);
+			Drawable drawable = getActivity().getResources().getDrawable(2131230818);
 			resultCard.setBackground(drawable);
 
 			goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -899,7 +900,7 @@ public class MatchingTestFragment extends Fragment {
 
 		} else if (themeIndex == 1) {
 
-			Drawable drawable = j().getResources().getDrawable(2131230819);
+			Drawable drawable = getActivity().getResources().getDrawable(2131230819);
 			resultCard.setBackground(drawable);
 
 			goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -939,7 +940,7 @@ public class MatchingTestFragment extends Fragment {
 			}
 		}).start();
 
-		preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", j().MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", getActivity().MODE_PRIVATE);
 
 		// Same shared key as the writes in savePreviousSuccessRate. The read shows the earlier run
 		// only before the posted updates above have stored the new rate.
@@ -997,7 +998,7 @@ public class MatchingTestFragment extends Fragment {
 				broadcastTestCompleted();
 
 				dialog.dismiss();
-				j().finish();
+				getActivity().finish();
 			}
 		});
 
@@ -1005,7 +1006,7 @@ public class MatchingTestFragment extends Fragment {
 
 	private void showPoorResult() {
 
-		CardView cardView = (CardView)LayoutInflater.from(s()).inflate(2131558516, null);
+		CardView cardView = (CardView)LayoutInflater.from(getContext()).inflate(2131558516, null);
 
 		resultCard = (CardView)cardView.findViewById(R.id.result_card);
 		secondaryCard = (CardView)cardView.findViewById(R.id.secondary_card);
@@ -1048,16 +1049,16 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = new Dialog(s(), 2131951856);
+		Dialog dialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(cardView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
 		themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
 		if (themeIndex == 0) {
 
-			Drawable drawable = j().getResources().getDrawable(2131230818);
+			Drawable drawable = getActivity().getResources().getDrawable(2131230818);
 			resultCard.setBackground(drawable);
 
 			poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1069,7 +1070,7 @@ public class MatchingTestFragment extends Fragment {
 
 		} else if (themeIndex == 1) {
 
-			Drawable drawable = j().getResources().getDrawable(2131230819);
+			Drawable drawable = getActivity().getResources().getDrawable(2131230819);
 			resultCard.setBackground(drawable);
 
 			poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -1109,7 +1110,7 @@ public class MatchingTestFragment extends Fragment {
 			}
 		}).start();
 
-		preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", j().MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", getActivity().MODE_PRIVATE);
 
 		// Same shared key as the writes in savePreviousSuccessRate, read for the "previous" bar
 		// before the count-up result is stored.
@@ -1166,7 +1167,7 @@ public class MatchingTestFragment extends Fragment {
 				broadcastTestCompleted();
 
 				dialog.dismiss();
-				j().finish();
+				getActivity().finish();
 			}
 		});
 
@@ -1181,28 +1182,28 @@ public class MatchingTestFragment extends Fragment {
 		Intent intent = new Intent("almancaA2_2Unite15EslestirmeTestiDegerGonder4");
 		String value = "1";
 		intent.putExtra("almancaA2_2Unite15EslestirmeTestiDeger4", value);
-		BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
 	}
 
 	private void savePoints() {
-		SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti4", j().MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti4", getActivity().MODE_PRIVATE).edit();
 		editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri4", points);
 		// commit writes synchronously, so the stored score is on disk before the next posted step
 		// overwrites it.
 		editor.commit();
 
-		SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti4", j().MODE_PRIVATE);
+		SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTesti4", getActivity().MODE_PRIVATE);
 		int point = preferences.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri4", 0);
 	}
 
 	private void savePreviousSuccessRate() {
-		preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", j().MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", getActivity().MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", points);
 		editor.commit();
 
-		preferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", j().MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", getActivity().MODE_PRIVATE);
 		int previousSuccess = preferences.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani4", points);
 	}
 
@@ -1211,12 +1212,12 @@ public class MatchingTestFragment extends Fragment {
 	 * resource string than the good and poor dialogs.
 	 */
 	private void saveSelectedColor() {
-		SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet4", j().MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet4", getActivity().MODE_PRIVATE).edit();
 
 		editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri4", savedColor);
 		editor.commit();
 
-		SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet4", j().MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiRenkKaydet4", getActivity().MODE_PRIVATE);
 		String str = sharedPreferences.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri4", "#E1E8ED");
 	}
 
@@ -1226,12 +1227,12 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	@Override
-	public void Z(Bundle savedInstanceState) {
-		super.Z(savedInstanceState);
-		r1(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
-		leftColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.left_list);
-		rightColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.right_list);
+		leftColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.left_list);
+		rightColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.right_list);
 		pairs = new ArrayList<>();
 		leftPool = new ArrayList<>();
 		rightPool = new ArrayList<>();
@@ -1264,7 +1265,7 @@ public class MatchingTestFragment extends Fragment {
 		// Five buttons per column are taken from the pool head. This requires at least five pairs,
 		// and the remaining two are added later by addNextButtonPair.
 		for (int i = 0; i < 5; ++i) {
-			Button leftButton = new Button(s());
+			Button leftButton = new Button(getContext());
 			// The left column shows getLabel and the right column shows getUrl of the same item.
 			leftButton.setText(((LinkItem)leftPool.get(0)).getLabel());
 			leftButton.setAllCaps(false);
@@ -1303,7 +1304,7 @@ public class MatchingTestFragment extends Fragment {
 		Collections.shuffle(rightPool);
 
 		for (int i = 0; i < 5; ++i) {
-			Button button = new Button(s());
+			Button button = new Button(getContext());
 			button.setText(((LinkItem)rightPool.get(0)).getUrl());
 			button.setAllCaps(false);
 			button.setWidth(rightButtonWidth);
@@ -1340,10 +1341,10 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	@Override
-	public void f0(Bundle savedInstanceState) {
-		super.f0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
 		// The theme index is read before Z builds the buttons, so their style matches the stored
 		// choice. It is read again in each result dialog.
 		themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);

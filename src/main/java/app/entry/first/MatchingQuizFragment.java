@@ -31,7 +31,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -118,13 +118,13 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The columns are looked up in the activity's view hierarchy, not through the fragment's
         // own view.
-        firstColumn = (LinearLayout) ((FragmentActivity)s()).findViewById(2131362161);
-        secondColumn = (LinearLayout) ((FragmentActivity)s()).findViewById(2131362347);
+        firstColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362161);
+        secondColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(2131362347);
         pairList = new ArrayList();
         leftPool = new ArrayList();
         rightPool = new ArrayList();
@@ -152,7 +152,7 @@ public class MatchingQuizFragment extends Fragment {
         // and addNextButtons adds it after the first match. Each pass shows the head of the pool
         // and then removes it, so the loop requires at least five entries.
         for (int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((FirstEntry)leftPool.get(0)).getKey());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -182,7 +182,7 @@ public class MatchingQuizFragment extends Fragment {
         }
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((FirstEntry)rightPool.get(0)).getValue());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -212,11 +212,11 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The theme index defaults to 0 when nothing is stored. Only 0 and 1 get styling in this
         // class.
-        SharedPreferences sPE3 = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sPE3 = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = sPE3.getInt("temaDegistirDeger", 0);
     }
 
@@ -229,7 +229,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        final FragmentActivity activity = j();
+        final FragmentActivity activity = getActivity();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -239,7 +239,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        final FragmentActivity activity = j();
+        final FragmentActivity activity = getActivity();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -248,7 +248,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        final FragmentActivity activity = j();
+        final FragmentActivity activity = getActivity();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -570,9 +570,9 @@ public class MatchingQuizFragment extends Fragment {
                             // The counts are whole numbers, so the three ranges split cleanly. 5
                             // or 6 uses this layout, 3 or 4 uses the middle one, and anything
                             // below 3 (including negative scores) uses the last.
-                            final Dialog dialog = new Dialog(s(),
+                            final Dialog dialog = new Dialog(getContext(),
                                     2131951856);
-                            LayoutInflater inflater = LayoutInflater.from(s());
+                            LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
                                     .inflate(2131558514, null);
                             resultCard = (CardView) mView
@@ -637,13 +637,13 @@ public class MatchingQuizFragment extends Fragment {
                             successRateTitleLabel.setText("Başarı Oranı");
                             previousRateTitleLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sPE3 =
-                                    j().getSharedPreferences("temaDegistir", 0);
+                                    getActivity().getSharedPreferences("temaDegistir", 0);
                             // themeMode is read from preferences again here, so the dialog follows
                             // the stored theme at the time the game ends.
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
-                                        j().getResources().getDrawable(2131230818);
+                                        getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(drawable);
                                 highResultLabel.setTextColor(ColorStateList.valueOf(
                                         getResources().getColor(2131099927)));
@@ -660,7 +660,7 @@ public class MatchingQuizFragment extends Fragment {
                             }
                             else if (themeMode == 1) {
                                 Drawable drawable =
-                                        j().getResources().getDrawable(2131230819);
+                                        getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(drawable);
                                 highResultLabel.setTextColor(ColorStateList.valueOf(
                                         getResources().getColor(2131099929)));
@@ -707,7 +707,7 @@ public class MatchingQuizFragment extends Fragment {
                             }).start();
                             // This is the same preferences file and key that saveSuccessRate
                             // writes.
-                            prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
                             // Read here, before any of the posted savePoints and saveSuccessRate
                             // calls have run. Those are queued on handler and run only after this
                             // animation callback returns on the same thread. The second bar
@@ -762,14 +762,14 @@ public class MatchingQuizFragment extends Fragment {
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
                         }
                         if (netScore >= 3 && netScore < 5) {
-                            final Dialog dialog = new Dialog(s(),
+                            final Dialog dialog = new Dialog(getContext(),
                                     2131951856);
-                            LayoutInflater inflater = LayoutInflater.from(s());
+                            LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
                                     .inflate(2131558515, null);
                             resultCard = (CardView) mView
@@ -830,11 +830,11 @@ public class MatchingQuizFragment extends Fragment {
                             successRateTitleLabel.setText("Başarı Oranı");
                             previousRateTitleLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sPE3 =
-                                    j().getSharedPreferences("temaDegistir", 0);
+                                    getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
-                                        j().getResources().getDrawable(2131230818);
+                                        getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(drawable);
                                 mediumResultLabel.setTextColor(ColorStateList.valueOf(
                                         getResources().getColor(2131099927)));
@@ -851,7 +851,7 @@ public class MatchingQuizFragment extends Fragment {
                             }
                             else if (themeMode == 1) {
                                 Drawable drawable =
-                                        j().getResources().getDrawable(2131230819);
+                                        getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(drawable);
                                 mediumResultLabel.setTextColor(ColorStateList.valueOf(
                                         getResources().getColor(2131099929)));
@@ -888,7 +888,7 @@ public class MatchingQuizFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
                             // Read before the posted saves run, as in the high-score branch, so it
                             // shows the rate from the earlier run.
                             final int previousRate = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
@@ -932,16 +932,16 @@ public class MatchingQuizFragment extends Fragment {
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
                         }
                         // This range also covers negative scores, when wrong attempts outnumber
                         // correct ones.
                         if (netScore < 3) {
-                            final Dialog dialog = new Dialog(s(),
+                            final Dialog dialog = new Dialog(getContext(),
                                     2131951856);
-                            LayoutInflater inflater = LayoutInflater.from(s());
+                            LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
                                     .inflate(2131558516, null);
                             resultCard = (CardView) mView
@@ -1002,11 +1002,11 @@ public class MatchingQuizFragment extends Fragment {
                             successRateTitleLabel.setText("Başarı Oranı");
                             previousRateTitleLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sPE3 =
-                                    j().getSharedPreferences("temaDegistir", 0);
+                                    getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = sPE3.getInt("temaDegistirDeger", 0);
                             if (themeMode == 0) {
                                 Drawable drawable =
-                                        j().getResources().getDrawable(2131230818);
+                                        getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(drawable);
                                 lowResultLabel.setTextColor(ColorStateList.valueOf(
                                         getResources().getColor(2131099927)));
@@ -1023,7 +1023,7 @@ public class MatchingQuizFragment extends Fragment {
                             }
                             else if (themeMode == 1) {
                                 Drawable drawable =
-                                        j().getResources().getDrawable(2131230819);
+                                        getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(drawable);
                                 lowResultLabel.setTextColor(ColorStateList.valueOf(
                                         getResources().getColor(2131099929)));
@@ -1060,7 +1060,7 @@ public class MatchingQuizFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
                             // Read before the posted saves run, as in the high-score branch, so it
                             // shows the rate from the earlier run.
                             final int previousRate = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
@@ -1104,7 +1104,7 @@ public class MatchingQuizFragment extends Fragment {
                                             saveColor();
                                             broadcastDone();
                                             dialog.dismiss();
-                                            j().finish();
+                                            getActivity().finish();
                                         }
                                     });
                         }
@@ -1132,7 +1132,7 @@ public class MatchingQuizFragment extends Fragment {
      * top of the column, and then removes that entry.
      */
     private void addNextButtons() {
-        Button nextLeftButton = new Button(s());
+        Button nextLeftButton = new Button(getContext());
         nextLeftButton.setText(((FirstEntry)leftPool.get(0)).getKey());
         nextLeftButton.setAllCaps(false);
         nextLeftButton.setWidth(leftButtonWidth);
@@ -1170,7 +1170,7 @@ public class MatchingQuizFragment extends Fragment {
         animationX.setDuration(700);
         animationX.start();
         leftPool.remove(0);
-        Button nextRightButton = new Button(s());
+        Button nextRightButton = new Button(getContext());
         nextRightButton.setText(((FirstEntry)rightPool.get(0)).getValue());
         nextRightButton.setAllCaps(false);
         nextRightButton.setWidth(rightButtonWidth);
@@ -1205,37 +1205,37 @@ public class MatchingQuizFragment extends Fragment {
         // sent as a String, not an int.
         Intent intent = new Intent("almancaA2_1Unite5EslestirmeTestiDegerGonder6");
         intent.putExtra("almancaA2_1Unite5EslestirmeTestiDeger6", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * commit writes synchronously on the calling thread. This runs once per count-up step, so up
      * to 100 times per result.
      */
     private void savePoints() {
-        SharedPreferences.Editor sPE = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", 0).edit();
+        SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", 0).edit();
         sPE.putInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", points);
         sPE.commit();
-        j().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTesti6", 0)
                 .getInt("almancaA2_1Unite5EslestirmeTestiPuanDegeri6", 0);
     }
     private void saveSuccessRate() {
         // Writes points into the same file and key that the dialog reads as the previous rate, so
         // the next run shows this run's final rate there.
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
         SharedPreferences.Editor sPE2 = prefs.edit();
         sPE2.putInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", points);
         sPE2.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", 0);
         prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani6", points);
     }
     /**
      * colorValue must be set before this call. Both action buttons set it first.
      */
     private void saveColor() {
-        SharedPreferences.Editor sPE = j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0).edit();
+        SharedPreferences.Editor sPE = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0).edit();
         sPE.putString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", colorValue);
         sPE.commit();
-        j().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0)
+        getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 }

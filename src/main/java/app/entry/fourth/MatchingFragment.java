@@ -1,4 +1,6 @@
 package app.entry.fourth;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -74,31 +76,31 @@ public class MatchingFragment extends Fragment {
     int themeIndex;
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The theme is read once, when this method runs. 0 gives the earth drawables and colours,
         // 1 the water ones. Any other value leaves the buttons with the platform's default
         // background and text colour.
-        themeIndex = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeIndex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_matching_4a2_u19_6, container, false);
         return view;
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The rows are looked up through the FragmentActivity's view hierarchy, not in the view
         // returned by j0. They must be present there by the time this method runs.
-        firstRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.firstrow);
-        secondRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.secondrow);
+        firstRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.firstrow);
+        secondRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.secondrow);
 
         allItems = new ArrayList();
         leftItems = new ArrayList();
@@ -140,7 +142,7 @@ public class MatchingFragment extends Fragment {
         // may have no partner.
         for (int i = 0; i < 5; i++) {
 
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((FourthEntry)leftItems.get(0)).getKey());
             btn.setAllCaps(false);
             btn.setWidth(leftButtonWidth);
@@ -180,7 +182,7 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(rightItems);
         for (int j = 0; j < 5; j++) {
 
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((FourthEntry)rightItems.get(0)).getValue());
             btn.setAllCaps(false);
             btn.setWidth(rightButtonWidth);
@@ -219,8 +221,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -406,7 +408,7 @@ public class MatchingFragment extends Fragment {
     private void addPairButtons() {
         // Precondition: both lists hold an item; slideOutSelected calls this only then. Unlike the
         // first five question buttons, this one gets a 100 px minimum height.
-        Button leftBtn = new Button(s());
+        Button leftBtn = new Button(getContext());
         leftBtn.setText(((FourthEntry)leftItems.get(0)).getKey());
         leftBtn.setAllCaps(false);
         leftBtn.setWidth(leftButtonWidth);
@@ -453,7 +455,7 @@ public class MatchingFragment extends Fragment {
         // slideOutSelected pass from then on.
         leftItems.remove(0);
         // send the questions to the columns one by one
-        Button rightBtn = new Button(s());
+        Button rightBtn = new Button(getContext());
         rightBtn.setText(((FourthEntry)rightItems.get(0)).getValue());
         rightBtn.setAllCaps(false);
         rightBtn.setWidth(rightButtonWidth);
@@ -500,7 +502,7 @@ public class MatchingFragment extends Fragment {
         /**
          *  We calculate the height of the buttons on the basis of our visible screen.
          */
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // This value is used as the button height: one 7.1th of the display height. Example: 1920
@@ -514,7 +516,7 @@ public class MatchingFragment extends Fragment {
         /**
          *  We calculate the width of the buttons we created for questions on the basis of our visible screen.
          */
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Question width is the display width / 1.8. Example: 1080 px gives 600 px.
@@ -524,7 +526,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeSmallButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Answer width is the display width / 2.5. Example: 1080 px gives 432 px. Together with
@@ -606,7 +608,7 @@ public class MatchingFragment extends Fragment {
 
                             // The root of each result layout must be a CardView, or this cast
                             // throws.
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.mfiu4_dialog_high_score_result, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mfiu4_dialog_high_score_result, null);
                             /**
                              *  Cards of the dialog layout.
                              */
@@ -654,7 +656,7 @@ public class MatchingFragment extends Fragment {
                              */
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(),R.style.Theme_Dialog);
+                            final Dialog dialog = new Dialog(getContext(),R.style.Theme_Dialog);
                             dialog.setContentView(view);
                             // With a transparent window background, only the card's own shape is
                             // visible around the content.
@@ -686,14 +688,14 @@ public class MatchingFragment extends Fragment {
                              *  Here we read the color scheme the user has chosen.
                              *
                              */
-                            SharedPreferences themePrefs = j().
+                            SharedPreferences themePrefs = getActivity().
                                     getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again here rather than reused from f0. Values
                             // other than 0 and 1 leave the card and labels with the layout's own
                             // look.
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0); // 0 is the default value
                             if(themeIndex == 0){
-                                Drawable background = j().getResources().getDrawable(R.drawable.cardview_bg_earth);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_bg_earth);
                                 mainCard.setBackground(background);
                                 resultHeadlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
 
@@ -704,7 +706,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                             }
                             if(themeIndex == 1){
-                                Drawable background = j().getResources().getDrawable(R.drawable.cardview_bg_water);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_bg_water);
                                 mainCard.setBackground(background);
                                 resultHeadlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_water_blue)));
 
@@ -767,7 +769,7 @@ public class MatchingFragment extends Fragment {
                              *  We create a progressive progress bar of last score.
                              *
                              */
-                            prefs = j().
+                            prefs = getActivity().
                                     getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                             // This read runs in the same callback that just started the counting
                             // thread. If the fragment was built on the UI thread, its handlers
@@ -835,7 +837,7 @@ public class MatchingFragment extends Fragment {
                                     saveSelectedColor();
                                     broadcastRetry();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -850,7 +852,7 @@ public class MatchingFragment extends Fragment {
                             // The middle result uses the same steps as the high one. It differs
                             // only in the layout, the headline view and the colour string stored
                             // by its buttons.
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.mfiu4_dialog_mid_score_result, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mfiu4_dialog_mid_score_result, null);
                             /**
                              *
                              *  Cards of the dialog layout.
@@ -900,7 +902,7 @@ public class MatchingFragment extends Fragment {
                              */
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(),R.style.Theme_Dialog);
+                            final Dialog dialog = new Dialog(getContext(),R.style.Theme_Dialog);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             /**
@@ -931,11 +933,11 @@ public class MatchingFragment extends Fragment {
                              *  Here we read the color scheme the user has chosen.
                              *
                              */
-                            SharedPreferences themePrefs = j().
+                            SharedPreferences themePrefs = getActivity().
                                     getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0); // 0 is the default value
                             if(themeIndex == 0){
-                                Drawable background = j().getResources().getDrawable(R.drawable.cardview_bg_earth);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_bg_earth);
                                 mainCard.setBackground(background);
                                 resultHeadlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
 
@@ -946,7 +948,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                             }
                             if(themeIndex == 1){
-                                Drawable background = j().getResources().getDrawable(R.drawable.cardview_bg_water);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_bg_water);
                                 mainCard.setBackground(background);
                                 resultHeadlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_water_blue)));
 
@@ -995,7 +997,7 @@ public class MatchingFragment extends Fragment {
                              *  We create a progressive progress bar of last score.
                              *
                              */
-                            prefs = j().
+                            prefs = getActivity().
                                     getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                             final int savedPreviousRate = prefs.
                                     getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", 0); /**  0 is the default value */
@@ -1055,7 +1057,7 @@ public class MatchingFragment extends Fragment {
                                     saveSelectedColor();
                                     broadcastRetry();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -1071,7 +1073,7 @@ public class MatchingFragment extends Fragment {
 
                             // The root of this layout must also be a CardView for the cast to
                             // hold.
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.mfiu4_dialog_low_score_result, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.mfiu4_dialog_low_score_result, null);
                             /**
                              *
                              *  Cards of the dialog layout.
@@ -1123,7 +1125,7 @@ public class MatchingFragment extends Fragment {
                              */
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(),R.style.Theme_Dialog);
+                            final Dialog dialog = new Dialog(getContext(),R.style.Theme_Dialog);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             /**
@@ -1156,13 +1158,13 @@ public class MatchingFragment extends Fragment {
                              *  Here we read the color scheme the user has chosen.
                              *
                              */
-                            SharedPreferences themePrefs = j().
+                            SharedPreferences themePrefs = getActivity().
                                     getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // Values other than 0 and 1 leave the low-score card with the layout's
                             // own look.
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0); // 0 is the default value
                             if(themeIndex == 0){
-                                Drawable background = j().getResources().getDrawable(R.drawable.cardview_bg_earth);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_bg_earth);
                                 mainCard.setBackground(background);
                                 resultHeadlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
 
@@ -1173,7 +1175,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                             }
                             if(themeIndex == 1){
-                                Drawable background = j().getResources().getDrawable(R.drawable.cardview_bg_water);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cardview_bg_water);
                                 mainCard.setBackground(background);
                                 resultHeadlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_water_blue)));
 
@@ -1223,7 +1225,7 @@ public class MatchingFragment extends Fragment {
                              *  We create a progressive progress bar of last score.
                              *
                              */
-                            prefs = j().
+                            prefs = getActivity().
                                     getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
                             final int savedPreviousRate = prefs.
                                     getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", 0); /**  0 is the default value */
@@ -1281,7 +1283,7 @@ public class MatchingFragment extends Fragment {
                                     saveSelectedColor();
                                     broadcastRetry();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -1513,7 +1515,7 @@ public class MatchingFragment extends Fragment {
         // The extra is the string "1", not a number. A receiver must use this same action and
         // extra name.
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger8", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1524,14 +1526,14 @@ public class MatchingFragment extends Fragment {
          *
          *
          */
-        SharedPreferences.Editor editor = j().
+        SharedPreferences.Editor editor = getActivity().
                 getSharedPreferences("almancaA2_2Unite19EslestirmeTesti8", Context.MODE_PRIVATE).edit();
         // commit() writes synchronously on the calling thread. It runs here on every step of the
         // progress count, so the stored score follows the count step by step.
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri8", successProgress);
         editor.commit();
 
-        int savedScore = j().
+        int savedScore = getActivity().
                 getSharedPreferences("almancaA2_2Unite19EslestirmeTesti8", Context.MODE_PRIVATE)
                 .getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri8", 0);
 
@@ -1544,7 +1546,7 @@ public class MatchingFragment extends Fragment {
          *
          *
          */
-        prefs = j().
+        prefs = getActivity().
                 getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Overwrites the stored previous rate with the current count. Once the count finishes,
@@ -1552,7 +1554,7 @@ public class MatchingFragment extends Fragment {
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", successProgress);
         editor.commit();
 
-        prefs = j().
+        prefs = getActivity().
                 getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
         int savedScore1 = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani8", successProgress);
 
@@ -1566,13 +1568,13 @@ public class MatchingFragment extends Fragment {
          *
          *
          */
-        SharedPreferences.Editor editor = j().
+        SharedPreferences.Editor editor = getActivity().
                 getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE).edit();
         // selectedColor was set from a string resource by the dialog button just before this call.
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri8", selectedColor);
         editor.commit();
 
-        String savedColor = j().
+        String savedColor = getActivity().
                 getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet8", Context.MODE_PRIVATE)
                 .getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri8", "#E1E8ED");
 

@@ -1,4 +1,6 @@
 package app.entry.second;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -273,7 +275,7 @@ public class MatchBoardFragment extends Fragment {
      * 1920 / 7.1 is truncated to 270.
      */
     private int getButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = (int) (size.y / 7.1);
@@ -285,7 +287,7 @@ public class MatchBoardFragment extends Fragment {
      * For a 1080-wide screen this gives 1080 / 1.8 = 600.
      */
     private int getTopButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int) (size.x / 1.8);
@@ -297,7 +299,7 @@ public class MatchBoardFragment extends Fragment {
      * For a 1080-wide screen this gives 1080 / 2.5 = 432.
      */
     private int getBottomButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int) (size.x / 2.5);
@@ -576,7 +578,7 @@ public class MatchBoardFragment extends Fragment {
     }
 
     private void showTopResultDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_card, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_card, null);
         resultCard = (CardView) view.findViewById(R.id.dialog_card);
         cardSecond = (CardView) view.findViewById(R.id.card_second);
         cardThird = (CardView) view.findViewById(R.id.card_third);
@@ -607,7 +609,7 @@ public class MatchBoardFragment extends Fragment {
         // format each time a dialog is built.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
         dialog.setContentView(view);
         // A transparent window background lets the card's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -628,13 +630,13 @@ public class MatchBoardFragment extends Fragment {
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
         // theme checks
-        SharedPreferences pref = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         // The theme is read again from preferences for the dialog instead of reusing the board's
         // value.
         themeIndex = pref.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_bg);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_bg);
             resultCard.setBackground(drawable);
             firstScoreView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
@@ -643,7 +645,7 @@ public class MatchBoardFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
         } else if (themeIndex == 1) {
-            Drawable drawable2 = j().getResources().getDrawable(R.drawable.dark_theme_result_bg);
+            Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.dark_theme_result_bg);
             resultCard.setBackground(drawable2);
             firstScoreView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_mode_total_score)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_mode_result_label_color)));
@@ -687,7 +689,7 @@ public class MatchBoardFragment extends Fragment {
         });
         updateProgressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
         // Read this before the posted progress steps run, because each step overwrites this same
         // key with the new rate. When mainHandler's looper is the calling thread, those steps
         // cannot run until this method returns, so the value read here is the rate left by the
@@ -737,18 +739,18 @@ public class MatchBoardFragment extends Fragment {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same as retry, with finish called on j() after the dialog is dismissed.
+                // Same as retry, with finish called on getActivity() after the dialog is dismissed.
                 savedColor = getResources().getString(R.string.correct_answer_color);
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
 
     private void showMiddleResultDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.middle_dialog_card, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.middle_dialog_card, null);
         resultCard = (CardView) view.findViewById(R.id.dialog_card);
         cardSecond = (CardView) view.findViewById(R.id.card_second);
         cardThird = (CardView) view.findViewById(R.id.card_third);
@@ -777,7 +779,7 @@ public class MatchBoardFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -796,11 +798,11 @@ public class MatchBoardFragment extends Fragment {
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
         // theme checks
-        SharedPreferences pref = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         themeIndex = pref.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_bg);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_bg);
             resultCard.setBackground(drawable);
             secondScoreView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
@@ -809,7 +811,7 @@ public class MatchBoardFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
         } else if (themeIndex == 1) {
-            Drawable drawable2 = j().getResources().getDrawable(R.drawable.dark_theme_result_bg);
+            Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.dark_theme_result_bg);
             resultCard.setBackground(drawable2);
             secondScoreView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_mode_total_score)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_mode_result_label_color)));
@@ -845,7 +847,7 @@ public class MatchBoardFragment extends Fragment {
         });
         updateProgressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
         final int savedRate = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
 
         Thread updatePreviousProgressThread = new Thread(new Runnable() {
@@ -892,14 +894,14 @@ public class MatchBoardFragment extends Fragment {
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
     }
 
     private void showLowResultDialog() {
-        View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.bad_dialog_card, null);
+        View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.bad_dialog_card, null);
         resultCard = (CardView) view.findViewById(R.id.dialog_card);
         cardSecond = (CardView) view.findViewById(R.id.card_second);
         cardThird = (CardView) view.findViewById(R.id.card_third);
@@ -928,7 +930,7 @@ public class MatchBoardFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.DialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -947,11 +949,11 @@ public class MatchBoardFragment extends Fragment {
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
         // theme checks
-        SharedPreferences pref = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         themeIndex = pref.getInt("temaDegistirDeger", 0);
 
         if (themeIndex == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_bg);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_bg);
             resultCard.setBackground(drawable);
             thirdScoreView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
@@ -960,7 +962,7 @@ public class MatchBoardFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_theme_total_score)));
         } else if (themeIndex == 1) {
-            Drawable drawable2 = j().getResources().getDrawable(R.drawable.dark_theme_result_bg);
+            Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.dark_theme_result_bg);
             resultCard.setBackground(drawable2);
             thirdScoreView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_mode_total_score)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.night_mode_result_label_color)));
@@ -996,7 +998,7 @@ public class MatchBoardFragment extends Fragment {
         });
         updateProgressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
         final int savedRate = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
 
         Thread updatePreviousProgressThread = new Thread(new Runnable() {
@@ -1043,13 +1045,13 @@ public class MatchBoardFragment extends Fragment {
                 saveColor();
                 broadcastResult();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
 
     private void addNextButtons() {
-        final Button upButton = new Button(s());
+        final Button upButton = new Button(getContext());
         // This uses the head of the shuffled list and then removes it, so the next call gets the
         // next entry.
         upButton.setText(((SecondEntry) topItems.get(0)).getKey());
@@ -1086,7 +1088,7 @@ public class MatchBoardFragment extends Fragment {
         upAnimator.start();
         topItems.remove(0);
 
-        final Button downButton = new Button(s());
+        final Button downButton = new Button(getContext());
 
         downButton.setText(((SecondEntry) bottomItems.get(0)).getValue());
         downButton.setAllCaps(false);
@@ -1132,52 +1134,52 @@ public class MatchBoardFragment extends Fragment {
         // The intent carries only the fixed string "1"; the scores themselves are kept in
         // preferences.
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger3", "1");
-        broadcast.BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        broadcast.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore() {
-        SharedPreferences.Editor save = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", 0).edit();
+        SharedPreferences.Editor save = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", 0).edit();
         // commit writes synchronously. Because this runs on every progress step, the stored value
         // ends at the last progressCounter.
         save.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", progressCounter);
         save.commit();
-        SharedPreferences pref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti3", 0);
         int getValue = pref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri3", 0);
     }
 
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // The current count goes into the key that the next dialog reads as the previous rate.
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", progressCounter);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", 0);
         int getValue = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani3", progressCounter);
     }
 
     private void saveColor() {
-        SharedPreferences colorPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet3", Activity.MODE_PRIVATE);
+        SharedPreferences colorPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet3", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = colorPref.edit();
         // savedColor is set by the dialog button just before this call.
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
-        colorPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet3", Activity.MODE_PRIVATE);
+        colorPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet3", Activity.MODE_PRIVATE);
 
         String myColor = colorPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        topRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.top_row);
-        bottomRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.bottom_row);
+        topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.top_row);
+        bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottom_row);
 
         allItems = new ArrayList<>();
         // The third argument becomes each button's tag, and pairs are matched by it, so it must be
@@ -1211,7 +1213,7 @@ public class MatchBoardFragment extends Fragment {
         Collections.shuffle(topItems);
         // This needs at least five entries. With seven, two per side remain for addNextButtons.
         for (int i = 0; i < 5; i++) {
-            Button upButton = new Button(s());
+            Button upButton = new Button(getContext());
             upButton.setText(((SecondEntry) topItems.get(0)).getKey());
             upButton.setAllCaps(false);
             upButton.setWidth(topButtonWidth);
@@ -1242,7 +1244,7 @@ public class MatchBoardFragment extends Fragment {
 
         Collections.shuffle(bottomItems);
         for (int i = 0; i < 5; i++) {
-            Button downButton = new Button(s());
+            Button downButton = new Button(getContext());
             downButton.setText(((SecondEntry) bottomItems.get(0)).getValue());
             downButton.setAllCaps(false);
             downButton.setWidth(bottomButtonWidth);
@@ -1274,16 +1276,16 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences pref = j().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         // The board buttons use this value, and each result dialog reads the preference again.
         themeIndex = pref.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Inflated with attachToRoot false; the returned view is what gets shown.
         View view = inflater.inflate(R.layout.fragment_second_match_board_layout, container, false);

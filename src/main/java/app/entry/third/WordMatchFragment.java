@@ -32,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -139,12 +139,12 @@ public class WordMatchFragment extends Fragment {
      * shuffled buttons into each column. The buttons then slide in.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // Layout bileşenlerini buluyoruz
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
         // Eşleşme çiftlerini oluşturuyoruz
         allPairs = new ArrayList<ThirdEntry>();
         leftQueue = new ArrayList<ThirdEntry>();
@@ -179,25 +179,25 @@ public class WordMatchFragment extends Fragment {
         // at the start.
         for (int i = 0; i < 5; i++) {
 // Yeni bir buton oluşturuyoruz ve yapılandırma davranışlarını ekliyoruz:
-            Button won = new Button(s());
+            Button won = new Button(getContext());
             won.setText(leftQueue.get(0).getKey());
             won.setAllCaps(false);
             won.setWidth(leftButtonWidth);
             won.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             won.setLayoutParams(params);
             won.setTextSize(13f);
             won.setGravity(4);
             // Tema anahtarlı (switch) renk atamalarını yapıyoruz:
             switch (theme) {
                 case 0:
-                    won.setBackground(G().getDrawable(2131230884));
-                    won.setTextColor(G().getColor(2131099732));
+                    won.setBackground(getResources().getDrawable(2131230884));
+                    won.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    won.setBackground(G().getDrawable(2131230885));
-                    won.setTextColor(G().getColor(2131099706));
+                    won.setBackground(getResources().getDrawable(2131230885));
+                    won.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             // The tag ties this button to its entry. The right column tags its buttons with the
@@ -214,12 +214,12 @@ public class WordMatchFragment extends Fragment {
         Collections.shuffle(rightQueue);
         for (int i = 0; i < 5; i++) {
 // Yeni bir buton oluşturuyoruz ve yapılandırma davranışlarını ekliyoruz:
-            Button won = new Button(s());
+            Button won = new Button(getContext());
             won.setText(rightQueue.get(0).getValue());
             won.setAllCaps(false);
             won.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             won.setLayoutParams(params);
             // Right buttons get a fixed height, while left buttons keep their wrapped height.
             won.setHeight(buttonHeight);
@@ -227,12 +227,12 @@ public class WordMatchFragment extends Fragment {
             // Tema anahtarlı (switch) renk atamalarını yapıyoruz:
             switch (theme) {
                 case 0:
-                    won.setBackground(G().getDrawable(2131230884));
-                    won.setTextColor(G().getColor(2131099732));
+                    won.setBackground(getResources().getDrawable(2131230884));
+                    won.setTextColor(getResources().getColor(2131099732));
                     break;
                 case 1:
-                    won.setBackground(G().getDrawable(2131230885));
-                    won.setTextColor(G().getColor(2131099706));
+                    won.setBackground(getResources().getDrawable(2131230885));
+                    won.setTextColor(getResources().getColor(2131099706));
                     break;
             }
             won.setTag(rightQueue.get(0).getCount());
@@ -247,7 +247,7 @@ public class WordMatchFragment extends Fragment {
 
     // Butonların yüksekliğini ekran yüksekliğinden hesaplıyoruz
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a 2340 px tall display gives 329 px.
@@ -256,7 +256,7 @@ public class WordMatchFragment extends Fragment {
 
     // Sol butonların genişliğini ekran genişliğinden hesaplıyoruz
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, a 1080 px wide display gives 600 px for the left column.
@@ -264,7 +264,7 @@ public class WordMatchFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // For example, 1080 px gives 432 px, so the two columns take 1032 px before margins.
@@ -325,30 +325,30 @@ public class WordMatchFragment extends Fragment {
                         // Daha önceden sağda seçilmiş buton varsa yapılacaklar:
                         if (selectedRightButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                             // Cevabı seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                             // Seçilen cevabın değişkene atanması:
                             selectedRightButton = (Button) v;
                         } else {
                             // Eğer daha önceden sağda seçim yapılmamışsa yapılacaklar:
                             selectedRightButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         }
                         break;
                     case 1:
                         // Daha önceden sağda seçilmiş buton varsa yapılacaklar:
                         if (selectedRightButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                             // Cevabı seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             // Seçilen cevabın değişkene atanması:
                             selectedRightButton = (Button) v;
                         } else {
                             // Eğer daha önceden sağda seçim yapılmamışsa yapılacaklar:
                             selectedRightButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         }
                         break;
                 }
@@ -386,30 +386,30 @@ public class WordMatchFragment extends Fragment {
                         // Daha önceden solda seçilmiş buton varsa yapılacaklar:
                         if (selectedLeftButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                             // Soruyu seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                             // Seçilen sorunun değişkene atanması:
                             selectedLeftButton = (Button) v;
                         } else {
                             // Eğer daha önceden solda seçim yapılmamışsa yapılacaklar:
                             selectedLeftButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         }
                         break;
                     case 1:
                         // Daha önceden solda seçilmiş buton varsa yapılacaklar:
                         if (selectedLeftButton != null) {
                             // Önceki seçtiği rengin ayarı:
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                             // Soruyu seçince renginin değişmesi:
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                             // Seçilen sorunun değişkene atanması:
                             selectedLeftButton = (Button) v;
                         } else {
                             // Eğer daha önceden solda seçim yapılmamışsa yapılacaklar:
                             selectedLeftButton = (Button) v;
-                            v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                            v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         }
                         break;
                 }
@@ -485,7 +485,7 @@ public class WordMatchFragment extends Fragment {
 
             private void showHighResult() {
                 // View oluşturma öncesi değişken atamaları:
-                LayoutInflater inflater8 = LayoutInflater.from(s());
+                LayoutInflater inflater8 = LayoutInflater.from(getContext());
                 CardView view8 = (CardView) inflater8.inflate(2131558514, null);
                 resultCard = (CardView) view8.findViewById(2131361938);
                 cardSecond = (CardView) view8.findViewById(2131361933);
@@ -513,7 +513,7 @@ public class WordMatchFragment extends Fragment {
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = new Dialog(s(), 2131951856);
+                final Dialog score = new Dialog(getContext(), 2131951856);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -534,30 +534,30 @@ public class WordMatchFragment extends Fragment {
 
                 // Theme atamaları:
                 // Önceden seçilen temayı almak için kod bloğu:
-                SharedPreferences sharedPref501 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref501 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is re-read from the same preferences as at creation, with 0 as the
                 // default when nothing was stored. The dialog colours follow it.
                 theme = sharedPref501.getInt("temaDegistirDeger", 0);//default değer ayarı
                 switch (theme) {
                     case 0:
-                        Drawable cardViewEl1 = j().getResources().getDrawable(2131230818);
+                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(cardViewEl1);
-                        titleHigh.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         break;
                     case 1:
-                        Drawable cardViewEl2 = j().getResources().getDrawable(2131230819);
+                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(cardViewEl2);
-                        titleHigh.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                        titleHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         break;
                 }
                 // Progressbar işlemleri:
@@ -590,7 +590,7 @@ public class WordMatchFragment extends Fragment {
                     }
                 }).start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                 // This read happens while the score thread's savePreviousRate calls are still
                 // queued on handler behind this UI callback. So savedRate is the rate the previous
                 // finished game stored, and those queued calls overwrite the key with this game's
@@ -629,7 +629,7 @@ public class WordMatchFragment extends Fragment {
                     public void onClick(View view) {
                         // The high result saves a different colour string from the mid and low
                         // dialogs.
-                        selectedColor = G().getString(2131886151);
+                        selectedColor = getResources().getString(2131886151);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -639,19 +639,19 @@ public class WordMatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(2131886151);
+                        selectedColor = getResources().getString(2131886151);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
                         // Exit also finishes the host activity once the dialog is dismissed.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidResult() {
                 // View oluşturma öncesi değişken atamaları:
-                LayoutInflater inflater8 = LayoutInflater.from(s());
+                LayoutInflater inflater8 = LayoutInflater.from(getContext());
                 CardView view8 = (CardView) inflater8.inflate(2131558515, null);
                 resultCard = (CardView) view8.findViewById(2131361938);
                 cardSecond = (CardView) view8.findViewById(2131361933);
@@ -677,7 +677,7 @@ public class WordMatchFragment extends Fragment {
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = new Dialog(s(), 2131951856);
+                final Dialog score = new Dialog(getContext(), 2131951856);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -698,28 +698,28 @@ public class WordMatchFragment extends Fragment {
 
                 // Theme atamaları:
                 // Önceden seçilen temayı almak için kod bloğu:
-                SharedPreferences sharedPref501 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref501 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 theme = sharedPref501.getInt("temaDegistirDeger", 0);//default değer ayarı
                 switch (theme) {
                     case 0:
-                        Drawable cardViewEl1 = j().getResources().getDrawable(2131230818);
+                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(cardViewEl1);
-                        titleMid.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         break;
                     case 1:
-                        Drawable cardViewEl2 = j().getResources().getDrawable(2131230819);
+                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(cardViewEl2);
-                        titleMid.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                        titleMid.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         break;
                 }
                 // Progressbar işlemleri:
@@ -747,7 +747,7 @@ public class WordMatchFragment extends Fragment {
                     }
                 }).start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                 final int savedRate2 = preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -778,7 +778,7 @@ public class WordMatchFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(2131886152);
+                        selectedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -788,18 +788,18 @@ public class WordMatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(2131886152);
+                        selectedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowResult() {
                 // View oluşturma öncesi değişken atamaları:
-                LayoutInflater inflater8 = LayoutInflater.from(s());
+                LayoutInflater inflater8 = LayoutInflater.from(getContext());
                 CardView view8 = (CardView) inflater8.inflate(2131558516, null);
                 resultCard = (CardView) view8.findViewById(2131361938);
                 cardSecond = (CardView) view8.findViewById(2131361933);
@@ -825,7 +825,7 @@ public class WordMatchFragment extends Fragment {
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = new Dialog(s(), 2131951856);
+                final Dialog score = new Dialog(getContext(), 2131951856);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -846,28 +846,28 @@ public class WordMatchFragment extends Fragment {
 
                 // Theme atamaları:
                 // Önceden seçilen temayı almak için kod bloğu:
-                SharedPreferences sharedPref501 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref501 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 theme = sharedPref501.getInt("temaDegistirDeger", 0);//default değer ayarı
                 switch (theme) {
                     case 0:
-                        Drawable cardViewEl1 = j().getResources().getDrawable(2131230818);
+                        Drawable cardViewEl1 = getActivity().getResources().getDrawable(2131230818);
                         resultCard.setBackground(cardViewEl1);
-                        titleLow.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                        titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                         break;
                     case 1:
-                        Drawable cardViewEl2 = j().getResources().getDrawable(2131230819);
+                        Drawable cardViewEl2 = getActivity().getResources().getDrawable(2131230819);
                         resultCard.setBackground(cardViewEl2);
-                        titleLow.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                        totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                        previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                        titleLow.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                        totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                        previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                         break;
                 }
                 // Progressbar işlemleri:
@@ -895,7 +895,7 @@ public class WordMatchFragment extends Fragment {
                     }
                 }).start();
 
-                preferences = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                 final int savedRate3 = preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -926,7 +926,7 @@ public class WordMatchFragment extends Fragment {
                 continueButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedColor = G().getString(2131886152);
+                        selectedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
@@ -936,11 +936,11 @@ public class WordMatchFragment extends Fragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedColor = G().getString(2131886152);
+                        selectedColor = getResources().getString(2131886152);
                         saveSelectedColor();
                         sendResultBroadcast();
                         score.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -966,17 +966,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedLeftButton = null;
                 // Each side clears only its own selection, and both reveals last 400 ms. After a
                 // wrong pair both selections are therefore null, and the player picks both sides
@@ -1000,17 +1000,17 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                         break;
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1042,10 +1042,10 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                         break;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                         break;
                 }
 
@@ -1074,10 +1074,10 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (theme) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                         break;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                         break;
                 }
             }
@@ -1101,7 +1101,7 @@ public class WordMatchFragment extends Fragment {
     // Doğru eşleştirmeden sonra sütunlara sıradaki butonları ekleyen kod bloğu:
     private void addNextButtons() {
         // Sola yeni buton ekleme ve animasyon işlemleri:
-        Button one = new Button(s());
+        Button one = new Button(getContext());
         one.setText(leftQueue.get(0).getKey());
         one.setAllCaps(false);
         one.setWidth(leftButtonWidth);
@@ -1112,16 +1112,16 @@ public class WordMatchFragment extends Fragment {
         one.setTextSize(13f);
         switch (theme) {
             case 0:
-                one.setBackground(G().getDrawable(2131230884));
-                one.setTextColor(G().getColor(2131099732));
+                one.setBackground(getResources().getDrawable(2131230884));
+                one.setTextColor(getResources().getColor(2131099732));
                 break;
             case 1:
-                one.setBackground(G().getDrawable(2131230885));
-                one.setTextColor(G().getColor(2131099706));
+                one.setBackground(getResources().getDrawable(2131230885));
+                one.setTextColor(getResources().getColor(2131099706));
                 break;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         one.setLayoutParams(params);
         one.setGravity(4);
         one.setTag(leftQueue.get(0).getCount());
@@ -1138,23 +1138,23 @@ public class WordMatchFragment extends Fragment {
         leftQueue.remove(0);
 
         // Sağa yeni buton ekleme ve animasyon işlemleri:
-        Button two = new Button(s());
+        Button two = new Button(getContext());
         two.setText(rightQueue.get(0).getValue());
         two.setAllCaps(false);
         two.setWidth(rightButtonWidth);
         two.setHeight(buttonHeight);
         switch (theme) {
             case 0:
-                two.setBackground(G().getDrawable(2131230884));
-                two.setTextColor(G().getColor(2131099732));
+                two.setBackground(getResources().getDrawable(2131230884));
+                two.setTextColor(getResources().getColor(2131099732));
                 break;
             case 1:
-                two.setBackground(G().getDrawable(2131230885));
-                two.setTextColor(G().getColor(2131099706));
+                two.setBackground(getResources().getDrawable(2131230885));
+                two.setTextColor(getResources().getColor(2131099706));
                 break;
         }
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        params1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         two.setLayoutParams(params1);
         two.setTextSize(13);
         two.setTag(rightQueue.get(0).getCount());
@@ -1176,26 +1176,26 @@ public class WordMatchFragment extends Fragment {
         // send it before dismissing.
         Intent intentTree = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder14");
         intentTree.putExtra("almancaA2_2Unite16EslestirmeTestiDeger14", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intentTree);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentTree);
     }
 
     // Oyun bitmiş ise skoru veya verileri kaydediyoruz:
 
     private void savePoints() {
-        SharedPreferences sharedPref3_1 = j().getSharedPreferences(
+        SharedPreferences sharedPref3_1 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite16EslestirmeTesti14", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3_1 = sharedPref3_1.edit();
         editor3_1.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri14", points);
         // commit writes synchronously on the UI thread, once per step of the score bar.
         editor3_1.commit();
 
-        SharedPreferences sharedPref3_6 = j().getSharedPreferences(
+        SharedPreferences sharedPref3_6 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite16EslestirmeTesti14", Context.MODE_PRIVATE);
         sharedPref3_6.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri14", 0);
     }
 
     private void savePreviousRate() {
-        preferences = j().getSharedPreferences(
+        preferences = getActivity().getSharedPreferences(
                 "almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3_1 = preferences.edit();
         // Stores the current points under the previous-rate key. It runs once per step of the
@@ -1204,42 +1204,42 @@ public class WordMatchFragment extends Fragment {
         editor3_1.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", points);
         editor3_1.commit();
 
-        preferences = j().getSharedPreferences(
+        preferences = getActivity().getSharedPreferences(
                 "almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani14", points);
     }
 
     private void saveSelectedColor() {
-        SharedPreferences sharedPref3_1 = j().getSharedPreferences(
+        SharedPreferences sharedPref3_1 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite16EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3_1 = sharedPref3_1.edit();
         // selectedColor is set by the dialog button just before this call.
         editor3_1.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri14", selectedColor);
         editor3_1.commit();
 
-        SharedPreferences sharedPref3_6 = j().getSharedPreferences(
+        SharedPreferences sharedPref3_6 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite16EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
         sharedPref3_6.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri14", "#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPref401 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPref401 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Theme 0 applies when nothing was saved. Button and dialog styling switch only on 0 and
         // 1.
         theme = sharedPref401.getInt("temaDegistirDeger", 0); // Default değer belirleme
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the container attaches the returned view itself.
         return inflater.inflate(2131558454, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -1,4 +1,6 @@
 package app.exercise.prilevan;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
@@ -135,11 +137,11 @@ public class PrileVanFragment extends Fragment {
     private int touchY;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        this.leftRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_row);
-        this.rightRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_row);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        this.leftRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_row);
+        this.rightRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_row);
         this.allPairs = new ArrayList();
         this.leftPending = new ArrayList();
         this.rightPending = new ArrayList();
@@ -570,7 +572,7 @@ public class PrileVanFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // Continue and exit perform the same save and broadcast. Exit additionally
-                        // calls finish on j() after dismissing.
+                        // calls finish on getActivity() after dismissing.
                         PrileVanFragment.this.colorHex = PrileVanFragment.this.G().getString(R.string.unite13Egzersiz1Aciklamasi);
                         PrileVanFragment.this.saveColor();
                         PrileVanFragment.this.broadcastResult();
@@ -1101,7 +1103,7 @@ public class PrileVanFragment extends Fragment {
     private void broadcastResult() {
         Intent dataIntem = new Intent("almancaA2_2Unite13EslestirmeTestiDegerGonder11");
         dataIntem.putExtra("almancaA2_2Unite13EslestirmeTestiDeger11", "1");
-        M.a_2.b(this.s()).d(dataIntem);
+        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(dataIntem);
     }
 
     /**
@@ -1140,8 +1142,8 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstance) {
-        super.f0(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
 
         // Button styling and every animation colour branch on this value: 0 for light, 1 for dark.
         SharedPreferences sharedPreferences = this.j().getSharedPreferences("temaDegistir", 0);
@@ -1149,15 +1151,15 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup group, Bundle xaminResult) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle xaminResult) {
         // Inflated with attachToRoot false, so group only supplies layout parameters and the view
         // is not added to it here.
-        super.j0(inflater, group, xaminResult);
+        super.onCreateView(inflater, group, xaminResult);
         return inflater.inflate(R.layout.pairmatching, group, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -1,4 +1,5 @@
 package app.german.conjugation;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import M.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching board with four pronoun buttons on the left and four conjugated forms on the right. A
@@ -1162,7 +1163,7 @@ public class BoardFragment extends Fragment {
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_2Unite18EslestirmeTestiDeger1", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private int leftButtonWidth;

@@ -1,4 +1,5 @@
 package app.german.matching;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching test with German sentences on the left and Turkish on the right. Correct pairs slide
@@ -144,14 +145,14 @@ public class MatchingTestFragment extends Fragment {
 
     // Kolonları ve ilk butonları oluştur
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up through the FragmentActivity's view tree. The fragment's
         // layout must already be in that tree when this runs, or these are null.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_BLL);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_BLL);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_BLL);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_BLL);
 
         allPairs = new ArrayList<>();
         allPairs.add(new SentencePair("Das ist der Lehrer, der Englisch unterrichtet.",
@@ -189,7 +190,7 @@ public class MatchingTestFragment extends Fragment {
         // Assumes each pool holds at least five pairs. The head of the shuffled pool is shown and
         // then removed, so the one pair left over is what spawnButtonPair later adds.
         for (int i = 0; i < 5; i++) {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(leftPool.get(0).getLeftText());
             b.setAllCaps(false);
             b.setWidth(leftButtonWidth);
@@ -197,19 +198,19 @@ public class MatchingTestFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(
-                    G().getInteger(R.integer.buttonMargin),
-                    G().getInteger(R.integer.buttonMarginTop),
-                    G().getInteger(R.integer.buttonMarginRight),
-                    G().getInteger(R.integer.buttonMargin));
+                    getResources().getInteger(R.integer.buttonMargin),
+                    getResources().getInteger(R.integer.buttonMarginTop),
+                    getResources().getInteger(R.integer.buttonMarginRight),
+                    getResources().getInteger(R.integer.buttonMargin));
             b.setLayoutParams(params);
             b.setTextSize(13);
             b.setGravity(4);
             if (themeMode == 0) {
-                b.setBackground(G().getDrawable(R.drawable.cell_shape));
-                b.setTextColor(G().getColor(R.color.wordColorOne));
+                b.setBackground(getResources().getDrawable(R.drawable.cell_shape));
+                b.setTextColor(getResources().getColor(R.color.wordColorOne));
             } else if (themeMode == 1) {
-                b.setBackground(G().getDrawable(R.drawable.cell_shape_two));
-                b.setTextColor(G().getColor(R.color.wordColorTwo));
+                b.setBackground(getResources().getDrawable(R.drawable.cell_shape_two));
+                b.setTextColor(getResources().getColor(R.color.wordColorTwo));
             }
             b.setTag(leftPool.get(0).getId());
             b.setOnClickListener(leftClickListener);
@@ -223,7 +224,7 @@ public class MatchingTestFragment extends Fragment {
         // The right pool is shuffled separately from the left, so a pair's two halves land in
         // unrelated rows.
         for (int i = 0; i < 5; i++) {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(rightPool.get(0).getRightText());
             b.setAllCaps(false);
             b.setWidth(rightButtonWidth);
@@ -231,20 +232,20 @@ public class MatchingTestFragment extends Fragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             params.setMargins(
-                    G().getInteger(R.integer.buttonMargin),
-                    G().getInteger(R.integer.buttonMarginTop),
-                    G().getInteger(R.integer.buttonMarginRight),
-                    G().getInteger(R.integer.buttonMargin));
+                    getResources().getInteger(R.integer.buttonMargin),
+                    getResources().getInteger(R.integer.buttonMarginTop),
+                    getResources().getInteger(R.integer.buttonMarginRight),
+                    getResources().getInteger(R.integer.buttonMargin));
             b.setLayoutParams(params);
             // Only right-column buttons get the fixed height. Left buttons wrap their text.
             b.setHeight(buttonHeight);
             b.setTextSize(13);
             if (themeMode == 0) {
-                b.setBackground(G().getDrawable(R.drawable.cell_shape));
-                b.setTextColor(G().getColor(R.color.wordColorOne));
+                b.setBackground(getResources().getDrawable(R.drawable.cell_shape));
+                b.setTextColor(getResources().getColor(R.color.wordColorOne));
             } else if (themeMode == 1) {
-                b.setBackground(G().getDrawable(R.drawable.cell_shape_two));
-                b.setTextColor(G().getColor(R.color.wordColorTwo));
+                b.setBackground(getResources().getDrawable(R.drawable.cell_shape_two));
+                b.setTextColor(getResources().getColor(R.color.wordColorTwo));
             }
             b.setTag(rightPool.get(0).getId());
             b.setOnClickListener(rightClickListener);
@@ -290,7 +291,7 @@ public class MatchingTestFragment extends Fragment {
 
     // Buton boyutlarını hesapla
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // On a 1080 px wide display this gives 600 px for the left column, against 432 px for the
@@ -299,14 +300,14 @@ public class MatchingTestFragment extends Fragment {
         return width;
     }
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int) (size.x / 2.5);
         return width;
     }
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // On a 2340 px tall display this gives 329 px, since the cast drops the fraction of
@@ -346,7 +347,7 @@ public class MatchingTestFragment extends Fragment {
     // Yeni buton çifti ekle
     private void spawnButtonPair() {
         // Takes the head of each pool, so both pools must still hold a pair when this is called.
-        Button lb = new Button(s());
+        Button lb = new Button(getContext());
         lb.setText(leftPool.get(0).getLeftText());
         lb.setAllCaps(false);
         lb.setWidth(leftButtonWidth);
@@ -356,20 +357,20 @@ public class MatchingTestFragment extends Fragment {
         lb.setElegantTextHeight(true);
         lb.setTextSize(13);
         if (themeMode == 0) {
-            lb.setBackground(G().getDrawable(R.drawable.cell_shape));
-            lb.setTextColor(G().getColor(R.color.wordColorOne));
+            lb.setBackground(getResources().getDrawable(R.drawable.cell_shape));
+            lb.setTextColor(getResources().getColor(R.color.wordColorOne));
         } else if (themeMode == 1) {
-            lb.setBackground(G().getDrawable(R.drawable.cell_shape_two));
-            lb.setTextColor(G().getColor(R.color.wordColorTwo));
+            lb.setBackground(getResources().getDrawable(R.drawable.cell_shape_two));
+            lb.setTextColor(getResources().getColor(R.color.wordColorTwo));
         }
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
         leftParams.setMargins(
-                G().getInteger(R.integer.buttonMargin),
-                G().getInteger(R.integer.buttonMarginTop),
-                G().getInteger(R.integer.buttonMarginRight),
-                G().getInteger(R.integer.buttonMargin));
+                getResources().getInteger(R.integer.buttonMargin),
+                getResources().getInteger(R.integer.buttonMarginTop),
+                getResources().getInteger(R.integer.buttonMarginRight),
+                getResources().getInteger(R.integer.buttonMargin));
         lb.setLayoutParams(leftParams);
         lb.setGravity(4);
         lb.setTag(leftPool.get(0).getId());
@@ -385,27 +386,27 @@ public class MatchingTestFragment extends Fragment {
         lAnim.start();
         leftPool.remove(0);
 
-        Button rb = new Button(s());
+        Button rb = new Button(getContext());
         rb.setText(rightPool.get(0).getRightText());
         rb.setAllCaps(false);
         rb.setWidth(rightButtonWidth);
         rb.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rb.setBackground(G().getDrawable(R.drawable.cell_shape));
-            rb.setTextColor(G().getColor(R.color.wordColorOne));
+            rb.setBackground(getResources().getDrawable(R.drawable.cell_shape));
+            rb.setTextColor(getResources().getColor(R.color.wordColorOne));
         } else if (themeMode == 1) {
-            rb.setBackground(G().getDrawable(R.drawable.cell_shape_two));
-            rb.setTextColor(G().getColor(R.color.wordColorTwo));
+            rb.setBackground(getResources().getDrawable(R.drawable.cell_shape_two));
+            rb.setTextColor(getResources().getColor(R.color.wordColorTwo));
         }
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
         rightParams.setMargins(
-                G().getInteger(R.integer.buttonMargin),
-                G().getInteger(R.integer.buttonMarginTop),
-                G().getInteger(R.integer.buttonMarginRight),
-                G().getInteger(R.integer.buttonMargin));
+                getResources().getInteger(R.integer.buttonMargin),
+                getResources().getInteger(R.integer.buttonMarginTop),
+                getResources().getInteger(R.integer.buttonMarginRight),
+                getResources().getInteger(R.integer.buttonMargin));
         rb.setLayoutParams(rightParams);
         rb.setTextSize(13);
         rb.setTag(rightPool.get(0).getId());
@@ -451,21 +452,21 @@ public class MatchingTestFragment extends Fragment {
                 // tint.
                 if (themeMode == 0) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPrimary)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelDarkGray)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelDarkGray)));
                         selectedRightButton = (Button) v;
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelDarkGray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelDarkGray)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPrimary)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightYellow)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightYellow)));
                         selectedRightButton = (Button) v;
                     } else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightYellow)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightYellow)));
                     }
                 }
             }
@@ -495,21 +496,21 @@ public class MatchingTestFragment extends Fragment {
                 // No right selection yet: the highlight moves to this left button.
                 if (themeMode == 0) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPrimary)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelDarkGray)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelDarkGray)));
                         selectedLeftButton = (Button) v;
                     } else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelDarkGray)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelDarkGray)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPrimary)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightYellow)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightYellow)));
                         selectedLeftButton = (Button) v;
                     } else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightYellow)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightYellow)));
                     }
                 }
             }
@@ -533,16 +534,16 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelRed)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelRed)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightRed)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightRed)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Each side clears only its own selection and re-enables input. Input is usable
                 // again once either reveal ends.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPrimary)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -556,14 +557,14 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelRed)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelRed)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightRed)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightRed)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPrimary)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -593,9 +594,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelGreen)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelGreen)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightOlive)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightOlive)));
                 }
             }
             @Override
@@ -616,9 +617,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelGreen)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelGreen)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorPastelLightOlive)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPastelLightOlive)));
                 }
             }
             @Override
@@ -704,7 +705,7 @@ public class MatchingTestFragment extends Fragment {
             // Shown when netScore is 5 or more. It fills the inflated card with counts, labels and
             // theme colours, then counts both progress bars up from the current field values.
             private void showHighResultDialog() {
-                View layout = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_high, null);
+                View layout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_high, null);
 
                 resultCard = layout.findViewById(R.id.resultCard);
                 secondaryCardOne = layout.findViewById(R.id.secondaryCardOne);
@@ -736,7 +737,7 @@ public class MatchingTestFragment extends Fragment {
                 // default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
                 // A zero ARGB colour is fully transparent, so only the inflated card's own
                 // background shows around the content.
@@ -756,36 +757,36 @@ public class MatchingTestFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+                SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
                 // The theme is read again from preferences here instead of reusing the field.
                 themeMode = prefs1.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0)
                 {
-                    Drawable resultCardDrawable = j().getResources().getDrawable(R.drawable.result_card_background);
+                    Drawable resultCardDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_background);
                     resultCard.setBackground(resultCardDrawable);
 
-                    resultTitleOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
+                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
                 }
 
                 if(themeMode == 1)
                 {
-                    Drawable resultCardDrawable = j().getResources().getDrawable(R.drawable.result_card_background_two);
+                    Drawable resultCardDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_background_two);
                     resultCard.setBackground(resultCardDrawable);
 
-                    resultTitleOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryContainerLight)));
+                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryContainerLight)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
                 }
 
                 Thread currentPercentageThread = new Thread(() -> {
@@ -812,7 +813,7 @@ public class MatchingTestFragment extends Fragment {
 
                 // The posted steps overwrite this same key with this run's rate. It must be read
                 // before they run, or the "previous" figure becomes the current one.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
                 int score = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", 0);
 
                 Thread previousPercentageThread = new Thread(() -> {
@@ -841,7 +842,7 @@ public class MatchingTestFragment extends Fragment {
                 // Retry stores the colour and sends the broadcast before dismissing. The
                 // fragment's board is not rebuilt here.
                 retryButton.setOnClickListener(v -> {
-                    colorValue = G().getString(R.string.resultColorBlue);
+                    colorValue = getResources().getString(R.string.resultColorBlue);
                     writeColorPreference();
                     sendResultBroadcast();
                     dialog.dismiss();
@@ -851,18 +852,18 @@ public class MatchingTestFragment extends Fragment {
                 exitButton.setOnClickListener(v -> {
                     // The high-result dialog stores the blue colour. The mid and low dialogs store
                     // the orange one.
-                    colorValue = G().getString(R.string.resultColorBlue);
+                    colorValue = getResources().getString(R.string.resultColorBlue);
                     writeColorPreference();
                     sendResultBroadcast();
                     dialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                 });
             }
 
             // Same as the high dialog with its own layout and title, for netScore from 3 up to but
             // not including 5. Retry and exit store the orange colour.
             private void showMidResultDialog() {
-                View layout = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_mid, null);
+                View layout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_mid, null);
 
                 resultCard = layout.findViewById(R.id.resultCard);
                 secondaryCardOne = layout.findViewById(R.id.secondaryCardOne);
@@ -892,7 +893,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -910,35 +911,35 @@ public class MatchingTestFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+                SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
                 themeMode = prefs1.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0)
                 {
-                    Drawable resultCardDrawable = j().getResources().getDrawable(R.drawable.result_card_background);
+                    Drawable resultCardDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_background);
                     resultCard.setBackground(resultCardDrawable);
 
-                    resultTitleTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
+                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
                 }
 
                 if(themeMode == 1)
                 {
-                    Drawable resultCardDrawable = j().getResources().getDrawable(R.drawable.result_card_background_two);
+                    Drawable resultCardDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_background_two);
                     resultCard.setBackground(resultCardDrawable);
 
-                    resultTitleTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryContainerLight)));
+                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryContainerLight)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
                 }
 
                 Thread currentPercentageThread = new Thread(() -> {
@@ -959,7 +960,7 @@ public class MatchingTestFragment extends Fragment {
                 });
                 currentPercentageThread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
                 int score = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", 0);
 
                 Thread previousPercentageThread = new Thread(() -> {
@@ -984,24 +985,24 @@ public class MatchingTestFragment extends Fragment {
                 dialog.show();
 
                 retryButton.setOnClickListener(v -> {
-                    colorValue = G().getString(R.string.resultColorOrange);
+                    colorValue = getResources().getString(R.string.resultColorOrange);
                     writeColorPreference();
                     sendResultBroadcast();
                     dialog.dismiss();
                 });
 
                 exitButton.setOnClickListener(v -> {
-                    colorValue = G().getString(R.string.resultColorOrange);
+                    colorValue = getResources().getString(R.string.resultColorOrange);
                     writeColorPreference();
                     sendResultBroadcast();
                     dialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                 });
             }
 
             // Same as the mid dialog with its own layout and title, for netScore below 3.
             private void showLowResultDialog() {
-                View layout = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_low, null);
+                View layout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_low, null);
 
                 resultCard = layout.findViewById(R.id.resultCard);
                 secondaryCardOne = layout.findViewById(R.id.secondaryCardOne);
@@ -1031,7 +1032,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.ResultDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1049,35 +1050,35 @@ public class MatchingTestFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+                SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
                 themeMode = prefs1.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0)
                 {
-                    Drawable resultCardDrawable = j().getResources().getDrawable(R.drawable.result_card_background);
+                    Drawable resultCardDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_background);
                     resultCard.setBackground(resultCardDrawable);
 
-                    resultTitleThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
+                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.light)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.light)));
                 }
 
                 if(themeMode == 1)
                 {
-                    Drawable resultCardDrawable = j().getResources().getDrawable(R.drawable.result_card_background_two);
+                    Drawable resultCardDrawable = getActivity().getResources().getDrawable(R.drawable.result_card_background_two);
                     resultCard.setBackground(resultCardDrawable);
 
-                    resultTitleThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryContainerLight)));
+                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryContainerLight)));
 
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.onPrimaryLight)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.onPrimaryLight)));
                 }
 
                 Thread currentPercentageThread = new Thread(() -> {
@@ -1098,7 +1099,7 @@ public class MatchingTestFragment extends Fragment {
                 });
                 currentPercentageThread.start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
                 int score = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", 0);
 
                 Thread previousPercentageThread = new Thread(() -> {
@@ -1123,18 +1124,18 @@ public class MatchingTestFragment extends Fragment {
                 dialog.show();
 
                 retryButton.setOnClickListener(v -> {
-                    colorValue = G().getString(R.string.resultColorOrange);
+                    colorValue = getResources().getString(R.string.resultColorOrange);
                     writeColorPreference();
                     sendResultBroadcast();
                     dialog.dismiss();
                 });
 
                 exitButton.setOnClickListener(v -> {
-                    colorValue = G().getString(R.string.resultColorOrange);
+                    colorValue = getResources().getString(R.string.resultColorOrange);
                     writeColorPreference();
                     sendResultBroadcast();
                     dialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                 });
             }
 
@@ -1152,52 +1153,52 @@ public class MatchingTestFragment extends Fragment {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder17");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger17", "1");
 
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void writeScorePreference()
     {
-        SharedPreferences prefs1 = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti17", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti17", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit1 = prefs1.edit();
         // Called once per posted animation step, so the stored score ends at the last
         // animatedPercent a step read.
         myEdit1.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri17", animatedPercent);
         myEdit1.commit();
-        prefs1 = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti17", Context.MODE_PRIVATE);
+        prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti17", Context.MODE_PRIVATE);
         prefs1.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri17", 0);
     }
 
     private void writePreviousRatePreference()
     {
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit1 = prefs.edit();
         // Written on every step with the current run's percentage. The next result dialog then
         // reads it as the previous rate.
         myEdit1.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", animatedPercent);
         myEdit1.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani17", animatedPercent);
     }
 
     private void writeColorPreference()
     {
-        SharedPreferences prefs1 = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit1 = prefs1.edit();
         // Stores whatever colour string the dialog button set just before this call.
         myEdit1.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri17", colorValue);
         myEdit1.commit();
-        prefs1 = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
+        prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
         prefs1.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri17", "#E1E8ED");
     }
 
     // Tema ayarını oku
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Buttons built in Z read themeMode. Values other than 0 and 1 leave them with the default
         // background and text colour.
-        SharedPreferences prefs1 = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         themeMode = prefs1.getInt("temaDegistirDeger", 0);
     }
 

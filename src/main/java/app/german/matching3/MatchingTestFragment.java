@@ -1,4 +1,5 @@
 package app.german.matching3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -288,7 +289,7 @@ public class MatchingTestFragment extends Fragment
     {
         // Requires at least one item in both leftPairs and rightPairs. The two lists are shuffled
         // separately, so the new left and right buttons usually belong to different pairs.
-        Button newLeftBtn = new Button(s());
+        Button newLeftBtn = new Button(getContext());
         newLeftBtn.setText(((VocabularyItem) leftPairs.get(0)).getLeftText());
         newLeftBtn.setAllCaps(false);
         newLeftBtn.setWidth(leftWidth);
@@ -328,7 +329,7 @@ public class MatchingTestFragment extends Fragment
         // following item.
         leftPairs.remove(0);
 
-        Button newRightBtn = new Button(s());
+        Button newRightBtn = new Button(getContext());
         newRightBtn.setText(((VocabularyItem) rightPairs.get(0)).getRightText());
         newRightBtn.setAllCaps(false);
         newRightBtn.setWidth(rightWidth);
@@ -368,7 +369,7 @@ public class MatchingTestFragment extends Fragment
      */
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -381,7 +382,7 @@ public class MatchingTestFragment extends Fragment
      */
     private int computeLeftWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -395,7 +396,7 @@ public class MatchingTestFragment extends Fragment
      */
     private int computeRightWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -511,7 +512,7 @@ public class MatchingTestFragment extends Fragment
             private void showResultA()
             {
                 // result card
-                CardView resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_card,null);
+                CardView resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card,null);
                 resultCard = resultView.findViewById(R.id.resultCard);
 
                 // group buttons
@@ -543,7 +544,7 @@ public class MatchingTestFragment extends Fragment
                 // format results
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog builder = new Dialog(s(), R.style.NewDialogTheme);
+                final Dialog builder = new Dialog(getContext(), R.style.NewDialogTheme);
                 builder.setContentView(resultView);
                 builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -566,7 +567,7 @@ public class MatchingTestFragment extends Fragment
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // user theme preference
-                SharedPreferences colorPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences colorPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from preferences here, with 0 when nothing is stored,
                 // before the card is coloured.
                 themeIndex = colorPreferences.getInt("temaDegistirDeger", 0);
@@ -574,7 +575,7 @@ public class MatchingTestFragment extends Fragment
                 // theme match result card label(title)
                 if (themeIndex == 0)
                 {
-                    Drawable dravka = j().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
+                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
                     resultCard.setBackground(dravka);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
@@ -585,7 +586,7 @@ public class MatchingTestFragment extends Fragment
                 }
                 else if (themeIndex == 1)
                 {
-                    Drawable dravka = j().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
+                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
                     resultCard.setBackground(dravka);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white2te)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
@@ -637,7 +638,7 @@ public class MatchingTestFragment extends Fragment
                 }).start();
 
                 // get previous points value
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 // This is read before this method returns. The counter thread's posted updates
                 // call storePreviousAccuracy, which overwrites this same key with the new score,
                 // and they run on the handler's looper only after this call finishes. So
@@ -704,7 +705,7 @@ public class MatchingTestFragment extends Fragment
                         builder.dismiss();
                         // Continue only closes the dialog; exit also finishes the hosting
                         // activity.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -712,7 +713,7 @@ public class MatchingTestFragment extends Fragment
             private void showResultB()
             {
                 // result card
-                CardView resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_card2,null);
+                CardView resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card2,null);
                 resultCard = resultView.findViewById(R.id.resultCard);
 
                 // group buttons
@@ -744,7 +745,7 @@ public class MatchingTestFragment extends Fragment
                 // format results
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog builder = new Dialog(s(), R.style.NewDialogTheme);
+                final Dialog builder = new Dialog(getContext(), R.style.NewDialogTheme);
                 builder.setContentView(resultView);
                 builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -764,13 +765,13 @@ public class MatchingTestFragment extends Fragment
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // user theme preference
-                SharedPreferences colorPreferences2 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences colorPreferences2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = colorPreferences2.getInt("temaDegistirDeger", 0);
 
                 // theme match result card label(title)
                 if (themeIndex == 0)
                 {
-                    Drawable dravka = j().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
+                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
                     resultCard.setBackground(dravka);
                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
@@ -781,7 +782,7 @@ public class MatchingTestFragment extends Fragment
                 }
                 else if (themeIndex == 1)
                 {
-                    Drawable dravka = j().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
+                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
                     resultCard.setBackground(dravka);
                     resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white2te)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
@@ -824,7 +825,7 @@ public class MatchingTestFragment extends Fragment
                 }).start();
 
                 // get previous points value
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 final int previousValue = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 new Thread(new Runnable()
@@ -879,7 +880,7 @@ public class MatchingTestFragment extends Fragment
                         storeColor();
                         sendResultBroadcast();
                         builder.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -887,7 +888,7 @@ public class MatchingTestFragment extends Fragment
             private void showResultC()
             {
                 // result card
-                CardView resultView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_card3,null);
+                CardView resultView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_card3,null);
                 resultCard = resultView.findViewById(R.id.resultCard);
 
                 // group buttons
@@ -919,7 +920,7 @@ public class MatchingTestFragment extends Fragment
                 // format results
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog builder = new Dialog(s(), R.style.NewDialogTheme);
+                final Dialog builder = new Dialog(getContext(), R.style.NewDialogTheme);
                 builder.setContentView(resultView);
                 builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -939,13 +940,13 @@ public class MatchingTestFragment extends Fragment
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // user theme preference
-                SharedPreferences colorPreferences3 = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences colorPreferences3 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = colorPreferences3.getInt("temaDegistirDeger", 0);
 
                 // theme match result card label(title)
                 if (themeIndex == 0)
                 {
-                    Drawable dravka = j().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
+                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader);
                     resultCard.setBackground(dravka);
                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.resultCardText)));
@@ -956,7 +957,7 @@ public class MatchingTestFragment extends Fragment
                 }
                 else if (themeIndex == 1)
                 {
-                    Drawable dravka = j().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
+                    Drawable dravka = getActivity().getResources().getDrawable(R.drawable.kenarlarYuvarlakHeader2te);
                     resultCard.setBackground(dravka);
                     resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white2te)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sayfaArkaPlani2te)));
@@ -999,7 +1000,7 @@ public class MatchingTestFragment extends Fragment
                 }).start();
 
                 // get previous points value
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 final int previousValue = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 new Thread(new Runnable()
@@ -1054,7 +1055,7 @@ public class MatchingTestFragment extends Fragment
                         storeColor();
                         sendResultBroadcast();
                         builder.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1271,7 +1272,7 @@ public class MatchingTestFragment extends Fragment
         resultMessageIntent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger9", "1");
 
         // send the Intent via broadcast
-        LocalBroadcaster.getInstance(s()).sendBroadcast(resultMessageIntent);
+        LocalBroadcaster.getInstance(getContext()).sendBroadcast(resultMessageIntent);
     }
 
     /**
@@ -1279,13 +1280,13 @@ public class MatchingTestFragment extends Fragment
      */
     private void storeScore()
     {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri9", points);
         // commit() blocks until written; it runs on the handler's thread for every step of the
         // count-up.
         editor.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti9", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti9", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri9",0);
     }
 
@@ -1295,11 +1296,11 @@ public class MatchingTestFragment extends Fragment
      */
     private void storePreviousAccuracy()
     {
-        SharedPreferences.Editor editor = (prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE)).edit();
+        SharedPreferences.Editor editor = (prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE)).edit();
         editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", points);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani9",points);
     }
 
@@ -1309,11 +1310,11 @@ public class MatchingTestFragment extends Fragment
      */
     private void storeColor()
     {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri9", resultMessage);
         editor.commit();
 
-        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         colorPrefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
@@ -1324,15 +1325,15 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void Z(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
-        r1(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The columns are looked up through the activity, so R.id.leftLayout and R.id.rightLayout
         // must already be in its view hierarchy when this runs.
-        leftLayout = ((FragmentActivity) s()).findViewById(R.id.leftLayout);
-        rightLayout = ((FragmentActivity) s()).findViewById(R.id.rightLayout);
+        leftLayout = ((FragmentActivity) getContext()).findViewById(R.id.leftLayout);
+        rightLayout = ((FragmentActivity) getContext()).findViewById(R.id.rightLayout);
 
         allPairs = new ArrayList<>();
         leftPairs = new ArrayList<>();
@@ -1366,7 +1367,7 @@ public class MatchingTestFragment extends Fragment
         // one match at a time. animateButtonsIn depends on this count of five.
         for (int i = 0; i < 5; i++)
         {
-            Button newLeftButton = new Button(s());
+            Button newLeftButton = new Button(getContext());
             newLeftButton.setText(((VocabularyItem) leftPairs.get(0)).getLeftText());
             newLeftButton.setAllCaps(false);
             newLeftButton.setWidth((int) leftWidth);
@@ -1399,7 +1400,7 @@ public class MatchingTestFragment extends Fragment
         Collections.shuffle(rightPairs);
         for (int i = 0; i < 5; i++)
         {
-            Button newRightButton = new Button(s());
+            Button newRightButton = new Button(getContext());
             newRightButton.setText(((VocabularyItem) rightPairs.get(0)).getRightText());
             newRightButton.setAllCaps(false);
             newRightButton.setWidth(rightWidth);
@@ -1431,10 +1432,10 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void f0(@Nullable Bundle savedInstanceState)
+    public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
-        SharedPreferences colorPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences colorPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The button builders and selection listeners branch on this value, and 0 is used when no
         // theme has been stored.
         themeIndex = colorPreferences.getInt("temaDegistirDeger", 0);

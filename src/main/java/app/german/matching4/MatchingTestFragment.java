@@ -1,4 +1,5 @@
 package app.german.matching4;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -102,11 +103,11 @@ public class MatchingTestFragment extends Fragment {
     private Handler progressHandler = new Handler();
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // themeIndex is 0 when nothing has been stored. A value other than 0 or 1 leaves buttons
         // with the platform default background and text colour.
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
     }
 
@@ -126,13 +127,13 @@ public class MatchingTestFragment extends Fragment {
 
     //SETTING UP THE TEST
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // The columns are looked up through the activity cast of s(). They must already be in its
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // The columns are looked up through the activity cast of getContext(). They must already be in its
         // view hierarchy here, or the addView calls below fail.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         allPhrases = new ArrayList();
         leftPool = new ArrayList();
@@ -168,7 +169,7 @@ public class MatchingTestFragment extends Fragment {
         // Only five of the six phrases are shown per column. The loop takes from the head of the
         // pool and removes it, so one phrase stays in each pool for addNextPair.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((MatchPhrase) leftPool.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -205,7 +206,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((MatchPhrase) rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
@@ -239,7 +240,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double y = (double) (size.y);  //y
@@ -250,7 +251,7 @@ public class MatchingTestFragment extends Fragment {
 
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double x = (double) (size.x);    //width, x
@@ -259,7 +260,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double x = (double) (size.x);    //width, x
@@ -603,7 +604,7 @@ public class MatchingTestFragment extends Fragment {
                             //SHOWS RESULT DIALOG HERE
 
                             //SETTING THE VIEW
-                            CardView v = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
                             //CARDVIEWS
                             resultCard = (CardView) v.findViewById(R.id.result_card);
@@ -640,7 +641,7 @@ public class MatchingTestFragment extends Fragment {
                             // example "6". The default locale decides the digits and grouping.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), 2131951856);
+                            Dialog dialog = new Dialog(getContext(), 2131951856);
 
                             dialog.setContentView(v);
 
@@ -666,10 +667,10 @@ public class MatchingTestFragment extends Fragment {
                             // themeIndex is read again from the stored preference before the
                             // dialog is coloured. Values other than 0 or 1 leave the layout's own
                             // colours in place.
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
                             if (themeIndex == 0) {
-                                Drawable resultCardDrawableID = j().getResources().getDrawable(2131230818);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(resultCardDrawableID);
                                 resultTitleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -678,7 +679,7 @@ public class MatchingTestFragment extends Fragment {
                                 successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if (themeIndex == 1) {
-                                Drawable resultCardDrawableID = j().getResources().getDrawable(2131230819);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(resultCardDrawableID);
                                 resultTitleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                 attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -724,7 +725,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
 
                             //GETTING WHAT IS SAVED FROM THE PREVIOUS SUCCESSRATE
-                            prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
                             // This read must stay in this callback, before it returns. The score
                             // task posts saveScore and savePreviousScore, and savePreviousScore
                             // writes this same key. Those posted tasks queue on the handler's
@@ -776,7 +777,7 @@ public class MatchingTestFragment extends Fragment {
                                     saveColor();
 
                                     // The broadcast is sent before the dialog is dismissed. On
-                                    // exit, j().finish() runs last.
+                                    // exit, getActivity().finish() runs last.
                                     broadcastMatchResult();
                                     dialog.dismiss();
                                 }
@@ -792,7 +793,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     broadcastMatchResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -803,7 +804,7 @@ public class MatchingTestFragment extends Fragment {
                             //SHOWS RESULT DIALOG HERE
 
                             //SETTING THE VIEW
-                            CardView v = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
                             //CARDVIEWS
                             resultCard = (CardView) v.findViewById(R.id.result_card);
@@ -838,7 +839,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), 2131951856);
+                            Dialog dialog = new Dialog(getContext(), 2131951856);
 
                             dialog.setContentView(v);
 
@@ -859,11 +860,11 @@ public class MatchingTestFragment extends Fragment {
                             successLabelView.setText("Başarı Oranı");
                             previousLabelView.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable resultCardDrawableID = j().getResources().getDrawable(2131230818);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(resultCardDrawableID);
                                 resultTitleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -872,7 +873,7 @@ public class MatchingTestFragment extends Fragment {
                                 successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if (themeIndex == 1) {
-                                Drawable resultCardDrawableID = j().getResources().getDrawable(2131230819);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(resultCardDrawableID);
                                 resultTitleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                 attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -908,7 +909,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
 
                             //GETTING WHAT IS SAVED FROM THE PREVIOUS SUCCESSRATE
-                            prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
                             int previousProgress = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                             //ANIMATING PREVIOUS SCOREPROGRESS
@@ -960,7 +961,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     broadcastMatchResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -971,7 +972,7 @@ public class MatchingTestFragment extends Fragment {
                             //SHOWS RESULT DIALOG HERE
 
                             //SETTING THE VIEW
-                            CardView v = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                            CardView v = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
                             //CARDVIEWS
                             resultCard = (CardView) v.findViewById(R.id.result_card);
@@ -1006,7 +1007,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), 2131951856);
+                            Dialog dialog = new Dialog(getContext(), 2131951856);
 
                             dialog.setContentView(v);
 
@@ -1027,11 +1028,11 @@ public class MatchingTestFragment extends Fragment {
                             successLabelView.setText("Başarı Oranı");
                             previousLabelView.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeIndex == 0) {
-                                Drawable resultCardDrawableID = j().getResources().getDrawable(2131230818);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(resultCardDrawableID);
                                 resultTitleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -1040,7 +1041,7 @@ public class MatchingTestFragment extends Fragment {
                                 successLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                                 previousLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             } else if (themeIndex == 1) {
-                                Drawable resultCardDrawableID = j().getResources().getDrawable(2131230819);
+                                Drawable resultCardDrawableID = getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(resultCardDrawableID);
                                 resultTitleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
                                 attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -1075,7 +1076,7 @@ public class MatchingTestFragment extends Fragment {
                             }).start();
 
                             //GETTING WHAT IS SAVED FROM THE PREVIOUS SUCCESSRATE
-                            prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+                            prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
                             int previousProgress = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                             //ANIMATING PREVIOUS SCOREPROGRESS
@@ -1128,7 +1129,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     broadcastMatchResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1153,7 +1154,7 @@ public class MatchingTestFragment extends Fragment {
     private void addNextPair() {
         // This must be called only while both pools still hold a phrase, since it reads index 0 of
         // each.
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((MatchPhrase) leftPool.get(0)).getLeftText());
         button.setAllCaps(false);
         button.setWidth(leftButtonWidth);
@@ -1194,7 +1195,7 @@ public class MatchingTestFragment extends Fragment {
         leftAnimator.start();
         leftPool.remove(0);
 
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
         button2.setText(((MatchPhrase) rightPool.get(0)).getRightText());
         button2.setAllCaps(false);
         // Only the right-column buttons get a fixed height, as in the initial layout.
@@ -1236,42 +1237,42 @@ public class MatchingTestFragment extends Fragment {
         // strings. The extra value is always "1".
         Intent i = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder9");
         i.putExtra("almancaA2_1Unite7EslestirmeTestiDeger9", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     private void saveScore() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri9", score);
         // commit() writes synchronously and returns only after the write. It runs on every step of
         // the score count.
         editor.commit();
 
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", 0);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti9", 0);
         int savedValue = sharedPreferences2.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void savePreviousScore() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
         SharedPreferences.Editor editor2 = prefs.edit();
         // This key is the one read as the previous rate when a result dialog opens. After the
         // count ends it holds the final score of this round.
         editor2.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", score);
         editor2.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", 0);
         int previousScore = prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani9", score);
     }
 
     private void saveColor() {
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // savedColor must be set before this call. The retry and exit listeners assign it on the
         // line just before.
         editor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri9", savedColor);
         editor.commit();
 
-        SharedPreferences sharedPreferences2 = j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", 0);
+        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet9", 0);
         String savedValue = sharedPreferences2.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 

@@ -1,4 +1,5 @@
 package app.german.matching5;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -149,14 +150,14 @@ public class MatchingTestFragment extends Fragment
                     if (selectedRightButton == null)
                     {
                         selectedRightButton = (Button) view;
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                     else
                     {
                         // Moving the selection within the same column restores the previous
                         // button's tint before highlighting the new one.
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRightButton = (Button) view;
                     }
                 }
@@ -165,12 +166,12 @@ public class MatchingTestFragment extends Fragment
                     if (selectedRightButton == null)
                     {
                         selectedRightButton = (Button) view;
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                     else
                     {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedRightButton = (Button) view;
                     }
                 }
@@ -213,14 +214,14 @@ public class MatchingTestFragment extends Fragment
                     if (selectedLeftButton == null)
                     {
                         selectedLeftButton = (Button) v;
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     }
                     else
                     {
                         // Reselecting in the left column resets the old button's tint first, so
                         // only one left button is ever highlighted.
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedLeftButton = (Button) v;
                     }
                 }
@@ -229,12 +230,12 @@ public class MatchingTestFragment extends Fragment
                     if (selectedLeftButton == null)
                     {
                         selectedLeftButton = (Button) v;
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     }
                     else
                     {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedLeftButton = (Button) v;
                     }
                 }
@@ -245,7 +246,7 @@ public class MatchingTestFragment extends Fragment
     private void addPairButtons()
     {
         //Sol sütuna yeni buton ekler
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         // Precondition: leftPairs and rightPairs are both non-empty. Each call takes the head of
         // each queue.
         leftButton.setText(((Record) leftPairs.get(0)).getLeftText());
@@ -258,16 +259,16 @@ public class MatchingTestFragment extends Fragment
         leftButton.setTextSize(13);
         if(themeMode == 0)
         {
-            leftButton.setBackground(G().getDrawable(2131230884));
-            leftButton.setTextColor(G().getColor(2131099732));
+            leftButton.setBackground(getResources().getDrawable(2131230884));
+            leftButton.setTextColor(getResources().getColor(2131099732));
         }
         else if (themeMode == 1)
         {
-            leftButton.setBackground(G().getDrawable(2131230885));
-            leftButton.setTextColor(G().getColor(2131099706));
+            leftButton.setBackground(getResources().getDrawable(2131230885));
+            leftButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(4);
         leftButton.setTag(((Record) leftPairs.get(0)).getPairId());
@@ -283,23 +284,23 @@ public class MatchingTestFragment extends Fragment
         animation.start();
         // The head is removed only after its text and tag were read.
         leftPairs.remove(0);
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((Record) rightPairs.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if(themeMode == 0)
         {
-            rightButton.setBackground(G().getDrawable(2131230884));
-            rightButton.setTextColor(G().getColor(2131099732));
+            rightButton.setBackground(getResources().getDrawable(2131230884));
+            rightButton.setTextColor(getResources().getColor(2131099732));
         }
         else if (themeMode == 1)
         {
-            rightButton.setBackground(G().getDrawable(2131230885));
-            rightButton.setTextColor(G().getColor(2131099706));
+            rightButton.setBackground(getResources().getDrawable(2131230885));
+            rightButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightLayoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         rightButton.setLayoutParams(rightLayoutParams);
         rightButton.setTextSize(13);
         rightButton.setTag(((Record) rightPairs.get(0)).getPairId());
@@ -317,7 +318,7 @@ public class MatchingTestFragment extends Fragment
     // Butonların yüksekliğini hesaplar
     private int computeButtonHeight()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a 1920 px tall display gives 1920 / 7.1 = 270.42, truncated to 270 px per right
@@ -329,7 +330,7 @@ public class MatchingTestFragment extends Fragment
     // Sol butonların genişliğini hesaplar
     private int computeLeftButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a 1080 px wide display gives 600 px for left buttons.
@@ -339,7 +340,7 @@ public class MatchingTestFragment extends Fragment
 
     private int computeRightButtonWidth()
     {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: 1080 / 2.5 gives 432 px. Together with the left width, the columns take about
@@ -425,7 +426,7 @@ public class MatchingTestFragment extends Fragment
                             // Each tier inflates its own layout but looks up the same view ids.
                             // All three layouts must contain every one of these ids, or the casts
                             // and setText calls below fail.
-                            View rootView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
                             resultCard = (CardView) rootView.findViewById(2131361938);
                             resultCardSecond = (CardView) rootView.findViewById(2131361933);
                             resultCardThird = (CardView) rootView.findViewById(2131361934);
@@ -450,7 +451,7 @@ public class MatchingTestFragment extends Fragment
                             // The counts are whole numbers, so they show without decimals; for
                             // example, 8.0 shows as "8".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), 2131951856);
+                            final Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -465,31 +466,31 @@ public class MatchingTestFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sharedPreferencesTheme;
-                            sharedPreferencesTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again here and overwrites themeMode for the dialog
                             // styling.
                             themeMode = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable yourDrawable = j().getResources().getDrawable(2131230818);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(yourDrawable);
-                                headlineOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable yourDrawable = j().getResources().getDrawable(2131230819);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(yourDrawable);
-                                headlineOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                             }
                             Thread thread = new Thread(new Runnable()
                             {
@@ -526,7 +527,7 @@ public class MatchingTestFragment extends Fragment
                                 }
                             });
                             thread.start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             // b is read before any posted count-up callback has run. Those
                             // callbacks run on the handler's thread, and when that is this thread
                             // they wait until this listener returns. So b still holds the rate
@@ -568,7 +569,7 @@ public class MatchingTestFragment extends Fragment
                                     // The colour name for this tier is stored, and the "1" result
                                     // is sent before the dialog closes. exitButton does the same
                                     // and then calls finish.
-                                    selectedColorName = G().getString(2131886151);
+                                    selectedColorName = getResources().getString(2131886151);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -577,11 +578,11 @@ public class MatchingTestFragment extends Fragment
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = G().getString(2131886151);
+                                    selectedColorName = getResources().getString(2131886151);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -589,7 +590,7 @@ public class MatchingTestFragment extends Fragment
                         // don't overlap, so exactly one dialog is built.
                         if (netScore >= 3 && netScore < 5)
                         {
-                            View rootView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
                             resultCard = (CardView) rootView.findViewById(2131361938);
                             resultCardSecond = (CardView) rootView.findViewById(2131361933);
                             resultCardThird = (CardView) rootView.findViewById(2131361934);
@@ -612,7 +613,7 @@ public class MatchingTestFragment extends Fragment
                             pointsProgressBar = (ProgressBar)rootView.findViewById(2131362329);
                             previousProgressBar = (ProgressBar)rootView.findViewById(2131362330);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), 2131951856);
+                            final Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -627,29 +628,29 @@ public class MatchingTestFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sharedPreferencesTheme;
-                            sharedPreferencesTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferencesTheme.getInt( "temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable yourDrawable = j().getResources().getDrawable(2131230818);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(yourDrawable);
-                                headlineTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable yourDrawable = j().getResources().getDrawable(2131230819);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(yourDrawable);
-                                headlineTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                             }
                             Thread thread = new Thread(new Runnable()
                             {
@@ -679,7 +680,7 @@ public class MatchingTestFragment extends Fragment
                                 }
                             });
                             thread.start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             final int b = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
                             Thread thread2 = new Thread(new Runnable()
                             {
@@ -714,7 +715,7 @@ public class MatchingTestFragment extends Fragment
                                 public void onClick(View view) {
                                     // The middle and lowest tiers store the same colour string;
                                     // only the top tier uses a different one.
-                                    selectedColorName = G().getString(2131886152);
+                                    selectedColorName = getResources().getString(2131886152);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -723,18 +724,18 @@ public class MatchingTestFragment extends Fragment
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = G().getString(2131886152);
+                                    selectedColorName = getResources().getString(2131886152);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         // 4 or more wrong attempts give a netScore of 2 or less.
                         if (netScore < 3)
                         {
-                            View rootView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                            View rootView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
                             resultCard = (CardView) rootView.findViewById(2131361938);
                             resultCardSecond = (CardView) rootView.findViewById(2131361933);
                             resultCardThird = (CardView) rootView.findViewById(2131361934);
@@ -757,7 +758,7 @@ public class MatchingTestFragment extends Fragment
                             pointsProgressBar = (ProgressBar)rootView.findViewById(2131362329);
                             previousProgressBar = (ProgressBar)rootView.findViewById(2131362330);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), 2131951856);
+                            final Dialog dialog = new Dialog(getContext(), 2131951856);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -772,29 +773,29 @@ public class MatchingTestFragment extends Fragment
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences sharedPreferencesTheme;
-                            sharedPreferencesTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
                             if(themeMode == 0)
                             {
-                                Drawable yourDrawable = j().getResources().getDrawable(2131230818);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230818);
                                 resultCard.setBackground(yourDrawable);
-                                headlineThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                             }
                             else if(themeMode == 1)
                             {
-                                Drawable yourDrawable = j().getResources().getDrawable(2131230819);
+                                Drawable yourDrawable = getActivity().getResources().getDrawable(2131230819);
                                 resultCard.setBackground(yourDrawable);
-                                headlineThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                             }
                             Thread thread = new Thread(new Runnable()
                             {
@@ -824,7 +825,7 @@ public class MatchingTestFragment extends Fragment
                                 }
                             });
                             thread.start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                             final int b = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5", 0);
                             Thread thread2 = new Thread(new Runnable()
                             {
@@ -857,7 +858,7 @@ public class MatchingTestFragment extends Fragment
                             nextButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = G().getString(2131886152);
+                                    selectedColorName = getResources().getString(2131886152);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
@@ -866,11 +867,11 @@ public class MatchingTestFragment extends Fragment
                             exitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectedColorName = G().getString(2131886152);
+                                    selectedColorName = getResources().getString(2131886152);
                                     saveSelectedColor();
                                     sendBroadcastResult();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -913,16 +914,16 @@ public class MatchingTestFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 // The left reveal clears only the left selection and re-enables input. The right
                 // reveal does the same for its own side, so both selections are empty once both
                 // have ended.
@@ -945,18 +946,18 @@ public class MatchingTestFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animator)
             {
 
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -991,11 +992,11 @@ public class MatchingTestFragment extends Fragment
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
             @Override
@@ -1017,11 +1018,11 @@ public class MatchingTestFragment extends Fragment
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
             @Override
@@ -1046,47 +1047,47 @@ public class MatchingTestFragment extends Fragment
         // sent is always "1".
         Intent intent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger5", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
     private void savePoints()
     {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti5",Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti5",Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri5", points);
         // commit writes synchronously. This runs once per count-up tick, so the stored value ends
         // at the final points.
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti5",Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTesti5",Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite19EslestirmeTestiPuanDegeri5", 0);
     }
     private void savePreviousRate()
     {
         // This uses the same file and key that the dialog reads into b. The value written here is
         // what the next round shows as the previous rate.
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",points);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani5",points);
     }
     private void saveSelectedColor()
     {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE).edit();
         // Overwritten on each dialog button press with the current tier's colour name.
         editor.putString("almancaA2_2Unite19EslestirmeTestiRenkDegeri5", selectedColorName);
         editor.commit();
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // The columns are looked up through the FragmentActivity cast. They must already be in
         // that view hierarchy when this runs, or the later addView calls have nothing to attach
         // to.
-        leftColumn = ((FragmentActivity) s()).findViewById(2131362161);
-        rightColumn = ((FragmentActivity) s()).findViewById(2131362347);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(2131362347);
         allPairs = new ArrayList();
         leftPairs = new ArrayList();
         rightPairs = new ArrayList();
@@ -1111,25 +1112,25 @@ public class MatchingTestFragment extends Fragment
         // addPairButtons adds it after the first correct match.
         Collections.shuffle(leftPairs);
         for (int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((Record) leftPairs.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             leftButton.setLayoutParams(layoutParams);
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
             if(themeMode == 0)
             {
-                leftButton.setBackground(G().getDrawable(2131230884));
-                leftButton.setTextColor(G().getColor(2131099732));
+                leftButton.setBackground(getResources().getDrawable(2131230884));
+                leftButton.setTextColor(getResources().getColor(2131099732));
             }
             else if (themeMode == 1)
             {
-                leftButton.setBackground(G().getDrawable(2131230885));
-                leftButton.setTextColor(G().getColor(2131099706));
+                leftButton.setBackground(getResources().getDrawable(2131230885));
+                leftButton.setTextColor(getResources().getColor(2131099706));
             }
             leftButton.setTag(((Record) leftPairs.get(0)).getPairId());
             leftButton.setOnClickListener(leftColumnClickListener);
@@ -1141,24 +1142,24 @@ public class MatchingTestFragment extends Fragment
         Collections.shuffle(rightPairs);
         for (int i = 0; i < 5; i++)
         {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((Record) rightPairs.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            rightLayoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             rightButton.setLayoutParams(rightLayoutParams);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if(themeMode == 0)
             {
-                rightButton.setBackground(G().getDrawable(2131230884));
-                rightButton.setTextColor(G().getColor(2131099732));
+                rightButton.setBackground(getResources().getDrawable(2131230884));
+                rightButton.setTextColor(getResources().getColor(2131099732));
             }
             else if(themeMode == 1)
             {
-                rightButton.setBackground(G().getDrawable(2131230885));
-                rightButton.setTextColor(G().getColor(2131099706));
+                rightButton.setBackground(getResources().getDrawable(2131230885));
+                rightButton.setTextColor(getResources().getColor(2131099706));
             }
             rightButton.setTag(((Record) rightPairs.get(0)).getPairId());
             rightButton.setOnClickListener(rightColumnClickListener);
@@ -1171,22 +1172,22 @@ public class MatchingTestFragment extends Fragment
         animateColumnsIn();
     }
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences sharedPreferencesTheme;
-        sharedPreferencesTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode decides every background, text colour and selection tint in this class. The
         // result dialog reads the same preference again.
         themeMode = sharedPreferencesTheme.getInt( "temaDegistirDeger", 0);
     }
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(2131558454, container, false);
         return v;
     }
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

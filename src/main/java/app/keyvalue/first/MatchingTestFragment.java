@@ -31,7 +31,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -803,7 +803,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     /**
-     * Reports through BroadcastManagerCompat that this test was finished. The extra always carries
+     * Reports through LocalBroadcastManager that this test was finished. The extra always carries
      * the string "1".
      */
     private void sendResultBroadcast() {
@@ -813,7 +813,7 @@ public class MatchingTestFragment extends Fragment {
 
 
 
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
 
     }

@@ -1,4 +1,6 @@
 package app.lesson.matching2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -243,7 +245,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void addPairButtons() {
 
-        Button button = new Button(s());
+        Button button = new Button(getContext());
 
         button.setText(((VocabularyItem) leftItems.get(0)).getLeftText());
         button.setAllCaps(false);
@@ -281,7 +283,7 @@ public class MatchingTestFragment extends Fragment {
         leftItems.remove(0);
 
 
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
 
         button2.setText(((VocabularyItem) rightItems.get(0)).getRightText());
         button2.setAllCaps(false);
@@ -317,7 +319,7 @@ public class MatchingTestFragment extends Fragment {
      * screen.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = (int) ((double) size.y / 7.1D);
@@ -328,7 +330,7 @@ public class MatchingTestFragment extends Fragment {
      * Display width divided by 1.8. For example, 1080 px wide gives 600 px.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int) ((double) size.x / 1.8D);
@@ -340,7 +342,7 @@ public class MatchingTestFragment extends Fragment {
      * left button leaves 48 px of the width.
      */
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = (int) ((double) size.x / 2.5D);
@@ -428,7 +430,7 @@ public class MatchingTestFragment extends Fragment {
             // popup, so later runnables update its bars.
             private void showExcellentResult() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView cardView = (CardView) inflater.inflate(R.layout.popup_sonuc_a, null);
 
                 resultCard = cardView.findViewById(R.id.result_card);
@@ -463,7 +465,7 @@ public class MatchingTestFragment extends Fragment {
                 // At most two fraction digits, so 85.714 prints as 85.71 and a count of 7.0 prints
                 // as 7.
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.CustomDialogTheme);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -485,13 +487,13 @@ public class MatchingTestFragment extends Fragment {
 
 
                 //tema ayarları
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from the same preferences as in f0. Values other than 0
                 // and 1 leave the popup's own layout colours.
                 themeMode = preferences.getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable d = j().getResources().getDrawable(R.drawable.tasarim);
+                        Drawable d = getActivity().getResources().getDrawable(R.drawable.tasarim);
                         resultCard.setBackground(d);
                         titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
                         trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
@@ -501,7 +503,7 @@ public class MatchingTestFragment extends Fragment {
                         previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
                         break;
                     case 1:
-                        Drawable d2 = j().getResources().getDrawable(R.drawable.tasarim_b);
+                        Drawable d2 = getActivity().getResources().getDrawable(R.drawable.tasarim_b);
                         resultCard.setBackground(d2);
                         titleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_2)));
                         trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_b)));
@@ -546,7 +548,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
                 //bir önceki başarı oranını textview'e ekleyeceğim
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                 // This read must see the rate stored by the previous finished test, not the one
                 // this test is about to store. The progress runnables that call saveSuccessRate
                 // are only posted to progressHandler, so while that handler runs on this same
@@ -605,7 +607,7 @@ public class MatchingTestFragment extends Fragment {
                         saveColorPreference();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -616,7 +618,7 @@ public class MatchingTestFragment extends Fragment {
             // but uses its own layout and title view.
             private void showAverageResult() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView cardView = (CardView) inflater.inflate(R.layout.popup_sonuc_b, null);
 
                 resultCard = cardView.findViewById(R.id.result_card);
@@ -649,7 +651,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = cardView.findViewById(R.id.previous_progress_bar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.CustomDialogTheme);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -671,11 +673,11 @@ public class MatchingTestFragment extends Fragment {
 
 
                 //tema ayarları
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = preferences.getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable d = j().getResources().getDrawable(R.drawable.tasarim);
+                        Drawable d = getActivity().getResources().getDrawable(R.drawable.tasarim);
                         resultCard.setBackground(d);
                         titleTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
                         trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
@@ -685,7 +687,7 @@ public class MatchingTestFragment extends Fragment {
                         previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
                         break;
                     case 1:
-                        Drawable d2 = j().getResources().getDrawable(R.drawable.tasarim_b);
+                        Drawable d2 = getActivity().getResources().getDrawable(R.drawable.tasarim_b);
                         resultCard.setBackground(d2);
                         titleTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_2)));
                         trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_b)));
@@ -724,7 +726,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
                 //bir önceki başarı oranını textview'e ekleyeceğim
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                 // Read before any posted save can run, for the same reason as in the excellent
                 // popup.
                 final int previousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -778,7 +780,7 @@ public class MatchingTestFragment extends Fragment {
                         saveColorPreference();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -788,7 +790,7 @@ public class MatchingTestFragment extends Fragment {
             // Builds the popup for four or more mistakes.
             private void showPoorResult() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 CardView cardView = (CardView) inflater.inflate(R.layout.popup_sonuc_c, null);
 
                 resultCard = cardView.findViewById(R.id.result_card);
@@ -821,7 +823,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = cardView.findViewById(R.id.previous_progress_bar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.CustomDialogTheme);
+                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -843,11 +845,11 @@ public class MatchingTestFragment extends Fragment {
 
 
                 //tema ayarları
-                SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = preferences.getInt("temaDegistirDeger", 0);
                 switch (themeMode) {
                     case 0:
-                        Drawable d = j().getResources().getDrawable(R.drawable.tasarim);
+                        Drawable d = getActivity().getResources().getDrawable(R.drawable.tasarim);
                         resultCard.setBackground(d);
                         titleTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
                         trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
@@ -857,7 +859,7 @@ public class MatchingTestFragment extends Fragment {
                         previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_a)));
                         break;
                     case 1:
-                        Drawable d2 = j().getResources().getDrawable(R.drawable.tasarim_b);
+                        Drawable d2 = getActivity().getResources().getDrawable(R.drawable.tasarim_b);
                         resultCard.setBackground(d2);
                         titleTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_2)));
                         trialCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yazi_rengi_1_b)));
@@ -896,7 +898,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
                 //bir önceki başarı oranını textview'e ekleyeceğim
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                 // Read before any posted save can run, for the same reason as in the excellent
                 // popup.
                 final int previousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", 0);
@@ -948,7 +950,7 @@ public class MatchingTestFragment extends Fragment {
                         saveColorPreference();
                         sendResultBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -1075,30 +1077,30 @@ public class MatchingTestFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent almancaA2_2Unite13EslestirmeTestiDegerGonder = new Intent("almancaA2_2Unite13EslestirmeTestiDegerGonder12");
         almancaA2_2Unite13EslestirmeTestiDegerGonder.putExtra("almancaA2_2Unite13EslestirmeTestiDeger12", "1");
-        M.a_2.b(s()).d(almancaA2_2Unite13EslestirmeTestiDegerGonder);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(almancaA2_2Unite13EslestirmeTestiDegerGonder);
 
     }
 
     private void saveScore() {
 
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti12", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti12", Context.MODE_PRIVATE).edit();
         // Stores the bar's current whole-number value, not successRate. commit() writes
         // synchronously on the calling thread.
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri12", progressValue);
         editor.commit();
-        SharedPreferences kaydedilenDegerler = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti12", Context.MODE_PRIVATE);
+        SharedPreferences kaydedilenDegerler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti12", Context.MODE_PRIVATE);
         int puan = kaydedilenDegerler.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri12", 0);
 
     }
 
     private void saveSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Writes to the same file and key that the result popups read as the previous rate. So the
         // value saved here becomes what the next test shows as the previous success rate.
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", progressValue);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         int previousProgressValue = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani12", progressValue);
 
     }
@@ -1108,10 +1110,10 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveColorPreference() {
 
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri12", resultMessage);
         editor.commit();
-        SharedPreferences kaydedilenDegerler = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
+        SharedPreferences kaydedilenDegerler = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String renk = kaydedilenDegerler.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri12", "#E1E8ED");
 
     }
@@ -1123,13 +1125,13 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
-        r1(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
         // The columns are looked up through the host activity's views, so the inflated layout must
         // already be part of that hierarchy.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.left_column);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.right_column);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_column);
         allItems = new ArrayList();
         leftItems = new ArrayList();
         rightItems = new ArrayList();
@@ -1183,7 +1185,7 @@ public class MatchingTestFragment extends Fragment {
         // Five buttons per column need at least five items. With six items, one pair stays in the
         // lists for addPairButtons.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((VocabularyItem) leftItems.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
@@ -1221,7 +1223,7 @@ public class MatchingTestFragment extends Fragment {
 
         Collections.shuffle(rightItems);
         for (int i = 0; i < 5; i++) {
-            Button button2 = new Button(s());
+            Button button2 = new Button(getContext());
             button2.setText(((VocabularyItem) rightItems.get(0)).getRightText());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
@@ -1258,9 +1260,9 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
-        SharedPreferences sharedPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode decides button tints here and in the listeners. Only 0 and 1 are handled.
         themeMode = sharedPref.getInt("temaDegistirDeger", 0);
     }

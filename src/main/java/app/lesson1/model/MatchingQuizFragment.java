@@ -1,4 +1,5 @@
 package app.lesson1.model;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching quiz: German sentences in the left column and Turkish translations in the right column.
@@ -124,13 +125,13 @@ public class MatchingQuizFragment extends Fragment {
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // Both containers are found through the FragmentActivity cast of s(). findViewById returns
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // Both containers are found through the FragmentActivity cast of getContext(). findViewById returns
         // null if the quiz layout is not yet among that activity's views.
-        leftButtonsContainer = ((FragmentActivity) s()).findViewById(R.id.leftbuttons);
-        rightButtonsContainer = ((FragmentActivity) s()).findViewById(R.id.rightbuttons);
+        leftButtonsContainer = ((FragmentActivity) getContext()).findViewById(R.id.leftbuttons);
+        rightButtonsContainer = ((FragmentActivity) getContext()).findViewById(R.id.rightbuttons);
         wordPairs = new ArrayList();
         germanPool = new ArrayList();
         turkishPool = new ArrayList();
@@ -160,23 +161,23 @@ public class MatchingQuizFragment extends Fragment {
         // different pair on each side.
         int i = 0;
         while (i < 5) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((Sentence) this.germanPool.get(0)).getText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(this.leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            leftLayoutParams.setMargins(G().getInteger(R.integer.left_out_space), G().getInteger(R.integer.top_out_space), G().getInteger(R.integer.right_out_space), G().getInteger(R.integer.left_out_space));
+            leftLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
             leftButton.setLayoutParams(leftLayoutParams);
             leftButton.setTextSize(13.0f);
             leftButton.setGravity(4);
             int i2 = this.themeMode;
             if (i2 == 0) {
-                leftButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
-                leftButton.setTextColor(G().getColor(R.color.button_text_color_normal));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
+                leftButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
             } else if (i2 == 1) {
-                leftButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_black_theme2));
-                leftButton.setTextColor(G().getColor(R.color.button_text_color_black));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
+                leftButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
             }
             // The click listeners compare this tag with the other side's tag to decide a match.
             leftButton.setTag(((Sentence) this.germanPool.get(0)).getResId());
@@ -190,23 +191,23 @@ public class MatchingQuizFragment extends Fragment {
         }
         Collections.shuffle(this.turkishPool);
         for (int j = 0; j < 5; j++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((Sentence) this.turkishPool.get(0)).getTranslation());
             rightButton.setAllCaps(false);
             rightButton.setWidth(this.rightButtonWidth);
             LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            rightLayoutParams.setMargins(G().getInteger(R.integer.left_out_space), G().getInteger(R.integer.top_out_space), G().getInteger(R.integer.right_out_space), G().getInteger(R.integer.left_out_space));
+            rightLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
             rightButton.setLayoutParams(rightLayoutParams);
             // Only right buttons get a fixed height. Left buttons size to their text.
             rightButton.setHeight(this.buttonHeight);
             rightButton.setTextSize(13.0f);
             int i3 = this.themeMode;
             if (i3 == 0) {
-                rightButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
-                rightButton.setTextColor(G().getColor(R.color.button_text_color_normal));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
+                rightButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
             } else if (i3 == 1) {
-                rightButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_black_theme2));
-                rightButton.setTextColor(G().getColor(R.color.button_text_color_black));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
+                rightButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
             }
             rightButton.setTag(((Sentence) this.turkishPool.get(0)).getResId());
             rightButton.setOnClickListener(this.rightButtonListener);
@@ -218,22 +219,22 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A missing preference gives theme 0.
-        this.themeMode = j().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
+        this.themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Not attached to the container, which only supplies layout parameters.
         return inflater.inflate(R.layout.quiz_matching_layout, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -242,7 +243,7 @@ public class MatchingQuizFragment extends Fragment {
      * empty list. Each call removes one entry from each pool, so the two pools stay the same size.
      */
     private void addPairButtons() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((Sentence) this.germanPool.get(0)).getText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(this.leftButtonWidth);
@@ -252,14 +253,14 @@ public class MatchingQuizFragment extends Fragment {
         leftButton.setTextSize(13.0f);
         int i = this.themeMode;
         if (i == 0) {
-            leftButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
-            leftButton.setTextColor(G().getColor(R.color.button_text_color_normal));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
+            leftButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
         } else if (i == 1) {
-            leftButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_black_theme2));
-            leftButton.setTextColor(G().getColor(R.color.button_text_color_black));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
+            leftButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
         }
         LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        leftLayoutParams.setMargins(G().getInteger(R.integer.left_out_space), G().getInteger(R.integer.top_out_space), G().getInteger(R.integer.right_out_space), G().getInteger(R.integer.left_out_space));
+        leftLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
         leftButton.setLayoutParams(leftLayoutParams);
         leftButton.setGravity(4);
         leftButton.setTag(((Sentence) this.germanPool.get(0)).getResId());
@@ -274,21 +275,21 @@ public class MatchingQuizFragment extends Fragment {
         leftButtonTranslateX.setDuration(700);
         leftButtonTranslateX.start();
         this.germanPool.remove(0);
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((Sentence) this.turkishPool.get(0)).getTranslation());
         rightButton.setAllCaps(false);
         rightButton.setWidth(this.rightButtonWidth);
         rightButton.setHeight(this.buttonHeight);
         int i2 = this.themeMode;
         if (i2 == 0) {
-            rightButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
-            rightButton.setTextColor(G().getColor(R.color.button_text_color_normal));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
+            rightButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
         } else if (i2 == 1) {
-            rightButton.setBackground(G().getDrawable(R.drawable.righton_gradient_color_black_theme2));
-            rightButton.setTextColor(G().getColor(R.color.button_text_color_black));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
+            rightButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
         }
         LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        rightLayoutParams.setMargins(G().getInteger(R.integer.left_out_space), G().getInteger(R.integer.top_out_space), G().getInteger(R.integer.right_out_space), G().getInteger(R.integer.left_out_space));
+        rightLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
         rightButton.setLayoutParams(rightLayoutParams);
         rightButton.setTextSize(13.0f);
         rightButton.setTag(((Sentence) this.turkishPool.get(0)).getResId());
@@ -305,7 +306,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a display height of 1920 gives 1920 / 7.1 = 270 pixels after truncation.
@@ -313,7 +314,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a width of 1080 gives 600 pixels, a little more than half the display.
@@ -321,7 +322,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: a width of 1080 gives 432 pixels, which together with the left width still fits
@@ -524,12 +525,12 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Exit does the same as retry, then calls finish() on the result of j().
+                        // Exit does the same as retry, then calls finish() on the result of getActivity().
                         MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.G().getString(R.string.color_gray_normal_bar);
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_a.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -673,7 +674,7 @@ public class MatchingQuizFragment extends Fragment {
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_b.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -817,7 +818,7 @@ public class MatchingQuizFragment extends Fragment {
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_c.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1158,7 +1159,7 @@ public class MatchingQuizFragment extends Fragment {
     private void broadcastResult() {
         Intent intent = new Intent("almancaA2_1Unite4EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_1Unite4EslestirmeTestiDeger5", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1166,30 +1167,30 @@ public class MatchingQuizFragment extends Fragment {
      * step, a score of 100 means 100 writes.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", 0).edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", this.scoreValue);
         editor.commit();
-        j().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", 0).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", 0);
+        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTesti5", 0).getInt("almancaA2_1Unite4EslestirmeTestiPuanDegeri5", 0);
     }
     /**
      * Overwrites the stored previous rate with the current score. The next run's summary therefore
      * shows this run's final percentage as its previous rate.
      */
     private void savePreviousRate() {
-        this.prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", this.scoreValue);
         editor.commit();
-        this.prefs = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+        this.prefs = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
         this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", this.scoreValue);
     }
     /**
      * Stores the bar colour chosen by the summary tier.
      */
     private void saveColor() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0).edit();
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", this.colorValue);
         editor.commit();
-        j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0).getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", "#E1E8ED");
+        getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0).getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 }

@@ -1,4 +1,5 @@
 package app.lesson3.model;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -30,7 +31,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -115,10 +116,10 @@ public class SytaTroFragment extends Fragment {
     // ─────────────────────────────────────────────────────────────────
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences p =
-                j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when the key is missing.
         themeMode = p.getInt("temaDegistirDeger", 0);
     }
@@ -140,15 +141,15 @@ public class SytaTroFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The lookup goes through the FragmentActivity, which searches its whole window rather
         // than only this fragment's view.
-        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) s())
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext())
                 .findViewById(R.id.vocab_left_column);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) s())
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext())
                 .findViewById(R.id.vocab_right_column);
 
         // allPairs is not changed after setup, so its size stays the match target checked in
@@ -186,7 +187,7 @@ public class SytaTroFragment extends Fragment {
         // Five buttons per column leave one entry in each pending list for addNextPair. The pair
         // list must hold at least 5 entries, or get(0) throws IndexOutOfBoundsException.
         for (int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((Sentence) leftPending.get(0)).getText());
             leftButton.setAllCaps(false);
             leftButton.setWidth((int) leftButtonWidth);
@@ -232,7 +233,7 @@ public class SytaTroFragment extends Fragment {
         Collections.shuffle(rightPending);
 
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((Sentence) rightPending.get(0)).getTranslation());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -280,7 +281,7 @@ public class SytaTroFragment extends Fragment {
         // The height is the screen height divided by 7.1, e.g. 1920 px gives 270 px.
         // Display.getSize reports the app's usable area, which can be smaller than the physical
         // screen.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.y / 7.1);
@@ -291,14 +292,14 @@ public class SytaTroFragment extends Fragment {
      * gives 600 and 432 px, 1032 px together, leaving about 48 px for the margins of both columns.
      */
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 1.8);
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (size.x / 2.5);
@@ -478,7 +479,7 @@ public class SytaTroFragment extends Fragment {
     // ─────────────────────────────────────────────────────────────────
 
     private void addNextPair() {
-        Button nextLeftButton = new Button(s());
+        Button nextLeftButton = new Button(getContext());
         nextLeftButton.setText(((Sentence) leftPending.get(0)).getText());
         nextLeftButton.setAllCaps(false);
         nextLeftButton.setWidth(leftButtonWidth);
@@ -525,7 +526,7 @@ public class SytaTroFragment extends Fragment {
         // The entry is removed after its text and tag are read, as in the setup loops.
         leftPending.remove(0);
 
-        Button nextRightButton = new Button(s());
+        Button nextRightButton = new Button(getContext());
         nextRightButton.setText(((Sentence) rightPending.get(0)).getTranslation());
         nextRightButton.setAllCaps(false);
         nextRightButton.setWidth(rightButtonWidth);
@@ -615,7 +616,7 @@ public class SytaTroFragment extends Fragment {
                             // or three, and below 3 means four or more. The three conditions cover
                             // every value, so exactly one card is shown.
                             View resultCardContainer =
-                                    (CardView) LayoutInflater.from(s()).inflate(R.layout.card_results, null);
+                                    (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_results, null);
                             resultCardMain = resultCardContainer.findViewById(R.id.card_results_main);
                             resultCardLeft = resultCardContainer.findViewById(R.id.card_results_left);
                             resultCardRight = resultCardContainer.findViewById(R.id.card_results_right);
@@ -643,7 +644,7 @@ public class SytaTroFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             final Dialog resultCardDialog = new Dialog(
-                                    s(),
+                                    getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
                             // A ColorDrawable of 0 is fully transparent, so only the card's own
@@ -665,14 +666,14 @@ public class SytaTroFragment extends Fragment {
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences temaDegistirPrefs =
-                                    j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                    getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again from preferences here. Values other than 0
                             // or 1 leave the card's labels with their default colors.
                             themeMode = temaDegistirPrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
                                 Drawable resultCardBackground =
-                                        j().getResources().getDrawable(R.drawable.card_background_mode_0);
+                                        getActivity().getResources().getDrawable(R.drawable.card_background_mode_0);
                                 resultCardMain.setBackground(resultCardBackground);
                                 perfectLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_0_results)));
@@ -688,7 +689,7 @@ public class SytaTroFragment extends Fragment {
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_0_results)));
                             } else if (themeMode == 1) {
                                 Drawable resultCardBackground =
-                                        j().getResources().getDrawable(R.drawable.card_background_mode_1);
+                                        getActivity().getResources().getDrawable(R.drawable.card_background_mode_1);
                                 resultCardMain.setBackground(resultCardBackground);
                                 perfectLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_1_results_title)));
@@ -734,7 +735,7 @@ public class SytaTroFragment extends Fragment {
                             }).start();
 
                             // This is the same file and key that saveLastSuccessRate writes.
-                            prefs = j().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6",
                                     Context.MODE_PRIVATE);
                             // This is read before any runnable posted by the score thread above
@@ -773,7 +774,7 @@ public class SytaTroFragment extends Fragment {
 
                             // Retry saves the color, broadcasts completion and closes the dialog
                             // but keeps the activity. Exit does the same and then calls
-                            // j().finish().
+                            // getActivity().finish().
                             retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -793,7 +794,7 @@ public class SytaTroFragment extends Fragment {
                                     saveColorSelection();
                                     broadcastPracticeDone();
                                     resultCardDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -802,7 +803,7 @@ public class SytaTroFragment extends Fragment {
                         if (netScore >= 3 && netScore < 5) {
 
                             View resultCardContainer =
-                                    (CardView) LayoutInflater.from(s()).inflate(R.layout.card_results_success, null);
+                                    (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_results_success, null);
                             resultCardMain = resultCardContainer.findViewById(R.id.card_results_main);
                             resultCardLeft = resultCardContainer.findViewById(R.id.card_results_left);
                             resultCardRight = resultCardContainer.findViewById(R.id.card_results_right);
@@ -828,7 +829,7 @@ public class SytaTroFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             final Dialog resultCardDialog = new Dialog(
-                                    s(),
+                                    getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
                             resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -848,12 +849,12 @@ public class SytaTroFragment extends Fragment {
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences temaDegistirPrefs =
-                                    j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                    getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = temaDegistirPrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
                                 Drawable resultCardBackground =
-                                        j().getResources().getDrawable(R.drawable.card_background_mode_0);
+                                        getActivity().getResources().getDrawable(R.drawable.card_background_mode_0);
                                 resultCardMain.setBackground(resultCardBackground);
                                 goodLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_0_results)));
@@ -869,7 +870,7 @@ public class SytaTroFragment extends Fragment {
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_0_results)));
                             } else if (themeMode == 1) {
                                 Drawable resultCardBackground =
-                                        j().getResources().getDrawable(R.drawable.card_background_mode_1);
+                                        getActivity().getResources().getDrawable(R.drawable.card_background_mode_1);
                                 resultCardMain.setBackground(resultCardBackground);
                                 goodLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_1_results_title)));
@@ -906,7 +907,7 @@ public class SytaTroFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6",
                                     Context.MODE_PRIVATE);
                             final int previousAttemptResult = prefs.getInt(
@@ -951,7 +952,7 @@ public class SytaTroFragment extends Fragment {
                                     saveColorSelection();
                                     broadcastPracticeDone();
                                     resultCardDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -960,7 +961,7 @@ public class SytaTroFragment extends Fragment {
                         if (netScore < 3) {
 
                             View resultCardContainer =
-                                    (CardView) LayoutInflater.from(s()).inflate(R.layout.card_results_poor, null);
+                                    (CardView) LayoutInflater.from(getContext()).inflate(R.layout.card_results_poor, null);
                             resultCardMain = resultCardContainer.findViewById(R.id.card_results_main);
                             resultCardLeft = resultCardContainer.findViewById(R.id.card_results_left);
                             resultCardRight = resultCardContainer.findViewById(R.id.card_results_right);
@@ -986,7 +987,7 @@ public class SytaTroFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             final Dialog resultCardDialog = new Dialog(
-                                    s(),
+                                    getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
                             resultCardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1006,12 +1007,12 @@ public class SytaTroFragment extends Fragment {
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences temaDegistirPrefs =
-                                    j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                                    getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = temaDegistirPrefs.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
                                 Drawable resultCardBackground =
-                                        j().getResources().getDrawable(R.drawable.card_background_mode_0);
+                                        getActivity().getResources().getDrawable(R.drawable.card_background_mode_0);
                                 resultCardMain.setBackground(resultCardBackground);
                                 poorLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_0_results)));
@@ -1027,7 +1028,7 @@ public class SytaTroFragment extends Fragment {
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_0_results)));
                             } else if (themeMode == 1) {
                                 Drawable resultCardBackground =
-                                        j().getResources().getDrawable(R.drawable.card_background_mode_1);
+                                        getActivity().getResources().getDrawable(R.drawable.card_background_mode_1);
                                 resultCardMain.setBackground(resultCardBackground);
                                 poorLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.color_text_mode_1_results_title)));
@@ -1064,7 +1065,7 @@ public class SytaTroFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6",
                                     Context.MODE_PRIVATE);
                             final int previousAttemptResult = prefs.getInt(
@@ -1109,7 +1110,7 @@ public class SytaTroFragment extends Fragment {
                                     saveColorSelection();
                                     broadcastPracticeDone();
                                     resultCardDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1284,30 +1285,30 @@ public class SytaTroFragment extends Fragment {
         // sent on both retry and exit.
         Intent intent = new Intent("almancaA2_2Unite15EslestirmeTestiDegerGonder6");
         intent.putExtra("almancaA2_2Unite15EslestirmeTestiDeger6", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore() {
-        SharedPreferences topScorePrefs = j().getSharedPreferences(
+        SharedPreferences topScorePrefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTesti6", Context.MODE_PRIVATE);
         // commit writes synchronously and returns after the write. The value read back below is
         // discarded.
         SharedPreferences.Editor editor = topScorePrefs.edit();
         editor.putInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri6", score);
         editor.commit();
-        topScorePrefs = j().getSharedPreferences(
+        topScorePrefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTesti6", Context.MODE_PRIVATE);
         topScorePrefs.getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri6", 0);
     }
 
     private void saveLastSuccessRate() {
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Stores the current score as the previous rate that the next results card counts up to.
         editor.putInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6", score);
         editor.commit();
-        prefs = j().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani6", score);
     }
@@ -1316,12 +1317,12 @@ public class SytaTroFragment extends Fragment {
      * Stores savedColor, which the result buttons set just before calling this method.
      */
     private void saveColorSelection() {
-        SharedPreferences colorPrefs = j().getSharedPreferences(
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = colorPrefs.edit();
         editor.putString("almancaA2_2Unite15EslestirmeTestiRenkDegeri6", savedColor);
         editor.commit();
-        colorPrefs = j().getSharedPreferences(
+        colorPrefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         colorPrefs.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }

@@ -1,4 +1,6 @@
 package app.model.set2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -202,7 +204,7 @@ public class MatchFragment extends Fragment {
      * Example: a display 1080 px wide gives 1080 / 1.8 = 600 px.
      */
     private int computeQuestionWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x/1.8);
@@ -211,7 +213,7 @@ public class MatchFragment extends Fragment {
      * Example: a display 1080 px wide gives 1080 / 2.5 = 432 px.
      */
     private int computeAnswerWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.x/2.5);
@@ -221,7 +223,7 @@ public class MatchFragment extends Fragment {
      * buttons are given this height.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)(size.y/7.1);
@@ -463,7 +465,7 @@ public class MatchFragment extends Fragment {
                         // attempt. 3 to 4 means two or three wrong attempts, and below 3 means
                         // four or more.
                         if (netScore >= 5){
-                            final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.question_finishedcard, null);
+                            final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.question_finishedcard, null);
                             resultCard = cardView.findViewById(R.id.resultCard);
                             firstCard = cardView.findViewById(R.id.card_01);
                             secondCard = cardView.findViewById(R.id.card_02);
@@ -492,7 +494,7 @@ public class MatchFragment extends Fragment {
                             // The counts are whole numbers held as Double, so formatting prints
                             // "7" rather than "7.0".
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FullScreenDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String total = numberFormat.format(totalAttempts);
@@ -511,11 +513,11 @@ public class MatchFragment extends Fragment {
 
                             // The theme is read again here, so the card matches the setting at the
                             // moment the game ends.
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                             themeIndex = themePreferences.getInt("temaDegistirDeger",0);
 
                             if (themeIndex == 0){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.round_corner);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.round_corner);
                                 resultCard.setBackground(drawable);
                                 headerText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
@@ -524,7 +526,7 @@ public class MatchFragment extends Fragment {
                                 rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                             } else if (themeIndex == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.round_corner_2);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.round_corner_2);
                                 resultCard.setBackground(drawable);
                                 headerText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.arcticSky)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.emeraldSurf)));
@@ -566,7 +568,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             //Önceki başarı oranı progress bar'a aktarım
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
                             // Read synchronously inside this animation callback. The
                             // savePreviousRate calls posted above cannot run until the callback
                             // returns, so this still sees the rate stored by the previous game, or
@@ -619,11 +621,11 @@ public class MatchFragment extends Fragment {
                                     saveColor();
                                     broadcastAnswerDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });}
                         if (netScore >= 3 && netScore < 5){
-                            final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.question_correctcard, null);
+                            final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.question_correctcard, null);
                             resultCard = cardView.findViewById(R.id.resultCard);
                             firstCard = cardView.findViewById(R.id.card_01);
                             secondCard = cardView.findViewById(R.id.card_02);
@@ -650,7 +652,7 @@ public class MatchFragment extends Fragment {
                             previousBar = cardView.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FullScreenDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String total = numberFormat.format(totalAttempts);
@@ -667,11 +669,11 @@ public class MatchFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                             themeIndex = themePreferences.getInt("temaDegistirDeger",0);
 
                             if (themeIndex == 0){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.round_corner);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.round_corner);
                                 resultCard.setBackground(drawable);
                                 summaryHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
@@ -680,7 +682,7 @@ public class MatchFragment extends Fragment {
                                 rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                             } else if (themeIndex == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.round_corner_2);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.round_corner_2);
                                 resultCard.setBackground(drawable);
                                 summaryHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.arcticSky)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.emeraldSurf)));
@@ -714,7 +716,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             //Önceki başarı oranı progress bar'a aktarım
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -755,12 +757,12 @@ public class MatchFragment extends Fragment {
                                     saveColor();
                                     broadcastAnswerDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
                         if (netScore < 3){
-                            final CardView cardView = (CardView) LayoutInflater.from(s()).inflate(R.layout.question_wrongcard, null);
+                            final CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.question_wrongcard, null);
                             resultCard = cardView.findViewById(R.id.resultCard);
                             firstCard = cardView.findViewById(R.id.card_01);
                             secondCard = cardView.findViewById(R.id.card_02);
@@ -787,7 +789,7 @@ public class MatchFragment extends Fragment {
                             previousBar = cardView.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(s(), R.style.FullScreenDialog);
+                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String total = numberFormat.format(totalAttempts);
@@ -804,11 +806,11 @@ public class MatchFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences themePreferences = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                            SharedPreferences themePreferences = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                             themeIndex = themePreferences.getInt("temaDegistirDeger",0);
 
                             if (themeIndex == 0){
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.round_corner);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.round_corner);
                                 resultCard.setBackground(drawable);
                                 resultHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
@@ -817,7 +819,7 @@ public class MatchFragment extends Fragment {
                                 rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                                 previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.headerTextColor)));
                             } else if (themeIndex == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.round_corner_2);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.round_corner_2);
                                 resultCard.setBackground(drawable);
                                 resultHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.arcticSky)));
                                 totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.emeraldSurf)));
@@ -851,7 +853,7 @@ public class MatchFragment extends Fragment {
                             }).start();
 
                             //Önceki başarı oranı progress bar'a aktarım
-                            preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",0);
                             new Thread(new Runnable() {
                                 public void run() {
@@ -892,7 +894,7 @@ public class MatchFragment extends Fragment {
                                     saveColor();
                                     broadcastAnswerDone();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });}
                     }
@@ -920,7 +922,7 @@ public class MatchFragment extends Fragment {
         // the matched pair
 
         // Add the new question
-        Button questionButton = new Button(s());
+        Button questionButton = new Button(getContext());
         questionButton.setText(((VocabularyItem) questionList.get(0)).getKey());
         questionButton.setAllCaps(false);
         questionButton.setWidth(questionWidth);
@@ -952,7 +954,7 @@ public class MatchFragment extends Fragment {
         questionList.remove(0);
 
         // Add the new answer
-        Button answerButton = new Button(s());
+        Button answerButton = new Button(getContext());
         answerButton.setText(((VocabularyItem) answerList.get(0)).getLabel());
         answerButton.setAllCaps(false);
         answerButton.setWidth(answerWidth);
@@ -986,7 +988,7 @@ public class MatchFragment extends Fragment {
         String result = "1";
         Intent intent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder10");
         intent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger10",result);
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -994,11 +996,11 @@ public class MatchFragment extends Fragment {
      * step, so the last call leaves the final rate.
      */
     private void saveScorePoints(){
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti10",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti10",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri10", successPercent);
         editor.commit();
-        sharedPreferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti10",Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti10",Context.MODE_PRIVATE);
         sharedPreferences.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri10",0);
     }
     /**
@@ -1006,22 +1008,22 @@ public class MatchFragment extends Fragment {
      * ends.
      */
     private void savePreviousRate(){
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10", successPercent);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani10",successPercent);
     }
     /**
      * colorValue must be assigned before this call; the dialog buttons set it just before calling.
      */
     private void saveColor(){
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet10",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet10",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri10", colorValue);
         editor.commit();
-        sharedPreferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet10",Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet10",Context.MODE_PRIVATE);
         sharedPreferences.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri10","#E1E8ED");
     }
     /**
@@ -1029,14 +1031,14 @@ public class MatchFragment extends Fragment {
      * left in each list for addNextPair.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Get a reference to the views in the layout
-        questionContainer = ((androidx.fragment.app.FragmentActivity) s()).findViewById(R.id.matchQuestionContainer);
-        answerContainer = ((androidx.fragment.app.FragmentActivity) s()).findViewById(R.id.matchAnswerContainer);
+        questionContainer = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.matchQuestionContainer);
+        answerContainer = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.matchAnswerContainer);
 
         // Initialise the list objects
         allPairs = new ArrayList<>();
@@ -1068,7 +1070,7 @@ public class MatchFragment extends Fragment {
         // Always places exactly five buttons, so allPairs must hold at least five pairs. With six,
         // one question remains for addNextPair.
         for (int i=0; i<5; i++) {
-            Button questionButton = new Button(s());
+            Button questionButton = new Button(getContext());
             questionButton.setText(((VocabularyItem) questionList.get(0)).getKey());
             questionButton.setAllCaps(false);
             questionButton.setWidth(questionWidth);
@@ -1100,7 +1102,7 @@ public class MatchFragment extends Fragment {
         //------------------Cevap Kartları Yerleştiriliyor--------------------------//
 
         for (int i=0; i<5; i++) {
-            Button answerButton = new Button(s());
+            Button answerButton = new Button(getContext());
             answerButton.setText(((VocabularyItem) answerList.get(0)).getLabel());
             answerButton.setAllCaps(false);
             answerButton.setWidth(answerWidth);
@@ -1129,20 +1131,20 @@ public class MatchFragment extends Fragment {
 
     }
     @Override
-    public void E0(View view, Bundle bundle) {
-        super.E0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
     //--------------------Fragment Başlangıç Metotları Burada------------------------//
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // themeIndex selects every button colour and drawable. Only 0 and 1 are handled, and 0 is
         // the default when nothing is stored.
-        themeIndex = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
+        themeIndex = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
     }
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.matchfragment_layout, container, false);
     }
 }

@@ -1,4 +1,5 @@
 package app.model.variant1;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -40,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching test with a top row and a bottom row of five buttons each. A pair is matched by tapping
@@ -117,15 +118,15 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The rows are looked up through the activity, not the fragment's own view. The inflated
         // layout must already be attached to the activity's window by this point, or these return
         // null.
-        topRow = ((FragmentActivity)s()).findViewById(R.id.matchingLayout);
-        bottomRow = ((FragmentActivity)s()).findViewById(R.id.verbMatchingLayout);
+        topRow = ((FragmentActivity)getContext()).findViewById(R.id.matchingLayout);
+        bottomRow = ((FragmentActivity)getContext()).findViewById(R.id.verbMatchingLayout);
 
         allPairs = new ArrayList();
         topPool = new ArrayList();
@@ -158,15 +159,15 @@ public class MatchingFragment extends Fragment {
         // Adding and styling buttons for Top Pool
         for(int i=0; i < 5; i++) {
 
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((VocabularyItem)topPool.get(0)).getTopText());
             button.setAllCaps(false);
             button.setWidth(topButtonWidth);
             button.setElegantTextHeight(true);
 
             ViewGroup.MarginLayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(G().getInteger(R.integer.margin_header), G().getInteger(R.integer.margin_top_hei),
-                    G().getInteger(R.integer.margin_desc), G().getInteger(R.integer.margin_header));
+            buttonParams.setMargins(getResources().getInteger(R.integer.margin_header), getResources().getInteger(R.integer.margin_top_hei),
+                    getResources().getInteger(R.integer.margin_desc), getResources().getInteger(R.integer.margin_header));
 
             button.setLayoutParams(buttonParams);
             button.setTextSize(13);
@@ -174,12 +175,12 @@ public class MatchingFragment extends Fragment {
 
             // Any theme value other than 0 or 1 leaves the platform's default button look.
             if (themeIndex == 0) {
-                button.setBackground(G().getDrawable(R.drawable.sil9));
-                button.setTextColor(G().getColor(R.color.whiteCaption));
+                button.setBackground(getResources().getDrawable(R.drawable.sil9));
+                button.setTextColor(getResources().getColor(R.color.whiteCaption));
 
             } else if (themeIndex == 1) {
-                button.setBackground(G().getDrawable(R.drawable.sarabutton9));
-                button.setTextColor(G().getColor(R.color.purpleCaption));
+                button.setBackground(getResources().getDrawable(R.drawable.sarabutton9));
+                button.setTextColor(getResources().getColor(R.color.purpleCaption));
 
             }
 
@@ -197,27 +198,27 @@ public class MatchingFragment extends Fragment {
 
         // Adding and styling buttons for Bottom Pool
         for(int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             button.setText(((VocabularyItem)bottomPool.get(0)).getBottomText());
             button.setAllCaps(false);
             button.setWidth(bottomButtonWidth);
 
             ViewGroup.MarginLayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(G().getInteger(R.integer.margin_header), G().getInteger(R.integer.margin_top_hei),
-                    G().getInteger(R.integer.margin_desc), G().getInteger(R.integer.margin_header));
+            buttonParams.setMargins(getResources().getInteger(R.integer.margin_header), getResources().getInteger(R.integer.margin_top_hei),
+                    getResources().getInteger(R.integer.margin_desc), getResources().getInteger(R.integer.margin_header));
 
             button.setLayoutParams(buttonParams);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
 
             if (themeIndex == 0) {
-                button.setBackground(G().getDrawable(R.drawable.sil9));
-                button.setTextColor(G().getColor(R.color.whiteCaption));
+                button.setBackground(getResources().getDrawable(R.drawable.sil9));
+                button.setTextColor(getResources().getColor(R.color.whiteCaption));
 
             } else if (themeIndex == 1) {
-                button.setBackground(G().getDrawable(R.drawable.sarabutton9));
-                button.setTextColor(G().getColor(R.color.purpleCaption));
+                button.setBackground(getResources().getDrawable(R.drawable.sarabutton9));
+                button.setTextColor(getResources().getColor(R.color.purpleCaption));
 
             }
 
@@ -234,11 +235,11 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Load saved theme index
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The stored value selects between the two styles used throughout, 0 and 1. A missing
         // value falls back to 0.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -246,7 +247,7 @@ public class MatchingFragment extends Fragment {
 
     // Calculate top button width
     private int computeTopButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point rowWidth = new Point();
 
         display.getSize(rowWidth);
@@ -258,7 +259,7 @@ public class MatchingFragment extends Fragment {
     // Calculate bottom button width
     private int computeBottomButtonWidth() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point rowWidth = new Point();
 
         display.getSize(rowWidth);
@@ -270,7 +271,7 @@ public class MatchingFragment extends Fragment {
     // Calculating row height
     private int computeRowHeight() {
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point rowHeight = new Point();
 
         display.getSize(rowHeight);
@@ -382,7 +383,7 @@ public class MatchingFragment extends Fragment {
             }
 
             private void showCongratsDialog() {
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.a21_21unite_8matchingtestcongratulationsim9, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.a21_21unite_8matchingtestcongratulationsim9, null);
 
                 resultCard = view.findViewById(R.id.cv0);
 
@@ -416,7 +417,7 @@ public class MatchingFragment extends Fragment {
                 // Up to two decimals, using the default locale's number format. Whole counts such
                 // as 5.0 print as "5".
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.purefullscreen9);
+                final Dialog dialog = new Dialog(getContext(), R.style.purefullscreen9);
                 dialog.setContentView(view);
 
                 // A transparent window background lets the card's own rounded background show
@@ -438,30 +439,30 @@ public class MatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                final SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cd_blackroundedbackground9);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cd_blackroundedbackground9);
                     resultCard.setBackground(drawable);
 
-                    congratsTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
+                    congratsTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
 
                 } else if (themeIndex == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cd_purple_roundedbg9);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cd_purple_roundedbg9);
                     resultCard.setBackground(drawable);
 
-                    congratsTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleHeaderText)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
+                    congratsTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleHeaderText)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
 
                 }
 
@@ -499,7 +500,7 @@ public class MatchingFragment extends Fragment {
                 });
                 thread1.start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 // This still reads the previous round's rate even though thread1 has already
                 // started. thread1 only posts to mainHandler, and the posted persistPreviousRate
                 // calls run on the main thread. That thread is busy in this method, which was
@@ -540,7 +541,7 @@ public class MatchingFragment extends Fragment {
 
                         // The congrats dialog stores the green string; the retry and fail dialogs
                         // store yellow.
-                        selectedColor = G().getString(R.string.green);
+                        selectedColor = getResources().getString(R.string.green);
                         persistSelectedColor();
                         broadcastResultIntent();
 
@@ -552,20 +553,20 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = G().getString(R.string.green);
+                        selectedColor = getResources().getString(R.string.green);
                         persistSelectedColor();
                         broadcastResultIntent();
 
                         dialog.dismiss();
                         // Exit also finishes the host activity; retry only closes the dialog.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
             }
 
             private void showRetryDialog() {
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.a21_21unite_8matchingtestretryim9, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.a21_21unite_8matchingtestretryim9, null);
 
                 resultCard = view.findViewById(R.id.cv0);
 
@@ -597,7 +598,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = view.findViewById(R.id.previous_success_bar);
 
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.purefullscreen9);
+                final Dialog dialog = new Dialog(getContext(), R.style.purefullscreen9);
                 dialog.setContentView(view);
 
                 Objects.requireNonNull(dialog.getWindow())
@@ -617,30 +618,30 @@ public class MatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                final SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cd_blackroundedbackground9);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cd_blackroundedbackground9);
                     resultCard.setBackground(drawable);
 
-                    retryTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
+                    retryTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
 
                 } else if (themeIndex == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cd_purple_roundedbg9);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cd_purple_roundedbg9);
                     resultCard.setBackground(drawable);
 
-                    retryTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleHeaderText)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
+                    retryTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleHeaderText)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
 
                 }
 
@@ -667,7 +668,7 @@ public class MatchingFragment extends Fragment {
                     }
                 });
                 thread1.start();
-                prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 final int previousRecord = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 Thread thread2 = new Thread(new Runnable() {
@@ -699,7 +700,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = G().getString(R.string.yellow);
+                        selectedColor = getResources().getString(R.string.yellow);
                         persistSelectedColor();
                         broadcastResultIntent();
 
@@ -711,19 +712,19 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = G().getString(R.string.yellow);
+                        selectedColor = getResources().getString(R.string.yellow);
                         persistSelectedColor();
                         broadcastResultIntent();
 
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
             }
 
             private void showFailDialog() {
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.a21_21unite_8matchingtestfailim9, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.a21_21unite_8matchingtestfailim9, null);
 
                 resultCard = view.findViewById(R.id.cv0);
 
@@ -755,7 +756,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = view.findViewById(R.id.previous_success_bar);
 
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(s(), R.style.purefullscreen9);
+                final Dialog dialog = new Dialog(getContext(), R.style.purefullscreen9);
                 dialog.setContentView(view);
 
                 Objects.requireNonNull(dialog.getWindow())
@@ -775,30 +776,30 @@ public class MatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                final SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if (themeIndex == 0) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cd_blackroundedbackground9);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cd_blackroundedbackground9);
                     resultCard.setBackground(drawable);
 
-                    failTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.whiteDialogText)));
+                    failTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.whiteDialogText)));
 
                 } else if (themeIndex == 1) {
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.cd_purple_roundedbg9);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.cd_purple_roundedbg9);
                     resultCard.setBackground(drawable);
 
-                    failTitleView.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleHeaderText)));
-                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
-                    previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.purpleDialogText)));
+                    failTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleHeaderText)));
+                    totalTrialsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
+                    previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.purpleDialogText)));
 
                 }
 
@@ -825,7 +826,7 @@ public class MatchingFragment extends Fragment {
                     }
                 });
                 thread1.start();
-                prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 final int previousRecord = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", 0);
 
                 Thread thread2 = new Thread(new Runnable() {
@@ -857,7 +858,7 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = G().getString(R.string.yellow);
+                        selectedColor = getResources().getString(R.string.yellow);
                         persistSelectedColor();
                         broadcastResultIntent();
 
@@ -869,12 +870,12 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        selectedColor = G().getString(R.string.yellow);
+                        selectedColor = getResources().getString(R.string.yellow);
                         persistSelectedColor();
                         broadcastResultIntent();
 
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
 
@@ -889,7 +890,7 @@ public class MatchingFragment extends Fragment {
     private void addPairButtons() {
 
         //Add button for Top Pool
-        Button buttonTopPool = new Button(s());
+        Button buttonTopPool = new Button(getContext());
 
         // Set the text of the button to be the Top Pool item
         buttonTopPool.setText(((VocabularyItem)topPool.get(0)).getTopText());
@@ -900,18 +901,18 @@ public class MatchingFragment extends Fragment {
         buttonTopPool.setTextSize(13);
 
         if (themeIndex == 0) {
-            buttonTopPool.setBackground(G().getDrawable(R.drawable.sil9));
-            buttonTopPool.setTextColor(G().getColor(R.color.whiteCaption));
+            buttonTopPool.setBackground(getResources().getDrawable(R.drawable.sil9));
+            buttonTopPool.setTextColor(getResources().getColor(R.color.whiteCaption));
 
         } else if (themeIndex == 1) {
-            buttonTopPool.setBackground(G().getDrawable(R.drawable.sarabutton9));
-            buttonTopPool.setTextColor(G().getColor(R.color.purpleCaption));
+            buttonTopPool.setBackground(getResources().getDrawable(R.drawable.sarabutton9));
+            buttonTopPool.setTextColor(getResources().getColor(R.color.purpleCaption));
 
         }
 
         ViewGroup.MarginLayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonParams.setMargins(G().getInteger(R.integer.margin_header), G().getInteger(R.integer.margin_top_hei),
-                G().getInteger(R.integer.margin_desc), G().getInteger(R.integer.margin_header));
+        buttonParams.setMargins(getResources().getInteger(R.integer.margin_header), getResources().getInteger(R.integer.margin_top_hei),
+                getResources().getInteger(R.integer.margin_desc), getResources().getInteger(R.integer.margin_header));
 
         buttonTopPool.setLayoutParams(buttonParams);
         buttonTopPool.setGravity(4);
@@ -929,7 +930,7 @@ public class MatchingFragment extends Fragment {
         topPool.remove(0);
 
         //Add button for Bottom Pool
-        Button buttonBottomPool = new Button(s());
+        Button buttonBottomPool = new Button(getContext());
 
         /* Set the text of the button
            to be the Bottom Pool item */
@@ -939,18 +940,18 @@ public class MatchingFragment extends Fragment {
         buttonBottomPool.setHeight(buttonHeight);
 
         if (themeIndex == 0) {
-            buttonBottomPool.setBackground(G().getDrawable(R.drawable.sil9));
-            buttonBottomPool.setTextColor(G().getColor(R.color.whiteCaption));
+            buttonBottomPool.setBackground(getResources().getDrawable(R.drawable.sil9));
+            buttonBottomPool.setTextColor(getResources().getColor(R.color.whiteCaption));
 
         } else if (themeIndex == 1) {
-            buttonBottomPool.setBackground(G().getDrawable(R.drawable.sarabutton9));
-            buttonBottomPool.setTextColor(G().getColor(R.color.purpleCaption));
+            buttonBottomPool.setBackground(getResources().getDrawable(R.drawable.sarabutton9));
+            buttonBottomPool.setTextColor(getResources().getColor(R.color.purpleCaption));
 
         }
 
         ViewGroup.MarginLayoutParams buttonParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonParams1.setMargins(G().getInteger(R.integer.margin_header), G().getInteger(R.integer.margin_top_hei),
-                G().getInteger(R.integer.margin_desc), G().getInteger(R.integer.margin_header));
+        buttonParams1.setMargins(getResources().getInteger(R.integer.margin_header), getResources().getInteger(R.integer.margin_top_hei),
+                getResources().getInteger(R.integer.margin_desc), getResources().getInteger(R.integer.margin_header));
 
         buttonBottomPool.setLayoutParams(buttonParams1);
         buttonBottomPool.setTextSize(13);
@@ -1051,23 +1052,23 @@ public class MatchingFragment extends Fragment {
                 // highlighted. Tapping the same button again leaves it highlighted.
                 if (themeIndex == 0) {
                     if(selectedBottomButton != null) {
-                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blueThemeStroke)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yellowLogoPartOne)));
+                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blueThemeStroke)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellowLogoPartOne)));
 
                         selectedBottomButton = (Button) v;
                     } else {
                         selectedBottomButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yellowLogoPartOne)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellowLogoPartOne)));
                     }
                 } else if (themeIndex == 1) {
                     if(selectedBottomButton != null) {
-                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blueThemeStroke)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cyanLogoThemeText)));
+                        selectedBottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blueThemeStroke)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyanLogoThemeText)));
 
                         selectedBottomButton = (Button) v;
                     } else {
                         selectedBottomButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cyanLogoThemeText)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyanLogoThemeText)));
                     }
 
                 }
@@ -1115,26 +1116,26 @@ public class MatchingFragment extends Fragment {
                 // counting an attempt.
                 if (themeIndex == 0) {
                     if (selectedTopButton != null) {
-                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blueThemeStroke)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yellowLogoPartOne)));
+                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blueThemeStroke)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellowLogoPartOne)));
 
                         selectedTopButton = (Button) v;
 
                     } else {
                         selectedTopButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yellowLogoPartOne)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellowLogoPartOne)));
 
                     }
                 } else if (themeIndex == 1) {
                     if (selectedTopButton != null) {
-                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blueThemeStroke)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cyanLogoThemeText)));
+                        selectedTopButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blueThemeStroke)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyanLogoThemeText)));
 
                         selectedTopButton = (Button) v;
 
                     } else {
                         selectedTopButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cyanLogoThemeText)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyanLogoThemeText)));
 
                     }
                 }
@@ -1161,10 +1162,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
 
                 if (themeIndex == 0) {
-                    buttonWrongTop.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkendgreGreyButton)));
+                    buttonWrongTop.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkendgreGreyButton)));
 
                 } else if (themeIndex == 1) {
-                    buttonWrongTop.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.redButtonBackground)));
+                    buttonWrongTop.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redButtonBackground)));
 
                 }
 
@@ -1174,7 +1175,7 @@ public class MatchingFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Each wrong-match reveal clears its own side's selection and turns input back on.
                 // Both run 400 ms, so input is usable again once the two have ended.
-                buttonWrongTop.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blueThemeStroke)));
+                buttonWrongTop.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blueThemeStroke)));
                 selectedTopButton = null;
                 inputEnabled = true;
             }
@@ -1195,17 +1196,17 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
 
                 if (themeIndex == 0) {
-                    buttonWrongBottom.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkendgreGreyButton)));
+                    buttonWrongBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkendgreGreyButton)));
 
                 } else if (themeIndex == 1) {
-                    buttonWrongBottom.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.redButtonBackground)));
+                    buttonWrongBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redButtonBackground)));
 
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                buttonWrongBottom.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blueThemeStroke)));
+                buttonWrongBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blueThemeStroke)));
                 selectedBottomButton = null;
                 inputEnabled = true;
             }
@@ -1241,10 +1242,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
 
                 if (themeIndex == 0) {
-                    buttonCorrectTop.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.whiteButtonText)));
+                    buttonCorrectTop.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.whiteButtonText)));
 
                 } else if (themeIndex == 1) {
-                    buttonCorrectTop.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.purpleButtonBackground)));
+                    buttonCorrectTop.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.purpleButtonBackground)));
 
                 }
 
@@ -1271,10 +1272,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeIndex == 0) {
-                    buttonCorrectBottom.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.whiteButtonText)));
+                    buttonCorrectBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.whiteButtonText)));
 
                 } else if (themeIndex == 1) {
-                    buttonCorrectBottom.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.purpleButtonBackground)));
+                    buttonCorrectBottom.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.purpleButtonBackground)));
 
                 }
 
@@ -1307,39 +1308,39 @@ public class MatchingFragment extends Fragment {
         // colour and rates.
         intent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger9", "1");
         // The intent's action string is what a receiver must register for in order to get it.
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void persistScore() {
-        SharedPreferences.Editor preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         // This saves the current step of the count. After the last post it holds the rounded-up
         // success rate, for example 84.
         preferences.putInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri9", progressCount);
         preferences.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti9", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTesti9", Context.MODE_PRIVATE);
         int progressValue = prefs.getInt("almancaA2_1Unite8EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void persistPreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         SharedPreferences.Editor preferences2 = prefs.edit();
         // The same string is used as both file and key. The value written here is what the next
         // dialog reads back as the previous rate.
         preferences2.putInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", progressCount);
         preferences2.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         int secondScore = prefs.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani9", progressCount);
     }
 
     private void persistSelectedColor () {
-        SharedPreferences.Editor preferences = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         // This saves the colour string of the dialog's outcome.
         preferences.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri9", selectedColor);
         preferences.commit();
 
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet9",Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet9",Context.MODE_PRIVATE);
         String color = prefs.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 

@@ -1,4 +1,5 @@
 package app.model.variant2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import M.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A matching exercise. The left column shows each entry's title and the right its summary. Picking
@@ -139,7 +140,7 @@ public class MatchingFragment extends Fragment {
      * right column from computeRightWidth that is 1032 px, leaving 48 px for margins.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -150,7 +151,7 @@ public class MatchingFragment extends Fragment {
      * The right column is narrower: 1080 px / 2.5 = 432 px.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -159,7 +160,7 @@ public class MatchingFragment extends Fragment {
 
     /* Returns the height of the right column buttons, derived from the screen height. */
     private int computeRowHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
@@ -289,7 +290,7 @@ public class MatchingFragment extends Fragment {
     /* Adds a new pair of buttons into the view and performs an animation. */
     private void addButtonPair() {
         /* Create the button for the next statement. */
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         // Precondition: leftPool and rightPool each hold at least one entry, since get(0) on an
         // empty pool throws. Text and tag are read from entry 0 before remove(0). Moving the
         // removal earlier would give a button the next entry's data.
@@ -303,20 +304,20 @@ public class MatchingFragment extends Fragment {
         leftButton.setTextSize(13);
 
         if (themeMode == 0) {
-            leftButton.setBackground(G().getDrawable(R.drawable.matching_skyblue_button));
-            leftButton.setTextColor(G().getColor(R.color.matching_whiteness_text));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.matching_skyblue_button));
+            leftButton.setTextColor(getResources().getColor(R.color.matching_whiteness_text));
         } else if (themeMode == 1) {
-            leftButton.setBackground(G().getDrawable(R.drawable.matching_navy_button));
-            leftButton.setTextColor(G().getColor(R.color.matching_black_text));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.matching_navy_button));
+            leftButton.setTextColor(getResources().getColor(R.color.matching_black_text));
         }
 
         /* Prepare matched statement for adding to the screen. */
         LinearLayout.LayoutParams leftLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftLayout.setMargins(G().getInteger(R.integer.marginLeft),
-                G().getInteger(R.integer.marginTop),
-                G().getInteger(R.integer.marginRight),
-                G().getInteger(R.integer.marginLeft));
+        leftLayout.setMargins(getResources().getInteger(R.integer.marginLeft),
+                getResources().getInteger(R.integer.marginTop),
+                getResources().getInteger(R.integer.marginRight),
+                getResources().getInteger(R.integer.marginLeft));
 
         leftButton.setLayoutParams(leftLayout);
 
@@ -342,7 +343,7 @@ public class MatchingFragment extends Fragment {
         leftPool.remove(0);
 
         /* Do the same thing for the term. */
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((LabeledInfo) rightPool.get(0)).getSummary());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightColumnWidth);
@@ -350,20 +351,20 @@ public class MatchingFragment extends Fragment {
         // text.
         rightButton.setHeight(buttonHeight);
         if (themeMode == 0) {
-            rightButton.setBackground(G().getDrawable(R.drawable.matching_skyblue_button));
-            rightButton.setTextColor(G().getColor(R.color.matching_whiteness_text));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.matching_skyblue_button));
+            rightButton.setTextColor(getResources().getColor(R.color.matching_whiteness_text));
         } else if (themeMode == 1) {
-            rightButton.setBackground(G().getDrawable(R.drawable.matching_navy_button));
-            rightButton.setTextColor(G().getColor(R.color.matching_black_text));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.matching_navy_button));
+            rightButton.setTextColor(getResources().getColor(R.color.matching_black_text));
         }
 
         /* Prepare matched term for adding to the screen. */
         LinearLayout.LayoutParams rightLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightLayout.setMargins(G().getInteger(R.integer.marginLeft),
-                G().getInteger(R.integer.marginTop),
-                G().getInteger(R.integer.marginRight),
-                G().getInteger(R.integer.marginLeft));
+        rightLayout.setMargins(getResources().getInteger(R.integer.marginLeft),
+                getResources().getInteger(R.integer.marginTop),
+                getResources().getInteger(R.integer.marginRight),
+                getResources().getInteger(R.integer.marginLeft));
         rightButton.setLayoutParams(rightLayout);
 
         rightButton.setTextSize(13);
@@ -405,16 +406,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_matchlike_answer)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_matchlike_answer_navy)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer_navy)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 /* Reset this button back to its normal color. */
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_defaultButton)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_defaultButton)));
 
                 /* Restore the input so we can tap again. */
                 selectedLeft = null;
@@ -437,16 +438,16 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_matchlike_answer)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_matchlike_answer_navy)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_matchlike_answer_navy)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 /* Reset this button back to its normal color. */
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_defaultButton)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_defaultButton)));
 
                 /* Restore the input so we can tap again. */
                 selectedRight = null;
@@ -486,9 +487,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_incorrectAnswer)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_incorrectAnswer_navy)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer_navy)));
                 }
             }
 
@@ -513,9 +514,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_incorrectAnswer)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_incorrectAnswer_navy)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_incorrectAnswer_navy)));
                 }
             }
 
@@ -582,23 +583,23 @@ public class MatchingFragment extends Fragment {
                     // default tint back and the new one takes its place. Tapping the same button
                     // again leaves it highlighted.
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_defaultButton)));
-                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedButton)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_defaultButton)));
+                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedButton)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedButton)));
+                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedButton)));
                     }
                 } else if (themeMode == 1) {
                     // Theme 1 uses matching_selectedColor where theme 0 uses
                     // matching_selectedButton.
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_defaultButton)));
-                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedColor)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_defaultButton)));
+                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedColor)));
                         selectedRight = (Button) view;
                     } else {
                         selectedRight = (Button) view;
-                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedColor)));
+                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedColor)));
                     }
                 }
             }
@@ -637,21 +638,21 @@ public class MatchingFragment extends Fragment {
                 /* Assume we selected the first of two answers. */
                 if (themeMode == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_defaultButton)));
-                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedButton)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_defaultButton)));
+                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedButton)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedButton)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedButton)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_defaultButton)));
-                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedColor)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_defaultButton)));
+                        ((Button) view).setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedColor)));
                         selectedLeft = (Button) view;
                     } else {
                         selectedLeft = (Button) view;
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matching_selectedColor)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matching_selectedColor)));
                     }
                 }
             }
@@ -687,7 +688,7 @@ public class MatchingFragment extends Fragment {
     private void showHighScoreDialog() {
         // The cast requires the layout's root to be a CardView; any other root throws
         // ClassCastException.
-        final View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_second_result_layout, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_second_result_layout, null);
 
         resultCard = dialogView.findViewById(R.id.result_card);
 
@@ -719,7 +720,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole numbers held as Double, so with this formatter 7.0 is printed as 7.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.MatchingDialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         // A transparent window background lets only the inflated card's own background show.
@@ -739,29 +740,29 @@ public class MatchingFragment extends Fragment {
         successLabelText.setText("Başarı Oranı");
         previousLabelText.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode is re-read here, so the dialog follows the stored theme even if it changed
         // after f0.
         themeMode = themePref.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
-            Drawable d = j().getResources().getDrawable(R.drawable.retry_success_button_skyblue);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.retry_success_button_skyblue);
             resultCard.setBackground(d);
-            highTitleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            previousLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
+            highTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            previousLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
         } else if (themeMode == 1) {
-            Drawable d = j().getResources().getDrawable(R.drawable.retry_success_button_navy);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.retry_success_button_navy);
             resultCard.setBackground(d);
-            highTitleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_title_text_navy)));
-            totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            previousLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
+            highTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_title_text_navy)));
+            totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            previousLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
         }
 
         // The counting runs on a worker thread and hands each value to the UI thread through
@@ -801,7 +802,7 @@ public class MatchingFragment extends Fragment {
         // uiHandler. When that handler's looper is the thread running this method, none of those
         // writes can run before this read. So previousRate is the rate stored by the earlier game,
         // not the one being counted up now.
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         final int previousRate = (prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", 0));
 
         Thread thread2 = new Thread(new Runnable() {
@@ -841,7 +842,7 @@ public class MatchingFragment extends Fragment {
             public void onClick(View view) {
                 // The high-score dialog stores yesilRenk, while the mid and low dialogs both store
                 // turuncuRenk.
-                colorName = G().getString(R.string.yesilRenk);
+                colorName = getResources().getString(R.string.yesilRenk);
                 // saveColorName uses commit, which writes synchronously, so the colour is stored
                 // before the broadcast below goes out.
                 saveColorName();
@@ -853,12 +854,12 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                colorName = G().getString(R.string.yesilRenk);
+                colorName = getResources().getString(R.string.yesilRenk);
                 saveColorName();
                 sendBroadcastValue();
                 dialog.dismiss();
                 // Exit differs from continue only by this finish() call after dismissing.
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -869,7 +870,7 @@ public class MatchingFragment extends Fragment {
      * turuncuRenk as the stored colour.
      */
     private void showMidScoreDialog() {
-        final View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_third_result_layout, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_third_result_layout, null);
 
         resultCard = dialogView.findViewById(R.id.result_card);
 
@@ -900,7 +901,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.MatchingDialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -919,27 +920,27 @@ public class MatchingFragment extends Fragment {
         successLabelText.setText("Başarı Oranı");
         previousLabelText.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePref.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
-            Drawable d = j().getResources().getDrawable(R.drawable.retry_success_button_skyblue);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.retry_success_button_skyblue);
             resultCard.setBackground(d);
-            midTitleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            previousLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
+            midTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            previousLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
         } else if (themeMode == 1) {
-            Drawable d = j().getResources().getDrawable(R.drawable.retry_success_button_navy);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.retry_success_button_navy);
             resultCard.setBackground(d);
-            midTitleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_title_text_navy)));
-            totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            previousLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
+            midTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_title_text_navy)));
+            totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            previousLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
         }
 
         Thread thread = new Thread(new Runnable() {
@@ -969,7 +970,7 @@ public class MatchingFragment extends Fragment {
 
         thread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         final int previousRate = (prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", 0));
 
         Thread thread2 = new Thread(new Runnable() {
@@ -1003,7 +1004,7 @@ public class MatchingFragment extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                colorName = G().getString(R.string.turuncuRenk);
+                colorName = getResources().getString(R.string.turuncuRenk);
                 saveColorName();
                 sendBroadcastValue();
                 dialog.dismiss();
@@ -1013,11 +1014,11 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                colorName = G().getString(R.string.turuncuRenk);
+                colorName = getResources().getString(R.string.turuncuRenk);
                 saveColorName();
                 sendBroadcastValue();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -1028,7 +1029,7 @@ public class MatchingFragment extends Fragment {
      * turuncuRenk as the stored colour.
      */
     private void showLowScoreDialog() {
-        final View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.matching_fourth_result_layout, null);
+        final View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.matching_fourth_result_layout, null);
 
         resultCard = dialogView.findViewById(R.id.result_card);
 
@@ -1060,7 +1061,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(s(), R.style.MatchingDialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1079,27 +1080,27 @@ public class MatchingFragment extends Fragment {
         successLabelText.setText("Başarı Oranı");
         previousLabelText.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = themePref.getInt("temaDegistirDeger", 0);
 
         if (themeMode == 0) {
-            Drawable d = j().getResources().getDrawable(R.drawable.retry_success_button_skyblue);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.retry_success_button_skyblue);
             resultCard.setBackground(d);
-            lowTitleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
-            previousLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_textWhite)));
+            lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
+            previousLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_textWhite)));
         } else if (themeMode == 1) {
-            Drawable d = j().getResources().getDrawable(R.drawable.retry_success_button_navy);
+            Drawable d = getActivity().getResources().getDrawable(R.drawable.retry_success_button_navy);
             resultCard.setBackground(d);
-            lowTitleText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_title_text_navy)));
-            totalLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            correctLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            wrongLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            successLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
-            previousLabelText.setTextColor(ColorStateList.valueOf(G().getColor(R.color.matching_backgroundNavy)));
+            lowTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_title_text_navy)));
+            totalLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            correctLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            wrongLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            successLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
+            previousLabelText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.matching_backgroundNavy)));
         }
 
         Thread thread = new Thread(new Runnable() {
@@ -1129,7 +1130,7 @@ public class MatchingFragment extends Fragment {
 
         thread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         final int previousRate = (prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", 0));
 
         Thread thread2 = new Thread(new Runnable() {
@@ -1163,7 +1164,7 @@ public class MatchingFragment extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                colorName = G().getString(R.string.turuncuRenk);
+                colorName = getResources().getString(R.string.turuncuRenk);
                 saveColorName();
                 sendBroadcastValue();
                 dialog.dismiss();
@@ -1173,11 +1174,11 @@ public class MatchingFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                colorName = G().getString(R.string.turuncuRenk);
+                colorName = getResources().getString(R.string.turuncuRenk);
                 saveColorName();
                 sendBroadcastValue();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
 
@@ -1191,7 +1192,7 @@ public class MatchingFragment extends Fragment {
         String deger = "1";
         Intent i = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder5");
         i.putExtra("almancaA2_2Unite14EslestirmeTestiDeger5",deger);
-        BroadcastManagerCompat.b(s()).d(i);
+        LocalBroadcastManager.b(getContext()).d(i);
     }
 
     /**
@@ -1200,11 +1201,11 @@ public class MatchingFragment extends Fragment {
      * final score.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5",score);
         editor.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5",Context.MODE_PRIVATE);
         int r = prefs.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani5", score);
     }
 
@@ -1212,11 +1213,11 @@ public class MatchingFragment extends Fragment {
      * Stores colorName, which the dialog buttons set just before calling this.
      */
     private void saveColorName() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri5",colorName);
         editor.commit();
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet5",Context.MODE_PRIVATE);
         String mDefValue = "#E1E8ED";
         String r = prefs2.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri5", mDefValue);
     }
@@ -1227,28 +1228,28 @@ public class MatchingFragment extends Fragment {
      * each commit writes synchronously on the UI thread.
      */
     private void saveScore() {
-        SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti5",Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti5",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri5",score);
         editor.commit();
-        SharedPreferences prefs2 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti5",Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti5",Context.MODE_PRIVATE);
         int mDefValue = 0;
         int r = prefs2.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri5", mDefValue);
     }
 
 
     @Override
-    public void E0(View v, Bundle savedInstanceState) {
-        super.E0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        leftColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.almancaA2_2Unite14MatchingTestleftColumn);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.almancaA2_2Unite14MatchingTestrightColumn);
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.almancaA2_2Unite14MatchingTestleftColumn);
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.almancaA2_2Unite14MatchingTestrightColumn);
 
         /* Initialize our data objects. */
         allPairs = new ArrayList<LabeledInfo>();
@@ -1295,7 +1296,7 @@ public class MatchingFragment extends Fragment {
         // The loop takes five entries without checking, so allPairs needs at least five. With
         // fewer, get(0) throws IndexOutOfBoundsException.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((LabeledInfo) leftPool.get(0)).getTitle());
             button.setAllCaps(false);
             button.setWidth(leftColumnWidth);
@@ -1304,20 +1305,20 @@ public class MatchingFragment extends Fragment {
 
             LinearLayout.LayoutParams leftLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftLayout.setMargins(G().getInteger(R.integer.marginLeft),
-                    G().getInteger(R.integer.marginTop),
-                    G().getInteger(R.integer.marginRight),
-                    G().getInteger(R.integer.marginLeft));
+            leftLayout.setMargins(getResources().getInteger(R.integer.marginLeft),
+                    getResources().getInteger(R.integer.marginTop),
+                    getResources().getInteger(R.integer.marginRight),
+                    getResources().getInteger(R.integer.marginLeft));
             button.setLayoutParams(leftLayout);
             button.setTextSize(13);
             button.setGravity(4);
 
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.matching_skyblue_button));
-                button.setTextColor(G().getColor(R.color.matching_whiteness_text));
+                button.setBackground(getResources().getDrawable(R.drawable.matching_skyblue_button));
+                button.setTextColor(getResources().getColor(R.color.matching_whiteness_text));
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(R.drawable.matching_navy_button));
-                button.setTextColor(G().getColor(R.color.matching_black_text));
+                button.setBackground(getResources().getDrawable(R.drawable.matching_navy_button));
+                button.setTextColor(getResources().getColor(R.color.matching_black_text));
             }
             button.setTag(((LabeledInfo) leftPool.get(0)).getLevel());
 
@@ -1333,17 +1334,17 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((LabeledInfo) rightPool.get(0)).getSummary());
             button.setAllCaps(false);
             button.setWidth(rightColumnWidth);
 
             LinearLayout.LayoutParams rightLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                                                                   ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightLayout.setMargins(G().getInteger(R.integer.marginLeft),
-                    G().getInteger(R.integer.marginTop),
-                    G().getInteger(R.integer.marginRight),
-                    G().getInteger(R.integer.marginLeft));
+            rightLayout.setMargins(getResources().getInteger(R.integer.marginLeft),
+                    getResources().getInteger(R.integer.marginTop),
+                    getResources().getInteger(R.integer.marginRight),
+                    getResources().getInteger(R.integer.marginLeft));
             button.setLayoutParams(rightLayout);
 
             button.setHeight(buttonHeight);
@@ -1351,11 +1352,11 @@ public class MatchingFragment extends Fragment {
             button.setTextSize(13);
 
             if (themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.matching_skyblue_button));
-                button.setTextColor(G().getColor(R.color.matching_whiteness_text));
+                button.setBackground(getResources().getDrawable(R.drawable.matching_skyblue_button));
+                button.setTextColor(getResources().getColor(R.color.matching_whiteness_text));
             } else if (themeMode == 1) {
-                button.setBackground(G().getDrawable(R.drawable.matching_navy_button));
-                button.setTextColor(G().getColor(R.color.matching_black_text));
+                button.setBackground(getResources().getDrawable(R.drawable.matching_navy_button));
+                button.setTextColor(getResources().getColor(R.color.matching_black_text));
             }
 
             button.setTag(((LabeledInfo) rightPool.get(0)).getLevel());
@@ -1375,10 +1376,10 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences prefs9 = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences prefs9 = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         int mDefValue = 0;
         // themeMode is read here, before Z builds the buttons. Values other than 0 and 1 leave
         // buttons with the standard background and text colour.
@@ -1386,8 +1387,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the fragment framework adds the returned view to container
         // itself.
         return inflater.inflate(R.layout.fragment_matching_variant2_exercise, container, false);

@@ -1,4 +1,5 @@
 package app.phrase.draleTor;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -34,7 +35,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1236,7 +1237,7 @@ public class MatchingFragment extends Fragment {
 
         Intent i = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder5");
         i.putExtra("almancaA2_1Unite2EslestirmeTestiDeger5", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.R;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Binds phrases to rows and plays one recording at a time through a single MediaPlayer.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.R;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 /**
  * Shows a fixed list of German sentences with their Turkish translations, each with a button that
@@ -100,13 +100,13 @@ public class PhraseListFragment
     
     // The adapter gets the application context rather than the activity. It uses this context to
     // inflate rows and to create each MediaPlayer.
-    adapter = new PhraseAdapter(j().getApplicationContext(), phrases);
+    adapter = new PhraseAdapter(getActivity().getApplicationContext(), phrases);
     recyclerView.setAdapter(adapter);
     // Vertical and not reversed, so position 0 is at the top.
-    layoutManager = new LinearLayoutManager(s(), RecyclerView.VERTICAL, false);
+    layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.n1(RecyclerView.VERTICAL);
+    recyclerView.smoothScrollToPosition(RecyclerView.VERTICAL);
     // Tells RecyclerView that changes to the items will not change its own size. The list is not
     // modified after this setup.
     recyclerView.setHasFixedSize(true);

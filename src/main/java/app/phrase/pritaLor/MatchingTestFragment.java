@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -103,15 +103,15 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.Z(savedInstanceState);
-        r1(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // Both rows are looked up through s() cast to FragmentActivity, so views with these ids
+        // Both rows are looked up through getContext() cast to FragmentActivity, so views with these ids
         // must already exist there when this runs.
-        topRowLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362161);
-        bottomRowLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(2131362347);
+        topRowLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
+        bottomRowLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362347);
         allPhrases = new ArrayList();
         leftPhrases = new ArrayList();
         rightPhrases = new ArrayList();
@@ -139,13 +139,13 @@ public class MatchingTestFragment extends Fragment {
         // queue. The two sides are shuffled separately, so the rows need not hold the same
         // phrases, but at least 5 + 5 - 7 = 3 shown pairs can always be matched.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((PhraseEntry) leftPhrases.get(0)).getSource());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13F);
             button.setGravity(4);
@@ -153,11 +153,11 @@ public class MatchingTestFragment extends Fragment {
             // Only 0 and 1 are styled. Any other stored value leaves the button with its default
             // background and text color.
             if (themeValue == 0) {
-                button.setBackground(G().getDrawable(2131230884));
-                button.setTextColor(G().getColor(2131099732));
+                button.setBackground(getResources().getDrawable(2131230884));
+                button.setTextColor(getResources().getColor(2131099732));
             } else if (themeValue == 1) {
-                button.setBackground(G().getDrawable(2131230885));
-                button.setTextColor(G().getColor(2131099706));
+                button.setBackground(getResources().getDrawable(2131230885));
+                button.setTextColor(getResources().getColor(2131099706));
             }
             button.setTag(Integer.valueOf(((PhraseEntry) leftPhrases.get(0)).getResId()));
             button.setOnClickListener(leftClickListener);
@@ -170,22 +170,22 @@ public class MatchingTestFragment extends Fragment {
         // unrelated to the top row's.
         Collections.shuffle(rightPhrases);
         for (int i = 0; i < 5; i++) {
-            final Button rightPhraseButton = new Button(s());
+            final Button rightPhraseButton = new Button(getContext());
             rightPhraseButton.setText(((PhraseEntry) rightPhrases.get(0)).getTranslation());
             rightPhraseButton.setAllCaps(false);
             rightPhraseButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+            layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             rightPhraseButton.setLayoutParams(layoutParams);
             rightPhraseButton.setHeight(buttonHeight);
             rightPhraseButton.setTextSize(13F);
             int themeValue = themeMode;
             if (themeValue == 0) {
-                rightPhraseButton.setBackground(G().getDrawable(2131230884));
-                rightPhraseButton.setTextColor(G().getColor(2131099732));
+                rightPhraseButton.setBackground(getResources().getDrawable(2131230884));
+                rightPhraseButton.setTextColor(getResources().getColor(2131099732));
             } else if (themeValue == 1) {
-                rightPhraseButton.setBackground(G().getDrawable(2131230885));
-                rightPhraseButton.setTextColor(G().getColor(2131099706));
+                rightPhraseButton.setBackground(getResources().getDrawable(2131230885));
+                rightPhraseButton.setTextColor(getResources().getColor(2131099706));
             }
             rightPhraseButton.setTag(Integer.valueOf(((PhraseEntry) rightPhrases.get(0)).getResId()));
             rightPhraseButton.setOnClickListener(rightClickListener);
@@ -211,10 +211,10 @@ public class MatchingTestFragment extends Fragment {
      * themeMode.
      */
     @Override
-    public void f0(Bundle b) {
+    public void onActivityCreated(Bundle b) {
 
-        super.f0(b);
-        SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+        super.onActivityCreated(b);
+        SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
     }
 
@@ -223,7 +223,7 @@ public class MatchingTestFragment extends Fragment {
      * zero.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int i = (int) ((double) point.y / 7.1);
@@ -234,7 +234,7 @@ public class MatchingTestFragment extends Fragment {
      * Divides the display width by 1.8. Example: 1080 px gives 600 px.
      */
     private int computeLeftColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int i = (int) ((double) point.x / 1.8);
@@ -245,7 +245,7 @@ public class MatchingTestFragment extends Fragment {
      * Divides the display width by 2.5. Example: 1080 px gives 432 px.
      */
     private int computeRightColumnWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int i = (int) ((double) point.x / 2.5);
@@ -291,7 +291,7 @@ public class MatchingTestFragment extends Fragment {
             // counts, animates both rate bars and wires the two buttons.
             private void showResultOne() {
 
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
                 resultCard = (CardView) cardView.findViewById(2131361938);
                 statsCard1 = (CardView) cardView.findViewById(2131361933);
                 statsCard2 = (CardView) cardView.findViewById(2131361934);
@@ -315,7 +315,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
                 // The counts only ever hold whole numbers, so 7.0 is printed as "7".
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -331,27 +331,27 @@ public class MatchingTestFragment extends Fragment {
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
                 // Reads the theme again so the dialog follows the stored value at the moment it
                 // opens.
-                SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 int themeValue = themeMode;
                 if (themeValue == 0) {
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
-                    resultTitleOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeValue == 1) {
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
-                    resultTitleOne.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
                 // Counts the success percentage up step by step, saving it on each step
                 new Thread(new Runnable() {
@@ -384,7 +384,7 @@ public class MatchingTestFragment extends Fragment {
                         return;
                     }
                 }).start();
-                preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
                 // This read runs before any of the posted steps above have stored this attempt's
                 // rate. They are queued on mainHandler and run after this callback returns, so the
                 // bar shows the rate left by the earlier attempt. Reading after those steps run
@@ -424,22 +424,22 @@ public class MatchingTestFragment extends Fragment {
 
                         // The first result dialog stores the 2131886151 string, while the other
                         // two store 2131886152.
-                        savedColorName = G().getString(2131886151);
+                        savedColorName = getResources().getString(2131886151);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
                     }
                 });
-                // Differs from retry only by also calling finish on j() after dismissing.
+                // Differs from retry only by also calling finish on getActivity() after dismissing.
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = G().getString(2131886151);
+                        savedColorName = getResources().getString(2131886151);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -449,7 +449,7 @@ public class MatchingTestFragment extends Fragment {
             // including, 6.
             private void showResultTwo() {
 
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
                 resultCard = (CardView) cardView.findViewById(2131361938);
                 statsCard1 = (CardView) cardView.findViewById(2131361933);
                 statsCard2 = (CardView) cardView.findViewById(2131361934);
@@ -472,7 +472,7 @@ public class MatchingTestFragment extends Fragment {
                 correctProgressBar = (ProgressBar) cardView.findViewById(2131362329);
                 previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -486,27 +486,27 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
                 successLabel.setText("Ba\u015far\u0131 Oran\u0131");
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-                SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 int themeValue = themeMode;
                 if (themeValue == 0) {
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
-                    resultTitleTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeValue == 1) {
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
-                    resultTitleTwo.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -533,7 +533,7 @@ public class MatchingTestFragment extends Fragment {
                         return;
                     }
                 }).start();
-                preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
                 final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -564,7 +564,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -574,11 +574,11 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -587,7 +587,7 @@ public class MatchingTestFragment extends Fragment {
             // used when difference is below 3.
             private void showResultThree() {
 
-                CardView cardView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
                 resultCard = (CardView) cardView.findViewById(2131361938);
                 statsCard1 = (CardView) cardView.findViewById(2131361933);
                 statsCard2 = (CardView) cardView.findViewById(2131361934);
@@ -610,7 +610,7 @@ public class MatchingTestFragment extends Fragment {
                 correctProgressBar = (ProgressBar) cardView.findViewById(2131362329);
                 previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(s(), 2131951856);
+                Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -624,27 +624,27 @@ public class MatchingTestFragment extends Fragment {
                 wrongLabel.setText("Yanl\u0131\u015f E\u015fle\u015ftirme Say\u0131s\u0131");
                 successLabel.setText("Ba\u015far\u0131 Oran\u0131");
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
-                SharedPreferences temaDegistir = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
                 int themeValue = themeMode;
                 if (themeValue == 0) {
-                    Drawable drawable = j().getResources().getDrawable(2131230818);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
-                    resultTitleThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (themeValue == 1) {
-                    Drawable drawable = j().getResources().getDrawable(2131230819);
+                    Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
-                    resultTitleThree.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    attemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -671,7 +671,7 @@ public class MatchingTestFragment extends Fragment {
                         return;
                     }
                 }).start();
-                preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+                preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
                 final int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -702,7 +702,7 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -712,11 +712,11 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        savedColorName = G().getString(2131886152);
+                        savedColorName = getResources().getString(2131886152);
                         saveColorNamePreference();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -779,7 +779,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void addButtonPair() {
 
-        final Button leftSideButton = new Button(s());
+        final Button leftSideButton = new Button(getContext());
         leftSideButton.setText(((PhraseEntry) leftPhrases.get(0)).getSource());
         leftSideButton.setAllCaps(false);
         leftSideButton.setWidth(leftButtonWidth);
@@ -788,14 +788,14 @@ public class MatchingTestFragment extends Fragment {
         leftSideButton.setTextSize(13F);
         int i = themeMode;
         if (i == 0) {
-            leftSideButton.setBackground(G().getDrawable(2131230884));
-            leftSideButton.setTextColor(G().getColor(2131099732));
+            leftSideButton.setBackground(getResources().getDrawable(2131230884));
+            leftSideButton.setTextColor(getResources().getColor(2131099732));
         } else if (i == 1) {
-            leftSideButton.setBackground(G().getDrawable(2131230885));
-            leftSideButton.setTextColor(G().getColor(2131099706));
+            leftSideButton.setBackground(getResources().getDrawable(2131230885));
+            leftSideButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftSideButton.setLayoutParams(layoutParams);
         leftSideButton.setGravity(4);
         leftSideButton.setTag(Integer.valueOf(((PhraseEntry) leftPhrases.get(0)).getResId()));
@@ -809,21 +809,21 @@ public class MatchingTestFragment extends Fragment {
         objectanimator.setDuration(700);
         objectanimator.start();
         leftPhrases.remove(0);
-        final Button rightSideButton = new Button(s());
+        final Button rightSideButton = new Button(getContext());
         rightSideButton.setText(((PhraseEntry) rightPhrases.get(0)).getTranslation());
         rightSideButton.setAllCaps(false);
         rightSideButton.setWidth(rightButtonWidth);
         rightSideButton.setHeight(buttonHeight);
         i = themeMode;
         if (i == 0) {
-            rightSideButton.setBackground(G().getDrawable(2131230884));
-            rightSideButton.setTextColor(G().getColor(2131099732));
+            rightSideButton.setBackground(getResources().getDrawable(2131230884));
+            rightSideButton.setTextColor(getResources().getColor(2131099732));
         } else if (i == 1) {
-            rightSideButton.setBackground(G().getDrawable(2131230885));
-            rightSideButton.setTextColor(G().getColor(2131099706));
+            rightSideButton.setBackground(getResources().getDrawable(2131230885));
+            rightSideButton.setTextColor(getResources().getColor(2131099706));
         }
         LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        rightLayoutParams.setMargins(G().getInteger(2131427336), G().getInteger(2131427339), G().getInteger(2131427338), G().getInteger(2131427336));
+        rightLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         rightSideButton.setLayoutParams(rightLayoutParams);
         rightSideButton.setTextSize(13F);
         rightSideButton.setTag(Integer.valueOf(((PhraseEntry) rightPhrases.get(0)).getResId()));
@@ -852,7 +852,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                leftSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -862,9 +862,9 @@ public class MatchingTestFragment extends Fragment {
 
                 int i = themeMode;
                 if (i == 0) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (i == 1) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
@@ -882,7 +882,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                rightSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
+                rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -892,9 +892,9 @@ public class MatchingTestFragment extends Fragment {
 
                 int i = themeMode;
                 if (i == 0) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099717)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (i == 1) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099720)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
@@ -931,9 +931,9 @@ public class MatchingTestFragment extends Fragment {
 
                 int i = themeMode;
                 if (i == 0) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (i == 1) {
-                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -955,9 +955,9 @@ public class MatchingTestFragment extends Fragment {
 
                 int i = themeMode;
                 if (i == 0) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099716)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (i == 1) {
-                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099719)));
+                    rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -982,7 +982,7 @@ public class MatchingTestFragment extends Fragment {
         Intent intent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder2");
 
         intent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger2", "1");
-        a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -991,11 +991,11 @@ public class MatchingTestFragment extends Fragment {
      */
     private void savePointsPreference() {
 
-        SharedPreferences almancaA2_2Unite14EslestirmeTesti = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTesti = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", 0);
         SharedPreferences.Editor sharedPreferencesEditor= almancaA2_2Unite14EslestirmeTesti.edit();
         sharedPreferencesEditor.putInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", progressCount);
         sharedPreferencesEditor.commit();
-        SharedPreferences almancaA2_2Unite14EslestirmeTesti2 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTesti2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTesti2", 0);
         almancaA2_2Unite14EslestirmeTesti2.getInt("almancaA2_2Unite14EslestirmeTestiPuanDegeri2", 0);
     }
 
@@ -1005,12 +1005,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSuccessRatePreference() {
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
         SharedPreferences.Editor sharedPreferencesEditor;
         sharedPreferencesEditor = preferences.edit();
         sharedPreferencesEditor.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", progressCount);
         sharedPreferencesEditor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", 0);
         preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani2", progressCount);
     }
 
@@ -1019,11 +1019,11 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveColorNamePreference() {
 
-        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", 0);
         SharedPreferences.Editor sharedPreferencesEditor= almancaA2_2Unite14EslestirmeTestiRenkKaydet.edit();
         sharedPreferencesEditor.putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri2", savedColorName);
         sharedPreferencesEditor.commit();
-        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet2 = j().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", 0);
+        SharedPreferences almancaA2_2Unite14EslestirmeTestiRenkKaydet2 = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet2", 0);
         almancaA2_2Unite14EslestirmeTestiRenkKaydet2.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
@@ -1090,19 +1090,19 @@ public class MatchingTestFragment extends Fragment {
                 if (i == 0) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     } else {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedLeftButton = (Button) view;
                     }
                 } else if (i == 1) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     } else {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedLeftButton = (Button) view;
                     }
                 }
@@ -1140,19 +1140,19 @@ public class MatchingTestFragment extends Fragment {
                 if (i == 0) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     } else {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099714)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRightButton = (Button) view;
                     }
                 } else if (i == 1) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     } else {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099710)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(2131099718)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                         selectedRightButton = (Button) view;
                     }
                 }

@@ -31,7 +31,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -113,13 +113,13 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        leftButtonRow = ((FragmentActivity) s()).findViewById(2131362161);
-        rightButtonRow = ((FragmentActivity) s()).findViewById(2131362347);
+        leftButtonRow = ((FragmentActivity) getContext()).findViewById(2131362161);
+        rightButtonRow = ((FragmentActivity) getContext()).findViewById(2131362347);
         // we first set some empty lists for all of our pairs then write values in them
         allPairs = new ArrayList();
         leftPairs = new ArrayList();
@@ -155,7 +155,7 @@ public class MatchingTestFragment extends Fragment {
 
         //five buttons are shown at a time in each row
         for (int i = 0; i < 5; i++) {
-            Button entryOutput = new Button(s());
+            Button entryOutput = new Button(getContext());
             entryOutput.setText(((PhraseEntry) leftPairs.get(0)).getSource());
             entryOutput.setAllCaps(false);
             entryOutput.setWidth(leftButtonWidth);
@@ -192,7 +192,7 @@ public class MatchingTestFragment extends Fragment {
         //and this one below creates buttons on the right row
         Collections.shuffle(rightPairs);
         for (int i = 0; i < 5; i++) {
-            Button rightEntryOutput = new Button(s());
+            Button rightEntryOutput = new Button(getContext());
             rightEntryOutput.setText(((PhraseEntry) rightPairs.get(0)).getTranslation());
             rightEntryOutput.setAllCaps(false);
             rightEntryOutput.setWidth(rightButtonWidth);
@@ -229,7 +229,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display entryDisplay = j().getWindowManager().getDefaultDisplay();
+        Display entryDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point startWidth = new Point();
         entryDisplay.getSize(startWidth);
 
@@ -238,7 +238,7 @@ public class MatchingTestFragment extends Fragment {
 
     private int computeRightButtonWidth() {
 
-        Display entryDisplayForRight = j().getWindowManager().getDefaultDisplay();
+        Display entryDisplayForRight = getActivity().getWindowManager().getDefaultDisplay();
         Point startWidthForRight = new Point();
         entryDisplayForRight.getSize(startWidthForRight);
 
@@ -247,7 +247,7 @@ public class MatchingTestFragment extends Fragment {
 
     private int computeButtonHeight() {
 
-        Display entryDisplayForHeight = j().getWindowManager().getDefaultDisplay();
+        Display entryDisplayForHeight = getActivity().getWindowManager().getDefaultDisplay();
         Point startHeight = new Point();
         entryDisplayForHeight.getSize(startHeight);
 
@@ -358,7 +358,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showLowScoreDialog() {
 
-        View successView = (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+        View successView = (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
 
         dialogCard = (CardView) successView.findViewById(2131361938);
         statsCardOne = (CardView) successView.findViewById(2131361933);
@@ -389,7 +389,7 @@ public class MatchingTestFragment extends Fragment {
         // The counts are whole doubles, so with at most two fraction digits they print without
         // decimals, e.g. 8.0 as "8".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(s(), 2131951856);
+        final Dialog scoreDialog = new Dialog(getContext(), 2131951856);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -409,10 +409,10 @@ public class MatchingTestFragment extends Fragment {
 
         // The theme is read again here; values other than 0 and 1 leave the dialog's default
         // colors.
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable themeBg = j().getResources().getDrawable(2131230818);
+            Drawable themeBg = getActivity().getResources().getDrawable(2131230818);
             dialogCard.setBackground(themeBg);
             resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -421,7 +421,7 @@ public class MatchingTestFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeIndex == 1) {
-            Drawable themeBg = j().getResources().getDrawable(2131230819);
+            Drawable themeBg = getActivity().getResources().getDrawable(2131230819);
             dialogCard.setBackground(themeBg);
             resultHeaderC.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -468,7 +468,7 @@ public class MatchingTestFragment extends Fragment {
 
         // Same store and key that savePreviousRate overwrites with this run's rate, so the next
         // run's dialog shows this run as the previous one.
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         // The counter thread has already started, but the saves it posts go through
         // successHandler, so this read still sees the previous run's value as long as that
         // handler's looper is the one running this method.
@@ -518,7 +518,7 @@ public class MatchingTestFragment extends Fragment {
 
         });
 
-        // Same steps as continue, then finish() on the result of j().
+        // Same steps as continue, then finish() on the result of getActivity().
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -527,7 +527,7 @@ public class MatchingTestFragment extends Fragment {
                 saveSelectedColor();
                 sendResultBroadcast();
                 scoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
 
         });
@@ -540,7 +540,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showMidScoreDialog() {
 
-        View successView = (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+        View successView = (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
 
         dialogCard = (CardView) successView.findViewById(2131361938);
         statsCardOne = (CardView) successView.findViewById(2131361933);
@@ -569,7 +569,7 @@ public class MatchingTestFragment extends Fragment {
         previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
 
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(s(), 2131951856);
+        final Dialog scoreDialog = new Dialog(getContext(), 2131951856);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -587,10 +587,10 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable themeBg = j().getResources().getDrawable(2131230818);
+            Drawable themeBg = getActivity().getResources().getDrawable(2131230818);
             dialogCard.setBackground(themeBg);
             resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -599,7 +599,7 @@ public class MatchingTestFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeIndex == 1) {
-            Drawable themeBg = j().getResources().getDrawable(2131230819);
+            Drawable themeBg = getActivity().getResources().getDrawable(2131230819);
             dialogCard.setBackground(themeBg);
             resultHeaderB.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -635,7 +635,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentIntro.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", 0);
 
         final Thread pastPercentIntro = new Thread(new Runnable() {
@@ -685,7 +685,7 @@ public class MatchingTestFragment extends Fragment {
                 saveSelectedColor();
                 sendResultBroadcast();
                 scoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
 
         });
@@ -698,7 +698,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showHighScoreDialog() {
 
-        View successView = (CardView) LayoutInflater.from(s()).inflate(2131558514, null);
+        View successView = (CardView) LayoutInflater.from(getContext()).inflate(2131558514, null);
 
         dialogCard = (CardView) successView.findViewById(2131361938);
         statsCardOne = (CardView) successView.findViewById(2131361933);
@@ -727,7 +727,7 @@ public class MatchingTestFragment extends Fragment {
         previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
 
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(s(), 2131951856);
+        final Dialog scoreDialog = new Dialog(getContext(), 2131951856);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -745,10 +745,10 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
         if (themeIndex == 0) {
-            Drawable themeBg = j().getResources().getDrawable(2131230818);
+            Drawable themeBg = getActivity().getResources().getDrawable(2131230818);
             dialogCard.setBackground(themeBg);
             resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -757,7 +757,7 @@ public class MatchingTestFragment extends Fragment {
             successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
         } else if (themeIndex == 1) {
-            Drawable themeBg = j().getResources().getDrawable(2131230819);
+            Drawable themeBg = getActivity().getResources().getDrawable(2131230819);
             dialogCard.setBackground(themeBg);
             resultHeaderA.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
             totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
@@ -793,7 +793,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentIntro.start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         final int previousRate = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", 0);
 
         final Thread pastPercentIntro = new Thread(new Runnable() {
@@ -845,7 +845,7 @@ public class MatchingTestFragment extends Fragment {
                 saveSelectedColor();
                 sendResultBroadcast();
                 scoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
 
         });
@@ -862,7 +862,7 @@ public class MatchingTestFragment extends Fragment {
          * much like the row buttons created in Z
          **/
 
-        Button entryOutput = new Button(s());
+        Button entryOutput = new Button(getContext());
         entryOutput.setText(((PhraseEntry) leftPairs.get(0)).getSource());
         entryOutput.setAllCaps(false);
         entryOutput.setWidth(leftButtonWidth);
@@ -904,7 +904,7 @@ public class MatchingTestFragment extends Fragment {
 
         //and this is for the right side
 
-        Button rightEntryOutput = new Button(s());
+        Button rightEntryOutput = new Button(getContext());
         rightEntryOutput.setText(((PhraseEntry) rightPairs.get(0)).getTranslation());
         rightEntryOutput.setAllCaps(false);
         rightEntryOutput.setWidth(rightButtonWidth);
@@ -1285,7 +1285,7 @@ public class MatchingTestFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent answerIntent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder9");
         answerIntent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger9", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(answerIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(answerIntent);
     }
 
     /**
@@ -1293,11 +1293,11 @@ public class MatchingTestFragment extends Fragment {
      * synchronously each time.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE).edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", displayedPercent);
         editor.commit();
 
-        SharedPreferences scorePrefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE);
+        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti9", Context.MODE_PRIVATE);
         scorePrefs.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri9", 0);
 
     }
@@ -1306,12 +1306,12 @@ public class MatchingTestFragment extends Fragment {
      * Overwrites the rate that the next run will show as the previous one.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", displayedPercent);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani9", displayedPercent);
 
     }
@@ -1320,20 +1320,20 @@ public class MatchingTestFragment extends Fragment {
      * Persists savedColor, which the dialog buttons set just before calling this.
      */
     private void saveSelectedColor() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE).edit();
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri9", savedColor);
         editor.commit();
 
-        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         colorPrefs.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri9", "#E1E8ED");
 
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Theme used for the buttons; 0 when nothing is stored.
-        themeIndex = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeIndex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override

@@ -1,4 +1,5 @@
 package app.phrase.telleVik;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1232,7 +1233,7 @@ public class NorneLiaFragment extends Fragment {
 
         Intent returnIntent = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder6");
         returnIntent.putExtra("almancaA2_1Unite8EslestirmeTestiDeger6",  "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(returnIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(returnIntent);
 
     }
 

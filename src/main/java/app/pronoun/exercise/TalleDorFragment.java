@@ -1,4 +1,6 @@
 package app.pronoun.exercise;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -390,7 +392,7 @@ public class TalleDorFragment extends Fragment {
      * item each per call.
      */
     private void addButtonPair() {
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
 
         leftButton.setText(((SentencePair)leftItems.get(0)).getLeftText());
 
@@ -451,7 +453,7 @@ public class TalleDorFragment extends Fragment {
 
 
         // set up the new button to display a right side item
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
 
         rightButton.setText(((SentencePair)rightItems.get(0)).getRightText());
 
@@ -514,7 +516,7 @@ public class TalleDorFragment extends Fragment {
      */
     private int computeButtonHeight() {
         // find the current display's width and height
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -531,7 +533,7 @@ public class TalleDorFragment extends Fragment {
      */
     private int computeLeftButtonWidth() {
         // find the current display's width and height
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -547,7 +549,7 @@ public class TalleDorFragment extends Fragment {
      */
     private int computeRightButtonWidth() {
         // find the current display's width and height
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -812,7 +814,7 @@ public class TalleDorFragment extends Fragment {
                             // The inflated root is cast to CardView, so each result layout must
                             // have a CardView as its root. No parent is passed; the dialog
                             // supplies one through setContentView.
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.excellent, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.excellent, null);
 
                             resultCard = view.findViewById(R.id.result_card);
                             secondCard = view.findViewById(R.id.second_card);
@@ -839,7 +841,7 @@ public class TalleDorFragment extends Fragment {
                             // 6.0 as "6". Grouping follows the default locale.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), R.style.Excellent);
+                            Dialog dialog = new Dialog(getContext(), R.style.Excellent);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -858,14 +860,14 @@ public class TalleDorFragment extends Fragment {
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences ts;
-                            ts = j().getSharedPreferences ("temaDegistir", 0);
+                            ts = getActivity().getSharedPreferences ("temaDegistir", 0);
                             // The theme is read again here so the result card matches the
                             // currently stored setting.
                             themeIndex = ts.getInt ("temaDegistirDeger", 0);
 
                             if (themeIndex == 0)
                             {
-                                Drawable background = j().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_default_);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_default_);
                                 resultCard.setBackground(background);
                                 excellentHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pinksuli)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pinksuli)));
@@ -876,7 +878,7 @@ public class TalleDorFragment extends Fragment {
                             }
                             else if (themeIndex == 1)
                             {
-                                Drawable background = j().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_rounded_corner_);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_rounded_corner_);
                                 resultCard.setBackground(background);
                                 excellentHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.electricblue)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.electricbluehoney)));
@@ -920,7 +922,7 @@ public class TalleDorFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             // This read runs inside the same callback that started the count-up
                             // thread above. The saves that thread posts to correctHandler run on
                             // that handler's looper, so when the looper is this thread they cannot
@@ -963,7 +965,7 @@ public class TalleDorFragment extends Fragment {
                                     saveColorValue();
 
                                     // Both buttons store the color and send the broadcast before
-                                    // dismissing. Exit also calls finish() on j().
+                                    // dismissing. Exit also calls finish() on getActivity().
                                     sendAnswerBroadcast();
 
                                     dialog.dismiss();
@@ -980,7 +982,7 @@ public class TalleDorFragment extends Fragment {
                                     sendAnswerBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -988,7 +990,7 @@ public class TalleDorFragment extends Fragment {
 
                         if (netScore >= 2 && netScore < 4) {
 
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.good_enough, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.good_enough, null);
 
                             resultCard = view.findViewById(R.id.result_card);
                             secondCard = view.findViewById(R.id.second_card);
@@ -1013,7 +1015,7 @@ public class TalleDorFragment extends Fragment {
                             wrongProgressBar = view.findViewById(R.id.wrong_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), R.style.Excellent);
+                            Dialog dialog = new Dialog(getContext(), R.style.Excellent);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1032,12 +1034,12 @@ public class TalleDorFragment extends Fragment {
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences ts;
-                            ts = j().getSharedPreferences ("temaDegistir", 0);
+                            ts = getActivity().getSharedPreferences ("temaDegistir", 0);
                             themeIndex = ts.getInt ("temaDegistirDeger", 0);
 
                             if (themeIndex == 0)
                             {
-                                Drawable background = j().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_default_);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_default_);
                                 resultCard.setBackground(background);
                                 goodHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pinksuli)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pinksuli)));
@@ -1048,7 +1050,7 @@ public class TalleDorFragment extends Fragment {
                             }
                             else if (themeIndex == 1)
                             {
-                                Drawable background = j().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_rounded_corner_);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_rounded_corner_);
                                 resultCard.setBackground(background);
                                 goodHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.electricblue)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.electricbluehoney)));
@@ -1081,7 +1083,7 @@ public class TalleDorFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             // As in the top tier, this read comes before the posted saves run, so
                             // it still holds the last round's rate.
                             final int previousRate = preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", 0);
@@ -1132,7 +1134,7 @@ public class TalleDorFragment extends Fragment {
                                     sendAnswerBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1140,7 +1142,7 @@ public class TalleDorFragment extends Fragment {
 
                         if (netScore < 2) {
 
-                            View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.poor_result, null);
+                            View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.poor_result, null);
 
                             resultCard = view.findViewById(R.id.result_card);
                             secondCard = view.findViewById(R.id.second_card);
@@ -1165,7 +1167,7 @@ public class TalleDorFragment extends Fragment {
                             wrongProgressBar = view.findViewById(R.id.wrong_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(), R.style.Excellent);
+                            Dialog dialog = new Dialog(getContext(), R.style.Excellent);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1184,12 +1186,12 @@ public class TalleDorFragment extends Fragment {
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             SharedPreferences ts;
-                            ts = j().getSharedPreferences ("temaDegistir", 0);
+                            ts = getActivity().getSharedPreferences ("temaDegistir", 0);
                             themeIndex = ts.getInt ("temaDegistirDeger", 0);
 
                             if (themeIndex == 0)
                             {
-                                Drawable background = j().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_default_);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_default_);
                                 resultCard.setBackground(background);
                                 poorHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pinksuli)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pinksuli)));
@@ -1200,7 +1202,7 @@ public class TalleDorFragment extends Fragment {
                             }
                             else if (themeIndex == 1)
                             {
-                                Drawable background = j().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_rounded_corner_);
+                                Drawable background = getActivity().getResources().getDrawable(R.drawable.cyberpunk_cphishing_result_card_rounded_corner_);
                                 resultCard.setBackground(background);
                                 poorHeadlineView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.electricblue)));
                                 totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.electricbluehoney)));
@@ -1233,7 +1235,7 @@ public class TalleDorFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                             // As in the top tier, this read comes before the posted saves run, so
                             // it still holds the last round's rate.
                             final int previousRate = preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", 0);
@@ -1284,7 +1286,7 @@ public class TalleDorFragment extends Fragment {
                                     sendAnswerBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1310,13 +1312,13 @@ public class TalleDorFragment extends Fragment {
         intent.putExtra("almancaA2_2Unite13EslestirmeTestiDeger9", "1");
         // The extra always carries "1". The broadcast is sent from both result buttons, whatever
         // the score.
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore()
     {
         SharedPreferences sharedPreferences;
-        sharedPreferences = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTesti9",0);
+        sharedPreferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTesti9",0);
         SharedPreferences.Editor myEditor = sharedPreferences.edit();
 
         // commit() writes synchronously on the calling thread, here the thread that runs
@@ -1324,14 +1326,14 @@ public class TalleDorFragment extends Fragment {
         myEditor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri9", correctProgress);
         myEditor.commit();
 
-        sharedPreferences = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTesti9",0);
+        sharedPreferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTesti9",0);
 
         sharedPreferences.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri9", 0);
     }
 
     private void savePreviousSuccessRate()
     {
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor myEditor = preferences.edit();
 
@@ -1340,7 +1342,7 @@ public class TalleDorFragment extends Fragment {
         myEditor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", correctProgress);
         myEditor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
 
         preferences.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani9", correctProgress);
     }
@@ -1348,7 +1350,7 @@ public class TalleDorFragment extends Fragment {
     private void saveColorValue()
     {
         SharedPreferences sharedPreferences;
-        sharedPreferences = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiRenkKaydet9",0);
+        sharedPreferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiRenkKaydet9",0);
         SharedPreferences.Editor myEditor = sharedPreferences.edit();
 
         // colorValue is set from a string resource just before each call: pinks for the top tier,
@@ -1357,7 +1359,7 @@ public class TalleDorFragment extends Fragment {
 
         myEditor.commit();
 
-        sharedPreferences = j().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiRenkKaydet9",0);
+        sharedPreferences = getActivity().getSharedPreferences ("almancaA2_2Unite13EslestirmeTestiRenkKaydet9",0);
 
         sharedPreferences.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
@@ -1373,20 +1375,20 @@ public class TalleDorFragment extends Fragment {
      * of a pair are linked only through the pair id set as their tag.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // call the super class so it can do its part
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
 
         // grab a reference to the activity's 2 columns that host
         // the Button views
-        leftColumn = ((androidx.fragment.app.FragmentActivity)s()).findViewById(R.id.left_button_list);
-        // Both columns are looked up through s() cast to FragmentActivity, not in this fragment's
+        leftColumn = ((androidx.fragment.app.FragmentActivity)getContext()).findViewById(R.id.left_button_list);
+        // Both columns are looked up through getContext() cast to FragmentActivity, not in this fragment's
         // own view, so they must already exist there when this runs.
-        rightColumn = ((androidx.fragment.app.FragmentActivity)s()).findViewById(R.id.right_button_list);
+        rightColumn = ((androidx.fragment.app.FragmentActivity)getContext()).findViewById(R.id.right_button_list);
 
 
         // create a list of the Button items; these will be used to
@@ -1454,7 +1456,7 @@ public class TalleDorFragment extends Fragment {
         for (int j = 0; j < 5; j++) {
 
             // create a new button
-            Button b = new Button(s());
+            Button b = new Button(getContext());
 
 
             // label the button with the pair's left-side text
@@ -1514,7 +1516,7 @@ public class TalleDorFragment extends Fragment {
         for (int j = 0; j < 5; j++) {
 
             // create a new button
-            Button b = new Button(s());
+            Button b = new Button(getContext());
 
 
             // label the button with the pair's right-side text
@@ -1570,11 +1572,11 @@ public class TalleDorFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         SharedPreferences ts;
-        ts = j().getSharedPreferences ("temaDegistir", 0);
+        ts = getActivity().getSharedPreferences ("temaDegistir", 0);
         // Only 0 and 1 are styled; a missing key gives 0. The click listeners and the button
         // styling read this field.
         themeIndex = ts.getInt ("temaDegistirDeger", 0);

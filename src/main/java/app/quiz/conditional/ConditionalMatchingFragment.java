@@ -1,4 +1,5 @@
 package app.quiz.conditional;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching quiz over five pairs of conditional sentences. The left column shows each record's key
@@ -109,11 +110,11 @@ public class ConditionalMatchingFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftContainer = ((FragmentActivity) s()).findViewById(R.id.containerLeft);
-        rightContainer = ((FragmentActivity) s()).findViewById(R.id.containerRight);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftContainer = ((FragmentActivity) getContext()).findViewById(R.id.containerLeft);
+        rightContainer = ((FragmentActivity) getContext()).findViewById(R.id.containerRight);
 
         allPairs = new ArrayList<>();
         leftItems = new ArrayList<>();
@@ -149,7 +150,7 @@ public class ConditionalMatchingFragment extends Fragment {
         // This needs at least five records: fewer make get(0) fail, and any extra records remain
         // for addNextPair.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Record)leftItems.get(0)).getKey());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
@@ -186,7 +187,7 @@ public class ConditionalMatchingFragment extends Fragment {
         // Right-hand buttons get a fixed height of buttonHeight, while left-hand ones wrap their
         // text within leftWidth.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((Record)rightItems.get(0)).getValue());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
@@ -218,8 +219,8 @@ public class ConditionalMatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Theme selection is kept as an int under this file and key. A missing entry means 0, the
         // light styling used throughout.
         SharedPreferences sharedPreferences = this.j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
@@ -272,7 +273,7 @@ public class ConditionalMatchingFragment extends Fragment {
      * Left column width is the display width divided by 1.8. For example, 1080 px gives 600 px.
      */
     private int computeLeftWidth() {
-        Display d = j().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
         int w = p.x;
@@ -285,7 +286,7 @@ public class ConditionalMatchingFragment extends Fragment {
      * which leaves 48 px of the 1080 beside the 600 px left column for margins.
      */
     private int computeRightWidth() {
-        Display d = j().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
         int w = p.x;
@@ -298,7 +299,7 @@ public class ConditionalMatchingFragment extends Fragment {
      * gives 270 px.
      */
     private int computeButtonHeight() {
-        Display d = j().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
         int h1 = p.y;
@@ -665,7 +666,7 @@ public class ConditionalMatchingFragment extends Fragment {
             }
 
             private void showLowScoreDialog() {
-                CardView viewAlertDialogThird = (CardView) LayoutInflater.from(s()).inflate(R.layout.third_score_dialog, null);
+                CardView viewAlertDialogThird = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.third_score_dialog, null);
                 cardOne = viewAlertDialogThird.findViewById(R.id.cardOne);
                 cardTwo = viewAlertDialogThird.findViewById(R.id.cardTwo);
                 cardThree = viewAlertDialogThird.findViewById(R.id.cardThree);
@@ -695,7 +696,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 // The dialog view is inflated without a parent, so it takes its size from this
                 // dialog's content view. A transparent window background leaves only the card's
                 // own background visible.
-                final Dialog dialogThird = new Dialog(s(), R.style.ConditionalMatchingAlertDialogTheme);
+                final Dialog dialogThird = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
                 dialogThird.setContentView(viewAlertDialogThird);
                 dialogThird.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -715,12 +716,12 @@ public class ConditionalMatchingFragment extends Fragment {
 
                 // The theme is read again from the same preference file and key as in f0, so the
                 // dialog follows the value stored at the moment it opens.
-                SharedPreferences themeSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0)
                 {
-                    Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.card_background_white);
+                    Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_white);
                     cardOne.setBackground(backgroundDrawable);
                     thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_three)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_three)));
@@ -731,7 +732,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 }
                 else if(themeMode == 1)
                 {
-                    Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.card_background_black);
+                    Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_black);
                     cardOne.setBackground(backgroundDrawable);
                     thirdTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pear)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_one)));
@@ -779,7 +780,7 @@ public class ConditionalMatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 // This read runs while the method still holds its thread. Saves posted to
                 // mainHandler run later on that handler's looper, so when that looper belongs to
                 // this thread the value read here is still the one stored by the previous round.
@@ -829,7 +830,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 });
 
                 // Same steps as retry, followed by a call to finish() on the object returned by
-                // j().
+                // getActivity().
                 finishButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -838,13 +839,13 @@ public class ConditionalMatchingFragment extends Fragment {
                         saveSelectedColor();
                         sendResultBroadcast();
                         dialogThird.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMidScoreDialog() {
-                CardView viewAlertDialogSecond = (CardView) LayoutInflater.from(s()).inflate(R.layout.second_score_dialog, null);
+                CardView viewAlertDialogSecond = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.second_score_dialog, null);
                 cardOne = viewAlertDialogSecond.findViewById(R.id.cardOne);
                 cardTwo = viewAlertDialogSecond.findViewById(R.id.cardTwo);
                 cardThree = viewAlertDialogSecond.findViewById(R.id.cardThree);
@@ -869,7 +870,7 @@ public class ConditionalMatchingFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogSecond = new Dialog(s(), R.style.ConditionalMatchingAlertDialogTheme);
+                final Dialog dialogSecond = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
                 dialogSecond.setContentView(viewAlertDialogSecond);
                 dialogSecond.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -887,12 +888,12 @@ public class ConditionalMatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themeSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0)
                 {
-                    Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.card_background_white);
+                    Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_white);
                     cardOne.setBackground(backgroundDrawable);
                     secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_three)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_three)));
@@ -903,7 +904,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 }
                 else if(themeMode == 1)
                 {
-                    Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.card_background_black);
+                    Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_black);
                     cardOne.setBackground(backgroundDrawable);
                     secondTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pear)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_one)));
@@ -938,7 +939,7 @@ public class ConditionalMatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", 0);
                 new Thread(new Runnable() {
 
@@ -985,13 +986,13 @@ public class ConditionalMatchingFragment extends Fragment {
                         saveSelectedColor();
                         sendResultBroadcast();
                         dialogSecond.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showHighScoreDialog() {
-                CardView viewAlertDialogFirst = (CardView) LayoutInflater.from(s()).inflate(R.layout.first_score_dialog, null);
+                CardView viewAlertDialogFirst = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.first_score_dialog, null);
                 cardOne = viewAlertDialogFirst.findViewById(R.id.cardOne);
                 cardTwo = viewAlertDialogFirst.findViewById(R.id.cardTwo);
                 cardThree = viewAlertDialogFirst.findViewById(R.id.cardThree);
@@ -1016,7 +1017,7 @@ public class ConditionalMatchingFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogFirst = new Dialog(s(), R.style.ConditionalMatchingAlertDialogTheme);
+                final Dialog dialogFirst = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
                 dialogFirst.setContentView(viewAlertDialogFirst);
                 dialogFirst.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1034,12 +1035,12 @@ public class ConditionalMatchingFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themeSharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeMode = themeSharedPreferences.getInt("temaDegistirDeger", 0);
 
                 if(themeMode == 0)
                 {
-                    Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.card_background_white);
+                    Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_white);
                     cardOne.setBackground(backgroundDrawable);
                     firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_three)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_three)));
@@ -1050,7 +1051,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 }
                 else if(themeMode == 1)
                 {
-                    Drawable backgroundDrawable = j().getResources().getDrawable(R.drawable.card_background_black);
+                    Drawable backgroundDrawable = getActivity().getResources().getDrawable(R.drawable.card_background_black);
                     cardOne.setBackground(backgroundDrawable);
                     firstTitleText.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.pear)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_one)));
@@ -1085,7 +1086,7 @@ public class ConditionalMatchingFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", 0);
                 new Thread(new Runnable() {
 
@@ -1132,7 +1133,7 @@ public class ConditionalMatchingFragment extends Fragment {
                         saveSelectedColor();
                         sendResultBroadcast();
                         dialogFirst.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1147,7 +1148,7 @@ public class ConditionalMatchingFragment extends Fragment {
      * and right buttons usually belong to different pairs.
      */
     private void addNextPair() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((Record)leftItems.get(0)).getKey());
         button.setAllCaps(false);
         button.setWidth(leftWidth);
@@ -1183,7 +1184,7 @@ public class ConditionalMatchingFragment extends Fragment {
         animationLeft.setDuration(700);
         animationLeft.start();
         leftItems.remove(0);
-        Button button2 = new Button(s());
+        Button button2 = new Button(getContext());
         button2.setText(((Record)rightItems.get(0)).getValue());
         button2.setAllCaps(false);
         button2.setWidth(rightWidth);
@@ -1218,12 +1219,12 @@ public class ConditionalMatchingFragment extends Fragment {
 
     /**
      * Sends an intent with the action below and a string extra of "1" through
-     * BroadcastManagerCompat for whatever receives that action.
+     * LocalBroadcastManager for whatever receives that action.
      */
     private void sendResultBroadcast() {
         Intent AlmancaA21Unite9EslestirmeTestiBroadcastIntent = new Intent("almancaA2_1Unite9EslestirmeTestiDegerGonder7");
         AlmancaA21Unite9EslestirmeTestiBroadcastIntent.putExtra("almancaA2_1Unite9EslestirmeTestiDeger7", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(AlmancaA21Unite9EslestirmeTestiBroadcastIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AlmancaA21Unite9EslestirmeTestiBroadcastIntent);
     }
 
     /**
@@ -1231,10 +1232,10 @@ public class ConditionalMatchingFragment extends Fragment {
      * on every tick of the count-up.
      */
     private void saveScore() {
-        SharedPreferences.Editor spe = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor spe = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE).edit();
         spe.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri7", animatedScore);
         spe.commit();
-        SharedPreferences banksp = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE);
+        SharedPreferences banksp = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti7", Context.MODE_PRIVATE);
         int dataSaved = banksp.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri7", 0);
     }
 
@@ -1243,11 +1244,11 @@ public class ConditionalMatchingFragment extends Fragment {
      * that value therefore holds this round's final score.
      */
     private void savePreviousRate() {
-        prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = prefs.edit();
         spe.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
         spe.commit();
-        prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", Context.MODE_PRIVATE);
         int savedPreviousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani7", animatedScore);
     }
 
@@ -1256,10 +1257,10 @@ public class ConditionalMatchingFragment extends Fragment {
      * before calling this.
      */
     private void saveSelectedColor() {
-        SharedPreferences.Editor spe = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor spe = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE).edit();
         spe.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri7", selectedColor);
         spe.commit();
-        SharedPreferences banksp = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
+        SharedPreferences banksp = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         String storedColor = banksp.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 

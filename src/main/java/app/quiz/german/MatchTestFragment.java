@@ -1,4 +1,5 @@
 package app.quiz.german;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -348,7 +349,7 @@ public class MatchTestFragment extends Fragment {
     private void addPairButtons() {
 
         //Sol sütun için buton ekleme
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         // Each call takes the first entry of both pools, so both must hold at least one pair.
         // addPairButtons therefore runs only while pairs remain beyond those placed at setup.
         leftButton.setText(((MatchPair)leftPool.get(0)).getLeftText());
@@ -383,7 +384,7 @@ public class MatchTestFragment extends Fragment {
         leftPool.remove(0);
 
         //Sağ sütun için buton ekleme
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((MatchPair)rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -413,7 +414,7 @@ public class MatchTestFragment extends Fragment {
 
     //Tüm butonların yüksekliği ayarlanıyor
     private int computeRowHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point dimension = new Point();
         display.getSize(dimension);
         // Row height is the display height in pixels divided by 7.1, so 1920 gives 270.
@@ -422,7 +423,7 @@ public class MatchTestFragment extends Fragment {
 
     //Sol taraftaki butonların genişliğini ayarlama
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point dimension = new Point();
         display.getSize(dimension);
         // A display 1080 px wide gives 600 for the left buttons.
@@ -431,7 +432,7 @@ public class MatchTestFragment extends Fragment {
 
     //Sağ taraftaki butonların genişliğini ayarlama
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point dimension = new Point();
         display.getSize(dimension);
         // A display 1080 px wide gives 432 here. Together with the left width of 600, that leaves
@@ -570,7 +571,7 @@ public class MatchTestFragment extends Fragment {
             private void showHighScoreDialog() {
 
                 //Bildirim iletişim penceresini çalıştırma işlemini başlat
-                CardView resultCardAlertDialog = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_dialog_result_a, null);
+                CardView resultCardAlertDialog = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_dialog_result_a, null);
 
                 //Sonuç kartı
                 resultCard = resultCardAlertDialog.findViewById(R.id.resultCard);
@@ -635,7 +636,7 @@ public class MatchTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 //alert iletişim penceresi oluşturuluyor
-                Dialog cardAlertDialog = new Dialog(s(), R.style.MyAlertDialogTheme);
+                Dialog cardAlertDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
 
                 //Görünüm iletişim penceresine ekleniyor
                 cardAlertDialog.setContentView(resultCardAlertDialog);
@@ -667,7 +668,7 @@ public class MatchTestFragment extends Fragment {
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                 //Önceden ayarlanan tema rengi alınıyor
-                SharedPreferences langs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences langs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again here, so the card follows the stored theme at the moment
                 // the dialog opens. Values other than 0 and 1 leave the layout's own colours.
                 themeIndex = langs.getInt("temaDegistirDeger", 0);
@@ -675,7 +676,7 @@ public class MatchTestFragment extends Fragment {
                 //Temaya göre renkler ayarlanıyor
                 if(themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bg_result_card_a);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_result_card_a);
 
                     resultCard.setBackground(drawable);
 
@@ -691,7 +692,7 @@ public class MatchTestFragment extends Fragment {
 
                 }else if(themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bg_result_card_b);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_result_card_b);
 
                     resultCard.setBackground(drawable);
 
@@ -753,7 +754,7 @@ public class MatchTestFragment extends Fragment {
                 }).start();
 
                 //Önceki başarı oranı okunuyor
-                prefs = j().getSharedPreferences( "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences( "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
                 // This read runs on the thread that opened the dialog, before control returns to
                 // its looper. When uiHandler is bound to that same looper, the posted
@@ -836,7 +837,7 @@ public class MatchTestFragment extends Fragment {
                         cardAlertDialog.dismiss();
 
                         //Aktivite kapatılıyor
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -846,7 +847,7 @@ public class MatchTestFragment extends Fragment {
             private void showMidScoreDialog() {
 
                 //Bildirim iletişim penceresini çalıştırma işlemini başlat
-                CardView resultCardAlertDialog = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_dialog_result_b, null);
+                CardView resultCardAlertDialog = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_dialog_result_b, null);
 
                 //Sonuç kartı
                 resultCard = resultCardAlertDialog.findViewById(R.id.resultCard);
@@ -911,7 +912,7 @@ public class MatchTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 //alert iletişim penceresi oluşturuluyor
-                Dialog cardAlertDialog = new Dialog(s(), R.style.MyAlertDialogTheme);
+                Dialog cardAlertDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
 
                 //Görünüm iletişim penceresine ekleniyor
                 cardAlertDialog.setContentView(resultCardAlertDialog);
@@ -941,7 +942,7 @@ public class MatchTestFragment extends Fragment {
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                 //Önceden ayarlanan tema rengi alınıyor
-                SharedPreferences langs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences langs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // This works as in the high-score dialog, except that this layout's header is
                 // titleTextB.
                 themeIndex = langs.getInt("temaDegistirDeger", 0);
@@ -949,7 +950,7 @@ public class MatchTestFragment extends Fragment {
                 //Temaya göre renkler ayarlanıyor
                 if(themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bg_result_card_a);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_result_card_a);
 
                     resultCard.setBackground(drawable);
 
@@ -965,7 +966,7 @@ public class MatchTestFragment extends Fragment {
 
                 }else if(themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bg_result_card_b);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_result_card_b);
 
                     resultCard.setBackground(drawable);
 
@@ -1014,7 +1015,7 @@ public class MatchTestFragment extends Fragment {
                 }).start();
 
                 //Önceki başarı oranı okunuyor
-                prefs = j().getSharedPreferences( "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences( "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
                 // As in the high-score dialog, this is read before any posted save can run, so it
                 // shows the previous run's rate.
@@ -1091,7 +1092,7 @@ public class MatchTestFragment extends Fragment {
                         cardAlertDialog.dismiss();
 
                         //Aktivite kapatılıyor
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1101,7 +1102,7 @@ public class MatchTestFragment extends Fragment {
             private void showLowScoreDialog() {
 
                 //Bildirim iletişim penceresini çalıştırma işlemini başlat
-                CardView resultCardAlertDialog = (CardView) LayoutInflater.from(s()).inflate(R.layout.activity_dialog_result_c, null);
+                CardView resultCardAlertDialog = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.activity_dialog_result_c, null);
 
                 //Sonuç kartı
                 resultCard = resultCardAlertDialog.findViewById(R.id.resultCard);
@@ -1166,7 +1167,7 @@ public class MatchTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 //alert iletişim penceresi oluşturuluyor
-                Dialog cardAlertDialog = new Dialog(s(), R.style.MyAlertDialogTheme);
+                Dialog cardAlertDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
 
                 //Görünüm iletişim penceresine ekleniyor
                 cardAlertDialog.setContentView(resultCardAlertDialog);
@@ -1196,7 +1197,7 @@ public class MatchTestFragment extends Fragment {
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
                 //Önceden ayarlanan tema rengi alınıyor
-                SharedPreferences langs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences langs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // This works as in the high-score dialog, except that this layout's header is
                 // titleTextC.
                 themeIndex = langs.getInt("temaDegistirDeger", 0);
@@ -1204,7 +1205,7 @@ public class MatchTestFragment extends Fragment {
                 //Temaya göre renkler ayarlanıyor
                 if(themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bg_result_card_a);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_result_card_a);
 
                     resultCard.setBackground(drawable);
 
@@ -1220,7 +1221,7 @@ public class MatchTestFragment extends Fragment {
 
                 }else if(themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.bg_result_card_b);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_result_card_b);
 
                     resultCard.setBackground(drawable);
 
@@ -1269,7 +1270,7 @@ public class MatchTestFragment extends Fragment {
                 }).start();
 
                 //Önceki başarı oranı okunuyor
-                prefs = j().getSharedPreferences( "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences( "almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
 
                 // As in the other dialogs, this is read before the posted saves replace the stored
                 // rate.
@@ -1345,7 +1346,7 @@ public class MatchTestFragment extends Fragment {
                         cardAlertDialog.dismiss();
 
                         //Aktivite kapatılıyor
-                        j().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -1549,7 +1550,7 @@ public class MatchTestFragment extends Fragment {
         // for this action in this process see it. The extra is the string "1", not a number.
         Intent intent = new Intent("almancaA2_2Unite18EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_2Unite18EslestirmeTestiDeger3", "1");
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -1557,14 +1558,14 @@ public class MatchTestFragment extends Fragment {
     private void savePoints() {
 
         //Bir yapılandırma dosyası oluşturma işlemi başlatılıyor
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti3", j().MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti3", getActivity().MODE_PRIVATE).edit();
         // commit writes synchronously and blocks the calling thread. Here that is the UI thread,
         // once per progress step.
         editor.putInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri3", points);
         editor.commit();
 
         //Kaydedilen puan okunuyor
-        int savedPoints = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti3", j().MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri3", 0);
+        int savedPoints = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTesti3", getActivity().MODE_PRIVATE).getInt("almancaA2_2Unite18EslestirmeTestiPuanDegeri3", 0);
 
     }
 
@@ -1572,7 +1573,7 @@ public class MatchTestFragment extends Fragment {
     private void savePreviousRate() {
 
         //Bir yapılandırma dosyası oluşturma işlemi başlatılıyor
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", j().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", getActivity().MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This is the same file and key that the result dialogs read as the previous rate. Each
         // write replaces it with the current points.
@@ -1580,7 +1581,7 @@ public class MatchTestFragment extends Fragment {
         editor.commit();
 
         //Kaydedilen puan okunuyor
-        prefs = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", j().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", getActivity().MODE_PRIVATE);
         int savedPoints = prefs.getInt("almancaA2_2Unite18EslestirmeTestiBirOncekiBasariOrani3", points);
 
     }
@@ -1589,14 +1590,14 @@ public class MatchTestFragment extends Fragment {
     private void saveColor() {
 
         //Bir yapılandırma dosyası oluşturma işlemi başlatılıyor
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet3", j().MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet3", getActivity().MODE_PRIVATE).edit();
         // Stores the colour string set by the dialog button: koyuYesil after a high score,
         // koyuSari otherwise.
         editor.putString("almancaA2_2Unite18EslestirmeTestiRenkDegeri3", savedColor);
         editor.commit();
 
         //Kaydedilen renk okunuyor
-        String colorValue = j().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet3", j().MODE_PRIVATE).getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri3", "#E1E8ED");
+        String colorValue = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet3", getActivity().MODE_PRIVATE).getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }
 
@@ -1609,19 +1610,19 @@ public class MatchTestFragment extends Fragment {
 
     //Eşleştirme sütunları ve ilk butonlar hazırlanıyor
     @Override
-    public void Z(Bundle savedInstance) {
+    public void onCreate(Bundle savedInstance) {
 
         // The columns are looked up in the activity, not in this fragment's own view, so they must
         // already be in the activity's view hierarchy when this runs.
-        super.Z(savedInstance);
+        super.onCreate(savedInstance);
 
-        r1(true);
+        setRetainInstance(true);
 
         //Sol taraftaki sütun
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
 
         //Sağ taraftaki sütun
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         //Eşleştirmeri kaydetmek için
         allPairs = new ArrayList();
@@ -1666,7 +1667,7 @@ public class MatchTestFragment extends Fragment {
         for (int i = 0; i < 4; i++) {
 
             //Sol sütun için buton ekleme
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             // The loop takes four entries from the front of the shuffled pool, so at least four
             // pairs must be listed. With exactly four, the pool is empty afterwards.
             leftButton.setText(((MatchPair)leftPool.get(0)).getLeftText());
@@ -1717,7 +1718,7 @@ public class MatchTestFragment extends Fragment {
         for (int i = 0 ; i < 4; i++) {
 
             //Sağ sütun için buton ekleme
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             // The right pool is shuffled separately, so a right row lines up with its left partner
             // only by chance.
             rightButton.setText(((MatchPair)rightPool.get(0)).getRightText());
@@ -1766,12 +1767,12 @@ public class MatchTestFragment extends Fragment {
 
     //Seçili tema okunuyor
     @Override
-    public void f0(Bundle savedInstance){
+    public void onActivityCreated(Bundle savedInstance){
 
-        super.f0(savedInstance);
+        super.onActivityCreated(savedInstance);
 
         //Daha önceden ayarlanan tema rengini alıyoruz
-        SharedPreferences langs = j().getSharedPreferences("temaDegistir", j().MODE_PRIVATE);
+        SharedPreferences langs = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         // Setup styles every button from themeIndex, so the stored theme must be loaded before the
         // buttons are built. 0 is used when none is stored.
         themeIndex = langs.getInt("temaDegistirDeger", 0);

@@ -1,4 +1,5 @@
 package app.quiz.match;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MatchGameFragment extends Fragment {
 
@@ -136,15 +137,15 @@ public class MatchGameFragment extends Fragment {
                 // selection stays.
                 if (themeIndex == 0){
                     if (selectedTranslationButton != null) {// unselect previous selection
-                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.grey)));
+                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                     }
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yellow)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellow)));
                     selectedTranslationButton = (Button) view;
                 }else if (themeIndex == 1){
                     if (selectedTranslationButton != null) {// unselect previous selection
-                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.grey)));
+                        selectedTranslationButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                     }
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue)));
                     selectedTranslationButton = (Button) view;
                 }
 
@@ -176,15 +177,15 @@ public class MatchGameFragment extends Fragment {
                 // selection stays.
                 if (themeIndex == 0){
                     if (selectedGermanButton != null) {// unselect previous selection
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.grey)));
+                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                     }
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yellow)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellow)));
                     selectedGermanButton = (Button) view;
                 }else if (themeIndex == 1){
                     if (selectedGermanButton != null) {// unselect previous selection
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.grey)));
+                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                     }
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.blue)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue)));
                     selectedGermanButton = (Button) view;
                 }
 
@@ -203,40 +204,40 @@ public class MatchGameFragment extends Fragment {
     ProgressBar previousProgressBar;
 
     @Override
-    public void f0(final Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //tema bilgisini çekiyoruz ki listener lerde kullanalım.
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Read once at creation so the click listeners and button builders can pick colors. It
         // defaults to 0 when no theme is saved. The dialogs read it again before use.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.frag_quiz_match, container, false);
         return view;
     }
 
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The containers are looked up in the host's view tree, not in this fragment's inflated
         // view, so the host's layout must contain both ids.
-        germanContainer = (LinearLayout) ((androidx.fragment.app.d_2) s())
+        germanContainer = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext())
                 .findViewById(R.id.idAnimatedGermanWordsLayout);
-        translationContainer = (LinearLayout) ((androidx.fragment.app.d_2) s())
+        translationContainer = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext())
                 .findViewById(R.id.idAnimatedTranscriptionWordsLayout);
 
         allPairs = new ArrayList(); //pairs list
@@ -269,7 +270,7 @@ public class MatchGameFragment extends Fragment {
         // Shows 5 of the 6 pairs. The one left in each pool arrives after the first correct match.
         // Each pool needs at least 5 items, or get(0) throws.
         for (int index = 0; index < 5; ++index) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((TaggedValue) germanPool.get(0)).getGermanText());
             button.setAllCaps(false);
             button.setWidth(this.germanButtonWidth);
@@ -278,17 +279,17 @@ public class MatchGameFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTopBottom),G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+            params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTopBottom),getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
             button.setLayoutParams(params);
             button.setTextSize(13);
             button.setGravity(4);
 
             if (themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
-                button.setTextColor(G().getColor(R.color.kahverengiYazi2));
+                button.setBackground(getResources().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
+                button.setTextColor(getResources().getColor(R.color.kahverengiYazi2));
             }else if (themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
-                button.setTextColor(G().getColor(R.color.beyaz));
+                button.setBackground(getResources().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
+                button.setTextColor(getResources().getColor(R.color.beyaz));
             }
 
             button.setTag(((TaggedValue) germanPool.get(0)).getTag());
@@ -302,14 +303,14 @@ public class MatchGameFragment extends Fragment {
         // Shuffled on its own, so its order does not follow the German column.
         Collections.shuffle(this.translationPool);
         for (int index = 0; index < 5; ++index) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((TaggedValue) this.translationPool.get(0)).getTranslationText());
             button.setAllCaps(false);
             button.setWidth(this.translationButtonWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTopBottom),G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+            params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTopBottom),getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
             button.setLayoutParams(params);
             // Only translation buttons get a fixed height; German buttons take the height of their
             // text.
@@ -317,11 +318,11 @@ public class MatchGameFragment extends Fragment {
             button.setTextSize(13);
 
             if (themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
-                button.setTextColor(G().getColor(R.color.kahverengiYazi2));
+                button.setBackground(getResources().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
+                button.setTextColor(getResources().getColor(R.color.kahverengiYazi2));
             }else if (themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
-                button.setTextColor(G().getColor(R.color.beyaz));
+                button.setBackground(getResources().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
+                button.setTextColor(getResources().getColor(R.color.beyaz));
             }
 
             button.setTag(((TaggedValue) this.translationPool.get(0)).getTag());
@@ -345,7 +346,7 @@ public class MatchGameFragment extends Fragment {
      */
     private int computeButtonHeight() {
 
-        Display d = j().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         d.getSize(size);
         // Example: a 1920 px tall screen / 7.1 gives 270.4, and the cast truncates it to 270.
@@ -361,7 +362,7 @@ public class MatchGameFragment extends Fragment {
      */
     private int computeGermanButtonWidth() {
 
-        Display d = j().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         d.getSize(size);
         // Example: a 1080 px wide screen / 1.8 gives 600.
@@ -377,7 +378,7 @@ public class MatchGameFragment extends Fragment {
      */
     private int computeTranslationButtonWidth() {
 
-        Display d = j().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         d.getSize(size);
         // Example: 1080 / 2.5 gives 432. Together with the German width that is 1032 of 1080 px
@@ -444,7 +445,7 @@ public class MatchGameFragment extends Fragment {
             public void onAnimationEnd(Animator arg0) {
                 // Each wrong-match animator clears only its own side's selection. Both run 400 ms,
                 // so after both ends neither side is selected.
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.grey)));
+                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                 selectedGermanButton = null;
                 // Either end listener turns input back on.
                 inputEnabled = true;
@@ -457,9 +458,9 @@ public class MatchGameFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator arg0) {
                 if (themeIndex == 0) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.orange)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.orange)));
                 }else if (themeIndex == 1){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkorange)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkorange)));
                 }
             }
 
@@ -473,7 +474,7 @@ public class MatchGameFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
-                transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.grey)));
+                transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey)));
                 selectedTranslationButton = null;
                 inputEnabled = true;
             }
@@ -485,9 +486,9 @@ public class MatchGameFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator arg0) {
                 if (themeIndex == 0) {
-                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.orange)));
+                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.orange)));
                 }else if (themeIndex == 1){
-                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.darkorange)));
+                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkorange)));
                 }
             }
 
@@ -529,9 +530,9 @@ public class MatchGameFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yesil)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yesil)));
                 }else if (themeIndex == 1){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
                 }
             }
         });
@@ -553,9 +554,9 @@ public class MatchGameFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator arg0) {
                 if (themeIndex == 0) {
-                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.yesil)));
+                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yesil)));
                 }else if (themeIndex == 1){
-                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green)));
+                    transcriptionButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
                 }
 
             }
@@ -647,7 +648,7 @@ public class MatchGameFragment extends Fragment {
      */
     private void addPairButtons() {
         // add new german <code>Button</code> with slide animation below
-        Button germanButton = new Button(s());
+        Button germanButton = new Button(getContext());
         // Needs at least one item left in each pool, since get(0) on an empty list throws
         // IndexOutOfBoundsException. It is only called while a pool still holds an item.
         germanButton.setText(((TaggedValue) this.germanPool.get(0)).getGermanText());
@@ -659,17 +660,17 @@ public class MatchGameFragment extends Fragment {
         germanButton.setTextSize(13);
 
         if (themeIndex == 0){
-            germanButton.setBackground(G().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
-            germanButton.setTextColor(G().getColor(R.color.kahverengiYazi2));
+            germanButton.setBackground(getResources().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
+            germanButton.setTextColor(getResources().getColor(R.color.kahverengiYazi2));
         }else if (themeIndex == 1){
-            germanButton.setBackground(G().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
-            germanButton.setTextColor(G().getColor(R.color.beyaz));
+            germanButton.setBackground(getResources().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
+            germanButton.setTextColor(getResources().getColor(R.color.beyaz));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTopBottom),G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+        params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTopBottom),getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
         germanButton.setLayoutParams(params);
         germanButton.setGravity(4);
 
@@ -687,24 +688,24 @@ public class MatchGameFragment extends Fragment {
         this.germanPool.remove(0);
 
         // add new transcription <code>Button</code> with slide animation below
-        Button transcriptionButton = new Button(s());
+        Button transcriptionButton = new Button(getContext());
         transcriptionButton.setText(((TaggedValue) this.translationPool.get(0)).getTranslationText());
         transcriptionButton.setAllCaps(false);
         transcriptionButton.setWidth(this.translationButtonWidth);
         transcriptionButton.setHeight(buttonHeight);
 
         if (themeIndex == 0){
-            transcriptionButton.setBackground(G().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
-            transcriptionButton.setTextColor(G().getColor(R.color.kahverengiYazi2));
+            transcriptionButton.setBackground(getResources().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
+            transcriptionButton.setTextColor(getResources().getColor(R.color.kahverengiYazi2));
         }else if (themeIndex == 1){
-            transcriptionButton.setBackground(G().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
-            transcriptionButton.setTextColor(G().getColor(R.color.beyaz));
+            transcriptionButton.setBackground(getResources().getDrawable(R.drawable.custom_mavi_yuvarlak_kose_arkaplan2));
+            transcriptionButton.setTextColor(getResources().getColor(R.color.beyaz));
         }
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.setMargins(G().getInteger(R.integer.buttonMarginLeft), G().getInteger(R.integer.buttonMarginTopBottom),G().getInteger(R.integer.buttonMarginRight), G().getInteger(R.integer.buttonMarginLeft));
+        params1.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTopBottom),getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
         transcriptionButton.setLayoutParams(params1);
         transcriptionButton.setTextSize(13);
 
@@ -733,7 +734,7 @@ public class MatchGameFragment extends Fragment {
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger4",gonder);
 
         //intenti gönderecek broadcast manager'ı aldık
-        BroadcastManagerCompat bmc = BroadcastManagerCompat.getInstance(s());
+        LocalBroadcastManager bmc = LocalBroadcastManager.getInstance(getContext());
 
         //mesajı gönderdik
         bmc.sendBroadcast(intent);
@@ -743,13 +744,13 @@ public class MatchGameFragment extends Fragment {
      * Stores the current score under its key.
      */
     private void saveScore(){
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri4", score);
         // commit() writes synchronously on the calling thread, here once for every progress step.
         editor.commit();
 
-        SharedPreferences getPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences getPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti4", Context.MODE_PRIVATE);
         int savedScore = getPref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri4", 0);
     }
 
@@ -757,12 +758,12 @@ public class MatchGameFragment extends Fragment {
      * Stores score as the rate the next game shows as its previous success rate.
      */
     private void savePreviousRate(){
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", score);
         editor.commit();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int savedRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
@@ -770,12 +771,12 @@ public class MatchGameFragment extends Fragment {
      * Stores selectedColor, which the dialog buttons set before calling this.
      */
     private void saveSelectedColor(){
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri4", selectedColor);
         editor.commit();
 
-        SharedPreferences getPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences getPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String savedColor = getPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri4", "#E1E8ED");
     }
 
@@ -786,7 +787,7 @@ public class MatchGameFragment extends Fragment {
      * current rate up on one bar, and counts the stored previous rate up on the other.
      */
     private void showHighScoreDialog(){
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = (CardView) inflater.inflate(R.layout.dialog_custom_high_score, null);
 
         Dialog scoreDialog;
@@ -817,7 +818,7 @@ public class MatchGameFragment extends Fragment {
         // follow the default locale.
         percentFormat.setMaximumFractionDigits(2);
 
-        scoreDialog = new Dialog(s(), R.style.customAlertDialog);
+        scoreDialog = new Dialog(getContext(), R.style.customAlertDialog);
         scoreDialog.setContentView(view);
         // A transparent window background lets the card's own shape and corners show.
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -836,31 +837,31 @@ public class MatchGameFragment extends Fragment {
         rateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Read again so the dialog follows the theme saved now, not the one read at creation.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger",0);
 
         //buradaki temaya göre değişen şeyler sadece aşağıdaki alertdialog içeriğindeki metinler+arkaplanlar.
         if (themeIndex == 0){
             //temaya göre arka plan resmi ve rengi değişiyor.
-            Drawable background1 = j().getResources().getDrawable(R.drawable.background_card);
+            Drawable background1 = getActivity().getResources().getDrawable(R.drawable.background_card);
             resultCard.setBackground(background1);
-            headlineViewA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
+            headlineViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
         } else if (themeIndex == 1){
             //temaya göre arka plan resmi ve rengi değişiyor.
-            Drawable background2 = j().getResources().getDrawable(R.drawable.background_card2);
+            Drawable background2 = getActivity().getResources().getDrawable(R.drawable.background_card2);
             resultCard.setBackground(background2);
-            headlineViewA.setTextColor(ColorStateList.valueOf(G().getColor(R.color.koyuSiyahBaslik)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
+            headlineViewA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyuSiyahBaslik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
         }
 
         Thread thread_stream = new
@@ -899,7 +900,7 @@ public class MatchGameFragment extends Fragment {
 
         // Falls back to 0 when nothing is stored yet, so the previous-rate bar stays empty on a
         // first play.
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         Thread thread = new
@@ -941,7 +942,7 @@ public class MatchGameFragment extends Fragment {
             public void onClick(View v) {
                 // The high-score dialog saves diff_color1; the mid and low dialogs save
                 // diff_color2.
-                selectedColor = G().getString(R.string.diff_color1);
+                selectedColor = getResources().getString(R.string.diff_color1);
                 saveSelectedColor();
                 broadcastResult();
                 scoreDialog.dismiss();
@@ -951,13 +952,13 @@ public class MatchGameFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.diff_color1);
+                selectedColor = getResources().getString(R.string.diff_color1);
                 saveSelectedColor();
                 broadcastResult();
                 scoreDialog.dismiss();
                 // Exit also finishes the host activity after saving and broadcasting; Continue
                 // only closes the dialog.
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -966,7 +967,7 @@ public class MatchGameFragment extends Fragment {
      * layout and headline B and saves diff_color2.
      */
     private void showMidScoreDialog(){
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = (CardView) inflater.inflate(R.layout.dialog_custom_mid_score, null);
 
         Dialog scoreDialog;
@@ -995,7 +996,7 @@ public class MatchGameFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        scoreDialog = new Dialog(s(), R.style.customAlertDialog);
+        scoreDialog = new Dialog(getContext(), R.style.customAlertDialog);
         scoreDialog.setContentView(view);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1013,30 +1014,30 @@ public class MatchGameFragment extends Fragment {
         rateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences.getInt("temaDegistirDeger",0);
 
         //buradaki temaya göre değişen şeyler sadece aşağıdaki alertdialog içeriğindeki metinler+arkaplanlar.
         if (themeIndex == 0){
             //temaya göre arka plan resmi ve rengi değişiyor.
-            Drawable background1 = j().getResources().getDrawable(R.drawable.background_card);
+            Drawable background1 = getActivity().getResources().getDrawable(R.drawable.background_card);
             resultCard.setBackground(background1);
-            headlineViewB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
+            headlineViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
         } else if (themeIndex == 1){
             //temaya göre arka plan resmi ve rengi değişiyor.
-            Drawable background2 = j().getResources().getDrawable(R.drawable.background_card2);
+            Drawable background2 = getActivity().getResources().getDrawable(R.drawable.background_card2);
             resultCard.setBackground(background2);
-            headlineViewB.setTextColor(ColorStateList.valueOf(G().getColor(R.color.koyuSiyahBaslik)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
+            headlineViewB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyuSiyahBaslik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
         }
 
         Thread thread_stream = new
@@ -1067,7 +1068,7 @@ public class MatchGameFragment extends Fragment {
                 });
         thread_stream.start();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         Thread thread = new
@@ -1102,7 +1103,7 @@ public class MatchGameFragment extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.diff_color2);
+                selectedColor = getResources().getString(R.string.diff_color2);
                 saveSelectedColor();
                 broadcastResult();
                 scoreDialog.dismiss();
@@ -1112,11 +1113,11 @@ public class MatchGameFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.diff_color2);
+                selectedColor = getResources().getString(R.string.diff_color2);
                 saveSelectedColor();
                 broadcastResult();
                 scoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1125,7 +1126,7 @@ public class MatchGameFragment extends Fragment {
      * headline C.
      */
     private void showLowScoreDialog(){
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = (CardView) inflater.inflate(R.layout.dialog_custom_low_score, null);
 
         Dialog scoreDialog;
@@ -1154,7 +1155,7 @@ public class MatchGameFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        scoreDialog = new Dialog(s(), R.style.customAlertDialog);
+        scoreDialog = new Dialog(getContext(), R.style.customAlertDialog);
         scoreDialog.setContentView(view);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1172,30 +1173,30 @@ public class MatchGameFragment extends Fragment {
         rateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferences.getInt("temaDegistirDeger",0);
 
         //buradaki temaya göre değişen şeyler sadece aşağıdaki alertdialog içeriğindeki metinler+arkaplanlar.
         if (themeIndex == 0){
             //temaya göre arka plan resmi ve rengi değişiyor.
-            Drawable background1 = j().getResources().getDrawable(R.drawable.background_card);
+            Drawable background1 = getActivity().getResources().getDrawable(R.drawable.background_card);
             resultCard.setBackground(background1);
-            headlineViewC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.kahverengiMetin)));
+            headlineViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.kahverengiMetin)));
         } else if (themeIndex == 1){
             //temaya göre arka plan resmi ve rengi değişiyor.
-            Drawable background2 = j().getResources().getDrawable(R.drawable.background_card2);
+            Drawable background2 = getActivity().getResources().getDrawable(R.drawable.background_card2);
             resultCard.setBackground(background2);
-            headlineViewC.setTextColor(ColorStateList.valueOf(G().getColor(R.color.koyuSiyahBaslik)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            rateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.yaziRenkMavi)));
+            headlineViewC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.koyuSiyahBaslik)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.yaziRenkMavi)));
         }
 
         Thread thread_stream = new
@@ -1226,7 +1227,7 @@ public class MatchGameFragment extends Fragment {
                 });
         thread_stream.start();
 
-        preferences = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int previousRate = preferences.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani4", 0);
 
         Thread thread = new
@@ -1261,7 +1262,7 @@ public class MatchGameFragment extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.diff_color2);
+                selectedColor = getResources().getString(R.string.diff_color2);
                 saveSelectedColor();
                 broadcastResult();
                 scoreDialog.dismiss();
@@ -1271,11 +1272,11 @@ public class MatchGameFragment extends Fragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedColor = G().getString(R.string.diff_color2);
+                selectedColor = getResources().getString(R.string.diff_color2);
                 saveSelectedColor();
                 broadcastResult();
                 scoreDialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }

@@ -1,4 +1,5 @@
 package app.quiz.match2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching quiz with a German button column and a Turkish button column. A row pair matches when
@@ -169,7 +170,7 @@ public class MatchingFragment extends Fragment {
                         // the result dialog layout depends on the net score
                         if(netScore >= 5) {
 
-                            final CardView dialogView = (CardView) LayoutInflater.from(s())
+                            final CardView dialogView = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.results_dialog_layout_high, null);
 
                             resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
@@ -198,7 +199,7 @@ public class MatchingFragment extends Fragment {
                             // instance shows 6.0 as "6".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertStyle);
                             dialog.setContentView(dialogView);
                             // Transparent window background, so only the inflated card's own shape
                             // is visible, not the default dialog frame.
@@ -216,31 +217,31 @@ public class MatchingFragment extends Fragment {
                             previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             // read the theme preference and set the result card background
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             // background color light theme
                             if(themeMode == 0) {
-                                Drawable drawableShape = j().getResources().getDrawable(R.drawable.background_shape_theme_colors_card_view);
+                                Drawable drawableShape = getActivity().getResources().getDrawable(R.drawable.background_shape_theme_colors_card_view);
                                 resultCard.setBackground(drawableShape);
                                 // text and text in items colors
-                                gradeTextHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                totalCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
+                                gradeTextHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
 
                             } else if(themeMode == 1) { // background color dark theme
-                                Drawable drawableShape = j().getResources().getDrawable(R.drawable.background_shape_theme_dark_colors_card_view);
+                                Drawable drawableShape = getActivity().getResources().getDrawable(R.drawable.background_shape_theme_dark_colors_card_view);
                                 resultCard.setBackground(drawableShape);
                                 // text and text in items colors
-                                gradeTextHigh.setTextColor(ColorStateList.valueOf(G().getColor(R.color.bright_gold)));
-                                totalCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
+                                gradeTextHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.bright_gold)));
+                                totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
                             }
 
 
@@ -282,7 +283,7 @@ public class MatchingFragment extends Fragment {
                             // posted savePreviousSuccessRate calls can run before the read. It
                             // therefore still sees the rate stored at the end of the previous
                             // game, or 0 if there was none.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
                                     0);
                             final int previousPercent = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6", 0);
 
@@ -327,7 +328,7 @@ public class MatchingFragment extends Fragment {
                                 public void onClick(View view) {
                                     // The high-score result stores the lotion colour name. The mid
                                     // and low results store daisy_bush.
-                                    savedColorName = G().getString(R.string.lotion);
+                                    savedColorName = getResources().getString(R.string.lotion);
                                     // save selected theme color
                                     saveSelectedColor();
                                     broadcastCompletion();
@@ -340,12 +341,12 @@ public class MatchingFragment extends Fragment {
 
                                 @Override
                                 public void onClick(View view) {
-                                    savedColorName = G().getString(R.string.lotion);
+                                    savedColorName = getResources().getString(R.string.lotion);
                                     // save selected theme color
                                     saveSelectedColor();
                                     broadcastCompletion();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -354,7 +355,7 @@ public class MatchingFragment extends Fragment {
                         // gradeTextMid.
                         if (netScore >= 3 && netScore < 5) {
 
-                            final CardView dialogView = (CardView) LayoutInflater.from(s())
+                            final CardView dialogView = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.results_dialog_layout_mid, null);
 
                             resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
@@ -381,7 +382,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -398,31 +399,31 @@ public class MatchingFragment extends Fragment {
                             previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             // read the theme preference and set the result card background
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             // background color light theme
                             if(themeMode == 0) {
-                                Drawable drawableShape = j().getResources().getDrawable(R.drawable.background_shape_theme_colors_card_view);
+                                Drawable drawableShape = getActivity().getResources().getDrawable(R.drawable.background_shape_theme_colors_card_view);
                                 resultCard.setBackground(drawableShape);
                                 // text and text in items colors
-                                gradeTextMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                totalCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
+                                gradeTextMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
 
                             } else if(themeMode == 1) { // background color dark theme
-                                Drawable drawableShape = j().getResources().getDrawable(R.drawable.background_shape_theme_dark_colors_card_view);
+                                Drawable drawableShape = getActivity().getResources().getDrawable(R.drawable.background_shape_theme_dark_colors_card_view);
                                 resultCard.setBackground(drawableShape);
                                 // text and text in items colors
-                                gradeTextMid.setTextColor(ColorStateList.valueOf(G().getColor(R.color.bright_gold)));
-                                totalCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
+                                gradeTextMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.bright_gold)));
+                                totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
 
                             }
 
@@ -452,7 +453,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
                                     0);
                             // Read before the posted progress updates overwrite this key, as in
                             // the high-score branch.
@@ -491,7 +492,7 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view) {
 // save selected color name
-                                    savedColorName = G().getString(R.string.daisy_bush);
+                                    savedColorName = getResources().getString(R.string.daisy_bush);
                                     // save selected theme color
                                     saveSelectedColor();
                                     broadcastCompletion();
@@ -504,12 +505,12 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view) {
 // save selected color name
-                                    savedColorName = G().getString(R.string.daisy_bush);
+                                    savedColorName = getResources().getString(R.string.daisy_bush);
                                     // save selected theme color
                                     saveSelectedColor();
                                     broadcastCompletion();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -518,7 +519,7 @@ public class MatchingFragment extends Fragment {
                         // gradeTextLow. Negative net scores land here too.
                         if (netScore < 3) {
 
-                            final CardView dialogView = (CardView) LayoutInflater.from(s())
+                            final CardView dialogView = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.results_dialog_layout_low, null);
 
                             resultCard = (CardView) dialogView.findViewById(R.id.resultCard);
@@ -545,7 +546,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.AlertStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.AlertStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -562,31 +563,31 @@ public class MatchingFragment extends Fragment {
                             previousSuccessRateLabel.setText("Bir Önceki Başarı Oranı");
 
                             // read the theme preference and set the result card background
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             // background color light theme
                             if(themeMode == 0) {
-                                Drawable drawableShape = j().getResources().getDrawable(R.drawable.background_shape_theme_colors_card_view);
+                                Drawable drawableShape = getActivity().getResources().getDrawable(R.drawable.background_shape_theme_colors_card_view);
                                 resultCard.setBackground(drawableShape);
                                 // text and text in items colors
-                                gradeTextLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                totalCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
-                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.celestial_blue)));
+                                gradeTextLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
+                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.celestial_blue)));
 
                             } else if(themeMode == 1) { // background color dark theme
-                                Drawable drawableShape = j().getResources().getDrawable(R.drawable.background_shape_theme_dark_colors_card_view);
+                                Drawable drawableShape = getActivity().getResources().getDrawable(R.drawable.background_shape_theme_dark_colors_card_view);
                                 resultCard.setBackground(drawableShape);
                                 // text and text in items colors
-                                gradeTextLow.setTextColor(ColorStateList.valueOf(G().getColor(R.color.bright_gold)));
-                                totalCountLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
-                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amber)));
+                                gradeTextLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.bright_gold)));
+                                totalCountLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
+                                previousSuccessRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amber)));
 
                             }
 
@@ -616,7 +617,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
                                     0);
                             // Read before the posted progress updates overwrite this key, as in
                             // the high-score branch.
@@ -655,7 +656,7 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view) {
                                     // save selected color name
-                                    savedColorName = G().getString(R.string.daisy_bush);
+                                    savedColorName = getResources().getString(R.string.daisy_bush);
                                     // save selected theme color
                                     saveSelectedColor();
                                     broadcastCompletion();
@@ -668,12 +669,12 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void onClick(View view) {
 // save selected color name
-                                    savedColorName = G().getString(R.string.daisy_bush);
+                                    savedColorName = getResources().getString(R.string.daisy_bush);
                                     // save selected theme color
                                     saveSelectedColor();
                                     broadcastCompletion();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -701,7 +702,7 @@ public class MatchingFragment extends Fragment {
      * different pairs, because the queues were shuffled separately.
      */
     private void insertPairButtons() {
-        final Button newGermanButton = new Button(s());
+        final Button newGermanButton = new Button(getContext());
         newGermanButton.setText(((MatchItem) remainingGerman.get(0)).getGermanText());
         newGermanButton.setAllCaps(false);
         newGermanButton.setWidth(germanButtonWidth);
@@ -710,18 +711,18 @@ public class MatchingFragment extends Fragment {
         newGermanButton.setTextSize(13);
         // apply the theme's button background and text color
         if(themeMode == 0) {
-            newGermanButton.setBackground(G().getDrawable(R.drawable.button_style_blue));
-            newGermanButton.setTextColor(G().getColor(R.color.yale_blue));
+            newGermanButton.setBackground(getResources().getDrawable(R.drawable.button_style_blue));
+            newGermanButton.setTextColor(getResources().getColor(R.color.yale_blue));
         } else if(themeMode == 1) {
-            newGermanButton.setBackground(G().getDrawable(R.drawable.button_style_dark_colors));
-            newGermanButton.setTextColor(G().getColor(R.color.vivid_cerulean));
+            newGermanButton.setBackground(getResources().getDrawable(R.drawable.button_style_dark_colors));
+            newGermanButton.setTextColor(getResources().getColor(R.color.vivid_cerulean));
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
-        params.setMargins(G().getInteger(R.integer.margin_left), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_left));
+        params.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
         newGermanButton.setLayoutParams(params);
         newGermanButton.setGravity(4);
         // The pair id tag is the only link between the two columns. A matching Turkish button
@@ -741,25 +742,25 @@ public class MatchingFragment extends Fragment {
         // Removed only after its text and tag have been read, so the head of the queue is the item
         // just shown.
         remainingGerman.remove(0);
-        final Button newTurkishButton = new Button(s());
+        final Button newTurkishButton = new Button(getContext());
         newTurkishButton.setText(((MatchItem) remainingTurkish.get(0)).getTurkishText());
         newTurkishButton.setAllCaps(false);
         newTurkishButton.setWidth(turkishButtonWidth);
         newTurkishButton.setHeight(rowHeight);
         // apply the theme's button background and text color
         if(themeMode == 0) {
-            newTurkishButton.setBackground(G().getDrawable(R.drawable.button_style_blue));
-            newTurkishButton.setTextColor(G().getColor(R.color.yale_blue));
+            newTurkishButton.setBackground(getResources().getDrawable(R.drawable.button_style_blue));
+            newTurkishButton.setTextColor(getResources().getColor(R.color.yale_blue));
         } else if(themeMode == 1) {
-            newTurkishButton.setBackground(G().getDrawable(R.drawable.button_style_dark_colors));
-            newTurkishButton.setTextColor(G().getColor(R.color.vivid_cerulean));
+            newTurkishButton.setBackground(getResources().getDrawable(R.drawable.button_style_dark_colors));
+            newTurkishButton.setTextColor(getResources().getColor(R.color.vivid_cerulean));
         }
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
-        params2.setMargins(G().getInteger(R.integer.margin_left), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_left));
+        params2.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
         newTurkishButton.setLayoutParams(params2);
         newTurkishButton.setTextSize(13);
         newTurkishButton.setTag(((MatchItem) remainingTurkish.get(0)).getPairId());
@@ -811,23 +812,23 @@ public class MatchingFragment extends Fragment {
                     if (selectedGermanButton != null) {
                         // cumulus is the unselected tint, so the previously selected German button
                         // is reset before the new one is highlighted.
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cumulus)));
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mint_green)));
+                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cumulus)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mint_green)));
                         selectedGermanButton = (Button) w;
                     } else {
                         selectedGermanButton = (Button) w;
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mint_green)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mint_green)));
                     }
 
                 } else if(themeMode == 1) {
 
                     if (selectedGermanButton != null) {
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cumulus)));
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.neon_green)));
+                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cumulus)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.neon_green)));
                         selectedGermanButton = (Button) w;
                     } else {
                         selectedGermanButton = (Button) w;
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.neon_green)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.neon_green)));
                     }
 
                 }
@@ -864,23 +865,23 @@ public class MatchingFragment extends Fragment {
                 if(themeMode == 0) {
 
                     if (selectedTurkishButton != null) {
-                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cumulus)));
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mint_green)));
+                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cumulus)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mint_green)));
                         selectedTurkishButton = (Button) w;
                     } else {
                         selectedTurkishButton = (Button) w;
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mint_green)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mint_green)));
                     }
 
                 } else if(themeMode == 1) {
 
                     if (selectedTurkishButton != null) {
-                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cumulus)));
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.neon_green)));
+                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cumulus)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.neon_green)));
                         selectedTurkishButton = (Button) w;
                     } else {
                         selectedTurkishButton = (Button) w;
-                        w.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.neon_green)));
+                        w.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.neon_green)));
                     }
 
                 }
@@ -893,7 +894,7 @@ public class MatchingFragment extends Fragment {
     // method to compute the width of the German button in order to set width for all German buttons
     private int computeGermanButtonWidth() {
         // German buttons take the display width divided by 1.8. For example, 1080 px gives 600 px.
-        android.view.Display displ = j().getWindowManager().
+        android.view.Display displ = getActivity().getWindowManager().
                 getDefaultDisplay();
         Point size = new Point();
         displ.getSize(size);
@@ -904,7 +905,7 @@ public class MatchingFragment extends Fragment {
     private int computeTurkishButtonWidth() {
         // Turkish buttons take the display width divided by 2.5. For example, 1080 px gives 432
         // px. Together with 600 px German buttons that is 1032 px, under the full width.
-        android.view.Display displ = j().getWindowManager().
+        android.view.Display displ = getActivity().getWindowManager().
                 getDefaultDisplay();
         Point size = new Point();
         displ.getSize(size);
@@ -915,7 +916,7 @@ public class MatchingFragment extends Fragment {
      * Row height is the display height divided by 7.1. For example, 1920 px gives 270 px.
      */
     private int computeRowHeight() {
-        android.view.Display disp = j().getWindowManager().
+        android.view.Display disp = getActivity().getWindowManager().
                 getDefaultDisplay();
         Point size = new Point();
         disp.getSize(size);
@@ -970,9 +971,9 @@ public class MatchingFragment extends Fragment {
 
                 if (themeMode == 0) {
 
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pastel_red)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pastel_red)));
                 } else if (themeMode == 1) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.carmine)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.carmine)));
                 }
             }
             @Override
@@ -981,7 +982,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cumulus)));
+                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cumulus)));
 
                 selectedGermanButton = null;
                 // Both end listeners re-enable taps. Whichever reveal ends first unlocks input.
@@ -1000,9 +1001,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if(themeMode == 0) {
 
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.pastel_red)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pastel_red)));
                 } else if (themeMode == 1) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.carmine)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.carmine)));
                 }
             }
             @Override
@@ -1010,7 +1011,7 @@ public class MatchingFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animator) {
-                turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.cumulus)));
+                turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cumulus)));
                 selectedTurkishButton = null;
                 tapEnabled = true;
             }
@@ -1043,9 +1044,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
 
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mountain_meadow_green)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mountain_meadow_green)));
                 } else if (themeMode == 1) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_haze)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_haze)));
                 }
             }
             @Override
@@ -1070,9 +1071,9 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
 
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mountain_meadow_green)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mountain_meadow_green)));
                 } else if (themeMode == 1) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.green_haze)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_haze)));
                 }
             }
             @Override
@@ -1099,7 +1100,7 @@ public class MatchingFragment extends Fragment {
         String value = "1";
         Intent intent = new Intent("almancaA2_2Unite11EslestirmeTestiDegerGonder6");
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger6", value);
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1130,14 +1131,14 @@ public class MatchingFragment extends Fragment {
      */
     private void savePreviousSuccessRate() {
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
                 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
                 this.score);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6",
                 0);
         int y = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani6", this.score);
 
@@ -1165,18 +1166,18 @@ public class MatchingFragment extends Fragment {
 
 
     @Override
-    public void E0(View v, Bundle b) {
-        super.E0(v, b);
+    public void onViewCreated(View v, Bundle b) {
+        super.onViewCreated(v, b);
     }
 
 
     @Override
-    public void Z(Bundle b) {
-        super.Z(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
         this.r1(true);
 // retrieve UI widgets
-        germanButtonsLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.germanButtonsLayout);
-        turkishButtonsLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkishButtonsLayout);
+        germanButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanButtonsLayout);
+        turkishButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkishButtonsLayout);
 // instantiate lists for buttons and populate lists for pairs
         allPairs = new ArrayList();
         remainingGerman = new ArrayList();
@@ -1208,7 +1209,7 @@ public class MatchingFragment extends Fragment {
         // Five of the six pairs are shown at first. One item stays in each queue for
         // insertPairButtons after the first match.
         for (int i = 0; i < 5; i++) {
-            final Button newButton = new Button(s());
+            final Button newButton = new Button(getContext());
             newButton.setText(((MatchItem) remainingGerman.get(0)).getGermanText());
             newButton.setAllCaps(false);
             newButton.setWidth(germanButtonWidth);
@@ -1218,18 +1219,18 @@ public class MatchingFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(G().getInteger(R.integer.margin_left), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_left));
+            params.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
             newButton.setLayoutParams(params);
 // set text size
             newButton.setTextSize(13);
             newButton.setGravity(4);
             // apply the theme's button background and text color
             if(themeMode == 0) {
-                newButton.setBackground(G().getDrawable(R.drawable.button_style_blue));
-                newButton.setTextColor(G().getColor(R.color.yale_blue));
+                newButton.setBackground(getResources().getDrawable(R.drawable.button_style_blue));
+                newButton.setTextColor(getResources().getColor(R.color.yale_blue));
             } else if(themeMode == 1) {
-                newButton.setBackground(G().getDrawable(R.drawable.button_style_dark_colors));
-                newButton.setTextColor(G().getColor(R.color.vivid_cerulean));
+                newButton.setBackground(getResources().getDrawable(R.drawable.button_style_dark_colors));
+                newButton.setTextColor(getResources().getColor(R.color.vivid_cerulean));
             }
             newButton.setTag(((MatchItem) remainingGerman.get(0)).getPairId());
             newButton.setOnClickListener(germanClickListener);
@@ -1239,7 +1240,7 @@ public class MatchingFragment extends Fragment {
         }
         Collections.shuffle(remainingTurkish);
         for (int i = 0; i < 5; i++) {
-            final Button newButton = new Button(s());
+            final Button newButton = new Button(getContext());
             newButton.setText(((MatchItem) remainingTurkish.get(0)).getTurkishText());
             newButton.setAllCaps(false);
             newButton.setWidth(turkishButtonWidth);
@@ -1248,18 +1249,18 @@ public class MatchingFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(G().getInteger(R.integer.margin_left), G().getInteger(R.integer.margin_top), G().getInteger(R.integer.margin_right), G().getInteger(R.integer.margin_left));
+            params.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
             newButton.setLayoutParams(params);
             newButton.setHeight(rowHeight);
 // set text size
             newButton.setTextSize(13);
             // apply the theme's button background and text color
             if(themeMode == 0) {
-                newButton.setBackground(G().getDrawable(R.drawable.button_style_blue));
-                newButton.setTextColor(G().getColor(R.color.yale_blue));
+                newButton.setBackground(getResources().getDrawable(R.drawable.button_style_blue));
+                newButton.setTextColor(getResources().getColor(R.color.yale_blue));
             } else if(themeMode == 1) {
-                newButton.setBackground(G().getDrawable(R.drawable.button_style_dark_colors));
-                newButton.setTextColor(G().getColor(R.color.vivid_cerulean));
+                newButton.setBackground(getResources().getDrawable(R.drawable.button_style_dark_colors));
+                newButton.setTextColor(getResources().getColor(R.color.vivid_cerulean));
             }
             newButton.setTag(((MatchItem) remainingTurkish.get(0)).getPairId());
             newButton.setOnClickListener(turkishClickListener);
@@ -1273,19 +1274,19 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle b) {
-        super.f0(b);
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
 
         // Read shared preference value
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         // A missing preference gives 0, the light theme.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
 
     @Override
-    public View j0(LayoutInflater i, ViewGroup p, Bundle b) {
-        super.j0(i, p, b);
+    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+        super.onCreateView(i, p, b);
         // attachToRoot is false, so the inflated view is returned unattached.
         return i.inflate(R.layout.fragment_matching, p, false);
     }

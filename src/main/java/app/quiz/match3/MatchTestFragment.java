@@ -1,4 +1,5 @@
 package app.quiz.match3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -304,7 +305,7 @@ public class MatchTestFragment extends Fragment {
    */
   private int computeLeftWidth()
   {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point point = new Point();
     display.getSize(point);
 
@@ -318,7 +319,7 @@ public class MatchTestFragment extends Fragment {
 
   private int computeRightWidth()
   {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point point = new Point();
     display.getSize(point);
 
@@ -333,7 +334,7 @@ public class MatchTestFragment extends Fragment {
    */
   private int computeButtonHeight()
   {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point point = new Point();
     display.getSize(point);
 
@@ -602,7 +603,7 @@ public class MatchTestFragment extends Fragment {
   private void addPairButtons()
   {
 
-    Button leftButton = new Button(s());
+    Button leftButton = new Button(getContext());
     leftButton.setText(((SentencePair)leftItems.get(0)).getLeftText());
     leftButton.setAllCaps(false);
     leftButton.setWidth(leftWidth);
@@ -642,7 +643,7 @@ public class MatchTestFragment extends Fragment {
 
 
 
-    Button rightButton = new Button(s());
+    Button rightButton = new Button(getContext());
     rightButton.setText(((SentencePair)rightItems.get(0)).getRightText());
     rightButton.setAllCaps(false);
     rightButton.setWidth(rightWidth);
@@ -685,16 +686,16 @@ public class MatchTestFragment extends Fragment {
     String answerResult = "1";
     Intent intent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder18");
     intent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger18", answerResult);
-    BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
   }
 
   //Sonunda% başarı değerini kaydı için
   private void storeScore()
   {
-    SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE).edit();
     editor.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri18", score);
     editor.commit();
-    SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti18", Context.MODE_PRIVATE);
     int kontrolScoreDegeri = prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri18", 0);
     //Sığaya alınan puan değerinin kontrolünü yapıyoruz.
   }
@@ -702,10 +703,10 @@ public class MatchTestFragment extends Fragment {
   //Sonunda% önceki başarı değerini kaydı için
   private void storePreviousRate()
   {
-    SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE).edit();
     editor.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", score);
     editor.commit();
-    prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
     int kontrolScoreDegeri = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", score);
     //Sığaya alınan puan değerinin kontrolünü yapıyoruz.
   }
@@ -713,10 +714,10 @@ public class MatchTestFragment extends Fragment {
   //Renk değeri saklama
   private void storeSelectedColor()
   {
-    SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE).edit();
     editor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri18", selectedColor);
     editor.commit();
-    SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet18", Context.MODE_PRIVATE);
     String kontrolDeger = prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri18", "#E1E8ED");
     //Kaydedilen renk değerinin kontrolünü yapıyoruz.
   }
@@ -724,7 +725,7 @@ public class MatchTestFragment extends Fragment {
   //Eğer net 6 ve 6'nın üzerindeyse çkacak mesaj
   private void showHighResultDialog()
   {
-    View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_view_high, null);
+    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_view_high, null);
 
     cardMain = dialogView.findViewById(R.id.cardViewAnlatim);
     cardSecond = dialogView.findViewById(R.id.cardViewIyiTanimTextViewSecond);
@@ -771,7 +772,7 @@ public class MatchTestFragment extends Fragment {
 
 
 
-    final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+    final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
     dialog.setContentView(dialogView);
     // A transparent window background means only the inflated card is drawn, not the dialog's
     // default frame.
@@ -792,7 +793,7 @@ public class MatchTestFragment extends Fragment {
     previousRateView.setText("Bir Önceki Başarı Oranı");
 
 
-    SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     // The theme is read again here, so the dialog follows the theme currently saved, with 0 when
     // nothing is stored.
     themeIndex =  prefs.getInt("temaDegistirDeger", 0);
@@ -802,7 +803,7 @@ public class MatchTestFragment extends Fragment {
     //Tema durumuna göre renkleri ayarlıyoruz
     if (themeIndex == 0)
     {
-      Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_beyaz);
+      Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_beyaz);
       cardMain.setBackground(drawable);
 
       resultTextHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_siyah)));
@@ -814,7 +815,7 @@ public class MatchTestFragment extends Fragment {
     }
     else if (themeIndex == 1)
     {
-      Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_siyah);
+      Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_siyah);
       cardMain.setBackground(drawable);
 
       resultTextHigh.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.bulk_beyaz_card_view)));
@@ -861,7 +862,7 @@ public class MatchTestFragment extends Fragment {
     thread.start();
 
     //Bir önceki başarı oranını okumak için SharedPreferences tanımlanmıştır.
-    this.prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
+    this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
     // Defaults to 0 on the first run, so the previous-rate bar stays empty.
     final int previousRate = this.prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", 0);
 
@@ -914,7 +915,7 @@ public class MatchTestFragment extends Fragment {
         sendResultBroadcast();
         dialog.dismiss();//Ekran üzerindeki olan mesajı kapatmak için
         // Exit also finishes the host, while retry only closes the dialog.
-        j().finish();
+        getActivity().finish();
       }
     });
   }
@@ -924,7 +925,7 @@ public class MatchTestFragment extends Fragment {
   //Eğer net 3 ile 5 aralığında ise çıkacak mesaj
   private void showMidResultDialog()
   {
-    View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_view_mid, null);
+    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_view_mid, null);
 
     cardMain = dialogView.findViewById(R.id.cardViewAnlatim);
     cardSecond = dialogView.findViewById(R.id.cardViewIyiTanimTextViewSecond);
@@ -969,7 +970,7 @@ public class MatchTestFragment extends Fragment {
 
 
 
-    final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+    final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
     dialog.setContentView(dialogView);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -988,7 +989,7 @@ public class MatchTestFragment extends Fragment {
     previousRateView.setText("Bir Önceki Başarı Oranı");
 
 
-    SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     themeIndex =  prefs.getInt("temaDegistirDeger", 0);
     //Aktif bir temanın varlığını kontrol ediyoruz.
 
@@ -996,7 +997,7 @@ public class MatchTestFragment extends Fragment {
     //Tema durumuna göre renkleri ayarlıyoruz
     if (themeIndex == 0)
     {
-      Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_beyaz);
+      Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_beyaz);
       cardMain.setBackground(drawable);
 
       resultTextMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_siyah)));
@@ -1008,7 +1009,7 @@ public class MatchTestFragment extends Fragment {
     }
     else if (themeIndex == 1)
     {
-      Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_siyah);
+      Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_siyah);
       cardMain.setBackground(drawable);
 
       resultTextMid.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.bulk_beyaz_card_view)));
@@ -1051,7 +1052,7 @@ public class MatchTestFragment extends Fragment {
     thread.start();
 
     //Bir önceki başarı oranını okumak için SharedPreferences tanımlanmıştır.
-    this.prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
+    this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
     final int previousRate = this.prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", 0);
 
 
@@ -1099,7 +1100,7 @@ public class MatchTestFragment extends Fragment {
         storeSelectedColor();
         sendResultBroadcast();
         dialog.dismiss();//Ekran üzerindeki olan mesajı kapatmak için
-        j().finish();
+        getActivity().finish();
       }
     });
   }
@@ -1107,7 +1108,7 @@ public class MatchTestFragment extends Fragment {
   //Eğer net 3'ün altına düşmüş ve puan 3'den küçükse çıkacak mesaj
   private void showLowResultDialog()
   {
-    View dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.result_view_low, null);
+    View dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.result_view_low, null);
 
     cardMain = dialogView.findViewById(R.id.cardViewAnlatim);
     cardSecond = dialogView.findViewById(R.id.cardViewIyiTanimTextViewSecond);
@@ -1152,7 +1153,7 @@ public class MatchTestFragment extends Fragment {
 
 
 
-    final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialog);
+    final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
     dialog.setContentView(dialogView);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1171,7 +1172,7 @@ public class MatchTestFragment extends Fragment {
     previousRateView.setText("Bir Önceki Başarı Oranı");
 
 
-    SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     themeIndex =  prefs.getInt("temaDegistirDeger", 0);
     //Aktif bir temanın varlığını kontrol ediyoruz.
 
@@ -1179,7 +1180,7 @@ public class MatchTestFragment extends Fragment {
     //Tema durumuna göre renkleri ayarlıyoruz
     if (themeIndex == 0)
     {
-      Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_beyaz);
+      Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_beyaz);
       cardMain.setBackground(drawable);
 
       resultTextLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.sonuc_yazi_siyah)));
@@ -1191,7 +1192,7 @@ public class MatchTestFragment extends Fragment {
     }
     else if (themeIndex == 1)
     {
-      Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_siyah);
+      Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_siyah);
       cardMain.setBackground(drawable);
 
       resultTextLow.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.bulk_beyaz_card_view)));
@@ -1234,7 +1235,7 @@ public class MatchTestFragment extends Fragment {
     thread.start();
 
     //Bir önceki başarı oranını okumak için SharedPreferences tanımlanmıştır.
-    this.prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
+    this.prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", Context.MODE_PRIVATE);
     final int previousRate = this.prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani18", 0);
 
 
@@ -1282,27 +1283,27 @@ public class MatchTestFragment extends Fragment {
         storeSelectedColor();
         sendResultBroadcast();
         dialog.dismiss();//Ekran üzerindeki olan mesajı kapatmak için
-        j().finish();
+        getActivity().finish();
       }
     });
   }
 
   @Override
-  public void E0(View view, Bundle savedInstanceState)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.E0(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override
-  public void Z(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.Z(savedInstanceState);
-    r1(true);
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
 
-    // The columns are found through the FragmentActivity cast of s(), so these ids must be present
+    // The columns are found through the FragmentActivity cast of getContext(), so these ids must be present
     // in that activity's view tree.
-    leftColumn = ((FragmentActivity) s()).findViewById(R.id.leftColumnId);
-    rightColumn = ((FragmentActivity) s()).findViewById(R.id.rightColumnId);
+    leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.leftColumnId);
+    rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.rightColumnId);
 
     pairs = new ArrayList<SentencePair>();
     leftItems = new ArrayList<SentencePair>();
@@ -1334,7 +1335,7 @@ public class MatchTestFragment extends Fragment {
     // addPairButtons. At least five pairs are needed, or get(0) fails on an empty list.
     for (int i = 0; i < 5; i++)
     {
-      Button leftButton = new Button(s());
+      Button leftButton = new Button(getContext());
       leftButton.setText(((SentencePair)leftItems.get(0)).getLeftText());
       leftButton.setAllCaps(false);
       leftButton.setWidth(leftWidth);
@@ -1373,7 +1374,7 @@ public class MatchTestFragment extends Fragment {
 
     for (int i = 0; i < 5; i++)
     {
-      Button rightButton = new Button(s());
+      Button rightButton = new Button(getContext());
       rightButton.setText(((SentencePair)rightItems.get(0)).getRightText());
       rightButton.setAllCaps(false);
       rightButton.setWidth(rightWidth);
@@ -1412,11 +1413,11 @@ public class MatchTestFragment extends Fragment {
    * Loads the saved theme, defaulting to 0. The button and tint code only handles 0 and 1.
    */
   @Override
-  public void f0(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.f0(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
 
-    SharedPreferences prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     themeIndex =  prefs.getInt("temaDegistirDeger", 0);
     //Aktif bir temanın varlığını kontrol ediyoruz.
   }
@@ -1425,7 +1426,7 @@ public class MatchTestFragment extends Fragment {
   @Override
   public View j0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    super.j0(inflater, container, savedInstanceState);
+    super.onCreateView(inflater, container, savedInstanceState);
     // attachToRoot is false because the fragment's container attaches the returned view itself.
     return inflater.inflate(R.layout.ueb_a216_ua_egzersiz_2_match_test, container, false);
 

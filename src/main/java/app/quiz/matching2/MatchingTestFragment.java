@@ -1,4 +1,6 @@
 package app.quiz.matching2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -345,11 +347,11 @@ public class MatchingTestFragment extends Fragment {
     // ===== Lifecycle =====
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         SharedPreferences themePrefs =
-                j().getSharedPreferences(PREFS_THEME, 0);
+                getActivity().getSharedPreferences(PREFS_THEME, 0);
 
         // The theme index defaults to 0 when it was never saved. It decides backgrounds, text
         // colours and the selection tint for every button built afterwards.
@@ -379,18 +381,18 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
-        // The columns are looked up through s() cast to FragmentActivity. The fragment layout must
+        // The columns are looked up through getContext() cast to FragmentActivity. The fragment layout must
         // therefore already be part of that window's hierarchy when this runs.
         turkishColumn =
-                (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkishColumn);
+                (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkishColumn);
 
         germanColumn =
-                (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.germanColumn);
+                (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanColumn);
 
         allPairs = new ArrayList<>();
         turkishPool = new ArrayList<>();
@@ -423,7 +425,7 @@ public class MatchingTestFragment extends Fragment {
         // its button is built. Whatever is left feeds addButtonPair.
         for (int i = 0; i < BUTTONS_PER_COLUMN; i++) {
 
-            Button turkishButton = new Button(s());
+            Button turkishButton = new Button(getContext());
 
             turkishButton.setText(turkishPool.get(0).getTurkish());
             turkishButton.setAllCaps(false);
@@ -484,7 +486,7 @@ public class MatchingTestFragment extends Fragment {
 
         for (int i = 0; i < BUTTONS_PER_COLUMN; i++) {
 
-            Button germanButton = new Button(s());
+            Button germanButton = new Button(getContext());
 
             germanButton.setText(germanPool.get(0).getGerman());
             germanButton.setAllCaps(false);
@@ -542,7 +544,7 @@ public class MatchingTestFragment extends Fragment {
     private int computeSideButtonHeight() {
 
         Display display =
-                j().getWindowManager().getDefaultDisplay();
+                getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -555,7 +557,7 @@ public class MatchingTestFragment extends Fragment {
     private int computeSideButtonWidth() {
 
         Display display =
-                j().getWindowManager().getDefaultDisplay();
+                getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -568,7 +570,7 @@ public class MatchingTestFragment extends Fragment {
     private int computeBetweenButtonWidth() {
 
         Display display =
-                j().getWindowManager().getDefaultDisplay();
+                getActivity().getWindowManager().getDefaultDisplay();
 
         Point size = new Point();
 
@@ -743,7 +745,7 @@ public class MatchingTestFragment extends Fragment {
             private void showHighResultDialog() {
 
                 LayoutInflater inflater =
-                        LayoutInflater.from(s());
+                        LayoutInflater.from(getContext());
 
                 CardView dialogView =
                         (CardView) inflater.inflate(
@@ -820,7 +822,7 @@ public class MatchingTestFragment extends Fragment {
 
                 Dialog resultDialog =
                         new Dialog(
-                                s(),
+                                getContext(),
                                 R.style.WPM__TransparentProgressDialog);
 
                 resultDialog.setContentView(dialogView);
@@ -867,7 +869,7 @@ public class MatchingTestFragment extends Fragment {
                 // The theme is read again from preferences here instead of using the value loaded
                 // at start.
                 SharedPreferences themePrefs =
-                        j().getSharedPreferences(
+                        getActivity().getSharedPreferences(
                                 PREFS_THEME,
                                 0
                         );
@@ -883,7 +885,7 @@ public class MatchingTestFragment extends Fragment {
                 if (themeIndex == 0) {
 
                     Drawable drawable =
-                            j()
+                            getActivity()
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.layout_border
@@ -930,7 +932,7 @@ public class MatchingTestFragment extends Fragment {
                 } else if (themeIndex == 1) {
 
                     Drawable drawable =
-                            j()
+                            getActivity()
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.layout_border0
@@ -1033,7 +1035,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
 
                 prefs =
-                        j().getSharedPreferences(
+                        getActivity().getSharedPreferences(
                                 PREFS_PREVIOUS,
                                 0
                         );
@@ -1135,9 +1137,9 @@ public class MatchingTestFragment extends Fragment {
 
                                 resultDialog.dismiss();
 
-                                // Only the secondary button also finishes j(); the primary button
+                                // Only the secondary button also finishes getActivity(); the primary button
                                 // leaves it open.
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
             }
@@ -1147,7 +1149,7 @@ public class MatchingTestFragment extends Fragment {
             private void showMidResultDialog() {
 
                 LayoutInflater inflater =
-                        LayoutInflater.from(s());
+                        LayoutInflater.from(getContext());
 
                 CardView dialogView =
                         (CardView) inflater.inflate(
@@ -1222,7 +1224,7 @@ public class MatchingTestFragment extends Fragment {
 
                 Dialog resultDialog =
                         new Dialog(
-                                s(),
+                                getContext(),
                                 R.style.WPM__TransparentProgressDialog);
 
                 resultDialog.setContentView(dialogView);
@@ -1267,7 +1269,7 @@ public class MatchingTestFragment extends Fragment {
                 );
 
                 SharedPreferences themePrefs =
-                        j().getSharedPreferences(
+                        getActivity().getSharedPreferences(
                                 PREFS_THEME,
                                 0
                         );
@@ -1281,7 +1283,7 @@ public class MatchingTestFragment extends Fragment {
                 if (themeIndex == 0) {
 
                     Drawable drawable =
-                            j()
+                            getActivity()
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.layout_border
@@ -1328,7 +1330,7 @@ public class MatchingTestFragment extends Fragment {
                 } else if (themeIndex == 1) {
 
                     Drawable drawable =
-                            j()
+                            getActivity()
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.layout_border0
@@ -1419,7 +1421,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
 
                 prefs =
-                        j().getSharedPreferences(
+                        getActivity().getSharedPreferences(
                                 PREFS_PREVIOUS,
                                 0
                         );
@@ -1511,7 +1513,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 resultDialog.dismiss();
 
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
             }
@@ -1521,7 +1523,7 @@ public class MatchingTestFragment extends Fragment {
             private void showLowResultDialog() {
 
                 LayoutInflater inflater =
-                        LayoutInflater.from(s());
+                        LayoutInflater.from(getContext());
 
                 CardView dialogView =
                         (CardView) inflater.inflate(
@@ -1596,7 +1598,7 @@ public class MatchingTestFragment extends Fragment {
 
                 Dialog resultDialog =
                         new Dialog(
-                                s(),
+                                getContext(),
                                 R.style.WPM__TransparentProgressDialog);
 
                 resultDialog.setContentView(dialogView);
@@ -1641,7 +1643,7 @@ public class MatchingTestFragment extends Fragment {
                 );
 
                 SharedPreferences themePrefs =
-                        j().getSharedPreferences(
+                        getActivity().getSharedPreferences(
                                 PREFS_THEME,
                                 0
                         );
@@ -1655,7 +1657,7 @@ public class MatchingTestFragment extends Fragment {
                 if (themeIndex == 0) {
 
                     Drawable drawable =
-                            j()
+                            getActivity()
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.layout_border
@@ -1702,7 +1704,7 @@ public class MatchingTestFragment extends Fragment {
                 } else if (themeIndex == 1) {
 
                     Drawable drawable =
-                            j()
+                            getActivity()
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.layout_border0
@@ -1793,7 +1795,7 @@ public class MatchingTestFragment extends Fragment {
                 }).start();
 
                 prefs =
-                        j().getSharedPreferences(
+                        getActivity().getSharedPreferences(
                                 PREFS_PREVIOUS,
                                 0
                         );
@@ -1885,7 +1887,7 @@ public class MatchingTestFragment extends Fragment {
 
                                 resultDialog.dismiss();
 
-                                j().finish();
+                                getActivity().finish();
                             }
                         });
             }
@@ -1898,7 +1900,7 @@ public class MatchingTestFragment extends Fragment {
 
     private void addButtonPair() {
 
-        Button turkishButton = new Button(s());
+        Button turkishButton = new Button(getContext());
 
         turkishButton.setText(turkishPool.get(0).getTurkish());
         turkishButton.setAllCaps(false);
@@ -1964,7 +1966,7 @@ public class MatchingTestFragment extends Fragment {
 
         turkishPool.remove(0);
 
-        Button germanButton = new Button(s());
+        Button germanButton = new Button(getContext());
 
         germanButton.setText(germanPool.get(0).getGerman());
         germanButton.setAllCaps(false);
@@ -2274,7 +2276,7 @@ public class MatchingTestFragment extends Fragment {
 
         // Sends ACTION_RESULT with EXTRA_RESULT set to "1" whatever the score. Both dialog buttons
         // call this before dismissing.
-        M.a_2.b(s())
+        LocalBroadcastManager.getInstance(getContext())
                 .d(intent);
     }
 
@@ -2285,7 +2287,7 @@ public class MatchingTestFragment extends Fragment {
     private void savePoints() {
 
         SharedPreferences prefs =
-                j().getSharedPreferences(
+                getActivity().getSharedPreferences(
                         PREFS_SCORE,
                         0
                 );
@@ -2300,7 +2302,7 @@ public class MatchingTestFragment extends Fragment {
 
         editor.commit();
 
-        j().getSharedPreferences(PREFS_SCORE, 0)
+        getActivity().getSharedPreferences(PREFS_SCORE, 0)
                 .getInt(KEY_SCORE, 0);
     }
 
@@ -2311,7 +2313,7 @@ public class MatchingTestFragment extends Fragment {
     private void savePreviousRate() {
 
         prefs =
-                j().getSharedPreferences(
+                getActivity().getSharedPreferences(
                         PREFS_PREVIOUS,
                         0
                 );
@@ -2329,7 +2331,7 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
 
         prefs =
-                j().getSharedPreferences(
+                getActivity().getSharedPreferences(
                         PREFS_PREVIOUS,
                         0
                 );
@@ -2347,7 +2349,7 @@ public class MatchingTestFragment extends Fragment {
     private void saveColor() {
 
         SharedPreferences prefs =
-                j().getSharedPreferences(
+                getActivity().getSharedPreferences(
                         PREFS_COLOR,
                         0
                 );
@@ -2362,7 +2364,7 @@ public class MatchingTestFragment extends Fragment {
 
         editor.commit();
 
-        j().getSharedPreferences(PREFS_COLOR, 0)
+        getActivity().getSharedPreferences(PREFS_COLOR, 0)
                 .getString(
                         KEY_COLOR,
                         "#E1E8ED"

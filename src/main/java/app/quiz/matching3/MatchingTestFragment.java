@@ -1,4 +1,6 @@
 package app.quiz.matching3;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -165,21 +167,21 @@ public class MatchingTestFragment extends Fragment {
                 // other column is empty does nothing.
                 if(themeMode == 0) {
                     if (selectedTurkishButton != null) {
-                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white_brighter)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.less_green)));
+                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.less_green)));
                         selectedTurkishButton = (Button) view;
                     } else {
                         selectedTurkishButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.less_green)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.less_green)));
                     }
                 }else if(themeMode == 1) {
                     if (selectedTurkishButton != null) {
-                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white_brighter)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_less_green)));
+                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_less_green)));
                         selectedTurkishButton = (Button) view;
                     } else {
                         selectedTurkishButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_less_green)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_less_green)));
                     }
                 }
             }
@@ -210,21 +212,21 @@ public class MatchingTestFragment extends Fragment {
             }else {
                 if(themeMode == 0) {
                     if (selectedGermanButton != null) {
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white_brighter)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.less_green)));
+                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.less_green)));
                         selectedGermanButton = (Button) view;
                     } else {
                         selectedGermanButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.less_green)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.less_green)));
                     }
                 }else if(themeMode == 1) {
                     if (selectedGermanButton != null) {
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white_brighter)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_less_green)));
+                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_less_green)));
                         selectedGermanButton = (Button) view;
                     } else {
                         selectedGermanButton = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_less_green)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_less_green)));
                     }
                 }
             }
@@ -232,20 +234,20 @@ public class MatchingTestFragment extends Fragment {
     };
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The columns are looked up in the activity's view tree, so they must already be laid out
         // when this runs. A missing id leaves them null, and addView then throws.
-        germanColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.german_dash);
-        turkishColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.turkish_dash);
+        germanColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.german_dash);
+        turkishColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkish_dash);
 
         // pairs keeps every pair for the whole game, and its size is the end-of-game target. The
         // queues are consumed as buttons are built.
@@ -276,7 +278,7 @@ public class MatchingTestFragment extends Fragment {
         // Each loop takes the head of its queue five times, so pairs must hold at least five
         // entries. Otherwise get(0) throws on an empty list.
         for (int i = 0; i != 5; ++i) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((MatchPair) germanQueue.get(0)).getGerman());
             button.setAllCaps(false);
             button.setWidth(germanButtonWidth);
@@ -285,16 +287,16 @@ public class MatchingTestFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(G().getInteger(R.integer.mtLeft), G().getInteger(R.integer.mtTop), G().getInteger(R.integer.mtRight), G().getInteger(R.integer.mtLeft));
+            params.setMargins(getResources().getInteger(R.integer.mtLeft), getResources().getInteger(R.integer.mtTop), getResources().getInteger(R.integer.mtRight), getResources().getInteger(R.integer.mtLeft));
             button.setLayoutParams(params);
             button.setTextSize(13);
             button.setGravity(4);
             if(themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.bottomnav_background));
-                button.setTextColor(G().getColor(R.color.main_black));
+                button.setBackground(getResources().getDrawable(R.drawable.bottomnav_background));
+                button.setTextColor(getResources().getColor(R.color.main_black));
             }else if(themeMode == 1){
-                button.setBackground(G().getDrawable(R.drawable.bottomnav_backgroundblack));
-                button.setTextColor(G().getColor(R.color.main_white));
+                button.setBackground(getResources().getDrawable(R.drawable.bottomnav_backgroundblack));
+                button.setTextColor(getResources().getColor(R.color.main_white));
             }
             button.setTag(((MatchPair) germanQueue.get(0)).getId());
             button.setOnClickListener(germanClickListener);
@@ -307,7 +309,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(turkishQueue);
 
         for (int i = 0; i != 5; ++i) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((MatchPair) turkishQueue.get(0)).getTurkish());
             button.setAllCaps(false);
             button.setWidth(turkishButtonWidth);
@@ -315,16 +317,16 @@ public class MatchingTestFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(G().getInteger(R.integer.mtLeft), G().getInteger(R.integer.mtTop), G().getInteger(R.integer.mtRight), G().getInteger(R.integer.mtLeft));
+            params.setMargins(getResources().getInteger(R.integer.mtLeft), getResources().getInteger(R.integer.mtTop), getResources().getInteger(R.integer.mtRight), getResources().getInteger(R.integer.mtLeft));
             button.setLayoutParams(params);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
             if(themeMode == 0) {
-                button.setBackground(G().getDrawable(R.drawable.bottomnav_background));
-                button.setTextColor(G().getColor(R.color.main_black));
+                button.setBackground(getResources().getDrawable(R.drawable.bottomnav_background));
+                button.setTextColor(getResources().getColor(R.color.main_black));
             }else if(themeMode == 1){
-                button.setBackground(G().getDrawable(R.drawable.bottomnav_backgroundblack));
-                button.setTextColor(G().getColor(R.color.main_white));
+                button.setBackground(getResources().getDrawable(R.drawable.bottomnav_backgroundblack));
+                button.setTextColor(getResources().getColor(R.color.main_white));
             }
             button.setTag(((MatchPair) turkishQueue.get(0)).getId());
             button.setOnClickListener(turkishClickListener);
@@ -338,19 +340,19 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Buttons built in Z are styled by themeMode, so it must be loaded before Z runs. With
         // nothing stored it stays 0, the light styles.
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeMode = preferences.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_game, container, false);
 
@@ -362,7 +364,7 @@ public class MatchingTestFragment extends Fragment {
      * 700 ms. Both queues must be non-empty, and each head is removed once used.
      */
     private void addNextButtonPair() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
         button.setText(((MatchPair) germanQueue.get(0)).getGerman());
         button.setAllCaps(false);
         button.setWidth(germanButtonWidth);
@@ -370,17 +372,17 @@ public class MatchingTestFragment extends Fragment {
         button.setElegantTextHeight(true);
         button.setTextSize(13);
         if(themeMode == 0) {
-            button.setBackground(G().getDrawable(R.drawable.bottomnav_background));
-            button.setTextColor(G().getColor(R.color.main_black));
+            button.setBackground(getResources().getDrawable(R.drawable.bottomnav_background));
+            button.setTextColor(getResources().getColor(R.color.main_black));
         }else if(themeMode == 1){
-            button.setBackground(G().getDrawable(R.drawable.bottomnav_backgroundblack));
-            button.setTextColor(G().getColor(R.color.main_white));
+            button.setBackground(getResources().getDrawable(R.drawable.bottomnav_backgroundblack));
+            button.setTextColor(getResources().getColor(R.color.main_white));
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params.setMargins(G().getInteger(R.integer.mtLeft), G().getInteger(R.integer.mtTop), G().getInteger(R.integer.mtRight), G().getInteger(R.integer.mtLeft));
+        params.setMargins(getResources().getInteger(R.integer.mtLeft), getResources().getInteger(R.integer.mtTop), getResources().getInteger(R.integer.mtRight), getResources().getInteger(R.integer.mtLeft));
         button.setLayoutParams(params);
         button.setGravity(4);
         button.setTag(((MatchPair) germanQueue.get(0)).getId());
@@ -399,23 +401,23 @@ public class MatchingTestFragment extends Fragment {
 
         germanQueue.remove(0);
 
-        button = new Button(s());
+        button = new Button(getContext());
         button.setText(((MatchPair) turkishQueue.get(0)).getTurkish());
         button.setAllCaps(false);
         button.setWidth(turkishButtonWidth);
         button.setHeight(buttonHeight);
         if(themeMode == 0) {
-            button.setBackground(G().getDrawable(R.drawable.bottomnav_background));
-            button.setTextColor(G().getColor(R.color.main_black));
+            button.setBackground(getResources().getDrawable(R.drawable.bottomnav_background));
+            button.setTextColor(getResources().getColor(R.color.main_black));
         }else if(themeMode == 1){
-            button.setBackground(G().getDrawable(R.drawable.bottomnav_backgroundblack));
-            button.setTextColor(G().getColor(R.color.main_white));
+            button.setBackground(getResources().getDrawable(R.drawable.bottomnav_backgroundblack));
+            button.setTextColor(getResources().getColor(R.color.main_white));
         }
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params2.setMargins(G().getInteger(R.integer.mtLeft), G().getInteger(R.integer.mtTop), G().getInteger(R.integer.mtRight), G().getInteger(R.integer.mtLeft));
+        params2.setMargins(getResources().getInteger(R.integer.mtLeft), getResources().getInteger(R.integer.mtTop), getResources().getInteger(R.integer.mtRight), getResources().getInteger(R.integer.mtLeft));
         button.setLayoutParams(params2);
         button.setTextSize(13);
         button.setTag(((MatchPair) turkishQueue.get(0)).getId());
@@ -433,7 +435,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
 
@@ -444,7 +446,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeGermanButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
 
@@ -455,7 +457,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeTurkishButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
 
@@ -567,7 +569,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showHighScoreDialog(){
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View alertView = (CardView) inflater.inflate(R.layout.alert_layout_high, null);
 
         resultCard = (CardView) alertView.findViewById(R.id.result_card);
@@ -602,7 +604,7 @@ public class MatchingTestFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(percentMaxFractionDigits);
 
         // The transparent window background lets the card layout supply its own shape.
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
         dialog.setContentView(alertView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -619,30 +621,30 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         // The theme is read again here, so the result card follows the stored setting at the
         // moment the game ends.
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if(themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_background);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_background);
             resultCard.setBackground(drawable);
-            highTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
+            highTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
         }else if(themeMode == 1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_backgroundblack);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_backgroundblack);
             resultCard.setBackground(drawable);
-            highTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            highTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_base)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         // Counts up off the main thread and posts each step to progressHandler. Every step also
@@ -684,7 +686,7 @@ public class MatchingTestFragment extends Fragment {
 
         progressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         // This read has to happen before the posted progress updates store the new score under
         // this same key. Otherwise the "previous" bar would show the current run.
         final int previousSuccess = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", 0);
@@ -732,7 +734,7 @@ public class MatchingTestFragment extends Fragment {
             public void onClick(View v) {
                 // The high-score dialog saves a different string resource than the medium and low
                 // ones.
-                colorName = G().getString(2131886151);
+                colorName = getResources().getString(2131886151);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -743,13 +745,13 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = G().getString(2131886151);
+                colorName = getResources().getString(2131886151);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
                 // Both buttons save and broadcast; only the negative one also calls finish() on
-                // j().
-                j().finish();
+                // getActivity().
+                getActivity().finish();
             }
         });
     }
@@ -759,7 +761,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showMediumScoreDialog(){
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View alertView = (CardView) inflater.inflate(R.layout.alert_layout_medium, null);
 
         resultCard = (CardView) alertView.findViewById(R.id.result_card);
@@ -791,7 +793,7 @@ public class MatchingTestFragment extends Fragment {
         int percentMaxFractionDigits = 2;
         percentFormat.setMaximumFractionDigits(percentMaxFractionDigits);
 
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
         dialog.setContentView(alertView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -808,28 +810,28 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if(themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_background);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_background);
             resultCard.setBackground(drawable);
-            mediumTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
+            mediumTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
         }else if(themeMode == 1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_backgroundblack);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_backgroundblack);
             resultCard.setBackground(drawable);
-            mediumTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            mediumTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_base)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         final Thread progressThread = new Thread(new Runnable() {
@@ -865,7 +867,7 @@ public class MatchingTestFragment extends Fragment {
 
         progressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         final int previousSuccess = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", 0);
 
         final Thread previousSuccessThread = new Thread(new Runnable() {
@@ -905,7 +907,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = G().getString(2131886152);
+                colorName = getResources().getString(2131886152);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -916,11 +918,11 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = G().getString(2131886152);
+                colorName = getResources().getString(2131886152);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -931,7 +933,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void showLowScoreDialog(){
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View alertView = (CardView) inflater.inflate(R.layout.alert_layout_low, null);
 
         resultCard = (CardView) alertView.findViewById(R.id.result_card);
@@ -963,7 +965,7 @@ public class MatchingTestFragment extends Fragment {
         int percentMaxFractionDigits = 2;
         percentFormat.setMaximumFractionDigits(percentMaxFractionDigits);
 
-        final Dialog dialog = new Dialog(s(), R.style.CustomAlertDialogTheme);
+        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
         dialog.setContentView(alertView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -980,28 +982,28 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Başarı Oranı");
         previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-        SharedPreferences preferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 
         themeMode = preferences.getInt("temaDegistirDeger", 0);
 
         if(themeMode == 0) {
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_background);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_background);
             resultCard.setBackground(drawable);
-            lowTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.green_base)));
+            lowTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green_base)));
         }else if(themeMode == 1){
-            Drawable drawable = j().getResources().getDrawable(R.drawable.result_card_backgroundblack);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_card_backgroundblack);
             resultCard.setBackground(drawable);
-            lowTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.black_base)));
-            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongMatchLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            lowTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black_base)));
+            totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongMatchLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
         }
 
         final Thread progressThread = new Thread(new Runnable() {
@@ -1037,7 +1039,7 @@ public class MatchingTestFragment extends Fragment {
 
         progressThread.start();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         final int previousSuccess = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", 0);
 
         final Thread previousSuccessThread = new Thread(new Runnable() {
@@ -1077,7 +1079,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = G().getString(2131886152);
+                colorName = getResources().getString(2131886152);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
@@ -1088,11 +1090,11 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                colorName = G().getString(2131886152);
+                colorName = getResources().getString(2131886152);
                 saveColorName();
                 broadcastTestCompleted();
                 dialog.dismiss();
-                j().finish();
+                getActivity().finish();
             }
         });
     }
@@ -1116,14 +1118,14 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong_red)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong_red)));
                 }else if(themeMode == 1){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_wrong_red)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_wrong_red)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white_brighter)));
+                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
                 // A wrong pair stays on screen. Each side clears only its own selection, and
                 // either animator's end re-enables input.
                 selectedGermanButton = null;
@@ -1141,14 +1143,14 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.wrong_red)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong_red)));
                 }else if(themeMode == 1){
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_wrong_red)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_wrong_red)));
                 }
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.white_brighter)));
+                turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
                 selectedTurkishButton = null;
                 inputEnabled = true;
             }
@@ -1178,9 +1180,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_green)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_green)));
                 }else if(themeMode == 1){
-                    germanButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_correct_green)));
+                    germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_correct_green)));
                 }
             }
             @Override
@@ -1200,9 +1202,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.correct_green)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_green)));
                 }else if(themeMode == 1){
-                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.black_correct_green)));
+                    turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_correct_green)));
                 }
             }
             @Override
@@ -1225,7 +1227,7 @@ public class MatchingTestFragment extends Fragment {
         // A receiver for this action finds the extra as the string "1", not as an int.
         Intent intent = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder10");
         intent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger10", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1234,12 +1236,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveScorePoints(){
 
-        SharedPreferences sharedPrefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti10", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri10", scorePoints);
         editor.commit();
 
-        SharedPreferences scorePrefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti10", Context.MODE_PRIVATE);
+        SharedPreferences scorePrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti10", Context.MODE_PRIVATE);
         scorePrefs.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri10", 0);
     }
 
@@ -1248,14 +1250,14 @@ public class MatchingTestFragment extends Fragment {
      */
     private void savePreviousSuccess(){
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This uses the same file and key that the dialogs read as the previous rate, so the next
         // run shows this run's final scorePoints as "previous".
         editor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", scorePoints);
         editor.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani10", scorePoints);
     }
 
@@ -1265,12 +1267,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveColorName(){
 
-        SharedPreferences sharedPrefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri10", colorName);
         editor.commit();
 
-        SharedPreferences colorPrefs = j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
+        SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         colorPrefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri10", "#E1E8ED");
     }
 }

@@ -1,4 +1,5 @@
 package app.quiz.matching4;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -35,7 +36,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1388,7 +1389,7 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     /**
-     * Sends this action with the extra value "1" through BroadcastManagerCompat. Whatever listens
+     * Sends this action with the extra value "1" through LocalBroadcastManager. Whatever listens
      * for the action name decides what it means. Both result buttons send it before the dialog
      * closes.
      */
@@ -1396,7 +1397,7 @@ public class MatchingQuizFragment extends Fragment {
 
         Intent bm = new Intent("almancaA2_1Unite8EslestirmeTestiDegerGonder10");
         bm.putExtra("almancaA2_1Unite8EslestirmeTestiDeger10", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(bm);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(bm);
     }
 
     /**

@@ -1,4 +1,6 @@
 package app.quiz.matching7;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -122,7 +124,7 @@ public class MatchingFragment extends Fragment {
     };
 
     private void addButtonPair(){
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         leftButton.setText(((SentencePair)leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -130,15 +132,15 @@ public class MatchingFragment extends Fragment {
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(G().getInteger(R.integer.ob1q), G().getInteger(R.integer.ob2c), G().getInteger(R.integer.ob2q), G().getInteger(R.integer.ob1q));
+        layoutParams.setMargins(getResources().getInteger(R.integer.ob1q), getResources().getInteger(R.integer.ob2c), getResources().getInteger(R.integer.ob2q), getResources().getInteger(R.integer.ob1q));
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(4);
         if(themeIndex == 0) {
-            leftButton.setBackground(G().getDrawable(R.drawable.mordaerik));
-            leftButton.setTextColor(G().getColor(R.color.colorEModern));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.mordaerik));
+            leftButton.setTextColor(getResources().getColor(R.color.colorEModern));
         }else if(themeIndex == 1){
-            leftButton.setBackground(G().getDrawable(R.drawable.mordkar));
-            leftButton.setTextColor(G().getColor(R.color.colorK));
+            leftButton.setBackground(getResources().getDrawable(R.drawable.mordkar));
+            leftButton.setTextColor(getResources().getColor(R.color.colorK));
         }
         leftButton.setTag(((SentencePair)leftPool.get(0)).getMatchId());
         leftButton.setOnClickListener(leftClickListener);
@@ -154,20 +156,20 @@ public class MatchingFragment extends Fragment {
         // this order is what ties the text and the tag to the same pair.
         leftPool.remove(0);
 
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((SentencePair)rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
         if(themeIndex == 0) {
-            rightButton.setBackground(G().getDrawable(R.drawable.mordaerik));
-            rightButton.setTextColor(G().getColor(R.color.colorEModern));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.mordaerik));
+            rightButton.setTextColor(getResources().getColor(R.color.colorEModern));
         }else if(themeIndex == 1){
-            rightButton.setBackground(G().getDrawable(R.drawable.mordkar));
-            rightButton.setTextColor(G().getColor(R.color.colorK));
+            rightButton.setBackground(getResources().getDrawable(R.drawable.mordkar));
+            rightButton.setTextColor(getResources().getColor(R.color.colorK));
         }
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(G().getInteger(R.integer.ob1q), G().getInteger(R.integer.ob2c), G().getInteger(R.integer.ob2q), G().getInteger(R.integer.ob1q));
+        layoutParams2.setMargins(getResources().getInteger(R.integer.ob1q), getResources().getInteger(R.integer.ob2c), getResources().getInteger(R.integer.ob2q), getResources().getInteger(R.integer.ob1q));
         rightButton.setLayoutParams(layoutParams2);
         rightButton.setTextSize(13);
         rightButton.setTag(((SentencePair)rightPool.get(0)).getMatchId());
@@ -184,7 +186,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Height is the display height divided by 7.1; for example, 1920 px gives 270 px.
@@ -193,7 +195,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeLeftButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Left width is the display width divided by 1.8, so 1080 px gives 600. The right width
@@ -202,7 +204,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRightButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int) (((double) size.x) / 2.5d);
@@ -242,22 +244,22 @@ public class MatchingFragment extends Fragment {
                     // tinted. With a themeIndex other than 0 or 1, the tap does nothing and
                     // secondSelected is not set.
                     if (secondSelected != null) {
-                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodern)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedEModern)));
+                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodern)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedEModern)));
                         secondSelected = (Button) view;
                         return;
                     }
                     secondSelected = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedEModern)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedEModern)));
                 } else if (themeIndex == 1) {
                     if (secondSelected != null) {
-                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodern)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedK)));
+                        secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodern)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedK)));
                         secondSelected = (Button) view;
                         return;
                     }
                     secondSelected = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedK)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedK)));
                 }
             }
         }
@@ -288,22 +290,22 @@ public class MatchingFragment extends Fragment {
                     // Same rule for the left column. A second left tap moves the highlight instead
                     // of pairing, because a pair always needs one button from each side.
                     if (firstSelected != null) {
-                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodern)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedEModern)));
+                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodern)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedEModern)));
                         firstSelected = (Button) view;
                         return;
                     }
                     firstSelected = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedEModern)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedEModern)));
                 } else if (themeIndex == 1) {
                     if (firstSelected != null) {
-                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodern)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedK)));
+                        firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodern)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedK)));
                         firstSelected = (Button) view;
                         return;
                     }
                     firstSelected = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorClickedK)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorClickedK)));
                 }
             }
         }
@@ -347,7 +349,7 @@ public class MatchingFragment extends Fragment {
             // counts, labels and theme colors, then starts two counters that animate the success
             // rate and the previous attempt's rate.
             private void showHighScoreDialog(){
-                View customLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_yuksekpuan_popup, null);
+                View customLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_yuksekpuan_popup, null);
                 resultCard = customLayout.findViewById(R.id.card);
                 cardB = customLayout.findViewById(R.id.cardb);
                 cardC = customLayout.findViewById(R.id.cardc);
@@ -373,7 +375,7 @@ public class MatchingFragment extends Fragment {
                 // Separators follow the device locale.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.AlertDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.AlertDialog);
                 dialog.setContentView(customLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String digit1 = numberFormat.format(totalCount);
@@ -390,26 +392,26 @@ public class MatchingFragment extends Fragment {
 
                 // Re-reads the theme so the dialog follows the current setting. Values other than
                 // 0 and 1 keep the layout's own colors.
-                SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePref.getInt("temaDegistirDeger",0);
                 if (themeIndex == 0) {
-                    Drawable newBackground = j().getResources().getDrawable(R.drawable.nyk);
+                    Drawable newBackground = getActivity().getResources().getDrawable(R.drawable.nyk);
                     resultCard.setBackground(newBackground);
-                    messageView1.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
+                    messageView1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
                 } else if (themeIndex == 1) {
-                    Drawable newBackground = j().getResources().getDrawable(R.drawable.nykk);
+                    Drawable newBackground = getActivity().getResources().getDrawable(R.drawable.nykk);
                     resultCard.setBackground(newBackground);
-                    messageView1.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
+                    messageView1.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
                 }
                 new Thread(new Runnable() {
                     public void run() {
@@ -441,7 +443,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
                 String preferenceName = "almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani5";
-                prefs = j().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
                 // This read runs on the thread that is showing the dialog. The score counter only
                 // posts its updates, and those updates call savePreviousRate, which overwrites
                 // this same key. When both handlers belong to the main looper, none of those posts
@@ -476,7 +478,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorSetting = G().getString(R.string.renk1);
+                        colorSetting = getResources().getString(R.string.renk1);
                         saveColorSetting();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -485,13 +487,13 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorSetting = G().getString(R.string.renk1);
+                        colorSetting = getResources().getString(R.string.renk1);
                         saveColorSetting();
                         sendCompletionBroadcast();
                         dialog.dismiss();
                         // The dialog is dismissed before the activity finishes, so its window is
                         // not left attached to a closing activity.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -499,7 +501,7 @@ public class MatchingFragment extends Fragment {
             // Shown for a netScore from 3 up to below 5. It matches the high-score dialog except
             // for its layout, its message view and the stored color renk2.
             private void showMidScoreDialog(){
-                View customLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_ortapuan_popup, null);
+                View customLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_ortapuan_popup, null);
                 resultCard = customLayout.findViewById(R.id.card);
                 cardB = customLayout.findViewById(R.id.cardb);
                 cardC = customLayout.findViewById(R.id.cardc);
@@ -523,7 +525,7 @@ public class MatchingFragment extends Fragment {
                 previousProgress = customLayout.findViewById(R.id.progressbar2);
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.AlertDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.AlertDialog);
                 dialog.setContentView(customLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String digit1 = numberFormat.format(totalCount);
@@ -538,26 +540,26 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePref.getInt("temaDegistirDeger",0);
                 if (themeIndex == 0) {
-                    Drawable newBackground = j().getResources().getDrawable(R.drawable.nyk);
+                    Drawable newBackground = getActivity().getResources().getDrawable(R.drawable.nyk);
                     resultCard.setBackground(newBackground);
-                    messageView2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
+                    messageView2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
                 } else if (themeIndex == 1) {
-                    Drawable newBackground = j().getResources().getDrawable(R.drawable.nykk);
+                    Drawable newBackground = getActivity().getResources().getDrawable(R.drawable.nykk);
                     resultCard.setBackground(newBackground);
-                    messageView2.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
+                    messageView2.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
                 }
                 new Thread(new Runnable() {
                     public void run() {
@@ -581,7 +583,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
                 String preferenceName = "almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani5";
-                prefs = j().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
                 int savedText = prefs.getInt(preferenceName, 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -606,7 +608,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColorSetting();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -615,11 +617,11 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColorSetting();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -627,7 +629,7 @@ public class MatchingFragment extends Fragment {
             // Shown for a netScore below 3. It matches the middle dialog except for its layout and
             // message_text3.
             private void showLowScoreDialog(){
-                View customLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.custom_dusukpuan_popup, null);
+                View customLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.custom_dusukpuan_popup, null);
                 resultCard = customLayout.findViewById(R.id.card);
                 cardB = customLayout.findViewById(R.id.cardb);
                 cardC = customLayout.findViewById(R.id.cardc);
@@ -651,7 +653,7 @@ public class MatchingFragment extends Fragment {
                 previousProgress = customLayout.findViewById(R.id.progressbar2);
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.AlertDialog);
+                Dialog dialog = new Dialog(getContext(), R.style.AlertDialog);
                 dialog.setContentView(customLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String digit1 = numberFormat.format(totalCount);
@@ -666,26 +668,26 @@ public class MatchingFragment extends Fragment {
                 successLabel.setText("Başarı Oranı");
                 previousLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePref.getInt("temaDegistirDeger",0);
                 if (themeIndex == 0) {
-                    Drawable newBackground = j().getResources().getDrawable(R.drawable.nyk);
+                    Drawable newBackground = getActivity().getResources().getDrawable(R.drawable.nyk);
                     resultCard.setBackground(newBackground);
-                    messageView3.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorText)));
+                    messageView3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
                 } else if (themeIndex == 1) {
-                    Drawable newBackground = j().getResources().getDrawable(R.drawable.nykk);
+                    Drawable newBackground = getActivity().getResources().getDrawable(R.drawable.nykk);
                     resultCard.setBackground(newBackground);
-                    messageView3.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKText)));
-                    totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    successLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
-                    previousLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.colorKTexttitle)));
+                    messageView3.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKText)));
+                    totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
+                    previousLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorKTexttitle)));
                 }
                 new Thread(new Runnable() {
                     public void run() {
@@ -708,7 +710,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
                 String preferenceName = "almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani5";
-                prefs = j().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
                 int savedText = prefs.getInt(preferenceName, 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -733,7 +735,7 @@ public class MatchingFragment extends Fragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColorSetting();
                         sendCompletionBroadcast();
                         dialog.dismiss();
@@ -742,11 +744,11 @@ public class MatchingFragment extends Fragment {
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        colorSetting = G().getString(R.string.renk2);
+                        colorSetting = getResources().getString(R.string.renk2);
                         saveColorSetting();
                         sendCompletionBroadcast();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -822,9 +824,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0){
-                    buttonA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemoderntone)));
+                    buttonA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemoderntone)));
                 }else if(themeIndex == 1){
-                    buttonA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFk)));
+                    buttonA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFk)));
                 }
             }
 
@@ -833,7 +835,7 @@ public class MatchingFragment extends Fragment {
                 // On a mismatch each reveal's end resets its own button and clears its own side of
                 // the selection. Both listeners re-enable input, and since both run for 400 ms the
                 // pair is fully reset once both have finished.
-                buttonA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodern)));
+                buttonA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodern)));
                 firstSelected = null;
                 inputEnabled = true;
             }
@@ -852,15 +854,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0){
-                    buttonB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemoderntone)));
+                    buttonB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemoderntone)));
                 }else if(themeIndex == 1){
-                    buttonB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFk)));
+                    buttonB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFk)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                buttonB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodern)));
+                buttonB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodern)));
                 secondSelected = null;
                 inputEnabled = true;
             }
@@ -889,9 +891,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0){
-                    buttonA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodernmatch)));
+                    buttonA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodernmatch)));
                 }else if(themeIndex == 1){
-                    buttonA.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorMk)));
+                    buttonA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorMk)));
                 }
             }
 
@@ -917,9 +919,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0){
-                    buttonB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorFemodernmatch)));
+                    buttonB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFemodernmatch)));
                 }else if(themeIndex == 1){
-                    buttonB.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorMk)));
+                    buttonB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorMk)));
                 }
             }
 
@@ -947,7 +949,7 @@ public class MatchingFragment extends Fragment {
         // receives it. The value sent is always "1".
         Intent intent = new Intent("almancaA2_2Unite11EslestirmeTestiDegerGonder5");
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger5", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -959,7 +961,7 @@ public class MatchingFragment extends Fragment {
         String preferenceName2 = "almancaA2_2Unite11EslestirmeTestiPuanDegeri5";
         SharedPreferences mPrefs;
         SharedPreferences.Editor mEditor;
-        mPrefs = j().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+        mPrefs = getActivity().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         mEditor = mPrefs.edit();
         mEditor.putInt(preferenceName2, score);
         mEditor.commit();
@@ -973,7 +975,7 @@ public class MatchingFragment extends Fragment {
     private void savePreviousRate () {
         String preferenceName = "almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani5";
         SharedPreferences.Editor mEditor;
-        prefs = j().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         mEditor = prefs.edit();
         mEditor.putInt(preferenceName, score);
         mEditor.commit();
@@ -988,7 +990,7 @@ public class MatchingFragment extends Fragment {
         String preferenceName2 = "almancaA2_2Unite11EslestirmeTestiRenkDegeri5";
         SharedPreferences mPrefs;
         SharedPreferences.Editor mEditor;
-        mPrefs = j().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+        mPrefs = getActivity().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         mEditor = mPrefs.edit();
         mEditor.putString(preferenceName2, colorSetting);
         mEditor.commit();
@@ -996,16 +998,16 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.app_container);
-        rightColumn = (LinearLayout) ((androidx.fragment.app.d_2) s()).findViewById(R.id.app_container_english);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.app_container);
+        rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.app_container_english);
         allItems = new ArrayList();
         leftPool = new ArrayList();
         rightPool = new ArrayList();
@@ -1032,22 +1034,22 @@ public class MatchingFragment extends Fragment {
         // least five items. Buttons are appended here, unlike addButtonPair, which inserts at the
         // top.
         for (int i = 0; i < 5; i++) {
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((SentencePair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(G().getInteger(R.integer.ob1q), G().getInteger(R.integer.ob2c), G().getInteger(R.integer.ob2q), G().getInteger(R.integer.ob1q));
+            layoutParams.setMargins(getResources().getInteger(R.integer.ob1q), getResources().getInteger(R.integer.ob2c), getResources().getInteger(R.integer.ob2q), getResources().getInteger(R.integer.ob1q));
             leftButton.setLayoutParams(layoutParams);
             leftButton.setTextSize(13);
             leftButton.setGravity(4);
             if (themeIndex == 0) {
-                leftButton.setBackground(G().getDrawable(R.drawable.mordaerik));
-                leftButton.setTextColor(G().getColor(R.color.colorEModern));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.mordaerik));
+                leftButton.setTextColor(getResources().getColor(R.color.colorEModern));
             } else if (themeIndex == 1) {
-                leftButton.setBackground(G().getDrawable(R.drawable.mordkar));
-                leftButton.setTextColor(G().getColor(R.color.colorK));
+                leftButton.setBackground(getResources().getDrawable(R.drawable.mordkar));
+                leftButton.setTextColor(getResources().getColor(R.color.colorK));
             }
             leftButton.setTag(((SentencePair) leftPool.get(0)).getMatchId());
             leftButton.setOnClickListener(leftClickListener);
@@ -1057,21 +1059,21 @@ public class MatchingFragment extends Fragment {
         }
             Collections.shuffle(rightPool);
             for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((SentencePair)rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(G().getInteger(R.integer.ob1q), G().getInteger(R.integer.ob2c), G().getInteger(R.integer.ob2q), G().getInteger(R.integer.ob1q));
+            layoutParams2.setMargins(getResources().getInteger(R.integer.ob1q), getResources().getInteger(R.integer.ob2c), getResources().getInteger(R.integer.ob2q), getResources().getInteger(R.integer.ob1q));
             rightButton.setLayoutParams(layoutParams2);
             rightButton.setHeight(buttonHeight);
             rightButton.setTextSize(13);
             if(themeIndex == 0) {
-                rightButton.setBackground(G().getDrawable(R.drawable.mordaerik));
-                rightButton.setTextColor(G().getColor(R.color.colorEModern));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.mordaerik));
+                rightButton.setTextColor(getResources().getColor(R.color.colorEModern));
             }else if(themeIndex == 1){
-                rightButton.setBackground(G().getDrawable(R.drawable.mordkar));
-                rightButton.setTextColor(G().getColor(R.color.colorK));
+                rightButton.setBackground(getResources().getDrawable(R.drawable.mordkar));
+                rightButton.setTextColor(getResources().getColor(R.color.colorK));
             }
             rightButton.setTag(((SentencePair)rightPool.get(0)).getMatchId());
             rightButton.setOnClickListener(rightClickListener);
@@ -1085,17 +1087,17 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences themePref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeIndex drives every background and tint choice, and only 0 and 1 are handled. Until
         // it is read here, the field holds 0.
         themeIndex = themePref.getInt("temaDegistirDeger",0);
     }
 
     @Override
-    public View j0(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        super.j0(layoutInflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(layoutInflater, container, savedInstanceState);
         return layoutInflater.inflate(R.layout.fragment_db_a211u11_es5, container, false);
     }
 }

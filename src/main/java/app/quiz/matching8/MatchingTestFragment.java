@@ -1,4 +1,5 @@
 package app.quiz.matching8;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -399,7 +400,7 @@ public class MatchingTestFragment extends Fragment {
     private int computeRowHeight()
     {
         // The row height is the screen height divided by 7.1, truncated: 1920 px gives 270 px.
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
@@ -458,7 +459,7 @@ public class MatchingTestFragment extends Fragment {
         slideOutSet.addListener(new Animator.AnimatorListener() {
             private void showExcellentDialog(){
                 //XML dosyasini kaynak yapmak icin inflate ettik
-                CardView resultLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_excellent, null);
+                CardView resultLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_excellent, null);
 
                 mainCard = resultLayout.findViewById(R.id.main_card);
                 firstCard = resultLayout.findViewById(R.id.first_card);
@@ -492,7 +493,7 @@ public class MatchingTestFragment extends Fragment {
 
                 // The transparent window background leaves the card's own drawable as the dialog's
                 // visible shape.
-                final Dialog dialog2 = new Dialog(s(), R.style.ResultDialog);
+                final Dialog dialog2 = new Dialog(getContext(), R.style.ResultDialog);
                 dialog2.setContentView(resultLayout);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -514,7 +515,7 @@ public class MatchingTestFragment extends Fragment {
 
                 //-------------------
 
-                SharedPreferences theme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 // The theme is read again from its preferences. Values other than 0 and 1 leave
                 // the layout's own colors.
                 themeIndex = theme.getInt("temaDegistirDeger",0);
@@ -522,7 +523,7 @@ public class MatchingTestFragment extends Fragment {
                 {
 
 
-                    Drawable image = j().getResources().getDrawable(R.drawable.result_card);
+                    Drawable image = getActivity().getResources().getDrawable(R.drawable.result_card);
                     mainCard.setBackground(image);
                     excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -534,7 +535,7 @@ public class MatchingTestFragment extends Fragment {
                 {
 
 
-                    Drawable image = j().getResources().getDrawable(R.drawable.result_card_dark);
+                    Drawable image = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                     mainCard.setBackground(image);
                     excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoke)));
@@ -587,7 +588,7 @@ public class MatchingTestFragment extends Fragment {
                 // savePreviousRate calls that overwrite this key are posted to uiHandler, so while
                 // that handler runs on this thread they cannot run before this read. The value is
                 // therefore still the one stored by the earlier run, or 0 if none was stored.
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",Context.MODE_PRIVATE);
                 int savedPreviousRatePercent=prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",0);
                 new Thread(
                         new Runnable() {
@@ -642,15 +643,15 @@ public class MatchingTestFragment extends Fragment {
                         //Yeni veri gonder broadcast
                         broadcastUpdate();
                         dialog2.dismiss();
-                        // Exit also calls finish() on j() after the dialog is dismissed.
-                        j().finish();
+                        // Exit also calls finish() on getActivity() after the dialog is dismissed.
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showGoodDialog(){
                 //XML dosyasini kaynak yapmak icin inflate ettik
-                CardView resultLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_good, null);
+                CardView resultLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_good, null);
 
                 mainCard = resultLayout.findViewById(R.id.main_card);
                 firstCard = resultLayout.findViewById(R.id.first_card);
@@ -680,7 +681,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog2 = new Dialog(s(), R.style.ResultDialog);
+                final Dialog dialog2 = new Dialog(getContext(), R.style.ResultDialog);
                 dialog2.setContentView(resultLayout);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -700,13 +701,13 @@ public class MatchingTestFragment extends Fragment {
 
                 //-------------------
 
-                SharedPreferences theme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeIndex = theme.getInt("temaDegistirDeger",0);
                 if (themeIndex==0)
                 {
 
 
-                    Drawable image = j().getResources().getDrawable(R.drawable.result_card);
+                    Drawable image = getActivity().getResources().getDrawable(R.drawable.result_card);
                     mainCard.setBackground(image);
                     goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -718,7 +719,7 @@ public class MatchingTestFragment extends Fragment {
                 {
 
 
-                    Drawable image = j().getResources().getDrawable(R.drawable.result_card_dark);
+                    Drawable image = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                     mainCard.setBackground(image);
                     goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoke)));
@@ -754,7 +755,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                 ).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",Context.MODE_PRIVATE);
                 int savedPreviousRatePercent=prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",0);
                 new Thread(
                         new Runnable() {
@@ -806,14 +807,14 @@ public class MatchingTestFragment extends Fragment {
                         //Yeni veri gonder broadcast
                         broadcastUpdate();
                         dialog2.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showPoorDialog(){
                 //XML dosyasini kaynak yapmak icin inflate ettik
-                CardView resultLayout = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_poor, null);
+                CardView resultLayout = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_poor, null);
 
                 mainCard = resultLayout.findViewById(R.id.main_card);
                 firstCard = resultLayout.findViewById(R.id.first_card);
@@ -843,7 +844,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog2 = new Dialog(s(), R.style.ResultDialog);
+                final Dialog dialog2 = new Dialog(getContext(), R.style.ResultDialog);
                 dialog2.setContentView(resultLayout);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -863,13 +864,13 @@ public class MatchingTestFragment extends Fragment {
 
                 //-------------------
 
-                SharedPreferences theme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeIndex = theme.getInt("temaDegistirDeger",0);
                 if (themeIndex==0)
                 {
 
 
-                    Drawable image = j().getResources().getDrawable(R.drawable.result_card);
+                    Drawable image = getActivity().getResources().getDrawable(R.drawable.result_card);
                     mainCard.setBackground(image);
                     poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -881,7 +882,7 @@ public class MatchingTestFragment extends Fragment {
                 {
 
 
-                    Drawable image = j().getResources().getDrawable(R.drawable.result_card_dark);
+                    Drawable image = getActivity().getResources().getDrawable(R.drawable.result_card_dark);
                     mainCard.setBackground(image);
                     poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.white_smoke)));
@@ -917,7 +918,7 @@ public class MatchingTestFragment extends Fragment {
                         }
                 ).start();
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",Context.MODE_PRIVATE);
                 int savedPreviousRatePercent=prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21",0);
                 new Thread(
                         new Runnable() {
@@ -969,7 +970,7 @@ public class MatchingTestFragment extends Fragment {
                         //Yeni veri gonder broadcast
                         broadcastUpdate();
                         dialog2.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -1048,7 +1049,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void addNextPair()
     {
-        final Button newLeftButton = new Button(s());
+        final Button newLeftButton = new Button(getContext());
         newLeftButton.setText(((WordPair)leftQueue.get(0)).getLeftText());
 
         newLeftButton.setAllCaps(false);
@@ -1104,7 +1105,7 @@ public class MatchingTestFragment extends Fragment {
         // The head is removed only after its text and tag have been read.
         leftQueue.remove(0);
 
-        final Button newRightButton = new Button(s());
+        final Button newRightButton = new Button(getContext());
         newRightButton.setText(((WordPair)rightQueue.get(0)).getRightText());
         newRightButton.setAllCaps(false);
         newRightButton.setWidth(rightButtonWidth);
@@ -1153,38 +1154,38 @@ public class MatchingTestFragment extends Fragment {
         //Yeni veri gonder broadcast
         Intent i = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder21");
         i.putExtra("almancaA2_2Unite16EslestirmeTestiDeger21", "1");
-        BroadcastManagerCompat broadcastManager = BroadcastManagerCompat.getInstance(s());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
         broadcastManager.sendBroadcast(i);
     }
 
     private void saveScore(){
         // commit() writes synchronously on the calling thread. Here that is the handler's thread,
         // once per counting step.
-        SharedPreferences.Editor prefd = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefd = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE).edit();
         prefd.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri21", displayedScore);
         prefd.commit();
-        SharedPreferences prefs= j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE);
+        SharedPreferences prefs= getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti21", Context.MODE_PRIVATE);
         int savedScorePercent=prefs.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri21", 0);
     }
 
     private void savePreviousRate(){
         // The previous-rate key is overwritten with the current count, the same value saveScore
         // stores.
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefd = prefs.edit();
         prefd.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", displayedScore);
         prefd.commit();
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", Context.MODE_PRIVATE);
         int savedPreviousRatePercent=prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani21", displayedScore);
     }
 
     private void saveResultMessage(){
         // The message chosen by the dialog is stored for other screens to read, with the same
         // synchronous commit.
-        SharedPreferences.Editor prefd = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefd = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE).edit();
         prefd.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri21", resultMessage);
         prefd.commit();
-        SharedPreferences prefs=j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE);
+        SharedPreferences prefs=getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet21", Context.MODE_PRIVATE);
         String savedMessage=prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri21",
                 "#E1E8ED");
     }
@@ -1195,13 +1196,13 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        // The columns are looked up on s() cast to FragmentActivity, not on this fragment's own
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // The columns are looked up on getContext() cast to FragmentActivity, not on this fragment's own
         // view. So leftColumn and rightColumn must already exist in that hierarchy when this runs.
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
         pairs = new ArrayList();
         leftQueue = new ArrayList();
         rightQueue = new ArrayList();
@@ -1241,7 +1242,7 @@ public class MatchingTestFragment extends Fragment {
         // queue throws. With seven pairs, two stay queued on each side for addNextPair.
         for (int i=0; i<5; i++)
         {
-            final Button newLeftButton = new Button(s());
+            final Button newLeftButton = new Button(getContext());
             newLeftButton.setText(((WordPair)leftQueue.get(0)).getLeftText());
             newLeftButton.setWidth(leftButtonWidth);
             newLeftButton.setAllCaps(false);
@@ -1283,7 +1284,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(rightQueue);
         for (int k=0; k<5; k++)
         {
-            final Button newRightButton = new Button(s());
+            final Button newRightButton = new Button(getContext());
             newRightButton.setText(((WordPair)rightQueue.get(0)).getRightText());
             newRightButton.setAllCaps(false);
             newRightButton.setWidth(rightButtonWidth);
@@ -1322,12 +1323,12 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	@Override
-    public void f0(final Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Buttons are styled with whatever themeIndex holds when they are built, and the field is
         // 0 until it is read here. Only 0 and 1 have styles; the listeners block selection for any
         // other value.
-        SharedPreferences theme = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeIndex = theme.getInt("temaDegistirDeger",0);
     }
     @Override

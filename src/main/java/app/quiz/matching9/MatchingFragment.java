@@ -1,4 +1,6 @@
 package app.quiz.matching9;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -156,7 +158,7 @@ public class MatchingFragment extends Fragment {
      * same pair.
      */
     private void addNextPairButtons() {
-        final Button leftButton = new Button(s());
+        final Button leftButton = new Button(getContext());
         // Precondition: both pools must be non-empty, otherwise get(0) throws
         // IndexOutOfBoundsException. The caller only calls this after checking that.
         leftButton.setText(((PhrasePair) leftPool.get(0)).getLeftText());
@@ -207,7 +209,7 @@ public class MatchingFragment extends Fragment {
         // the next call take the next pair.
         leftPool.remove(0);
 
-        final Button rightButton = new Button(s());
+        final Button rightButton = new Button(getContext());
         rightButton.setText(((PhrasePair) rightPool.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -254,7 +256,7 @@ public class MatchingFragment extends Fragment {
      * gives a 300 px button height.
      */
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.y;
@@ -265,7 +267,7 @@ public class MatchingFragment extends Fragment {
      * Example: a display 1080 px wide gives left buttons 600 px wide.
      */
     private int computeButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -276,7 +278,7 @@ public class MatchingFragment extends Fragment {
      * Example: a display 1080 px wide gives right buttons 432 px wide.
      */
     private int computeSmallButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -371,7 +373,7 @@ public class MatchingFragment extends Fragment {
                         // wrong attempt, then 2 or 3 wrong, then 4 or more wrong.
                         if (netScore >= 5) {
 
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.excellent_score_card, null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.excellent_score_card, null);
 
                             dialogCard = dialogView.findViewById(R.id.dialogCard);
                             scoreCardA = dialogView.findViewById(R.id.scoreCardA);
@@ -406,7 +408,7 @@ public class MatchingFragment extends Fragment {
 
                             // Each finished round inflates a new card, and the dialog fields are
                             // reassigned to that card's views.
-                            final Dialog dialog = new Dialog(s(), R.style.ThemeDialogCustom);
+                            final Dialog dialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -426,11 +428,11 @@ public class MatchingFragment extends Fragment {
 
                             // Theme is read again here, so a change made since the fragment
                             // started affects the dialog but not the buttons already built.
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",
                                     Context.MODE_PRIVATE);
                             theme = sharedPreferences.getInt("temaDegistirDeger", 0);
                             if (theme == 0) {
-                                Drawable dialogCardBackground = j().getResources().getDrawable(R.drawable.dialog_card_light_theme_background);
+                                Drawable dialogCardBackground = getActivity().getResources().getDrawable(R.drawable.dialog_card_light_theme_background);
                                 dialogCard.setBackground(dialogCardBackground);
                                 primaryTitleText.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_light_theme)));
@@ -445,7 +447,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_light_theme)));
                             } else if (theme == 1) {
-                                Drawable dialogCardBackground = j().getResources().getDrawable(R.drawable.dialog_card_dark_theme_background);
+                                Drawable dialogCardBackground = getActivity().getResources().getDrawable(R.drawable.dialog_card_dark_theme_background);
                                 dialogCard.setBackground(dialogCardBackground);
                                 primaryTitleText.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_color_dark_theme)));
@@ -495,7 +497,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15",
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15",
                                     Context.MODE_PRIVATE);
                             // This must be read before any update posted by the counting thread
                             // above has run persistSuccessRate, because that method overwrites
@@ -547,7 +549,7 @@ public class MatchingFragment extends Fragment {
                             });
 
                             // The second button does the same as the first and then also calls
-                            // finish() on j().
+                            // finish() on getActivity().
                             secondDialogButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -555,7 +557,7 @@ public class MatchingFragment extends Fragment {
                                     persistSavedColor();
                                     broadcastCompletion();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -564,7 +566,7 @@ public class MatchingFragment extends Fragment {
                         // while the top result stores result_saved_color.
                         if (netScore >= 3 && netScore < 5) {
 
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.good_score_card, null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.good_score_card, null);
 
                             dialogCard = dialogView.findViewById(R.id.dialogCard);
                             scoreCardA = dialogView.findViewById(R.id.scoreCardA);
@@ -594,7 +596,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.ThemeDialogCustom);
+                            final Dialog dialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -612,11 +614,11 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                             previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",
                                     Context.MODE_PRIVATE);
                             theme = sharedPreferences.getInt("temaDegistirDeger", 0);
                             if (theme == 0) {
-                                Drawable dialogCardBackground = j().getResources().getDrawable(R.drawable.dialog_card_light_theme_background);
+                                Drawable dialogCardBackground = getActivity().getResources().getDrawable(R.drawable.dialog_card_light_theme_background);
                                 dialogCard.setBackground(dialogCardBackground);
                                 secondaryTitleText.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_light_theme)));
@@ -631,7 +633,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_light_theme)));
                             } else if (theme == 1) {
-                                Drawable dialogCardBackground = j().getResources().getDrawable(R.drawable.dialog_card_dark_theme_background);
+                                Drawable dialogCardBackground = getActivity().getResources().getDrawable(R.drawable.dialog_card_dark_theme_background);
                                 dialogCard.setBackground(dialogCardBackground);
                                 secondaryTitleText.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_color_dark_theme)));
@@ -670,7 +672,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15",
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15",
                                     Context.MODE_PRIVATE);
                             final int savedRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", 0);
 
@@ -714,7 +716,7 @@ public class MatchingFragment extends Fragment {
                                     persistSavedColor();
                                     broadcastCompletion();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -723,7 +725,7 @@ public class MatchingFragment extends Fragment {
                         // colour as the middle one.
                         if (netScore < 3) {
 
-                            CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.poor_score_card, null);
+                            CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.poor_score_card, null);
 
                             dialogCard = dialogView.findViewById(R.id.dialogCard);
                             scoreCardA = dialogView.findViewById(R.id.scoreCardA);
@@ -753,7 +755,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.ThemeDialogCustom);
+                            final Dialog dialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -771,11 +773,11 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
                             previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",
                                     Context.MODE_PRIVATE);
                             theme = sharedPreferences.getInt("temaDegistirDeger", 0);
                             if (theme == 0) {
-                                Drawable dialogCardBackground = j().getResources().getDrawable(R.drawable.dialog_card_light_theme_background);
+                                Drawable dialogCardBackground = getActivity().getResources().getDrawable(R.drawable.dialog_card_light_theme_background);
                                 dialogCard.setBackground(dialogCardBackground);
                                 tertiaryTitleText.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_light_theme)));
@@ -790,7 +792,7 @@ public class MatchingFragment extends Fragment {
                                 previousRateLabel.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_color_light_theme)));
                             } else if (theme == 1) {
-                                Drawable dialogCardBackground = j().getResources().getDrawable(R.drawable.dialog_card_dark_theme_background);
+                                Drawable dialogCardBackground = getActivity().getResources().getDrawable(R.drawable.dialog_card_dark_theme_background);
                                 dialogCard.setBackground(dialogCardBackground);
                                 tertiaryTitleText.setTextColor(
                                         ColorStateList.valueOf(getResources().getColor(R.color.dialog_title_color_dark_theme)));
@@ -829,7 +831,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15",
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15",
                                     Context.MODE_PRIVATE);
                             final int savedRate = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", 0);
 
@@ -873,7 +875,7 @@ public class MatchingFragment extends Fragment {
                                     persistSavedColor();
                                     broadcastCompletion();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
                         }
@@ -1154,13 +1156,13 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Sends the completion intent through M.a_2.b(s()). The extra carries the String "1", not an
+     * Sends the completion intent through LocalBroadcastManager.getInstance(getContext()). The extra carries the String "1", not an
      * int.
      */
     private void broadcastCompletion() {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder15");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger15", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1168,14 +1170,14 @@ public class MatchingFragment extends Fragment {
      */
     private void persistScore() {
 
-        SharedPreferences preferences = j()
+        SharedPreferences preferences = getActivity()
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTesti15", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri15", score);
         editor.commit();
 
 
-        SharedPreferences preferences2 = j()
+        SharedPreferences preferences2 = getActivity()
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTesti15", Context.MODE_PRIVATE);
         preferences2.getInt("almancaA2_2Unite20EslestirmeTestiPuanDegeri15", 0);
 
@@ -1189,13 +1191,13 @@ public class MatchingFragment extends Fragment {
      */
     private void persistSuccessRate() {
 
-        prefs = j()
+        prefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = prefs.edit();
         editor2.putInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", score);
         editor2.commit();
 
-        prefs = j()
+        prefs = getActivity()
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani15", score);
 
@@ -1206,33 +1208,33 @@ public class MatchingFragment extends Fragment {
      */
     private void persistSavedColor() {
 
-        SharedPreferences preferences = j()
+        SharedPreferences preferences = getActivity()
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri15", savedColor);
         editor.commit();
 
 
-        SharedPreferences preferences2 = j()
+        SharedPreferences preferences2 = getActivity()
                 .getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE);
         preferences2.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri15", "#E1E8ED");
 
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     // Builds the word pairs and the two initial button columns.
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The columns are looked up in the enclosing FragmentActivity's views, so its layout must
         // already contain both ids when this runs.
-        r1(true);
-        leftLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftButtonLayout);
-        rightLayout = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightButtonLayout);
+        setRetainInstance(true);
+        leftLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftButtonLayout);
+        rightLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightButtonLayout);
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
         rightPool = new ArrayList<>();
@@ -1274,7 +1276,7 @@ public class MatchingFragment extends Fragment {
         // each pool as the spare that addNextPairButtons uses after the first match.
         for (int i = 0; i < 5; i++) {
 
-            Button leftButton = new Button(s());
+            Button leftButton = new Button(getContext());
             leftButton.setText(((PhrasePair) leftPool.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -1321,7 +1323,7 @@ public class MatchingFragment extends Fragment {
 
         for (int i = 0; i < 5; i++) {
 
-            Button rightButton = new Button(s());
+            Button rightButton = new Button(getContext());
             rightButton.setText(((PhrasePair) rightPool.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -1365,10 +1367,10 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir",
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",
                 Context.MODE_PRIVATE);
         // The value defaults to 0, the light styling, when nothing has been stored under this key.
         theme = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -1376,10 +1378,10 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The view is not attached here; attachToRoot is false, so the caller adds it to
         // container.
         View v = inflater.inflate(R.layout.fragment_matching, container, false);

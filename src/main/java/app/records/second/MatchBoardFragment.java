@@ -1,4 +1,5 @@
 package app.records.second;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -317,7 +318,7 @@ public class MatchBoardFragment extends Fragment {
      * */
     private void addNextPair() {
         // Sol buton oluştur
-        Button leftButton = new Button(s());
+        Button leftButton = new Button(getContext());
         // Precondition: both pools hold at least one record. Each call takes index 0 from each
         // pool and removes it only after its text and tag have been read. New buttons go to index
         // 0, the top of the column, while the first five were appended below one another.
@@ -370,7 +371,7 @@ public class MatchBoardFragment extends Fragment {
         leftPool.remove(0);
 
         // Sağ buton oluştur
-        Button rightButton = new Button(s());
+        Button rightButton = new Button(getContext());
         rightButton.setText(((Record)rightPool.get(0)).getTitle());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -422,7 +423,7 @@ public class MatchBoardFragment extends Fragment {
 
         // Item height is the display height divided by 7.1, truncated: a display 1920 px tall
         // gives 270 px.
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -439,7 +440,7 @@ public class MatchBoardFragment extends Fragment {
 
         // Left width is the display width divided by 1.8, truncated: 1080 px gives 600 px. With
         // the right column's 432 px that makes 1032 px, leaving 48 px for margins.
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -455,7 +456,7 @@ public class MatchBoardFragment extends Fragment {
     private int computeRightWidth() {
 
         // 1080 px / 2.5 = 432 px.
-        WindowManager wm = j().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -554,7 +555,7 @@ public class MatchBoardFragment extends Fragment {
                         if (netScore >= 8) {
 
                             // CardView ve öğelerini LayoutInflater kullanarak define edelim.
-                            View cardViewLayout = LayoutInflater.from(s()).inflate(R.layout.fragment_grade_high, null);
+                            View cardViewLayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_grade_high, null);
                             // The inflated root is itself the CardView, and every child id below
                             // is looked up inside it.
                             CardView cardView = (CardView) cardViewLayout;
@@ -584,7 +585,7 @@ public class MatchBoardFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             // CardView'ı Dialog içine yükleyelim.
-                            Dialog dialog = new Dialog(s(), R.style.FullscreenTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.FullscreenTheme);
                             dialog.setContentView(cardView);
                             // The window gets a transparent background, so only the card's own
                             // background is drawn.
@@ -612,10 +613,10 @@ public class MatchBoardFragment extends Fragment {
                             SharedPreferences temaPref;
                             // The theme is read from preferences again here; the result also
                             // replaces the field.
-                            temaPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            temaPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             theme = temaPref.getInt("temaDegistirDeger",0);
                             if (theme == 0) {
-                                Drawable drawableGradientButtonOk = j().getResources().getDrawable(
+                                Drawable drawableGradientButtonOk = getActivity().getResources().getDrawable(
                                         R.drawable.gradient_button_ok
                                 );
                                 resultCard.setBackground(drawableGradientButtonOk);
@@ -629,7 +630,7 @@ public class MatchBoardFragment extends Fragment {
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green)));
                             }
                             else if (theme == 1) {
-                                Drawable drawableGradientButtonSecond = j().getResources().getDrawable(
+                                Drawable drawableGradientButtonSecond = getActivity().getResources().getDrawable(
                                         R.drawable.gradient_button_second
                                 );
                                 resultCard.setBackground(drawableGradientButtonSecond);
@@ -682,7 +683,7 @@ public class MatchBoardFragment extends Fragment {
 
                             int oncekiBasariOrani;
                             // Önceki değeri SharedPreferences dosyasından alalım.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                             // Read before any of the score thread's persistAccuracy calls can run.
                             // Those calls are posted to uiHandler and run only after this
                             // animation callback returns, so this is still the rate the previous
@@ -751,7 +752,7 @@ public class MatchBoardFragment extends Fragment {
                                     // Dialog'u ve activity'yi kapatalım.
                                     dialog.dismiss();
                                     // The dialog is dismissed before the activity is finished.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -761,7 +762,7 @@ public class MatchBoardFragment extends Fragment {
                         if (netScore >= 4 && netScore < 8) {
 
                             // CardView ve öğelerini LayoutInflater kullanarak define edelim.
-                            View cardViewLayout = LayoutInflater.from(s()).inflate(R.layout.fragment_grade_mid, null);
+                            View cardViewLayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_grade_mid, null);
                             CardView cardView = (CardView) cardViewLayout;
                             resultCard = cardView.findViewById(R.id.resultCard);
                             cardTotal = cardView.findViewById(R.id.card_total);
@@ -789,7 +790,7 @@ public class MatchBoardFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             // CardView'ı Dialog içine yükleyelim.
-                            Dialog dialog = new Dialog(s(), R.style.FullscreenTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.FullscreenTheme);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -811,10 +812,10 @@ public class MatchBoardFragment extends Fragment {
 
                             // Kayıtlı tema bilgisini al
                             SharedPreferences temaPref;
-                            temaPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            temaPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             theme = temaPref.getInt("temaDegistirDeger",0);
                             if (theme == 0) {
-                                Drawable drawableGradientButtonOk = j().getResources().getDrawable(
+                                Drawable drawableGradientButtonOk = getActivity().getResources().getDrawable(
                                         R.drawable.gradient_button_ok
                                 );
                                 resultCard.setBackground(drawableGradientButtonOk);
@@ -828,7 +829,7 @@ public class MatchBoardFragment extends Fragment {
                                 previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.green)));
                             }
                             else if (theme == 1) {
-                                Drawable drawableGradientButtonSecond = j().getResources().getDrawable(
+                                Drawable drawableGradientButtonSecond = getActivity().getResources().getDrawable(
                                         R.drawable.gradient_button_second
                                 );
                                 resultCard.setBackground(drawableGradientButtonSecond);
@@ -876,7 +877,7 @@ public class MatchBoardFragment extends Fragment {
                             int oncekiBasariOrani;
                             // Same read-before-write order as in the high band, so this is still
                             // the previous game's rate.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                             oncekiBasariOrani = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", 0);
 
                             // ProgressBar'ı güncelleyen animasyonu başlatalım.
@@ -933,7 +934,7 @@ public class MatchBoardFragment extends Fragment {
                                     broadcastDone();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -943,7 +944,7 @@ public class MatchBoardFragment extends Fragment {
                         if (netScore < 4) {
 
                             // CardView ve öğelerini LayoutInflater kullanarak define edelim.
-                            View cardViewLayout = LayoutInflater.from(s()).inflate(R.layout.fragment_grade_low, null);
+                            View cardViewLayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_grade_low, null);
                             CardView cardView = (CardView) cardViewLayout;
                             resultCard = cardView.findViewById(R.id.resultCard);
                             cardTotal = cardView.findViewById(R.id.card_total);
@@ -971,7 +972,7 @@ public class MatchBoardFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             // CardView'ı Dialog içine yükleyelim.
-                            Dialog dialog = new Dialog(s(), R.style.FullscreenTheme);
+                            Dialog dialog = new Dialog(getContext(), R.style.FullscreenTheme);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -993,10 +994,10 @@ public class MatchBoardFragment extends Fragment {
 
                             // Kayıtlı tema bilgisini al
                             SharedPreferences temaPref;
-                            temaPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            temaPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             theme = temaPref.getInt("temaDegistirDeger",0);
                             if (theme == 0) {
-                                Drawable drawableGradientButtonOk = j().getResources().getDrawable(
+                                Drawable drawableGradientButtonOk = getActivity().getResources().getDrawable(
                                         R.drawable.gradient_button_ok
                                 );
                                 resultCard.setBackground(drawableGradientButtonOk);
@@ -1011,7 +1012,7 @@ public class MatchBoardFragment extends Fragment {
 
                             }
                             else if (theme == 1) {
-                                Drawable drawableGradientButtonSecond = j().getResources().getDrawable(
+                                Drawable drawableGradientButtonSecond = getActivity().getResources().getDrawable(
                                         R.drawable.gradient_button_second
                                 );
                                 resultCard.setBackground(drawableGradientButtonSecond);
@@ -1057,7 +1058,7 @@ public class MatchBoardFragment extends Fragment {
 
                             int oncekiBasariOrani;
                             // Same read-before-write order as in the high band.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
                             oncekiBasariOrani = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", 0);
 
                             // ProgressBar'ı güncelleyen animasyonu başlatalım.
@@ -1113,7 +1114,7 @@ public class MatchBoardFragment extends Fragment {
                                     broadcastDone();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1316,7 +1317,7 @@ public class MatchBoardFragment extends Fragment {
         // an int.
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger12", "1");
         // Uygulama içinde iletebileceğimiz bir intent gönderiyoruz.
-        LocalBroadcastManager.getInstance(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1325,11 +1326,11 @@ public class MatchBoardFragment extends Fragment {
     private void persistScore() {
         // Stores score with commit(), which writes synchronously; this is called on the UI thread
         // for every step of the result bar.
-        SharedPreferences.Editor sharedPrefEditor = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12",  Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor sharedPrefEditor = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12",  Context.MODE_PRIVATE).edit();
         sharedPrefEditor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri12", score);
         sharedPrefEditor.commit();
 
-        SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12",  Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti12",  Context.MODE_PRIVATE);
         int defaultValue = 0;
         int diceOdemiDegeri = sharedPref.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri12", defaultValue);
     }
@@ -1339,7 +1340,7 @@ public class MatchBoardFragment extends Fragment {
      * */
     private void persistAccuracy() {
         // Tekrar başlatıldığında, bir önceki doğru oranı olsun.
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         // This key is the rate shown as "previous" when the next result dialog opens. It is
         // overwritten at every step, so it ends at the last score written.
         SharedPreferences.Editor editor = prefs.edit();
@@ -1347,7 +1348,7 @@ public class MatchBoardFragment extends Fragment {
         editor.commit();
 
         // Tekrar başlatıldığında, doğru oranını çekelim.
-        prefs = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", Context.MODE_PRIVATE);
         int basariOrani = prefs.getInt("almancaA2_2Unite11EslestirmeTestiBirOncekiBasariOrani12", score);
     }
 
@@ -1356,11 +1357,11 @@ public class MatchBoardFragment extends Fragment {
      * */
     private void persistColor() {
         // Saves message, which each dialog button sets just before calling this.
-        SharedPreferences.Editor sharedPrefEditor = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12",  Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor sharedPrefEditor = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12",  Context.MODE_PRIVATE).edit();
         sharedPrefEditor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri12", message);
         sharedPrefEditor.commit();
 
-        SharedPreferences sharedPref = j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12",  Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet12",  Context.MODE_PRIVATE);
         String defaultValue = "#E1E8ED";
         String diceOdemiDegeri = sharedPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri12", defaultValue);
     }
@@ -1371,17 +1372,17 @@ public class MatchBoardFragment extends Fragment {
      * a previous saved state, this is the state.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Builds nine records, puts the same objects into both pools and places five shuffled
         // buttons in each column. The columns are looked up in the hosting activity's view tree,
         // not in this fragment's own view.
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // Sol ve sağ sütunları aktiviteden alalım.
-        leftColumn = (LinearLayout) ((FragmentActivity)s()).findViewById(R.id.picRightLayout);
-        rightColumn = (LinearLayout) ((FragmentActivity)s()).findViewById(R.id.rightColumn);
+        leftColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.picRightLayout);
+        rightColumn = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.rightColumn);
 
         allPairs = new ArrayList();
         leftPool = new ArrayList();
@@ -1418,7 +1419,7 @@ public class MatchBoardFragment extends Fragment {
         // addNextPair.
         for(int i=0;i<5;i++) {
             // Sol Butonunu Düzenle
-            final Button button = new Button(s());
+            final Button button = new Button(getContext());
             button.setText(((Record)leftPool.get(0)).getName());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
@@ -1463,7 +1464,7 @@ public class MatchBoardFragment extends Fragment {
         // Same five-button rule as the left loop, using getTitle() and the fixed itemHeight.
         for(int i=0;i<5;i++) {
             // Sağ Butonunu Düzenle
-            final Button button = new Button(s());
+            final Button button = new Button(getContext());
             button.setText(((Record)rightPool.get(0)).getTitle());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
@@ -1518,14 +1519,14 @@ public class MatchBoardFragment extends Fragment {
      * a previous saved state, this is the state.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Theme 0 and theme 1 choose between two colour sets for buttons, selection tints, reveal
         // tints and the result dialog. Any other value applies none of them, so buttons keep the
         // platform default look.
         SharedPreferences temaPref;
-        temaPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        temaPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         theme = temaPref.getInt("temaDegistirDeger",0);
     }
 

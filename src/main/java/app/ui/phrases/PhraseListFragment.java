@@ -116,16 +116,16 @@ public class PhraseListFragment extends Fragment {
         // The application context outlives the activity, so the adapter keeping it does not hold
         // the activity alive. Constructing the adapter also replaces its static list, which every
         // PhraseAdapter instance shares.
-        this.adapter = new PhraseAdapter(j().getApplicationContext(), this.phrases);
+        this.adapter = new PhraseAdapter(getActivity().getApplicationContext(), this.phrases);
         // RecyclerView lays nothing out until it has both an adapter and a layout manager, so
         // setting the adapter first is fine.
         this.mRecyclerView.setAdapter(this.adapter);
         // Orientation 1 is LinearLayoutManager.VERTICAL; false means items are not laid out in
         // reverse.
-        this.mLayoutManager = new LinearLayoutManager(s(), 1, false);
+        this.mLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.mRecyclerView.setLayoutManager(this.mLayoutManager);
         this.mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.mRecyclerView.n1(1);
+        this.mRecyclerView.smoothScrollToPosition(1);
         // Tells RecyclerView that adapter changes never resize it, so it can skip a full relayout;
         // nothing in this fragment changes the list after setup.
         this.mRecyclerView.setHasFixedSize(true);

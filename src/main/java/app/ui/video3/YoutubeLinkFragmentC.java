@@ -1,4 +1,5 @@
 package app.ui.video3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -37,9 +38,9 @@ public class YoutubeLinkFragmentC extends Fragment {
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=G1GKPmA_jSY&t=6s&ab_channel=ExampleChannel"));
                     // Opens the viewer in its own task rather than on this app's back stack.
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    s().startActivity(appIntent);
+                    getContext().startActivity(appIntent);
                 } catch (Exception ex) {
-                    Toast.makeText(s(), "Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,4 +1,5 @@
 package app.video.tutorial;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -36,9 +37,9 @@ public class VideoFragmentE extends Fragment {
                     // NEW_TASK opens the viewer in its own task rather than stacking it on this
                     // one.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    s().startActivity(i);
+                    getContext().startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(s(),
+                    Toast.makeText(getContext(),
                             "Bu Hizmetten Yararlanabilmek İçin Youtube Uygulaması Telefonunuzda Yüklü Olmalıdır.",
                             Toast.LENGTH_SHORT)
                             .show();

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.R;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 public class VideoLinkFragmentOne extends Fragment {
 
@@ -34,11 +34,11 @@ public class VideoLinkFragmentOne extends Fragment {
                         // NEW_TASK starts the viewer in its own task instead of on this activity's
                         // back stack.
                         appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        s().startActivity(appIntent);
+                        getContext().startActivity(appIntent);
                     } catch (Exception e) {
                         // startActivity throws ActivityNotFoundException when no app can handle
                         // the intent, so this shows a short toast instead.
-                        Toast.makeText(s(),"Bu Hizmetten Yararlanabilmek \u0130\u00e7in Youtube Uygulamas\u0131 Telefonunuzda Y\u00fckl\u00fc Olmal\u0131d\u0131r.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"Bu Hizmetten Yararlanabilmek \u0130\u00e7in Youtube Uygulamas\u0131 Telefonunuzda Y\u00fckl\u00fc Olmal\u0131d\u0131r.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -1,4 +1,5 @@
 package app.vocab.match;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -83,15 +84,15 @@ public class MatchFragment extends Fragment {
 
     // Etkileşimleri kapsayan bölüm
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Builds the six sentence pairs and fills each column with five buttons. The columns are
         // looked up through the host activity, so its layout must already contain them at this
         // point.
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
-        leftColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.leftLayout);
-        rightColumn = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.rightLayout);
+        setRetainInstance(true);
+        leftColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.leftLayout);
+        rightColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.rightLayout);
 
         // Create sentence pairs
         pairs = new ArrayList ();
@@ -123,7 +124,7 @@ public class MatchFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
 
             // Creating button properties
-            Button sentenceView = new Button(s());
+            Button sentenceView = new Button(getContext());
             sentenceView.setText(((SentencePair)leftPending.get(0)).getLeftText());
             sentenceView.setAllCaps(false);
             sentenceView.setWidth(leftButtonWidth);
@@ -131,18 +132,18 @@ public class MatchFragment extends Fragment {
 
             // Left side spacing and color
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.match_space_left), G().getInteger(R.integer.match_space_top), G().getInteger(R.integer.match_space_right), G().getInteger(R.integer.match_space_left));
+            params.setMargins(getResources().getInteger(R.integer.match_space_left), getResources().getInteger(R.integer.match_space_top), getResources().getInteger(R.integer.match_space_right), getResources().getInteger(R.integer.match_space_left));
             sentenceView.setLayoutParams(params);
             sentenceView.setTextSize (13);
             sentenceView.setGravity(4);
 
             // Change view when using different theme
             if (theme == 0) {
-                sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view));
-                sentenceView.setTextColor(G().getColor(R.color.colorBlack));
+                sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view));
+                sentenceView.setTextColor(getResources().getColor(R.color.colorBlack));
             } else if(theme == 1) {
-                sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view_night_mode));
-                sentenceView.setTextColor(G().getColor(R.color.colorWhite));
+                sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view_night_mode));
+                sentenceView.setTextColor(getResources().getColor(R.color.colorWhite));
             }
 
             // The tag carries the pair id. A left and a right button form a match when their tags
@@ -157,14 +158,14 @@ public class MatchFragment extends Fragment {
         // Button preparation
         Collections.shuffle(rightPending);
         for (int i = 0; i < 5; i++) {
-            Button sentenceView = new Button(s());
+            Button sentenceView = new Button(getContext());
             sentenceView.setText(((SentencePair)rightPending.get(0)).getRightText());
             sentenceView.setAllCaps(false);
             sentenceView.setWidth(rightButtonWidth);
 
             // Right side spacing and color
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.match_space_left), G().getInteger(R.integer.match_space_top), G().getInteger(R.integer.match_space_right), G().getInteger(R.integer.match_space_left));
+            params.setMargins(getResources().getInteger(R.integer.match_space_left), getResources().getInteger(R.integer.match_space_top), getResources().getInteger(R.integer.match_space_right), getResources().getInteger(R.integer.match_space_left));
             sentenceView.setLayoutParams(params);
 
             // Height
@@ -173,11 +174,11 @@ public class MatchFragment extends Fragment {
 
             // Change view when using different theme
             if (theme == 0) {
-                sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view));
-                sentenceView.setTextColor(G().getColor(R.color.colorBlack));
+                sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view));
+                sentenceView.setTextColor(getResources().getColor(R.color.colorBlack));
             } else if(theme == 1) {
-                sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view_night_mode));
-                sentenceView.setTextColor(G().getColor(R.color.colorWhite));
+                sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view_night_mode));
+                sentenceView.setTextColor(getResources().getColor(R.color.colorWhite));
             }
 
             sentenceView.setTag(((SentencePair)rightPending.get(0)).getId());
@@ -192,7 +193,7 @@ public class MatchFragment extends Fragment {
 
     // Calculate button properties
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSizes = new Point();
         display.getSize(screenSizes);
         // For example, a 1920 px tall display gives 270 px per button.
@@ -200,7 +201,7 @@ public class MatchFragment extends Fragment {
     }
 
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSizes = new Point();
         display.getSize(screenSizes);
         // On a 1080 px wide display the left buttons get 600 px and the right ones 432 px (below),
@@ -209,7 +210,7 @@ public class MatchFragment extends Fragment {
     }
 
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSizes = new Point();
         display.getSize(screenSizes);
         return (int)(screenSizes.x / 2.5);
@@ -254,7 +255,7 @@ public class MatchFragment extends Fragment {
             // Show excellent result dialog
             private void showExcellentResult() {
 
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.pop_up_excellent_3, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.pop_up_excellent_3, null);
                 resultCard = (CardView) view.findViewById(R.id.popUpView);
                 cardOne = (CardView) view.findViewById(R.id.card_one);
                 cardTwo = (CardView) view.findViewById(R.id.card_two);
@@ -279,7 +280,7 @@ public class MatchFragment extends Fragment {
                 // The counts are held as Double. The locale's number format drops a trailing .0,
                 // so 6.0 shows as 6.
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(view);
                 // A transparent window background leaves only the inflated card's own background
                 // visible.
@@ -301,31 +302,31 @@ public class MatchFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Change theme on the screen
-                SharedPreferences themePreference = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
                 // The theme is read again so the dialog follows the theme saved when the game
                 // ends.
                 theme = themePreference.getInt("temaDegistirDeger",0);
 
                 // Light theme
                 if (theme == 0) {
-                    Drawable popUpBackground = j().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
+                    Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    firstHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    firstHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 // Night theme
                 } else if (theme == 1) {
-                    Drawable popUpBackground = j().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
+                    Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    firstHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    firstHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -358,7 +359,7 @@ public class MatchFragment extends Fragment {
                 // thread, which also runs this callback, the posted storeAccuracy calls wait until
                 // this method returns. So this read still sees the rate saved by the previous
                 // session, not the one being counted up.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
 
                 new Thread(new Runnable() {
@@ -393,7 +394,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Save difficulty color
-                        colorChoice = G().getString(R.string.break_a2_1_unite_20_match_great_color_hex);
+                        colorChoice = getResources().getString(R.string.break_a2_1_unite_20_match_great_color_hex);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -404,13 +405,13 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Save difficulty color
-                        colorChoice = G().getString(R.string.break_a2_1_unite_20_match_great_color_hex);
+                        colorChoice = getResources().getString(R.string.break_a2_1_unite_20_match_great_color_hex);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
                         // Exit also finishes the host activity after dismissing the dialog;
                         // continue leaves it open.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -418,7 +419,7 @@ public class MatchFragment extends Fragment {
             // Show medium result dialog
             private void showAverageResult() {
 
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.pop_up_average_3, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.pop_up_average_3, null);
                 resultCard = (CardView) view.findViewById(R.id.popUpView);
                 cardOne = (CardView) view.findViewById(R.id.card_one);
                 cardTwo = (CardView) view.findViewById(R.id.card_two);
@@ -441,7 +442,7 @@ public class MatchFragment extends Fragment {
                 successBar = (ProgressBar) view.findViewById(R.id.averageBar);
                 previousBar = (ProgressBar) view.findViewById(R.id.previousBar);
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -461,28 +462,28 @@ public class MatchFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Change theme on the screen
-                SharedPreferences themePreference = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
                 theme = themePreference.getInt("temaDegistirDeger",0);
 
                 // Light theme
                 if (theme == 0) {
-                    Drawable popUpBackground = j().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
+                    Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    secondHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    secondHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (theme == 1) {
-                    Drawable popUpBackground = j().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
+                    Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    secondHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    secondHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -511,7 +512,7 @@ public class MatchFragment extends Fragment {
                     }
                 }).start();  // Start the operation
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
 
                 new Thread(new Runnable() {
@@ -542,7 +543,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Save difficulty color
-                        colorChoice = G().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
+                        colorChoice = getResources().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -553,11 +554,11 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Save difficulty color
-                        colorChoice = G().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
+                        colorChoice = getResources().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -565,7 +566,7 @@ public class MatchFragment extends Fragment {
             // Show poor result dialog
             private void showPoorResult() {
 
-                View view = (CardView) LayoutInflater.from(s()).inflate(R.layout.pop_up_keep_trying_3, null);
+                View view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.pop_up_keep_trying_3, null);
                 resultCard = (CardView) view.findViewById(R.id.popUpView);
                 cardOne = (CardView) view.findViewById(R.id.card_one);
                 cardTwo = (CardView) view.findViewById(R.id.card_two);
@@ -588,7 +589,7 @@ public class MatchFragment extends Fragment {
                 successBar = (ProgressBar) view.findViewById(R.id.averageBar);
                 previousBar = (ProgressBar) view.findViewById(R.id.previousBar);
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = new Dialog(s(), 2131951856);
+                final Dialog dialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -608,28 +609,28 @@ public class MatchFragment extends Fragment {
                 previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
                 // Change theme on the screen
-                SharedPreferences themePreference = j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
                 theme = themePreference.getInt("temaDegistirDeger",0);
 
                 // Light theme
                 if (theme == 0) {
-                    Drawable popUpBackground = j().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
+                    Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.light_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    thirdHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+                    thirdHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                 } else if (theme == 1) {
-                    Drawable popUpBackground = j().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
+                    Drawable popUpBackground = getActivity().getResources().getDrawable(R.drawable.night_mode_pop_up_screen_design);
                     resultCard.setBackground(popUpBackground);
-                    thirdHeader.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+                    thirdHeader.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+                    totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+                    previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
                 }
 
                 new Thread(new Runnable() {
@@ -655,7 +656,7 @@ public class MatchFragment extends Fragment {
                     }
                 }).start();  // Start the operation
 
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
                 int previousScore = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
 
                 new Thread(new Runnable() {
@@ -686,7 +687,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Save difficulty color
-                        colorChoice = G().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
+                        colorChoice = getResources().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
@@ -697,11 +698,11 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Save difficulty color
-                        colorChoice = G().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
+                        colorChoice = getResources().getString(R.string.break_a2_1_unite_20_match_average_color_hex);
                         saveColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -765,7 +766,7 @@ public class MatchFragment extends Fragment {
 
     // Eşleşme bittikten sonra yeni materyal üretme
     private void createButtonPair() {
-        Button sentenceView = new Button(s());
+        Button sentenceView = new Button(getContext());
         sentenceView.setText(((SentencePair)leftPending.get(0)).getLeftText());
         sentenceView.setAllCaps(false);
         sentenceView.setWidth(leftButtonWidth);
@@ -775,15 +776,15 @@ public class MatchFragment extends Fragment {
 
         // Change view when using different theme
         if (theme == 0) {
-            sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view));
-            sentenceView.setTextColor(G().getColor(R.color.colorBlack));
+            sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view));
+            sentenceView.setTextColor(getResources().getColor(R.color.colorBlack));
         } else if(theme == 1) {
-            sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view_night_mode));
-            sentenceView.setTextColor(G().getColor(R.color.colorWhite));
+            sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view_night_mode));
+            sentenceView.setTextColor(getResources().getColor(R.color.colorWhite));
         }
 
         LinearLayout.LayoutParams paramsOne = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsOne.setMargins(G().getInteger(R.integer.match_space_left), G().getInteger(R.integer.match_space_top), G().getInteger(R.integer.match_space_right), G().getInteger(R.integer.match_space_left));
+        paramsOne.setMargins(getResources().getInteger(R.integer.match_space_left), getResources().getInteger(R.integer.match_space_top), getResources().getInteger(R.integer.match_space_right), getResources().getInteger(R.integer.match_space_left));
         sentenceView.setLayoutParams(paramsOne);
         sentenceView.setGravity(4);
         sentenceView.setTag(((SentencePair)leftPending.get(0)).getId());
@@ -797,22 +798,22 @@ public class MatchFragment extends Fragment {
         anim.start();
         leftPending.remove(0);
 
-        sentenceView = new Button(s());
+        sentenceView = new Button(getContext());
         sentenceView.setText(((SentencePair)rightPending.get(0)).getRightText());
         sentenceView.setAllCaps(false);
         sentenceView.setWidth(rightButtonWidth);
         sentenceView.setHeight(buttonHeight);
 
         if (theme == 0) {
-            sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view));
-            sentenceView.setTextColor(G().getColor(R.color.colorBlack));
+            sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view));
+            sentenceView.setTextColor(getResources().getColor(R.color.colorBlack));
         } else if(theme == 1) {
-            sentenceView.setBackground(G().getDrawable(R.drawable.default_drawable_text_view_night_mode));
-            sentenceView.setTextColor(G().getColor(R.color.colorWhite));
+            sentenceView.setBackground(getResources().getDrawable(R.drawable.default_drawable_text_view_night_mode));
+            sentenceView.setTextColor(getResources().getColor(R.color.colorWhite));
         }
 
         LinearLayout.LayoutParams paramsTwo = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsTwo.setMargins(G().getInteger(R.integer.match_space_left), G().getInteger(R.integer.match_space_top), G().getInteger(R.integer.match_space_right), G().getInteger(R.integer.match_space_left));
+        paramsTwo.setMargins(getResources().getInteger(R.integer.match_space_left), getResources().getInteger(R.integer.match_space_top), getResources().getInteger(R.integer.match_space_right), getResources().getInteger(R.integer.match_space_left));
         sentenceView.setLayoutParams(paramsTwo);
         sentenceView.setTextSize (13);
         sentenceView.setTag(((SentencePair)rightPending.get(0)).getId());
@@ -842,15 +843,15 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (theme == 0) {
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchFailLight)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchFailLight)));
                 } else if (theme == 1) {
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchFailNight)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchFailNight)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainCardLight)));
+                first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
                 selectedLeft = null;
                 // Each reveal clears only its own side's selection when it ends.
                 inputEnabled = true;
@@ -872,15 +873,15 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (theme == 0) {
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchFailLight)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchFailLight)));
                 } else if (theme == 1) {
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchFailNight)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchFailNight)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainCardLight)));
+                second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -911,9 +912,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (theme == 0) {
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchSuccessLight)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchSuccessLight)));
                 } else if (theme == 1) {
-                    first.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchSuccessNight)));
+                    first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchSuccessNight)));
                 }
             }
 
@@ -938,9 +939,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (theme == 0) {
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchSuccessLight)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchSuccessLight)));
                 } else if (theme == 1) {
-                    second.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.matchSuccessNight)));
+                    second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchSuccessNight)));
                 }
             }
 
@@ -991,15 +992,15 @@ public class MatchFragment extends Fragment {
                     // A second left tap moves the selection: the previous button is untinted and v
                     // becomes the chosen one. Tapping the same button again leaves it selected.
                     if(selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainCardLight)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedLight)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedLight)));
                         selectedLeft = (Button)v;
                         return;
                     }
             } else if (theme == 1) {
                 if(selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainCardLight)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedNight)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedNight)));
                         selectedLeft = (Button)v;
                         return;
                     }
@@ -1013,9 +1014,9 @@ public class MatchFragment extends Fragment {
 
             // Change view when using different theme
             if (theme == 0) {
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedLight)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedLight)));
             } else if (theme == 1) {
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedNight)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedNight)));
             }
         }
     };
@@ -1044,15 +1045,15 @@ public class MatchFragment extends Fragment {
             // Change view when using different theme
             if (theme == 0) {
                 if(selectedRight != null) {
-                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainCardLight)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedLight)));
+                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedLight)));
                     selectedRight = (Button)v;
                     return;
                 }
             } else if (theme == 1) {
                 if(selectedRight != null) {
-                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.mainCardLight)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedNight)));
+                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedNight)));
                     selectedRight = (Button)v;
                     return;
                 }
@@ -1064,9 +1065,9 @@ public class MatchFragment extends Fragment {
 
             // Change view when using different theme
             if (theme == 0) {
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedLight)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedLight)));
             } else if (theme == 1) {
-                v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.selectedNight)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedNight)));
             }
         }
     };
@@ -1078,7 +1079,7 @@ public class MatchFragment extends Fragment {
     private void broadcastResult() {
         Intent i = new Intent ("almancaA2_2Unite20EslestirmeTestiDegerGonder18");
         i.putExtra("almancaA2_2Unite20EslestirmeTestiDeger18","1");
-        LocalBroadcastManager.getInstance(s()).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**
@@ -1125,42 +1126,42 @@ public class MatchFragment extends Fragment {
     private void storeScore () {
         // Mode 0 is MODE_PRIVATE. commit writes synchronously, and this runs once per progress
         // step on the handler's thread.
-        SharedPreferences prefs = j().getSharedPreferences ("almancaA2_2Unite20EslestirmeTesti18",0);
+        SharedPreferences prefs = getActivity().getSharedPreferences ("almancaA2_2Unite20EslestirmeTesti18",0);
         SharedPreferences.Editor editor = prefs.edit ();
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri18", successProgress);
         editor.commit ();
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti18", 0);
         prefs.getInt ("almancaA2_2Unite20EslestirmeTestiPuanDegeri18",0);
     }
 
     private void storeAccuracy () {
         // Update previous success rate
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
         SharedPreferences.Editor editor = prefs.edit ();
         // This key is the one the result dialogs read as the previous rate, so the next session's
         // second bar shows the rate reached in this one.
         editor.putInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", successProgress);
         editor.commit ();
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18", 0);
         prefs.getInt ("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani18",successProgress);
     }
     
     private void saveColor() {
-        SharedPreferences prefs = j().getSharedPreferences ("almancaA2_2Unite20EslestirmeTestiRenkKaydet18",0);
+        SharedPreferences prefs = getActivity().getSharedPreferences ("almancaA2_2Unite20EslestirmeTestiRenkKaydet18",0);
         SharedPreferences.Editor editor = prefs.edit ();
         // colorChoice must be set before this call; both dialog buttons set it first.
         editor.putString ("almancaA2_2Unite20EslestirmeTestiRenkDegeri18", colorChoice);
         editor.commit ();
-        prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet18", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet18", 0);
         prefs.getString ("almancaA2_2Unite20EslestirmeTestiRenkDegeri18","#E1E8ED");
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Retrieve theme preference
-        SharedPreferences themePreference = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);
         // The saved theme is 0 for light and 1 for night, with 0 when nothing is stored. Button
         // setup and the click handlers branch on this value.
         theme = themePreference.getInt("temaDegistirDeger",0);

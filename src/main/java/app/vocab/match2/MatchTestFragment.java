@@ -1,4 +1,6 @@
 package app.vocab.match2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -130,16 +132,16 @@ public class MatchTestFragment extends Fragment {
     int themeMode;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.Z(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        r1(true);
+        setRetainInstance(true);
 
         // The columns are looked up in the host activity's views, not in the view this fragment
         // inflates, so they must exist there when this runs.
-        leftColumn = ((FragmentActivity) s()).findViewById(R.id.LL2_1);
-        rightColumn = ((FragmentActivity) s()).findViewById(R.id.LL2_2);
+        leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.LL2_1);
+        rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.LL2_2);
         wordPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
         rightPool = new ArrayList<>();
@@ -178,7 +180,7 @@ public class MatchTestFragment extends Fragment {
         // Takes the first five pairs of the shuffled pool and leaves the rest for spawnNextPair. A
         // list with fewer than five pairs makes get(0) fail inside this loop.
         for(int i3 = 0; i3 < 5; i3++){
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((WordPair)leftPool.get(0)).getLeftText());
             btn.setAllCaps(false);
             btn.setWidth(leftButtonWidth);
@@ -211,7 +213,7 @@ public class MatchTestFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for(int i2 = 0; i2 < 5; i2++){
-            Button btn = new Button(s());
+            Button btn = new Button(getContext());
             btn.setText(((WordPair)rightPool.get(0)).getRightText());
             btn.setAllCaps(false);
             btn.setWidth(rightButtonWidth);
@@ -262,10 +264,10 @@ public class MatchTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences params = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences params = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
 
         // Defaults to 0 when the key has never been written.
         themeMode = params.getInt("temaDegistirDeger", 0);
@@ -274,7 +276,7 @@ public class MatchTestFragment extends Fragment {
 
     private int calcButtonHeight(){
         int height;
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         height = (int)(size.y / 7.1);
@@ -283,7 +285,7 @@ public class MatchTestFragment extends Fragment {
 
     private int calcLeftButtonWidth(){
         int width;
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         width = (int)(size.x / 1.8);
@@ -292,7 +294,7 @@ public class MatchTestFragment extends Fragment {
 
     private int calcRightButtonWidth(){
         int width;
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         width = (int)(size.x / 2.5);
@@ -403,7 +405,7 @@ public class MatchTestFragment extends Fragment {
      */
     private void spawnNextPair() {
 
-        final Button btn =  new Button(s());
+        final Button btn =  new Button(getContext());
         btn.setText(((WordPair)leftPool.get(0)).getLeftText());
         btn.setAllCaps(false);
         btn.setWidth(leftButtonWidth);
@@ -445,7 +447,7 @@ public class MatchTestFragment extends Fragment {
 
         leftPool.remove(0);
 
-        final Button btn2 = new Button(s());
+        final Button btn2 = new Button(getContext());
         btn2.setText(((WordPair)rightPool.get(0)).getRightText());
         btn2.setAllCaps(false);
         btn2.setWidth(rightButtonWidth);
@@ -562,7 +564,7 @@ public class MatchTestFragment extends Fragment {
 
             private void showResultA() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 // The cast requires the root of the dialog layout to be a CardView. There is no
                 // parent yet, and setContentView attaches the view to the dialog.
@@ -601,7 +603,7 @@ public class MatchTestFragment extends Fragment {
                 String correctCountText = percentFormat.format(correctCount);
                 String wrongCountText = percentFormat.format(wrongCount);
 
-                final Dialog dialog = new Dialog(s(), R.style.SpecialDialogTheme);
+                final Dialog dialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 totalCountLabel.setText(totalCountText);
@@ -615,11 +617,11 @@ public class MatchTestFragment extends Fragment {
 
                 // Theme is read again at dialog time, so a change made since the buttons were
                 // built is applied here.
-                SharedPreferences params = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                SharedPreferences params = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                 themeMode = params.getInt("temaDegistirDeger", 0);
 
                 if (themeMode == 0){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_morning);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_morning);
                     resultCardMain.setBackground(drawable);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
@@ -629,7 +631,7 @@ public class MatchTestFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
                 }
                 else if(themeMode == 1){
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_evening);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_evening);
                     resultCardMain.setBackground(drawable);
                     resultTitleA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEveningGreen)));
                     attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEveningText)));
@@ -679,7 +681,7 @@ public class MatchTestFragment extends Fragment {
                 // So previousSuccess holds the value stored by the last finished test, not this
                 // one's score. Moving the read after a post has run would show the current score
                 // as the previous one.
-                prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", Context.MODE_PRIVATE);
                 final int previousSuccess = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", 0);
 
                 final Thread previousProgressThread = new Thread(new Runnable() {
@@ -731,14 +733,14 @@ public class MatchTestFragment extends Fragment {
                         saveSelectedColor();
                         broadcastResult();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
         private void showResultB() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 View dialogLayout = (CardView) inflater.inflate(R.layout.result_dialog_b, null);
 
@@ -773,7 +775,7 @@ public class MatchTestFragment extends Fragment {
             String correctCountText = percentFormat.format(correctCount);
             String wrongCountText = percentFormat.format(wrongCount);
 
-            final Dialog dialog = new Dialog(s(), R.style.SpecialDialogTheme);
+            final Dialog dialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
             dialog.setContentView(dialogLayout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             totalCountLabel.setText(totalCountText);
@@ -785,11 +787,11 @@ public class MatchTestFragment extends Fragment {
             successLabel.setText("Başarı Oranı");
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-            SharedPreferences params = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+            SharedPreferences params = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
             themeMode = params.getInt("temaDegistirDeger", 0);
 
             if (themeMode == 0){
-                Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_morning);
+                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_morning);
                 resultCardMain.setBackground(drawable);
                 resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
                 attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
@@ -799,7 +801,7 @@ public class MatchTestFragment extends Fragment {
                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
             }
             else if(themeMode == 1){
-                Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_evening);
+                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_evening);
                 resultCardMain.setBackground(drawable);
                 resultTitleB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEveningGreen)));
                 attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEveningText)));
@@ -840,7 +842,7 @@ public class MatchTestFragment extends Fragment {
 
             progressThread.start();
 
-            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", Context.MODE_PRIVATE);
             final int previousSuccess = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", 0);
 
             final Thread previousProgressThread = new Thread(new Runnable() {
@@ -886,14 +888,14 @@ public class MatchTestFragment extends Fragment {
                     saveSelectedColor();
                     broadcastResult();
                     dialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                 }
             });
         }
 
         private void showResultC() {
 
-                LayoutInflater inflater = LayoutInflater.from(s());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 View dialogLayout = (CardView) inflater.inflate(R.layout.result_dialog_c, null);
 
@@ -928,7 +930,7 @@ public class MatchTestFragment extends Fragment {
             String correctCountText = percentFormat.format(correctCount);
             String wrongCountText = percentFormat.format(wrongCount);
 
-            final Dialog dialog = new Dialog(s(), R.style.SpecialDialogTheme);
+            final Dialog dialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
             dialog.setContentView(dialogLayout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             totalCountLabel.setText(totalCountText);
@@ -940,11 +942,11 @@ public class MatchTestFragment extends Fragment {
             successLabel.setText("Başarı Oranı");
             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-            SharedPreferences params = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+            SharedPreferences params = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
             themeMode = params.getInt("temaDegistirDeger", 0);
 
             if (themeMode == 0){
-                Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_morning);
+                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_morning);
                 resultCardMain.setBackground(drawable);
                 resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
                 attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
@@ -954,7 +956,7 @@ public class MatchTestFragment extends Fragment {
                 previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorMorningText)));
             }
             else if(themeMode == 1){
-                Drawable drawable = j().getResources().getDrawable(R.drawable.result_background_evening);
+                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_background_evening);
                 resultCardMain.setBackground(drawable);
                 resultTitleC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEveningGreen)));
                 attemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorEveningText)));
@@ -995,7 +997,7 @@ public class MatchTestFragment extends Fragment {
 
             progressThread.start();
 
-            prefs = j().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", Context.MODE_PRIVATE);
             final int previousSuccess = prefs.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24", 0);
 
             final Thread previousProgressThread = new Thread(new Runnable() {
@@ -1041,7 +1043,7 @@ public class MatchTestFragment extends Fragment {
                     saveSelectedColor();
                     broadcastResult();
                     dialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                 }
             });
         }
@@ -1216,7 +1218,7 @@ public class MatchTestFragment extends Fragment {
         Intent operationIntent = new Intent(destinationOperationKey);
         operationIntent.putExtra(operationExtraKey, operationExtraValue);
 
-        M.a_2.b(s()).d(operationIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(operationIntent);
 
     }
 
@@ -1229,14 +1231,14 @@ public class MatchTestFragment extends Fragment {
         String keyName = "almancaA2_2Unite20EslestirmeTesti24",
                 keyMember = "almancaA2_2Unite20EslestirmeTestiPuanDegeri24";
 
-        SharedPreferences params = j().getSharedPreferences(keyName, Context.MODE_PRIVATE);
+        SharedPreferences params = getActivity().getSharedPreferences(keyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = params.edit();
         editor.putInt(keyMember, score);
         // commit writes before returning, unlike apply, so each step's value is on disk when the
         // next one runs.
         editor.commit();
 
-        params = j().getSharedPreferences(keyName, Context.MODE_PRIVATE);
+        params = getActivity().getSharedPreferences(keyName, Context.MODE_PRIVATE);
 
         int value = params.getInt(keyMember, 0);
 
@@ -1251,7 +1253,7 @@ public class MatchTestFragment extends Fragment {
         String keyName = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24",
                 keyMember = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24";
 
-        prefs = j().getSharedPreferences(keyName, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(keyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(keyMember, score);
         editor.commit();
@@ -1259,7 +1261,7 @@ public class MatchTestFragment extends Fragment {
         String keyName2 = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24",
                 keyMember2 = "almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani24";
 
-        prefs = j().getSharedPreferences(keyName2, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(keyName2, Context.MODE_PRIVATE);
 
         int previousSuccess = prefs.getInt(keyMember2, score);
     }
@@ -1272,7 +1274,7 @@ public class MatchTestFragment extends Fragment {
         String keyName = "almancaA2_2Unite20EslestirmeTestiRenkKaydet24",
                 keyMember = "almancaA2_2Unite20EslestirmeTestiRenkDegeri24";
 
-        SharedPreferences params = j().getSharedPreferences(keyName, Context.MODE_PRIVATE);
+        SharedPreferences params = getActivity().getSharedPreferences(keyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = params.edit();
         editor.putString(keyMember, selectedColor);
         editor.commit();
@@ -1280,7 +1282,7 @@ public class MatchTestFragment extends Fragment {
         String keyName2 = "almancaA2_2Unite20EslestirmeTestiRenkKaydet24",
                 keyMember2 = "almancaA2_2Unite20EslestirmeTestiRenkDegeri24";
 
-        SharedPreferences params2 = j().getSharedPreferences(keyName2, Context.MODE_PRIVATE);
+        SharedPreferences params2 = getActivity().getSharedPreferences(keyName2, Context.MODE_PRIVATE);
 
         String value = params2.getString(keyMember2, "#E1E8ED");
 

@@ -1,4 +1,5 @@
 package app.vocab.match3;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Match game over six sentence pairs. The top row shows getTopText and the bottom row
@@ -1093,7 +1094,7 @@ public class MatchFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent sendBroadcastIntent = new Intent ("almancaA2_2Unite13EslestirmeTestiDegerGonder4");
         sendBroadcastIntent.putExtra("almancaA2_2Unite13EslestirmeTestiDeger4", "1");
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(sendBroadcastIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(sendBroadcastIntent);
     }
 
     /**

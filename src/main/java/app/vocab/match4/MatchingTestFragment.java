@@ -1,4 +1,5 @@
 package app.vocab.match4;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -30,7 +31,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -182,14 +183,14 @@ public class MatchingTestFragment extends Fragment {
                 // again leaves it highlighted.
                 if (selectedRight != null) {
                   selectedRight.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(2131099710)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(2131099714)));
                   selectedRight = (Button) view;
                 } else {
                   selectedRight = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(2131099714)));
                 }
 
                 break;
@@ -197,14 +198,14 @@ public class MatchingTestFragment extends Fragment {
               case 1:
                 if (selectedRight != null) {
                   selectedRight.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(2131099710)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(2131099718)));
                   selectedRight = (Button) view;
                 } else {
                   selectedRight = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(2131099718)));
                 }
 
                 break;
@@ -250,15 +251,15 @@ public class MatchingTestFragment extends Fragment {
               case 0:
                 if (selectedLeft != null) {
                   selectedLeft.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(2131099710)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(2131099714)));
                   selectedLeft = (Button) view;
 
                 } else {
                   selectedLeft = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099714)));
+                      ColorStateList.valueOf(getResources().getColor(2131099714)));
                 }
 
                 break;
@@ -266,14 +267,14 @@ public class MatchingTestFragment extends Fragment {
               case 1:
                 if (selectedLeft != null) {
                   selectedLeft.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099710)));
+                      ColorStateList.valueOf(getResources().getColor(2131099710)));
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(2131099718)));
                   selectedLeft = (Button) view;
                 } else {
                   selectedLeft = (Button) view;
                   view.setBackgroundTintList(
-                      ColorStateList.valueOf(G().getColor(2131099718)));
+                      ColorStateList.valueOf(getResources().getColor(2131099718)));
                 }
 
                 break;
@@ -308,7 +309,7 @@ public class MatchingTestFragment extends Fragment {
    * pools must be non-empty, because each call takes and removes the head of each.
    */
   private void addPairButtons() {
-    Button leftButton = new Button(s());
+    Button leftButton = new Button(getContext());
     leftButton.setText(((WordPair) leftPool.get(0)).getLeftText());
     leftButton.setAllCaps(false);
     leftButton.setWidth(leftButtonWidth);
@@ -317,13 +318,13 @@ public class MatchingTestFragment extends Fragment {
     leftButton.setTextSize(13);
     switch (themeMode) {
       case 0:
-        leftButton.setBackground(G().getDrawable(2131230884));
-        leftButton.setTextColor(G().getColor(2131099732));
+        leftButton.setBackground(getResources().getDrawable(2131230884));
+        leftButton.setTextColor(getResources().getColor(2131099732));
         break;
 
       case 1:
-        leftButton.setBackground(G().getDrawable(2131230885));
-        leftButton.setTextColor(G().getColor(2131099706));
+        leftButton.setBackground(getResources().getDrawable(2131230885));
+        leftButton.setTextColor(getResources().getColor(2131099706));
         break;
       default:
         break;
@@ -333,10 +334,10 @@ public class MatchingTestFragment extends Fragment {
         new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     leftButtonParams.setMargins(
-        G().getInteger(2131427336),
-        G().getInteger(2131427339),
-        G().getInteger(2131427338),
-        G().getInteger(2131427336));
+        getResources().getInteger(2131427336),
+        getResources().getInteger(2131427339),
+        getResources().getInteger(2131427338),
+        getResources().getInteger(2131427336));
 
     leftButton.setLayoutParams(leftButtonParams);
     leftButton.setGravity(4);
@@ -354,20 +355,20 @@ public class MatchingTestFragment extends Fragment {
     anim.start();
     leftPool.remove(0);
 
-    Button rightButton = new Button(s());
+    Button rightButton = new Button(getContext());
     rightButton.setText(((WordPair) rightPool.get(0)).getRightText());
     rightButton.setAllCaps(false);
     rightButton.setWidth(rightButtonWidth);
     rightButton.setHeight(buttonHeight);
     switch (themeMode) {
       case 0:
-        rightButton.setBackground(G().getDrawable(2131230884));
-        rightButton.setTextColor(G().getColor(2131099732));
+        rightButton.setBackground(getResources().getDrawable(2131230884));
+        rightButton.setTextColor(getResources().getColor(2131099732));
         break;
 
       case 1:
-        rightButton.setBackground(G().getDrawable(2131230885));
-        rightButton.setTextColor(G().getColor(2131099706));
+        rightButton.setBackground(getResources().getDrawable(2131230885));
+        rightButton.setTextColor(getResources().getColor(2131099706));
         break;
       default:
         break;
@@ -377,10 +378,10 @@ public class MatchingTestFragment extends Fragment {
         new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     rightButtonParams.setMargins(
-        G().getInteger(2131427336),
-        G().getInteger(2131427339),
-        G().getInteger(2131427338),
-        G().getInteger(2131427336));
+        getResources().getInteger(2131427336),
+        getResources().getInteger(2131427339),
+        getResources().getInteger(2131427338),
+        getResources().getInteger(2131427336));
     rightButton.setLayoutParams(rightButtonParams);
     rightButton.setTextSize(13);
     rightButton.setTag(((WordPair) rightPool.get(0)).getId());
@@ -401,7 +402,7 @@ public class MatchingTestFragment extends Fragment {
    * Fixed fraction of the display height, e.g. 1920 / 7.1 gives 270 px.
    */
   private int computeButtonHeight() {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point point = new Point();
     display.getSize(point);
 
@@ -412,7 +413,7 @@ public class MatchingTestFragment extends Fragment {
    * e.g. 1080 / 1.8 gives 600 px, so the left column is the wider one.
    */
   private int computeLeftWidth() {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point point = new Point();
     display.getSize(point);
 
@@ -423,7 +424,7 @@ public class MatchingTestFragment extends Fragment {
    * e.g. 1080 / 2.5 gives 432 px.
    */
   private int computeRightWidth() {
-    Display display = j().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     Point point = new Point();
     display.getSize(point);
 
@@ -532,7 +533,7 @@ public class MatchingTestFragment extends Fragment {
       // showLowResult follow the same steps with their own layout, rate label and stored string.
       private void showMidResult() {
         final CardView resultLayout =
-                (CardView) LayoutInflater.from(s()).inflate(2131558515, null);
+                (CardView) LayoutInflater.from(getContext()).inflate(2131558515, null);
         resultCard = (CardView) resultLayout.findViewById(R.id.r1c1);
         cardTwo = (CardView) resultLayout.findViewById(R.id.r1c2);
         cardThree = (CardView) resultLayout.findViewById(R.id.r1c3);
@@ -559,7 +560,7 @@ public class MatchingTestFragment extends Fragment {
         // otherwise.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(s(), 2131951856);
+        final Dialog resultDialog = new Dialog(getContext(), 2131951856);
         resultDialog.setContentView(resultLayout);
         // Colour 0 is fully transparent, so the window paints nothing behind the card.
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -580,34 +581,34 @@ public class MatchingTestFragment extends Fragment {
 
         // The theme is re-read from preferences here, so the dialog follows the value stored at
         // the moment it opens.
-        SharedPreferences prefsTheme = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
 
         switch (themeMode) {
           case 0:
-            Drawable lightModeDrawable = j().getResources().getDrawable(2131230818);
+            Drawable lightModeDrawable = getActivity().getResources().getDrawable(2131230818);
             resultCard.setBackground(lightModeDrawable);
 
-            secondRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            secondRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             break;
 
           case 1:
-            Drawable drawableDark = j().getResources().getDrawable(2131230819);
+            Drawable drawableDark = getActivity().getResources().getDrawable(2131230819);
             resultCard.setBackground(drawableDark);
 
-            secondRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
+            secondRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
 
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
             break;
           default:
@@ -649,7 +650,7 @@ public class MatchingTestFragment extends Fragment {
                 })
                 .start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
         // The posted updates above overwrite this same key with the new score through
         // persistPreviousRate. Reading it here, before any of them runs, is what lets the second
         // bar show the rate stored by the last completed test.
@@ -692,23 +693,23 @@ public class MatchingTestFragment extends Fragment {
                   public void onClick(View view) {
                     // The mid and low results store this string resource; the high result stores a
                     // different one.
-                    colorValue = G().getString(2131886152);
+                    colorValue = getResources().getString(2131886152);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
                   }
                 });
 
-        // Finish does the same as continue and then also calls finish on j().
+        // Finish does the same as continue and then also calls finish on getActivity().
         finishButton.setOnClickListener(
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = G().getString(2131886152);
+                    colorValue = getResources().getString(2131886152);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                   }
                 });
       }
@@ -718,7 +719,7 @@ public class MatchingTestFragment extends Fragment {
       private void showHighResult() {
         final CardView resultLayout =
                 (CardView)
-                        LayoutInflater.from(s())
+                        LayoutInflater.from(getContext())
                                 .inflate(2131558514, null);
         resultCard = (CardView) resultLayout.findViewById(R.id.r1c1);
         cardTwo = (CardView) resultLayout.findViewById(R.id.r1c2);
@@ -744,7 +745,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(s(), 2131951856);
+        final Dialog resultDialog = new Dialog(getContext(), 2131951856);
         resultDialog.setContentView(resultLayout);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -762,33 +763,33 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
         previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-        SharedPreferences prefsTheme = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
 
         switch (themeMode) {
           case 0:
-            Drawable lightModeDrawable = j().getResources().getDrawable(2131230818);
+            Drawable lightModeDrawable = getActivity().getResources().getDrawable(2131230818);
             resultCard.setBackground(lightModeDrawable);
 
-            firstRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            firstRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             break;
 
           case 1:
-            Drawable drawableDark = j().getResources().getDrawable(2131230819);
+            Drawable drawableDark = getActivity().getResources().getDrawable(2131230819);
             resultCard.setBackground(drawableDark);
 
-            firstRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            firstRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
             break;
           default:
@@ -824,7 +825,7 @@ public class MatchingTestFragment extends Fragment {
                 })
                 .start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
         // Must be read before the posted updates above overwrite this key with the new score, as
         // in showMidResult.
         final int to = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -864,7 +865,7 @@ public class MatchingTestFragment extends Fragment {
                   public void onClick(View view) {
                     // Unlike the mid and low results, this band stores a different string
                     // resource.
-                    colorValue = G().getString(2131886151);
+                    colorValue = getResources().getString(2131886151);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -875,11 +876,11 @@ public class MatchingTestFragment extends Fragment {
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = G().getString(2131886151);
+                    colorValue = getResources().getString(2131886151);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                   }
                 });
       }
@@ -888,7 +889,7 @@ public class MatchingTestFragment extends Fragment {
       // its own layout and rate label.
       private void showLowResult() {
         final CardView resultLayout =
-                (CardView) LayoutInflater.from(s()).inflate(2131558516, null);
+                (CardView) LayoutInflater.from(getContext()).inflate(2131558516, null);
         resultCard = (CardView) resultLayout.findViewById(R.id.r1c1);
         cardTwo = (CardView) resultLayout.findViewById(R.id.r1c2);
         cardThree = (CardView) resultLayout.findViewById(R.id.r1c3);
@@ -913,7 +914,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(s(), 2131951856);
+        final Dialog resultDialog = new Dialog(getContext(), 2131951856);
         resultDialog.setContentView(resultLayout);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -931,33 +932,33 @@ public class MatchingTestFragment extends Fragment {
         successRateLabel.setText("Ba\u015far\u0131 Oran\u0131");
         previousRateLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
 
-        SharedPreferences prefsTheme = j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
 
         switch (themeMode) {
           case 0:
-            Drawable lightModeDrawable = j().getResources().getDrawable(2131230818);
+            Drawable lightModeDrawable = getActivity().getResources().getDrawable(2131230818);
             resultCard.setBackground(lightModeDrawable);
 
-            thirdRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            thirdRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
 
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099927)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
             break;
 
           case 1:
-            Drawable drawableDark = j().getResources().getDrawable(2131230819);
+            Drawable drawableDark = getActivity().getResources().getDrawable(2131230819);
             resultCard.setBackground(drawableDark);
 
-            thirdRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099929)));
-            totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
-            previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(2131099928)));
+            thirdRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
+            totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
+            previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099928)));
 
             break;
           default:
@@ -993,7 +994,7 @@ public class MatchingTestFragment extends Fragment {
                 })
                 .start();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
         // Must be read before the posted updates above overwrite this key with the new score, as
         // in showMidResult.
         final int to = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -1031,7 +1032,7 @@ public class MatchingTestFragment extends Fragment {
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = G().getString(2131886152);
+                    colorValue = getResources().getString(2131886152);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
@@ -1042,11 +1043,11 @@ public class MatchingTestFragment extends Fragment {
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    colorValue = G().getString(2131886152);
+                    colorValue = getResources().getString(2131886152);
                     persistColor();
                     broadcastCompletion();
                     resultDialog.dismiss();
-                    j().finish();
+                    getActivity().finish();
                   }
                 });
       }
@@ -1083,13 +1084,13 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099717)));
+                            ColorStateList.valueOf(getResources().getColor(2131099717)));
 
                     break;
 
                   case 1:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099720)));
+                            ColorStateList.valueOf(getResources().getColor(2131099720)));
                     break;
                   default:
                     break;
@@ -1099,7 +1100,7 @@ public class MatchingTestFragment extends Fragment {
               @Override
               public void onAnimationEnd(Animator animator) {
                 leftButton.setBackgroundTintList(
-                        ColorStateList.valueOf(G().getColor(2131099710)));
+                        ColorStateList.valueOf(getResources().getColor(2131099710)));
 
                 selectedLeft = null;
 
@@ -1120,13 +1121,13 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099717)));
+                            ColorStateList.valueOf(getResources().getColor(2131099717)));
 
                     break;
 
                   case 1:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099720)));
+                            ColorStateList.valueOf(getResources().getColor(2131099720)));
                     break;
                   default:
                     break;
@@ -1136,7 +1137,7 @@ public class MatchingTestFragment extends Fragment {
               @Override
               public void onAnimationEnd(Animator animator) {
                 rightButton.setBackgroundTintList(
-                        ColorStateList.valueOf(G().getColor(2131099710)));
+                        ColorStateList.valueOf(getResources().getColor(2131099710)));
 
                 selectedRight = null;
 
@@ -1178,12 +1179,12 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099716)));
+                            ColorStateList.valueOf(getResources().getColor(2131099716)));
                     break;
 
                   case 1:
                     leftButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099719)));
+                            ColorStateList.valueOf(getResources().getColor(2131099719)));
                     break;
                   default:
                     break;
@@ -1210,12 +1211,12 @@ public class MatchingTestFragment extends Fragment {
                 switch (themeMode) {
                   case 0:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099716)));
+                            ColorStateList.valueOf(getResources().getColor(2131099716)));
                     break;
 
                   case 1:
                     rightButton.setBackgroundTintList(
-                            ColorStateList.valueOf(G().getColor(2131099719)));
+                            ColorStateList.valueOf(getResources().getColor(2131099719)));
                     break;
                   default:
                     break;
@@ -1244,7 +1245,7 @@ public class MatchingTestFragment extends Fragment {
 
     intent.putExtra("almancaA2_2Unite13EslestirmeTestiDeger8", "1");
 
-    BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
   }
 
   /**
@@ -1252,13 +1253,13 @@ public class MatchingTestFragment extends Fragment {
    */
   private void persistScore() {
     SharedPreferences prefs =
-        j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", 0);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", scoreValue);
     editor.commit();
 
     prefs =
-        j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", 0);
+        getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti8", 0);
     int high = prefs.getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri8", 0);
 
   }
@@ -1268,12 +1269,12 @@ public class MatchingTestFragment extends Fragment {
    * the earlier rate.
    */
   private void persistPreviousRate() {
-    prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", scoreValue);
     editor.commit();
 
-    prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", 0);
     int previousRate = prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani8", scoreValue);
   }
 
@@ -1281,20 +1282,20 @@ public class MatchingTestFragment extends Fragment {
    * Stores colorValue, which the result buttons set just before calling this.
    */
   private void persistColor() {
-    SharedPreferences prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", 0);
+    SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", 0);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri8", colorValue);
     editor.commit();
 
-    prefs = j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", 0);
+    prefs = getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet8", 0);
     String color =
         prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri8", "#E1E8ED");
   }
 
   @Override
-  public View j0(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-    super.j0(inflater, parent, savedInstanceState);
+    super.onCreateView(inflater, parent, savedInstanceState);
 
     // attachToRoot is false, so the parent only supplies layout params and the returned view is
     // not added to it here.
@@ -1302,24 +1303,24 @@ public class MatchingTestFragment extends Fragment {
   }
 
   @Override
-  public void f0(Bundle savedInstanceState) {
-    super.f0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // themeMode decides button backgrounds, text colours and selection tints across this class. 0
     // is used when nothing is stored.
-    SharedPreferences prefsTheme = j().getSharedPreferences("temaDegistir", 0);
+    SharedPreferences prefsTheme = getActivity().getSharedPreferences("temaDegistir", 0);
     themeMode = prefsTheme.getInt("temaDegistirDeger", 0);
   }
 
   @Override
-  public void Z(Bundle savedInstanceState) {
-    super.Z(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    r1(true);
-    // Found through s() cast to FragmentActivity, so the cast must hold and both columns must be
+    setRetainInstance(true);
+    // Found through getContext() cast to FragmentActivity, so the cast must hold and both columns must be
     // in that view tree when this runs.
-    leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.leftColumn);
-    rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.rightColumn);
+    leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+    rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
     allPairs = new ArrayList<WordPair>();
     leftPool = new ArrayList<WordPair>();
@@ -1348,7 +1349,7 @@ public class MatchingTestFragment extends Fragment {
     // Takes five buttons from the pool head, so the pool must hold at least five pairs.
     // animateColumnsIn relies on exactly five children.
     for (int i = 0; 5 > i; i++) {
-      Button leftButton = new Button(s());
+      Button leftButton = new Button(getContext());
       leftButton.setText(((WordPair) leftPool.get(0)).getLeftText());
       leftButton.setAllCaps(false);
       leftButton.setWidth(leftButtonWidth);
@@ -1357,23 +1358,23 @@ public class MatchingTestFragment extends Fragment {
           new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       leftButtonParams.setMargins(
-          G().getInteger(2131427336),
-          G().getInteger(2131427339),
-          G().getInteger(2131427338),
-          G().getInteger(2131427336));
+          getResources().getInteger(2131427336),
+          getResources().getInteger(2131427339),
+          getResources().getInteger(2131427338),
+          getResources().getInteger(2131427336));
       leftButton.setLayoutParams(leftButtonParams);
       leftButton.setTextSize(13);
       leftButton.setGravity(4);
 
       switch (themeMode) {
         case 0:
-          leftButton.setBackground(G().getDrawable(2131230884));
-          leftButton.setTextColor(G().getColor(2131099732));
+          leftButton.setBackground(getResources().getDrawable(2131230884));
+          leftButton.setTextColor(getResources().getColor(2131099732));
           break;
 
         case 1:
-          leftButton.setBackground(G().getDrawable(2131230885));
-          leftButton.setTextColor(G().getColor(2131099706));
+          leftButton.setBackground(getResources().getDrawable(2131230885));
+          leftButton.setTextColor(getResources().getColor(2131099706));
           break;
         default:
           break;
@@ -1391,7 +1392,7 @@ public class MatchingTestFragment extends Fragment {
     Collections.shuffle(rightPool);
 
     for (int i = 0; 5 > i; i++) {
-      Button rightButton = new Button(s());
+      Button rightButton = new Button(getContext());
       rightButton.setText(((WordPair) rightPool.get(0)).getRightText());
       rightButton.setAllCaps(false);
       rightButton.setWidth(rightButtonWidth);
@@ -1399,10 +1400,10 @@ public class MatchingTestFragment extends Fragment {
           new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       rightButtonParams.setMargins(
-          G().getInteger(2131427336),
-          G().getInteger(2131427339),
-          G().getInteger(2131427338),
-          G().getInteger(2131427336));
+          getResources().getInteger(2131427336),
+          getResources().getInteger(2131427339),
+          getResources().getInteger(2131427338),
+          getResources().getInteger(2131427336));
       rightButton.setLayoutParams(rightButtonParams);
       // Right buttons get a fixed height from computeButtonHeight; left buttons size to their
       // text.
@@ -1411,13 +1412,13 @@ public class MatchingTestFragment extends Fragment {
 
       switch (themeMode) {
         case 0:
-          rightButton.setBackground(G().getDrawable(2131230884));
-          rightButton.setTextColor(G().getColor(2131099732));
+          rightButton.setBackground(getResources().getDrawable(2131230884));
+          rightButton.setTextColor(getResources().getColor(2131099732));
           break;
 
         case 1:
-          rightButton.setBackground(G().getDrawable(2131230885));
-          rightButton.setTextColor(G().getColor(2131099706));
+          rightButton.setBackground(getResources().getDrawable(2131230885));
+          rightButton.setTextColor(getResources().getColor(2131099706));
           break;
         default:
           break;
@@ -1436,7 +1437,7 @@ public class MatchingTestFragment extends Fragment {
   }
 
   @Override
-  public void E0(View view, Bundle savedInstanceState) {
-    super.E0(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 }

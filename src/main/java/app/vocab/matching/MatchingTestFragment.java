@@ -1,4 +1,6 @@
 package app.vocab.matching;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -115,14 +117,14 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // The rows are looked up on the activity rather than on this fragment's view, so they must
         // already be in the activity's hierarchy when this runs.
-        topButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.topButtonRow);
-        bottomButtonRow = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.bottomButtonRow);
+        topButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.topButtonRow);
+        bottomButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottomButtonRow);
 
         wordPairs = new ArrayList<WordPair>();
         topPendingPairs = new ArrayList<WordPair>();
@@ -157,7 +159,7 @@ public class MatchingTestFragment extends Fragment {
         // Requires at least five pairs, since each pass takes the head of the shuffled list. This
         // leaves 7 - 5 = 2 pending per side for addPairButtons.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             button.setText(((WordPair) topPendingPairs.get(0)).getTopText());
             button.setAllCaps(false);
@@ -193,7 +195,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(bottomPendingPairs);
 
         for (int j = 0; j < 5; j++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
 
             button.setText(((WordPair) bottomPendingPairs.get(0)).getBottomText());
             button.setAllCaps(false);
@@ -232,9 +234,9 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored. Only 0 and 1 get styled backgrounds and text
         // colours, and other values leave the platform defaults.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
@@ -342,7 +344,7 @@ public class MatchingTestFragment extends Fragment {
     };
 
     private int computeButtonHeight() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // On a 1920 px tall display this gives 1920 / 7.1 ≈ 270.4, truncated to 270 px.
@@ -350,7 +352,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeTopButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // On a 1080 px wide display: 1080 / 1.8 = 600 px.
@@ -358,7 +360,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
     private int computeBottomButtonWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // On a 1080 px wide display: 1080 / 2.5 = 432 px, narrower than the 600 px top buttons.
@@ -416,7 +418,7 @@ public class MatchingTestFragment extends Fragment {
      * Both pending lists must be non-empty, and the caller only calls it while they are.
      */
     private void addPairButtons() {
-        Button button = new Button(s());
+        Button button = new Button(getContext());
 
         button.setText(((WordPair) topPendingPairs.get(0)).getTopText());
         button.setAllCaps(false);
@@ -458,7 +460,7 @@ public class MatchingTestFragment extends Fragment {
         // a pair.
         topPendingPairs.remove(0);
 
-        Button bottomButton = new Button(s());
+        Button bottomButton = new Button(getContext());
 
         bottomButton.setText(((WordPair) bottomPendingPairs.get(0)).getBottomText());
         bottomButton.setAllCaps(false);
@@ -551,7 +553,7 @@ public class MatchingTestFragment extends Fragment {
 
                             //region Dialog High Score
 
-                            View dialogView = (CardView) LayoutInflater.from(s())
+                            View dialogView = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.high_score_dialog_layout, null);
 
                             // Each score layout must have a CardView root, because the inflate
@@ -586,7 +588,7 @@ public class MatchingTestFragment extends Fragment {
                             // limit only matters for fractional values.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.DialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
 
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -606,12 +608,12 @@ public class MatchingTestFragment extends Fragment {
                             previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
                             // Read again here so the dialog colours follow the theme stored at the
                             // moment the game ends.
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable cardLightDrawable = j().getResources().getDrawable(R.drawable.score_card_shape);
+                                Drawable cardLightDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_shape);
                                 dialogCard1.setBackground(cardLightDrawable);
                                 perfectTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.app_primary_white_color)));
                                 attemptsLabelView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.app_primary_white_color)));
@@ -622,7 +624,7 @@ public class MatchingTestFragment extends Fragment {
 
                             } else if (themeMode == 1) {
 
-                                Drawable cardDarkDrawable = j().getResources().getDrawable(R.drawable.score_card_shape_night);
+                                Drawable cardDarkDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_shape_night);
 
                                 dialogCard1.setBackground(cardDarkDrawable);
                                 perfectTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.app_primary_black_color)));
@@ -659,7 +661,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                             // The previous rate is read here, synchronously inside this callback,
                             // while the ticks that overwrite the same key through savePreviousRate
                             // are only posted to mainHandler. When both run on the main thread,
@@ -711,7 +713,7 @@ public class MatchingTestFragment extends Fragment {
                                     dialog.dismiss();
                                     // Exit differs from continue only by the finish() call after
                                     // dismissing.
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -725,7 +727,7 @@ public class MatchingTestFragment extends Fragment {
 
                             //region Dialog Mid Score
 
-                            View dialogView = (CardView) LayoutInflater.from(s())
+                            View dialogView = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.mid_score_dialog_layout, null);
 
                             dialogCard1 = (CardView) dialogView.findViewById(R.id.cardView1);
@@ -756,7 +758,7 @@ public class MatchingTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.DialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -772,12 +774,12 @@ public class MatchingTestFragment extends Fragment {
                             mismatchLabelView.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabelView.setText("Başarı Oranı");
                             previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable cardLightDrawable = j().getResources().getDrawable(R.drawable.score_card_shape);
+                                Drawable cardLightDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_shape);
 
                                 dialogCard1.setBackground(cardLightDrawable);
                                 goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.app_primary_white_color)));
@@ -789,7 +791,7 @@ public class MatchingTestFragment extends Fragment {
 
                             } else if (themeMode == 1) {
 
-                                Drawable cardDarkDrawable = j().getResources().getDrawable(R.drawable.score_card_shape_night);
+                                Drawable cardDarkDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_shape_night);
 
                                 dialogCard1.setBackground(cardDarkDrawable);
                                 goodTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.app_primary_black_color)));
@@ -822,7 +824,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", 0);
 
                             new Thread(new Runnable() {
@@ -863,7 +865,7 @@ public class MatchingTestFragment extends Fragment {
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -877,7 +879,7 @@ public class MatchingTestFragment extends Fragment {
 
                             //region Dialog Low Score
 
-                            View dialogView = (CardView) LayoutInflater.from(s())
+                            View dialogView = (CardView) LayoutInflater.from(getContext())
                                     .inflate(R.layout.low_score_dialog_layout, null);
 
                             dialogCard1 = (CardView) dialogView.findViewById(R.id.cardView1);
@@ -908,7 +910,7 @@ public class MatchingTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(s(), R.style.DialogStyle);
+                            final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -925,12 +927,12 @@ public class MatchingTestFragment extends Fragment {
                             mismatchLabelView.setText("Yanlış Eşleştirme Sayısı");
                             accuracyLabelView.setText("Başarı Oranı");
                             previousAccuracyLabelView.setText("Bir Önceki Başarı Oranı");
-                            SharedPreferences sharedPreferences = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
 
                             if (themeMode == 0) {
 
-                                Drawable cardLightDrawable = j().getResources().getDrawable(R.drawable.score_card_shape);
+                                Drawable cardLightDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_shape);
 
                                 dialogCard1.setBackground(cardLightDrawable);
                                 poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.app_primary_white_color)));
@@ -942,7 +944,7 @@ public class MatchingTestFragment extends Fragment {
 
                             } else if (themeMode == 1) {
 
-                                Drawable cardDarkDrawable = j().getResources().getDrawable(R.drawable.score_card_shape_night);
+                                Drawable cardDarkDrawable = getActivity().getResources().getDrawable(R.drawable.score_card_shape_night);
 
                                 dialogCard1.setBackground(cardDarkDrawable);
                                 poorTitleView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.app_primary_black_color)));
@@ -975,7 +977,7 @@ public class MatchingTestFragment extends Fragment {
                                 }
                             }).start();
 
-                            preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", Context.MODE_PRIVATE);
                             final int previousRate = preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", 0);
 
                             new Thread(new Runnable() {
@@ -1016,7 +1018,7 @@ public class MatchingTestFragment extends Fragment {
                                     sendResultBroadcast();
 
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             });
 
@@ -1173,7 +1175,7 @@ public class MatchingTestFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder14");
         intent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger14", "1");
-        M.a_2.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1181,12 +1183,12 @@ public class MatchingTestFragment extends Fragment {
      * the last tick leaves the final rounded-up percentage.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti14", Context.MODE_PRIVATE)
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti14", Context.MODE_PRIVATE)
                 .edit();
 
         editor.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri14", scoreValue);
         editor.commit();
-        SharedPreferences sharedPreferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti14", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti14", Context.MODE_PRIVATE);
         sharedPreferences.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri14", 0);
     }
 
@@ -1195,12 +1197,12 @@ public class MatchingTestFragment extends Fragment {
      * run's result as its previous rate.
      */
     private void savePreviousRate() {
-        preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14",
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", scoreValue);
         editor.commit();
-        preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14",
+        preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14",
                 Context.MODE_PRIVATE);
         preferences.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani14", scoreValue);
     }
@@ -1210,13 +1212,13 @@ public class MatchingTestFragment extends Fragment {
      * calling.
      */
     private void saveColorPreference() {
-        SharedPreferences.Editor editor = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet14",
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet14",
                 Context.MODE_PRIVATE)
                 .edit();
 
         editor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri14", savedColor);
         editor.commit();
-        SharedPreferences preferences = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet14",
+        SharedPreferences preferences = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet14",
                 Context.MODE_PRIVATE);
         preferences.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri14", "#E1E8ED");
     }

@@ -1,4 +1,5 @@
 package app.vocab.matching2;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -114,11 +115,11 @@ public class MatchingFragment extends Fragment {
     CardView cardOne, cardTwo, cardThree, cardFour, cardFive;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
-        leftColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.linearOfLeft);
-        rightColumn = (LinearLayout) ((FragmentActivity) s()).findViewById(R.id.linearOfRight);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearOfLeft);
+        rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearOfRight);
         wordPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
         rightPool = new ArrayList<>();
@@ -148,22 +149,22 @@ public class MatchingFragment extends Fragment {
         // items per side are added one pair at a time by addNextPair after matches: 7 pairs, 5
         // shown, 2 in reserve.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((VocabularyItem)leftPool.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftButtonWidth);
             button.setElegantTextHeight(true);
             LinearLayout.LayoutParams rjl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            rjl.setMargins(G().getInteger(R.integer.margin_all),G().getInteger(R.integer.margin_top_bottom),G().getInteger(R.integer.margin_right_left),G().getInteger(R.integer.margin_all));
+            rjl.setMargins(getResources().getInteger(R.integer.margin_all),getResources().getInteger(R.integer.margin_top_bottom),getResources().getInteger(R.integer.margin_right_left),getResources().getInteger(R.integer.margin_all));
             button.setLayoutParams(rjl);
             button.setTextSize(13.0f);
             button.setGravity(4);
             if(themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
-                button.setTextColor(G().getColor(R.color.white));
+                button.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
+                button.setTextColor(getResources().getColor(R.color.white));
             } else if(themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_green));
-                button.setTextColor(G().getColor(R.color.black));
+                button.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_green));
+                button.setTextColor(getResources().getColor(R.color.black));
             }
             button.setTag(((VocabularyItem)leftPool.get(0)).getId()); // "tag" of the button. For convenience.
             button.setOnClickListener(leftClickListener);
@@ -177,21 +178,21 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(rightPool);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(s());
+            Button button = new Button(getContext());
             button.setText(((VocabularyItem) rightPool.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.margin_all),G().getInteger(R.integer.margin_top_bottom),G().getInteger(R.integer.margin_right_left),G().getInteger(R.integer.margin_all));
+            params.setMargins(getResources().getInteger(R.integer.margin_all),getResources().getInteger(R.integer.margin_top_bottom),getResources().getInteger(R.integer.margin_right_left),getResources().getInteger(R.integer.margin_all));
             button.setLayoutParams(params);
             button.setHeight(buttonHeight);
             button.setTextSize(13.0f);
             if(themeIndex == 0){
-                button.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
-                button.setTextColor(G().getColor(R.color.white));
+                button.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
+                button.setTextColor(getResources().getColor(R.color.white));
             } else if(themeIndex == 1){
-                button.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_green));
-                button.setTextColor(G().getColor(R.color.black));
+                button.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_green));
+                button.setTextColor(getResources().getColor(R.color.black));
             }
             button.setTag(((VocabularyItem) rightPool.get(0)).getId()); // "tag" of the button. For convenience.
             button.setOnClickListener(rightClickListener);
@@ -204,25 +205,25 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A missing theme value falls back to 0. Only 0 and 1 get their own styling in this class.
-        SharedPreferences prefer = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences prefer = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeIndex = prefer.getInt("temaDegistirDeger",0);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        super.j0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Not attached here; the returned view is added to the container by the fragment
         // framework.
         return inflater.inflate(R.layout.fragment_matching,container,false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -267,7 +268,7 @@ public class MatchingFragment extends Fragment {
     private void addNextPair() {
 
         // Add left-side button:
-        Button leftBtn = new Button(s());
+        Button leftBtn = new Button(getContext());
         leftBtn.setText(((VocabularyItem)leftPool.get(0)).getLeftText());
         leftBtn.setAllCaps(false);
         leftBtn.setWidth(leftButtonWidth);
@@ -275,14 +276,14 @@ public class MatchingFragment extends Fragment {
         leftBtn.setElegantTextHeight(true);
         leftBtn.setTextSize(13.0f);
         if(themeIndex == 0){
-            leftBtn.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
-            leftBtn.setTextColor(G().getColor(R.color.white));
+            leftBtn.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
+            leftBtn.setTextColor(getResources().getColor(R.color.white));
         } else if(themeIndex == 1){
-            leftBtn.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_green));
-            leftBtn.setTextColor(G().getColor(R.color.black));
+            leftBtn.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_green));
+            leftBtn.setTextColor(getResources().getColor(R.color.black));
         }
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftParams.setMargins(G().getInteger(R.integer.margin_all),G().getInteger(R.integer.margin_top_bottom),G().getInteger(R.integer.margin_right_left),G().getInteger(R.integer.margin_all));
+        leftParams.setMargins(getResources().getInteger(R.integer.margin_all),getResources().getInteger(R.integer.margin_top_bottom),getResources().getInteger(R.integer.margin_right_left),getResources().getInteger(R.integer.margin_all));
         leftBtn.setLayoutParams(leftParams);
         leftBtn.setGravity(4);
         leftBtn.setTag(((VocabularyItem)leftPool.get(0)).getId());
@@ -298,21 +299,21 @@ public class MatchingFragment extends Fragment {
         leftPool.remove(0);
 
         // Add the right-side button:
-        Button rightBtn = new Button(s());
+        Button rightBtn = new Button(getContext());
         rightBtn.setText(((VocabularyItem)rightPool.get(0)).getRightText());
         rightBtn.setAllCaps(false);
         rightBtn.setWidth(rightButtonWidth);
         rightBtn.setHeight(buttonHeight);
 
         if(themeIndex == 0){
-            rightBtn.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
-            rightBtn.setTextColor(G().getColor(R.color.white));
+            rightBtn.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
+            rightBtn.setTextColor(getResources().getColor(R.color.white));
         } else if(themeIndex == 1){
-            rightBtn.setBackground(G().getDrawable(R.drawable.button_rounded_rectangle_light_green));
-            rightBtn.setTextColor(G().getColor(R.color.black));
+            rightBtn.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_green));
+            rightBtn.setTextColor(getResources().getColor(R.color.black));
         }
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightParams.setMargins(G().getInteger(R.integer.margin_all),G().getInteger(R.integer.margin_top_bottom),G().getInteger(R.integer.margin_right_left),G().getInteger(R.integer.margin_all));
+        rightParams.setMargins(getResources().getInteger(R.integer.margin_all),getResources().getInteger(R.integer.margin_top_bottom),getResources().getInteger(R.integer.margin_right_left),getResources().getInteger(R.integer.margin_all));
         rightBtn.setLayoutParams(rightParams);
         rightBtn.setTextSize(13.0f);
         rightBtn.setTag(((VocabularyItem)rightPool.get(0)).getId()); // "tag" not text!
@@ -334,7 +335,7 @@ public class MatchingFragment extends Fragment {
      */
     private int computeButtonHeight() {
         // We use height to adjust the height of the rightside button.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double height = (double) size.y / 7.1d;
@@ -345,7 +346,7 @@ public class MatchingFragment extends Fragment {
      * Example: a 1080 px wide display gives 1080 / 1.8 = 600 px for left buttons.
      */
     private int computeLeftWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double width = (double) size.x / 1.8d;
@@ -357,7 +358,7 @@ public class MatchingFragment extends Fragment {
      * is 1032 of 1080 px before margins.
      */
     private int computeRightWidth() {
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         double width = (double) size.x / 2.5d;
@@ -438,7 +439,7 @@ public class MatchingFragment extends Fragment {
                         if(netScore >= 6.0){
                             // Highest Score:
 
-                            View midwidget = (CardView) LayoutInflater.from(s()).inflate(R.layout.widget_matching_large,null);
+                            View midwidget = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.widget_matching_large,null);
 
                             resultCard = midwidget.findViewById(R.id.cardViewResult);
                             cardOne = midwidget.findViewById(R.id.cardViewStatsOne);
@@ -469,7 +470,7 @@ public class MatchingFragment extends Fragment {
                             // shows as "8".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(),R.style.FullScreenDialog);
+                            Dialog dialog = new Dialog(getContext(),R.style.FullScreenDialog);
                             dialog.setContentView(midwidget);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -489,35 +490,35 @@ public class MatchingFragment extends Fragment {
 
                             // themeIndex is read again from the same preferences. Values other
                             // than 0 and 1 keep the result layout's own colours.
-                            SharedPreferences prefer = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                            SharedPreferences prefer = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                             themeIndex = prefer.getInt("temaDegistirDeger",0);
 
                             if (themeIndex == 0) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.result_great_background_light);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_great_background_light);
                                 resultCard.setBackground(drawable);
 
-                                highScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
+                                highScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
 
 
                             } else if (themeIndex == 1) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.result_great_background_amoled);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_great_background_amoled);
                                 resultCard.setBackground(drawable);
 
-                                highScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledAccentColorGreenMain)));
+                                highScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledAccentColorGreenMain)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
 
                             }
 
@@ -554,7 +555,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }); threada.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             // This read must see the rate from the last finished game, so it has
                             // to happen before any of the posted savePreviousSuccessRate calls
                             // run. Those calls overwrite this same key with the current count.
@@ -591,13 +592,13 @@ public class MatchingFragment extends Fragment {
 
                             // Both buttons save the colour and send the broadcast before
                             // dismissing, so the result is recorded whichever one is pressed. Only
-                            // the secondary button also calls finish on j().
+                            // the secondary button also calls finish on getActivity().
                             dialogPrimaryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // The top tier stores amoledAccentColorSemiGreenShort; the
                                     // middle and lowest tiers store amoledAccentColorGreenShort.
-                                    selectedColor = G().getString(R.string.amoledAccentColorSemiGreenShort);
+                                    selectedColor = getResources().getString(R.string.amoledAccentColorSemiGreenShort);
                                     saveSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
@@ -607,11 +608,11 @@ public class MatchingFragment extends Fragment {
                             dialogSecondaryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.amoledAccentColorSemiGreenShort);
+                                    selectedColor = getResources().getString(R.string.amoledAccentColorSemiGreenShort);
                                     saveSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -623,7 +624,7 @@ public class MatchingFragment extends Fragment {
                         if(netScore >= 3.0 && netScore < 6.0){
 
                             // Middle Score:
-                            View widget = (CardView) LayoutInflater.from(s()).inflate(R.layout.widget_matching_middle,null);
+                            View widget = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.widget_matching_middle,null);
 
                             resultCard = widget.findViewById(R.id.cardViewResult);
                             cardOne = widget.findViewById(R.id.cardViewStatsOne);
@@ -652,7 +653,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(),R.style.FullScreenDialog);
+                            Dialog dialog = new Dialog(getContext(),R.style.FullScreenDialog);
                             dialog.setContentView(widget);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -670,35 +671,35 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences prefer = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                            SharedPreferences prefer = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                             themeIndex = prefer.getInt("temaDegistirDeger",0);
 
                             if (themeIndex == 0) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.result_great_background_light);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_great_background_light);
                                 resultCard.setBackground(drawable);
 
-                                midScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
+                                midScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
 
 
                             } else if (themeIndex == 1) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.result_great_background_amoled);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_great_background_amoled);
                                 resultCard.setBackground(drawable);
 
-                                midScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledAccentColorGreenMain)));
+                                midScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledAccentColorGreenMain)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
 
                             }
 
@@ -729,7 +730,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }); threada.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             int oldProgress = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             Thread threadb = new Thread(new Runnable() {
@@ -761,7 +762,7 @@ public class MatchingFragment extends Fragment {
                             dialogPrimaryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.amoledAccentColorGreenShort);
+                                    selectedColor = getResources().getString(R.string.amoledAccentColorGreenShort);
                                     saveSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
@@ -771,11 +772,11 @@ public class MatchingFragment extends Fragment {
                             dialogSecondaryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.amoledAccentColorGreenShort);
+                                    selectedColor = getResources().getString(R.string.amoledAccentColorGreenShort);
                                     saveSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -786,7 +787,7 @@ public class MatchingFragment extends Fragment {
                         if(netScore < 3.0){
 
                             // Lowest Score:
-                            View widget = (CardView) LayoutInflater.from(s()).inflate(R.layout.widget_matching_lowest,null);
+                            View widget = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.widget_matching_lowest,null);
 
                             resultCard = widget.findViewById(R.id.cardViewResult);
                             cardOne = widget.findViewById(R.id.cardViewStatsOne);
@@ -815,7 +816,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(s(),R.style.FullScreenDialog);
+                            Dialog dialog = new Dialog(getContext(),R.style.FullScreenDialog);
                             dialog.setContentView(widget);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -833,35 +834,35 @@ public class MatchingFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            SharedPreferences prefer = j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+                            SharedPreferences prefer = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
                             themeIndex = prefer.getInt("temaDegistirDeger",0);
 
                             if (themeIndex == 0) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.result_great_background_light);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_great_background_light);
                                 resultCard.setBackground(drawable);
 
-                                lowScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
+                                lowScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.darkModeGreyCardMain)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darkModeGreyCardMain)));
 
 
                             } else if (themeIndex == 1) {
 
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.result_great_background_amoled);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.result_great_background_amoled);
                                 resultCard.setBackground(drawable);
 
-                                lowScoreTitle.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledAccentColorGreenMain)));
+                                lowScoreTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledAccentColorGreenMain)));
 
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                correctLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                wrongLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
-                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.amoledResultText)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                correctLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
+                                previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.amoledResultText)));
 
                             }
 
@@ -891,7 +892,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }); threada.start();
 
-                            prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                             int oldProgress = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", 0);
 
                             Thread threadb = new Thread(new Runnable() {
@@ -923,7 +924,7 @@ public class MatchingFragment extends Fragment {
                             dialogPrimaryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.amoledAccentColorGreenShort);
+                                    selectedColor = getResources().getString(R.string.amoledAccentColorGreenShort);
                                     saveSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
@@ -933,11 +934,11 @@ public class MatchingFragment extends Fragment {
                             dialogSecondaryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    selectedColor = G().getString(R.string.amoledAccentColorGreenShort);
+                                    selectedColor = getResources().getString(R.string.amoledAccentColorGreenShort);
                                     saveSelectedColor();
                                     sendResultBroadcast();
                                     dialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
 
                                 }
                             });
@@ -977,9 +978,9 @@ public class MatchingFragment extends Fragment {
                 if(themeIndex == 0){
                     // The red tint shows while the reveal runs; when it ends, the button turns
                     // grey again.
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeRedLight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeRedLight)));
                 } else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledRedLight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledRedLight)));
                 }
             }
 
@@ -988,7 +989,7 @@ public class MatchingFragment extends Fragment {
                 // Each reveal clears only its own side's selection. Both set canClick back, so
                 // whichever ends last leaves clicks enabled. The tint returns to
                 // colorGreyDefaultButton in either theme.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorGreyDefaultButton)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorGreyDefaultButton)));
                 selectedLeftButton = null;
                 canClick = true;
             }
@@ -1002,15 +1003,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeRedLight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeRedLight)));
                 } else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledRedLight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledRedLight)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorGreyDefaultButton)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorGreyDefaultButton)));
                 selectedRightButton = null;
                 canClick = true;
             }
@@ -1037,9 +1038,9 @@ public class MatchingFragment extends Fragment {
                 if(themeIndex == 0){
                     // Green tint for a correct pair; the pair slides out when the left reveal
                     // ends.
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeGreenLight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeGreenLight)));
                 } else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledGreenLight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledGreenLight)));
                 }
             }
 
@@ -1061,9 +1062,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex == 0){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeGreenLight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeGreenLight)));
                 } else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledGreenLight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledGreenLight)));
                 }
             }
 
@@ -1109,23 +1110,23 @@ public class MatchingFragment extends Fragment {
                     // and tints it back, so it stays chosen.
                     if (selectedRightButton != null) {
 
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorGreyDefaultButton)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeBlueLight)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorGreyDefaultButton)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeBlueLight)));
                         selectedRightButton = (Button) v;
                     }
                     else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeBlueLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeBlueLight)));
                     }
                 } else if(themeIndex == 1){
                     if (selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorGreyDefaultButton)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledBlueLight)));
+                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorGreyDefaultButton)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledBlueLight)));
                         selectedRightButton = (Button) v;
                     }
                     else {
                         selectedRightButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledBlueLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledBlueLight)));
                     }
                 }
             }
@@ -1155,23 +1156,23 @@ public class MatchingFragment extends Fragment {
                 // Only select the button. User gets to click on the right button.
                 if(themeIndex == 0){
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorGreyDefaultButton)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeBlueLight)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorGreyDefaultButton)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeBlueLight)));
                         selectedLeftButton = (Button) v;
                     }
                     else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.lightModeBlueLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightModeBlueLight)));
                     }
                 } else if(themeIndex == 1){
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.colorGreyDefaultButton)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledBlueLight)));
+                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorGreyDefaultButton)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledBlueLight)));
                         selectedLeftButton = (Button) v;
                     }
                     else {
                         selectedLeftButton = (Button) v;
-                        v.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.amoledBlueLight)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.amoledBlueLight)));
                     }
                 }
             }
@@ -1185,7 +1186,7 @@ public class MatchingFragment extends Fragment {
     private void sendResultBroadcast(){
         Intent intent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger3", "1");
-        BroadcastManagerCompat.getInstance(s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
 
@@ -1194,11 +1195,11 @@ public class MatchingFragment extends Fragment {
      * ends at the rounded-up success rate.
      */
     private void saveScore() {
-        SharedPreferences.Editor myEdit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor myEdit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3", Context.MODE_PRIVATE).edit();
         myEdit.putInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri3", correctProgress);
         myEdit.commit();
 
-        SharedPreferences userValue = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3",Context.MODE_PRIVATE);
+        SharedPreferences userValue = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTesti3",Context.MODE_PRIVATE);
         int userUserValue = userValue.getInt("almancaA2_2Unite17EslestirmeTestiPuanDegeri3", 0);
     }
 
@@ -1208,12 +1209,12 @@ public class MatchingFragment extends Fragment {
      * leaves the final value, e.g. 88 for a rate of 87.5.
      */
     private void savePreviousSuccessRate() {
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = prefs.edit();
         myEdit.putInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", correctProgress);
         myEdit.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
         int userReference = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani3", correctProgress);
     }
 
@@ -1221,11 +1222,11 @@ public class MatchingFragment extends Fragment {
      * Stores selectedColor, which each dialog button sets just before calling this.
      */
     private void saveSelectedColor() {
-        SharedPreferences.Editor myEdit = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor myEdit = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE).edit();
         myEdit.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri3", selectedColor);
         myEdit.commit();
 
-        SharedPreferences userValue = j().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
+        SharedPreferences userValue = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String userUserValue = userValue.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri3", "#E1E8ED");
 
     }

@@ -32,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1329,7 +1329,7 @@ public class MatchingFragment extends Fragment {
         Intent broadcastIntent = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder16");
         broadcastIntent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger16", "1");
 
-        BroadcastManagerCompat.getInstance(getContext()).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcastIntent);
     }
 
     @Override

@@ -1,4 +1,6 @@
 package app.vocab.matching4;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -189,24 +191,24 @@ public class MatchingTestFragment extends Fragment {
 						// new button takes the highlight. Only one button per column is
 						// highlighted.
 						if (selectedRightButton != null) {
-							selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.second_side_color)));
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color)));
+							selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.second_side_color)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color)));
 							selectedRightButton = (Button) view;
 						}
 						else {
 							selectedRightButton = (Button) view;
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color)));
 						}
 					}
 					else if(themeMode == 1) {
 						if (selectedRightButton != null) {
-							selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.second_side_color)));
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color_2)));
+							selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.second_side_color)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color_2)));
 							selectedRightButton = (Button) view;
 						}
 						else {
 							selectedRightButton = (Button) view;
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color_2)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color_2)));
 						}
 					}
 				}
@@ -242,24 +244,24 @@ public class MatchingTestFragment extends Fragment {
 				} else {					
 					if(themeMode == 0) {
 						if (selectedLeftButton != null) {
-							selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.second_side_color)));
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color)));
+							selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.second_side_color)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color)));
 							selectedLeftButton = (Button) view;
 						}
 						else {
 							selectedLeftButton = (Button) view;
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color)));
 						}
 					}
 					else if(themeMode == 1) {
 						if (selectedLeftButton != null) {
-							selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.second_side_color)));
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color_2)));
+							selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.second_side_color)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color_2)));
 							selectedLeftButton = (Button) view;
 						}
 						else {
 							selectedLeftButton = (Button) view;
-							view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.first_side_color_2)));
+							view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.first_side_color_2)));
 						}
 					}
 				}
@@ -276,7 +278,7 @@ public class MatchingTestFragment extends Fragment {
 		        /* Adding the left side */
 		
 		        // create new button instance
-				Button button = new Button(s());
+				Button button = new Button(getContext());
 				button.setText(((VocabPair) leftPool.get(0)).getLeftText());
 				button.setAllCaps(false);
                 button.setWidth(leftButtonWidth);
@@ -284,18 +286,18 @@ public class MatchingTestFragment extends Fragment {
                 button.setElegantTextHeight(true);
                 button.setTextSize(13.0f);
                 if(themeMode == 0) {
-				    button.setBackground(G().getDrawable(R.drawable.theme_4_button));
-				    button.setTextColor(G().getColor(R.color.third_text_color));
+				    button.setBackground(getResources().getDrawable(R.drawable.theme_4_button));
+				    button.setTextColor(getResources().getColor(R.color.third_text_color));
                 }
                 else if(themeMode == 1) {
-                	button.setBackground(G().getDrawable(R.drawable.theme_4_button2));
-				    button.setTextColor(G().getColor(R.color.second_text_color));
+                	button.setBackground(getResources().getDrawable(R.drawable.theme_4_button2));
+				    button.setTextColor(getResources().getColor(R.color.second_text_color));
                 }
 				
                 LinearLayout.LayoutParams layoutParams =
                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(G().getInteger(R.integer.button_margin_end_start), G().getInteger(R.integer.menu_button_margin_bottom), 
-                		G().getInteger(R.integer.button_margin_top), G().getInteger(R.integer.button_margin_end_start));
+                layoutParams.setMargins(getResources().getInteger(R.integer.button_margin_end_start), getResources().getInteger(R.integer.menu_button_margin_bottom), 
+                		getResources().getInteger(R.integer.button_margin_top), getResources().getInteger(R.integer.button_margin_end_start));
                 
 				button.setLayoutParams(layoutParams);
 				button.setGravity(4);
@@ -323,7 +325,7 @@ public class MatchingTestFragment extends Fragment {
 				        /* Adding the right side */
 
 				// create new button instance
-				button = new Button(s());
+				button = new Button(getContext());
 				// The right side is taken from the right pool's own front, which need not be the
 				// same pair as the left one just added.
 				button.setText(((VocabPair) rightPool.get(0)).getRightText());
@@ -331,18 +333,18 @@ public class MatchingTestFragment extends Fragment {
 	            button.setWidth(rightButtonWidth);
 				button.setHeight(buttonHeight);
 				if(themeMode == 0) {
-					button.setBackground(G().getDrawable(R.drawable.theme_4_button));
-	            	button.setTextColor(G().getColor(R.color.third_text_color));
+					button.setBackground(getResources().getDrawable(R.drawable.theme_4_button));
+	            	button.setTextColor(getResources().getColor(R.color.third_text_color));
 				}
 				else if(themeMode == 1) {
-					button.setBackground(G().getDrawable(R.drawable.theme_4_button2));
-	            	button.setTextColor(G().getColor(R.color.second_text_color));
+					button.setBackground(getResources().getDrawable(R.drawable.theme_4_button2));
+	            	button.setTextColor(getResources().getColor(R.color.second_text_color));
 				}
 				
 				layoutParams =
 			    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutParams.setMargins(G().getInteger(R.integer.button_margin_end_start), G().getInteger(R.integer.menu_button_margin_bottom), 
-						G().getInteger(R.integer.button_margin_top), G().getInteger(R.integer.button_margin_end_start));
+				layoutParams.setMargins(getResources().getInteger(R.integer.button_margin_end_start), getResources().getInteger(R.integer.menu_button_margin_bottom), 
+						getResources().getInteger(R.integer.button_margin_top), getResources().getInteger(R.integer.button_margin_end_start));
 				button.setLayoutParams(layoutParams);
 				button.setTextSize(13.0f);
 				button.setTag(((VocabPair) rightPool.get(0)).getMatchId());
@@ -364,7 +366,7 @@ public class MatchingTestFragment extends Fragment {
 	}
 	
     private int computeButtonHeight() {
-        WindowManager windowManager = j().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
     
         Point size = new Point();
@@ -375,7 +377,7 @@ public class MatchingTestFragment extends Fragment {
     }
 
 	private int computeLeftButtonWidth() {
-		WindowManager windowManager = j().getWindowManager();
+		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 
 		Point size = new Point();
@@ -386,7 +388,7 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	private int computeRightButtonWidth() {
-		WindowManager windowManager = j().getWindowManager();
+		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 
 		Point size = new Point();
@@ -500,7 +502,7 @@ public class MatchingTestFragment extends Fragment {
 			
 			private void showExcellentResult() {
 				LayoutInflater layoutInflater =
-	                    LayoutInflater.from(s());
+	                    LayoutInflater.from(getContext());
 	            View promptView = (CardView) layoutInflater.inflate(R.layout.first_result_template_4, null);
 	            
 	            resultCard = promptView.findViewById(R.id.result_card);
@@ -537,7 +539,7 @@ public class MatchingTestFragment extends Fragment {
 	            String strWrongCount = numberFormat.format(wrongCount);
 
 	            // create the dialog
-				final Dialog dialog = new Dialog(s(), R.style.CustomDialog);
+				final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
 				
 			    dialog.setContentView(promptView);
 			    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -555,42 +557,42 @@ public class MatchingTestFragment extends Fragment {
 				
 				// themeMode is read again from "temaDegistir" so the dialog colours follow the
 				// current setting.
-				SharedPreferences sPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+				SharedPreferences sPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 				themeMode = sPref.getInt("temaDegistirDeger", 0);
 	            
 				if(themeMode == 0) {
-					Drawable alertDrawable = j().getResources().getDrawable(R.drawable.third_side_background);
+					Drawable alertDrawable = getActivity().getResources().getDrawable(R.drawable.third_side_background);
 					resultCard.setBackground(alertDrawable);
 					
-					titleView1.setTextColor(ColorStateList.valueOf(G().getColor(
+					titleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
 					
 				}
 				else if(themeMode == 1 ) {
-					Drawable alertDrawable = j().getResources().getDrawable(R.drawable.first_side_background_2);
+					Drawable alertDrawable = getActivity().getResources().getDrawable(R.drawable.first_side_background_2);
 					resultCard.setBackground(alertDrawable);
 					
-					titleView1.setTextColor(ColorStateList.valueOf(G().getColor(
+					titleView1.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.first_text_color_2)));
-					totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
 				}
 						
@@ -635,7 +637,7 @@ public class MatchingTestFragment extends Fragment {
 				// The saved rate is read here, in the same UI-thread call that starts the counter
 				// thread. The saves that thread posts through progressHandler queue behind this
 				// work, so this still reads the value stored by the earlier run.
-				preferences = j().getSharedPreferences(
+				preferences = getActivity().getSharedPreferences(
 						"almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4",
 						Context.MODE_PRIVATE);
 
@@ -682,7 +684,7 @@ public class MatchingTestFragment extends Fragment {
 	                public void onClick(View v) {
 	                	// The excellent tier stores color_green_template_4. The good and poor
 	                	// tiers store color_orange_template_4.
-	                	feedbackMessage = G().getString(R.string.color_green_template_4);
+	                	feedbackMessage = getResources().getString(R.string.color_green_template_4);
 	    				saveColorToPreferences();
 	    				sendResultBroadcast();
 	            	    dialog.dismiss();
@@ -691,18 +693,18 @@ public class MatchingTestFragment extends Fragment {
 				resultButton2.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	feedbackMessage = G().getString(R.string.color_green_template_4);
+	                	feedbackMessage = getResources().getString(R.string.color_green_template_4);
 	    				saveColorToPreferences();
 	    				sendResultBroadcast();
 	            	    dialog.dismiss();
-	            	    j().finish();
+	            	    getActivity().finish();
 	                }
 	            });
 			}
 			
 			private void showGoodResult() {
 				LayoutInflater layoutInflater =
-	                    LayoutInflater.from(s());
+	                    LayoutInflater.from(getContext());
 	            View promptView = (CardView) layoutInflater.inflate(R.layout.second_result_template_4, null);
 	            
 	            resultCard = promptView.findViewById(R.id.result_card);
@@ -736,7 +738,7 @@ public class MatchingTestFragment extends Fragment {
 	            String strCorrectCount = numberFormat.format(correctCount);
 	            String strWrongCount = numberFormat.format(wrongCount);
 	            
-	            final Dialog dialog = new Dialog(s(), R.style.CustomDialog);
+	            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
 				
 			    dialog.setContentView(promptView);
 			    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -752,42 +754,42 @@ public class MatchingTestFragment extends Fragment {
 	            accuracyLabel.setText("Başarı Oranı");
 	            previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 				
-				SharedPreferences sPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+				SharedPreferences sPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 				themeMode = sPref.getInt("temaDegistirDeger", 0);
 	            
 				if(themeMode == 0) {
-					Drawable alertDrawable = j().getResources().getDrawable(R.drawable.third_side_background);
+					Drawable alertDrawable = getActivity().getResources().getDrawable(R.drawable.third_side_background);
 					resultCard.setBackground(alertDrawable);
 					
-					titleView2.setTextColor(ColorStateList.valueOf(G().getColor(
+					titleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
 					
 				}
 				else if(themeMode == 1 ) {
-					Drawable alertDrawable = j().getResources().getDrawable(R.drawable.first_side_background_2);
+					Drawable alertDrawable = getActivity().getResources().getDrawable(R.drawable.first_side_background_2);
 					resultCard.setBackground(alertDrawable);
 					
-					titleView2.setTextColor(ColorStateList.valueOf(G().getColor(
+					titleView2.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.first_text_color_2)));
-					totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
 				}
 						
@@ -821,7 +823,7 @@ public class MatchingTestFragment extends Fragment {
 				});
 				iThread.start();
 				
-				preferences = j().getSharedPreferences(
+				preferences = getActivity().getSharedPreferences(
 						"almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4",
 						Context.MODE_PRIVATE);
 
@@ -861,7 +863,7 @@ public class MatchingTestFragment extends Fragment {
 				resultButton1.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	feedbackMessage = G().getString(R.string.color_orange_template_4);
+	                	feedbackMessage = getResources().getString(R.string.color_orange_template_4);
 	    				saveColorToPreferences();
 	    				sendResultBroadcast();
 	            	    dialog.dismiss();
@@ -870,18 +872,18 @@ public class MatchingTestFragment extends Fragment {
 				resultButton2.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	feedbackMessage = G().getString(R.string.color_orange_template_4);
+	                	feedbackMessage = getResources().getString(R.string.color_orange_template_4);
 	    				saveColorToPreferences();
 	    				sendResultBroadcast();
 	            	    dialog.dismiss();
-	            	    j().finish();
+	            	    getActivity().finish();
 	                }
 	            });
 			}
 			
 			private void showPoorResult() {
 				LayoutInflater layoutInflater =
-	                    LayoutInflater.from(s());
+	                    LayoutInflater.from(getContext());
 	            View promptView = (CardView) layoutInflater.inflate(R.layout.third_result_template_4, null);
 	            
 	            resultCard = promptView.findViewById(R.id.result_card);
@@ -915,7 +917,7 @@ public class MatchingTestFragment extends Fragment {
 	            String strCorrectCount = numberFormat.format(correctCount);
 	            String strWrongCount = numberFormat.format(wrongCount);
 	            
-	            final Dialog dialog = new Dialog(s(), R.style.CustomDialog);
+	            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
 				
 			    dialog.setContentView(promptView);
 			    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -931,42 +933,42 @@ public class MatchingTestFragment extends Fragment {
 	            accuracyLabel.setText("Başarı Oranı");
 	            previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 				
-				SharedPreferences sPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+				SharedPreferences sPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 				themeMode = sPref.getInt("temaDegistirDeger", 0);
 	            
 				if(themeMode == 0) {
-					Drawable alertDrawable = j().getResources().getDrawable(R.drawable.third_side_background);
+					Drawable alertDrawable = getActivity().getResources().getDrawable(R.drawable.third_side_background);
 					resultCard.setBackground(alertDrawable);
 					
-					titleView3.setTextColor(ColorStateList.valueOf(G().getColor(
+					titleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
-					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color)));
 					
 				}
 				else if(themeMode == 1 ) {
-					Drawable alertDrawable = j().getResources().getDrawable(R.drawable.first_side_background_2);
+					Drawable alertDrawable = getActivity().getResources().getDrawable(R.drawable.first_side_background_2);
 					resultCard.setBackground(alertDrawable);
 					
-					titleView3.setTextColor(ColorStateList.valueOf(G().getColor(
+					titleView3.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.first_text_color_2)));
-					totalLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					accuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					accuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
-					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(G().getColor(
+					previousAccuracyLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(
 							R.color.dialog_text_color_2)));
 				}
 						
@@ -1000,7 +1002,7 @@ public class MatchingTestFragment extends Fragment {
 				});
 				iThread.start();
 				
-				preferences = j().getSharedPreferences(
+				preferences = getActivity().getSharedPreferences(
 						"almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4",
 						Context.MODE_PRIVATE);
 
@@ -1040,7 +1042,7 @@ public class MatchingTestFragment extends Fragment {
 				resultButton1.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	feedbackMessage = G().getString(R.string.color_orange_template_4);
+	                	feedbackMessage = getResources().getString(R.string.color_orange_template_4);
 	    				saveColorToPreferences();
 	    				sendResultBroadcast();
 	            	    dialog.dismiss();
@@ -1049,11 +1051,11 @@ public class MatchingTestFragment extends Fragment {
 				resultButton2.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	feedbackMessage = G().getString(R.string.color_orange_template_4);
+	                	feedbackMessage = getResources().getString(R.string.color_orange_template_4);
 	    				saveColorToPreferences();
 	    				sendResultBroadcast();
 	            	    dialog.dismiss();
-	            	    j().finish();
+	            	    getActivity().finish();
 	                }
 	            });
 			}
@@ -1082,11 +1084,11 @@ public class MatchingTestFragment extends Fragment {
 			public void onAnimationStart(Animator animation) {
 				if(themeMode == 0) {
 					leftButton.setBackgroundTintList(ColorStateList.valueOf(
-						G().getColor(R.color.mismatch_color)));
+						getResources().getColor(R.color.mismatch_color)));
 				}
 				else if(themeMode == 1) {
 					leftButton.setBackgroundTintList(ColorStateList.valueOf(
-							G().getColor(R.color.mismatch_color_2)));
+							getResources().getColor(R.color.mismatch_color_2)));
 				}
 			}
 
@@ -1103,7 +1105,7 @@ public class MatchingTestFragment extends Fragment {
 				// After a mismatch, each button is reset to second_side_color whatever themeMode
 				// is, and its own selection is cleared. Input comes back when either reveal ends,
 				// after 400 ms.
-				leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(
+				leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(
 								R.color.second_side_color)));
 				// deselect the left button
 				selectedLeftButton = null;
@@ -1118,11 +1120,11 @@ public class MatchingTestFragment extends Fragment {
 			public void onAnimationStart(Animator animation) {
 				if(themeMode == 0) {
 					rightButton.setBackgroundTintList(ColorStateList.valueOf(
-						G().getColor(R.color.mismatch_color)));
+						getResources().getColor(R.color.mismatch_color)));
 				}
 				else if(themeMode == 1) {
 					rightButton.setBackgroundTintList(ColorStateList.valueOf(
-						G().getColor(R.color.mismatch_color_2)));
+						getResources().getColor(R.color.mismatch_color_2)));
 				}
 			}
 
@@ -1136,7 +1138,7 @@ public class MatchingTestFragment extends Fragment {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(
+				rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(
 								R.color.second_side_color)));
 				// deselect the right button
 				selectedRightButton = null;
@@ -1167,11 +1169,11 @@ public class MatchingTestFragment extends Fragment {
 			public void onAnimationStart(Animator animation) {
 				if(themeMode == 0) {
 					leftButton.setBackgroundTintList(ColorStateList.valueOf(
-						G().getColor(R.color.match_color)));
+						getResources().getColor(R.color.match_color)));
 				}
 				else if(themeMode == 1) {
 					leftButton.setBackgroundTintList(ColorStateList.valueOf(
-						G().getColor(R.color.match_color_2)));
+						getResources().getColor(R.color.match_color_2)));
 				}
 			}
 
@@ -1194,11 +1196,11 @@ public class MatchingTestFragment extends Fragment {
 			public void onAnimationStart(Animator animation) {
 				if(themeMode == 0) {
 					rightButton.setBackgroundTintList(ColorStateList.valueOf(
-						G().getColor(R.color.match_color)));
+						getResources().getColor(R.color.match_color)));
 				}
 				else if(themeMode == 1) {
 					rightButton.setBackgroundTintList(ColorStateList.valueOf(
-						G().getColor(R.color.match_color_2)));
+						getResources().getColor(R.color.match_color_2)));
 				}
 			}
 
@@ -1237,13 +1239,13 @@ public class MatchingTestFragment extends Fragment {
 		intent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger4", "1");
 		
 		// broadcast the intent
-		M.a_2.b(s()).d(
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
 				intent);
 	}
 	
 	private void saveScoreToPreferences() {
 		// save score value to shared preferences
-		SharedPreferences myPreferences = j().getSharedPreferences(
+		SharedPreferences myPreferences = getActivity().getSharedPreferences(
 				"almancaA2_1Unite6EslestirmeTesti4",
 				Context.MODE_PRIVATE);
 
@@ -1255,7 +1257,7 @@ public class MatchingTestFragment extends Fragment {
 		editor.commit();
 
 		// read the stored value back
-		myPreferences = j().getSharedPreferences(
+		myPreferences = getActivity().getSharedPreferences(
 				"almancaA2_1Unite6EslestirmeTesti4",
 				Context.MODE_PRIVATE);
 		int savedValue = myPreferences.getInt(
@@ -1264,7 +1266,7 @@ public class MatchingTestFragment extends Fragment {
 
 	private void savePreviousAccuracyToPreferences() {
 		// save score value to shared preferences
-		preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 		
 		// save value
 		SharedPreferences.Editor editor = preferences.edit();
@@ -1274,13 +1276,13 @@ public class MatchingTestFragment extends Fragment {
 		editor.commit();
 		
 		// read the stored value back
-		preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
 		int savedValue = preferences.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani4", score);
 	}
 	
 	private void saveColorToPreferences() {
 		SharedPreferences preferences;
-		preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet4",
+		preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet4",
 				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = preferences.edit();
@@ -1289,7 +1291,7 @@ public class MatchingTestFragment extends Fragment {
 				feedbackMessage);
 		editor.commit();
 
-		preferences = j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet4",
+		preferences = getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiRenkKaydet4",
 				Context.MODE_PRIVATE);
 		String loadedValue = preferences.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri4",
 				"#E1E8ED");
@@ -1301,16 +1303,16 @@ public class MatchingTestFragment extends Fragment {
     }
 
 	@Override
-	public void Z(Bundle savedInstanceState) {
-		super.Z(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		r1(true);
+		setRetainInstance(true);
 
 		// The columns are found through the FragmentActivity cast, so their ids must be reachable
 		// from that activity's views when this runs.
-		leftColumn = (LinearLayout) ((FragmentActivity) s())
+		leftColumn = (LinearLayout) ((FragmentActivity) getContext())
 				.findViewById(R.id.left_button_column4);
-		rightColumn = (LinearLayout) ((FragmentActivity) s())
+		rightColumn = (LinearLayout) ((FragmentActivity) getContext())
 				.findViewById(R.id.right_button_column4);
 		allPairs = new ArrayList();
 		leftPool = new ArrayList();
@@ -1354,25 +1356,25 @@ public class MatchingTestFragment extends Fragment {
 		// addNextPair.
 		for (int i = 0; i < 5; i++) {
 			// create button instance
-			Button button = new Button(s());
+			Button button = new Button(getContext());
 			button.setText(((VocabPair) leftPool.get(0)).getLeftText());
 			button.setAllCaps(false);
 			button.setWidth(leftButtonWidth);
 			button.setElegantTextHeight(true);
 			LinearLayout.LayoutParams layoutParams =
 		    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.setMargins(G().getInteger(R.integer.button_margin_end_start), G().getInteger(R.integer.menu_button_margin_bottom), 
-					G().getInteger(R.integer.button_margin_top), G().getInteger(R.integer.button_margin_end_start));
+			layoutParams.setMargins(getResources().getInteger(R.integer.button_margin_end_start), getResources().getInteger(R.integer.menu_button_margin_bottom), 
+					getResources().getInteger(R.integer.button_margin_top), getResources().getInteger(R.integer.button_margin_end_start));
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(13.0f);
 			button.setGravity(4);
 			if(themeMode == 0) {
-				button.setBackground(G().getDrawable(R.drawable.theme_4_button));
-            	button.setTextColor(G().getColor(R.color.third_text_color));
+				button.setBackground(getResources().getDrawable(R.drawable.theme_4_button));
+            	button.setTextColor(getResources().getColor(R.color.third_text_color));
 			}
 			else if(themeMode == 1) {
-				button.setBackground(G().getDrawable(R.drawable.theme_4_button2));
-            	button.setTextColor(G().getColor(R.color.second_text_color));
+				button.setBackground(getResources().getDrawable(R.drawable.theme_4_button2));
+            	button.setTextColor(getResources().getColor(R.color.second_text_color));
 			}
 			button.setTag(((VocabPair) leftPool.get(0)).getMatchId());
 			button.setOnClickListener(leftClickListener);
@@ -1385,24 +1387,24 @@ public class MatchingTestFragment extends Fragment {
 		Collections.shuffle(rightPool);
 		for (int i = 0; i < 5; i++) {
 			// create button instance
-			Button button = new Button(s());
+			Button button = new Button(getContext());
 			button.setText(((VocabPair) rightPool.get(0)).getRightText());
 			button.setAllCaps(false);
 			button.setWidth(rightButtonWidth);
 			LinearLayout.LayoutParams layoutParams =
 		    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.setMargins(G().getInteger(R.integer.button_margin_end_start), G().getInteger(R.integer.menu_button_margin_bottom), 
-					G().getInteger(R.integer.button_margin_top), G().getInteger(R.integer.button_margin_end_start));
+			layoutParams.setMargins(getResources().getInteger(R.integer.button_margin_end_start), getResources().getInteger(R.integer.menu_button_margin_bottom), 
+					getResources().getInteger(R.integer.button_margin_top), getResources().getInteger(R.integer.button_margin_end_start));
 			button.setLayoutParams(layoutParams);
             button.setHeight(buttonHeight);
 			button.setTextSize(13.0f);
 			if(themeMode == 0) {
-				button.setBackground(G().getDrawable(R.drawable.theme_4_button));
-            	button.setTextColor(G().getColor(R.color.third_text_color));
+				button.setBackground(getResources().getDrawable(R.drawable.theme_4_button));
+            	button.setTextColor(getResources().getColor(R.color.third_text_color));
 			}
 			else if(themeMode == 1) {
-				button.setBackground(G().getDrawable(R.drawable.theme_4_button2));
-            	button.setTextColor(G().getColor(R.color.second_text_color));
+				button.setBackground(getResources().getDrawable(R.drawable.theme_4_button2));
+            	button.setTextColor(getResources().getColor(R.color.second_text_color));
 			}
 			
 			button.setTag(((VocabPair) rightPool.get(0)).getMatchId());
@@ -1419,9 +1421,9 @@ public class MatchingTestFragment extends Fragment {
 	}
 	
 	@Override
-	public void f0(final Bundle savedInstanceState) {
-		super.f0(savedInstanceState);
-		SharedPreferences sPref = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		SharedPreferences sPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 		// The theme is read here, before Z builds buttons that branch on themeMode.
 		themeMode = sPref.getInt("temaDegistirDeger", 0);
 	}

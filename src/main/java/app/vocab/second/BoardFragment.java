@@ -1,4 +1,6 @@
 package app.vocab.second;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -241,7 +243,7 @@ public class BoardFragment extends Fragment {
     // Compute the width of the german-word button
     private int computeGermanButtonWidth(){
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: on a 1080 px wide display the german button is 600 px wide.
@@ -251,7 +253,7 @@ public class BoardFragment extends Fragment {
     // Compute the width of the turkish-word button
     private int computeTurkishButtonWidth(){
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: 1080 / 2.5 = 432 px, so both columns together take 1032 of 1080 px.
@@ -261,7 +263,7 @@ public class BoardFragment extends Fragment {
     // Compute the height of the turkish-word button
     private int computeButtonHeight(){
 
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Example: 2340 / 7.1 = 329.58, truncated to 329 px.
@@ -272,7 +274,7 @@ public class BoardFragment extends Fragment {
     private void addPairButtons(){
 
         // Define german-word button
-        Button b1 = new Button(s());
+        Button b1 = new Button(getContext());
         // Reads index 0 of both pools, so both must still hold an item when this is called. The
         // round-end listener only calls it when the pools are non-empty.
         b1.setText(((ExerciseItem)germanPool.get(0)).getText());
@@ -322,7 +324,7 @@ public class BoardFragment extends Fragment {
         germanPool.remove(0);
 
         // Define turkish-word button
-        Button b2 = new Button(s());
+        Button b2 = new Button(getContext());
         b2.setText(((ExerciseItem)turkishPool.get(0)).getTranslation());
         b2.setAllCaps(false);
         b2.setWidth(turkishButtonWidth);
@@ -482,7 +484,7 @@ public class BoardFragment extends Fragment {
                 // The three dialog methods differ only in layout, result text view and stored
                 // color. They assign the same fields, so these references belong to whichever
                 // dialog was built last.
-                CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_a, null);
+                CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_a, null);
                 resultCard = dialogView.findViewById(R.id.resultCard);
                 statCard2 = dialogView.findViewById(R.id.statCard2);
                 statCard3 = dialogView.findViewById(R.id.statCard3);
@@ -512,7 +514,7 @@ public class BoardFragment extends Fragment {
                 // format follows the default locale.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.TransparentDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -530,14 +532,14 @@ public class BoardFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 // The theme is read again from preferences here and overwrites themeIndex before
                 // the dialog colors are picked.
                 themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.gelisim_card_border_a);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.gelisim_card_border_a);
                     resultCard.setBackground(drawable);
                     resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
@@ -547,7 +549,7 @@ public class BoardFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
                 }else if(themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.gelisim_card_border_b);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.gelisim_card_border_b);
                     resultCard.setBackground(drawable);
                     resultTextA.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_color)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darker_red_color)));
@@ -591,7 +593,7 @@ public class BoardFragment extends Fragment {
                 // This read runs inside this method, before the runnables queued above have had
                 // their turn when uiHandler shares this thread. It therefore still sees the rate
                 // stored by the previous run, or 0 on the first run.
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", 0);
                 // Önceki başarı oranını animasyonlu olarak artır ve güncelle
                 new Thread(new Runnable() {
@@ -642,13 +644,13 @@ public class BoardFragment extends Fragment {
                         dialog.dismiss();
                         // Exit also finishes the host activity. Continue only closes the dialog,
                         // leaving the board with every pair hidden.
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showMediumScoreDialog() {
-                CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_b, null);
+                CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_b, null);
                 resultCard = dialogView.findViewById(R.id.resultCard);
                 statCard2 = dialogView.findViewById(R.id.statCard2);
                 statCard3 = dialogView.findViewById(R.id.statCard3);
@@ -676,7 +678,7 @@ public class BoardFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.TransparentDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -694,12 +696,12 @@ public class BoardFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.gelisim_card_border_a);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.gelisim_card_border_a);
                     resultCard.setBackground(drawable);
                     resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
@@ -709,7 +711,7 @@ public class BoardFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
                 }else if(themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.gelisim_card_border_b);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.gelisim_card_border_b);
                     resultCard.setBackground(drawable);
                     resultTextB.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_color)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darker_red_color)));
@@ -742,7 +744,7 @@ public class BoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", 0);
                 // Önceki başarı oranını animasyonlu olarak artır ve güncelle
                 new Thread(new Runnable() {
@@ -785,13 +787,13 @@ public class BoardFragment extends Fragment {
                         saveColorPreference();
                         broadcastProgress();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
 
             private void showLowScoreDialog() {
-                CardView dialogView = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_result_c, null);
+                CardView dialogView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_c, null);
                 resultCard = dialogView.findViewById(R.id.resultCard);
                 statCard2 = dialogView.findViewById(R.id.statCard2);
                 statCard3 = dialogView.findViewById(R.id.statCard3);
@@ -819,7 +821,7 @@ public class BoardFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(s(), R.style.TransparentDialogTheme);
+                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -837,12 +839,12 @@ public class BoardFragment extends Fragment {
                 successRateLabel.setText("Başarı Oranı");
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences themePrefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                 themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.gelisim_card_border_a);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.gelisim_card_border_a);
                     resultCard.setBackground(drawable);
                     resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
@@ -852,7 +854,7 @@ public class BoardFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_text_color)));
                 }else if(themeIndex == 1){
 
-                    Drawable drawable = j().getResources().getDrawable(R.drawable.gelisim_card_border_b);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.gelisim_card_border_b);
                     resultCard.setBackground(drawable);
                     resultTextC.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.result_title_color)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.darker_red_color)));
@@ -885,7 +887,7 @@ public class BoardFragment extends Fragment {
                     }
                 }).start();
 
-                prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+                prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", 0);
                 // Önceki başarı oranını animasyonlu olarak artır ve güncelle
                 new Thread(new Runnable() {
@@ -928,7 +930,7 @@ public class BoardFragment extends Fragment {
                         saveColorPreference();
                         broadcastProgress();
                         dialog.dismiss();
-                        j().finish();
+                        getActivity().finish();
                     }
                 });
             }
@@ -943,12 +945,12 @@ public class BoardFragment extends Fragment {
 
         // commit() writes synchronously on the calling thread, and this runs once per animation
         // step.
-        SharedPreferences prefscore = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti5", Context.MODE_PRIVATE);
+        SharedPreferences prefscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editscore = prefscore.edit();
         editscore.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri5", animatedSuccessRate);
         editscore.commit();
 
-        prefscore = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti5", Context.MODE_PRIVATE);
+        prefscore = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti5", Context.MODE_PRIVATE);
         int result = prefscore.getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri5", 0);
     }
 
@@ -956,22 +958,22 @@ public class BoardFragment extends Fragment {
 
         // Same file and key that the result dialog reads as the previous rate, so a finished run
         // becomes the next run's previous rate.
-        prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPreviousRate = prefs.edit();
         editPreviousRate.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", animatedSuccessRate);
         editPreviousRate.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
         int previousRate = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani5", animatedSuccessRate);
     }
 
     private void saveColorPreference() {
-        SharedPreferences prefsColor = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        SharedPreferences prefsColor = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsColor.edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri5", selectedColor);
         editor.commit();
 
-        prefsColor = j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
+        prefsColor = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String resultColor = prefsColor.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
 
@@ -981,7 +983,7 @@ public class BoardFragment extends Fragment {
         // whatever the score band.
         Intent broadcastProgressGet = new Intent("almancaA2_1Unite9EslestirmeTestiDegerGonder5");
         broadcastProgressGet.putExtra("almancaA2_1Unite9EslestirmeTestiDeger5", "1");
-        M.a_2.b(s()).d(broadcastProgressGet);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadcastProgressGet);
     }
 
     // Animate wrong paired buttons
@@ -1143,11 +1145,11 @@ public class BoardFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The theme is read here, and the button colors chosen during setup depend on it.
-        themeIndex = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
+        themeIndex = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
     }
 
     @Override
@@ -1159,13 +1161,13 @@ public class BoardFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Initialize views and layouts
-        germanButtonsLayout = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.germanButtonsLayout);
-        turkishButtonsLayout = (LinearLayout)((FragmentActivity)s()).findViewById(R.id.turkishButtonsLayout);
+        germanButtonsLayout = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.germanButtonsLayout);
+        turkishButtonsLayout = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.turkishButtonsLayout);
 
         allPairs = new ArrayList<>();
         germanPool = new ArrayList<>();
@@ -1198,7 +1200,7 @@ public class BoardFragment extends Fragment {
             // germanPool.get(0) needs at least five pairs. With exactly five, this loop and the
             // turkish one leave both pools empty, so every round end takes the result branch.
             // addPairButtons only runs when allPairs holds more than five pairs.
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(((ExerciseItem)germanPool.get(0)).getText());
             b.setAllCaps(false);
             b.setWidth(germanButtonWidth);
@@ -1242,7 +1244,7 @@ public class BoardFragment extends Fragment {
         // Add 5 turkish-buttons on start
         for(int i = 0; i < 5; i ++){
 
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             // turkishPool was shuffled on its own, so the rows of the two columns don't line up.
             // Matching relies only on the tag set below.
             b.setText(((ExerciseItem)turkishPool.get(0)).getTranslation());

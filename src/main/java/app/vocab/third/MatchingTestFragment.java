@@ -1,4 +1,5 @@
 package app.vocab.third;
+import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -102,13 +103,13 @@ public class MatchingTestFragment extends Fragment {
 
     //LIFECYCLE METHODS
     @Override //Fragment
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         //set up view variables
-        leftColumn = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.leftColumn);
-        rightColumn = (LinearLayout)((FragmentActivity) s()).findViewById(R.id.rightColumn);
+        leftColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
+        rightColumn = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.rightColumn);
 
         //set up pairs and pending columns
         allPairs = new ArrayList<>();
@@ -141,22 +142,22 @@ public class MatchingTestFragment extends Fragment {
         // fails on an empty list; the rest stay pending for addPairButtons.
         for(int i = 0; i < 5; i++)
         {
-            Button b = new Button(s());
+            Button b = new Button(getContext());
             b.setText(leftPending.get(0).getWord());
             b.setAllCaps(false);
             b.setWidth(leftButtonWidth);
             b.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(G().getInteger(R.integer.card_space_left), G().getInteger(R.integer.card_space_top), G().getInteger(R.integer.card_space_right), G().getInteger(R.integer.card_space_left));
+            params.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
             b.setLayoutParams(params);
             b.setTextSize(13);
             b.setGravity(4);
             if (themeMode == 0) {
-                b.setBackground(G().getDrawable(R.drawable.button_white_pressed));
-                b.setTextColor(G().getColor(R.color.black_text));
+                b.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
+                b.setTextColor(getResources().getColor(R.color.black_text));
             } else if (themeMode == 1) {
-                b.setBackground(G().getDrawable(R.drawable.button_night_pressed));
-                b.setTextColor(G().getColor(R.color.white_text));
+                b.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
+                b.setTextColor(getResources().getColor(R.color.white_text));
             }
             // The tag is the only link between a word button and its meaning button.
             b.setTag(leftPending.get(0).getLevel());
@@ -170,23 +171,23 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(rightPending);
         for(int i = 0; i < 5; i++)
         {
-            Button c = new Button(s());
+            Button c = new Button(getContext());
             c.setText(rightPending.get(0).getMeaning());
             c.setAllCaps(false);
             c.setWidth(rightButtonWidth);
             LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            paramsRight.setMargins(G().getInteger(R.integer.card_space_left), G().getInteger(R.integer.card_space_top), G().getInteger(R.integer.card_space_right), G().getInteger(R.integer.card_space_left));
+            paramsRight.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
             c.setLayoutParams(paramsRight);
             // Only right buttons get a fixed height; left buttons size to their text within their
             // fixed width.
             c.setHeight(buttonHeight);
             c.setTextSize(13);
             if (themeMode == 0) {
-                c.setBackground(G().getDrawable(R.drawable.button_white_pressed));
-                c.setTextColor(G().getColor(R.color.black_text));
+                c.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
+                c.setTextColor(getResources().getColor(R.color.black_text));
             } else if (themeMode == 1) {
-                c.setBackground(G().getDrawable(R.drawable.button_night_pressed));
-                c.setTextColor(G().getColor(R.color.white_text));
+                c.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
+                c.setTextColor(getResources().getColor(R.color.white_text));
             }
             c.setTag(rightPending.get(0).getLevel());
             c.setOnClickListener(rightClickListener);
@@ -200,14 +201,14 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override //Fragment
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Read the saved theme; button and dialog colors depend on it.
         SharedPreferences prefs;
         // The theme is stored under "temaDegistir". Values 0 and 1 are styled; any other value
         // leaves default button backgrounds and text colours.
-        prefs = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0); // 0 is the default value.
     }
 
@@ -230,12 +231,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void writeScorePrefs(){
         SharedPreferences prefs1;
-        prefs1 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti13", Activity.MODE_PRIVATE);
+        prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti13", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor4 = prefs1.edit();
         editor4.putInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri13", score);
         editor4.commit();
 
-        prefs1 = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti13", Activity.MODE_PRIVATE);
+        prefs1 = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTesti13", Activity.MODE_PRIVATE);
         prefs1.getInt("almancaA2_2Unite16EslestirmeTestiPuanDegeri13", 0);
     }
 
@@ -244,12 +245,12 @@ public class MatchingTestFragment extends Fragment {
      * before its own counter overwrites it.
      */
     private void writePreviousScorePrefs(){
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor3 = prefs.edit();
         editor3.putInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", score);
         editor3.commit();
 
-        prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", score);
     }
 
@@ -258,12 +259,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void writeColorPrefs(){
         SharedPreferences prefsColor;
-        prefsColor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
+        prefsColor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editorColor = prefsColor.edit();
         editorColor.putString("almancaA2_2Unite16EslestirmeTestiRenkDegeri13", colorChoice);
         editorColor.commit();
 
-        prefsColor = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
+        prefsColor = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet13", Activity.MODE_PRIVATE);
         prefsColor.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri13", "#E1E8ED");
     }
 
@@ -274,7 +275,7 @@ public class MatchingTestFragment extends Fragment {
     private int computeButtonHeight()
     {
         // Button height is the display height divided by 7.1; a 1920 px tall display gives 270 px.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)((double)size.y / 7.1);
@@ -282,7 +283,7 @@ public class MatchingTestFragment extends Fragment {
     private int computeLeftButtonWidth()
     {
         // Left width is the display width divided by 1.8; a 1080 px wide display gives 600 px.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)((double)size.x / 1.8);
@@ -291,7 +292,7 @@ public class MatchingTestFragment extends Fragment {
     {
         // Right width is the display width divided by 2.5; a 1080 px wide display gives 432 px.
         // Together with the left width that makes 1032 of 1080 px, leaving 48 px for margins.
-        Display display = j().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)((double)size.x / 2.5);
@@ -369,7 +370,7 @@ public class MatchingTestFragment extends Fragment {
                         // With correctCount at 8, net 7 or more allows at most one mismatch. Net 4
                         // to 6 means 2 to 4 mismatches, and net below 4 means 5 or more.
                         if (netScore >= 7) { // The dialog that opens when the net score is 7 or more.
-                            final CardView congratsCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_congrats, null);
+                            final CardView congratsCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_congrats, null);
                             mainCard = (CardView) congratsCard.findViewById(R.id.main_card); // We map the cards under the Congratz dialog.
                             secondCard = (CardView) congratsCard.findViewById(R.id.second_card);
                             thirdCard = (CardView) congratsCard.findViewById(R.id.third_card);
@@ -394,7 +395,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers held in doubles, so with at most two
                             // fraction digits 9.0 shows as "9".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog congratsDialog = new Dialog(s(), R.style.DialogStyle); // We set the style of the dialog.
+                            final Dialog congratsDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
                             congratsDialog.setContentView(congratsCard);
                             congratsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); // Transparent window background.
                             String convertedTotalAttempts = percentFormat.format(totalAttempts); // We set labels and number placeholder of statistics values.
@@ -409,28 +410,28 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences prefsTheme;
-                            prefsTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            prefsTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             // The theme is read again here, so the dialog follows the stored value
                             // at the moment it opens. Only 0 and 1 change its colours.
                             themeMode = prefsTheme.getInt("temaDegistirDeger", 0); // 0 is the default value.
                             if (themeMode == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_primary_support_background);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_primary_support_background);
                                 mainCard.setBackground(drawable);
-                                headlineOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
+                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
                             } else if (themeMode == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_primary_support_background_night);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_primary_support_background_night);
                                 mainCard.setBackground(drawable);
-                                headlineOne.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_headline_night)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
+                                headlineOne.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_headline_night)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
                             }
                             // The score climbs one step at a time until it reaches or passes
                             // successRate. A rate of 88.888… ends at 89, and 100.0 ends at 100. It
@@ -464,7 +465,7 @@ public class MatchingTestFragment extends Fragment {
                             // Each score step rewrites this same key. The value read here is the
                             // prior run's only as long as none of those posted steps has run yet.
                             // On a first run the default 0 applies.
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
                             int savedPreviousValue = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", 0);
                             new Thread(new Runnable() { // Counts the previous success rate up on a background thread.
                                 public void run() {
@@ -496,7 +497,7 @@ public class MatchingTestFragment extends Fragment {
                                     // The top tier stores the green colour string and both lower
                                     // tiers store blue. Continue and exit both save it and send
                                     // the result before dismissing.
-                                    colorChoice = G().getString(R.string.set_green_color);
+                                    colorChoice = getResources().getString(R.string.set_green_color);
                                     writeColorPrefs();
                                     sendResultIntent();
                                     congratsDialog.dismiss();
@@ -505,20 +506,20 @@ public class MatchingTestFragment extends Fragment {
                             exitButton.setOnClickListener((new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorChoice = G().getString(R.string.set_green_color);
+                                    colorChoice = getResources().getString(R.string.set_green_color);
                                     writeColorPrefs();
                                     sendResultIntent();
                                     congratsDialog.dismiss();
                                     // Exit does everything continue does and then also calls
                                     // finish().
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             }));
                         }
                         else if (netScore < 7 && netScore >= 4) { // The dialog that opens when the net score is 4 or more but below 7.
                             // Middle tier: the same setup as the top tier, with its own layout,
                             // its own headline id and blue as the stored colour.
-                            final CardView congratsCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_congrats_middle, null);
+                            final CardView congratsCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_congrats_middle, null);
                             mainCard = (CardView) congratsCard.findViewById(R.id.main_card); // We map the cards under the Mid-Level Congratz dialog.
                             secondCard = (CardView) congratsCard.findViewById(R.id.second_card);
                             thirdCard = (CardView) congratsCard.findViewById(R.id.third_card);
@@ -541,7 +542,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = (ProgressBar) congratsCard.findViewById(R.id.progress_bar);
                             previousProgressBar = (ProgressBar) congratsCard.findViewById(R.id.last_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog congratsDialog = new Dialog(s(), R.style.DialogStyle); // We set the style of the dialog.
+                            final Dialog congratsDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
                             congratsDialog.setContentView(congratsCard);
                             congratsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); // Transparent window background.
                             String convertedTotalAttempts = percentFormat.format(totalAttempts); // We set labels and number placeholder of statistics values.
@@ -556,26 +557,26 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences prefsTheme;
-                            prefsTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            prefsTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = prefsTheme.getInt("temaDegistirDeger", 0); // 0 is the default value.
                             if (themeMode == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_primary_support_background);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_primary_support_background);
                                 mainCard.setBackground(drawable);
-                                headlineTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
+                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
                             } else if (themeMode == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_primary_support_background_night);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_primary_support_background_night);
                                 mainCard.setBackground(drawable);
-                                headlineTwo.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_headline_night)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
+                                headlineTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_headline_night)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
                             }
                             new Thread(new Runnable() { // Counts the score up on a background thread.
                                 public void run() {
@@ -598,7 +599,7 @@ public class MatchingTestFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
                             int savedPreviousValue = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", 0);
                             new Thread(new Runnable() { // Counts the previous success rate up on a background thread.
                                 public void run() {
@@ -623,7 +624,7 @@ public class MatchingTestFragment extends Fragment {
                             continueButton.setOnClickListener((new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorChoice = G().getString(R.string.set_blue_color);
+                                    colorChoice = getResources().getString(R.string.set_blue_color);
                                     writeColorPrefs();
                                     sendResultIntent();
                                     congratsDialog.dismiss();
@@ -632,17 +633,17 @@ public class MatchingTestFragment extends Fragment {
                             exitButton.setOnClickListener((new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorChoice = G().getString(R.string.set_blue_color);
+                                    colorChoice = getResources().getString(R.string.set_blue_color);
                                     writeColorPrefs();
                                     sendResultIntent();
                                     congratsDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             }));
                         } else if (netScore < 4) { // The dialog that opens when the net score is below 4.
                             // Low tier: the same setup again, with its own layout and headline id;
                             // it also stores blue.
-                            final CardView congratsCard = (CardView) LayoutInflater.from(s()).inflate(R.layout.dialog_congrats_low, null);
+                            final CardView congratsCard = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_congrats_low, null);
                             mainCard = (CardView) congratsCard.findViewById(R.id.main_card); // We map the cards under the Congratz dialog (Sad Mode).
                             secondCard = (CardView) congratsCard.findViewById(R.id.second_card);
                             thirdCard = (CardView) congratsCard.findViewById(R.id.third_card);
@@ -665,7 +666,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = (ProgressBar) congratsCard.findViewById(R.id.progress_bar);
                             previousProgressBar = (ProgressBar) congratsCard.findViewById(R.id.last_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog congratsDialog = new Dialog(s(), R.style.DialogStyle); // We set the style of the dialog.
+                            final Dialog congratsDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
                             congratsDialog.setContentView(congratsCard);
                             congratsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); // Transparent window background.
                             String convertedTotalAttempts = percentFormat.format(totalAttempts); // We set labels and number placeholder of statistics values.
@@ -680,26 +681,26 @@ public class MatchingTestFragment extends Fragment {
                             successRateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
                             SharedPreferences prefsTheme;
-                            prefsTheme = j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+                            prefsTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
                             themeMode = prefsTheme.getInt("temaDegistirDeger", 0); // 0 is the default value.
                             if (themeMode == 0) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_primary_support_background);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_primary_support_background);
                                 mainCard.setBackground(drawable);
-                                headlineThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.gray_text)));
+                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.gray_text)));
                             } else if (themeMode == 1) {
-                                Drawable drawable = j().getResources().getDrawable(R.drawable.card_primary_support_background_night);
+                                Drawable drawable = getActivity().getResources().getDrawable(R.drawable.card_primary_support_background_night);
                                 mainCard.setBackground(drawable);
-                                headlineThree.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_headline_night)));
-                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                matchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                mismatchedLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                successRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
-                                previousRateLabel.setTextColor(ColorStateList.valueOf(G().getColor(R.color.dialog_text_night)));
+                                headlineThree.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_headline_night)));
+                                totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                matchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                mismatchedLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                successRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
+                                previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialog_text_night)));
                             }
                             new Thread(new Runnable() { // Counts the score up on a background thread.
                                 public void run() {
@@ -722,7 +723,7 @@ public class MatchingTestFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            prefs = j().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
+                            prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", Activity.MODE_PRIVATE);
                             int savedPreviousValue = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani13", 0);
                             new Thread(new Runnable() { // Counts the previous success rate up on a background thread.
                                 public void run() {
@@ -747,7 +748,7 @@ public class MatchingTestFragment extends Fragment {
                             continueButton.setOnClickListener((new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorChoice = G().getString(R.string.set_blue_color);
+                                    colorChoice = getResources().getString(R.string.set_blue_color);
                                     writeColorPrefs();
                                     sendResultIntent();
                                     congratsDialog.dismiss();
@@ -756,11 +757,11 @@ public class MatchingTestFragment extends Fragment {
                             exitButton.setOnClickListener((new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    colorChoice = G().getString(R.string.set_blue_color);
+                                    colorChoice = getResources().getString(R.string.set_blue_color);
                                     writeColorPrefs();
                                     sendResultIntent();
                                     congratsDialog.dismiss();
-                                    j().finish();
+                                    getActivity().finish();
                                 }
                             }));
                         }
@@ -793,7 +794,7 @@ public class MatchingTestFragment extends Fragment {
         Intent i = new Intent("almancaA2_2Unite16EslestirmeTestiDegerGonder13");
         String degerStr = "1";
         i.putExtra("almancaA2_2Unite16EslestirmeTestiDeger13", degerStr);
-        a_2.b(s()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     //flash a matched pair, then animate it out
@@ -814,9 +815,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.positive_ans)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.positive_ans)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.positive_ans_night)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.positive_ans_night)));
                 }
             }
 
@@ -841,9 +842,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.positive_ans)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.positive_ans)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.positive_ans_night)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.positive_ans_night)));
                 }
             }
 
@@ -876,9 +877,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.negative_ans)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.negative_ans)));
                 } else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.negative_ans_night)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.negative_ans_night)));
                 }
             }
 
@@ -886,7 +887,7 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Each side clears its own selection and re-enables input when its reveal ends, so
                 // the end of either reveal is enough to accept taps again.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.material_grey_300)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -905,15 +906,15 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.negative_ans)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.negative_ans)));
                 } else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.negative_ans_night)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.negative_ans_night)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.material_grey_300)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -936,7 +937,7 @@ public class MatchingTestFragment extends Fragment {
     private void addPairButtons()
     {
         //left
-        final Button b = new Button(s());
+        final Button b = new Button(getContext());
         b.setText(leftPending.get(0).getWord());
         b.setAllCaps(false);
         b.setWidth(leftButtonWidth);
@@ -945,14 +946,14 @@ public class MatchingTestFragment extends Fragment {
         b.setElegantTextHeight(true);
         b.setTextSize(13);
         if (themeMode == 0) {
-            b.setBackground(G().getDrawable(R.drawable.button_white_pressed));
-            b.setTextColor(G().getColor(R.color.black_text));
+            b.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
+            b.setTextColor(getResources().getColor(R.color.black_text));
         } else if (themeMode == 1) {
-            b.setBackground(G().getDrawable(R.drawable.button_night_pressed));
-            b.setTextColor(G().getColor(R.color.white_text));
+            b.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
+            b.setTextColor(getResources().getColor(R.color.white_text));
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(G().getInteger(R.integer.card_space_left), G().getInteger(R.integer.card_space_top), G().getInteger(R.integer.card_space_right), G().getInteger(R.integer.card_space_left));
+        params.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
         b.setLayoutParams(params);
         b.setGravity(4);
         b.setTag(leftPending.get(0).getLevel());
@@ -969,20 +970,20 @@ public class MatchingTestFragment extends Fragment {
         leftPending.remove(0);
 
         //right
-        final Button c = new Button(s());
+        final Button c = new Button(getContext());
         c.setText(rightPending.get(0).getMeaning());
         c.setAllCaps(false);
         c.setWidth(rightButtonWidth);
         c.setHeight(buttonHeight);
         if (themeMode == 0) {
-            c.setBackground(G().getDrawable(R.drawable.button_white_pressed));
-            c.setTextColor(G().getColor(R.color.black_text));
+            c.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
+            c.setTextColor(getResources().getColor(R.color.black_text));
         } else if (themeMode == 1) {
-            c.setBackground(G().getDrawable(R.drawable.button_night_pressed));
-            c.setTextColor(G().getColor(R.color.white_text));
+            c.setBackground(getResources().getDrawable(R.drawable.button_night_pressed));
+            c.setTextColor(getResources().getColor(R.color.white_text));
         }
         LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsRight.setMargins(G().getInteger(R.integer.card_space_left), G().getInteger(R.integer.card_space_top), G().getInteger(R.integer.card_space_right), G().getInteger(R.integer.card_space_left));
+        paramsRight.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
         c.setLayoutParams(paramsRight);
         c.setTextSize(13);
         c.setTag(rightPending.get(0).getLevel());
@@ -1067,21 +1068,21 @@ public class MatchingTestFragment extends Fragment {
                 // branch runs and the tap records no selection.
                 if (themeMode == 0) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.material_grey_300)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                         selectedRight = (Button) view; // Record which word you clicked from the right column.
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.material_grey_300)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue_night)));
+                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue_night)));
                         selectedRight = (Button) view; // Record which word you clicked from the right column.
                     } else {
                         selectedRight = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue_night)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue_night)));
                     }
                 }
             }
@@ -1120,21 +1121,21 @@ public class MatchingTestFragment extends Fragment {
                 // highlighted, so at most one left button is highlighted at a time.
                 if (themeMode == 0) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.material_grey_300)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                         selectedLeft = (Button) view; // Record which word you clicked from the left column.
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.material_grey_300)));
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue_night)));
+                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue_night)));
                         selectedLeft = (Button) view; // Record which word you clicked from the left column.
                     } else {
                         selectedLeft = (Button) view;
-                        view.setBackgroundTintList(ColorStateList.valueOf(G().getColor(R.color.dark_blue_night)));
+                        view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue_night)));
                     }
                 }
             }

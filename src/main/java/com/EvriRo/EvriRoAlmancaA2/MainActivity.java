@@ -246,17 +246,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (menuItem.getItemId()) {
             case 2131362148:
                 ScoreFragment scoreFragment = new ScoreFragment();
-                scoreFragment.F1(this.getSupportFragmentManager(), "TAG");
+                scoreFragment.show(this.getSupportFragmentManager(), "TAG");
                 break;
 
             case 2131362149:
                 UnitScoreFragment unitScoreFragment = new UnitScoreFragment();
-                unitScoreFragment.F1(getSupportFragmentManager(), "TAG");
+                unitScoreFragment.show(getSupportFragmentManager(), "TAG");
                 break;
 
             case 2131362155:
                 WelcomeFragment welcomeFragment = new WelcomeFragment();
-                welcomeFragment.F1(getSupportFragmentManager(), "TAG");
+                welcomeFragment.show(getSupportFragmentManager(), "TAG");
                 break;
 
             // aydınlık mod
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 2131362151:
 
                 ContactFragment contactFragment = new ContactFragment();
-                contactFragment.F1(getSupportFragmentManager(), "TAGCO");
+                contactFragment.show(getSupportFragmentManager(), "TAGCO");
 
                 break;
 

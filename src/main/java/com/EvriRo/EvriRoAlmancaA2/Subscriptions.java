@@ -34,7 +34,7 @@ import q6.o_2;
 
 import s5.h_2;
 
-public class Subscriptions extends e.c_2 implements IndexListener {
+public class Subscriptions extends androidx.appcompat.app.AppCompatActivity implements IndexListener {
 
     Toolbar toolbar;
     TextView restoreButton, manageButton, privacyButton;
