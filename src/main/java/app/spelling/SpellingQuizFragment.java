@@ -32,6 +32,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 /**
@@ -194,7 +195,7 @@ public class SpellingQuizFragment extends Fragment {
 
         // Copies the map into the parallel lists in one pass, so entries at equal indices stay
         // paired.
-        for (Map.Entry<String, String> map : AlmancaA2_1Unite7ViewPagerFragmentActivity.questionMap.entrySet()) {
+        for (Map.Entry<String, String> map : (Set<Map.Entry<String, String>>) AlmancaA2_1Unite7ViewPagerFragmentActivity.questionMap.entrySet()) {
             meanings.add(String.valueOf(map.getValue()));
             wordKeys.add(String.valueOf(map.getKey()));
 

@@ -306,7 +306,7 @@ public class SpellingTestFragment2 extends Fragment {
 
         // Both lists are filled in the same pass, so index i of meanings is the meaning of code i.
         // The order follows the map's iteration order.
-        for (Map.Entry entry : (Set<Map.Entry>) AlmancaA2_1Unite10ViewPagerFragmentActivity.questionTexts.entrySet()) {
+        for (Map.Entry entry : AlmancaA2_1Unite10ViewPagerFragmentActivity.questionTexts.entrySet()) {
             meanings.add(String.valueOf(entry.getValue()));
             codes.add(String.valueOf(entry.getKey()));
 

@@ -32,6 +32,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 public class SpellingTestFragment6 extends Fragment {
@@ -379,7 +380,7 @@ public class SpellingTestFragment6 extends Fragment {
 
 		// Map values become the prompts and keys become the unit codes. Iteration order does not
 		// matter because loadPrompt picks an index at random.
-		for (Map.Entry<String, String> entry : AlmancaA2_2Unite14ViewPagerFragmentActivity.questionMap
+		for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) AlmancaA2_2Unite14ViewPagerFragmentActivity.questionMap
 				.entrySet()) {
 			prompts.add(String.valueOf(entry.getValue()));
 			unitCodes.add(String.valueOf(entry.getKey()));

@@ -32,6 +32,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 /**
@@ -111,7 +112,7 @@ public class WordGameFragment extends Fragment {
         wordRandom = new Random();
         letterRandom = new Random();
         //Soru haritasının elemanlarını ArrayListlere ata
-        for (Map.Entry entry : AlmancaA2_1Unite8ViewPagerFragmentActivity.questionMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) AlmancaA2_1Unite8ViewPagerFragmentActivity.questionMap.entrySet()) {
             promptList.add(String.valueOf(entry.getValue()));
             keyList.add(String.valueOf(entry.getKey()));
         }

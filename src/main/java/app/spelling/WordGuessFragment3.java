@@ -218,8 +218,8 @@ public class WordGuessFragment3 extends Fragment {
         lastScore = Integer.valueOf(scoreView.getText().toString());
         currentScoreView.setText(String.valueOf(lastScore));
 
-        preferences = getActivity().getSharedPreferences("almancaA2_1Unite5YazimTestiBirOncekiAlinanPuan3", Context.MODE_PRIVATE);
-        int oncekiPuan = preferences.getInt("almancaA2_1Unite5YazimTestiBirOncekiAlinanPuan3", 0);
+        preferences = getActivity().getSharedPreferences("almancaA2_1Unite5YazimTestiBirOncekiAlinanPuan5", Context.MODE_PRIVATE);
+        int oncekiPuan = preferences.getInt("almancaA2_1Unite5YazimTestiBirOncekiAlinanPuan5", 0);
         previousScoreView.setText(String.valueOf(oncekiPuan));
 
         saveScore();

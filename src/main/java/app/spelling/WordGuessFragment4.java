@@ -31,6 +31,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 public class WordGuessFragment4 extends Fragment {
@@ -105,7 +106,7 @@ public class WordGuessFragment4 extends Fragment {
         letterRandom = new Random();
 
         // Map values are the prompts, keys are the word codes used in the database
-        for (Map.Entry entry : AlmancaA2_1Unite6ViewPagerFragmentActivity.questionMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) AlmancaA2_1Unite6ViewPagerFragmentActivity.questionMap.entrySet()) {
             pendingPrompts.add(String.valueOf(entry.getValue()));
             pendingCodes.add(String.valueOf(entry.getKey()));
         }
@@ -432,11 +433,11 @@ public class WordGuessFragment4 extends Fragment {
 		points = Integer.valueOf(scoreText.getText().toString());
 		pointsValue.setText(String.valueOf(points));
 
-		// Almanca A2.1 Ünite6 Yazım Testi Bir Önceki Alınan Puan3 İçin Shared Preferences ile Getleme
+		// Almanca A2.1 Ünite6 Yazım Testi Bir Önceki Alınan Puan6 İçin Shared Preferences ile Getleme
 		prefs = getActivity().getSharedPreferences(
-				"almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan3", Context.MODE_PRIVATE);
+				"almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6", Context.MODE_PRIVATE);
 		int almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6 = prefs
-				.getInt("almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan3", 0);
+				.getInt("almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6", 0);
 		previousPointsValue.setText(String.valueOf(almancaA2_1Unite6YazimTestiBirOncekiAlinanPuan6));
 
 		savePreviousPoints();

@@ -33,6 +33,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 public class WordGuessFragment5 extends Fragment {
@@ -107,7 +108,7 @@ public class WordGuessFragment5 extends Fragment {
         letterRandom = new Random();
         // Question text and code are added in the same pass so they share an index. The order
         // follows the map's iteration order and is then randomised at load time.
-        for (Map.Entry<String, String> set: AlmancaA2_2Unite16ViewPagerFragmentActivity.questionsByKey.entrySet()){
+        for (Map.Entry<String, String> set: (Set<Map.Entry<String, String>>) AlmancaA2_2Unite16ViewPagerFragmentActivity.questionsByKey.entrySet()){
             questionList.add(String.valueOf(set.getValue()));
             codeList.add(String.valueOf(set.getKey()));
         }

@@ -32,6 +32,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 /**
@@ -104,7 +105,7 @@ public class WritingTestFragment extends Fragment {
 
         // Meanings and keys are added in the same order, so one index refers to the same pair in
         // both lists. loadWordFromDatabase removes that index from both to keep them paired.
-        for(Map.Entry<String, String> entry: AlmancaA2_2Unite13ViewPagerFragmentActivity.questions.entrySet()){
+        for(Map.Entry<String, String> entry: (Set<Map.Entry<String, String>>) AlmancaA2_2Unite13ViewPagerFragmentActivity.questions.entrySet()){
             meanings.add(String.valueOf(entry.getValue()));
             keys.add(String.valueOf(entry.getKey()));
         }

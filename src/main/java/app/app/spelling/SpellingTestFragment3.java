@@ -35,6 +35,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 /**
@@ -216,7 +217,7 @@ public class SpellingTestFragment3 extends Fragment{
 
         // Both lists are filled in the same pass so that index i in values and keys refers to one
         // entry. The key becomes a string because it is the query argument.
-        for (Map.Entry<Integer,String> entry : AlmancaA2_1Unite3ViewPagerFragmentActivity.questions.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) AlmancaA2_1Unite3ViewPagerFragmentActivity.J.entrySet()) {
             values.add(String.valueOf(entry.getValue()));
             keys.add(String.valueOf(entry.getKey()));
         }

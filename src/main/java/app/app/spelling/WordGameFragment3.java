@@ -32,6 +32,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 
 public class WordGameFragment3 extends Fragment {
@@ -109,7 +110,7 @@ public class WordGameFragment3 extends Fragment {
         letterRandom = new Random();
 
         //yazım testi soruları
-        for (Map.Entry entry : AlmancaA2_2Unite19ViewPagerFragmentActivity.questionMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) AlmancaA2_2Unite19ViewPagerFragmentActivity.questionMap.entrySet()) {
             prompts.add(String.valueOf(entry.getValue()));
             unitKeys.add(String.valueOf(entry.getKey()));
         }

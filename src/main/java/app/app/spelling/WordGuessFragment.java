@@ -132,7 +132,7 @@ public class WordGuessFragment extends Fragment  {
         wordRandom = new Random();
         letterRandom = new Random();
 
-        Set set = AlmancaA2_1Unite2ViewPagerFragmentActivity.wordsByCode.entrySet();
+        Set set = AlmancaA2_1Unite2ViewPagerFragmentActivity.J.entrySet();
         Iterator iterator = set.iterator();
 
         while (iterator.hasNext()) {

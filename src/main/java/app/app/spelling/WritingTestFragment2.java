@@ -291,7 +291,7 @@ public class WritingTestFragment2 extends Fragment {
 
                 // True when the input is empty. Nothing is scored in that case.
                 if ( !TextUtils.isEmpty(guess) == false) {
-                    Toast.makeText(WritingTestFragment2.this.s(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(WritingTestFragment2.this.getContext(), "Öncelikle Tahmin Değeri Girmelisiniz!", Toast.LENGTH_LONG).show();
                 } else {
 
                     if (guess.matches(currentWord)) {
