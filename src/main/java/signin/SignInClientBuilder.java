@@ -3,11 +3,16 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInClientBuilder extends K5.a_2.a_3 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+
+final class SignInClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final K5.a_2.f_2 a(Context context, Looper looper, M5.d_2 settings, Object obj, K5.e_2.a_2 connectionCallbacks, K5.e_2.b_2 connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // Throws ClassCastException if obj is not a SignInOptions. A null obj passes the cast.
         SignInOptions options = (SignInOptions) obj;
-        return new X5.a_2(context, looper, true, settings, X5.a_2.j0(settings), connectionCallbacks, connectionFailedListener);
+        return new SignInClientImpl(context, looper, true, settings, SignInClientImpl.createBundleFromClientSettings(settings), connectionCallbacks, connectionFailedListener);
     }
 }

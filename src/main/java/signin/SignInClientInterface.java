@@ -1,12 +1,14 @@
 package signin;
 
-import K5.a_2;
+import com.google.android.gms.common.api.Api;
+
+import app.signin.result.SignInCallbacks;
 
 /**
  * Sign-in client contract: callers request sign-in with callbacks and disconnect when done.
  */
-public interface SignInClientInterface extends a_2.f_2 {
+public interface SignInClientInterface extends Api.Client {
     public abstract void disconnect();
 
-    public abstract void requestSignIn(X5.f_2 signInCallbacks);
+    public abstract void requestSignIn(SignInCallbacks signInCallbacks);
 }

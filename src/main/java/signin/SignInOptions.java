@@ -1,13 +1,13 @@
 package signin;
 
-import K5.a_2;
-import M5.m_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options type that carries no state. Every field is fixed at its declared default, so all
  * instances behave alike whatever was passed in.
  */
-public final class SignInOptions implements a_2.d_2 {
+public final class SignInOptions implements Api.ApiOptions.Optional {
     public static final SignInOptions DEFAULT;
     private final boolean forceRefresh = false;
     private final boolean showDialog = false;
@@ -36,7 +36,7 @@ public final class SignInOptions implements a_2.d_2 {
             boolean offlineAccess,
             Long timeoutMillisA,
             Long timeoutMillisB,
-            OptionsMarker marker
+            com.google.android.gms.signin.zaf marker
     ) {}
 
     @Override
@@ -46,16 +46,16 @@ public final class SignInOptions implements a_2.d_2 {
         SignInOptions other = (SignInOptions) obj;
         // None of these checks reads a field of this or other, so every pair of SignInOptions gets
         // the same result.
-        return m_2.a(null, null) &&
-                m_2.a(null, null) &&
-                m_2.a(null, null) &&
-                m_2.a(null, null) &&
-                m_2.a(null, null);
+        return Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null);
     }
 
     @Override
     public final int hashCode() {
         // No instance field is passed, so every instance yields the same hash.
-        return m_2.b(false, false, null, false, false, null, null, null, null);
+        return Objects.hashCode(false, false, null, false, false, null, null, null, null);
     }
 }

@@ -1,14 +1,14 @@
 package app.binder.ipc;
 
-import feature.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 public abstract class TelemetryTypes {
-    public static final ApiFeature clientTelemetry;
-    public static final ApiFeature[] features;
+    public static final Feature clientTelemetry;
+    public static final Feature[] features;
 
     static {
-        clientTelemetry = new ApiFeature("CLIENT_TELEMETRY", 1L);
+        clientTelemetry = new Feature("CLIENT_TELEMETRY", 1L);
         // This must follow the line above, or the array would hold null.
-        features = new ApiFeature[]{clientTelemetry};
+        features = new Feature[]{clientTelemetry};
     }
 }

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable pair of a list and a string, stored as fields 1 and 2 inside a length-prefixed
  * object.
  */
 public final class AccountListResult
-  extends ParcelableBase
+  extends AbstractSafeParcelable
 {
   public static final Parcelable.Creator<AccountListResult> CREATOR = new AccountListResultCreator();
   private final List items;
@@ -27,10 +27,10 @@ public final class AccountListResult
   @Override
   public final void writeToParcel(Parcel parcel, int flags)
   {
-    int header = ParcelWriter.beginObjectHeader(parcel);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
     // These field ids must match the ids AccountListResultCreator reads.
-    ParcelWriter.writeList(parcel, 1, items, false);
-    ParcelWriter.writeString(parcel, 2, value, false);
-    ParcelWriter.finishObjectHeader(parcel, header);
+    SafeParcelWriter.writeStringList(parcel, 1, items, false);
+    SafeParcelWriter.writeString(parcel, 2, value, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AccountListResultCreator
   implements Parcelable.Creator
@@ -15,27 +15,27 @@ public final class AccountListResultCreator
   {
     // Reads field headers until the recorded end. Id 1 is the list and id 2 the string, and
     // anything else is skipped. Missing fields stay null.
-    int end = ParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     ArrayList items = null;
     Object value = null;
     while (parcel.dataPosition() < end)
     {
-      int header = ParcelReader.readHeader(parcel);
-      int fieldId = ParcelReader.getFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId != 1)
       {
         if (fieldId != 2) {
-          ParcelReader.skipUnknownField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
         } else {
-          value = ParcelReader.createString(parcel, header);
+          value = SafeParcelReader.createString(parcel, header);
         }
       }
       else {
         // The list is built from parcel contents, and its element type is not checked here.
-        items = ParcelReader.createList(parcel, header);
+        items = SafeParcelReader.createStringList(parcel, header);
       }
     }
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new AccountListResult(items, (String)value);
   }
   @Override

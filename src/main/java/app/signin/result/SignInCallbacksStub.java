@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import account.AccountInfo;
+import com.google.android.gms.common.ConnectionResult;
 import app.binder.ipc.ParcelHelper;
 import app.binder.ipc.RemoteStub;
 
@@ -30,7 +30,7 @@ public abstract class SignInCallbacksStub
     {
     case 3: 
       {
-        AccountInfo accountInfo = (AccountInfo)ParcelHelper.readParcelable(data, AccountInfo.CREATOR);
+        ConnectionResult accountInfo = (ConnectionResult)ParcelHelper.readParcelable(data, ConnectionResult.CREATOR);
         SignInResult signInResult = (SignInResult)ParcelHelper.readParcelable(data, SignInResult.CREATOR);
         break;
       }

@@ -3,34 +3,34 @@ package app.signin.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import account.AccountInfo;
-import payload.DetailPayload;
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Result passed to SignInCallbacks.onResult, with version, account and detail as fields 1 to 3.
  * Either getter returns null when that field was absent from the parcel.
  */
 public final class SignInDataResult
-  extends ParcelableBase
+  extends AbstractSafeParcelable
 {
   public static final Parcelable.Creator<SignInDataResult> CREATOR = new SignInDataResultCreator();
   final int version;
-  private final AccountInfo account;
-  private final DetailPayload detail;
+  private final ConnectionResult account;
+  private final zav detail;
   
-  SignInDataResult(int version, AccountInfo account, DetailPayload detail) {
+  SignInDataResult(int version, ConnectionResult account, zav detail) {
     this.version = version;
     this.account = account;
     this.detail = detail;
   }
-  public final AccountInfo getAccount()
+  public final ConnectionResult getAccount()
   {
     return account;
   }
   
-  public final DetailPayload getDetail()
+  public final zav getDetail()
   {
     return detail;
   }
@@ -39,10 +39,10 @@ public final class SignInDataResult
   public final void writeToParcel(Parcel parcel, int flags)
   {
     // Write order may differ from read order, but the ids must match SignInDataResultCreator.
-    int header = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, version);
-    ParcelWriter.writeParcelable(parcel, 2, account, flags, false);
-    ParcelWriter.writeParcelable(parcel, 3, detail, flags, false);
-    ParcelWriter.finishObjectHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, version);
+    SafeParcelWriter.writeParcelable(parcel, 2, account, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 3, detail, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

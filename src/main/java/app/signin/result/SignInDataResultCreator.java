@@ -3,9 +3,9 @@ package app.signin.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import account.AccountInfo;
-import payload.DetailPayload;
-import parcel.ParcelReader;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInDataResultCreator
   implements Parcelable.Creator
@@ -15,35 +15,35 @@ public final class SignInDataResultCreator
   {
     // Loops over field headers until the recorded end. Id 1 is the version, 2 the account and 3
     // the detail, and anything else is skipped. Missing fields give 0 or null.
-    int end = ParcelReader.validateObjectHeader(parcel);
-    DetailPayload detail = null;
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    zav detail = null;
     int version = 0;
     Object account = null;
     while (parcel.dataPosition() < end)
     {
-      int header = ParcelReader.readHeader(parcel);
-      int fieldId = ParcelReader.getFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId != 1)
       {
         if (fieldId != 2)
         {
           if (fieldId != 3) {
-            ParcelReader.skipUnknownField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
           } else {
-            detail = (DetailPayload)ParcelReader.createParcelable(parcel, header, DetailPayload.CREATOR);
+            detail = (zav)SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
           }
         }
         else {
-          account = (AccountInfo)ParcelReader.createParcelable(parcel, header, AccountInfo.CREATOR);
+          account = (ConnectionResult)SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
         }
       }
       else {
-        version = ParcelReader.readInt(parcel, header);
+        version = SafeParcelReader.readInt(parcel, header);
       }
     }
     // Confirms reading stopped exactly at the object's recorded end before building the result.
-    ParcelReader.ensureAtEnd(parcel, end);
-    return new SignInDataResult(version, (AccountInfo)account, detail);
+    SafeParcelReader.ensureAtEnd(parcel, end);
+    return new SignInDataResult(version, (ConnectionResult)account, detail);
   }
   @Override
   public final Object[] newArray(int size)

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable result holding a version, a code and an Intent, written as numbered fields inside a
  * length-prefixed object.
  */
 public final class SignInResult
-  extends ParcelableBase
+  extends AbstractSafeParcelable
 {
   public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
   final int version;
@@ -27,10 +27,10 @@ public final class SignInResult
   public final void writeToParcel(Parcel parcel, int flags)
   {
     // Field ids 1 to 3 must match the ids SignInResultCreator reads.
-    int header = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, version);
-    ParcelWriter.writeInt(parcel, 2, code);
-    ParcelWriter.writeParcelable(parcel, 3, intent, flags, false);
-    ParcelWriter.finishObjectHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, version);
+    SafeParcelWriter.writeInt(parcel, 2, code);
+    SafeParcelWriter.writeParcelable(parcel, 3, intent, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

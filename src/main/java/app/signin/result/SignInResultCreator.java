@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInResultCreator
   implements Parcelable.Creator
@@ -14,34 +14,34 @@ public final class SignInResultCreator
   {
     // Fields are read until the end recorded in the object header. They may arrive in any order,
     // and unknown ids are skipped so their data is stepped over.
-    int end = ParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     Intent intent = null;
     int code = 0;
     int version = 0;
     while (parcel.dataPosition() < end)
     {
-      int header = ParcelReader.readHeader(parcel);
-      int fieldId = ParcelReader.getFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if ((fieldId != 1)) {
         if (fieldId != 2)
         {
           if (fieldId != 3) {
-            ParcelReader.skipUnknownField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
           } else {
-            intent = (Intent)ParcelReader.createParcelable(parcel, header, Intent.CREATOR);
+            intent = (Intent)SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
           }
         }
         else {
-          code = ParcelReader.readInt(parcel, header);
+          code = SafeParcelReader.readInt(parcel, header);
         }
       }
       else
       {
-        version = ParcelReader.readInt(parcel, header);
+        version = SafeParcelReader.readInt(parcel, header);
       }
     }
     // Absent fields stay 0 or null. This checks that reading stopped exactly at the recorded end.
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new SignInResult(version, code, intent);
   }
   @Override

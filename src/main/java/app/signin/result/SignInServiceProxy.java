@@ -25,9 +25,9 @@ public final class SignInServiceProxy
    */
   public final void signIn(SignInStatusResult request, SignInCallbacks callbacks) throws RemoteException
   {
-    Parcel data = obtainParcel();
+    Parcel data = createRequestParcel();
     ParcelHelper.writeParcelable(data, request);
     ParcelHelper.writeInterface(data, callbacks);
-    sendTransaction(12, data);
+    transactAndRead(12, data);
   }
 }

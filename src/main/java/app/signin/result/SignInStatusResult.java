@@ -3,22 +3,22 @@ package app.signin.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import payload.StatusPayload;
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
- * Request sent by SignInServiceProxy.signIn: a version int in field 1 and a StatusPayload in field
+ * Request sent by SignInServiceProxy.signIn: a version int in field 1 and a zat in field
  * 2.
  */
 public final class SignInStatusResult
-  extends ParcelableBase
+  extends AbstractSafeParcelable
 {
   public static final Parcelable.Creator<SignInStatusResult> CREATOR = new SignInStatusResultCreator();
   final int version;
-  final StatusPayload payload;
+  final zat payload;
   
-  SignInStatusResult(int version, StatusPayload payload) {
+  SignInStatusResult(int version, zat payload) {
     this.version = version;
     this.payload = payload;
   }
@@ -27,9 +27,9 @@ public final class SignInStatusResult
   public final void writeToParcel(Parcel parcel, int flags)
   {
     // These field ids must match the ids SignInStatusResultCreator reads.
-    int header = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, version);
-    ParcelWriter.writeParcelable(parcel, 2, payload, flags, false);
-    ParcelWriter.finishObjectHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, version);
+    SafeParcelWriter.writeParcelable(parcel, 2, payload, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

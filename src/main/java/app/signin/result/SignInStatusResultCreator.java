@@ -3,8 +3,8 @@ package app.signin.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import payload.StatusPayload;
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInStatusResultCreator
   implements Parcelable.Creator
@@ -14,26 +14,26 @@ public final class SignInStatusResultCreator
   {
     // A missing version reads as 0 and a missing payload as null. Unknown ids are skipped, so the
     // position still reaches the recorded end for ensureAtEnd.
-    int end = ParcelReader.validateObjectHeader(parcel);
-    StatusPayload payload = null;
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    zat payload = null;
     int version = 0;
     while (parcel.dataPosition() < end)
     {
-      int header = ParcelReader.readHeader(parcel);
-      int fieldId = ParcelReader.getFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId != 1)
       {
         if (fieldId != 2) {
-          ParcelReader.skipUnknownField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
         } else {
-          payload = (StatusPayload)ParcelReader.createParcelable(parcel, header, StatusPayload.CREATOR);
+          payload = (zat)SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
         }
       }
       else {
-        version = ParcelReader.readInt(parcel, header);
+        version = SafeParcelReader.readInt(parcel, header);
       }
     }
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new SignInStatusResult(version, payload);
   }
   @Override
