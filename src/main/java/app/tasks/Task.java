@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * The result of an asynchronous operation, completed through a {@link TaskCompletionSource}.
+ */
+public abstract class Task {
+}
