@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcelable result sink: writing it sends a binder callback, and the copy read back from a parcel
@@ -27,7 +28,7 @@ public class ResultReceiver implements Parcelable {
 
     final boolean local;
 
-    ResultCallback receiver;
+    IResultReceiver receiver;
 
     /**
      * A copy read from a parcel has no handler and is never local, so it only forwards results
@@ -36,7 +37,7 @@ public class ResultReceiver implements Parcelable {
     ResultReceiver(Parcel parcel) {
         this.local = false;
         this.handler = null;
-        this.receiver = ResultCallback.Stub.asInterface(parcel.readStrongBinder());
+        this.receiver = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
     }
 
     /**
@@ -64,9 +65,9 @@ public class ResultReceiver implements Parcelable {
     }
 
     // Delivers results on the handler when one is set, otherwise directly.
-    class CallbackStub extends ResultCallback.Stub {
+    class CallbackStub extends IResultReceiver.Stub {
         @Override
-        public void onResult(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             if (ResultReceiver.this.handler != null) {
                 ResultReceiver.this.handler.post(ResultReceiver.this.new ResultRunnable(resultCode, resultData));
                 return;

@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends H.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
    public static final Parcelable.Creator<ExtendableSavedState> CREATOR;
-   public final g_2 states;
+   public final SimpleArrayMap states;
 
    static {
       CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
@@ -41,7 +42,7 @@ public class ExtendableSavedState extends H.a_2 {
       parcel.readStringArray(keys);
       Bundle[] bundles = new Bundle[count];
       parcel.readTypedArray(bundles, Bundle.CREATOR);
-      this.states = new g_2(count);
+      this.states = new SimpleArrayMap(count);
 
       // Keys and bundles are paired by index, so keys[i] goes with bundles[i].
       for(int index = 0; index < count; ++index) {
@@ -52,7 +53,7 @@ public class ExtendableSavedState extends H.a_2 {
 
    public ExtendableSavedState(Parcelable superState) {
       super(superState);
-      this.states = new g_2();
+      this.states = new SimpleArrayMap();
    }
 
    public String toString() {
@@ -76,8 +77,8 @@ public class ExtendableSavedState extends H.a_2 {
       // Entry i goes into slot i of both arrays, which keeps the index pairing the constructor
       // relies on.
       for(int index = 0; index < count; ++index) {
-         keys[index] = (String)this.states.i(index);
-         bundles[index] = (Bundle)this.states.m(index);
+         keys[index] = (String)this.states.keyAt(index);
+         bundles[index] = (Bundle)this.states.valueAt(index);
       }
 
       parcel.writeStringArray(keys);

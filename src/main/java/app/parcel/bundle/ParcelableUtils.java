@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.versionedparcelable.ParcelImpl;
+import androidx.versionedparcelable.VersionedParcelable;
 
 public abstract class ParcelableUtils {
     /**
      * Anything other than a ParcelImpl, null included, throws IllegalArgumentException.
      */
-    public static VocabularyItem unwrap(Parcelable parcelable) {
+    public static VersionedParcelable unwrap(Parcelable parcelable) {
         if (parcelable instanceof ParcelImpl) {
             return ((ParcelImpl) parcelable).getVersionedParcel();
         }
@@ -17,7 +18,7 @@ public abstract class ParcelableUtils {
         throw new IllegalArgumentException("Invalid parcel");
     }
 
-    public static VocabularyItem fromBundle(Bundle bundle, String key) {
+    public static VersionedParcelable fromBundle(Bundle bundle, String key) {
         try {
             // The value under key is a nested Bundle holding the item under "a". Its class loader
             // is set so that entry can be unmarshalled.

@@ -1,0 +1,7 @@
+package app.streams;
+
+/**
+ * The context a {@link ValueWriter} writes into.
+ */
+public interface WriteContext {
+}
