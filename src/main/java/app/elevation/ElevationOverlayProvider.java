@@ -1,12 +1,14 @@
 package app.elevation;
 
-import app.color.ColorAlpha;
 import app.config.AppAttrIds;
-import app.theme.ThemeBoolReader;
 import app.ui.theme.ThemeUtils;
 
 import android.content.Context;
 import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlayProvider {
 
@@ -16,7 +18,7 @@ public class ElevationOverlayProvider {
     private final float density;
 
     public ElevationOverlayProvider(Context context) {
-        enabled = ThemeBoolReader.read(
+        enabled = MaterialAttributes.resolveBoolean(
             context,
             AppAttrIds.elevationOverlayEnabled,
             false
@@ -40,7 +42,7 @@ public class ElevationOverlayProvider {
     private boolean isSurfaceColor(int color) {
         // Alpha is ignored only on the input side, so a match also needs surfaceColor itself to be
         // fully opaque.
-        return ColorAlpha.withAlpha(color, 255) == surfaceColor;
+        return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
     }
 
     /**
@@ -69,7 +71,7 @@ public class ElevationOverlayProvider {
         int originalAlpha = Color.alpha(targetColor);
         // Blending uses the opaque colour, and the original alpha is put back afterwards so
         // translucency is kept.
-        int solid = ColorAlpha.withAlpha(targetColor, 255);
+        int solid = ColorUtils.setAlphaComponent(targetColor, 255);
 
         int overlay = ThemeUtils.blendColors(
             solid,
@@ -77,7 +79,7 @@ public class ElevationOverlayProvider {
             elevationAlpha
         );
 
-        return ColorAlpha.withAlpha(overlay, originalAlpha);
+        return ColorUtils.setAlphaComponent(overlay, originalAlpha);
     }
 
     public int applyOverlay(int color, float elevation) {

@@ -8,7 +8,9 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import compat.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.material.resources.TextAppearance;
 
 /**
  * Static helpers for reading styled attributes. Each reader returns the array's own value when the
@@ -17,14 +19,14 @@ import compat.ResourceLoader;
 public abstract class AttributeReader {
 
     /**
-     * Tries the referenced resource id through ResourceLoader first. It falls back to the array's
+     * Tries the referenced resource id through AppCompatResources first. It falls back to the array's
      * value when the id is 0 or the loader returns null.
      */
     public static ColorStateList readColorStateList(Context context, TypedArray array, int attrId) {
         if (array.hasValue(attrId)) {
             int resId = array.getResourceId(attrId, 0);
             if (resId != 0) {
-                ColorStateList result = ResourceLoader.getColorStateList(context, resId);
+                ColorStateList result = AppCompatResources.getColorStateList(context, resId);
                 if (result != null) {
                     return result;
                 }
@@ -37,7 +39,7 @@ public abstract class AttributeReader {
         if (array.hasValue(attrId)) {
             int resId = array.getResourceId(attrId, 0);
             if (resId != 0) {
-                ColorStateList result = ResourceLoader.getColorStateList(context, resId);
+                ColorStateList result = AppCompatResources.getColorStateList(context, resId);
                 if (result != null) {
                     return result;
                 }
@@ -69,7 +71,7 @@ public abstract class AttributeReader {
         if (array.hasValue(attrId)) {
             int resId = array.getResourceId(attrId, 0);
             if (resId != 0) {
-                Drawable result = ResourceLoader.getDrawable(context, resId);
+                Drawable result = AppCompatResources.getDrawable(context, resId);
                 if (result != null) {
                     return result;
                 }
@@ -89,11 +91,11 @@ public abstract class AttributeReader {
     /**
      * Returns null when the attribute is absent or its resource id is 0.
      */
-    public static FontResource readFont(Context context, TypedArray array, int attrId) {
+    public static TextAppearance readFont(Context context, TypedArray array, int attrId) {
         if (array.hasValue(attrId)) {
             int resId = array.getResourceId(attrId, 0);
             if (resId != 0) {
-                return new FontResource(context, resId);
+                return new TextAppearance(context, resId);
             }
         }
         return null;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import compat.DrawableSupport;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards drawing and state to one wrapped drawable. It also registers itself as that drawable's
@@ -82,7 +82,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
         invalidateSelf();
     }
     public  boolean isAutoMirrored () {
-        return DrawableSupport.isAutoMirrored(wrapped);
+        return DrawableCompat.isAutoMirrored(wrapped);
     }
     public  boolean isStateful () {
         return wrapped.isStateful();
@@ -108,7 +108,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
         wrapped.setAlpha(alpha);
     }
     public void setAutoMirrored (boolean mirrored) {
-        DrawableSupport.setAutoMirrored(wrapped, mirrored);
+        DrawableCompat.setAutoMirrored(wrapped, mirrored);
     }
     public void setChangingConfigurations (int configs) {
         wrapped.setChangingConfigurations(configs);
@@ -123,22 +123,22 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
         wrapped.setFilterBitmap(filter);
     }
     public void setHotspot (float x, float y) {
-        DrawableSupport.setHotspot(wrapped, x, y);
+        DrawableCompat.setHotspot(wrapped, x, y);
     }
     public void setHotspotBounds (int left, int top, int right, int bottom) {
-        DrawableSupport.setHotspotBounds(wrapped, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(wrapped, left, top, right, bottom);
     }
     public boolean setState (int[] stateSet) {
         return wrapped.setState(stateSet);
     }
     public void setTint (int tintColor) {
-        DrawableSupport.setTint(wrapped, tintColor);
+        DrawableCompat.setTint(wrapped, tintColor);
     }
     public  void setTintList (ColorStateList tint) {
-        DrawableSupport.setTintList(wrapped, tint);
+        DrawableCompat.setTintList(wrapped, tint);
     }
     public void setTintMode (PorterDuff.Mode tintMode) {
-        DrawableSupport.setTintMode(wrapped, tintMode);
+        DrawableCompat.setTintMode(wrapped, tintMode);
     }
     /**
      * super.setVisible runs first. The child is only called when that returns false.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.theme.ThemeBoolReader;
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class ThemeUtils {
 
@@ -16,16 +16,16 @@ public abstract class ThemeUtils {
      * returns null.
      */
     public static int resolveAttr(Context c, int id, int defaultColor) {
-        TypedValue value = ThemeBoolReader.readAttr(c, id);
+        TypedValue value = MaterialAttributes.resolve(c, id);
         return value != null ? value.data : defaultColor;
     }
 
     public static int resolveColorByName(Context c, int id, String name) {
-        return ThemeBoolReader.readColorByName(c, id, name);
+        return MaterialAttributes.resolveOrThrow(c, id, name);
     }
 
     public static int resolveViewColor(View v, int id) {
-        return ThemeBoolReader.readViewColor(v, id);
+        return MaterialAttributes.resolveOrThrow(v, id);
     }
 
     public static int resolveViewAttr(View v, int id, int defaultColor) {
