@@ -98,8 +98,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
         TextView germanTextView =  holder.germanText;
 
 
-        turkishTextView.setText(phrase.getGerman());
-        germanTextView.setText(phrase.getTurkish());
+        turkishTextView.setText(phrase.getTurkish());
+        germanTextView.setText(phrase.getGerman());
 
         Button button = holder.playButton;
 

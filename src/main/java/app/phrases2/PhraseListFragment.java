@@ -94,7 +94,7 @@ public class PhraseListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Set up a linearlayout for the recyclerview
-        layoutManager = new LinearLayoutManager(this.s(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false);
         // The field keeps the general LayoutManager type; this cast only restates the concrete
         // type created on the line above.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;

@@ -113,7 +113,7 @@ public class PhraseFragment extends Fragment {
         phraseList.setAdapter(adapter);
 
         // Orientation 1 is vertical and the list is not reversed.
-        layoutManager = new LinearLayoutManager(this.s(), 1, false);
+        layoutManager = new LinearLayoutManager(this.getContext(), 1, false);
         phraseList.setLayoutManager(layoutManager);
         phraseList.setItemAnimator(new DefaultItemAnimator());
         phraseList.smoothScrollToPosition(1);

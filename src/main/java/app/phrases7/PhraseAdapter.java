@@ -1,5 +1,6 @@
 package app.phrases7;
 
+import app.phrases.Phrase;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package app.phrases7;
 import com.EvriRo.EvriRoAlmancaA2.R;
+import app.phrases.Phrase;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -114,11 +115,11 @@ public class PhraseListFragment extends Fragment
 		phrases.add(new Phrase("Worauf konzentriert sich Jana?", "(Jana neye konsantre oluyor?)", R.raw.worauf_konzentriert_sich_jana));
 		phrases.add(new Phrase("Um wen kümmerst du dich?", "(Kimle ilgileniyorsun?)", R.raw.um_wen_kuemmerst_du_dich));
 		// The adapter uses this context both to inflate rows and to create each MediaPlayer.
-		PhraseAdapter phraseAdapter = new PhraseAdapter(this.j().getApplicationContext(), this.phrases);
+		PhraseAdapter phraseAdapter = new PhraseAdapter(this.getActivity().getApplicationContext(), this.phrases);
 		this.adapter = phraseAdapter;
 		this.phraseList.setAdapter(phraseAdapter);
 		// Vertical and not reversed, so the first phrase sits at the top.
-		LinearLayoutManager manager = new LinearLayoutManager(this.s(), LinearLayoutManager.VERTICAL, false);
+		LinearLayoutManager manager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
 		this.layoutManager = manager;
 		this.phraseList.setLayoutManager(manager);
 		this.phraseList.setItemAnimator(new DefaultItemAnimator());

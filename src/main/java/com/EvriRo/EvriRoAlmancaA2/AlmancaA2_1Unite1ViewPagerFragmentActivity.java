@@ -3,7 +3,7 @@ package com.EvriRo.EvriRoAlmancaA2;
 import app.exercise2.MatchingExerciseFragment;
 import app.exercise2.TabPagerAdapter;
 import app.spelling.SpellingTestFragment;
-import phrases.PhraseListFragment;
+import app.ui.phrases.PhraseListFragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;

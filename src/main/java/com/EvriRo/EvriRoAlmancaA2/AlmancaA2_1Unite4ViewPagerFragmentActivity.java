@@ -3,7 +3,7 @@ package com.EvriRo.EvriRoAlmancaA2;
 import base.BaseActivity;
 import app.exercise2.IndefiniteArticleFragment;
 import app.exercise2.TabPagerAdapter;
-import phrases.PhraseListFragment;
+import app.phrases.PhraseListFragment;
 import app.spelling.WordGuessFragment2;
 
 import android.content.SharedPreferences;

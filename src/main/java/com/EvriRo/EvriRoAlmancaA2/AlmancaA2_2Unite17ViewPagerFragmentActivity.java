@@ -5,7 +5,7 @@ import app.exercise2.TabPagerAdapter;
 
 import app.spelling.SpellingQuizFragment2;
 
-import app.phrases.PhraseListFragment;
+import phrases.PhraseListFragment;
 
 import base.BaseActivity;
 

@@ -1,0 +1,78 @@
+package app.dorbeno;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each SongItem with its translation; a row's button plays its audio, and at most one clip
+ * plays at a time.
+ */
+public class PlaylistAdapter extends RecyclerView.Adapter {
+    private static ArrayList items;
+    private final Context context;
+    MediaPlayer player;
+    SongViewHolder holder;
+
+    public PlaylistAdapter(Context context, ArrayList items) {
+        this.context = context;
+        PlaylistAdapter.items = items;
+    }
+
+    private void stopPlayer() {
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+            holder.playButton.setText("Dinle");
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final SongItem item = (SongItem) items.get(position);
+        holder = (SongViewHolder) viewHolder;
+        holder.germanText.setText(item.getGerman());
+        holder.turkishText.setText(item.getTurkish());
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopPlayer();
+                player = MediaPlayer.create(context, item.getAudioResId());
+                player.start();
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        return new SongViewHolder(inflater.inflate(2131558471, parent, false));
+    }
+
+    public class SongViewHolder extends RecyclerView.ViewHolder {
+        public TextView germanText;
+        public TextView turkishText;
+        Button playButton;
+
+        public SongViewHolder(View view) {
+            super(view);
+            germanText = (TextView) view.findViewById(2131362496);
+            turkishText = (TextView) view.findViewById(2131362518);
+            playButton = (Button) view.findViewById(2131361795);
+        }
+    }
+}
