@@ -23,6 +23,7 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -91,8 +92,7 @@ public class ListeningListsTest {
         RecyclerView list = hostAsTab();
         assertEquals(count, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        List<CharSequence> texts = texts(row, new ArrayList<>());
-        assertTrue(texts + "", texts.contains(german) && texts.contains(turkish));
+        assertEquals(new HashSet<>(Arrays.asList(german, turkish)), new HashSet<>(texts(row, new ArrayList<>())));
 
         button(row).performClick();
         MediaPlayer player = players.get(players.size() - 1);
@@ -133,8 +133,11 @@ public class ListeningListsTest {
         return (RecyclerView) find(fragment.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null);
     }
 
-    private static List<CharSequence> texts(View view, List<CharSequence> into) {
-        if (view instanceof TextView && !(view instanceof Button)) into.add(((TextView) view).getText().toString());
+    /** The row's texts, its empty views and buttons left out. */
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && !(view instanceof Button) && ((TextView) view).length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
         }
