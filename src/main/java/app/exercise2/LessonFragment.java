@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import quiz.colormatch.Unit10MatchAdapter;
-import topics.Unit10Word;
+import app.lesson.model.TextHolderJ;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class LessonFragment extends Fragment {
      * methods pass 2131361970. Keep these in step with the layout when adding a topic.
      */
     public void showExercise1(View v){
-        app.matching74.MatchingTestFragment matchingTestFragment =new app.matching74.MatchingTestFragment();
+        lesson.matching.MatchingTestFragment matchingTestFragment =new lesson.matching.MatchingTestFragment();
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
         fragmentTransaction.replace(2131361971,matchingTestFragment);
         fragmentTransaction.commit();
@@ -285,17 +285,17 @@ public class LessonFragment extends Fragment {
 
         // One receiver instance is registered for eleven actions on the application context. The
         // extra it finds decides the selection, not the action that arrived.
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder1"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder2"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder3"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder4"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder5"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder6"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder7"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder8"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder9"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder10"));
-        broadcast.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite10EslestirmeTestiDegerGonder11"));
         SharedPreferences temaPreferences;
         // The theme value defaults to 0 when unset. Only 0 and 1 change the window and popup
         // backgrounds; any other value leaves them as they are.
@@ -330,18 +330,18 @@ public class LessonFragment extends Fragment {
         // List order is the position contract: index i maps to case i and to showExerciseN and
         // showExplanationN with N = i+1. A new item needs a matching case, or selecting it does
         // nothing.
-        List<Unit10Word> items = new ArrayList<Unit10Word>();
-        items.add(new Unit10Word("\"dass\" Cümleleri 1"));
-        items.add(new Unit10Word("\"dass\" Cümleleri 2"));
-        items.add(new Unit10Word("\"dass\" Cümleleri 3"));
-        items.add(new Unit10Word("\"dass\" Cümleleri 4"));
-        items.add(new Unit10Word("\"dass\" Cümleleri 5"));
-        items.add(new Unit10Word("\"dass\" Cümleleri 6"));
-        items.add(new Unit10Word("Reflexive Verben 1"));
-        items.add(new Unit10Word("Reflexive Verben 2"));
-        items.add(new Unit10Word("Reflexive Verben 3"));
-        items.add(new Unit10Word("Reflexive Verben 4"));
-        items.add(new Unit10Word("Reflexive Verben 5")); 
+        List<TextHolderJ> items = new ArrayList<TextHolderJ>();
+        items.add(new TextHolderJ("\"dass\" Cümleleri 1"));
+        items.add(new TextHolderJ("\"dass\" Cümleleri 2"));
+        items.add(new TextHolderJ("\"dass\" Cümleleri 3"));
+        items.add(new TextHolderJ("\"dass\" Cümleleri 4"));
+        items.add(new TextHolderJ("\"dass\" Cümleleri 5"));
+        items.add(new TextHolderJ("\"dass\" Cümleleri 6"));
+        items.add(new TextHolderJ("Reflexive Verben 1"));
+        items.add(new TextHolderJ("Reflexive Verben 2"));
+        items.add(new TextHolderJ("Reflexive Verben 3"));
+        items.add(new TextHolderJ("Reflexive Verben 4"));
+        items.add(new TextHolderJ("Reflexive Verben 5")); 
         Unit10MatchAdapter adapter = new Unit10MatchAdapter(getActivity(), 2131558475, items);
         topicSpinner.setAdapter(adapter);
         // The selection is set before the listener is attached. AdapterView reports the selection

@@ -294,7 +294,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addNextPair() {
 
-        Button nextPairLeftButton = new Button(this.s());
+        Button nextPairLeftButton = new Button(this.getContext());
         nextPairLeftButton.setText(((MatchItem) leftItems.get(0)).getLeftText());
         nextPairLeftButton.setAllCaps(false);
         nextPairLeftButton.setWidth(leftButtonWidth);
@@ -335,7 +335,7 @@ public class MatchingFragment extends Fragment {
 
         // The right item is taken from the head of rightItems independently of the left one. The
         // two buttons added together need not belong to the same pair.
-        Button nextPairRightButton = new Button(this.s());
+        Button nextPairRightButton = new Button(this.getContext());
         nextPairRightButton.setText(((MatchItem) rightItems.get(0)).getRightText());
         nextPairRightButton.setAllCaps(false);
         nextPairRightButton.setWidth(rightButtonWidth);
@@ -1278,7 +1278,7 @@ public class MatchingFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
             // Exactly five buttons per side. allPairs must hold at least five items, or get(0)
             // throws IndexOutOfBoundsException once the list runs out.
-            Button leftButton = new Button(this.s());
+            Button leftButton = new Button(this.getContext());
             leftButton.setText(((MatchItem) leftItems.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -1314,7 +1314,7 @@ public class MatchingFragment extends Fragment {
 
         //Sağ beş buton, öğeler LinearLayout konteyneri içinde görüntüleneciyor
         for (int i = 0; i < 5; i++) {
-            Button rightButton = new Button(this.s());
+            Button rightButton = new Button(this.getContext());
             rightButton.setText(((MatchItem) rightItems.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);

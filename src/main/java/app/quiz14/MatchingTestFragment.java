@@ -316,7 +316,7 @@ public class MatchingTestFragment extends Fragment {
      * and right buttons usually belong to different pairs.
      */
     private void addNextPairButtons() {
-        Button newLeftButton = new Button(this.s());
+        Button newLeftButton = new Button(this.getContext());
         newLeftButton.setText(((SentencePair) leftPending.get(0)).getLeft());
         newLeftButton.setAllCaps(false);
         newLeftButton.setWidth(leftButtonWidth);
@@ -368,7 +368,7 @@ public class MatchingTestFragment extends Fragment {
         // The entry is removed only after its text and tag have been read.
         leftPending.remove(0);
 
-        Button newRightButton = new Button(this.s());
+        Button newRightButton = new Button(this.getContext());
         newRightButton.setText(((SentencePair)rightPending.get(0)).getRight());
         newRightButton.setAllCaps(false);
         newRightButton.setWidth(rightButtonWidth);

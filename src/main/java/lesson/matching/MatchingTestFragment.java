@@ -108,7 +108,7 @@ public class MatchingTestFragment extends Fragment{
      */
     private void spawnButtonPair()
     {
-        Button leftButton = new Button(super.s());
+        Button leftButton = new Button(super.getContext());
         leftButton.setText(((SentencePair) leftPool.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);

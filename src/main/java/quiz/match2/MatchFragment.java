@@ -1015,7 +1015,7 @@ public class MatchFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.r1(true);
+        this.setRetainInstance(true);
 
         turkishButtonsLayout = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.turkishButtonsLayout);
         germanButtonsLayout = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.germanButtonsLayout);

@@ -2277,7 +2277,7 @@ public class MatchingTestFragment extends Fragment {
         // Sends ACTION_RESULT with EXTRA_RESULT set to "1" whatever the score. Both dialog buttons
         // call this before dismissing.
         LocalBroadcastManager.getInstance(getContext())
-                .d(intent);
+                .sendBroadcast(intent);
     }
 
     /**
