@@ -35,7 +35,7 @@ import app.belbevan2.YoutubeLinkFragmentG;
 
 import quiz.colormatch.Unit4MatchingAdapter;
 
-import spinneritems.Unit4SpinnerItem;
+import matchitems.Unit4MatchingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +69,13 @@ public class IndefiniteArticleFragment extends Fragment
         // Action names end in 1 to 7, one per spinner item. Action N pairs with the extra
         // "almancaA2_1Unite4EslestirmeTestiDegerN" read in resultReceiver, so keep both names in
         // step with whatever sends them.
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder1"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder2"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder3"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder4"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder5"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder6"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite4EslestirmeTestiDegerGonder7"));
 
         //Theme dəyişmək üçün kodlar.
         themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
@@ -106,14 +106,14 @@ public class IndefiniteArticleFragment extends Fragment
 
         item_menu = (Spinner) view.findViewById(R.id.item_menu);
 
-        List<Unit4SpinnerItem> listItem = new ArrayList<>();
-        listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 1"));
-        listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 2"));
-        listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 3"));
-        listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 4"));
-        listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 5"));
-        listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 6"));
-        listItem.add(new Unit4SpinnerItem("Adjektivdeklination : Indefiniter Artikel 7"));
+        List<Unit4MatchingItem> listItem = new ArrayList<>();
+        listItem.add(new Unit4MatchingItem("Adjektivdeklination : Indefiniter Artikel 1"));
+        listItem.add(new Unit4MatchingItem("Adjektivdeklination : Indefiniter Artikel 2"));
+        listItem.add(new Unit4MatchingItem("Adjektivdeklination : Indefiniter Artikel 3"));
+        listItem.add(new Unit4MatchingItem("Adjektivdeklination : Indefiniter Artikel 4"));
+        listItem.add(new Unit4MatchingItem("Adjektivdeklination : Indefiniter Artikel 5"));
+        listItem.add(new Unit4MatchingItem("Adjektivdeklination : Indefiniter Artikel 6"));
+        listItem.add(new Unit4MatchingItem("Adjektivdeklination : Indefiniter Artikel 7"));
 
         // List order must match the switch cases below: the item at index i is handled by case i.
         Unit4MatchingAdapter adapter = new Unit4MatchingAdapter(getActivity(),R.layout.spinnerlayout,listItem);

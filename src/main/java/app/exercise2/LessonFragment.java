@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import quiz.colormatch.Unit10MatchAdapter;
-import app.lesson.model.TextHolderJ;
+import words.Unit10Word;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -330,18 +330,18 @@ public class LessonFragment extends Fragment {
         // List order is the position contract: index i maps to case i and to showExerciseN and
         // showExplanationN with N = i+1. A new item needs a matching case, or selecting it does
         // nothing.
-        List<TextHolderJ> items = new ArrayList<TextHolderJ>();
-        items.add(new TextHolderJ("\"dass\" Cümleleri 1"));
-        items.add(new TextHolderJ("\"dass\" Cümleleri 2"));
-        items.add(new TextHolderJ("\"dass\" Cümleleri 3"));
-        items.add(new TextHolderJ("\"dass\" Cümleleri 4"));
-        items.add(new TextHolderJ("\"dass\" Cümleleri 5"));
-        items.add(new TextHolderJ("\"dass\" Cümleleri 6"));
-        items.add(new TextHolderJ("Reflexive Verben 1"));
-        items.add(new TextHolderJ("Reflexive Verben 2"));
-        items.add(new TextHolderJ("Reflexive Verben 3"));
-        items.add(new TextHolderJ("Reflexive Verben 4"));
-        items.add(new TextHolderJ("Reflexive Verben 5")); 
+        List<Unit10Word> items = new ArrayList<Unit10Word>();
+        items.add(new Unit10Word("\"dass\" Cümleleri 1"));
+        items.add(new Unit10Word("\"dass\" Cümleleri 2"));
+        items.add(new Unit10Word("\"dass\" Cümleleri 3"));
+        items.add(new Unit10Word("\"dass\" Cümleleri 4"));
+        items.add(new Unit10Word("\"dass\" Cümleleri 5"));
+        items.add(new Unit10Word("\"dass\" Cümleleri 6"));
+        items.add(new Unit10Word("Reflexive Verben 1"));
+        items.add(new Unit10Word("Reflexive Verben 2"));
+        items.add(new Unit10Word("Reflexive Verben 3"));
+        items.add(new Unit10Word("Reflexive Verben 4"));
+        items.add(new Unit10Word("Reflexive Verben 5")); 
         Unit10MatchAdapter adapter = new Unit10MatchAdapter(getActivity(), 2131558475, items);
         topicSpinner.setAdapter(adapter);
         // The selection is set before the listener is attached. AdapterView reports the selection

@@ -5,7 +5,7 @@ import app.grammar.BoardFragment;
 import app.keyvalue.first.MatchingTestFragment;
 import app.matchgame2.MatchGameFragment;
 import app.wordmatch3.WordMatchFragment;
-import app.questionmatch.MatchingFragment;
+import b1.MatchingFragment;
 import app.lesson.LessonFragmentA;
 import app.lesson.LessonFragmentB;
 import app.lesson.LessonFragmentC;
@@ -13,7 +13,7 @@ import app.lesson.LessonFragmentD;
 import app.lesson.LessonFragmentE;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import quiz.colormatch.Unit3MatchAdapter;
-import quiz.item.Unit3Word;
+import words.Unit3Word;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -161,8 +161,8 @@ public class Unit10MatchAdapter extends ArrayAdapter {
         }
 
         TextView text = (TextView) row.findViewById(2131362564);
-        // Items must be app.lesson.model.TextHolderJ, or the cast throws ClassCastException.
-        app.lesson.model.TextHolderJ rowItem = (app.lesson.model.TextHolderJ) items.get(position);
+        // Items must be words.Unit10Word, or the cast throws ClassCastException.
+        words.Unit10Word rowItem = (words.Unit10Word) items.get(position);
         text.setText(rowItem.getText());
         // Color.parseColor throws IllegalArgumentException when a saved value is not a parseable
         // color.

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import lesson1.Sentence;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -369,7 +371,7 @@ public class MatchingQuizFragment extends Fragment {
             // to it before any of them are filled.
             private void showDialogTier1() {
                 // The layout root must be a CardView, or this cast throws ClassCastException.
-                View inflate = (CardView) LayoutInflater.from(MatchingQuizFragment.this.s()).inflate(R.layout.summary_layout, (ViewGroup) null);
+                View inflate = (CardView) LayoutInflater.from(MatchingQuizFragment.this.getContext()).inflate(R.layout.summary_layout, (ViewGroup) null);
 
                 MatchingQuizFragment.this.resultCard = inflate.findViewById(R.id.result_card);
                 MatchingQuizFragment.this.optionCard1 = inflate.findViewById(R.id.option_card_1);
@@ -400,7 +402,7 @@ public class MatchingQuizFragment extends Fragment {
                 // The counts are whole numbers, so they print without decimals, for example "6".
                 MatchingQuizFragment.this.numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog_a = new Dialog(MatchingQuizFragment.this.s(), R.style.ThemeDialog);
+                Dialog dialog_a = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_a.setContentView(inflate);
                 // Colour 0 is fully transparent, so only the card's own background shows around
                 // its edges.
@@ -420,29 +422,29 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.successRateLabel.setText("Başarı Oranı");
                 MatchingQuizFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = MatchingQuizFragment.this.j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 // The theme is read again so the dialog follows the current preference.
                 MatchingQuizFragment.this.themeMode = preferences.getInt("temaDegistirDeger", 0);
 
                 if (MatchingQuizFragment.this.themeMode == 0) {
-                    Drawable dr2 = MatchingQuizFragment.this.j().getResources().getDrawable(R.drawable.result_card_music_button_green);
+                    Drawable dr2 = MatchingQuizFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_music_button_green);
                     MatchingQuizFragment.this.resultCard.setBackground(dr2);
-                    MatchingQuizFragment.this.summaryTitleA.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.summaryTitleA.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
                 }
                 else if (MatchingQuizFragment.this.themeMode == 1) {
-                    Drawable dr2 = MatchingQuizFragment.this.j().getResources().getDrawable(R.drawable.result_card_music_button_black);
+                    Drawable dr2 = MatchingQuizFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_music_button_black);
                     MatchingQuizFragment.this.resultCard.setBackground(dr2);
-                    MatchingQuizFragment.this.summaryTitleA.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.title_text_color_black)));
-                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.summaryTitleA.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.title_text_color_black)));
+                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
                 }
 
                 Thread th = new Thread(new Runnable() {
@@ -481,7 +483,7 @@ public class MatchingQuizFragment extends Fragment {
                 // Preference file and key share one name. When uiHandler's looper is this thread,
                 // the saves posted above cannot run before this method returns. This read then
                 // still returns the rate stored by the previous run, and 0 on the first run.
-                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 final int previousRate = MatchingQuizFragment.this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -516,7 +518,7 @@ public class MatchingQuizFragment extends Fragment {
                         // Retry stores the colour, sends the result broadcast and closes the
                         // dialog. Nothing in this listener rebuilds the board or resets the
                         // counters.
-                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.G().getString(R.string.color_gray_normal_bar);
+                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.getResources().getString(R.string.color_gray_normal_bar);
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_a.dismiss();
@@ -526,7 +528,7 @@ public class MatchingQuizFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // Exit does the same as retry, then calls finish() on the result of getActivity().
-                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.G().getString(R.string.color_gray_normal_bar);
+                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.getResources().getString(R.string.color_gray_normal_bar);
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_a.dismiss();
@@ -537,7 +539,7 @@ public class MatchingQuizFragment extends Fragment {
             // Tier 2 summary: same steps as tier 1 with a different layout and title, and the dark
             // bar colour is saved instead of the normal one.
             private void showDialogTier2() {
-                View inflate = (CardView) LayoutInflater.from(MatchingQuizFragment.this.s()).inflate(R.layout.summary_layout_type_two, (ViewGroup) null);
+                View inflate = (CardView) LayoutInflater.from(MatchingQuizFragment.this.getContext()).inflate(R.layout.summary_layout_type_two, (ViewGroup) null);
 
                 MatchingQuizFragment.this.resultCard = inflate.findViewById(R.id.result_card);
                 MatchingQuizFragment.this.optionCard1 = inflate.findViewById(R.id.option_card_1);
@@ -567,7 +569,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 MatchingQuizFragment.this.numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog_b = new Dialog(MatchingQuizFragment.this.s(), R.style.ThemeDialog);
+                Dialog dialog_b = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_b.setContentView(inflate);
                 dialog_b.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -585,28 +587,28 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.successRateLabel.setText("Başarı Oranı");
                 MatchingQuizFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = MatchingQuizFragment.this.j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 MatchingQuizFragment.this.themeMode = preferences.getInt("temaDegistirDeger", 0);
 
                 if (MatchingQuizFragment.this.themeMode == 0) {
-                    Drawable dr2 = MatchingQuizFragment.this.j().getResources().getDrawable(R.drawable.result_card_music_button_green);
+                    Drawable dr2 = MatchingQuizFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_music_button_green);
                     MatchingQuizFragment.this.resultCard.setBackground(dr2);
-                    MatchingQuizFragment.this.summaryTitleB.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.summaryTitleB.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
                 }
                 else if (MatchingQuizFragment.this.themeMode == 1) {
-                    Drawable dr2 = MatchingQuizFragment.this.j().getResources().getDrawable(R.drawable.result_card_music_button_black);
+                    Drawable dr2 = MatchingQuizFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_music_button_black);
                     MatchingQuizFragment.this.resultCard.setBackground(dr2);
-                    MatchingQuizFragment.this.summaryTitleB.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.title_text_color_black)));
-                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.summaryTitleB.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.title_text_color_black)));
+                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
                 }
 
                 Thread th = new Thread(new Runnable() {
@@ -633,7 +635,7 @@ public class MatchingQuizFragment extends Fragment {
                     }
                 });
                 th.start();
-                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 final int previousRate = MatchingQuizFragment.this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -661,7 +663,7 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.G().getString(R.string.color_gray_dark_bar);
+                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.getResources().getString(R.string.color_gray_dark_bar);
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_b.dismiss();
@@ -670,7 +672,7 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.G().getString(R.string.color_gray_dark_bar);
+                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.getResources().getString(R.string.color_gray_dark_bar);
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_b.dismiss();
@@ -681,7 +683,7 @@ public class MatchingQuizFragment extends Fragment {
             // Tier 3 summary: same steps as tier 2 with its own layout and title, and it also
             // saves the dark bar colour.
             private void showDialogTier3() {
-                View inflate = (CardView) LayoutInflater.from(MatchingQuizFragment.this.s()).inflate(R.layout.summary_layout_type_three, (ViewGroup) null);
+                View inflate = (CardView) LayoutInflater.from(MatchingQuizFragment.this.getContext()).inflate(R.layout.summary_layout_type_three, (ViewGroup) null);
 
                 MatchingQuizFragment.this.resultCard = inflate.findViewById(R.id.result_card);
                 MatchingQuizFragment.this.optionCard1 = inflate.findViewById(R.id.option_card_1);
@@ -711,7 +713,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 MatchingQuizFragment.this.numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog_c = new Dialog(MatchingQuizFragment.this.s(), R.style.ThemeDialog);
+                Dialog dialog_c = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_c.setContentView(inflate);
                 dialog_c.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -729,28 +731,28 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.successRateLabel.setText("Başarı Oranı");
                 MatchingQuizFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                SharedPreferences preferences = MatchingQuizFragment.this.j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences preferences = MatchingQuizFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 MatchingQuizFragment.this.themeMode = preferences.getInt("temaDegistirDeger", 0);
 
                 if (MatchingQuizFragment.this.themeMode == 0) {
-                    Drawable dr2 = MatchingQuizFragment.this.j().getResources().getDrawable(R.drawable.result_card_music_button_green);
+                    Drawable dr2 = MatchingQuizFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_music_button_green);
                     MatchingQuizFragment.this.resultCard.setBackground(dr2);
-                    MatchingQuizFragment.this.summaryTitleC.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
-                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.summaryTitleC.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
+                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_green)));
                 }
                 else if (MatchingQuizFragment.this.themeMode == 1) {
-                    Drawable dr2 = MatchingQuizFragment.this.j().getResources().getDrawable(R.drawable.result_card_music_button_black);
+                    Drawable dr2 = MatchingQuizFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_music_button_black);
                     MatchingQuizFragment.this.resultCard.setBackground(dr2);
-                    MatchingQuizFragment.this.summaryTitleC.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.title_text_color_black)));
-                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
-                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.summaryTitleC.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.title_text_color_black)));
+                    MatchingQuizFragment.this.totalAttemptsLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.correctMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.wrongMatchLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
+                    MatchingQuizFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.text_color_black)));
                 }
 
                 Thread th = new Thread(new Runnable() {
@@ -777,7 +779,7 @@ public class MatchingQuizFragment extends Fragment {
                     }
                 });
                 th.start();
-                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.j().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
+                MatchingQuizFragment.this.prefs = MatchingQuizFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 final int previousRate = MatchingQuizFragment.this.prefs.getInt("almancaA2_1Unite4EslestirmeTestiBirOncekiBasariOrani5", 0);
                 new Thread(new Runnable() {
                     @Override
@@ -805,7 +807,7 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.G().getString(R.string.color_gray_dark_bar);
+                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.getResources().getString(R.string.color_gray_dark_bar);
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_c.dismiss();
@@ -814,7 +816,7 @@ public class MatchingQuizFragment extends Fragment {
                 MatchingQuizFragment.this.exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.G().getString(R.string.color_gray_dark_bar);
+                        MatchingQuizFragment.this.colorValue = MatchingQuizFragment.this.getResources().getString(R.string.color_gray_dark_bar);
                         MatchingQuizFragment.this.saveColor();
                         MatchingQuizFragment.this.broadcastResult();
                         dialog_c.dismiss();
@@ -900,16 +902,16 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 int i = MatchingQuizFragment.this.themeMode;
                 if (i == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal_wrong)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_wrong)));
                 } else if (i == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_black_wrong)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_wrong)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 // Resets to button_color_normal in both themes.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal)));
+                leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal)));
                 MatchingQuizFragment.this.selectedLeftButton = null;
                 MatchingQuizFragment.this.inputEnabled = true;
             }
@@ -927,15 +929,15 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 int i = MatchingQuizFragment.this.themeMode;
                 if (i == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal_wrong)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_wrong)));
                 } else if (i == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_black_wrong)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_wrong)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal)));
+                rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal)));
                 MatchingQuizFragment.this.selectedRightButton = null;
                 MatchingQuizFragment.this.inputEnabled = true;
             }
@@ -968,9 +970,9 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 int i = MatchingQuizFragment.this.themeMode;
                 if (i == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal_correct)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_correct)));
                 } else if (i == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_black_correct)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_correct)));
                 }
             }
 
@@ -993,9 +995,9 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator animator) {
                 int i = MatchingQuizFragment.this.themeMode;
                 if (i == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal_correct)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_correct)));
                 } else if (i == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_black_correct)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_correct)));
                 }
             }
 
@@ -1079,22 +1081,22 @@ public class MatchingQuizFragment extends Fragment {
                     // A previous right selection loses its highlight before the new button gets
                     // it.
                     if (MatchingQuizFragment.this.selectedRightButton != null) {
-                        MatchingQuizFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal)));
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.line_color_normal)));
+                        MatchingQuizFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.line_color_normal)));
                         MatchingQuizFragment.this.selectedRightButton = (Button) rightButton;
                         return;
                     }
-                    i = MatchingQuizFragment.this.G().getColor(R.color.line_color_normal);
+                    i = MatchingQuizFragment.this.getResources().getColor(R.color.line_color_normal);
                 } else if (i2 != 1) {
                     return;
                 } else {
                     if (MatchingQuizFragment.this.selectedRightButton != null) {
-                        MatchingQuizFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal)));
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.line_color_black)));
+                        MatchingQuizFragment.this.selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.line_color_black)));
                         MatchingQuizFragment.this.selectedRightButton = (Button) rightButton;
                         return;
                     }
-                    i = MatchingQuizFragment.this.G().getColor(R.color.line_color_black);
+                    i = MatchingQuizFragment.this.getResources().getColor(R.color.line_color_black);
                 }
                 MatchingQuizFragment.this.selectedRightButton = (Button) rightButton;
                 rightButton.setBackgroundTintList(ColorStateList.valueOf(i));
@@ -1130,22 +1132,22 @@ public class MatchingQuizFragment extends Fragment {
                 int i2 = MatchingQuizFragment.this.themeMode;
                 if (i2 == 0) {
                     if (MatchingQuizFragment.this.selectedLeftButton != null) {
-                        MatchingQuizFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal)));
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.line_color_normal)));
+                        MatchingQuizFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.line_color_normal)));
                         MatchingQuizFragment.this.selectedLeftButton = (Button) leftButton;
                         return;
                     }
-                    i = MatchingQuizFragment.this.G().getColor(R.color.line_color_normal);
+                    i = MatchingQuizFragment.this.getResources().getColor(R.color.line_color_normal);
                 } else if (i2 != 1) {
                     return;
                 } else {
                     if (MatchingQuizFragment.this.selectedLeftButton != null) {
-                        MatchingQuizFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_color_normal)));
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.line_color_black)));
+                        MatchingQuizFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.line_color_black)));
                         MatchingQuizFragment.this.selectedLeftButton = (Button) leftButton;
                         return;
                     }
-                    i = MatchingQuizFragment.this.G().getColor(R.color.line_color_black);
+                    i = MatchingQuizFragment.this.getResources().getColor(R.color.line_color_black);
                 }
                 MatchingQuizFragment.this.selectedLeftButton = (Button) leftButton;
                 leftButton.setBackgroundTintList(ColorStateList.valueOf(i));
