@@ -206,7 +206,7 @@ public class ConjunctiveMatchFragment extends Fragment {
      * Sizes are in pixels, e.g. 1920 / 7.1 = 270.4, truncated to 270.
      */
     private int computeButtonHeight() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)((double)size.y / 7.1D);
@@ -216,7 +216,7 @@ public class ConjunctiveMatchFragment extends Fragment {
      * e.g. 1080 / 1.8 = 600 px.
      */
     private int computeFirstRowWidth() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)((double)size.x / 1.8D);
@@ -227,7 +227,7 @@ public class ConjunctiveMatchFragment extends Fragment {
      * margins.
      */
     private int computeSecondRowWidth() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return (int)((double)size.x / 2.5D);
@@ -1076,17 +1076,17 @@ public class ConjunctiveMatchFragment extends Fragment {
         Intent answerResult = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder1");
         String message = "1";
         answerResult.putExtra("almancaA2_1Unite7EslestirmeTestiDeger1", message);
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(answerResult);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(answerResult);
     }
 
     /**
      * Stores t_score with commit(), which writes synchronously. It runs on every counter step.
      */
     private void storeScore() {
-        SharedPreferences.Editor prefsEditor = this.j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", 0).edit();
+        SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", 0).edit();
         prefsEditor.putInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", this.t_score);
         prefsEditor.commit();
-        SharedPreferences actualScore = this.j().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", 0);
+        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTesti1", 0);
         actualScore.getInt("almancaA2_1Unite7EslestirmeTestiPuanDegeri1", 0);
     }
 
@@ -1095,11 +1095,11 @@ public class ConjunctiveMatchFragment extends Fragment {
      * run's dialog shows this run's final t_score.
      */
     private void storePreviousRate() {
-        prefs = this.j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", this.t_score);
         prefsEditor.commit();
-        prefs = this.j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", 0);
         prefs.getInt("almancaA2_1Unite7EslestirmeTestiBirOncekiBasariOrani1", this.t_score);
     }
 
@@ -1107,10 +1107,10 @@ public class ConjunctiveMatchFragment extends Fragment {
      * Stores savedColor, so savedColor must be set before this is called.
      */
     private void storeColor() {
-        SharedPreferences.Editor prefsEditor = this.j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", 0).edit();
+        SharedPreferences.Editor prefsEditor = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", 0).edit();
         prefsEditor.putString("almancaA2_1Unite7EslestirmeTestiRenkDegeri1", this.savedColor);
         prefsEditor.commit();
-        SharedPreferences actualScore = this.j().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", 0);
+        SharedPreferences actualScore = this.getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet1", 0);
         actualScore.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
@@ -1128,9 +1128,9 @@ public class ConjunctiveMatchFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.r1(true);
-        this.firstRow = (LinearLayout)((FragmentActivity)this.s()).findViewById(2131362161);
-        this.secondRow = (LinearLayout)((FragmentActivity)this.s()).findViewById(2131362347);
+        this.setRetainInstance(true);
+        this.firstRow = (LinearLayout)((FragmentActivity)this.getContext()).findViewById(2131362161);
+        this.secondRow = (LinearLayout)((FragmentActivity)this.getContext()).findViewById(2131362347);
         this.allPairs = new ArrayList();
         this.firstRowPool = new ArrayList();
         this.secondRowPool = new ArrayList();
@@ -1157,7 +1157,7 @@ public class ConjunctiveMatchFragment extends Fragment {
         // makes get(0) throw IndexOutOfBoundsException. Buttons are appended, so pool order
         // becomes top-to-bottom order.
         for(i = 0; i < 4; ++i) {
-            Button button = new Button(this.s());
+            Button button = new Button(this.getContext());
             button.setText(((ConjugationItem)this.firstRowPool.get(0)).getFirstRowText());
             button.setAllCaps(false);
             button.setWidth(this.firstRowWidth);
@@ -1190,7 +1190,7 @@ public class ConjunctiveMatchFragment extends Fragment {
         Collections.shuffle(this.secondRowPool);
 
         for(i = 0; i < 4; ++i) {
-            Button button = new Button(this.s());
+            Button button = new Button(this.getContext());
             button.setText(((ConjugationItem)this.secondRowPool.get(0)).getSecondRowText());
             button.setAllCaps(false);
             button.setWidth(this.secondRowWidth);

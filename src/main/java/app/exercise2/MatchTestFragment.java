@@ -14,7 +14,7 @@ import app.fragments.BelbeVanFragment;
 import app.fragments.YoutubeLessonFragment;
 import app.fragments.YoutubeTutorialFragment;
 import app.fragments.YoutubeVideoFragment;
-import items.MatchItem8;
+import quizitem.MatchItem8;
 import quiz.colormatch.ColorMatchAdapter8;
 
 import android.content.BroadcastReceiver;

@@ -2,10 +2,6 @@ package app.exercise2;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import app.data.labeled.MatchFragment;
-import app.dativefirst.FirstDativeMatchFragment;
-import app.dativesecond.SecondDativeMatchFragment;
-import app.dativethird.ThirdDativeMatchFragment;
-import app.dativefourth.FourthDativeMatchFragment;
 import app.lesson.LessonFragmentA;
 import app.lesson.LessonFragmentB;
 import app.lesson.LessonFragmentC;
@@ -15,11 +11,11 @@ import app.lesson.LessonFragmentF;
 import app.lesson.LessonFragmentG;
 import app.lesson.LessonFragmentH;
 import app.matching36.MatchingTestFragment;
-import app.talledor.MatchingFragment;
+import app.matching34.MatchingFragment;
 import app.quarodex.SytaTroFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import quiz.colormatch.Unit2MatchAdapter;
-import quiz.item.Unit2Word;
+import words.Unit2Word;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -414,7 +410,7 @@ public class MatchUnit2Fragment extends Fragment
 
     public void showUnite2Top4(View view)
     {
-        FirstDativeMatchFragment fragment=new FirstDativeMatchFragment();
+        app.phrase.draleTor.MatchingFragment fragment=new app.phrase.draleTor.MatchingFragment();
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.am_fragment_unit2_top,fragment);
         transaction.commit();
@@ -422,7 +418,7 @@ public class MatchUnit2Fragment extends Fragment
 
     public void showUnite2Top5(View view)
     {
-        SecondDativeMatchFragment fragment=new SecondDativeMatchFragment();
+        app.matching41.MatchingFragment fragment=new app.matching41.MatchingFragment();
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.am_fragment_unit2_top,fragment);
         transaction.commit();
@@ -431,7 +427,7 @@ public class MatchUnit2Fragment extends Fragment
 
     public void showUnite2Top6(View view)
     {
-        ThirdDativeMatchFragment fragment=new ThirdDativeMatchFragment();
+        app.matching42.MatchingFragment fragment=new app.matching42.MatchingFragment();
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.am_fragment_unit2_top,fragment);
         transaction.commit();
@@ -439,7 +435,7 @@ public class MatchUnit2Fragment extends Fragment
 
     public void showUnite2Top7(View view)
     {
-        FourthDativeMatchFragment fragment=new FourthDativeMatchFragment();
+        app.matching44.MatchingFragment fragment=new app.matching44.MatchingFragment();
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.am_fragment_unit2_top,fragment);
         transaction.commit();

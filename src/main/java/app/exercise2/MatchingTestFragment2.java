@@ -1,7 +1,7 @@
 package app.exercise2;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
-import matchtest.MatchingTestFragment;
+import app.matchtest.MatchingTestFragment;
 import app.video3.VideoHelpFragment;
 import app.video3.VideoHelpFragmentB;
 import app.video3.VideoHelpFragmentC;
@@ -15,7 +15,7 @@ import app.conjunctive.ConjunctiveMatchFragment;
 import app.wordmatch.WordMatchFragment;
 import app.matching16.ZalvaDexFragment;
 import quiz.colormatch.Unit7MatchingAdapter;
-import items.ExerciseItem;
+import matchitems.Unit7MatchingItem;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
@@ -101,16 +101,16 @@ public class MatchingTestFragment2 extends Fragment {
         spinner = (Spinner) v.findViewById(R.id.spinner);
         // The titles here are what the spinner shows. Their order sets the positions used by the
         // switch and the broadcast offsets.
-        List<ExerciseItem> exerciseItemList = new ArrayList<>();
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 1"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 2"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 3"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 4"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 5"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 6"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 7"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 8"));
-        exerciseItemList.add(new ExerciseItem("Wunsch und Realität - Konjunktiv II 9"));
+        List<Unit7MatchingItem> exerciseItemList = new ArrayList<>();
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 1"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 2"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 3"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 4"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 5"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 6"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 7"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 8"));
+        exerciseItemList.add(new Unit7MatchingItem("Wunsch und Realität - Konjunktiv II 9"));
         Unit7MatchingAdapter spinnerAdapter =
                 new Unit7MatchingAdapter(getActivity(), R.layout.matching_spinner8, exerciseItemList);
         spinner.setAdapter(spinnerAdapter);
@@ -281,7 +281,7 @@ public class MatchingTestFragment2 extends Fragment {
     }
 
     public void showLessonPage2(View view) {
-        matching8.MatchingFragment myFragment = new matching8.MatchingFragment();
+        app.matching8.MatchingFragment myFragment = new app.matching8.MatchingFragment();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame1, myFragment);
         fragmentTransaction.commit();
@@ -295,7 +295,7 @@ public class MatchingTestFragment2 extends Fragment {
     }
 
     public void showLessonPage4(View view) {
-        matching13.MatchingFragment myFragment = new matching13.MatchingFragment();
+        app.matching13.MatchingFragment myFragment = new app.matching13.MatchingFragment();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame1, myFragment);
         fragmentTransaction.commit();
@@ -309,22 +309,22 @@ public class MatchingTestFragment2 extends Fragment {
     }
 
     public void showLessonPage6(View view) {
-        matching20.MatchingFragment myFragment = new matching20.MatchingFragment();
+        app.matching20.MatchingFragment myFragment = new app.matching20.MatchingFragment();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame1, myFragment);
         fragmentTransaction.commit();
     }
 
     public void showLessonPage7(View view) {
-        exercise.MatchingFragment myFragment = new exercise.MatchingFragment();
+        app.exercise.MatchingFragment myFragment = new app.exercise.MatchingFragment();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame1, myFragment);
         fragmentTransaction.commit();
     }
 
     public void showLessonPage8(View view) {
-        matching4.MatchingTestFragment myFragment =
-                new matching4.MatchingTestFragment();
+        app.german.matching4.MatchingTestFragment myFragment =
+                new app.german.matching4.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame1, myFragment);
         fragmentTransaction.commit();

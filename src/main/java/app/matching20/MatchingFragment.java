@@ -168,7 +168,7 @@ public class MatchingFragment extends Fragment {
         // list need not be the item left in the other.
         Collections.shuffle(pendingGerman);
         for (int i = 0; i < 5; i++) {
-            Button button1 = new Button(this.s());
+            Button button1 = new Button(this.getContext());
             button1.setText(((VocabularyItem)pendingGerman.get(0)).getGermanText());
             button1.setAllCaps(false);
             button1.setWidth(leftButtonWidth);
@@ -200,7 +200,7 @@ public class MatchingFragment extends Fragment {
         }
         Collections.shuffle(pendingTurkish);
         for (int i = 0; i < 5; i++) {
-            Button button2 = new Button(this.s());
+            Button button2 = new Button(this.getContext());
             button2.setText(((VocabularyItem)pendingTurkish.get(0)).getTurkishText());
             button2.setAllCaps(false);
             button2.setWidth(rightButtonWidth);
@@ -281,7 +281,7 @@ public class MatchingFragment extends Fragment {
      * minimum height, while the right button is fixed to buttonHeight.
      */
     private void addNextPairButtons() {
-        Button button1 = new Button(this.s());
+        Button button1 = new Button(this.getContext());
         button1.setText(((VocabularyItem)pendingGerman.get(0)).getGermanText());
         button1.setAllCaps(false);
         button1.setWidth(leftButtonWidth);
@@ -318,7 +318,7 @@ public class MatchingFragment extends Fragment {
 
         pendingGerman.remove(0);
 
-        Button button2 = new Button(this.s());
+        Button button2 = new Button(this.getContext());
         button2.setText(((VocabularyItem)pendingTurkish.get(0)).getTurkishText());
         button2.setAllCaps(false);
         button2.setWidth(rightButtonWidth);
@@ -1305,7 +1305,7 @@ public class MatchingFragment extends Fragment {
         Intent msgIntent = new Intent("almancaA2_1Unite7EslestirmeTestiDegerGonder7");
         msgIntent.putExtra("almancaA2_1Unite7EslestirmeTestiDeger7", "1");
 
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(msgIntent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(msgIntent);
     }
 
     /**

@@ -260,7 +260,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addNextPair() {
         // Add a new sentence to the left
-        Button button = new Button(this.s());
+        Button button = new Button(this.getContext());
         button.setText(sentenceContainer1_.get(0).getLeftText());
         button.setAllCaps(false);
         button.setWidth(selectedButtonWidth1);
@@ -292,7 +292,7 @@ public class MatchingFragment extends Fragment {
         animate.start();
         sentenceContainer1_.remove(0);
 
-        Button button2 = new Button(this.s());
+        Button button2 = new Button(this.getContext());
         button2.setText(sentenceContainer2_.get(0).getRightText());
         button2.setAllCaps(false);
         button2.setWidth(selectedButtonWidth2);
@@ -609,7 +609,7 @@ public class MatchingFragment extends Fragment {
      * buttons. The dialog is not cancellable, so it closes only through those buttons.
      */
     private void showExcellentResult() {
-        CardView dialogCard = (CardView) LayoutInflater.from(this.s()).inflate(R.layout.match_test_excellent_dialog, null);
+        CardView dialogCard = (CardView) LayoutInflater.from(this.getContext()).inflate(R.layout.match_test_excellent_dialog, null);
         cardOne = dialogCard.findViewById(R.id.card_view_excellent);
         cardTwo = dialogCard.findViewById(R.id.card_view_good);
         cardThree = dialogCard.findViewById(R.id.card_view_poor);
@@ -638,7 +638,7 @@ public class MatchingFragment extends Fragment {
         String pc2 = percentFormat.format(correctCount);
         String pc3 = percentFormat.format(wrongCount);
 
-        final Dialog dialog1 = new Dialog(this.s(), R.style.DialogTheme);
+        final Dialog dialog1 = new Dialog(this.getContext(), R.style.DialogTheme);
         dialog1.setContentView(dialogCard);
         Window dialogWindow = dialog1.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -776,7 +776,7 @@ public class MatchingFragment extends Fragment {
      * Same steps as showExcellentResult, using the good layout and titleViewTwo.
      */
     private void showGoodResult() {
-        CardView dialogCard = (CardView) LayoutInflater.from(this.s()).inflate(R.layout.match_test_good_dialog, null);
+        CardView dialogCard = (CardView) LayoutInflater.from(this.getContext()).inflate(R.layout.match_test_good_dialog, null);
         cardOne = dialogCard.findViewById(R.id.card_view_excellent);
         cardTwo = dialogCard.findViewById(R.id.card_view_good);
         cardThree = dialogCard.findViewById(R.id.card_view_poor);
@@ -804,7 +804,7 @@ public class MatchingFragment extends Fragment {
         String pc2 = percentFormat.format(correctCount);
         String pc3 = percentFormat.format(wrongCount);
 
-        final Dialog dialog = new Dialog(this.s(), R.style.DialogTheme);
+        final Dialog dialog = new Dialog(this.getContext(), R.style.DialogTheme);
         dialog.setContentView(dialogCard);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -927,7 +927,7 @@ public class MatchingFragment extends Fragment {
      * Same steps as showExcellentResult, using the poor layout and titleViewThree.
      */
     private void showPoorResult() {
-        CardView dialogCard = (CardView) LayoutInflater.from(this.s()).inflate(R.layout.match_test_poor_dialog, null);
+        CardView dialogCard = (CardView) LayoutInflater.from(this.getContext()).inflate(R.layout.match_test_poor_dialog, null);
         cardOne = dialogCard.findViewById(R.id.card_view_excellent);
         cardTwo = dialogCard.findViewById(R.id.card_view_good);
         cardThree = dialogCard.findViewById(R.id.card_view_poor);
@@ -955,7 +955,7 @@ public class MatchingFragment extends Fragment {
         String pc2 = percentFormat.format(correctCount);
         String pc3 = percentFormat.format(wrongCount);
 
-        final Dialog dialog = new Dialog(this.s(), R.style.DialogTheme);
+        final Dialog dialog = new Dialog(this.getContext(), R.style.DialogTheme);
         dialog.setContentView(dialogCard);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1133,7 +1133,7 @@ public class MatchingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.r1(true);
+        this.setRetainInstance(true);
 
         // The containers are looked up through the hosting activity, so they must already be in
         // its view hierarchy when this runs.
@@ -1167,7 +1167,7 @@ public class MatchingFragment extends Fragment {
         // Places five buttons per column. This needs at least five pairs, and with exactly five it
         // empties both pending lists.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(this.s());
+            Button button = new Button(this.getContext());
             button.setText(sentenceContainer1_.get(0).getLeftText());
             button.setAllCaps(false);
             button.setWidth(selectedButtonWidth1);
@@ -1198,7 +1198,7 @@ public class MatchingFragment extends Fragment {
 
         Collections.shuffle(sentenceContainer2_);
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(this.s());
+            Button button = new Button(this.getContext());
             button.setText(sentenceContainer2_.get(0).getRightText());
             button.setAllCaps(false);
             button.setWidth(selectedButtonWidth2);

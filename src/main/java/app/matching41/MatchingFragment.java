@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import matching.LabeledCount;
+
 public class MatchingFragment extends Fragment {
         private LinearLayout leftColumn;
         private LinearLayout rightColumn;
@@ -120,13 +122,13 @@ public class MatchingFragment extends Fragment {
         @Override // Fragment
             public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-        this.r1(true);
+        this.setRetainInstance(true);
 
         // Both columns are looked up in the host activity's views, so they must already be
         // attached there when this runs. If they are not, the columns are null and the first
         // addView below throws.
-        this.leftColumn = ((LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.leftColumn4));
-        this.rightColumn = ((LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.rightColumn4));
+        this.leftColumn = ((LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.leftColumn4));
+        this.rightColumn = ((LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.rightColumn4));
         this.wordPairs = new ArrayList();
         this.leftPending = new ArrayList();
         this.rightPending = new ArrayList();
@@ -158,7 +160,7 @@ public class MatchingFragment extends Fragment {
         // the first refill. Because the columns are shuffled separately, the held-back pair can
         // differ per side, so until that refill one shown button on each side may have no partner.
         for (int i = 0; i < 5; i++) {
-            Button button = new Button(this.s());
+            Button button = new Button(this.getContext());
             // The text and tag are both read from the head of the queue, and that head is removed
             // at the end of the iteration, so the two must stay in this order.
             button.setText(((LabeledCount) this.leftPending.get(0)).getName());
@@ -168,9 +170,9 @@ public class MatchingFragment extends Fragment {
             // -2 is WRAP_CONTENT for both width and height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
 
-            int marginFive = this.G().getInteger(R.integer.mrgFiveidp);
-            int marginA = this.G().getInteger(R.integer.mrgAidp);
-            int marginB = this.G().getInteger(R.integer.mrgBidp);
+            int marginFive = this.getResources().getInteger(R.integer.mrgFiveidp);
+            int marginA = this.getResources().getInteger(R.integer.mrgAidp);
+            int marginB = this.getResources().getInteger(R.integer.mrgBidp);
 
             layoutParams.setMargins(marginFive, marginA, marginB, marginFive);
             button.setLayoutParams(layoutParams);
@@ -195,14 +197,14 @@ public class MatchingFragment extends Fragment {
         }
         Collections.shuffle(this.rightPending);
         for (int j = 0; j < 5; j++) {
-            Button button2 = new Button(this.s());
+            Button button2 = new Button(this.getContext());
             button2.setText(((LabeledCount) this.rightPending.get(0)).getValue());
             button2.setAllCaps(false);
             button2.setWidth(this.rightButtonWidth);
 
-            int marginFive = this.G().getInteger(R.integer.mrgFiveidp);
-            int marginA = this.G().getInteger(R.integer.mrgAidp);
-            int marginB = this.G().getInteger(R.integer.mrgBidp);
+            int marginFive = this.getResources().getInteger(R.integer.mrgFiveidp);
+            int marginA = this.getResources().getInteger(R.integer.mrgAidp);
+            int marginB = this.getResources().getInteger(R.integer.mrgBidp);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.setMargins(marginFive, marginA, marginB, marginFive);
@@ -868,9 +870,9 @@ public class MatchingFragment extends Fragment {
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
 
-            int marginFive = this.G().getInteger(R.integer.mrgFiveidp);
-            int marginA = this.G().getInteger(R.integer.mrgAidp);
-            int marginB = this.G().getInteger(R.integer.mrgBidp);
+            int marginFive = this.getResources().getInteger(R.integer.mrgFiveidp);
+            int marginA = this.getResources().getInteger(R.integer.mrgAidp);
+            int marginB = this.getResources().getInteger(R.integer.mrgBidp);
 
             layoutParams.setMargins(marginFive, marginA, marginB, marginFive);
             button.setLayoutParams(layoutParams);
@@ -901,9 +903,9 @@ public class MatchingFragment extends Fragment {
                 button2.setTextColor(getResources().getColor(R.color.textColorXDark));
             }
 
-            int marginFiveX = this.G().getInteger(R.integer.mrgFiveidp);
-            int marginAX = this.G().getInteger(R.integer.mrgAidp);
-            int marginBX = this.G().getInteger(R.integer.mrgBidp);
+            int marginFiveX = this.getResources().getInteger(R.integer.mrgFiveidp);
+            int marginAX = this.getResources().getInteger(R.integer.mrgAidp);
+            int marginBX = this.getResources().getInteger(R.integer.mrgBidp);
 
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
             layoutParams2.setMargins(marginFiveX, marginAX, marginBX, marginFiveX);
@@ -1164,7 +1166,7 @@ public class MatchingFragment extends Fragment {
          */
         private int computeLeftButtonWidth() {
             Point point = new Point();
-            this.j().getWindowManager().getDefaultDisplay().getSize(point);
+            this.getActivity().getWindowManager().getDefaultDisplay().getSize(point);
             int width = point.x;
             return (int) (width / 1.8);
         }
@@ -1175,7 +1177,7 @@ public class MatchingFragment extends Fragment {
          */
         private int computeRightButtonWidth() {
             Point point = new Point();
-            this.j().getWindowManager().getDefaultDisplay().getSize(point);
+            this.getActivity().getWindowManager().getDefaultDisplay().getSize(point);
             int width = point.x;
             return (int) (width / 2.5);
         }
@@ -1186,7 +1188,7 @@ public class MatchingFragment extends Fragment {
          */
         private int computeButtonHeight() {
             Point point = new Point();
-            this.j().getWindowManager().getDefaultDisplay().getSize(point);
+            this.getActivity().getWindowManager().getDefaultDisplay().getSize(point);
             int height = point.y;
 
             return (int) (height / 7.1);

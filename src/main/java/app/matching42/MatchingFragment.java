@@ -153,7 +153,7 @@ public class MatchingFragment extends Fragment {
         // the queues are empty, both columns show exactly the unmatched entries. This loop needs
         // at least five entries in germanQueue, otherwise get(0) throws.
         for(i = 0; i < 5; ++i) {
-            englishButton = new Button(this.s());
+            englishButton = new Button(this.getContext());
             englishButton.setText(((ExerciseEntry)this.germanQueue.get(0)).getGerman());
             englishButton.setAllCaps(false);
             englishButton.setWidth(this.leftButtonWidth);
@@ -186,7 +186,7 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(turkishQueue);
 
         for(i = 0; i < 5; ++i) {
-            englishButton = new Button(this.s());
+            englishButton = new Button(this.getContext());
             englishButton.setText(((ExerciseEntry)this.turkishQueue.get(0)).getTurkish());
             englishButton.setAllCaps(false);
             englishButton.setWidth(this.rightButtonWidth);

@@ -317,7 +317,7 @@ public class WordMatchFragment extends Fragment {
         // first correct match.
         for (int i = 0; i < 5; i++) {
 
-            Button btn = new Button(this.s());
+            Button btn = new Button(this.getContext());
             btn.setText(leftQueue.get(0).getGerman());
             btn.setAllCaps(false);
             btn.setWidth(leftWidth);
@@ -396,7 +396,7 @@ public class WordMatchFragment extends Fragment {
     private int computeButtonHeight() {
 
         Point size = new Point();
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(size);
         int height = size.y;
 
@@ -409,7 +409,7 @@ public class WordMatchFragment extends Fragment {
     private int computeLeftWidth() {
 
         Point size = new Point();
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(size);
         int width = size.x;
 
@@ -422,7 +422,7 @@ public class WordMatchFragment extends Fragment {
     private int computeRightWidth() {
 
         Point size = new Point();
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(size);
         int width = size.x;
 
@@ -462,7 +462,7 @@ public class WordMatchFragment extends Fragment {
      */
     private void addAnimatedButtons() {
 
-        Button btnLeft = new Button(this.s());
+        Button btnLeft = new Button(this.getContext());
         btnLeft.setText(leftQueue.get(0).getGerman());
         btnLeft.setAllCaps(false);
         btnLeft.setWidth(leftWidth);
@@ -494,7 +494,7 @@ public class WordMatchFragment extends Fragment {
         leftQueue.remove(0);
 
 
-        Button btnRight = new Button(this.s());
+        Button btnRight = new Button(this.getContext());
         btnRight.setText(rightQueue.get(0).getTurkish());
         btnRight.setAllCaps(false);
         btnRight.setWidth(rightWidth);

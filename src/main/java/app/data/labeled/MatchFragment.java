@@ -197,7 +197,7 @@ public class MatchFragment extends Fragment {
         // Each iteration shows the head of the pool and then removes it. The pool must hold at
         // least five entries, or get(0) fails.
         for(int i=0;i<5;i++){
-            Button leftButton = new Button(this.s());
+            Button leftButton = new Button(this.getContext());
             leftButton.setText(((LabeledValue) leftPool.get(0)).getName());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftButtonWidth);
@@ -231,7 +231,7 @@ public class MatchFragment extends Fragment {
         Collections.shuffle(rightPool);
 
         for(int i = 0;i<5;i++) {
-            Button rightButton = new Button(this.s());
+            Button rightButton = new Button(this.getContext());
             rightButton.setText(((LabeledValue) rightPool.get(0)).getValue());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
@@ -265,7 +265,7 @@ public class MatchFragment extends Fragment {
      * button.
      */
     private int computeRowHeight() {
-        Display localDisplay = this.j().getWindowManager().getDefaultDisplay();
+        Display localDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         Point localPoint = new Point();
         localDisplay.getSize(localPoint);
         double d = localPoint.y / 7.1;
@@ -277,7 +277,7 @@ public class MatchFragment extends Fragment {
      * Left buttons take the screen width divided by 1.8. For example, 1080 px gives 600 px.
      */
     private int computeLeftWidth() {
-        Display localDisplay = this.j().getWindowManager().getDefaultDisplay();
+        Display localDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         Point localPoint = new Point();
         localDisplay.getSize(localPoint);
         double d = localPoint.x / 1.8;
@@ -290,7 +290,7 @@ public class MatchFragment extends Fragment {
      * with 600 px on the left leaves 48 px for margins.
      */
     private int computeRightWidth() {
-        Display localDisplay = this.j().getWindowManager().getDefaultDisplay();
+        Display localDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         Point localPoint = new Point();
         localDisplay.getSize(localPoint);
         double d = localPoint.x / 2.5;
@@ -304,7 +304,7 @@ public class MatchFragment extends Fragment {
      * caller checks.
      */
     private void addWordPair(){
-        Button leftButton = new Button(this.s());
+        Button leftButton = new Button(this.getContext());
         leftButton.setText(((LabeledValue) leftPool.get(0)).getName());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -337,7 +337,7 @@ public class MatchFragment extends Fragment {
         // The head entry is removed only after its name and tag have been read.
         leftPool.remove(0);
 
-        Button rightButton = new Button(this.s());
+        Button rightButton = new Button(this.getContext());
         rightButton.setText(((LabeledValue) rightPool.get(0)).getValue());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -1194,7 +1194,7 @@ public class MatchFragment extends Fragment {
     private void sendDoneBroadcast() {
         Intent intent = new Intent("almancaA2_1Unite2EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_1Unite2EslestirmeTestiDeger4","1");
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 
     /**

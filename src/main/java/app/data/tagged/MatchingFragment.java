@@ -281,7 +281,7 @@ public class MatchingFragment
      */
     private int computeLeftWidth() {
         // compute left button size
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonWidth = (int) (size.x / 1.8);
@@ -293,7 +293,7 @@ public class MatchingFragment
      */
     private int computeRightWidth() {
         // compute right button size
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonWidth = (int) (size.x / 2.5);
@@ -306,7 +306,7 @@ public class MatchingFragment
      */
     private int computeButtonHeight() {
         // compute button height
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonHeight = (int) (size.y / 7.1);
@@ -1080,8 +1080,8 @@ public class MatchingFragment
         setRetainInstance(true);
         // Both layouts are looked up through getContext() cast to FragmentActivity, so both ids must exist
         // in that hierarchy when Z runs.
-        this.upperButtonLayout = (LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiUpperButtonLayout5);
-        this.lowerButtonLayout = (LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiLowerButtonLayout5);
+        this.upperButtonLayout = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiUpperButtonLayout5);
+        this.lowerButtonLayout = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiLowerButtonLayout5);
 
         // create all pairs
         allPairs = new ArrayList();

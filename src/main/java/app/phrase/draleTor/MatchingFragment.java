@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import draleTor.PhraseEntry;
+
 public class MatchingFragment extends Fragment {
 
     CardView cardTop, cardMiddle, cardBottom, cardLeft, cardRight;
