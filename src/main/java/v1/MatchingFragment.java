@@ -111,8 +111,8 @@ public class MatchingFragment extends Fragment {
 
         // Both rows are looked up through the host activity, so the board layout must already be
         // attached to its window here. A null row would fail at the first addView.
-        leftButtonRow = (LinearLayout) (((FragmentActivity) this.s()).findViewById(R.id.left_button_row));
-        rightButtonRow = (LinearLayout) (((FragmentActivity) this.s()).findViewById(R.id.right_button_row2));
+        leftButtonRow = (LinearLayout) (((FragmentActivity) this.getContext()).findViewById(R.id.left_button_row));
+        rightButtonRow = (LinearLayout) (((FragmentActivity) this.getContext()).findViewById(R.id.right_button_row2));
 
         allWords = new ArrayList<>();
         leftWords = new ArrayList<>();
@@ -147,7 +147,7 @@ public class MatchingFragment extends Fragment {
         int loopCount = 5;
         for (int i = 0; i < loopCount; i++) {
 
-            Button b = new Button(this.s());
+            Button b = new Button(this.getContext());
             b.setText(((VocabItem) leftWords.get(0)).getLeftText());
             b.setAllCaps(false);
             b.setWidth(leftButtonWidth);
@@ -193,7 +193,7 @@ public class MatchingFragment extends Fragment {
 
         for (int i = 0; i < loopCount; i++) {
 
-            Button b = new Button(this.s());
+            Button b = new Button(this.getContext());
             b.setText(((VocabItem) rightWords.get(0)).getRightText());
             b.setAllCaps(false);
             b.setWidth(rightButtonWidth);
@@ -502,7 +502,7 @@ public class MatchingFragment extends Fragment {
                 // with fractions keep at most two digits.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(MatchingFragment.this.s(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -579,7 +579,7 @@ public class MatchingFragment extends Fragment {
                 // counting thread above overwrite this same key with the new rate, so this read
                 // has to stay ahead of them for the second bar to show the rate from the round
                 // before.
-                MatchingFragment.this.prefs = MatchingFragment.this.j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                MatchingFragment.this.prefs = MatchingFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousRate = MatchingFragment.this.prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -623,7 +623,7 @@ public class MatchingFragment extends Fragment {
                         MatchingFragment.this.saveColorToPrefs();
                         MatchingFragment.this.broadcastTestFinished();
                         dialog.dismiss();
-                        MatchingFragment.this.j().finish();
+                        MatchingFragment.this.getActivity().finish();
                     }
                 });
             }
@@ -659,7 +659,7 @@ public class MatchingFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(MatchingFragment.this.s(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -722,7 +722,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                MatchingFragment.this.prefs = MatchingFragment.this.j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                MatchingFragment.this.prefs = MatchingFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousRate = MatchingFragment.this.prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -763,7 +763,7 @@ public class MatchingFragment extends Fragment {
                         MatchingFragment.this.saveColorToPrefs();
                         MatchingFragment.this.broadcastTestFinished();
                         dialog.dismiss();
-                        MatchingFragment.this.j().finish();
+                        MatchingFragment.this.getActivity().finish();
                     }
                 });
             }
@@ -799,7 +799,7 @@ public class MatchingFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(MatchingFragment.this.s(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -862,7 +862,7 @@ public class MatchingFragment extends Fragment {
                     }
                 }).start();
 
-                MatchingFragment.this.prefs = MatchingFragment.this.j().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+                MatchingFragment.this.prefs = MatchingFragment.this.getActivity().getSharedPreferences("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
                 int previousRate = MatchingFragment.this.prefs.getInt("almancaA2_1Unite6EslestirmeTestiBirOncekiBasariOrani2", 0);
                 new Thread(new Runnable() {
                     public void run() {
@@ -903,7 +903,7 @@ public class MatchingFragment extends Fragment {
                         MatchingFragment.this.saveColorToPrefs();
                         MatchingFragment.this.broadcastTestFinished();
                         dialog.dismiss();
-                        MatchingFragment.this.j().finish();
+                        MatchingFragment.this.getActivity().finish();
                     }
                 });
             }
@@ -919,7 +919,7 @@ public class MatchingFragment extends Fragment {
      */
     private void createButtonPair() {
 
-        Button leftButton = new Button(this.s());
+        Button leftButton = new Button(this.getContext());
         leftButton.setText(((VocabItem) leftWords.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
@@ -969,7 +969,7 @@ public class MatchingFragment extends Fragment {
         leftButtonAnimation.start();
         leftWords.remove(0);
 
-        Button rightButton = new Button(this.s());
+        Button rightButton = new Button(this.getContext());
         rightButton.setText(((VocabItem) rightWords.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
@@ -1251,6 +1251,6 @@ public class MatchingFragment extends Fragment {
 
         intent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger2", degerGonder);
 
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 }

@@ -218,7 +218,7 @@ public class MatchingFragment extends Fragment {
     public void onActivityCreated(Bundle instance) {
         super.onActivityCreated(instance);
         // A missing key gives theme 0.
-        SharedPreferences prefs = this.j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences prefs = this.getActivity().getSharedPreferences("temaDegistir", 0);
         int index = prefs.getInt("temaDegistirDeger", 0);
         themeIndex = index;
     }
@@ -380,7 +380,7 @@ public class MatchingFragment extends Fragment {
      * Left buttons take the display width divided by 1.8, truncated. Example: 1080 px gives 600.
      */
     private int computeLeftButtonWidth() {
-        final Display display = this.j().getWindowManager().getDefaultDisplay();
+        final Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         final Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 1.8);
@@ -390,7 +390,7 @@ public class MatchingFragment extends Fragment {
      * Right buttons take the display width divided by 2.5, truncated. Example: 1080 px gives 432.
      */
     private int computeRightButtonWidth() {
-        final Display display = this.j().getWindowManager().getDefaultDisplay();
+        final Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         final Point size = new Point();
         display.getSize(size);
         return (int)(size.x / 2.5);
@@ -400,7 +400,7 @@ public class MatchingFragment extends Fragment {
      * The display height divided by 7.1, truncated. Example: 2340 px gives 329.
      */
     private int computeButtonHeight() {
-        final Display display = this.j().getWindowManager().getDefaultDisplay();
+        final Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         final Point size = new Point();
         display.getSize(size);
         return (int)(size.y / 7.1);
@@ -1137,17 +1137,17 @@ public class MatchingFragment extends Fragment {
     private void broadcastRoundDone() {
         final Intent intent = new Intent("almancaA2_1Unite9EslestirmeTestiDegerGonder9");
         intent.putExtra("almancaA2_1Unite9EslestirmeTestiDeger9", "1");
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 
     /**
      * commit() writes synchronously. This runs once for every count-up step.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = this.j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", 0).edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri9", score);
         editor.commit();
-        final int getSharedPreferenceTestScoreKaydet = this.j().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", 0).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri9", 0);
+        final int getSharedPreferenceTestScoreKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTesti9", 0).getInt("almancaA2_1Unite9EslestirmeTestiPuanDegeri9", 0);
     }
 
     /**
@@ -1155,11 +1155,11 @@ public class MatchingFragment extends Fragment {
      * previous rate. The next finished round therefore shows this one's rate as its previous rate.
      */
     private void saveAccuracy() {
-        prefs = this.j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", score);
         editor.commit();
-        prefs = this.j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", 0);
         int getSharedPreferenceBirOncekiBasariOraniKaydet = prefs.getInt("almancaA2_1Unite9EslestirmeTestiBirOncekiBasariOrani9", score);
     }
 
@@ -1168,9 +1168,9 @@ public class MatchingFragment extends Fragment {
      * more, orange_color otherwise.
      */
     private void saveResultMessage() {
-        SharedPreferences.Editor editor = this.j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet9", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet9", 0).edit();
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri9", resultMessage);
         editor.commit();
-        final String getSharedPreferenceRenkDegeriKaydet = this.j().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet9", 0).getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri9", "#E1E8ED");
+        final String getSharedPreferenceRenkDegeriKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet9", 0).getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 }

@@ -412,7 +412,7 @@ public class MatchingTestFragment extends Fragment {
         // Each pass reads the front item and then removes it. With six pairs, exactly one item
         // stays in each list after five passes.
         for (int i = 0; i < 5; ++i) {
-            final Button leftButton = new Button(this.s());
+            final Button leftButton = new Button(this.getContext());
             leftButton.setText(((SentencePair) leftItems.get(0)).getLeftText());
             leftButton.setAllCaps(false);
             leftButton.setWidth(leftWidth);
@@ -452,7 +452,7 @@ public class MatchingTestFragment extends Fragment {
         Collections.shuffle(rightItems);
 
         for (int i = 0; i < 5; ++i) {
-            final Button rightButton = new Button(this.s());
+            final Button rightButton = new Button(this.getContext());
             rightButton.setText(((SentencePair) rightItems.get(0)).getRightText());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightWidth);
@@ -531,7 +531,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private int computeButtonHeight() {
 
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -545,7 +545,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private int computeLeftWidth() {
 
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -558,7 +558,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private int computeRightWidth() {
 
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -606,7 +606,7 @@ public class MatchingTestFragment extends Fragment {
      */
     private void spawnNextPair() {
 
-        final Button leftButton = new Button(this.s());
+        final Button leftButton = new Button(this.getContext());
         leftButton.setText(((SentencePair) leftItems.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftWidth);
@@ -647,7 +647,7 @@ public class MatchingTestFragment extends Fragment {
         // Removed only after the text and the tag have both been read from the same front item.
         leftItems.remove(0);
 
-        final Button rightButton = new Button(this.s());
+        final Button rightButton = new Button(this.getContext());
         rightButton.setText(((SentencePair) rightItems.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -1495,7 +1495,7 @@ public class MatchingTestFragment extends Fragment {
         Intent answerIntent = new Intent("almancaA2_1Unite1EslestirmeTestiDegerGonder4");
         answerIntent.putExtra("almancaA2_1Unite1EslestirmeTestiDeger4", "1");
 
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(answerIntent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(answerIntent);
 
     }
 
@@ -1505,12 +1505,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveScore() {
 
-        SharedPreferences testScoreSharedPreferences = this.j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences testScoreSharedPreferences = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti4", Context.MODE_PRIVATE);
         SharedPreferences.Editor testScoreEditor = testScoreSharedPreferences.edit();
         testScoreEditor.putInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri4", scoreProgress);
         testScoreEditor.commit();
 
-        SharedPreferences getTestScoreSharedPreferences = this.j().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti4", Context.MODE_PRIVATE);
+        SharedPreferences getTestScoreSharedPreferences = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTesti4", Context.MODE_PRIVATE);
         int selectedTestScoreState = getTestScoreSharedPreferences.getInt("almancaA2_1Unite1EslestirmeTestiPuanDegeri4", 0);
 
     }
@@ -1521,12 +1521,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSuccessRate() {
 
-        SharedPreferences previousRateSharedPreferences = prefs = this.j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        SharedPreferences previousRateSharedPreferences = prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         SharedPreferences.Editor previousRateEditor = previousRateSharedPreferences.edit();
         previousRateEditor.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", scoreProgress);
         previousRateEditor.commit();
 
-        SharedPreferences getPreviousRateSharedPreferences = prefs = this.j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
+        SharedPreferences getPreviousRateSharedPreferences = prefs = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
         int selectedPreviousRateState = getPreviousRateSharedPreferences.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani4", scoreProgress);
 
     }
@@ -1536,12 +1536,12 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSelectedColor() {
 
-        SharedPreferences colorSharedPreferences = this.j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences colorSharedPreferences = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         SharedPreferences.Editor colorEditor = colorSharedPreferences.edit();
         colorEditor.putString("almancaA2_1Unite1EslestirmeTestiRenkDegeri4", lastMessage);
         colorEditor.commit();
 
-        SharedPreferences getSelectedColorSharedPreferences = this.j().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
+        SharedPreferences getSelectedColorSharedPreferences = this.getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet4", Context.MODE_PRIVATE);
         String selectedColorState = getSelectedColorSharedPreferences.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri4", "#E1E8ED");
 
     }

@@ -223,7 +223,7 @@ public class ConditionalMatchingFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Theme selection is kept as an int under this file and key. A missing entry means 0, the
         // light styling used throughout.
-        SharedPreferences sharedPreferences = this.j().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 

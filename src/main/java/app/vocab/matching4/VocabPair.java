@@ -1,0 +1,30 @@
+package app.vocab.matching4;
+
+/**
+ * One pair of the matching test: the two texts shown in the two columns and the id that the
+ * buttons of both sides carry as their tag.
+ */
+public class VocabPair {
+
+    private String leftText;
+    private String rightText;
+    private int matchId;
+
+    public VocabPair(String leftText, String rightText, int matchId) {
+        this.leftText = leftText;
+        this.rightText = rightText;
+        this.matchId = matchId;
+    }
+
+    public String getLeftText() {
+        return leftText;
+    }
+
+    public String getRightText() {
+        return rightText;
+    }
+
+    public int getMatchId() {
+        return matchId;
+    }
+}
