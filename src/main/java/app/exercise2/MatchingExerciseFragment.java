@@ -2,7 +2,7 @@ package app.exercise2;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import quiz.colormatch.Unit1MatchAdapter;
-import app.quiz.item.Unit1Word;
+import words.Unit1Word;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
@@ -404,7 +404,7 @@ public class MatchingExerciseFragment extends Fragment {
      */
     public void showFirstLeadPanel(View view) {
 
-        Fragment newFragment = new app.wordmatch.WordMatchFragment();
+        Fragment newFragment = new app.quiz2.WordMatchFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.lead_panel, newFragment);
@@ -418,7 +418,7 @@ public class MatchingExerciseFragment extends Fragment {
      */
     public void showSecondLeadPanel(View view) {
 
-        Fragment newFragment = new app.matchingquiz.MatchingFragment();
+        Fragment newFragment = new app.matching19.MatchingFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.lead_panel, newFragment);
@@ -452,7 +452,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel3(View view) {
 
-        Fragment newFragment = new app.matching.MatchingFragment();
+        Fragment newFragment = new H0.MatchingFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.lead_panel, newFragment);
@@ -556,7 +556,7 @@ public class MatchingExerciseFragment extends Fragment {
      */
     public void showPanel13(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentF();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentF();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -566,7 +566,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel14(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentG();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentG();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -576,7 +576,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel15(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentB();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentB();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -586,7 +586,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel16(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentC();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentC();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -596,7 +596,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel17(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentD();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentD();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -606,7 +606,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel18(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentE();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentE();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -616,7 +616,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel19(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentH();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentH();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -626,7 +626,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel20(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentI();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentI();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -636,7 +636,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel21(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentJ();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentJ();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -646,7 +646,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel22(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentK();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentK();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -656,7 +656,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel23(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentL();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentL();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -666,7 +666,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel24(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentM();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentM();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -676,7 +676,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel25(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentN();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentN();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
@@ -686,7 +686,7 @@ public class MatchingExerciseFragment extends Fragment {
 
     public void showPanel26(View view) {
 
-        Fragment newFragment = new app.video.VideoFragmentA();
+        Fragment newFragment = new app.video.tutorial.VideoFragmentA();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.video_place, newFragment);
