@@ -27,7 +27,7 @@ import app.entry.first.MatchingQuizFragment;
 
 import quiz.colormatch.Unit5MatchingAdapter;
 
-import spinneritems.Unit5SpinnerItem;
+import matchitems.Unit5MatchingItem;
 
 import vocab.match2.MatchingFragment;
 
@@ -57,12 +57,12 @@ public class DefiniteArticleFragment extends Fragment
 
         // Action names end in 1 to 6, one per spinner item. Action N pairs with the extra
         // "almancaA2_1Unite5EslestirmeTestiDegerN" read in resultReceiver.
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder1"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder2"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder3"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder4"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder5"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite5EslestirmeTestiDegerGonder6"));
 
         //Theme dəyişmək üçün kodlar.
         themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);
@@ -94,13 +94,13 @@ public class DefiniteArticleFragment extends Fragment
         // The id differs from Unit 4's item_menu and must match activity_definite_article.
         item_menu = (Spinner) view.findViewById(R.id.item_menu2);
 
-        List<Unit5SpinnerItem> listItem = new ArrayList<>();
-        listItem.add(new Unit5SpinnerItem("Adjektivdeklination : Definiter Artikel 1"));
-        listItem.add(new Unit5SpinnerItem("Adjektivdeklination : Definiter Artikel 2"));
-        listItem.add(new Unit5SpinnerItem("Adjektivdeklination : Definiter Artikel 3"));
-        listItem.add(new Unit5SpinnerItem("Adjektivdeklination : Definiter Artikel 4"));
-        listItem.add(new Unit5SpinnerItem("Adjektivdeklination : Definiter Artikel 5"));
-        listItem.add(new Unit5SpinnerItem("Adjektivdeklination : Definiter Artikel 6"));
+        List<Unit5MatchingItem> listItem = new ArrayList<>();
+        listItem.add(new Unit5MatchingItem("Adjektivdeklination : Definiter Artikel 1"));
+        listItem.add(new Unit5MatchingItem("Adjektivdeklination : Definiter Artikel 2"));
+        listItem.add(new Unit5MatchingItem("Adjektivdeklination : Definiter Artikel 3"));
+        listItem.add(new Unit5MatchingItem("Adjektivdeklination : Definiter Artikel 4"));
+        listItem.add(new Unit5MatchingItem("Adjektivdeklination : Definiter Artikel 5"));
+        listItem.add(new Unit5MatchingItem("Adjektivdeklination : Definiter Artikel 6"));
 
         // List order must match the switch cases: the item at index i is handled by case i.
         Unit5MatchingAdapter adapter = new Unit5MatchingAdapter(getActivity(),R.layout.spinnerlayout2,listItem);
