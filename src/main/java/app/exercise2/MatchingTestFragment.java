@@ -22,14 +22,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.matching4.MatchGameFragment;
-import app.model.TopicItem;
+import matchitems.Unit6MatchingItem;
 import app.quiz12.MatchTestFragment;
-import app.topic11.MatchingFragment;
-import app.topic12.MatchingTestFragment2;
-import app.topic3.MatchingFragment3;
-import app.topic4.MatchingTestFragment4;
-import app.topic5.MatchingTestFragment5;
-import app.topic6.MatchingFragment6;
+import app.matching67.MatchingFragment;
 import app.topic7.MatchingFragment7;
 import app.video2.EighthVideoFragment;
 import app.video2.EleventhVideoFragment;
@@ -76,35 +71,35 @@ public class MatchingTestFragment extends Fragment {
     }
 
     public void showPractice02(View view){
-        MatchingTestFragment2 example = new MatchingTestFragment2();
+        app.quiz13.MatchingTestFragment example = new app.quiz13.MatchingTestFragment();
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(R.id.main_container1, example);
         trans.commit();
     }
 
     public void showPractice03(View view){
-        MatchingFragment3 example = new MatchingFragment3();
+        app.quiz15.MatchingFragment example = new app.quiz15.MatchingFragment();
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(R.id.main_container1, example);
         trans.commit();
     }
 
     public void showPractice04(View view){
-        MatchingTestFragment4 example = new MatchingTestFragment4();
+        app.vocab.matching4.MatchingTestFragment example = new app.vocab.matching4.MatchingTestFragment();
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(R.id.main_container1, example);
         trans.commit();
     }
 
     public void showPractice05(View view){
-        MatchingTestFragment5 example = new MatchingTestFragment5();
+        app.matching75.MatchingTestFragment example = new app.matching75.MatchingTestFragment();
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(R.id.main_container1, example);
         trans.commit();
     }
 
     public void showPractice06(View view){
-        MatchingFragment6 example = new MatchingFragment6();
+        app.matching77.MatchingFragment example = new app.matching77.MatchingFragment();
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(R.id.main_container1, example);
         trans.commit();
@@ -235,7 +230,7 @@ public class MatchingTestFragment extends Fragment {
     public void showPractice24(View view){
         // Fully qualified because app.topic11.MatchingFragment already holds the simple name
         // MatchingFragment through the import.
-        app.topic2.MatchingFragment example = new app.topic2.MatchingFragment();
+        v1.MatchingFragment example = new v1.MatchingFragment();
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(R.id.main_container1, example);
         trans.commit();
@@ -383,19 +378,19 @@ public class MatchingTestFragment extends Fragment {
         // The order of these twelve titles is the spinner position that the switch in
         // onItemSelected maps to fragments. Adding, removing or reordering a title needs the
         // matching case changed too.
-        final ArrayList<TopicItem> topicList = new ArrayList<TopicItem>();
-        topicList.add(new TopicItem("Temporale Präpositionen 1"));
-        topicList.add(new TopicItem("Temporale Präpositionen 2"));
-        topicList.add(new TopicItem("Temporale Präpositionen 3"));
-        topicList.add(new TopicItem("Temporale Präpositionen 4"));
-        topicList.add(new TopicItem("Temporale Präpositionen 5"));
-        topicList.add(new TopicItem("Temporale Präpositionen 6"));
-        topicList.add(new TopicItem("Temporale Präpositionen 7"));
-        topicList.add(new TopicItem("Temporale Präpositionen 8"));
-        topicList.add(new TopicItem("Temporale Präpositionen 9"));
-        topicList.add(new TopicItem("Temporale Präpositionen 10"));
-        topicList.add(new TopicItem("Temporale Präpositionen 11"));
-        topicList.add(new TopicItem("Temporale Präpositionen 12"));
+        final ArrayList<Unit6MatchingItem> topicList = new ArrayList<Unit6MatchingItem>();
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 1"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 2"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 3"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 4"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 5"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 6"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 7"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 8"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 9"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 10"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 11"));
+        topicList.add(new Unit6MatchingItem("Temporale Präpositionen 12"));
 
         topicSpinner = rootView.findViewById(R.id.topic_spinner2);
         Unit6MatchingAdapter adapter = new Unit6MatchingAdapter(getActivity(), R.layout.matching_test_topic_item, topicList);
