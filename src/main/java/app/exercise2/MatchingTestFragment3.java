@@ -34,14 +34,14 @@ import app.ui.video.HelpVideoFragmentI;
 import app.ui.video.HelpVideoFragmentJ;
 import app.ui.video.HelpVideoFragmentK;
 
-import app.matching.MatchingFragment;
+import app.matching45.MatchingFragment;
 import app.matching50.MatchBoardFragment;
 import app.vocab.second.BoardFragment;
 import app.data.second.MatchingQuizFragment;
 import app.quiz.conditional.ConditionalMatchingFragment;
 
 import quiz.colormatch.ColorMatchAdapter9;
-import spinneritems.ChoiceItem;
+import quizitem.ChoiceItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class MatchingTestFragment3 extends Fragment {
 
     public void showTopic3Text( View topic3Text ){
         // This class is fully qualified because the simple name MatchingFragment already refers to
-        // the imported app.matching.MatchingFragment.
+        // the imported app.matching45.MatchingFragment.
         Fragment fragment = new app.model2.MatchingFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.activity_container, fragment);
@@ -317,17 +317,17 @@ public class MatchingTestFragment3 extends Fragment {
 
         // Each of the eleven filters names one action, ending in 1 to 11, and all go to the same
         // receiver. The receiver never reads the action, only the extras.
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder1"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder2"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder3"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder4"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder5"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder6"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder7"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder8"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder9"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder10"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver, new IntentFilter("almancaA2_1Unite9EslestirmeTestiDegerGonder11"));
 
 //Dark theme and light theme backgrounds
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
