@@ -114,8 +114,8 @@ public class MatchingFragment extends Fragment {
      * order, then slides them in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up in the hosting activity's view tree, not in the view returned
@@ -239,8 +239,8 @@ public class MatchingFragment extends Fragment {
      * value gives 0.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = preferences.getInt("temaDegistirDeger", 0);
     }

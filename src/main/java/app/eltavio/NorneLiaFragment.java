@@ -126,8 +126,8 @@ public class NorneLiaFragment extends Fragment {
     // ------------------------------------------------------------
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftColumn  = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
@@ -246,8 +246,8 @@ public class NorneLiaFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // themeMode defaults to 0 when no theme has been stored. Only the values 0 and 1 are
         // handled anywhere in this class.

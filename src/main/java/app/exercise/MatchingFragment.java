@@ -137,8 +137,8 @@ public class MatchingFragment extends Fragment {
      * Button sizes come from the screen and must be computed before the buttons are created.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftContainer = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.leftLinearLayout);
@@ -1372,8 +1372,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // themeIndex selects the button drawables, text colors and match tints.
         SharedPreferences loadThemeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

@@ -118,8 +118,8 @@ public class MatchingTestFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Theme mode: only values 0 and 1 are styled anywhere in this class, and the default is 0.
         themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }
@@ -269,8 +269,8 @@ public class MatchingTestFragment extends Fragment {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The rows are found on what getContext() returns, cast to FragmentActivity, rather than inside the
         // view this fragment inflates.

@@ -126,8 +126,8 @@ public class JalteVexFragment extends Fragment {
     int themeIndex;
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up on the activity, not on a fragment view, so the inflated
@@ -239,8 +239,8 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState){
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         // The theme index is read from stored preferences, and 0 is used when none is saved.
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

@@ -131,8 +131,8 @@ public class MatchingTestFragment extends Fragment {
      * @param savedInstanceState gereken veriyi tutan pakettir.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
       leftColumn = ((androidx.fragment.app.FragmentActivity)getContext()).findViewById(R.id.leftLayout1);
@@ -350,8 +350,8 @@ public class MatchingTestFragment extends Fragment {
      *
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState_1) {
-        super.onActivityCreated(savedInstanceState_1);
+    public void onCreate(Bundle savedInstanceState_1) {
+        super.onCreate(savedInstanceState_1);
         // A missing value falls back to 0, the light theme. Until this runs, themeMode keeps its
         // default of 0.
         themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger", 0);

@@ -1102,8 +1102,8 @@ public class MatchingFragment extends Fragment {
      * sixth waits in the pools until the first match.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.leftButtonRow);
@@ -1202,8 +1202,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sets the themeIndex that all button styling and tinting branch on. Values other than 0
         // and 1 fall through every branch and keep the default styling.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

@@ -265,8 +265,8 @@ public class MatchingTestFragment extends Fragment {
      * on it. For a value other than 0 or 1, the buttons keep their default background.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1266,8 +1266,8 @@ public class MatchingTestFragment extends Fragment {
      * listeners branch on 0 and 1 only.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = prefs.getInt("temaDegistirDeger", 0);

@@ -1388,9 +1388,9 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1496,9 +1496,9 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         SharedPreferences temaAlinanPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Default 0 selects the light colors used across the fragment when no theme has been

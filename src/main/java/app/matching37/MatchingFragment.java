@@ -103,8 +103,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Both ids must be present in this hierarchy. If either is missing, findViewById returns
@@ -1203,8 +1203,8 @@ public class MatchingFragment extends Fragment {
      * other values.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
         themeIndex = tema.getInt("temaDegistirDeger", 0);

@@ -1092,8 +1092,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up through the activity, so the fragment's layout must already be
@@ -1226,8 +1226,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //tema ayarları icin
         SharedPreferences getSharedPre = getActivity().getSharedPreferences("temaDegistir", 0);

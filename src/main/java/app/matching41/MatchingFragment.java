@@ -120,8 +120,8 @@ public class MatchingFragment extends Fragment {
     int themeIndex;
 
         @Override // Fragment
-            public void onCreate(Bundle savedInstanceState) {
-                super.onCreate(savedInstanceState);
+            public void onActivityCreated(Bundle savedInstanceState) {
+                super.onActivityCreated(savedInstanceState);
         this.setRetainInstance(true);
 
         // Both columns are looked up in the host activity's views, so they must already be
@@ -229,8 +229,8 @@ public class MatchingFragment extends Fragment {
     }
 
         @Override // Fragment
-            public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+            public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         // When the key is missing, 0 is used, so the first theme branch is the default.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);

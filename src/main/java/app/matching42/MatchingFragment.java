@@ -106,8 +106,8 @@ public class MatchingFragment extends Fragment {
     private Handler mainHandler = new Handler();
     private Handler previousHandler = new Handler();
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchingEnglishColumn);
         rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchingSpanishColumn);
@@ -218,8 +218,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // themeMode defaults to 0 when nothing is stored. Only 0 and 1 get button and dialog
         // styling, and other values leave the platform defaults.

@@ -116,8 +116,8 @@ public class MatchingFragment extends Fragment {
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void onCreate(Bundle instance) {
-        super.onCreate(instance);
+    public void onActivityCreated(Bundle instance) {
+        super.onActivityCreated(instance);
         setRetainInstance(true);
         // Both columns are looked up through getContext(), not in the view inflated by j0. They must
         // already be present there when Z runs.
@@ -215,8 +215,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle instance) {
-        super.onActivityCreated(instance);
+    public void onCreate(Bundle instance) {
+        super.onCreate(instance);
         // A missing key gives theme 0.
         SharedPreferences prefs = this.getActivity().getSharedPreferences("temaDegistir", 0);
         int index = prefs.getInt("temaDegistirDeger", 0);

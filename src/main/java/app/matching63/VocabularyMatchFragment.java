@@ -145,8 +145,8 @@ public class VocabularyMatchFragment extends Fragment {
      * Fills both button rows with the first five shuffled entries.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
        setRetainInstance(true);
 
         // The cast requires getContext() to return a FragmentActivity. If either id is not found,
@@ -1266,8 +1266,8 @@ public class VocabularyMatchFragment extends Fragment {
      * styles only the values 0 and 1.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences themeSelected = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = themeSelected.getInt("temaDegistirDeger", 0);
 

@@ -111,8 +111,8 @@ public class MatchingFragment extends Fragment{
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Both rows must exist in the hosting layout by this point, since buttons are added to
@@ -214,11 +214,11 @@ public class MatchingFragment extends Fragment{
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Loads the theme choice that the buttons and dialogs built later style themselves by; a
         // missing key reads as 0.
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         //Tema değiştir
         themeMode = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
 

@@ -74,9 +74,9 @@ public class MatchingFragment extends Fragment
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
 		
 		// The rows are looked up in the activity's view tree, so both ids must already be there
@@ -193,9 +193,9 @@ public class MatchingFragment extends Fragment
 	}
 	
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
 		// Theme choice comes from shared preferences and defaults to 0 when nothing is stored.
 		themeIndex = pref.getInt("temaDegistirDeger", 0);

@@ -115,8 +115,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The theme is read once here and again when a result dialog opens.
         SharedPreferences prefs4 = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
@@ -124,8 +124,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         germanLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanLayout);

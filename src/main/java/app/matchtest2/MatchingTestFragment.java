@@ -369,9 +369,9 @@ public class MatchingTestFragment extends Fragment {
      * stays in each list for spawnNextPair.
      */
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    public void onActivityCreated(final Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -498,9 +498,9 @@ public class MatchingTestFragment extends Fragment {
      * this class handles only 0 and 1.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         SharedPreferences themeSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 

@@ -995,8 +995,8 @@ public class MatchFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are found by id on getContext() cast to FragmentActivity, not in the view returned by
         // onCreateView. So buttoncolumn and buttoncolumn2 must be reachable there when this runs.
@@ -1086,8 +1086,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This preference drives every themeIndex branch: button backgrounds, selection highlights
         // and the right and wrong colours. A missing value means theme 0.
         SharedPreferences temaPref2 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

@@ -1044,10 +1044,10 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
     ////////////////ESAS METHODLAR///////////////////
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    public void onActivityCreated(final Bundle savedInstanceState) {
         // Builds the word list, fills both pools, computes the sizes and adds five shuffled
         // buttons to each row before animating them in.
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1147,8 +1147,8 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
      * Loads the theme before the buttons are built, because their styling branches on themeMode.
      */
     @Override
-    public void onActivityCreated(final Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // TEMA ALMA
 

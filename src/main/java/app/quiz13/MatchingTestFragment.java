@@ -1101,8 +1101,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are found through the FragmentActivity cast, not in this fragment's own
         // inflated view.
@@ -1209,8 +1209,8 @@ public class MatchingTestFragment extends Fragment {
      * Loads the theme index from preferences, 0 when nothing is stored.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences p = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = p.getInt("temaDegistirDeger", 0);
     }

@@ -111,8 +111,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
         germanRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.quiz15_layout_german_buttons);
@@ -211,8 +211,8 @@ public class MatchingFragment extends Fragment {
      * buttons, because every style choice reads it.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences getSharedPreference = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = getSharedPreference.getInt("temaDegistirDeger", 0);

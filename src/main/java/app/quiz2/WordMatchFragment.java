@@ -173,8 +173,8 @@ public class WordMatchFragment extends Fragment {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.row_one);
         rightButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.row_two);
@@ -1282,8 +1282,8 @@ public class WordMatchFragment extends Fragment {
     // ******************** SAVE NEW POINTS VALUE ********************
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Theme 0 is the default when nothing was saved. The buttons built in Z take their look
         // from this field.

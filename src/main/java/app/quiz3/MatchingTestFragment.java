@@ -1128,9 +1128,9 @@ public class MatchingTestFragment extends Fragment
      * and taps made while the opposite side has no selection change nothing.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = theme.getInt("temaDegistirDeger", 0);
     }
@@ -1154,9 +1154,9 @@ public class MatchingTestFragment extends Fragment
      * buttons per column, then the slide-in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftContainer = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.left_container);
         rightContainer = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.right_container);

@@ -1142,8 +1142,8 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The rows are found through the FragmentActivity's findViewById, so they must already be
@@ -1266,8 +1266,8 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Loads the saved theme index, which every tint and background branch in this class
         // checks. Only 0 and 1 are styled.
         SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

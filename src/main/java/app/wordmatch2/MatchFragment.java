@@ -80,8 +80,8 @@ public class MatchFragment extends Fragment {
      * depends on themeMode already holding the stored theme.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -207,8 +207,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Get selected theme mode
         SharedPreferences sharedPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

@@ -1211,8 +1211,8 @@ public class WordMatchFragment extends Fragment {
      * then the staggered slide-in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1317,8 +1317,8 @@ public class WordMatchFragment extends Fragment {
      * styled.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences gettingTheme = getActivity().getSharedPreferences("temaDegistir",0);
 

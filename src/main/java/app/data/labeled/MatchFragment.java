@@ -144,8 +144,8 @@ public class MatchFragment extends Fragment {
      * Reads the saved theme before the board is built. Every styling branch checks it.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sp2 = getActivity().getSharedPreferences("temaDegistir",0);
         theme = sp2.getInt("temaDegistirDeger",0);
     }
@@ -155,8 +155,8 @@ public class MatchFragment extends Fragment {
      * rows per column, then animates them in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_column);

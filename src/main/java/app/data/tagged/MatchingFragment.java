@@ -1075,8 +1075,8 @@ public class MatchingFragment
 
     // builds the word pairs and the initial buttons once the activity exists
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both layouts are looked up through getContext() cast to FragmentActivity, so both ids must exist
         // in that hierarchy when Z runs.
@@ -1196,8 +1196,8 @@ public class MatchingFragment
 
     // reads the saved theme
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // 0 is used when nothing is stored. Only 0 and 1 are styled anywhere in this class.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);

@@ -118,8 +118,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up in the activity's view hierarchy, not through the fragment's
         // own view.
@@ -212,8 +212,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The theme index defaults to 0 when nothing is stored. Only 0 and 1 get styling in this
         // class.
         SharedPreferences sPE3 = getActivity().getSharedPreferences("temaDegistir", 0);

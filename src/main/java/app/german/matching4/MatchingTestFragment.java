@@ -103,8 +103,8 @@ public class MatchingTestFragment extends Fragment {
     private Handler progressHandler = new Handler();
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // themeIndex is 0 when nothing has been stored. A value other than 0 or 1 leaves buttons
         // with the platform default background and text colour.
         SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
@@ -127,8 +127,8 @@ public class MatchingTestFragment extends Fragment {
 
     //SETTING UP THE TEST
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up through the activity cast of getContext(). They must already be in its
         // view hierarchy here, or the addView calls below fail.

@@ -127,8 +127,8 @@ public class MatchingQuizFragment extends Fragment {
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both containers are found through the FragmentActivity cast of getContext(). findViewById returns
         // null if the quiz layout is not yet among that activity's views.
@@ -221,8 +221,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing preference gives theme 0.
         this.themeMode = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
     }

@@ -110,8 +110,8 @@ public class ConditionalMatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftContainer = ((FragmentActivity) getContext()).findViewById(R.id.containerLeft);
         rightContainer = ((FragmentActivity) getContext()).findViewById(R.id.containerRight);
@@ -219,8 +219,8 @@ public class ConditionalMatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Theme selection is kept as an int under this file and key. A missing entry means 0, the
         // light styling used throughout.
         SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

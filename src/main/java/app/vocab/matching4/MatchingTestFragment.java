@@ -1303,8 +1303,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		setRetainInstance(true);
 
@@ -1421,8 +1421,8 @@ public class MatchingTestFragment extends Fragment {
 	}
 	
 	@Override
-	public void onActivityCreated(final Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SharedPreferences sPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
 		// The theme is read here, before Z builds buttons that branch on themeMode.
 		themeMode = sPref.getInt("temaDegistirDeger", 0);
