@@ -1149,8 +1149,8 @@ public class MatchingFragment extends Fragment {
      * tag that decides a match.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The rows are looked up through the activity, so they must already be in its view
@@ -1249,8 +1249,8 @@ public class MatchingFragment extends Fragment {
      * used in this class, and other values leave them unset.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = tema.getInt("temaDegistirDeger", 0);

@@ -1197,12 +1197,12 @@ public class MatchingTestFragment extends Fragment {
      * side is held back for addPairButtons.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
 
         // The rows are looked up in the host activity's views, not in this fragment's layout. The
-        // context must be a FragmentActivity that already shows these rows when onCreate runs.
+        // context must be a FragmentActivity that already shows these rows when onActivityCreated runs.
         leftRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchTable_leftButtonLayout);
         rightRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchTable_rightButtonLayout);
         pairs = new ArrayList();
@@ -1318,8 +1318,8 @@ public class MatchingTestFragment extends Fragment {
      * read this value.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = tema.getInt("temaDegistirDeger", 0);
 

@@ -111,8 +111,8 @@ public class MatchingFragment extends Fragment {
      * style, and other values keep the default button look.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferencesTemaDegistir = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = sharedPreferencesTemaDegistir.getInt("temaDegistirDeger", 0);
     }
@@ -135,8 +135,8 @@ public class MatchingFragment extends Fragment {
      * column and starts their slide-in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The containers are looked up on the FragmentActivity's views, so the inflated layout

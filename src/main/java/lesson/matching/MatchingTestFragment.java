@@ -1146,8 +1146,8 @@ public class MatchingTestFragment extends Fragment{
      * same id as their tag. The two pools are shuffled separately, so the rows do not line up.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftButtonsLayout = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.ll_test_1_btn_eslestirme_a2_should);
         rightButtonsLayout = (LinearLayout)((FragmentActivity) getContext()).findViewById(R.id.ll_test_2_btn_eslestirme_a2_should);
@@ -1267,8 +1267,8 @@ public class MatchingTestFragment extends Fragment{
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Read once here, defaulting to 0. Button styling and the click highlights use it, and the
         // result dialogs read it again.
         SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

@@ -1013,8 +1013,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.setRetainInstance(true);
 
         turkishButtonsLayout = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.turkishButtonsLayout);
@@ -1104,8 +1104,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated( Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // themeIndex 0 or 1 picks the button, highlight and dialog colours. Other values leave the
         // buttons with their default styling.
