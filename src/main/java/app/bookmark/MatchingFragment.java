@@ -1059,7 +1059,7 @@ public class MatchingFragment extends Fragment {
         allItems.add(new Bookmark("Ich hätte gern das gekochte Fleisch.", "O pişmiş eti isterim.", 4));
         allItems.add(new Bookmark("Ich hätte gern das milde Joghurt.", "O hafif yoğurdu isterim.", 5));
         allItems.add(new Bookmark("Ich hätte gern den weichen Käse.", "O yumuşak peyniri isterim.", 6));
-        allItems.add(new Bookmark("Ich hätte gern den weichen Käse.", "O sert peyniri isterim.", 7));
+        allItems.add(new Bookmark("Ich hätte gern den harten Käse.", "O sert peyniri isterim.", 7));
         allItems.add(new Bookmark("Ich hätte gern den rohen Schinken.", "O çiğ jambonu isterim.", 8));
 
         for (Bookmark bookmark : (List<Bookmark>) allItems){
