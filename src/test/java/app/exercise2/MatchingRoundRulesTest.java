@@ -44,7 +44,7 @@ public class MatchingRoundRulesTest {
     private LinearLayout right;
 
     @Test
-    public void pairsAreJudgedByIdAndTheLastPairEndsTheRound() {
+    public void pairsAreJudgedByIdAndTheLastPairEndsTheRound() throws InterruptedException {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout page = new FrameLayout(activity);
         page.setId(View.generateViewId());
@@ -83,7 +83,9 @@ public class MatchingRoundRulesTest {
         }
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
-        for (int i = 0; i < 100 && storedScore() < 80; i++) {
+        // The dialog's bars fill on worker threads that post each step to the main looper.
+        for (int i = 0; i < 400 && storedScore() < 80; i++) {
+            Thread.sleep(5);
             settle();
         }
         assertEquals(80, storedScore());
