@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 /**
  * Each unit's matching tab hosted in an activity as the unit screen hosts it: its spinner lists the
  * unit's tests, and picking an entry shows the test of that entry's keys beside its help video,
- * whose button opens the video link.
+ * whose button opens the video link; the test's result broadcast moves the spinner on.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class Unit1to10MatchingTabTest {
@@ -48,6 +49,7 @@ public class Unit1to10MatchingTabTest {
         });
     }
 
+    private final int unit;
     private final Class<? extends Fragment> tab;
     private final int entries;
     private final int pick;
@@ -56,6 +58,7 @@ public class Unit1to10MatchingTabTest {
 
     public Unit1to10MatchingTabTest(int unit, Class<? extends Fragment> tab, int entries, int pick,
                                     Class<? extends Fragment> test, Class<? extends Fragment> video) {
+        this.unit = unit;
         this.tab = tab;
         this.entries = entries;
         this.pick = pick;
@@ -85,6 +88,13 @@ public class Unit1to10MatchingTabTest {
         find((ViewGroup) help.getView(), FloatingActionButton.class).performClick();
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
+
+        // A finished test's result moves the spinner on to the next test (after the last, the first).
+        Intent result = new Intent("almancaA2_1Unite" + unit + "EslestirmeTestiDegerGonder" + (pick + 1));
+        result.putExtra("almancaA2_1Unite" + unit + "EslestirmeTestiDeger" + (pick + 1), "1");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((pick + 1) % entries, spinner.getSelectedItemPosition());
     }
 
     private static Fragment shown(AppCompatActivity activity, Class<? extends Fragment> type) {
