@@ -1,0 +1,36 @@
+package app.spelling;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.EvriRo.EvriRoAlmancaA2.AlmancaA2_1Unite1ViewPagerFragmentActivity;
+import com.EvriRo.EvriRoAlmancaA2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the spelling tabs share, on unit 1's tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SpellingAnswerCheckTest {
+
+    @Test
+    public void anAnswerMustMatchTheWholeWordInItsCase() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View view = SpellingTabsTest.host(activity, new SpellingTestFragment(),
+                m -> AlmancaA2_1Unite1ViewPagerFragmentActivity.questionTexts = m, "s1", "s2", "s3");
+        TextView input = view.findViewById(R.id.answerEditText);
+        String wrong = SpellingTabsTest.looks(activity, R.layout.wrong_custom_toast);
+        for (String answer : new String[] {"haus", "Hau"}) {
+            input.setText(answer);
+            view.findViewById(R.id.hintButton).performClick();
+            assertEquals(answer, wrong, SpellingTabsTest.looks(ShadowToast.getLatestToast().getView()));
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.spelling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.exercise2.TabPagerAdapter;
+
+import com.EvriRo.EvriRoAlmancaA2.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.function.Consumer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Each unit's "Yazım Testleri" tab, hosted in a pager as its unit screen hosts it. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class SpellingTabsTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "unit {0}")
+    public static Collection<Object[]> units() {
+        ArrayList<Object[]> units = new ArrayList<>();
+        // The units whose screen compiles so far.
+        for (int unit : new int[] {1, 10}) units.add(new Object[] {unit});
+        return units;
+    }
+
+    private final int unit;
+
+    public SpellingTabsTest(int unit) {
+        this.unit = unit;
+    }
+
+    /** The tab, the unit screen's static map it reads, its answer field, check and letter buttons, its two toasts. */
+    private Object[] tab() {
+        switch (unit) {
+            case 1: return row(new SpellingTestFragment(), m -> AlmancaA2_1Unite1ViewPagerFragmentActivity.questionTexts = m, R.id.answerEditText, R.id.hintButton, R.id.actionButton, R.layout.correct_custom_toast, R.layout.wrong_custom_toast);
+            case 10: return row(new SpellingTestFragment2(), m -> AlmancaA2_1Unite10ViewPagerFragmentActivity.questionTexts = m, R.id.editTextAnswer, R.id.checkButton, R.id.hintButton, R.layout.toast_correct_answer, R.layout.toast_wrong_answer);
+            default: throw new IllegalArgumentException("unit " + unit);
+        }
+    }
+
+    private static Object[] row(Fragment tab, Consumer<HashMap<String, String>> screenMap, int input, int check, int letter, int rightToast, int wrongToast) {
+        return new Object[] {tab, screenMap, input, check, letter, rightToast, wrongToast};
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tabTakesAnEmptyARightAndAWrongAnswer() {
+        Object[] tab = tab();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String scoreKey = "almancaA2_" + (unit <= 10 ? 1 : 2) + "Unite" + unit + "YazimTestiBirOncekiAlinanPuan" + unit;
+        activity.getSharedPreferences(scoreKey, 0).edit().putInt(scoreKey, 250).commit();
+        View view = host(activity, (Fragment) tab[0], (Consumer<HashMap<String, String>>) tab[1], "s1", "s2");
+        TextView input = view.findViewById((int) tab[2]);
+        View check = view.findViewById((int) tab[3]);
+
+        check.performClick();
+        assertEquals("Öncelikle Tahmin Değeri Girmelisiniz!", ShadowToast.getTextOfLatestToast());
+
+        // A bought letter costs 100 of the word's 400 points and shows one of its letters.
+        view.findViewById((int) tab[4]).performClick();
+        String shown = looks(view);
+        assertTrue(shown, shown.contains("[300]") && shown.matches("(?s).*\\[[H_] [a_] [u_] [s_]\\].*") && shown.split("_", -1).length == 4);
+
+        input.setText("Haus");
+        check.performClick();
+        assertEquals(looks(activity, (int) tab[5]), looks(ShadowToast.getLatestToast().getView()));
+
+        input.setText("Maus");
+        check.performClick();
+        assertEquals(looks(activity, (int) tab[6]), looks(ShadowToast.getLatestToast().getView()));
+        assertNotEquals(looks(activity, (int) tab[5]), looks(activity, (int) tab[6]));
+        // The result shows the score kept from the last time, and keeps this one: 300 for the first
+        // word, 400 more for the second, which the wrong answer takes back.
+        assertTrue(looks(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[250]"));
+        assertEquals(300, activity.getSharedPreferences(scoreKey, 0).getInt(scoreKey, -1));
+    }
+
+    /**
+     * Stores one question a code, each answered "Haus", through the unit screen's SQL, hands the
+     * screen's map to the tab and shows the tab in a pager as the unit screen does.
+     */
+    static View host(AppCompatActivity activity, Fragment tab, Consumer<HashMap<String, String>> screenMap, String... codes) {
+        SQLiteDatabase db = activity.openOrCreateDatabase("yazimTestleri", 0, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS Sorular(id INTEGER PRIMARY KEY, sKod VARCHAR UNIQUE,soru VARCHAR)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Kelimeler( kKod VARCHAR ,kelime VARCHAR,FOREIGN KEY (kKod) REFERENCES Sorular (sKod))");
+        for (String code : codes) {
+            db.execSQL("INSERT INTO Sorular (sKod, soru) VALUES(?,?)", new Object[] {code, "Ev"});
+            db.execSQL("INSERT INTO Kelimeler (kKod, kelime) VALUES(?,?)", new Object[] {code, "Haus"});
+        }
+        HashMap<String, String> questions = new HashMap<>();
+        Cursor cursor = db.rawQuery("SELECT * FROM Sorular", null);
+        while (cursor.moveToNext()) questions.put(cursor.getString(1), cursor.getString(2));
+        cursor.close();
+        db.close();
+        screenMap.accept(questions);
+
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        pager.setAdapter(new TabPagerAdapter(activity.getSupportFragmentManager(),
+                new ArrayList<>(Arrays.asList(tab)), new ArrayList<>(Arrays.asList("Yazım Testleri"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab.requireView();
+    }
+
+    static String looks(AppCompatActivity activity, int layout) {
+        return looks(LayoutInflater.from(activity).inflate(layout, null));
+    }
+
+    /** The view tree's classes, ids and texts: what it shows, and which toast it is. */
+    static String looks(View view) {
+        StringBuilder looks = new StringBuilder(view.getClass().getSimpleName() + view.getId());
+        if (view instanceof TextView) looks.append('[').append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                looks.append('(').append(looks(((ViewGroup) view).getChildAt(i))).append(')');
+        return looks.toString();
+    }
+}
