@@ -1194,7 +1194,7 @@ public class MatchingFragment extends Fragment {
         // continue and exit.
         Intent intent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger4", "1");
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 
     /**

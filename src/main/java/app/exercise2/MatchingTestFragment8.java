@@ -24,16 +24,7 @@ import java.util.List;
 
 import app.selbeto.Unite19MatchAdapter;
 import app.lesson.model.TextHolderI;
-import matching59.PairingFragment;
-import catalog.MatchingFragment;
-import matching5.MatchingTestFragment;
-import match3.PrileVanFragment;
 import app.indexes.NorneLiaFragment;
-import pairs.WordPairFragment;
-import wordmatch.WordMatchFragment;
-import matchset.MatchSetFragment;
-import matchround.MatchRoundFragment;
-import matchpanel.MatchPanelFragment;
 import app.ui.video3.YoutubeLinkFragmentA;
 import app.ui.video3.YoutubeLinkFragmentB;
 import app.ui.video3.YoutubeLinkFragmentC;
@@ -346,7 +337,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel0(View v)
 	{
 
-		MatchingFragment prileVanFrag = new MatchingFragment();
+		app.lesson4.model.MatchingFragment prileVanFrag = new app.lesson4.model.MatchingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -356,7 +347,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel1(View v)
 	{
 
-		PrileVanFragment prileVanFrag = new PrileVanFragment();
+		app.data.fourth2.PrileVanFragment prileVanFrag = new app.data.fourth2.PrileVanFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -366,7 +357,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel2(View v)
 	{
 	
-		WordPairFragment prileVanFrag = new WordPairFragment();
+		app.matching59.PairingFragment prileVanFrag = new app.matching59.PairingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -375,7 +366,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel3(View v)
 	{
 	
-		WordMatchFragment prileVanFrag = new WordMatchFragment();
+		app.catalog.MatchingFragment prileVanFrag = new app.catalog.MatchingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -384,7 +375,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel4(View v)
 	{
 	
-		MatchingTestFragment prileVanFrag = new MatchingTestFragment();
+		app.german.matching5.MatchingTestFragment prileVanFrag = new app.german.matching5.MatchingTestFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -393,7 +384,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel5(View v)
 	{
 	
-		MatchSetFragment prileVanFrag = new MatchSetFragment();
+		app.match3.PrileVanFragment prileVanFrag = new app.match3.PrileVanFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -402,7 +393,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel6(View v)
 	{
 	
-		MatchRoundFragment prileVanFrag = new MatchRoundFragment();
+		app.matching64.MatchingTestFragment prileVanFrag = new app.matching64.MatchingTestFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -411,7 +402,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel7(View v)
 	{
 	
-		MatchPanelFragment prileVanFrag = new MatchPanelFragment();
+		app.entry.fourth.MatchingFragment prileVanFrag = new app.entry.fourth.MatchingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,prileVanFrag);
 		txn.commit();
@@ -429,7 +420,7 @@ public class MatchingTestFragment8 extends Fragment
 	public void openPrimaryPanel9(View v)
 	{
 	
-		PairingFragment pairingFrag = new PairingFragment();
+		app.pairing.PairingFragment pairingFrag = new app.pairing.PairingFragment();
 		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.replace(R.id.main_primary_panel,pairingFrag);
 		txn.commit();

@@ -25,4 +25,14 @@ public class WordPair {
         return title;
     }
 
+    public String getLeftText(){
+        return title;
+    }
+    public String getRightText(){
+        return url;
+    }
+    public int getPairId(){
+        return position;
+    }
+
 }

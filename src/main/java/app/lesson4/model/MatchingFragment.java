@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import lesson4.Sentence;
+
 /**
  * Matching exercise: six German pairs, at most five shown per row. A top button (text) matches a
  * bottom button (translation) when their tags, both taken from the same Sentence's getResId(), are
