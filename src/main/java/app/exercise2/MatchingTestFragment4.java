@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.selbeto.ColorMatchAdapterTwo;
 import app.lesson.model.TextHolderB;
-import exercise.matching.MatchingTestFragment;
 import exercises.ExerciseSet1Fragment;
 import exercises.ExerciseSet2Fragment;
 import exercises.ExerciseSet3Fragment;
@@ -28,7 +27,6 @@ import exercises.ExerciseSet4Fragment;
 import exercises.ExerciseSet5Fragment;
 import exercises.ExerciseSet6Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import pairset.PairSetFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,9 +111,9 @@ public class MatchingTestFragment4  extends Fragment {
      * The View parameter is never read here or in the other show methods. Callers may pass null.
      */
     public void showPairSet1(View v) {
-        MatchingTestFragment fragment;
+        quiz.matching2.MatchingFragment fragment;
 
-        fragment = new MatchingTestFragment();
+        fragment = new quiz.matching2.MatchingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Pair sets always go into exercise_fragment_container. Exercise sets always go into
         // dialogue_fragment_container. Each selection replaces one fragment in each container.
@@ -133,7 +131,7 @@ public class MatchingTestFragment4  extends Fragment {
     }
 
     public void showPairSet3(View v) {
-        PairSetFragment fragment = new PairSetFragment();
+        exercise.matching.MatchingTestFragment fragment = new exercise.matching.MatchingTestFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.exercise_fragment_container, fragment);
         fragmentTransaction.commit();

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import matchitem.Unit12TextHolder;
+import app.lesson.model.TextHolderB;
 
 /**
  * Row adapter for a matching test. Each row's text color and the stored total both come from six
  * saved color entries.
  */
-public class ColorMatchAdapterTwo extends ArrayAdapter<Unit12TextHolder> {
+public class ColorMatchAdapterTwo extends ArrayAdapter<TextHolderB> {
     private Context context;
     String defaultColor;
-    private List<Unit12TextHolder> items;
+    private List<TextHolderB> items;
     int result1;
     int result2;
     int result3;
@@ -30,7 +30,7 @@ public class ColorMatchAdapterTwo extends ArrayAdapter<Unit12TextHolder> {
     int result6;
     int totalScore;
 
-    public ColorMatchAdapterTwo(Context context, int i, List<Unit12TextHolder> list) {
+    public ColorMatchAdapterTwo(Context context, int i, List<TextHolderB> list) {
         super(context, i, list);
         this.context = context;
         this.items = list;

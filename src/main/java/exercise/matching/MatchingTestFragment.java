@@ -294,7 +294,7 @@ public class MatchingTestFragment extends Fragment {
      * different pairs. Both pools must be non-empty.
      */
     private void addNextPairButtons() {
-        Button newGermanButton = new Button(this.s());
+        Button newGermanButton = new Button(this.getContext());
         newGermanButton.setText(germanPool.get(0).getGerman());
         newGermanButton.setAllCaps(false);
         newGermanButton.setWidth(germanButtonWidth);
@@ -340,7 +340,7 @@ public class MatchingTestFragment extends Fragment {
         // Removed only after its text and id have been read from the front of the pool.
         germanPool.remove(0);
 
-        Button newTurkishButton = new Button(this.s());
+        Button newTurkishButton = new Button(this.getContext());
         newTurkishButton.setText(turkishPool.get(0).getTurkish());
         newTurkishButton.setAllCaps(false);
         newTurkishButton.setWidth(turkishButtonWidth);
@@ -385,7 +385,7 @@ public class MatchingTestFragment extends Fragment {
      * Screen height divided by 7.1 and truncated; 1920 px gives 270 px.
      */
     private int computeButtonHeight() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenHeight = size.y;
@@ -397,7 +397,7 @@ public class MatchingTestFragment extends Fragment {
      * Screen width divided by 1.8; 1080 px gives 600 px.
      */
     private int computeGermanButtonWidth() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -409,7 +409,7 @@ public class MatchingTestFragment extends Fragment {
      * German ones.
      */
     private int computeTurkishButtonWidth() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
@@ -1176,7 +1176,7 @@ public class MatchingTestFragment extends Fragment {
     private void broadcastTestFinished() {
         Intent intent = new Intent("almancaA2_2Unite12EslestirmeTestiDegerGonder3");
         intent.putExtra("almancaA2_2Unite12EslestirmeTestiDeger3", "1");
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 
     /**

@@ -1063,7 +1063,7 @@ public class ValdeFenMatchFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.r1(true);
+        this.setRetainInstance(true);
         // The button columns are looked up on the activity, so the board layout must already be
         // part of it at this point.
         leftLayout = ((FragmentActivity) getContext()).findViewById(R.id.left_buttons);
