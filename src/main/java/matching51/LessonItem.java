@@ -25,4 +25,12 @@ public class LessonItem {
     public String getText() {
         return this.text;
     }
+
+    public String getLeftText() {
+        return this.text;
+    }
+
+    public String getRightText() {
+        return this.meaning;
+    }
 }

@@ -18,9 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.selbeto.MatchAdapterUnit15;
-import model.TextHolder;
+import app.lesson.model.TextHolderE;
 import app.matching51.MatchFragment;
-import matching52.MatchingFragment;
 import app.matchgame3.WordMatchFragment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -28,14 +27,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import details.DetailFragment0;
-import details.DetailFragment1;
-import details.DetailFragment2;
-import details.DetailFragment3;
-import details.DetailFragment4;
-import details.DetailFragment5;
-import details.DetailFragment6;
-import details.DetailFragment7;
+import app.video4.DetailFragment0;
+import app.video4.DetailFragment1;
+import app.video4.DetailFragment2;
+import app.video4.DetailFragment3;
+import app.video4.DetailFragment4;
+import app.video4.DetailFragment5;
+import app.video4.DetailFragment6;
+import app.video4.DetailFragment7;
 
 public class PrepositionMatchFragment extends Fragment
 {
@@ -115,18 +114,18 @@ public class PrepositionMatchFragment extends Fragment
         itemSpinner = (Spinner) view.findViewById(R.id.itemSpinner);
 
         // Liste
-        List<TextHolder> items = new ArrayList<>();
+        List<TextHolderE> items = new ArrayList<>();
         // List order is the position the switch below dispatches on. Inserting or reordering an
         // entry changes which exercise each title opens, so the list, the switch cases and the
         // show methods must change together.
-        items.add(new TextHolder("Die Präpositionen 1"));               // 0
-        items.add(new TextHolder("Die Präpositionen 2"));               // 1
-        items.add(new TextHolder("Die Präpositionen 3"));               // 2
-        items.add(new TextHolder("Die Präpositionen 4"));               // 3
-        items.add(new TextHolder("Die Präpositionen 5"));               // 4
-        items.add(new TextHolder("Die Präpositionen 6"));               // 5
-        items.add(new TextHolder("Die Präpositionen 7"));               // 6
-        items.add(new TextHolder("Die Präpositionen 8"));               // 7
+        items.add(new TextHolderE("Die Präpositionen 1"));               // 0
+        items.add(new TextHolderE("Die Präpositionen 2"));               // 1
+        items.add(new TextHolderE("Die Präpositionen 3"));               // 2
+        items.add(new TextHolderE("Die Präpositionen 4"));               // 3
+        items.add(new TextHolderE("Die Präpositionen 5"));               // 4
+        items.add(new TextHolderE("Die Präpositionen 6"));               // 5
+        items.add(new TextHolderE("Die Präpositionen 7"));               // 6
+        items.add(new TextHolderE("Die Präpositionen 8"));               // 7
 
         MatchAdapterUnit15 adapter = new MatchAdapterUnit15(getActivity(), 2131558503, items);
         itemSpinner.setAdapter(adapter);
@@ -297,7 +296,7 @@ public class PrepositionMatchFragment extends Fragment
 
     public void showExercise2(View view)
     {
-        MatchingFragment tablo = new MatchingFragment();
+        app.matching52.MatchingFragment tablo = new app.matching52.MatchingFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.hiddenLayout, tablo);
         transaction.commit();
@@ -305,7 +304,7 @@ public class PrepositionMatchFragment extends Fragment
 
     public void showExercise3(View view)
     {
-        third.MatchingTestFragment tablo = new third.MatchingTestFragment();
+        app.data.third.MatchingTestFragment tablo = new app.data.third.MatchingTestFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.hiddenLayout, tablo);
         transaction.commit();
@@ -313,7 +312,7 @@ public class PrepositionMatchFragment extends Fragment
 
     public void showExercise4(View view)
     {
-        matching54.MatchingFragment tablo = new matching54.MatchingFragment();
+        app.matching54.MatchingFragment tablo = new app.matching54.MatchingFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.hiddenLayout, tablo);
         transaction.commit();
@@ -329,7 +328,7 @@ public class PrepositionMatchFragment extends Fragment
 
     public void showExercise6(View view)
     {
-        matching57.MatchingTestFragment tablo = new matching57.MatchingTestFragment();
+        app.matching57.MatchingTestFragment tablo = new app.matching57.MatchingTestFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.hiddenLayout, tablo);
         transaction.commit();

@@ -24,4 +24,16 @@ public class TenseItem {
     public String getText() {
         return text;
     }
+
+    public String getGermanWord() {
+        return text;
+    }
+
+    public String getTurkishWord() {
+        return translation;
+    }
+
+    public int getId() {
+        return resourceId;
+    }
 }

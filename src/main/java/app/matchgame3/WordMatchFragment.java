@@ -475,7 +475,7 @@ public class WordMatchFragment extends Fragment {
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
                 int selectedTheme = themeIndex; // Kullanıcının seçtiği temayı değişkene atıyorum. Bu sayede seçilecek temaya göre ayarlamalar yapabilirim.
                 if (selectedTheme == 0){
-                    Drawable drawable = outerClass2.j().getResources().getDrawable(R.drawable.dialog_button_background_white);
+                    Drawable drawable = outerClass2.getActivity().getResources().getDrawable(R.drawable.dialog_button_background_white);
                     mainCard.setBackground(drawable);
                     excellentTitle.setTextColor(ColorStateList.valueOf(outerClass.getResources().getColor(R.color.emtpircal_fulllycolor)));
                     totalLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fulllycolor)));
@@ -485,7 +485,7 @@ public class WordMatchFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fulllycolor)));
                 }
                 else if (selectedTheme == 1){
-                    Drawable drawable = outerClass2.j().getResources().getDrawable(R.drawable.dialog_button_background_black);
+                    Drawable drawable = outerClass2.getActivity().getResources().getDrawable(R.drawable.dialog_button_background_black);
                     mainCard.setBackground(drawable);
                     excellentTitle.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.bordaColor3)));
                     totalLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fullycolor2)));;
@@ -527,7 +527,7 @@ public class WordMatchFragment extends Fragment {
                 // preference uses the same suffix. If the handler runs on this thread, the saves
                 // posted above cannot run before this method returns, so this read still returns
                 // the rate from the earlier game.
-                preferences = outerClass2.j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
+                preferences = outerClass2.getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
                 int  previousPercent = preferences.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, 0);
                 // Count the previous success rate up on its progress bar
                 new Thread(new Runnable() {
@@ -624,7 +624,7 @@ public class WordMatchFragment extends Fragment {
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
                 int selectedTheme = themeIndex; // Kullanıcının seçtiği temayı değişkene atıyorum. Bu sayede seçilecek temaya göre ayarlamalar yapabilirim.
                 if (selectedTheme == 0){
-                    Drawable drawable = outerClass2.j().getResources().getDrawable(R.drawable.dialog_button_background_white);
+                    Drawable drawable = outerClass2.getActivity().getResources().getDrawable(R.drawable.dialog_button_background_white);
                     mainCard.setBackground(drawable);
                     goodTitle.setTextColor(ColorStateList.valueOf(outerClass.getResources().getColor(R.color.emtpircal_fulllycolor)));
                     totalLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fulllycolor)));
@@ -634,7 +634,7 @@ public class WordMatchFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fulllycolor)));
                 }
                 else if (selectedTheme == 1){
-                    Drawable drawable = outerClass2.j().getResources().getDrawable(R.drawable.dialog_button_background_black);
+                    Drawable drawable = outerClass2.getActivity().getResources().getDrawable(R.drawable.dialog_button_background_black);
                     mainCard.setBackground(drawable);
                     goodTitle.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.bordaColor3)));
                     totalLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fullycolor2)));;
@@ -664,7 +664,7 @@ public class WordMatchFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = outerClass2.j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
+                preferences = outerClass2.getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
                 int previousPercent = preferences.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, 0);
                 // Count the previous success rate up on its progress bar
                 new Thread(new Runnable() {
@@ -755,7 +755,7 @@ public class WordMatchFragment extends Fragment {
                 themeIndex = prefs.getInt("temaDegistirDeger", 0);
                 int selectedTheme = themeIndex; // Kullanıcının seçtiği temayı değişkene atıyorum. Bu sayede seçilecek temaya göre ayarlamalar yapabilirim.
                 if (selectedTheme == 0){
-                    Drawable drawable = outerClass2.j().getResources().getDrawable(R.drawable.dialog_button_background_white);
+                    Drawable drawable = outerClass2.getActivity().getResources().getDrawable(R.drawable.dialog_button_background_white);
                     mainCard.setBackground(drawable);
                     poorTitle.setTextColor(ColorStateList.valueOf(outerClass.getResources().getColor(R.color.emtpircal_fulllycolor)));
                     totalLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fulllycolor)));
@@ -765,7 +765,7 @@ public class WordMatchFragment extends Fragment {
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fulllycolor)));
                 }
                 else if (selectedTheme == 1){
-                    Drawable drawable = outerClass2.j().getResources().getDrawable(R.drawable.dialog_button_background_black);
+                    Drawable drawable = outerClass2.getActivity().getResources().getDrawable(R.drawable.dialog_button_background_black);
                     mainCard.setBackground(drawable);
                     poorTitle.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.bordaColor3)));
                     totalLabel.setTextColor(ColorStateList.valueOf(outerClass2.getResources().getColor(R.color.emtpircal_fullycolor2)));;
@@ -795,7 +795,7 @@ public class WordMatchFragment extends Fragment {
                         }
                     }
                 }).start();
-                preferences = outerClass2.j().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
+                preferences = outerClass2.getActivity().getSharedPreferences("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, Context.MODE_PRIVATE);
                 int   previousPercent = preferences.getInt("almancaA2_2Unite15EslestirmeTestiBirOncekiBasariOrani" + 1, 0);
                 // Count the previous success rate up on its progress bar
                 new Thread(new Runnable() {

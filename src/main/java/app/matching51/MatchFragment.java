@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import matching51.LessonItem;
+
 public class MatchFragment extends Fragment {
 
 

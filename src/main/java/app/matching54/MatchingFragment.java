@@ -1187,8 +1187,8 @@ private LinearLayout leftColumn;
 
         // Both columns must exist under these ids when this runs. Every later board method uses
         // them.
-        leftColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.s()).findViewById(R.id.leftcolumn);
-        rightColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.s()).findViewById(R.id.rightcolumn);
+        leftColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.getContext()).findViewById(R.id.leftcolumn);
+        rightColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.getContext()).findViewById(R.id.rightcolumn);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.pairing.Track;
+
 /**
  * Two-column matching test. Left buttons show each Track's getTitle(), right buttons its getUrl()
  * text. A pair matches when both buttons carry the same Track id as tag. Five rows are on screen

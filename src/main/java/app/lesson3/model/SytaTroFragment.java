@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import lesson3.Sentence;
+
 public class SytaTroFragment extends Fragment {
 
     // ── Matching state ────────────────────────────────────────────────
