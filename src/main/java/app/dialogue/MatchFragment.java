@@ -327,7 +327,7 @@ public class MatchFragment extends Fragment {
             button.setWidth(germanButtonWidth);
             button.setElegantTextHeight(true);
             ViewGroup.MarginLayoutParams buttonGer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonGer.setMargins(this.G().getInteger(R.integer.matchMarginLeft), this.G().getInteger(R.integer.matchMarginRight), this.G().getInteger(R.integer.matchMarginUp), this.G().getInteger(R.integer.matchMarginLeft));
+            buttonGer.setMargins(this.getResources().getInteger(R.integer.matchMarginLeft), this.getResources().getInteger(R.integer.matchMarginRight), this.getResources().getInteger(R.integer.matchMarginUp), this.getResources().getInteger(R.integer.matchMarginLeft));
             button.setLayoutParams(buttonGer);
             button.setTextSize(13);
             button.setGravity(4);
@@ -359,7 +359,7 @@ public class MatchFragment extends Fragment {
             button.setWidth(turkishButtonWidth);
 
             ViewGroup.MarginLayoutParams buttonTr = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonTr.setMargins(this.G().getInteger(R.integer.matchMarginLeft), this.G().getInteger(R.integer.matchMarginRight), this.G().getInteger(R.integer.matchMarginUp), this.G().getInteger(R.integer.matchMarginLeft));
+            buttonTr.setMargins(this.getResources().getInteger(R.integer.matchMarginLeft), this.getResources().getInteger(R.integer.matchMarginRight), this.getResources().getInteger(R.integer.matchMarginUp), this.getResources().getInteger(R.integer.matchMarginLeft));
             button.setLayoutParams(buttonTr);
 
             button.setHeight(buttonHeight);
@@ -1048,7 +1048,7 @@ public class MatchFragment extends Fragment {
      * 700 ms. Each queue loses its head once its button is built.
      */
     private void addPairButtons() {
-        Button button = new Button(this.s());
+        Button button = new Button(this.getContext());
         button.setText(((DialogueLine) germanQueue.get(0)).getSpeaker());
         button.setAllCaps(false);
         button.setWidth(germanButtonWidth);
@@ -1069,7 +1069,7 @@ public class MatchFragment extends Fragment {
             button.setTextColor(noteTextColor0);
         }
         ViewGroup.MarginLayoutParams buttonGer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonGer.setMargins(this.G().getInteger(R.integer.matchMarginLeft), this.G().getInteger(R.integer.matchMarginRight), this.G().getInteger(R.integer.matchMarginUp), this.G().getInteger(R.integer.matchMarginLeft));
+        buttonGer.setMargins(this.getResources().getInteger(R.integer.matchMarginLeft), this.getResources().getInteger(R.integer.matchMarginRight), this.getResources().getInteger(R.integer.matchMarginUp), this.getResources().getInteger(R.integer.matchMarginLeft));
         button.setLayoutParams(buttonGer);
         button.setGravity(4);
         button.setTag(((DialogueLine) germanQueue.get(0)).getIndex());
@@ -1088,7 +1088,7 @@ public class MatchFragment extends Fragment {
         germanQueue.remove(0);
 
 
-        Button button0 = new Button(this.s());
+        Button button0 = new Button(this.getContext());
         button0.setText(((DialogueLine) turkishQueue.get(0)).getLine());
         button0.setAllCaps(false);
         button0.setWidth(turkishButtonWidth);
@@ -1105,7 +1105,7 @@ public class MatchFragment extends Fragment {
             button0.setTextColor(noteTextColor0);
         }
         ViewGroup.MarginLayoutParams buttonTr = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonTr.setMargins(this.G().getInteger(R.integer.matchMarginLeft), this.G().getInteger(R.integer.matchMarginRight), this.G().getInteger(R.integer.matchMarginUp), this.G().getInteger(R.integer.matchMarginLeft));
+        buttonTr.setMargins(this.getResources().getInteger(R.integer.matchMarginLeft), this.getResources().getInteger(R.integer.matchMarginRight), this.getResources().getInteger(R.integer.matchMarginUp), this.getResources().getInteger(R.integer.matchMarginLeft));
         button0.setLayoutParams(buttonTr);
         button0.setTextSize(13);
         button0.setTag(((DialogueLine) turkishQueue.get(0)).getIndex());
@@ -1130,7 +1130,7 @@ public class MatchFragment extends Fragment {
     private void broadcastNextStep() {
         Intent nextComplete = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder9");
         nextComplete.putExtra("almancaA2_2Unite14EslestirmeTestiDeger9", "1");
-        LocalBroadcastManager.b(getContext()).d(nextComplete);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(nextComplete);
     }
 
     /**

@@ -26,7 +26,6 @@ import java.util.List;
 import app.selbeto.MatchAdapterUnit14;
 import app.keyvalue.third.MatchingQuizFragment;
 import app.lesson.model.TextHolderD;
-import app.matchset.MatchingFragment;
 import app.video.fragments.EighthVideoFragment;
 import app.video.fragments.EleventhVideoFragment;
 import app.video.fragments.FifthVideoFragment;
@@ -61,7 +60,7 @@ public class MatchingExerciseFragment3 extends Fragment {
      * from the previous one. The listener calls this for position 10.
      */
     public void showSection10(View v) {
-        MatchingFragment myFragment = new MatchingFragment();
+        app.matching40.MatchingFragment myFragment = new app.matching40.MatchingFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.frameMatch, myFragment);
         ft.commit();
@@ -72,7 +71,7 @@ public class MatchingExerciseFragment3 extends Fragment {
      * package of the fragment it creates.
      */
     public void showSection11(View v) {
-        keyed.MatchingFragment myFragment = new keyed.MatchingFragment();
+        app.data.keyed.MatchingFragment myFragment = new app.data.keyed.MatchingFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.frameMatch, myFragment);
         ft.commit();

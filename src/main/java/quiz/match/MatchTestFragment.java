@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import matching.LabeledCount;
+
 /**
  * Two-column matching quiz: German sentences on the left and Turkish translations on the right.
  * The user taps one button on each side, and a pair counts as correct when both buttons carry the
@@ -174,7 +176,7 @@ public class MatchTestFragment extends Fragment
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    this.r1(true);
+    this.setRetainInstance(true);
 
     // The columns are looked up on the hosting activity, not on this fragment's view. The
     // fragment_match layout must therefore already be attached to the activity when this runs, or
@@ -221,7 +223,7 @@ public class MatchTestFragment extends Fragment
     {
       // The loop takes 5 of the 7 pairs. This leaves 2 in each pool for refills, so allPairs must
       // hold at least 5 entries or get(0) throws.
-      Button leftButton = new Button(this.s());
+      Button leftButton = new Button(this.getContext());
       // The entry is always read from index 0, because the previous entry is removed at the end of
       // each pass.
       leftButton.setText(((LabeledCount)leftPool.get(0)).getName());
@@ -229,7 +231,7 @@ public class MatchTestFragment extends Fragment
       leftButton.setWidth(leftWidth);
       leftButton.setElegantTextHeight(true);
       LinearLayout.LayoutParams leftControlsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      leftControlsLayoutParams.setMargins(this.G().getInteger(R.integer.down), this.G().getInteger(R.integer.up), this.G().getInteger(R.integer.right), this.G().getInteger(R.integer.down));
+      leftControlsLayoutParams.setMargins(this.getResources().getInteger(R.integer.down), this.getResources().getInteger(R.integer.up), this.getResources().getInteger(R.integer.right), this.getResources().getInteger(R.integer.down));
       leftButton.setLayoutParams(leftControlsLayoutParams);
       leftButton.setTextSize(13);
       leftButton.setGravity(4);
@@ -238,14 +240,14 @@ public class MatchTestFragment extends Fragment
       // button look.
       if (tema_deger_1 == 0)
       {
-        leftButton.setBackground(this.G().getDrawable(R.drawable.button_bg));
-        leftButton.setTextColor(this.G().getColor(R.color.white));
+        leftButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg));
+        leftButton.setTextColor(this.getResources().getColor(R.color.white));
       }
       else
       if (tema_deger_1 == 1)
       {
-        leftButton.setBackground(this.G().getDrawable(R.drawable.button_bg_1));
-        leftButton.setTextColor(this.G().getColor(R.color.black));
+        leftButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg_1));
+        leftButton.setTextColor(this.getResources().getColor(R.color.black));
       }
 
       leftButton.setTag(((LabeledCount)leftPool.get(0)).getCount());
@@ -264,12 +266,12 @@ public class MatchTestFragment extends Fragment
     // sağ stack doldur
     for (int i = 0; i < 5; i++)
     {
-      Button rightButton = new Button(this.s());
+      Button rightButton = new Button(this.getContext());
       rightButton.setText(((LabeledCount)rightPool.get(0)).getValue());
       rightButton.setAllCaps(false);
       rightButton.setWidth(rightWidth);
       LinearLayout.LayoutParams rightControlsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      rightControlsLayoutParams.setMargins(this.G().getInteger(R.integer.down), this.G().getInteger(R.integer.up), this.G().getInteger(R.integer.right), this.G().getInteger(R.integer.down));
+      rightControlsLayoutParams.setMargins(this.getResources().getInteger(R.integer.down), this.getResources().getInteger(R.integer.up), this.getResources().getInteger(R.integer.right), this.getResources().getInteger(R.integer.down));
       rightButton.setLayoutParams(rightControlsLayoutParams);
       // Only the right buttons get the fixed screen-based height. Left buttons size to their text.
       rightButton.setHeight(buttonHeight);
@@ -277,14 +279,14 @@ public class MatchTestFragment extends Fragment
 
       if (tema_deger_1 == 0)
       {
-        rightButton.setBackground(this.G().getDrawable(R.drawable.button_bg));
-        rightButton.setTextColor(this.G().getColor(R.color.white));
+        rightButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg));
+        rightButton.setTextColor(this.getResources().getColor(R.color.white));
       }
       else
       if (tema_deger_1 == 1)
       {
-        rightButton.setBackground(this.G().getDrawable(R.drawable.button_bg_1));
-        rightButton.setTextColor(this.G().getColor(R.color.black));
+        rightButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg_1));
+        rightButton.setTextColor(this.getResources().getColor(R.color.black));
       }
 
       rightButton.setTag(((LabeledCount)rightPool.get(0)).getCount());
@@ -305,7 +307,7 @@ public class MatchTestFragment extends Fragment
    */
   private int computeButtonHeight()
   {
-    Display display = this.j().getWindowManager().getDefaultDisplay();
+    Display display = this.getActivity().getWindowManager().getDefaultDisplay();
     Point size = new Point();
     display.getSize(size);
     int height = size.y;
@@ -319,7 +321,7 @@ public class MatchTestFragment extends Fragment
    */
   private int computeLeftWidth()
   {
-    Display display = this.j().getWindowManager().getDefaultDisplay();
+    Display display = this.getActivity().getWindowManager().getDefaultDisplay();
     Point size = new Point();
     display.getSize(size);
     int width = size.x;
@@ -334,7 +336,7 @@ public class MatchTestFragment extends Fragment
    */
   private int computeRightWidth()
   {
-    Display display = this.j().getWindowManager().getDefaultDisplay();
+    Display display = this.getActivity().getWindowManager().getDefaultDisplay();
     Point size = new Point();
     display.getSize(size);
     int width = size.x;
@@ -1114,7 +1116,7 @@ public class MatchTestFragment extends Fragment
     LinearLayout.LayoutParams lp;
 
     Button newLeftButton;
-    newLeftButton = new Button(this.s());
+    newLeftButton = new Button(this.getContext());
     newLeftButton.setText(((LabeledCount)leftPool.get(0)).getName());
     newLeftButton.setAllCaps(false);
     newLeftButton.setWidth(leftWidth);
@@ -1123,17 +1125,17 @@ public class MatchTestFragment extends Fragment
     newLeftButton.setTextSize(13);
     if (tema_deger_1 == 0)
     {
-      newLeftButton.setBackground(this.G().getDrawable(R.drawable.button_bg));
-      newLeftButton.setTextColor(this.G().getColor(R.color.white));
+      newLeftButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg));
+      newLeftButton.setTextColor(this.getResources().getColor(R.color.white));
     }
     else
     if (tema_deger_1 == 1)
     {
-      newLeftButton.setBackground(this.G().getDrawable(R.drawable.button_bg_1));
-      newLeftButton.setTextColor(this.G().getColor(R.color.black));
+      newLeftButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg_1));
+      newLeftButton.setTextColor(this.getResources().getColor(R.color.black));
     }
     lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    lp.setMargins(this.G().getInteger(R.integer.down), this.G().getInteger(R.integer.up), this.G().getInteger(R.integer.right), this.G().getInteger(R.integer.down));
+    lp.setMargins(this.getResources().getInteger(R.integer.down), this.getResources().getInteger(R.integer.up), this.getResources().getInteger(R.integer.right), this.getResources().getInteger(R.integer.down));
     newLeftButton.setLayoutParams(lp);
     newLeftButton.setGravity(4);
     newLeftButton.setTag(((LabeledCount)leftPool.get(0)).getCount());
@@ -1153,24 +1155,24 @@ public class MatchTestFragment extends Fragment
     leftPool.remove(0);
 
     Button newRightButton;
-    newRightButton = new Button(this.s());
+    newRightButton = new Button(this.getContext());
     newRightButton.setText(((LabeledCount)rightPool.get(0)).getValue());
     newRightButton.setAllCaps(false);
     newRightButton.setWidth(rightWidth);
     newRightButton.setHeight(buttonHeight);
     if (tema_deger_1 == 0)
     {
-      newRightButton.setBackground(this.G().getDrawable(R.drawable.button_bg));
-      newRightButton.setTextColor(this.G().getColor(R.color.white));
+      newRightButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg));
+      newRightButton.setTextColor(this.getResources().getColor(R.color.white));
     }
     else
     if (tema_deger_1 == 1)
     {
-      newRightButton.setBackground(this.G().getDrawable(R.drawable.button_bg_1));
-      newRightButton.setTextColor(this.G().getColor(R.color.black));
+      newRightButton.setBackground(this.getResources().getDrawable(R.drawable.button_bg_1));
+      newRightButton.setTextColor(this.getResources().getColor(R.color.black));
     }
     lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    lp.setMargins(this.G().getInteger(R.integer.down), this.G().getInteger(R.integer.up), this.G().getInteger(R.integer.right), this.G().getInteger(R.integer.down));
+    lp.setMargins(this.getResources().getInteger(R.integer.down), this.getResources().getInteger(R.integer.up), this.getResources().getInteger(R.integer.right), this.getResources().getInteger(R.integer.down));
     newRightButton.setLayoutParams(lp);
     newRightButton.setTextSize(13);
     newRightButton.setTag(((LabeledCount)rightPool.get(0)).getCount());
@@ -1516,7 +1518,7 @@ public class MatchTestFragment extends Fragment
   {
     Intent intent = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder3");
     intent.putExtra("almancaA2_2Unite14EslestirmeTestiDeger3", "1");
-    LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
   }
 
   /**

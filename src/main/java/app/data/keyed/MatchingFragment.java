@@ -227,7 +227,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private int computeRowHeight(){
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // Height is the screen height divided by 7.1. A 1920 px tall display gives 270 px. It is
@@ -238,7 +238,7 @@ public class MatchingFragment extends Fragment {
 
     private int computeLeftWidth() {
 
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The left column takes the screen width divided by 1.8. At 1080 px wide that is 600 px.
@@ -249,7 +249,7 @@ public class MatchingFragment extends Fragment {
 
     private int computeRightWidth() {
 
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The right column takes the screen width divided by 2.5. At 1080 px wide that is 432 px.

@@ -1192,7 +1192,7 @@ public class MatchingFragment extends Fragment {
         String deger = "1";
         Intent i = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder5");
         i.putExtra("almancaA2_2Unite14EslestirmeTestiDeger5",deger);
-        LocalBroadcastManager.b(getContext()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**

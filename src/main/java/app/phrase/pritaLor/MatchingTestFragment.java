@@ -38,6 +38,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import pritaLor.PhraseEntry;
+
 /**
  * Matching test with seven German phrases and their Turkish translations. Up to five of each side
  * are shown at once, a correct match slides the pair out and draws replacements, and a result

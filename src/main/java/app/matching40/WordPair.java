@@ -1,0 +1,29 @@
+package app.matching40;
+
+/**
+ * One pair of the matching test: the left text, the right text and the id both buttons carry as tag.
+ */
+public class WordPair {
+
+    private String leftText;
+    private String rightText;
+    private int matchId;
+
+    public WordPair(String leftText, String rightText, int matchId) {
+        this.leftText = leftText;
+        this.rightText = rightText;
+        this.matchId = matchId;
+    }
+
+    public String getLeftText() {
+        return leftText;
+    }
+
+    public String getRightText() {
+        return rightText;
+    }
+
+    public int getMatchId() {
+        return matchId;
+    }
+}
