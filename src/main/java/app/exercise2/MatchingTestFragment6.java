@@ -236,7 +236,7 @@ public class MatchingTestFragment6 extends Fragment {
         NorneLiaFragment f01fragment = new NorneLiaFragment();
         androidx.fragment.app.FragmentTransaction f01fragmentTransaction = fragmentManager.beginTransaction();
         f01fragmentTransaction.replace(R.id.f01FrameLayoutId, f01fragment);
-        f01fragmentTransaction.f();
+        f01fragmentTransaction.commit();
     }
 
     public void showExercise02(View view) {
@@ -244,7 +244,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.matching62.MatchingFragment f02fragment = new app.matching62.MatchingFragment();
         androidx.fragment.app.FragmentTransaction f02fragmentTransaction = fragmentManager.beginTransaction();
         f02fragmentTransaction.replace(R.id.f01FrameLayoutId, f02fragment);
-        f02fragmentTransaction.f();
+        f02fragmentTransaction.commit();
     }
 
     public void showExercise03(View view) {
@@ -252,7 +252,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.vocab.third.MatchingTestFragment f03fragment = new app.vocab.third.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction f03fragmentTransaction = fragmentManager.beginTransaction();
         f03fragmentTransaction.replace(R.id.f01FrameLayoutId, f03fragment);
-        f03fragmentTransaction.f();
+        f03fragmentTransaction.commit();
     }
 
     public void showExercise04(View view) {
@@ -260,7 +260,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.entry.third.WordMatchFragment f04fragment = new app.entry.third.WordMatchFragment();
         androidx.fragment.app.FragmentTransaction f04fragmentTransaction = fragmentManager.beginTransaction();
         f04fragmentTransaction.replace(R.id.f01FrameLayoutId, f04fragment);
-        f04fragmentTransaction.f();
+        f04fragmentTransaction.commit();
     }
 
     public void showExercise05(View view) {
@@ -268,7 +268,7 @@ public class MatchingTestFragment6 extends Fragment {
         GermanMatchingFragment f05fragment = new GermanMatchingFragment();
         androidx.fragment.app.FragmentTransaction f05fragmentTransaction = fragmentManager.beginTransaction();
         f05fragmentTransaction.replace(R.id.f01FrameLayoutId, f05fragment);
-        f05fragmentTransaction.f();
+        f05fragmentTransaction.commit();
     }
 
     public void showExercise06(View view) {
@@ -276,7 +276,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.vocab.matching3.MatchingFragment f06fragment = new app.vocab.matching3.MatchingFragment();
         androidx.fragment.app.FragmentTransaction f06fragmentTransaction = fragmentManager.beginTransaction();
         f06fragmentTransaction.replace(R.id.f01FrameLayoutId, f06fragment);
-        f06fragmentTransaction.f();
+        f06fragmentTransaction.commit();
     }
 
     public void showExercise07(View view) {
@@ -284,7 +284,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.matching68.MatchingFragment f07fragment = new app.matching68.MatchingFragment();
         androidx.fragment.app.FragmentTransaction f07fragmentTransaction = fragmentManager.beginTransaction();
         f07fragmentTransaction.replace(R.id.f01FrameLayoutId, f07fragment);
-        f07fragmentTransaction.f();
+        f07fragmentTransaction.commit();
     }
 
     public void showExercise08(View view) {
@@ -292,7 +292,7 @@ public class MatchingTestFragment6 extends Fragment {
         MatchTestFragment f08fragment = new MatchTestFragment();
         androidx.fragment.app.FragmentTransaction f08fragmentTransaction = fragmentManager.beginTransaction();
         f08fragmentTransaction.replace(R.id.f01FrameLayoutId, f08fragment);
-        f08fragmentTransaction.f();
+        f08fragmentTransaction.commit();
     }
 
     public void showExercise09(View view) {
@@ -300,7 +300,7 @@ public class MatchingTestFragment6 extends Fragment {
         BoardFragment f09fragment = new BoardFragment();
         androidx.fragment.app.FragmentTransaction f09fragmentTransaction = fragmentManager.beginTransaction();
         f09fragmentTransaction.replace(R.id.f01FrameLayoutId, f09fragment);
-        f09fragmentTransaction.f();
+        f09fragmentTransaction.commit();
     }
 
     public void showExercise10(View view) {
@@ -308,7 +308,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.quiz16.MatchingTestFragment f10fragment = new app.quiz16.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction f10fragmentTransaction = fragmentManager.beginTransaction();
         f10fragmentTransaction.replace(R.id.f01FrameLayoutId, f10fragment);
-        f10fragmentTransaction.f();
+        f10fragmentTransaction.commit();
     }
 
     public void showExercise11(View view) {
@@ -316,7 +316,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.matching78.MatchingFragment f11fragment = new app.matching78.MatchingFragment();
         androidx.fragment.app.FragmentTransaction f11fragmentTransaction = fragmentManager.beginTransaction();
         f11fragmentTransaction.replace(R.id.f01FrameLayoutId, f11fragment);
-        f11fragmentTransaction.f();
+        f11fragmentTransaction.commit();
     }
 
     public void showExercise12(View view) {
@@ -324,7 +324,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.quiz.matching8.MatchingTestFragment f12fragment = new app.quiz.matching8.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction f12fragmentTransaction = fragmentManager.beginTransaction();
         f12fragmentTransaction.replace(R.id.f01FrameLayoutId, f12fragment);
-        f12fragmentTransaction.f();
+        f12fragmentTransaction.commit();
     }
 
     public void showExercise13(View view) {
@@ -332,7 +332,7 @@ public class MatchingTestFragment6 extends Fragment {
         MatchingQuizFragment f13fragment = new MatchingQuizFragment();
         androidx.fragment.app.FragmentTransaction f13fragmentTransaction = fragmentManager.beginTransaction();
         f13fragmentTransaction.replace(R.id.f01FrameLayoutId, f13fragment);
-        f13fragmentTransaction.f();
+        f13fragmentTransaction.commit();
     }
 
     public void showExercise14(View view) {
@@ -340,7 +340,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.matching3.MatchingFragment f14fragment = new app.matching3.MatchingFragment();
         androidx.fragment.app.FragmentTransaction f14fragmentTransaction = fragmentManager.beginTransaction();
         f14fragmentTransaction.replace(R.id.f01FrameLayoutId, f14fragment);
-        f14fragmentTransaction.f();
+        f14fragmentTransaction.commit();
     }
 
     public void showExercise15(View view) {
@@ -348,7 +348,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.matching5.WordMatchFragment f15fragment = new app.matching5.WordMatchFragment();
         androidx.fragment.app.FragmentTransaction f15fragmentTransaction = fragmentManager.beginTransaction();
         f15fragmentTransaction.replace(R.id.f01FrameLayoutId, f15fragment);
-        f15fragmentTransaction.f();
+        f15fragmentTransaction.commit();
     }
 
     public void showExercise16(View view) {
@@ -356,7 +356,7 @@ public class MatchingTestFragment6 extends Fragment {
         PrileVanFragment f16fragment = new PrileVanFragment();
         androidx.fragment.app.FragmentTransaction f16fragmentTransaction = fragmentManager.beginTransaction();
         f16fragmentTransaction.replace(R.id.f01FrameLayoutId, f16fragment);
-        f16fragmentTransaction.f();
+        f16fragmentTransaction.commit();
     }
 
     public void showExercise17(View view) {
@@ -364,7 +364,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.german.matching2.MatchingTestFragment f17fragment = new app.german.matching2.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction f17fragmentTransaction = fragmentManager.beginTransaction();
         f17fragmentTransaction.replace(R.id.f01FrameLayoutId, f17fragment);
-        f17fragmentTransaction.f();
+        f17fragmentTransaction.commit();
     }
 
     public void showExercise18(View view) {
@@ -372,7 +372,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.german.matching3.MatchingTestFragment f18fragment = new app.german.matching3.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction f18fragmentTransaction = fragmentManager.beginTransaction();
         f18fragmentTransaction.replace(R.id.f01FrameLayoutId, f18fragment);
-        f18fragmentTransaction.f();
+        f18fragmentTransaction.commit();
     }
 
     public void showExercise19(View view) {
@@ -380,7 +380,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.matching61.MatchingFragment f19fragment = new app.matching61.MatchingFragment();
         androidx.fragment.app.FragmentTransaction f19fragmentTransaction = fragmentManager.beginTransaction();
         f19fragmentTransaction.replace(R.id.f01FrameLayoutId, f19fragment);
-        f19fragmentTransaction.f();
+        f19fragmentTransaction.commit();
     }
 
     public void showExercise20(View view) {
@@ -388,7 +388,7 @@ public class MatchingTestFragment6 extends Fragment {
         app.matching58.MatchingFragment f20fragment = new app.matching58.MatchingFragment();
         androidx.fragment.app.FragmentTransaction f20fragmentTransaction = fragmentManager.beginTransaction();
         f20fragmentTransaction.replace(R.id.f01FrameLayoutId, f20fragment);
-        f20fragmentTransaction.f();
+        f20fragmentTransaction.commit();
     }
 
     public void showExercise21(View view) {
@@ -396,7 +396,7 @@ public class MatchingTestFragment6 extends Fragment {
         ZalvaDexFragment f21fragment = new ZalvaDexFragment();
         androidx.fragment.app.FragmentTransaction f21fragmentTransaction = fragmentManager.beginTransaction();
         f21fragmentTransaction.replace(R.id.f01FrameLayoutId, f21fragment);
-        f21fragmentTransaction.f();
+        f21fragmentTransaction.commit();
     }
 
     public void showExercise22(View view) {
@@ -406,7 +406,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentK f22fragment = new VideoHintFragmentK();
         androidx.fragment.app.FragmentTransaction f22fragmentTransaction = fragmentManager.beginTransaction();
         f22fragmentTransaction.replace(R.id.f03FrameLayoutId, f22fragment);
-        f22fragmentTransaction.f();
+        f22fragmentTransaction.commit();
     }
 
     public void showExercise23(View view) {
@@ -414,7 +414,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentN f23fragment = new VideoHintFragmentN();
         androidx.fragment.app.FragmentTransaction f23fragmentTransaction = fragmentManager.beginTransaction();
         f23fragmentTransaction.replace(R.id.f03FrameLayoutId, f23fragment);
-        f23fragmentTransaction.f();
+        f23fragmentTransaction.commit();
     }
 
     public void showExercise24(View view) {
@@ -422,7 +422,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentB f24fragment = new VideoHintFragmentB();
         androidx.fragment.app.FragmentTransaction f24fragmentTransaction = fragmentManager.beginTransaction();
         f24fragmentTransaction.replace(R.id.f03FrameLayoutId, f24fragment);
-        f24fragmentTransaction.f();
+        f24fragmentTransaction.commit();
     }
 
     public void showExercise25(View view) {
@@ -430,7 +430,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentC f25fragment = new VideoHintFragmentC();
         androidx.fragment.app.FragmentTransaction f25fragmentTransaction = fragmentManager.beginTransaction();
         f25fragmentTransaction.replace(R.id.f03FrameLayoutId, f25fragment);
-        f25fragmentTransaction.f();
+        f25fragmentTransaction.commit();
     }
 
     public void showExercise26(View view) {
@@ -438,7 +438,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentD f26fragment = new VideoHintFragmentD();
         androidx.fragment.app.FragmentTransaction f26fragmentTransaction = fragmentManager.beginTransaction();
         f26fragmentTransaction.replace(R.id.f03FrameLayoutId, f26fragment);
-        f26fragmentTransaction.f();
+        f26fragmentTransaction.commit();
     }
 
     public void showExercise27(View view) {
@@ -446,7 +446,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentE f27fragment = new VideoHintFragmentE();
         androidx.fragment.app.FragmentTransaction f27fragmentTransaction = fragmentManager.beginTransaction();
         f27fragmentTransaction.replace(R.id.f03FrameLayoutId, f27fragment);
-        f27fragmentTransaction.f();
+        f27fragmentTransaction.commit();
     }
 
     public void showExercise28(View view) {
@@ -454,7 +454,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentF f28fragment = new VideoHintFragmentF();
         androidx.fragment.app.FragmentTransaction f28fragmentTransaction = fragmentManager.beginTransaction();
         f28fragmentTransaction.replace(R.id.f03FrameLayoutId, f28fragment);
-        f28fragmentTransaction.f();
+        f28fragmentTransaction.commit();
     }
 
     public void showExercise29(View view) {
@@ -462,7 +462,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentG f29fragment = new VideoHintFragmentG();
         androidx.fragment.app.FragmentTransaction f29fragmentTransaction = fragmentManager.beginTransaction();
         f29fragmentTransaction.replace(R.id.f03FrameLayoutId, f29fragment);
-        f29fragmentTransaction.f();
+        f29fragmentTransaction.commit();
     }
 
     public void showExercise30(View view) {
@@ -470,7 +470,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentH f30fragment = new VideoHintFragmentH();
         androidx.fragment.app.FragmentTransaction f30fragmentTransaction = fragmentManager.beginTransaction();
         f30fragmentTransaction.replace(R.id.f03FrameLayoutId, f30fragment);
-        f30fragmentTransaction.f();
+        f30fragmentTransaction.commit();
     }
 
     public void showExercise31(View view) {
@@ -478,7 +478,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentI f31fragment = new VideoHintFragmentI();
         androidx.fragment.app.FragmentTransaction f31fragmentTransaction = fragmentManager.beginTransaction();
         f31fragmentTransaction.replace(R.id.f03FrameLayoutId, f31fragment);
-        f31fragmentTransaction.f();
+        f31fragmentTransaction.commit();
     }
 
     public void showExercise32(View view) {
@@ -486,7 +486,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentJ f32fragment = new VideoHintFragmentJ();
         androidx.fragment.app.FragmentTransaction f32fragmentTransaction = fragmentManager.beginTransaction();
         f32fragmentTransaction.replace(R.id.f03FrameLayoutId, f32fragment);
-        f32fragmentTransaction.f();
+        f32fragmentTransaction.commit();
     }
 
     public void showExercise33(View view) {
@@ -494,7 +494,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentL f33fragment = new VideoHintFragmentL();
         androidx.fragment.app.FragmentTransaction f33fragmentTransaction = fragmentManager.beginTransaction();
         f33fragmentTransaction.replace(R.id.f03FrameLayoutId, f33fragment);
-        f33fragmentTransaction.f();
+        f33fragmentTransaction.commit();
     }
 
     public void showExercise34(View view) {
@@ -502,7 +502,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentO f34fragment = new VideoHintFragmentO();
         androidx.fragment.app.FragmentTransaction f34fragmentTransaction = fragmentManager.beginTransaction();
         f34fragmentTransaction.replace(R.id.f03FrameLayoutId, f34fragment);
-        f34fragmentTransaction.f();
+        f34fragmentTransaction.commit();
     }
 
     public void showExercise35(View view) {
@@ -510,7 +510,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentM f35fragment = new VideoHintFragmentM();
         androidx.fragment.app.FragmentTransaction f35fragmentTransaction = fragmentManager.beginTransaction();
         f35fragmentTransaction.replace(R.id.f03FrameLayoutId, f35fragment);
-        f35fragmentTransaction.f();
+        f35fragmentTransaction.commit();
     }
 
     public void showExercise36(View view) {
@@ -518,7 +518,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentP f36fragment = new VideoHintFragmentP();
         androidx.fragment.app.FragmentTransaction f36fragmentTransaction = fragmentManager.beginTransaction();
         f36fragmentTransaction.replace(R.id.f03FrameLayoutId, f36fragment);
-        f36fragmentTransaction.f();
+        f36fragmentTransaction.commit();
     }
 
     public void showExercise37(View view) {
@@ -526,7 +526,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentQ f37fragment = new VideoHintFragmentQ();
         androidx.fragment.app.FragmentTransaction f37fragmentTransaction = fragmentManager.beginTransaction();
         f37fragmentTransaction.replace(R.id.f03FrameLayoutId, f37fragment);
-        f37fragmentTransaction.f();
+        f37fragmentTransaction.commit();
     }
 
     public void showExercise38(View view) {
@@ -534,7 +534,7 @@ public class MatchingTestFragment6 extends Fragment {
         Exercise38Fragment f38fragment = new Exercise38Fragment();
         androidx.fragment.app.FragmentTransaction f38fragmentTransaction = fragmentManager.beginTransaction();
         f38fragmentTransaction.replace(R.id.f03FrameLayoutId, f38fragment);
-        f38fragmentTransaction.f();
+        f38fragmentTransaction.commit();
     }
 
     public void showExercise39(View view) {
@@ -542,7 +542,7 @@ public class MatchingTestFragment6 extends Fragment {
         Exercise39Fragment f39fragment = new Exercise39Fragment();
         androidx.fragment.app.FragmentTransaction f39fragmentTransaction = fragmentManager.beginTransaction();
         f39fragmentTransaction.replace(R.id.f03FrameLayoutId, f39fragment);
-        f39fragmentTransaction.f();
+        f39fragmentTransaction.commit();
     }
 
     public void showExercise40(View view) {
@@ -550,7 +550,7 @@ public class MatchingTestFragment6 extends Fragment {
         Exercise40Fragment f40fragment = new Exercise40Fragment();
         androidx.fragment.app.FragmentTransaction f40fragmentTransaction = fragmentManager.beginTransaction();
         f40fragmentTransaction.replace(R.id.f03FrameLayoutId, f40fragment);
-        f40fragmentTransaction.f();
+        f40fragmentTransaction.commit();
     }
 
     public void showExercise41(View view) {
@@ -558,7 +558,7 @@ public class MatchingTestFragment6 extends Fragment {
         Exercise41Fragment f41fragment = new Exercise41Fragment();
         androidx.fragment.app.FragmentTransaction f41fragmentTransaction = fragmentManager.beginTransaction();
         f41fragmentTransaction.replace(R.id.f03FrameLayoutId, f41fragment);
-        f41fragmentTransaction.f();
+        f41fragmentTransaction.commit();
     }
 
     public void showExercise42(View view) {
@@ -566,7 +566,7 @@ public class MatchingTestFragment6 extends Fragment {
         VideoHintFragmentA f42fragment = new VideoHintFragmentA();
         androidx.fragment.app.FragmentTransaction f42fragmentTransaction = fragmentManager.beginTransaction();
         f42fragmentTransaction.replace(R.id.f03FrameLayoutId, f42fragment);
-        f42fragmentTransaction.f();
+        f42fragmentTransaction.commit();
     }
 
     @Override
@@ -580,27 +580,27 @@ public class MatchingTestFragment6 extends Fragment {
         // looks at the action name, only at the extras. So which Deger key an intent carries
         // decides the position, not which action delivered it. This block runs every time the view
         // is created.
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder1"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder2"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder3"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder4"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder5"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder6"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder7"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder8"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder9"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder10"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder11"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder12"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder13"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder14"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder15"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder16"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder17"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder18"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder19"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder20"));
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).c(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder21"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder12"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder13"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder14"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder15"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder16"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder17"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder18"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder19"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder20"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(extrasReceiver, new IntentFilter("almancaA2_2Unite16EslestirmeTestiDegerGonder21"));
 
         // A missing key reads as 0, so the first background drawable is the default.
         SharedPreferences temaDegisimIcinTekrarKullanimPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

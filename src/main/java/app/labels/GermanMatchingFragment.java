@@ -279,7 +279,7 @@ public class GermanMatchingFragment extends Fragment
      */
     private void addPairButtons()
     {
-        Button germanButton = new Button(this.s());
+        Button germanButton = new Button(this.getContext());
         germanButton.setText(((LabeledValue)germanPool.get(0)).getName());
         germanButton.setAllCaps(false);
         germanButton.setWidth(germanButtonWidth);
@@ -313,7 +313,7 @@ public class GermanMatchingFragment extends Fragment
         germanAnimation.start();
         germanPool.remove(0);
 
-        Button turkishButton = new Button(this.s());
+        Button turkishButton = new Button(this.getContext());
         turkishButton.setText(((LabeledValue)turkishPool.get(0)).getValue());
         turkishButton.setAllCaps(false);
         turkishButton.setWidth(turkishButtonWidth);
@@ -1217,7 +1217,7 @@ public class GermanMatchingFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.r1(true);
+        this.setRetainInstance(true);
 
         // findViewById is called on getContext() cast to FragmentActivity, so that layout must contain
         // top_row and bottom_row.
@@ -1263,7 +1263,7 @@ public class GermanMatchingFragment extends Fragment
         // pool afterwards.
         for (int i = 0; i < 5; i++)
         {
-            Button temp = new Button(this.s());
+            Button temp = new Button(this.getContext());
             temp.setText(((LabeledValue)germanPool.get(0)).getName());
             temp.setAllCaps(false);
             temp.setWidth(germanButtonWidth);
@@ -1297,7 +1297,7 @@ public class GermanMatchingFragment extends Fragment
 
         for (int i = 0; i < 5; i++)
         {
-            Button temp = new Button(this.s());
+            Button temp = new Button(this.getContext());
             temp.setText(((LabeledValue)turkishPool.get(0)).getValue());
             temp.setAllCaps(false);
             temp.setWidth(turkishButtonWidth);

@@ -123,7 +123,7 @@ public class MatchingFragment extends Fragment {
          * store through saveColor.
          */
         private void showHighScoreResult() {
-            View cardFirst = (CardView) LayoutInflater.from(MatchingFragment.this.s()).inflate(2131558514, null);
+            View cardFirst = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(2131558514, null);
             resultCard = (CardView) cardFirst.findViewById(2131361938);
             cardTwo = (CardView) cardFirst.findViewById(2131361933);
             cardThree = (CardView) cardFirst.findViewById(2131361934);
@@ -148,7 +148,7 @@ public class MatchingFragment extends Fragment {
             // Counts are whole numbers held as Double, so 8.0 is shown as "8". Two fraction digits
             // is the cap.
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(MatchingFragment.this.s(), 2131951856);
+            final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
             dialog.setContentView(cardFirst);
             // Colour 0 is fully transparent, so only the inflated card shows, not the window
             // behind it.
@@ -248,7 +248,7 @@ public class MatchingFragment extends Fragment {
             dialog.show();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.G().getString(2131886151);
+                    savedColor = MatchingFragment.this.getResources().getString(2131886151);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -256,12 +256,12 @@ public class MatchingFragment extends Fragment {
             });
             exitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.G().getString(2131886151);
+                    savedColor = MatchingFragment.this.getResources().getString(2131886151);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
                     // Exit also finishes the host activity after the dialog is dismissed.
-                    MatchingFragment.this.j().finish();
+                    MatchingFragment.this.getActivity().finish();
                 }
             });
         }
@@ -271,7 +271,7 @@ public class MatchingFragment extends Fragment {
          * layout and result text.
          */
         private void showMediumScoreResult() {
-            View cardSecond = (CardView) LayoutInflater.from(MatchingFragment.this.s()).inflate(2131558515, null);
+            View cardSecond = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(2131558515, null);
             resultCard = (CardView) cardSecond.findViewById(2131361938);
             cardTwo = (CardView) cardSecond.findViewById(2131361933);
             cardThree = (CardView) cardSecond.findViewById(2131361934);
@@ -294,7 +294,7 @@ public class MatchingFragment extends Fragment {
             progressBar = (ProgressBar) cardSecond.findViewById(2131362329);
             previousProgressBar = (ProgressBar) cardSecond.findViewById(2131362330);
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(MatchingFragment.this.s(), 2131951856);
+            final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
             dialog.setContentView(cardSecond);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             String formattedTotal = numberFormat.format(totalAttempts);
@@ -379,7 +379,7 @@ public class MatchingFragment extends Fragment {
             dialog.show();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.G().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -387,11 +387,11 @@ public class MatchingFragment extends Fragment {
             });
             exitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.G().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
-                    MatchingFragment.this.j().finish();
+                    MatchingFragment.this.getActivity().finish();
                 }
             });
         }
@@ -401,7 +401,7 @@ public class MatchingFragment extends Fragment {
          * text.
          */
         private void showLowScoreResult() {
-            View cardThird = (CardView) LayoutInflater.from(MatchingFragment.this.s()).inflate(2131558516, null);
+            View cardThird = (CardView) LayoutInflater.from(MatchingFragment.this.getContext()).inflate(2131558516, null);
             resultCard = (CardView) cardThird.findViewById(2131361938);
             cardTwo = (CardView) cardThird.findViewById(2131361933);
             cardThree = (CardView) cardThird.findViewById(2131361934);
@@ -424,7 +424,7 @@ public class MatchingFragment extends Fragment {
             progressBar = (ProgressBar) cardThird.findViewById(2131362329);
             previousProgressBar = (ProgressBar) cardThird.findViewById(2131362330);
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(MatchingFragment.this.s(), 2131951856);
+            final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
             dialog.setContentView(cardThird);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             String formattedTotal = numberFormat.format(totalAttempts);
@@ -509,7 +509,7 @@ public class MatchingFragment extends Fragment {
             dialog.show();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.G().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
@@ -517,11 +517,11 @@ public class MatchingFragment extends Fragment {
             });
             exitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    savedColor = MatchingFragment.this.G().getString(2131886152);
+                    savedColor = MatchingFragment.this.getResources().getString(2131886152);
                     saveColor();
                     broadcastRoundFinished();
                     dialog.dismiss();
-                    MatchingFragment.this.j().finish();
+                    MatchingFragment.this.getActivity().finish();
                 }
             });
         }
@@ -542,9 +542,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099717)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099717)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099720)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099720)));
             }
         }
 
@@ -552,7 +552,7 @@ public class MatchingFragment extends Fragment {
         }
 
         public void onAnimationEnd(Animator animator) {
-            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099710)));
+            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
             // This clears only the left selection, and the right listener clears the other. Both
             // turn input back on, and both reveals last 400 ms.
             MatchingFragment.this.leftButton = null;
@@ -575,9 +575,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099717)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099717)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099720)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099720)));
             }
         }
 
@@ -585,7 +585,7 @@ public class MatchingFragment extends Fragment {
         }
 
         public void onAnimationEnd(Animator animator) {
-            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099710)));
+            button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
             MatchingFragment.this.rightButton = null;
             MatchingFragment.this.inputEnabled = true;
         }
@@ -607,9 +607,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099716)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099716)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099719)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099719)));
             }
         }
 
@@ -638,9 +638,9 @@ public class MatchingFragment extends Fragment {
 
         public void onAnimationStart(Animator animator) {
             if (MatchingFragment.this.themeMode == 0) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099716)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099716)));
             } else if (MatchingFragment.this.themeMode == 1) {
-                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099719)));
+                button.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099719)));
             }
         }
 
@@ -735,7 +735,7 @@ public class MatchingFragment extends Fragment {
             button.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(this.G().getInteger(2131427336), this.G().getInteger(2131427339), this.G().getInteger(2131427338), this.G().getInteger(2131427336));
+            params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
             button.setLayoutParams(params);
             button.setTextSize(13);
             button.setGravity(4);
@@ -768,7 +768,7 @@ public class MatchingFragment extends Fragment {
             button.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(this.G().getInteger(2131427336), this.G().getInteger(2131427339), this.G().getInteger(2131427338), this.G().getInteger(2131427336));
+            params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
             button.setLayoutParams(params);
             button.setHeight(buttonHeight);
             button.setTextSize(13);
@@ -834,7 +834,7 @@ public class MatchingFragment extends Fragment {
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(this.G().getInteger(2131427336), this.G().getInteger(2131427339), this.G().getInteger(2131427338), this.G().getInteger(2131427336));
+        params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
         newLeftButton.setLayoutParams(params);
         newLeftButton.setGravity(4);
 
@@ -868,7 +868,7 @@ public class MatchingFragment extends Fragment {
         }
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(this.G().getInteger(2131427336), this.G().getInteger(2131427339), this.G().getInteger(2131427338), this.G().getInteger(2131427336));
+        params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
         newRightButton.setLayoutParams(params);
         newRightButton.setTextSize(13);
 
@@ -1177,21 +1177,21 @@ public class MatchingFragment extends Fragment {
             // is highlighted. Theme values other than 0 and 1 apply no tint.
             if (MatchingFragment.this.themeMode == 0) {
                 if (MatchingFragment.this.leftButton != null) {
-                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099714)));
+                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
                     MatchingFragment.this.leftButton = (Button) v;
                 } else {
                     MatchingFragment.this.leftButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099714)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099714)));
                 }
             } else if (MatchingFragment.this.themeMode == 1) {
                 if (MatchingFragment.this.leftButton != null) {
-                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099710)));
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099718)));
+                    MatchingFragment.this.leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099710)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
                     MatchingFragment.this.leftButton = (Button) v;
                 } else {
                     MatchingFragment.this.leftButton = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.G().getColor(2131099718)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingFragment.this.getResources().getColor(2131099718)));
                 }
             }
         }

@@ -35,7 +35,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1272,7 +1272,7 @@ public class MatchingTestFragment extends Fragment
         resultMessageIntent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger9", "1");
 
         // send the Intent via broadcast
-        LocalBroadcaster.getInstance(getContext()).sendBroadcast(resultMessageIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultMessageIntent);
     }
 
     /**

@@ -1424,7 +1424,7 @@ public class MatchTestFragment extends Fragment {
 
 
   @Override
-  public View j0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     super.onCreateView(inflater, container, savedInstanceState);
     // attachToRoot is false because the fragment's container attaches the returned view itself.

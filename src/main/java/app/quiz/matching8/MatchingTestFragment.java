@@ -379,7 +379,7 @@ public class MatchingTestFragment extends Fragment {
     {
         // The left button width is the screen width divided by 1.8, truncated: 1080 px gives 600
         // px.
-        WindowManager wm = this.j().getWindowManager();
+        WindowManager wm = this.getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
@@ -390,7 +390,7 @@ public class MatchingTestFragment extends Fragment {
     {
         // The right width is the screen width divided by 2.5: 1080 px gives 432 px. Together with
         // the left width that is 1032 px, leaving 48 px for margins.
-        WindowManager wm = this.j().getWindowManager();
+        WindowManager wm = this.getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
