@@ -375,20 +375,20 @@ public class MatchingTestFragment5 extends Fragment
         // reads every "Deger" extra whatever action arrived, so the action name alone does not
         // pick the offset. Action names end in "DegerGonderN" and extra names in "DegerN"; both
         // spellings must match the sender.
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder1"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder2"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder3"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder4"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder5"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder6"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder7"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder8"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder9"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder10"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder11"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder12"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder13"));
-        LocalBroadcastManager.b(getActivity().getApplicationContext()).c(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder14"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder1"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder2"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder3"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder4"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder5"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder6"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder7"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder8"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder9"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder10"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder11"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder12"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder13"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(answerReceiver, new IntentFilter("almancaA2_2Unite13EslestirmeTestiDegerGonder14"));
 
         // Defaults to 0 when unset. A value other than 0 or 1 leaves both the window and the
         // spinner popup as they are.

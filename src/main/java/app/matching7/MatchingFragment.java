@@ -1247,7 +1247,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SharedPreferences temaGetir = j () . getSharedPreferences("temaDegistir", MODE_PRIVATE);
+        SharedPreferences temaGetir = getActivity () . getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeIndex = temaGetir.getInt("temaDegistirDeger",0);
     }
 

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import matchitem.Unit13TextHolder;
+import app.lesson.model.TextHolderC;
 
 /**
  * Row adapter for a matching test. Each row's text color and the stored total both come from
  * fourteen saved color entries.
  */
-public class ColorMatchAdapterThree extends ArrayAdapter<Unit13TextHolder> {
+public class ColorMatchAdapterThree extends ArrayAdapter<TextHolderC> {
     private Context context;
     String defaultColor;
-    private List<Unit13TextHolder> items;
+    private List<TextHolderC> items;
     int result1;
     int result10;
     int result11;
@@ -38,7 +38,7 @@ public class ColorMatchAdapterThree extends ArrayAdapter<Unit13TextHolder> {
     int result9;
     int totalScore;
 
-    public ColorMatchAdapterThree(Context context, int i, List<Unit13TextHolder> list) {
+    public ColorMatchAdapterThree(Context context, int i, List<TextHolderC> list) {
         super(context, i, list);
         this.context = context;
         this.items = list;

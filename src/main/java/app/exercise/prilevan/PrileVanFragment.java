@@ -169,24 +169,24 @@ public class PrileVanFragment extends Fragment {
         // leftPending, so this count must not exceed the number of pairs. With the four pairs
         // above, both pending lists are empty after the loops.
         for (int i = 0; i < 4; ++i) {
-            Button b = new Button(this.s());
+            Button b = new Button(this.getContext());
             b.setText(((WordPair) this.leftPending.get(0)).getLeftText());
             b.setAllCaps(false);
             b.setWidth(this.leftWidth);
             b.setElegantTextHeight(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-            params.setMargins(this.G().getInteger(R.integer.margin_left), this.G().getInteger(R.integer.margin_top), this.G().getInteger(R.integer.margin_right), this.G().getInteger(R.integer.margin_left));
+            params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
             b.setLayoutParams(params);
             b.setTextSize(13.0F);
             b.setGravity(4);
             // Only themeMode 0 and 1 get a themed background and text colour. Any other value
             // leaves the platform default button style.
             if (this.themeMode == 0) {
-                b.setBackground(this.G().getDrawable(R.drawable.button_for_animation));
-                b.setTextColor(this.G().getColor(R.color.button_text_color_for_light_theme));
+                b.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation));
+                b.setTextColor(this.getResources().getColor(R.color.button_text_color_for_light_theme));
             } else if (this.themeMode == 1) {
-                b.setBackground(this.G().getDrawable(R.drawable.button_for_animation_dark));
-                b.setTextColor(this.G().getColor(R.color.button_text_color_for_dark_theme));
+                b.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation_dark));
+                b.setTextColor(this.getResources().getColor(R.color.button_text_color_for_dark_theme));
             }
             // The tag must be read before remove(0) drops this pair from the head of the list.
             b.setTag(((WordPair) this.leftPending.get(0)).getId());
@@ -197,21 +197,21 @@ public class PrileVanFragment extends Fragment {
         }
         Collections.shuffle(this.rightPending);
         for (int i = 0; i < 4; ++i) {
-            Button b = new Button(this.s());
+            Button b = new Button(this.getContext());
             b.setText(((WordPair) this.rightPending.get(0)).getRightText());
             b.setAllCaps(false);
             b.setWidth(this.rightWidth);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-            params.setMargins(this.G().getInteger(R.integer.margin_left), this.G().getInteger(R.integer.margin_top), this.G().getInteger(R.integer.margin_right), this.G().getInteger(R.integer.margin_left));
+            params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
             b.setLayoutParams(params);
             b.setHeight(this.buttonHeight);
             b.setTextSize(13.0F);
             if (this.themeMode == 0) {
-                b.setBackground(this.G().getDrawable(R.drawable.button_for_animation));
-                b.setTextColor(this.G().getColor(R.color.button_text_color_for_light_theme));
+                b.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation));
+                b.setTextColor(this.getResources().getColor(R.color.button_text_color_for_light_theme));
             } else if (this.themeMode == 1) {
-                b.setBackground(this.G().getDrawable(R.drawable.button_for_animation_dark));
-                b.setTextColor(this.G().getColor(R.color.button_text_color_for_dark_theme));
+                b.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation_dark));
+                b.setTextColor(this.getResources().getColor(R.color.button_text_color_for_dark_theme));
             }
             b.setTag(((WordPair) this.rightPending.get(0)).getId());
             b.setOnClickListener(this.rightButtonListener);
@@ -279,21 +279,21 @@ public class PrileVanFragment extends Fragment {
 
             } else if (PrileVanFragment.this.themeMode == 0) {
                 if (PrileVanFragment.this.selectedRight != null) {
-                    PrileVanFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.light_theme_button_color)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_light_theme)));
+                    PrileVanFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.light_theme_button_color)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_light_theme)));
                     PrileVanFragment.this.selectedRight = (Button) view;
                 } else {
                     PrileVanFragment.this.selectedRight = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_light_theme)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_light_theme)));
                 }
             } else if (PrileVanFragment.this.themeMode == 1) {
                 if (PrileVanFragment.this.selectedRight != null) {
-                    PrileVanFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.light_theme_button_color)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_dark_theme)));
+                    PrileVanFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.light_theme_button_color)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_dark_theme)));
                     PrileVanFragment.this.selectedRight = (Button) view;
                 } else {
                     PrileVanFragment.this.selectedRight = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_dark_theme)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_dark_theme)));
                 }
             }
 
@@ -322,21 +322,21 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.netScore = PrileVanFragment.this.correctCount - PrileVanFragment.this.wrongCount;
             } else if (PrileVanFragment.this.themeMode == 0) {
                 if (PrileVanFragment.this.selectedLeft != null) {
-                    PrileVanFragment.this.selectedLeft.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.light_theme_button_color)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_light_theme)));
+                    PrileVanFragment.this.selectedLeft.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.light_theme_button_color)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_light_theme)));
                     PrileVanFragment.this.selectedLeft = (Button) view;
                 } else {
                     PrileVanFragment.this.selectedLeft = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_light_theme)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_light_theme)));
                 }
             } else if (PrileVanFragment.this.themeMode == 1) {
                 if (PrileVanFragment.this.selectedLeft != null) {
-                    PrileVanFragment.this.selectedLeft.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.light_theme_button_color)));
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_dark_theme)));
+                    PrileVanFragment.this.selectedLeft.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.light_theme_button_color)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_dark_theme)));
                     PrileVanFragment.this.selectedLeft = (Button) view;
                 } else {
                     PrileVanFragment.this.selectedLeft = (Button) view;
-                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_press_color_for_dark_theme)));
+                    view.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_press_color_for_dark_theme)));
                 }
             }
         }
@@ -349,7 +349,7 @@ public class PrileVanFragment extends Fragment {
      * of the width.
      */
     private int computeLeftWidth() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -358,7 +358,7 @@ public class PrileVanFragment extends Fragment {
     }
 
     private int computeRightWidth() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -370,7 +370,7 @@ public class PrileVanFragment extends Fragment {
      * Example: a 1920 px tall display gives 1920 / 7.1 = 270 px, truncated toward zero.
      */
     private int computeButtonHeight() {
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
@@ -429,7 +429,7 @@ public class PrileVanFragment extends Fragment {
             // and the string resource stored as colorHex. A change to one usually has to be made
             // in all three.
             private void showTopResult() {
-                View view = (CardView) LayoutInflater.from(PrileVanFragment.this.s()).inflate(R.layout.result_layout_for_top, (ViewGroup) null);
+                View view = (CardView) LayoutInflater.from(PrileVanFragment.this.getContext()).inflate(R.layout.result_layout_for_top, (ViewGroup) null);
                 PrileVanFragment.this.resultCard = (CardView) view.findViewById(R.id.result_card);
                 PrileVanFragment.this.statsCard = (CardView) view.findViewById(R.id.stats_card);
                 PrileVanFragment.this.correctCard = (CardView) view.findViewById(R.id.correct_card);
@@ -454,7 +454,7 @@ public class PrileVanFragment extends Fragment {
                 // Allows at most two fraction digits. The counts are whole numbers, so they print
                 // without a decimal part.
                 PrileVanFragment.this.numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(PrileVanFragment.this.s(), R.style.FullScreenDialog);
+                Dialog dialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
                 dialog.setContentView(view);
                 // A transparent window background, so only the card's own background is visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -471,26 +471,26 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 // The theme is read from preferences again here, so the dialog follows the stored
                 // value even if the field has changed.
-                SharedPreferences sharedPreferences = PrileVanFragment.this.j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 if (PrileVanFragment.this.themeMode == 0) {
-                    Drawable resultCardDrawable = PrileVanFragment.this.j().getResources().getDrawable(R.drawable.result_card_background_light_mode);
+                    Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);
-                    PrileVanFragment.this.headerView.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.headerView.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
                 } else if (PrileVanFragment.this.themeMode == 1) {
-                    Drawable resultCardDrawable = PrileVanFragment.this.j().getResources().getDrawable(R.drawable.result_card_background_dark_mode);
+                    Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_dark_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);
-                    PrileVanFragment.this.headerView.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_header_color_for_dark_theme)));
-                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.headerView.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_header_color_for_dark_theme)));
+                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
                 }
 
                 // Counts the percentage up to the success rate, saving it on every step
@@ -533,7 +533,7 @@ public class PrileVanFragment extends Fragment {
                 // the count started just above. To show the previous run's rate, this read must
                 // happen before any of those posted saves have run. Moving it after them would
                 // show this run's rate twice.
-                PrileVanFragment.this.prefs = PrileVanFragment.this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 int previousSuccesRateInt = PrileVanFragment.this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 Thread previousThread = new Thread(new Runnable() {
 
@@ -573,7 +573,7 @@ public class PrileVanFragment extends Fragment {
                     public void onClick(View view) {
                         // Continue and exit perform the same save and broadcast. Exit additionally
                         // calls finish on getActivity() after dismissing.
-                        PrileVanFragment.this.colorHex = PrileVanFragment.this.G().getString(R.string.unite13Egzersiz1Aciklamasi);
+                        PrileVanFragment.this.colorHex = PrileVanFragment.this.getResources().getString(R.string.unite13Egzersiz1Aciklamasi);
                         PrileVanFragment.this.saveColor();
                         PrileVanFragment.this.broadcastResult();
                         dialog.dismiss();
@@ -582,17 +582,17 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.exitButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PrileVanFragment.this.colorHex = PrileVanFragment.this.G().getString(R.string.unite13Egzersiz1Aciklamasi);
+                        PrileVanFragment.this.colorHex = PrileVanFragment.this.getResources().getString(R.string.unite13Egzersiz1Aciklamasi);
                         PrileVanFragment.this.saveColor();
                         PrileVanFragment.this.broadcastResult();
                         dialog.dismiss();
-                        PrileVanFragment.this.j().finish();
+                        PrileVanFragment.this.getActivity().finish();
                     }
                 });
             }
 
             private void showMidResult(){
-                View view = (CardView) LayoutInflater.from(PrileVanFragment.this.s()).inflate(R.layout.result_layout_for_mid, (ViewGroup)null);
+                View view = (CardView) LayoutInflater.from(PrileVanFragment.this.getContext()).inflate(R.layout.result_layout_for_mid, (ViewGroup)null);
                 PrileVanFragment.this.resultCard = (CardView)view.findViewById(R.id.result_card);
                 PrileVanFragment.this.statsCard = (CardView)view.findViewById(R.id.stats_card);
                 PrileVanFragment.this.correctCard = (CardView)view.findViewById(R.id.correct_card);
@@ -615,7 +615,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
                 PrileVanFragment.this.previousProgressBar = (ProgressBar)view.findViewById(R.id.previous_progress_bar);
                 PrileVanFragment.this.numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(PrileVanFragment.this.s(), R.style.FullScreenDialog);
+                Dialog dialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountText = PrileVanFragment.this.numberFormat.format(PrileVanFragment.this.totalAttempts);
@@ -629,27 +629,27 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 PrileVanFragment.this.successRateLabel.setText("Başarı Oranı");
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences sharedPreferences = PrileVanFragment.this.j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 int themeMode = PrileVanFragment.this.themeMode;
                 if (themeMode == 0) {
-                    Drawable resultCardDrawable = PrileVanFragment.this.j().getResources().getDrawable(R.drawable.result_card_background_light_mode);
+                    Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);
-                    PrileVanFragment.this.headerViewSecond.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.headerViewSecond.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
                 } else if (themeMode == 1) {
-                    Drawable resultCardDrawable = PrileVanFragment.this.j().getResources().getDrawable(R.drawable.result_card_background_dark_mode);
+                    Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_dark_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);
-                    PrileVanFragment.this.headerViewSecond.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_header_color_for_dark_theme)));
-                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.headerViewSecond.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_header_color_for_dark_theme)));
+                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
                 }
 
                 Thread thread = new Thread(new Runnable(){
@@ -678,7 +678,7 @@ public class PrileVanFragment extends Fragment {
                     }
                 });
                 thread.start();
-                PrileVanFragment.this.prefs = PrileVanFragment.this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 int previousSuccesRateInt = PrileVanFragment.this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 Thread previousThread = new Thread(new Runnable() {
 
@@ -713,7 +713,7 @@ public class PrileVanFragment extends Fragment {
                     public void onClick(View view) {
                         // The mid and low results store a different string resource than the top
                         // result.
-                        PrileVanFragment.this.colorHex = PrileVanFragment.this.G().getString(R.string.unite13EslestirmeTestiRengiOneri);
+                        PrileVanFragment.this.colorHex = PrileVanFragment.this.getResources().getString(R.string.unite13EslestirmeTestiRengiOneri);
                         PrileVanFragment.this.saveColor();
                         PrileVanFragment.this.broadcastResult();
                         dialog.dismiss();
@@ -722,17 +722,17 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.exitButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PrileVanFragment.this.colorHex = PrileVanFragment.this.G().getString(R.string.unite13EslestirmeTestiRengiOneri);
+                        PrileVanFragment.this.colorHex = PrileVanFragment.this.getResources().getString(R.string.unite13EslestirmeTestiRengiOneri);
                         PrileVanFragment.this.saveColor();
                         PrileVanFragment.this.broadcastResult();
                         dialog.dismiss();
-                        PrileVanFragment.this.j().finish();
+                        PrileVanFragment.this.getActivity().finish();
                     }
                 });
             }
 
             private void showLowResult(){
-                View view = (CardView) LayoutInflater.from(PrileVanFragment.this.s()).inflate(R.layout.result_layout_for_low, (ViewGroup)null);
+                View view = (CardView) LayoutInflater.from(PrileVanFragment.this.getContext()).inflate(R.layout.result_layout_for_low, (ViewGroup)null);
                 PrileVanFragment.this.resultCard = (CardView)view.findViewById(R.id.result_card);
                 PrileVanFragment.this.statsCard = (CardView)view.findViewById(R.id.stats_card);
                 PrileVanFragment.this.correctCard = (CardView)view.findViewById(R.id.correct_card);
@@ -755,7 +755,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
                 PrileVanFragment.this.previousProgressBar = (ProgressBar)view.findViewById(R.id.previous_progress_bar);
                 PrileVanFragment.this.numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(PrileVanFragment.this.s(), R.style.FullScreenDialog);
+                Dialog dialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountText = PrileVanFragment.this.numberFormat.format(PrileVanFragment.this.totalAttempts);
@@ -769,27 +769,27 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.wrongLabel.setText("Yanlış Eşleştirme Sayısı");
                 PrileVanFragment.this.successRateLabel.setText("Başarı Oranı");
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
-                SharedPreferences sharedPreferences = PrileVanFragment.this.j().getSharedPreferences("temaDegistir", 0);
+                SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
                 int themeMode = PrileVanFragment.this.themeMode;
                 if (themeMode == 0) {
-                    Drawable resultCardDrawable = PrileVanFragment.this.j().getResources().getDrawable(R.drawable.result_card_background_light_mode);
+                    Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);
-                    PrileVanFragment.this.headerViewThird.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
-                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.headerViewThird.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
+                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_light_theme)));
                 } else if (themeMode == 1) {
-                    Drawable resultCardDrawable = PrileVanFragment.this.j().getResources().getDrawable(R.drawable.result_card_background_dark_mode);
+                    Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_dark_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);
-                    PrileVanFragment.this.headerViewThird.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_header_color_for_dark_theme)));
-                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
-                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.headerViewThird.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_header_color_for_dark_theme)));
+                    PrileVanFragment.this.totalCountLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.correctLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.wrongLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.successRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
+                    PrileVanFragment.this.previousRateLabel.setTextColor(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.text_color_for_dark_theme)));
                 }
 
                 Thread thread = new Thread(new Runnable(){
@@ -818,7 +818,7 @@ public class PrileVanFragment extends Fragment {
                     }
                 });
                 thread.start();
-                PrileVanFragment.this.prefs = PrileVanFragment.this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+                PrileVanFragment.this.prefs = PrileVanFragment.this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 int previousSuccesRateInt = PrileVanFragment.this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
                 Thread previousThread = new Thread(new Runnable() {
 
@@ -851,7 +851,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.continueButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PrileVanFragment.this.colorHex = PrileVanFragment.this.G().getString(R.string.unite13EslestirmeTestiRengiOneri);
+                        PrileVanFragment.this.colorHex = PrileVanFragment.this.getResources().getString(R.string.unite13EslestirmeTestiRengiOneri);
                         PrileVanFragment.this.saveColor();
                         PrileVanFragment.this.broadcastResult();
                         dialog.dismiss();
@@ -860,11 +860,11 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.exitButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PrileVanFragment.this.colorHex = PrileVanFragment.this.G().getString(R.string.unite13EslestirmeTestiRengiOneri);
+                        PrileVanFragment.this.colorHex = PrileVanFragment.this.getResources().getString(R.string.unite13EslestirmeTestiRengiOneri);
                         PrileVanFragment.this.saveColor();
                         PrileVanFragment.this.broadcastResult();
                         dialog.dismiss();
-                        PrileVanFragment.this.j().finish();
+                        PrileVanFragment.this.getActivity().finish();
                     }
                 });
             }
@@ -922,7 +922,7 @@ public class PrileVanFragment extends Fragment {
      * read for text and tag before it is removed.
      */
     private void addNextPair() {
-        Button b = new Button(this.s());
+        Button b = new Button(this.getContext());
         b.setText(((WordPair) this.leftPending.get(0)).getLeftText());
         b.setAllCaps(false);
         b.setWidth(this.leftWidth);
@@ -931,16 +931,16 @@ public class PrileVanFragment extends Fragment {
         b.setTextSize(13.0F);
         int color;
         if (this.themeMode == 0) {
-            b.setBackground(this.G().getDrawable(R.drawable.button_for_animation));
-            color = this.G().getColor(R.color.button_text_color_for_light_theme);
+            b.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation));
+            color = this.getResources().getColor(R.color.button_text_color_for_light_theme);
             b.setTextColor(color);
         } else if (this.themeMode == 1) {
-            b.setBackground(this.G().getDrawable(R.drawable.button_for_animation_dark));
-            color = this.G().getColor(R.color.button_text_color_for_dark_theme);
+            b.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation_dark));
+            color = this.getResources().getColor(R.color.button_text_color_for_dark_theme);
             b.setTextColor(color);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-        params.setMargins(this.G().getInteger(R.integer.margin_left), this.G().getInteger(R.integer.margin_top), this.G().getInteger(R.integer.margin_right), this.G().getInteger(R.integer.margin_left));
+        params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
         b.setLayoutParams(params);
         b.setGravity(4);
         b.setTag(((WordPair) this.leftPending.get(0)).getId());
@@ -952,22 +952,22 @@ public class PrileVanFragment extends Fragment {
         tx1.setDuration(700L);
         tx1.start();
         this.leftPending.remove(0);
-        Button b2 = new Button(this.s());
+        Button b2 = new Button(this.getContext());
         b2.setText(((WordPair) this.rightPending.get(0)).getRightText());
         b2.setAllCaps(false);
         b2.setWidth(this.rightWidth);
         b2.setHeight(this.buttonHeight);
         if (this.themeMode == 0) {
-            b2.setBackground(this.G().getDrawable(R.drawable.button_for_animation));
-            color = this.G().getColor(R.color.button_text_color_for_light_theme);
+            b2.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation));
+            color = this.getResources().getColor(R.color.button_text_color_for_light_theme);
             b2.setTextColor(color);
         } else if (this.themeMode == 1) {
-            b2.setBackground(this.G().getDrawable(R.drawable.button_for_animation_dark));
-            color = this.G().getColor(R.color.button_text_color_for_dark_theme);
+            b2.setBackground(this.getResources().getDrawable(R.drawable.button_for_animation_dark));
+            color = this.getResources().getColor(R.color.button_text_color_for_dark_theme);
             b2.setTextColor(color);
         }
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-        params2.setMargins(this.G().getInteger(R.integer.margin_left), this.G().getInteger(R.integer.margin_top), this.G().getInteger(R.integer.margin_right), this.G().getInteger(R.integer.margin_left));
+        params2.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
         b2.setLayoutParams(params2);
         b2.setTextSize(13.0F);
         b2.setTag(((WordPair) this.rightPending.get(0)).getId());
@@ -996,15 +996,15 @@ public class PrileVanFragment extends Fragment {
         a1.addListener(new AnimatorListener() {
             public void onAnimationStart(Animator animator) {
                 if (PrileVanFragment.this.themeMode == 0) {
-                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_wrong_press_color_for_light_theme)));
+                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_wrong_press_color_for_light_theme)));
                 } else if (PrileVanFragment.this.themeMode == 1) {
-                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_wrong_press_color_for_dark_theme)));
+                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_wrong_press_color_for_dark_theme)));
                 }
 
             }
 
             public void onAnimationEnd(Animator animator) {
-                b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.light_theme_button_color)));
+                b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.light_theme_button_color)));
                 PrileVanFragment.this.selectedLeft = null;
                 PrileVanFragment.this.inputEnabled = true;
             }
@@ -1018,15 +1018,15 @@ public class PrileVanFragment extends Fragment {
         a2.addListener(new AnimatorListener() {
             public void onAnimationStart(Animator animator) {
                 if (PrileVanFragment.this.themeMode == 0) {
-                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_wrong_press_color_for_light_theme)));
+                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_wrong_press_color_for_light_theme)));
                 } else if (PrileVanFragment.this.themeMode == 1) {
-                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_wrong_press_color_for_dark_theme)));
+                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_wrong_press_color_for_dark_theme)));
                 }
 
             }
 
             public void onAnimationEnd(Animator animator) {
-                b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.light_theme_button_color)));
+                b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.light_theme_button_color)));
                 PrileVanFragment.this.selectedRight = null;
                 PrileVanFragment.this.inputEnabled = true;
             }
@@ -1055,9 +1055,9 @@ public class PrileVanFragment extends Fragment {
         a1.addListener(new AnimatorListener() {
             public void onAnimationStart(Animator animator) {
                 if (PrileVanFragment.this.themeMode == 0) {
-                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_correct_press_color_for_light_theme)));
+                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_correct_press_color_for_light_theme)));
                 } else if (PrileVanFragment.this.themeMode == 1) {
-                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_correct_press_color_for_dark_theme)));
+                    b1.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_correct_press_color_for_dark_theme)));
                 }
 
             }
@@ -1075,9 +1075,9 @@ public class PrileVanFragment extends Fragment {
         a2.addListener(new AnimatorListener() {
             public void onAnimationStart(Animator animator) {
                 if (PrileVanFragment.this.themeMode == 0) {
-                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_correct_press_color_for_light_theme)));
+                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_correct_press_color_for_light_theme)));
                 } else if (PrileVanFragment.this.themeMode == 1) {
-                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.G().getColor(R.color.button_correct_press_color_for_dark_theme)));
+                    b2.setBackgroundTintList(ColorStateList.valueOf(PrileVanFragment.this.getResources().getColor(R.color.button_correct_press_color_for_dark_theme)));
                 }
 
 
@@ -1103,7 +1103,7 @@ public class PrileVanFragment extends Fragment {
     private void broadcastResult() {
         Intent dataIntem = new Intent("almancaA2_2Unite13EslestirmeTestiDegerGonder11");
         dataIntem.putExtra("almancaA2_2Unite13EslestirmeTestiDeger11", "1");
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(dataIntem);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(dataIntem);
     }
 
     /**
@@ -1111,10 +1111,10 @@ public class PrileVanFragment extends Fragment {
      * for the write to finish.
      */
     private void saveScore() {
-        SharedPreferences.Editor editor = this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", 0).edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", this.scoreCount);
         editor.commit();
-        this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", 0).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", 0);
+        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTesti11", 0).getInt("almancaA2_2Unite13EslestirmeTestiPuanDegeri11", 0);
 
     }
 
@@ -1123,11 +1123,11 @@ public class PrileVanFragment extends Fragment {
      * holds this run's final percent for the next run.
      */
     private void saveSuccessRate(){
-        this.prefs = this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+        this.prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", this.scoreCount);
         editor.commit();
-        this.prefs = this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
+        this.prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", 0);
         this.prefs.getInt("almancaA2_2Unite13EslestirmeTestiBirOncekiBasariOrani11", this.scoreCount);
     }
 
@@ -1135,10 +1135,10 @@ public class PrileVanFragment extends Fragment {
      * Stores colorHex. Both dialog buttons set colorHex just before calling this.
      */
     private void saveColor(){
-        SharedPreferences.Editor editor = this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", 0).edit();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", 0).edit();
         editor.putString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", this.colorHex);
         editor.commit();
-        this.j().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", 0).getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", "#E1E8ED");
+        this.getActivity().getSharedPreferences("almancaA2_2Unite13EslestirmeTestiRenkKaydet11", 0).getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
     @Override
@@ -1146,7 +1146,7 @@ public class PrileVanFragment extends Fragment {
         super.onActivityCreated(savedInstance);
 
         // Button styling and every animation colour branch on this value: 0 for light, 1 for dark.
-        SharedPreferences sharedPreferences = this.j().getSharedPreferences("temaDegistir", 0);
+        SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir", 0);
         this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
