@@ -37,7 +37,6 @@ import app.tutorial.video.HelpVideoFragmentK;
 import app.tutorial.video.HelpVideoFragmentL;
 import app.tutorial.video.HelpVideoFragmentM;
 import app.data.second2.PastTenseMatchFragment;
-import perfekt2.MatchBoardFragment;
 import app.matching60.JalteVexFragment;
 
 import java.util.ArrayList;
@@ -366,56 +365,56 @@ public class MatchingExerciseFragment2 extends Fragment {
     }
 
     public void showPrimaryPanelItem1(View view) {
-        MatchBoardFragment fragment = new MatchBoardFragment();
+        app.zalvadex.MatchBoardFragment fragment = new app.zalvadex.MatchBoardFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem2(View view) {
-        als7.MatchBoardFragment fragment = new als7.MatchBoardFragment();
+        vocab.match3.MatchingFragment fragment = new vocab.match3.MatchingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem3(View view) {
-        app.quiz.match.MatchGameFragment fragment = new app.quiz.match.MatchGameFragment();
+        app.entry.second.MatchBoardFragment fragment = new app.entry.second.MatchBoardFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem4(View view) {
-        als1.MatchingFragment fragment = new als1.MatchingFragment();
+        app.quiz.match.MatchGameFragment fragment = new app.quiz.match.MatchGameFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem5(View view) {
-        als2.MatchingFragment fragment = new als2.MatchingFragment();
+        app.quiz.matching7.MatchingFragment fragment = new app.quiz.matching7.MatchingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem6(View view) {
-        als3.MatchingFragment fragment = new als3.MatchingFragment();
+        app.quiz.match2.MatchingFragment fragment = new app.quiz.match2.MatchingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem7(View view) {
-        als4.MatchingFragment fragment = new als4.MatchingFragment();
+        app.matching70.MatchingFragment fragment = new app.matching70.MatchingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem8(View view) {
-        lesson.matching2.MatchingTestFragment fragment = new lesson.matching2.MatchingTestFragment();
+        app.matching71.MatchingFragment fragment = new app.matching71.MatchingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
@@ -436,14 +435,14 @@ public class MatchingExerciseFragment2 extends Fragment {
     }
 
     public void showPrimaryPanelItem11(View view) {
-        wenn1.MatchBoardFragment fragment = new wenn1.MatchBoardFragment();
+        app.records.second.MatchBoardFragment fragment = new app.records.second.MatchBoardFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();
     }
 
     public void showPrimaryPanelItem12(View view) {
-        wenn2.MatchingFragment fragment = new wenn2.MatchingFragment();
+        app.lesson3.MatchingFragment fragment = new app.lesson3.MatchingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.spinnerMatchingPanel, fragment);
         fragmentTransaction.commit();

@@ -25,4 +25,15 @@ public class SentencePair {
         return title;
     }
 
+    public String getLeftText() {
+        return title;
+    }
+
+    public String getRightText() {
+        return url;
+    }
+
+    public int getId() {
+        return position;
+    }
 }

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.data.fourth2.TaggedValue;
+
 /**
  * Word-matching exercise with ten pairs and five shown per column at a time. After each correct
  * pair slides out, one new entry is added to the top of each column until all ten are matched.

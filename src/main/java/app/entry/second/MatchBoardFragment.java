@@ -1134,7 +1134,7 @@ public class MatchBoardFragment extends Fragment {
         // The intent carries only the fixed string "1"; the scores themselves are kept in
         // preferences.
         intent.putExtra("almancaA2_2Unite11EslestirmeTestiDeger3", "1");
-        broadcast.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore() {

@@ -26,4 +26,16 @@ public class TaggedValue {
     public String getName() {
         return name;
     }
+
+    public String getGermanText() {
+        return name;
+    }
+
+    public String getTranslationText() {
+        return value;
+    }
+
+    public int getTag() {
+        return count;
+    }
 }

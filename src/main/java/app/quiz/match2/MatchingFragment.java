@@ -1109,7 +1109,7 @@ public class MatchingFragment extends Fragment {
     private void savePoints() {
 
         SharedPreferences prefs =
-                this.j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti6",
+                this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti6",
                         0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri6",
@@ -1118,7 +1118,7 @@ public class MatchingFragment extends Fragment {
         // the last score posted.
         editor.commit();
 
-        prefs = this.j().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti6",
+        prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTesti6",
                 0);
         int x = prefs.getInt("almancaA2_2Unite11EslestirmeTestiPuanDegeri6", 0);
 
@@ -1151,14 +1151,14 @@ public class MatchingFragment extends Fragment {
     private void saveSelectedColor() {
 
         SharedPreferences prefs =
-                this.j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6",
+                this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6",
                         0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("almancaA2_2Unite11EslestirmeTestiRenkDegeri6",
                 this.savedColorName);
         editor.commit();
 
-        prefs = this.j().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6", 0);
+        prefs = this.getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet6", 0);
         String p = prefs.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri6", "#E1E8ED");
 
 
@@ -1174,7 +1174,7 @@ public class MatchingFragment extends Fragment {
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        this.r1(true);
+        this.setRetainInstance(true);
 // retrieve UI widgets
         germanButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanButtonsLayout);
         turkishButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.turkishButtonsLayout);

@@ -1,0 +1,29 @@
+package app.entry.second;
+
+/**
+ * One pair of the matching test: the left text, the right text and the id both buttons carry as tag.
+ */
+public class SecondEntry {
+
+    private String key;
+    private String value;
+    private int count;
+
+    public SecondEntry(String key, String value, int count) {
+        this.key = key;
+        this.value = value;
+        this.count = count;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}
