@@ -64,115 +64,115 @@ public class GermanMatchingFragment extends Fragment {
      * matchpage11, and O and P are matchpage1 and matchpage2.
      */
     public void showLessonA(View view) {
-        matchpage11.MatchPageFragment lessonA = new matchpage11.MatchPageFragment();
+        app.matching18.MatchingFragment lessonA = new app.matching18.MatchingFragment();
         FragmentTransaction fragmentTransactionA = fragmentManager.beginTransaction();
         fragmentTransactionA.replace(R.id.nav_host_fragment, lessonA);
-        fragmentTransactionA.f();
+        fragmentTransactionA.commit();
     }
 
     public void showLessonB(View view) {
         matchpage12.MatchPageFragment lessonB = new matchpage12.MatchPageFragment();
         FragmentTransaction fragmentTransactionB = fragmentManager.beginTransaction();
         fragmentTransactionB.replace(R.id.nav_host_fragment, lessonB);
-        fragmentTransactionB.f();
+        fragmentTransactionB.commit();
     }
 
     public void showLessonC(View view) {
-        matchpage13.MatchPageFragment lessonC = new matchpage13.MatchPageFragment();
+        app.quiz4.MatchingQuizFragment lessonC = new app.quiz4.MatchingQuizFragment();
         FragmentTransaction fragmentTransactionC = fragmentManager.beginTransaction();
         fragmentTransactionC.replace(R.id.nav_host_fragment, lessonC);
-        fragmentTransactionC.f();
+        fragmentTransactionC.commit();
     }
 
     public void showLessonD(View view) {
-        matchpage14.MatchPageFragment lessonD = new matchpage14.MatchPageFragment();
+        app.vocab.matching.MatchingTestFragment lessonD = new app.vocab.matching.MatchingTestFragment();
         FragmentTransaction fragmentTransactionD = fragmentManager.beginTransaction();
         fragmentTransactionD.replace(R.id.nav_host_fragment, lessonD);
-        fragmentTransactionD.f();
+        fragmentTransactionD.commit();
     }
 
     public void showLessonE(View view) {
-        matchpage15.MatchPageFragment lessonE = new matchpage15.MatchPageFragment();
+        german.matching.PrileVanFragment lessonE = new german.matching.PrileVanFragment();
         FragmentTransaction fragmentTransactionE = fragmentManager.beginTransaction();
         fragmentTransactionE.replace(R.id.nav_host_fragment, lessonE);
-        fragmentTransactionE.f();
+        fragmentTransactionE.commit();
     }
 
     public void showLessonF(View view) {
-        matchpage16.MatchPageFragment lessonF = new matchpage16.MatchPageFragment();
+        vocab.matching.MatchingTestFragment lessonF = new vocab.matching.MatchingTestFragment();
         FragmentTransaction fragmentTransactionF = fragmentManager.beginTransaction();
         fragmentTransactionF.replace(R.id.nav_host_fragment, lessonF);
-        fragmentTransactionF.f();
+        fragmentTransactionF.commit();
     }
 
     public void showLessonG(View view) {
-        matchpage3.MatchPageFragment lessonG = new matchpage3.MatchPageFragment();
+        app.vocab.matching2.MatchingFragment lessonG = new app.vocab.matching2.MatchingFragment();
         FragmentTransaction fragmentTransactionG = fragmentManager.beginTransaction();
         fragmentTransactionG.replace(R.id.nav_host_fragment, lessonG);
-        fragmentTransactionG.f();
+        fragmentTransactionG.commit();
     }
 
     public void showLessonH(View view) {
-        matchpage4.MatchPageFragment lessonH = new matchpage4.MatchPageFragment();
+        app.quiz5.WordMatchFragment lessonH = new app.quiz5.WordMatchFragment();
         FragmentTransaction fragmentTransactionH = fragmentManager.beginTransaction();
         fragmentTransactionH.replace(R.id.nav_host_fragment, lessonH);
-        fragmentTransactionH.f();
+        fragmentTransactionH.commit();
     }
 
     public void showLessonI(View view) {
-        matchpage5.MatchPageFragment lessonI = new matchpage5.MatchPageFragment();
+        german.matching2.MatchingFragment lessonI = new german.matching2.MatchingFragment();
         FragmentTransaction fragmentTransactionI = fragmentManager.beginTransaction();
         fragmentTransactionI.replace(R.id.nav_host_fragment, lessonI);
-        fragmentTransactionI.f();
+        fragmentTransactionI.commit();
     }
 
     public void showLessonJ(View view) {
-        matchpage6.MatchPageFragment lessonJ = new matchpage6.MatchPageFragment();
+        app.matching38.MatchingTestFragment lessonJ = new app.matching38.MatchingTestFragment();
         FragmentTransaction fragmentTransactionJ = fragmentManager.beginTransaction();
         fragmentTransactionJ.replace(R.id.nav_host_fragment, lessonJ);
-        fragmentTransactionJ.f();
+        fragmentTransactionJ.commit();
     }
 
     public void showLessonK(View view) {
-        matchpage7.MatchPageFragment lessonK = new matchpage7.MatchPageFragment();
+        app.quiz6.MatchingFragment lessonK = new app.quiz6.MatchingFragment();
         FragmentTransaction fragmentTransactionK = fragmentManager.beginTransaction();
         fragmentTransactionK.replace(R.id.nav_host_fragment, lessonK);
-        fragmentTransactionK.f();
+        fragmentTransactionK.commit();
     }
 
     public void showLessonL(View view) {
-        matchpage8.MatchPageFragment lessonL = new matchpage8.MatchPageFragment();
+        app.data.named.MatchingTestFragment lessonL = new app.data.named.MatchingTestFragment();
         FragmentTransaction fragmentTransactionL = fragmentManager.beginTransaction();
         fragmentTransactionL.replace(R.id.nav_host_fragment, lessonL);
-        fragmentTransactionL.f();
+        fragmentTransactionL.commit();
     }
 
     public void showLessonM(View view) {
-        matchpage9.MatchPageFragment lessonM = new matchpage9.MatchPageFragment();
+        app.phrase.quaviVex.MatchingTestFragment lessonM = new app.phrase.quaviVex.MatchingTestFragment();
         FragmentTransaction fragmentTransactionM = fragmentManager.beginTransaction();
         fragmentTransactionM.replace(R.id.nav_host_fragment, lessonM);
-        fragmentTransactionM.f();
+        fragmentTransactionM.commit();
     }
 
     public void showLessonN(View view) {
-        matchpage10.MatchPageFragment lessonN = new matchpage10.MatchPageFragment();
+        H3.MatchTestFragment lessonN = new H3.MatchTestFragment();
         FragmentTransaction fragmentTransactionN = fragmentManager.beginTransaction();
         fragmentTransactionN.replace(R.id.nav_host_fragment, lessonN);
-        fragmentTransactionN.f();
+        fragmentTransactionN.commit();
     }
 
     public void showLessonO(View view) {
-        matchpage1.MatchPageFragment lessonO = new matchpage1.MatchPageFragment();
+        app.matching11.MatchingFragment lessonO = new app.matching11.MatchingFragment();
         FragmentTransaction fragmentTransactionO = fragmentManager.beginTransaction();
         fragmentTransactionO.replace(R.id.nav_host_fragment, lessonO);
-        fragmentTransactionO.f();
+        fragmentTransactionO.commit();
     }
 
     public void showLessonP(View view) {
-        matchpage2.MatchPageFragment lessonP = new matchpage2.MatchPageFragment();
+        app.matching30.MatchingFragment lessonP = new app.matching30.MatchingFragment();
         FragmentTransaction fragmentTransactionP = fragmentManager.beginTransaction();
         fragmentTransactionP.replace(R.id.nav_host_fragment, lessonP);
-        fragmentTransactionP.f();
+        fragmentTransactionP.commit();
     }
 
     /**

@@ -1313,8 +1313,8 @@ public class MatchingFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger1", "1");
-        M.a_2
-                .b(getContext()).d(intent);
+        LocalBroadcastManager
+                .getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * Stores the current score under this key. commit() writes synchronously, and this runs once

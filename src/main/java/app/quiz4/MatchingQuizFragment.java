@@ -410,14 +410,14 @@ public class MatchingQuizFragment extends Fragment {
         topAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_visible_day)));
+                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_visible_day)));
                 } else if (themeMode == 1) {
-                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_visible_night)));
+                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_visible_night)));
                 }
             }
 
             public void onAnimationEnd(Animator animation) {
-                topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.hc_button_blue)));
+                topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.hc_button_blue)));
                 MatchingQuizFragment.this.selectedTop = null;
                 // Both end callbacks set this. The two animators have equal durations and are
                 // started one after the other.
@@ -433,14 +433,14 @@ public class MatchingQuizFragment extends Fragment {
         bottomAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_visible_day)));
+                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_visible_day)));
                 } else if (themeMode == 1) {
-                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_visible_night)));
+                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_visible_night)));
                 }
             }
 
             public void onAnimationEnd(Animator animation) {
-                bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.hc_button_blue)));
+                bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.hc_button_blue)));
                 MatchingQuizFragment.this.selectedBottom = null;
                 MatchingQuizFragment.this.inputEnabled = true;
             }
@@ -470,9 +470,9 @@ public class MatchingQuizFragment extends Fragment {
         topAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_GoodAttemptC_day)));
+                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_GoodAttemptC_day)));
                 } else if (themeMode == 1) {
-                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_GoodAttemptC_night)));
+                    topButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_GoodAttemptC_night)));
                 }
             }
 
@@ -490,9 +490,9 @@ public class MatchingQuizFragment extends Fragment {
         bottomAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_GoodAttemptC_day)));
+                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_GoodAttemptC_day)));
                 } else if (themeMode == 1) {
-                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.G().getColor(R.color.button_flash_GoodAttemptC_night)));
+                    bottomButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_flash_GoodAttemptC_night)));
                 }
             }
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching exercise with seven fixed sentence pairs. Five are shown at start, a new pair is added
@@ -191,7 +191,7 @@ public class MatchingFragment extends Fragment {
         for (int i=0; i < 5; i++) {
 
             // add left buttons
-            final Button button = new Button(this.s());
+            final Button button = new Button(this.getContext());
             button.setText(((MatchingPair) leftItems.get(0)).getLeftText());
             button.setAllCaps(false);
             button.setWidth(leftWidth);
@@ -219,7 +219,7 @@ public class MatchingFragment extends Fragment {
 
         for (int i=0; i < 5; i++) {
             // add right buttons
-            final Button button = new Button(this.s());
+            final Button button = new Button(this.getContext());
             button.setText(((MatchingPair) rightItems.get(0)).getRightText());
             button.setAllCaps(false);
             button.setWidth(rightWidth);
@@ -359,7 +359,7 @@ public class MatchingFragment extends Fragment {
      */
     private void addNextPairButtons() {
         // add left text
-        final Button leftButton = new Button(this.s());
+        final Button leftButton = new Button(this.getContext());
         leftButton.setText(((MatchingPair) leftItems.get(0)).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftWidth);
@@ -394,7 +394,7 @@ public class MatchingFragment extends Fragment {
         leftItems.remove(0);
 
         // add right text
-        final Button rightButton = new Button(this.s());
+        final Button rightButton = new Button(this.getContext());
         rightButton.setText(((MatchingPair) rightItems.get(0)).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -497,7 +497,7 @@ public class MatchingFragment extends Fragment {
                         // 7.0 → "7".
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(MatchingFragment.this.s(), 2131951856);
+                        final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
                         dialog.setContentView(dialogView);
                         // Color 0 is fully transparent, so only the card's own background drawable
                         // shows around the content.
@@ -674,7 +674,7 @@ public class MatchingFragment extends Fragment {
 
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(MatchingFragment.this.s(), 2131951856);
+                        final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -827,7 +827,7 @@ public class MatchingFragment extends Fragment {
 
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(MatchingFragment.this.s(), 2131951856);
+                        final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1165,7 +1165,7 @@ public class MatchingFragment extends Fragment {
         Intent intent = new Intent(broadcast);
         // The payload is always "1" and carries no score.
         intent.putExtra(broadcastDataKey, broadcastData);
-        LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void saveScore(){

@@ -323,21 +323,21 @@ public class MatchingTestFragment extends Fragment {
                     // Same rule as the top row: the previous right-hand choice is reset and
                     // replaced.
                     if (MatchingTestFragment.this.selectedRight != null) {
-                        MatchingTestFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.G().getColor(R.color.matching_text_margin)));
-                        v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.G().getColor(R.color.dark_item_pressed)));
+                        MatchingTestFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.matching_text_margin)));
+                        v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.dark_item_pressed)));
                         MatchingTestFragment.this.selectedRight = (Button) v;
                         return;
                     }
                     MatchingTestFragment.this.selectedRight = (Button) v;
-                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.G().getColor(R.color.dark_item_pressed)));
+                    v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.dark_item_pressed)));
                 }
             } else if (MatchingTestFragment.this.selectedRight != null) {
-                MatchingTestFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.G().getColor(R.color.matching_text_margin)));
-                v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.G().getColor(R.color.day_item_pressed)));
+                MatchingTestFragment.this.selectedRight.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.matching_text_margin)));
+                v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.day_item_pressed)));
                 MatchingTestFragment.this.selectedRight = (Button) v;
             } else {
                 MatchingTestFragment.this.selectedRight = (Button) v;
-                v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.G().getColor(R.color.day_item_pressed)));
+                v.setBackgroundTintList(ColorStateList.valueOf(MatchingTestFragment.this.getResources().getColor(R.color.day_item_pressed)));
             }
         }
     };

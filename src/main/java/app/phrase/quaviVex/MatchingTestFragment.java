@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import quaviVex.PhraseEntry;
+
 /**
  * Matching test: the user taps a phrase on the left and a translation on the right to pair them.
  * The shown score, the rate shown next time as the previous one, and a color string are kept in
