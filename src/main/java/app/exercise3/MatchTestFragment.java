@@ -287,7 +287,7 @@ public class MatchTestFragment extends Fragment {
      */
     private void addButtonPair() {
         // Create a German word button
-        Button leftButton = new Button(this.s());
+        Button leftButton = new Button(this.getContext());
         leftButton.setText(germanPending.get(0).getQuestion());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftWidth);
@@ -320,7 +320,7 @@ public class MatchTestFragment extends Fragment {
         germanRow.addView(leftButton, 0);
 
         // Create a Turkish word button
-        Button rightButton = new Button(this.s());
+        Button rightButton = new Button(this.getContext());
         rightButton.setText(turkishPending.get(0).getAnswer());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightWidth);
@@ -1112,8 +1112,8 @@ public class MatchTestFragment extends Fragment {
 
         // Rows are found through the hosting activity, so they must already be in its view
         // hierarchy when this runs.
-        germanRow = (LinearLayout) ((FragmentActivity) this.s()).findViewById(2131362161);
-        turkishRow = (LinearLayout) ((FragmentActivity) this.s()).findViewById(2131362347);
+        germanRow = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(2131362161);
+        turkishRow = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(2131362347);
 
         // Sentence pairs of the exercise
         allPairs = new ArrayList<>();
@@ -1148,7 +1148,7 @@ public class MatchTestFragment extends Fragment {
         // Add German word buttons
         for (int i = 0; i < 5; i++) {
             // Create a new button
-            Button newButton = new Button(this.s());
+            Button newButton = new Button(this.getContext());
             // Set text, random word in collection
             newButton.setText(germanPending.get(0).getQuestion());
             // Set width for German word buttons
@@ -1186,7 +1186,7 @@ public class MatchTestFragment extends Fragment {
         // Add Turkish word buttons
         for (int i = 0; i < 5; i++) {
             // Create a new button
-            Button newButton = new Button(this.s());
+            Button newButton = new Button(this.getContext());
             // Set text, random word in collection
             newButton.setText(turkishPending.get(0).getAnswer());
             // Set width for Turkish word buttons

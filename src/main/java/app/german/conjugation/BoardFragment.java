@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import matching.LabeledCount;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
