@@ -211,7 +211,7 @@ public class WordMatchFragment extends Fragment
             randomLeftButton.setWidth(leftButtonWidth);
 
             LinearLayout.LayoutParams randomLeftLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            randomLeftLayoutParameters.setMargins(this.G().getInteger(R.integer.dpForZero),this.G().getInteger(R.integer.dpForTwo),this.G().getInteger(R.integer.dpForFive),this.G().getInteger(R.integer.dpForZero));
+            randomLeftLayoutParameters.setMargins(this.getResources().getInteger(R.integer.dpForZero),this.getResources().getInteger(R.integer.dpForTwo),this.getResources().getInteger(R.integer.dpForFive),this.getResources().getInteger(R.integer.dpForZero));
             randomLeftButton.setLayoutParams(randomLeftLayoutParameters);
 
             randomLeftButton.setElegantTextHeight(true);
@@ -220,14 +220,14 @@ public class WordMatchFragment extends Fragment
 
             if (themeMode == 0)
             {
-                randomLeftButton.setBackground(this.G().getDrawable(R.drawable.optionunselected));
-                randomLeftButton.setTextColor(this.G().getColor(R.color.answeredOptionUnselectedColorV1));
+                randomLeftButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselected));
+                randomLeftButton.setTextColor(this.getResources().getColor(R.color.answeredOptionUnselectedColorV1));
             }
 
             else if (themeMode == 1)
             {
-                randomLeftButton.setBackground(this.G().getDrawable(R.drawable.optionunselectedv2));
-                randomLeftButton.setTextColor(this.G().getColor(R.color.whitisheBlue));
+                randomLeftButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselectedv2));
+                randomLeftButton.setTextColor(this.getResources().getColor(R.color.whitisheBlue));
             }
 
             // The click listeners compare this tag to decide whether two buttons form a match.
@@ -249,7 +249,7 @@ public class WordMatchFragment extends Fragment
             rightButton.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams rightLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            rightLayoutParameters.setMargins(this.G().getInteger(R.integer.dpForZero),this.G().getInteger(R.integer.dpForTwo),this.G().getInteger(R.integer.dpForFive),this.G().getInteger(R.integer.dpForZero));
+            rightLayoutParameters.setMargins(this.getResources().getInteger(R.integer.dpForZero),this.getResources().getInteger(R.integer.dpForTwo),this.getResources().getInteger(R.integer.dpForFive),this.getResources().getInteger(R.integer.dpForZero));
             rightButton.setLayoutParams(rightLayoutParameters);
 
             // Only the right buttons get the fixed height here; the left buttons in the loop above
@@ -259,14 +259,14 @@ public class WordMatchFragment extends Fragment
 
             if (themeMode == 0)
             {
-                rightButton.setBackground(this.G().getDrawable(R.drawable.optionunselected));
-                rightButton.setTextColor(this.G().getColor(R.color.answeredOptionUnselectedColorV1));
+                rightButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselected));
+                rightButton.setTextColor(this.getResources().getColor(R.color.answeredOptionUnselectedColorV1));
             }
 
             else if (themeMode == 1)
             {
-                rightButton.setBackground(this.G().getDrawable(R.drawable.optionunselectedv2));
-                rightButton.setTextColor(this.G().getColor(R.color.whitisheBlue));
+                rightButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselectedv2));
+                rightButton.setTextColor(this.getResources().getColor(R.color.whitisheBlue));
             }
 
             rightButton.setTag(((SentencePair)unmatchedTurkishList.get(0)).getId());
@@ -288,7 +288,7 @@ public class WordMatchFragment extends Fragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        SharedPreferences sharedPreferences = this.j().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
     }
 
@@ -1219,18 +1219,18 @@ public class WordMatchFragment extends Fragment
 
         if (themeMode == 0)
         {
-            randomLeftButton.setBackground(this.G().getDrawable(R.drawable.optionunselected));
-            randomLeftButton.setTextColor(this.G().getColor(R.color.answeredOptionUnselectedColorV1));
+            randomLeftButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselected));
+            randomLeftButton.setTextColor(this.getResources().getColor(R.color.answeredOptionUnselectedColorV1));
         }
 
         else if (themeMode == 1)
         {
-            randomLeftButton.setBackground(this.G().getDrawable(R.drawable.optionunselectedv2));
-            randomLeftButton.setTextColor(this.G().getColor(R.color.whitisheBlue));
+            randomLeftButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselectedv2));
+            randomLeftButton.setTextColor(this.getResources().getColor(R.color.whitisheBlue));
         }
 
         LinearLayout.LayoutParams randomLeftLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        randomLeftLayoutParameters.setMargins(this.G().getInteger(R.integer.dpForZero),this.G().getInteger(R.integer.dpForTwo),this.G().getInteger(R.integer.dpForFive),this.G().getInteger(R.integer.dpForZero));
+        randomLeftLayoutParameters.setMargins(this.getResources().getInteger(R.integer.dpForZero),this.getResources().getInteger(R.integer.dpForTwo),this.getResources().getInteger(R.integer.dpForFive),this.getResources().getInteger(R.integer.dpForZero));
         randomLeftButton.setLayoutParams(randomLeftLayoutParameters);
 
         randomLeftButton.setGravity(4);
@@ -1262,18 +1262,18 @@ public class WordMatchFragment extends Fragment
 
         if (themeMode == 0)
         {
-            rightButton.setBackground(this.G().getDrawable(R.drawable.optionunselected));
-            rightButton.setTextColor(this.G().getColor(R.color.answeredOptionUnselectedColorV1));
+            rightButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselected));
+            rightButton.setTextColor(this.getResources().getColor(R.color.answeredOptionUnselectedColorV1));
         }
 
         else if (themeMode == 1)
         {
-            rightButton.setBackground(this.G().getDrawable(R.drawable.optionunselectedv2));
-            rightButton.setTextColor(this.G().getColor(R.color.whitisheBlue));
+            rightButton.setBackground(this.getResources().getDrawable(R.drawable.optionunselectedv2));
+            rightButton.setTextColor(this.getResources().getColor(R.color.whitisheBlue));
         }
 
         LinearLayout.LayoutParams rightLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightLayoutParameters.setMargins(this.G().getInteger(R.integer.dpForZero),this.G().getInteger(R.integer.dpForTwo),this.G().getInteger(R.integer.dpForFive),this.G().getInteger(R.integer.dpForZero));
+        rightLayoutParameters.setMargins(this.getResources().getInteger(R.integer.dpForZero),this.getResources().getInteger(R.integer.dpForTwo),this.getResources().getInteger(R.integer.dpForFive),this.getResources().getInteger(R.integer.dpForZero));
         rightButton.setLayoutParams(rightLayoutParameters);
 
         rightButton.setTextSize(13);

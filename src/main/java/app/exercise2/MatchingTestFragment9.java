@@ -18,9 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.selbeto.SelbeToAdapter;
 import app.lesson.model.TextHolderJ;
-import app.matching9.BoardFragment;
-import app.matching12.MatchBoardFragment;
-import Q4.WordMatchFragment;
 import app.youtube.BelbeVanFragment1;
 import app.youtube.BelbeVanFragment2;
 import app.youtube.BelbeVanFragment3;
@@ -675,7 +672,7 @@ public class MatchingTestFragment9 extends Fragment {
         // JalteVexFragment, MatchTestFragment and MatchingTestFragment. They are written with
         // their package so two of them can be used in one file; only classes with a unique name
         // are imported.
-        app.jaltevex.JalteVexFragment fragment = new app.jaltevex.JalteVexFragment();
+        jaltevex.JalteVexFragment fragment = new jaltevex.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -692,7 +689,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showTopicFragment2(View view) {
 
-        app.matching69.JalteVexFragment fragment = new app.matching69.JalteVexFragment();
+        app.calnevo.JalteVexFragment fragment = new app.calnevo.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -709,7 +706,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showTopicFragment3(View view) {
 
-        app.matching72.JalteVexFragment fragment = new app.matching72.JalteVexFragment();
+        app.matching25.MatchingFragment fragment = new app.matching25.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -727,7 +724,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showTopicFragment4(View view) {
 
-        app.exercise4.MatchingFragment fragment = new app.exercise4.MatchingFragment();
+        vocab.match.PrileVanFragment fragment = new vocab.match.PrileVanFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -744,7 +741,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showTopicFragment5(View view) {
 
-        app.vocab.match2.MatchTestFragment fragment = new app.vocab.match2.MatchTestFragment();
+        app.quiz.matching5.MatchingFragment fragment = new app.quiz.matching5.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -762,7 +759,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showTopicFragment6(View view) {
 
-        app.matching15.MatchingFragment fragment = new app.matching15.MatchingFragment();
+        app.match2.MatchFragment fragment = new app.match2.MatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -779,7 +776,7 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showTopicFragment7(View view) {
 
-        app.matching25.MatchingFragment fragment = new app.matching25.MatchingFragment();
+        Q4.WordMatchFragment fragment = new Q4.WordMatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -795,7 +792,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showTopicFragment8(View view) {
 
-        app.match2.MatchFragment fragment = new app.match2.MatchFragment();
+        app.matching22.MatchingFragment fragment = new app.matching22.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -811,7 +808,7 @@ public class MatchingTestFragment9 extends Fragment {
     }
     public void showTopicFragment9(View view) {
 
-        WordMatchFragment fragment = new WordMatchFragment();
+        app.matching69.MatchingFragment fragment = new app.matching69.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -830,7 +827,7 @@ public class MatchingTestFragment9 extends Fragment {
 
         // app.german.matching.MatchingTestFragment and app.matchgame.MatchingTestFragment, used at
         // position 25, share a simple name, so both references must keep their package.
-        app.german.matching.MatchingTestFragment fragment = new app.german.matching.MatchingTestFragment();
+        app.exercise4.MatchingFragment fragment = new app.exercise4.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -847,7 +844,7 @@ public class MatchingTestFragment9 extends Fragment {
 
 public void showTopicFragment11(View view) {
 
-    app.vocab.match.MatchFragment fragment = new app.vocab.match.MatchFragment();
+    app.matching72.MatchTestFragment fragment = new app.matching72.MatchTestFragment();
     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.replace(2131361990, fragment);
     transaction.commit();
@@ -863,7 +860,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment12(View view) {
 
-        app.quiz.matching5.MatchingFragment fragment = new app.quiz.matching5.MatchingFragment();
+        matching.MatchFragment fragment = new matching.MatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -879,7 +876,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment13(View view) {
 
-        BoardFragment fragment = new BoardFragment();
+        app.matching73.JalteVexFragment fragment = new app.matching73.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -895,7 +892,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment14(View view) {
 
-        MatchBoardFragment fragment = new MatchBoardFragment();
+        app.quiz.matching9.MatchingFragment fragment = new app.quiz.matching9.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -911,7 +908,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment15(View view) {
 
-        app.quiz.matching9.MatchingFragment fragment = new app.quiz.matching9.MatchingFragment();
+        app.quiz17.JalteVexFragment fragment = new app.quiz17.JalteVexFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -927,7 +924,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment16(View view) {
 
-        app.matching23.MatchingFragment fragment = new app.matching23.MatchingFragment();
+        app.german.matching.MatchingTestFragment fragment = new app.german.matching.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -945,7 +942,7 @@ public void showTopicFragment11(View view) {
 
     public void showTopicFragment17(View view) {
 
-        app.matching73.MatchTestFragment fragment = new app.matching73.MatchTestFragment();
+        app.vocab.match.MatchFragment fragment = new app.vocab.match.MatchFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -963,7 +960,7 @@ public void showTopicFragment11(View view) {
 
     public void showTopicFragment18(View view) {
 
-        app.matching18.MatchingFragment fragment = new app.matching18.MatchingFragment();
+        app.quiz.MatchingQuizFragment fragment = new app.quiz.MatchingQuizFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -980,7 +977,7 @@ public void showTopicFragment11(View view) {
 
     public void showTopicFragment19(View view) {
 
-        app.matching19.MatchingFragment fragment = new app.matching19.MatchingFragment();
+        quiz.matching.MatchingFragment fragment = new quiz.matching.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -997,7 +994,7 @@ public void showTopicFragment11(View view) {
 
     public void showTopicFragment20(View view) {
 
-        app.quiz.MatchingQuizFragment fragment = new app.quiz.MatchingQuizFragment();
+        app.matching9.BoardFragment fragment = new app.matching9.BoardFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -1014,7 +1011,7 @@ public void showTopicFragment11(View view) {
 
     public void showTopicFragment21(View view) {
 
-        app.matching21.MatchingFragment fragment = new app.matching21.MatchingFragment();
+        app.matching12.MatchBoardFragment fragment = new app.matching12.MatchBoardFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -1030,7 +1027,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment22(View view) {
 
-        app.matching22.MatchingFragment fragment = new app.matching22.MatchingFragment();
+        app.matching15.MatchingFragment fragment = new app.matching15.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -1046,7 +1043,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment23(View view) {
 
-        app.quiz17.MatchTestFragment fragment = new app.quiz17.MatchTestFragment();
+        app.vocab.match2.MatchTestFragment fragment = new app.vocab.match2.MatchTestFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -1062,7 +1059,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment24(View view) {
 
-        app.matching24.MatchingFragment fragment = new app.matching24.MatchingFragment();
+        app.matching23.MatchingFragment fragment = new app.matching23.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();
@@ -1078,7 +1075,7 @@ public void showTopicFragment11(View view) {
     }
     public void showTopicFragment25(View view) {
 
-        app.matchgame.MatchingTestFragment fragment = new app.matchgame.MatchingTestFragment();
+        app.matching24.MatchingTestFragment fragment = new app.matching24.MatchingTestFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
         transaction.commit();

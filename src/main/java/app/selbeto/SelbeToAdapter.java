@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.lesson.model.QuizPrompt;
+import app.lesson.model.TextHolderJ;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,7 +332,7 @@ public class SelbeToAdapter extends ArrayAdapter {
         // Get reference
         TextView sentence = (TextView) v.findViewById(R.id.textView);
 
-        sentence.setText(((QuizPrompt) items.get(position)).getText());
+        sentence.setText(((TextHolderJ) items.get(position)).getText());
         // Color.parseColor throws IllegalArgumentException when the saved string is not a color it
         // accepts. For example, a hex value without its leading '#' fails here.
         sentence.setTextColor(Color.parseColor(saveColorArray.get(position)));

@@ -1,0 +1,29 @@
+package app.exercise4;
+
+/**
+ * One pair of the matching test: the left text, the right text and the id both buttons carry as tag.
+ */
+public class SentencePair {
+
+    private String leftText;
+    private String rightText;
+    private int pairId;
+
+    public SentencePair(String leftText, String rightText, int pairId) {
+        this.leftText = leftText;
+        this.rightText = rightText;
+        this.pairId = pairId;
+    }
+
+    public String getLeftText() {
+        return leftText;
+    }
+
+    public String getRightText() {
+        return rightText;
+    }
+
+    public int getPairId() {
+        return pairId;
+    }
+}
