@@ -157,9 +157,9 @@ public class WordMatchFragment extends Fragment
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -285,9 +285,9 @@ public class WordMatchFragment extends Fragment
      * styling handle only 0 and 1.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeMode = sharedPreferences.getInt("temaDegistirDeger",0);
     }

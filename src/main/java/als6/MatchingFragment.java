@@ -1005,8 +1005,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.app_container);
         rightColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.app_container_english);
@@ -1089,8 +1089,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences themePref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeIndex drives every background and tint choice, and only 0 and 1 are handled. Until
         // it is read here, the field holds 0.

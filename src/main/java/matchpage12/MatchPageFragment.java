@@ -145,8 +145,8 @@ public class MatchPageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The rows are looked up by id on what getContext() returns, cast to FragmentActivity, so
@@ -274,8 +274,8 @@ public class MatchPageFragment extends Fragment {
      * branches handle.
      */
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences prefsThemeChange = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsThemeChange.getInt("temaDegistirDeger", 0);
     }

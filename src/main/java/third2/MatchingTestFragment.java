@@ -181,8 +181,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
         // Both columns are looked up through the activity, not this fragment's view. The
@@ -1139,8 +1139,8 @@ public class MatchingTestFragment extends Fragment {
     };
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences settings;
         settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode has to be set before the buttons are built, because their background and text

@@ -125,8 +125,8 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A missing key gives 0.
         SharedPreferences theme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
@@ -135,8 +135,8 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Looked up through getContext() cast to FragmentActivity, not through this fragment's own view, so

@@ -1250,8 +1250,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1388,8 +1388,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The default 0 applies when no theme has been stored. Only 0 and 1 change button styling;
         // any other value leaves the platform defaults.

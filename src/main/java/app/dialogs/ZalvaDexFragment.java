@@ -1329,18 +1329,18 @@ public class ZalvaDexFragment extends Fragment
      * Reads the stored theme once. The button-building code styles only values 0 and 1.
      */
     @Override
-    public void onActivityCreated(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.onActivityCreated(bundle);
+        super.onCreate(bundle);
 
         SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
         themeIndex = themePrefs.getInt("temaDegistirDeger", 0);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
 
-        super.onCreate(bundle);
+        super.onActivityCreated(bundle);
 
         setRetainInstance(true);
 

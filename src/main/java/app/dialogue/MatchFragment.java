@@ -260,8 +260,8 @@ public class MatchFragment extends Fragment {
      * Reads the stored theme setting, defaulting to 0. Only 0 and 1 get any styling in this class.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         SharedPreferences settingsTema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
@@ -274,8 +274,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The rows are looked up through the FragmentActivity cast from getContext(), so both ids must be

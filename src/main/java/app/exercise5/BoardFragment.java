@@ -83,8 +83,8 @@ public class BoardFragment extends Fragment {
     private int touchX;
     private int touchY;
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -219,8 +219,8 @@ public class BoardFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Button styling in Z reads themeMode. Until this runs, themeMode holds its default of 0.
         themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);

@@ -132,8 +132,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -236,8 +236,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         // No stored value yields 0, the default theme branch. The button builders read this field.
         this.themeMode = prefs.getInt("temaDegistirDeger", 0);

@@ -145,8 +145,8 @@ public class NorneLiaFragment extends Fragment{
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -278,8 +278,8 @@ public class NorneLiaFragment extends Fragment{
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState){
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         // themeIndex selects the colours for every button built in Z and addNextPair, so it must
         // be set before those run. A missing key gives theme 0.

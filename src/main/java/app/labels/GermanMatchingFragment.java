@@ -1214,9 +1214,9 @@ public class GermanMatchingFragment extends Fragment
 
     // Builds the word pairs and fills both rows with their first buttons.
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         this.setRetainInstance(true);
 
         // findViewById is called on getContext() cast to FragmentActivity, so that layout must contain
@@ -1332,9 +1332,9 @@ public class GermanMatchingFragment extends Fragment
 
     // Reads the selected theme.
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Every styling switch later uses this value. Values other than 0 or 1 skip those branches

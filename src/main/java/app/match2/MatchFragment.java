@@ -256,8 +256,8 @@ public class MatchFragment extends Fragment {
      * for the buttons to get a theme.
      */
     @Override
-    public void onCreate( Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated( Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up in the activity's view tree, so that layout must already be in
@@ -400,8 +400,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);
         // Mode 0 is used when nothing is stored. The code only styles modes 0 and 1.

@@ -1091,8 +1091,8 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up in the hosting activity's view tree, not in this fragment's
         // inflated view, so they must already be attached there.
@@ -1196,8 +1196,8 @@ public class PrileVanFragment extends Fragment {
         super.onViewCreated(view,savedInstanceState);
     }
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
         // Theme 0 is used when the preference was never written.
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);

@@ -121,8 +121,8 @@ public class WordMatchFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // LinearLayouts to contain the buttons
         germanButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.german_buttons_linear_layout);
@@ -1166,8 +1166,8 @@ public class WordMatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same file and key that the dialogs read. themeIndex defaults to 0 when nothing is
         // stored.
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

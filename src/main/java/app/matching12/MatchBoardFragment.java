@@ -1127,8 +1127,8 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up through getContext() in that activity's view hierarchy, not in this
         // fragment's inflated view. Those ids must exist there when this runs.
@@ -1225,8 +1225,8 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);
         // The stored theme, or 0 if none has been saved.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);

@@ -1045,8 +1045,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Both columns are looked up on the activity cast from getContext(), so they must already exist in
@@ -1144,8 +1144,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(final Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir",
                 Activity.MODE_PRIVATE);
         // The theme index defaults to 0. Values other than 0 or 1 leave buttons and dialogs

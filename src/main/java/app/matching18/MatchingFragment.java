@@ -1144,8 +1144,8 @@ public class MatchingFragment extends Fragment
      * per column. The sixth item in each pool is held back for addNextPair.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up through getContext() cast to FragmentActivity, so they must already be
@@ -1255,8 +1255,8 @@ public class MatchingFragment extends Fragment
      * Reads the stored theme. Only values 0 and 1 get styling in the methods above.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState){
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
     }

@@ -115,8 +115,8 @@ public class MatchingFragment extends Fragment {
     // Lifecycle
     // ─────────────────────────────────────────────────────────
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no stored value the default 0 selects WHITE_THEME.
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
@@ -134,8 +134,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         germanLayout = ((FragmentActivity) getContext()).findViewById(R.id.germanLayout);

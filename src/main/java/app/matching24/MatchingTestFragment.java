@@ -75,9 +75,9 @@ public class MatchingTestFragment extends Fragment
     public Double totalAttempts,correctCount=0.0,wrongCount=0.0,successPercent,netScore;
     NumberFormat formatter = NumberFormat.getNumberInstance();
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -196,8 +196,8 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The default is 0 when nothing is stored. The buttons built in Z use whatever value
         // themeIndex holds at that time.

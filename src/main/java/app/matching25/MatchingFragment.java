@@ -94,8 +94,8 @@ public class MatchingFragment extends Fragment {
     String selectedColor;
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         SharedPreferences mySharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         // The theme is read once here for the tiles. Only 0 and 1 style them; any other stored
         // value leaves the stock button look.
@@ -148,8 +148,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both rows must exist in the host's layout. A missing id gives null, and the first
         // addView then throws.

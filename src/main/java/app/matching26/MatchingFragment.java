@@ -122,9 +122,9 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Rows are looked up through the activity's view tree, not this fragment's own view.
@@ -297,9 +297,9 @@ public class MatchingFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // themeMode 0 gives the light styling and 1 the dark. Since the field starts at 0, the
         // light styling is used if this has not run before the buttons are built.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",0);

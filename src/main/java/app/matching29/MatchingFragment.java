@@ -1056,9 +1056,9 @@ public class MatchingFragment extends Fragment {
     }
 
 	@Override
-    public void onCreate(Bundle stateSavedInstanceState) 
+    public void onActivityCreated(Bundle stateSavedInstanceState) 
 	{
-        super.onCreate(stateSavedInstanceState);
+        super.onActivityCreated(stateSavedInstanceState);
 		setRetainInstance(true);
 		topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.ca_zai_cavo_fragmento_aprendizaxe_linear_id);
 		bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.ca_zai_cavo_fragmento_aprendizaxe_linear2_id);
@@ -1168,9 +1168,9 @@ public class MatchingFragment extends Fragment {
     }
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // themeIndex selects the day (0) or night (1) styles used by every button and dialog. Any
         // other stored value leaves default styling.
         SharedPreferences temaDegistirKaydet = getActivity().getSharedPreferences("temaDegistir", 0);

@@ -106,8 +106,8 @@ public class MatchingFragment extends Fragment{
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.sol);
         rightColumn = ((FragmentActivity) getContext()).findViewById(R.id.sag);
@@ -197,8 +197,8 @@ public class MatchingFragment extends Fragment{
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The theme is stored under "temaDegistirDeger", and 0 is used when nothing has been
         // stored.
         SharedPreferences renkKaydetDeger = getActivity().getSharedPreferences("temaDegistir", 0);

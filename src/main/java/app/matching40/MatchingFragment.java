@@ -1201,9 +1201,9 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bnd) {
+    public void onActivityCreated(Bundle bnd) {
         // Builds the initial board: five shuffled buttons per column, then the entry animation.
-        super.onCreate(bnd);
+        super.onActivityCreated(bnd);
 
         setRetainInstance(true);
 
@@ -1313,8 +1313,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Loads the theme that the buttons built in Z and the click highlights depend on. It
         // defaults to 0 when nothing has been saved.

@@ -1045,8 +1045,8 @@ public class MatchingFragment extends Fragment {
      * saved.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences leitura = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = leitura.getInt("temaDegistirDeger", 0);
     }
@@ -1069,9 +1069,9 @@ public class MatchingFragment extends Fragment {
      * then the slide-in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are found through the hosting activity, so the fragment's view must already
         // be attached when this runs. Otherwise findViewById returns null for both.

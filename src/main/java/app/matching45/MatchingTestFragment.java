@@ -101,8 +101,8 @@ public class MatchingTestFragment extends Fragment {
     };
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // When nothing is stored, the theme defaults to 0. The styling code below handles only 0
         // and 1.
@@ -123,8 +123,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // These are looked up through the activity rather than the fragment's own view. The ids

@@ -106,9 +106,9 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
+    public void onActivityCreated(Bundle savedInstanceState){
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -220,8 +220,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState){
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         // Theme 0 is styled blue and theme 1 orange. Any other stored value leaves the buttons
         // with their default look.

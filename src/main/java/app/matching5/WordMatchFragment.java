@@ -1149,8 +1149,8 @@ public class WordMatchFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The containers are looked up through getContext() cast to FragmentActivity, not in this
         // fragment's inflated view. They must already be in that hierarchy when this runs.
@@ -1265,8 +1265,8 @@ public class WordMatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences preferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The listeners and button builders branch on this value; only 0 and 1 have styling.
         themeId = preferences.getInt("temaDegistirDeger", 0);

@@ -1105,8 +1105,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         wordLayout = ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.wordLayout);
@@ -1212,8 +1212,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences them = getActivity().getSharedPreferences("temaDegistir", 0);
         // 0 is stored by default. The button-building code checks this value for 0 or 1.
         themeMode = them.getInt("temaDegistirDeger", 0);

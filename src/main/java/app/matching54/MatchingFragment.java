@@ -1180,8 +1180,8 @@ private LinearLayout leftColumn;
     public Double netScore;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1286,8 +1286,8 @@ private LinearLayout leftColumn;
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // themeIndex picks between two colour sets throughout the board and dialogs. Values other
         // than 0 and 1 skip the themed backgrounds, text colours and selection tinting.
         SharedPreferences temaOku = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);

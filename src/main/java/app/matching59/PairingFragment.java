@@ -84,8 +84,8 @@ public class PairingFragment extends Fragment {
     private int matchedCount = 0;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setRetainInstance(true); //dışarıdaki bir linear layouta ulaşmak için kullanıyoruz.
         //this code is used  for reach outside a linear layout.
         leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.left_column);
@@ -209,8 +209,8 @@ public class PairingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         SharedPreferences sharedPreferences_2 = getActivity().getSharedPreferences("temaDegistir", 0);
         // The stored mode defaults to 0 when unset. It picks light (0) or night (1) resources for

@@ -70,11 +70,11 @@ public class MatchingTestFragment  extends Fragment {
     }
 
     @Override
-    public void onCreate(
+    public void onActivityCreated(
             Bundle savedInstanceState
     ) {
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1494,8 +1494,8 @@ public class MatchingTestFragment  extends Fragment {
     /**
      * Loads the theme index used for button colours. It is 0 when nothing has been stored.
      */
-    @Override public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedpreferences= getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex=sharedpreferences.getInt("temaDegistirDeger", 0);
     }

@@ -1181,8 +1181,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up in the host activity's view tree, not in this fragment's
@@ -1287,8 +1287,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Defaults to theme 0 when nothing is stored. Only 0 and 1 get button styling.
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", 0);

@@ -273,9 +273,9 @@ public class MatchingFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftColumn = ((FragmentActivity) getContext()).findViewById(R.id.leftColumn);
@@ -379,9 +379,9 @@ public class MatchingFragment extends Fragment
         animateButtonsIn();
     }
     @Override
-    public void onActivityCreated(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.onActivityCreated(bundle);
+        super.onCreate(bundle);
         SharedPreferences temaDegerGosterenSharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored. The button builders, selection tints and reveal
         // colors handle only 0 and 1.

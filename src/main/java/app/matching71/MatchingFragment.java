@@ -112,8 +112,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up in the activity, not in this fragment's own view. The layout
         // that holds left_column and right_column must therefore already be attached to the
@@ -226,8 +226,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The stored theme value decides button colours in later styling. It defaults to 0, the
         // light theme, when nothing is stored.
         SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir",0);

@@ -199,8 +199,8 @@ public class BoardFragment extends Fragment
      * @param savedInstanceState Information about the saved state
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get the saved theme index
         SharedPreferences topicPrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
@@ -272,8 +272,8 @@ public class BoardFragment extends Fragment
      */
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 

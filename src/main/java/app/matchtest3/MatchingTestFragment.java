@@ -146,8 +146,8 @@ public class MatchingTestFragment extends Fragment{
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1273,8 +1273,8 @@ public class MatchingTestFragment extends Fragment{
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences settings1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = settings1.getInt("temaDegistirDeger", 0);
     }

@@ -1145,8 +1145,8 @@ public class MatchingTestFragment extends Fragment {
 	private Handler currentHandler = new Handler();
 	private Handler previousHandler = new Handler();
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The theme is read once here for styling the board buttons; each result dialog reads it
 		// again before styling itself.
 		themeMode = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE).getInt("temaDegistirDeger",0);
@@ -1165,8 +1165,8 @@ public class MatchingTestFragment extends Fragment {
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
 
 		

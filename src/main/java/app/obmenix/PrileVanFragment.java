@@ -1097,8 +1097,8 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up through the activity, so the layout holding these ids must
@@ -1209,8 +1209,8 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // themeMode 0 picks the _fine resources and 1 the _dark ones. Any other value skips every
         // theme branch, leaving buttons with default styling and taps with no selection.
         SharedPreferences settings = getActivity().getSharedPreferences("temaDegistir", 0);

@@ -1238,8 +1238,8 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     setRetainInstance(true);
 
     // The rows are found through the FragmentActivity cast of getContext(), not through the view returned
@@ -1354,8 +1354,8 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
   }
 
   @Override
-  public void onActivityCreated(Bundle savedInstanceState) {
-    super.onActivityCreated(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Buttons are styled only for theme values 0 and 1. Any other stored value leaves the platform
     // default look.

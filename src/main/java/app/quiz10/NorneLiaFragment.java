@@ -736,8 +736,8 @@ public class NorneLiaFragment extends Fragment
 
     // Builds both columns with the first five shuffled items each
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -863,9 +863,9 @@ public class NorneLiaFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(Bundle B)
+    public void onCreate(Bundle B)
     {
-        super.onActivityCreated(B);
+        super.onCreate(B);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Read once here for building the buttons. Values other than 0 and 1 leave the buttons
         // with their default background and text colour.

@@ -149,8 +149,8 @@ public class JalteVexFragment extends Fragment {
      * slide-out.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftRow = ((FragmentActivity) getContext()).findViewById(R.id.leftColumnLayout);
@@ -1215,8 +1215,8 @@ public class JalteVexFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         int theme = prefs.getInt("temaDegistirDeger", 0);

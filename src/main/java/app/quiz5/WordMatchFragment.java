@@ -322,8 +322,8 @@ public class WordMatchFragment extends Fragment {
      * Builds the board: seven pairs, five shuffled buttons per column, then the slide-in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         setRetainInstance(true);
  
@@ -1653,9 +1653,9 @@ public class WordMatchFragment extends Fragment {
  * INITIALIZATIONS                                                                                                          *
  ****************************************************************************************************************************/ 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) 
+    public void onCreate(Bundle savedInstanceState) 
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
         SharedPreferences  tema = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);    
         // Every button-styling switch uses this value. Values other than 0 and 1 leave buttons

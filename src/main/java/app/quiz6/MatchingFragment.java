@@ -1025,8 +1025,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences themeSettings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Every button and highlight colour below branches on themeMode, and only the values 0 and
         // 1 set any style.
@@ -1034,8 +1034,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The rows are looked up on the FragmentActivity, not on the view inflated in j0.
         topRow = ((FragmentActivity) getContext()).findViewById(R.id.book_section);

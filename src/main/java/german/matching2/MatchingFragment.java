@@ -124,8 +124,8 @@ public class MatchingFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A missing key gives theme 0. Only 0 and 1 are styled below; other values leave the
         // buttons with platform defaults.
@@ -147,9 +147,9 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftColumn = ((FragmentActivity) getContext()).findViewById(2131362161);

@@ -173,9 +173,9 @@ public class MatchTestFragment extends Fragment
 
   // Eşleme listelerini ve iki sütunun düğmelerini hazırlar.
   @Override
-  public void onCreate(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onCreate(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     this.setRetainInstance(true);
 
     // The columns are looked up on the hosting activity, not on this fragment's view. The
@@ -1582,9 +1582,9 @@ public class MatchTestFragment extends Fragment
 
   // Kayıtlı tema değerini okur.
   @Override
-  public void onActivityCreated(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onActivityCreated(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     // Reads the stored theme with 0 as the default. The button builders and click listeners branch
     // on this value.

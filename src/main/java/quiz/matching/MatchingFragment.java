@@ -102,8 +102,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both rows are looked up through getContext() cast to FragmentActivity, not through this
         // fragment's view.
@@ -190,8 +190,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The theme is stored under this file and key, with 0 as the default. Z styles its buttons
         // from themeMode, so the theme only applies if this has already run. Only 0 and 1 are
         // styled; any other value leaves the platform's default button look.

@@ -336,8 +336,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftButtonRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_buttons_layout);
@@ -1276,8 +1276,8 @@ public class MatchingFragment extends Fragment {
      * day resources and 1 the night ones.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences shared = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = (shared.getInt("temaDegistirDeger", 0));
     }

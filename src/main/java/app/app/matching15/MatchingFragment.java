@@ -73,9 +73,9 @@ public class MatchingFragment
         return v;
     }
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Read once here for styling the game buttons; it is 0 when nothing is stored.
         SharedPreferences sayfa = getActivity().getSharedPreferences("temaDegistir", MODE_PRIVATE);
         themeMode = sayfa.getInt("temaDegistirDeger", 0);
@@ -85,8 +85,8 @@ public class MatchingFragment
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setRetainInstance(true);
         leftContainer = ((FragmentActivity) getContext()).findViewById(R.id.left_button_container);
         rightContainer = ((FragmentActivity) getContext()).findViewById(R.id.right_button_container);

@@ -1060,9 +1060,9 @@ public class ValdeFenMatchFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         this.setRetainInstance(true);
         // The button columns are looked up on the activity, so the board layout must already be
         // part of it at this point.
@@ -1163,9 +1163,9 @@ public class ValdeFenMatchFragment extends Fragment {
         this.animateOptionsIn();
     }
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         SharedPreferences temaModOku = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaModOku.getInt("temaDegistirDeger", 0);
     }

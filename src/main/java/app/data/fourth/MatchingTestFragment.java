@@ -93,9 +93,9 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
 
     }
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both columns are looked up through getContext() rather than through the inflated view, so they
         // must be reachable from there when this runs.
@@ -1182,9 +1182,9 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
 
     }
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored. Only 0 and 1 are handled elsewhere; any other
         // value leaves buttons with their default background and text color.

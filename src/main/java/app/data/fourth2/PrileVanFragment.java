@@ -130,8 +130,8 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // get references to the layout columns
@@ -272,8 +272,8 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Theme mode 0 or 1 picks one of two drawable and color sets. A missing entry reads as 0.
         SharedPreferences prefsThemeColorModes = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefsThemeColorModes.getInt("temaDegistirDeger", 0);

@@ -112,8 +112,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362161);
         rightRow = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(2131362347);
@@ -217,8 +217,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The theme defaults to 0 when nothing is stored. Only 0 and 1 pick a button look, and any

@@ -79,8 +79,8 @@ public class MatchingTestFragment extends Fragment {
     SharedPreferences prefs;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.topRow);
         bottomRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.bottomRow);
@@ -174,8 +174,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Theme defaults to 0 when nothing has been saved yet. 0 and 1 select the day and night
         // resources.
         SharedPreferences mPrefs = getActivity().getSharedPreferences("temaDegistir", 0);

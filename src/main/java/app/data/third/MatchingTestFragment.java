@@ -1227,8 +1227,8 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
 
 		leftColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.left_list);
@@ -1341,8 +1341,8 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);
 		// The theme index is read before Z builds the buttons, so their style matches the stored

@@ -76,8 +76,8 @@ public class MatchingFragment extends Fragment {
     int themeIndex;
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The theme is read once, when this method runs. 0 gives the earth drawables and colours,
         // 1 the water ones. Any other value leaves the buttons with the platform's default
         // background and text colour.
@@ -93,8 +93,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The rows are looked up through the FragmentActivity's view hierarchy, not in the view

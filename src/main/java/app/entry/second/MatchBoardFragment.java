@@ -1174,8 +1174,8 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         topRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.top_row);
@@ -1276,8 +1276,8 @@ public class MatchBoardFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences pref = getActivity().getSharedPreferences("temaDegistir", Activity.MODE_PRIVATE);
         // The board buttons use this value, and each result dialog reads the preference again.
         themeIndex = pref.getInt("temaDegistirDeger", 0);

@@ -139,8 +139,8 @@ public class WordMatchFragment extends Fragment {
      * shuffled buttons into each column. The buttons then slide in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Layout bileşenlerini buluyoruz
         leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(2131362161);
@@ -1223,8 +1223,8 @@ public class WordMatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPref401 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Theme 0 applies when nothing was saved. Button and dialog styling switch only on 0 and
         // 1.

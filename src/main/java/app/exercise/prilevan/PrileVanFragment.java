@@ -137,8 +137,8 @@ public class PrileVanFragment extends Fragment {
     private int touchY;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         this.leftRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.left_row);
         this.rightRow = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.right_row);
@@ -1142,8 +1142,8 @@ public class PrileVanFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstance) {
-        super.onActivityCreated(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
 
         // Button styling and every animation colour branch on this value: 0 for light, 1 for dark.
         SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("temaDegistir", 0);

@@ -145,8 +145,8 @@ public class MatchingTestFragment extends Fragment {
 
     // Kolonları ve ilk butonları oluştur
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up through the FragmentActivity's view tree. The fragment's
@@ -1193,8 +1193,8 @@ public class MatchingTestFragment extends Fragment {
 
     // Tema ayarını oku
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Buttons built in Z read themeMode. Values other than 0 and 1 leave them with the default
         // background and text colour.

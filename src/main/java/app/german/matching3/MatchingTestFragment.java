@@ -1325,9 +1325,9 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState)
+    public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up through the activity, so R.id.leftLayout and R.id.rightLayout
@@ -1432,9 +1432,9 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         SharedPreferences colorPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The button builders and selection listeners branch on this value, and 0 is used when no
         // theme has been stored.

@@ -1080,8 +1080,8 @@ public class MatchingTestFragment extends Fragment
         prefs.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri5", "#E1E8ED");
     }
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up through the FragmentActivity cast. They must already be in
         // that view hierarchy when this runs, or the later addView calls have nothing to attach
@@ -1172,8 +1172,8 @@ public class MatchingTestFragment extends Fragment
         animateColumnsIn();
     }
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferencesTheme;
         sharedPreferencesTheme = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode decides every background, text colour and selection tint in this class. The

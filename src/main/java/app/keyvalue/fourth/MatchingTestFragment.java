@@ -1047,8 +1047,8 @@ public class MatchingTestFragment extends Fragment {
      * saved.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences leitura = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = leitura.getInt("temaDegistirDeger", 0);
     }
@@ -1071,9 +1071,9 @@ public class MatchingTestFragment extends Fragment {
      * then the slide-in.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are found through the hosting activity, so the fragment's view must already
         // be attached when this runs. Otherwise findViewById returns null for both.

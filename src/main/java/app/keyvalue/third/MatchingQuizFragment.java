@@ -1246,8 +1246,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.almancaA2_2Unite14MatchingTestleftColumn);
@@ -1378,8 +1378,8 @@ public class MatchingQuizFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences prefs9 = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         int mDefValue = 0;

@@ -1125,8 +1125,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setRetainInstance(true);
         // The columns are looked up through the host activity's views, so the inflated layout must
         // already be part of that hierarchy.
@@ -1260,8 +1260,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         SharedPreferences sharedPref = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode decides button tints here and in the listeners. Only 0 and 1 are handled.
         themeMode = sharedPref.getInt("temaDegistirDeger", 0);

@@ -118,8 +118,8 @@ public class SytaTroFragment extends Fragment {
     // ─────────────────────────────────────────────────────────────────
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences p =
                 getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Defaults to 0 when the key is missing.
@@ -143,8 +143,8 @@ public class SytaTroFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The lookup goes through the FragmentActivity, which searches its whole window rather

@@ -160,8 +160,8 @@ public class MatchingFragment extends Fragment {
      * pool is added after the first correct match.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
 
         // The rows are looked up in the host activity's views, so they must already be inflated
@@ -275,8 +275,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Theme choice stored by the app: 0 and 1 select the two button styles. Any other value
         // leaves the default styling.
         SharedPreferences prefs = requireActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);

@@ -1031,8 +1031,8 @@ public class MatchFragment extends Fragment {
      * left in each list for addNextPair.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1136,8 +1136,8 @@ public class MatchFragment extends Fragment {
     }
     //--------------------Fragment Başlangıç Metotları Burada------------------------//
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // themeIndex selects every button colour and drawable. Only 0 and 1 are handled, and 0 is
         // the default when nothing is stored.
         themeIndex = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);

@@ -105,9 +105,9 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Both rows are looked up through getContext() cast to FragmentActivity, so views with these ids
@@ -213,9 +213,9 @@ public class MatchingTestFragment extends Fragment {
      * themeMode.
      */
     @Override
-    public void onActivityCreated(Bundle b) {
+    public void onCreate(Bundle b) {
 
-        super.onActivityCreated(b);
+        super.onCreate(b);
         SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
     }

@@ -1375,10 +1375,10 @@ public class TalleDorFragment extends Fragment {
      * of a pair are linked only through the pair id set as their tag.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         // call the super class so it can do its part
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1572,8 +1572,8 @@ public class TalleDorFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences ts;
         ts = getActivity().getSharedPreferences ("temaDegistir", 0);

@@ -1610,11 +1610,11 @@ public class MatchTestFragment extends Fragment {
 
     //Eşleştirme sütunları ve ilk butonlar hazırlanıyor
     @Override
-    public void onCreate(Bundle savedInstance) {
+    public void onActivityCreated(Bundle savedInstance) {
 
         // The columns are looked up in the activity, not in this fragment's own view, so they must
         // already be in the activity's view hierarchy when this runs.
-        super.onCreate(savedInstance);
+        super.onActivityCreated(savedInstance);
 
         setRetainInstance(true);
 
@@ -1767,9 +1767,9 @@ public class MatchTestFragment extends Fragment {
 
     //Seçili tema okunuyor
     @Override
-    public void onActivityCreated(Bundle savedInstance){
+    public void onCreate(Bundle savedInstance){
 
-        super.onActivityCreated(savedInstance);
+        super.onCreate(savedInstance);
 
         //Daha önceden ayarlanan tema rengini alıyoruz
         SharedPreferences langs = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);

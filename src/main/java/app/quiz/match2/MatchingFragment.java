@@ -1172,8 +1172,8 @@ public class MatchingFragment extends Fragment {
 
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
         this.setRetainInstance(true);
 // retrieve UI widgets
         germanButtonsLayout = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.germanButtonsLayout);
@@ -1274,8 +1274,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle b) {
-        super.onActivityCreated(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
 
         // Read shared preference value
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", 0);

@@ -1295,9 +1295,9 @@ public class MatchTestFragment extends Fragment {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onCreate(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     setRetainInstance(true);
 
     // The columns are found through the FragmentActivity cast of getContext(), so these ids must be present
@@ -1413,9 +1413,9 @@ public class MatchTestFragment extends Fragment {
    * Loads the saved theme, defaulting to 0. The button and tint code only handles 0 and 1.
    */
   @Override
-  public void onActivityCreated(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onActivityCreated(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
     themeIndex =  prefs.getInt("temaDegistirDeger", 0);

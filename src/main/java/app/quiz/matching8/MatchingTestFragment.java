@@ -1196,8 +1196,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up on getContext() cast to FragmentActivity, not on this fragment's own
         // view. So leftColumn and rightColumn must already exist in that hierarchy when this runs.
@@ -1323,8 +1323,8 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	@Override
-    public void onActivityCreated(final Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Buttons are styled with whatever themeIndex holds when they are built, and the field is
         // 0 until it is read here. Only 0 and 1 have styles; the listeners block selection for any
         // other value.

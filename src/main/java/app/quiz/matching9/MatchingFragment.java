@@ -1228,8 +1228,8 @@ public class MatchingFragment extends Fragment {
 
     // Builds the word pairs and the two initial button columns.
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The columns are looked up in the enclosing FragmentActivity's views, so its layout must
         // already contain both ids when this runs.
         setRetainInstance(true);
@@ -1367,8 +1367,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir",
                 Context.MODE_PRIVATE);

@@ -1372,11 +1372,11 @@ public class MatchBoardFragment extends Fragment {
      * a previous saved state, this is the state.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Builds nine records, puts the same objects into both pools and places five shuffled
         // buttons in each column. The columns are looked up in the hosting activity's view tree,
         // not in this fragment's own view.
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1519,8 +1519,8 @@ public class MatchBoardFragment extends Fragment {
      * a previous saved state, this is the state.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Theme 0 and theme 1 choose between two colour sets for buttons, selection tints, reveal
         // tints and the result dialog. Any other value applies none of them, so buttons keep the

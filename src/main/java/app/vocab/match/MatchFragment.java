@@ -84,11 +84,11 @@ public class MatchFragment extends Fragment {
 
     // Etkileşimleri kapsayan bölüm
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Builds the six sentence pairs and fills each column with five buttons. The columns are
         // looked up through the host activity, so its layout must already contain them at this
         // point.
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
         leftColumn = (LinearLayout)((FragmentActivity)getContext()).findViewById(R.id.leftLayout);
@@ -1157,8 +1157,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Retrieve theme preference
         SharedPreferences themePreference = getActivity().getSharedPreferences("temaDegistir", 0);

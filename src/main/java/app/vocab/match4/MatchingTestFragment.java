@@ -1303,8 +1303,8 @@ public class MatchingTestFragment extends Fragment {
   }
 
   @Override
-  public void onActivityCreated(Bundle savedInstanceState) {
-    super.onActivityCreated(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // themeMode decides button backgrounds, text colours and selection tints across this class. 0
     // is used when nothing is stored.
@@ -1313,8 +1313,8 @@ public class MatchingTestFragment extends Fragment {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     setRetainInstance(true);
     // Found through getContext() cast to FragmentActivity, so the cast must hold and both columns must be

@@ -115,8 +115,8 @@ public class MatchingFragment extends Fragment {
     CardView cardOne, cardTwo, cardThree, cardFour, cardFive;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearOfLeft);
         rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.linearOfRight);
@@ -205,8 +205,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing theme value falls back to 0. Only 0 and 1 get their own styling in this class.
         SharedPreferences prefer = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         themeIndex = prefer.getInt("temaDegistirDeger",0);

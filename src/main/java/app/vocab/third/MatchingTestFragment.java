@@ -103,8 +103,8 @@ public class MatchingTestFragment extends Fragment {
 
     //LIFECYCLE METHODS
     @Override //Fragment
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         //set up view variables
@@ -201,8 +201,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override //Fragment
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Read the saved theme; button and dialog colors depend on it.
         SharedPreferences prefs;
