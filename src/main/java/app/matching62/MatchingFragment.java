@@ -139,8 +139,8 @@ public class MatchingFragment extends Fragment {
     public Double successRate;
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         rightClickListener = new View.OnClickListener() {
@@ -1282,8 +1282,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState){
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         // Only 0 and 1 are handled by the switches in this class. Any other value leaves buttons
         // with the platform's default background and text color and gives no selection highlight.
