@@ -1,0 +1,120 @@
+package app.exercise2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.EvriRo.EvriRoAlmancaA2.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A round of a unit 11-20 test written like its siblings (unit 15, test 8), played to the end: a
+ * wrong pair stays, right pairs leave, the last pair opens the result, the score is stored under
+ * the keys of unit 15 test 8 and leaving the result sends Deger8 back to the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Unit11to20MatchingRoundTest {
+
+    private AppCompatActivity activity;
+
+    @Test
+    public void writtenTestPlaysToItsResultUnderItsKeys() throws InterruptedException {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        page.setId(View.generateViewId());
+        activity.setContentView(page);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(page.getId(), new third2.MatchingTestFragment()).commitNow();
+        settle();
+        LinearLayout left = activity.findViewById(R.id.left_column);
+        LinearLayout right = activity.findViewById(R.id.right_column);
+        List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder8"));
+
+        Button wrongLeft = first(left, null);
+        Button wrongRight = other(right, wrongLeft.getTag());
+        pick(wrongLeft, wrongRight);
+        assertEquals(View.VISIBLE, wrongLeft.getVisibility());
+        assertEquals(View.VISIBLE, wrongRight.getVisibility());
+
+        for (int pairs = 0; pairs < 7; pairs++) {
+            Button l = first(left, null);
+            Button r = first(right, l.getTag());
+            pick(l, r);
+            assertTrue(l.getVisibility() != View.VISIBLE && r.getVisibility() != View.VISIBLE);
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        for (int i = 0; i < 400 && storedScore() == 0; i++) {
+            Thread.sleep(5);
+            settle();
+        }
+        int score = storedScore();
+        assertTrue("7 right of 8 tries: " + score, score > 80 && score < 90);
+
+        result.findViewById(R.id.exitButton).performClick();
+        settle();
+        assertEquals(1, received.size());
+        assertEquals("1", received.get(0).getStringExtra("almancaA2_2Unite15EslestirmeTestiDeger8"));
+    }
+
+    private int storedScore() {
+        return activity.getSharedPreferences("almancaA2_2Unite15EslestirmeTesti8", Context.MODE_PRIVATE)
+                .getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri8", 0);
+    }
+
+    private void pick(Button a, Button b) {
+        a.performClick();
+        b.performClick();
+        settle();
+    }
+
+    /** The first shown button of the column, or the first whose pair id is {@code tag}. */
+    private static Button first(LinearLayout column, Object tag) {
+        for (int i = 0; i < column.getChildCount(); i++) {
+            Button b = (Button) column.getChildAt(i);
+            if (b.getVisibility() == View.VISIBLE && (tag == null || tag.equals(b.getTag()))) return b;
+        }
+        throw new AssertionError("no button for pair " + tag);
+    }
+
+    private static Button other(LinearLayout column, Object tag) {
+        for (int i = 0; i < column.getChildCount(); i++) {
+            Button b = (Button) column.getChildAt(i);
+            if (b.getVisibility() == View.VISIBLE && !tag.equals(b.getTag())) return b;
+        }
+        throw new AssertionError("no other button");
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
