@@ -66,8 +66,9 @@ public class Unit11to20MatchingRoundTest {
         assertEquals(View.VISIBLE, wrongRight.getVisibility());
 
         for (int pairs = 0; pairs < 7; pairs++) {
-            Button l = first(left, null);
-            Button r = first(right, l.getTag());
+            Button[] pair = shownPair(left, right);
+            Button l = pair[0];
+            Button r = pair[1];
             pick(l, r);
             assertTrue(l.getVisibility() != View.VISIBLE && r.getVisibility() != View.VISIBLE);
         }
@@ -104,6 +105,19 @@ public class Unit11to20MatchingRoundTest {
             if (b.getVisibility() == View.VISIBLE && (tag == null || tag.equals(b.getTag()))) return b;
         }
         throw new AssertionError("no button for pair " + tag);
+    }
+
+    /** A left and a right button of the same pair, both shown (five of a column's pairs are). */
+    private static Button[] shownPair(LinearLayout left, LinearLayout right) {
+        for (int i = 0; i < left.getChildCount(); i++) {
+            Button l = (Button) left.getChildAt(i);
+            if (l.getVisibility() != View.VISIBLE) continue;
+            for (int j = 0; j < right.getChildCount(); j++) {
+                Button r = (Button) right.getChildAt(j);
+                if (r.getVisibility() == View.VISIBLE && l.getTag().equals(r.getTag())) return new Button[] {l, r};
+            }
+        }
+        throw new AssertionError("no pair shown on both sides");
     }
 
     private static Button other(LinearLayout column, Object tag) {
