@@ -825,8 +825,8 @@ public class MatchingTestFragment9 extends Fragment {
 
     public void showTopicFragment10(View view) {
 
-        // app.german.matching.MatchingTestFragment and app.matchgame.MatchingTestFragment, used at
-        // position 25, share a simple name, so both references must keep their package.
+        // app.exercise4.MatchingFragment and app.matching69.MatchingFragment, used at
+        // position 9, share a simple name, so both references must keep their package.
         app.exercise4.MatchingFragment fragment = new app.exercise4.MatchingFragment();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131361990, fragment);
