@@ -60,8 +60,8 @@ public class GermanMatchingFragment extends Fragment {
 
     /**
      * Each showLesson method creates a new page fragment on every call and targets
-     * nav_host_fragment. The letter in the name does not match the matchpage number: A is
-     * matchpage11, and O and P are matchpage1 and matchpage2.
+     * nav_host_fragment. The letter in the name does not match the test number: A is
+     * test 11, and O and P are tests 1 and 2.
      */
     public void showLessonA(View view) {
         app.matching18.MatchingFragment lessonA = new app.matching18.MatchingFragment();
