@@ -1194,7 +1194,7 @@ public class MatchingFragment extends Fragment {
         // continue and exit.
         Intent intent = new Intent("almancaA2_2Unite19EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite19EslestirmeTestiDeger4", "1");
-        LocalBroadcastManager.getInstance(this.s()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1250,8 +1250,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
@@ -1388,8 +1388,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The default 0 applies when no theme has been stored. Only 0 and 1 change button styling;
         // any other value leaves the platform defaults.

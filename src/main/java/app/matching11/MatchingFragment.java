@@ -143,8 +143,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both columns are looked up on the FragmentActivity cast from getContext(), not in this fragment's
         // own view, so both ids must be present there.
@@ -251,8 +251,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every styling branch reads this theme value. A missing key gives 0.
         themeIndex=getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE).getInt("temaDegistirDeger",0);
     }
@@ -1313,8 +1313,8 @@ public class MatchingFragment extends Fragment {
     private void sendResultBroadcast() {
         Intent intent = new Intent("almancaA2_2Unite17EslestirmeTestiDegerGonder1");
         intent.putExtra("almancaA2_2Unite17EslestirmeTestiDeger1", "1");
-        M.a_2
-                .b(getContext()).d(intent);
+        LocalBroadcastManager
+                .getInstance(getContext()).sendBroadcast(intent);
     }
     /**
      * Stores the current score under this key. commit() writes synchronously, and this runs once

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.pairing.Track;
+
 /**
  * Two-column matching test. Left buttons show each Track's getTitle(), right buttons its getUrl()
  * text. A pair matches when both buttons carry the same Track id as tag. Five rows are on screen
@@ -179,8 +181,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
         // Both columns are looked up through the activity, not this fragment's view. The
@@ -1137,8 +1139,8 @@ public class MatchingTestFragment extends Fragment {
     };
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences settings;
         settings = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // themeMode has to be set before the buttons are built, because their background and text

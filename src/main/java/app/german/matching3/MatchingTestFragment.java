@@ -35,7 +35,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -1272,7 +1272,7 @@ public class MatchingTestFragment extends Fragment
         resultMessageIntent.putExtra("almancaA2_2Unite16EslestirmeTestiDeger9", "1");
 
         // send the Intent via broadcast
-        LocalBroadcaster.getInstance(getContext()).sendBroadcast(resultMessageIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(resultMessageIntent);
     }
 
     /**
@@ -1325,9 +1325,9 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState)
+    public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // The columns are looked up through the activity, so R.id.leftLayout and R.id.rightLayout
@@ -1432,9 +1432,9 @@ public class MatchingTestFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         SharedPreferences colorPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // The button builders and selection listeners branch on this value, and 0 is used when no
         // theme has been stored.

@@ -1192,7 +1192,7 @@ public class MatchingFragment extends Fragment {
         String deger = "1";
         Intent i = new Intent("almancaA2_2Unite14EslestirmeTestiDegerGonder5");
         i.putExtra("almancaA2_2Unite14EslestirmeTestiDeger5",deger);
-        LocalBroadcastManager.b(getContext()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**
@@ -1244,8 +1244,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         leftColumn = (LinearLayout) ((androidx.fragment.app.FragmentActivity) getContext()).findViewById(R.id.almancaA2_2Unite14MatchingTestleftColumn);
@@ -1376,8 +1376,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences prefs9 = getActivity().getSharedPreferences("temaDegistir",Context.MODE_PRIVATE);
         int mDefValue = 0;

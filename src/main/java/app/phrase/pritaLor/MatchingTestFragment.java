@@ -38,6 +38,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import pritaLor.PhraseEntry;
+
 /**
  * Matching test with seven German phrases and their Turkish translations. Up to five of each side
  * are shown at once, a correct match slides the pair out and draws replacements, and a result
@@ -103,9 +105,9 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Both rows are looked up through getContext() cast to FragmentActivity, so views with these ids
@@ -211,9 +213,9 @@ public class MatchingTestFragment extends Fragment {
      * themeMode.
      */
     @Override
-    public void onActivityCreated(Bundle b) {
+    public void onCreate(Bundle b) {
 
-        super.onActivityCreated(b);
+        super.onCreate(b);
         SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
     }
