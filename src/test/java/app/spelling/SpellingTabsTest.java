@@ -42,7 +42,7 @@ public class SpellingTabsTest {
     public static Collection<Object[]> units() {
         ArrayList<Object[]> units = new ArrayList<>();
         // The units whose screen compiles so far.
-        for (int unit : new int[] {1, 10}) units.add(new Object[] {unit});
+        for (int unit : new int[] {1, 10, 20}) units.add(new Object[] {unit});
         return units;
     }
 
@@ -57,6 +57,7 @@ public class SpellingTabsTest {
         switch (unit) {
             case 1: return row(new SpellingTestFragment(), m -> AlmancaA2_1Unite1ViewPagerFragmentActivity.questionTexts = m, R.id.answerEditText, R.id.hintButton, R.id.actionButton, R.layout.correct_custom_toast, R.layout.wrong_custom_toast);
             case 10: return row(new SpellingTestFragment2(), m -> AlmancaA2_1Unite10ViewPagerFragmentActivity.questionTexts = m, R.id.editTextAnswer, R.id.checkButton, R.id.hintButton, R.layout.toast_correct_answer, R.layout.toast_wrong_answer);
+            case 20: return row(new WordGuessFragment6(), m -> AlmancaA2_2Unite20ViewPagerFragmentActivity.questionMap = m, R.id.answerInput, R.id.checkButton, R.id.primaryButton, R.layout.right_guess_toast_layout, R.layout.wrong_guess_toast_layout);
             default: throw new IllegalArgumentException("unit " + unit);
         }
     }
