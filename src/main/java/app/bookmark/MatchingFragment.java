@@ -1038,8 +1038,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
 
         // Looked up through the host activity, so both rows must already be in its view hierarchy
@@ -1059,7 +1059,7 @@ public class MatchingFragment extends Fragment {
         allItems.add(new Bookmark("Ich hätte gern das gekochte Fleisch.", "O pişmiş eti isterim.", 4));
         allItems.add(new Bookmark("Ich hätte gern das milde Joghurt.", "O hafif yoğurdu isterim.", 5));
         allItems.add(new Bookmark("Ich hätte gern den weichen Käse.", "O yumuşak peyniri isterim.", 6));
-        allItems.add(new Bookmark("Ich hätte gern den weichen Käse.", "O sert peyniri isterim.", 7));
+        allItems.add(new Bookmark("Ich hätte gern den harten Käse.", "O sert peyniri isterim.", 7));
         allItems.add(new Bookmark("Ich hätte gern den rohen Schinken.", "O çiğ jambonu isterim.", 8));
 
         for (Bookmark bookmark : (List<Bookmark>) allItems){
@@ -1208,8 +1208,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         SharedPreferences tema = getActivity().getSharedPreferences("temaDegistir", 0);
         // Only 0 and 1 have styling anywhere in this class; the default is 0 when nothing is

@@ -106,8 +106,8 @@ public class MatchingFragment extends Fragment {
     private Handler mainHandler = new Handler();
     private Handler previousHandler = new Handler();
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         leftColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchingEnglishColumn);
         rightColumn = (LinearLayout) ((FragmentActivity) getContext()).findViewById(R.id.matchingSpanishColumn);
@@ -153,7 +153,7 @@ public class MatchingFragment extends Fragment {
         // the queues are empty, both columns show exactly the unmatched entries. This loop needs
         // at least five entries in germanQueue, otherwise get(0) throws.
         for(i = 0; i < 5; ++i) {
-            englishButton = new Button(this.s());
+            englishButton = new Button(this.getContext());
             englishButton.setText(((ExerciseEntry)this.germanQueue.get(0)).getGerman());
             englishButton.setAllCaps(false);
             englishButton.setWidth(this.leftButtonWidth);
@@ -186,7 +186,7 @@ public class MatchingFragment extends Fragment {
         Collections.shuffle(turkishQueue);
 
         for(i = 0; i < 5; ++i) {
-            englishButton = new Button(this.s());
+            englishButton = new Button(this.getContext());
             englishButton.setText(((ExerciseEntry)this.turkishQueue.get(0)).getTurkish());
             englishButton.setAllCaps(false);
             englishButton.setWidth(this.rightButtonWidth);
@@ -218,8 +218,8 @@ public class MatchingFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // themeMode defaults to 0 when nothing is stored. Only 0 and 1 get button and dialog
         // styling, and other values leave the platform defaults.

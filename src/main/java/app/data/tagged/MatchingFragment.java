@@ -281,7 +281,7 @@ public class MatchingFragment
      */
     private int computeLeftWidth() {
         // compute left button size
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonWidth = (int) (size.x / 1.8);
@@ -293,7 +293,7 @@ public class MatchingFragment
      */
     private int computeRightWidth() {
         // compute right button size
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonWidth = (int) (size.x / 2.5);
@@ -306,7 +306,7 @@ public class MatchingFragment
      */
     private int computeButtonHeight() {
         // compute button height
-        Display display = this.j().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int buttonHeight = (int) (size.y / 7.1);
@@ -1075,13 +1075,13 @@ public class MatchingFragment
 
     // builds the word pairs and the initial buttons once the activity exists
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // Both layouts are looked up through getContext() cast to FragmentActivity, so both ids must exist
         // in that hierarchy when Z runs.
-        this.upperButtonLayout = (LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiUpperButtonLayout5);
-        this.lowerButtonLayout = (LinearLayout) ((FragmentActivity) this.s()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiLowerButtonLayout5);
+        this.upperButtonLayout = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiUpperButtonLayout5);
+        this.lowerButtonLayout = (LinearLayout) ((FragmentActivity) this.getContext()).findViewById(R.id.almancaA2_1Unite8EslestirmeTestiLowerButtonLayout5);
 
         // create all pairs
         allPairs = new ArrayList();
@@ -1196,8 +1196,8 @@ public class MatchingFragment
 
     // reads the saved theme
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // 0 is used when nothing is stored. Only 0 and 1 are styled anywhere in this class.
         themeIndex = sharedPreferences.getInt("temaDegistirDeger", 0);
