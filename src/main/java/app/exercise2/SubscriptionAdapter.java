@@ -32,7 +32,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public int e() {
+  public int getItemCount() {
     return items.size();
   }
 
@@ -42,20 +42,20 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Each item is cast to e_2, so the list must hold only that type or binding throws
+   * Each item is cast to ProductDetails, so the list must hold only that type or binding throws
    * ClassCastException. The offer list and the first offer's nested list must each have at least
    * one entry, or get(0) throws IndexOutOfBoundsException.
    */
   public void bindItem(SubscriptionViewHolder holder, int position) {
-    com.android.billingclient.api.e_2 product = (com.android.billingclient.api.e_2) items.get(position);
-    List offers = product.f();
+    com.android.billingclient.api.ProductDetails product = (com.android.billingclient.api.ProductDetails) items.get(position);
+    List offers = product.getSubscriptionOfferDetails();
 
-    holder.titleView.setText(product.b());
-    holder.subtitleView.setText(product.a());
+    holder.titleView.setText(product.getName());
+    holder.subtitleView.setText(product.getDescription());
     // Text of the first entry of the first offer
     holder.detailView.setText(
-        (((com.android.billingclient.api.e_2.b_2) (((com.android.billingclient.api.e_2.d_2) offers.get(0)).b()).a().get(0)))
-            .a());
+        (((com.android.billingclient.api.ProductDetails.PricingPhase) (((com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails) offers.get(0)).getPricingPhases()).getPricingPhaseList().get(0)))
+            .getFormattedPrice());
   }
 
   @Override
@@ -81,7 +81,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClicked(View l) {
-      listener.onIndexChanged(k());
+      listener.onIndexChanged(getAdapterPosition());
     }
   }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.grammar2.SentenceFragment;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Hosts this unit's three tabs. Each time it is created it rebuilds the shared "yazimTestleri"

@@ -21,18 +21,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q6.o_2;
+import com.google.common.collect.ImmutableList;
 
-import s5.h_2;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 public class Subscriptions extends androidx.appcompat.app.AppCompatActivity implements IndexListener {
 
@@ -41,7 +41,7 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
     List products;
     RecyclerView recyclerView;
     SubscriptionAdapter adapter;
-    private com.android.billingclient.api.a_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
     PremiumStore prefs;
     Activity activity;
     ProgressBar progressBar;
@@ -53,7 +53,7 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
         manageButton = findViewById(R.id.manageLink);
         privacyButton = findViewById(R.id.privacyLink);
         restoreButton  = findViewById(R.id.restoreLink);
-        M(toolbar);
+        setSupportActionBar(toolbar);
         products = new ArrayList();
         recyclerView = findViewById(R.id.subscriptionsList);
         extendedFab = findViewById(R.id.extendedFab);
@@ -77,10 +77,10 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
         handler = new Handler();
         activity = this;
         prefs = new PremiumStore(this);
-        billingClient = com.android.billingclient.api.a_2.c(this)
-                .b()
-                .c(this::onPurchasesUpdated)
-                .a();
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener(this::onPurchasesUpdated)
+                .build();
 
         connectBillingClient();
         restoreButton.setOnClickListener(this::onRestoreClick);
@@ -89,11 +89,11 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
 
     }
 
-    private void onPurchasesUpdated(d_2 billingResult, List<Purchase> list) {
-        if (billingResult.b() == 0 && list != null){
+    private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        if (billingResult.getResponseCode() == 0 && list != null){
             for (Purchase purchase : list){
                 // 1 = purchased
-                if (purchase.b() == 1){
+                if (purchase.getPurchaseState() == 1){
                     acknowledgePurchase(purchase);
                 }
             }
@@ -117,17 +117,17 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
     @Override
     protected void onResume() {
         super.onResume();
-        billingClient.e(h_2.a().b(
-                "subs").a(), this::processExistingPurchases);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(
+                "subs").build(), this::processExistingPurchases);
     }
 
-    private void processExistingPurchases(d_2 billingResult,
+    private void processExistingPurchases(BillingResult billingResult,
                                           List<Purchase> list) {
-        if (billingResult.b() == 0){
+        if (billingResult.getResponseCode() == 0){
             for (Purchase purchase : list){
                 // 1 = purchased
-                if (purchase.b() == 1){
-                       if (!purchase.e()){
+                if (purchase.getPurchaseState() == 1){
+                       if (!purchase.isAcknowledged()){
                            acknowledgePurchase(purchase);
                        }
                 }
@@ -135,11 +135,11 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
         }
     }
 
-    private static void ignorePurchases(d_2 billingResult, List<Purchase> purchases) {
+    private static void ignorePurchases(BillingResult billingResult, List<Purchase> purchases) {
         // On ignore les mises à jour d'achats spontanées
     }
 
-    private void showProducts(List<e_2> productDetails) {
+    private void showProducts(List<ProductDetails> productDetails) {
         progressBar.setVisibility(View.INVISIBLE);
         products.addAll(productDetails);
         adapter = new SubscriptionAdapter(getApplicationContext(), products, this);
@@ -149,13 +149,13 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
     }
 
 
-    private void onProductsLoaded(d_2 billingResult, List<e_2> productDetailsList) {
+    private void onProductsLoaded(BillingResult billingResult, List<ProductDetails> productDetailsList) {
         products.clear();
         handler.postDelayed(() -> showProducts(productDetailsList), 500);
     }
 
-    private void onPurchaseAcknowledged(d_2 billingResult) {
-        if (billingResult.b() == 0) {
+    private void onPurchaseAcknowledged(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             prefs.setPremium(1);
             handler.postDelayed(() -> restartActivity(), 500);
         }
@@ -170,15 +170,15 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
 
 
     void connectBillingClient() {
-        billingClient.f(new s5.d_2() {
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 connectBillingClient();
             }
 
             @Override
-            public void b(d_2 billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     loadSubscriptionProducts();
                 }
             }
@@ -187,53 +187,53 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
 
     @Override
     public void onIndexChanged(int viewId) {
-        launchBillingFlow((e_2) products.get(viewId));
+        launchBillingFlow((ProductDetails) products.get(viewId));
     }
 
 
-    void launchBillingFlow(e_2 productDetails) {
-        o_2 productDetailsParamsList =
-                o_2.r(
+    void launchBillingFlow(ProductDetails productDetails) {
+        ImmutableList productDetailsParamsList =
+                ImmutableList.of(
                         // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
-                        com.android.billingclient.api.c_2.b_2.a()
-                                .c(productDetails)
-                                .b(((e_2.d_2) productDetails.f().get(0)).a())
-                                .a()
+                        com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(productDetails)
+                                .setOfferToken(((ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getOfferToken())
+                                .build()
                 );
 
-        com.android.billingclient.api.c_2 billingFlowParams = com.android.billingclient.api.c_2.a()
-                .b(productDetailsParamsList)
-                .a();
+        com.android.billingclient.api.BillingFlowParams billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build();
 
-        billingClient.b(activity, billingFlowParams);
+        billingClient.launchBillingFlow(activity, billingFlowParams);
     }
 
     void restorePurchases() {
-        com.android.billingclient.api.a_2 restoreClient = com.android.billingclient.api.a_2.c(this)
-                .b()
-                .c((billingResult, list) -> ignorePurchases(billingResult, list))
-                .a();
+        com.android.billingclient.api.BillingClient restoreClient = com.android.billingclient.api.BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener((billingResult, list) -> ignorePurchases(billingResult, list))
+                .build();
         billingClient = restoreClient;
 
-        restoreClient.f(new s5.d_2() {
+        restoreClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
             }
 
             @Override
-            public void b(d_2 billingResult) {
-                if (billingResult.b() == 0) {
-                    restoreClient.e(h_2.a().b("subs").a(),
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
+                    restoreClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                             this::onRestoreResult);
                 }
             }
 
-            private void onRestoreResult(d_2 billingResult, List<Purchase> list) {
-                if (billingResult.b() == 0) {
+            private void onRestoreResult(BillingResult billingResult, List<Purchase> list) {
+                if (billingResult.getResponseCode() == 0) {
                     boolean purchased = false;
                     for (Purchase purchase : list) {
                         // 1 = purchased
-                        if (purchase.b() == 1) {
+                        if (purchase.getPurchaseState() == 1) {
                             purchased = true;
                             break;
                         }
@@ -254,41 +254,41 @@ public class Subscriptions extends androidx.appcompat.app.AppCompatActivity impl
 
 
     void loadSubscriptionProducts() {
-        o_2 productList = o_2.s(
-                        f_2.b_2.a().b("almanca_a2_tum_uniteler_1_ay")
-                                .c("subs").a(),
+        ImmutableList productList = ImmutableList.of(
+                        QueryProductDetailsParams.Product.newBuilder().setProductId("almanca_a2_tum_uniteler_1_ay")
+                                .setProductType("subs").build(),
 
-                        f_2.b_2.a().b("almanca_a2_tum_uniteler_3_ay")
-                                .c("subs").a(),
+                        QueryProductDetailsParams.Product.newBuilder().setProductId("almanca_a2_tum_uniteler_3_ay")
+                                .setProductType("subs").build(),
 
-                        f_2.b_2.a().b("almanca_a2_tum_uniteler_6_ay")
-                                .c("subs").a(),
+                        QueryProductDetailsParams.Product.newBuilder().setProductId("almanca_a2_tum_uniteler_6_ay")
+                                .setProductType("subs").build(),
 
-                        f_2.b_2.a().b("almanca_a2_tum_uniteler_1_yil")
-                                .c("subs").a()
+                        QueryProductDetailsParams.Product.newBuilder().setProductId("almanca_a2_tum_uniteler_1_yil")
+                                .setProductType("subs").build()
         );
 
 
-        f_2 params = f_2.a()
-                .b(productList)
-                .a();
-        billingClient.d(params, this::onProductsLoaded);
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
+        billingClient.queryProductDetailsAsync(params, this::onProductsLoaded);
     }
 
     public void showSnackbar(View view, String text) {
         // -1 = short duration
-        Snackbar.Z(view, text, -1)
-                .P();
+        Snackbar.make(view, text, -1)
+                .show();
     }
 
     void acknowledgePurchase(Purchase purchase) {
 
-        s5.a_2 acknowledgePurchaseParams =
-                s5.a_2.b()
-                        .b(purchase.c())
-                        .a();
+        com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
+                com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-        billingClient.a(
+        billingClient.acknowledgePurchase(
                 acknowledgePurchaseParams,
                 this::onPurchaseAcknowledged);
     }
