@@ -222,7 +222,7 @@ public class AlmancaA2_1Unite2ViewPagerFragmentActivity extends BaseActivity {
         P(new WordGuessFragment(), "Yaz\u0131m Testleri");
         P(new PhraseListFragment(), "Dinleme Al\u0131\u015ft\u0131rmalar\u0131");
 
-        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), y, z);
+        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), this.y, z);
 
         // With three pages, a limit of 3 keeps every tab's fragment alive while swiping.
         mViewPager.setOffscreenPageLimit(3);

@@ -185,7 +185,7 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
         P(new SpellingTestFragment3(), "Yaz\u0131m Testleri");
         P(new VocabularyFragment(), "Dinleme Al\u0131\u015ft\u0131rmalar\u0131");
 
-        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), y, z);
+        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getPagerFragmentManager(), this.y, z);
 
         // Three pages with a limit of 3: all fragments stay alive.
         mViewPager.setOffscreenPageLimit(3);

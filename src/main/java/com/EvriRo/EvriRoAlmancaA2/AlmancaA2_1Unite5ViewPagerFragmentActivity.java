@@ -3,7 +3,7 @@ package com.EvriRo.EvriRoAlmancaA2;
 import base.BaseActivity;
 import app.exercise2.DefiniteArticleFragment;
 import app.exercise2.TabPagerAdapter;
-import phrases2.PhraseListFragment;
+import app.phrases2.PhraseListFragment;
 import app.spelling.WordGuessFragment3;
 
 import android.content.SharedPreferences;

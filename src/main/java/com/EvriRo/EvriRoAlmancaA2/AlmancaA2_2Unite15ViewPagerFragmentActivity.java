@@ -3,7 +3,7 @@ package com.EvriRo.EvriRoAlmancaA2;
 import app.exercise2.PrepositionMatchFragment;
 import app.exercise2.TabPagerAdapter;
 import app.spelling.WritingTestFragment2;
-import phrases6.PhraseListFragment;
+import app.phrases6.PhraseListFragment;
 import base.BaseActivity;
 
 import android.content.SharedPreferences;
