@@ -1013,9 +1013,9 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        this.r1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.setRetainInstance(true);
 
         turkishButtonsLayout = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.turkishButtonsLayout);
         germanButtonsLayout = (LinearLayout) ((FragmentActivity)getContext()).findViewById(R.id.germanButtonsLayout);
@@ -1104,8 +1104,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated( Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // themeIndex 0 or 1 picks the button, highlight and dialog colours. Other values leave the
         // buttons with their default styling.
