@@ -1180,15 +1180,15 @@ private LinearLayout leftColumn;
     public Double netScore;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
 
         // Both columns must exist under these ids when this runs. Every later board method uses
         // them.
-        leftColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.s()).findViewById(R.id.leftcolumn);
-        rightColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.s()).findViewById(R.id.rightcolumn);
+        leftColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.getContext()).findViewById(R.id.leftcolumn);
+        rightColumn = (LinearLayout)((androidx.fragment.app.FragmentActivity)this.getContext()).findViewById(R.id.rightcolumn);
 
         allPairs = new ArrayList<>();
         leftPool = new ArrayList<>();
@@ -1286,8 +1286,8 @@ private LinearLayout leftColumn;
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // themeIndex picks between two colour sets throughout the board and dialogs. Values other
         // than 0 and 1 skip the themed backgrounds, text colours and selection tinting.
         SharedPreferences temaOku = getActivity().getSharedPreferences("temaDegistir", getActivity().MODE_PRIVATE);

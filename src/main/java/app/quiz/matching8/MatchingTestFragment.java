@@ -379,7 +379,7 @@ public class MatchingTestFragment extends Fragment {
     {
         // The left button width is the screen width divided by 1.8, truncated: 1080 px gives 600
         // px.
-        WindowManager wm = this.j().getWindowManager();
+        WindowManager wm = this.getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
@@ -390,7 +390,7 @@ public class MatchingTestFragment extends Fragment {
     {
         // The right width is the screen width divided by 2.5: 1080 px gives 432 px. Together with
         // the left width that is 1032 px, leaving 48 px for margins.
-        WindowManager wm = this.j().getWindowManager();
+        WindowManager wm = this.getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point p = new Point();
         d.getSize(p);
@@ -1196,8 +1196,8 @@ public class MatchingTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         // The columns are looked up on getContext() cast to FragmentActivity, not on this fragment's own
         // view. So leftColumn and rightColumn must already exist in that hierarchy when this runs.
@@ -1323,8 +1323,8 @@ public class MatchingTestFragment extends Fragment {
 	}
 
 	@Override
-    public void onActivityCreated(final Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Buttons are styled with whatever themeIndex holds when they are built, and the field is
         // 0 until it is read here. Only 0 and 1 have styles; the listeners block selection for any
         // other value.
