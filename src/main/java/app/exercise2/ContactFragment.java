@@ -20,7 +20,7 @@ public class ContactFragment extends DialogFragment implements View.OnClickListe
     Button closeButton;
 
     @Override
-    public int A1() {
+    public int getTheme() {
         return 2131951856;
     }
 

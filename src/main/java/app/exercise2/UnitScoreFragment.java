@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import adapter.ScoreReportAdapter;
-import model.ScoreReportItem;
+import app.adapters.ScoreAdapter;
+import app.records.CacheRecord;
 
 /**
  * Fragment that shows a score report for units 11 to 20: one row per unit, plus an overall
@@ -34,7 +34,7 @@ public class UnitScoreFragment extends DialogFragment implements View.OnClickLis
 
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private ScoreReportAdapter adapter;
+    private ScoreAdapter adapter;
     /**
      * Holds one ScoreReportItem per unit, added in order from unit 11 to unit 20. That order is
      * the order in which the adapter receives them.
@@ -59,7 +59,7 @@ public class UnitScoreFragment extends DialogFragment implements View.OnClickLis
     int overallPercent;
 
     @Override
-    public int A1() {
+    public int getTheme() {
         return 2131951856;
     }
 
@@ -107,16 +107,16 @@ public class UnitScoreFragment extends DialogFragment implements View.OnClickLis
         // loadUnit11Scores. Keep it equal to that loader's read count so the rows add up to the
         // 138 on line 98. The percent text and the int after it both come from the same field, so
         // the label and the bar value always agree.
-        rows.add(new ScoreReportItem("", "\u00dcnite 11", "13", String.valueOf(unit11QuestionCount), unit11Percent + "%", unit11Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 12", "6", String.valueOf(unit12QuestionCount), unit12Percent + "%", unit12Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 13", "14", String.valueOf(unit13QuestionCount), unit13Percent + "%", unit13Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 14", "12", String.valueOf(unit14QuestionCount), unit14Percent + "%", unit14Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 15", "8", String.valueOf(unit15QuestionCount), unit15Percent + "%", unit15Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 16", "21", String.valueOf(unit16QuestionCount), unit16Percent + "%", unit16Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 17", "16", String.valueOf(unit17QuestionCount), unit17Percent + "%", unit17Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 18", "12", String.valueOf(unit18QuestionCount), unit18Percent + "%", unit18Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 19", "10", String.valueOf(unit19QuestionCount), unit19Percent + "%", unit19Percent));
-        rows.add(new ScoreReportItem("", "\u00dcnite 20", "26", String.valueOf(unit20QuestionCount), unit20Percent + "%", unit20Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 11", "13", String.valueOf(unit11QuestionCount), unit11Percent + "%", unit11Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 12", "6", String.valueOf(unit12QuestionCount), unit12Percent + "%", unit12Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 13", "14", String.valueOf(unit13QuestionCount), unit13Percent + "%", unit13Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 14", "12", String.valueOf(unit14QuestionCount), unit14Percent + "%", unit14Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 15", "8", String.valueOf(unit15QuestionCount), unit15Percent + "%", unit15Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 16", "21", String.valueOf(unit16QuestionCount), unit16Percent + "%", unit16Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 17", "16", String.valueOf(unit17QuestionCount), unit17Percent + "%", unit17Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 18", "12", String.valueOf(unit18QuestionCount), unit18Percent + "%", unit18Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 19", "10", String.valueOf(unit19QuestionCount), unit19Percent + "%", unit19Percent));
+        rows.add(new CacheRecord("", "\u00dcnite 20", "26", String.valueOf(unit20QuestionCount), unit20Percent + "%", unit20Percent));
 
         // This sums the ten unit percentages, not the raw test scores, and divides by the summed
         // counts from line 94. For example, unit percentages of 80 and 60 with counts 2 and 3 give
@@ -138,7 +138,7 @@ public class UnitScoreFragment extends DialogFragment implements View.OnClickLis
         progressBar.setProgress(overallPercent);
         // The adapter is given the filled rows list. All ten rows are added above before this
         // point, so the first layout shows the complete report.
-        adapter = new ScoreReportAdapter(getContext(), rows, recyclerView);
+        adapter = new ScoreAdapter(getContext(), rows, recyclerView);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

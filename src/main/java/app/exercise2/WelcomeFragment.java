@@ -17,7 +17,7 @@ public class WelcomeFragment extends DialogFragment implements View.OnClickListe
     Button continueButton;
 
     @Override
-    public int A1() {
+    public int getTheme() {
         return 2131951856;
     }
 

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // activity theme and may be absent, hence the check.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(this.getResources().getDrawable(2131231157));
+            actionBar.setBackgroundDrawable(this.getResources().getDrawable(2131231157));
         }
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The toggle is built after setSupportActionBar so it is tied to the installed
             // toolbar.
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.j();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
 
             Window window = getWindow();
             Drawable background = this.getResources().getDrawable(R.drawable.layer_degrade);
@@ -145,9 +145,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             navigationView.setNavigationItemSelectedListener(this);
 
-            getSupportActionBar().x(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().v(2131231149);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(2131231149);
 
             titleView.setTextColor(ColorStateList.valueOf(Color.parseColor("#343945")));
         } else if (themeMode == 1) {
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             cardTwo.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#343945")));
             toolbar.setTitleTextColor(ColorStateList.valueOf(Color.parseColor("#E1E8ED")));
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.j();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
 
             Window window = getWindow();
             Drawable background = this.getResources().getDrawable(R.drawable.layer_degrade_dark);
@@ -192,9 +192,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             navigationView.setNavigationItemSelectedListener(this);
 
-            getSupportActionBar().x(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().v(2131231149);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(2131231149);
 
             titleView.setTextColor(ColorStateList.valueOf(Color.parseColor("#E1E8ED")));
         }
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back first closes an open drawer. Only when the drawer is closed does it leave the
         // activity.
-        if (drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
         } else {
             super.onBackPressed();
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void closeDrawer() {
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 easyScoreItem.setTitle(easyScoreSpannable);
 
                 navigationView.setNavigationItemSelectedListener(this);
-                getSupportActionBar().x(true);
-                getSupportActionBar().t(true);
-                getSupportActionBar().v(2131231149);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(2131231149);
 
                 // The cards and title are restyled last; they are the views visible behind the
                 // closing drawer.
@@ -357,9 +357,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 navigationView.setNavigationItemSelectedListener(this);
 
-                getSupportActionBar().x(true);
-                getSupportActionBar().t(true);
-                getSupportActionBar().v(2131231149);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(2131231149);
 
                 cardOne.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#343945")));
                 cardTwo.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#343945")));
