@@ -41,8 +41,7 @@ public class SpellingTabsTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "unit {0}")
     public static Collection<Object[]> units() {
         ArrayList<Object[]> units = new ArrayList<>();
-        // The units whose screen compiles so far.
-        for (int unit : new int[] {1, 10, 20}) units.add(new Object[] {unit});
+        for (int unit = 1; unit <= 20; unit++) units.add(new Object[] {unit});
         return units;
     }
 
@@ -56,9 +55,25 @@ public class SpellingTabsTest {
     private Object[] tab() {
         switch (unit) {
             case 1: return row(new SpellingTestFragment(), m -> AlmancaA2_1Unite1ViewPagerFragmentActivity.questionTexts = m, R.id.answerEditText, R.id.hintButton, R.id.actionButton, R.layout.correct_custom_toast, R.layout.wrong_custom_toast);
+            case 2: return row(new WordGuessFragment(), m -> AlmancaA2_1Unite2ViewPagerFragmentActivity.J = m, R.id.cevapInput, R.id.gonderButon, R.id.actionButon, R.layout.toast_layout, R.layout.toast_layout_two);
+            case 3: return row(new SpellingTestFragment3(), m -> AlmancaA2_1Unite3ViewPagerFragmentActivity.J = m, R.id.answerInput, R.id.submitButton, R.id.letterButton, R.layout.dogru_toast, R.layout.yanlis_toast);
+            case 4: return row(new WordGuessFragment2(), m -> AlmancaA2_1Unite4ViewPagerFragmentActivity.questions = m, R.id.answerInput, R.id.checkButton, R.id.actionButton, R.layout.spelling_correct_answer_toast, R.layout.spelling_wrong_answer_toast);
+            case 5: return row(new WordGuessFragment3(), m -> AlmancaA2_1Unite5ViewPagerFragmentActivity.questions = m, R.id.answerInput, R.id.submitButton, R.id.actionButton, R.layout.toast_right, R.layout.toast_wrong);
+            case 6: return row(new WordGuessFragment4(), m -> AlmancaA2_1Unite6ViewPagerFragmentActivity.questionMap = m, R.id.answer_input, R.id.guess_button, R.id.letter_button, R.layout.word_guess_layout_toast_true, R.layout.word_guess_layout_toast_false);
+            case 7: return row(new SpellingQuizFragment(), m -> AlmancaA2_1Unite7ViewPagerFragmentActivity.questionMap = m, R.id.kutucuk, R.id.tahmin_gonder, R.id.ipucu, R.layout.kelime_dogru_cerceve, R.layout.kelime_yanlis_cerceve);
+            case 8: return row(new WordGameFragment(), m -> AlmancaA2_1Unite8ViewPagerFragmentActivity.questionMap = m, R.id.answerInput, R.id.submitButton, R.id.letterButton, R.layout.basari_toast, R.layout.uyari_toast);
+            case 9: return row(new WordGameFragment2(), m -> AlmancaA2_1Unite9ViewPagerFragmentActivity.questionMap = m, R.id.answer_input2, R.id.answer_btn2, R.id.hint_btn2, R.layout.custom_toast, R.layout.custom_toast2);
             case 10: return row(new SpellingTestFragment2(), m -> AlmancaA2_1Unite10ViewPagerFragmentActivity.questionTexts = m, R.id.editTextAnswer, R.id.checkButton, R.id.hintButton, R.layout.toast_correct_answer, R.layout.toast_wrong_answer);
-            case 20: return row(new WordGuessFragment6(), m -> AlmancaA2_2Unite20ViewPagerFragmentActivity.questionMap = m, R.id.answerInput, R.id.checkButton, R.id.primaryButton, R.layout.right_guess_toast_layout, R.layout.wrong_guess_toast_layout);
-            default: throw new IllegalArgumentException("unit " + unit);
+            case 11: return row(new SpellingTestFragment4(), m -> AlmancaA2_2Unite11ViewPagerFragmentActivity.questionMap = m, R.id.answeredittext, R.id.checkanswerbutton, R.id.hintbutton, R.layout.a2unite11yazimdogrucevap, R.layout.a2unite11yazimhataliyapi);
+            case 12: return row(new SpellingTestFragment5(), m -> AlmancaA2_2Unite12ViewPagerFragmentActivity.questions = m, R.id.spellingTestFragment5EditText1, R.id.spellingTestFragment5ButtonRight, R.id.spellingTestFragment5ButtonLeft, R.layout.spelling_correct_answer_toast_layout, R.layout.spelling_wrong_answer_toast_layout);
+            case 13: return row(new WritingTestFragment(), m -> AlmancaA2_2Unite13ViewPagerFragmentActivity.questions = m, R.id.cevap_girisi, R.id.harf_yardimi_al_buton, R.id.sonraki_buton, R.layout.correct_answer_layout, R.layout.wrong_answer_layout);
+            case 14: return row(new SpellingTestFragment6(), m -> AlmancaA2_2Unite14ViewPagerFragmentActivity.questionMap = m, R.id.answer, R.id.submitButton, R.id.hintButton, R.layout.correct_layout, R.layout.wrong_layout);
+            case 15: return row(new WritingTestFragment2(), m -> AlmancaA2_2Unite15ViewPagerFragmentActivity.questionMap = m, R.id.BanswerInput, R.id.BbuttonCheck, R.id.BbuttonNext, R.layout.toast_dogru_cevap, R.layout.toast_yanlis_cevap);
+            case 16: return row(new WordGuessFragment5(), m -> AlmancaA2_2Unite16ViewPagerFragmentActivity.questionsByKey = m, R.id.answer_input, R.id.checkButton, R.id.hintButton, R.layout.dogru_toast, R.layout.yanlis_toast);
+            case 17: return row(new SpellingQuizFragment2(), m -> AlmancaA2_2Unite17ViewPagerFragmentActivity.questionsByKey = m, R.id.editText_cevap, R.id.button_pruefen, R.id.button_tipp, R.layout.custom_toast_dogru, R.layout.custom_toast_yanlis);
+            case 18: return row(new WritingTestFragment3(), m -> AlmancaA2_2Unite18ViewPagerFragmentActivity.questionMap = m, R.id.answerInput, R.id.submitButton, R.id.nextButton, R.layout.writing_test_toast_correct, R.layout.writing_test_toast_wrong);
+            case 19: return row(new WordGameFragment3(), m -> AlmancaA2_2Unite19ViewPagerFragmentActivity.questionMap = m, R.id.input, R.id.check, R.id.btnlayout, R.layout.toast_dogru, R.layout.toast_yanlis);
+            default: return row(new WordGuessFragment6(), m -> AlmancaA2_2Unite20ViewPagerFragmentActivity.questionMap = m, R.id.answerInput, R.id.checkButton, R.id.primaryButton, R.layout.right_guess_toast_layout, R.layout.wrong_guess_toast_layout);
         }
     }
 
