@@ -1,4 +1,5 @@
 package melreVik;
+import app.matching43.ExerciseEntry;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;

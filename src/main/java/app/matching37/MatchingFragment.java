@@ -1,4 +1,5 @@
 package app.matching37;
+import app.matching36.LabeledCount;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.EvriRo.EvriRoAlmancaA2.R;
 

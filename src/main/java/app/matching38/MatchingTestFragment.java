@@ -1,4 +1,5 @@
 package app.matching38;
+import app.matching36.LabeledCount;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;

@@ -1,4 +1,5 @@
 package app.matching42;
+import app.matching43.ExerciseEntry;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;

@@ -1,4 +1,5 @@
 package app.matching64;
+import app.matching63.WordEntry;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;

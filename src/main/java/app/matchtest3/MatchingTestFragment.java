@@ -1,4 +1,5 @@
 package app.matchtest3;
+import app.matching43.ExerciseEntry;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.EvriRo.EvriRoAlmancaA2.R;
 

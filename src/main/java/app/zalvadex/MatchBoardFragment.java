@@ -1,4 +1,5 @@
 package app.zalvadex;
+import app.matching63.WordEntry;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
 import android.animation.Animator;

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import pritaLor.PhraseEntry;
+import draleTor.PhraseEntry;
 
 /**
  * Matching test with seven German phrases and their Turkish translations. Up to five of each side

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import quaviVex.PhraseEntry;
+import draleTor.PhraseEntry;
 
 /**
  * Matching test: the user taps a phrase on the left and a translation on the right to pair them.
