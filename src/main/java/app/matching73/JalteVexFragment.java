@@ -1235,7 +1235,7 @@ public class JalteVexFragment extends Fragment {
     }
 
     private void broadcastCompletion() {
-        // Builds an intent with this action and the string extra "1", which is handed to M.a_2.
+        // Builds an intent with this action and the string extra "1", which is handed to LocalBroadcastManager.
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder14");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger14", "1");
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

@@ -1511,7 +1511,7 @@ public class MatchTestFragment extends Fragment
   }
 
   /**
-   * Announces that the quiz finished with a "1" extra through M.a_2, whichever dialog button was
+   * Announces that the quiz finished with a "1" extra through LocalBroadcastManager, whichever dialog button was
    * pressed.
    */
   private void sendBroadcastSignal()
