@@ -10,11 +10,12 @@ aar=$out/aar
 args=(); pkgs=()
 mkdir -p "$out/classes" "$out/test-classes"
 for f in "$aar"/*.aar; do
-  d=${f%.aar}; [ "$d" -nt "$f" ] || { rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$f")"); }
-done
-for d in "$aar"/*/; do
+  d=${f%.aar}; [ "$d" -nt "$f" ] && continue
+  rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$f")")
   dest=$out/classes; [ "$(basename "$d")" = monitor ] && dest=$out/test-classes
   [ -f "$d/classes.jar" ] && (cd "$dest" && jar xf "$OLDPWD/$d/classes.jar" && rm -rf META-INF)
+done
+for d in "$aar"/*/; do
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
