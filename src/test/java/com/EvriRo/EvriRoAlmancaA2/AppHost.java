@@ -1,6 +1,9 @@
 package com.EvriRo.EvriRoAlmancaA2;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -27,7 +30,8 @@ import java.util.concurrent.TimeUnit;
  * The start command: hosts the app in Robolectric, opens a screen, prints its texts and writes a
  * PNG of it. Not a test (surefire's default includes skip the name); run it as the README says:
  * -Dscreen=main (default), level1, level2 or unit1..unit20, -Dtab=N (1-based, unit screens) and
- * -Dout=path (default target/screen.png).
+ * -Dout=path (default target/screen.png). It goes as a user does, from the home screen through the
+ * level's card and the unit's button, and records no purchase: units 2..20 end on Subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,24 +44,24 @@ public class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         String screen = System.getProperty("screen", "main");
-        String name = "MainActivity";
-        if (screen.matches("level[12]")) {
-            name = "AlmancaA2_" + screen.substring(5) + "Activity";
-        } else if (screen.matches("unit([1-9]|1[0-9]|20)")) {
-            int unit = Integer.parseInt(screen.substring(4));
-            name = "AlmancaA2_" + (unit <= 10 ? 1 : 2) + "Unite" + unit + "ViewPagerFragmentActivity";
-        } else if (!screen.equals("main")) {
+        if (!screen.matches("main|level[12]|unit([1-9]|1[0-9]|20)")) {
             throw new IllegalArgumentException("-Dscreen: main, level1, level2 or unit1..unit20, not " + screen);
         }
-        Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        // As a user goes: the home screen, the level's card, then the unit's button on that level.
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int unit = screen.startsWith("unit") ? Integer.parseInt(screen.substring(4)) : 0;
+        int level = screen.startsWith("level") ? screen.charAt(5) - '0' : unit == 0 ? 0 : unit <= 10 ? 1 : 2;
+        if (level > 0) activity = tap(activity, level == 1 ? R.id.cardview1 : R.id.cardview2);
+        if (unit > 0) {
+            activity = tap(activity, R.id.class.getField(unit <= 10 ? "unite" + unit + "Button_a2" : "unite" + unit + "ButtonID").getInt(null));
+        }
+        String name = activity.getClass().getSimpleName();
 
         View root = activity.getWindow().getDecorView();
         String tab = System.getProperty("tab");
-        if (tab != null) {
-            TabLayout tabs = find(root, TabLayout.class);
-            tabs.getTabAt(Integer.parseInt(tab) - 1).select();
-        }
+        TabLayout tabs = find(root, TabLayout.class);
+        if (tab != null && tabs != null) tabs.getTabAt(Integer.parseInt(tab) - 1).select();
         // Lets the pager's scroll to the tab run its time; drawing puts the pages in place.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -67,9 +71,21 @@ public class AppHost {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("== " + name + (tab != null ? " tab " + tab : ""));
+        System.out.println("== " + name + (tab == null ? "" : tabs != null ? " tab " + tab : " (no tabs: -Dtab=" + tab + " not used)"));
         printTexts(root);
         System.out.println("== screenshot: " + out.getAbsolutePath());
+    }
+
+    /** Taps the view and builds the screen from the intent that the tap started. */
+    private static Activity tap(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) next = shadowOf(from.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     private static void printTexts(View view) {
