@@ -1,6 +1,7 @@
 package com.EvriRo.EvriRoAlmancaA2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,10 @@ public class SubscriptionsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         TextView price = list.getChildAt(0).findViewById(R.id.detail_view);
         assertEquals("₺49,99", price.getText().toString());
+
+        for (int link : new int[] {R.id.manageLink, R.id.privacyLink, R.id.restoreLink}) {
+            assertTrue(((TextView) activity.findViewById(link)).length() > 0);
+        }
 
         activity.findViewById(R.id.manageLink).performClick();
         Intent manage = shadowOf(activity).getNextStartedActivity();
