@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import app.exercise2.PremiumStore;
 
@@ -34,6 +35,7 @@ public class LevelScreensTest {
         Activity level2 = Robolectric.buildActivity(AlmancaA2_2Activity.class).setup().get();
 
         assertEquals(0, new PremiumStore(level1).getPremium());
+        assertEquals("Ünite 1", ((TextView) level1.findViewById(R.id.unite1Button_a2)).getText().toString());
         assertEquals(AlmancaA2_1Unite1ViewPagerFragmentActivity.class.getName(), opened(level1, R.id.unite1Button_a2));
         assertEquals(Subscriptions.class.getName(), opened(level1, R.id.unite2Button_a2));
         assertEquals(Subscriptions.class.getName(), opened(level2, R.id.unite11ButtonID));
@@ -46,6 +48,7 @@ public class LevelScreensTest {
 
         assertEquals(1, new PremiumStore(level2).getPremium());
         assertEquals(AlmancaA2_2Unite11ViewPagerFragmentActivity.class.getName(), opened(level2, R.id.unite11ButtonID));
+        assertEquals("Ünite 12", ((TextView) level2.findViewById(R.id.unite12ButtonID)).getText().toString());
         assertEquals(AlmancaA2_2Unite12ViewPagerFragmentActivity.class.getName(), opened(level2, R.id.unite12ButtonID));
     }
 }
