@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.EvriRo.EvriRoAlmancaA2.R;
@@ -42,22 +44,9 @@ public class Unit11to20MatchingRoundTest {
 
     @Test
     public void writtenTestPlaysToItsResultUnderItsKeys() throws InterruptedException {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout page = new FrameLayout(activity);
-        page.setId(View.generateViewId());
-        activity.setContentView(page);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(page.getId(), new third2.MatchingTestFragment()).commitNow();
-        settle();
+        List<Intent> received = host(new third2.MatchingTestFragment(), "almancaA2_2Unite15EslestirmeTestiDegerGonder8");
         LinearLayout left = activity.findViewById(R.id.left_column);
         LinearLayout right = activity.findViewById(R.id.right_column);
-        List<Intent> received = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("almancaA2_2Unite15EslestirmeTestiDegerGonder8"));
 
         Button wrongLeft = first(left, null);
         Button wrongRight = other(right, wrongLeft.getTag());
@@ -74,11 +63,7 @@ public class Unit11to20MatchingRoundTest {
         }
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
-        for (int i = 0; i < 400 && storedScore() == 0; i++) {
-            Thread.sleep(5);
-            settle();
-        }
-        int score = storedScore();
+        int score = storedScore("almancaA2_2Unite15EslestirmeTesti8", "almancaA2_2Unite15EslestirmeTestiPuanDegeri8");
         assertTrue("7 right of 8 tries: " + score, score > 80 && score < 90);
 
         result.findViewById(R.id.exitButton).performClick();
@@ -87,9 +72,57 @@ public class Unit11to20MatchingRoundTest {
         assertEquals("1", received.get(0).getStringExtra("almancaA2_2Unite15EslestirmeTestiDeger8"));
     }
 
-    private int storedScore() {
-        return activity.getSharedPreferences("almancaA2_2Unite15EslestirmeTesti8", Context.MODE_PRIVATE)
-                .getInt("almancaA2_2Unite15EslestirmeTestiPuanDegeri8", 0);
+    /**
+     * Unit 13, test 4 (vocab.match3), all six pairs right: its result lays out every view it fills,
+     * counts the score up to 100, stores it and, on exit, sends Deger4 back to the tab.
+     */
+    @Test
+    public void unit13Test4PlaysToItsResult() throws InterruptedException {
+        List<Intent> received = host(new app.vocab.match3.MatchFragment(), "almancaA2_2Unite13EslestirmeTestiDegerGonder4");
+        LinearLayout top = activity.findViewById(R.id.topButtonRow);
+        LinearLayout bottom = activity.findViewById(R.id.bottomButtonRow);
+        for (int pairs = 0; pairs < 6; pairs++) {
+            Button[] pair = shownPair(top, bottom);
+            pick(pair[0], pair[1]);
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        assertEquals(100, storedScore("almancaA2_2Unite13EslestirmeTesti4", "almancaA2_2Unite13EslestirmeTestiPuanDegeri4"));
+
+        result.findViewById(R.id.exitButtonDialog).performClick();
+        settle();
+        assertEquals(1, received.size());
+        assertEquals("1", received.get(0).getStringExtra("almancaA2_2Unite13EslestirmeTestiDeger4"));
+    }
+
+    /** Hosts the test in a plain activity and gathers what it broadcasts under {@code action}. */
+    private List<Intent> host(Fragment test, String action) {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        page.setId(View.generateViewId());
+        activity.setContentView(page);
+        activity.getSupportFragmentManager().beginTransaction().add(page.getId(), test).commitNow();
+        settle();
+        List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter(action));
+        return received;
+    }
+
+    /** The score once the result's counting thread has stored it and it no longer changes. */
+    private int storedScore(String file, String key) throws InterruptedException {
+        SharedPreferences prefs = activity.getSharedPreferences(file, Context.MODE_PRIVATE);
+        int last = -1;
+        for (int i = 0; i < 400 && (prefs.getInt(key, 0) == 0 || prefs.getInt(key, 0) != last); i++) {
+            last = prefs.getInt(key, 0);
+            Thread.sleep(5);
+            settle();
+        }
+        return prefs.getInt(key, 0);
     }
 
     private void pick(Button a, Button b) {
