@@ -91,6 +91,9 @@ public class SpellingTabsTest {
         View view = host(activity, (Fragment) tab[0], (Consumer<HashMap<String, String>>) tab[1], "s1", "s2");
         TextView input = view.findViewById((int) tab[2]);
         View check = view.findViewById((int) tab[3]);
+        // A user finds the check and the letter button by their words.
+        assertEquals("Kontrol Et", ((TextView) check).getText().toString());
+        assertEquals("Harf Al", ((TextView) view.findViewById((int) tab[4])).getText().toString());
 
         check.performClick();
         assertEquals("Öncelikle Tahmin Değeri Girmelisiniz!", ShadowToast.getTextOfLatestToast());
