@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -93,6 +94,9 @@ public class ListeningListsTest {
         assertEquals(count, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(new HashSet<>(Arrays.asList(german, turkish)), new HashSet<>(texts(row, new ArrayList<>())));
+        assertEquals(((View) list.getParent()).getHeight(), list.getHeight());
+        Rect seen = new Rect();
+        assertTrue(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
 
         button(row).performClick();
         MediaPlayer player = players.get(players.size() - 1);
