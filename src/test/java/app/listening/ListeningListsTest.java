@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -98,7 +99,7 @@ public class ListeningListsTest {
         Rect seen = new Rect();
         assertTrue(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
 
-        button(row).performClick();
+        tap(button(row));
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
         assertEquals(sound, shadowOf(player).getSourceResId());
@@ -158,6 +159,17 @@ public class ListeningListsTest {
             }
         }
         return null;
+    }
+
+    /** A finger's tap on the middle of {@code view}, dispatched to its window as a user's would be. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row's button that the list wired to play its sound. */
