@@ -121,7 +121,7 @@ public class SpellingTabsTest {
      * Stores one question a code, each answered "Haus", through the unit screen's SQL, hands the
      * screen's map to the tab and shows the tab in a pager as the unit screen does.
      */
-    static View host(AppCompatActivity activity, Fragment tab, Consumer<HashMap<String, String>> screenMap, String... codes) {
+    public static View host(AppCompatActivity activity, Fragment tab, Consumer<HashMap<String, String>> screenMap, String... codes) {
         SQLiteDatabase db = activity.openOrCreateDatabase("yazimTestleri", 0, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS Sorular(id INTEGER PRIMARY KEY, sKod VARCHAR UNIQUE,soru VARCHAR)");
         db.execSQL("CREATE TABLE IF NOT EXISTS Kelimeler( kKod VARCHAR ,kelime VARCHAR,FOREIGN KEY (kKod) REFERENCES Sorular (sKod))");

@@ -1,0 +1,191 @@
+package app.exercise2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.spelling.SpellingTabsTest;
+import app.spelling.WordGuessFragment3;
+
+import com.EvriRo.EvriRoAlmancaA2.AlmancaA2_1Unite5ViewPagerFragmentActivity;
+import com.EvriRo.EvriRoAlmancaA2.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A test's result dialog as a user reads it: each count beside its own label, the rates, and only
+ * the showing test's two buttons, each named for what its click does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ResultDialogTest {
+
+    private AppCompatActivity activity;
+    private int page;
+
+    @Test
+    public void aSharedResultLayoutShowsOnlyTheShowingTestsButtonsAndTheEarlierRate() throws InterruptedException {
+        // Unit 15's fourth test shows result_card_high, which 50 tests share.
+        Dialog first = play(new app.data.third.MatchingTestFragment(), 0);
+        assertEquals(Arrays.asList("Toplam Deneme Sayısı", "7", "Doğru Eşleştirme Sayısı", "7",
+                "Yanlış Eşleştirme Sayısı", "0", "Başarı Oranı", "100%", "Bir Önceki Başarı Oranı"), texts(first));
+        Map<String, Button> live = liveButtons(first);
+        assertEquals(Arrays.asList("Devam", "Çıkış"), new ArrayList<>(live.keySet()));
+        live.get("Devam").performClick();
+        settle();
+        assertFalse(first.isShowing());
+        assertFalse(activity.isFinishing());
+
+        Dialog second = play(new app.data.third.MatchingTestFragment(), 0);
+        assertEquals("100%", texts(second).get(9));
+        liveButtons(second).get("Çıkış").performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachCountStandsUnderItsOwnLabel() throws InterruptedException {
+        // Unit 1's first test, two wrong pairs before its four right ones.
+        Dialog result = play(new app.quiz2.WordMatchFragment(), 2);
+        assertEquals(Arrays.asList("Toplam Deneme Sayısı", "6", "Doğru Eşleştirme Sayısı", "4",
+                "Yanlış Eşleştirme Sayısı", "2", "Başarı Oranı", "67%", "Bir Önceki Başarı Oranı"), texts(result));
+        assertEquals(Arrays.asList("Devam", "Çıkış"), new ArrayList<>(liveButtons(result).keySet()));
+    }
+
+    @Test
+    public void aSpellingResultThatSharesAMatchingLayoutReadsAsItsOwn() {
+        // Unit 5's spelling tab shows result_dialog_layout, which unit 1's eighth matching test shows too.
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View tab = SpellingTabsTest.host(activity, new WordGuessFragment3(),
+                m -> AlmancaA2_1Unite5ViewPagerFragmentActivity.questions = m, "s1", "s2", "s3");
+        ShadowDialog.reset();
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
+            ((TextView) tab.findViewById(R.id.answerInput)).setText("qqq");
+            tab.findViewById(R.id.submitButton).performClick();
+            settle();
+        }
+        List<String> texts = texts(ShadowDialog.getLatestDialog());
+        List<String> labels = Arrays.asList("Ünitedeki Toplam Soru Sayısı", "Doğru Sayısı", "Yanlış+Boş Sayısı",
+                "Alınan Puan", "Bir Önceki Alınan Puan");
+        for (int i = 0; i < labels.size(); i++) {
+            assertEquals(labels.get(i), texts.get(2 * i));
+            assertTrue(texts.get(2 * i + 1), texts.get(2 * i + 1).matches("-?\\d+"));
+        }
+        assertEquals(Arrays.asList("Tekrar", "Çıkış"), new ArrayList<>(liveButtons(ShadowDialog.getLatestDialog()).keySet()));
+    }
+
+    /** Shows the test, picks {@code wrongs} wrong pairs and then every right one, and returns the result once its rates have counted up. */
+    private Dialog play(Fragment test, int wrongs) throws InterruptedException {
+        if (activity == null) {
+            activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            FrameLayout host = new FrameLayout(activity);
+            page = View.generateViewId();
+            host.setId(page);
+            activity.setContentView(host);
+        }
+        ShadowDialog.reset();
+        activity.getSupportFragmentManager().beginTransaction().replace(page, test).commitNow();
+        settle();
+        while (ShadowDialog.getLatestDialog() == null) {
+            Map<Object, List<Button>> columns = new LinkedHashMap<>();
+            for (Button b : all(test.getView(), Button.class, new ArrayList<>())) {
+                if (b.getTag() != null && b.isShown() && b.isEnabled()) {
+                    columns.computeIfAbsent(b.getParent(), k -> new ArrayList<>()).add(b);
+                }
+            }
+            List<List<Button>> c = new ArrayList<>(columns.values());
+            Button left = null, right = null;
+            for (Button x : c.get(0)) {
+                for (Button y : c.get(1)) {
+                    if (right == null && x.getTag().equals(y.getTag()) != wrongs > 0) {
+                        left = x;
+                        right = y;
+                    }
+                }
+            }
+            if (wrongs > 0) {
+                wrongs--;
+            }
+            left.performClick();
+            right.performClick();
+            settle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            settle();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts shown, in reading order: top to bottom, then left to right. */
+    private static List<String> texts(Dialog d) {
+        List<TextView> shown = new ArrayList<>();
+        for (TextView t : all(d.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (!(t instanceof Button) && t.isShown() && t.length() > 0) {
+                shown.add(t);
+            }
+        }
+        shown.sort((x, y) -> {
+            int[] a = new int[2], b = new int[2];
+            x.getLocationInWindow(a);
+            y.getLocationInWindow(b);
+            return a[1] != b[1] ? a[1] - b[1] : a[0] - b[0];
+        });
+        List<String> out = new ArrayList<>();
+        for (TextView t : shown) {
+            out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The buttons a tap reaches, by their word; every other shown button must let the tap through. */
+    private static Map<String, Button> liveButtons(Dialog d) {
+        Map<String, Button> live = new LinkedHashMap<>();
+        for (Button b : all(d.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if (b.isShown() && b.isClickable()) {
+                assertTrue(b.getText() + " takes a tap but does nothing", b.hasOnClickListeners());
+                live.put(b.getText().toString(), b);
+            }
+        }
+        return live;
+    }
+
+    private static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
