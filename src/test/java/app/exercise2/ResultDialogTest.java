@@ -16,12 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.spelling.SpellingTabsTest;
-import app.spelling.WordGuessFragment3;
-
-import com.EvriRo.EvriRoAlmancaA2.AlmancaA2_1Unite5ViewPagerFragmentActivity;
-import com.EvriRo.EvriRoAlmancaA2.R;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,28 +69,6 @@ public class ResultDialogTest {
         assertEquals(Arrays.asList("Devam", "Çıkış"), new ArrayList<>(liveButtons(result).keySet()));
     }
 
-    @Test
-    public void aSpellingResultThatSharesAMatchingLayoutReadsAsItsOwn() {
-        // Unit 5's spelling tab shows result_dialog_layout, which unit 1's eighth matching test shows too.
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View tab = SpellingTabsTest.host(activity, new WordGuessFragment3(),
-                m -> AlmancaA2_1Unite5ViewPagerFragmentActivity.questions = m, "s1", "s2", "s3");
-        ShadowDialog.reset();
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
-            ((TextView) tab.findViewById(R.id.answerInput)).setText("qqq");
-            tab.findViewById(R.id.submitButton).performClick();
-            settle();
-        }
-        List<String> texts = texts(ShadowDialog.getLatestDialog());
-        List<String> labels = Arrays.asList("Ünitedeki Toplam Soru Sayısı", "Doğru Sayısı", "Yanlış+Boş Sayısı",
-                "Alınan Puan", "Bir Önceki Alınan Puan");
-        for (int i = 0; i < labels.size(); i++) {
-            assertEquals(labels.get(i), texts.get(2 * i));
-            assertTrue(texts.get(2 * i + 1), texts.get(2 * i + 1).matches("-?\\d+"));
-        }
-        assertEquals(Arrays.asList("Tekrar", "Çıkış"), new ArrayList<>(liveButtons(ShadowDialog.getLatestDialog()).keySet()));
-    }
-
     /** Shows the test, picks {@code wrongs} wrong pairs and then every right one, and returns the result once its rates have counted up. */
     private Dialog play(Fragment test, int wrongs) throws InterruptedException {
         if (activity == null) {
@@ -141,7 +113,7 @@ public class ResultDialogTest {
     }
 
     /** The texts shown, in reading order: top to bottom, then left to right. */
-    private static List<String> texts(Dialog d) {
+    public static List<String> texts(Dialog d) {
         List<TextView> shown = new ArrayList<>();
         for (TextView t : all(d.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if (!(t instanceof Button) && t.isShown() && t.length() > 0) {
@@ -162,7 +134,7 @@ public class ResultDialogTest {
     }
 
     /** The buttons a tap reaches, by their word; every other shown button must let the tap through. */
-    private static Map<String, Button> liveButtons(Dialog d) {
+    public static Map<String, Button> liveButtons(Dialog d) {
         Map<String, Button> live = new LinkedHashMap<>();
         for (Button b : all(d.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
             if (b.isShown() && b.isClickable()) {

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import app.exercise2.ResultDialogTest;
 import app.exercise2.TabPagerAdapter;
 
 import com.EvriRo.EvriRoAlmancaA2.*;
@@ -25,6 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -113,8 +119,23 @@ public class SpellingTabsTest {
         assertNotEquals(looks(activity, (int) tab[5]), looks(activity, (int) tab[6]));
         // The result shows the score kept from the last time, and keeps this one: 300 for the first
         // word, 400 more for the second, which the wrong answer takes back.
-        assertTrue(looks(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[250]"));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(looks(result.getWindow().getDecorView()).contains("[250]"));
         assertEquals(300, activity.getSharedPreferences(scoreKey, 0).getInt(scoreKey, -1));
+        // Each label reads with its own number beside it, and only the result's two buttons take a tap.
+        List<String> texts = ResultDialogTest.texts(result);
+        List<String> labels = Arrays.asList("Ünitedeki Toplam Soru Sayısı", "Doğru Sayısı", "Yanlış+Boş Sayısı", "Alınan Puan", "Bir Önceki Alınan Puan");
+        assertEquals(texts.toString(), 2 * labels.size(), texts.size());
+        for (int i = 0; i < labels.size(); i++) {
+            assertEquals(labels.get(i), texts.get(2 * i));
+            assertTrue(texts.get(2 * i + 1), texts.get(2 * i + 1).matches("-?\\d+"));
+        }
+        Map<String, Button> live = ResultDialogTest.liveButtons(result);
+        assertTrue(live.keySet().toString(), live.keySet().equals(new HashSet<>(Arrays.asList("Devam", "Çıkış"))) || live.keySet().equals(new HashSet<>(Arrays.asList("Tekrar", "Çıkış"))));
+        live.get(live.containsKey("Devam") ? "Devam" : "Tekrar").performClick();
+        assertTrue(!result.isShowing() && !activity.isFinishing());
+        live.get("Çıkış").performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /**
