@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -27,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,6 +77,69 @@ public class ResultDialogTest {
         assertEquals(Arrays.asList("Toplam Deneme Sayısı", "6", "Doğru Eşleştirme Sayısı", "4",
                 "Yanlış Eşleştirme Sayısı", "2", "Başarı Oranı", "67%", "Bir Önceki Başarı Oranı"), texts(result));
         assertEquals(Arrays.asList("Devam", "Çıkış"), new ArrayList<>(liveButtons(result).keySet()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PlainReveal.class)
+    public void inTheDarkThemeTheResultsLabelsAndAPickedPairButtonReadOnTheirGrounds() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("temaDegistir", 0).edit().putInt("temaDegistirDeger", 1).commit();
+        // Unit 8's ninth test puts purpleDialogText labels on its purple card cd_purple_roundedbg9.
+        Dialog result = play(new app.model.variant1.MatchingFragment(), 0);
+        View window = result.getWindow().getDecorView();
+        for (TextView t : all(window, TextView.class, new ArrayList<>())) {
+            if (!(t instanceof Button) && t.isShown() && t.length() > 0) {
+                assertTrue(t.getText() + " reads at " + contrast(window, t), contrast(window, t) >= 3);
+            }
+        }
+        // Unit 13's fourteenth test turns a picked button black with buttonText2 on it.
+        Fragment test = new app.matching17.MatchingFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(page, test).commitNow();
+        settle();
+        Button picked = null;
+        for (Button b : all(test.getView(), Button.class, new ArrayList<>())) {
+            if (picked == null && b.getTag() != null && b.isShown()) {
+                picked = b;
+            }
+        }
+        picked.performClick();
+        assertTrue("picked button reads at " + contrast(test.getView().getRootView(), picked), contrast(test.getView().getRootView(), picked) >= 3);
+    }
+
+    /** Native graphics has no render thread to end a circular reveal; a plain animator of its length stands in. */
+    @Implements(ViewAnimationUtils.class)
+    public static class PlainReveal {
+        @Implementation
+        protected static Animator createCircularReveal(View view, int x, int y, float from, float to) {
+            return ValueAnimator.ofFloat(from, to);
+        }
+    }
+
+    /** The contrast of a text against the colour drawn under its middle, as WCAG counts it. */
+    private static double contrast(View root, TextView text) {
+        android.content.res.ColorStateList colours = text.getTextColors();
+        int colour = text.getCurrentTextColor();
+        text.setTextColor(Color.TRANSPARENT);
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        text.setTextColor(colours);
+        int[] at = new int[2], origin = new int[2];
+        text.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        int ground = drawn.getPixel(at[0] - origin[0] + text.getWidth() / 2, at[1] - origin[1] + text.getHeight() / 2);
+        double a = luminance(colour), b = luminance(ground);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double sum = 0;
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        int[] channel = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        for (int i = 0; i < 3; i++) {
+            double c = channel[i] / 255.0;
+            sum += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     /** Shows the test, picks {@code wrongs} wrong pairs and then every right one, and returns the result once its rates have counted up. */
