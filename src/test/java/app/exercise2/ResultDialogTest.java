@@ -89,7 +89,8 @@ public class ResultDialogTest {
         View window = result.getWindow().getDecorView();
         for (TextView t : all(window, TextView.class, new ArrayList<>())) {
             if (!(t instanceof Button) && t.isShown() && t.length() > 0) {
-                assertTrue(t.getText() + " reads at " + contrast(window, t), contrast(window, t) >= 3);
+                double reads = contrast(window, t);
+                assertTrue(t.getText() + " reads at " + reads, reads >= 3);
             }
         }
         // Unit 13's fourteenth test turns a picked button black with buttonText2 on it.
@@ -103,7 +104,8 @@ public class ResultDialogTest {
             }
         }
         picked.performClick();
-        assertTrue("picked button reads at " + contrast(test.getView().getRootView(), picked), contrast(test.getView().getRootView(), picked) >= 3);
+        double reads = contrast(test.getView().getRootView(), picked);
+        assertTrue("picked button reads at " + reads, reads >= 3);
     }
 
     /** Native graphics has no render thread to end a circular reveal; a plain animator of its length stands in. */
