@@ -200,6 +200,7 @@ public class SpellingQuizFragment extends Fragment {
             wordKeys.add(String.valueOf(map.getKey()));
 
         }
+        totalWords = meanings.size();
 
         // The first word must be loaded before its letter count can set the starting score. For
         // example, a 5-letter word starts at 500.

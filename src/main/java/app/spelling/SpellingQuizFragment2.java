@@ -111,6 +111,7 @@ public class SpellingQuizFragment2 extends Fragment {
             clueList.add(String.valueOf(next.getValue()));
             keyList.add(String.valueOf(next.getKey()));
         }
+        totalQuestions = clueList.size();
 
         clueRandom = new Random();
         wordRandom = new Random();

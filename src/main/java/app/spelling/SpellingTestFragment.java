@@ -112,6 +112,7 @@ public class SpellingTestFragment extends Fragment {
             valuesList.add(String.valueOf(entry.getValue()));
             keysList.add(String.valueOf(entry.getKey()));
         }
+        questionCount = valuesList.size();
         // questionTexts must be non-empty and the first unit must yield a word, otherwise
         // Random.nextInt throws on a bound of 0.
         loadNextUnit();

@@ -311,6 +311,7 @@ public class SpellingTestFragment2 extends Fragment {
             codes.add(String.valueOf(entry.getKey()));
 
         }
+        totalWords = meanings.size();
         loadCodeWords();
         remainingLetters = letters.size();
         // Despite its name, this holds the full value of the word, 100 per letter. A 5-letter

@@ -147,6 +147,7 @@ public class SpellingTestFragment4 extends Fragment {
 			wordValues.add(value);
 			wordKeys.add(key);
 		}
+		totalQuestions = wordValues.size();
 		loadWordsForKey();
 		remainingLetters = letters.size();
 		// A new word is worth 100 points per character. A 5-letter word adds 500.

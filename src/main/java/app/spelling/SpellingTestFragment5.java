@@ -134,6 +134,7 @@ public class SpellingTestFragment5 extends Fragment {
             meanings.add(String.valueOf(entry.getValue()));
             wordKeys.add(String.valueOf(entry.getKey()));
         }
+        totalWords = meanings.size();
 
         // This must run before letters is read, since prepareWord is what creates the list.
         loadNextWord();

@@ -385,6 +385,7 @@ public class SpellingTestFragment6 extends Fragment {
 			prompts.add(String.valueOf(entry.getValue()));
 			unitCodes.add(String.valueOf(entry.getKey()));
 		}
+		totalWords = prompts.size();
 
 		loadPrompt();
 

@@ -116,6 +116,7 @@ public class WordGameFragment extends Fragment {
             promptList.add(String.valueOf(entry.getValue()));
             keyList.add(String.valueOf(entry.getKey()));
         }
+        totalWords = promptList.size();
         nextQuestion();
         remainingCount = letterList.size();
         // The game starts with 100 points per letter of the first word, so a 6-letter word starts

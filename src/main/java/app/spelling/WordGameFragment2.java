@@ -154,6 +154,7 @@ public class WordGameFragment2 extends Fragment {
             pendingPrompts.add(String.valueOf(map.getValue()));
             pendingKeys.add(String.valueOf(map.getKey()));
         }
+        totalWords = pendingPrompts.size();
         loadQuestion();
 
         //ESTABLISH THE INITIAL SCORE VALUE - BASED ON NUMBER OF LETTERS

@@ -325,6 +325,7 @@ public class WordGuessFragment3 extends Fragment {
             meanings.add(String.valueOf(entry.getValue()));
             wordKeys.add(String.valueOf(entry.getKey()));
         }
+        totalQuestions = meanings.size();
 
         // Must run before reading remainingLetters below, since that list is created by pickWord.
         loadQuestion();

@@ -110,6 +110,7 @@ public class WordGuessFragment4 extends Fragment {
             pendingPrompts.add(String.valueOf(entry.getValue()));
             pendingCodes.add(String.valueOf(entry.getKey()));
         }
+		totalQuestions = pendingPrompts.size();
 
 		loadPromptWords();
 

@@ -112,6 +112,7 @@ public class WordGuessFragment5 extends Fragment {
             questionList.add(String.valueOf(set.getValue()));
             codeList.add(String.valueOf(set.getKey()));
         }
+        totalWords = questionList.size();
 
         loadQuestion();
 

@@ -171,6 +171,7 @@ public class WordGuessFragment6 extends Fragment {
 
 
         }
+        totalQuestions = wordTexts.size();
 
         loadUnit(); //rasgele bir konu yükleyelim
         // Every word is worth 100 points per letter at the start. For example, a 4-letter word

@@ -109,6 +109,7 @@ public class WritingTestFragment extends Fragment {
             meanings.add(String.valueOf(entry.getValue()));
             keys.add(String.valueOf(entry.getKey()));
         }
+        totalQuestions = meanings.size();
 
                     loadWordFromDatabase();
 

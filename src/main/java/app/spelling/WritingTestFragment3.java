@@ -108,6 +108,7 @@ public class WritingTestFragment3 extends Fragment
             prompts.add(String.valueOf(questionEntry.getValue()));
             keys.add(String.valueOf(questionEntry.getKey()));
         }
+        totalQuestions=prompts.size();
         // This also picks the first word, so letters is non-null before its size is read below.
         loadNextPrompt();
         remainingLetters=letters.size();

@@ -130,6 +130,8 @@ public class SpellingTabsTest {
             assertEquals(labels.get(i), texts.get(2 * i));
             assertTrue(texts.get(2 * i + 1), texts.get(2 * i + 1).matches("-?\\d+"));
         }
+        // The total is the unit's two questions: one right, one wrong.
+        assertEquals(Arrays.asList("2", "1", "1"), Arrays.asList(texts.get(1), texts.get(3), texts.get(5)));
         Map<String, Button> live = ResultDialogTest.liveButtons(result);
         assertTrue(live.keySet().toString(), live.keySet().equals(new HashSet<>(Arrays.asList("Devam", "Çıkış"))) || live.keySet().equals(new HashSet<>(Arrays.asList("Tekrar", "Çıkış"))));
         live.get(live.containsKey("Devam") ? "Devam" : "Tekrar").performClick();

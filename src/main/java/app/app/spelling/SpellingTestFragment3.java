@@ -221,6 +221,7 @@ public class SpellingTestFragment3 extends Fragment{
             values.add(String.valueOf(entry.getValue()));
             keys.add(String.valueOf(entry.getKey()));
         }
+        totalLetters = values.size();
 
         loadEntry();
 

@@ -114,6 +114,7 @@ public class WordGameFragment3 extends Fragment {
             prompts.add(String.valueOf(entry.getValue()));
             unitKeys.add(String.valueOf(entry.getKey()));
         }
+        totalWords = prompts.size();
 
         loadUnit();
 

@@ -140,6 +140,7 @@ public class WordGuessFragment extends Fragment  {
             wordList.add(String.valueOf(entry.getValue()));
             codeList.add(String.valueOf(entry.getKey()));
         }
+        totalLetters = wordList.size();
 
         loadNextUnit();
 

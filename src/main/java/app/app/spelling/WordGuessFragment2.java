@@ -148,6 +148,7 @@ public class WordGuessFragment2 extends Fragment {
 	    	meanings.add(String.valueOf(m.getValue()));
 	    	codes.add(String.valueOf(m.getKey()));
 	    }
+	    totalWords = meanings.size();
 	    
 	    // Load the next meaning.
 	    loadNextMeaning();

@@ -153,6 +153,7 @@ public class WritingTestFragment2 extends Fragment {
             meanings.add( String.valueOf(((Map.Entry) entry).getValue()));
             codes.add( String.valueOf(((Map.Entry) entry).getKey()));
         }
+        totalWords = meanings.size();
 
         // Must run before letters is read below. letters stays null until pickWord fills it.
         pickUnit();
