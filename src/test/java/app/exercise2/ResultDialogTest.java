@@ -82,7 +82,7 @@ public class ResultDialogTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = PlainReveal.class)
-    public void inTheDarkThemeTheResultsLabelsAndAPickedPairButtonReadOnTheirGrounds() throws InterruptedException {
+    public void inTheDarkThemeTheResultsLabelsAndPairButtonsReadOnTheirGrounds() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("temaDegistir", 0).edit().putInt("temaDegistirDeger", 1).commit();
         // Unit 8's ninth test puts purpleDialogText labels on its purple card cd_purple_roundedbg9.
         Dialog result = play(new app.model.variant1.MatchingFragment(), 0);
@@ -94,18 +94,25 @@ public class ResultDialogTest {
             }
         }
         // Unit 13's fourteenth test turns a picked button black with buttonText2 on it.
-        Fragment test = new app.matching17.MatchingFragment();
+        Button picked = firstPairButton(new app.matching17.MatchingFragment());
+        picked.performClick();
+        double reads = contrast(picked.getRootView(), picked);
+        assertTrue("picked button reads at " + reads, reads >= 3);
+        // Unit 8's first test shows its words at rest in buttonTextLight on button_rect_black.
+        Button resting = firstPairButton(new app.gardeto.MatchTestFragment());
+        reads = contrast(resting.getRootView(), resting);
+        assertTrue("resting button reads at " + reads, reads >= 3);
+    }
+
+    private Button firstPairButton(Fragment test) {
         activity.getSupportFragmentManager().beginTransaction().replace(page, test).commitNow();
         settle();
-        Button picked = null;
         for (Button b : all(test.getView(), Button.class, new ArrayList<>())) {
-            if (picked == null && b.getTag() != null && b.isShown()) {
-                picked = b;
+            if (b.getTag() != null && b.isShown()) {
+                return b;
             }
         }
-        picked.performClick();
-        double reads = contrast(test.getView().getRootView(), picked);
-        assertTrue("picked button reads at " + reads, reads >= 3);
+        return null;
     }
 
     /** Native graphics has no render thread to end a circular reveal; a plain animator of its length stands in. */
