@@ -87,11 +87,9 @@ public class ResultDialogTest {
         // Unit 8's ninth test puts purpleDialogText labels on its purple card cd_purple_roundedbg9.
         Dialog result = play(new app.model.variant1.MatchingFragment(), 0);
         View window = result.getWindow().getDecorView();
-        for (TextView t : all(window, TextView.class, new ArrayList<>())) {
-            if (!(t instanceof Button) && t.isShown() && t.length() > 0) {
-                double reads = contrast(window, t);
-                assertTrue(t.getText() + " reads at " + reads, reads >= 3);
-            }
+        for (TextView t : shownTexts(window)) {
+            double reads = contrast(window, t);
+            assertTrue(t.getText() + " reads at " + reads, reads >= 3);
         }
         // Unit 13's fourteenth test turns a picked button black with buttonText2 on it.
         Button picked = firstPairButton(new app.matching17.MatchingFragment());
@@ -196,12 +194,7 @@ public class ResultDialogTest {
 
     /** The texts shown, in reading order: top to bottom, then left to right. */
     public static List<String> texts(Dialog d) {
-        List<TextView> shown = new ArrayList<>();
-        for (TextView t : all(d.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (!(t instanceof Button) && t.isShown() && t.length() > 0) {
-                shown.add(t);
-            }
-        }
+        List<TextView> shown = shownTexts(d.getWindow().getDecorView());
         shown.sort((x, y) -> {
             int[] a = new int[2], b = new int[2];
             x.getLocationInWindow(a);
@@ -213,6 +206,17 @@ public class ResultDialogTest {
             out.add(t.getText().toString());
         }
         return out;
+    }
+
+    /** The texts that show, buttons' words left out. */
+    private static List<TextView> shownTexts(View root) {
+        List<TextView> shown = new ArrayList<>();
+        for (TextView t : all(root, TextView.class, new ArrayList<>())) {
+            if (!(t instanceof Button) && t.isShown() && t.length() > 0) {
+                shown.add(t);
+            }
+        }
+        return shown;
     }
 
     /** The buttons a tap reaches, by their word; every other shown button must let the tap through. */
