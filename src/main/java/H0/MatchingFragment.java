@@ -509,13 +509,13 @@ public class MatchingFragment extends Fragment {
                     int i;
                     if (themeMode==0){
                         button = leftButton;
-                        i=getResources().getColor(R.color.GroundGreen);
+                        i=getResources().getColor(R.color.GroundRed);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     }
 
                     else if (themeMode==1){
                         button = leftButton;
-                        i=getResources().getColor(R.color.greendarkmod);
+                        i=getResources().getColor(R.color.reddarkmod);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     }
 
@@ -546,13 +546,13 @@ public class MatchingFragment extends Fragment {
                 int i;
                 if (themeMode==0){
                     button2 = rightButton;
-                    i=getResources().getColor(R.color.GroundGreen);
+                    i=getResources().getColor(R.color.GroundRed);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 }
 
                 else if (themeMode==1){
                     button2 = rightButton;
-                    i=getResources().getColor(R.color.greendarkmod);
+                    i=getResources().getColor(R.color.reddarkmod);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 }
             }
@@ -601,11 +601,11 @@ public class MatchingFragment extends Fragment {
                     int i;
                     if (themeMode == 0) {
                         button = leftButton;
-                        i = getResources().getColor(R.color.GroundRed);
+                        i = getResources().getColor(R.color.GroundGreen);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     } else if (themeMode == 1) {
                         button = leftButton;
-                        i = getResources().getColor(R.color.reddarkmod);
+                        i = getResources().getColor(R.color.greendarkmod);
                         button.setBackgroundTintList(ColorStateList.valueOf(i));
                     }
                 }
@@ -629,11 +629,11 @@ public class MatchingFragment extends Fragment {
                 Button button2;
                 if (themeMode == 0) {
                     button2 = rightButton;
-                    i = getResources().getColor(R.color.GroundRed);
+                    i = getResources().getColor(R.color.GroundGreen);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 } else if (themeMode == 1) {
                     button2 = rightButton;
-                    i = getResources().getColor(R.color.reddarkmod);
+                    i = getResources().getColor(R.color.greendarkmod);
                     button2.setBackgroundTintList(ColorStateList.valueOf(i));
                 }
             }
