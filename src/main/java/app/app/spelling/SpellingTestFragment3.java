@@ -171,6 +171,10 @@ public class SpellingTestFragment3 extends Fragment{
             cursor.close();
         }
         catch (Exception e){e.printStackTrace();}
+        finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
+        }
         pickWord();
     }
 
@@ -296,7 +300,7 @@ public class SpellingTestFragment3 extends Fragment{
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
 
-                        percent = (int) ((100 / (totalLetters)) * (correctCount));
+                        percent = (int) ((100 * (correctCount)) / (totalLetters));
 
                         // Sonuç penceresini göster
                         showResultDialog();
@@ -383,7 +387,7 @@ public class SpellingTestFragment3 extends Fragment{
                                 letterButton.setVisibility(View.INVISIBLE);
                                 submitButton.setVisibility(View.INVISIBLE);
                                 answerInput.setVisibility(View.INVISIBLE);
-                                percent = (int) ((100 / (totalLetters)) * (correctCount));
+                                percent = (int) ((100 * (correctCount)) / (totalLetters));
                                 // Sonuç penceresini göster
                                 showResultDialog();
                             }
@@ -431,7 +435,7 @@ public class SpellingTestFragment3 extends Fragment{
                                 // unanswered word adds nothing to the saved score.
                                 int reducedPoints = Integer.valueOf(currentPointText) - pointsPerLetter;
                                 pointsText.setText(String.valueOf(reducedPoints));
-                                percent = (int) ((100 / (totalLetters)) * (correctCount));
+                                percent = (int) ((100 * (correctCount)) / (totalLetters));
                                 showResultDialog();
                             }
                         }
