@@ -165,7 +165,7 @@ public class WordGameFragment3 extends Fragment {
                         actionButton.setVisibility(View.INVISIBLE);
                         checkButton.setVisibility(View.INVISIBLE);
                         answerField.setVisibility(View.INVISIBLE);
-                        percent = (100/totalWords)*correctCount;
+                        percent = (100*correctCount)/totalWords;
                         showResultDialog();
                     } else if (letters.size()==0){
                         actionButton.setText("Sonraki Soru");
@@ -222,7 +222,7 @@ public class WordGameFragment3 extends Fragment {
                             actionButton.setVisibility(View.INVISIBLE);
                             checkButton.setVisibility(View.INVISIBLE);
                             answerField.setVisibility(View.INVISIBLE);
-                            percent = (100/totalWords)*correctCount;
+                            percent = (100*correctCount)/totalWords;
                             showResultDialog();
                         }
 
@@ -253,7 +253,7 @@ public class WordGameFragment3 extends Fragment {
                             pointValue = lettersLeft*100;
                             int scoreInt = Integer.valueOf(sStr)-pointValue;
                             scoreView.setText(String.valueOf(scoreInt));
-                            percent = (100/totalWords)*correctCount;
+                            percent = (100*correctCount)/totalWords;
                             showResultDialog();
                         }
                         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -319,6 +319,13 @@ public class WordGameFragment3 extends Fragment {
             wordCursor.close();
         } catch (Exception ex){
             ex.printStackTrace();
+        } finally {
+            if (wordCursor != null) {
+                wordCursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         // pickWord() requires the query to have added at least one word for this unit.
