@@ -206,8 +206,7 @@ public class WordGuessFragment extends Fragment  {
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
 
-                        // Integer division: 100 / 23 is 4, so 10 correct answers give 40.
-                        percentage = (100 / totalLetters) * correctCount;
+                        percentage = (100 * correctCount) / totalLetters;
 
                         showResultDialog();
                     } else if (letterList.size() == 0) {
@@ -280,7 +279,7 @@ public class WordGuessFragment extends Fragment  {
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
 
-                            percentage = (100 / totalLetters) * correctCount;
+                            percentage = (100 * correctCount) / totalLetters;
 
                             showResultDialog();
                         }
@@ -319,7 +318,7 @@ public class WordGuessFragment extends Fragment  {
                             int initialPointsThree = Integer.valueOf(initialPointsStrThree) - pointsPerLetter;
 
                             pointsText.setText(String.valueOf(initialPointsThree));
-                            percentage = (100 / totalLetters) * correctCount;
+                            percentage = (100 * correctCount) / totalLetters;
 
                             showResultDialog();
                         }
@@ -506,6 +505,8 @@ public class WordGuessFragment extends Fragment  {
 
         // A failed query is only printed; chooseNextWord then works on whatever wordsInUnit
         // already holds.
+        database = null;
+        wordCursor = null;
         try {
             database = getActivity().openOrCreateDatabase("yazimTestleri", android.content.Context.MODE_PRIVATE, null);
             wordCursor = database.rawQuery("SELECT * FROM Kelimeler WHERE kKod = ?", new String[]{currentCode});
@@ -517,10 +518,15 @@ public class WordGuessFragment extends Fragment  {
                 wordsInUnit.add(wordCursor.getString(kelimeIndex));
             }
 
-            wordCursor.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wordCursor != null) {
+                wordCursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         chooseNextWord();
