@@ -218,7 +218,7 @@ public class WordGuessFragment2 extends Fragment {
 	                    answerInput.setVisibility(View.INVISIBLE);
 	
 	                    // Sonucu hesaplar.
-	                    percent = 100 / totalWords * correctCount;
+	                    percent = 100 * correctCount / totalWords;
 	                    buildResultDialog();
 	                }
 	                else if (letters.size() == 0)
@@ -290,7 +290,7 @@ public class WordGuessFragment2 extends Fragment {
 	                        checkButton.setVisibility(View.INVISIBLE);
 	                        answerInput.setVisibility(View.INVISIBLE);
 	
-	                        percent = 100 / totalWords * correctCount;
+	                        percent = 100 * correctCount / totalWords;
 	                        buildResultDialog();
 	                    }
 	                }
@@ -334,7 +334,7 @@ public class WordGuessFragment2 extends Fragment {
 	                        screenScore = screenScore - pointsPerLetter;
 	                        scoreText.setText(String.valueOf(screenScore));
 							
-	                        percent = 100 / totalWords * correctCount;
+	                        percent = 100 * correctCount / totalWords;
 	                        buildResultDialog();
 	                    }
 						
@@ -394,6 +394,13 @@ public class WordGuessFragment2 extends Fragment {
             cursor.close ();
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	    } finally {
+	        if (cursor != null && !cursor.isClosed()) {
+	            cursor.close();
+	        }
+	        if (database != null && database.isOpen()) {
+	            database.close();
+	        }
 	    }
 	
 	    pickWord ();
