@@ -231,7 +231,7 @@ public class WritingTestFragment2 extends Fragment {
                         checkButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
 
-                        percentScore = (100/totalWords)*correctCount;
+                        percentScore = (100*correctCount)/totalWords;
                         showResultDialog();
                     } else if ( letters.size() == 0 ) {
 
@@ -329,7 +329,7 @@ public class WritingTestFragment2 extends Fragment {
                             answerInput.setVisibility(View.INVISIBLE);
 
 
-                            percentScore = (100/totalWords)*correctCount;
+                            percentScore = (100*correctCount)/totalWords;
 
                             showResultDialog();
                         }
@@ -381,7 +381,7 @@ public class WritingTestFragment2 extends Fragment {
                             int myNumFinal2 = myNum2 - totalPoints;
                             pointsView.setText(String.valueOf(myNumFinal2));
 
-                            percentScore = (100/totalWords)*correctCount;
+                            percentScore = (100*correctCount)/totalWords;
                             showResultDialog();
                         }
 
@@ -428,6 +428,15 @@ public class WritingTestFragment2 extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wordCursor != null) {
+                wordCursor.close();
+                wordCursor = null;
+            }
+            if (database != null) {
+                database.close();
+                database = null;
+            }
         }
         pickWord();
     }
