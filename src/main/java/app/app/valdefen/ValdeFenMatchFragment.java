@@ -523,6 +523,7 @@ public class ValdeFenMatchFragment extends Fragment {
                         // ends at 82 and 75.0 ends at 75.
                         while (score < targetPercent) {
                             score++;
+                            final int step = score;
                             // Every step is posted to progressHandler, so the bar and text update
                             // from the handler rather than from this worker thread. Each step also
                             // stores the current value under the score key and the previous-rate
@@ -530,8 +531,8 @@ public class ValdeFenMatchFragment extends Fragment {
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    percentText.setText(score + "%");
+                                    progressBar.setProgress(step);
+                                    percentText.setText(step + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -556,11 +557,12 @@ public class ValdeFenMatchFragment extends Fragment {
                         // stored rate one percent per step.
                         while (previousProgress < previousRate) {
                             previousProgress++;
+                            final int previousStep = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(previousStep);
+                                    previousPercentText.setText(previousStep + "%");
                                 }
                             });
                             try {
@@ -665,11 +667,12 @@ public class ValdeFenMatchFragment extends Fragment {
                     public void run() {
                         while (score < targetPercent) {
                             score++;
+                            final int step = score;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    percentText.setText(score + "%");
+                                    progressBar.setProgress(step);
+                                    percentText.setText(step + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -690,11 +693,12 @@ public class ValdeFenMatchFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousRate) {
                             previousProgress++;
+                            final int previousStep = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(previousStep);
+                                    previousPercentText.setText(previousStep + "%");
                                 }
                             });
                             try {
@@ -794,11 +798,12 @@ public class ValdeFenMatchFragment extends Fragment {
                     public void run() {
                         while (score < targetPercent) {
                             score++;
+                            final int step = score;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    percentText.setText(score + "%");
+                                    progressBar.setProgress(step);
+                                    percentText.setText(step + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -819,11 +824,12 @@ public class ValdeFenMatchFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousRate) {
                             previousProgress++;
+                            final int previousStep = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(previousStep);
+                                    previousPercentText.setText(previousStep + "%");
                                 }
                             });
                             try {
