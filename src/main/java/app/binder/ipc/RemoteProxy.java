@@ -40,7 +40,7 @@ public abstract class RemoteProxy implements IInterface {
     protected final void transactOneway(int i, Parcel parcelObtain) {
         try {
             try {
-                this.remote.transact(1, parcelObtain, null, 1);
+                this.remote.transact(i, parcelObtain, null, 1);
             } finally {
                 parcelObtain.recycle();
             }
