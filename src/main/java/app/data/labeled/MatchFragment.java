@@ -227,8 +227,12 @@ public class MatchFragment extends Fragment {
         }
 
         // The right pool is shuffled on its own, so the five translations shown first come from a
-        // separate draw of the ten pairs.
+        // separate draw of the ten pairs. A draw whose five all belong to the sentences not yet
+        // shown would leave no pair to match, so it is drawn again.
         Collections.shuffle(rightPool);
+        while(rightPool.subList(0,5).containsAll(leftPool)){
+            Collections.shuffle(rightPool);
+        }
 
         for(int i = 0;i<5;i++) {
             Button rightButton = new Button(this.getContext());
