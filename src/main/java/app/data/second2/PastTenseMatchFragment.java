@@ -302,6 +302,10 @@ public class PastTenseMatchFragment extends Fragment {
         }
 
         Collections.shuffle(rightList);
+        // Five drawn entries whose partners all wait unshown would leave no pair to match.
+        while (rightList.subList(0, 5).containsAll(leftList)) {
+            Collections.shuffle(rightList);
+        }
         // Same as the left column, but these buttons also get a fixed height.
         for (int i = 0; i < 5; i++) {
             Button aButton = new Button(getContext());
@@ -549,11 +553,12 @@ public class PastTenseMatchFragment extends Fragment {
             public void run() {
                     while (score < successPercent) {
                         score++;
+                        final int shownScore = score;
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                scoreProgressBar.setProgress(score);
-                                scoreProgressText.setText(score+"%");
+                                scoreProgressBar.setProgress(shownScore);
+                                scoreProgressText.setText(shownScore+"%");
                                 saveScore();
                                 savePreviousRate();
                             }
@@ -696,11 +701,12 @@ public class PastTenseMatchFragment extends Fragment {
             public void run() {
                 while (score < successPercent) {
                     score++;
+                    final int shownScore = score;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            scoreProgressBar.setProgress(score);
-                            scoreProgressText.setText(score+"%");
+                            scoreProgressBar.setProgress(shownScore);
+                            scoreProgressText.setText(shownScore+"%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -834,11 +840,12 @@ public class PastTenseMatchFragment extends Fragment {
                 public void run() {
                     while (score < successPercent) {
                         score++;
+                        final int shownScore = score;
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                scoreProgressBar.setProgress(score);
-                                scoreProgressText.setText(score+"%");
+                                scoreProgressBar.setProgress(shownScore);
+                                scoreProgressText.setText(shownScore+"%");
                                 saveScore();
                                 savePreviousRate();
                             }
