@@ -742,13 +742,13 @@ public class MatchingTestFragment extends Fragment {
 				// rounded up. For example, 70.0 stops at 70 and 66.67 stops at 67. sleep(0) adds
 				// no pacing; each step is only queued on the handler.
 				while (points < successRate) {
-					++points;
+					final int step = ++points;
 					percentHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							progressBar.setProgress(points);
-							percentView.setText(points + "%");
+							progressBar.setProgress(step);
+							percentView.setText(step + "%");
 
 							// Each posted step writes the current points. The last step to run
 							// leaves the final rate stored as both the score and the "previous"
@@ -779,13 +779,13 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void run() {
 				while (previousSuccessProgress < previousSuccess) {
-					++previousSuccessProgress;
+					final int previousStep = ++previousSuccessProgress;
 					previousPercentHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							previousProgressBar.setProgress(previousSuccessProgress);
-							previousPercentView.setText(previousSuccessProgress + "%");
+							previousProgressBar.setProgress(previousStep);
+							previousPercentView.setText(previousStep + "%");
 
 						}
 					});
@@ -917,13 +917,13 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void run() {
 				while (points < successRate) {
-					++points;
+					final int step = ++points;
 					percentHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							progressBar.setProgress(points);
-							percentView.setText(points + "%");
+							progressBar.setProgress(step);
+							percentView.setText(step + "%");
 
 							savePoints();
 							savePreviousSuccessRate();
@@ -951,13 +951,13 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void run() {
 				while (previousSuccessProgress < previousSuccess) {
-					++previousSuccessProgress;
+					final int previousStep = ++previousSuccessProgress;
 					previousPercentHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							previousProgressBar.setProgress(previousSuccessProgress);
-							previousPercentView.setText(previousSuccessProgress + "%");
+							previousProgressBar.setProgress(previousStep);
+							previousPercentView.setText(previousStep + "%");
 
 						}
 					});
@@ -1087,13 +1087,13 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void run() {
 				while (points < successRate) {
-					++points;
+					final int step = ++points;
 					percentHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							progressBar.setProgress(points);
-							percentView.setText(points + "%");
+							progressBar.setProgress(step);
+							percentView.setText(step + "%");
 
 							savePoints();
 							savePreviousSuccessRate();
@@ -1121,13 +1121,13 @@ public class MatchingTestFragment extends Fragment {
 			@Override
 			public void run() {
 				while (previousSuccessProgress < previousSuccess) {
-					++previousSuccessProgress;
+					final int previousStep = ++previousSuccessProgress;
 					previousPercentHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							previousProgressBar.setProgress(previousSuccessProgress);
-							previousPercentView.setText(previousSuccessProgress + "%");
+							previousProgressBar.setProgress(previousStep);
+							previousPercentView.setText(previousStep + "%");
 
 						}
 					});
