@@ -51,7 +51,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new SongItem("Frau Müller fragt: „Kommt Joachim morgen zur Schule?”", "(Bayan Müller sorar: \"Joachim yarın okula gelecek mi?\")", 2131820714));
         phrases.add(new SongItem("Frau Müller möchte wissen, ob Joachim morgen zur Schule kommt.", "(Bayan Müller, Joachim'in yarın okula gelip gelmeyeceğini bilmek istiyor.)", 2131820725));
         phrases.add(new SongItem("Der Junge fragt: „Gibt es in diesem Restaurant Pizza?”", "(Çocuk sorar: \"Bu restoranda pizza var mı?\")", 2131820736));
-        phrases.add(new SongItem("Der Junge wei\u03b2 nicht, ob es in diesem Restaurant Pizza gibt.", "(Çocuk bu restoranda pizza olup olmadığını bilmiyor.)", 2131820740));
+        phrases.add(new SongItem("Der Junge wei\u00df nicht, ob es in diesem Restaurant Pizza gibt.", "(Çocuk bu restoranda pizza olup olmadığını bilmiyor.)", 2131820740));
         phrases.add(new SongItem("Die Damen fragen: „Kannst du Gitarre spielen?”", "(Kadınlar sorar: \"Gitar çalabiliyor musun?\")", 2131820741));
         phrases.add(new SongItem("Die Damen würden gern wissen, ob ich Gitarre spielen kann.", "(Kadınlar gitar çalıp çalamayacağımı bilmek istiyorlar.)", 2131820742));
         phrases.add(new SongItem("Meine Tante fragt: „Mögt ihr Schokolade?”", "(Teyzem sorar: \"Çikolata sever misiniz?\")", 2131820743));
@@ -65,13 +65,13 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new SongItem("Fiona fragt: „Was hast du nach Hause gebracht?”", "(Fiona sorar: \"Eve ne getirdin?\")", 2131820700));
         phrases.add(new SongItem("Fiona möchte wissen, was ich nach Hause gebracht habe.", "(Fiona eve ne getirdiğimi bilmek istiyor.)", 2131820701));
         phrases.add(new SongItem("Markus fragt: „Wie kann ich nach München fahren?”", "(Markus sorar: \"Münih'e nasıl gidebilirim?\")", 2131820702));
-        phrases.add(new SongItem("Markus wei\u03b2 nicht, wie er nach München fahren kann.", "(Markus Münih'e nasıl gideceğini bilmiyor.)", 2131820704));
+        phrases.add(new SongItem("Markus wei\u00df nicht, wie er nach München fahren kann.", "(Markus Münih'e nasıl gideceğini bilmiyor.)", 2131820704));
         phrases.add(new SongItem("Kathi fragt: „Schneit es in Istanbul?”", "(Kathi sorar: \"İstanbul'da kar yağıyor mu?\")", 2131820705));
         phrases.add(new SongItem("Kathi würde gern wissen, ob es in Istanbul schneit.", "(Kathi, İstanbul'da kar yağıp yağmadığını bilmek istiyor.)", 2131820706));
         phrases.add(new SongItem("Mein Onkel fragt: „Wo kann man in Hamburg Fisch essen?”", "Amcam sorar: \"Hamburg'da nerede balık yenir?\")", 2131820707));
         phrases.add(new SongItem("Mein Onkel würde gerne wissen, wo man in Hamburg Fisch essen kann.", "(Amcam Hamburg'da nerede balık yeneceğini bilmek istiyor.)", 2131820708));
-        phrases.add(new SongItem("Die Kinder fragen: „Können wir nach dem Essen drau\u03b2en spielen?”", "(Çocuklar sorar: \"Yemekten sonra dışarıda oynayabilir miyiz?\")", 2131820709));
-        phrases.add(new SongItem("Die Kinder fragen, ob sie nach dem Essen drau\u03b2en spielen können.", "(Çocuklar yemekten sonra dışarıda oynayıp oynayamayacaklarını soruyorlar.)", 2131820710));
+        phrases.add(new SongItem("Die Kinder fragen: „Können wir nach dem Essen drau\u00dfen spielen?”", "(Çocuklar sorar: \"Yemekten sonra dışarıda oynayabilir miyiz?\")", 2131820709));
+        phrases.add(new SongItem("Die Kinder fragen, ob sie nach dem Essen drau\u00dfen spielen können.", "(Çocuklar yemekten sonra dışarıda oynayıp oynayamayacaklarını soruyorlar.)", 2131820710));
         phrases.add(new SongItem("Die Direktorin fragt: „Wie lange haben Sie in der Türkei gearbeitet?”", "(Müdire sorar: \"Türkiye'de ne kadar çalıştınız?\")", 2131820711));
         phrases.add(new SongItem("Die Direktorin möchte wissen, wie lange ich in der Türkei gearbeitet habe.", "(Müdire Türkiye'de ne kadar çalıştığımı bilmek istiyor.)", 2131820712));
         phrases.add(new SongItem("Ich frage: „Wer ist der Mann vor der Tür?”", "(Ben soruyorum: \"Kapının öündeki adam kim?\")", 2131820713));
@@ -85,7 +85,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new SongItem("Hermann fragt: „Kann ich in der Schweiz arbeiten?”", "(Hermann sorar: \"İsviçre'de çalışabilir miyim?\")", 2131820722));
         phrases.add(new SongItem("Hermann würde gerne wissen, ob er in der Schweiz arbeiten kann.", "(Hermann İsviçre'de çalışıp çalışamayacağını bilmek ister.)", 2131820723));
         phrases.add(new SongItem("Gabi fragt: „Hat Tina bei sich genug Geld?”", "(Gabi sorar: \"Tina'nın yanında yeterince para var mı?\")", 2131820724));
-        phrases.add(new SongItem("Gabi wei\u03b2 nicht, ob Tina bei sich genug Geld hat.", "(Gabi, Tina'nın yanında yeterince parası olup olmadığını bilmiyor.)", 2131820726));
+        phrases.add(new SongItem("Gabi wei\u00df nicht, ob Tina bei sich genug Geld hat.", "(Gabi, Tina'nın yanında yeterince parası olup olmadığını bilmiyor.)", 2131820726));
         phrases.add(new SongItem("Ich frage: „Wie spät ist es?”", "(Ben soruyorum: \"Saat kaç?\")", 2131820727));
         phrases.add(new SongItem("Können Sie mir bitte sagen, wie spät es ist?", "(Lütfen bana saatin kaç olduğunu söyler misiniz?)", 2131820728));
         phrases.add(new SongItem("Die Lehrerin fragt: „Woher kommt ihr?”", "(Öğretmen sorar: \"Nereden geliyorsunuz?\")", 2131820729));
@@ -97,7 +97,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new SongItem("Heike fragt: „Wo wohnt Frau Schuhmann?”", "(Heike sorar: \"Bayan Schuhmann nerede yaşıyor?\")", 2131820735));
         phrases.add(new SongItem("Heike würde gerne wissen, wo Frau Schuhmann wohnt.", "(Heike, Bayan Schuhmann'ın nerede yaşadığını bilmek ister.)", 2131820737));
         phrases.add(new SongItem("Thomas fragt: „Wer besucht heute unsere Firma?”", "(Thomas sorar: \"Bugün şirketimizi kim ziyaret ediyor?\")", 2131820738));
-        phrases.add(new SongItem("Thomas wei\u03b2 nicht, wer heute ihre Firma besucht.", "(Thomas bugün şirketlerini kimin ziyaret edeceğini bilmiyor.)", 2131820739));
+        phrases.add(new SongItem("Thomas wei\u00df nicht, wer heute ihre Firma besucht.", "(Thomas bugün şirketlerini kimin ziyaret edeceğini bilmiyor.)", 2131820739));
         // getActivity() is not null here because onCreateView runs only while the fragment is
         // attached. The adapter receives the application context, not the activity.
         adapter = new PlaylistAdapter(getActivity().getApplicationContext(), phrases);
