@@ -44,14 +44,21 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SongItem item = (SongItem) items.get(position);
-        holder = (SongViewHolder) viewHolder;
+        final SongViewHolder holder = (SongViewHolder) viewHolder;
         holder.germanText.setText(item.getGerman());
         holder.turkishText.setText(item.getTurkish());
         holder.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stopPlayer();
+                PlaylistAdapter.this.holder = holder;
                 player = MediaPlayer.create(context, item.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayer();
+                    }
+                });
                 player.start();
             }
         });
