@@ -633,12 +633,13 @@ public class MatchingFragment extends Fragment {
                                     while (progressCounter < successPercent) {
 
                                         progressCounter++;
+                                        final int shownProgress = progressCounter;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                progressBar.setProgress(progressCounter);
-                                                progressPercentText.setText(progressCounter + "%");
+                                                progressBar.setProgress(shownProgress);
+                                                progressPercentText.setText(shownProgress + "%");
                                                 saveScore();
                                                 saveSuccessRate();
                                             }
@@ -819,12 +820,13 @@ public class MatchingFragment extends Fragment {
                                     while (progressCounter < successPercent) {
 
                                         progressCounter++;
+                                        final int shownProgress = progressCounter;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                progressBar.setProgress(progressCounter);
-                                                progressPercentText.setText(progressCounter + "%");
+                                                progressBar.setProgress(shownProgress);
+                                                progressPercentText.setText(shownProgress + "%");
                                                 saveScore();
                                                 saveSuccessRate();
                                             }
@@ -994,12 +996,13 @@ public class MatchingFragment extends Fragment {
                                     while (progressCounter < successPercent) {
 
                                         progressCounter++;
+                                        final int shownProgress = progressCounter;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                progressBar.setProgress(progressCounter);
-                                                progressPercentText.setText(progressCounter + "%");
+                                                progressBar.setProgress(shownProgress);
+                                                progressPercentText.setText(shownProgress + "%");
                                                 saveScore();
                                                 saveSuccessRate();
                                             }
