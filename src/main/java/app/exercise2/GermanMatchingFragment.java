@@ -595,4 +595,10 @@ public class GermanMatchingFragment extends Fragment {
         fragmentTransactionReviewP.commit();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
+        super.onDestroyView();
+    }
+
 }
