@@ -183,6 +183,13 @@ public class IndefiniteArticleFragment extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
+        super.onDestroyView();
+    }
+
     // Moves the spinner to the item sent back by a matching test.
     public BroadcastReceiver resultReceiver = new BroadcastReceiver() {
         @Override
