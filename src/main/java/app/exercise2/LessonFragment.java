@@ -423,4 +423,10 @@ public class LessonFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
+        super.onDestroyView();
+    }
 }
