@@ -646,4 +646,10 @@ public class MatchTestFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
 }
