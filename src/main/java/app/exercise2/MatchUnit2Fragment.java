@@ -370,6 +370,14 @@ public class MatchUnit2Fragment extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
+                .unregisterReceiver(extraReceiver);
+        super.onDestroyView();
+    }
+
 
     /**
      * Each call builds a new fragment for the top container rather than reusing one. All
