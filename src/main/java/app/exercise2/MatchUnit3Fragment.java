@@ -365,4 +365,12 @@ public class MatchUnit3Fragment extends Fragment
         transaction.commit();
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
+                .unregisterReceiver(extraReceiver);
+        super.onDestroyView();
+    }
+
 }
