@@ -251,6 +251,12 @@ public class MatchingExerciseFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
     // Each extra carries a base index; the spinner moves to that index plus the extra's offset
     public BroadcastReceiver receiver = new BroadcastReceiver() {
 
