@@ -349,6 +349,12 @@ public class MatchingExerciseFragment2 extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).unregisterReceiver(selectionReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Each showPrimaryPanelItem method puts a new exercise fragment into spinnerMatchingPanel,
      * replacing whatever fragment is there. The view argument is not used.
