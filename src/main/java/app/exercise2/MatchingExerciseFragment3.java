@@ -393,6 +393,13 @@ public class MatchingExerciseFragment3 extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
+                .unregisterReceiver(resultReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * This is used for position 0 and targets the same frame as the other section methods.
      */
