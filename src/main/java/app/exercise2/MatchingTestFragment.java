@@ -496,4 +496,10 @@ public class MatchingTestFragment extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(selectionReceiver);
+        super.onDestroyView();
+    }
 }
