@@ -185,6 +185,11 @@ public class MatchingTestFragment2 extends Fragment {
         return v;
     }
 
+    @Override public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(selectionReceiver);
+        super.onDestroyView();
+    }
+
 
     // Each extra moves the spinner to its value plus the extra's own offset; the last one resets to the first item
     public BroadcastReceiver selectionReceiver = new BroadcastReceiver() {
