@@ -461,4 +461,10 @@ public class MatchingTestFragment3 extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
+        super.onDestroyView();
+    }
 } // END Fragment
