@@ -303,4 +303,11 @@ public class MatchingTestFragment4  extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
+        super.onDestroyView();
+    }
 }
