@@ -562,4 +562,11 @@ public class MatchingTestFragment5 extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(answerReceiver);
+        super.onDestroyView();
+    }
+
 }
