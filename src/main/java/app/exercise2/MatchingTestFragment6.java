@@ -783,4 +783,10 @@ public class MatchingTestFragment6 extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(extrasReceiver);
+        super.onDestroyView();
+    }
 }
