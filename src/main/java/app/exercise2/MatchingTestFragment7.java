@@ -304,6 +304,12 @@ public class MatchingTestFragment7 extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(matchReceiver);
+        super.onDestroyView();
+    }
+
 
     /**
      * Every show method creates a new fragment instance on each call. Test methods target
