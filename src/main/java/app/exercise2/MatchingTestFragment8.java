@@ -218,6 +218,13 @@ public class MatchingTestFragment8 extends Fragment
 		return lay;
 	}
 	
+	@Override
+	public void onDestroyView()
+	{
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(answerReceiver);
+		super.onDestroyView();
+	}
+	
 	// Each received value moves the spinner to that index plus the offset tied to its extra
 	public BroadcastReceiver answerReceiver =new BroadcastReceiver() 
 	{			       
