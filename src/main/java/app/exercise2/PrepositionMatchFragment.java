@@ -200,6 +200,13 @@ public class PrepositionMatchFragment extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(matchReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * One receiver serves all eight actions registered above. It ignores the action and checks all
      * eight extras in order, so if an intent carries several, the last non-null one decides the
