@@ -428,12 +428,12 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
         items.add(new CacheRecord("", "Ünite 9", "11", String.valueOf(unit9TotalQuestions), String.valueOf(unit9Percent+"%"), unit9Percent));
         items.add(new CacheRecord("", "Ünite 10", "11", String.valueOf(unit10TotalQuestions), String.valueOf(unit10Percent+"%"), unit10Percent));
 
-        // The overall figure divides the sum of the ten unit percents by the sum of the ten stored
+        // The overall figure divides the sum of the ten unit total scores by the sum of the ten stored
         // counts. This is integer division, so any remainder is dropped.
-        int questionsHolderPercent = unit1Percent + unit2Percent + unit3Percent + unit4Percent + unit5Percent + unit6Percent + unit7Percent + unit8Percent + unit9Percent + unit10Percent;
+        int questionsHolderPercent = unit1TotalScore + unit2TotalScore + unit3TotalScore + unit4TotalScore + unit5TotalScore + unit6TotalScore + unit7TotalScore + unit8TotalScore + unit9TotalScore + unit10TotalScore;
         int questionsHolder = unit1TotalQuestions + unit2TotalQuestions + unit3TotalQuestions + unit4TotalQuestions + unit5TotalQuestions + unit6TotalQuestions + unit7TotalQuestions + unit8TotalQuestions + unit9TotalQuestions + unit10TotalQuestions;
 
-        // When every unit percent is 0, the result is 0 without dividing. This covers a fresh
+        // When every unit total score is 0, the result is 0 without dividing. This covers a fresh
         // install, where nothing is stored and every count reads as 0.
         if (questionsHolderPercent == 0) {
             overallPercent = 0;
