@@ -118,14 +118,13 @@ public class UnitScoreFragment extends DialogFragment implements View.OnClickLis
         rows.add(new CacheRecord("", "\u00dcnite 19", "10", String.valueOf(unit19QuestionCount), unit19Percent + "%", unit19Percent));
         rows.add(new CacheRecord("", "\u00dcnite 20", "26", String.valueOf(unit20QuestionCount), unit20Percent + "%", unit20Percent));
 
-        // This sums the ten unit percentages, not the raw test scores, and divides by the summed
-        // counts from line 94. For example, unit percentages of 80 and 60 with counts 2 and 3 give
-        // 140 / 5 = 28.
-        int overallTotalScore = unit11Percent + unit12Percent + unit13Percent + unit14Percent + unit15Percent + unit16Percent + unit17Percent + unit18Percent + unit19Percent + unit20Percent;
+        // This sums the ten units' raw test scores and divides by the summed counts from line 94.
+        // For example, unit totals of 160 and 180 with counts 2 and 3 give 340 / 5 = 68.
+        int overallTotalScore = unit11TotalScore + unit12TotalScore + unit13TotalScore + unit14TotalScore + unit15TotalScore + unit16TotalScore + unit17TotalScore + unit18TotalScore + unit19TotalScore + unit20TotalScore;
         // The summed stored counts are also shown in the summary label against the fixed total of
         // 138.
         int overallQuestionCount = unit11QuestionCount + unit12QuestionCount + unit13QuestionCount + unit14QuestionCount + unit15QuestionCount + unit16QuestionCount + unit17QuestionCount + unit18QuestionCount + unit19QuestionCount + unit20QuestionCount;
-        // When every unit percentage is 0, the result is 0 and no division happens. This covers a
+        // When every unit total is 0, the result is 0 and no division happens. This covers a
         // fresh install, where all counts are still 0.
         if (overallTotalScore == 0) overallPercent = 0;
         else overallPercent = overallTotalScore / overallQuestionCount;
