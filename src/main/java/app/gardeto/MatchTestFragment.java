@@ -154,7 +154,7 @@ public class MatchTestFragment extends Fragment {
 
                 else if (themeIndex == 1) {
                         if (selectedTurkishButton != null) {
-                            selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                            selectedTurkishButton.setBackgroundTintList(null);
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellow500)));
                             selectedTurkishButton = (Button) v;
                         } else {
@@ -204,7 +204,7 @@ public class MatchTestFragment extends Fragment {
 
                 else if (themeIndex == 1) {
                         if (selectedGermanButton != null) {
-                            selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                            selectedGermanButton.setBackgroundTintList(null);
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yellow500)));
                             selectedGermanButton = (Button) v;
                         } else {
@@ -895,9 +895,9 @@ public class MatchTestFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Each end listener resets only its own side's tint and selection. Both reset to
-                // white whatever the theme.
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                // Each end listener resets only its own side's tint and selection. The light theme
+                // resets to white; the dark theme clears the tint.
+                germanButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedGermanButton = null;
                 inputEnabled = true;
             }
@@ -924,7 +924,7 @@ public class MatchTestFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                turkishButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedTurkishButton = null;
                 inputEnabled = true;
             }
@@ -1072,7 +1072,7 @@ public class MatchTestFragment extends Fragment {
 
         wordPairs.add(new WordPair("Ursula kann nicht kommen. Sie ist krank.", "Ursula gelemez. O hasta.", 0));
         wordPairs.add(new WordPair("Wir können nicht ins Kino gehen. Wir üben deutsch.", "Sinemaya gidemiyoruz. Almanca çalışıyoruz.", 1));
-        wordPairs.add(new WordPair("Ihr könnt nicht Fu\u03b2ball spielen. Es regnet.", "Futbol oynayamazsınız. Yağmur yağıyor.", 2));
+        wordPairs.add(new WordPair("Ihr könnt nicht Fu\u00dfball spielen. Es regnet.", "Futbol oynayamazsınız. Yağmur yağıyor.", 2));
         wordPairs.add(new WordPair("Laura isst nur Salat. Sie macht eine Diät.", "Laura sadece salata yer. Diyet yapıyor.", 3));
         wordPairs.add(new WordPair("Die Kinder gehen schlafen. Es ist spät geworden.", "Çocuklar uyumaya gidiyor. Geç oldu.", 4));
 
