@@ -98,8 +98,8 @@ public class MatchingTestFragment extends Fragment {
   /**
    * These only ever increase; each count-up continues from the current value.
    */
-  int displayedSuccessPercent = 0;
-  int displayedPreviousPercent = 0;
+  volatile int displayedSuccessPercent = 0;
+  volatile int displayedPreviousPercent = 0;
   /**
    * Handler() binds to the looper of the thread that constructs the fragment. The count-up threads
    * post their UI steps here.
@@ -446,15 +446,15 @@ public class MatchingTestFragment extends Fragment {
                               // give 72.73, and the bar stops at 73.
                               while (displayedSuccessPercent < successPercent) {
                                 displayedSuccessPercent++;
-                                // Each posted step reads the shared counter when it runs, not when
-                                // it was posted, so several steps may show the same later value.
-                                // Every step also overwrites the stored score and previous rate
-                                // with that value.
+                                final int shownPercent = displayedSuccessPercent;
+                                // Each posted step shows the value it was posted with. Every step
+                                // also overwrites the stored score and previous rate with the
+                                // counter's current value.
                                 successHandler.post(
                                     new Runnable() {
                                       public void run() {
-                                        successProgressBar.setProgress(displayedSuccessPercent);
-                                        successRateView.setText(displayedSuccessPercent + "%");
+                                        successProgressBar.setProgress(shownPercent);
+                                        successRateView.setText(shownPercent + "%");
                                         saveScore();
                                         savePreviousRate();
                                       }
@@ -481,11 +481,12 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                               while (displayedPreviousPercent < previousScore) {
                                 displayedPreviousPercent++;
+                                final int shownPrevious = displayedPreviousPercent;
                                 previousHandler.post(
                                     new Runnable() {
                                       public void run() {
-                                        previousProgressBar.setProgress(displayedPreviousPercent);
-                                        previousRateView.setText(displayedPreviousPercent + "%");
+                                        previousProgressBar.setProgress(shownPrevious);
+                                        previousRateView.setText(shownPrevious + "%");
                                       }
                                     });
                                 try { Thread.sleep(0); } catch (InterruptedException e) { e.printStackTrace(); }
@@ -615,11 +616,12 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                               while (displayedSuccessPercent < successPercent) {
                                 displayedSuccessPercent++;
+                                final int shownPercent = displayedSuccessPercent;
                                 successHandler.post(
                                     new Runnable() {
                                       public void run() {
-                                        successProgressBar.setProgress(displayedSuccessPercent);
-                                        successRateView.setText(displayedSuccessPercent + "%");
+                                        successProgressBar.setProgress(shownPercent);
+                                        successRateView.setText(shownPercent + "%");
                                         saveScore();
                                         savePreviousRate();
                                       }
@@ -638,11 +640,12 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                               while (displayedPreviousPercent < previousScore) {
                                 displayedPreviousPercent++;
+                                final int shownPrevious = displayedPreviousPercent;
                                 previousHandler.post(
                                     new Runnable() {
                                       public void run() {
-                                        previousProgressBar.setProgress(displayedPreviousPercent);
-                                        previousRateView.setText(displayedPreviousPercent + "%");
+                                        previousProgressBar.setProgress(shownPrevious);
+                                        previousRateView.setText(shownPrevious + "%");
                                       }
                                     });
                                 try { Thread.sleep(0); } catch (InterruptedException e) { e.printStackTrace(); }
@@ -767,11 +770,12 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                               while (displayedSuccessPercent < successPercent) {
                                 displayedSuccessPercent++;
+                                final int shownPercent = displayedSuccessPercent;
                                 successHandler.post(
                                     new Runnable() {
                                       public void run() {
-                                        successProgressBar.setProgress(displayedSuccessPercent);
-                                        successRateView.setText(displayedSuccessPercent + "%");
+                                        successProgressBar.setProgress(shownPercent);
+                                        successRateView.setText(shownPercent + "%");
                                         saveScore();
                                         savePreviousRate();
                                       }
@@ -790,11 +794,12 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                               while (displayedPreviousPercent < previousScore) {
                                 displayedPreviousPercent++;
+                                final int shownPrevious = displayedPreviousPercent;
                                 previousHandler.post(
                                     new Runnable() {
                                       public void run() {
-                                        previousProgressBar.setProgress(displayedPreviousPercent);
-                                        previousRateView.setText(displayedPreviousPercent + "%");
+                                        previousProgressBar.setProgress(shownPrevious);
+                                        previousRateView.setText(shownPrevious + "%");
                                       }
                                     });
                                 try { Thread.sleep(0); } catch (InterruptedException e) { e.printStackTrace(); }
