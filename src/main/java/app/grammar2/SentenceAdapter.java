@@ -69,6 +69,12 @@ public class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // never overlap and each player's native resources are freed.
                 resetPlayer();
                 player = MediaPlayer.create(context, sentence.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        resetPlayer();
+                    }
+                });
                 player.start();
             }
         });
