@@ -392,7 +392,7 @@ public class NorneLiaFragment extends Fragment{
                         break;
                     case 1:
                         if(selectedRightButton != null) {
-                            selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                            selectedRightButton.setBackgroundTintList(null);
                             view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
                             selectedRightButton = (Button) view;
                             return;
@@ -453,7 +453,7 @@ public class NorneLiaFragment extends Fragment{
 
                     case 1:
                         if(selectedLeftButton != null) {
-                            selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                            selectedLeftButton.setBackgroundTintList(null);
                             view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaBEslestirmeSelectedColor)));
                             selectedLeftButton = (Button) view;
                             return;
@@ -1216,7 +1216,7 @@ public class NorneLiaFragment extends Fragment{
             // new pair from scratch.
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                leftButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -1249,7 +1249,7 @@ public class NorneLiaFragment extends Fragment{
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
+                rightButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.almancaA2BirinciUniteMatematikBirinciTestiTemaAButtonColor)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
