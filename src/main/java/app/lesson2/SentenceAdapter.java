@@ -64,16 +64,23 @@ public class SentenceAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Every element of the list is assumed to be a Sentence. Any other type fails this cast.
         final Sentence sentence = (Sentence) sentences.get(i);
-        // Records the holder being bound, and stopPlayer later uses it to reset a label.
-        this.currentHolder = (SentenceViewHolder) viewHolder;
-        this.currentHolder.germanText.setText(sentence.getGerman());
-        this.currentHolder.turkishText.setText(sentence.getTurkish());
-        this.currentHolder.playButton.setOnClickListener(new View.OnClickListener() {
+        // The holder being bound; a click records it, and stopPlayer later uses it to reset a label.
+        final SentenceViewHolder holder = (SentenceViewHolder) viewHolder;
+        holder.germanText.setText(sentence.getGerman());
+        holder.turkishText.setText(sentence.getTurkish());
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Releasing the earlier player first keeps two clips from overlapping.
                 stopPlayer();
+                currentHolder = holder;
                 mediaPlayer = MediaPlayer.create(context, sentence.getAudioResId());
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayer();
+                    }
+                });
                 mediaPlayer.start();
             }
         });
