@@ -108,7 +108,7 @@ public class MatchingFragment extends Fragment {
 
         allSentences.add(new LessonEntry("Als ich 6 Jahre alt war, hat mir mein Vater einen Hund geschenkt.", "6 yaşındayken babam bana bir köpek hediye etti.", 0));
         allSentences.add(new LessonEntry("Die Kinder laufen immer zur Schule, wenn sie zu spät sind.", "Çocuklar geç kaldıklarında her zaman okula koşarlar.", 1));
-        allSentences.add(new LessonEntry("Wenn wir Zeit haben, gehen wir spazieren.", "Zamanımız olursa, yürüyüşe çıkacağım.", 2));
+        allSentences.add(new LessonEntry("Wenn wir Zeit haben, gehen wir spazieren.", "Zamanımız olursa, yürüyüşe çıkarız.", 2));
         allSentences.add(new LessonEntry("Komm zu mir, wenn du Fragen hast.", "Soru sormak istersen bana gel.", 3));
         allSentences.add(new LessonEntry("Meine Schwester hat mir immer geholfen, als ich klein war.", "Ablam küçükken bana hep yardım ederdi.", 4));
         allSentences.add(new LessonEntry("Ich hatte noch keine Geschwister, als ich ein Baby war.", "Ben bebekken kardeşim yoktu.", 5));
@@ -277,7 +277,7 @@ public class MatchingFragment extends Fragment {
                     }
                 } else if (theme_mode == 1) {
                     if (topSelected != null) {
-                        topSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_board_background)));
+                        topSelected.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_button_selected)));
                         topSelected = (Button) v;
                     } else {
@@ -325,7 +325,7 @@ public class MatchingFragment extends Fragment {
                     }
                 } else if (theme_mode == 1) {
                     if (bottomSelected != null) {
-                        bottomSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_board_background)));
+                        bottomSelected.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_button_selected)));
                         bottomSelected = (Button) v;
                     } else {
@@ -551,10 +551,11 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The tint returns to the board colour and this side's selection is dropped.
+                // The tint returns to the board colour (the dark theme clears it) and this side's
+                // selection is dropped.
                 // touched is set true here and again by the other listener, which ends at the same
                 // time.
-                a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_board_background)));
+                a.setBackgroundTintList(theme_mode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.light_board_background)));
                 topSelected = null;
                 touched = true;
             }
@@ -584,7 +585,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_board_background)));
+                b.setBackgroundTintList(theme_mode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.light_board_background)));
                 bottomSelected = null;
                 touched = true;
             }
