@@ -560,13 +560,14 @@ public class MatchingFragment extends Fragment {
                                     // rate ends at the next whole number: 85.71 ends at 86.
                                     while (progressValue < successPercent) {
                                         progressValue += 1;
+                                        final int shownValue = progressValue;
                                         // Views are changed only in the posted runnable, never on
                                         // this counting thread.
                                         uiHandlerA.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(progressValue);
-                                                progressPercentText.setText(progressValue + "%");
+                                                scoreProgressBar.setProgress(shownValue);
+                                                progressPercentText.setText(shownValue + "%");
                                                 // Each step commits both the score and the rate, so
                                                 // the stored values climb with the bar and end at
                                                 // its final value.
@@ -723,11 +724,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (progressValue < successPercent) {
                                         progressValue += 1;
+                                        final int shownValue = progressValue;
                                         uiHandlerA.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(progressValue);
-                                                progressPercentText.setText(progressValue + "%");
+                                                scoreProgressBar.setProgress(shownValue);
+                                                progressPercentText.setText(shownValue + "%");
                                                 persistScore();
                                                 persistSuccessRate();
                                             }
@@ -863,11 +865,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (progressValue < successPercent) {
                                         progressValue += 1;
+                                        final int shownValue = progressValue;
                                         uiHandlerA.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(progressValue);
-                                                progressPercentText.setText(progressValue + "%");
+                                                scoreProgressBar.setProgress(shownValue);
+                                                progressPercentText.setText(shownValue + "%");
                                                 persistScore();
                                                 persistSuccessRate();
                                             }
