@@ -270,12 +270,12 @@ public class MatchFragment extends Fragment {
         rightPool = new ArrayList<>();
 
         allPairs.add(new MatchPair("Ich liebe sie. Wir haben uns das erste Mal begegnet.", "Onu ilk tanıştığımızdan beri seviyorum." ,0));
-        allPairs.add(new MatchPair("Das Mädchen ist immer müde. Sie kann nicht gut schlafen.", "Üniversiteye başladığımızdan beri her gece kitap okuyoruz.",1));
-        allPairs.add(new MatchPair("Die Kinder sind in Hamburg. Sie haben eine Erkältung.", "Kış olduğundan beri kalın giyiniyor." ,2));
-        allPairs.add(new MatchPair("Wir lesen jeden Abend. Wir sind in der Uni.", "Çocuklar Hamburg'da olduğundan beri üşütmüşler.", 3));
-        allPairs.add(new MatchPair("Er zieht sich warm an. Es ist Winter.", "Sıkı çalıştığından beri okulda daha iyi notlar alıyor.", 4));
-        allPairs.add(new MatchPair("Ihr geht schwimmen. Das Wetter ist schön.", "Kız çok uzun saatler çalıştığından beri her zaman yorgundur.", 5));
-        allPairs.add(new MatchPair("Sie lernt flei\u03b2ig. Sie hat bessere Noten in der Schule.", "Hava güzel olduğundan beri yüzmeye gidiyorsun." ,6));
+        allPairs.add(new MatchPair("Das Mädchen ist immer müde. Sie arbeitet sehr lange.", "Kız çok uzun saatler çalıştığından beri her zaman yorgundur.",1));
+        allPairs.add(new MatchPair("Die Kinder sind in Hamburg. Sie haben eine Erkältung.", "Çocuklar Hamburg'da olduğundan beri üşütmüşler." ,2));
+        allPairs.add(new MatchPair("Wir lesen jeden Abend. Wir sind in der Uni.", "Üniversiteye başladığımızdan beri her gece kitap okuyoruz.", 3));
+        allPairs.add(new MatchPair("Er zieht sich warm an. Es ist Winter.", "Kış olduğundan beri kalın giyiniyor.", 4));
+        allPairs.add(new MatchPair("Ihr geht schwimmen. Das Wetter ist schön.", "Hava güzel olduğundan beri yüzmeye gidiyorsun.", 5));
+        allPairs.add(new MatchPair("Sie lernt flei\u00dfig. Sie hat bessere Noten in der Schule.", "Sıkı çalıştığından beri okulda daha iyi notlar alıyor." ,6));
 
         // Both pools hold the same MatchPair objects as allPairs. Removing from a pool leaves
         // allPairs at seven for the end check.
