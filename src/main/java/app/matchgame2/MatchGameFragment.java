@@ -858,10 +858,10 @@ public class MatchGameFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Each reveal resets its own tile to white and clears its own side of the
+                // Each reveal resets its own tile to its plain look and clears its own side of the
                 // selection. Both end callbacks re-enable input, so input returns when the first
                 // of the two 400 ms animations ends.
-                a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                a.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -884,7 +884,7 @@ public class MatchGameFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                b.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1044,7 +1044,7 @@ public class MatchGameFragment extends Fragment {
             // Sol seçili değilse sadece vurguyu taşı
             if (selectedLeft == null) {
                 // With no left tile chosen, a right click only moves the highlight: the old right
-                // tile goes back to white and the clicked one takes the selection tint.
+                // tile goes back to its plain look and the clicked one takes the selection tint.
                 if (themeIndex == 0) {
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -1057,7 +1057,7 @@ public class MatchGameFragment extends Fragment {
                     }
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        selectedRight.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flat_concrete)));
 
                         selectedRight = (Button) v;
@@ -1108,7 +1108,7 @@ public class MatchGameFragment extends Fragment {
             // Sağ seçili değilse sadece vurguyu taşı
             if (selectedRight == null) {
                 // With no right tile chosen, a left click only moves the highlight: the old left
-                // tile goes back to white and the clicked one takes the selection tint.
+                // tile goes back to its plain look and the clicked one takes the selection tint.
                 if (themeIndex == 0) {
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -1121,7 +1121,7 @@ public class MatchGameFragment extends Fragment {
                     }
                 } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        selectedLeft.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flat_concrete)));
 
                         selectedLeft = (Button) v;
