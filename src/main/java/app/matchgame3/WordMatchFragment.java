@@ -502,11 +502,11 @@ public class WordMatchFragment extends Fragment {
                         // stops at 78. Only the counting happens on this thread; view changes are
                         // posted to the handler.
                         while (score < successPercent) {
-                            score++;
+                            final int current = ++score;
                             mainProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgressBar.setProgress(score);
-                                    progressPercentText.setText(score + "%");
+                                    successProgressBar.setProgress(current);
+                                    progressPercentText.setText(current + "%");
                                     // Every step commits both preference files. The last step
                                     // leaves this run's final score stored as the "previous" rate.
                                     saveScore();
@@ -533,11 +533,11 @@ public class WordMatchFragment extends Fragment {
                 new Thread(new Runnable() {
                     public void run() {
                         while (previousPercentProgress < previousPercent) {
-                            previousPercentProgress++;
+                            final int currentPrevious = ++previousPercentProgress;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentProgress);
-                                    previousPercentText.setText(previousPercentProgress + "%");
+                                    previousProgressBar.setProgress(currentPrevious);
+                                    previousPercentText.setText(currentPrevious + "%");
                                 }
                             });
                             try {
@@ -647,11 +647,11 @@ public class WordMatchFragment extends Fragment {
                 new Thread(new Runnable() {
                     public void run() {
                         while (score < successPercent) {
-                            score++;
+                            final int current = ++score;
                             mainProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgressBar.setProgress(score);
-                                    progressPercentText.setText(score + "%");
+                                    successProgressBar.setProgress(current);
+                                    progressPercentText.setText(current + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -670,11 +670,11 @@ public class WordMatchFragment extends Fragment {
                 new Thread(new Runnable() {
                     public void run() {
                         while (previousPercentProgress < previousPercent) {
-                            previousPercentProgress++;
+                            final int currentPrevious = ++previousPercentProgress;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentProgress);
-                                    previousPercentText.setText(previousPercentProgress + "%");
+                                    previousProgressBar.setProgress(currentPrevious);
+                                    previousPercentText.setText(currentPrevious + "%");
                                 }
                             });
                             try {
@@ -778,11 +778,11 @@ public class WordMatchFragment extends Fragment {
                 new Thread(new Runnable() {
                     public void run() {
                         while (score < successPercent) {
-                            score++;
+                            final int current = ++score;
                             mainProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgressBar.setProgress(score);
-                                    progressPercentText.setText(score + "%");
+                                    successProgressBar.setProgress(current);
+                                    progressPercentText.setText(current + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -801,11 +801,11 @@ public class WordMatchFragment extends Fragment {
                 new Thread(new Runnable() {
                     public void run() {
                         while (previousPercentProgress < previousPercent) {
-                            previousPercentProgress++;
+                            final int currentPrevious = ++previousPercentProgress;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentProgress);
-                                    previousPercentText.setText(previousPercentProgress + "%");
+                                    previousProgressBar.setProgress(currentPrevious);
+                                    previousPercentText.setText(currentPrevious + "%");
                                 }
                             });
                             try {
