@@ -852,14 +852,15 @@ public class MatchingTestFragment extends Fragment {
                                         while (score < successRate)
                                         {
                                             score++;
+                                            final int stepValue = score;
                                             //Güncellemeyi handler'a gönder.
                                             scoreHandler.post(new Runnable()
                                             {
                                                 @Override
                                                 public void run()
                                                 {
-                                                    scoreProgress.setProgress(score);
-                                                    scorePercentText.setText(score + "%");
+                                                    scoreProgress.setProgress(stepValue);
+                                                    scorePercentText.setText(stepValue + "%");
                                                     // Both saves run on every step, so the last write
                                                     // stores the final score. saveSuccessRate writes
                                                     // into the same file and key that the "previous
@@ -1080,14 +1081,15 @@ public class MatchingTestFragment extends Fragment {
                                         while (score < successRate)
                                         {
                                             score++;
+                                            final int stepValue = score;
                                             //Güncellemeyi handler'a gönder.
                                             scoreHandler.post(new Runnable()
                                             {
                                                 @Override
                                                 public void run()
                                                 {
-                                                    scoreProgress.setProgress(score);
-                                                    scorePercentText.setText(score + "%");
+                                                    scoreProgress.setProgress(stepValue);
+                                                    scorePercentText.setText(stepValue + "%");
                                                     saveScore();
                                                     saveSuccessRate();
                                                 }
@@ -1281,14 +1283,15 @@ public class MatchingTestFragment extends Fragment {
                                         while (score < successRate)
                                         {
                                             score++;
+                                            final int stepValue = score;
                                             //Güncellemeyi handler'a gönder.
                                             scoreHandler.post(new Runnable()
                                             {
                                                 @Override
                                                 public void run()
                                                 {
-                                                    scoreProgress.setProgress(score);
-                                                    scorePercentText.setText(score + "%");
+                                                    scoreProgress.setProgress(stepValue);
+                                                    scorePercentText.setText(stepValue + "%");
                                                     saveScore();
                                                     saveSuccessRate();
                                                 }
@@ -1437,11 +1440,11 @@ public class MatchingTestFragment extends Fragment {
                 {
                     // The tint is set when the animation starts, so the reveal shows the new
                     // color.
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchStandart)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchStandart)));
                 }
                 else if (themeMode==1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchDrak)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchDark)));
                 }
             }
 
@@ -1475,11 +1478,11 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode==0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchStandart)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchStandart)));
                 }
                 else if (themeMode==1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchDrak)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchDark)));
                 }
             }
 
@@ -1530,11 +1533,11 @@ public class MatchingTestFragment extends Fragment {
                 {
                     // The tint is set at the start, so the reveal shows it before the pair slides
                     // out in finishRound.
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchStandart)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchStandart)));
                 }
                 else if (themeMode==1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchDark)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchDrak)));
                 }
             }
 
@@ -1561,11 +1564,11 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode==0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchStandart)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchStandart)));
                 }
                 else if (themeMode==1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongMatchDark)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctMatchDrak)));
                 }
             }
 
