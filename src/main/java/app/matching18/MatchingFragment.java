@@ -1157,7 +1157,7 @@ public class MatchingFragment extends Fragment
         leftPool = new ArrayList();
         rightPool = new ArrayList();
         allPairs.add(new VocabularyItem("Wo läufst du? (das Hotel)", "Ich laufe am Hotel vorbei.", 0));
-        allPairs.add(new VocabularyItem("Wo läufst du? (das Kino)", "Ich laufe Kino vorbei.", 1));
+        allPairs.add(new VocabularyItem("Wo läufst du? (das Kino)", "Ich laufe am Kino vorbei.", 1));
         allPairs.add(new VocabularyItem("Wo läufst du? (der Supermarkt)", "Ich laufe am Supermarkt vorbei.", 2));
         allPairs.add(new VocabularyItem("Wo läufst du? (die Bibliothek)", "Ich laufe an der Bibliothek vorbei.", 3));
         allPairs.add(new VocabularyItem("Wo läufst du? (das Krankenhaus)", "Ich laufe am Krankenhaus vorbei.", 4));
