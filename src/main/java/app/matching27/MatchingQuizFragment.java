@@ -465,13 +465,13 @@ public class MatchingQuizFragment extends Fragment {
                         // 85.71 is shown and stored as 86.
                         while (animatedPercent < successRate) {
                             animatedPercent++;
-                            // The posted runnable reads animatedPercent when it runs, not when it
-                            // was posted, so several posts may show the same value.
+                            final int shownPercent = animatedPercent;
+                            // Each posted runnable shows the value it was posted with.
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    percentLabel.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownPercent);
+                                    percentLabel.setText(shownPercent + "%");
                                     // Both saves run on every step, so the last stored value is
                                     // the final animated percentage. The "previous" key therefore
                                     // ends up holding this round's rate.
@@ -609,11 +609,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successRate) {
                             animatedPercent++;
+                            final int shownPercent = animatedPercent;
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    percentLabel.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownPercent);
+                                    percentLabel.setText(shownPercent + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -739,11 +740,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successRate) {
                             animatedPercent++;
+                            final int shownPercent = animatedPercent;
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    percentLabel.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownPercent);
+                                    percentLabel.setText(shownPercent + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
