@@ -158,6 +158,9 @@ public class SpellingQuizFragment extends Fragment {
             wordCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wordCursor != null) wordCursor.close();
+            if (database != null) database.close();
         }
 
         prepareCurrentWord();
@@ -257,8 +260,7 @@ public class SpellingQuizFragment extends Fragment {
                         actionButton.setVisibility(View.INVISIBLE);
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        // Integer division: 100 / 23 is 4, so 23 correct answers give 92.
-                        percentage = (100 / totalWords) * correctCount;
+                        percentage = (100 * correctCount) / totalWords;
                         showResultDialog();
 
                         return;
@@ -329,7 +331,7 @@ public class SpellingQuizFragment extends Fragment {
                             actionButton.setVisibility(View.INVISIBLE);
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            percentage = (100 / totalWords) * correctCount;
+                            percentage = (100 * correctCount) / totalWords;
                             showResultDialog();
                         }
                     } else {
@@ -370,7 +372,7 @@ public class SpellingQuizFragment extends Fragment {
                             liloing = liloing - pointsPerLetter;
                             scoreView.setText(String.valueOf(liloing));
 
-                            percentage = (100 / totalWords) * correctCount;
+                            percentage = (100 * correctCount) / totalWords;
                             showResultDialog();
                         }
 

@@ -168,9 +168,7 @@ public class SpellingQuizFragment2 extends Fragment {
                         checkButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
 
-                        // Integer division: with 23 questions, 100 / 23 is 4, so 10 correct
-                        // answers give 40.
-                        finalPercent = (100 / totalQuestions) * correctCount;
+                        finalPercent = (100 * correctCount) / totalQuestions;
 
                         showResultDialog();
                     } else {
@@ -232,7 +230,7 @@ public class SpellingQuizFragment2 extends Fragment {
                             hintButton.setVisibility(View.INVISIBLE);
                             checkButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            finalPercent = (100 / totalQuestions) * correctCount;
+                            finalPercent = (100 * correctCount) / totalQuestions;
                             showResultDialog();
                         }
                     } else {
@@ -268,7 +266,7 @@ public class SpellingQuizFragment2 extends Fragment {
                             points = Integer.valueOf(istediginizHarfPuanDegerini) - letterPoints;
                             pointsText.setText(String.valueOf(points));
 
-                            finalPercent = (100 / totalQuestions) * correctCount;
+                            finalPercent = (100 * correctCount) / totalQuestions;
                             showResultDialog();
                         }
                         // Runs after any branch above, including the one that opened the result
@@ -333,6 +331,9 @@ public class SpellingQuizFragment2 extends Fragment {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         pickWord();
     }

@@ -174,8 +174,7 @@ public class SpellingTestFragment extends Fragment {
                         actionButton.setVisibility(View.INVISIBLE);
                         hintButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        // Integer division: 100 / 23 is 4, so all 23 correct gives 92.
-                        percentScore = (100 / questionCount) * correctCount;
+                        percentScore = (100 * correctCount) / questionCount;
                         showResultDialog();
                     } else if (SpellingTestFragment.this.wordLetters.size() == 0) {
                         actionButton.setText("Sonraki Soru");
@@ -245,7 +244,7 @@ public class SpellingTestFragment extends Fragment {
                             actionButton.setVisibility(View.INVISIBLE);
                             hintButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            percentScore = (100 / questionCount) * correctCount;
+                            percentScore = (100 * correctCount) / questionCount;
                             showResultDialog();
                         }
                     } else {
@@ -284,7 +283,7 @@ public class SpellingTestFragment extends Fragment {
                             int deductedPoints = storedPoints - maxPoints;
                             String subtractedPoints = String.valueOf(deductedPoints);
                             pointsText.setText(subtractedPoints);
-                            percentScore = (100 / questionCount) * correctCount;
+                            percentScore = (100 * correctCount) / questionCount;
                             showResultDialog();
                         }
                         InputMethodManager systemService = (InputMethodManager) getActivity().
@@ -356,6 +355,9 @@ public class SpellingTestFragment extends Fragment {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         pickNextWord();
     }

@@ -123,6 +123,9 @@ public class SpellingTestFragment2 extends Fragment {
 
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         pickWord();
     }
@@ -368,8 +371,7 @@ public class SpellingTestFragment2 extends Fragment {
                         hintButton.setVisibility(View.INVISIBLE);
                         checkButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        // Integer division: 100/23 is 4, so 23 correct answers give 92.
-                        int singleQuestionScore = (100/totalWords) * correctCount;
+                        int singleQuestionScore = (100*correctCount) / totalWords;
                         percent = singleQuestionScore;
 
                         showResultDialog();
@@ -441,7 +443,7 @@ public class SpellingTestFragment2 extends Fragment {
                             scoreView.setText(value);
                         }
                         else {
-                            int singleQuestionScore = (100/totalWords) * correctCount;
+                            int singleQuestionScore = (100*correctCount) / totalWords;
                             percent = singleQuestionScore;
                             hintButton.setVisibility(View.INVISIBLE);
                             checkButton.setVisibility(View.INVISIBLE);
@@ -494,7 +496,7 @@ public class SpellingTestFragment2 extends Fragment {
                             String value = Integer.toString(valueOfCurrentScore);
                             scoreView.setText(value);
 
-                            int singleQuestionScore = (100/totalWords) * correctCount;
+                            int singleQuestionScore = (100*correctCount) / totalWords;
                             percent = singleQuestionScore;
                             showResultDialog();
                         }

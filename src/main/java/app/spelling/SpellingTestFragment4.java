@@ -196,8 +196,7 @@ public class SpellingTestFragment4 extends Fragment {
 						hintButton.setVisibility(View.INVISIBLE);
 						checkButton.setVisibility(View.INVISIBLE);
 						answerField.setVisibility(View.INVISIBLE);
-						// Integer division: 100 / 23 is 4, so 23 correct answers give 92, not 100.
-						percentScore = (100 / totalQuestions) * correctCount;
+						percentScore = (100 * correctCount) / totalQuestions;
 						showResultDialog();
 					} else if (letters.size() == 0) {
 						hintButton.setText("Sonraki Soru");
@@ -256,7 +255,7 @@ public class SpellingTestFragment4 extends Fragment {
 							hintButton.setVisibility(View.INVISIBLE);
 							checkButton.setVisibility(View.INVISIBLE);
 							answerField.setVisibility(View.INVISIBLE);
-							percentScore = (100 / totalQuestions) * correctCount;
+							percentScore = (100 * correctCount) / totalQuestions;
 							showResultDialog();
 						}
 					} else {
@@ -290,7 +289,7 @@ public class SpellingTestFragment4 extends Fragment {
 							pointsPerLetter = remainingLetters * 100;
 							currentScore -= pointsPerLetter;
 							scoreText.setText(String.valueOf(currentScore));
-							percentScore = (100 / totalQuestions) * correctCount;
+							percentScore = (100 * correctCount) / totalQuestions;
 							showResultDialog();
 						}
 						InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
@@ -337,6 +336,9 @@ public class SpellingTestFragment4 extends Fragment {
 			wordCursor.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (wordCursor != null) wordCursor.close();
+			if (database != null) database.close();
 		}
 		pickWord();
 	}

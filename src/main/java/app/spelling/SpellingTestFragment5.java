@@ -199,9 +199,7 @@ public class SpellingTestFragment5 extends Fragment {
                         actionButton.setVisibility(View.INVISIBLE);
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        // This is integer arithmetic evaluated left to right: 100 / 23 is 4, so 10
-                        // correct answers give 40.
-                        resultPercent = 100 / totalWords * correctCount;
+                        resultPercent = 100 * correctCount / totalWords;
                         showResultDialog();
                         return;
                     }
@@ -277,7 +275,7 @@ public class SpellingTestFragment5 extends Fragment {
                             actionButton.setVisibility(View.INVISIBLE);
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            resultPercent = 100 / totalWords * correctCount;
+                            resultPercent = 100 * correctCount / totalWords;
                             showResultDialog();
                         }
 
@@ -321,7 +319,7 @@ public class SpellingTestFragment5 extends Fragment {
                             int minusPoint = scoreValue - pointValue;
                             scoreView.setText(String.valueOf(minusPoint));
 
-                            resultPercent = 100 / totalWords * correctCount;
+                            resultPercent = 100 * correctCount / totalWords;
                             showResultDialog();
                         }
 
@@ -415,6 +413,9 @@ public class SpellingTestFragment5 extends Fragment {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         // This still runs after a caught exception, using whatever words were added before the

@@ -161,6 +161,9 @@ public class SpellingTestFragment6 extends Fragment {
 			wordCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (wordCursor != null) wordCursor.close();
+			if (database != null) database.close();
 		}
 
 		startWord();
@@ -436,7 +439,7 @@ public class SpellingTestFragment6 extends Fragment {
 						hintButton.setVisibility(View.INVISIBLE);
 						submitButton.setVisibility(View.INVISIBLE);
 						answerInput.setVisibility(View.INVISIBLE);
-						percent = (100 / totalWords) * correctCount;
+						percent = (100 * correctCount) / totalWords;
 						showResultDialog();
 					} else {
 						// otherwise replace it with "next question" button
@@ -507,7 +510,7 @@ public class SpellingTestFragment6 extends Fragment {
 							hintButton.setVisibility(View.INVISIBLE);
 							submitButton.setVisibility(View.INVISIBLE);
 							answerInput.setVisibility(View.INVISIBLE);
-							percent = (100 / totalWords) * correctCount;
+							percent = (100 * correctCount) / totalWords;
 							showResultDialog();
 						}
 
@@ -544,7 +547,7 @@ public class SpellingTestFragment6 extends Fragment {
 									.valueOf(Integer.valueOf(score)
 											- pointsPerLetter));
 
-							percent = (100 / totalWords) * correctCount;
+							percent = (100 * correctCount) / totalWords;
 							showResultDialog();
 						}
 						InputMethodManager imm = (InputMethodManager) getActivity()

@@ -166,9 +166,7 @@ public class WordGameFragment extends Fragment {
                         letterButton.setVisibility(View.INVISIBLE);
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        // This is integer division. With totalWords at 23, 100/23 is 4, so 20
-                        // correct answers give 80.
-                        percentResult = (100/totalWords)*correctCount;
+                        percentResult = (100*correctCount)/totalWords;
                         showResultDialogCard();
                     } else if (letterList.size()==0) {
                         letterButton.setText("Sonraki Soru");
@@ -231,7 +229,7 @@ public class WordGameFragment extends Fragment {
                             letterButton.setVisibility(View.INVISIBLE);
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            percentResult = (100/totalWords)*correctCount;
+                            percentResult = (100*correctCount)/totalWords;
                             showResultDialogCard();
                         }
                     } else {
@@ -265,7 +263,7 @@ public class WordGameFragment extends Fragment {
                             points = Integer.valueOf(pointsText);
                             points = points - pointStep;
                             pointsView.setText(String.valueOf(points));
-                            percentResult = (100/totalWords)*correctCount;
+                            percentResult = (100*correctCount)/totalWords;
                             showResultDialogCard();
                         }
                         hideKeyboard();
@@ -334,6 +332,9 @@ public class WordGameFragment extends Fragment {
             wordCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wordCursor != null) wordCursor.close();
+            if (database != null) database.close();
         }
         nextWord();
     }

@@ -204,9 +204,7 @@ public class WordGameFragment2 extends Fragment {
                         hintButton.setVisibility(View.INVISIBLE);
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        // 100 / totalWords is integer division: with 23 it gives 4, so 10 correct
-                        // words give 40.
-                        percentage = (int)(100 / totalWords * correctCount);
+                        percentage = (int)(100 * correctCount / totalWords);
 
                         showResultDialog();
 
@@ -276,7 +274,7 @@ public class WordGameFragment2 extends Fragment {
                             hintButton.setVisibility(View.INVISIBLE);
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            percentage = (int)(100 / totalWords * correctCount);
+                            percentage = (int)(100 * correctCount / totalWords);
 
                             showResultDialog();
                         }
@@ -318,7 +316,7 @@ public class WordGameFragment2 extends Fragment {
                             int calculatedScore = Integer.valueOf(currentScore) - pointsPerLetter;
                             scoreText.setText(String.valueOf(calculatedScore));
 
-                            percentage = (int)(100 / totalWords * correctCount);
+                            percentage = (int)(100 * correctCount / totalWords);
                             showResultDialog();
                         }
 
@@ -377,6 +375,9 @@ public class WordGameFragment2 extends Fragment {
 
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (c != null) c.close();
+            if (db != null) db.close();
         }
         // If no rows were added and the pool is empty, nextInt(0) in pickWord throws.
         pickWord();

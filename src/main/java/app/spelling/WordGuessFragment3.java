@@ -150,6 +150,9 @@ public class WordGuessFragment3 extends Fragment {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         pickWord();
@@ -391,7 +394,7 @@ public class WordGuessFragment3 extends Fragment {
                         actionButton.setVisibility(View.INVISIBLE);
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        percentScore = (100/totalQuestions) * correctCount;
+                        percentScore = (100*correctCount) / totalQuestions;
                         buildResultDialog();
                     } else if (remainingLetters.size() == 0){
                         actionButton.setText("Sonraki Soru");
@@ -452,7 +455,7 @@ public class WordGuessFragment3 extends Fragment {
                             actionButton.setVisibility(View.INVISIBLE);
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            percentScore = (100/totalQuestions) * correctCount;
+                            percentScore = (100*correctCount) / totalQuestions;
                             buildResultDialog();
                         }
                     } else {
@@ -491,7 +494,7 @@ public class WordGuessFragment3 extends Fragment {
                             int score = Integer.valueOf(scoreStr);
                             int newScore = score - pointStep;
                             scoreView.setText(String.valueOf(newScore));
-                            percentScore = (100/totalQuestions) * correctCount;
+                            percentScore = (100*correctCount) / totalQuestions;
                             buildResultDialog();
                         }
                         hideKeyboard();

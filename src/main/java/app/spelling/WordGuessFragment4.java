@@ -176,7 +176,7 @@ public class WordGuessFragment4 extends Fragment {
 						actionButton.setVisibility(View.INVISIBLE);
 						submitButton.setVisibility(View.INVISIBLE);
 						answerInput.setVisibility(View.INVISIBLE);
-						percentScore = (100 / totalQuestions) * correctCount;
+						percentScore = (100 * correctCount) / totalQuestions;
 						showResultDialog();
 					}
 					else if (remainingLetters.size() == 0) {
@@ -238,7 +238,7 @@ public class WordGuessFragment4 extends Fragment {
 							actionButton.setVisibility(View.INVISIBLE);
 							submitButton.setVisibility(View.INVISIBLE);
 							answerInput.setVisibility(View.INVISIBLE);
-							percentScore = (100 / totalQuestions) * correctCount;
+							percentScore = (100 * correctCount) / totalQuestions;
 							showResultDialog();
 						}
 					} else {
@@ -273,7 +273,7 @@ public class WordGuessFragment4 extends Fragment {
 							String plus = String.valueOf(Integer.valueOf(p) - letterPoints);
 							scoreText.setText(plus);
 
-							percentScore = (100 / totalQuestions) * correctCount;
+							percentScore = (100 * correctCount) / totalQuestions;
 							showResultDialog();
 						}
 						// These run after every wrong-answer branch, so the toast also shows when
@@ -357,6 +357,9 @@ public class WordGuessFragment4 extends Fragment {
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
+			if (database != null) database.close();
 		}
 
         pickWord();

@@ -163,7 +163,7 @@ public class WordGuessFragment5 extends Fragment {
 
                         int dogruSayisi = correctCount;
 
-                        percentScore = 100 / totalWords * dogruSayisi;
+                        percentScore = 100 * dogruSayisi / totalWords;
 
                         showResultDialog();
                     } else {
@@ -227,7 +227,7 @@ public class WordGuessFragment5 extends Fragment {
                             checkButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
 
-                            percentScore = 100 / totalWords * correctCount;
+                            percentScore = 100 * correctCount / totalWords;
 
                             showResultDialog();
                         }
@@ -259,7 +259,7 @@ public class WordGuessFragment5 extends Fragment {
                             int fakeScore = Integer.valueOf(puan) - pointsPerHit;
                             scoreView.setText(String.valueOf(fakeScore));
 
-                            percentScore = 100 / totalWords * correctCount;
+                            percentScore = 100 * correctCount / totalWords;
 
                             showResultDialog();
                         }
@@ -325,6 +325,9 @@ public class WordGuessFragment5 extends Fragment {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         pickNextWord();
     }

@@ -428,6 +428,9 @@ public class WordGuessFragment6 extends Fragment {
             // A failed query is only printed; pickWordFromList still runs with whatever words
             // already holds.
             e.printStackTrace();
+        } finally {
+            if (wordCursor != null) wordCursor.close();
+            if (database != null) database.close();
         }
 
         pickWordFromList();

@@ -171,9 +171,7 @@ public class WritingTestFragment extends Fragment {
                           letterButton.setVisibility(View.INVISIBLE);
                           answerInput.setVisibility(View.INVISIBLE);
 
-                          // This is integer division: 100/23 is 4. Each correct answer adds 4, so
-                          // 23 correct gives 92.
-                          resultPercent = (100/totalQuestions) * correctCount;
+                          resultPercent = (100*correctCount) / totalQuestions;
                           showResultDialog();
 
                       } else if(letters.size() == 0) {
@@ -249,7 +247,7 @@ public class WritingTestFragment extends Fragment {
                             letterButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
 
-                            resultPercent = (100 / totalQuestions) * correctCount;
+                            resultPercent = (100 * correctCount) / totalQuestions;
                             showResultDialog();
                         }
                     } else {
@@ -292,7 +290,7 @@ public class WritingTestFragment extends Fragment {
 
                             scoreText.setText(String.valueOf(finishGamePoints));
 
-                            resultPercent = (100 / totalQuestions) * correctCount;
+                            resultPercent = (100 * correctCount) / totalQuestions;
                             showResultDialog();
                         }
                         // This runs after every wrong-answer branch, so the wrong toast also shows
@@ -367,6 +365,9 @@ public class WritingTestFragment extends Fragment {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         prepareWord();

@@ -175,7 +175,7 @@ public class WritingTestFragment3 extends Fragment
                         nextButton.setVisibility(View.INVISIBLE);
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        percent=(100 / totalQuestions) * correctCount;
+                        percent=(100 * correctCount) / totalQuestions;
                         showResultDialog();
                     }
                     else if(letters.size() == 0 && prompts.size() > 0)
@@ -251,7 +251,7 @@ public class WritingTestFragment3 extends Fragment
                             nextButton.setVisibility(View.INVISIBLE);
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            percent=(100 / totalQuestions) * correctCount;
+                            percent=(100 * correctCount) / totalQuestions;
                             showResultDialog();
 
                         }
@@ -295,7 +295,7 @@ public class WritingTestFragment3 extends Fragment
                             letterPoints=100 * remainingLetters;
                             lPToInteger -=letterPoints;
                             scoreText.setText(String.valueOf(lPToInteger));
-                            percent=(100 / totalQuestions) * correctCount;
+                            percent=(100 * correctCount) / totalQuestions;
                             showResultDialog();
                         }
                         hideKeyboard();
@@ -370,6 +370,11 @@ public class WritingTestFragment3 extends Fragment
             // If the query fails, the error is only printed and pickNextWord still runs on
             // whatever is left in wordPool.
             e.printStackTrace();
+        }
+        finally
+        {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         pickNextWord();
     }
