@@ -426,6 +426,12 @@ public class MatchingTestFragment9 extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * A single receiver serves all 26 actions registered in j0. onReceive never reads the action,
      * only the extras, so an intent under any of those actions may carry any of the 26 keys. Each
