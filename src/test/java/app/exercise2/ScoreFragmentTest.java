@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,5 +71,29 @@ public class ScoreFragmentTest {
         assertEquals("Ünite 20", text(last, R.id.start_score_row_title));
         assertEquals("90%", text(last, R.id.start_score_row_percent));
         assertEquals("Çözülen Toplam Test Sayısı : 1 / 138", text(view, R.id.textViewTestSummary));
+    }
+
+    /** The overall percent is the average score of the solved tests, like each unit's row. */
+    @Test
+    public void overallPercentIsTheAverageOfTheSolvedTests() {
+        store("almancaA2_1Unite1EslestirmeTesti1", "almancaA2_1Unite1EslestirmeTestiPuanDegeri1", 80);
+        store("almancaA2_1Unite1EslestirmeTesti14", "almancaA2_1Unite1EslestirmeTestiPuanDegeri14", 60);
+        store("almancaA2_1Unite1GenelToplamSayiToplami1", "almancaA2_1Unite1GenelToplamaGonderDeger1", 2);
+        store("almancaA2_1Unite2EslestirmeTesti1", "almancaA2_1Unite2EslestirmeTestiPuanDegeri1", 100);
+        store("almancaA2_1Unite2GenelToplamSayiToplami1", "almancaA2_1Unite2GenelToplamaGonderDeger1", 1);
+        store("almancaA2_2Unite20EslestirmeTesti1", "almancaA2_2Unite20EslestirmeTestiPuanDegeri1", 80);
+        store("almancaA2_2Unite20EslestirmeTesti2", "almancaA2_2Unite20EslestirmeTestiPuanDegeri2", 80);
+        store("almancaA2_2Unite20GenelToplamSayiToplami1", "almancaA2_2Unite20GenelToplamaGonderDeger1", 2);
+
+        ScoreFragment first = new ScoreFragment();
+        first.show(activity.getSupportFragmentManager(), "FIRST");
+        UnitScoreFragment second = new UnitScoreFragment();
+        second.show(activity.getSupportFragmentManager(), "SECOND");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("80%", text(first.getView(), R.id.text_percent));
+        assertEquals(80, ((ProgressBar) first.getView().findViewById(R.id.progressbar)).getProgress());
+        assertEquals("80%", text(second.getView(), R.id.textViewTestSuccessPercent));
+        assertEquals(80, ((ProgressBar) second.getView().findViewById(R.id.progressBarTestSuccessPercent)).getProgress());
     }
 }

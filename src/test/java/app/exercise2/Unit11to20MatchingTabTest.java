@@ -104,6 +104,26 @@ public class Unit11to20MatchingTabTest {
         assertEquals((entry + 1) % entries, spinner.getSelectedItemPosition());
     }
 
+    /** A tab that is gone (left, or rebuilt on rotation) no longer follows the tests' results. */
+    @Test
+    public void closedTabNoLongerTakesResults() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        Fragment tabFragment = tab.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner spinner = find(tabFragment.getView(), Spinner.class);
+        int before = spinner.getSelectedItemPosition();
+        activity.getSupportFragmentManager().beginTransaction().remove(tabFragment).commitNow();
+
+        Intent result = new Intent("almancaA2_2Unite" + unit + "EslestirmeTestiDegerGonder" + (entry + 1));
+        result.putExtra("almancaA2_2Unite" + unit + "EslestirmeTestiDeger" + (entry + 1), "1");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, spinner.getSelectedItemPosition());
+    }
+
     private static Fragment shown(AppCompatActivity activity, Class<?> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == type && f.getView() != null) return f;

@@ -97,6 +97,24 @@ public class Unit1to10MatchingTabTest {
         assertEquals((pick + 1) % entries, spinner.getSelectedItemPosition());
     }
 
+    /** A tab that is gone (left, or rebuilt on rotation) no longer follows the tests' results. */
+    @Test
+    public void closedTabNoLongerTakesResults() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tabFragment = tab.getDeclaredConstructor().newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner spinner = find((ViewGroup) tabFragment.getView(), Spinner.class);
+        int before = spinner.getSelectedItemPosition();
+        activity.getSupportFragmentManager().beginTransaction().remove(tabFragment).commitNow();
+
+        Intent result = new Intent("almancaA2_1Unite" + unit + "EslestirmeTestiDegerGonder" + (pick + 1));
+        result.putExtra("almancaA2_1Unite" + unit + "EslestirmeTestiDeger" + (pick + 1), "1");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, spinner.getSelectedItemPosition());
+    }
+
     private static Fragment shown(AppCompatActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == type && f.isAdded()) {
