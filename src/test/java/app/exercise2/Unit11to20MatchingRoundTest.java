@@ -10,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -24,12 +27,15 @@ import com.EvriRo.EvriRoAlmancaA2.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -93,6 +99,91 @@ public class Unit11to20MatchingRoundTest {
         settle();
         assertEquals(1, received.size());
         assertEquals("1", received.get(0).getStringExtra("almancaA2_2Unite13EslestirmeTestiDeger4"));
+    }
+
+    /** Unit 13 test 7 and unit 16 test 20: a wrong pair flashes red and a right pair green. */
+    @Test
+    public void aWrongPairFlashesRedAndARightPairGreen() {
+        for (Fragment test : new Fragment[] {new app.matching29.MatchingFragment(), new app.quiz16.MatchingTestFragment()}) {
+            host(test, "none");
+            LinearLayout[] column = columns();
+            Button left = first(column[0], null);
+            left.performClick();
+            other(column[1], left.getTag()).performClick();
+            int wrong = left.getBackgroundTintList().getDefaultColor();
+            assertTrue(test.getClass().getName() + " wrong pair", Color.red(wrong) > Color.green(wrong));
+            settle();
+
+            Button[] pair = shownPair(column[0], column[1]);
+            pair[0].performClick();
+            pair[1].performClick();
+            int right = pair[0].getBackgroundTintList().getDefaultColor();
+            assertTrue(test.getClass().getName() + " right pair", Color.green(right) > Color.red(right));
+            settle();
+        }
+    }
+
+    /**
+     * In the dark theme, unit 19 test 9, unit 11 test 13 and unit 16 test 20: a button whose pick
+     * moved on, and the two of a wrong pair, look again as they did at rest, not in a light-theme
+     * tint.
+     */
+    @Test
+    public void inTheDarkThemeAWrongPairOrAMovedPickLeavesButtonsAsAtRest() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).edit().putInt("temaDegistirDeger", 1).commit();
+        for (Fragment test : new Fragment[] {new app.indexes.NorneLiaFragment(), new app.lesson3.MatchingFragment(), new app.quiz16.MatchingTestFragment()}) {
+            host(test, "none");
+            LinearLayout[] column = columns();
+            Button moved = first(column[0], null);
+            Button picked = other(column[0], moved.getTag());
+            ColorStateList rest = moved.getBackgroundTintList();
+            moved.performClick();
+            picked.performClick();
+            assertEquals(test.getClass().getName() + " moved pick", rest, moved.getBackgroundTintList());
+
+            Button wrong = other(column[1], picked.getTag());
+            wrong.performClick();
+            settle();
+            assertEquals(test.getClass().getName() + " wrong pair", rest, picked.getBackgroundTintList());
+            assertEquals(test.getClass().getName() + " wrong pair", rest, wrong.getBackgroundTintList());
+        }
+    }
+
+    /** Unit 20 test 7: each German sentence is paired with its own Turkish translation. */
+    @Test
+    public void unit20Test7PairsEachSentenceWithItsTranslation() {
+        host(new app.match2.MatchFragment(), "none");
+        LinearLayout[] column = columns();
+        Map<String, String> paired = new HashMap<>();
+        for (int pairs = 0; pairs < 7; pairs++) {
+            Button[] pair = shownPair(column[0], column[1]);
+            paired.put(pair[0].getText().toString(), pair[1].getText().toString());
+            paired.put(pair[1].getText().toString(), pair[0].getText().toString());
+            pick(pair[0], pair[1]);
+        }
+        assertEquals("Kız çok uzun saatler çalıştığından beri her zaman yorgundur.", paired.get("Das Mädchen ist immer müde. Sie arbeitet sehr lange."));
+        assertEquals("Çocuklar Hamburg'da olduğundan beri üşütmüşler.", paired.get("Die Kinder sind in Hamburg. Sie haben eine Erkältung."));
+        assertEquals("Üniversiteye başladığımızdan beri her gece kitap okuyoruz.", paired.get("Wir lesen jeden Abend. Wir sind in der Uni."));
+        assertEquals("Kış olduğundan beri kalın giyiniyor.", paired.get("Er zieht sich warm an. Es ist Winter."));
+        assertEquals("Hava güzel olduğundan beri yüzmeye gidiyorsun.", paired.get("Ihr geht schwimmen. Das Wetter ist schön."));
+        assertEquals("Sıkı çalıştığından beri okulda daha iyi notlar alıyor.", paired.get("Sie lernt fleißig. Sie hat bessere Noten in der Schule."));
+    }
+
+    /** The two columns of the shown test: the parents of its tagged buttons, in layout order. */
+    private LinearLayout[] columns() {
+        List<LinearLayout> found = new ArrayList<>();
+        for (Button b : buttons(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (b.getTag() != null && b.isShown() && !found.contains(b.getParent())) found.add((LinearLayout) b.getParent());
+        }
+        return found.toArray(new LinearLayout[0]);
+    }
+
+    private static List<Button> buttons(View view, List<Button> into) {
+        if (view instanceof Button) into.add((Button) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) buttons(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     /** Hosts the test in a plain activity and gathers what it broadcasts under {@code action}. */

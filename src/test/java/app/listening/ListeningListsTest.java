@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.exercise2.TabPagerAdapter;
 import com.EvriRo.EvriRoAlmancaA2.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,6 +118,29 @@ public class ListeningListsTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertFalse(first == second);
         assertTrue(second.isPlaying());
+    }
+
+    @Test
+    public void aClipThatPlaysToItsEndIsReleased() {
+        RecyclerView list = hostAsTab();
+        button(list.findViewHolderForAdapterPosition(1).itemView).performClick();
+        MediaPlayer player = players.get(players.size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void itsGermanIsWrittenWithSharpSNotGreekBeta() {
+        RecyclerView list = hostAsTab();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            for (String text : texts(holder.itemView, new ArrayList<>())) {
+                assertFalse(text, text.contains("\u03b2"));
+            }
+        }
     }
 
     /** A ViewPager with the unit screens' TabPagerAdapter, holding the list as its page. */
