@@ -178,7 +178,7 @@ public class WordMatchFragment extends Fragment
         sentencePairs.add(new SentencePair("Wir lesen jeden Abend, seitdem wir in der Uni sind.","Üniversiteye başladığımızdan beri her gece kitap okuyoruz.", 1));
         sentencePairs.add(new SentencePair("Er zieht sich warm an, seitdem es Winter ist.","Kış olduğundan beri kalın giyiniyor.", 2));
         sentencePairs.add(new SentencePair("Seitdem die Kinder in Hamburg sind, haben sie eine Erkältung.","Çocuklar Hamburg'da olduğundan beri üşütmüşler.", 3));
-        sentencePairs.add(new SentencePair("Seitdem sie flei\u03b2ig lernt, hat sie bessere Noten in der Schule.","Sıkı çalıştığından beri okulda daha iyi notlar alıyor.", 4));
+        sentencePairs.add(new SentencePair("Seitdem sie flei\u00dfig lernt, hat sie bessere Noten in der Schule.","Sıkı çalıştığından beri okulda daha iyi notlar alıyor.", 4));
         sentencePairs.add(new SentencePair("Seitdem das Mädchen sehr lange arbeitet, ist sie immer müde.","Kız çok uzun saatler çalıştığından beri her zaman yorgundur.", 5));
         sentencePairs.add(new SentencePair("Ihr geht schwimmen, seitdem das Wetter schön ist.","Hava güzel olduğundan beri yüzmeye gidiyorsun.", 6));
 

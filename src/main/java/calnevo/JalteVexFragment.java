@@ -311,7 +311,7 @@ public class JalteVexFragment extends Fragment {
                     }
                     case 1: {
                         if (selectedRight != null) {
-                            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                            selectedRight.setBackgroundTintList(null);
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorSecondaryLight)));
                             selectedRight = (Button)v;
                             break;
@@ -363,7 +363,7 @@ public class JalteVexFragment extends Fragment {
                     }
                     case 1: {
                         if (selectedLeft != null) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                            selectedLeft.setBackgroundTintList(null);
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorSecondaryLight)));
                             selectedLeft = (Button)v;
                             break;
@@ -1026,7 +1026,7 @@ public class JalteVexFragment extends Fragment {
             }
 
             public void onAnimationEnd(final Animator animator) {
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                left.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 selectedLeft = null;
                 // Each reveal's end turns input back on. Both reveals last 400 ms and start
                 // together, so both selections are cleared by the time the player can act.
@@ -1054,7 +1054,7 @@ public class JalteVexFragment extends Fragment {
             }
             
             public void onAnimationEnd(final Animator animator) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+                right.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 selectedRight = null;
                 inputEnabled = true;
             }

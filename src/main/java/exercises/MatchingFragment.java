@@ -1480,7 +1480,7 @@ public class MatchingFragment extends Fragment {
         allPhrases.add(new Phrase("Du glaubst: „Es gibt hier kein Schnitzel”", "Du glaubst, dass es hier kein Schnitzel gibt.", 0));
         // Ids must be distinct, because buttons match by id tag. allPhrases.size() sets how many
         // matched pairs end the exercise.
-        allPhrases.add(new Phrase("Ich wei\u03b2. Florian übt Klavier.", "Ich wei\u03b2, dass Florian Klavier übt.", 1));
+        allPhrases.add(new Phrase("Ich wei\u00df. Florian übt Klavier.", "Ich wei\u00df, dass Florian Klavier übt.", 1));
         allPhrases.add(new Phrase("Die Kinder denken: „Die Schokolade schmeckt sehr gut”", "Die Kinder denken, dass die Schokolade sehr gut schmeckt.", 2));
         allPhrases.add(new Phrase("Schade. Sie kann morgen nicht ins Kino kommen.", "Schade, dass sie morgen nicht ins Kino kommen kann.", 3));
         allPhrases.add(new Phrase("Kann es sein? Gibt es hier Fischt?", "Kann es sein, dass es hier Fisch gibt?", 4));

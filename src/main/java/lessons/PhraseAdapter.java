@@ -114,6 +114,12 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
                 // create returns an already prepared player, so start can follow directly without
                 // prepare.
                 mediaPlayer = MediaPlayer.create(context,phrase.getAudioResId());
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayback();
+                    }
+                });
 
 
                 mediaPlayer.start();

@@ -47,7 +47,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add( new Phrase("Ich hoffe, dass es in diesem Restaurant Pizza gibt.","(Umarım bu restoranda pizza vardır.)",R.raw.s1_4));
         phrases.add( new Phrase("Schön, dass du hier bist.", "(Burada olman güzel.)",R.raw.s1_5));
         phrases.add( new Phrase("Du glaubst, dass es hier kein Schnitzel gibt.","(Burada şnitzel olmadığını düşünüyorsun.)",R.raw.s1_6));
-        phrases.add( new Phrase("Ich weiβ, dass Florian Klavier übt.","(Florian'ın piyano etüdü yaptığını biliyorum.)",R.raw.s1_7));
+        phrases.add( new Phrase("Ich weiß, dass Florian Klavier übt.","(Florian'ın piyano etüdü yaptığını biliyorum.)",R.raw.s1_7));
         phrases.add( new Phrase("Die Kinder denken, dass die Schokolade sehr gut schmeckt.","(Çocuklar çikolatanın tadının çok güzel olduğunu düşünüyor.)",R.raw.s1_8));
         phrases.add( new Phrase("Schade, dass sie morgen nicht ins Kino kommen kann.","(Yarın sinemaya gelememesi çok yazık.)",R.raw.s1_9));
         phrases.add( new Phrase("Kann es sein, dass es hier Fisch gibt?","(Burada balık olabilir mi?)",R.raw.s1_10));

@@ -1107,7 +1107,7 @@ public class BoardFragment extends Fragment {
                       */
                     if (selectedLeftButton != null) {
 
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite1)));
+                        selectedLeftButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFourthDark)));
                         selectedLeftButton = (Button) v;
 
@@ -1190,7 +1190,7 @@ public class BoardFragment extends Fragment {
                       */
                     if (selectedRightButton != null) {
 
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite1)));
+                        selectedRightButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorFourthDark)));
                         selectedRightButton = (Button) v;
 
@@ -1238,7 +1238,7 @@ public class BoardFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite1)));
+                leftButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.colorWhite1)));
                 selectedLeftButton = null;
                 // Each side clears only its own selection, but both set inputEnabled back, so
                 // input returns when the first of the two equal 400 ms reveals ends.
@@ -1276,7 +1276,7 @@ public class BoardFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite1)));
+                rightButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.colorWhite1)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }

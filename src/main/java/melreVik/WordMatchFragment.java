@@ -1109,7 +1109,7 @@ public class WordMatchFragment extends Fragment {
 		// column, so the list must hold at least five.
 		this.allPairs.add(new ExerciseEntry("Ursula ist krank. Sie kommt zur Arbeit.", "Ursula hasta olduğu için gelemiyor.", 0));
 		this.allPairs.add(new ExerciseEntry("Wir üben deutsch. Wir können nicht ins Kino gehen.", "Almanca çalıştığımız için sinemaya gidemiyoruz.", 1));
-		this.allPairs.add(new ExerciseEntry("Es regnet. Ihr könnt nicht Fu\u03b2ball spielen.", "Yağmur yağdığı için futbol oynayamazsınız.", 2));
+		this.allPairs.add(new ExerciseEntry("Es regnet. Ihr könnt nicht Fu\u00dfball spielen.", "Yağmur yağdığı için futbol oynayamazsınız.", 2));
 		this.allPairs.add(new ExerciseEntry("Laura macht eine Diät. Sie isst nur Salat.", "Laura diyette olduğu için sadece salata yiyor.", 3));
 		this.allPairs.add(new ExerciseEntry("Es ist spät geworden. Die Kinder gehen schlafen.", "Saat geç olduğu için çocuklar uyuyor.", 4));
 

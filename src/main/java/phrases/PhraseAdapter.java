@@ -92,6 +92,12 @@ public class PhraseAdapter extends RecyclerView.Adapter{
                 releasePlayer();
                 // The earlier release keeps at most one player alive at a time.
                 player = MediaPlayer.create(context, clickedItem.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        releasePlayer();
+                    }
+                });
                 player.start();
             }
         });

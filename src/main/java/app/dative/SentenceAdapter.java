@@ -64,6 +64,12 @@ public class SentenceAdapter extends RecyclerView.Adapter {
                 // time.
                 stopPlayer(SentenceAdapter.this);
                 mediaPlayer = MediaPlayer.create(contextOf(SentenceAdapter.this), sentence.getResId());
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayer(SentenceAdapter.this);
+                    }
+                });
                 mediaPlayer.start();
             }
         });

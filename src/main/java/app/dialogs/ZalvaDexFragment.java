@@ -204,7 +204,7 @@ public class ZalvaDexFragment extends Fragment
                 } else if (themeIndex == 1) {
 
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                        selectedRight.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                         selectedRight = (Button) view;
                         return;
@@ -267,7 +267,7 @@ public class ZalvaDexFragment extends Fragment
 
                     if (selectedLeft != null) {
 
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                        selectedLeft.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightRed)));
                         selectedLeft = (Button) view;
                         return;
@@ -1120,7 +1120,7 @@ public class ZalvaDexFragment extends Fragment
             // one, and input returns as each finishes.
             @Override
             public void onAnimationEnd(Animator animation) {
-                button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                button.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1148,7 +1148,7 @@ public class ZalvaDexFragment extends Fragment
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                otherButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
+                otherButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.black_overlay)));
                 selectedRight = null;
                 inputEnabled = true;
             }

@@ -189,7 +189,7 @@ public class MatchFragment extends Fragment {
                     }
                 }else if(theme==1) {
                     if (selectedTurkish != null) {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                        selectedTurkish.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreenDarkModern)));
                         selectedTurkish = (Button) v;
                     } else {
@@ -233,7 +233,7 @@ public class MatchFragment extends Fragment {
                     }
                 }else if(theme==1){
                     if (selectedGerman != null) {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                        selectedGerman.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightGreenDarkModern)));
                         selectedGerman = (Button) v;
                     } else {
@@ -298,7 +298,7 @@ public class MatchFragment extends Fragment {
                 "Uli ve Mia, öğrencilerin okulda neyi kutladıklarını bilmiyorlar.", 3));
         allPairs.add(new DialogueLine("Hermann würde gerne wissen, ob er in der Schweiz arbeiten kann.",
                 "Hermann İsviçre'de çalışıp çalışamayacağını bilmek ister.", 4));
-        allPairs.add(new DialogueLine("Gabi wei\u03b2 nicht, ob Tina bei sich genug Geld hat.",
+        allPairs.add(new DialogueLine("Gabi wei\u00df nicht, ob Tina bei sich genug Geld hat.",
                 "Gabi, Tina'nın yanında yeterince parası olup olmadığını bilmiyor.", 5));
 
         for (DialogueLine pair : (List<DialogueLine>) allPairs) {
@@ -962,7 +962,7 @@ public class MatchFragment extends Fragment {
             // attempt with nothing selected.
             @Override
             public void onAnimationEnd(Animator animation) {
-                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                button1.setBackgroundTintList(theme == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -982,7 +982,7 @@ public class MatchFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
+                button2.setBackgroundTintList(theme == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.contactsButtonLightGray)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }

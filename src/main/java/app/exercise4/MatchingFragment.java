@@ -1236,8 +1236,8 @@ public class MatchingFragment extends Fragment {
         allPairs.add(new SentencePair("Wir bleiben in der Bibliothek. Unsere Mutter holt uns am Abend ab.",
                 "Bis unsere Mutter uns am Abend abholt, bleiben wir in der Bibliothek.",4));
 
-        allPairs.add(new SentencePair("Er hat Fu\u03b2ball gespielt. Er war müde.",
-                "Er hat Fu\u03b2ball gespielt , bis er müde war.",5));
+        allPairs.add(new SentencePair("Er hat Fu\u00dfball gespielt. Er war müde.",
+                "Er hat Fu\u00dfball gespielt , bis er müde war.",5));
 
         //integration sentences to left and right lists
         for (SentencePair pair : allPairs) {

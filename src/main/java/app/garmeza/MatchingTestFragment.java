@@ -148,7 +148,7 @@ public class MatchingTestFragment extends Fragment {
 
         allItems.add(new QuestionItem("Sie fragt: \u201eHast du Durst?\u201d ", "Sie fragt, ob ich Durst habe.", 0));
         allItems.add(new QuestionItem("Frau Müller fragt: \u201eKommt Joachim morgen zur Schule?\u201d ", "Frau Müller möchte wissen, ob Joachim morgen zur Schule kommt.", 1));
-        allItems.add(new QuestionItem("Der Junge fragt: \u201eGibt es in diesem Restaurant Pizza?\u201d", "Der Junge wei\u03b2 nicht, ob es in diesem Restaurant Pizza gibt.", 2));
+        allItems.add(new QuestionItem("Der Junge fragt: \u201eGibt es in diesem Restaurant Pizza?\u201d", "Der Junge wei\u00df nicht, ob es in diesem Restaurant Pizza gibt.", 2));
         allItems.add(new QuestionItem("Die Damen fragen: \u201eKannst du Gitarre spielen?\u201d", "Die Damen würden gern wissen, ob ich Gitarre spielen kann.", 3));
         allItems.add(new QuestionItem("Meine Tante fragt: \u201eMögt ihr Schokolade?\u201d", "Meine Tante würde gerne wissen, ob wir Schokolade mögen.", 4));
         allItems.add(new QuestionItem("Unser Vater fragt: \u201eSoll ich euch morgen von der Schule abholen?\u201d", "Unser Vater fragt, ob er uns morgen von der Schule abholen soll.", 5));

@@ -1195,10 +1195,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
                 }
                 else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
                 }
             }
         });
@@ -1220,10 +1220,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
                 }
                 else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
                 }
             }
         });
@@ -1260,10 +1260,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
                 }
                 else if (themeMode == 1) {
-                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
+                    view1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
                 }
             }
 
@@ -1285,10 +1285,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightWrong)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorLightCorrect)));
                 }
                 else if (themeMode == 1) {
-                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkWrong)));
+                    view2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDarkCorrect)));
                 }
             }
 

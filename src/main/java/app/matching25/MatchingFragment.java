@@ -168,7 +168,7 @@ public class MatchingFragment extends Fragment {
         allPairs.add(new SentencePair("Wir lesen jeden Abend. Wir sind in der Uni.", "Her gece okuyoruz. Üniversitedeyiz.", 3));
         allPairs.add(new SentencePair("Er zieht sich warm an. Es ist Winter.", "Sıcak giyinir. Kış zamanıdır.", 4));
         allPairs.add(new SentencePair("Ihr geht schwimmen. Das Wetter ist schön.", "Yüzmeye gidiyorsunuz. Hava güzel.", 5));
-        allPairs.add(new SentencePair("Sie lernt flei\u03b2ig. Sie hat bessere Noten in der Schule.", "Çok ders çalışıyor. Okulda daha iyi notlar aldı.", 6));
+        allPairs.add(new SentencePair("Sie lernt flei\u00dfig. Sie hat bessere Noten in der Schule.", "Çok ders çalışıyor. Okulda daha iyi notlar aldı.", 6));
 
         // Both decks hold the same pair objects, but in separate lists, so shuffling one does not
         // reorder the other.

@@ -1527,9 +1527,8 @@ public class MatchingFragment extends Fragment
 
             public void onAnimationEnd(Animator animation)
             {
-                // The reset tint is beyaz_krem in both themes, unlike the selection and reveal
-                // tints, which depend on themeMode.
-                topButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_krem)));
+                // The reset tint is beyaz_krem in the light theme; the dark theme clears it.
+                topButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.beyaz_krem)));
                 topSelected = null;
                 // Each wrong reveal clears its own selection and re-enables taps. After both end,
                 // the player has to choose a fresh top and bottom button.
@@ -1561,7 +1560,7 @@ public class MatchingFragment extends Fragment
 
             public void onAnimationEnd(Animator animation)
             {
-                bottomButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_krem)));
+                bottomButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.beyaz_krem)));
                 bottomSelected = null;
                 interactionEnabled = true;
 
@@ -1759,7 +1758,7 @@ public class MatchingFragment extends Fragment
                     if(topSelected != null)
                     {
 
-                        topSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_krem)));
+                        topSelected.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.win_qm_color_2_dark)));
                         topSelected = (Button) v;
                     }
@@ -1841,7 +1840,7 @@ public class MatchingFragment extends Fragment
                 {
                     if(bottomSelected != null)
                     {
-                        bottomSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_krem)));
+                        bottomSelected.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.win_qm_color_2_dark)));
                         bottomSelected = (Button) v;
                     }

@@ -471,9 +471,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button)));
+                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false)));
                 } else if(themeMode == 1) {
-                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button1)));
+                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false1)));
                 }
 
 
@@ -503,9 +503,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button)));
+                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false)));
                 } else if(themeMode == 1) {
-                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button1)));
+                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false1)));
                 }
             }
 
@@ -549,9 +549,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false)));
+                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button)));
                 } else if(themeMode == 1) {
-                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false1)));
+                    option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button1)));
                 }
             }
 
@@ -578,9 +578,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeMode == 0) {
-                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false)));
+                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button)));
                 } else if(themeMode == 1) {
-                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.user_buton_false1)));
+                    option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct_button1)));
                 }
             }
 

@@ -769,9 +769,9 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_green)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_red)));
 					else if(themeIndex == 1)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_green)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.error)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {
@@ -792,9 +792,9 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_green)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_red)));
 					else if(themeIndex == 1)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_green)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.error)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {
@@ -828,9 +828,9 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_red)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_green)));
 					else if(themeIndex == 1)
-						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.error)));
+						leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_green)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {
@@ -849,9 +849,9 @@ public class MatchingFragment extends Fragment {
 				@Override
 				public void onAnimationStart(Animator aAnimation) {
 					if(themeIndex == 0)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_red)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_green)));
 					else if(themeIndex == 1)
-						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.error)));
+						rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_green)));
 				}
 				@Override
 				public void onAnimationEnd(Animator aAnimation) {

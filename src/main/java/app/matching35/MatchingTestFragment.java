@@ -1061,7 +1061,7 @@ public class MatchingTestFragment extends Fragment {
 		// distinct for matching to work.
 		allPairs.add(new WordPair("Ursula kann nicht kommen, weil sie krank ist.", "Ursula hasta olduğu için gelemiyor.", 0));
 		allPairs.add(new WordPair("Wir können nicht ins Kino gehen, weil wir deutsch üben.", "Almanca çalıştığımız için sinemaya gidemiyoruz.", 1));
-		allPairs.add(new WordPair("Ihr könnt nicht Fu\u03b2ball spielen, weil es regnet.", "Yağmur yağdığı için futbol oynayamazsınız.", 2));
+		allPairs.add(new WordPair("Ihr könnt nicht Fu\u00dfball spielen, weil es regnet.", "Yağmur yağdığı için futbol oynayamazsınız.", 2));
 		allPairs.add(new WordPair("Laura isst nur Salat, weil sie eine Diät macht.", "Laura diyette olduğu için sadece salata yiyor.", 3));
 		allPairs.add(new WordPair("Die Kinder gehen schlafen, weil es spät geworden ist.", "Saat geç olduğu için çocuklar uyuyor.", 4));
 

@@ -121,12 +121,12 @@ public class MatchingFragment extends Fragment {
 
         allPairs.add(new LabeledCount("Ursula kann nicht kommen. Sie ist krank.","Ursula gelemez. O hasta.",0));
         allPairs.add(new LabeledCount("Wir können nicht ins Kino gehen. Wir üben deutsch.","Sinemaya gidemiyoruz. Almanca çalışıyoruz.",1));
-        allPairs.add(new LabeledCount("Ihr könnt nicht Fu\u03b2ball spielen. Es regnet.","Futbol oynayamazsınız. Yağmur yağıyor.",2));
+        allPairs.add(new LabeledCount("Ihr könnt nicht Fu\u00dfball spielen. Es regnet.","Futbol oynayamazsınız. Yağmur yağıyor.",2));
         allPairs.add(new LabeledCount("Laura isst nur Salat. Sie macht eine Diät.","Laura sadece salata yer. Diyet yapıyor.",3));
         allPairs.add(new LabeledCount("Die Kinder gehen schlafen. Es ist spät geworden.","Çocuklar uyumaya gidiyor. Geç oldu.",4));
         allPairs.add(new LabeledCount("Ursula kann nicht kommen, weil sie krank ist.","Ursula hasta olduğu için gelemiyor.",5));
         allPairs.add(new LabeledCount("Wir können nicht ins Kino gehen, weil wir deutsch üben.","Almanca çalıştığımız için sinemaya gidemiyoruz.",6));
-        allPairs.add(new LabeledCount("Ihr könnt nicht Fu\u03b2ball spielen, weil es regnet.","Yağmur yağdığı için futbol oynayamazsınız.",7));
+        allPairs.add(new LabeledCount("Ihr könnt nicht Fu\u00dfball spielen, weil es regnet.","Yağmur yağdığı için futbol oynayamazsınız.",7));
         allPairs.add(new LabeledCount("Laura isst nur Salat, weil sie eine Diät macht.","Laura diyette olduğu için sadece salata yiyor.",8));
         allPairs.add(new LabeledCount("Die Kinder gehen schlafen, weil es spät geworden ist.","Saat geç olduğu için çocuklar uyuyor.",9));
 
@@ -181,6 +181,10 @@ public class MatchingFragment extends Fragment {
         }
 
         Collections.shuffle(turkishQueue);
+        // Five drawn entries whose partners all wait unshown would leave no pair to match.
+        while (turkishQueue.subList(0, 5).containsAll(germanQueue)) {
+            Collections.shuffle(turkishQueue);
+        }
 
         for (int i = 0; i < 5; i++) {
             Button button = new Button(getContext());

@@ -1107,7 +1107,7 @@ public class MatchingQuizFragment extends Fragment {
 
         allPairs.add(new SentencePair("Ursula kann nicht kommen. Sie ist krank.","Ursula kann nicht kommen, weil sie krank ist.",0));
         allPairs.add(new SentencePair("Wir können nicht ins Kino gehen. Wir üben deutsch.","Wir können nicht ins Kino gehen, weil wir deutsch üben.",1));
-        allPairs.add(new SentencePair("Ihr könnt nicht Fuβball spielen. Es regnet.","Ihr könnt nicht Fuβball spielen, weil es regnet.",2));
+        allPairs.add(new SentencePair("Ihr könnt nicht Fußball spielen. Es regnet.","Ihr könnt nicht Fußball spielen, weil es regnet.",2));
         allPairs.add(new SentencePair("Laura isst nur Salat. Sie macht eine Diät.","Laura isst nur Salat, weil sie eine Diät macht.",3));
         allPairs.add(new SentencePair("Die Kinder gehen schlafen. Es ist spät geworden.","Die Kinder gehen schlafen, weil es spät geworden ist.",4));
 

@@ -323,7 +323,7 @@ public class MatchingFragment extends Fragment {
                     }
                 } else if (themeMode == 1) {
                     if (selectedSentenceButton != null) {
-                        selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        selectedSentenceButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextLight)));
                         selectedSentenceButton = (Button) v;
                     } else {
@@ -369,7 +369,7 @@ public class MatchingFragment extends Fragment {
                     }
                 } else if (themeMode == 1) {
                     if (selectedWordButton != null) {
-                        selectedWordButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        selectedWordButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cbtextLight)));
                         selectedWordButton = (Button) v;
                     } else {
@@ -938,8 +938,8 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
-                // Reset to white in both themes.
-                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                // Reset to white in the light theme; the dark theme clears the tint.
+                button1.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 // Each reveal clears its own side's selection. Input resumes as soon as either one
                 // ends.
                 selectedWordButton = null;
@@ -966,7 +966,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
-                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                button2.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedSentenceButton = null;
                 inputEnabled = true;
             }

@@ -1385,7 +1385,7 @@ public class MatchingFragment extends Fragment {
         leftPool = new ArrayList();
         rightPool = new ArrayList();
 
-        allPairs.add(new Track("Die Firma sucht eine flei\u03b2ige Sekretärin.", "Şirket çalışkan bir sekreter arıyor.", 0));
+        allPairs.add(new Track("Die Firma sucht eine flei\u00dfige Sekretärin.", "Şirket çalışkan bir sekreter arıyor.", 0));
         allPairs.add(new Track("Das ist eine kleine Katze.", "Bu küçük bir kedi.", 1));
         allPairs.add(new Track("Ich möchte ein interessantes Buch lesen.", "İlginç bir kitap okumak istiyorum.", 2));
         allPairs.add(new Track("Hier ist ein neues Handy.", "İşte yeni bir cep telefonu.", 3));

@@ -158,7 +158,7 @@ public class VocabularyMatchFragment extends Fragment {
         turkishPool = new ArrayList();
         germanPool = new ArrayList();
 
-        allPairs.add(new WordEntry("Die Firma sucht die flei\u03b2ige Sekret\u00e4rin.", "\u015eirket \u00e7al\u0131\u015fkan sekreteri ar\u0131yor.",0));
+        allPairs.add(new WordEntry("Die Firma sucht die flei\u00dfige Sekret\u00e4rin.", "\u015eirket \u00e7al\u0131\u015fkan sekreteri ar\u0131yor.",0));
         allPairs.add(new WordEntry("Das ist die kleine Katze.", "Bu k\u00fc\u00e7\u00fck kedi.",1));
         allPairs.add(new WordEntry("Ich m\u00f6chte das interessante Buch lesen.", "\u0130lgin\u00e7 kitap okumak istiyorum.",2));
         allPairs.add(new WordEntry("Hier ist das neue Handy.", "\u0130\u015fte yeni cep telefonu.",3));

@@ -237,7 +237,7 @@ public class MatchingFragment extends Fragment {
 
         // Ids 0 to 6 must be distinct, because they become button tags and a match is decided by
         // tag alone.
-        wordPairs.add(new WordPair("Wir gehen mittwochs Fuβball spielen.", "Biz her Çarşamba futbol oynarız.", 0));
+        wordPairs.add(new WordPair("Wir gehen mittwochs Fußball spielen.", "Biz her Çarşamba futbol oynarız.", 0));
         wordPairs.add(new WordPair("Sie lernt donnerstags Spanisch.", "O her Perşembe ispanyolca öğrenir.", 1));
         wordPairs.add(new WordPair("Er fliegt freitags nach München.", "O her Cuma Münih'e uçar.", 2));
         wordPairs.add(new WordPair("Michael und Katrin joggen samstags.", "Michael ve Katrin her Cumartesi koşu yaparlar.", 3));

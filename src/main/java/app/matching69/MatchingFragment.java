@@ -141,7 +141,7 @@ public class MatchingFragment extends Fragment {
         allPhrases.add(new Phrase("Ich warte hier, bis sie kommt.", "O gelene kadar burada bekleyeceğim.", 2));
         allPhrases.add(new Phrase("Bis die Lehrerin in die Klasse kommt, hört sie Rockmusik.", "Öğretmen sınıfa gelene kadar rock müzik dinler.", 3));
         allPhrases.add(new Phrase("Bis unsere Mutter uns am Abend abholt, bleiben wir in der Bibliothek.", "Akşam annemiz bizi alana kadar kütüphanede kalıyoruz.", 4));
-        allPhrases.add(new Phrase("Er hat Fuβball gespielt , bis er müde war.", "Yorulana kadar futbol oynadı.", 5));
+        allPhrases.add(new Phrase("Er hat Fußball gespielt , bis er müde war.", "Yorulana kadar futbol oynadı.", 5));
 
         // Both pending lists hold the same Phrase objects. After shuffling, the columns differ
         // only in order.

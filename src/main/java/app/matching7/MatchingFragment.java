@@ -1330,6 +1330,10 @@ public class MatchingFragment extends Fragment {
 
         // sonrasında türkçe için butonkları ekliyoruz
         Collections.shuffle(turkishQueue);
+        // Five drawn entries whose partners all wait unshown would leave no pair to match.
+        while (turkishQueue.subList(0, 5).containsAll(germanQueue)) {
+            Collections.shuffle(turkishQueue);
+        }
         for(int i = 0; i < 5; i++){
             final Button rightButton = new Button(getContext());
             rightButton.setText(((SentencePair) turkishQueue.get(0)).getTurkish());

@@ -1251,7 +1251,7 @@ public class MatchingFragment extends Fragment {
         // Pair ids 0–4 are unique. The same id goes to both the left and right button of one item,
         // which is what the tag comparison matches on.
         allPairs.add(new MatchItem("Du glaubst: „Es gibt hier kein Schnitzel”","Burada şnitzel olmadığını düşünüyorsun.",0));
-        allPairs.add(new MatchItem("Ich weiβ. Florian übt Klavier.","Florian'ın piyano etüdü yaptığını biliyorum.",1));
+        allPairs.add(new MatchItem("Ich weiß. Florian übt Klavier.","Florian'ın piyano etüdü yaptığını biliyorum.",1));
         allPairs.add(new MatchItem("Die Kinder denken: „Die Schokolade schmeckt sehr gut”","Çocuklar çikolatanın tadının çok güzel olduğunu düşünüyor.",2));
         allPairs.add(new MatchItem("Schade. Sie kann morgen nicht ins Kino kommen.","Yarın sinemaya gelememesi çok yazık.",3));
         allPairs.add(new MatchItem("Kann es sein? Gibt es hier Fischt?","Burada balık olabilir mi?",4));

@@ -339,7 +339,7 @@ else {
         // Seed match pairs
 
 allPairs.add(new MatchPair("Du glaubst, dass es hier kein Schnitzel gibt.", "Burada şnitzel olmadığını düşünüyorsun.", 0));
-        allPairs.add(new MatchPair("Ich wei\u03b2, dass Florian Klavier übt.", "Florian'ın piyano etüdü yaptığını biliyorum.", 1));
+        allPairs.add(new MatchPair("Ich wei\u00df, dass Florian Klavier übt.", "Florian'ın piyano etüdü yaptığını biliyorum.", 1));
         allPairs.add(new MatchPair("Die Kinder denken, dass die Schokolade sehr gut schmeckt.", "Çocuklar çikolatanın tadının çok güzel olduğunu düşünüyor.", 2));
         allPairs.add(new MatchPair("Schade, dass sie morgen nicht ins Kino kommen kann.", "Yarın sinemaya gelememesi çok yazık.", 3));
         allPairs.add(new MatchPair("Kann es sein, dass es hier Fisch gibt?", "Burada balık olabilir mi?", 4));

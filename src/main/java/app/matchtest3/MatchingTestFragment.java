@@ -170,7 +170,7 @@ public class MatchingTestFragment extends Fragment{
                 1));
 
         questions.add(new ExerciseEntry("Markus fragt: \u201eWie kann ich nach M\u00fcnchen fahren?\u201d",
-                "Markus wei\u03b2 nicht, wie er nach M\u00fcnchen fahren kann.",
+                "Markus wei\u00df nicht, wie er nach M\u00fcnchen fahren kann.",
                 2));
 
         questions.add(new ExerciseEntry("Kathi fragt: \u201eSchneit es in Istanbul?\u201d",
@@ -181,8 +181,8 @@ public class MatchingTestFragment extends Fragment{
                 "Mein Onkel w\u00fcrde gerne wissen, wo man in Hamburg Fisch essen kann.",
                 4));
 
-        questions.add(new ExerciseEntry("Die Kinder fragen: \u201eK\u00f6nnen wir nach dem Essen drau\u03b2en spielen?\u201d",
-                "Die Kinder fragen, ob sie nach dem Essen drau\u03b2en spielen k\u00f6nnen.",
+        questions.add(new ExerciseEntry("Die Kinder fragen: \u201eK\u00f6nnen wir nach dem Essen drau\u00dfen spielen?\u201d",
+                "Die Kinder fragen, ob sie nach dem Essen drau\u00dfen spielen k\u00f6nnen.",
                 5));
 
         questions.add(new ExerciseEntry("Die Direktorin fragt: \u201eWie lange haben Sie in der T\u00fcrkei gearbeitet?\u201d",
@@ -1122,9 +1122,9 @@ public class MatchingTestFragment extends Fragment{
 
             @Override public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor1)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor1)));
                 }
             }
 
@@ -1143,9 +1143,9 @@ public class MatchingTestFragment extends Fragment{
 
             @Override public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor1)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor1)));
                 }
             }
 
@@ -1176,9 +1176,9 @@ public class MatchingTestFragment extends Fragment{
 
             @Override public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor)));
                 } else if (themeIndex == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor1)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor1)));
                 }
             }
 
@@ -1198,9 +1198,9 @@ public class MatchingTestFragment extends Fragment{
 
             @Override public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor)));
                 } else if (themeIndex == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctColor1)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongColor1)));
                 }
             }
 

@@ -584,9 +584,9 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctLightTheme)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongLightTheme)));
                 } else if (themeIndex == 1) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDarkTheme)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDarkTheme)));
                 }
             }
 
@@ -609,9 +609,9 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctLightTheme)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongLightTheme)));
                 } else if (themeIndex == 1) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDarkTheme)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDarkTheme)));
                 }
             }
 
@@ -651,9 +651,9 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongLightTheme)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctLightTheme)));
                 } else if (themeIndex == 1) {
-                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDarkTheme)));
+                    btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDarkTheme)));
                 }
             }
 
@@ -672,9 +672,9 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeIndex == 0) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongLightTheme)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctLightTheme)));
                 } else if (themeIndex == 1) {
-                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDarkTheme)));
+                    btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDarkTheme)));
                 }
             }
 

@@ -188,7 +188,7 @@ public class MatchingQuizFragment extends Fragment {
                         break;
                      case 1:
                          if(selectedRight != null) {
-                             selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lighter_beige_fbfcf8_gray)));
+                             selectedRight.setBackgroundTintList(null);
                              v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.friendly_sky_blue)));
                              selectedRight = (Button) v;
                          } else {
@@ -239,7 +239,7 @@ public class MatchingQuizFragment extends Fragment {
                         break;
                     case 1:
                         if(selectedLeft != null) {
-                            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lighter_beige_fbfcf8_gray)));
+                            selectedLeft.setBackgroundTintList(null);
                             v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.friendly_sky_blue)));
                             selectedLeft = (Button) v;
                         } else {
@@ -1121,8 +1121,8 @@ public class MatchingQuizFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The reset tint is lighter_beige in both themes.
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lighter_beige_fbfcf8_gray)));
+                // The reset tint is lighter_beige in the light theme; the dark theme clears it.
+                left.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.lighter_beige_fbfcf8_gray)));
                 // Both selections are cleared after a wrong match, so the next attempt starts with
                 // nothing pending.
                 selectedLeft = null;
@@ -1145,7 +1145,7 @@ public class MatchingQuizFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lighter_beige_fbfcf8_gray)));
+                right.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.lighter_beige_fbfcf8_gray)));
                 // Both animators unlock input; both last 400 ms, so they end together.
                 selectedRight = null;
                 inputEnabled = true; // Reactivate the buttons

@@ -1178,7 +1178,7 @@ public class WordMatchFragment extends Fragment {
         germanPending = new ArrayList<>();
         turkishPending = new ArrayList<>();
 
-        allPairs.add(new SentencePair("Würdest du mit uns Fuβball spielen?", "Bizimle futbol oynamak ister misin?", 0));
+        allPairs.add(new SentencePair("Würdest du mit uns Fußball spielen?", "Bizimle futbol oynamak ister misin?", 0));
         allPairs.add(new SentencePair("Ich würde gerne Spanisch lernen.", "İspanyolca öğrenmek isterim.", 1));
         allPairs.add(new SentencePair("Er würde gerne nach München fliegen.", "O Münih'e uçmak ister.", 2));
         allPairs.add(new SentencePair("Sonja würde gerne einen Roman lesen.", "Sonja şimdi bir roman okumak isterdi.", 3));

@@ -1007,8 +1007,8 @@ public class MatchFragment extends Fragment {
         rightPairs = new ArrayList<>();
         // The third argument becomes each button's tag through getId(), and pairs are judged by
         // those tags, so every entry needs its own id.
-        allPairs.add(new PhraseEntry("Sabine ist die flei\u03b2ige Schülerin.", "Sabine çalışkan  öğrencidir.", 0));
-        allPairs.add(new PhraseEntry("Markus ist der flei\u03b2ige Schüler.", "Markus çalışkan  öğrencidir.", 1));
+        allPairs.add(new PhraseEntry("Sabine ist die flei\u00dfige Schülerin.", "Sabine çalışkan  öğrencidir.", 0));
+        allPairs.add(new PhraseEntry("Markus ist der flei\u00dfige Schüler.", "Markus çalışkan  öğrencidir.", 1));
         allPairs.add(new PhraseEntry("Das ist das interessante Buch.", "Bu ilginç kitap.", 2));
         allPairs.add(new PhraseEntry("Ich brauche das neue Handy.", "Yeni bir cep telefonuna ihtiyacım yok.", 3));
         allPairs.add(new PhraseEntry("Frau Müller möchte die moderne Lampe kaufen.", "Bayan Müller modern lamba almak istiyor.", 4));

@@ -70,6 +70,12 @@ public class PhraseAdapter extends RecyclerView.Adapter {
                 // freed.
                 PhraseAdapter.this.releasePlayer();
                 PhraseAdapter.this.player = MediaPlayer.create(PhraseAdapter.this.context, phrase.getAudioResId());
+                PhraseAdapter.this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        PhraseAdapter.this.releasePlayer();
+                    }
+                });
                 PhraseAdapter.this.player.start();
             }
         });

@@ -73,13 +73,13 @@ public class PhraseListFragment extends Fragment {
         this.phrases.add(new Phrase("Ich esse Spinat mit einem milden Joghurt.", "(Bir hafif yoğurt ile ıspanak yerim.)", 2131821150));
         this.phrases.add(new Phrase("Ich hätte gern Brötchen mit einem weichen Käse.", "(Bir yumuşak peynir ile küçük ekmek isterim.)", 2131821151));
         this.phrases.add(new Phrase("Ich hätte gern Brötchen mit einem harten Käse.", "(Bir sert peynir ile küçük ekmek isterim.)", 2131821152));
-        this.phrases.add(new Phrase("Sabine ist eine flei\u03b2ige Schülerin.", "(Sabine çalışkan bir öğrencidir.)", 2131821153));
-        this.phrases.add(new Phrase("Markus ist ein flei\u03b2iger Schüler.", "(Markus çalışkan bir öğrencidir.)", 2131821154));
+        this.phrases.add(new Phrase("Sabine ist eine flei\u00dfige Schülerin.", "(Sabine çalışkan bir öğrencidir.)", 2131821153));
+        this.phrases.add(new Phrase("Markus ist ein flei\u00dfiger Schüler.", "(Markus çalışkan bir öğrencidir.)", 2131821154));
         this.phrases.add(new Phrase("Das ist ein interessantes Buch.", "(Bu ilginç bir kitap.)", 2131821155));
         this.phrases.add(new Phrase("Ich brauche kein neues Handy.", "(Yeni bir cep telefonuna ihtiyacım yok.)", 2131821156));
         this.phrases.add(new Phrase("Frau Müller möchte eine moderne Lampe kaufen.", "(Bayan Müller modern bir lamba almak istiyor.)", 2131821157));
         this.phrases.add(new Phrase("Sucht ihr einen schnellen Laptop?", "(Hızlı bir dizüstü bilgisayar mı arıyorsunuz?)", 2131821159));
-        this.phrases.add(new Phrase("Die Firma sucht eine flei\u03b2ige Sekretärin.", "(Şirket çalışkan bir sekreter arıyor.)", 2131821160));
+        this.phrases.add(new Phrase("Die Firma sucht eine flei\u00dfige Sekretärin.", "(Şirket çalışkan bir sekreter arıyor.)", 2131821160));
         this.phrases.add(new Phrase("Das ist eine kleine Katze.", "(Bu küçük bir kedi.)", 2131821161));
         this.phrases.add(new Phrase("Ich möchte ein interessantes Buch lesen.", "(İlginç bir kitap okumak istiyorum.)", 2131821162));
         this.phrases.add(new Phrase("Hier ist ein neues Handy.", "(İşte yeni bir cep telefonu.)", 2131821163));
@@ -87,7 +87,7 @@ public class PhraseListFragment extends Fragment {
         this.phrases.add(new Phrase("Hast du einen billigen Füller gekauft?", "(Ucuz bir dolma kalem mi aldın?)", 2131821165));
         this.phrases.add(new Phrase("Familie Gutenberg hat ein kleines Haus.", "(Gutenberg ailesinin küçük bir evi var.)", 2131821166));
         this.phrases.add(new Phrase("Ich hätte gern eine braune Hose.", "(Kahverengi pantolon istiyorum.)", 2131821167));
-        this.phrases.add(new Phrase("Möchtest du ein wei\u03b2es Hemd kaufen?", "(Beyaz bir gömlek satın almak ister misin?)", 2131821168));
+        this.phrases.add(new Phrase("Möchtest du ein wei\u00dfes Hemd kaufen?", "(Beyaz bir gömlek satın almak ister misin?)", 2131821168));
         this.phrases.add(new Phrase("Das ist eine schöne Blume.", "(Bu güzel bir çiçek.)", 2131821170));
         this.phrases.add(new Phrase("Die Dame sucht einen hübschen Rock.", "(Hanımefendi güzel bir etek arıyor.)", 2131821171));
         this.phrases.add(new Phrase("In unserer Klasse ist eine neue Schülerin.", "(Sınıfımızda yeni bir öğrenci var.)", 2131821172));

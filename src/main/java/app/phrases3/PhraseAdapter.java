@@ -53,6 +53,12 @@ public class PhraseAdapter extends RecyclerView.Adapter {
                 // never overlap and no player is left unreleased.
                 resetPlayer();
                 player = MediaPlayer.create(context,phrase.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        resetPlayer();
+                    }
+                });
                 player.start();
             }
         });

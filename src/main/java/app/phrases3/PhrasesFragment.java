@@ -70,7 +70,7 @@ public class PhrasesFragment extends Fragment {
         phrases.add(new Phrase("mittags","(her öğlen)",R.raw.phrase25));
         phrases.add(new Phrase("vormittags","(her sabah)",R.raw.phrase26));
         phrases.add(new Phrase("nachmittags","(her öğleden sonra)",R.raw.phrase27));
-        phrases.add(new Phrase("Wir gehen mittwochs Fu\u03b2ball spielen.","(Biz her Çarşamba futbol oynarız.)",R.raw.phrase28));
+        phrases.add(new Phrase("Wir gehen mittwochs Fu\u00dfball spielen.","(Biz her Çarşamba futbol oynarız.)",R.raw.phrase28));
         phrases.add(new Phrase("Sie lernt donnerstags Spanisch.","(O her Perşembe ispanyolca öğrenir.)",R.raw.phrase29));
         phrases.add(new Phrase("Er fliegt freitags nach München.","(O her Cuma Münih'e uçar.)",R.raw.phrase30));
         phrases.add(new Phrase("Michael und Katrin joggen samstags.","(Michael ve Katrin her Cumartesi koşu yaparlar.)",R.raw.phrase31));

@@ -80,6 +80,12 @@ public class PhraseAdapter extends RecyclerView.Adapter {
                 // Release the player first if it is already playing something.
                 releasePlayer();
                 player = MediaPlayer.create(context, phrase.getResourceId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        releasePlayer();
+                    }
+                });
                 player.start();
             }
         });

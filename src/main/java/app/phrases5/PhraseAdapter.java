@@ -70,6 +70,12 @@ public class PhraseAdapter extends RecyclerView.Adapter {
                 // Stops and releases any earlier clip first, so only one player exists at once.
                 stopPlayer();
                 player = MediaPlayer.create(context, phrase.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayer();
+                    }
+                });
                 player.start();
             }
         });

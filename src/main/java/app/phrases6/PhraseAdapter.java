@@ -69,6 +69,12 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
                 // MediaPlayer.create returns an already prepared player, so start can follow
                 // directly.
                 mediaPlayer = MediaPlayer.create(context, phrase.getAudioResId());
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        resetPlayer();
+                    }
+                });
                 mediaPlayer.start();
 
             }

@@ -65,6 +65,12 @@ public class PhraseAdapter extends RecyclerView.Adapter
 				// Stopping first keeps at most one recording playing.
 				stopPlayback();
 				mediaPlayer = MediaPlayer.create(context, phrase.getAudioResId());
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						stopPlayback();
+					}
+				});
 				mediaPlayer.start();
 			}
 		});

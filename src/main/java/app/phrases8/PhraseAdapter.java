@@ -65,6 +65,12 @@ public class PhraseAdapter extends RecyclerView.Adapter {
 
                 // Start current audio
                 player = MediaPlayer.create(context, phrase.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayer();
+                    }
+                });
                 player.start();
             }
         });

@@ -100,7 +100,7 @@ public class PhraseFragment extends Fragment {
                 R.raw.distinemkinhamburgvecaldasikofaolmus));
 
         phrases.add(new Phrase(
-                "Seitdem sie flei\u03b2ig lernt, hat sie bessere Noten in der Schule.",
+                "Seitdem sie flei\u00dfig lernt, hat sie bessere Noten in der Schule.",
                 "(Sıkı çalıştığından beri okulda daha iyi notlar alıyor.)",
                 R.raw.distinsikablmiskizgitarigardin));
 
@@ -142,7 +142,7 @@ public class PhraseFragment extends Fragment {
                 R.raw.annemaksamibombikutuphanedekal));
 
         phrases.add(new Phrase(
-                "Er hat Fu\u03b2ball gespielt , bis er müde war.",
+                "Er hat Fu\u00dfball gespielt , bis er müde war.",
                 "(Yorulana kadar futbol oynadı.)",
                 R.raw.okadarkanazgedpmyorglkbtnw));
 

@@ -60,6 +60,12 @@ public class QuizAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 stopPlayer();
                 player = MediaPlayer.create(context, item.getResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayer();
+                    }
+                });
                 player.start();
             }
 	    });

@@ -113,7 +113,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 }else if(themeIndex==1){
                     if(selectedTurkish != null){
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white))); //Safety, eğer önceden bir butona daha basmış olduysa, otomatik olarak temadan o butonu aldı onu da beyaza çekelim.
+                        selectedTurkish.setBackgroundTintList(null);
                         //Bastığı son butonu maviye boyu
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.siyahMavi)));
                         selectedTurkish = (Button) v;
@@ -169,7 +169,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 }else if(themeIndex==1){
                     if(selectedGerman!=null){
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        selectedGerman.setBackgroundTintList(null);
                         //Bastığı son butonu maviye boyu
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.siyahMavi)));
                         selectedGerman = (Button) v;
@@ -435,10 +435,10 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeIndex==0){
-                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.zeytind)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch)));
 
                 }else if(themeIndex==1){
-                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yesilimisi)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch2)));
 
                 }
 
@@ -446,10 +446,10 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The tint is reset to R.color.white whatever the theme, and the buttons stay in
-                // the column. Each of the two listeners clears its own selection and turns input
-                // back on.
-                german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                // The tint is reset to R.color.white, or cleared in the dark theme, and the buttons
+                // stay in the column. Each of the two listeners clears its own selection and turns
+                // input back on.
+                german.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -469,16 +469,16 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.zeytind)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch)));
 
                 }else if(themeIndex==1){
-                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yesilimisi)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch2)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                turkish.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -519,10 +519,10 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
 
                 if(themeIndex==0){
-                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.zeytind)));
 
                 }else if(themeIndex==1){
-                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch2)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yesilimisi)));
                 }
 
             }
@@ -551,10 +551,10 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(themeIndex==0){
-                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.zeytind)));
 
                 }else if(themeIndex==1){
-                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongmatch2)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.yesilimisi)));
 
                 }
             }

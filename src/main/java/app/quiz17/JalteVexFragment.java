@@ -1095,11 +1095,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
                 }
             }
 
@@ -1124,11 +1124,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
                 }
             }
 
@@ -1165,11 +1165,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
                 }
             }
 
@@ -1192,11 +1192,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
                 }
             }
 

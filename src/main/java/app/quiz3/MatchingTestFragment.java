@@ -1165,7 +1165,7 @@ public class MatchingTestFragment extends Fragment
         rightPairs = new ArrayList<SentencePair>();
         allPairs.add(new SentencePair("Ursula kann nicht kommen. Sie ist krank.", "Ursula kann nicht kommen, denn sie ist krank.", 0));
         allPairs.add(new SentencePair("Wir können nicht ins Kino gehen. Wir üben deutsch.", "Wir können nicht ins Kino gehen, denn wir üben deutsch.", 1));
-        allPairs.add(new SentencePair("Ihr könnt nicht Fuβball spielen. Es regnet.", "Ihr könnt nicht Fuβball spielen, denn es regnet.", 2));
+        allPairs.add(new SentencePair("Ihr könnt nicht Fußball spielen. Es regnet.", "Ihr könnt nicht Fußball spielen, denn es regnet.", 2));
         allPairs.add(new SentencePair("Laura isst nur Salat. Sie macht eine Diät.", "Laura isst nur Salat, denn sie macht eine Diät.", 3));
         allPairs.add(new SentencePair("Die Kinder gehen schlafen. Es ist spät geworden.", "Die Kinder gehen schlafen, denn es ist spät geworden.", 4));
         // Both lists hold the same pair objects. Each button takes its text from one side of a

@@ -149,7 +149,7 @@ public class MatchTestFragment extends Fragment {
         allPairs.add(new MatchItem("Das Kind fragt: „Wohin geht mein Vater?”", "Das Kind möchte wissen, wohin sein Vater geht.", 2));
         allPairs.add(new MatchItem("Uli und Mia fragen: „Was feiern die Schüler in der Schule?”", "Uli und Mia wissen nicht, was die Schüler in der Schule feiern.", 3));
         allPairs.add(new MatchItem("Hermann fragt: „Kann ich in der Schweiz arbeiten?”", "Hermann würde gerne wissen, ob er in der Schweiz arbeiten kann.", 4));
-        allPairs.add(new MatchItem("Gabi fragt: „Hat Tina bei sich genug Geld?”", "Gabi wei\u03b2 nicht, ob Tina bei sich genug Geld hat.", 5));
+        allPairs.add(new MatchItem("Gabi fragt: „Hat Tina bei sich genug Geld?”", "Gabi wei\u00df nicht, ob Tina bei sich genug Geld hat.", 5));
 
         // build question/answer pools for game play
 

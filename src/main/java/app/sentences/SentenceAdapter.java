@@ -75,6 +75,12 @@ public class SentenceAdapter extends RecyclerView.Adapter {
                 // sentence was captured at bind time, so the clip that plays is the one for the
                 // item this row last showed.
                 mediaPlayer = MediaPlayer.create(context, sentence.getAudioResId());
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        releasePlayer();
+                    }
+                });
 
                 mediaPlayer.start();
 

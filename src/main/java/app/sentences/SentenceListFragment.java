@@ -27,7 +27,7 @@ public class SentenceListFragment extends Fragment {
         this.recyclerView = rootView.findViewById(R.id.recycler_view4);
         (this.sentences = new ArrayList()).add(new Sentence("Ursula kann nicht kommen, weil sie krank ist.", "(Ursula hasta olduğu için gelemiyor.)", R.raw.week52_1));
         this.sentences.add(new Sentence("Wir können nicht ins Kino gehen, weil wir deutsch üben.", "(Almanca çalıştığımız için sinemaya gidemiyoruz.)", R.raw.week52_2));
-        this.sentences.add(new Sentence("Ihr könnt nicht Fu\u03b2ball spielen, weil es regnet.", "(Yağmur yağdığı için futbol oynayamazsınız.)", R.raw.week52_3));
+        this.sentences.add(new Sentence("Ihr könnt nicht Fu\u00dfball spielen, weil es regnet.", "(Yağmur yağdığı için futbol oynayamazsınız.)", R.raw.week52_3));
         this.sentences.add(new Sentence("Laura isst nur Salat, weil sie eine Diät macht.", "(Laura diyette olduğu için sadece salata yiyor.)", R.raw.week52_4));
         this.sentences.add(new Sentence("Die Kinder gehen schlafen, weil es spät geworden ist.", "(Saat geç olduğu için çocuklar uyuyor.)", R.raw.week52_5));
         this.sentences.add(new Sentence("Ich mache das Fenster auf, weil es sehr warm ist.", "(Pencereyi açıyorum çünkü; hava çok sıcak.)", R.raw.week52_6));
@@ -37,7 +37,7 @@ public class SentenceListFragment extends Fragment {
         this.sentences.add(new Sentence("Petra und Jens gehen nicht schlafen, weil sie den Film ansehen möchten.", "(Petra ve Jens uyumaya gitmiyorlar çünkü; filmi izlemek istiyorlar.)", R.raw.week52_10));
         this.sentences.add(new Sentence("Ursula ist krank, deshalb kann sie nicht kommen.", "(Ursula hasta olduğu için gelemiyor.)", R.raw.week52_11));
         this.sentences.add(new Sentence("Wir üben deutsch, deshalb können wir nicht ins Kino gehen.", "(Almanca çalıştığımız için sinemaya gidemiyoruz.)", R.raw.week52_12));
-        this.sentences.add(new Sentence("Es regnet, deshalb könnt ihr nicht Fu\u03b2ball spielen.", "(Yağmur yağdığı için futbol oynayamazsınız.)", R.raw.week52_13));
+        this.sentences.add(new Sentence("Es regnet, deshalb könnt ihr nicht Fu\u00dfball spielen.", "(Yağmur yağdığı için futbol oynayamazsınız.)", R.raw.week52_13));
         this.sentences.add(new Sentence("Laura macht eine Diät, deshalb isst sie nur Salat.", "(Laura diyette olduğu için sadece salata yiyor.)", R.raw.week52_14));
         this.sentences.add(new Sentence("Es ist spät geworden, deshalb gehen die Kinder schlafen.", "(Saat geç olduğu için çocuklar uyuyor.)", R.raw.week52_15));
         this.sentences.add(new Sentence("Es ist sehr warm, deshalb mache ich das Fenster auf.", "(Hava çok sıcak olduğu için pencereyi açıyorum.)", R.raw.week52_16));

@@ -54,8 +54,15 @@ public class VocabularyAdapter extends RecyclerView.Adapter {
                 // Any current player is stopped and released first, so a new word never overlaps
                 // the previous one.
                 stopPlayback();
-                // A fresh player is created on each click and is released on the next click.
+                // A fresh player is created on each click and is released when it ends or on the
+                // next click.
                 player = MediaPlayer.create(context, word.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopPlayback();
+                    }
+                });
                 player.start();
             }
         });

@@ -206,7 +206,7 @@ public class WordMatchFragment extends Fragment {
                 }
                 else if( themeMode == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray2)));
+                        selectedRight.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.my_primary_dark)));
                         selectedRight = (Button) view;
                     } else {
@@ -262,7 +262,7 @@ public class WordMatchFragment extends Fragment {
                 }
                 else if( themeMode == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray2)));
+                        selectedLeft.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.my_primary_dark)));
                         selectedLeft = (Button) view;
                     } else {
@@ -1142,8 +1142,8 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                // The tint goes back to the unselected light_gray2, whatever the theme.
-                btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray2)));
+                // The tint goes back to the unselected light_gray2; the dark theme clears it.
+                btnLeft.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.light_gray2)));
 
 
                 // Each side clears only its own selection. Because both reveals last 400 ms, both
@@ -1171,7 +1171,7 @@ public class WordMatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_gray2)));
+                btnRight.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.light_gray2)));
 
                 selectedRight = null;
                 inputEnabled = true;

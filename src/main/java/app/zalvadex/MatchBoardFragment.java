@@ -1389,6 +1389,10 @@ animatorSet.start();
           }
   
           Collections.shuffle(bottomPool);
+          // Five drawn entries whose partners all wait unshown would leave no pair to match.
+          while(bottomPool.subList(0, 5).containsAll(topPool)){
+              Collections.shuffle(bottomPool);
+          }
   
           for(int i = 0; i < 5; i++){
               Button bottomButton = new Button(getContext());

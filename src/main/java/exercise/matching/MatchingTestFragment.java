@@ -1289,6 +1289,10 @@ public class MatchingTestFragment extends Fragment {
         }
 
         Collections.shuffle(turkishPool);
+        // Five drawn entries whose partners all wait unshown would leave no pair to match.
+        while (turkishPool.subList(0, 5).containsAll(germanPool)) {
+            Collections.shuffle(turkishPool);
+        }
         for (int i = 0; i < 5; i++) {
             Button turkishButton = new Button(getContext());
             turkishButton.setText(turkishPool.get(0).getTurkish());

@@ -973,7 +973,7 @@ public class MatchingTestFragment extends Fragment{
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_test_dogru_bitti_renk)));
                 }
                 else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_dogru_bitti_renk)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_yanlis_bitti_renk)));
 
                 }
             }
@@ -1002,7 +1002,7 @@ public class MatchingTestFragment extends Fragment{
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_test_dogru_bitti_renk)));
                 }
                 else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_dogru_bitti_renk)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_yanlis_bitti_renk)));
 
                 }
             }
@@ -1044,7 +1044,7 @@ public class MatchingTestFragment extends Fragment{
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.test_uygulama_btn_positive_color)));
                 }
                 else if(themeIndex == 1){
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_yanlis_bitti_renk)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_dogru_bitti_renk)));
 
                 }
             }
@@ -1071,7 +1071,7 @@ public class MatchingTestFragment extends Fragment{
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.test_uygulama_btn_positive_color)));
                 }
                 else if(themeIndex == 1){
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_yanlis_bitti_renk)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dialog_cardview_card_karanlik_test_dogru_bitti_renk)));
 
                 }
             }

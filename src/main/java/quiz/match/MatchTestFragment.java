@@ -193,7 +193,7 @@ public class MatchTestFragment extends Fragment
     // pair.
     allPairs.add(new LabeledCount("Sie fragt, ob ich Durst habe.","Susadım mı diye soruyor.", 0));
     allPairs.add(new LabeledCount("Frau Müller möchte wissen, ob Joachim morgen zur Schule kommt.", "Bayan Müller, Joachim'in yarın okula gelip gelmeyeceğini bilmek istiyor.", 1));
-    allPairs.add(new LabeledCount("Der Junge weiβ nicht, ob es in diesem Restaurant Pizza gibt.", "Çocuk bu restoranda pizza olup olmadığını bilmiyor.", 2));
+    allPairs.add(new LabeledCount("Der Junge weiß nicht, ob es in diesem Restaurant Pizza gibt.", "Çocuk bu restoranda pizza olup olmadığını bilmiyor.", 2));
     allPairs.add(new LabeledCount("Die Damen würden gern wissen, ob ich Gitarre spielen kann.", "Kadınlar gitar çalıp çalamayacağımı bilmek istiyorlar.", 3));
     allPairs.add(new LabeledCount("Meine Tante würde gerne wissen, ob wir Schokolade mögen.", "Teyzem çikolata sevip sevmediğimizi bilmek istiyor.", 4));
     allPairs.add(new LabeledCount("Unser Vater fragt, ob er uns morgen von der Schule abholen soll.", "Babamız yarın bizi okuldan alıp alamayacağını soruyor.", 5));

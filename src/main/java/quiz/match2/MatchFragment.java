@@ -840,7 +840,7 @@ public class MatchFragment extends Fragment {
                 if (themeIndex == 0){
                     a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.brownButtonClickedThemeA)));
                 } else if (themeIndex == 1) {
-                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenThemeB)));
+                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redColorThemeB)));
                 }
             }
 
@@ -869,7 +869,7 @@ public class MatchFragment extends Fragment {
                 if (themeIndex == 0){
                     b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.brownButtonClickedThemeA)));
                 } else if (themeIndex == 1) {
-                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenThemeB)));
+                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redColorThemeB)));
                 }
             }
 
@@ -907,7 +907,7 @@ public class MatchFragment extends Fragment {
                 if (themeIndex == 0){
                     a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.brownButtonPressedThemeA)));
                 } else if (themeIndex == 1) {
-                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redColorThemeB)));
+                    a.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenThemeB)));
                 }
             }
 
@@ -935,7 +935,7 @@ public class MatchFragment extends Fragment {
                 if (themeIndex == 0){
                     b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.brownButtonPressedThemeA)));
                 } else if (themeIndex == 1) {
-                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.redColorThemeB)));
+                    b.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.greenThemeB)));
                 }
             }
 

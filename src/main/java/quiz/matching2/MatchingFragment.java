@@ -1213,6 +1213,10 @@ public class MatchingFragment extends Fragment
         }
         // set the first 5 elements from rightPool into right buttons
         Collections.shuffle(rightPool);
+        // Five drawn entries whose partners all wait unshown would leave no pair to match.
+        while (rightPool.subList(0, 5).containsAll(leftPool)) {
+            Collections.shuffle(rightPool);
+        }
         for (int i = 0; i < 5; i++) {
             Button v = new Button(getContext());
             v.setText(((WordPair) rightPool.get(0)).getRightText());

@@ -68,6 +68,12 @@ public class SentenceAdapter extends RecyclerView.Adapter {
                 // Frees the previous player first, so its audio stops before the new clip starts.
                 releasePlayer();
                 player = MediaPlayer.create(context, sentence.getAudioResId());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        releasePlayer();
+                    }
+                });
                 player.start();
             }
         });

@@ -76,7 +76,7 @@ public class SentenceFragment extends Fragment {
         sentences.add(new Sentence("Als die Schule angefangen hat, hat Angelika viel geweint.","(Okul başladığında Angelika çok ağladı.)", 2131820592));
         sentences.add(new Sentence("Als ich 6 Jahre alt war, hat mir mein Vater einen Hund geschenkt.","(6 yaşındayken babam bana bir köpek hediye etti.)", 2131820593));
         sentences.add(new Sentence("Die Kinder laufen immer zur Schule, wenn sie zu spät sind.","(Çocuklar geç kaldıklarında her zaman okula koşarlar.)", 2131820594));
-        sentences.add(new Sentence("Wenn wir Zeit haben, gehen wir spazieren.","(Zamanımız olursa, yürüyüşe çıkacağım.)", 2131820595));
+        sentences.add(new Sentence("Wenn wir Zeit haben, gehen wir spazieren.","(Zamanımız olursa, yürüyüşe çıkarız.)", 2131820595));
         sentences.add(new Sentence("Komm zu mir, wenn du Fragen hast.","(Soru sormak istersen bana gel.)", 2131820596));
         sentences.add(new Sentence("Meine Schwester hat mir immer geholfen, als ich klein war.","(Ablam küçükken bana hep yardım ederdi.)", 2131820597));
         sentences.add(new Sentence("Ich hatte noch keine Geschwister, als ich ein Baby war.","(Ben bebekken kardeşim yoktu.)", 2131820598));

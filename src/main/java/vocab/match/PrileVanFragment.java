@@ -152,7 +152,7 @@ public class PrileVanFragment extends Fragment {
         allPairs.add(new WordPair("Wir lesen jeden Abend, seitdem wir in der Uni sind.", "Üniversiteye başladığımızdan beri her gece okuyoruz.", 1));
         allPairs.add(new WordPair("Er zieht sich warm an, seitdem es Winter ist.", "Kış olduğundan beri kalın giyiniyor.", 2));
         allPairs.add(new WordPair("Seitdem die Kinder in Hamburg sind, haben sie eine Erkältung.", "Çocuklar Hamburg'da olduğundan beri üşüttüler.", 3));
-        allPairs.add(new WordPair("Seitdem sie flei\u03b2ig lernt, hat sie bessere Noten in der Schule.", "Çok çalıştığı için okulda daha iyi notlar aldı.", 4));
+        allPairs.add(new WordPair("Seitdem sie flei\u00dfig lernt, hat sie bessere Noten in der Schule.", "Çok çalıştığı için okulda daha iyi notlar aldı.", 4));
         allPairs.add(new WordPair("Seitdem das Mädchen sehr lange arbeitet, ist sie immer müde.", "Kız çok uzun saatler çalıştığı için her zaman yorgundur.", 5));
         allPairs.add(new WordPair("Ihr geht schwimmen, seitdem das Wetter schön ist.", "Hava güzel olduğu için yüzmeye gidiyorsun.", 6));
 
@@ -1150,10 +1150,10 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor2)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor2)));
                 }
                 else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor4)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor4)));
                 }
             }
 
@@ -1181,10 +1181,10 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor2)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor2)));
                 }
                 else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor4)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor4)));
                 }
             }
 
@@ -1227,10 +1227,10 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor2)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor2)));
                 }
                 else if (themeMode == 1) {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor4)));
+                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor4)));
                 }
             }
 
@@ -1255,10 +1255,10 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (themeMode == 0) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor2)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor2)));
                 }
                 else if (themeMode == 1) {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.matchedColor4)));
+                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctAnswerColor4)));
                 }
             }
 

@@ -133,7 +133,7 @@ public class WordMatchFragment extends Fragment {
 
         allPairs.add(new TaggedValue("Familie Gutenberg hat ein kleines Haus.", "Gutenberg ailesinin küçük bir evi var.", 0));
         allPairs.add(new TaggedValue("Ich hätte gern eine braune Hose.", "Kahverengi pantolon istiyorum.", 1));
-        allPairs.add(new TaggedValue("Möchtest du ein wei\u03b2es Hemd kaufen?", "Beyaz bir gömlek satın almak ister misin?", 2));
+        allPairs.add(new TaggedValue("Möchtest du ein wei\u00dfes Hemd kaufen?", "Beyaz bir gömlek satın almak ister misin?", 2));
         allPairs.add(new TaggedValue("Das ist eine schöne Blume.", "Bu güzel bir çiçek.", 3));
         allPairs.add(new TaggedValue("Die Dame sucht einen hübschen Rock.", "Hanımefendi güzel bir etek arıyor.", 4));
         allPairs.add(new TaggedValue("In unserer Klasse ist eine neue Schülerin.", "Sınıfımızda yeni bir öğrenci var.", 5));

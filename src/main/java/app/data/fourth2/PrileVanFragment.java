@@ -972,9 +972,9 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne)));
+                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor5)));
                 } else if (themeMode == 1) {
-                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne2)));
+                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor6)));
                 }
             }
 
@@ -1001,9 +1001,9 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne)));
+                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor5)));
                 } else if (themeMode == 1) {
-                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne2)));
+                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor6)));
                 }
             }
 
@@ -1048,9 +1048,9 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor5)));
+                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne)));
                 } else if (themeMode == 1) {
-                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor6)));
+                    c1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne2)));
                 }
             }
 
@@ -1076,9 +1076,9 @@ public class PrileVanFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor5)));
+                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne)));
                 } else if (themeMode == 1) {
-                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.flashColor6)));
+                    c2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.customColorOne2)));
                 }
             }
 

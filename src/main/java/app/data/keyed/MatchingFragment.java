@@ -127,7 +127,7 @@ public class MatchingFragment extends Fragment {
         pairs.add(new KeyedValue("Der Fremde möchte wissen, wann der Bus ankommt.", "Yabancı, otobüsün ne zaman geleceğini bilmek istiyor.",2));
         pairs.add(new KeyedValue("Die Touristinnen wissen nicht, wann das Museum geöffnet ist.", "Turistler müzenin ne zaman açık olduğunu bilmiyor.",3));
         pairs.add(new KeyedValue("Heike würde gerne wissen, wo Frau Schuhmann wohnt.", "Heike, Bayan Schuhmann'ın nerede yaşadığını bilmek ister.",4));
-        pairs.add(new KeyedValue("Thomas wei\u03b2 nicht, wer heute ihre Firma besucht.", "Thomas bugün şirketlerini kimin ziyaret edeceğini bilmiyor.",5));
+        pairs.add(new KeyedValue("Thomas wei\u00df nicht, wer heute ihre Firma besucht.", "Thomas bugün şirketlerini kimin ziyaret edeceğini bilmiyor.",5));
 
 
 

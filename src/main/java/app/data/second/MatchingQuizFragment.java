@@ -527,9 +527,9 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator arg0) {
                 int videoTheme = themeIndex;
                 if (videoTheme == 0) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_700)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_700)));
                 } else if (videoTheme == 1) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyan_A700)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink_A400)));
                 }
 
             }
@@ -559,9 +559,9 @@ public class MatchingQuizFragment extends Fragment {
             public void onAnimationStart(Animator arg0) {
                 int videoTheme = themeIndex;
                 if (videoTheme == 0) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_700)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_700)));
                 } else if (videoTheme == 1) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyan_A700)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink_A400)));
                 }
             }
 
@@ -611,9 +611,9 @@ public class MatchingQuizFragment extends Fragment {
 
                 int videoTheme = themeIndex;
                 if (videoTheme == 0) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_700)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_700)));
                 } else if (videoTheme == 1) {
-                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink_A400)));
+                    btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyan_A700)));
                 }
 
             }
@@ -637,9 +637,9 @@ public class MatchingQuizFragment extends Fragment {
 
                 int videoTheme = themeIndex;
                 if (videoTheme == 0) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_700)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_700)));
                 } else if (videoTheme == 1) {
-                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink_A400)));
+                    btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyan_A700)));
                 }
             }
 

@@ -132,7 +132,7 @@ public class MatchingQuizFragment extends Fragment {
         // argument is the pair id used as the tag.
         pairList.add(new FirstEntry("Familie Gutenberg hat das kleine Haus.", "Gutenberg ailesinin küçük evi var.", 0));
         pairList.add(new FirstEntry("Ich hätte gern die braune Hose.", "Kahverengi pantolon istiyorum.", 1));
-        pairList.add(new FirstEntry("Möchtest du das wei\u03b2e Hemd kaufen?", "Beyaz gömleği satın almak ister misiniz?", 2));
+        pairList.add(new FirstEntry("Möchtest du das wei\u00dfe Hemd kaufen?", "Beyaz gömleği satın almak ister misiniz?", 2));
         pairList.add(new FirstEntry("Das ist die schöne Blume.", "Bu güzel çiçek.", 3));
         pairList.add(new FirstEntry("Die Dame sucht den hübschen Rock.", "Hanımefendi güzel eteği arıyor.", 4));
         pairList.add(new FirstEntry("In unserer Klasse ist die neue Schülerin.", "Sınıfımızda yeni öğrenci var.", 5));

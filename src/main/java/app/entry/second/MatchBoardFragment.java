@@ -1189,7 +1189,7 @@ public class MatchBoardFragment extends Fragment {
         allItems.add(new SecondEntry("singen", "haben + gesungen", 2));
         allItems.add(new SecondEntry("fotografieren", "haben + fotografiert", 3));
         allItems.add(new SecondEntry("tanzen", "haben + getanzt", 4));
-        allItems.add(new SecondEntry("Fu\u03b2ball spielen", "haben + Fu\u03b2ball gespielt", 5));
+        allItems.add(new SecondEntry("Fu\u00dfball spielen", "haben + Fu\u00dfball gespielt", 5));
         allItems.add(new SecondEntry("Tennis spielen", "haben + Tennis gespielt", 6));
 
 

@@ -264,6 +264,10 @@ public class MatchingTestFragment extends Fragment {
         }
 
         Collections.shuffle(rightPool);
+        // Five drawn entries whose partners all wait unshown would leave no pair to match.
+        while (rightPool.subList(0, 5).containsAll(leftPool)) {
+            Collections.shuffle(rightPool);
+        }
 
         for (int i = 0; i < 5; i++) {
             Button button = new Button(getContext());

@@ -877,10 +877,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeValue) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButton)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButton)));
                         return;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButtonDark)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButtonDark)));
                         return;
                     case 2:
                         return;
@@ -910,10 +910,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeValue) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButton)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButton)));
                         return;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButtonDark)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButtonDark)));
                         return;
                     case 2:
                         return;
@@ -955,10 +955,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeValue) {
                     case 0:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButton)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButton)));
                         return;
                     case 1:
-                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButtonDark)));
+                        leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButtonDark)));
                         return;
                     case 2:
                         return;
@@ -983,10 +983,10 @@ public class MatchingFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 switch (themeValue) {
                     case 0:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButton)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButton)));
                         return;
                     case 1:
-                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongDefaultButtonDark)));
+                        rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctDefaultButtonDark)));
                         return;
                     case 2:
                         return;

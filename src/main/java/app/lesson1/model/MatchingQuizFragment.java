@@ -139,8 +139,8 @@ public class MatchingQuizFragment extends Fragment {
         turkishPool = new ArrayList();
         // The third argument becomes the button tag. It must be unique per pair, or two different
         // sentences would count as a match.
-        wordPairs.add(new Sentence("Sabine ist eine flei\u03b2ige Sch\u00fclerin.", "Sabine çalışkan bir öğrencidir.", 0));
-        wordPairs.add(new Sentence("Markus ist ein flei\u03b2iger Sch\u00fcler.", "Markus çalışkan bir öğrencidir.", 1));
+        wordPairs.add(new Sentence("Sabine ist eine flei\u00dfige Sch\u00fclerin.", "Sabine çalışkan bir öğrencidir.", 0));
+        wordPairs.add(new Sentence("Markus ist ein flei\u00dfiger Sch\u00fcler.", "Markus çalışkan bir öğrencidir.", 1));
         wordPairs.add(new Sentence("Das ist ein interessantes Buch.", "Bu ilginç bir kitap.", 2));
         wordPairs.add(new Sentence("Ich brauche kein neues Handy.", "Yeni bir cep telefonuna ihtiyacım yok.", 3));
         wordPairs.add(new Sentence("Frau Müller möchte eine moderne Lampe kaufen.", "Bayan Müller modern bir lamba almak istiyor.", 4));

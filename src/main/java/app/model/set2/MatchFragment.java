@@ -1051,7 +1051,7 @@ public class MatchFragment extends Fragment {
         allPairs.add(new VocabularyItem("Der Fremde fragt: \u201eWann kommt der Bus an?\u201d", "Der Fremde möchte wissen, wann der Bus ankommt.",ik++));
         allPairs.add(new VocabularyItem("Die Touristinnen fragen: \u201eWann ist das Museum geöffnet?\u201d", "Die Touristinnen wissen nicht, wann das Museum geöffnet ist.",ik++));
         allPairs.add(new VocabularyItem("Heike fragt: \u201eWo wohnt Frau Schuhmann?\u201d", "Heike würde gerne wissen, wo Frau Schuhmann wohnt.",ik++));
-        allPairs.add(new VocabularyItem("Thomas fragt: \u201eWer besucht heute unsere Firma?\u201d", "Thomas wei\u03b2 nicht, wer heute ihre Firma besucht.",ik++));
+        allPairs.add(new VocabularyItem("Thomas fragt: \u201eWer besucht heute unsere Firma?\u201d", "Thomas wei\u00df nicht, wer heute ihre Firma besucht.",ik++));
 
         // Add all the pairs of words to both lists
         // so we are sure all words are accounted for

@@ -134,7 +134,7 @@ public class MatchingFragment extends Fragment {
 
         allPairs.add(new VocabularyItem("Ursula ist krank, deshalb kann sie nicht kommen.", "Ursula hasta oldu\u011fu i\u00e7in gelemiyor.", 0));
         allPairs.add(new VocabularyItem("Wir \u00fcben deutsch, deshalb k\u00f6nnen wir nicht ins Kino gehen.", "Almanca \u00e7al\u0131\u015ft\u0131\u011f\u0131m\u0131z i\u00e7in sinemaya gidemiyoruz.", 1));
-        allPairs.add(new VocabularyItem("Es regnet, deshalb k\u00f6nnt ihr nicht Fu\u03b2ball spielen.", "Ya\u011fmur ya\u011fd\u0131\u011f\u0131 i\u00e7in futbol oynayamazs\u0131n\u0131z.", 2));
+        allPairs.add(new VocabularyItem("Es regnet, deshalb k\u00f6nnt ihr nicht Fu\u00dfball spielen.", "Ya\u011fmur ya\u011fd\u0131\u011f\u0131 i\u00e7in futbol oynayamazs\u0131n\u0131z.", 2));
         allPairs.add(new VocabularyItem("Laura macht eine Di\u00e4t, deshalb isst sie nur Salat.", "Laura diyette oldu\u011fu i\u00e7in sadece salata yiyor.", 3));
         allPairs.add(new VocabularyItem("Es ist sp\u00e4t geworden, deshalb gehen die Kinder schlafen.", "Saat ge\u00e7 oldu\u011fu i\u00e7in \u00e7ocuklar uyuyor.", 4));
 

@@ -1272,7 +1272,7 @@ public class MatchingFragment extends Fragment {
                 "Mein Onkel fragt: „Wo kann man in Hamburg Fisch essen?”",
                 "Amcam sorar: \"Hamburg'da nerede balık yenir?\"", 4));
         allPairs.add(new LabeledInfo(
-                "Die Kinder fragen: „Können wir nach dem Essen drau\u03b2en spielen?”",
+                "Die Kinder fragen: „Können wir nach dem Essen drau\u00dfen spielen?”",
                 "Çocuklar sorar: \"Yemekten sonra dışarıda oynayabilir miyiz?\"", 5));
         allPairs.add(new LabeledInfo(
                 "Die Direktorin fragt: „Wie lange haben Sie in der Türkei gearbeitet?”",

@@ -70,6 +70,14 @@ public class PhraseAdapter
         // Stopping first keeps an earlier recording from playing alongside the new one.
         stopPlayer();
         mediaPlayer = MediaPlayer.create(context, phrase.getAudioResId());
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+        {
+          @Override
+          public void onCompletion(MediaPlayer mp)
+          {
+            stopPlayer();
+          }
+        });
         mediaPlayer.start();
       }
     });

@@ -192,7 +192,7 @@ public class MatchTestFragment extends Fragment {
         {
           if (selectedRight != null)
           {
-            selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_card_view)));
+            selectedRight.setBackgroundTintList(null);
             view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_siyah_card_view)));
             selectedRight = (Button)view;
           }
@@ -252,7 +252,7 @@ public class MatchTestFragment extends Fragment {
         {
           if (selectedLeft != null)
           {
-            selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_card_view)));
+            selectedLeft.setBackgroundTintList(null);
             view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_siyah_card_view)));
             selectedLeft = (Button)view;
           }
@@ -470,7 +470,7 @@ public class MatchTestFragment extends Fragment {
 
       @Override
       public void onAnimationEnd(Animator animator) {
-        left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_card_view)));
+        left.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.beyaz_card_view)));
         selectedLeft = null;
         canClick = true;
       }
@@ -497,7 +497,7 @@ public class MatchTestFragment extends Fragment {
 
       @Override
       public void onAnimationEnd(Animator animator) {
-        right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.beyaz_card_view)));
+        right.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.beyaz_card_view)));
         selectedRight = null;
         canClick = true;
       }

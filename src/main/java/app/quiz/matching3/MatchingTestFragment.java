@@ -176,7 +176,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 }else if(themeMode == 1) {
                     if (selectedTurkishButton != null) {
-                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                        selectedTurkishButton.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_less_green)));
                         selectedTurkishButton = (Button) view;
                     } else {
@@ -221,7 +221,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 }else if(themeMode == 1) {
                     if (selectedGermanButton != null) {
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                        selectedGermanButton.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_less_green)));
                         selectedGermanButton = (Button) view;
                     } else {
@@ -258,7 +258,7 @@ public class MatchingTestFragment extends Fragment {
 
         pairs.add(new MatchPair("Ursula kann nicht kommen, denn sie ist krank.", "Ursula hasta olduğu için gelemiyor.", 0));
         pairs.add(new MatchPair("Wir können nicht ins Kino gehen, denn wir üben deutsch.", "Almanca çalıştığımız için sinemaya gidemiyoruz.", 1));
-        pairs.add(new MatchPair("Ihr könnt nicht Fu\u03b2ball spielen, denn es regnet.", "Yağmur yağdığı için futbol oynayamazsınız.", 2));
+        pairs.add(new MatchPair("Ihr könnt nicht Fu\u00dfball spielen, denn es regnet.", "Yağmur yağdığı için futbol oynayamazsınız.", 2));
         pairs.add(new MatchPair("Laura isst nur Salat, denn sie macht eine Diät.", "Laura diyette olduğu için sadece salata yiyor.", 3));
         pairs.add(new MatchPair("Die Kinder gehen schlafen, denn es ist spät geworden.", "Saat geç olduğu için çocuklar uyuyor.", 4));
 
@@ -1125,7 +1125,7 @@ public class MatchingTestFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                germanButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
                 // A wrong pair stays on screen. Each side clears only its own selection, and
                 // either animator's end re-enables input.
                 selectedGermanButton = null;
@@ -1150,7 +1150,7 @@ public class MatchingTestFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
+                turkishButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white_brighter)));
                 selectedTurkishButton = null;
                 inputEnabled = true;
             }

@@ -305,8 +305,8 @@ public class MatchingQuizFragment extends Fragment {
                 "Ursula ist krank, deshalb kann sie nicht kommen.", 0));
         allPairs.add(new SentencePair("Wir üben deutsch. Wir können nicht ins Kino gehen.",
                 "Wir üben deutsch, deshalb können wir nicht ins Kino gehen.", 1));
-        allPairs.add(new SentencePair("Es regnet. Ihr könnt nicht Fuβball spielen.",
-                "Es regnet, deshalb könnt ihr nicht Fuβball spielen.", 2));
+        allPairs.add(new SentencePair("Es regnet. Ihr könnt nicht Fußball spielen.",
+                "Es regnet, deshalb könnt ihr nicht Fußball spielen.", 2));
         allPairs.add(new SentencePair("Laura macht eine Diät. Sie isst nur Salat.",
                 "Laura macht eine Diät, deshalb isst sie nur Salat.", 3));
         allPairs.add(new SentencePair("Es ist spät geworden. Die Kinder gehen schlafen.",

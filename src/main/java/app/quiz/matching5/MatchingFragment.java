@@ -1187,12 +1187,12 @@ public class MatchingFragment extends Fragment
         // Ids 0 to 6 are the only link between a left and a right text. A button's tag, not its
         // text, decides whether a match counts.
         allPairs.add(new SentencePair("Ich liebe sie. Wir haben uns das erste Mal begegnet.", "Ich liebe sie, seitdem wir uns das erste Mal begegnet sind." , 0));
-        allPairs.add(new SentencePair("Das Mädchen ist immer müde. Sie kann nicht gut schlafen.", "Wir lesen jeden Abend, seitdem wir in der Uni sind." , 1));
-        allPairs.add(new SentencePair("Die Kinder sind in Hamburg. Sie haben eine Erkältung.", "Er zieht sich warm an, seitdem es Winter ist." , 2));
-        allPairs.add(new SentencePair("Wir lesen jeden Abend. Wir sind in der Uni.", "Seitdem die Kinder in Hamburg sind, haben sie eine Erkältung." , 3));
-        allPairs.add(new SentencePair("Er zieht sich warm an. Es ist Winter.", "Seitdem sie flei\u03b2ig lernt, hat sie bessere Noten in der Schule." , 4));
-        allPairs.add(new SentencePair("Ihr geht schwimmen. Das Wetter ist schön.", "Seitdem das Mädchen sehr lange arbeitet, ist sie immer müde." , 5));
-        allPairs.add(new SentencePair("Sie lernt flei\u03b2ig. Sie hat bessere Noten in der Schule.", "Ihr geht schwimmen, seitdem das Wetter schön ist." , 6));
+        allPairs.add(new SentencePair("Das Mädchen ist immer müde. Sie arbeitet sehr lange.", "Seitdem das Mädchen sehr lange arbeitet, ist sie immer müde." , 1));
+        allPairs.add(new SentencePair("Die Kinder sind in Hamburg. Sie haben eine Erkältung.", "Seitdem die Kinder in Hamburg sind, haben sie eine Erkältung." , 2));
+        allPairs.add(new SentencePair("Wir lesen jeden Abend. Wir sind in der Uni.", "Wir lesen jeden Abend, seitdem wir in der Uni sind." , 3));
+        allPairs.add(new SentencePair("Er zieht sich warm an. Es ist Winter.", "Er zieht sich warm an, seitdem es Winter ist." , 4));
+        allPairs.add(new SentencePair("Ihr geht schwimmen. Das Wetter ist schön.", "Ihr geht schwimmen, seitdem das Wetter schön ist." , 5));
+        allPairs.add(new SentencePair("Sie lernt flei\u00dfig. Sie hat bessere Noten in der Schule.", "Seitdem sie flei\u00dfig lernt, hat sie bessere Noten in der Schule." , 6));
 
         // Both pools hold the same seven objects. Only their order differs, after the separate
         // shuffles below.

@@ -58,6 +58,12 @@ public class PhraseAdapter extends RecyclerView.Adapter {
                 // never overlap.
                 stopAndReset(PhraseAdapter.this);
                 PhraseAdapter.this.mediaPlayer = MediaPlayer.create(PhraseAdapter.getContext(PhraseAdapter.this), phrase.getAudioResId());
+                PhraseAdapter.this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopAndReset(PhraseAdapter.this);
+                    }
+                });
                 PhraseAdapter.this.mediaPlayer.start();
             }
         });

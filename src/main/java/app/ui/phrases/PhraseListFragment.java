@@ -57,7 +57,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new AudioPhrase("Gamze m\u00f6chte Spaghetti essen.", "(Gamze spagetti yemek istiyor.)", 2131820960));
         phrases.add(new AudioPhrase("Gamze w\u00fcrde gerne Spaghetti essen.", "(Gamze spagetti yemek istiyor.)", 2131820961));
 
-        phrases.add(new AudioPhrase("W\u00fcrdest du mit uns Fu\u03b2ball spielen?", "(Bizimle futbol oynamak ister misin?)", 2131820962));
+        phrases.add(new AudioPhrase("W\u00fcrdest du mit uns Fu\u00dfball spielen?", "(Bizimle futbol oynamak ister misin?)", 2131820962));
 
         phrases.add(new AudioPhrase("Ich w\u00fcrde  gerne Spanisch lernen.", "(\u0130spanyolca \u00f6\u011frenmek isterim.)", 2131820963));
 
@@ -97,7 +97,7 @@ public class PhraseListFragment extends Fragment {
 
         phrases.add(new AudioPhrase("Wir k\u00f6nnen nicht ins Kino gehen, denn wir \u00fcben deutsch.", "(Almanca \u00e7al\u0131\u015ft\u0131\u011f\u0131m\u0131z i\u00e7in sinemaya gidemiyoruz.)", 2131820983));
 
-        phrases.add(new AudioPhrase("Ihr k\u00f6nnt nicht Fu\u03b2ball spielen, denn es regnet.", "(Ya\u011fmur ya\u011fd\u0131\u011f\u0131 i\u00e7in futbol oynayamazs\u0131n\u0131z.)", 2131820984));
+        phrases.add(new AudioPhrase("Ihr k\u00f6nnt nicht Fu\u00dfball spielen, denn es regnet.", "(Ya\u011fmur ya\u011fd\u0131\u011f\u0131 i\u00e7in futbol oynayamazs\u0131n\u0131z.)", 2131820984));
 
         phrases.add(new AudioPhrase("Laura isst nur Salat, denn sie macht eine Di\u00e4t.", "(Laura diyette oldu\u011fu i\u00e7in sadece salata yiyor.)", 2131820985));
 

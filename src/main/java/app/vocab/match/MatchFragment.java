@@ -851,7 +851,7 @@ public class MatchFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                first.setBackgroundTintList(theme == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
                 selectedLeft = null;
                 // Each reveal clears only its own side's selection when it ends.
                 inputEnabled = true;
@@ -881,7 +881,7 @@ public class MatchFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                second.setBackgroundTintList(theme == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -999,7 +999,7 @@ public class MatchFragment extends Fragment {
                     }
             } else if (theme == 1) {
                 if(selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                        selectedLeft.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedNight)));
                         selectedLeft = (Button)v;
                         return;
@@ -1052,7 +1052,7 @@ public class MatchFragment extends Fragment {
                 }
             } else if (theme == 1) {
                 if(selectedRight != null) {
-                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mainCardLight)));
+                    selectedRight.setBackgroundTintList(null);
                     v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedNight)));
                     selectedRight = (Button)v;
                     return;

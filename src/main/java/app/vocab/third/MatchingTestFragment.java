@@ -888,7 +888,7 @@ public class MatchingTestFragment extends Fragment {
             public void onAnimationEnd(Animator animator) {
                 // Each side clears its own selection and re-enables input when its reveal ends, so
                 // the end of either reveal is enough to accept taps again.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                leftButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -915,7 +915,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                rightButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1078,7 +1078,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 } else if (themeMode == 1) {
                     if (selectedRight != null) {
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                        selectedRight.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue_night)));
                         selectedRight = (Button) view; // Record which word you clicked from the right column.
                     } else {
@@ -1131,7 +1131,7 @@ public class MatchingTestFragment extends Fragment {
                     }
                 } else if (themeMode == 1) {
                     if (selectedLeft != null) {
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.material_grey_300)));
+                        selectedLeft.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue_night)));
                         selectedLeft = (Button) view; // Record which word you clicked from the left column.
                     } else {

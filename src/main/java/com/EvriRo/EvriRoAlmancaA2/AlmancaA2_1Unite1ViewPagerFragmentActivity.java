@@ -46,7 +46,7 @@ public class AlmancaA2_1Unite1ViewPagerFragmentActivity extends AppCompatActivit
      * questionCodes[i], so both arrays must keep 24 entries in the same order.
      */
     private String[] questionSentences= {
-            "...... du mit uns Fu\u03b2ball spielen?"
+            "...... du mit uns Fu\u00dfball spielen?"
             , "Ich ...... gerne Spanisch lernen."
             ,"Er ...... gerne nach München fliegen."
             ,"Sonja ...... jetzt gerne einen Roman lesen."

@@ -48,14 +48,14 @@ public class AlmancaA2_1Unite4ViewPagerFragmentActivity extends BaseActivity {
       "Ich mag Gerichte mit ...... Paprikas.", "Ich hätte gern ein ...... Brot.",
       "Ich esse Spinat mit einem ...... Joghurt.", "Sandra isst Salat mit einem ...... Schinken.",
 
-      "Sabine ist eine ...... Schülerin. (flei\u03b2ig)", "Markus ist ein ...... Schüler. (flei\u03b2ig)",
+      "Sabine ist eine ...... Schülerin. (flei\u00dfig)", "Markus ist ein ...... Schüler. (flei\u00dfig)",
       "Das ist ein ...... Buch. (interessant)", "Ich brauche kein ...... Handy. (neu)",
       "Frau Müller möchte eine ...... Lampe kaufen. (modern)",
-      "Sucht ihr einen ...... Laptop? (schnell)", "Die Firma sucht eine ...... Sekretärin. (flei\u03b2ig)",
+      "Sucht ihr einen ...... Laptop? (schnell)", "Die Firma sucht eine ...... Sekretärin. (flei\u00dfig)",
       "Das ist eine ...... Katze. (klein)", "Ich möchte ein ...... Buch lesen. (interessant)",
       "Hier ist ein ...... Handy. (neu)", "Das sind ...... Taschen. (modern)", "Hast du einen ...... Füller gekauft? (billig)",
       "Familie Gutenberg hat ein ...... Haus. (klein)", "Ich hätte gern eine ...... Hose. (braun)",
-      "Möchtest du ein ...... Hemd kaufen? (wei\u03b2)", "Das ist eine ...... Blume. (schön)",
+      "Möchtest du ein ...... Hemd kaufen? (wei\u00df)", "Das ist eine ...... Blume. (schön)",
       "Die Dame sucht einen ...... Rock. (hübsch)", "In unserer Klasse ist eine ...... Schülerin. (neu)"};
 
   private String[] sentenceKeys = {"a2_1Unite4S1", "a2_1Unite4S2", "a2_1Unite4S3", "a2_1Unite4S4", "a2_1Unite4S5", "a2_1Unite4S6",
@@ -67,12 +67,12 @@ public class AlmancaA2_1Unite4ViewPagerFragmentActivity extends BaseActivity {
       "a2_1Unite4S21", "a2_1Unite4S22", "a2_1Unite4S23", "a2_1Unite4S24", "a2_1Unite4S25", "a2_1Unite4S26", "a2_1Unite4S27"};
 
   private String[] answers = {"magerer", "gekochtes", "fettarme", "gekochten", "harten", "roten", "frisches", "milden", "mageren",
-      "flei\u03b2ige",
+      "flei\u00dfige",
 
-      "flei\u03b2iger", "interessantes", "neues", "moderne", "schnellen", "flei\u03b2ige", "kleine", "interessantes", "neues",
+      "flei\u00dfiger", "interessantes", "neues", "moderne", "schnellen", "flei\u00dfige", "kleine", "interessantes", "neues",
       "moderne",
 
-      "billigen", "kleines", "braune", "wei\u03b2es", "schöne", "hübschen", "neue"};
+      "billigen", "kleines", "braune", "wei\u00dfes", "schöne", "hübschen", "neue"};
 
   private String[] answerKeys = {"a2_1Unite4S1", "a2_1Unite4S2", "a2_1Unite4S3", "a2_1Unite4S4", "a2_1Unite4S5", "a2_1Unite4S6",
       "a2_1Unite4S7", "a2_1Unite4S8", "a2_1Unite4S9", "a2_1Unite4S10",

@@ -47,14 +47,14 @@ public class AlmancaA2_1Unite5ViewPagerFragmentActivity extends BaseActivity {
       "Ich mag Gerichte mit den ...... Paprikas.", "Ich hätte gern das ...... Brot.", "Ich esse Spinat mit dem ...... Joghurt.",
       "Sandra isst Salat mit dem ...... Schinken.",
 
-      "Sabine ist die ...... Schülerin. (flei\u03b2ig)", "Markus ist der ...... Schüler. (flei\u03b2ig)",
+      "Sabine ist die ...... Schülerin. (flei\u00dfig)", "Markus ist der ...... Schüler. (flei\u00dfig)",
       "Das ist das ...... Buch. (interessant)", "Ich brauche das ...... Handy. (neu)",
       "Frau Müller möchte die  ...... Lampe kaufen. (modern)", "Sucht ihr den ...... Laptop? (schnell)",
-      "Die Firma sucht die ...... Sekretärin. (flei\u03b2ig)", "Das ist die ...... Katze. (klein)",
+      "Die Firma sucht die ...... Sekretärin. (flei\u00dfig)", "Das ist die ...... Katze. (klein)",
       "Ich möchte das ...... Buch lesen. (interessant)", "Hier ist das ...... Handy. (neu)",
       "Das sind die ...... Taschen. (modern)", "Hast du den ...... Füller gekauft? (billig)",
       "Familie Gutenberg hat das ...... Haus. (klein)", "Ich hätte gern die ...... Hose. (braun)",
-      "Möchtest du das ...... Hemd kaufen? (wei\u03b2)", "Das ist die ...... Blume. (schön)",
+      "Möchtest du das ...... Hemd kaufen? (wei\u00df)", "Das ist die ...... Blume. (schön)",
       "Die Dame sucht den ...... Rock. (hübsch)", "In unserer Klasse ist die ...... Schülerin. (neu)"};
 
   private String[] sentenceKeys = {
@@ -67,11 +67,11 @@ public class AlmancaA2_1Unite5ViewPagerFragmentActivity extends BaseActivity {
       "a2_1Unite5S21", "a2_1Unite5S22", "a2_1Unite5S23", "a2_1Unite5S24", "a2_1Unite5S25", "a2_1Unite5S26", "a2_1Unite5S27"};
 
   private String[] answers = {"magere", "gekochte", "fettarme", "gekochten", "harten", "roten", "frische", "milden", "mageren",
-      "flei\u03b2ige",
+      "flei\u00dfige",
 
-      "flei\u03b2ige", "interessante", "neue", "moderne", "schnellen", "flei\u03b2ige", "kleine", "interessante", "neue", "modernen",
+      "flei\u00dfige", "interessante", "neue", "moderne", "schnellen", "flei\u00dfige", "kleine", "interessante", "neue", "modernen",
 
-      "billigen", "kleine", "braune", "wei\u03b2e", "schöne", "hübschen", "neue"};
+      "billigen", "kleine", "braune", "wei\u00dfe", "schöne", "hübschen", "neue"};
 
   private String[] answerKeys = {"a2_1Unite5S1", "a2_1Unite5S2", "a2_1Unite5S3", "a2_1Unite5S4", "a2_1Unite5S5", "a2_1Unite5S6",
       "a2_1Unite5S7", "a2_1Unite5S8", "a2_1Unite5S9", "a2_1Unite5S10",

@@ -70,7 +70,7 @@ public class AlmancaA2_1Unite6ViewPagerFragmentActivity extends BaseActivity {
             "...... einer Stunde bin ich unterwegs.", //Seit
             "Sie sind ...... vierzig Jahre verheiratet.", //über
             "Wir machen Sport ...... einem Jahr.", //seit
-            "Wir gehen ...... Fuβball spielen. (jeden Mittwoch)", //mittwochs
+            "Wir gehen ...... Fußball spielen. (jeden Mittwoch)", //mittwochs
             "Sie lernt ...... Spanisch. (jeden Donnerstag)", //donnerstags
             "Er fliegt ...... nach München. (jeden Freitag)", //freitags
             "Michael und Katrin joggen ...... (jeden Samstag)", //samstags

@@ -57,7 +57,7 @@ public class AlmancaA2_1Unite8ViewPagerFragmentActivity extends BaseActivity {
             "Ich mache das Fenster auf, ...... es sehr warm ist.", //weil
             "Wir üben deutsch, ...... können wir nicht ins Kino gehen.", //deshalb
             "Laura isst nur Salat, ...... sie eine Diät macht.", //weil
-            "Es regnet, ...... könnt ihr nicht Fuβball spielen.", //deshalb
+            "Es regnet, ...... könnt ihr nicht Fußball spielen.", //deshalb
             "Es ist spät geworden, ...... gehen die Kinder schlafen.", //deshalb
             "Wir gehen in die Disko, ...... wir tanzen möchten.", //weil
     };
