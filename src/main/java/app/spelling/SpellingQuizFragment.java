@@ -155,7 +155,6 @@ public class SpellingQuizFragment extends Fragment {
             while (wordCursor.moveToNext()) {
                 remainingWords.add(wordCursor.getString(wordColumnIndex));
             }
-            wordCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

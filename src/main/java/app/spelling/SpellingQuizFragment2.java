@@ -328,7 +328,6 @@ public class SpellingQuizFragment2 extends Fragment {
             int columnIndexOfWord = cursor.getColumnIndex("kelime");
             while (cursor.moveToNext())
                 wordList.add(cursor.getString(columnIndexOfWord));
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

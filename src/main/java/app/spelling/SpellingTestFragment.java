@@ -352,7 +352,6 @@ public class SpellingTestFragment extends Fragment {
 
             while (cursor.moveToNext())
                 wordPool.add(cursor.getString(wordFieldIndex));
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

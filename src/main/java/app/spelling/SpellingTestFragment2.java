@@ -119,7 +119,6 @@ public class SpellingTestFragment2 extends Fragment {
             while (cursor.moveToNext()) {
                 words.add(cursor.getString(iWord));
             }
-            cursor.close();
 
         }catch (Exception e) {
             e.printStackTrace();

@@ -333,7 +333,6 @@ public class SpellingTestFragment4 extends Fragment {
 			while (wordCursor.moveToNext()) {
 				remainingWords.add(wordCursor.getString(index));
 			}
-			wordCursor.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {

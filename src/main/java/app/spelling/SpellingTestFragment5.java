@@ -408,7 +408,6 @@ public class SpellingTestFragment5 extends Fragment {
                 remainingWords.add((String) cursor.getString(wordIx));
             }
 
-            cursor.close();
 
         } catch (Exception e) {
 

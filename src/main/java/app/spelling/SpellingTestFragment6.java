@@ -158,7 +158,6 @@ public class SpellingTestFragment6 extends Fragment {
 			while (wordCursor.moveToNext()) {
 				words.add(wordCursor.getString(columnIndex));
 			}
-			wordCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -329,7 +329,6 @@ public class WordGameFragment extends Fragment {
             while (wordCursor.moveToNext()) {
                 wordQueue.add(wordCursor.getString(columnIndex));
             }
-            wordCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -371,7 +371,6 @@ public class WordGameFragment2 extends Fragment {
                 pendingWords.add(c.getString(columnIndex));
 
             }
-            c.close();
 
         }catch (Exception e){
             e.printStackTrace();

@@ -147,7 +147,6 @@ public class WordGuessFragment3 extends Fragment {
             while (cursor.moveToNext()) {
                 wordPool.add(cursor.getString(wIx));
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -354,7 +354,6 @@ public class WordGuessFragment4 extends Fragment {
 				pendingWords.add(cursor.getString(wordFieldIndex));
 			}
 
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

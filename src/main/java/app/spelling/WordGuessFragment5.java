@@ -322,7 +322,6 @@ public class WordGuessFragment5 extends Fragment {
                 wordList.add(cursor.getString(kelimeIndex));
             }
 
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

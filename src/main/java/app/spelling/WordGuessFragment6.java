@@ -422,7 +422,6 @@ public class WordGuessFragment6 extends Fragment {
                 words.add(wordCursor.getString(queriesOfWordIndex));
 
             }
-            wordCursor.close();
         } catch (Exception e) {
 
             // A failed query is only printed; pickWordFromList still runs with whatever words

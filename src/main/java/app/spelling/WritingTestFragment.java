@@ -362,7 +362,6 @@ public class WritingTestFragment extends Fragment {
                 words.add(cursor.getString(indeks_kelime));
             }
 
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

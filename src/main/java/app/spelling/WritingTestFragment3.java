@@ -363,7 +363,6 @@ public class WritingTestFragment3 extends Fragment
                 String ad=cursor.getString(column_index);
                 wordPool.add(ad);
             }
-            cursor.close();
         }
         catch(Exception e)
         {

@@ -168,7 +168,6 @@ public class SpellingTestFragment3 extends Fragment{
             {
                 words.add(cursor.getString(kolonK));
             }
-            cursor.close();
         }
         catch (Exception e){e.printStackTrace();}
         finally {

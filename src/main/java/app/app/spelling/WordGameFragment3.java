@@ -316,7 +316,6 @@ public class WordGameFragment3 extends Fragment {
             while (wordCursor.moveToNext()){
                 wordPool.add(wordCursor.getString(wordIndex));
             }
-            wordCursor.close();
         } catch (Exception ex){
             ex.printStackTrace();
         } finally {

@@ -391,7 +391,6 @@ public class WordGuessFragment2 extends Fragment {
                 words.add (cursor.getString (KelimeIx));
             }
 
-            cursor.close ();
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    } finally {

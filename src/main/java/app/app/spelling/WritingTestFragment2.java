@@ -424,7 +424,6 @@ public class WritingTestFragment2 extends Fragment {
                 // pool.
                 remainingWords.add(wordCursor.getString(kelimeColumn));
             }
-            wordCursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
