@@ -87,8 +87,8 @@ public class MatchingFragment extends Fragment{
     String savedColor;
 
     /**
-     * progressPoints and previousProgress are written by the worker threads and read by the
-     * runnables they post.
+     * progressPoints and previousProgress are written by the worker threads. Each runnable they
+     * post shows the value of its own step; the stores read progressPoints when they run.
      */
     int themeIndex,progressPoints = 0,previousProgress = 0;
     SharedPreferences preferences;
@@ -538,11 +538,12 @@ public class MatchingFragment extends Fragment{
                                     // on the handler's thread and not on this worker thread.
                                     while (progressPoints < successRate) {
                                         progressPoints += 1;
+                                        final int shownProgressPoints = progressPoints;
 
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(progressPoints);
-                                                progressPercentView.setText(progressPoints + "%");
+                                                progressBar.setProgress(shownProgressPoints);
+                                                progressPercentView.setText(shownProgressPoints + "%");
                                                 // Both stores run on every step, so the last values
                                                 // written, which are the rounded-up success rate,
                                                 // are what remain in both preference files.
@@ -570,11 +571,12 @@ public class MatchingFragment extends Fragment{
                                 public void run() {
                                     while (previousProgress < previousRate) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -693,11 +695,12 @@ public class MatchingFragment extends Fragment{
                                 public void run() {
                                     while (progressPoints < successRate) {
                                         progressPoints += 1;
+                                        final int shownProgressPoints = progressPoints;
 
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(progressPoints);
-                                                progressPercentView.setText(progressPoints + "%");
+                                                progressBar.setProgress(shownProgressPoints);
+                                                progressPercentView.setText(shownProgressPoints + "%");
                                                 storePoints();
                                                 storePreviousSuccessRate();
                                             }
@@ -718,11 +721,12 @@ public class MatchingFragment extends Fragment{
                                 public void run() {
                                     while (previousProgress < previousRate) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -833,11 +837,12 @@ public class MatchingFragment extends Fragment{
                                 public void run() {
                                     while (progressPoints < successRate) {
                                         progressPoints += 1;
+                                        final int shownProgressPoints = progressPoints;
 
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(progressPoints);
-                                                progressPercentView.setText(progressPoints + "%");
+                                                progressBar.setProgress(shownProgressPoints);
+                                                progressPercentView.setText(shownProgressPoints + "%");
                                                 storePoints();
                                                 storePreviousSuccessRate();
                                             }
@@ -858,11 +863,12 @@ public class MatchingFragment extends Fragment{
                                 public void run() {
                                     while (previousProgress < previousRate) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
