@@ -121,6 +121,8 @@ public class MatchingFragment extends Fragment
     private Handler handler = new Handler(); // Animasyon için
     private Handler previousHandler = new Handler(); // Animasyon için
 
+    private Dialog resultDialog;
+
     /**
      * The initializer of wrongCount also sets correctCount, so both counters start at 0.0 and
      * their ++ never unboxes null. netScore stays null until the first match attempt.
@@ -335,7 +337,7 @@ public class MatchingFragment extends Fragment
                             numberFormat.setMaximumFractionDigits(2);
 
                             //Dialog penceresi oluşturma
-                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme);
                             dialog.setContentView(resultView);
 
                             // Dialog dikdörtgen arka planını şeffaflaştırma
@@ -552,7 +554,7 @@ public class MatchingFragment extends Fragment
                             numberFormat.setMaximumFractionDigits(2);
 
                             //Dialog penceresi oluşturma
-                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme);
                             dialog.setContentView(resultView);
 
                             // Dialog dikdörtgen arka planını şeffaflaştırma
@@ -747,7 +749,7 @@ public class MatchingFragment extends Fragment
                             numberFormat.setMaximumFractionDigits(2);
 
                             //Dialog penceresi oluşturma
-                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme);
                             dialog.setContentView(resultView);
 
                             // Dialog dikdörtgen arka planını şeffaflaştırma
@@ -1521,5 +1523,16 @@ public class MatchingFragment extends Fragment
     public void onViewCreated(android.view.View curVi, android.os.Bundle savedInstanceState)
     {
         super.onViewCreated(curVi, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }
