@@ -734,8 +734,8 @@ public class MatchingFragment extends Fragment {
         germanPool = new ArrayList();
         turkishPool = new ArrayList();
 
-        // Each pair's index must be unique, because it becomes the button tag that decides a
-        // match.
+        // Each pair's index must be its place in this list, because it becomes the button tag
+        // through which a match finds the pair.
         wordPairs.add(new WordPair("mich", "beni",0));
         wordPairs.add(new WordPair("dich", "seni", 1));
         wordPairs.add(new WordPair("ihn", "onu (erkek)", 2));
@@ -743,7 +743,8 @@ public class MatchingFragment extends Fragment {
         wordPairs.add(new WordPair("uns", "bizi", 4));
         wordPairs.add(new WordPair("euch", "sizleri", 5));
         // Two pairs share the German text "sie". Their left buttons look alike but carry tags 3
-        // and 6, so only the one whose tag matches the chosen Turkish word counts as correct.
+        // and 6, so either of them counts as correct for both of their Turkish words, and
+        // retagTwin then gives the other "sie" the tag of the Turkish word left for it.
         wordPairs.add(new WordPair("sie", "onları", 6));
         wordPairs.add(new WordPair("Sie", "Sizi (nezaket)", 7));
         wordPairs.add(new WordPair("es", "onu (nötr)", 8));
@@ -908,6 +909,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private void markPairCorrect(final Button left, final Button right) {
+        retagTwin(left, right);
 
         final float radius = (float) Math.hypot(left.getWidth(), left.getHeight());
 
@@ -1020,8 +1022,9 @@ public class MatchingFragment extends Fragment {
             if (selectedLeftButton != null) {
                 selectedRightButton = (Button) view;
                 // Tags are compared by reference with ==, not with equals(). A match needs both
-                // buttons to hold the same tag object, set from the same WordPair index.
-                if (selectedLeftButton.getTag() == selectedRightButton.getTag()) {
+                // buttons to hold the same tag object, or the left one to show the German text of
+                // the right one's pair.
+                if (isMatch(selectedLeftButton, selectedRightButton)) {
                     // correct pair
                     inputEnabled = false;
                     markPairCorrect(selectedLeftButton, selectedRightButton);
@@ -1074,8 +1077,8 @@ public class MatchingFragment extends Fragment {
                 if (selectedRightButton != null) {
 
                     selectedLeftButton = (Button) view;
-                    // Same reference comparison of tags as in the right-hand listener.
-                    if (selectedLeftButton.getTag() == selectedRightButton.getTag()) {
+                    // Same match rule as in the right-hand listener.
+                    if (isMatch(selectedLeftButton, selectedRightButton)) {
                         inputEnabled = false;
                         markPairCorrect(selectedLeftButton, selectedRightButton);
                         ++dogruSayaci;
@@ -1112,6 +1115,22 @@ public class MatchingFragment extends Fragment {
                 }
             }
         };
+
+    private boolean isMatch(Button left, Button right) {
+        return left.getTag() == right.getTag()
+                || left.getText().toString().equals(((WordPair) wordPairs.get((Integer) right.getTag())).getGerman());
+    }
+
+    // After a match of the two "sie" pairs across (left tag a, right tag b), the other "sie", on
+    // the board or still in germanPool, carries b. It takes a, so the two words left to match
+    // share a tag again. With equal tags nothing changes.
+    private void retagTwin(Button left, Button right) {
+        for (int i = 0; i < topRow.getChildCount(); ++i) {
+            if (right.getTag().equals(topRow.getChildAt(i).getTag())) topRow.getChildAt(i).setTag(left.getTag());
+        }
+        int twin = germanPool.indexOf(wordPairs.get((Integer) right.getTag()));
+        if (twin >= 0) germanPool.set(twin, wordPairs.get((Integer) left.getTag()));
+    }
 
     private void animateOutAndFinish() {
         // Reads the selected buttons from the fields, so they must stay set until onAnimationEnd.
