@@ -360,13 +360,14 @@ public class MatchingQuizFragment extends Fragment {
                                     // at 72, and 72 is the value shown and saved.
                                     while (animatedRate < successRate){
                                         animatedRate++;
+                                        final int step = animatedRate;
 
                                         progressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                progressBar.setProgress(animatedRate);
-                                                matchProgressText.setText(animatedRate + "%");
+                                                progressBar.setProgress(step);
+                                                matchProgressText.setText(step + "%");
 
                                                 // Each step overwrites both stored values with the
                                                 // current animatedRate. The value left in storage is
@@ -402,13 +403,14 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < newRate){
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                                         previousProgressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                progressBar2.setProgress(animatedPreviousRate);
-                                                previousProgressText.setText(animatedPreviousRate + "%");
+                                                progressBar2.setProgress(shownAnimatedPreviousRate);
+                                                previousProgressText.setText(shownAnimatedPreviousRate + "%");
 
                                             }
                                         });
@@ -547,13 +549,14 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (animatedRate < successRate){
                                         animatedRate++;
+                                        final int step = animatedRate;
 
                                         progressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                progressBar.setProgress(animatedRate);
-                                                matchProgressText.setText(animatedRate + "%");
+                                                progressBar.setProgress(step);
+                                                matchProgressText.setText(step + "%");
 
                                                 saveScore();
                                                 savePreviousRate();
@@ -582,13 +585,14 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < newRate){
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                                         previousProgressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                progressBar2.setProgress(animatedPreviousRate);
-                                                previousProgressText.setText(animatedPreviousRate + "%");
+                                                progressBar2.setProgress(shownAnimatedPreviousRate);
+                                                previousProgressText.setText(shownAnimatedPreviousRate + "%");
 
                                             }
                                         });
@@ -721,13 +725,14 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (animatedRate < successRate){
                                         animatedRate++;
+                                        final int step = animatedRate;
 
                                         progressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                progressBar.setProgress(animatedRate);
-                                                matchProgressText.setText(animatedRate + "%");
+                                                progressBar.setProgress(step);
+                                                matchProgressText.setText(step + "%");
 
                                                 saveScore();
                                                 savePreviousRate();
@@ -757,13 +762,14 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < newRate){
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                                         previousProgressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                progressBar2.setProgress(animatedPreviousRate);
-                                                previousProgressText.setText(animatedPreviousRate + "%");
+                                                progressBar2.setProgress(shownAnimatedPreviousRate);
+                                                previousProgressText.setText(shownAnimatedPreviousRate + "%");
 
                                             }
                                         });
@@ -1499,10 +1505,10 @@ public class MatchingQuizFragment extends Fragment {
     SharedPreferences preferences;
 
     /**
-     * Both progress threads increment these, and the posted UI steps read them. The values are
-     * never reset, so they keep the last shown rates.
+     * Both progress threads increment these; each posted UI step shows the value of its own step,
+     * and the saves read animatedRate. The values are never reset, so they keep the last rates.
      */
-    int animatedRate = 0;
+    volatile int animatedRate = 0;
     int animatedPreviousRate = 0;
 
     /**
