@@ -2728,7 +2728,7 @@ public class MatchGameFragment extends Fragment
      * matchScore counts up to the success rate, and previousAnimatedPercent counts up to the
      * stored previous rate. Both start at 0 for a new fragment and are not reset between reports.
      */
-    int matchScore = 0;
+    volatile int matchScore = 0;
     int previousAnimatedPercent = 0;
 
 
@@ -2995,6 +2995,7 @@ public class MatchGameFragment extends Fragment
 
 
                     matchScore = matchScore + 1;
+                    final int shownScore = matchScore;
 
 
 
@@ -3013,8 +3014,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                            successProgress.setProgress(matchScore);
-                            successPercentText.setText(matchScore + "%");
+                            successProgress.setProgress(shownScore);
+                            successPercentText.setText(shownScore + "%");
 
 
 
@@ -3127,6 +3128,7 @@ public class MatchGameFragment extends Fragment
 
 
                     previousAnimatedPercent = previousAnimatedPercent + 1;
+                    final int shownPreviousAnimatedPercent = previousAnimatedPercent;
 
 
 
@@ -3145,8 +3147,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                            previousProgress.setProgress(previousAnimatedPercent);
-                            previousPercentText.setText(previousAnimatedPercent + "%");
+                            previousProgress.setProgress(shownPreviousAnimatedPercent);
+                            previousPercentText.setText(shownPreviousAnimatedPercent + "%");
 
 
 
@@ -3553,6 +3555,7 @@ public class MatchGameFragment extends Fragment
 
 
                     matchScore = matchScore + 1;
+                    final int shownScore = matchScore;
 
 
 
@@ -3571,8 +3574,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                            successProgress.setProgress(matchScore);
-                            successPercentText.setText(matchScore + "%");
+                            successProgress.setProgress(shownScore);
+                            successPercentText.setText(shownScore + "%");
 
 
 
@@ -3684,6 +3687,7 @@ public class MatchGameFragment extends Fragment
 
 
                     previousAnimatedPercent = previousAnimatedPercent + 1;
+                    final int shownPreviousAnimatedPercent = previousAnimatedPercent;
 
 
 
@@ -3702,8 +3706,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                            previousProgress.setProgress(previousAnimatedPercent);
-                            previousPercentText.setText(previousAnimatedPercent + "%");
+                            previousProgress.setProgress(shownPreviousAnimatedPercent);
+                            previousPercentText.setText(shownPreviousAnimatedPercent + "%");
 
 
 
@@ -4107,6 +4111,7 @@ public class MatchGameFragment extends Fragment
 
 
                     matchScore = matchScore + 1;
+                    final int shownScore = matchScore;
 
 
 
@@ -4125,8 +4130,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                            successProgress.setProgress(matchScore);
-                            successPercentText.setText(matchScore + "%");
+                            successProgress.setProgress(shownScore);
+                            successPercentText.setText(shownScore + "%");
 
 
 
@@ -4238,6 +4243,7 @@ public class MatchGameFragment extends Fragment
 
 
                     previousAnimatedPercent = previousAnimatedPercent + 1;
+                    final int shownPreviousAnimatedPercent = previousAnimatedPercent;
 
 
 
@@ -4256,8 +4262,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                            previousProgress.setProgress(previousAnimatedPercent);
-                            previousPercentText.setText(previousAnimatedPercent + "%");
+                            previousProgress.setProgress(shownPreviousAnimatedPercent);
+                            previousPercentText.setText(shownPreviousAnimatedPercent + "%");
 
 
 
