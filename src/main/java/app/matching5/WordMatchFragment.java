@@ -598,12 +598,12 @@ public class WordMatchFragment extends Fragment {
                                     // posts a runnable that shows the value and commits it to
                                     // preferences.
                                     while (score < successPercent){
-                                        score++;
+                                        final int step = ++score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(step);
+                                                progressPercentView.setText(step + "%");
                                                 persistScore();
 
                                                 persistSuccessRate();
@@ -637,12 +637,13 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousPercent){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         workerHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try{
@@ -760,12 +761,12 @@ public class WordMatchFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     while (score < successPercent){
-                                        score++;
+                                        final int step = ++score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(step);
+                                                progressPercentView.setText(step + "%");
                                                 persistScore();
 
                                                 persistSuccessRate();
@@ -794,12 +795,13 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousPercent){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         workerHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try{
@@ -910,12 +912,12 @@ public class WordMatchFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     while (score < successPercent){
-                                        score++;
+                                        final int step = ++score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(step);
+                                                progressPercentView.setText(step + "%");
                                                 persistScore();
 
                                                 persistSuccessRate();
@@ -945,12 +947,13 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousPercent){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         workerHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
 
