@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -201,8 +202,8 @@ public class JalteVexFragment extends Fragment {
                     }
                 } else if (themeIndex == 1) {
                     if (selectedRight != null) {
-                        // Deselecting restores the forest button colour in both themes.
-                        selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorGaetheForest)));
+                        // Deselecting clears the tint, so the night button shows its own colour.
+                        selectedRight.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedColorNightForest)));
                         selectedRight = (Button) v;
                     } else {
@@ -249,7 +250,7 @@ public class JalteVexFragment extends Fragment {
                     if (selectedLeft != null) {
                         // The same reset-then-select order as on the right side, so re-tapping the
                         // selected button keeps it selected.
-                        selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorGaetheForest)));
+                        selectedLeft.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.selectedColorNightForest)));
                         selectedLeft = (Button) v;
                     } else {
@@ -286,7 +287,7 @@ public class JalteVexFragment extends Fragment {
         allSentences.add(new VocabularyItem("Ich habe oft im Park gespielt. Ich war ein Kind.", "Ich habe oft im Park gespielt, als ich Kind war.", 1));
         allSentences.add(new VocabularyItem("Johanna hat mit Boris geheiratet. Sie war 21 Jahre alt.", "Johanna hat mit Boris geheiratet, als sie 21 Jahre alt war.", 2));
         allSentences.add(new VocabularyItem("Hans ist jeden Tag mit seinem Fahrrad gefahren. Er war ein Jugendlicher.", "Hans ist jeden Tag mit seinem Fahrrad gefahren, als er ein Jugendlicher war.", 3));
-        allSentences.add(new VocabularyItem("Tina hat immer auf dem Bauernhof geholfen. Sie war 16.", "Tina hat immer auf dem Bauernhof gespielt, als sie 16 war.", 4));
+        allSentences.add(new VocabularyItem("Tina hat immer auf dem Bauernhof geholfen. Sie war 16.", "Tina hat immer auf dem Bauernhof geholfen, als sie 16 war.", 4));
         allSentences.add(new VocabularyItem("Ich habe viel gelesen. Vor zwei Jahren war ich im Internat.", "Ich habe viel gelesen, als ich vor zwei Jahren im Internat war.", 5));
 
         leftPool = new ArrayList<>();
@@ -324,7 +325,7 @@ public class JalteVexFragment extends Fragment {
             params.setMargins(margin_b, margin_t, margin_r, margin_b);
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
 
             if (themeIndex == 0) {
@@ -407,7 +408,7 @@ public class JalteVexFragment extends Fragment {
         params.setMargins(margin_b, margin_t, margin_r, margin_b);
         nextLeft.setLayoutParams(params);
 
-        nextLeft.setGravity(4);
+        nextLeft.setGravity(Gravity.CENTER);
         nextLeft.setTag(leftPool.get(0).getId());
         nextLeft.setOnClickListener(leftClickListener);
         nextLeft.setOnTouchListener(touchListener);
@@ -552,7 +553,7 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each side clears only its own selection and re-enables input. The two pulses run
                 // for the same 400 ms, so input comes back at about the same time for both sides.
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorGaetheForest)));
+                left.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.buttonColorGaetheForest)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -581,7 +582,7 @@ public class JalteVexFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonColorGaetheForest)));
+                right.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.buttonColorGaetheForest)));
                 selectedRight = null;
                 inputEnabled = true;
             }
