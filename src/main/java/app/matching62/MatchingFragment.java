@@ -679,11 +679,12 @@ public class MatchingFragment extends Fragment {
                 // value is the final count.
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run () {
-                            scoreProgressBar.setProgress(score);
-                            progressValueView.setText(score + "%");
+                            scoreProgressBar.setProgress(shownScore);
+                            progressValueView.setText(shownScore + "%");
                             writeScore();
                             writeLastSuccessRate();
                         }
@@ -717,11 +718,12 @@ public class MatchingFragment extends Fragment {
                 // been stored yet the value is 0, and the loop does not run.
                 while (previousRateCounter < previousScoreValue) {
                     previousRateCounter++;
+                    final int shownPreviousRateCounter = previousRateCounter;
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run () {
-                            previousProgressBar.setProgress(previousRateCounter);
-                            previousProgressValueView.setText(previousRateCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousRateCounter);
+                            previousProgressValueView.setText(shownPreviousRateCounter + "%");
                         }
                     });
                     try {
@@ -852,11 +854,12 @@ public class MatchingFragment extends Fragment {
             public void run () {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run () {
-                            scoreProgressBar.setProgress(score);
-                            progressValueView.setText(score + "%");
+                            scoreProgressBar.setProgress(shownScore);
+                            progressValueView.setText(shownScore + "%");
                             writeScore();
                             writeLastSuccessRate();
                         }
@@ -883,11 +886,12 @@ public class MatchingFragment extends Fragment {
             public void run () {
                 while (previousRateCounter < previousScoreValue) {
                     previousRateCounter++;
+                    final int shownPreviousRateCounter = previousRateCounter;
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run () {
-                            previousProgressBar.setProgress(previousRateCounter);
-                            previousProgressValueView.setText(previousRateCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousRateCounter);
+                            previousProgressValueView.setText(shownPreviousRateCounter + "%");
                         }
                     });
                     try {
@@ -1013,11 +1017,12 @@ public class MatchingFragment extends Fragment {
             public void run () {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run () {
-                            scoreProgressBar.setProgress(score);
-                            progressValueView.setText(score + "%");
+                            scoreProgressBar.setProgress(shownScore);
+                            progressValueView.setText(shownScore + "%");
                             writeScore();
                             writeLastSuccessRate();
                         }
@@ -1044,11 +1049,12 @@ public class MatchingFragment extends Fragment {
             public void run () {
                 while (previousRateCounter < previousScoreValue) {
                     previousRateCounter++;
+                    final int shownPreviousRateCounter = previousRateCounter;
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run () {
-                            previousProgressBar.setProgress(previousRateCounter);
-                            previousProgressValueView.setText(previousRateCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousRateCounter);
+                            previousProgressValueView.setText(shownPreviousRateCounter + "%");
                         }
                     });
                     try {
