@@ -173,7 +173,7 @@ public class MatchTestFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             // Only theme values 0 and 1 are styled. Any other stored value leaves the button with
             // the default background and text color.
             if (themeMode == WHITE_THEME) {
@@ -1038,7 +1038,7 @@ public class MatchTestFragment extends Fragment {
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
         newGerman.setLayoutParams(buttonParams);
-        newGerman.setGravity(4);
+        newGerman.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         newGerman.setTag(germanPool.get(0).getId());
         newGerman.setOnClickListener(germanClickListener);
         newGerman.setOnTouchListener(touchListener);
