@@ -198,10 +198,11 @@ public class MatchingFragment extends Fragment {
                             return;
                         }
                         score++;
+                        final int shownScore = score;
                         uiHandler.post(new Runnable() {
                             public void run() {
-                                progressBar.setProgress(score);
-                                scoreText.setText(score + "%");
+                                progressBar.setProgress(shownScore);
+                                scoreText.setText(shownScore + "%");
                                 savePoints();
                                 savePreviousRate();
                             }
@@ -228,10 +229,11 @@ public class MatchingFragment extends Fragment {
                             return;
                         }
                         previousRateProgress++;
+                        final int shownPreviousRateProgress = previousRateProgress;
                         previousRateHandler.post(new Runnable() {
                             public void run() {
-                                previousProgressBar.setProgress(previousRateProgress);
-                                previousRateText.setText(previousRateProgress + "%");
+                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                previousRateText.setText(shownPreviousRateProgress + "%");
                             }
                         });
                         try {
@@ -336,10 +338,11 @@ public class MatchingFragment extends Fragment {
                             return;
                         }
                         score++;
+                        final int shownScore = score;
                         uiHandler.post(new Runnable() {
                             public void run() {
-                                progressBar.setProgress(score);
-                                scoreText.setText(score + "%");
+                                progressBar.setProgress(shownScore);
+                                scoreText.setText(shownScore + "%");
                                 savePoints();
                                 savePreviousRate();
                             }
@@ -361,10 +364,11 @@ public class MatchingFragment extends Fragment {
                             return;
                         }
                         previousRateProgress++;
+                        final int shownPreviousRateProgress = previousRateProgress;
                         previousRateHandler.post(new Runnable() {
                             public void run() {
-                                previousProgressBar.setProgress(previousRateProgress);
-                                previousRateText.setText(previousRateProgress + "%");
+                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                previousRateText.setText(shownPreviousRateProgress + "%");
                             }
                         });
                         try {
@@ -466,10 +470,11 @@ public class MatchingFragment extends Fragment {
                             return;
                         }
                         score++;
+                        final int shownScore = score;
                         uiHandler.post(new Runnable() {
                             public void run() {
-                                progressBar.setProgress(score);
-                                scoreText.setText(score + "%");
+                                progressBar.setProgress(shownScore);
+                                scoreText.setText(shownScore + "%");
                                 savePoints();
                                 savePreviousRate();
                             }
@@ -491,10 +496,11 @@ public class MatchingFragment extends Fragment {
                             return;
                         }
                         previousRateProgress++;
+                        final int shownPreviousRateProgress = previousRateProgress;
                         previousRateHandler.post(new Runnable() {
                             public void run() {
-                                previousProgressBar.setProgress(previousRateProgress);
-                                previousRateText.setText(previousRateProgress + "%");
+                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                previousRateText.setText(shownPreviousRateProgress + "%");
                             }
                         });
                         try {
