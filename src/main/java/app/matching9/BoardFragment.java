@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -327,7 +328,7 @@ public class BoardFragment extends Fragment
             germanLayoutParams.setMargins(getResources().getInteger(R.integer.margins_left), getResources().getInteger(R.integer.margins_top), getResources().getInteger(R.integer.margins_right), getResources().getInteger(R.integer.margins_left)); // l, t, r, b
             btn.setLayoutParams(germanLayoutParams);
             btn.setTextSize(13f);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
             if (themeIndex == 0){
                 btn.setBackground(getResources().getDrawable(R.drawable.draw_circle_unmatched_yellow));
                 int textColor = getResources().getColor(R.color.black);
@@ -416,8 +417,8 @@ public class BoardFragment extends Fragment
             {
 
                 // With no German button chosen, a Turkish tap only moves the highlight: the
-                // earlier Turkish choice is tinted yellow and this one becomes the selection. For
-                // a theme other than 0 or 1 the tap does nothing.
+                // earlier Turkish choice gets its unpicked look back and this one becomes the
+                // selection. For a theme other than 0 or 1 the tap does nothing.
                 if (themeIndex == 0){
                     // Turkish button selected first -- deselect any currently selected Turkish button
                     if (selectedTurkishButton != null)
@@ -434,7 +435,7 @@ public class BoardFragment extends Fragment
                     // Turkish button selected first -- deselect any currently selected Turkish button
                     if (selectedTurkishButton != null)
                     {
-                        selectedTurkishButton.setBackgroundTintList(ColorStateList.valueOf (getResources().getColor (R.color.yellow)));
+                        selectedTurkishButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf (getResources().getColor (R.color.lightMagenta)));
                         selectedTurkishButton = (Button) v;
                         return;
@@ -484,8 +485,8 @@ public class BoardFragment extends Fragment
             {
 
                 // With no Turkish button chosen, a German tap only moves the highlight: the
-                // earlier German choice is tinted yellow and this one becomes the selection. For a
-                // theme other than 0 or 1 the tap does nothing.
+                // earlier German choice gets its unpicked look back and this one becomes the
+                // selection. For a theme other than 0 or 1 the tap does nothing.
                 if (themeIndex == 0){
                     // German button selected first -- deselect any currently selected German button
                     if (selectedGermanButton != null)
@@ -506,7 +507,7 @@ public class BoardFragment extends Fragment
                     if (selectedGermanButton != null)
                     {
 
-                        selectedGermanButton.setBackgroundTintList(ColorStateList.valueOf (getResources().getColor (R.color.yellow)));
+                        selectedGermanButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf (getResources().getColor (R.color.lightMagenta)));
                         selectedGermanButton = (Button) v;
                         return;
@@ -556,7 +557,7 @@ public class BoardFragment extends Fragment
         germanLayoutParams.setMargins(getResources().getInteger(R.integer.margins_left), getResources().getInteger(R.integer.margins_top), getResources().getInteger(R.integer.margins_right), getResources().getInteger(R.integer.margins_left)); // l, t, r, b
         btn.setLayoutParams(germanLayoutParams);
 
-        btn.setGravity(4);
+        btn.setGravity(Gravity.CENTER);
 
         btn.setTag (((WordPair)germanPending.get(0)).getId());
         btn.setOnClickListener (germanClickListener);
@@ -709,7 +710,7 @@ public class BoardFragment extends Fragment
             {
                 // Each end listener clears its own selection and re-enables taps. Both reveals run
                 // 400 ms from the same start, so the two resets land together.
-                germanBtn.setBackgroundTintList(ColorStateList.valueOf (getResources().getColor (R.color.yellow)));
+                germanBtn.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf (getResources().getColor (R.color.yellow)));
                 selectedGermanButton = null;
                 clickEnabled = true;
             }
@@ -740,8 +741,8 @@ public class BoardFragment extends Fragment
             @Override
             public void onAnimationEnd (Animator animator)
             {
-                // Change button color to yellow
-                turkishBtn.setBackgroundTintList(ColorStateList.valueOf (getResources().getColor (R.color.yellow)));
+                // Restore the button's unmatched colour
+                turkishBtn.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf (getResources().getColor (R.color.yellow)));
                 selectedTurkishButton = null;
                 clickEnabled = true;
             }
