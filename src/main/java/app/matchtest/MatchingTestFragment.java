@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -179,7 +180,7 @@ public class MatchingTestFragment extends Fragment {
 
             germanButton.setLayoutParams(layoutParams);
             germanButton.setTextSize(13);
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
 
             // 0 selects the day drawables and colors and 1 the night ones. Any other value skips
             // this block and leaves the default button look.
@@ -304,7 +305,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(R.integer.day_matchingtest_marginleft));
 
         germanButton.setLayoutParams(layoutParams);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
         germanButton.setTag(((SentencePair)germanQueue.get(0)).getId());
         germanButton.setOnClickListener(germanClickListener);
         germanButton.setOnTouchListener(touchListener);
@@ -402,7 +403,7 @@ public class MatchingTestFragment extends Fragment {
                 else if(themeIndex == 1){
                     if(selectedTurkish != null)
                     {
-                        selectedTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_buttoncolor)));
+                        selectedTurkish.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_highlightedbuttoncolor)));
                         selectedTurkish = (Button)view;
                     }
@@ -454,7 +455,7 @@ public class MatchingTestFragment extends Fragment {
                 else if(themeIndex == 1){
                     if(selectedGerman != null)
                     {
-                        selectedGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_buttoncolor)));
+                        selectedGerman.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.night_highlightedbuttoncolor)));
                         selectedGerman = (Button)view;
                     }
@@ -1071,7 +1072,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                first.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_buttoncolor)));
+                first.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.day_buttoncolor)));
                 // Each animator clears one side's selection. Both end after 400 ms, and input
                 // comes back as soon as either one ends.
                 selectedGerman = null;
@@ -1099,7 +1100,7 @@ public class MatchingTestFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                second.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_buttoncolor)));
+                second.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.day_buttoncolor)));
                 // Clearing selectedTurkish here, and selectedGerman in the other listener, leaves
                 // no selection after a mismatch, so the next attempt starts from scratch.
                 selectedTurkish = null;
