@@ -527,11 +527,12 @@ public class PrileVanFragment extends Fragment {
                         // not below the rate, e.g. a rate of 66.67 ends at 67.
                         while (displayedPercent < successPercent) {
                             displayedPercent++;
+                            final int shownDisplayedPercent = displayedPercent;
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgressBar.setProgress(displayedPercent);
-                                    percentText.setText(displayedPercent + "%");
+                                    percentProgressBar.setProgress(shownDisplayedPercent);
+                                    percentText.setText(shownDisplayedPercent + "%");
                                     // Saving at every step makes the stored score and the stored
                                     // previous rate both end at the last percent shown.
                                     persistPoints();
@@ -560,11 +561,12 @@ public class PrileVanFragment extends Fragment {
                         // displayedPreviousPercent.
                         while (displayedPreviousPercent < previousRate) {
                             displayedPreviousPercent++;
+                            final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentProgressBar.setProgress(displayedPreviousPercent);
-                                    previousPercentText.setText(displayedPreviousPercent + "%");
+                                    previousPercentProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                    previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -681,11 +683,12 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while (displayedPercent < successPercent) {
                             displayedPercent++;
+                            final int shownDisplayedPercent = displayedPercent;
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgressBar.setProgress(displayedPercent);
-                                    percentText.setText(displayedPercent + "%");
+                                    percentProgressBar.setProgress(shownDisplayedPercent);
+                                    percentText.setText(shownDisplayedPercent + "%");
                                     persistPoints();
                                     persistPreviousRate();
                                 }
@@ -709,11 +712,12 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousPercent < previousRate) {
                             displayedPreviousPercent++;
+                            final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentProgressBar.setProgress(displayedPreviousPercent);
-                                    previousPercentText.setText(displayedPreviousPercent + "%");
+                                    previousPercentProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                    previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -823,11 +827,12 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while (displayedPercent < successPercent) {
                             displayedPercent++;
+                            final int shownDisplayedPercent = displayedPercent;
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgressBar.setProgress(displayedPercent);
-                                    percentText.setText(displayedPercent + "%");
+                                    percentProgressBar.setProgress(shownDisplayedPercent);
+                                    percentText.setText(shownDisplayedPercent + "%");
                                     persistPoints();
                                     persistPreviousRate();
                                 }
@@ -851,11 +856,12 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousPercent < previousRate) {
                             displayedPreviousPercent++;
+                            final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentProgressBar.setProgress(displayedPreviousPercent);
-                                    previousPercentText.setText(displayedPreviousPercent + "%");
+                                    previousPercentProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                    previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                                 }
                             });
                             try {
