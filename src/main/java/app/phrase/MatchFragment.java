@@ -1010,7 +1010,7 @@ public class MatchFragment extends Fragment {
         allPairs.add(new PhraseEntry("Sabine ist die flei\u00dfige Schülerin.", "Sabine çalışkan  öğrencidir.", 0));
         allPairs.add(new PhraseEntry("Markus ist der flei\u00dfige Schüler.", "Markus çalışkan  öğrencidir.", 1));
         allPairs.add(new PhraseEntry("Das ist das interessante Buch.", "Bu ilginç kitap.", 2));
-        allPairs.add(new PhraseEntry("Ich brauche das neue Handy.", "Yeni bir cep telefonuna ihtiyacım yok.", 3));
+        allPairs.add(new PhraseEntry("Ich brauche das neue Handy.", "Yeni cep telefonuna ihtiyacım var.", 3));
         allPairs.add(new PhraseEntry("Frau Müller möchte die moderne Lampe kaufen.", "Bayan Müller modern lamba almak istiyor.", 4));
         allPairs.add(new PhraseEntry("Sucht ihr den schnellen Laptop?", "Hızlı dizüstü bilgisayar mı arıyorsunuz?", 5));
         // The same entry objects go into both queues, so a left button and its right partner take
