@@ -106,7 +106,7 @@ public class PhraseListFragment
     layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.smoothScrollToPosition(RecyclerView.VERTICAL);
+    recyclerView.smoothScrollToPosition(0);
     // Tells RecyclerView that changes to the items will not change its own size. The list is not
     // modified after this setup.
     recyclerView.setHasFixedSize(true);
