@@ -64,7 +64,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new Phrase("Sandra isst Salat mit dem mageren Schinken.", "(Sandra o yağsız jambon ile salata yer.)", R.raw. sandra_isst_salat_mit_dem_magere));
         phrases.add(new Phrase("Ich hätte gern 250 gr Wurst mit dem frischen Brot.", "(Bir taze ekmekle 250 gram sosis isterim.)", R.raw. ich_hatte_gern_250_gr_wurst_mit_de));
         phrases.add(new Phrase("Ich mag Gerichte mit den roten Paprikas.", "(Kırmızı biberli yemekleri severim.)", R.raw. ich_mag_gerichte_mit_den_roten_pa));
-        phrases.add(new Phrase("Ich esse Suppe mit dem gekochten Fleisch.", "(Bir pişmiş et ile pirinç pilavı yiyorum.)", R.raw. ich_esse_suppe_mit_dem_gekochten_f));
+        phrases.add(new Phrase("Ich esse Suppe mit dem gekochten Fleisch.", "(Bir pişmiş et ile çorba yiyorum.)", R.raw. ich_esse_suppe_mit_dem_gekochten_f));
         phrases.add(new Phrase("Ich esse Spinat mit dem milden Joghurt.", "(Bir hafif yoğurt ile ıspanak yerim.)", R.raw. ich_esse_spinat_mit_dem_milden_joghu1));
         phrases.add(new Phrase("Ich hätte gern Brötchen mit dem weichen Käse.", "(Bir yumuşak peynir ile küçük ekmek isterim.)", R.raw. ich_hatte_gern_brotchen_mit_dem_weich));
         phrases.add(new Phrase("Ich hätte gern Brötchen mit dem harten Käse.", "(Bir sert peynir ile küçük ekmek isterim.)", R.raw. ich_hatte_gern_brotchen_mit_dem_hart1));
@@ -73,7 +73,7 @@ public class PhraseListFragment extends Fragment {
         phrases.add(new Phrase("Sabine ist die fleißige Schülerin.", "(Sabine çalışkan  öğrencidir.)", 2131821195));
         phrases.add(new Phrase("Markus ist der fleißige Schüler.", "(Markus çalışkan  öğrencidir.)", 2131821196));
         phrases.add(new Phrase("Das ist das interessante Buch.", "(Bu ilginç kitap.)", R.raw. das_ist_das_interessante_buch));
-        phrases.add(new Phrase("Ich brauche das neue Handy.", "(Yeni bir cep telefonuna ihtiyacım yok.)", R.raw. ich_brauche_das_neue_handy));
+        phrases.add(new Phrase("Ich brauche das neue Handy.", "(Yeni cep telefonuna ihtiyacım var.)", R.raw. ich_brauche_das_neue_handy));
         phrases.add(new Phrase("Frau Müller möchte die moderne Lampe kaufen.", "(Bayan Müller modern lamba almak istiyor.)", R.raw. frau_muller_mochte_die_moderne_lamp));
         phrases.add(new Phrase("Sucht ihr den schnellen Laptop?", "(Hızlı dizüstü bilgisayar mı arıyorsunuz?)", R.raw. sucht_ihr_den_schnellen_laptop));
         phrases.add(new Phrase("Die Firma sucht die fleißige Sekretärin.", "(Şirket çalışkan sekreteri arıyor.)", 2131821202));
