@@ -1144,7 +1144,7 @@ public class MatchingQuizFragment extends Fragment {
         allSentencePair.add(new SentencePair("Das ist Joachim. Er ist Architekt.", "Das ist Joachim, der Architekt ist.", 1));
         allSentencePair.add(new SentencePair("Das sind die Studenten. Sie studieren Biologie.", "Das sind die Studenten, die Biologie studieren.", 2));
         allSentencePair.add(new SentencePair("Das ist der Mechaniker. Er repariert Maschinen.", "Das ist der Mechaniker, der Maschinen repariert.", 3));
-        allSentencePair.add(new SentencePair("Das ist das Buch. Es ist sehr interessant.", "BDas ist das Buch, das sehr interessant ist.", 4));
+        allSentencePair.add(new SentencePair("Das ist das Buch. Es ist sehr interessant.", "Das ist das Buch, das sehr interessant ist.", 4));
         allSentencePair.add(new SentencePair("Das ist das Laptop. Es ist neu.", "Das ist das Laptop, das neu ist.", 5));
 
         for(Object object : allSentencePair) {
