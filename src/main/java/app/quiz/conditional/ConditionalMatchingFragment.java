@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +162,7 @@ public class ConditionalMatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.elegant_card_left));
             button.setLayoutParams(lp);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 are styled. Any other value keeps the platform's default
             // button background and text colour.
             if(themeMode == 0)
@@ -354,8 +355,8 @@ public class ConditionalMatchingFragment extends Fragment {
             }
             else {
                 // With nothing selected on the left, this click only moves the right-hand
-                // selection. The previous right button goes back to the neutral white_five tint,
-                // and clicking the same button again leaves it selected.
+                // selection. The previous right button goes back to the white_five tint (in the
+                // dark theme its own black), and clicking the same button again leaves it selected.
                 if(themeMode == 0)
                 {
                     if(selectedRightButton != null)
@@ -374,7 +375,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 {
                     if(selectedRightButton != null)
                     {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_five)));
+                        selectedRightButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.linen)));
                         selectedRightButton = (Button) v;
                     }
@@ -429,7 +430,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 {
                     if(selectedLeftButton != null)
                     {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_five)));
+                        selectedLeftButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.linen)));
                         selectedLeftButton = (Button)v;
                     }
@@ -445,7 +446,7 @@ public class ConditionalMatchingFragment extends Fragment {
     };
 
     /**
-     * Plays a reveal in the error tint over both buttons, then restores the neutral tint and
+     * Plays a reveal in the error tint over both buttons, then restores the at-rest look and
      * clears each side's selection. Each listener clears only its own side and both set isIdle, so
      * input is accepted again when the first of the two 400 ms animations ends.
      */
@@ -454,7 +455,7 @@ public class ConditionalMatchingFragment extends Fragment {
         // circle growing from 0 to this radius covers the whole button wherever the touch landed.
         // For example, 600 x 270 px gives about 658 px.
         float radiusLeft = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
-        float radiusRight = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
+        float radiusRight = (float) Math.hypot(rightButton.getWidth(), rightButton.getHeight());
         Animator animLeft = ViewAnimationUtils.createCircularReveal(leftButton, (int)touchX, (int)touchY, 0, radiusLeft);
         Animator animRight = ViewAnimationUtils.createCircularReveal(rightButton, (int)touchX, (int)touchY, 0, radiusRight);
         animLeft.setDuration(400);
@@ -478,7 +479,7 @@ public class ConditionalMatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_five)));
+                leftButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white_five)));
                 selectedLeftButton = null;
                 isIdle = true;
             }
@@ -507,7 +508,7 @@ public class ConditionalMatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white_five)));
+                rightButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.white_five)));
                 selectedRightButton = null;
                 isIdle = true;
             }
@@ -528,7 +529,7 @@ public class ConditionalMatchingFragment extends Fragment {
      */
     private void animateMatch(Button leftButton, Button rightButton) {
         float radiusLeft = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
-        float radiusRight = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
+        float radiusRight = (float) Math.hypot(rightButton.getWidth(), rightButton.getHeight());
         Animator animLeft = ViewAnimationUtils.createCircularReveal(leftButton, (int)touchX, (int)touchY, 0, radiusLeft);
         Animator animRight = ViewAnimationUtils.createCircularReveal(rightButton, (int)touchX, (int)touchY, 0, radiusRight);
         animLeft.setDuration(400);
@@ -1173,7 +1174,7 @@ public class ConditionalMatchingFragment extends Fragment {
             button.setBackground(getResources().getDrawable(R.drawable.card_mat_black));
             button.setTextColor(getResources().getColor(R.color.orange));
         }
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((Record)leftItems.get(0)).getCount());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);
