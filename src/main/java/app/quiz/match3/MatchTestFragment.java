@@ -838,12 +838,13 @@ public class MatchTestFragment extends Fragment {
         {
           //Altı küçük olduğu sürece devam eder, ta ki başarı oranına ulaşana kadar.
           score++;
+          final int step = score;
           mainHandler.post(new Runnable() {
             @Override
             public void run() {
               //mainHandler ile baskıya ugrayan scor değeri kaydederiz
-              correctProgressBar.setProgress(score);
-              progressPercentView.setText(score + "%");
+              correctProgressBar.setProgress(step);
+              progressPercentView.setText(step + "%");
               // Every step writes score into both preference files. The second file is the one
               // read back as the previous rate, so this round's final score becomes the next
               // round's previous rate.
@@ -873,11 +874,12 @@ public class MatchTestFragment extends Fragment {
         while (animatedPrevious < previousRate)
         {
           animatedPrevious++;
+          final int shownAnimatedPrevious = animatedPrevious;
           animHandler.post(new Runnable() {
             @Override
             public void run() {
-              previousProgressBar.setProgress(animatedPrevious);
-              previousPercentView.setText(String.valueOf(animatedPrevious) + "%");
+              previousProgressBar.setProgress(shownAnimatedPrevious);
+              previousPercentView.setText(String.valueOf(shownAnimatedPrevious) + "%");
             }
           });
 
@@ -1031,12 +1033,13 @@ public class MatchTestFragment extends Fragment {
         {
           //Altı küçük olduğu sürece devam eder, ta ki başarı oranına ulaşana kadar.
           score++;
+          final int step = score;
           mainHandler.post(new Runnable() {
             @Override
             public void run() {
               //mainHandler ile baskıya ugrayan scor değeri kaydederiz
-              correctProgressBar.setProgress(score);
-              progressPercentView.setText(score + "%");
+              correctProgressBar.setProgress(step);
+              progressPercentView.setText(step + "%");
               storeScore();
               storePreviousRate();
             }
@@ -1062,11 +1065,12 @@ public class MatchTestFragment extends Fragment {
         while (animatedPrevious < previousRate)
         {
           animatedPrevious++;
+          final int shownAnimatedPrevious = animatedPrevious;
           animHandler.post(new Runnable() {
             @Override
             public void run() {
-              previousProgressBar.setProgress(animatedPrevious);
-              previousPercentView.setText(String.valueOf(animatedPrevious) + "%");
+              previousProgressBar.setProgress(shownAnimatedPrevious);
+              previousPercentView.setText(String.valueOf(shownAnimatedPrevious) + "%");
             }
           });
 
@@ -1214,12 +1218,13 @@ public class MatchTestFragment extends Fragment {
         {
           //Altı küçük olduğu sürece devam eder, ta ki başarı oranına ulaşana kadar.
           score++;
+          final int step = score;
           mainHandler.post(new Runnable() {
             @Override
             public void run() {
               //mainHandler ile baskıya ugrayan scor değeri kaydederiz
-              correctProgressBar.setProgress(score);
-              progressPercentView.setText(score + "%");
+              correctProgressBar.setProgress(step);
+              progressPercentView.setText(step + "%");
               storeScore();
               storePreviousRate();
             }
@@ -1245,11 +1250,12 @@ public class MatchTestFragment extends Fragment {
         while (animatedPrevious < previousRate)
         {
           animatedPrevious++;
+          final int shownAnimatedPrevious = animatedPrevious;
           animHandler.post(new Runnable() {
             @Override
             public void run() {
-              previousProgressBar.setProgress(animatedPrevious);
-              previousPercentView.setText(String.valueOf(animatedPrevious) + "%");
+              previousProgressBar.setProgress(shownAnimatedPrevious);
+              previousPercentView.setText(String.valueOf(shownAnimatedPrevious) + "%");
             }
           });
 
