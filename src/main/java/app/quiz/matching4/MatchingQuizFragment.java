@@ -691,20 +691,20 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         // The count rises in whole steps while it is below the double percentage.
                         // A rate of 83.33 stops at 84 and a rate of 100 stops at 100. Each step
-                        // posts its own update, and the posted block reads progressCount when it
-                        // runs. A later step may already have raised the count by then, so several
-                        // updates can show the same value.
+                        // posts its own update carrying the count that step reached, so every
+                        // value is shown in order.
                         while (progressCount < accuracyPercent) {
 
                             // Update the progress Count
                             progressCount++;
+                            final int shownCount = progressCount;
 
                             // Update the progress bar and display the current value in text view
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(progressCount);
+                                    scoreProgressBar.setProgress(shownCount);
                                     // Show the progressCount count in percentage
-                                    scorePercentText.setText(progressCount + "%");
+                                    scorePercentText.setText(shownCount + "%");
 
                                     // Both the score and the previous rate are stored on every
                                     // step, not only once at the end. The last update to run
@@ -738,13 +738,14 @@ public class MatchingQuizFragment extends Fragment {
 
                             // Update the progress Count
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
 
                             // Update the progress bar and display the current value in text view
                             mainHandler2.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
                                     // Show the progressCount count in percentage
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -878,13 +879,14 @@ public class MatchingQuizFragment extends Fragment {
 
                             // Update the progress Count
                             progressCount++;
+                            final int shownCount = progressCount;
 
                             // Update the progress bar and display the current value in text view
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(progressCount);
+                                    scoreProgressBar.setProgress(shownCount);
                                     // Show the progressCount count in percentage
-                                    scorePercentText.setText(progressCount + "%");
+                                    scorePercentText.setText(shownCount + "%");
                                     persistScore();
                                     persistPreviousRate();
                                 }
@@ -909,13 +911,14 @@ public class MatchingQuizFragment extends Fragment {
 
                             // Update the progress Count
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
 
                             // Update the progress bar and display the current value in text view
                             mainHandler2.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
                                     // Show the progressCount count in percentage
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -1046,13 +1049,14 @@ public class MatchingQuizFragment extends Fragment {
 
                             // Update the progress Count
                             progressCount++;
+                            final int shownCount = progressCount;
 
                             // Update the progress bar and display the current value in text view
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(progressCount);
+                                    scoreProgressBar.setProgress(shownCount);
                                     // Show the progressCount count in percentage
-                                    scorePercentText.setText(progressCount + "%");
+                                    scorePercentText.setText(shownCount + "%");
                                     persistScore();
                                     persistPreviousRate();
                                 }
@@ -1077,13 +1081,14 @@ public class MatchingQuizFragment extends Fragment {
 
                             // Update the progress Count
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
 
                             // Update the progress bar and display the current value in text view
                             mainHandler2.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
                                     // Show the progressCount count in percentage
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
