@@ -122,7 +122,7 @@ public class QuizFragment extends Fragment {
 		recyclerView.setLayoutManager(layoutManager);
 	
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.smoothScrollToPosition(LinearLayoutManager.VERTICAL);
+		recyclerView.smoothScrollToPosition(0);
 		// The list is fixed once built, so the view's size never changes with its contents.
 		recyclerView.setHasFixedSize(true);
 		
