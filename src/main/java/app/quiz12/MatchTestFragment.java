@@ -41,8 +41,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Matching test over six word pairs. Each column shows five buttons, and the player taps one on
- * each side. Equal ids count as correct and anything else as wrong. After every pair is matched, a
- * result dialog chosen by net score shows the counts and the success rate.
+ * each side. A button showing the partner's text counts as correct and anything else as wrong.
+ * After every pair is matched, a result dialog chosen by net score shows the counts and the
+ * success rate.
  */
 public class MatchTestFragment extends Fragment {
 
@@ -147,9 +148,10 @@ public class MatchTestFragment extends Fragment {
         leftPending = new ArrayList<>();
         rightPending = new ArrayList<>();
 
-        // Pairs are matched by id, not by text. Two right-side texts repeat, and buttons showing
-        // the same text stay distinct through their tags.
-        wordPairs.add(new WordPair("abends","her gece",0));
+        // Pairs are matched by the partner text, not only by id. "her sabah" stands for two pairs,
+        // and either button showing it counts as the partner of both; retagTwin then gives the
+        // other "her sabah" the id of the word left for it.
+        wordPairs.add(new WordPair("abends","her akşam",0));
         wordPairs.add(new WordPair("morgens","her sabah",1));
         wordPairs.add(new WordPair("nachts","her gece",2));
         wordPairs.add(new WordPair("mittags","her öğlen",3));
@@ -913,6 +915,7 @@ public class MatchTestFragment extends Fragment {
     }
 
     private void animateMatch(final Button leftButton, final Button rightButton) {
+        retagTwin(leftButton, rightButton);
         final float radius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
         Animator leftAnimator = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0f, radius);
         Animator rightAnimator = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0f, radius);
@@ -1040,6 +1043,30 @@ public class MatchTestFragment extends Fragment {
         rightPending.remove(0);
     }
 
+    private boolean isMatch(Button left, Button right) {
+        for (Object wordPair : wordPairs) {
+            if (left.getTag().equals(((WordPair) wordPair).getId())) {
+                return right.getText().toString().equals(((WordPair) wordPair).getRightText().toString());
+            }
+        }
+        return false;
+    }
+
+    // After a match of the two "her sabah" pairs across (left id a, right id b), the other "her
+    // sabah", on the board or still in rightPending, carries a. It takes b, so the two words left
+    // to match share an id again. Ids are places in wordPairs. With equal ids nothing changes.
+    private void retagTwin(Button left, Button right) {
+        for (int i = 0; i < rightButtonRow.getChildCount(); i++) {
+            if (left.getTag().equals(rightButtonRow.getChildAt(i).getTag())) {
+                rightButtonRow.getChildAt(i).setTag(right.getTag());
+            }
+        }
+        int twin = rightPending.indexOf(wordPairs.get((Integer) left.getTag()));
+        if (twin >= 0) {
+            rightPending.set(twin, wordPairs.get((Integer) right.getTag()));
+        }
+    }
+
     private View.OnClickListener leftRowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -1050,7 +1077,7 @@ public class MatchTestFragment extends Fragment {
             // exactly one to correctCount or one to wrongCount.
             if (selectedRight != null) {
                 selectedLeft = (Button) v;
-                if (selectedLeft.getTag() == selectedRight.getTag()) {
+                if (isMatch(selectedLeft, selectedRight)) {
                     // Input is switched off before the animation starts, so taps during the 400 ms
                     // reveal and the following slide-out are ignored. The animation listeners
                     // switch it back on.
@@ -1110,7 +1137,7 @@ public class MatchTestFragment extends Fragment {
             // button is already chosen.
             if (selectedLeft != null) {
                 selectedRight = (Button) v;
-                if (selectedLeft.getTag() == selectedRight.getTag()) {
+                if (isMatch(selectedLeft, selectedRight)) {
                     inputEnabled = false;
                     animateMatch(selectedLeft, selectedRight);
                     correctCount ++;
