@@ -821,18 +821,18 @@ public class WordMatchFragment extends Fragment {
  	                    			    		while(successScore < successRate)    			    			
  	                    			    		{
  	                    			    			successScore ++;
+ 	                    			    			final int step = successScore;
  	                    			    			successHandler.post(new Runnable() 
  	                    	    	    	        {
  	                    			    				public void run() 
  	                    			    				{
- 	                    	                         		// Runs later on the handler's thread and reads
- 	                    	                         		// successScore at that moment, not at posting. The
- 	                    	                         		// worker can be ahead, so some percentages may never
- 	                    	                         		// show. Every step also commits successScore to both
+ 	                    	                         		// Runs later on the handler's thread and shows the
+ 	                    	                         		// step captured at posting, so each percentage shows
+ 	                    	                         		// in turn. Every step also commits successScore to both
  	                    	                         		// preference stores. The last posted step sees the
  	                    	                         		// final value, and that is what stays stored.
- 	                    	                         		successProgress.setProgress(successScore);
- 	                    	                         		successValue.setText(successScore + "%");
+ 	                    	                         		successProgress.setProgress(step);
+ 	                    	                         		successValue.setText(step + "%");
  	                    	                         		saveScore();
  	                    	                         		savePreviousSuccess();
  	                    	    	    	         } 
@@ -871,12 +871,13 @@ public class WordMatchFragment extends Fragment {
   	                    			    		while(previousScore < previousRate)    			    			
   	                    			    		{
   	                    			    			previousScore ++;
+  	                    			    			final int shownPreviousScore = previousScore;
   	                    			    			previousHandler.post(new Runnable() 
   	                    	    	    	        {
   	                    			    				public void run() 
   	                    			    				{
-  	                    	                         		previousProgress.setProgress(previousScore);
-  	                    	                         		previousSuccessValue.setText(previousScore + "%");
+  	                    	                         		previousProgress.setProgress(shownPreviousScore);
+  	                    	                         		previousSuccessValue.setText(shownPreviousScore + "%");
   	                    	    	    	         } 
   	                    	    	    	      });
   	                    			    			try 
@@ -1036,12 +1037,13 @@ public class WordMatchFragment extends Fragment {
      	                    			    		while(successScore < successRate)    			    			
      	                    			    		{
      	                    			    			successScore ++;
+     	                    			    			final int step = successScore;
      	                    			    			successHandler.post(new Runnable() 
      	                    	    	    	        {
      	                    			    				public void run() 
      	                    			    				{
-     	                    	                         		successProgress.setProgress(successScore);
-     	                    	                         		successValue.setText(successScore + "%");
+     	                    	                         		successProgress.setProgress(step);
+     	                    	                         		successValue.setText(step + "%");
      	                    	                         		saveScore();
      	                    	                         		savePreviousSuccess();
      	                    	    	    	         } 
@@ -1075,12 +1077,13 @@ public class WordMatchFragment extends Fragment {
      	                    			    		while(previousScore < previousRate)    			    			
      	                    			    		{
      	                    			    			previousScore ++;
+     	                    			    			final int shownPreviousScore = previousScore;
      	                    			    			previousHandler.post(new Runnable() 
      	                    	    	    	        {
      	                    			    				public void run() 
      	                    			    				{
-     	                    	                         		previousProgress.setProgress(previousScore);
-     	                    	                         		previousSuccessValue.setText(previousScore + "%");
+     	                    	                         		previousProgress.setProgress(shownPreviousScore);
+     	                    	                         		previousSuccessValue.setText(shownPreviousScore + "%");
      	                    	    	    	         } 
      	                    	    	    	      });
      	                    			    			try 
@@ -1235,12 +1238,13 @@ public class WordMatchFragment extends Fragment {
      	                    			    		while(successScore < successRate)    			    			
      	                    			    		{
      	                    			    			successScore ++;
+     	                    			    			final int step = successScore;
      	                    			    			successHandler.post(new Runnable() 
      	                    	    	    	        {
      	                    			    				public void run() 
      	                    			    				{
-     	                    	                         		successProgress.setProgress(successScore);
-     	                    	                         		successValue.setText(successScore + "%");
+     	                    	                         		successProgress.setProgress(step);
+     	                    	                         		successValue.setText(step + "%");
      	                    	                         		saveScore();
      	                    	                         		savePreviousSuccess();
      	                    	    	    	         } 
@@ -1274,12 +1278,13 @@ public class WordMatchFragment extends Fragment {
      	                    			    		while(previousScore < previousRate)    			    			
      	                    			    		{
      	                    			    			previousScore ++;
+     	                    			    			final int shownPreviousScore = previousScore;
      	                    			    			previousHandler.post(new Runnable() 
      	                    	    	    	        {
      	                    			    				public void run() 
      	                    			    				{
-     	                    	                         		previousProgress.setProgress(previousScore);
-     	                    	                         		previousSuccessValue.setText(previousScore + "%");
+     	                    	                         		previousProgress.setProgress(shownPreviousScore);
+     	                    	                         		previousSuccessValue.setText(shownPreviousScore + "%");
      	                    	    	    	         } 
      	                    	    	    	      });
      	                    			    			try 
