@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -257,7 +258,7 @@ public class MatchBoardFragment extends Fragment {
         germanParams.setMargins(germanMargin, germanMarginTop, germanMarginRight, germanMarginBottom);
 
         newGermanButton.setLayoutParams(germanParams);
-        newGermanButton.setGravity(View.TEXT_ALIGNMENT_CENTER);
+        newGermanButton.setGravity(Gravity.CENTER);
 
         // The German and Turkish pools are taken independently, so these two new buttons are
         // usually not each other's pair. Each button carries its own item's id as its tag.
@@ -1204,7 +1205,7 @@ public class MatchBoardFragment extends Fragment {
 
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(View.TEXT_ALIGNMENT_CENTER);
+            button.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(2131230884));
