@@ -891,16 +891,16 @@ public class MatchingFragment extends Fragment {
                 // Steps by 1 until it reaches or passes successPercent, so 71.43 ends at 72.
                 while (progressCount < successPercent) {
                     progressCount += 1;
+                    final int shownProgressCount = progressCount;
                     // Update the progress bar and display the
                     //current value in text view
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Runs on progressHandler's looper and reads progressCount when it
-                            // runs, not when it was posted, so several queued updates can show the
-                            // same later value.
-                            progressBar.setProgress(progressCount);
-                            progressValue.setText(progressCount+"%");
+                            // Runs on progressHandler's looper and shows the value its own step
+                            // reached.
+                            progressBar.setProgress(shownProgressCount);
+                            progressValue.setText(shownProgressCount+"%");
                             savePoints();
                             saveSuccessRate();
                         }
@@ -927,11 +927,12 @@ public class MatchingFragment extends Fragment {
                 // Fills the second bar in steps of 1 up to the stored previous rate.
                 while(previousProgressCount<basariSonucu) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousProgressValue.setText(previousProgressCount+"%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousProgressValue.setText(shownPreviousProgressCount+"%");
                         }
                     });
                     try {
@@ -1047,13 +1048,14 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (progressCount < successPercent) {
                     progressCount += 1;
+                    final int shownProgressCount = progressCount;
                     // Update the progress bar and display the
                     //current value in text view
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressValue.setText(progressCount+"%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressValue.setText(shownProgressCount+"%");
                             savePoints();
                             saveSuccessRate();
                         }
@@ -1076,11 +1078,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(previousProgressCount<basariSonucu) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousProgressValue.setText(previousProgressCount+"%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousProgressValue.setText(shownPreviousProgressCount+"%");
                         }
                     });
                     try {
@@ -1195,13 +1198,14 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (progressCount < successPercent) {
                     progressCount += 1;
+                    final int shownProgressCount = progressCount;
                     // Update the progress bar and display the
                     //current value in text view
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressValue.setText(progressCount+"%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressValue.setText(shownProgressCount+"%");
                             savePoints();
                             saveSuccessRate();
                         }
@@ -1224,11 +1228,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(previousProgressCount<basariSonucu) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousProgressValue.setText(previousProgressCount+"%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousProgressValue.setText(shownPreviousProgressCount+"%");
                         }
                     });
                     try {

@@ -390,19 +390,19 @@ public class MatchTestFragment extends Fragment {
                                     // leaves it at 75.
                                     while (points < successRate) {
                                         points += 1;
+                                        final int shownPoints = points;
 
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         progressHandler.post(new Runnable() {
                                             public void run() {
 
-                                                // The runnable reads the points field when it runs,
-                                                // not when it was posted. Several queued updates may
-                                                // therefore show the same, later value; the last one
-                                                // shows the final count.
-                                                currentProgressBar.setProgress(points);
+                                                // The runnable shows the value its own step reached,
+                                                // so each queued update shows the next count; the
+                                                // last one shows the final count.
+                                                currentProgressBar.setProgress(shownPoints);
 
-                                                int dynPoints = points;
+                                                int dynPoints = shownPoints;
                                                 String dynPercent = String.valueOf(dynPoints);
 
                                                 progressPercentText.setText(dynPercent + "%");
@@ -443,15 +443,16 @@ public class MatchTestFragment extends Fragment {
                                     // other thread does.
                                     while (previousRate < prevRate) {
                                         previousRate+= 1;
+                                        final int shownPreviousRate = previousRate;
 
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousRate);
+                                                previousProgressBar.setProgress(shownPreviousRate);
 
-                                                int dynPointsPrevious = previousRate;
+                                                int dynPointsPrevious = shownPreviousRate;
                                                 String dynPercentPrevious = String.valueOf(dynPointsPrevious);
                                                 previousPercentText.setText(dynPercentPrevious + "%");
 
@@ -604,15 +605,16 @@ public class MatchTestFragment extends Fragment {
 
                                     while (points < successRate) {
                                         points += 1;
+                                        final int shownPoints = points;
                                         // Update the progress bar and display the
 
                                         //current value in the text view
                                         progressHandler.post(new Runnable() {
                                             public void run() {
 
-                                                currentProgressBar.setProgress(points);
+                                                currentProgressBar.setProgress(shownPoints);
 
-                                                int dynPoints = points;
+                                                int dynPoints = shownPoints;
                                                 String dynPercent = String.valueOf(dynPoints);
                                                 progressPercentText.setText(dynPercent + "%");
 
@@ -640,15 +642,16 @@ public class MatchTestFragment extends Fragment {
 
                                     while (previousRate < prevRate) {
                                         previousRate += 1;
+                                        final int shownPreviousRate = previousRate;
                                         // Update the progress bar and display the
 
                                         //current value in the text view
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousRate);
+                                                previousProgressBar.setProgress(shownPreviousRate);
 
-                                                int dynPointsPrevious = previousRate;
+                                                int dynPointsPrevious = shownPreviousRate;
                                                 String dynPercentPrevious = String.valueOf(dynPointsPrevious);
 
                                                 previousPercentText.setText(dynPercentPrevious + "%");
@@ -805,14 +808,15 @@ public class MatchTestFragment extends Fragment {
 
                                     while (points < successRate) {
                                         points+= 1;
+                                        final int shownPoints = points;
                                         // Update the progress bar and display the
 
                                         //current value in the text view
                                         progressHandler.post(new Runnable() {
                                             public void run() {
 
-                                                currentProgressBar.setProgress(points);
-                                                int dynPoints = points;
+                                                currentProgressBar.setProgress(shownPoints);
+                                                int dynPoints = shownPoints;
                                                 String dynPercent = String.valueOf(dynPoints);
 
                                                 progressPercentText.setText(dynPercent + "%");
@@ -847,15 +851,16 @@ public class MatchTestFragment extends Fragment {
 
                                     while (previousRate < prevRate) {
                                         previousRate += 1;
+                                        final int shownPreviousRate = previousRate;
 
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousRate);
+                                                previousProgressBar.setProgress(shownPreviousRate);
 
-                                                int dynPointsPrevious = previousRate;
+                                                int dynPointsPrevious = shownPreviousRate;
                                                 String dynPercentPrevious = String.valueOf(dynPointsPrevious);
 
                                                 previousPercentText.setText(dynPercentPrevious + "%");

@@ -735,6 +735,7 @@ public class WordMatchFragment extends Fragment
                         while (animatedProgress < targetPercent)
                         {
                             animatedProgress += 1;
+                            final int shownAnimatedProgress = animatedProgress;
 
                             // Views must be changed on the thread whose looper progressHandler is
                             // bound to. That is the thread that constructed the fragment, because
@@ -743,8 +744,8 @@ public class WordMatchFragment extends Fragment
                             {
                                 public void run()
                                 {
-                                    progressBar.setProgress(animatedProgress);
-                                    progressPercentView.setText(animatedProgress + "%");
+                                    progressBar.setProgress(shownAnimatedProgress);
+                                    progressPercentView.setText(shownAnimatedProgress + "%");
 
                                     // Both values are written again on every step, so the stored
                                     // rates end up at the value seen by the last posted step.
@@ -779,13 +780,14 @@ public class WordMatchFragment extends Fragment
                         while (animatedPreviousProgress < previousSuccessRate)
                         {
                             animatedPreviousProgress += 1;
+                            final int shownAnimatedPreviousProgress = animatedPreviousProgress;
 
                             previousProgressHandler.post(new Runnable()
                             {
                                 public void run()
                                 {
-                                    previousProgressBar.setProgress(animatedPreviousProgress);
-                                    previousProgressPercentView.setText(animatedPreviousProgress + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousProgress);
+                                    previousProgressPercentView.setText(shownAnimatedPreviousProgress + "%");
                                 }
                             });
 
@@ -927,13 +929,14 @@ public class WordMatchFragment extends Fragment
                         while (animatedProgress < targetPercent)
                         {
                             animatedProgress += 1;
+                            final int shownAnimatedProgress = animatedProgress;
 
                             progressHandler.post(new Runnable()
                             {
                                 public void run()
                                 {
-                                    progressBar.setProgress(animatedProgress);
-                                    progressPercentView.setText(animatedProgress + "%");
+                                    progressBar.setProgress(shownAnimatedProgress);
+                                    progressPercentView.setText(shownAnimatedProgress + "%");
 
                                     saveScore();
                                     savePreviousSuccessRate();
@@ -963,13 +966,14 @@ public class WordMatchFragment extends Fragment
                         while (animatedPreviousProgress < previousSuccessRate)
                         {
                             animatedPreviousProgress += 1;
+                            final int shownAnimatedPreviousProgress = animatedPreviousProgress;
 
                             previousProgressHandler.post(new Runnable()
                             {
                                 public void run()
                                 {
-                                    previousProgressBar.setProgress(animatedPreviousProgress);
-                                    previousProgressPercentView.setText(animatedPreviousProgress + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousProgress);
+                                    previousProgressPercentView.setText(shownAnimatedPreviousProgress + "%");
                                 }
                             });
 
@@ -1106,13 +1110,14 @@ public class WordMatchFragment extends Fragment
                         while (animatedProgress < targetPercent)
                         {
                             animatedProgress += 1;
+                            final int shownAnimatedProgress = animatedProgress;
 
                             progressHandler.post(new Runnable()
                             {
                                 public void run()
                                 {
-                                    progressBar.setProgress(animatedProgress);
-                                    progressPercentView.setText(animatedProgress + "%");
+                                    progressBar.setProgress(shownAnimatedProgress);
+                                    progressPercentView.setText(shownAnimatedProgress + "%");
 
                                     saveScore();
                                     savePreviousSuccessRate();
@@ -1142,13 +1147,14 @@ public class WordMatchFragment extends Fragment
                         while (animatedPreviousProgress < previousSuccessRate)
                         {
                             animatedPreviousProgress += 1;
+                            final int shownAnimatedPreviousProgress = animatedPreviousProgress;
 
                             previousProgressHandler.post(new Runnable()
                             {
                                 public void run()
                                 {
-                                    previousProgressBar.setProgress(animatedPreviousProgress);
-                                    previousProgressPercentView.setText(animatedPreviousProgress + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousProgress);
+                                    previousProgressPercentView.setText(shownAnimatedPreviousProgress + "%");
                                 }
                             });
 

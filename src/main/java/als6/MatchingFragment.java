@@ -424,13 +424,13 @@ public class MatchingFragment extends Fragment {
                         // last post stores the final value.
                         while (score < successPercent) {
                             score++;
-                            // The runnable reads the score field when it runs, not when it was
-                            // posted. Several posts may therefore show the same later value, but
-                            // the bar and text still end on the final count.
+                            final int shownScore = score;
+                            // The runnable shows the value its own step reached, so the bar and
+                            // text count up and end on the final count.
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgress.setProgress(score);
-                                    successPercentText.setText(score + "%");
+                                    successProgress.setProgress(shownScore);
+                                    successPercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -456,10 +456,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedText) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -567,10 +568,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (score < successPercent) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgress.setProgress(score);
-                                    successPercentText.setText(score + "%");
+                                    successProgress.setProgress(shownScore);
+                                    successPercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -591,10 +593,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedText) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -695,10 +698,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (score < successPercent) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgress.setProgress(score);
-                                    successPercentText.setText(score + "%");
+                                    successProgress.setProgress(shownScore);
+                                    successPercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -718,10 +722,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedText) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {

@@ -809,12 +809,13 @@ public class MatchingFragment extends Fragment {
                 // below successPercent: 75.0 ends at 75, and 81.82 ends at 82.
                 while (scorePoints < successPercent) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     // Each step is posted to correctHandler, so the progress bar and text are
                     // updated wherever that handler's looper runs, not on this counting thread.
                     correctHandler.post(new Runnable() {
                         public void run() {
-                            correctProgressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            correctProgressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
                             // Every step writes the current count, so when the loop finishes the
                             // stored score and the stored rate both equal the final scorePoints.
                             // That stored rate is what the next game reads as its previous success
@@ -845,10 +846,11 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercentValue < previousSuccessRate) {
                     previousPercentValue++;
+                    final int shownPreviousPercentValue = previousPercentValue;
                     previousHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousPercentValue);
-                            previousPercentView.setText(previousPercentValue + "%");
+                            previousProgressBar.setProgress(shownPreviousPercentValue);
+                            previousPercentView.setText(shownPreviousPercentValue + "%");
                         }
                     });
 
@@ -976,10 +978,11 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (scorePoints < successPercent) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     correctHandler.post(new Runnable() {
                         public void run() {
-                            correctProgressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            correctProgressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
                             saveScoreValue();
                             saveSuccessRateValue();
                         }
@@ -1001,10 +1004,11 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercentValue < previousSuccessRate) {
                     previousPercentValue++;
+                    final int shownPreviousPercentValue = previousPercentValue;
                     previousHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousPercentValue);
-                            previousPercentView.setText(previousPercentValue + "%");
+                            previousProgressBar.setProgress(shownPreviousPercentValue);
+                            previousPercentView.setText(shownPreviousPercentValue + "%");
                         }
                     });
 
@@ -1127,10 +1131,11 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (scorePoints < successPercent) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     correctHandler.post(new Runnable() {
                         public void run() {
-                            correctProgressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            correctProgressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
                             saveScoreValue();
                             saveSuccessRateValue();
                         }
@@ -1152,10 +1157,11 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercentValue < previousSuccessRate) {
                     previousPercentValue++;
+                    final int shownPreviousPercentValue = previousPercentValue;
                     previousHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousPercentValue);
-                            previousPercentView.setText(previousPercentValue + "%");
+                            previousProgressBar.setProgress(shownPreviousPercentValue);
+                            previousPercentView.setText(shownPreviousPercentValue + "%");
                         }
                     });
 

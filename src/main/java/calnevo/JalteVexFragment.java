@@ -638,11 +638,12 @@ public class JalteVexFragment extends Fragment {
                                     // them.
                                     while (score < accuracyPercent) {
                                         ++score;
+                                        final int shownScore = score;
                                         uiHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                JalteVexFragment.this.progressBar.setProgress(JalteVexFragment.this.score);
-                                                JalteVexFragment.this.progressPercentView.setText(JalteVexFragment.this.score + "%");
+                                                JalteVexFragment.this.progressBar.setProgress(shownScore);
+                                                JalteVexFragment.this.progressPercentView.setText(shownScore + "%");
                                                 // Every step overwrites both stored values with the
                                                 // current step. The last step that runs leaves the
                                                 // final rounded-up rate in both files.
@@ -672,11 +673,12 @@ public class JalteVexFragment extends Fragment {
                                     // stays empty.
                                     while (previousAccuracy < savedAccuracy) {
                                         ++previousAccuracy;
+                                        final int shownPreviousAccuracy = previousAccuracy;
                                         previousHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                JalteVexFragment.this.previousProgressBar.setProgress(JalteVexFragment.this.previousAccuracy);
-                                                JalteVexFragment.this.previousPercentView.setText(JalteVexFragment.this.previousAccuracy + "%");
+                                                JalteVexFragment.this.previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                JalteVexFragment.this.previousPercentView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
                                         try {
@@ -785,11 +787,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         ++score;
+                                        final int shownScore = score;
                                         uiHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                JalteVexFragment.this.progressBar.setProgress(JalteVexFragment.this.score);
-                                                JalteVexFragment.this.progressPercentView.setText(JalteVexFragment.this.score + "%");
+                                                JalteVexFragment.this.progressBar.setProgress(shownScore);
+                                                JalteVexFragment.this.progressPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveAccuracy();
                                             }
@@ -809,11 +812,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedAccuracy) {
                                         ++previousAccuracy;
+                                        final int shownPreviousAccuracy = previousAccuracy;
                                         previousHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                JalteVexFragment.this.previousProgressBar.setProgress(JalteVexFragment.this.previousAccuracy);
-                                                JalteVexFragment.this.previousPercentView.setText(JalteVexFragment.this.previousAccuracy + "%");
+                                                JalteVexFragment.this.previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                JalteVexFragment.this.previousPercentView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
                                         try {
@@ -920,11 +924,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         ++score;
+                                        final int shownScore = score;
                                         uiHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                JalteVexFragment.this.progressBar.setProgress(JalteVexFragment.this.score);
-                                                JalteVexFragment.this.progressPercentView.setText(JalteVexFragment.this.score + "%");
+                                                JalteVexFragment.this.progressBar.setProgress(shownScore);
+                                                JalteVexFragment.this.progressPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveAccuracy();
                                             }
@@ -944,11 +949,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedAccuracy) {
                                         ++previousAccuracy;
+                                        final int shownPreviousAccuracy = previousAccuracy;
                                         previousHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                JalteVexFragment.this.previousProgressBar.setProgress(JalteVexFragment.this.previousAccuracy);
-                                                JalteVexFragment.this.previousPercentView.setText(JalteVexFragment.this.previousAccuracy + "%");
+                                                JalteVexFragment.this.previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                JalteVexFragment.this.previousPercentView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
                                         try {

@@ -886,17 +886,18 @@ public class MatchingFragment extends Fragment {
                 // number. For example, 83.33 stops at 84 and 100.0 stops at 100. currentPercent is
                 // never reset, so the count starts from 0 only the first time.
                 while (currentPercent < accuracyPercent) {
-                    // currentPercent is changed here on the worker thread and read by the posted
-                    // runnables later. Each runnable shows and saves the value it finds when it
-                    // runs, which can be ahead of the step that posted it.
+                    // currentPercent is changed here on the worker thread. Each runnable shows
+                    // the value of the step that posted it, and saves the value currentPercent
+                    // holds when it runs.
                     currentPercent++;
+                    final int shownCurrentPercent = currentPercent;
                     //Update the progress bar and display the
                     //current value in the text view
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(currentPercent);
-                            percentValue.setText(currentPercent + "%");
+                            progressBar.setProgress(shownCurrentPercent);
+                            percentValue.setText(shownCurrentPercent + "%");
                             // Both saves run on every step, not once at the end. The stored values
                             // end as whatever currentPercent was when the last runnable ran.
                             saveScore();
@@ -930,14 +931,15 @@ public class MatchingFragment extends Fragment {
                 // to the key do not move this loop's end.
                 while (previousPercent < previousAccuracy) {
                     previousPercent++;
+                    final int shownPreviousPercent = previousPercent;
                     //Update the progress bar and display the
                     //current value in the text view
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousPercent);
-                            previousPercentValue.setText(previousPercent + "%");
+                            previousProgressBar.setProgress(shownPreviousPercent);
+                            previousPercentValue.setText(shownPreviousPercent + "%");
 
                         }
                     });
@@ -1102,13 +1104,14 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (currentPercent < accuracyPercent) {
                     currentPercent++;
+                    final int shownCurrentPercent = currentPercent;
                     //Update the progress bar and display the
                     //current value in the text view
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(currentPercent);
-                            percentValue.setText(currentPercent + "%");
+                            progressBar.setProgress(shownCurrentPercent);
+                            percentValue.setText(shownCurrentPercent + "%");
                             saveScore();
                             savePreviousAccuracy();
 
@@ -1134,14 +1137,15 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercent < previousAccuracy) {
                     previousPercent++;
+                    final int shownPreviousPercent = previousPercent;
                     //Update the progress bar and display the
                     //current value in the text view
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousPercent);
-                            previousPercentValue.setText(previousPercent + "%");
+                            previousProgressBar.setProgress(shownPreviousPercent);
+                            previousPercentValue.setText(shownPreviousPercent + "%");
 
                         }
                     });
@@ -1303,13 +1307,14 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (currentPercent < accuracyPercent) {
                     currentPercent++;
+                    final int shownCurrentPercent = currentPercent;
                     //Update the progress bar and display the
                     //current value in the text view
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(currentPercent);
-                            percentValue.setText(currentPercent + "%");
+                            progressBar.setProgress(shownCurrentPercent);
+                            percentValue.setText(shownCurrentPercent + "%");
                             saveScore();
                             savePreviousAccuracy();
 
@@ -1335,14 +1340,15 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercent < previousAccuracy) {
                     previousPercent++;
+                    final int shownPreviousPercent = previousPercent;
                     //Update the progress bar and display the
                     //current value in the text view
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousPercent);
-                            previousPercentValue.setText(previousPercent + "%");
+                            previousProgressBar.setProgress(shownPreviousPercent);
+                            previousPercentValue.setText(shownPreviousPercent + "%");
 
                         }
                     });

@@ -722,16 +722,17 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         // score climbs one step at a time until it is not below percentage, so the
                         // last value is percentage rounded up. 75.0 stops at 75; 66.67 stops at
-                        // 67. Each step posts a UI update that reads the score field when it runs,
-                        // and saves it to both preference files.
+                        // 67. Each step posts a UI update that shows the value the step reached,
+                        // and saves score to both preference files.
                         while (score < percentage) {
                             score++;
+                            final int shownScore = score;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    scorePercentView.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    scorePercentView.setText(shownScore + "%");
 
                                     savePoints();
                                     saveSuccessRate();
@@ -759,11 +760,12 @@ public class JalteVexFragment extends Fragment {
                         // With no stored rate the default is 0 and the bar stays empty.
                         while (previousSuccessProgress < previousSuccess) {
                             previousSuccessProgress++;
+                            final int shownPreviousSuccessProgress = previousSuccessProgress;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousSuccessProgress);
-                                    previousPercentView.setText(previousSuccessProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousSuccessProgress);
+                                    previousPercentView.setText(shownPreviousSuccessProgress + "%");
                                 }
                             });
                             try {
@@ -886,12 +888,13 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (score < percentage) {
                             score++;
+                            final int shownScore = score;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    scorePercentView.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    scorePercentView.setText(shownScore + "%");
 
                                     savePoints();
                                     saveSuccessRate();
@@ -914,11 +917,12 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (previousSuccessProgress < previousSuccess) {
                             previousSuccessProgress++;
+                            final int shownPreviousSuccessProgress = previousSuccessProgress;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousSuccessProgress);
-                                    previousPercentView.setText(previousSuccessProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousSuccessProgress);
+                                    previousPercentView.setText(shownPreviousSuccessProgress + "%");
                                 }
                             });
                             try {
@@ -1036,12 +1040,13 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (score < percentage) {
                             score++;
+                            final int shownScore = score;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    scorePercentView.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    scorePercentView.setText(shownScore + "%");
 
                                     savePoints();
                                     saveSuccessRate();
@@ -1064,11 +1069,12 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (previousSuccessProgress < previousSuccess) {
                             previousSuccessProgress++;
+                            final int shownPreviousSuccessProgress = previousSuccessProgress;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousSuccessProgress);
-                                    previousPercentView.setText(previousSuccessProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousSuccessProgress);
+                                    previousPercentView.setText(shownPreviousSuccessProgress + "%");
                                 }
                             });
                             try {

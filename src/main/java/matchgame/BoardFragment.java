@@ -567,14 +567,13 @@ public class BoardFragment extends Fragment {
                                     // field that is never reset here.
                                     while (progress < targetPercent) {
                                         progress += 1;
-                                        // The posted runnable reads the progress field when it
-                                        // runs, not when it was posted, so several posts may show
-                                        // the same later value; the last save always stores the
-                                        // final progress.
+                                        final int shownProgress = progress;
+                                        // The posted runnable shows the value its own step
+                                        // reached; the last save stores the final progress.
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(progress);
-                                                progressPercentText.setText("" + progress + "%");
+                                                progressBar.setProgress(shownProgress);
+                                                progressPercentText.setText("" + shownProgress + "%");
 
 
                                                 // Yüzde değerini puan ve başarı oranı olarak kaydediyoruz.
@@ -608,11 +607,12 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (secondProgress < previousRate) {
                                         secondProgress += 1;
+                                        final int shownSecondProgress = secondProgress;
                                         secondProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                secondProgressBar.setProgress(secondProgress);
-                                                secondProgressPercentText.setText("" + secondProgress + "%");
+                                                secondProgressBar.setProgress(shownSecondProgress);
+                                                secondProgressPercentText.setText("" + shownSecondProgress + "%");
 
                                             }
                                         });
@@ -758,10 +758,11 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (progress < targetPercent) {
                                         progress += 1;
+                                        final int shownProgress = progress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(progress);
-                                                progressPercentText.setText("" + progress + "%");
+                                                progressBar.setProgress(shownProgress);
+                                                progressPercentText.setText("" + shownProgress + "%");
 
 
                                                 // Yüzde değerini puan ve başarı oranı olarak kaydediyoruz.
@@ -790,11 +791,12 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (secondProgress < previousRate) {
                                         secondProgress += 1;
+                                        final int shownSecondProgress = secondProgress;
                                         secondProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                secondProgressBar.setProgress(secondProgress);
-                                                secondProgressPercentText.setText("" + secondProgress + "%");
+                                                secondProgressBar.setProgress(shownSecondProgress);
+                                                secondProgressPercentText.setText("" + shownSecondProgress + "%");
 
                                             }
                                         });
@@ -932,10 +934,11 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (progress < targetPercent) {
                                         progress += 1;
+                                        final int shownProgress = progress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(progress);
-                                                progressPercentText.setText("" + progress + "%");
+                                                progressBar.setProgress(shownProgress);
+                                                progressPercentText.setText("" + shownProgress + "%");
 
 
                                                 // Yüzde değerini puan ve başarı oranı olarak kaydediyoruz.
@@ -964,11 +967,12 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (secondProgress < previousRate) {
                                         secondProgress += 1;
+                                        final int shownSecondProgress = secondProgress;
                                         secondProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                secondProgressBar.setProgress(secondProgress);
-                                                secondProgressPercentText.setText("" + secondProgress + "%");
+                                                secondProgressBar.setProgress(shownSecondProgress);
+                                                secondProgressPercentText.setText("" + shownSecondProgress + "%");
 
                                             }
                                         });

@@ -112,8 +112,7 @@ public class MatchFragment extends Fragment {
      */
     private int completedPairs = 0;
     /**
-     * Shared between the counting threads and the runnables they post; a runnable shows the value
-     * current when it runs.
+     * Advanced by the counting threads; each runnable they post shows the value of its own step.
      */
     int displayedPercent = 0, displayedPreviousPercent=0;
     /**
@@ -590,16 +589,17 @@ public class MatchFragment extends Fragment {
                         // The int counter is compared with a Double rate, so a fractional rate
                         // ends on the next whole number: 75.0 stops at 75 and 66.67 stops at 67.
                         // With sleep(0) the steps are posted almost back to back. Each posted
-                        // runnable reads displayedPercent when it runs, so several may show the
-                        // same, later value. displayedPercent is only ever incremented, so a
-                        // second dialog from this fragment continues from the earlier count.
+                        // runnable shows the value its own step reached. displayedPercent is
+                        // only ever incremented, so a second dialog from this fragment continues
+                        // from the earlier count.
                         while (displayedPercent < successPercent) {
                             displayedPercent++;
+                            final int shownDisplayedPercent = displayedPercent;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentBar.setProgress(displayedPercent);
-                                    percentText.setText(displayedPercent + "%");
+                                    percentBar.setProgress(shownDisplayedPercent);
+                                    percentText.setText(shownDisplayedPercent + "%");
 
                                     // Each step stores the current displayed percent under both
                                     // keys, so both stored values follow the counter and end at
@@ -635,11 +635,12 @@ public class MatchFragment extends Fragment {
                         // only the other counter changes stored values.
                         while (displayedPreviousPercent < savedPercent){
                             displayedPreviousPercent++;
+                            final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentBar.setProgress(displayedPreviousPercent);
-                                    previousPercentText.setText(displayedPreviousPercent + "%");
+                                    previousPercentBar.setProgress(shownDisplayedPreviousPercent);
+                                    previousPercentText.setText(shownDisplayedPreviousPercent + "%");
 
 
                                 }
@@ -777,11 +778,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (displayedPercent < successPercent) {
                             displayedPercent++;
+                            final int shownDisplayedPercent = displayedPercent;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentBar.setProgress(displayedPercent);
-                                    percentText.setText(displayedPercent + "%");
+                                    percentBar.setProgress(shownDisplayedPercent);
+                                    percentText.setText(shownDisplayedPercent + "%");
 
                                     saveScore();
                                     savePreviousPercent();
@@ -807,11 +809,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousPercent < savedPercent){
                             displayedPreviousPercent++;
+                            final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentBar.setProgress(displayedPreviousPercent);
-                                    previousPercentText.setText(displayedPreviousPercent + "%");
+                                    previousPercentBar.setProgress(shownDisplayedPreviousPercent);
+                                    previousPercentText.setText(shownDisplayedPreviousPercent + "%");
 
                                 }
                             });
@@ -945,11 +948,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (displayedPercent < successPercent) {
                             displayedPercent++;
+                            final int shownDisplayedPercent = displayedPercent;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentBar.setProgress(displayedPercent);
-                                    percentText.setText(displayedPercent + "%");
+                                    percentBar.setProgress(shownDisplayedPercent);
+                                    percentText.setText(shownDisplayedPercent + "%");
 
                                     saveScore();
                                     savePreviousPercent();
@@ -975,11 +979,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousPercent < savedPercent){
                             displayedPreviousPercent++;
+                            final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentBar.setProgress(displayedPreviousPercent);
-                                    previousPercentText.setText(displayedPreviousPercent + "%");
+                                    previousPercentBar.setProgress(shownDisplayedPreviousPercent);
+                                    previousPercentText.setText(shownDisplayedPreviousPercent + "%");
 
                                 }
                             });

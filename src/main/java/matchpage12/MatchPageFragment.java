@@ -657,15 +657,14 @@ public class MatchPageFragment extends Fragment {
                     public void run() {
                         while (displayedProgress < successPercent) {
                             displayedProgress ++;
+                            final int shownDisplayedProgress = displayedProgress;
                             // Update the progress bar after every step
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The posted code reads displayedProgress when it runs, not
-                                    // when it was posted, so several updates may show the same
-                                    // later value.
-                                    progressBar.setProgress(displayedProgress);
-                                    progressPercentView.setText(displayedProgress + "%");
+                                    // The posted code shows the value its own step reached.
+                                    progressBar.setProgress(shownDisplayedProgress);
+                                    progressPercentView.setText(shownDisplayedProgress + "%");
                                     //save variable score
                                     saveScore();
                                     //save variable success rate
@@ -715,12 +714,13 @@ public class MatchPageFragment extends Fragment {
                         // at a time, the same way as the current rate.
                         while (displayedPreviousProgress < invisibleProgress) {
                             displayedPreviousProgress ++;
+                            final int shownDisplayedPreviousProgress = displayedPreviousProgress;
                             // Update the progress bar after every step
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(displayedPreviousProgress);
-                                    previousPercentView.setText(displayedPreviousProgress+ "%");
+                                    previousProgressBar.setProgress(shownDisplayedPreviousProgress);
+                                    previousPercentView.setText(shownDisplayedPreviousProgress+ "%");
                                 }
                             });
                             try {
@@ -858,12 +858,13 @@ public class MatchPageFragment extends Fragment {
                     public void run() {
                         while (displayedProgress < successPercent) {
                             displayedProgress ++;
+                            final int shownDisplayedProgress = displayedProgress;
                             // Update the progress bar after every step
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(displayedProgress);
-                                    progressPercentView.setText(displayedProgress + "%");
+                                    progressBar.setProgress(shownDisplayedProgress);
+                                    progressPercentView.setText(shownDisplayedProgress + "%");
                                     //save variable score
                                     saveScore();
                                     //save variable success rate
@@ -905,12 +906,13 @@ public class MatchPageFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousProgress < invisibleProgress) {
                             displayedPreviousProgress ++;
+                            final int shownDisplayedPreviousProgress = displayedPreviousProgress;
                             // Update the progress bar after every step
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(displayedPreviousProgress);
-                                    previousPercentView.setText(displayedPreviousProgress+ "%");
+                                    previousProgressBar.setProgress(shownDisplayedPreviousProgress);
+                                    previousPercentView.setText(shownDisplayedPreviousProgress+ "%");
                                 }
                             });
                             try {
@@ -1043,12 +1045,13 @@ public class MatchPageFragment extends Fragment {
                     public void run() {
                         while (displayedProgress < successPercent) {
                             displayedProgress ++;
+                            final int shownDisplayedProgress = displayedProgress;
                             // Update the progress bar after every step
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(displayedProgress);
-                                    progressPercentView.setText(displayedProgress + "%");
+                                    progressBar.setProgress(shownDisplayedProgress);
+                                    progressPercentView.setText(shownDisplayedProgress + "%");
                                     //save variable score
                                     saveScore();
                                     //save variable success rate
@@ -1090,12 +1093,13 @@ public class MatchPageFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousProgress < invisibleProgress) {
                             displayedPreviousProgress ++;
+                            final int shownDisplayedPreviousProgress = displayedPreviousProgress;
                             // Update the progress bar after every step
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(displayedPreviousProgress);
-                                    previousPercentView.setText(displayedPreviousProgress+ "%");
+                                    previousProgressBar.setProgress(shownDisplayedPreviousProgress);
+                                    previousPercentView.setText(shownDisplayedPreviousProgress+ "%");
                                 }
                             });
                             try {

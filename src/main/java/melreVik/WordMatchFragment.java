@@ -368,14 +368,14 @@ public class WordMatchFragment extends Fragment {
 							// rate.
 							if (WordMatchFragment.this.currentProgress < WordMatchFragment.this.successPercent) {
 								WordMatchFragment.this.currentProgress++;
-								// The posted runnable reads currentProgress when it runs, not when
-								// it is posted, so the shown number may jump ahead of the step
-								// that posted it. The last post always shows the final value.
+								final int shownCurrentProgress = WordMatchFragment.this.currentProgress;
+								// The posted runnable shows the value of the step that posted it.
+								// The last post shows the final value.
 								WordMatchFragment.this.progressHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										WordMatchFragment.this.progressBar.setProgress(WordMatchFragment.this.currentProgress);
-										WordMatchFragment.this.currentProgressText.setText(WordMatchFragment.this.currentProgress + "%");
+										WordMatchFragment.this.progressBar.setProgress(shownCurrentProgress);
+										WordMatchFragment.this.currentProgressText.setText(shownCurrentProgress + "%");
 										saveScore();
 										savePreviousRate();
 									}
@@ -407,11 +407,12 @@ public class WordMatchFragment extends Fragment {
 							// nothing is drawn and the thread ends at once.
 							if (WordMatchFragment.this.previousProgress < previousCurrentProgress) {
 								++WordMatchFragment.this.previousProgress;
+								final int shownPreviousProgress = WordMatchFragment.this.previousProgress;
 								WordMatchFragment.this.previousProgressHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										WordMatchFragment.this.previousProgressBar.setProgress(WordMatchFragment.this.previousProgress);
-										WordMatchFragment.this.previousProgressText.setText(WordMatchFragment.this.previousProgress + "%");
+										WordMatchFragment.this.previousProgressBar.setProgress(shownPreviousProgress);
+										WordMatchFragment.this.previousProgressText.setText(shownPreviousProgress + "%");
 									}
 								});
 
@@ -517,11 +518,12 @@ public class WordMatchFragment extends Fragment {
 						while(true) {
 							if (WordMatchFragment.this.currentProgress < WordMatchFragment.this.successPercent) {
 								WordMatchFragment.this.currentProgress++;
+								final int shownCurrentProgress = WordMatchFragment.this.currentProgress;
 								WordMatchFragment.this.progressHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										WordMatchFragment.this.progressBar.setProgress(WordMatchFragment.this.currentProgress);
-										WordMatchFragment.this.currentProgressText.setText(WordMatchFragment.this.currentProgress + "%");
+										WordMatchFragment.this.progressBar.setProgress(shownCurrentProgress);
+										WordMatchFragment.this.currentProgressText.setText(shownCurrentProgress + "%");
 										saveScore();
 										savePreviousRate();
 									}
@@ -548,11 +550,12 @@ public class WordMatchFragment extends Fragment {
 						while(true) {
 							if (WordMatchFragment.this.previousProgress < previousCurrentProgress) {
 								++WordMatchFragment.this.previousProgress;
+								final int shownPreviousProgress = WordMatchFragment.this.previousProgress;
 								WordMatchFragment.this.previousProgressHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										WordMatchFragment.this.previousProgressBar.setProgress(WordMatchFragment.this.previousProgress);
-										WordMatchFragment.this.previousProgressText.setText(WordMatchFragment.this.previousProgress + "%");
+										WordMatchFragment.this.previousProgressBar.setProgress(shownPreviousProgress);
+										WordMatchFragment.this.previousProgressText.setText(shownPreviousProgress + "%");
 									}
 								});
 
@@ -656,11 +659,12 @@ public class WordMatchFragment extends Fragment {
 						while(true) {
 							if (WordMatchFragment.this.currentProgress < WordMatchFragment.this.successPercent) {
 								WordMatchFragment.this.currentProgress++;
+								final int shownCurrentProgress = WordMatchFragment.this.currentProgress;
 								WordMatchFragment.this.progressHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										WordMatchFragment.this.progressBar.setProgress(WordMatchFragment.this.currentProgress);
-										WordMatchFragment.this.currentProgressText.setText(WordMatchFragment.this.currentProgress + "%");
+										WordMatchFragment.this.progressBar.setProgress(shownCurrentProgress);
+										WordMatchFragment.this.currentProgressText.setText(shownCurrentProgress + "%");
 										saveScore();
 										savePreviousRate();
 									}
@@ -687,11 +691,12 @@ public class WordMatchFragment extends Fragment {
 						while(true) {
 							if (WordMatchFragment.this.previousProgress < previousCurrentProgress) {
 								++WordMatchFragment.this.previousProgress;
+								final int shownPreviousProgress = WordMatchFragment.this.previousProgress;
 								WordMatchFragment.this.previousProgressHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										WordMatchFragment.this.previousProgressBar.setProgress(WordMatchFragment.this.previousProgress);
-										WordMatchFragment.this.previousProgressText.setText(WordMatchFragment.this.previousProgress + "%");
+										WordMatchFragment.this.previousProgressBar.setProgress(shownPreviousProgress);
+										WordMatchFragment.this.previousProgressText.setText(shownPreviousProgress + "%");
 									}
 								});
 

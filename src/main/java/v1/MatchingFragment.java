@@ -551,11 +551,12 @@ public class MatchingFragment extends Fragment {
                         // is 88.89 and the count stops at 89. With 8 and 0, it stops at 100.
                         while (MatchingFragment.this.animatedPercent < successRate) {
                             MatchingFragment.this.animatedPercent++;
+                            final int shownAnimatedPercent = MatchingFragment.this.animatedPercent;
 
                             MatchingFragment.this.progressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingFragment.this.percentProgress.setProgress(MatchingFragment.this.animatedPercent);
-                                    MatchingFragment.this.percentText.setText(MatchingFragment.this.animatedPercent + "%");
+                                    MatchingFragment.this.percentProgress.setProgress(shownAnimatedPercent);
+                                    MatchingFragment.this.percentText.setText(shownAnimatedPercent + "%");
 
                                     // Each step writes the current percent both as the score and
                                     // as the stored previous rate. The last posted runnable runs
@@ -586,10 +587,11 @@ public class MatchingFragment extends Fragment {
                         while (MatchingFragment.this.animatedPreviousPercent < previousRate) {
 
                             MatchingFragment.this.animatedPreviousPercent = MatchingFragment.this.animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = MatchingFragment.this.animatedPreviousPercent;
                             MatchingFragment.this.previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingFragment.this.previousPercentProgress.setProgress(MatchingFragment.this.animatedPreviousPercent);
-                                    MatchingFragment.this.previousPercentText.setText(MatchingFragment.this.animatedPreviousPercent + "%");
+                                    MatchingFragment.this.previousPercentProgress.setProgress(shownAnimatedPreviousPercent);
+                                    MatchingFragment.this.previousPercentText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
 
@@ -703,11 +705,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (MatchingFragment.this.animatedPercent < successRate) {
                             MatchingFragment.this.animatedPercent++;
+                            final int shownAnimatedPercent = MatchingFragment.this.animatedPercent;
 
                             MatchingFragment.this.progressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingFragment.this.percentProgress.setProgress(MatchingFragment.this.animatedPercent);
-                                    MatchingFragment.this.percentText.setText(MatchingFragment.this.animatedPercent + "%");
+                                    MatchingFragment.this.percentProgress.setProgress(shownAnimatedPercent);
+                                    MatchingFragment.this.percentText.setText(shownAnimatedPercent + "%");
 
                                     MatchingFragment.this.savePointsToPrefs();
                                     MatchingFragment.this.savePreviousRateToPrefs();
@@ -729,10 +732,11 @@ public class MatchingFragment extends Fragment {
                         while (MatchingFragment.this.animatedPreviousPercent < previousRate) {
 
                             MatchingFragment.this.animatedPreviousPercent = MatchingFragment.this.animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = MatchingFragment.this.animatedPreviousPercent;
                             MatchingFragment.this.previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingFragment.this.previousPercentProgress.setProgress(MatchingFragment.this.animatedPreviousPercent);
-                                    MatchingFragment.this.previousPercentText.setText(MatchingFragment.this.animatedPreviousPercent + "%");
+                                    MatchingFragment.this.previousPercentProgress.setProgress(shownAnimatedPreviousPercent);
+                                    MatchingFragment.this.previousPercentText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
 
@@ -843,11 +847,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (MatchingFragment.this.animatedPercent < successRate) {
                             MatchingFragment.this.animatedPercent++;
+                            final int shownAnimatedPercent = MatchingFragment.this.animatedPercent;
 
                             MatchingFragment.this.progressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingFragment.this.percentProgress.setProgress(MatchingFragment.this.animatedPercent);
-                                    MatchingFragment.this.percentText.setText(MatchingFragment.this.animatedPercent + "%");
+                                    MatchingFragment.this.percentProgress.setProgress(shownAnimatedPercent);
+                                    MatchingFragment.this.percentText.setText(shownAnimatedPercent + "%");
 
                                     MatchingFragment.this.savePointsToPrefs();
                                     MatchingFragment.this.savePreviousRateToPrefs();
@@ -869,10 +874,11 @@ public class MatchingFragment extends Fragment {
                         while (MatchingFragment.this.animatedPreviousPercent < previousRate) {
 
                             MatchingFragment.this.animatedPreviousPercent = MatchingFragment.this.animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = MatchingFragment.this.animatedPreviousPercent;
                             MatchingFragment.this.previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingFragment.this.previousPercentProgress.setProgress(MatchingFragment.this.animatedPreviousPercent);
-                                    MatchingFragment.this.previousPercentText.setText(MatchingFragment.this.animatedPreviousPercent + "%");
+                                    MatchingFragment.this.previousPercentProgress.setProgress(shownAnimatedPreviousPercent);
+                                    MatchingFragment.this.previousPercentText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
 

@@ -699,14 +699,14 @@ public class ZalvaDexFragment extends Fragment {
                 while (displayedPercent < successPercent) {
                     // Update the progress bar and display the current value in text view
                     displayedPercent++;
-                    // Each step posts its own update, and the runnable reads displayedPercent when
-                    // it runs, not when it was posted. An update may therefore show a later value,
-                    // but the last one always shows the final value.
+                    final int shownDisplayedPercent = displayedPercent;
+                    // Each step posts its own update, and the runnable shows the value that step
+                    // reached. The last one shows the final value.
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(displayedPercent);
-                            percentView.setText(displayedPercent + "%");
+                            progressBar.setProgress(shownDisplayedPercent);
+                            percentView.setText(shownDisplayedPercent + "%");
                             // Runs once per percent step, so the stored values climb with the bar
                             // and the last write leaves the final percentage.
                             saveScore();
@@ -737,11 +737,12 @@ public class ZalvaDexFragment extends Fragment {
                 while (prevDisplayedPercent < finalPrevSuccessPercent) {
                     // Update the progress bar and display the current value in text view
                     prevDisplayedPercent++;
+                    final int shownPrevDisplayedPercent = prevDisplayedPercent;
                     prevProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            prevProgressBar.setProgress(prevDisplayedPercent);
-                            prevPercentView.setText(prevDisplayedPercent + "%");
+                            prevProgressBar.setProgress(shownPrevDisplayedPercent);
+                            prevPercentView.setText(shownPrevDisplayedPercent + "%");
                         }
                     });
                     try {
@@ -849,11 +850,12 @@ public class ZalvaDexFragment extends Fragment {
                 while (displayedPercent < successPercent) {
                     // Update the progress bar and display the current value in text view
                     displayedPercent++;
+                    final int shownDisplayedPercent = displayedPercent;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(displayedPercent);
-                            percentView.setText(displayedPercent + "%");
+                            progressBar.setProgress(shownDisplayedPercent);
+                            percentView.setText(shownDisplayedPercent + "%");
                             saveScore();
                             savePrevSuccess();
                         }
@@ -879,11 +881,12 @@ public class ZalvaDexFragment extends Fragment {
                 while (prevDisplayedPercent < finalPrevSuccessPercent) {
                     // Update the progress bar and display the current value in text view
                     prevDisplayedPercent++;
+                    final int shownPrevDisplayedPercent = prevDisplayedPercent;
                     prevProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            prevProgressBar.setProgress(prevDisplayedPercent);
-                            prevPercentView.setText(prevDisplayedPercent + "%");
+                            prevProgressBar.setProgress(shownPrevDisplayedPercent);
+                            prevPercentView.setText(shownPrevDisplayedPercent + "%");
                         }
                     });
                     try {
@@ -987,11 +990,12 @@ public class ZalvaDexFragment extends Fragment {
                 while (displayedPercent < successPercent) {
                     // Update the progress bar and display the current value in text view
                     displayedPercent++;
+                    final int shownDisplayedPercent = displayedPercent;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(displayedPercent);
-                            percentView.setText(displayedPercent + "%");
+                            progressBar.setProgress(shownDisplayedPercent);
+                            percentView.setText(shownDisplayedPercent + "%");
                             saveScore();
                             savePrevSuccess();
                         }
@@ -1017,11 +1021,12 @@ public class ZalvaDexFragment extends Fragment {
                 while (prevDisplayedPercent < finalPrevSuccessPercent) {
                     // Update the progress bar and display the current value in text view
                     prevDisplayedPercent++;
+                    final int shownPrevDisplayedPercent = prevDisplayedPercent;
                     prevProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            prevProgressBar.setProgress(prevDisplayedPercent);
-                            prevPercentView.setText(prevDisplayedPercent + "%");
+                            prevProgressBar.setProgress(shownPrevDisplayedPercent);
+                            prevPercentView.setText(shownPrevDisplayedPercent + "%");
                         }
                     });
                     try {

@@ -826,14 +826,14 @@ public class JalteVexFragment extends Fragment {
                                     // it ends at 67.
                                     while (displayedRate < successRate) {
                                         displayedRate++;
-                                        // The posted Runnable reads displayedRate when it runs,
-                                        // not when it is posted, so each update shows whatever the
-                                        // field holds at that moment.
+                                        final int shownDisplayedRate = displayedRate;
+                                        // The posted Runnable shows the value its own step
+                                        // reached, so each update shows the next count.
                                         totalHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                totalProgressBar.setProgress(displayedRate);
-                                                progressPercentText.setText(displayedRate + "%");
+                                                totalProgressBar.setProgress(shownDisplayedRate);
+                                                progressPercentText.setText(shownDisplayedRate + "%");
 
                                                 // Both saves run on every step and write the current
                                                 // displayedRate, so the stored values end at the
@@ -868,11 +868,12 @@ public class JalteVexFragment extends Fragment {
                                     // the total bar.
                                     while (displayedPreviousRate < previousRate) {
                                         displayedPreviousRate++;
+                                        final int shownDisplayedPreviousRate = displayedPreviousRate;
                                         successHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                successProgressBar.setProgress(displayedPreviousRate);
-                                                successPercentText.setText(displayedPreviousRate + "%");
+                                                successProgressBar.setProgress(shownDisplayedPreviousRate);
+                                                successPercentText.setText(shownDisplayedPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -997,11 +998,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (displayedRate < successRate) {
                                         displayedRate++;
+                                        final int shownDisplayedRate = displayedRate;
                                         totalHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                totalProgressBar.setProgress(displayedRate);
-                                                progressPercentText.setText(displayedRate + "%");
+                                                totalProgressBar.setProgress(shownDisplayedRate);
+                                                progressPercentText.setText(shownDisplayedRate + "%");
 
                                                 saveScore();
                                                 saveSuccessRate();
@@ -1027,11 +1029,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousRate < previousRate) {
                                         displayedPreviousRate++;
+                                        final int shownDisplayedPreviousRate = displayedPreviousRate;
                                         successHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                successProgressBar.setProgress(displayedPreviousRate);
-                                                successPercentText.setText(displayedPreviousRate + "%");
+                                                successProgressBar.setProgress(shownDisplayedPreviousRate);
+                                                successPercentText.setText(shownDisplayedPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -1149,11 +1152,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (displayedRate < successRate) {
                                         displayedRate++;
+                                        final int shownDisplayedRate = displayedRate;
                                         totalHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                totalProgressBar.setProgress(displayedRate);
-                                                progressPercentText.setText(displayedRate + "%");
+                                                totalProgressBar.setProgress(shownDisplayedRate);
+                                                progressPercentText.setText(shownDisplayedRate + "%");
 
                                                 saveScore();
                                                 saveSuccessRate();
@@ -1179,11 +1183,12 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousRate < previousRate) {
                                         displayedPreviousRate++;
+                                        final int shownDisplayedPreviousRate = displayedPreviousRate;
                                         successHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                successProgressBar.setProgress(displayedPreviousRate);
-                                                successPercentText.setText(displayedPreviousRate + "%");
+                                                successProgressBar.setProgress(shownDisplayedPreviousRate);
+                                                successPercentText.setText(shownDisplayedPreviousRate + "%");
                                             }
                                         });
                                         try {

@@ -479,11 +479,12 @@ public class MatchingFragment extends Fragment {
                 // that is not reset here.
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentView.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentView.setText(shownScore + "%");
                             // Each step writes score to both preference files, so when counting
                             // stops they hold the final value. savePreviousRate writes the current
                             // score into the file that the next popup reads as the previous rate.
@@ -509,11 +510,12 @@ public class MatchingFragment extends Fragment {
                 // stored rate is 0 or below the current field value, nothing moves.
                 while (displayedPreviousRate < previousRate) {
                     displayedPreviousRate++;
+                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(displayedPreviousRate);
-                            previousPercentView.setText(displayedPreviousRate + "%");
+                            previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                            previousPercentView.setText(shownDisplayedPreviousRate + "%");
                         }
                     });
                     try { Thread.sleep(0); } catch (InterruptedException ie) { ie.printStackTrace(); }
@@ -647,11 +649,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentView.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentView.setText(shownScore + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -668,11 +671,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (displayedPreviousRate < previousRate) {
                     displayedPreviousRate++;
+                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(displayedPreviousRate);
-                            previousPercentView.setText(displayedPreviousRate + "%");
+                            previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                            previousPercentView.setText(shownDisplayedPreviousRate + "%");
                         }
                     });
                     try { Thread.sleep(0); } catch (InterruptedException ie) { ie.printStackTrace(); }
@@ -801,11 +805,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentView.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentView.setText(shownScore + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -822,11 +827,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (displayedPreviousRate < previousRate) {
                     displayedPreviousRate++;
+                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(displayedPreviousRate);
-                            previousPercentView.setText(displayedPreviousRate + "%");
+                            previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                            previousPercentView.setText(shownDisplayedPreviousRate + "%");
                         }
                     });
                     try { Thread.sleep(0); } catch (InterruptedException ie) { ie.printStackTrace(); }

@@ -421,13 +421,14 @@ public class ConjunctiveMatchFragment extends Fragment {
                         // view updates. t_score is a field that starts at 0 and is not reset here.
                         while (t_score < rate) {
                             t_score++;
+                            final int shownT_score = t_score;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressbar.setProgress(t_score);
-                                    bottomText5.setText(t_score + "%");
+                                    progressbar.setProgress(shownT_score);
+                                    bottomText5.setText(shownT_score + "%");
                                     // Each step writes the current t_score into both preferences
                                     // with commit(). After the count finishes, the stored score
                                     // and the stored previous rate both equal the final t_score.
@@ -461,13 +462,14 @@ public class ConjunctiveMatchFragment extends Fragment {
                         // leaves the bar untouched.
                         while (t_previousScore < previousRate) {
                             t_previousScore++;
+                            final int shownT_previousScore = t_previousScore;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressbar2.setProgress(t_previousScore);
-                                    bottomText6.setText(t_previousScore + "%");
+                                    progressbar2.setProgress(shownT_previousScore);
+                                    bottomText6.setText(shownT_previousScore + "%");
                                 }
                             });
 
@@ -586,13 +588,14 @@ public class ConjunctiveMatchFragment extends Fragment {
                     public void run() {
                         while (t_score < rate) {
                             t_score++;
+                            final int shownT_score = t_score;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressbar.setProgress(t_score);
-                                    bottomText5.setText(t_score + "%");
+                                    progressbar.setProgress(shownT_score);
+                                    bottomText5.setText(shownT_score + "%");
                                     storeScore();
                                     storePreviousRate();
                                 }
@@ -617,13 +620,14 @@ public class ConjunctiveMatchFragment extends Fragment {
                     public void run() {
                         while (t_previousScore < previousRate) {
                             t_previousScore++;
+                            final int shownT_previousScore = t_previousScore;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressbar2.setProgress(t_previousScore);
-                                    bottomText6.setText(t_previousScore + "%");
+                                    progressbar2.setProgress(shownT_previousScore);
+                                    bottomText6.setText(shownT_previousScore + "%");
                                 }
                             });
 
@@ -735,13 +739,14 @@ public class ConjunctiveMatchFragment extends Fragment {
                     public void run() {
                         while (t_score < rate) {
                             t_score++;
+                            final int shownT_score = t_score;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressbar.setProgress(t_score);
-                                    bottomText5.setText(t_score + "%");
+                                    progressbar.setProgress(shownT_score);
+                                    bottomText5.setText(shownT_score + "%");
                                     storeScore();
                                     storePreviousRate();
                                 }
@@ -766,13 +771,14 @@ public class ConjunctiveMatchFragment extends Fragment {
                     public void run() {
                         while (t_previousScore < previousRate) {
                             t_previousScore++;
+                            final int shownT_previousScore = t_previousScore;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressbar2.setProgress(t_previousScore);
-                                    bottomText6.setText(t_previousScore + "%");
+                                    progressbar2.setProgress(shownT_previousScore);
+                                    bottomText6.setText(shownT_previousScore + "%");
                                 }
                             });
 

@@ -593,14 +593,15 @@ public class ZalvaDexFragment extends Fragment
                         while (score < successRate) {
 
                             score += 1;
+                            final int shownScore = score;
 
                             // Update the progress bar and display the current value
                             uiMessageHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    mProgressBar.setProgress(score);
-                                    attemptPercentView.setText(score + "%");
+                                    mProgressBar.setProgress(shownScore);
+                                    attemptPercentView.setText(shownScore + "%");
                                     saveScore();
                                     // saveSuccessRate stores score under the same file and key
                                     // that is read back below as previousRate. This run's rate
@@ -631,14 +632,15 @@ public class ZalvaDexFragment extends Fragment
                         while (previousRateCount < previousRate) {
 
                             previousRateCount += 1;
+                            final int shownPreviousRateCount = previousRateCount;
 
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    mProgressBarPreviousRate.setProgress(previousRateCount);
-                                    previousPercentView.setText(previousRateCount + "%");
+                                    mProgressBarPreviousRate.setProgress(shownPreviousRateCount);
+                                    previousPercentView.setText(shownPreviousRateCount + "%");
                                 }
                             });
                             try {
@@ -776,14 +778,15 @@ public class ZalvaDexFragment extends Fragment
                         while (score < successRate) {
 
                             score += 1;
+                            final int shownScore = score;
 
                             // Update the progress bar and display the current value
                             uiMessageHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    mProgressBar.setProgress(score);
-                                    attemptPercentView.setText(score + "%");
+                                    mProgressBar.setProgress(shownScore);
+                                    attemptPercentView.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -808,14 +811,15 @@ public class ZalvaDexFragment extends Fragment
                         while (previousRateCount < previousRate) {
 
                             previousRateCount += 1;
+                            final int shownPreviousRateCount = previousRateCount;
 
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    mProgressBarPreviousRate.setProgress(previousRateCount);
-                                    previousPercentView.setText(previousRateCount + "%");
+                                    mProgressBarPreviousRate.setProgress(shownPreviousRateCount);
+                                    previousPercentView.setText(shownPreviousRateCount + "%");
                                 }
                             });
                             try {
@@ -952,14 +956,15 @@ public class ZalvaDexFragment extends Fragment
                         while (score < successRate) {
 
                             score += 1;
+                            final int shownScore = score;
 
                             // Update the progress bar and display the current value
                             uiMessageHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    mProgressBar.setProgress(score);
-                                    attemptPercentView.setText(score + "%");
+                                    mProgressBar.setProgress(shownScore);
+                                    attemptPercentView.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -984,14 +989,15 @@ public class ZalvaDexFragment extends Fragment
                         while (previousRateCount < previousRate) {
 
                             previousRateCount += 1;
+                            final int shownPreviousRateCount = previousRateCount;
 
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    mProgressBarPreviousRate.setProgress(previousRateCount);
-                                    previousPercentView.setText(previousRateCount + "%");
+                                    mProgressBarPreviousRate.setProgress(shownPreviousRateCount);
+                                    previousPercentView.setText(shownPreviousRateCount + "%");
                                 }
                             });
                             try {

@@ -579,12 +579,13 @@ public class MatchFragment extends Fragment {
                                     // touch the views and save the value.
                                     while (score < successRate) {
                                         score += 1;
+                                        final int shownScore = score;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         handler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousPercent();
                                             }
@@ -611,12 +612,13 @@ public class MatchFragment extends Fragment {
                                     // nothing.
                                     while (previousPercent < savedPreviousPercent) {
                                         previousPercent += 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         handler0.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercent);
-                                                previousPercentText.setText(previousPercent + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercent);
+                                                previousPercentText.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -725,12 +727,13 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score += 1;
+                                        final int shownScore = score;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         handler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousPercent();
                                             }
@@ -749,12 +752,13 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (previousPercent < savedPreviousPercent) {
                                         previousPercent += 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         handler0.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercent);
-                                                previousPercentText.setText(previousPercent + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercent);
+                                                previousPercentText.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -857,12 +861,13 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score += 1;
+                                        final int shownScore = score;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         handler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousPercent();
                                             }
@@ -881,12 +886,13 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (previousPercent < savedPreviousPercent) {
                                         previousPercent += 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         handler0.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercent);
-                                                previousPercentText.setText(previousPercent + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercent);
+                                                previousPercentText.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {

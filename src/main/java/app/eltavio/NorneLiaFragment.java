@@ -885,16 +885,16 @@ public class NorneLiaFragment extends Fragment {
                     public void run() {
                         // Counts up one step per pass until the int reaches or passes the double
                         // rate, so it stops at the rate rounded up. Example: 77.78 stops at 78,
-                        // and 70.0 stops at 70. Each posted runnable reads animatedSuccess when it
-                        // runs, not when posted, so the shown steps can skip numbers, but the last
-                        // one shows the final value.
+                        // and 70.0 stops at 70. Each posted runnable shows the value its own step
+                        // reached, and the last one shows the final value.
                         while (animatedSuccess < successRate) {
                             animatedSuccess++;
+                            final int shownAnimatedSuccess = animatedSuccess;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgress.setProgress(animatedSuccess);
-                                    percentValue.setText(animatedSuccess + "%");
+                                    successProgress.setProgress(shownAnimatedSuccess);
+                                    percentValue.setText(shownAnimatedSuccess + "%");
 
                                     // Every step rewrites both preference files with the current
                                     // animatedSuccess. After the last step, the stored score and
@@ -926,11 +926,12 @@ public class NorneLiaFragment extends Fragment {
                     public void run() {
                         while (animatedPrevious < KaydedilenBasariOrani) {
                             animatedPrevious++;
+                            final int shownAnimatedPrevious = animatedPrevious;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPrevious);
-                                    previousPercentValue.setText(animatedPrevious + "%");
+                                    previousProgress.setProgress(shownAnimatedPrevious);
+                                    previousPercentValue.setText(shownAnimatedPrevious + "%");
                                 }
                             });
 
@@ -1071,11 +1072,12 @@ public class NorneLiaFragment extends Fragment {
                     public void run() {
                         while (animatedSuccess < successRate) {
                             animatedSuccess++;
+                            final int shownAnimatedSuccess = animatedSuccess;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgress.setProgress(animatedSuccess);
-                                    percentValue.setText(animatedSuccess + "%");
+                                    successProgress.setProgress(shownAnimatedSuccess);
+                                    percentValue.setText(shownAnimatedSuccess + "%");
 
                                     writeScore();
                                     writeSuccessRate();
@@ -1101,11 +1103,12 @@ public class NorneLiaFragment extends Fragment {
                     public void run() {
                         while (animatedPrevious < KaydedilenBasariOrani) {
                             animatedPrevious++;
+                            final int shownAnimatedPrevious = animatedPrevious;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPrevious);
-                                    previousPercentValue.setText(animatedPrevious + "%");
+                                    previousProgress.setProgress(shownAnimatedPrevious);
+                                    previousPercentValue.setText(shownAnimatedPrevious + "%");
                                 }
                             });
 
@@ -1240,11 +1243,12 @@ public class NorneLiaFragment extends Fragment {
                     public void run() {
                         while (animatedSuccess < successRate) {
                             animatedSuccess++;
+                            final int shownAnimatedSuccess = animatedSuccess;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgress.setProgress(animatedSuccess);
-                                    percentValue.setText(animatedSuccess + "%");
+                                    successProgress.setProgress(shownAnimatedSuccess);
+                                    percentValue.setText(shownAnimatedSuccess + "%");
 
                                     writeScore();
                                     writeSuccessRate();
@@ -1269,11 +1273,12 @@ public class NorneLiaFragment extends Fragment {
                     public void run() {
                         while (animatedPrevious < KaydedilenBasariOrani) {
                             animatedPrevious++;
+                            final int shownAnimatedPrevious = animatedPrevious;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPrevious);
-                                    previousPercentValue.setText(animatedPrevious + "%");
+                                    previousProgress.setProgress(shownAnimatedPrevious);
+                                    previousPercentValue.setText(shownAnimatedPrevious + "%");
                                 }
                             });
 

@@ -630,14 +630,15 @@ public class MatchingTestFragment extends Fragment {
                             while (displayedScore < successPercent) {
                                 // update the progress bar
                                 displayedScore++;
+                                final int shownDisplayedScore = displayedScore;
 
-                                // The posted runnable reads displayedScore when it runs, not when
-                                // it was posted. Several posts may show the same value. Each one
-                                // also stores the current value in both preference files.
+                                // The posted runnable shows the value its own step reached. Each
+                                // one also stores the current value of displayedScore in both
+                                // preference files.
                                 progressHandler.post(new Runnable() {
                                     public void run() {
-                                        scoreProgress.setProgress(displayedScore);
-                                        scoreText.setText(displayedScore + "%");
+                                        scoreProgress.setProgress(shownDisplayedScore);
+                                        scoreText.setText(shownDisplayedScore + "%");
                                         savePoints();
                                         savePreviousSuccessRate();
                                     }
@@ -665,11 +666,12 @@ public class MatchingTestFragment extends Fragment {
                             while (displayedPrevious < previousRate) {
                                 // update the progress bar
                                 displayedPrevious++;
+                                final int shownDisplayedPrevious = displayedPrevious;
 
                                 previousProgressHandler.post(new Runnable() {
                                     public void run() {
-                                        previousScoreProgress.setProgress(displayedPrevious);
-                                        previousScoreText.setText(displayedPrevious + "%");
+                                        previousScoreProgress.setProgress(shownDisplayedPrevious);
+                                        previousScoreText.setText(shownDisplayedPrevious + "%");
                                     }
                                 });
 
@@ -806,11 +808,12 @@ public class MatchingTestFragment extends Fragment {
                             while (displayedScore < successPercent) {
                                 // update the progress bar
                                 displayedScore++;
+                                final int shownDisplayedScore = displayedScore;
 
                                 progressHandler.post(new Runnable() {
                                     public void run() {
-                                        scoreProgress.setProgress(displayedScore);
-                                        scoreText.setText(displayedScore + "%");
+                                        scoreProgress.setProgress(shownDisplayedScore);
+                                        scoreText.setText(shownDisplayedScore + "%");
                                         savePoints();
                                         savePreviousSuccessRate();
                                     }
@@ -834,11 +837,12 @@ public class MatchingTestFragment extends Fragment {
                             while (displayedPrevious < previousRate) {
                                 // update the progress bar
                                 displayedPrevious++;
+                                final int shownDisplayedPrevious = displayedPrevious;
 
                                 previousProgressHandler.post(new Runnable() {
                                     public void run() {
-                                        previousScoreProgress.setProgress(displayedPrevious);
-                                        previousScoreText.setText(displayedPrevious + "%");
+                                        previousScoreProgress.setProgress(shownDisplayedPrevious);
+                                        previousScoreText.setText(shownDisplayedPrevious + "%");
                                     }
                                 });
 
@@ -969,11 +973,12 @@ public class MatchingTestFragment extends Fragment {
                             while (displayedScore < successPercent) {
                                 // update the progress bar
                                 displayedScore++;
+                                final int shownDisplayedScore = displayedScore;
 
                                 progressHandler.post(new Runnable() {
                                     public void run() {
-                                        scoreProgress.setProgress(displayedScore);
-                                        scoreText.setText(displayedScore + "%");
+                                        scoreProgress.setProgress(shownDisplayedScore);
+                                        scoreText.setText(shownDisplayedScore + "%");
                                         savePoints();
                                         savePreviousSuccessRate();
                                     }
@@ -997,11 +1002,12 @@ public class MatchingTestFragment extends Fragment {
                             while (displayedPrevious < previousRate) {
                                 // update the progress bar
                                 displayedPrevious++;
+                                final int shownDisplayedPrevious = displayedPrevious;
 
                                 previousProgressHandler.post(new Runnable() {
                                     public void run() {
-                                        previousScoreProgress.setProgress(displayedPrevious);
-                                        previousScoreText.setText(displayedPrevious + "%");
+                                        previousScoreProgress.setProgress(shownDisplayedPrevious);
+                                        previousScoreText.setText(shownDisplayedPrevious + "%");
                                     }
                                 });
 

@@ -675,12 +675,13 @@ public class MatchingFragment extends Fragment {
                                     while (previousProgressCounter < successRate) {
 
                                         previousProgressCounter++;
+                                        final int shownPreviousProgressCounter = previousProgressCounter;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousProgressCounter);
-                                                previousPercentText.setText(previousProgressCounter + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCounter);
+                                                previousPercentText.setText(shownPreviousProgressCounter + "%");
                                             }
                                         });
 
@@ -857,12 +858,13 @@ public class MatchingFragment extends Fragment {
                                     while (previousProgressCounter < successRate) {
 
                                         previousProgressCounter++;
+                                        final int shownPreviousProgressCounter = previousProgressCounter;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousProgressCounter);
-                                                previousPercentText.setText(previousProgressCounter + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCounter);
+                                                previousPercentText.setText(shownPreviousProgressCounter + "%");
                                             }
                                         });
 
@@ -1033,12 +1035,13 @@ public class MatchingFragment extends Fragment {
                                     while (previousProgressCounter < successRate) {
 
                                         previousProgressCounter++;
+                                        final int shownPreviousProgressCounter = previousProgressCounter;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousProgressCounter);
-                                                previousPercentText.setText(previousProgressCounter + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCounter);
+                                                previousPercentText.setText(shownPreviousProgressCounter + "%");
                                             }
                                         });
 

@@ -519,14 +519,15 @@ public class MatchTestFragment extends Fragment {
                         // 77.78 ends at 78.
                         while (progressCounter < successRate) {
                             progressCounter++;
+                            final int shownProgressCounter = progressCounter;
 
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    // This reads the shared counter when the runnable runs, not
-                                    // when it was posted, so bar steps may repeat or be skipped.
-                                    // The last run shows and stores the final count.
-                                    progressBar.setProgress(progressCounter);
-                                    progressText.setText(String.valueOf(progressCounter) + "%");
+                                    // The runnable shows the value its own step reached, so the
+                                    // bar steps through every count. The last run shows and
+                                    // stores the final count.
+                                    progressBar.setProgress(shownProgressCounter);
+                                    progressText.setText(String.valueOf(shownProgressCounter) + "%");
                                     // Both saves write the current counter. savePreviousRate
                                     // overwrites the value that the previous-rate bar reads in a
                                     // later round.
@@ -554,11 +555,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while (previousProgressCounter < previousRate) {
                             previousProgressCounter++;
+                            final int shownPreviousProgressCounter = previousProgressCounter;
 
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCounter);
-                                    previousProgressText.setText(String.valueOf(previousProgressCounter) + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCounter);
+                                    previousProgressText.setText(String.valueOf(shownPreviousProgressCounter) + "%");
                                 }
                             });
                             try {
@@ -679,11 +681,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while (progressCounter < successRate) {
                             progressCounter++;
+                            final int shownProgressCounter = progressCounter;
 
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(progressCounter);
-                                    progressText.setText(String.valueOf(progressCounter) + "%");
+                                    progressBar.setProgress(shownProgressCounter);
+                                    progressText.setText(String.valueOf(shownProgressCounter) + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -704,11 +707,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while (previousProgressCounter < savedRate) {
                             previousProgressCounter++;
+                            final int shownPreviousProgressCounter = previousProgressCounter;
 
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCounter);
-                                    previousProgressText.setText(String.valueOf(previousProgressCounter) + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCounter);
+                                    previousProgressText.setText(String.valueOf(shownPreviousProgressCounter) + "%");
                                 }
                             });
                             try {
@@ -824,11 +828,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while (progressCounter < successRate) {
                             progressCounter++;
+                            final int shownProgressCounter = progressCounter;
 
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(progressCounter);
-                                    progressText.setText(String.valueOf(progressCounter) + "%");
+                                    progressBar.setProgress(shownProgressCounter);
+                                    progressText.setText(String.valueOf(shownProgressCounter) + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -849,11 +854,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while (previousProgressCounter < savedRate) {
                             previousProgressCounter++;
+                            final int shownPreviousProgressCounter = previousProgressCounter;
 
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCounter);
-                                    previousProgressText.setText(String.valueOf(previousProgressCounter) + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCounter);
+                                    previousProgressText.setText(String.valueOf(shownPreviousProgressCounter) + "%");
                                 }
                             });
                             try {

@@ -547,11 +547,12 @@ public class MatchingFragment extends Fragment {
                                     while(scoreValue<successPercent)
                                     {
                                         scoreValue++;
+                                        final int shownScoreValue = scoreValue;
                                         correctHandler.post(new Runnable(){
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(scoreValue);
-                                                progressText.setText(scoreValue + "%");
+                                                progressBar.setProgress(shownScoreValue);
+                                                progressText.setText(shownScoreValue + "%");
                                                 persistScore();
                                                 persistSuccessRate();
 
@@ -588,11 +589,12 @@ public class MatchingFragment extends Fragment {
                                     while(previousProgress<savedprogress)
                                     {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         wrongHandler.post(new Runnable(){
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress+"%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress+"%");
 
                                             }
                                         });
@@ -724,11 +726,12 @@ public class MatchingFragment extends Fragment {
                                     while(scoreValue<successPercent)
                                     {
                                         scoreValue++;
+                                        final int shownScoreValue = scoreValue;
                                         correctHandler.post(new Runnable(){
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(scoreValue);
-                                                progressText.setText(scoreValue + "%");
+                                                progressBar.setProgress(shownScoreValue);
+                                                progressText.setText(shownScoreValue + "%");
                                                 persistScore();
                                                 persistSuccessRate();
 
@@ -757,11 +760,12 @@ public class MatchingFragment extends Fragment {
                                     while(previousProgress<savedprogress)
                                     {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         wrongHandler.post(new Runnable(){
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress+"%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress+"%");
 
                                             }
                                         });
@@ -889,11 +893,12 @@ public class MatchingFragment extends Fragment {
                                     while(scoreValue<successPercent)
                                     {
                                         scoreValue++;
+                                        final int shownScoreValue = scoreValue;
                                         correctHandler.post(new Runnable(){
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(scoreValue);
-                                                progressText.setText(scoreValue + "%");
+                                                progressBar.setProgress(shownScoreValue);
+                                                progressText.setText(shownScoreValue + "%");
                                                 persistScore();
                                                 persistSuccessRate();
 
@@ -922,11 +927,12 @@ public class MatchingFragment extends Fragment {
                                     while(previousProgress<savedprogress)
                                     {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         wrongHandler.post(new Runnable(){
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress+"%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress+"%");
 
                                             }
                                         });

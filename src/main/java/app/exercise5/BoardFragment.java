@@ -695,16 +695,15 @@ public class BoardFragment extends Fragment {
                 // earlier value.
                 while (scoreProgress < targetPercent) {
                     scoreProgress++;
+                    final int shownScoreProgress = scoreProgress;
                     // Handler which allows us
                     // to update the progress bar
                     scoreHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The posted runnable reads scoreProgress when it runs, not when it
-                            // was posted. It may therefore show a later value than the tick that
-                            // posted it.
-                            scoreProgressBar.setProgress(scoreProgress);
-                            scorePercentText.setText(scoreProgress + "%");
+                            // The posted runnable shows the value of the tick that posted it.
+                            scoreProgressBar.setProgress(shownScoreProgress);
+                            scorePercentText.setText(shownScoreProgress + "%");
                             // Every tick writes the current counter to both preference files. The
                             // last write holds the final percentage, and the next run reads that
                             // value back as the previous result.
@@ -737,13 +736,14 @@ public class BoardFragment extends Fragment {
                 // the round-up above, so no fraction is involved.
                 while (previousProgress < previousAccuracy) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     // Handler which allows us
                     // to update the progress bar
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousPercentText.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousPercentText.setText(shownPreviousProgress + "%");
 
                         }
                     });
@@ -882,13 +882,14 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while (scoreProgress < targetPercent) {
                     scoreProgress++;
+                    final int shownScoreProgress = scoreProgress;
                     // Handler which allows us
                     // to update the progress bar
                     scoreHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            scoreProgressBar.setProgress(scoreProgress);
-                            scorePercentText.setText(scoreProgress + "%");
+                            scoreProgressBar.setProgress(shownScoreProgress);
+                            scorePercentText.setText(shownScoreProgress + "%");
                             saveScore();
                             savePreviousAccuracy();
                         }
@@ -910,13 +911,14 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while (previousProgress < previousAccuracy) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     // Handler which allows us
                     // to update the progress bar
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousPercentText.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousPercentText.setText(shownPreviousProgress + "%");
 
                         }
                     });
@@ -1050,13 +1052,14 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while (scoreProgress < targetPercent) {
                     scoreProgress++;
+                    final int shownScoreProgress = scoreProgress;
                     // Handler which allows us
                     // to update the progress bar
                     scoreHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            scoreProgressBar.setProgress(scoreProgress);
-                            scorePercentText.setText(scoreProgress + "%");
+                            scoreProgressBar.setProgress(shownScoreProgress);
+                            scorePercentText.setText(shownScoreProgress + "%");
                             saveScore();
                             savePreviousAccuracy();
                         }
@@ -1078,13 +1081,14 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while (previousProgress < previousAccuracy) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     // Handler which allows us
                     // to update the progress bar
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousPercentText.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousPercentText.setText(shownPreviousProgress + "%");
 
                         }
                     });

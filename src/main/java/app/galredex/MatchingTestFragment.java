@@ -542,11 +542,12 @@ public class MatchingTestFragment extends Fragment {
                                     // field already holds.
                                     while (points < successRate) {
                                         points++;
+                                        final int shownPoints = points;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(points);
-                                                progressPercentText.setText(points + "%");
+                                                scoreProgressBar.setProgress(shownPoints);
+                                                progressPercentText.setText(shownPoints + "%");
                                                 // Each step writes to both stores, so both end on
                                                 // the last points value. One is the score; the other
                                                 // is the rate the next attempt shows as previous.
@@ -580,11 +581,12 @@ public class MatchingTestFragment extends Fragment {
                                     // keeps the loop from running.
                                     while (animatedPreviousRate < previousRate) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentText.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -693,11 +695,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (points < successRate) {
                                         points++;
+                                        final int shownPoints = points;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(points);
-                                                progressPercentText.setText(points + "%");
+                                                scoreProgressBar.setProgress(shownPoints);
+                                                progressPercentText.setText(shownPoints + "%");
                                                 savePointsToPrefs();
                                                 savePreviousRateToPrefs();
                                             }
@@ -719,11 +722,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < previousRate2) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentText.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -824,11 +828,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (points < successRate) {
                                         points++;
+                                        final int shownPoints = points;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(points);
-                                                progressPercentText.setText(points + "%");
+                                                scoreProgressBar.setProgress(shownPoints);
+                                                progressPercentText.setText(shownPoints + "%");
                                                 savePointsToPrefs();
                                                 savePreviousRateToPrefs();
                                             }
@@ -850,11 +855,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < previousRate3) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentText.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
                                         try {

@@ -472,15 +472,15 @@ public class MatchTestFragment extends Fragment {
                             public void run() {
                                 // The loop stops at the first whole percent not below
                                 // successPercent, so a rate of 71.43 (5 correct, 2 wrong) ends at
-                                // 72. Each posted step reads the shared progress field when it
-                                // runs, not when it was posted.
+                                // 72. Each posted step shows the value it reached.
                                 while (progress < successPercent) {
                                     progress += 1;
+                                    final int shownProgress = progress;
                                     progressHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            progressBar.setProgress(progress);
-                                            progressLabel.setText(progress + "%");
+                                            progressBar.setProgress(shownProgress);
+                                            progressLabel.setText(shownProgress + "%");
                                             // Both saves store the percent shown at this step. The
                                             // last step to run leaves the final percent in both
                                             // files, and the next run reads that back as its
@@ -510,11 +510,12 @@ public class MatchTestFragment extends Fragment {
                             public void run() {
                                 while (previousProgress < savedRate) {
                                     previousProgress += 1;
+                                    final int shownPreviousProgress = previousProgress;
                                     previousProgressHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousProgressBar.setProgress(previousProgress);
-                                            previousProgressLabel.setText(previousProgress + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgress);
+                                            previousProgressLabel.setText(shownPreviousProgress + "%");
                                         }
                                     });
                                     try {
@@ -637,11 +638,12 @@ public class MatchTestFragment extends Fragment {
                             public void run() {
                                 while (progress < successPercent) {
                                     progress += 1;
+                                    final int shownProgress = progress;
                                     progressHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            progressBar.setProgress(progress);
-                                            progressLabel.setText(progress + "%");
+                                            progressBar.setProgress(shownProgress);
+                                            progressLabel.setText(shownProgress + "%");
                                             saveScore();
                                             savePreviousSuccessRate();
                                         }
@@ -664,11 +666,12 @@ public class MatchTestFragment extends Fragment {
                             public void run() {
                                 while (previousProgress < savedRate) {
                                     previousProgress += 1;
+                                    final int shownPreviousProgress = previousProgress;
                                     previousProgressHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousProgressBar.setProgress(previousProgress);
-                                            previousProgressLabel.setText(previousProgress + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgress);
+                                            previousProgressLabel.setText(shownPreviousProgress + "%");
                                         }
                                     });
                                     try {
@@ -786,11 +789,12 @@ public class MatchTestFragment extends Fragment {
                             public void run() {
                                 while (progress < successPercent) {
                                     progress += 1;
+                                    final int shownProgress = progress;
                                     progressHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            progressBar.setProgress(progress);
-                                            progressLabel.setText(progress + "%");
+                                            progressBar.setProgress(shownProgress);
+                                            progressLabel.setText(shownProgress + "%");
                                             saveScore();
                                             savePreviousSuccessRate();
                                         }
@@ -812,11 +816,12 @@ public class MatchTestFragment extends Fragment {
                             public void run() {
                                 while (previousProgress < savedRate) {
                                     previousProgress += 1;
+                                    final int shownPreviousProgress = previousProgress;
                                     previousProgressHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousProgressBar.setProgress(previousProgress);
-                                            previousProgressLabel.setText(previousProgress + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgress);
+                                            previousProgressLabel.setText(shownPreviousProgress + "%");
                                         }
                                     });
                                     try {

@@ -623,10 +623,11 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (score < percentScore) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    progressText.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -652,10 +653,11 @@ public class MatchingTestFragment extends Fragment {
                         // rate.
                         while (previousProgress < previousRate) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousProgressText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousProgressText.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -766,10 +768,11 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (score < percentScore) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    progressText.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -790,10 +793,11 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousRate) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousProgressText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousProgressText.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -900,10 +904,11 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (score < percentScore) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    progressText.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -924,10 +929,11 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousRate) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousProgressText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousProgressText.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {

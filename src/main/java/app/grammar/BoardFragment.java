@@ -712,10 +712,10 @@ public class BoardFragment extends Fragment {
                 }
 
                 // Raises score by 1 until it reaches or passes successPercent, so it ends at the
-                // rate rounded up; for example, 81.81… ends at 82. Each step posts a UI update,
-                // and the posted code reads the field when it runs, so a step may show a later
-                // value than the one that queued it. Every step also stores score as the saved
-                // score and as the previous rate, so the last write is the final rounded-up rate.
+                // rate rounded up; for example, 81.81… ends at 82. Each step posts a UI update
+                // that shows the value its own step reached. Every step also stores score as the
+                // saved score and as the previous rate, so the last write is the final rounded-up
+                // rate.
                 new Thread(
                         new Runnable() {
                             @Override
@@ -725,13 +725,14 @@ public class BoardFragment extends Fragment {
                                 // a single result dialog.
                                 while (score < successPercent) {
                                     score++;
+                                    final int shownScore = score;
 
                                     uiHandler.post(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    progressBar.setProgress(score);
-                                                    percentText.setText(score + "%");
+                                                    progressBar.setProgress(shownScore);
+                                                    percentText.setText(shownScore + "%");
                                                     saveScoreValue();
                                                     savePreviousRateValue();
                                                 }
@@ -766,13 +767,14 @@ public class BoardFragment extends Fragment {
                                 // not run.
                                 while (displayedPreviousRate < getScore) {
                                     displayedPreviousRate++;
+                                    final int shownDisplayedPreviousRate = displayedPreviousRate;
 
                                     previousHandler.post(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    previousProgressBar.setProgress(displayedPreviousRate);
-                                                    previousPercentText.setText(displayedPreviousRate + "%");
+                                                    previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                                                    previousPercentText.setText(shownDisplayedPreviousRate + "%");
                                                 }
                                             }
                                     );
@@ -932,13 +934,14 @@ public class BoardFragment extends Fragment {
                             public void run() {
                                 while (score < successPercent) {
                                     score++;
+                                    final int shownScore = score;
 
                                     uiHandler.post(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    progressBar.setProgress(score);
-                                                    percentText.setText(score + "%");
+                                                    progressBar.setProgress(shownScore);
+                                                    percentText.setText(shownScore + "%");
                                                     saveScoreValue();
                                                     savePreviousRateValue();
                                                 }
@@ -964,13 +967,14 @@ public class BoardFragment extends Fragment {
                             public void run() {
                                 while (displayedPreviousRate < getScore) {
                                     displayedPreviousRate++;
+                                    final int shownDisplayedPreviousRate = displayedPreviousRate;
 
                                     previousHandler.post(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    previousProgressBar.setProgress(displayedPreviousRate);
-                                                    previousPercentText.setText(displayedPreviousRate + "%");
+                                                    previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                                                    previousPercentText.setText(shownDisplayedPreviousRate + "%");
                                                 }
                                             }
                                     );
@@ -1124,13 +1128,14 @@ public class BoardFragment extends Fragment {
                             public void run() {
                                 while (score < successPercent) {
                                     score++;
+                                    final int shownScore = score;
 
                                     uiHandler.post(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    progressBar.setProgress(score);
-                                                    percentText.setText(score + "%");
+                                                    progressBar.setProgress(shownScore);
+                                                    percentText.setText(shownScore + "%");
                                                     saveScoreValue();
                                                     savePreviousRateValue();
                                                 }
@@ -1156,13 +1161,14 @@ public class BoardFragment extends Fragment {
                             public void run() {
                                 while (displayedPreviousRate < getScore) {
                                     displayedPreviousRate++;
+                                    final int shownDisplayedPreviousRate = displayedPreviousRate;
 
                                     previousHandler.post(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    previousProgressBar.setProgress(displayedPreviousRate);
-                                                    previousPercentText.setText(displayedPreviousRate + "%");
+                                                    previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                                                    previousPercentText.setText(shownDisplayedPreviousRate + "%");
                                                 }
                                             }
                                     );

@@ -597,15 +597,15 @@ public class NorneLiaFragment extends Fragment{
                         // per fragment. Thread.sleep(0) adds no real pause.
                         while (correctProgress < percentCorrect) {
                             correctProgress ++;
+                            final int shownCorrectProgress = correctProgress;
 
-                            // The posted runnable reads correctProgress when it runs, not when it
-                            // was posted, so several posts can show the same later value. Both
+                            // The posted runnable shows the value its own step reached. Both
                             // preference writes happen on every step, so the stored values end at
                             // the final percentage.
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(correctProgress);
-                                    String showProgress = String.valueOf(correctProgress)  + "%";
+                                    progressBar.setProgress(shownCorrectProgress);
+                                    String showProgress = String.valueOf(shownCorrectProgress)  + "%";
                                     percentView.setText(showProgress);
                                     saveScore();
                                     savePreviousAccuracy();
@@ -637,11 +637,12 @@ public class NorneLiaFragment extends Fragment{
                         // default is 0 and the loop does not run.
                         while (previousProgress < previousCount) {
                             previousProgress ++;
+                            final int shownPreviousProgress = previousProgress;
 
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    String showBar = String.valueOf(previousProgress)  + "%";
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    String showBar = String.valueOf(shownPreviousProgress)  + "%";
                                     previousPercentView.setText(showBar);
                                 }
                             });
@@ -776,11 +777,12 @@ public class NorneLiaFragment extends Fragment{
                     public void run() {
                         while (correctProgress < percentCorrect) {
                             correctProgress ++;
+                            final int shownCorrectProgress = correctProgress;
 
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(correctProgress);
-                                    String showProgress = String.valueOf(correctProgress)  + "%";
+                                    progressBar.setProgress(shownCorrectProgress);
+                                    String showProgress = String.valueOf(shownCorrectProgress)  + "%";
                                     percentView.setText(showProgress);
                                     saveScore();
                                     savePreviousAccuracy();
@@ -806,11 +808,12 @@ public class NorneLiaFragment extends Fragment{
                     public void run() {
                         while (previousProgress < previousCount) {
                             previousProgress ++;
+                            final int shownPreviousProgress = previousProgress;
 
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    String showBar = String.valueOf(previousProgress)  + "%";
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    String showBar = String.valueOf(shownPreviousProgress)  + "%";
                                     previousPercentView.setText(showBar);
                                 }
                             });
@@ -943,11 +946,12 @@ public class NorneLiaFragment extends Fragment{
                     public void run() {
                         while (correctProgress < percentCorrect) {
                             correctProgress ++;
+                            final int shownCorrectProgress = correctProgress;
 
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(correctProgress);
-                                    String showProgress = String.valueOf(correctProgress)  + "%";
+                                    progressBar.setProgress(shownCorrectProgress);
+                                    String showProgress = String.valueOf(shownCorrectProgress)  + "%";
                                     percentView.setText(showProgress);
                                     saveScore();
                                     savePreviousAccuracy();
@@ -974,11 +978,12 @@ public class NorneLiaFragment extends Fragment{
                     public void run() {
                         while (previousProgress < previousCount) {
                             previousProgress ++;
+                            final int shownPreviousProgress = previousProgress;
 
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    String showBar = String.valueOf(previousProgress)  + "%";
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    String showBar = String.valueOf(shownPreviousProgress)  + "%";
                                     previousPercentView.setText(showBar);
                                 }
                             });

@@ -831,11 +831,12 @@ public class JalteVexFragment extends Fragment {
                         // runnable.
                         while(score < successPercent){
                             score++;
+                            final int shownScore = score;
                             h.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    totalProgressBar.setProgress(score);
-                                    progressPercentText.setText(score + "%");
+                                    totalProgressBar.setProgress(shownScore);
+                                    progressPercentText.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -861,11 +862,12 @@ public class JalteVexFragment extends Fragment {
                     public void run(){
                         while(previousScore < previousPercent){
                             previousScore++;
+                            final int shownPreviousScore = previousScore;
                             h2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousScore);
-                                    previousPercentText.setText(previousScore + "%");
+                                    previousProgressBar.setProgress(shownPreviousScore);
+                                    previousPercentText.setText(shownPreviousScore + "%");
                                 }
                             });
 
@@ -995,11 +997,12 @@ public class JalteVexFragment extends Fragment {
                     public void run(){
                         while(score < successPercent){
                             score++;
+                            final int shownScore = score;
                             h.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    totalProgressBar.setProgress(score);
-                                    progressPercentText.setText(score + "%");
+                                    totalProgressBar.setProgress(shownScore);
+                                    progressPercentText.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -1022,11 +1025,12 @@ public class JalteVexFragment extends Fragment {
                     public void run(){
                         while(previousScore < previousPercent){
                             previousScore++;
+                            final int shownPreviousScore = previousScore;
                             h2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousScore);
-                                    previousPercentText.setText(previousScore + "%");
+                                    previousProgressBar.setProgress(shownPreviousScore);
+                                    previousPercentText.setText(shownPreviousScore + "%");
                                 }
                             });
 
@@ -1153,11 +1157,12 @@ public class JalteVexFragment extends Fragment {
                     public void run(){
                         while(score < successPercent){
                             score++;
+                            final int shownScore = score;
                             h.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    totalProgressBar.setProgress(score);
-                                    progressPercentText.setText(score + "%");
+                                    totalProgressBar.setProgress(shownScore);
+                                    progressPercentText.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -1180,11 +1185,12 @@ public class JalteVexFragment extends Fragment {
                     public void run(){
                         while(previousScore < previousPercent){
                             previousScore++;
+                            final int shownPreviousScore = previousScore;
                             h2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousScore);
-                                    previousPercentText.setText(previousScore + "%");
+                                    previousProgressBar.setProgress(shownPreviousScore);
+                                    previousPercentText.setText(shownPreviousScore + "%");
                                 }
                             });
 

@@ -748,15 +748,15 @@ public class GermanMatchingFragment extends Fragment
                 while (score < targetPercent)
                 {
                     score++;
+                    final int shownScore = score;
                     scoreHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            // The runnable reads the score field when it runs, not when it was
-                            // posted, so several posted updates may show the same number.
-                            progressBarPercent.setProgress(score);
-                            percentText.setText(score +"%");
+                            // The runnable shows the value its own step reached.
+                            progressBarPercent.setProgress(shownScore);
+                            percentText.setText(shownScore +"%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -790,13 +790,14 @@ public class GermanMatchingFragment extends Fragment
                 while (displayedPreviousPercent < previousPercent)
                 {
                     displayedPreviousPercent++;
+                    final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                     previousScoreHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            progressBarPrevious.setProgress(displayedPreviousPercent);
-                            previousPercentText.setText(displayedPreviousPercent + "%");
+                            progressBarPrevious.setProgress(shownDisplayedPreviousPercent);
+                            previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                         }
                     });
                     try
@@ -919,13 +920,14 @@ public class GermanMatchingFragment extends Fragment
                 while (score < targetPercent)
                 {
                     score++;
+                    final int shownScore = score;
                     scoreHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            progressBarPercent.setProgress(score);
-                            percentText.setText(score +"%");
+                            progressBarPercent.setProgress(shownScore);
+                            percentText.setText(shownScore +"%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -953,13 +955,14 @@ public class GermanMatchingFragment extends Fragment
                 while (displayedPreviousPercent < previousPercent)
                 {
                     displayedPreviousPercent++;
+                    final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                     previousScoreHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            progressBarPrevious.setProgress(displayedPreviousPercent);
-                            previousPercentText.setText(displayedPreviousPercent + "%");
+                            progressBarPrevious.setProgress(shownDisplayedPreviousPercent);
+                            previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                         }
                     });
                     try
@@ -1077,13 +1080,14 @@ public class GermanMatchingFragment extends Fragment
                 while (score < targetPercent)
                 {
                     score++;
+                    final int shownScore = score;
                     scoreHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            progressBarPercent.setProgress(score);
-                            percentText.setText(score +"%");
+                            progressBarPercent.setProgress(shownScore);
+                            percentText.setText(shownScore +"%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -1111,13 +1115,14 @@ public class GermanMatchingFragment extends Fragment
                 while (displayedPreviousPercent < previousPercent)
                 {
                     displayedPreviousPercent++;
+                    final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                     previousScoreHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            progressBarPrevious.setProgress(displayedPreviousPercent);
-                            previousPercentText.setText(displayedPreviousPercent + "%");
+                            progressBarPrevious.setProgress(shownDisplayedPreviousPercent);
+                            previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                         }
                     });
                     try

@@ -696,15 +696,16 @@ public class MatchingFragment extends Fragment {
                         // Counts point up in whole steps until it reaches or passes replyPercent,
                         // so the final value is replyPercent rounded up. For example, 9 correct
                         // and 2 wrong gives 900 / 11 ≈ 81.8, which ends at 82. Each posted step
-                        // reads point when it runs, not when it was posted, so the bar can skip
-                        // values but always lands on the final one.
+                        // shows the value it reached, so the bar counts up and lands on the final
+                        // one.
                         while (point < replyPercent) {
                             point += 1;
+                            final int shownPoint = point;
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(point);
-                                    successRate_txt.setText(point + "%");
+                                    successProgressBar.setProgress(shownPoint);
+                                    successRate_txt.setText(shownPoint + "%");
                                     // Both saves run on every step and write the current point
                                     // with commit(). The stored score and the previous-rate key
                                     // therefore both end at the final point, which the next run
@@ -738,11 +739,12 @@ public class MatchingFragment extends Fragment {
                         // the default 0 leaves the bar empty.
                         while (old_point < displayPercent) {
                             old_point += 1;
+                            final int shownOld_point = old_point;
                             mPreviousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    oldProgressBar.setProgress(old_point);
-                                    previousRate_txt.setText(old_point + "%");
+                                    oldProgressBar.setProgress(shownOld_point);
+                                    previousRate_txt.setText(shownOld_point + "%");
 
                                 }
                             });
@@ -862,11 +864,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (point < replyPercent) {
                             point += 1;
+                            final int shownPoint = point;
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(point);
-                                    successRate_txt.setText(point + "%");
+                                    successProgressBar.setProgress(shownPoint);
+                                    successRate_txt.setText(shownPoint + "%");
                                     savePointsScore();
                                     savePreviousRate();
                                 }
@@ -890,11 +893,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (old_point < displayPercent) {
                             old_point += 1;
+                            final int shownOld_point = old_point;
                             mPreviousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    oldProgressBar.setProgress(old_point);
-                                    previousRate_txt.setText(old_point + "%");
+                                    oldProgressBar.setProgress(shownOld_point);
+                                    previousRate_txt.setText(shownOld_point + "%");
 
                                 }
                             });
@@ -1014,11 +1018,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (point < replyPercent) {
                             point += 1;
+                            final int shownPoint = point;
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(point);
-                                    successRate_txt.setText(point + "%");
+                                    successProgressBar.setProgress(shownPoint);
+                                    successRate_txt.setText(shownPoint + "%");
                                     savePointsScore();
                                     savePreviousRate();
                                 }
@@ -1042,11 +1047,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (old_point < displayPercent) {
                             old_point += 1;
+                            final int shownOld_point = old_point;
                             mPreviousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    oldProgressBar.setProgress(old_point);
-                                    previousRate_txt.setText(old_point + "%");
+                                    oldProgressBar.setProgress(shownOld_point);
+                                    previousRate_txt.setText(shownOld_point + "%");
 
                                 }
                             });

@@ -615,14 +615,15 @@ public class MatchFragment extends Fragment {
                         // This counts up one whole percent at a time while score is below
                         // successPercent, so 87.5 ends with score at 88. Each step is posted to
                         // progressHandler rather than touching the views from this worker thread.
-                        // The posted runnable reads score when it runs, not when it was posted.
+                        // The posted runnable shows the value its own step reached.
                         while (score < successPercent)
                         {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress((int)score);
-                                    progressText.setText(score+"%");
+                                    progressBar.setProgress((int)shownScore);
+                                    progressText.setText(shownScore+"%");
 
                                     // Every tick writes score with commit, a synchronous write,
                                     // into both stores. Once the count finishes, both stores hold
@@ -662,10 +663,11 @@ public class MatchFragment extends Fragment {
                         while (animatedPreviousRate < previousRate)
                         {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress((int)animatedPreviousRate);
-                                    previousProgressText.setText(animatedPreviousRate+"%");
+                                    previousProgressBar.setProgress((int)shownAnimatedPreviousRate);
+                                    previousProgressText.setText(shownAnimatedPreviousRate+"%");
                                 }
                             });
                             try
@@ -791,10 +793,11 @@ public class MatchFragment extends Fragment {
                         while (score < successPercent)
                         {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress((int)score);
-                                    progressText.setText(score+"%");
+                                    progressBar.setProgress((int)shownScore);
+                                    progressText.setText(shownScore+"%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -823,10 +826,11 @@ public class MatchFragment extends Fragment {
                         while (animatedPreviousRate < previousRate)
                         {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress((int)animatedPreviousRate);
-                                    previousProgressText.setText(animatedPreviousRate+"%");
+                                    previousProgressBar.setProgress((int)shownAnimatedPreviousRate);
+                                    previousProgressText.setText(shownAnimatedPreviousRate+"%");
                                 }
                             });
                             try
@@ -946,10 +950,11 @@ public class MatchFragment extends Fragment {
                         while (score < successPercent)
                         {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress((int)score);
-                                    progressText.setText(score+"%");
+                                    progressBar.setProgress((int)shownScore);
+                                    progressText.setText(shownScore+"%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -979,10 +984,11 @@ public class MatchFragment extends Fragment {
                         while (animatedPreviousRate < previousRate)
                         {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress((int)animatedPreviousRate);
-                                    previousProgressText.setText(animatedPreviousRate+"%");
+                                    previousProgressBar.setProgress((int)shownAnimatedPreviousRate);
+                                    previousProgressText.setText(shownAnimatedPreviousRate+"%");
                                 }
                             });
                             try

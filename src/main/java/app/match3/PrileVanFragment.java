@@ -495,17 +495,17 @@ public class PrileVanFragment extends Fragment {
                                             // instance.
                                             while (animatedPercent < successPercent) {
                                                 animatedPercent++;
+                                                final int shownAnimatedPercent = animatedPercent;
                                                 progressHandler.post(new Runnable() {
                                                     public void run() {
-                                                        progressBar1.setProgress(animatedPercent);
-                                                        percentText1.setText(animatedPercent + "%");
+                                                        progressBar1.setProgress(shownAnimatedPercent);
+                                                        percentText1.setText(shownAnimatedPercent + "%");
                                                         // This runs once per posted step and commits
-                                                        // synchronously on the handler's thread. It reads
-                                                        // animatedPercent when the runnable executes, not
-                                                        // when it was posted, so the screen can skip steps.
-                                                        // The last step leaves this run's final percent
-                                                        // stored under the previous-rate key, which the next
-                                                        // showing of the dialog reads.
+                                                        // synchronously on the handler's thread. It stores
+                                                        // animatedPercent as it is when the runnable
+                                                        // executes. The last step leaves this run's final
+                                                        // percent stored under the previous-rate key, which
+                                                        // the next showing of the dialog reads.
                                                         saveScore();
                                                         savePreviousRate();
                                                     }
@@ -537,10 +537,11 @@ public class PrileVanFragment extends Fragment {
                                             // like animatedPercent.
                                             while (animatedpreviousPercent < previousRate) {
                                                 animatedpreviousPercent++;
+                                                final int shownAnimatedpreviousPercent = animatedpreviousPercent;
                                                 progressHandler2.post(new Runnable() {
                                                     public void run() {
-                                                        progressBar2.setProgress(animatedpreviousPercent);
-                                                        percentText2.setText(animatedpreviousPercent + "%");
+                                                        progressBar2.setProgress(shownAnimatedpreviousPercent);
+                                                        percentText2.setText(shownAnimatedpreviousPercent + "%");
                                                     }
                                                 });
                                                 try {
@@ -648,10 +649,11 @@ public class PrileVanFragment extends Fragment {
                                         public void run() {
                                             while (animatedPercent < successPercent) {
                                                 animatedPercent++;
+                                                final int shownAnimatedPercent = animatedPercent;
                                                 progressHandler.post(new Runnable() {
                                                     public void run() {
-                                                        progressBar1.setProgress(animatedPercent);
-                                                        percentText1.setText(animatedPercent + "%");
+                                                        progressBar1.setProgress(shownAnimatedPercent);
+                                                        percentText1.setText(shownAnimatedPercent + "%");
                                                         saveScore();
                                                         savePreviousRate();
                                                     }
@@ -670,10 +672,11 @@ public class PrileVanFragment extends Fragment {
                                         public void run() {
                                             while (animatedpreviousPercent < previousRate) {
                                                 animatedpreviousPercent++;
+                                                final int shownAnimatedpreviousPercent = animatedpreviousPercent;
                                                 progressHandler2.post(new Runnable() {
                                                     public void run() {
-                                                        progressBar2.setProgress(animatedpreviousPercent);
-                                                        percentText2.setText(animatedpreviousPercent + "%");
+                                                        progressBar2.setProgress(shownAnimatedpreviousPercent);
+                                                        percentText2.setText(shownAnimatedpreviousPercent + "%");
                                                     }
                                                 });
                                                 try {
@@ -775,10 +778,11 @@ public class PrileVanFragment extends Fragment {
                                         public void run() {
                                             while (animatedPercent < successPercent) {
                                                 animatedPercent++;
+                                                final int shownAnimatedPercent = animatedPercent;
                                                 progressHandler.post(new Runnable() {
                                                     public void run() {
-                                                        progressBar1.setProgress(animatedPercent);
-                                                        percentText1.setText(animatedPercent + "%");
+                                                        progressBar1.setProgress(shownAnimatedPercent);
+                                                        percentText1.setText(shownAnimatedPercent + "%");
                                                         saveScore();
                                                         savePreviousRate();
                                                     }
@@ -797,10 +801,11 @@ public class PrileVanFragment extends Fragment {
                                         public void run() {
                                             while (animatedpreviousPercent < previousRate) {
                                                 animatedpreviousPercent++;
+                                                final int shownAnimatedpreviousPercent = animatedpreviousPercent;
                                                 progressHandler2.post(new Runnable() {
                                                     public void run() {
-                                                        progressBar2.setProgress(animatedpreviousPercent);
-                                                        percentText2.setText(animatedpreviousPercent + "%");
+                                                        progressBar2.setProgress(shownAnimatedpreviousPercent);
+                                                        percentText2.setText(shownAnimatedpreviousPercent + "%");
                                                     }
                                                 });
                                                 try {

@@ -474,16 +474,16 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         // Counts up in whole steps until it reaches or passes successPercent, so
                         // the bar ends at the rate rounded up. For example, 9 correct of 13
-                        // attempts is 69.23, and the count stops at 70. Each posted runnable reads
-                        // the field when it runs, not when it was posted, so several posts can
-                        // show the same value, but the last one shows the final value.
+                        // attempts is 69.23, and the count stops at 70. Each posted runnable shows
+                        // the value its own step reached, and the last one shows the final value.
                         while (animatedPercent < successPercent) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(animatedPercent);
-                                    progressText.setText(animatedPercent + "%");
+                                    correctProgressBar.setProgress(shownAnimatedPercent);
+                                    progressText.setText(shownAnimatedPercent + "%");
                                     // Both calls store the current animatedPercent on every step,
                                     // so the last step leaves the final rate in storage.
                                     // persistPreviousRate writes the same file and key that is
@@ -514,11 +514,12 @@ public class MatchGameFragment extends Fragment {
                         // progressHandler and write nothing back.
                         while (animatedPreviousPercent < previousRate) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousPercent);
-                                    previousProgressText.setText(animatedPreviousPercent + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    previousProgressText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -631,11 +632,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successPercent) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(animatedPercent);
-                                    progressText.setText(animatedPercent + "%");
+                                    correctProgressBar.setProgress(shownAnimatedPercent);
+                                    progressText.setText(shownAnimatedPercent + "%");
                                     persistScore();
                                     persistPreviousRate();
                                 }
@@ -655,11 +657,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < previousRate) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousPercent);
-                                    previousProgressText.setText(animatedPreviousPercent + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    previousProgressText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -767,11 +770,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successPercent) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(animatedPercent);
-                                    progressText.setText(animatedPercent + "%");
+                                    correctProgressBar.setProgress(shownAnimatedPercent);
+                                    progressText.setText(shownAnimatedPercent + "%");
                                     persistScore();
                                     persistPreviousRate();
                                 }
@@ -791,11 +795,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < previousRate) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousPercent);
-                                    previousProgressText.setText(animatedPreviousPercent + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    previousProgressText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {

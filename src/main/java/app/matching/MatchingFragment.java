@@ -425,15 +425,14 @@ public class MatchingFragment extends Fragment {
                         // only place the score and rate get saved.
                         while (animatedScore < successPercent) {
                             animatedScore++;
-                            // Each runnable reads animatedScore when it runs, not when it was
-                            // posted. The loop does not wait (sleep(0)), so several runnables may
-                            // show the same value. The last one to run stores the final count
-                            // through saveScore and saveSuccessRate.
+                            final int shownAnimatedScore = animatedScore;
+                            // Each runnable shows the value its own step reached. The last one to
+                            // run stores the final count through saveScore and saveSuccessRate.
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    totalProgressBar.setProgress(animatedScore);
-                                    percentProgressText.setText(animatedScore + "%");
+                                    totalProgressBar.setProgress(shownAnimatedScore);
+                                    percentProgressText.setText(shownAnimatedScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -459,11 +458,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -597,11 +597,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedScore < successPercent) {
                             animatedScore++;
+                            final int shownAnimatedScore = animatedScore;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    totalProgressBar.setProgress(animatedScore);
-                                    percentProgressText.setText(animatedScore + "%");
+                                    totalProgressBar.setProgress(shownAnimatedScore);
+                                    percentProgressText.setText(shownAnimatedScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -623,11 +624,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -756,11 +758,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedScore < successPercent) {
                             animatedScore++;
+                            final int shownAnimatedScore = animatedScore;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    totalProgressBar.setProgress(animatedScore);
-                                    percentProgressText.setText(animatedScore + "%");
+                                    totalProgressBar.setProgress(shownAnimatedScore);
+                                    percentProgressText.setText(shownAnimatedScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -782,11 +785,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {

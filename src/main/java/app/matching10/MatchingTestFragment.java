@@ -907,14 +907,15 @@ public class MatchingTestFragment extends Fragment {
                                         while (savedProgressCount < savedSuccessRate )
                                         {
                                             savedProgressCount++;
+                                            final int shownSavedProgressCount = savedProgressCount;
                                             //Güncellemeyi handler'a gönder.
                                             savedHandler.post(new Runnable()
                                             {
                                                 @Override
                                                 public void run()
                                                 {
-                                                    savedProgress.setProgress(savedProgressCount);
-                                                    savedPercentText.setText(savedProgressCount + "%");
+                                                    savedProgress.setProgress(shownSavedProgressCount);
+                                                    savedPercentText.setText(shownSavedProgressCount + "%");
                                                 }
                                             });
                                             try
@@ -1125,12 +1126,13 @@ public class MatchingTestFragment extends Fragment {
                                         while (savedProgressCount < savedSuccessRate )
                                         {
                                             savedProgressCount++;
+                                            final int shownSavedProgressCount = savedProgressCount;
                                             //Güncellemeyi handler'a gönder.
                                             savedHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    savedProgress.setProgress(savedProgressCount);
-                                                    savedPercentText.setText(savedProgressCount + "%");
+                                                    savedProgress.setProgress(shownSavedProgressCount);
+                                                    savedPercentText.setText(shownSavedProgressCount + "%");
                                                 }
                                             });
                                             try {
@@ -1327,14 +1329,15 @@ public class MatchingTestFragment extends Fragment {
                                         while (savedProgressCount < savedSuccessRate )
                                         {
                                             savedProgressCount++;
+                                            final int shownSavedProgressCount = savedProgressCount;
                                             //Güncellemeyi handler'a gönder.
                                             savedHandler.post(new Runnable()
                                             {
                                                 @Override
                                                 public void run()
                                                 {
-                                                    savedProgress.setProgress(savedProgressCount);
-                                                    savedPercentText.setText(savedProgressCount + "%");
+                                                    savedProgress.setProgress(shownSavedProgressCount);
+                                                    savedPercentText.setText(shownSavedProgressCount + "%");
                                                 }
                                             });
                                             try

@@ -730,14 +730,14 @@ public class MatchingFragment extends Fragment {
                                     // Each step posts one UI update.
                                     for (; score < successRate; ) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // Reads the score field when the runnable runs, not
-                                                // when it was posted, so consecutive updates can
-                                                // show the same or a later number.
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                // Shows the value of the step that posted the
+                                                // runnable.
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 // Every step rewrites both stored values, and the
                                                 // last runnable leaves the final score in both.
                                                 saveScore();
@@ -774,11 +774,12 @@ public class MatchingFragment extends Fragment {
                                                 // nothing.
                                                 for (; previousProgress < previousSuccess; ) {
                                                         previousProgress++;
+                                                        final int shownPreviousProgress = previousProgress;
                                                         previousProgressHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                        previousProgressBar.setProgress(previousProgress);
-                                                        previousPercentText.setText(previousProgress + "%");
+                                                        previousProgressBar.setProgress(shownPreviousProgress);
+                                                        previousPercentText.setText(shownPreviousProgress + "%");
                                                         }
                                                         });
                                                         try {
@@ -917,11 +918,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     for (; score < successRate; ) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccess();
 
@@ -947,11 +949,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     for (; previousProgress < previousSuccess; ) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -1084,11 +1087,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     for (; score < successRate; ) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccess();
 
@@ -1114,11 +1118,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     for (; previousProgress < previousSuccess; ) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {

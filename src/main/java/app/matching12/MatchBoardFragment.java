@@ -532,16 +532,15 @@ public class MatchBoardFragment extends Fragment {
 
                         // Counts up in whole steps until score reaches or passes
                         // successRatePercent, so 75.0 stops at 75 and 66.67 stops at 67. Each step
-                        // posts a UI update that also persists score. The runnable reads the field
-                        // when it runs, not when it was posted, so several queued runnables may
-                        // show the same later value. sleep(0) adds practically no delay between
-                        // steps.
+                        // posts a UI update that also persists score. The runnable shows the value
+                        // its own step reached. sleep(0) adds practically no delay between steps.
                         while (score < successRatePercent) {
                             score++;
+                            final int shownScore = score;
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarMain.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    progressBarMain.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -569,10 +568,11 @@ public class MatchBoardFragment extends Fragment {
                         // it is 0, and the second bar stays empty.
                         while (displayedPreviousRate < previousRate) {
                             displayedPreviousRate++;
+                            final int shownDisplayedPreviousRate = displayedPreviousRate;
                             secondUiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarSecond.setProgress(displayedPreviousRate);
-                                    secondProgressPercentView.setText(displayedPreviousRate + "%");
+                                    progressBarSecond.setProgress(shownDisplayedPreviousRate);
+                                    secondProgressPercentView.setText(shownDisplayedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -721,10 +721,11 @@ public class MatchBoardFragment extends Fragment {
 
                         while (score < successRatePercent) {
                             score++;
+                            final int shownScore = score;
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarMain.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    progressBarMain.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -745,10 +746,11 @@ public class MatchBoardFragment extends Fragment {
 
                         while (displayedPreviousRate < previousRate) {
                             displayedPreviousRate++;
+                            final int shownDisplayedPreviousRate = displayedPreviousRate;
                             secondUiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarSecond.setProgress(displayedPreviousRate);
-                                    secondProgressPercentView.setText(displayedPreviousRate + "%");
+                                    progressBarSecond.setProgress(shownDisplayedPreviousRate);
+                                    secondProgressPercentView.setText(shownDisplayedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -889,10 +891,11 @@ public class MatchBoardFragment extends Fragment {
 
                         while (score < successRatePercent) {
                             score++;
+                            final int shownScore = score;
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarMain.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    progressBarMain.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -913,10 +916,11 @@ public class MatchBoardFragment extends Fragment {
 
                         while (displayedPreviousRate < previousRate) {
                             displayedPreviousRate++;
+                            final int shownDisplayedPreviousRate = displayedPreviousRate;
                             secondUiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarSecond.setProgress(displayedPreviousRate);
-                                    secondProgressPercentView.setText(displayedPreviousRate + "%");
+                                    progressBarSecond.setProgress(shownDisplayedPreviousRate);
+                                    secondProgressPercentView.setText(shownDisplayedPreviousRate + "%");
                                 }
                             });
                             try {

@@ -508,15 +508,16 @@ public class MatchingFragment extends Fragment {
                         // and 6/7 (85.71) ends at 86.
                         while (scoreProgress < percentScore) {
                             scoreProgress++;
+                            final int shownScoreProgress = scoreProgress;
                             // Each step posts one update, so a 75% score posts 75 runnables, and
-                            // each one writes both preference files. The runnable reads
-                            // scoreProgress when it runs, not when it was posted, so consecutive
-                            // ticks can show and store the same later value.
+                            // each one writes both preference files. The runnable shows the
+                            // value its own tick reached; the saves read scoreProgress when they
+                            // run.
                             primaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(scoreProgress);
-                                    percentText.setText(scoreProgress + "%");
+                                    percentProgress.setProgress(shownScoreProgress);
+                                    percentText.setText(shownScoreProgress + "%");
                                     // The last tick leaves the rounded-up percentage in both the
                                     // score file and the previous-rate file. The previous-rate
                                     // value is what the next completed round reads and shows.
@@ -545,11 +546,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousPercent) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentProgress.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousPercentProgress.setProgress(shownPreviousProgress);
+                                    previousPercentText.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -671,11 +673,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (scoreProgress < percentScore) {
                             scoreProgress++;
+                            final int shownScoreProgress = scoreProgress;
                             primaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(scoreProgress);
-                                    percentText.setText(scoreProgress + "%");
+                                    percentProgress.setProgress(shownScoreProgress);
+                                    percentText.setText(shownScoreProgress + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -700,11 +703,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousPercent) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentProgress.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousPercentProgress.setProgress(shownPreviousProgress);
+                                    previousPercentText.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -820,11 +824,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (scoreProgress < percentScore) {
                             scoreProgress++;
+                            final int shownScoreProgress = scoreProgress;
                             primaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(scoreProgress);
-                                    percentText.setText(scoreProgress + "%");
+                                    percentProgress.setProgress(shownScoreProgress);
+                                    percentText.setText(shownScoreProgress + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -849,11 +854,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousPercent) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentProgress.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousPercentProgress.setProgress(shownPreviousProgress);
+                                    previousPercentText.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {

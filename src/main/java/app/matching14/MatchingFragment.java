@@ -672,11 +672,12 @@ public class MatchingFragment extends Fragment {
                 // so a second dialog on the same instance carries on from the last value.
                 while(progressCount < targetPercent) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressPercentView.setText(progressCount + "%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressPercentView.setText(shownProgressCount + "%");
 
                             // The score and the previous accuracy are both overwritten with the
                             // current count on every step. Once the count-up ends, both hold the
@@ -708,11 +709,12 @@ public class MatchingFragment extends Fragment {
                 // stored previous accuracy.
                 while(previousProgressCount < previousAccuracy) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {
@@ -827,11 +829,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(progressCount < targetPercent) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressPercentView.setText(progressCount + "%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressPercentView.setText(shownProgressCount + "%");
 
                             saveScoreToPreferences();
                             savePreviousAccuracyToPreferences();
@@ -855,11 +858,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(previousProgressCount < previousAccuracy) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {
@@ -968,11 +972,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(progressCount < targetPercent) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressPercentView.setText(progressCount + "%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressPercentView.setText(shownProgressCount + "%");
 
                             saveScoreToPreferences();
                             savePreviousAccuracyToPreferences();
@@ -996,11 +1001,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(previousProgressCount < previousAccuracy) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {

@@ -511,14 +511,14 @@ public class ZalvaDexFragment extends Fragment {
                         // pause, so the steps are posted in a quick burst.
                         while (successPercent < successRate) {
                             successPercent++;
+                            final int shownSuccessPercent = successPercent;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The runnable reads successPercent when it runs, not when it
-                                    // was posted, so several steps may show the same later value;
-                                    // the last post always shows the final value.
-                                    correctProgressBar.setProgress(successPercent);
-                                    progressPercentView.setText(successPercent + "%");
+                                    // The runnable shows the value its own step reached; the last
+                                    // post shows the final value.
+                                    correctProgressBar.setProgress(shownSuccessPercent);
+                                    progressPercentView.setText(shownSuccessPercent + "%");
                                     // Each step writes successPercent to both the score key and
                                     // the previous-rate key, so once all steps have run both hold
                                     // this run's rounded-up rate.
@@ -550,11 +550,12 @@ public class ZalvaDexFragment extends Fragment {
                         // count stops exactly on it.
                         while (previousPercentShown < previousRate) {
                             previousPercentShown++;
+                            final int shownPreviousPercentShown = previousPercentShown;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentShown);
-                                    previousPercentView.setText(previousPercentShown + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentShown);
+                                    previousPercentView.setText(shownPreviousPercentShown + "%");
                                 }
                             });
                             try {
@@ -676,11 +677,12 @@ public class ZalvaDexFragment extends Fragment {
                     public void run() {
                         while (successPercent < successRate) {
                             successPercent++;
+                            final int shownSuccessPercent = successPercent;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(successPercent);
-                                    progressPercentView.setText(successPercent + "%");
+                                    correctProgressBar.setProgress(shownSuccessPercent);
+                                    progressPercentView.setText(shownSuccessPercent + "%");
                                     savePoints();
                                     savePreviousRate();
                                 }
@@ -703,11 +705,12 @@ public class ZalvaDexFragment extends Fragment {
                     public void run() {
                         while (previousPercentShown < previousRate) {
                             previousPercentShown++;
+                            final int shownPreviousPercentShown = previousPercentShown;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentShown);
-                                    previousPercentView.setText(previousPercentShown + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentShown);
+                                    previousPercentView.setText(shownPreviousPercentShown + "%");
                                 }
                             });
                             try {
@@ -822,11 +825,12 @@ public class ZalvaDexFragment extends Fragment {
                     public void run() {
                         while (successPercent < successRate) {
                             successPercent++;
+                            final int shownSuccessPercent = successPercent;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(successPercent);
-                                    progressPercentView.setText(successPercent + "%");
+                                    correctProgressBar.setProgress(shownSuccessPercent);
+                                    progressPercentView.setText(shownSuccessPercent + "%");
                                     savePoints();
                                     savePreviousRate();
                                 }
@@ -849,11 +853,12 @@ public class ZalvaDexFragment extends Fragment {
                     public void run() {
                         while (previousPercentShown < previousRate) {
                             previousPercentShown++;
+                            final int shownPreviousPercentShown = previousPercentShown;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentShown);
-                                    previousPercentView.setText(previousPercentShown + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentShown);
+                                    previousPercentView.setText(shownPreviousPercentShown + "%");
                                 }
                             });
                             try {

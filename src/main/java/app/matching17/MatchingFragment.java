@@ -674,11 +674,12 @@ public class MatchingFragment extends Fragment {
                 // so a second dialog on the same instance carries on from the last value.
                 while(progressCount < targetPercent) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressPercentView.setText(progressCount + "%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressPercentView.setText(shownProgressCount + "%");
 
                             // The score and the previous accuracy are both overwritten with the
                             // current count on every step. Once the count-up ends, both hold the
@@ -710,11 +711,12 @@ public class MatchingFragment extends Fragment {
                 // stored previous accuracy.
                 while(previousProgressCount < previousAccuracy) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {
@@ -829,11 +831,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(progressCount < targetPercent) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressPercentView.setText(progressCount + "%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressPercentView.setText(shownProgressCount + "%");
 
                             saveScoreToPreferences();
                             savePreviousAccuracyToPreferences();
@@ -857,11 +860,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(previousProgressCount < previousAccuracy) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {
@@ -970,11 +974,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(progressCount < targetPercent) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCount);
-                            progressPercentView.setText(progressCount + "%");
+                            progressBar.setProgress(shownProgressCount);
+                            progressPercentView.setText(shownProgressCount + "%");
 
                             saveScoreToPreferences();
                             savePreviousAccuracyToPreferences();
@@ -998,11 +1003,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while(previousProgressCount < previousAccuracy) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {

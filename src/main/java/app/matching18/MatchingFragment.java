@@ -408,14 +408,13 @@ public class MatchingFragment extends Fragment
                         // count ends at 67.
                         while (animatedSuccess < successPercent) {
                             animatedSuccess++;
+                            final int shownAnimatedSuccess = animatedSuccess;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The posted runnable reads animatedSuccess when it runs, not
-                                    // when it was posted. The bar and text show whatever value the
-                                    // counting thread has reached by then.
-                                    correctBar.setProgress(animatedSuccess);
-                                    progressText.setText(animatedSuccess + "%");
+                                    // The posted runnable shows the value its own step reached.
+                                    correctBar.setProgress(shownAnimatedSuccess);
+                                    progressText.setText(shownAnimatedSuccess + "%");
                                     // Both values are written on every tick, so the stored values
                                     // end as the last tick's count. They are not rounded from
                                     // successPercent.
@@ -443,13 +442,14 @@ public class MatchingFragment extends Fragment
            public void run() {
                while (animatedPrevious < b) {
                    animatedPrevious++;
+                   final int shownAnimatedPrevious = animatedPrevious;
                    previousHandler.post(new Runnable()
                    {
                        @Override
                        public void run()
                        {
-                           previousBar.setProgress(animatedPrevious);
-                           previousProgressText.setText(animatedPrevious + "%");
+                           previousBar.setProgress(shownAnimatedPrevious);
+                           previousProgressText.setText(shownAnimatedPrevious + "%");
                        }
                    });
                    try {
@@ -566,11 +566,12 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (animatedSuccess < successPercent) {
                     animatedSuccess++;
+                    final int shownAnimatedSuccess = animatedSuccess;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctBar.setProgress(animatedSuccess);
-                            progressText.setText(animatedSuccess + "%");
+                            correctBar.setProgress(shownAnimatedSuccess);
+                            progressText.setText(shownAnimatedSuccess + "%");
                             persistScore();
                             persistPreviousSuccess();
                         }
@@ -591,13 +592,14 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (animatedPrevious < b) {
                     animatedPrevious++;
+                    final int shownAnimatedPrevious = animatedPrevious;
                     previousHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            previousBar.setProgress(animatedPrevious);
-                            previousProgressText.setText(animatedPrevious + "%");
+                            previousBar.setProgress(shownAnimatedPrevious);
+                            previousProgressText.setText(shownAnimatedPrevious + "%");
                         }
                     });
                     try {
@@ -709,11 +711,12 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (animatedSuccess < successPercent) {
                     animatedSuccess++;
+                    final int shownAnimatedSuccess = animatedSuccess;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctBar.setProgress(animatedSuccess);
-                            progressText.setText(animatedSuccess + "%");
+                            correctBar.setProgress(shownAnimatedSuccess);
+                            progressText.setText(shownAnimatedSuccess + "%");
                             persistScore();
                             persistPreviousSuccess();
                         }
@@ -734,13 +737,14 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (animatedPrevious < b) {
                     animatedPrevious++;
+                    final int shownAnimatedPrevious = animatedPrevious;
                     previousHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            previousBar.setProgress(animatedPrevious);
-                            previousProgressText.setText(animatedPrevious + "%");
+                            previousBar.setProgress(shownAnimatedPrevious);
+                            previousProgressText.setText(shownAnimatedPrevious + "%");
                         }
                     });
                     try {

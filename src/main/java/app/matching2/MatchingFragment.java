@@ -564,15 +564,15 @@ public class MatchingFragment extends Fragment {
                                     // For example, 75.0 ends at 75, and 9 of 11 (81.8) ends at 82.
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
-                                            // Each posted runnable reads the score field when it
-                                            // runs, not the value it had when posted, so the bar
-                                            // may skip numbers. Every step writes the current
-                                            // score to both preference files, so the last step
-                                            // leaves the final value stored.
+                                            // Each posted runnable shows the value its own step
+                                            // reached. Every step writes the current score to
+                                            // both preference files, so the last step leaves the
+                                            // final value stored.
                                             public void run() {
-                                                successProgressBar.setProgress(score);
-                                                successPercentView.setText(score + "%");
+                                                successProgressBar.setProgress(shownScore);
+                                                successPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccessRate();
                                             }
@@ -600,10 +600,11 @@ public class MatchingFragment extends Fragment {
                                     // previousScore is 0 and the bar stays empty.
                                     while (animatedPreviousRate < previousScore) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         previousRateHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentView.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentView.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
 
@@ -729,10 +730,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                successProgressBar.setProgress(score);
-                                                successPercentView.setText(score + "%");
+                                                successProgressBar.setProgress(shownScore);
+                                                successPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccessRate();
                                             }
@@ -756,10 +758,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < previousScore) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         previousRateHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentView.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentView.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
 
@@ -882,10 +885,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                successProgressBar.setProgress(score);
-                                                successPercentView.setText(score + "%");
+                                                successProgressBar.setProgress(shownScore);
+                                                successPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccessRate();
                                             }
@@ -909,10 +913,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < previousScore) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         previousRateHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentView.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentView.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
 

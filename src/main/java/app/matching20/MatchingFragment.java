@@ -554,16 +554,17 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedScore<scorePercent) {
                             animatedScore++;
-                            // The posted runnable reads animatedScore when it runs, not when it
-                            // was posted, so the bar can skip values. The final increment comes
-                            // before the final post, so the last runnable always shows the final
-                            // value. Each tick also stores the current value through saveScore and
-                            // savePreviousRate, so the stored numbers end at the final rate.
+                            final int shownAnimatedScore = animatedScore;
+                            // The posted runnable shows the value its own step reached. The final
+                            // increment comes before the final post, so the last runnable shows
+                            // the final value. Each tick also stores the current value through
+                            // saveScore and savePreviousRate, so the stored numbers end at the
+                            // final rate.
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(animatedScore);
-                                    progressText.setText(animatedScore + "%");
+                                    progressBar.setProgress(shownAnimatedScore);
+                                    progressText.setText(shownAnimatedScore + "%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -593,11 +594,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(animatedPreviousRate);
-                                    previousRateText.setText(animatedPreviousRate + "%");
+                                    previousRateBar.setProgress(shownAnimatedPreviousRate);
+                                    previousRateText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -743,11 +745,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedScore<scorePercent) {
                             animatedScore++;
+                            final int shownAnimatedScore = animatedScore;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(animatedScore);
-                                    progressText.setText(animatedScore + "%");
+                                    progressBar.setProgress(shownAnimatedScore);
+                                    progressText.setText(shownAnimatedScore + "%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -770,11 +773,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(animatedPreviousRate);
-                                    previousRateText.setText(animatedPreviousRate + "%");
+                                    previousRateBar.setProgress(shownAnimatedPreviousRate);
+                                    previousRateText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -915,11 +919,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedScore<scorePercent) {
                             animatedScore++;
+                            final int shownAnimatedScore = animatedScore;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(animatedScore);
-                                    progressText.setText(animatedScore + "%");
+                                    progressBar.setProgress(shownAnimatedScore);
+                                    progressText.setText(shownAnimatedScore + "%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -942,11 +947,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(animatedPreviousRate);
-                                    previousRateText.setText(animatedPreviousRate + "%");
+                                    previousRateBar.setProgress(shownAnimatedPreviousRate);
+                                    previousRateText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {

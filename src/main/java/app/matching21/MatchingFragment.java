@@ -667,14 +667,14 @@ public class MatchingFragment extends Fragment {
                                     // once per fragment instance.
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // The runnable reads score when it runs, not when it
-                                                // was posted, so the bar and label may skip values.
-                                                correctProgressBar.setProgress(score);
-                                                percentValueView.setText(score + "%");
+                                                // The runnable shows the value its own step reached.
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentValueView.setText(shownScore + "%");
 
                                                 // Each step stores the shown value twice: as this
                                                 // test's score and as the previous accuracy the next
@@ -711,12 +711,13 @@ public class MatchingFragment extends Fragment {
                                     // local, so saves made while this runs do not move the target.
                                     while (previousAccuracy < savedPreviousAccuracy) {
                                         previousAccuracy++;
+                                        final int shownPreviousAccuracy = previousAccuracy;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousAccuracy);
-                                                previousValueView.setText(previousAccuracy + "%");
+                                                previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                previousValueView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
 
@@ -841,12 +842,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                percentValueView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentValueView.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousAccuracy();
@@ -874,12 +876,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedPreviousAccuracy) {
                                         previousAccuracy++;
+                                        final int shownPreviousAccuracy = previousAccuracy;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousAccuracy);
-                                                previousValueView.setText(previousAccuracy + "%");
+                                                previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                previousValueView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
 
@@ -997,12 +1000,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                percentValueView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentValueView.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousAccuracy();
@@ -1030,12 +1034,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedPreviousAccuracy) {
                                         previousAccuracy++;
+                                        final int shownPreviousAccuracy = previousAccuracy;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousAccuracy);
-                                                previousValueView.setText(previousAccuracy + "%");
+                                                previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                previousValueView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
 

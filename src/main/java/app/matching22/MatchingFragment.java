@@ -406,10 +406,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (currentProgress < accuracyPercent) {
                                         currentProgress += 1;
+                                        final int shownCurrentProgress = currentProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(currentProgress);
-                                                progressPercentText.setText("" + currentProgress + "%");
+                                                progressBar.setProgress(shownCurrentProgress);
+                                                progressPercentText.setText("" + shownCurrentProgress + "%");
                                                 writeScore();
                                                 writeAccuracy();
                                             }
@@ -438,10 +439,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousAccuracy) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText("" + previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText("" + shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -548,10 +550,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (currentProgress < accuracyPercent) {
                                         currentProgress += 1;
+                                        final int shownCurrentProgress = currentProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(currentProgress);
-                                                progressPercentText.setText("" + currentProgress + "%");
+                                                progressBar.setProgress(shownCurrentProgress);
+                                                progressPercentText.setText("" + shownCurrentProgress + "%");
                                                 writeScore();
                                                 writeAccuracy();
                                             }
@@ -572,10 +575,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousAccuracy) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText("" + previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText("" + shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -676,10 +680,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (currentProgress < accuracyPercent) {
                                         currentProgress += 1;
+                                        final int shownCurrentProgress = currentProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(currentProgress);
-                                                progressPercentText.setText("" + currentProgress + "%");
+                                                progressBar.setProgress(shownCurrentProgress);
+                                                progressPercentText.setText("" + shownCurrentProgress + "%");
                                                 writeScore();
                                                 writeAccuracy();
                                             }
@@ -700,10 +705,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousAccuracy) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText("" + previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText("" + shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -1092,8 +1098,8 @@ public class MatchingFragment extends Fragment {
     }
 
     /**
-     * Stores the bar's current value as the test score. commit() writes synchronously, and the
-     * call repeats on every tick, so the value that stays is the final count.
+     * Stores the counter's current value as the test score. commit() writes synchronously, and
+     * the call repeats on every tick, so the value that stays is the final count.
      */
     private void writeScore() {
         SharedPreferences scorePref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti9", Context.MODE_PRIVATE);

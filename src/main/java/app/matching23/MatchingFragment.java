@@ -384,15 +384,16 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         // The loop stops at the first whole number not below successPercent, so
                         // 85.71 counts up to 86. Thread.sleep(0) adds no delay, and the posts are
-                        // queued as fast as the loop runs. Each posted step reads scoreCount when
-                        // it runs, not the value it had when it was posted.
+                        // queued as fast as the loop runs. Each posted step shows the value it
+                        // reached.
                         while (scoreCount < successPercent) {
                             scoreCount++;
+                            final int shownScoreCount = scoreCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(scoreCount);
-                                    progressPercentText.setText(scoreCount + "%");
+                                    progressBar.setProgress(shownScoreCount);
+                                    progressPercentText.setText(shownScoreCount + "%");
                                     // Both saves run on every step. The last update leaves the
                                     // final rounded-up percentage in both preference files. The
                                     // next run reads that value back as its previous rate.
@@ -420,11 +421,12 @@ public class MatchingFragment extends Fragment {
                         // starting from the current value of previousPercentCount.
                         while (previousPercentCount < previousSuccessRate) {
                             previousPercentCount++;
+                            final int shownPreviousPercentCount = previousPercentCount;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentCount);
-                                    previousPercentText.setText(previousPercentCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentCount);
+                                    previousPercentText.setText(shownPreviousPercentCount + "%");
                                 }
                             });
                             try {
@@ -532,11 +534,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (scoreCount < successPercent) {
                             scoreCount++;
+                            final int shownScoreCount = scoreCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(scoreCount);
-                                    progressPercentText.setText(scoreCount + "%");
+                                    progressBar.setProgress(shownScoreCount);
+                                    progressPercentText.setText(shownScoreCount + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -556,11 +559,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousPercentCount < previousSuccessRate) {
                             previousPercentCount++;
+                            final int shownPreviousPercentCount = previousPercentCount;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentCount);
-                                    previousPercentText.setText(previousPercentCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentCount);
+                                    previousPercentText.setText(shownPreviousPercentCount + "%");
                                 }
                             });
                             try {
@@ -661,11 +665,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (scoreCount < successPercent) {
                             scoreCount++;
+                            final int shownScoreCount = scoreCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(scoreCount);
-                                    progressPercentText.setText(scoreCount + "%");
+                                    progressBar.setProgress(shownScoreCount);
+                                    progressPercentText.setText(shownScoreCount + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -685,11 +690,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousPercentCount < previousSuccessRate) {
                             previousPercentCount++;
+                            final int shownPreviousPercentCount = previousPercentCount;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentCount);
-                                    previousPercentText.setText(previousPercentCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentCount);
+                                    previousPercentText.setText(shownPreviousPercentCount + "%");
                                 }
                             });
                             try {

@@ -861,6 +861,7 @@ private void showTopResultDialog() {
             while (score < successPercent) {
 
                 score++;
+                final int shownScore = score;
                 // finalI is 0, so the sleep adds no delay and the loop posts its ticks almost at
                 // once.
                 final int finalI = 0;
@@ -868,11 +869,11 @@ private void showTopResultDialog() {
                     @Override
                     public void run() {
 
-                        // The runnable reads score when it runs, not when it was posted, so
-                        // several ticks may show and save the same later value. Only k changes
-                        // score, so the last runnable always shows and saves the final value.
-                        correctProgress.setProgress(score);
-                        progressPercentText.setText( score + "%" ); //Set the progress to the TextView "progressPercentText"
+                        // The runnable shows the value its own tick reached; the saves read
+                        // score when they run. Only k changes score, so the last runnable
+                        // shows and saves the final value.
+                        correctProgress.setProgress(shownScore);
+                        progressPercentText.setText( shownScore + "%" ); //Set the progress to the TextView "progressPercentText"
                         // Every tick commits both stores synchronously. A final score of 86 means
                         // 172 commits on the handler's thread.
                         saveScore();
@@ -907,14 +908,15 @@ private void showTopResultDialog() {
             {
 
                 previousScore++;
+                final int shownPreviousScore = previousScore;
 
                 final int finalI = 0;
                 previousHandler.post(new Runnable() {
                     @Override
                     public void run() {
 
-                        previousProgress.setProgress(previousScore);
-                        previousPercentText.setText(previousScore + "%");
+                        previousProgress.setProgress(shownPreviousScore);
+                        previousPercentText.setText(shownPreviousScore + "%");
                     }
                 });
                 try {
@@ -1030,14 +1032,15 @@ private void showTopResultDialog() {
                 while (score < successPercent) {
 
                     score++;
+                    final int shownScore = score;
 
                     final int finalI = 0;
                     uiHandler.post(new Runnable(){
                         @Override
                         public void run() {
 
-                            correctProgress.setProgress(score);
-                            progressPercentText.setText( score + "%" );  //Set the progress to the TextView "progressPercentText"
+                            correctProgress.setProgress(shownScore);
+                            progressPercentText.setText( shownScore + "%" );  //Set the progress to the TextView "progressPercentText"
                             saveScore();
                             savePreviousRate();
                         }
@@ -1066,14 +1069,15 @@ private void showTopResultDialog() {
                 while (previousScore < totalCount)
                 {
                     previousScore++;
+                    final int shownPreviousScore = previousScore;
 
                     final int finalI = 0;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgress.setProgress(previousScore);
-                            previousPercentText.setText(previousScore + "%");
+                            previousProgress.setProgress(shownPreviousScore);
+                            previousPercentText.setText(shownPreviousScore + "%");
                         }
                     });
                     try {
@@ -1188,14 +1192,15 @@ private void showTopResultDialog() {
               while (score < successPercent) {
 
                   score++;
+                  final int shownScore = score;
 
                   final int finalI = 0;
                   uiHandler.post(new Runnable(){
                       @Override
                       public void run() {
 
-                          correctProgress.setProgress(score);
-                          progressPercentText.setText( score + "%" );    //Set the progress to the TextView "progressPercentText"
+                          correctProgress.setProgress(shownScore);
+                          progressPercentText.setText( shownScore + "%" );    //Set the progress to the TextView "progressPercentText"
                           saveScore();
                           savePreviousRate();
                       }
@@ -1224,14 +1229,15 @@ private void showTopResultDialog() {
               while (previousScore < totalCount)
               {
                   previousScore++;
+                  final int shownPreviousScore = previousScore;
 
                   final int finalI = 0;
                   previousHandler.post(new Runnable() {
                       @Override
                       public void run() {
 
-                          previousProgress.setProgress(previousScore);
-                          previousPercentText.setText(previousScore + "%");
+                          previousProgress.setProgress(shownPreviousScore);
+                          previousPercentText.setText(shownPreviousScore + "%");
                       }
                   });
                   try {

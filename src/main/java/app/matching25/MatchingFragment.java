@@ -724,14 +724,14 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (percentProgress < successPercent) {
                 percentProgress+= 1;
-                    // Each step is posted, and the runnable reads the field only when it runs, so
-                    // it may show a later value than the one just set. Every step also rewrites
-                    // both saved keys.
+                final int shownPercentProgress = percentProgress;
+                    // Each step is posted, and the runnable shows the value that step set. Every
+                    // step also rewrites both saved keys.
                     percentHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressCurrent.setProgress(percentProgress);
-                            percentText.setText(percentProgress + "%");
+                            progressCurrent.setProgress(shownPercentProgress);
+                            percentText.setText(shownPercentProgress + "%");
                             savePointsScore();
                             savePreviousPercent();
                         }
@@ -755,12 +755,13 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercentProgress < savedPercent) {
                     previousPercentProgress+= 1;
+                    final int shownPreviousPercentProgress = previousPercentProgress;
 
                     previousPercentHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressPrevious.setProgress(previousPercentProgress);
-                            previousPercentText.setText(previousPercentProgress + "%");
+                            progressPrevious.setProgress(shownPreviousPercentProgress);
+                            previousPercentText.setText(shownPreviousPercentProgress + "%");
                         }
                     });
                     try {
@@ -882,11 +883,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (percentProgress < successPercent) {
                 percentProgress+= 1;
+                final int shownPercentProgress = percentProgress;
                     percentHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressCurrent.setProgress(percentProgress);
-                            percentText.setText(percentProgress + "%");
+                            progressCurrent.setProgress(shownPercentProgress);
+                            percentText.setText(shownPercentProgress + "%");
                             savePointsScore();
                             savePreviousPercent();
                         }
@@ -908,12 +910,13 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercentProgress < savedPercent) {
                     previousPercentProgress+= 1;
+                    final int shownPreviousPercentProgress = previousPercentProgress;
 
                     previousPercentHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressPrevious.setProgress(previousPercentProgress);
-                            previousPercentText.setText(previousPercentProgress + "%");
+                            progressPrevious.setProgress(shownPreviousPercentProgress);
+                            previousPercentText.setText(shownPreviousPercentProgress + "%");
                         }
                     });
                     try {
@@ -1032,11 +1035,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (percentProgress < successPercent) {
                     percentProgress+= 1;
+                    final int shownPercentProgress = percentProgress;
                     percentHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressCurrent.setProgress(percentProgress);
-                            percentText.setText(percentProgress + "%");
+                            progressCurrent.setProgress(shownPercentProgress);
+                            percentText.setText(shownPercentProgress + "%");
                             savePointsScore();
                             savePreviousPercent();
                         }
@@ -1059,12 +1063,13 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (previousPercentProgress < savedPercent) {
                     previousPercentProgress+= 1;
+                    final int shownPreviousPercentProgress = previousPercentProgress;
 
                     previousPercentHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressPrevious.setProgress(previousPercentProgress);
-                            previousPercentText.setText(previousPercentProgress + "%");
+                            progressPrevious.setProgress(shownPreviousPercentProgress);
+                            previousPercentText.setText(shownPreviousPercentProgress + "%");
                         }
                     });
                     try {

@@ -801,15 +801,15 @@ public class MatchingFragment extends Fragment
                                 // posted runnables.
                                 while (progressCount < successRate) {
                                     progressCount++;
-                                    // The runnable reads progressCount when it runs, not when it
-                                    // was posted. If the counting thread gets ahead, several
-                                    // runnables may show and save the same later value, and some
-                                    // intermediate percentages are never displayed.
+                                    final int shownProgressCount = progressCount;
+                                    // The runnable shows the value its own step reached, so
+                                    // every intermediate percentage is displayed. The saves read
+                                    // progressCount when they run.
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            successProgressBar.setProgress(progressCount);
-                                            successPercentView.setText(progressCount + "%");
+                                            successProgressBar.setProgress(shownProgressCount);
+                                            successPercentView.setText(shownProgressCount + "%");
                                             saveScore();
                                             saveSuccessRate();
                                         }
@@ -844,11 +844,12 @@ public class MatchingFragment extends Fragment
                                 // leaves it at its layout default.
                                 while (previousProgressCount < previousProgressTargetTested) {
                                     previousProgressCount++;
+                                    final int shownPreviousProgressCount = previousProgressCount;
                                     previousHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousProgressBar.setProgress(previousProgressCount);
-                                            previousPercentView.setText(previousProgressCount + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                                            previousPercentView.setText(shownPreviousProgressCount + "%");
                                         }
                                     });
                                     try {
@@ -1103,11 +1104,12 @@ public class MatchingFragment extends Fragment
                             public void run() {
                                 while (progressCount < successRate) {
                                     progressCount++;
+                                    final int shownProgressCount = progressCount;
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            successProgressBar.setProgress(progressCount);
-                                            successPercentView.setText(progressCount + "%");
+                                            successProgressBar.setProgress(shownProgressCount);
+                                            successPercentView.setText(shownProgressCount + "%");
                                             saveScore();
                                             saveSuccessRate();
                                         }
@@ -1135,11 +1137,12 @@ public class MatchingFragment extends Fragment
                             public void run() {
                                 while (previousProgressCount < previousProgressTargetTested) {
                                     previousProgressCount++;
+                                    final int shownPreviousProgressCount = previousProgressCount;
                                     previousHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousProgressBar.setProgress(previousProgressCount);
-                                            previousPercentView.setText(previousProgressCount + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                                            previousPercentView.setText(shownPreviousProgressCount + "%");
 
                                         }
                                     });
@@ -1388,11 +1391,12 @@ public class MatchingFragment extends Fragment
                             public void run() {
                                 while (progressCount < successRate) {
                                     progressCount++;
+                                    final int shownProgressCount = progressCount;
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            successProgressBar.setProgress(progressCount);
-                                            successPercentView.setText(progressCount + "%");
+                                            successProgressBar.setProgress(shownProgressCount);
+                                            successPercentView.setText(shownProgressCount + "%");
                                             saveScore();
                                             saveSuccessRate();
                                         }
@@ -1420,11 +1424,12 @@ public class MatchingFragment extends Fragment
                             public void run() {
                                 while (previousProgressCount < previousProgressTargetTested) {
                                     previousProgressCount++;
+                                    final int shownPreviousProgressCount = previousProgressCount;
                                     previousHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousProgressBar.setProgress(previousProgressCount);
-                                            previousPercentView.setText(previousProgressCount + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgressCount);
+                                            previousPercentView.setText(shownPreviousProgressCount + "%");
 
                                         }
                                     });

@@ -497,11 +497,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < finaloutput) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentLabel.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentLabel.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -634,11 +635,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < finaloutput) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentLabel.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentLabel.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -765,11 +767,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < finaloutput) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentLabel.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentLabel.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {

@@ -685,13 +685,13 @@ public class MatchingFragment extends Fragment {
                     // last posted step saves.
                     if (displayedSuccess < successRate) {
                         displayedSuccess++;
-                        // Each posted step reads displayedSuccess when it runs, not when it was
-                        // posted. The worker can run ahead, so several steps may show the same
-                        // number. Every step also commits both preferences synchronously.
+                        final int shownDisplayedSuccess = displayedSuccess;
+                        // Each posted step shows the value it reached. Every step also commits
+                        // both preferences synchronously.
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                successProgressBar.setProgress(displayedSuccess);
-                                successPercentLabel.setText(displayedSuccess + "%");
+                                successProgressBar.setProgress(shownDisplayedSuccess);
+                                successPercentLabel.setText(shownDisplayedSuccess + "%");
                                 saveScore();
                                 savePreviousSuccess();
                             }
@@ -724,10 +724,11 @@ public class MatchingFragment extends Fragment {
                     // Counts up to the stored previous rate, or 0 if none has been saved yet.
                     if (displayedPrevious < successPoint3) {
                         displayedPrevious++;
+                        final int shownDisplayedPrevious = displayedPrevious;
                         secondaryHandler.post(new Runnable() {
                             public void run() {
-                                previousProgressBar.setProgress(displayedPrevious);
-                                previousPercentLabel.setText(displayedPrevious + "%");
+                                previousProgressBar.setProgress(shownDisplayedPrevious);
+                                previousPercentLabel.setText(shownDisplayedPrevious + "%");
                             }
                         });
 
@@ -846,10 +847,11 @@ public class MatchingFragment extends Fragment {
 
                     if (displayedSuccess < successRate) {
                         displayedSuccess++;
+                        final int shownDisplayedSuccess = displayedSuccess;
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                successProgressBar.setProgress(displayedSuccess);
-                                successPercentLabel.setText(displayedSuccess + "%");
+                                successProgressBar.setProgress(shownDisplayedSuccess);
+                                successPercentLabel.setText(shownDisplayedSuccess + "%");
                                 saveScore();
                                 savePreviousSuccess();
                             }
@@ -879,10 +881,11 @@ public class MatchingFragment extends Fragment {
 
                     if (displayedPrevious < successPoint4) {
                         displayedPrevious++;
+                        final int shownDisplayedPrevious = displayedPrevious;
                         secondaryHandler.post(new Runnable() {
                             public void run() {
-                                previousProgressBar.setProgress(displayedPrevious);
-                                previousPercentLabel.setText(displayedPrevious + "%");
+                                previousProgressBar.setProgress(shownDisplayedPrevious);
+                                previousPercentLabel.setText(shownDisplayedPrevious + "%");
                             }
                         });
 
@@ -997,10 +1000,11 @@ public class MatchingFragment extends Fragment {
 
                     if (displayedSuccess < successRate) {
                         displayedSuccess++;
+                        final int shownDisplayedSuccess = displayedSuccess;
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                successProgressBar.setProgress(displayedSuccess);
-                                successPercentLabel.setText(displayedSuccess + "%");
+                                successProgressBar.setProgress(shownDisplayedSuccess);
+                                successPercentLabel.setText(shownDisplayedSuccess + "%");
                                 saveScore();
                                 savePreviousSuccess();
                             }
@@ -1030,10 +1034,11 @@ public class MatchingFragment extends Fragment {
 
                     if (displayedPrevious < successPoint5) {
                         displayedPrevious++;
+                        final int shownDisplayedPrevious = displayedPrevious;
                         secondaryHandler.post(new Runnable() {
                             public void run() {
-                                previousProgressBar.setProgress(displayedPrevious);
-                                previousPercentLabel.setText(displayedPrevious + "%");
+                                previousProgressBar.setProgress(shownDisplayedPrevious);
+                                previousPercentLabel.setText(shownDisplayedPrevious + "%");
                             }
                         });
 

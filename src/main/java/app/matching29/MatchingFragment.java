@@ -336,9 +336,8 @@ public class MatchingFragment extends Fragment {
 						}
 
 					// The count-up runs off the main thread and only posts each step to uiHandler,
-					// so views are touched only on the handler's looper. Each posted step reads
-					// progressPercent when it runs, not when it was posted, so several steps may
-					// show the same later value.
+					// so views are touched only on the handler's looper. Each posted step shows
+					// the value it reached.
 					new Thread(new Runnable() {
 							public void run() {
 								// progressPercent is an int and targetPercent a Double, so the
@@ -347,11 +346,12 @@ public class MatchingFragment extends Fragment {
 								// 67.
 								while(progressPercent < targetPercent) {
 									progressPercent++;
+									final int shownProgressPercent = progressPercent;
 									uiHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												progressBar.setProgress(progressPercent);
-												progressPercentText.setText(progressPercent + "%");
+												progressBar.setProgress(shownProgressPercent);
+												progressPercentText.setText(shownProgressPercent + "%");
 												// Called on every step, so the stored points follow
 												// the bar and end at the final whole-number percent.
 												savePoints();
@@ -381,11 +381,12 @@ public class MatchingFragment extends Fragment {
 								public void run() {
 									while(previousProgressPercent < savedPreviousRate) {
 										previousProgressPercent++;
+										final int shownPreviousProgressPercent = previousProgressPercent;
 										previousHandler.post(new Runnable() {
 												@Override
 												public void run() {
-													previousRateBar.setProgress(previousProgressPercent);
-													previousRatePercentText.setText(previousProgressPercent + "%");
+													previousRateBar.setProgress(shownPreviousProgressPercent);
+													previousRatePercentText.setText(shownPreviousProgressPercent + "%");
 												}
 											});
 										try{
@@ -498,11 +499,12 @@ public class MatchingFragment extends Fragment {
 							public void run() {
 								while(progressPercent < targetPercent) {
 									progressPercent++;
+									final int shownProgressPercent = progressPercent;
 									uiHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												progressBar.setProgress(progressPercent);
-												progressPercentText.setText(progressPercent + "%");
+												progressBar.setProgress(shownProgressPercent);
+												progressPercentText.setText(shownProgressPercent + "%");
 												savePoints();
 												savePreviousRate();
 											}
@@ -521,11 +523,12 @@ public class MatchingFragment extends Fragment {
 								public void run() {
 									while(previousProgressPercent < savedPreviousRate) {
 										previousProgressPercent++;
+										final int shownPreviousProgressPercent = previousProgressPercent;
 										previousHandler.post(new Runnable() {
 												@Override
 												public void run() {
-													previousRateBar.setProgress(previousProgressPercent);
-													previousRatePercentText.setText(previousProgressPercent + "%");
+													previousRateBar.setProgress(shownPreviousProgressPercent);
+													previousRatePercentText.setText(shownPreviousProgressPercent + "%");
 												}
 											});
 										try{
@@ -630,11 +633,12 @@ public class MatchingFragment extends Fragment {
 							public void run() {
 								while(progressPercent < targetPercent) {
 									progressPercent++;
+									final int shownProgressPercent = progressPercent;
 									uiHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												progressBar.setProgress(progressPercent);
-												progressPercentText.setText(progressPercent + "%");
+												progressBar.setProgress(shownProgressPercent);
+												progressPercentText.setText(shownProgressPercent + "%");
 												savePoints();
 												savePreviousRate();
 											}
@@ -653,11 +657,12 @@ public class MatchingFragment extends Fragment {
 								public void run() {
 									while(previousProgressPercent < savedPreviousRate) {
 										previousProgressPercent++;
+										final int shownPreviousProgressPercent = previousProgressPercent;
 										previousHandler.post(new Runnable() {
 												@Override
 												public void run() {
-													previousRateBar.setProgress(previousProgressPercent);
-													previousRatePercentText.setText(previousProgressPercent + "%");
+													previousRateBar.setProgress(shownPreviousProgressPercent);
+													previousRatePercentText.setText(shownPreviousProgressPercent + "%");
 												}
 											});
 										try{

@@ -597,11 +597,12 @@ public class MatchingFragment extends Fragment {
                                     // preferences.
                                     while (score < successPercent){
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
                                                 persistScore();
 
                                                 persistSuccessRate();
@@ -635,12 +636,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousPercent){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         workerHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try{
@@ -759,11 +761,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent){
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
                                                 persistScore();
 
                                                 persistSuccessRate();
@@ -792,12 +795,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousPercent){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         workerHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try{
@@ -909,11 +913,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent){
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
                                                 persistScore();
 
                                                 persistSuccessRate();
@@ -943,12 +948,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousPercent){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         workerHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentView.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentView.setText(shownPreviousProgress + "%");
                                             }
                                         });
 

@@ -770,16 +770,16 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     // Counts up to the first integer not below successRate, so
                                     // 85.71 stops at 86. Thread.sleep(0) adds no delay, so the
-                                    // count runs as fast as the loop. The posted runnables read
-                                    // displayedPercent when they run, not when they are posted, so
-                                    // several of them may show the same later value.
+                                    // count runs as fast as the loop. Each posted runnable shows
+                                    // the value its own step reached.
                                     while (displayedPercent < successRate) {
                                         displayedPercent++;
+                                        final int shownDisplayedPercent = displayedPercent;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                firstProgressBar.setProgress(displayedPercent);
-                                                firstPercentText.setText(displayedPercent + "%");
+                                                firstProgressBar.setProgress(shownDisplayedPercent);
+                                                firstPercentText.setText(shownDisplayedPercent + "%");
                                                 // Each UI step stores displayedPercent both as the
                                                 // score and as the previous success rate.
                                                 saveDisplayedScore();
@@ -813,10 +813,11 @@ public class MatchingTestFragment extends Fragment {
                                     // no stored value the rate is 0 and the loop does not run.
                                     while (displayedPreviousPercent < buttonHardPreviousScore) {
                                         displayedPreviousPercent++;
+                                        final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                                         progresHandler.post(new Runnable() {
                                             public void run() {
-                                                secondProgressBar.setProgress(displayedPreviousPercent);
-                                                secondPercentText.setText(displayedPreviousPercent + "%");
+                                                secondProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                                secondPercentText.setText(shownDisplayedPreviousPercent + "%");
                                             }
                                         });
 
@@ -944,11 +945,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPercent < successRate) {
                                         displayedPercent++;
+                                        final int shownDisplayedPercent = displayedPercent;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                firstProgressBar.setProgress(displayedPercent);
-                                                firstPercentText.setText(displayedPercent + "%");
+                                                firstProgressBar.setProgress(shownDisplayedPercent);
+                                                firstPercentText.setText(shownDisplayedPercent + "%");
                                                 saveDisplayedScore();
                                                 saveSuccessRate();
                                             }
@@ -975,10 +977,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousPercent < buttonHardPreviousScore) {
                                         displayedPreviousPercent++;
+                                        final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                                         progresHandler.post(new Runnable() {
                                             public void run() {
-                                                secondProgressBar.setProgress(displayedPreviousPercent);
-                                                secondPercentText.setText(displayedPreviousPercent + "%");
+                                                secondProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                                secondPercentText.setText(shownDisplayedPreviousPercent + "%");
                                             }
                                         });
 
@@ -1101,11 +1104,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPercent < successRate) {
                                         displayedPercent++;
+                                        final int shownDisplayedPercent = displayedPercent;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                firstProgressBar.setProgress(displayedPercent);
-                                                firstPercentText.setText(displayedPercent + "%");
+                                                firstProgressBar.setProgress(shownDisplayedPercent);
+                                                firstPercentText.setText(shownDisplayedPercent + "%");
                                                 saveDisplayedScore();
                                                 saveSuccessRate();
                                             }
@@ -1132,10 +1136,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousPercent < buttonHardPreviousScore) {
                                         displayedPreviousPercent++;
+                                        final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                                         progresHandler.post(new Runnable() {
                                             public void run() {
-                                                secondProgressBar.setProgress(displayedPreviousPercent);
-                                                secondPercentText.setText(displayedPreviousPercent + "%");
+                                                secondProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                                secondPercentText.setText(shownDisplayedPreviousPercent + "%");
                                             }
                                         });
 

@@ -402,6 +402,7 @@ public class MatchingFragment extends Fragment
                                     // example, 71.43 stops at 72 and 100.0 stops at 100.
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         // Each step is posted through handler so that the progress
                                         // bar and text are changed on the thread that created the
@@ -409,8 +410,8 @@ public class MatchingFragment extends Fragment
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                correctPercentText.setText(String.valueOf(score) + "%"); // Başarı yüzdesi
+                                                correctProgressBar.setProgress(shownScore);
+                                                correctPercentText.setText(String.valueOf(shownScore) + "%"); // Başarı yüzdesi
 
                                                 // Both values are saved at every step, so the stored
                                                 // score and rate end at the last step's value.
@@ -447,12 +448,13 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (previousProgress < savedSuccessRate) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                wrongProgressBar.setProgress(previousProgress);
-                                                wrongPercentText.setText(String.valueOf(previousProgress) + "%"); // Bir önceki başarı yüzdesi
+                                                wrongProgressBar.setProgress(shownPreviousProgress);
+                                                wrongPercentText.setText(String.valueOf(shownPreviousProgress) + "%"); // Bir önceki başarı yüzdesi
                                             }
                                         });
 
@@ -611,12 +613,13 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                correctPercentText.setText(String.valueOf(score) + "%"); // Başarı yüzdesi
+                                                correctProgressBar.setProgress(shownScore);
+                                                correctPercentText.setText(String.valueOf(shownScore) + "%"); // Başarı yüzdesi
 
                                                 saveScore();
 
@@ -647,12 +650,13 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (previousProgress < savedSuccessRate) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                wrongProgressBar.setProgress(previousProgress);
-                                                wrongPercentText.setText(String.valueOf(previousProgress) + "%"); // Bir önceki başarı yüzdesi
+                                                wrongProgressBar.setProgress(shownPreviousProgress);
+                                                wrongPercentText.setText(String.valueOf(shownPreviousProgress) + "%"); // Bir önceki başarı yüzdesi
                                             }
                                         });
 
@@ -806,12 +810,13 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                correctPercentText.setText(String.valueOf(score) + "%"); // Başarı yüzdesi
+                                                correctProgressBar.setProgress(shownScore);
+                                                correctPercentText.setText(String.valueOf(shownScore) + "%"); // Başarı yüzdesi
 
                                                 saveScore();
 
@@ -842,12 +847,13 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (previousProgress < savedSuccessRate) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                wrongProgressBar.setProgress(previousProgress);
-                                                wrongPercentText.setText(String.valueOf(previousProgress) + "%"); // Bir önceki başarı yüzdesi
+                                                wrongProgressBar.setProgress(shownPreviousProgress);
+                                                wrongPercentText.setText(String.valueOf(shownPreviousProgress) + "%"); // Bir önceki başarı yüzdesi
                                             }
                                         });
 

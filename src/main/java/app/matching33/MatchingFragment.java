@@ -493,17 +493,18 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         // Counts up one step at a time until it reaches or passes successPercent.
                         // With 5 correct and 2 wrong, successPercent is 71.43 and the bar stops at
-                        // 72. Each posted update reads progressPercent when it runs, not when it
-                        // was posted. The last one is posted after the final increment, so the
-                        // value saved last is the final percent.
+                        // 72. Each posted update shows the value its own step reached. The last
+                        // one is posted after the final increment, so the value saved last is the
+                        // final percent.
                         while (progressPercent < successPercent) {
                             progressPercent += 1;
+                            final int shownProgressPercent = progressPercent;
 
                             uiHandler.post(new Runnable() {
                                 public void run() {
 
-                                    progressBar.setProgress(progressPercent);
-                                    progressText.setText(progressPercent + "%");
+                                    progressBar.setProgress(shownProgressPercent);
+                                    progressText.setText(shownProgressPercent + "%");
 
 
                                     //Önce skoru kaydet
@@ -537,10 +538,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressPercent < previousPercent) {
                             previousProgressPercent += 1;
+                            final int shownPreviousProgressPercent = previousProgressPercent;
                             previousPercentHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressPercent);
-                                    previousProgressText.setText(previousProgressPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressPercent);
+                                    previousProgressText.setText(shownPreviousProgressPercent + "%");
 
 
                                 }
@@ -695,11 +697,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progressPercent < successPercent) {
                             progressPercent += 1;
+                            final int shownProgressPercent = progressPercent;
 
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(progressPercent);
-                                    progressText.setText(progressPercent + "%");
+                                    progressBar.setProgress(shownProgressPercent);
+                                    progressText.setText(shownProgressPercent + "%");
 
                                     //Önce skoru kaydet
                                     saveScore();
@@ -727,10 +730,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressPercent < previousPercent) {
                             previousProgressPercent += 1;
+                            final int shownPreviousProgressPercent = previousProgressPercent;
                             previousPercentHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressPercent);
-                                    previousProgressText.setText(previousProgressPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressPercent);
+                                    previousProgressText.setText(shownPreviousProgressPercent + "%");
 
 
                                 }
@@ -879,11 +883,12 @@ public class MatchingFragment extends Fragment {
                         public void run() {
                             while (progressPercent < successPercent) {
                                 progressPercent += 1;
+                                final int shownProgressPercent = progressPercent;
 
                                 uiHandler.post(new Runnable() {
                                     public void run() {
-                                        progressBar.setProgress(progressPercent);
-                                        progressText.setText(progressPercent + "%");
+                                        progressBar.setProgress(shownProgressPercent);
+                                        progressText.setText(shownProgressPercent + "%");
 
                                         //Önce skoru kaydet
                                         saveScore();
@@ -911,10 +916,11 @@ public class MatchingFragment extends Fragment {
                         public void run() {
                             while (previousProgressPercent < previousPercent) {
                                 previousProgressPercent += 1;
+                                final int shownPreviousProgressPercent = previousProgressPercent;
                                 previousPercentHandler.post(new Runnable() {
                                     public void run() {
-                                        previousProgressBar.setProgress(previousProgressPercent);
-                                        previousProgressText.setText(previousProgressPercent + "%");
+                                        previousProgressBar.setProgress(shownPreviousProgressPercent);
+                                        previousProgressText.setText(shownPreviousProgressPercent + "%");
 
 
                                     }

@@ -273,18 +273,19 @@ public class MatchingFragment extends Fragment {
             @Override
             public void run() {
                 // The counter steps by one until it is no longer below successRate, so 66.67 ends
-                // at 67 and 75.0 ends at 75. Each posted Runnable reads the field when it runs,
-                // not when it was posted, so several posts may show the same later value.
+                // at 67 and 75.0 ends at 75. Each posted Runnable shows the value its own step
+                // reached.
                 while (alinanPuanTetikleyici < successRate)
                 {
 
                     ++alinanPuanTetikleyici;
+                    final int shownAlinanPuanTetikleyici = alinanPuanTetikleyici;
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            customProgressBar3.setProgress(alinanPuanTetikleyici);
-                            customProgressBar.setText(alinanPuanTetikleyici + "%");
+                            customProgressBar3.setProgress(shownAlinanPuanTetikleyici);
+                            customProgressBar.setText(shownAlinanPuanTetikleyici + "%");
                             // Both saves run on every step, so the stored score and the stored
                             // previous rate end at the last percentage reached.
                             saveScore();
@@ -317,13 +318,14 @@ public class MatchingFragment extends Fragment {
                 while (oncekiYuzdeTetikleyici < oncekiSonuc)
                 {
                     ++oncekiYuzdeTetikleyici;
+                    final int shownOncekiYuzdeTetikleyici = oncekiYuzdeTetikleyici;
 
                     previousSuccessHandler.post(new Runnable() {
                         @Override
                         public void run()
                         {
-                            previousRateProgress.setProgress(oncekiYuzdeTetikleyici);
-                            previousRate.setText(oncekiYuzdeTetikleyici + "%");
+                            previousRateProgress.setProgress(shownOncekiYuzdeTetikleyici);
+                            previousRate.setText(shownOncekiYuzdeTetikleyici + "%");
                         }
                     });
                     try {
@@ -458,12 +460,13 @@ public class MatchingFragment extends Fragment {
                 while (alinanPuanTetikleyici < successRate)
                 {
                     ++alinanPuanTetikleyici;
+                    final int shownAlinanPuanTetikleyici = alinanPuanTetikleyici;
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            customProgressBar3.setProgress(alinanPuanTetikleyici);
-                            customProgressBar.setText(alinanPuanTetikleyici + "%");
+                            customProgressBar3.setProgress(shownAlinanPuanTetikleyici);
+                            customProgressBar.setText(shownAlinanPuanTetikleyici + "%");
                             saveScore();
                             savePreviousRate();
 
@@ -491,13 +494,14 @@ public class MatchingFragment extends Fragment {
                 while (oncekiYuzdeTetikleyici < oncekiSonuc)
                 {
                     ++oncekiYuzdeTetikleyici;
+                    final int shownOncekiYuzdeTetikleyici = oncekiYuzdeTetikleyici;
 
                     previousSuccessHandler.post(new Runnable() {
                         @Override
                         public void run()
                         {
-                            previousRateProgress.setProgress(oncekiYuzdeTetikleyici);
-                            previousRate.setText(oncekiYuzdeTetikleyici + "%");
+                            previousRateProgress.setProgress(shownOncekiYuzdeTetikleyici);
+                            previousRate.setText(shownOncekiYuzdeTetikleyici + "%");
                         }
                     });
                     try {
@@ -630,12 +634,13 @@ public class MatchingFragment extends Fragment {
                 while (alinanPuanTetikleyici < successRate)
                 {
                     ++alinanPuanTetikleyici;
+                    final int shownAlinanPuanTetikleyici = alinanPuanTetikleyici;
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            customProgressBar3.setProgress(alinanPuanTetikleyici);
-                            customProgressBar.setText(alinanPuanTetikleyici + "%");
+                            customProgressBar3.setProgress(shownAlinanPuanTetikleyici);
+                            customProgressBar.setText(shownAlinanPuanTetikleyici + "%");
                             saveScore();
                             savePreviousRate();
 
@@ -663,13 +668,14 @@ public class MatchingFragment extends Fragment {
                 while (oncekiYuzdeTetikleyici < oncekiSonuc)
                 {
                     ++oncekiYuzdeTetikleyici;
+                    final int shownOncekiYuzdeTetikleyici = oncekiYuzdeTetikleyici;
 
                     previousSuccessHandler.post(new Runnable() {
                         @Override
                         public void run()
                         {
-                            previousRateProgress.setProgress(oncekiYuzdeTetikleyici);
-                            previousRate.setText(oncekiYuzdeTetikleyici + "%");
+                            previousRateProgress.setProgress(shownOncekiYuzdeTetikleyici);
+                            previousRate.setText(shownOncekiYuzdeTetikleyici + "%");
                         }
                     });
                     try {

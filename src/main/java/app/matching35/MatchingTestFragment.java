@@ -466,11 +466,12 @@ public class MatchingTestFragment extends Fragment {
 								// drawn through uiHandler.
 								while(score < percentScore) {
 									score+=1;
+									final int shownScore = score;
 									uiHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												percentBar.setProgress((int)score);
-												percentText.setText(score + "%");
+												percentBar.setProgress((int)shownScore);
+												percentText.setText(shownScore + "%");
 												// Every tick overwrites both stored values, so after
 												// the count finishes both hold the final score. The
 												// second store is what the previous-result bar reads
@@ -498,11 +499,12 @@ public class MatchingTestFragment extends Fragment {
 							public void run() {
 								while(previousSuccess < previousSuccessRate) {
 									previousSuccess+=1;
+									final int shownPreviousSuccess = previousSuccess;
 									progressHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												previousPercentBar.setProgress((int)previousSuccess);
-												previousPercentText.setText(previousSuccess + "%");
+												previousPercentBar.setProgress((int)shownPreviousSuccess);
+												previousPercentText.setText(shownPreviousSuccess + "%");
 											}
 										});
 									try{
@@ -608,11 +610,12 @@ public class MatchingTestFragment extends Fragment {
 							public void run() {
 								while(score < percentScore) {
 									score+=1;
+									final int shownScore = score;
 									uiHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												percentBar.setProgress((int)score);
-												percentText.setText(score + "%");
+												percentBar.setProgress((int)shownScore);
+												percentText.setText(shownScore + "%");
 												saveScore();
 												saveSuccessRate();
 											}
@@ -633,11 +636,12 @@ public class MatchingTestFragment extends Fragment {
 							public void run() {
 								while(previousSuccess < previousSuccessRate) {
 									previousSuccess+=1;
+									final int shownPreviousSuccess = previousSuccess;
 									progressHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												previousPercentBar.setProgress((int)previousSuccess);
-												previousPercentText.setText(previousSuccess + "%");
+												previousPercentBar.setProgress((int)shownPreviousSuccess);
+												previousPercentText.setText(shownPreviousSuccess + "%");
 											}
 										});
 									try{
@@ -737,11 +741,12 @@ public class MatchingTestFragment extends Fragment {
 							public void run() {
 								while(score < percentScore) {
 									score+=1;
+									final int shownScore = score;
 									uiHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												percentBar.setProgress((int)score);
-												percentText.setText(score + "%");
+												percentBar.setProgress((int)shownScore);
+												percentText.setText(shownScore + "%");
 												saveScore();
 												saveSuccessRate();
 											}
@@ -762,11 +767,12 @@ public class MatchingTestFragment extends Fragment {
 							public void run() {
 								while(previousSuccess < previousSuccessRate) {
 									previousSuccess+=1;
+									final int shownPreviousSuccess = previousSuccess;
 									progressHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												previousPercentBar.setProgress((int)previousSuccess);
-												previousPercentText.setText(previousSuccess + "%");
+												previousPercentBar.setProgress((int)shownPreviousSuccess);
+												previousPercentText.setText(shownPreviousSuccess + "%");
 											}
 										});
 									try{

@@ -587,14 +587,15 @@ public class MatchingTestFragment extends Fragment {
                                     // 85.71 ends at 86 and 75.0 ends at 75.
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // score is read when the runnable runs, not when it
-                                                // was posted. A runnable may therefore show a later
-                                                // value, and the last one run shows the final score.
-                                                correctProgressBar.setProgress(score);
-                                                percentLabel.setText(score + "%");
+                                                // Each runnable shows the value its own step
+                                                // reached, and the last one run shows the final
+                                                // score.
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentLabel.setText(shownScore + "%");
                                                 // Each step writes the current score to both
                                                 // preference files. The last step leaves the final
                                                 // score stored as the value that the next run shows
@@ -626,11 +627,12 @@ public class MatchingTestFragment extends Fragment {
                                     // the same way as the score counter.
                                     while (displayedPrevious < previousRate) {
                                         displayedPrevious++;
+                                        final int shownDisplayedPrevious = displayedPrevious;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPrevious);
-                                                previousPercentLabel.setText(displayedPrevious + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPrevious);
+                                                previousPercentLabel.setText(shownDisplayedPrevious + "%");
                                             }
                                         });
                                         try {
@@ -757,11 +759,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                percentLabel.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentLabel.setText(shownScore + "%");
                                                 saveScoreValue();
                                                 savePreviousRateValue();
                                             }
@@ -784,11 +787,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPrevious < previousRate) {
                                         displayedPrevious++;
+                                        final int shownDisplayedPrevious = displayedPrevious;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPrevious);
-                                                previousPercentLabel.setText(displayedPrevious + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPrevious);
+                                                previousPercentLabel.setText(shownDisplayedPrevious + "%");
                                             }
                                         });
                                         try {
@@ -907,11 +911,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                percentLabel.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentLabel.setText(shownScore + "%");
                                                 saveScoreValue();
                                                 savePreviousRateValue();
                                             }
@@ -934,11 +939,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPrevious < previousRate) {
                                         displayedPrevious++;
+                                        final int shownDisplayedPrevious = displayedPrevious;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPrevious);
-                                                previousPercentLabel.setText(displayedPrevious + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPrevious);
+                                                previousPercentLabel.setText(shownDisplayedPrevious + "%");
                                             }
                                         });
                                         try {

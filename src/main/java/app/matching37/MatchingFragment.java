@@ -622,12 +622,13 @@ public class MatchingFragment extends Fragment {
                                     // the previous rate.
                                     while (score < successRate) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         // Post a Runnable to the UI thread.
                                         scoreHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentValue.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentValue.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -655,12 +656,13 @@ public class MatchingFragment extends Fragment {
                                     // way as the score counter.
                                     while (previousProgress < b) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         // Post a Runnable to the UI thread.
                                         previousScoreHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentValue.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentValue.setText(shownPreviousProgress + "%");
                                             }
                                         });
 
@@ -788,12 +790,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         // Post a Runnable to the UI thread.
                                         scoreHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentValue.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentValue.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -816,12 +819,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < b) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
 
                                         // Post a Runnable to the UI thread.
                                         previousScoreHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentValue.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentValue.setText(shownPreviousProgress + "%");
                                             }
                                         });
 
@@ -944,12 +948,13 @@ public class MatchingFragment extends Fragment {
                             public void run() {
                                 while (score < successRate) {
                                     score += 1;
+                                    final int shownScore = score;
 
                                     // Post a Runnable to the UI thread.
                                     scoreHandler.post(new Runnable() {
                                         public void run() {
-                                            progressBar.setProgress(score);
-                                            percentValue.setText(score + "%");
+                                            progressBar.setProgress(shownScore);
+                                            percentValue.setText(shownScore + "%");
                                             saveScore();
                                             savePreviousRate();
                                         }
@@ -972,12 +977,13 @@ public class MatchingFragment extends Fragment {
                             public void run() {
                                 while (previousProgress < b) {
                                     previousProgress += 1;
+                                    final int shownPreviousProgress = previousProgress;
 
                                     // Post a Runnable to the UI thread.
                                     previousScoreHandler.post(new Runnable() {
                                         public void run() {
-                                            previousProgressBar.setProgress(previousProgress);
-                                            previousPercentValue.setText(previousProgress + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgress);
+                                            previousPercentValue.setText(shownPreviousProgress + "%");
                                         }
                                     });
 

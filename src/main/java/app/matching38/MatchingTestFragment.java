@@ -438,16 +438,15 @@ public class MatchingTestFragment extends Fragment {
                                     while (score < successRate) {
 
                                         score++;
-                                        // The runnable reads score when it runs, not when it was
-                                        // posted. With no delay between posts, several runnables
-                                        // may draw the same later value. The last one draws and
-                                        // saves the final score.
+                                        final int shownScore = score;
+                                        // The runnable draws the value its own step reached. The
+                                        // last one draws and saves the final score.
                                         progressHandler.post(new Runnable() {
 
                                             public void run() {
 
-                                                currentProgressBar.setProgress(score);
-                                                currentProgressLabel.setText(score + "%");
+                                                currentProgressBar.setProgress(shownScore);
+                                                currentProgressLabel.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousRate();
@@ -486,13 +485,14 @@ public class MatchingTestFragment extends Fragment {
                                     while (previousRateProgress < previousRateResult) {
 
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
 
                                         previousRateHandler.post(new Runnable() {
 
                                             public void run() {
 
-                                                previousRateBar.setProgress(previousRateProgress);
-                                                previousRateValueView.setText(previousRateProgress + "%");
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
+                                                previousRateValueView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
 
@@ -643,12 +643,13 @@ public class MatchingTestFragment extends Fragment {
                                     while (score < successRate) {
 
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
 
                                             public void run() {
 
-                                                currentProgressBar.setProgress(score);
-                                                currentProgressLabel.setText(score + "%");
+                                                currentProgressBar.setProgress(shownScore);
+                                                currentProgressLabel.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousRate();
@@ -677,13 +678,14 @@ public class MatchingTestFragment extends Fragment {
                                     while (previousRateProgress < previousRateResult) {
 
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
 
                                         previousRateHandler.post(new Runnable() {
 
                                             public void run() {
 
-                                                previousRateBar.setProgress(previousRateProgress);
-                                                previousRateValueView.setText(previousRateProgress + "%");
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
+                                                previousRateValueView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
 
@@ -831,12 +833,13 @@ public class MatchingTestFragment extends Fragment {
                                     while (score < successRate) {
 
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
 
                                             public void run() {
 
-                                                currentProgressBar.setProgress(score);
-                                                currentProgressLabel.setText(score + "%");
+                                                currentProgressBar.setProgress(shownScore);
+                                                currentProgressLabel.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousRate();
@@ -865,13 +868,14 @@ public class MatchingTestFragment extends Fragment {
                                     while (previousRateProgress < previousRateResult) {
 
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
 
                                         previousRateHandler.post(new Runnable() {
 
                                             public void run() {
 
-                                                previousRateBar.setProgress(previousRateProgress);
-                                                previousRateValueView.setText(previousRateProgress + "%");
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
+                                                previousRateValueView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
 

@@ -489,15 +489,14 @@ public class MatchingFragment extends Fragment {
                         while (displayedScore < successRate) {
 
                             displayedScore++;
-                            // The posted code reads displayedScore when it runs, not when it was
-                            // posted. It can therefore show a later value than the one this step
-                            // produced.
+                            final int shownDisplayedScore = displayedScore;
+                            // The posted code shows the value this step produced.
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(displayedScore);
-                                    percentView.setText(displayedScore + "%");
+                                    successProgress.setProgress(shownDisplayedScore);
+                                    percentView.setText(shownDisplayedScore + "%");
                                     // Each step writes both preference files synchronously on the
                                     // handler's thread. The last write leaves the final count in
                                     // both.
@@ -533,12 +532,13 @@ public class MatchingFragment extends Fragment {
                         while (displayedPreviousScore < previousDisplayedSuccess) {
 
                             displayedPreviousScore++;
+                            final int shownDisplayedPreviousScore = displayedPreviousScore;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(displayedPreviousScore);
-                                    previousPercentView.setText(displayedPreviousScore + "%");
+                                    previousProgress.setProgress(shownDisplayedPreviousScore);
+                                    previousPercentView.setText(shownDisplayedPreviousScore + "%");
                                 }
                             });
                             try {
@@ -663,12 +663,13 @@ public class MatchingFragment extends Fragment {
                         while (displayedScore < successRate) {
 
                             displayedScore++;
+                            final int shownDisplayedScore = displayedScore;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(displayedScore);
-                                    percentView.setText(displayedScore + "%");
+                                    successProgress.setProgress(shownDisplayedScore);
+                                    percentView.setText(shownDisplayedScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -692,12 +693,13 @@ public class MatchingFragment extends Fragment {
                         while (displayedPreviousScore < previousDisplayedSuccess) {
 
                             displayedPreviousScore++;
+                            final int shownDisplayedPreviousScore = displayedPreviousScore;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(displayedPreviousScore);
-                                    previousPercentView.setText(displayedPreviousScore + "%");
+                                    previousProgress.setProgress(shownDisplayedPreviousScore);
+                                    previousPercentView.setText(shownDisplayedPreviousScore + "%");
                                 }
                             });
                             try {
@@ -817,12 +819,13 @@ public class MatchingFragment extends Fragment {
                         while (displayedScore < successRate) {
 
                             displayedScore++;
+                            final int shownDisplayedScore = displayedScore;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(displayedScore);
-                                    percentView.setText(displayedScore + "%");
+                                    successProgress.setProgress(shownDisplayedScore);
+                                    percentView.setText(shownDisplayedScore + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -846,12 +849,13 @@ public class MatchingFragment extends Fragment {
                         while (displayedPreviousScore < previousDisplayedSuccess) {
 
                             displayedPreviousScore++;
+                            final int shownDisplayedPreviousScore = displayedPreviousScore;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(displayedPreviousScore);
-                                    previousPercentView.setText(displayedPreviousScore + "%");
+                                    previousProgress.setProgress(shownDisplayedPreviousScore);
+                                    previousPercentView.setText(shownDisplayedPreviousScore + "%");
                                 }
                             });
                             try {

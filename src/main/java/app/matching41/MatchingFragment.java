@@ -488,13 +488,14 @@ public class MatchingFragment extends Fragment {
                             // steps are posted as fast as the thread loops.
                             while (progressCount < successRate) {
                                 progressCount += 1;
+                                final int shownProgressCount = progressCount;
                                 // Each posted step also writes the current count as both the score
                                 // and the stored previous rate. When the climb ends, the stored
                                 // previous rate equals this run's rounded-up rate.
                                 progressHandler.post(new Runnable() {
                                     public void run() {
-                                        successBar.setProgress(progressCount);
-                                        progressPercentView.setText("" + progressCount + "%");
+                                        successBar.setProgress(shownProgressCount);
+                                        progressPercentView.setText("" + shownProgressCount + "%");
                                         saveScore();
                                         savePreviousRate();
                                     }
@@ -520,10 +521,11 @@ public class MatchingFragment extends Fragment {
 
                             while (previousProgressCount < previousRate) {
                                 previousProgressCount += 1;
+                                final int shownPreviousProgressCount = previousProgressCount;
                                 previousHandler.post(new Runnable() {
                                     public void run() {
-                                        previousBar.setProgress(previousProgressCount);
-                                        previousPercentView.setText("" + previousProgressCount + "%");
+                                        previousBar.setProgress(shownPreviousProgressCount);
+                                        previousPercentView.setText("" + shownPreviousProgressCount + "%");
                                     }
                                 });
                                 try {
@@ -640,10 +642,11 @@ public class MatchingFragment extends Fragment {
 
                             while (progressCount < successRate) {
                                 progressCount += 1;
+                                final int shownProgressCount = progressCount;
                                 progressHandler.post(new Runnable() {
                                     public void run() {
-                                        successBar.setProgress(progressCount);
-                                        progressPercentView.setText("" + progressCount + "%");
+                                        successBar.setProgress(shownProgressCount);
+                                        progressPercentView.setText("" + shownProgressCount + "%");
                                         saveScore();
                                         savePreviousRate();
                                     }
@@ -666,10 +669,11 @@ public class MatchingFragment extends Fragment {
 
                             while (previousProgressCount < previousRate) {
                                 previousProgressCount += 1;
+                                final int shownPreviousProgressCount = previousProgressCount;
                                 previousHandler.post(new Runnable() {
                                     public void run() {
-                                        previousBar.setProgress(previousProgressCount);
-                                        previousPercentView.setText("" + previousProgressCount + "%");
+                                        previousBar.setProgress(shownPreviousProgressCount);
+                                        previousPercentView.setText("" + shownPreviousProgressCount + "%");
                                     }
                                 });
                                 try {
@@ -780,10 +784,11 @@ public class MatchingFragment extends Fragment {
 
                             while (progressCount < successRate) {
                                 progressCount += 1;
+                                final int shownProgressCount = progressCount;
                                 progressHandler.post(new Runnable() {
                                     public void run() {
-                                        successBar.setProgress(progressCount);
-                                        progressPercentView.setText("" + progressCount + "%");
+                                        successBar.setProgress(shownProgressCount);
+                                        progressPercentView.setText("" + shownProgressCount + "%");
                                         saveScore();
                                         savePreviousRate();
                                     }
@@ -806,10 +811,11 @@ public class MatchingFragment extends Fragment {
 
                             while (previousProgressCount < previousRate) {
                                 previousProgressCount += 1;
+                                final int shownPreviousProgressCount = previousProgressCount;
                                 previousHandler.post(new Runnable() {
                                     public void run() {
-                                        previousBar.setProgress(previousProgressCount);
-                                        previousPercentView.setText("" + previousProgressCount + "%");
+                                        previousBar.setProgress(shownPreviousProgressCount);
+                                        previousPercentView.setText("" + shownPreviousProgressCount + "%");
                                     }
                                 });
                                 try {

@@ -658,12 +658,13 @@ public class MatchingFragment extends Fragment {
                                         // from whatever it already holds.
                                         while (score < successPercent) {
                                             score++;
+                                            final int shownScore = score;
                                             // Update the progress bar and display the
                                             //current value in the text view
                                             mainHandler.post(new Runnable() {
                                                 public void run() {
-                                                    scoreProgress.setProgress(score);
-                                                    percentText.setText(score+"%");
+                                                    scoreProgress.setProgress(shownScore);
+                                                    percentText.setText(shownScore+"%");
                                                     // Both saves run at every step. The last posted step
                                                     // leaves the final score in both keys.
                                                     saveScore();
@@ -695,12 +696,13 @@ public class MatchingFragment extends Fragment {
                                         // and the bar stays empty.
                                         while (previousPercent < savedPercent) {
                                             previousPercent++;
+                                            final int shownPreviousPercent = previousPercent;
                                             // Update the progress bar and display the
                                             //current value in the text view
                                             previousHandler.post(new Runnable() {
                                                 public void run() {
-                                                    previousProgress.setProgress(previousPercent);
-                                                    previousPercentText.setText(previousPercent+"%");
+                                                    previousProgress.setProgress(shownPreviousPercent);
+                                                    previousPercentText.setText(shownPreviousPercent+"%");
                                                 }
                                             });
                                             try {
@@ -814,12 +816,13 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (score < successPercent) {
                                             score++;
+                                            final int shownScore = score;
                                             // Update the progress bar and display the
                                             //current value in the text view
                                             mainHandler.post(new Runnable() {
                                                 public void run() {
-                                                    scoreProgress.setProgress(score);
-                                                    percentText.setText(score+"%");
+                                                    scoreProgress.setProgress(shownScore);
+                                                    percentText.setText(shownScore+"%");
                                                     saveScore();
                                                     savePreviousPercent();
                                                 }
@@ -843,12 +846,13 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (previousPercent < savedPercent) {
                                             previousPercent++;
+                                            final int shownPreviousPercent = previousPercent;
                                             // Update the progress bar and display the
                                             //current value in the text view
                                             previousHandler.post(new Runnable() {
                                                 public void run() {
-                                                    previousProgress.setProgress(previousPercent);
-                                                    previousPercentText.setText(previousPercent+"%");
+                                                    previousProgress.setProgress(shownPreviousPercent);
+                                                    previousPercentText.setText(shownPreviousPercent+"%");
                                                 }
                                             });
                                             try {
@@ -956,12 +960,13 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (score < successPercent) {
                                             score++;
+                                            final int shownScore = score;
                                             // Update the progress bar and display the
                                             //current value in the text view
                                             mainHandler.post(new Runnable() {
                                                 public void run() {
-                                                    scoreProgress.setProgress(score);
-                                                    percentText.setText(score+"%");
+                                                    scoreProgress.setProgress(shownScore);
+                                                    percentText.setText(shownScore+"%");
                                                     saveScore();
                                                     savePreviousPercent();
                                                 }
@@ -985,12 +990,13 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (previousPercent < savedPercent) {
                                             previousPercent++;
+                                            final int shownPreviousPercent = previousPercent;
                                             // Update the progress bar and display the
                                             //current value in the text view
                                             previousHandler.post(new Runnable() {
                                                 public void run() {
-                                                    previousProgress.setProgress(previousPercent);
-                                                    previousPercentText.setText(previousPercent+"%");
+                                                    previousProgress.setProgress(shownPreviousPercent);
+                                                    previousPercentText.setText(shownPreviousPercent+"%");
                                                 }
                                             });
                                             try {

@@ -530,14 +530,15 @@ public class MatchingFragment extends Fragment {
                                     // Counts the bar up one point per pass, comparing the int
                                     // score with the Double rate, so it stops at the rate rounded
                                     // up: 87.5 ends at 88 and an exact 70.0 ends at 70. Each pass
-                                    // posts a runnable that reads score when it runs, shows it,
-                                    // and stores it through saveScore and savePreviousRate.
+                                    // posts a runnable that shows the value of its pass and
+                                    // stores score through saveScore and savePreviousRate.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -563,10 +564,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousValue) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -679,10 +681,11 @@ public class MatchingFragment extends Fragment {
                                     // and previous rate.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -701,10 +704,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousValue) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -807,10 +811,11 @@ public class MatchingFragment extends Fragment {
                                     // and previous rate.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -829,10 +834,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousValue) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {

@@ -862,16 +862,15 @@ public class MatchingFragment extends Fragment {
                                     // 13 attempts is 69.23 %, and the counter ends at 70.
                                     while (progressCounter < successPercent) {
                                         progressCounter++;
-                                        // The posted runnable reads progressCounter when it runs,
-                                        // not when it is posted. Several posts may show and save
-                                        // the same later value. The last one to run stores the
-                                        // final counter.
+                                        final int shownProgressCounter = progressCounter;
+                                        // The posted runnable shows the value its own step
+                                        // reached. The last one to run stores the final counter.
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgress.setProgress(progressCounter);
+                                                correctProgress.setProgress(shownProgressCounter);
 
 
-                                                progressPercentView.setText(progressCounter + "%");
+                                                progressPercentView.setText(shownProgressCounter + "%");
 
                                                 // The score file is written on every step. The value
                                                 // left stored after the last step is the final
@@ -913,12 +912,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCounter < savedSuccessRate) {
                                         previousProgressCounter = previousProgressCounter + 1;
+                                        final int shownPreviousProgressCounter = previousProgressCounter;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                previousProgress.setProgress(previousProgressCounter);
-                                                previousPercentView.setText(previousProgressCounter + "%");
+                                                previousProgress.setProgress(shownPreviousProgressCounter);
+                                                previousPercentView.setText(shownPreviousProgressCounter + "%");
 
 
                                             }
@@ -1057,12 +1057,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (progressCounter < successPercent) {
                                         progressCounter++;
+                                        final int shownProgressCounter = progressCounter;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgress.setProgress(progressCounter);
+                                                correctProgress.setProgress(shownProgressCounter);
 
 
-                                                progressPercentView.setText(progressCounter + "%");
+                                                progressPercentView.setText(shownProgressCounter + "%");
 
                                                 savePoints();
 
@@ -1090,12 +1091,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCounter < savedSuccessRate) {
                                         previousProgressCounter = previousProgressCounter + 1;
+                                        final int shownPreviousProgressCounter = previousProgressCounter;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                previousProgress.setProgress(previousProgressCounter);
-                                                previousPercentView.setText(previousProgressCounter + "%");
+                                                previousProgress.setProgress(shownPreviousProgressCounter);
+                                                previousPercentView.setText(shownPreviousProgressCounter + "%");
 
 
                                             }
@@ -1214,12 +1216,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (progressCounter < successPercent) {
                                         progressCounter++;
+                                        final int shownProgressCounter = progressCounter;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgress.setProgress(progressCounter);
+                                                correctProgress.setProgress(shownProgressCounter);
 
 
-                                                progressPercentView.setText(progressCounter + "%");
+                                                progressPercentView.setText(shownProgressCounter + "%");
 
                                                 savePoints();
 
@@ -1247,12 +1250,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCounter < savedSuccessRate) {
                                         previousProgressCounter = previousProgressCounter + 1;
+                                        final int shownPreviousProgressCounter = previousProgressCounter;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                previousProgress.setProgress(previousProgressCounter);
-                                                previousPercentView.setText(previousProgressCounter + "%");
+                                                previousProgress.setProgress(shownPreviousProgressCounter);
+                                                previousPercentView.setText(shownPreviousProgressCounter + "%");
 
 
                                             }

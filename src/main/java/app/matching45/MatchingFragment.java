@@ -586,15 +586,14 @@ public class MatchingFragment extends Fragment {
                                     // stops at 67.
                                     while (successRateValue < successRate) {
                                         successRateValue++;
-                                        // The posted step reads the field when it runs, not when
-                                        // it is posted. Several steps may show the same later
-                                        // value, and the last one to run always shows and stores
-                                        // the final count.
+                                        final int shownSuccessRateValue = successRateValue;
+                                        // The posted step shows the value it reached, and the
+                                        // last one to run shows and stores the final count.
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(successRateValue);
-                                                successPercentView.setText(successRateValue + "%");
+                                                progressBar.setProgress(shownSuccessRateValue);
+                                                successPercentView.setText(shownSuccessRateValue + "%");
                                                 // Every step commits both preference files on the
                                                 // main thread. The last step leaves the final
                                                 // successRateValue in each, which the next round
@@ -627,11 +626,12 @@ public class MatchingFragment extends Fragment {
                                     // nothing is stored yet, and then the loop does not run.
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         percentHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {
@@ -748,11 +748,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (successRateValue < successRate) {
                                         successRateValue++;
+                                        final int shownSuccessRateValue = successRateValue;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(successRateValue);
-                                                successPercentView.setText(successRateValue + "%");
+                                                progressBar.setProgress(shownSuccessRateValue);
+                                                successPercentView.setText(shownSuccessRateValue + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -776,11 +777,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         percentHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {
@@ -893,11 +895,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (successRateValue < successRate) {
                                         successRateValue++;
+                                        final int shownSuccessRateValue = successRateValue;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(successRateValue);
-                                                successPercentView.setText(successRateValue + "%");
+                                                progressBar.setProgress(shownSuccessRateValue);
+                                                successPercentView.setText(shownSuccessRateValue + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -921,11 +924,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         percentHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {

@@ -537,17 +537,18 @@ public class MatchingTestFragment extends Fragment {
                         while (progressValue < successPercent) {
 
                             progressValue += 1;
-                            // Each step reads progressValue when it runs, not when it was posted,
-                            // so the display may skip numbers. The last step still shows the final
-                            // count. Every step also calls saveScore and saveSuccessRate, so the
-                            // stored values end at that same final count.
+                            final int shownProgressValue = progressValue;
+                            // Each step shows the value it reached, so the display counts up one
+                            // by one. The last step shows the final count. Every step also calls
+                            // saveScore and saveSuccessRate, so the stored values end at that same
+                            // final count.
                             uiHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(progressValue);
-                                    successRateValue.setText(progressValue+"%");
+                                    successProgress.setProgress(shownProgressValue);
+                                    successRateValue.setText(shownProgressValue+"%");
                                     saveScore();
                                     saveSuccessRate();
 
@@ -588,13 +589,14 @@ public class MatchingTestFragment extends Fragment {
                         while (previousProgressValue < previousScore) {
 
                             previousProgressValue += 1;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(previousProgressValue);
-                                    previousRateValue.setText(previousProgressValue+"%");
+                                    previousProgress.setProgress(shownPreviousProgressValue);
+                                    previousRateValue.setText(shownPreviousProgressValue+"%");
 
                                 }
                             });
@@ -737,13 +739,14 @@ public class MatchingTestFragment extends Fragment {
                         while (progressValue < successPercent) {
 
                             progressValue += 1;
+                            final int shownProgressValue = progressValue;
                             uiHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(progressValue);
-                                    successRateValue.setText(progressValue+"%");
+                                    successProgress.setProgress(shownProgressValue);
+                                    successRateValue.setText(shownProgressValue+"%");
                                     saveScore();
                                     saveSuccessRate();
 
@@ -779,13 +782,14 @@ public class MatchingTestFragment extends Fragment {
                         while (previousProgressValue < previousScore) {
 
                             previousProgressValue += 1;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(previousProgressValue);
-                                    previousRateValue.setText(previousProgressValue+"%");
+                                    previousProgress.setProgress(shownPreviousProgressValue);
+                                    previousRateValue.setText(shownPreviousProgressValue+"%");
                                 }
                             });
 
@@ -921,13 +925,14 @@ public class MatchingTestFragment extends Fragment {
                         while (progressValue < successPercent) {
 
                             progressValue += 1;
+                            final int shownProgressValue = progressValue;
                             uiHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(progressValue);
-                                    successRateValue.setText(progressValue+"%");
+                                    successProgress.setProgress(shownProgressValue);
+                                    successRateValue.setText(shownProgressValue+"%");
                                     saveScore();
                                     saveSuccessRate();
 
@@ -963,13 +968,14 @@ public class MatchingTestFragment extends Fragment {
                         while (previousProgressValue < previousScore) {
 
                             previousProgressValue += 1;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(previousProgressValue);
-                                    previousRateValue.setText(previousProgressValue+"%");
+                                    previousProgress.setProgress(shownPreviousProgressValue);
+                                    previousRateValue.setText(shownPreviousProgressValue+"%");
 
                                 }
                             });

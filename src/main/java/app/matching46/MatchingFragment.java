@@ -830,12 +830,12 @@ public class MatchingFragment extends Fragment {
                         // not visibly spaced.
                         while (scoreCounter < successRate) {
                             scoreCounter += 1;
-                            // Posted tasks read scoreCounter when they run, not when they are
-                            // posted. Several tasks may therefore show the same later value.
+                            final int shownScoreCounter = scoreCounter;
+                            // Each posted task shows the value its own step reached.
                             scoreHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreCounter);
-                                    scoreProgressText.setText(scoreCounter + "%");
+                                    scoreProgressBar.setProgress(shownScoreCounter);
+                                    scoreProgressText.setText(shownScoreCounter + "%");
                                     // Every step commits both stores. After the last step they
                                     // hold the final counter.
                                     saveScore();
@@ -864,10 +864,11 @@ public class MatchingFragment extends Fragment {
                         // stays empty.
                         while (successCounter < previousRate) {
                             successCounter += 1;
+                            final int shownSuccessCounter = successCounter;
                             successHandler.post(new Runnable() { // post(Runnable r): Causes the Runnable r to be added to the message queue.
                                 public void run() {
-                                    successProgressBar.setProgress(successCounter);
-                                    successProgressText.setText(successCounter + "%");
+                                    successProgressBar.setProgress(shownSuccessCounter);
+                                    successProgressText.setText(shownSuccessCounter + "%");
                                 }
                             });
                             try {
@@ -998,10 +999,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (scoreCounter < successRate) {
                             scoreCounter += 1;
+                            final int shownScoreCounter = scoreCounter;
                             scoreHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreCounter);
-                                    scoreProgressText.setText(scoreCounter + "%");
+                                    scoreProgressBar.setProgress(shownScoreCounter);
+                                    scoreProgressText.setText(shownScoreCounter + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -1024,10 +1026,11 @@ public class MatchingFragment extends Fragment {
 
                         while (successCounter < previousRate) {
                             successCounter += 1;
+                            final int shownSuccessCounter = successCounter;
                             successHandler.post(new Runnable() { // post(Runnable r): Causes the Runnable r to be added to the message queue.
                                 public void run() {
-                                    successProgressBar.setProgress(successCounter);
-                                    successProgressText.setText(successCounter + "%");
+                                    successProgressBar.setProgress(shownSuccessCounter);
+                                    successProgressText.setText(shownSuccessCounter + "%");
                                 }
                             });
                             try {
@@ -1151,10 +1154,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (scoreCounter < successRate) {
                             scoreCounter += 1;
+                            final int shownScoreCounter = scoreCounter;
                             scoreHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreCounter);
-                                    scoreProgressText.setText(scoreCounter + "%");
+                                    scoreProgressBar.setProgress(shownScoreCounter);
+                                    scoreProgressText.setText(shownScoreCounter + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -1177,10 +1181,11 @@ public class MatchingFragment extends Fragment {
 
                         while (successCounter < previousRate) {
                             successCounter += 1;
+                            final int shownSuccessCounter = successCounter;
                             successHandler.post(new Runnable() { // post(Runnable r): Causes the Runnable r to be added to the message queue.
                                 public void run() {
-                                    successProgressBar.setProgress(successCounter);
-                                    successProgressText.setText(successCounter + "%");
+                                    successProgressBar.setProgress(shownSuccessCounter);
+                                    successProgressText.setText(shownSuccessCounter + "%");
                                 }
                             });
                             try {

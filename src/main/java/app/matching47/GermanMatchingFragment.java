@@ -786,16 +786,16 @@ public class GermanMatchingFragment extends Fragment {
                 while (scorePoints < successPercent) {
 
                     scorePoints = scorePoints + 1;
+                    final int shownScorePoints = scorePoints;
 
                     // Update the progress bar
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The runnable reads scorePoints when it runs, not when it was posted,
-                            // so several posted steps can show the same later value. The bar still
+                            // The runnable shows the value its own step reached. The bar still
                             // ends on the final count.
-                            progressBar.setProgress(scorePoints);
-                            progressPercentText.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentText.setText(shownScorePoints + "%");
 
                             savePoints();
                             saveSuccessRate();
@@ -821,13 +821,14 @@ public class GermanMatchingFragment extends Fragment {
             public void run() {
                 while (previousRateProgress < previousRate) {
                     previousRateProgress++;
+                    final int shownPreviousRateProgress = previousRateProgress;
 
                     // Update the previous rate progress bar
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousRateProgress);
-                            previousPercentText.setText(previousRateProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousRateProgress);
+                            previousPercentText.setText(shownPreviousRateProgress + "%");
                         }
                     });
 
@@ -965,13 +966,14 @@ public class GermanMatchingFragment extends Fragment {
                 while (scorePoints < successPercent) {
 
                     scorePoints = scorePoints + 1;
+                    final int shownScorePoints = scorePoints;
 
                     // Update the progress bar
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            progressPercentText.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentText.setText(shownScorePoints + "%");
 
                             savePoints();
                             saveSuccessRate();
@@ -994,13 +996,14 @@ public class GermanMatchingFragment extends Fragment {
             public void run() {
                 while (previousRateProgress < previousRate) {
                     previousRateProgress++;
+                    final int shownPreviousRateProgress = previousRateProgress;
 
                     // Update the previous rate progress bar
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousRateProgress);
-                            previousPercentText.setText(previousRateProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousRateProgress);
+                            previousPercentText.setText(shownPreviousRateProgress + "%");
                         }
                     });
 
@@ -1129,13 +1132,14 @@ public class GermanMatchingFragment extends Fragment {
                 while (scorePoints < successPercent) {
 
                     scorePoints = scorePoints + 1;
+                    final int shownScorePoints = scorePoints;
 
                     // Update the progress bar
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            progressPercentText.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentText.setText(shownScorePoints + "%");
 
                             savePoints();
                             saveSuccessRate();
@@ -1158,13 +1162,14 @@ public class GermanMatchingFragment extends Fragment {
             public void run() {
                 while (previousRateProgress < previousRate) {
                     previousRateProgress++;
+                    final int shownPreviousRateProgress = previousRateProgress;
 
                     // Update the previous rate progress bar
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousRateProgress);
-                            previousPercentText.setText(previousRateProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousRateProgress);
+                            previousPercentText.setText(shownPreviousRateProgress + "%");
                         }
                     });
 

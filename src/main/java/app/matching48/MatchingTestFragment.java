@@ -722,16 +722,16 @@ public class MatchingTestFragment extends Fragment {
                                     // keeps its value from any earlier dialog in this fragment.
                                     while (displayedPercent < successRate) {
                                         displayedPercent++;
+                                        final int shownDisplayedPercent = displayedPercent;
 
                                         // View updates are posted through handler instead of being
-                                        // made from this worker thread. Each posted runnable reads
-                                        // displayedPercent when it runs, not when it was posted,
-                                        // so several of them can show the same value.
+                                        // made from this worker thread. Each posted runnable shows
+                                        // the value its own step reached.
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                            progressBar.setProgress(displayedPercent);
-                                            percentValueLabel.setText(displayedPercent + "%");
+                                            progressBar.setProgress(shownDisplayedPercent);
+                                            percentValueLabel.setText(shownDisplayedPercent + "%");
                                                 // Both saves run on every step, so the stored score
                                                 // and the stored previous rate end at the last
                                                 // percent shown. That stored rate is the value the
@@ -763,12 +763,13 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousPercent < previousRate) {
                                         displayedPreviousPercent++;
+                                        final int shownDisplayedPreviousPercent = displayedPreviousPercent;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPreviousPercent);
-                                                previousPercentLabel.setText(displayedPreviousPercent + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                                previousPercentLabel.setText(shownDisplayedPreviousPercent + "%");
                                             }
                                         });
 
@@ -895,12 +896,13 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPercent < successRate) {
                                         displayedPercent++;
+                                        final int shownDisplayedPercent = displayedPercent;
 
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(displayedPercent);
-                                                percentValueLabel.setText(displayedPercent + "%");
+                                                progressBar.setProgress(shownDisplayedPercent);
+                                                percentValueLabel.setText(shownDisplayedPercent + "%");
                                                 saveScore();
                                                 savePreviousSuccessRate();
                                             }
@@ -922,12 +924,13 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousPercent < previousRate) {
                                         displayedPreviousPercent++;
+                                        final int shownDisplayedPreviousPercent = displayedPreviousPercent;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPreviousPercent);
-                                                previousPercentLabel.setText(displayedPreviousPercent + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                                previousPercentLabel.setText(shownDisplayedPreviousPercent + "%");
                                             }
                                         });
 
@@ -1046,12 +1049,13 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPercent < successRate) {
                                         displayedPercent++;
+                                        final int shownDisplayedPercent = displayedPercent;
 
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(displayedPercent);
-                                                percentValueLabel.setText(displayedPercent + "%");
+                                                progressBar.setProgress(shownDisplayedPercent);
+                                                percentValueLabel.setText(shownDisplayedPercent + "%");
                                                 saveScore();
                                                 savePreviousSuccessRate();
                                             }
@@ -1073,12 +1077,13 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousPercent < previousRate) {
                                         displayedPreviousPercent++;
+                                        final int shownDisplayedPreviousPercent = displayedPreviousPercent;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPreviousPercent);
-                                                previousPercentLabel.setText(displayedPreviousPercent + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPreviousPercent);
+                                                previousPercentLabel.setText(shownDisplayedPreviousPercent + "%");
                                             }
                                         });
 

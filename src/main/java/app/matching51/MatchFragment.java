@@ -982,21 +982,21 @@ public class MatchFragment extends Fragment {
 
         // Counts progressCount up by 1 until it reaches successRate, posting each step to the main
         // thread. There the bar, the percent text and both saved rates are updated. 75.0 gives 75
-        // steps; 85.71 stops at 86, since 85 is still below it. The posted code reads
-        // progressCount when it runs, not when it was posted, so several posts may show the same,
-        // later value.
+        // steps; 85.71 stops at 86, since 85 is still below it. The posted code shows the value
+        // its own step reached.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (progressCount < successRate) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     // mainHandler was made with the no-argument Handler constructor, which binds
                     // to the looper of the thread that created the fragment.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgress.setProgress(progressCount);
-                            successPercentView.setText(progressCount + "%");
+                            correctProgress.setProgress(shownProgressCount);
+                            successPercentView.setText(shownProgressCount + "%");
                             saveScoreToPrefs();
                             savePreviousRateToPrefs();
                         }
@@ -1025,11 +1025,12 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (previousProgressCount < previousRate) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgress.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgress.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {
@@ -1169,11 +1170,12 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (progressCount < successRate) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgress.setProgress(progressCount);
-                            successPercentView.setText(progressCount + "%");
+                            correctProgress.setProgress(shownProgressCount);
+                            successPercentView.setText(shownProgressCount + "%");
                             saveScoreToPrefs();
                             savePreviousRateToPrefs();
                         }
@@ -1197,11 +1199,12 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (previousProgressCount < previousRate) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgress.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgress.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {
@@ -1336,11 +1339,12 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (progressCount < successRate) {
                     progressCount++;
+                    final int shownProgressCount = progressCount;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgress.setProgress(progressCount);
-                            successPercentView.setText(progressCount + "%");
+                            correctProgress.setProgress(shownProgressCount);
+                            successPercentView.setText(shownProgressCount + "%");
                             saveScoreToPrefs();
                             savePreviousRateToPrefs();
                         }
@@ -1364,11 +1368,12 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (previousProgressCount < previousRate) {
                     previousProgressCount++;
+                    final int shownPreviousProgressCount = previousProgressCount;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgress.setProgress(previousProgressCount);
-                            previousPercentView.setText(previousProgressCount + "%");
+                            previousProgress.setProgress(shownPreviousProgressCount);
+                            previousPercentView.setText(shownPreviousProgressCount + "%");
                         }
                     });
                     try {

@@ -536,12 +536,13 @@ public class MatchingFragment extends Fragment {
                                     // 87.5 ends at 88 and 100 ends at 100.
                                     while (pointScore < successRate) {
                                         pointScore += 1;
+                                        final int shownPointScore = pointScore;
 
                                         scoreHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgress.setProgress(pointScore);
-                                                scoreView.setText(pointScore + "%");
+                                                scoreProgress.setProgress(shownPointScore);
+                                                scoreView.setText(shownPointScore + "%");
                                                 // Every step writes both preference files. This
                                                 // includes the previous-rate key, which the next run
                                                 // shows as its previous rate.
@@ -572,12 +573,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue += 1;
+                                        final int shownPreviousRateValue = previousRateValue;
 
                                         rateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateProgress.setProgress(previousRateValue);
-                                                previousRateView.setText(previousRateValue + "%");
+                                                previousRateProgress.setProgress(shownPreviousRateValue);
+                                                previousRateView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
 
@@ -691,12 +693,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (pointScore < successRate) {
                                         pointScore += 1;
+                                        final int shownPointScore = pointScore;
 
                                         scoreHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgress.setProgress(pointScore);
-                                                scoreView.setText(pointScore + "%");
+                                                scoreProgress.setProgress(shownPointScore);
+                                                scoreView.setText(shownPointScore + "%");
                                                 storeScore();
                                                 storePreviousRate();
                                             }
@@ -719,12 +722,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue += 1;
+                                        final int shownPreviousRateValue = previousRateValue;
 
                                         rateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateProgress.setProgress(previousRateValue);
-                                                previousRateView.setText(previousRateValue + "%");
+                                                previousRateProgress.setProgress(shownPreviousRateValue);
+                                                previousRateView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
 
@@ -832,12 +836,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (pointScore < successRate) {
                                         pointScore += 1;
+                                        final int shownPointScore = pointScore;
 
                                         scoreHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgress.setProgress(pointScore);
-                                                scoreView.setText(pointScore + "%");
+                                                scoreProgress.setProgress(shownPointScore);
+                                                scoreView.setText(shownPointScore + "%");
                                                 storeScore();
                                                 storePreviousRate();
                                             }
@@ -860,12 +865,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue += 1;
+                                        final int shownPreviousRateValue = previousRateValue;
 
                                         rateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateProgress.setProgress(previousRateValue);
-                                                previousRateView.setText(previousRateValue + "%");
+                                                previousRateProgress.setProgress(shownPreviousRateValue);
+                                                previousRateView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
 

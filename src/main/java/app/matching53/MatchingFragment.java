@@ -447,11 +447,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progressCount < scorePercent) {
                             progressCount += 1;
+                            final int shownProgressCount = progressCount;
                             // Update the progress bar
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarCurrent.setProgress(progressCount);
-                                    progressPercentText.setText(progressCount + "%");
+                                    progressBarCurrent.setProgress(shownProgressCount);
+                                    progressPercentText.setText(shownProgressCount + "%");
                                     writeScore();
                                     writePreviousRate();
                                 }
@@ -476,11 +477,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRate) {
                             previousProgressCount += 1;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             // Update the progress bar
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarPrevious.setProgress(previousProgressCount);
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    progressBarPrevious.setProgress(shownPreviousProgressCount);
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -607,11 +609,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progressCount < scorePercent) {
                             progressCount += 1;
+                            final int shownProgressCount = progressCount;
                             // Update the progress bar
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarCurrent.setProgress(progressCount);
-                                    progressPercentText.setText(progressCount + "%");
+                                    progressBarCurrent.setProgress(shownProgressCount);
+                                    progressPercentText.setText(shownProgressCount + "%");
                                     writeScore();
                                     writePreviousRate();
                                 }
@@ -632,11 +635,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRate) {
                             previousProgressCount += 1;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             // Update the progress bar
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarPrevious.setProgress(previousProgressCount);
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    progressBarPrevious.setProgress(shownPreviousProgressCount);
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -756,11 +760,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progressCount < scorePercent) {
                             progressCount += 1;
+                            final int shownProgressCount = progressCount;
                             // Update the progress bar
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarCurrent.setProgress(progressCount);
-                                    progressPercentText.setText(progressCount + "%");
+                                    progressBarCurrent.setProgress(shownProgressCount);
+                                    progressPercentText.setText(shownProgressCount + "%");
                                     writeScore();
                                     writePreviousRate();
                                 }
@@ -781,11 +786,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRate) {
                             previousProgressCount += 1;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             // Update the progress bar
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBarPrevious.setProgress(previousProgressCount);
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    progressBarPrevious.setProgress(shownPreviousProgressCount);
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {

@@ -502,14 +502,14 @@ private LinearLayout leftColumn;
             public void run() {
                 while (scoreCounter < successPercent) {
                     scoreCounter++;
+                    final int shownScoreCounter = scoreCounter;
                     // Update the progress bar
                     uiHandler.post(new Runnable() {
-                        // Reads scoreCounter when it runs, not when it was posted, so several
-                        // runnables may show the same value. The last one writes the final count
-                        // to both preference files.
+                        // Shows the value its own step reached. The last one writes the final
+                        // count to both preference files.
                         public void run() {
-                            correctProgressBar.setProgress(scoreCounter);
-                            progressPercentText.setText(scoreCounter + "%");
+                            correctProgressBar.setProgress(shownScoreCounter);
+                            progressPercentText.setText(shownScoreCounter + "%");
                             saveScore();
                             savePreviousRate();
 
@@ -537,11 +537,12 @@ private LinearLayout leftColumn;
                 // empty.
                 while (previousRateCounter < savedRate) {
                     previousRateCounter++;
+                    final int shownPreviousRateCounter = previousRateCounter;
                     // Update the progress bar
                     previousRateHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousRateCounter);
-                            previousPercentText.setText(previousRateCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousRateCounter);
+                            previousPercentText.setText(shownPreviousRateCounter + "%");
                         }
                     });
                     try {
@@ -668,11 +669,12 @@ private LinearLayout leftColumn;
             public void run() {
                 while (scoreCounter < successPercent) {
                     scoreCounter++;
+                    final int shownScoreCounter = scoreCounter;
                     // Update the progress bar
                     uiHandler.post(new Runnable() {
                         public void run() {
-                            correctProgressBar.setProgress(scoreCounter);
-                                progressPercentText.setText(scoreCounter + "%");
+                            correctProgressBar.setProgress(shownScoreCounter);
+                                progressPercentText.setText(shownScoreCounter + "%");
                             saveScore();
                             savePreviousRate();
 
@@ -695,11 +697,12 @@ private LinearLayout leftColumn;
             public void run() {
                 while (previousRateCounter < savedRate) {
                     previousRateCounter++;
+                    final int shownPreviousRateCounter = previousRateCounter;
                     // Update the progress bar
                     previousRateHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousRateCounter);
-                            previousPercentText.setText(previousRateCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousRateCounter);
+                            previousPercentText.setText(shownPreviousRateCounter + "%");
                         }
                     });
                     try {
@@ -821,11 +824,12 @@ private LinearLayout leftColumn;
             public void run() {
                 while (scoreCounter < successPercent) {
                     scoreCounter++;
+                    final int shownScoreCounter = scoreCounter;
                     // Update the progress bar
                     uiHandler.post(new Runnable() {
                         public void run() {
-                            correctProgressBar.setProgress(scoreCounter);
-                            progressPercentText.setText(scoreCounter + "%");
+                            correctProgressBar.setProgress(shownScoreCounter);
+                            progressPercentText.setText(shownScoreCounter + "%");
                             saveScore();
                             savePreviousRate();
 
@@ -848,11 +852,12 @@ private LinearLayout leftColumn;
             public void run() {
                 while (previousRateCounter < savedRate) {
                     previousRateCounter++;
+                    final int shownPreviousRateCounter = previousRateCounter;
                     // Update the progress bar
                     previousRateHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousRateCounter);
-                            previousPercentText.setText(previousRateCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousRateCounter);
+                            previousPercentText.setText(shownPreviousRateCounter + "%");
                         }
                     });
                     try {

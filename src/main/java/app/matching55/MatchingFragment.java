@@ -610,8 +610,8 @@ public class MatchingFragment extends Fragment {
                 }
 
                 // Runs the counting loop off the main thread and sends each value to
-                // percentHandler. The posted code reads animatedPercent when it runs, so a
-                // displayed value can be ahead of the step that posted it.
+                // percentHandler. The posted code shows the value of the step that posted
+                // it.
                 final Thread percentAnimation = new Thread(new Runnable() {
                     public void run() {
                         // Counts up one percent per step until it reaches successPercent, so 75.0
@@ -619,12 +619,13 @@ public class MatchingFragment extends Fragment {
                         // fractional value.
                         while (animatedPercent < successPercent) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
 
                             percentHandler.post(new Runnable() {
 
                                 public void run() {
-                                    successProgressBar.setProgress(animatedPercent);
-                                    successPercentValue.setText(animatedPercent + "%");
+                                    successProgressBar.setProgress(shownAnimatedPercent);
+                                    successPercentValue.setText(shownAnimatedPercent + "%");
                                     // Both saves run on every step and store the current
                                     // animatedPercent, so the last one to run leaves the final
                                     // displayed percent in both preference files.
@@ -656,12 +657,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < previousSuccessRate) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 
                             previousPercentHandler.post(new Runnable() {
 
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousPercent);
-                                    previousPercentValue.setText(animatedPreviousPercent + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentValue.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -839,12 +841,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successPercent) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
 
                             percentHandler.post(new Runnable() {
 
                                 public void run() {
-                                    successProgressBar.setProgress(animatedPercent);
-                                    successPercentValue.setText(animatedPercent + "%");
+                                    successProgressBar.setProgress(shownAnimatedPercent);
+                                    successPercentValue.setText(shownAnimatedPercent + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -867,12 +870,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < previousSuccessRate) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 
                             previousPercentHandler.post(new Runnable() {
 
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousPercent);
-                                    previousPercentValue.setText(animatedPreviousPercent + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentValue.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -1045,12 +1049,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successPercent) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
 
                             percentHandler.post(new Runnable() {
 
                                 public void run() {
-                                    successProgressBar.setProgress(animatedPercent);
-                                    successPercentValue.setText(animatedPercent + "%");
+                                    successProgressBar.setProgress(shownAnimatedPercent);
+                                    successPercentValue.setText(shownAnimatedPercent + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -1073,12 +1078,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < previousSuccessRate) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 
                             previousPercentHandler.post(new Runnable() {
 
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousPercent);
-                                    previousPercentValue.setText(animatedPreviousPercent + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentValue.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {

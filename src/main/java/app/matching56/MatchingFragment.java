@@ -638,11 +638,12 @@ public class MatchingFragment extends Fragment {
                                     // them.
                                     while (score < accuracyPercent) {
                                         ++score;
+                                        final int shownScore = score;
                                         uiHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                MatchingFragment.this.progressBar.setProgress(MatchingFragment.this.score);
-                                                MatchingFragment.this.progressPercentView.setText(MatchingFragment.this.score + "%");
+                                                MatchingFragment.this.progressBar.setProgress(shownScore);
+                                                MatchingFragment.this.progressPercentView.setText(shownScore + "%");
                                                 // Every step overwrites both stored values with the
                                                 // current step. The last step that runs leaves the
                                                 // final rounded-up rate in both files.
@@ -672,11 +673,12 @@ public class MatchingFragment extends Fragment {
                                     // stays empty.
                                     while (previousAccuracy < savedAccuracy) {
                                         ++previousAccuracy;
+                                        final int shownPreviousAccuracy = previousAccuracy;
                                         previousHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                MatchingFragment.this.previousProgressBar.setProgress(MatchingFragment.this.previousAccuracy);
-                                                MatchingFragment.this.previousPercentView.setText(MatchingFragment.this.previousAccuracy + "%");
+                                                MatchingFragment.this.previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                MatchingFragment.this.previousPercentView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
                                         try {
@@ -785,11 +787,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         ++score;
+                                        final int shownScore = score;
                                         uiHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                MatchingFragment.this.progressBar.setProgress(MatchingFragment.this.score);
-                                                MatchingFragment.this.progressPercentView.setText(MatchingFragment.this.score + "%");
+                                                MatchingFragment.this.progressBar.setProgress(shownScore);
+                                                MatchingFragment.this.progressPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveAccuracy();
                                             }
@@ -809,11 +812,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedAccuracy) {
                                         ++previousAccuracy;
+                                        final int shownPreviousAccuracy = previousAccuracy;
                                         previousHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                MatchingFragment.this.previousProgressBar.setProgress(MatchingFragment.this.previousAccuracy);
-                                                MatchingFragment.this.previousPercentView.setText(MatchingFragment.this.previousAccuracy + "%");
+                                                MatchingFragment.this.previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                MatchingFragment.this.previousPercentView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
                                         try {
@@ -920,11 +924,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         ++score;
+                                        final int shownScore = score;
                                         uiHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                MatchingFragment.this.progressBar.setProgress(MatchingFragment.this.score);
-                                                MatchingFragment.this.progressPercentView.setText(MatchingFragment.this.score + "%");
+                                                MatchingFragment.this.progressBar.setProgress(shownScore);
+                                                MatchingFragment.this.progressPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveAccuracy();
                                             }
@@ -944,11 +949,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedAccuracy) {
                                         ++previousAccuracy;
+                                        final int shownPreviousAccuracy = previousAccuracy;
                                         previousHandler.post((Runnable)new Runnable() {
                                             @Override
                                             public void run() {
-                                                MatchingFragment.this.previousProgressBar.setProgress(MatchingFragment.this.previousAccuracy);
-                                                MatchingFragment.this.previousPercentView.setText(MatchingFragment.this.previousAccuracy + "%");
+                                                MatchingFragment.this.previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                MatchingFragment.this.previousPercentView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
                                         try {

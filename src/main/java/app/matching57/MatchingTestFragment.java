@@ -591,15 +591,14 @@ public class MatchingTestFragment extends Fragment {
                                     // stops at 88 and 100.0 stops at 100.
                                     while (points < successRate) {
                                         points += 1;
+                                        final int shownPoints = points;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // This reads points when the runnable runs, not when
-                                                // it was posted. Several steps can therefore show
-                                                // the same, already-advanced value, and the last
-                                                // step always shows the final one.
-                                                progressBar.setProgress(points);
-                                                progressPercentView.setText(points + "%");
+                                                // This shows the value its own step reached, and the
+                                                // last step shows the final one.
+                                                progressBar.setProgress(shownPoints);
+                                                progressPercentView.setText(shownPoints + "%");
                                                 // Both saves run on every step, committing
                                                 // synchronously up to about a hundred times on the
                                                 // handler thread. The stored value ends as the final
@@ -629,11 +628,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < previousRate) {
                                         previousRateProgress += 1;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         rateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateProgress);
-                                                previousPercentView.setText(previousRateProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousPercentView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -745,11 +745,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (points < successRate) {
                                         points += 1;
+                                        final int shownPoints = points;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
-                                                progressPercentView.setText(points + "%");
+                                                progressBar.setProgress(shownPoints);
+                                                progressPercentView.setText(shownPoints + "%");
                                                 savePoints();
                                                 saveAccuracy();
                                             }
@@ -769,11 +770,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < previousRate) {
                                         previousRateProgress += 1;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         rateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateProgress);
-                                                previousPercentView.setText(previousRateProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousPercentView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -877,11 +879,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (points < successRate) {
                                         points += 1;
+                                        final int shownPoints = points;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
-                                                progressPercentView.setText(points + "%");
+                                                progressBar.setProgress(shownPoints);
+                                                progressPercentView.setText(shownPoints + "%");
                                                 savePoints();
                                                 saveAccuracy();
                                             }
@@ -901,11 +904,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < previousRate) {
                                         previousRateProgress += 1;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         rateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateProgress);
-                                                previousPercentView.setText(previousRateProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousPercentView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {

@@ -618,13 +618,14 @@ public class MatchingFragment extends Fragment {
                         // exactly 100 stops at 100.
                         while(animatedAccuracy < accuracyPercent) {
                             ++animatedAccuracy;
+                            final int shownAnimatedAccuracy = animatedAccuracy;
                             // Views and preferences are touched only inside the posted Runnable.
                             // This worker thread only advances the counter.
                             uiHandler.post(new Runnable() {
                                @Override
                                public void run() {
-                                   accuracyBar.setProgress(animatedAccuracy);
-                                   percentText.setText("" + animatedAccuracy + "%");
+                                   accuracyBar.setProgress(shownAnimatedAccuracy);
+                                   percentText.setText("" + shownAnimatedAccuracy + "%");
                                    // Both saves run on every step, so the stored values end as the
                                    // last animatedAccuracy shown. The key written by saveAccuracy
                                    // is the one the previous-accuracy bar reads in a later result
@@ -650,13 +651,14 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while(animatedPreviousAccuracy < previousAccuracy) {
                             ++animatedPreviousAccuracy;
+                            final int shownAnimatedPreviousAccuracy = animatedPreviousAccuracy;
                             // A separate handler from the accuracy counter; both bars count up at
                             // the same time.
                             previousHandler.post(new Runnable() {
                                @Override
                                public void run() {
-                                   previousAccuracyBar.setProgress(animatedPreviousAccuracy);
-                                   previousPercentText.setText("" + animatedPreviousAccuracy + "%");
+                                   previousAccuracyBar.setProgress(shownAnimatedPreviousAccuracy);
+                                   previousPercentText.setText("" + shownAnimatedPreviousAccuracy + "%");
                                }
                             });
 
@@ -769,11 +771,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while(animatedAccuracy < accuracyPercent) {
                             ++animatedAccuracy;
+                            final int shownAnimatedAccuracy = animatedAccuracy;
                             uiHandler.post(new Runnable() {
                                @Override
                                public void run() {
-                                   accuracyBar.setProgress(animatedAccuracy);
-                                   percentText.setText("" + animatedAccuracy + "%");
+                                   accuracyBar.setProgress(shownAnimatedAccuracy);
+                                   percentText.setText("" + shownAnimatedAccuracy + "%");
                                    saveScore();
                                    saveAccuracy();
                                }
@@ -793,11 +796,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while(animatedPreviousAccuracy < previousAccuracy) {
                             ++animatedPreviousAccuracy;
+                            final int shownAnimatedPreviousAccuracy = animatedPreviousAccuracy;
                             previousHandler.post(new Runnable() {
                                @Override
                                public void run() {
-                                   previousAccuracyBar.setProgress(animatedPreviousAccuracy);
-                                   previousPercentText.setText("" + animatedPreviousAccuracy + "%");
+                                   previousAccuracyBar.setProgress(shownAnimatedPreviousAccuracy);
+                                   previousPercentText.setText("" + shownAnimatedPreviousAccuracy + "%");
                                }
                             });
 
@@ -909,11 +913,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while(animatedAccuracy < accuracyPercent) {
                             ++animatedAccuracy;
+                            final int shownAnimatedAccuracy = animatedAccuracy;
                             uiHandler.post(new Runnable() {
                                @Override
                                public void run() {
-                                   accuracyBar.setProgress(animatedAccuracy);
-                                   percentText.setText("" + animatedAccuracy + "%");
+                                   accuracyBar.setProgress(shownAnimatedAccuracy);
+                                   percentText.setText("" + shownAnimatedAccuracy + "%");
                                    saveScore();
                                    saveAccuracy();
                                }
@@ -933,11 +938,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while(animatedPreviousAccuracy < previousAccuracy) {
                             ++animatedPreviousAccuracy;
+                            final int shownAnimatedPreviousAccuracy = animatedPreviousAccuracy;
                             previousHandler.post(new Runnable() {
                                @Override
                                public void run() {
-                                   previousAccuracyBar.setProgress(animatedPreviousAccuracy);
-                                   previousPercentText.setText("" + animatedPreviousAccuracy + "%");
+                                   previousAccuracyBar.setProgress(shownAnimatedPreviousAccuracy);
+                                   previousPercentText.setText("" + shownAnimatedPreviousAccuracy + "%");
                                }
                             });
 

@@ -455,14 +455,15 @@ public class PairingFragment extends Fragment {
                                     // it ends at exactly 100.
                                     while (progressCount < successPercent) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
                                         // Each posted step also writes progressCount to both
                                         // preference files, so after the last step the stored
                                         // score and the stored previous rate equal the value this
                                         // bar ended on.
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBarCorrect.setProgress(progressCount);
-                                                progressPercentText.setText(progressCount + "%");
+                                                progressBarCorrect.setProgress(shownProgressCount);
+                                                progressPercentText.setText(shownProgressCount + "%");
                                                 saveScore();
                                                 saveProgress();
                                             }
@@ -487,10 +488,11 @@ public class PairingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previous) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBarPrevious.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                progressBarPrevious.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
 
@@ -611,10 +613,11 @@ public class PairingFragment extends Fragment {
                                 public void run() {
                                     while (progressCount < successPercent) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBarCorrect.setProgress(progressCount);
-                                                progressPercentText.setText(progressCount + "%");
+                                                progressBarCorrect.setProgress(shownProgressCount);
+                                                progressPercentText.setText(shownProgressCount + "%");
                                                 saveScore();
                                                 saveProgress();
                                             }
@@ -634,10 +637,11 @@ public class PairingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previous) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBarPrevious.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                progressBarPrevious.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
 
@@ -749,10 +753,11 @@ public class PairingFragment extends Fragment {
                                 public void run() {
                                     while (progressCount < successPercent) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBarCorrect.setProgress(progressCount);
-                                                progressPercentText.setText(progressCount + "%");
+                                                progressBarCorrect.setProgress(shownProgressCount);
+                                                progressPercentText.setText(shownProgressCount + "%");
                                                 saveScore();
                                                 saveProgress();
                                             }
@@ -772,10 +777,11 @@ public class PairingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previous) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBarPrevious.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                progressBarPrevious.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
 

@@ -671,15 +671,14 @@ public class MatchingFragment extends Fragment {
                                     // the posts.
                                     while (successProgress < successRate) {
                                         successProgress++;
-                                        // Each posted step reads successProgress when it runs, not
-                                        // when it was posted, so several steps may show and save
-                                        // the same number. Every step writes both preference
-                                        // files, and the last one to run leaves the final
-                                        // percentage in both.
+                                        final int shownSuccessProgress = successProgress;
+                                        // Each posted step shows the value it reached. Every step
+                                        // writes both preference files, and the last one to run
+                                        // leaves the final percentage in both.
                                         scoreHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgress.setProgress(successProgress);
-                                                successPercentText.setText(successProgress + "%");
+                                                correctProgress.setProgress(shownSuccessProgress);
+                                                successPercentText.setText(shownSuccessProgress + "%");
                                                 saveScoreToPrefs();
                                                 savePreviousRateToPrefs();
                                             }
@@ -703,10 +702,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousSuccessProgress < previousSuccess) {
                                         previousSuccessProgress++;
+                                        final int shownPreviousSuccessProgress = previousSuccessProgress;
                                         previousScoreHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgress.setProgress(previousSuccessProgress);
-                                                previousPercentText.setText(previousSuccessProgress + "%");
+                                                previousProgress.setProgress(shownPreviousSuccessProgress);
+                                                previousPercentText.setText(shownPreviousSuccessProgress + "%");
                                             }
                                         });
                                         try {
@@ -842,10 +842,11 @@ public class MatchingFragment extends Fragment {
                                public void run() {
                                    while (successProgress < successRate) {
                                        successProgress++;
+                                       final int shownSuccessProgress = successProgress;
                                        scoreHandler.post(new Runnable() {
                                            public void run() {
-                                               correctProgress.setProgress(successProgress);
-                                               successPercentText.setText(successProgress + "%");
+                                               correctProgress.setProgress(shownSuccessProgress);
+                                               successPercentText.setText(shownSuccessProgress + "%");
                                                saveScoreToPrefs();
                                                savePreviousRateToPrefs();
                                            }
@@ -871,10 +872,11 @@ public class MatchingFragment extends Fragment {
                                public void run() {
                                    while (previousSuccessProgress < previousSuccess) {
                                        previousSuccessProgress++;
+                                       final int shownPreviousSuccessProgress = previousSuccessProgress;
                                        previousScoreHandler.post(new Runnable() {
                                            public void run() {
-                                               previousProgress.setProgress(previousSuccessProgress);
-                                               previousPercentText.setText(previousSuccessProgress + "%");
+                                               previousProgress.setProgress(shownPreviousSuccessProgress);
+                                               previousPercentText.setText(shownPreviousSuccessProgress + "%");
                                            }
                                        });
                                        try {
@@ -1003,10 +1005,11 @@ public class MatchingFragment extends Fragment {
                                public void run() {
                                    while (successProgress < successRate) {
                                        successProgress++;
+                                       final int shownSuccessProgress = successProgress;
                                        scoreHandler.post(new Runnable() {
                                            public void run() {
-                                               correctProgress.setProgress(successProgress);
-                                               successPercentText.setText(successProgress + "%");
+                                               correctProgress.setProgress(shownSuccessProgress);
+                                               successPercentText.setText(shownSuccessProgress + "%");
                                                saveScoreToPrefs();
                                                savePreviousRateToPrefs();
                                            }
@@ -1028,10 +1031,11 @@ public class MatchingFragment extends Fragment {
                                public void run() {
                                    while (previousSuccessProgress < previousSuccess) {
                                        previousSuccessProgress++;
+                                       final int shownPreviousSuccessProgress = previousSuccessProgress;
                                        previousScoreHandler.post(new Runnable() {
                                            public void run() {
-                                               previousProgress.setProgress(previousSuccessProgress);
-                                               previousPercentText.setText(previousSuccessProgress + "%");
+                                               previousProgress.setProgress(shownPreviousSuccessProgress);
+                                               previousPercentText.setText(shownPreviousSuccessProgress + "%");
                                            }
                                        });
                                        try {

@@ -744,17 +744,16 @@ public class JalteVexFragment extends Fragment {
                                     // 75.
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentText.setText(shownScore + "%");
                                                 // Every tick overwrites both stored values with the
                                                 // current count, so once counting finishes the
                                                 // stored accuracy for the next round equals the
                                                 // final whole-number percent shown here. The
-                                                // runnable reads score when it runs, not when it was
-                                                // posted, so several queued ticks may show and save
-                                                // the same value.
+                                                // runnable shows the value its own tick reached.
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -781,10 +780,11 @@ public class JalteVexFragment extends Fragment {
                                     // stored value, one percent per posted update.
                                     while (previousProgress < previous) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -904,10 +904,11 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -928,10 +929,11 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previous) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -1044,10 +1046,11 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                percentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                percentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -1068,10 +1071,11 @@ public class JalteVexFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previous) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {

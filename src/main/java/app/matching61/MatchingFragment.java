@@ -719,13 +719,14 @@ public class MatchingFragment extends Fragment {
                         // same instance starts counting from where the last one stopped.
                         while (progress < successPercent) {
                             progress+=1;
+                            final int shownProgress = progress;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(progress);
-                                    successText.setText(progress + "%");
+                                    successProgressBar.setProgress(shownProgress);
+                                    successText.setText(shownProgress + "%");
                                     saveScore();
                                     savePreviousSuccess();
                                 }
@@ -752,11 +753,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < valueRoom) {
                             previousProgress+=1;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successPreviousProgressBar.setProgress(previousProgress);
-                                    successTextOne.setText(previousProgress + "%");
+                                    successPreviousProgressBar.setProgress(shownPreviousProgress);
+                                    successTextOne.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -876,13 +878,14 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progress < successPercent) {
                             progress+=1;
+                            final int shownProgress = progress;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(progress);
-                                    successText.setText(progress + "%");
+                                    successProgressBar.setProgress(shownProgress);
+                                    successText.setText(shownProgress + "%");
                                     saveScore();
                                     savePreviousSuccess();
                                 }
@@ -903,11 +906,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < valueRoom) {
                             previousProgress+=1;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successPreviousProgressBar.setProgress(previousProgress);
-                                    successTextOne.setText(previousProgress + "%");
+                                    successPreviousProgressBar.setProgress(shownPreviousProgress);
+                                    successTextOne.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -1021,13 +1025,14 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progress < successPercent) {
                             progress+=1;
+                            final int shownProgress = progress;
                             // Update the progress bar and display the
                             //current value in the text view
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(progress);
-                                    successText.setText(progress + "%");
+                                    successProgressBar.setProgress(shownProgress);
+                                    successText.setText(shownProgress + "%");
                                     saveScore();
                                     savePreviousSuccess();
                                 }
@@ -1048,11 +1053,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < valueRoom) {
                             previousProgress+=1;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successPreviousProgressBar.setProgress(previousProgress);
-                                    successTextOne.setText(previousProgress + "%");
+                                    successPreviousProgressBar.setProgress(shownPreviousProgress);
+                                    successTextOne.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {

@@ -676,15 +676,15 @@ public class VocabularyMatchFragment extends Fragment {
                             // no real pause, so the bar fills as fast as the posts are handled.
                             while (animatedProgress < successRate) {
                                 animatedProgress = animatedProgress + 1;
+                                final int shownAnimatedProgress = animatedProgress;
                                 // Update the progress bar on the main thread using the handler
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Each post reads animatedProgress when it runs, not when
-                                        // it was posted. Several posts can therefore show the same
-                                        // later value, and the last post shows the final one.
-                                        progressBarCurrent.setProgress(animatedProgress);
-                                        progressText.setText(animatedProgress + "%");
+                                        // Each post shows the value its own step reached, and the
+                                        // last post shows the final one.
+                                        progressBarCurrent.setProgress(shownAnimatedProgress);
+                                        progressText.setText(shownAnimatedProgress + "%");
                                         // Both saves run on every step and write with commit(),
                                         // once per percent. The value left in storage is the final
                                         // one, e.g. 67 for a rate of 66.67.
@@ -718,12 +718,13 @@ public class VocabularyMatchFragment extends Fragment {
                             // with 0 stored, it stays empty.
                             while (animatedPreviousProgress < previousSuccessRate) {
                                 animatedPreviousProgress = animatedPreviousProgress + 1;
+                                final int shownAnimatedPreviousProgress = animatedPreviousProgress;
                                 // Update the progress bar on the main thread using the handler
                                 previousHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progressBarPrevious.setProgress(animatedPreviousProgress);
-                                        previousProgressText.setText(animatedPreviousProgress + "%");
+                                        progressBarPrevious.setProgress(shownAnimatedPreviousProgress);
+                                        previousProgressText.setText(shownAnimatedPreviousProgress + "%");
                                     }
                                 });
                                 try {
@@ -851,12 +852,13 @@ public class VocabularyMatchFragment extends Fragment {
                         public void run() {
                             while (animatedProgress < successRate) {
                                 animatedProgress = animatedProgress + 1;
+                                final int shownAnimatedProgress = animatedProgress;
                                 // Update the progress bar on the main thread using the handler
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progressBarCurrent.setProgress(animatedProgress);
-                                        progressText.setText(animatedProgress + "%");
+                                        progressBarCurrent.setProgress(shownAnimatedProgress);
+                                        progressText.setText(shownAnimatedProgress + "%");
                                         saveScore();
                                         saveSuccessRate();
                                     }
@@ -881,12 +883,13 @@ public class VocabularyMatchFragment extends Fragment {
                         public void run() {
                             while (animatedPreviousProgress < previousSuccessRate) {
                                 animatedPreviousProgress = animatedPreviousProgress + 1;
+                                final int shownAnimatedPreviousProgress = animatedPreviousProgress;
                                 // Update the progress bar on the main thread using the handler
                                 previousHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progressBarPrevious.setProgress(animatedPreviousProgress);
-                                        previousProgressText.setText(animatedPreviousProgress + "%");
+                                        progressBarPrevious.setProgress(shownAnimatedPreviousProgress);
+                                        previousProgressText.setText(shownAnimatedPreviousProgress + "%");
                                     }
                                 });
                                 try {
@@ -1008,12 +1011,13 @@ public class VocabularyMatchFragment extends Fragment {
                         public void run() {
                             while (animatedProgress < successRate) {
                                 animatedProgress = animatedProgress + 1;
+                                final int shownAnimatedProgress = animatedProgress;
                                 // Update the progress bar on the main thread using the handler
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progressBarCurrent.setProgress(animatedProgress);
-                                        progressText.setText(animatedProgress + "%");
+                                        progressBarCurrent.setProgress(shownAnimatedProgress);
+                                        progressText.setText(shownAnimatedProgress + "%");
                                         saveScore();
                                         saveSuccessRate();
                                     }
@@ -1038,12 +1042,13 @@ public class VocabularyMatchFragment extends Fragment {
                         public void run() {
                             while (animatedPreviousProgress < previousSuccessRate) {
                                 animatedPreviousProgress = animatedPreviousProgress + 1;
+                                final int shownAnimatedPreviousProgress = animatedPreviousProgress;
                                 // Update the progress bar on the main thread using the handler
                                 previousHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progressBarPrevious.setProgress(animatedPreviousProgress);
-                                        previousProgressText.setText(animatedPreviousProgress + "%");
+                                        progressBarPrevious.setProgress(shownAnimatedPreviousProgress);
+                                        previousProgressText.setText(shownAnimatedPreviousProgress + "%");
                                     }
                                 });
                                 try {

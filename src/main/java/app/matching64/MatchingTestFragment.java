@@ -680,14 +680,13 @@ public class MatchingTestFragment  extends Fragment {
                                             // 85.714..., and the bar stops at 86.
                                             while (progressValue < successPercent) {
                                                 progressValue++;
-                                                // Each posted step reads progressValue when it runs,
-                                                // not when it was posted, so several steps can show
-                                                // the same number.
+                                                final int shownProgressValue = progressValue;
+                                                // Each posted step shows the value it reached.
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        progressBar.setProgress(progressValue);
-                                                        progressText.setText(progressValue + "%");
+                                                        progressBar.setProgress(shownProgressValue);
+                                                        progressText.setText(shownProgressValue + "%");
 
                                                         //bir önceki başarı oranı artsın ve kaydedilsin
 
@@ -735,12 +734,13 @@ public class MatchingTestFragment  extends Fragment {
                                             while (previousProgressValue < previousSuccess) {
 
                                                 previousProgressValue++;
+                                                final int shownPreviousProgressValue = previousProgressValue;
 
                                                 previousHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        previousProgressBar.setProgress(previousProgressValue);
-                                                        previousProgressText.setText(previousProgressValue + "%");
+                                                        previousProgressBar.setProgress(shownPreviousProgressValue);
+                                                        previousProgressText.setText(shownPreviousProgressValue + "%");
                                                     }
                                                 });
 
@@ -921,11 +921,12 @@ public class MatchingTestFragment  extends Fragment {
                                         public void run() {
                                             while (progressValue < successPercent) {
                                                 progressValue++;
+                                                final int shownProgressValue = progressValue;
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        progressBar.setProgress(progressValue);
-                                                        progressText.setText(progressValue + "%");
+                                                        progressBar.setProgress(shownProgressValue);
+                                                        progressText.setText(shownProgressValue + "%");
 
                                                         //bir önceki başarı oranı artsın ve kaydedilsin
 
@@ -960,12 +961,13 @@ public class MatchingTestFragment  extends Fragment {
                                             while (previousProgressValue < previousSuccess) {
 
                                                 previousProgressValue++;
+                                                final int shownPreviousProgressValue = previousProgressValue;
 
                                                 previousHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        previousProgressBar.setProgress(previousProgressValue);
-                                                        previousProgressText.setText(previousProgressValue + "%");
+                                                        previousProgressBar.setProgress(shownPreviousProgressValue);
+                                                        previousProgressText.setText(shownPreviousProgressValue + "%");
                                                     }
                                                 });
 
@@ -1133,11 +1135,12 @@ public class MatchingTestFragment  extends Fragment {
                                         public void run() {
                                             while (progressValue < successPercent) {
                                                 progressValue++;
+                                                final int shownProgressValue = progressValue;
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        progressBar.setProgress(progressValue);
-                                                        progressText.setText(progressValue + "%");
+                                                        progressBar.setProgress(shownProgressValue);
+                                                        progressText.setText(shownProgressValue + "%");
 
                                                         //bir önceki başarı oranı artsın ve kaydedilsin
 
@@ -1173,12 +1176,13 @@ public class MatchingTestFragment  extends Fragment {
                                             while (previousProgressValue < previousSuccess) {
 
                                                 previousProgressValue++;
+                                                final int shownPreviousProgressValue = previousProgressValue;
 
                                                 previousHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        previousProgressBar.setProgress(previousProgressValue);
-                                                        previousProgressText.setText(previousProgressValue + "%");
+                                                        previousProgressBar.setProgress(shownPreviousProgressValue);
+                                                        previousProgressText.setText(shownPreviousProgressValue + "%");
                                                     }
                                                 });
 

@@ -533,15 +533,16 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         // Counts up from the current correctCounter while it is below successRate,
                         // so it stops at the rate rounded up. For example, 75.0 stops at 75 and
-                        // 66.67 stops at 67. Each posted runnable reads correctCounter when it
-                        // runs, not when it was posted, so several may show the same later value.
+                        // 66.67 stops at 67. Each posted runnable shows the value its own step
+                        // reached.
                         while (correctCounter < successRate) {
                             correctCounter++;
+                            final int shownCorrectCounter = correctCounter;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgress.setProgress(correctCounter);
-                                    progressText.setText(correctCounter + "%");
+                                    correctProgress.setProgress(shownCorrectCounter);
+                                    progressText.setText(shownCorrectCounter + "%");
                                     // Both saves run once per counted step, so the last stored
                                     // value is the final correctCounter. savePreviousRate
                                     // overwrites the key that previousScore is read from.
@@ -574,11 +575,12 @@ public class MatchingQuizFragment extends Fragment {
                         // wherever the field was left.
                         while (previousCounter < previousScore) {
                             previousCounter++;
+                            final int shownPreviousCounter = previousCounter;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(previousCounter);
-                                    previousProgressText.setText(previousCounter + "%");
+                                    previousProgress.setProgress(shownPreviousCounter);
+                                    previousProgressText.setText(shownPreviousCounter + "%");
                                 }
                             });
                             try {
@@ -702,11 +704,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (correctCounter < successRate) {
                             correctCounter++;
+                            final int shownCorrectCounter = correctCounter;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgress.setProgress(correctCounter);
-                                    progressText.setText(correctCounter + "%");
+                                    correctProgress.setProgress(shownCorrectCounter);
+                                    progressText.setText(shownCorrectCounter + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -730,11 +733,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (previousCounter < previousScore) {
                             previousCounter++;
+                            final int shownPreviousCounter = previousCounter;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(previousCounter);
-                                    previousProgressText.setText(previousCounter + "%");
+                                    previousProgress.setProgress(shownPreviousCounter);
+                                    previousProgressText.setText(shownPreviousCounter + "%");
                                 }
                             });
                             try {
@@ -856,11 +860,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (correctCounter < successRate) {
                             correctCounter++;
+                            final int shownCorrectCounter = correctCounter;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgress.setProgress(correctCounter);
-                                    progressText.setText(correctCounter + "%");
+                                    correctProgress.setProgress(shownCorrectCounter);
+                                    progressText.setText(shownCorrectCounter + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -884,11 +889,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (previousCounter < previousScore) {
                             previousCounter++;
+                            final int shownPreviousCounter = previousCounter;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(previousCounter);
-                                    previousProgressText.setText(previousCounter + "%");
+                                    previousProgress.setProgress(shownPreviousCounter);
+                                    previousProgressText.setText(shownPreviousCounter + "%");
                                 }
                             });
                             try {

@@ -497,15 +497,14 @@ public class MatchingFragment extends Fragment {
                                     // already at or above percentage skips the loop.
                                     while (score < percentage) {
                                         score++;
-                                        // The posted runnable reads the score field when it runs,
-                                        // not when it is posted, so several updates may show the
-                                        // same later value. The final one always shows the end
-                                        // value.
+                                        final int shownScore = score;
+                                        // The posted runnable shows the value its own step
+                                        // reached. The final one shows the end value.
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousAccuracy();
@@ -540,11 +539,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < savedBasariOrani) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
                                             }
                                         });
 
@@ -675,11 +675,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < percentage) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousAccuracy();
@@ -704,11 +705,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < savedBasariOrani) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
                                             }
                                         });
 
@@ -834,11 +836,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < percentage) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousAccuracy();
@@ -863,11 +866,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < savedBasariOrani) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
                                             }
                                         });
 

@@ -893,19 +893,19 @@ public class MatchingFragment extends Fragment {
                         while (scoreProgress < successPercent)
                         {
                             scoreProgress = scoreProgress + 1;
+                            final int shownScoreProgress = scoreProgress;
 
                             // Views may only be touched on the main thread, so each step is posted
-                            // through uiHandler. The runnable reads scoreProgress when it runs,
-                            // not when it was posted, so several posts can show the same later
-                            // value. The last post always shows the final value.
+                            // through uiHandler. The runnable shows the value its own step
+                            // reached. The last post shows the final value.
                             uiHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    progressBar.setProgress(scoreProgress);
+                                    progressBar.setProgress(shownScoreProgress);
 
-                                    progressPercentText.setText(scoreProgress + "%");
+                                    progressPercentText.setText(shownScoreProgress + "%");
 
                                     // Runs once per percent step, so both stored values end at the
                                     // final scoreProgress. The second save is what feeds the next
@@ -950,6 +950,7 @@ public class MatchingFragment extends Fragment {
                         while (previousProgress < previousRate)
                         {
                             previousProgress = previousProgress + 1;
+                            final int shownPreviousProgress = previousProgress;
 
                             previousHandler.post(new Runnable()
                             {
@@ -957,8 +958,8 @@ public class MatchingFragment extends Fragment {
                                 public void run()
                                 {
 
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousProgressText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousProgressText.setText(shownPreviousProgress + "%");
                                 }
                             });
 
@@ -1108,6 +1109,7 @@ public class MatchingFragment extends Fragment {
                         while (scoreProgress < successPercent)
                         {
                             scoreProgress = scoreProgress + 1;
+                            final int shownScoreProgress = scoreProgress;
 
                             uiHandler.post(new Runnable()
                             {
@@ -1115,9 +1117,9 @@ public class MatchingFragment extends Fragment {
                                 public void run()
                                 {
 
-                                    progressBar.setProgress(scoreProgress);
+                                    progressBar.setProgress(shownScoreProgress);
 
-                                    progressPercentText.setText(scoreProgress + "%");
+                                    progressPercentText.setText(shownScoreProgress + "%");
 
                                     saveScoreToPrefs();
                                     savePreviousSuccessRateToPrefs();
@@ -1153,6 +1155,7 @@ public class MatchingFragment extends Fragment {
                         while (previousProgress < previousRate)
                         {
                             previousProgress = previousProgress + 1;
+                            final int shownPreviousProgress = previousProgress;
 
                             previousHandler.post(new Runnable()
                             {
@@ -1160,8 +1163,8 @@ public class MatchingFragment extends Fragment {
                                 public void run()
                                 {
 
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousProgressText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousProgressText.setText(shownPreviousProgress + "%");
                                 }
                             });
 
@@ -1309,6 +1312,7 @@ public class MatchingFragment extends Fragment {
                         while (scoreProgress < successPercent)
                         {
                             scoreProgress = scoreProgress + 1;
+                            final int shownScoreProgress = scoreProgress;
 
                             uiHandler.post(new Runnable()
                             {
@@ -1316,9 +1320,9 @@ public class MatchingFragment extends Fragment {
                                 public void run()
                                 {
 
-                                    progressBar.setProgress(scoreProgress);
+                                    progressBar.setProgress(shownScoreProgress);
 
-                                    progressPercentText.setText(scoreProgress + "%");
+                                    progressPercentText.setText(shownScoreProgress + "%");
 
                                     saveScoreToPrefs();
                                     savePreviousSuccessRateToPrefs();
@@ -1354,6 +1358,7 @@ public class MatchingFragment extends Fragment {
                         while (previousProgress < previousRate)
                         {
                             previousProgress = previousProgress + 1;
+                            final int shownPreviousProgress = previousProgress;
 
                             previousHandler.post(new Runnable()
                             {
@@ -1361,8 +1366,8 @@ public class MatchingFragment extends Fragment {
                                 public void run()
                                 {
 
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousProgressText.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousProgressText.setText(shownPreviousProgress + "%");
                                 }
                             });
 

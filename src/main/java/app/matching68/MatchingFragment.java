@@ -684,14 +684,14 @@ public class MatchingFragment extends Fragment
                                     while(score<successPercent)
                                     {
                                         score += 1;
-                                        // The posted runnable reads the field score when it runs,
-                                        // not the value it had at posting, so several posts can
-                                        // show the same later number. The posts made after the
-                                        // loop's last step show the final value.
+                                        final int shownScore = score;
+                                        // The posted runnable shows the value its own step
+                                        // reached. The post made after the loop's last step shows
+                                        // the final value.
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score+"%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore+"%");
                                                 // Each step writes two preference files with
                                                 // commit(), which writes synchronously. A rate of
                                                 // 88.89% means 89 steps, so 89 writes to each file
@@ -731,12 +731,13 @@ public class MatchingFragment extends Fragment
                                     while(previousAnimatedValue<progressValue)
                                     {
                                         previousAnimatedValue += 1;
+                                        final int shownPreviousAnimatedValue = previousAnimatedValue;
                                         progressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                previousProgressBar.setProgress(previousAnimatedValue);
-                                                previousPercentView.setText(previousAnimatedValue+"%");
+                                                previousProgressBar.setProgress(shownPreviousAnimatedValue);
+                                                previousPercentView.setText(shownPreviousAnimatedValue+"%");
                                             }
                                         });
                                         try
@@ -865,10 +866,11 @@ public class MatchingFragment extends Fragment
                                     while(score<successPercent)
                                     {
                                         score += 1;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score+"%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore+"%");
                                                 saveScore();
                                                 saveSuccessRate();
                                             }
@@ -895,12 +897,13 @@ public class MatchingFragment extends Fragment
                                     while(previousAnimatedValue<progressValue)
                                     {
                                         previousAnimatedValue += 1;
+                                        final int shownPreviousAnimatedValue = previousAnimatedValue;
                                         progressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                previousProgressBar.setProgress(previousAnimatedValue);
-                                                previousPercentView.setText(previousAnimatedValue+"%");
+                                                previousProgressBar.setProgress(shownPreviousAnimatedValue);
+                                                previousPercentView.setText(shownPreviousAnimatedValue+"%");
                                             }
                                         });
                                         try
@@ -1023,10 +1026,11 @@ public class MatchingFragment extends Fragment
                                     while(score<successPercent)
                                     {
                                         score += 1;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score+"%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore+"%");
                                                 saveScore();
                                                 saveSuccessRate();
                                             }
@@ -1053,12 +1057,13 @@ public class MatchingFragment extends Fragment
                                     while(previousAnimatedValue<progressValue)
                                     {
                                         previousAnimatedValue += 1;
+                                        final int shownPreviousAnimatedValue = previousAnimatedValue;
                                         progressHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                previousProgressBar.setProgress(previousAnimatedValue);
-                                                previousPercentView.setText(previousAnimatedValue+"%");
+                                                previousProgressBar.setProgress(shownPreviousAnimatedValue);
+                                                previousPercentView.setText(shownPreviousAnimatedValue+"%");
                                             }
                                         });
                                         try

@@ -555,19 +555,20 @@ public class MatchingFragment extends Fragment {
                 // Counts points up from its current value toward successPercent and posts each
                 // step to uiHandler. Because points is an int compared with a double, it stops at
                 // the first whole number at or above successPercent: 85.71 ends at 86 and 75.0
-                // ends at 75. Each runnable reads points when it runs, and the last one is posted
-                // after the final increment, so the final display and stored value is the end
-                // value.
+                // ends at 75. Each runnable shows the value its own step reached, and the last
+                // one is posted after the final increment, so the final display and stored value
+                // is the end value.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         while (points < successPercent) {
                             points++;
+                            final int shownPoints = points;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     // Both writes use commit() on every step, so one count-up can
                                     // do up to 100 synchronous writes per file on the handler's
                                     // thread.
@@ -601,11 +602,12 @@ public class MatchingFragment extends Fragment {
                         // exactly at previousRate.
                         while (previousRateProgress < previousRate) {
                             previousRateProgress++;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateProgress);
-                                    previousPercentView.setText(previousRateProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousRateProgress);
+                                    previousPercentView.setText(shownPreviousRateProgress + "%");
                                 }
                             });
 
@@ -728,11 +730,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (points < successPercent) {
                             points++;
+                            final int shownPoints = points;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     saveScoreValue();
                                     savePreviousRateValue();
                                 }
@@ -756,11 +759,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRateProgress < previousRate) {
                             previousRateProgress++;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateProgress);
-                                    previousPercentView.setText(previousRateProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousRateProgress);
+                                    previousPercentView.setText(shownPreviousRateProgress + "%");
                                 }
                             });
 
@@ -876,11 +880,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (points < successPercent) {
                             points++;
+                            final int shownPoints = points;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     saveScoreValue();
                                     savePreviousRateValue();
                                 }
@@ -904,11 +909,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRateProgress < previousRate) {
                             previousRateProgress++;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateProgress);
-                                    previousPercentView.setText(previousRateProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousRateProgress);
+                                    previousPercentView.setText(shownPreviousRateProgress + "%");
                                 }
                             });
 

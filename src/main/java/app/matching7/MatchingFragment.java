@@ -397,11 +397,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         // An int is counted up against a Double, so the loop stops at the first
                         // whole number not below successRate. For example, 76.92 ends at 77 and
-                        // 100.0 ends at 100. Each step posts one UI update. The posted code reads
-                        // the scoreCount field when it runs, not when it was posted, so several
-                        // updates can show the same later number.
+                        // 100.0 ends at 100. Each step posts one UI update. The posted code shows
+                        // the value its own step reached.
                         while (scoreCount < successRate) {
                             scoreCount++;
+                            final int shownScoreCount = scoreCount;
 
                             // Use the runOnUiThread method or Handler to execute UI-related code
                             uiHandler.post(new Runnable() {
@@ -411,8 +411,8 @@ public class MatchingFragment extends Fragment {
                                     // score, and once as the rate the next play shows as
                                     // "previous". Whichever tick runs last leaves the final count
                                     // in both places.
-                                    scoreProgressBar.setProgress(scoreCount);
-                                    scoreProgressText.setText(scoreCount + "%");
+                                    scoreProgressBar.setProgress(shownScoreCount);
+                                    scoreProgressText.setText(shownScoreCount + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -445,12 +445,13 @@ public class MatchingFragment extends Fragment {
                         // stored the default 0 keeps the bar empty.
                         while (previousSuccessCount < savedPreviousSuccessRate) {
                             previousSuccessCount++;
+                            final int shownPreviousSuccessCount = previousSuccessCount;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousScoreProgressBar.setProgress(previousSuccessCount);
-                                    previousSuccessProgressText.setText(previousSuccessCount + "%");
+                                    previousScoreProgressBar.setProgress(shownPreviousSuccessCount);
+                                    previousSuccessProgressText.setText(shownPreviousSuccessCount + "%");
                                 }
                             });
 
@@ -575,17 +576,18 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void run() {
                         // Same counting as in showExcellentResult: the loop stops at the first
-                        // whole number not below successRate, and the posted code reads scoreCount
-                        // when it runs.
+                        // whole number not below successRate, and the posted code shows the value
+                        // its own step reached.
                         while (scoreCount < successRate) {
                             scoreCount++;
+                            final int shownScoreCount = scoreCount;
 
                             // Use the runOnUiThread method or Handler to execute UI-related code
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreCount);
-                                    scoreProgressText.setText(scoreCount + "%");
+                                    scoreProgressBar.setProgress(shownScoreCount);
+                                    scoreProgressText.setText(shownScoreCount + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -614,12 +616,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousSuccessCount < savedPreviousSuccessRate) {
                             previousSuccessCount++;
+                            final int shownPreviousSuccessCount = previousSuccessCount;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousScoreProgressBar.setProgress(previousSuccessCount);
-                                    previousSuccessProgressText.setText(previousSuccessCount + "%");
+                                    previousScoreProgressBar.setProgress(shownPreviousSuccessCount);
+                                    previousSuccessProgressText.setText(shownPreviousSuccessCount + "%");
                                 }
                             });
 
@@ -741,17 +744,18 @@ public class MatchingFragment extends Fragment {
                     @Override
                     public void run() {
                         // Same counting as in showExcellentResult: the loop stops at the first
-                        // whole number not below successRate, and the posted code reads scoreCount
-                        // when it runs.
+                        // whole number not below successRate, and the posted code shows the value
+                        // its own step reached.
                         while (scoreCount < successRate) {
                             scoreCount++;
+                            final int shownScoreCount = scoreCount;
 
                             // Use the runOnUiThread method or Handler to execute UI-related code
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreCount);
-                                    scoreProgressText.setText(scoreCount + "%");
+                                    scoreProgressBar.setProgress(shownScoreCount);
+                                    scoreProgressText.setText(shownScoreCount + "%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -780,12 +784,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousSuccessCount < savedPreviousSuccessRate) {
                             previousSuccessCount++;
+                            final int shownPreviousSuccessCount = previousSuccessCount;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousScoreProgressBar.setProgress(previousSuccessCount);
-                                    previousSuccessProgressText.setText(previousSuccessCount + "%");
+                                    previousScoreProgressBar.setProgress(shownPreviousSuccessCount);
+                                    previousSuccessProgressText.setText(shownPreviousSuccessCount + "%");
                                 }
                             });
 

@@ -559,15 +559,15 @@ public class MatchingFragment extends Fragment {
                         // between dialogs.
                         while (successScore < successPercent){
                             successScore += 1;
-                            // Each posted update reads successScore when it runs, not when it was
-                            // posted, so several queued updates may show the same later value.
-                            // Each step also writes the score to both preference files, so the
-                            // stored values end at the final count.
+                            final int shownSuccessScore = successScore;
+                            // Each posted update shows the value its own step reached. Each step
+                            // also writes the score to both preference files, so the stored
+                            // values end at the final count.
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgress.setProgress(successScore);
-                                    successPercentText.setText(successScore + "%");
+                                    successProgress.setProgress(shownSuccessScore);
+                                    successPercentText.setText(shownSuccessScore + "%");
                                     saveSuccessScore();
                                     savePreviousSuccessRate();
                                 }
@@ -598,11 +598,12 @@ public class MatchingFragment extends Fragment {
                         // previous-rate bar stays empty.
                         while(previousScore < savedPreviousScore) {
                             previousScore += 1;
+                            final int shownPreviousScore = previousScore;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousSuccessProgress.setProgress(previousScore);
-                                    previousPercentText.setText(previousScore + "%");
+                                    previousSuccessProgress.setProgress(shownPreviousScore);
+                                    previousPercentText.setText(shownPreviousScore + "%");
                                 }
                             });
                             try
@@ -728,11 +729,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (successScore < successPercent){
                             successScore += 1;
+                            final int shownSuccessScore = successScore;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgress.setProgress(successScore);
-                                    successPercentText.setText(successScore + "%");
+                                    successProgress.setProgress(shownSuccessScore);
+                                    successPercentText.setText(shownSuccessScore + "%");
                                     saveSuccessScore();
                                     savePreviousSuccessRate();
                                 }
@@ -757,11 +759,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while(previousScore < savedPreviousScore) {
                             previousScore += 1;
+                            final int shownPreviousScore = previousScore;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousSuccessProgress.setProgress(previousScore);
-                                    previousPercentText.setText(previousScore + "%");
+                                    previousSuccessProgress.setProgress(shownPreviousScore);
+                                    previousPercentText.setText(shownPreviousScore + "%");
                                 }
                             });
                             try
@@ -878,11 +881,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (successScore < successPercent){
                             successScore += 1;
+                            final int shownSuccessScore = successScore;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgress.setProgress(successScore);
-                                    successPercentText.setText(successScore + "%");
+                                    successProgress.setProgress(shownSuccessScore);
+                                    successPercentText.setText(shownSuccessScore + "%");
                                     saveSuccessScore();
                                     savePreviousSuccessRate();
                                 }
@@ -907,11 +911,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while(previousScore < savedPreviousScore) {
                             previousScore += 1;
+                            final int shownPreviousScore = previousScore;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousSuccessProgress.setProgress(previousScore);
-                                    previousPercentText.setText(previousScore + "%");
+                                    previousSuccessProgress.setProgress(shownPreviousScore);
+                                    previousPercentText.setText(shownPreviousScore + "%");
                                 }
                             });
                             try

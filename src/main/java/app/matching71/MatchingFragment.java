@@ -514,15 +514,16 @@ public class MatchingFragment extends Fragment {
                         // such as 75.0 stops at exactly 75.
                         while (animatedProgress < successRate) {
                             animatedProgress++;
+                            final int shownAnimatedProgress = animatedProgress;
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(animatedProgress);
-                                    progressPercentText.setText(animatedProgress + "%");
-                                    // Each posted step reads animatedProgress when it runs, not
-                                    // when it was posted, so several steps may show and store the
-                                    // same final value. Once the posts drain, both keys hold the
-                                    // rounded-up rate of this run. That value becomes the
-                                    // "previous" rate the next time a dialog is built.
+                                    progressBar.setProgress(shownAnimatedProgress);
+                                    progressPercentText.setText(shownAnimatedProgress + "%");
+                                    // Each posted step shows the value it reached; the saves read
+                                    // animatedProgress when they run. Once the posts drain, both
+                                    // keys hold the rounded-up rate of this run. That value
+                                    // becomes the "previous" rate the next time a dialog is
+                                    // built.
                                     saveScore();
                                     saveAccuracy();
                                 }
@@ -546,10 +547,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousProgress < savedAccuracy) {
                             animatedPreviousProgress++;
+                            final int shownAnimatedPreviousProgress = animatedPreviousProgress;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousProgress);
-                                    previousPercentText.setText(animatedPreviousProgress + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousProgress);
+                                    previousPercentText.setText(shownAnimatedPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -661,10 +663,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedProgress < successRate) {
                             animatedProgress++;
+                            final int shownAnimatedProgress = animatedProgress;
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(animatedProgress);
-                                    progressPercentText.setText(animatedProgress + "%");
+                                    progressBar.setProgress(shownAnimatedProgress);
+                                    progressPercentText.setText(shownAnimatedProgress + "%");
                                     saveScore();
                                     saveAccuracy();
                                 }
@@ -684,10 +687,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousProgress < savedAccuracy) {
                             animatedPreviousProgress++;
+                            final int shownAnimatedPreviousProgress = animatedPreviousProgress;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousProgress);
-                                    previousPercentText.setText(animatedPreviousProgress + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousProgress);
+                                    previousPercentText.setText(shownAnimatedPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -792,10 +796,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedProgress < successRate) {
                             animatedProgress++;
+                            final int shownAnimatedProgress = animatedProgress;
                             mainHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(animatedProgress);
-                                    progressPercentText.setText(animatedProgress + "%");
+                                    progressBar.setProgress(shownAnimatedProgress);
+                                    progressPercentText.setText(shownAnimatedProgress + "%");
                                     saveScore();
                                     saveAccuracy();
                                 }
@@ -815,10 +820,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousProgress < savedAccuracy) {
                             animatedPreviousProgress++;
+                            final int shownAnimatedPreviousProgress = animatedPreviousProgress;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousProgress);
-                                    previousPercentText.setText(animatedPreviousProgress + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousProgress);
+                                    previousPercentText.setText(shownAnimatedPreviousProgress + "%");
                                 }
                             });
                             try {

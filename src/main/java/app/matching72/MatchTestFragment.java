@@ -404,10 +404,11 @@ public class MatchTestFragment extends Fragment {
                                 public void run() {
                                     while (currentProgress < accuracyPercent) {
                                         currentProgress += 1;
+                                        final int shownCurrentProgress = currentProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(currentProgress);
-                                                progressPercentText.setText("" + currentProgress + "%");
+                                                progressBar.setProgress(shownCurrentProgress);
+                                                progressPercentText.setText("" + shownCurrentProgress + "%");
                                                 writeScore();
                                                 writeAccuracy();
                                             }
@@ -436,10 +437,11 @@ public class MatchTestFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousAccuracy) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText("" + previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText("" + shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -546,10 +548,11 @@ public class MatchTestFragment extends Fragment {
                                 public void run() {
                                     while (currentProgress < accuracyPercent) {
                                         currentProgress += 1;
+                                        final int shownCurrentProgress = currentProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(currentProgress);
-                                                progressPercentText.setText("" + currentProgress + "%");
+                                                progressBar.setProgress(shownCurrentProgress);
+                                                progressPercentText.setText("" + shownCurrentProgress + "%");
                                                 writeScore();
                                                 writeAccuracy();
                                             }
@@ -570,10 +573,11 @@ public class MatchTestFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousAccuracy) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText("" + previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText("" + shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -674,10 +678,11 @@ public class MatchTestFragment extends Fragment {
                                 public void run() {
                                     while (currentProgress < accuracyPercent) {
                                         currentProgress += 1;
+                                        final int shownCurrentProgress = currentProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(currentProgress);
-                                                progressPercentText.setText("" + currentProgress + "%");
+                                                progressBar.setProgress(shownCurrentProgress);
+                                                progressPercentText.setText("" + shownCurrentProgress + "%");
                                                 writeScore();
                                                 writeAccuracy();
                                             }
@@ -698,10 +703,11 @@ public class MatchTestFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousAccuracy) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText("" + previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText("" + shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -1090,8 +1096,8 @@ public class MatchTestFragment extends Fragment {
     }
 
     /**
-     * Stores the bar's current value as the test score. commit() writes synchronously, and the
-     * call repeats on every tick, so the value that stays is the final count.
+     * Stores the counter's current value as the test score. commit() writes synchronously, and
+     * the call repeats on every tick, so the value that stays is the final count.
      */
     private void writeScore() {
         SharedPreferences scorePref = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTesti12", Context.MODE_PRIVATE);

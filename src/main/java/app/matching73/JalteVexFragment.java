@@ -748,15 +748,15 @@ public class JalteVexFragment extends Fragment {
                         // here.
                         while (points < successRate){
                             points = points + 1;
+                            final int shownPoints = points;
 
-                            // The runnable reads points when it runs, not when it was posted.
-                            // Several queued updates can show and store the same later value, and
-                            // whichever runs last stores the final score.
+                            // The runnable shows the value its own step reached. Whichever runs
+                            // last stores the final score.
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentText.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentText.setText(shownPoints + "%");
 
                                     savePoints();
                                     saveAccuracy();
@@ -786,12 +786,13 @@ public class JalteVexFragment extends Fragment {
                         // a stored 75. A stored 0 leaves it empty.
                         while (previousAccuracyProgress < previousAccuracySuccessRate){
                             previousAccuracyProgress = previousAccuracyProgress + 1;
+                            final int shownPreviousAccuracyProgress = previousAccuracyProgress;
 
                             secondHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    secondProgressBar.setProgress(previousAccuracyProgress);
-                                    secondProgressPercentText.setText(previousAccuracyProgress + "%");
+                                    secondProgressBar.setProgress(shownPreviousAccuracyProgress);
+                                    secondProgressPercentText.setText(shownPreviousAccuracyProgress + "%");
                                 }
                             });
 
@@ -915,12 +916,13 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (points < successRate){
                             points = points + 1;
+                            final int shownPoints = points;
 
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentText.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentText.setText(shownPoints + "%");
 
                                     savePoints();
                                     saveAccuracy();
@@ -946,12 +948,13 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (previousAccuracyProgress < previousAccuracySuccessRate){
                             previousAccuracyProgress = previousAccuracyProgress + 1;
+                            final int shownPreviousAccuracyProgress = previousAccuracyProgress;
 
                             secondHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    secondProgressBar.setProgress(previousAccuracyProgress);
-                                    secondProgressPercentText.setText(previousAccuracyProgress + "%");
+                                    secondProgressBar.setProgress(shownPreviousAccuracyProgress);
+                                    secondProgressPercentText.setText(shownPreviousAccuracyProgress + "%");
                                 }
                             });
 
@@ -1072,12 +1075,13 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (points < successRate){
                             points = points + 1;
+                            final int shownPoints = points;
 
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentText.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentText.setText(shownPoints + "%");
 
                                     savePoints();
                                     saveAccuracy();
@@ -1103,12 +1107,13 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (previousAccuracyProgress < previousAccuracySuccessRate){
                             previousAccuracyProgress = previousAccuracyProgress + 1;
+                            final int shownPreviousAccuracyProgress = previousAccuracyProgress;
 
                             secondHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    secondProgressBar.setProgress(previousAccuracyProgress);
-                                    secondProgressPercentText.setText(previousAccuracyProgress + "%");
+                                    secondProgressBar.setProgress(shownPreviousAccuracyProgress);
+                                    secondProgressPercentText.setText(shownPreviousAccuracyProgress + "%");
                                 }
                             });
 

@@ -567,18 +567,17 @@ public class MatchingFragment extends Fragment {
                                     // successRate is 71.43 and the count ends at 72.
                                     while (progressPercent < successRate) {
                                         progressPercent = progressPercent + 1;
+                                        final int shownProgressPercent = progressPercent;
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
-                                            // This runnable reads progressPercent when it runs,
-                                            // not when it was posted. The bar and label may skip
-                                            // numbers, but the last tick always shows the final
-                                            // count.
+                                            // This runnable shows the value its own tick
+                                            // reached. The last tick shows the final count.
                                             public void run() {
                                                 // Each tick writes the current count to both the
                                                 // score and the previous-rate keys. The stored value
                                                 // ends as the final count, 72 in the example above.
-                                                correctProgressBar.setProgress(progressPercent);
-                                                progressPercentView.setText(progressPercent + "%");
+                                                correctProgressBar.setProgress(shownProgressPercent);
+                                                progressPercentView.setText(shownProgressPercent + "%");
 
                                                 //Save accomplished success rate
                                                 saveScore();
@@ -609,11 +608,12 @@ public class MatchingFragment extends Fragment {
                                     // previous bar stays empty.
                                     while (previousPercent < savedPreviousRate) {
                                         previousPercent = previousPercent + 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercent);
-                                                previousPercentView.setText(previousPercent + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercent);
+                                                previousPercentView.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -756,11 +756,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (progressPercent < successRate) {
                                         progressPercent = progressPercent + 1;
+                                        final int shownProgressPercent = progressPercent;
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(progressPercent);
-                                                progressPercentView.setText(progressPercent + "%");
+                                                correctProgressBar.setProgress(shownProgressPercent);
+                                                progressPercentView.setText(shownProgressPercent + "%");
 
                                                 //Save accomplished success rate
                                                 saveScore();
@@ -783,11 +784,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousPercent < savedPreviousRate) {
                                         previousPercent = previousPercent + 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercent);
-                                                previousPercentView.setText(previousPercent + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercent);
+                                                previousPercentView.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -927,11 +929,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (progressPercent < successRate) {
                                         progressPercent = progressPercent + 1;
+                                        final int shownProgressPercent = progressPercent;
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(progressPercent);
-                                                progressPercentView.setText(progressPercent + "%");
+                                                correctProgressBar.setProgress(shownProgressPercent);
+                                                progressPercentView.setText(shownProgressPercent + "%");
 
                                                 //Save accomplished success rate
                                                 saveScore();
@@ -954,11 +957,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousPercent < savedPreviousRate) {
                                         previousPercent = previousPercent + 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercent);
-                                                previousPercentView.setText(previousPercent + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercent);
+                                                previousPercentView.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {

@@ -965,6 +965,7 @@ public class MatchingTestFragment extends Fragment {
                 // and 100.0 ends at 100.
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
 
                     // The loop runs on a worker thread. View updates and the preference writes are
                     // posted to uiHandler so they run on the looper that uiHandler was created
@@ -973,9 +974,9 @@ public class MatchingTestFragment extends Fragment {
                         @Override
                         public void run() {
 
-                            successProgress.setProgress(score);
+                            successProgress.setProgress(shownScore);
 
-                            successPercentView.setText(score + "%");
+                            successPercentView.setText(shownScore + "%");
 
                             // Both values are saved on every step, not only at the end, so each
                             // stored value always matches the percentage on screen.
@@ -1006,14 +1007,15 @@ public class MatchingTestFragment extends Fragment {
                 // and an empty store gives 0, so the bar stays empty.
                 while (previousSuccessProgress < previousResult) {
                     previousSuccessProgress++;
+                    final int shownPreviousSuccessProgress = previousSuccessProgress;
 
                     progressHandler.post( new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgress.setProgress(previousSuccessProgress);
+                            previousProgress.setProgress(shownPreviousSuccessProgress);
 
-                            previousPercentView.setText(previousSuccessProgress + "%");
+                            previousPercentView.setText(shownPreviousSuccessProgress + "%");
                         }});
                     try {
                         Thread.sleep(0);
@@ -1175,14 +1177,15 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
 
                     uiHandler.post( new Runnable() {
                         @Override
                         public void run() {
 
-                            successProgress.setProgress(score);
+                            successProgress.setProgress(shownScore);
 
-                            successPercentView.setText(score + "%");
+                            successPercentView.setText(shownScore + "%");
 
                             persistScore();
 
@@ -1205,14 +1208,15 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (previousSuccessProgress < previousResult) {
                     previousSuccessProgress++;
+                    final int shownPreviousSuccessProgress = previousSuccessProgress;
 
                     progressHandler.post( new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgress.setProgress(previousSuccessProgress);
+                            previousProgress.setProgress(shownPreviousSuccessProgress);
 
-                            previousPercentView.setText(previousSuccessProgress + "%");
+                            previousPercentView.setText(shownPreviousSuccessProgress + "%");
                         }});
                     try {
                         Thread.sleep(0);
@@ -1370,14 +1374,15 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
 
                     uiHandler.post( new Runnable() {
                         @Override
                         public void run() {
 
-                            successProgress.setProgress(score);
+                            successProgress.setProgress(shownScore);
 
-                            successPercentView.setText(score + "%");
+                            successPercentView.setText(shownScore + "%");
 
                             persistScore();
 
@@ -1400,14 +1405,15 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (previousSuccessProgress < previousResult) {
                     previousSuccessProgress++;
+                    final int shownPreviousSuccessProgress = previousSuccessProgress;
 
                     progressHandler.post( new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgress.setProgress(previousSuccessProgress);
+                            previousProgress.setProgress(shownPreviousSuccessProgress);
 
-                            previousPercentView.setText(previousSuccessProgress + "%");
+                            previousPercentView.setText(shownPreviousSuccessProgress + "%");
                         }});
                     try {
                         Thread.sleep(0);

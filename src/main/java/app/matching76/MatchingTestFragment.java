@@ -774,11 +774,12 @@ slideInRight.start();
                         while (animatedPercent < targetPercent) {
 
                             animatedPercent = animatedPercent + 1;
+                            final int shownAnimatedPercent = animatedPercent;
 
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    progressPercentView.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownAnimatedPercent);
+                                    progressPercentView.setText(shownAnimatedPercent + "%");
                                     // Every tick stores the shown percent as both the score and
                                     // the previous rate. After the last tick both keys hold the
                                     // final count, and the next run reads that count as its
@@ -816,11 +817,12 @@ slideInRight.start();
                         while (animatedPreviousPercent < previousGrade) {
 
                             animatedPreviousPercent = animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentView.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                 }
 
                             });
@@ -966,11 +968,12 @@ slideInRight.start();
                         while (animatedPercent < targetPercent) {
 
                             animatedPercent = animatedPercent + 1;
+                            final int shownAnimatedPercent = animatedPercent;
 
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    progressPercentView.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownAnimatedPercent);
+                                    progressPercentView.setText(shownAnimatedPercent + "%");
                                     savePointsToPrefs();
                                     savePreviousRateToPrefs();
                                 }
@@ -1004,11 +1007,12 @@ slideInRight.start();
                         while (animatedPreviousPercent < previousGrade) {
 
                             animatedPreviousPercent = animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentView.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                 }
 
                             });
@@ -1151,11 +1155,12 @@ slideInRight.start();
                         while (animatedPercent < targetPercent) {
 
                             animatedPercent = animatedPercent + 1;
+                            final int shownAnimatedPercent = animatedPercent;
 
                             uiHandler.post(new Runnable() {
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    progressPercentView.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownAnimatedPercent);
+                                    progressPercentView.setText(shownAnimatedPercent + "%");
                                     savePointsToPrefs();
                                     savePreviousRateToPrefs();
                                 }
@@ -1189,11 +1194,12 @@ slideInRight.start();
                         while (animatedPreviousPercent < previousGrade) {
 
                             animatedPreviousPercent = animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentView.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                 }
 
                             });

@@ -451,18 +451,17 @@ public class MatchingFragment extends Fragment
 								while (progressCount < successRate)
 								{
 									progressCount += 1;
+									final int shownProgressCount = progressCount;
 									// Update the progress bar and display the 
 									//current value in the text view
 									progressHandler.post(new Runnable()
 										{
 											public void run()
 											{
-												// The task reads progressCount when it runs, not
-												// when it was posted. Shown values can therefore
-												// skip steps, but the last task shows and saves the
-												// final count.
-												progressBar.setProgress(progressCount);
-												progressPercentText.setText(progressCount + "%");
+												// The task shows the value its own step reached.
+												// The last task shows and saves the final count.
+												progressBar.setProgress(shownProgressCount);
+												progressPercentText.setText(shownProgressCount + "%");
 
 												// Every tick writes the same keys with commit. The
 												// value left behind is the final count, and line 422
@@ -500,14 +499,15 @@ public class MatchingFragment extends Fragment
 								while (previousProgressCount < Xprogress)
 								{
 									previousProgressCount += 1;
+									final int shownPreviousProgressCount = previousProgressCount;
 									// Update the progress bar and display the 
 									//current value in the text view
 									previousHandler.post(new Runnable()
 										{
 											public void run()
 											{
-												previousProgressBar.setProgress(previousProgressCount);
-												previousPercentText.setText(previousProgressCount + "%");
+												previousProgressBar.setProgress(shownPreviousProgressCount);
+												previousPercentText.setText(shownPreviousProgressCount + "%");
 											}
 										});
 									try
@@ -653,14 +653,15 @@ public class MatchingFragment extends Fragment
 								while (progressCount < successRate)
 								{
 									progressCount += 1;
+									final int shownProgressCount = progressCount;
 									// Update the progress bar and display the 
 									//current value in the text view
 									progressHandler.post(new Runnable()
 										{
 											public void run()
 											{
-												progressBar.setProgress(progressCount);
-												progressPercentText.setText(progressCount + "%");
+												progressBar.setProgress(shownProgressCount);
+												progressPercentText.setText(shownProgressCount + "%");
 
 												saveScore();
 												savePreviousRate();
@@ -688,14 +689,15 @@ public class MatchingFragment extends Fragment
 								while (previousProgressCount < Xprogress)
 								{
 									previousProgressCount += 1;
+									final int shownPreviousProgressCount = previousProgressCount;
 									// Update the progress bar and display the 
 									//current value in the text view
 									previousHandler.post(new Runnable()
 										{
 											public void run()
 											{
-												previousProgressBar.setProgress(previousProgressCount);
-												previousPercentText.setText(previousProgressCount + "%");
+												previousProgressBar.setProgress(shownPreviousProgressCount);
+												previousPercentText.setText(shownPreviousProgressCount + "%");
 											}
 										});
 									try
@@ -835,14 +837,15 @@ public class MatchingFragment extends Fragment
 								 while (progressCount < successRate)
 								 {
                                      progressCount += 1;
+                                     final int shownProgressCount = progressCount;
 									 // Update the progress bar and display the 
 									 //current value in the text view
 									 progressHandler.post(new Runnable()
 										 {
 											 public void run()
 											 {
-												 progressBar.setProgress(progressCount);
-												 progressPercentText.setText(progressCount + "%");
+												 progressBar.setProgress(shownProgressCount);
+												 progressPercentText.setText(shownProgressCount + "%");
 
 												 saveScore();
 												 savePreviousRate();
@@ -870,14 +873,15 @@ public class MatchingFragment extends Fragment
 								 while (previousProgressCount < Xprogress)
 								 {
 									 previousProgressCount += 1;
+									 final int shownPreviousProgressCount = previousProgressCount;
 									 // Update the progress bar and display the 
 									 //current value in the text view
 									 previousHandler.post(new Runnable()
 										 {
 											 public void run()
 											 {
-												 previousProgressBar.setProgress(previousProgressCount);
-												 previousPercentText.setText(previousProgressCount + "%");
+												 previousProgressBar.setProgress(shownPreviousProgressCount);
+												 previousPercentText.setText(shownPreviousProgressCount + "%");
 											 }
 										 });
 									 try

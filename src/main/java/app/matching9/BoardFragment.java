@@ -961,11 +961,12 @@ public class BoardFragment extends Fragment
                 // instance.
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             saveSuccessRate();
                         }
@@ -999,11 +1000,12 @@ public class BoardFragment extends Fragment
                 // once per fragment instance.
                 while (previousSuccessCount < previousTargetProgress) {
                     previousSuccessCount++;
+                    final int shownPreviousSuccessCount = previousSuccessCount;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousSuccessCount);
-                            previousPercentText.setText(previousSuccessCount + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessCount);
+                            previousPercentText.setText(shownPreviousSuccessCount + "%");
                         }
                     });
                     try {
@@ -1138,11 +1140,12 @@ public class BoardFragment extends Fragment
             public void run() {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             saveSuccessRate();
                         }
@@ -1171,11 +1174,12 @@ public class BoardFragment extends Fragment
             public void run() {
                 while (previousSuccessCount < previousTargetProgress) {
                     previousSuccessCount++;
+                    final int shownPreviousSuccessCount = previousSuccessCount;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousSuccessCount);
-                            previousPercentText.setText(previousSuccessCount + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessCount);
+                            previousPercentText.setText(shownPreviousSuccessCount + "%");
                         }
                     });
                     try {
@@ -1307,11 +1311,12 @@ public class BoardFragment extends Fragment
             public void run() {
                 while (score < successRate) {
                     score++;
+                    final int shownScore = score;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             saveSuccessRate();
                         }
@@ -1340,11 +1345,12 @@ public class BoardFragment extends Fragment
             public void run() {
                 while (previousSuccessCount < previousTargetProgress) {
                     previousSuccessCount++;
+                    final int shownPreviousSuccessCount = previousSuccessCount;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousSuccessCount);
-                            previousPercentText.setText(previousSuccessCount + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessCount);
+                            previousPercentText.setText(shownPreviousSuccessCount + "%");
                         }
                     });
                     try {

@@ -627,12 +627,13 @@ public class MatchingTestFragment extends Fragment {
                                             // handler's looper and not on this worker thread.
                                             while (score < successRate) {
                                                 score++;
+                                                final int shownScore = score;
 
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        progressBar.setProgress(score);
-                                                        progressPercentText.setText("" + score + "%");
+                                                        progressBar.setProgress(shownScore);
+                                                        progressPercentText.setText("" + shownScore + "%");
                                                         // Each step stores the current counter through
                                                         // saveScore and savePreviousRate. The stored values
                                                         // end at the last percentage shown. savePreviousRate
@@ -662,12 +663,13 @@ public class MatchingTestFragment extends Fragment {
                                         public void run() {
                                             while (previousProgress < newValue) {
                                                 previousProgress++;
+                                                final int shownPreviousProgress = previousProgress;
 
                                                 previousHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        previousProgressBar.setProgress(previousProgress);
-                                                        previousPercentText.setText("" + previousProgress + "%");
+                                                        previousProgressBar.setProgress(shownPreviousProgress);
+                                                        previousPercentText.setText("" + shownPreviousProgress + "%");
                                                     }
                                                 });
                                                 try {
@@ -796,12 +798,13 @@ public class MatchingTestFragment extends Fragment {
                                         public void run() {
                                             while (score < successRate) {
                                                 score++;
+                                                final int shownScore = score;
 
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        progressBar.setProgress(score);
-                                                        progressPercentText.setText("" + score + "%");
+                                                        progressBar.setProgress(shownScore);
+                                                        progressPercentText.setText("" + shownScore + "%");
                                                         saveScore();
                                                         savePreviousRate();
                                                     }
@@ -823,12 +826,13 @@ public class MatchingTestFragment extends Fragment {
                                         public void run() {
                                             while (previousProgress < newValue) {
                                                 previousProgress++;
+                                                final int shownPreviousProgress = previousProgress;
 
                                                 previousHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        previousProgressBar.setProgress(previousProgress);
-                                                        previousPercentText.setText("" + previousProgress + "%");
+                                                        previousProgressBar.setProgress(shownPreviousProgress);
+                                                        previousPercentText.setText("" + shownPreviousProgress + "%");
                                                     }
                                                 });
                                                 try {
@@ -952,12 +956,13 @@ public class MatchingTestFragment extends Fragment {
                                         public void run() {
                                             while (score < successRate) {
                                                 score++;
+                                                final int shownScore = score;
 
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        progressBar.setProgress(score);
-                                                        progressPercentText.setText("" + score + "%");
+                                                        progressBar.setProgress(shownScore);
+                                                        progressPercentText.setText("" + shownScore + "%");
                                                         saveScore();
                                                         savePreviousRate();
                                                     }
@@ -979,12 +984,13 @@ public class MatchingTestFragment extends Fragment {
                                         public void run() {
                                             while (previousProgress < newValue) {
                                                 previousProgress++;
+                                                final int shownPreviousProgress = previousProgress;
 
                                                 previousHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        previousProgressBar.setProgress(previousProgress);
-                                                        previousPercentText.setText("" + previousProgress + "%");
+                                                        previousProgressBar.setProgress(shownPreviousProgress);
+                                                        previousPercentText.setText("" + shownPreviousProgress + "%");
                                                     }
                                                 });
                                                 try {

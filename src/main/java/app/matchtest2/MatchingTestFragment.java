@@ -848,18 +848,19 @@ public class MatchingTestFragment extends Fragment {
                                @Override
                                public void run() {
 
-                                   // Each step posts one UI update. The posted runnable reads
-                                   // rateProgress when it runs, not when it was posted, so the bar
-                                   // may skip values before settling on progress2.
+                                   // Each step posts one UI update. The posted runnable shows the
+                                   // value its own step reached, so the bar counts up to
+                                   // progress2.
                                    while (rateProgress < progress2) {
 
                                        ++rateProgress;
+                                       final int shownRateProgress = rateProgress;
 
                                        uiHandler2.post(new Runnable() {
                                            public void run() {
 
-                                               rateProgressBar.setProgress(rateProgress);
-                                               rateProgressText.setText(rateProgress+"%");
+                                               rateProgressBar.setProgress(shownRateProgress);
+                                               rateProgressText.setText(shownRateProgress+"%");
 
                                            }
                                        });
@@ -1030,12 +1031,13 @@ public class MatchingTestFragment extends Fragment {
                                    while (rateProgress < progress2) {
 
                                        ++rateProgress;
+                                       final int shownRateProgress = rateProgress;
 
                                        uiHandler2.post(new Runnable() {
                                            public void run() {
 
-                                               rateProgressBar.setProgress(rateProgress);
-                                               rateProgressText.setText(rateProgress+"%");
+                                               rateProgressBar.setProgress(shownRateProgress);
+                                               rateProgressText.setText(shownRateProgress+"%");
 
                                            }
                                        });
@@ -1197,12 +1199,13 @@ public class MatchingTestFragment extends Fragment {
                                    while (rateProgress < progress2) {
 
                                        ++rateProgress;
+                                       final int shownRateProgress = rateProgress;
 
                                        uiHandler2.post(new Runnable() {
                                            public void run() {
 
-                                               rateProgressBar.setProgress(rateProgress);
-                                               rateProgressText.setText(rateProgress+"%");
+                                               rateProgressBar.setProgress(shownRateProgress);
+                                               rateProgressText.setText(shownRateProgress+"%");
 
                                            }
                                        });
@@ -1558,14 +1561,15 @@ public class MatchingTestFragment extends Fragment {
             while (scoreProgress < percentScore) {
 
                 ++scoreProgress;
+                final int shownScoreProgress = scoreProgress;
 
-                // Bar, text and both saves run together for each step. The runnable reads
-                // scoreProgress when it runs, so several steps may show and save the same value.
+                // Bar, text and both saves run together for each step. The runnable shows the
+                // value its own step reached; the saves read scoreProgress when they run.
                 uiHandler.post(new Runnable() {
                     public void run() {
 
-                        progressBar.setProgress(scoreProgress);
-                        progressText.setText(scoreProgress+"%");
+                        progressBar.setProgress(shownScoreProgress);
+                        progressText.setText(shownScoreProgress+"%");
 
                         saveScore();
 

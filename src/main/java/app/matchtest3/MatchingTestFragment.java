@@ -547,14 +547,13 @@ public class MatchingTestFragment extends Fragment{
                                     // 78, and exactly 100 gives 100.
                                     while (score < targetPercent){
                                         score++;
-                                        // Each posted runnable reads the score field when it runs,
-                                        // not when it was posted, so several steps can show the
-                                        // same number. The last one still shows and stores the
-                                        // final value.
+                                        final int shownScore = score;
+                                        // Each posted runnable shows the value its own step
+                                        // reached. The last one shows and stores the final value.
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                scoreBar.setProgress(score);
-                                                scoreText.setText(score + "%");
+                                                scoreBar.setProgress(shownScore);
+                                                scoreText.setText(shownScore + "%");
                                                 //Gönderilen puan aynı zamanda Shared Preferences üzerinden yeni bir değişkende saklanıyor.
                                                 saveScore();
                                                 // Both saves run on every step, so the stored score
@@ -587,10 +586,11 @@ public class MatchingTestFragment extends Fragment{
                                     // stored, the bar stays empty.
                                     while (previousScoreProgress < previousRate){
                                         previousScoreProgress++;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousScoreBar.setProgress(previousScoreProgress);
-                                                previousScoreText.setText(previousScoreProgress + "%");
+                                                previousScoreBar.setProgress(shownPreviousScoreProgress);
+                                                previousScoreText.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {
@@ -726,10 +726,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (score < targetPercent){
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                scoreBar.setProgress(score);
-                                                scoreText.setText(score + "%");
+                                                scoreBar.setProgress(shownScore);
+                                                scoreText.setText(shownScore + "%");
                                                 //Gönderilen puan aynı zamanda Shared Preferences üzerinden yeni bir değişkende saklanıyor.
                                                 saveScore();
                                                 savePreviousRate();
@@ -753,10 +754,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (previousScoreProgress < previousRate){
                                         previousScoreProgress++;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousScoreBar.setProgress(previousScoreProgress);
-                                                previousScoreText.setText(previousScoreProgress + "%");
+                                                previousScoreBar.setProgress(shownPreviousScoreProgress);
+                                                previousScoreText.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {
@@ -883,10 +885,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (score < targetPercent){
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                scoreBar.setProgress(score);
-                                                scoreText.setText(score + "%");
+                                                scoreBar.setProgress(shownScore);
+                                                scoreText.setText(shownScore + "%");
                                                 //Gönderilen puan aynı zamanda Shared Preferences üzerinden yeni bir değişkende saklanıyor.
                                                 saveScore();
                                                 savePreviousRate();
@@ -910,10 +913,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (previousScoreProgress < previousRate){
                                         previousScoreProgress++;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousScoreBar.setProgress(previousScoreProgress);
-                                                previousScoreText.setText(previousScoreProgress + "%");
+                                                previousScoreBar.setProgress(shownPreviousScoreProgress);
+                                                previousScoreText.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {

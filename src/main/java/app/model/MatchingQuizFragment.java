@@ -633,6 +633,7 @@ private int computeLeftWidth(){
                                    while (correctCount < targetPercent) {
 
                                        correctCount++;
+                                       final int shownCorrectCount = correctCount;
 
                                        // Views may only be touched on the UI thread, so updates
                                        // are posted through mainHandler instead of being made from
@@ -641,8 +642,8 @@ private int computeLeftWidth(){
 
                                            public void run() {
 
-                                               correctProgressBar.setProgress(correctCount);
-                                               matchProgressText.setText(correctCount + "%");
+                                               correctProgressBar.setProgress(shownCorrectCount);
+                                               matchProgressText.setText(shownCorrectCount + "%");
                                                // Both saves run on every step, so the stored points
                                                // and rate end at the final correctCount.
                                                savePointsPreference();
@@ -683,13 +684,14 @@ private int computeLeftWidth(){
                                    while (previousRateProgress < previousProgressScore) {
 
                                        previousRateProgress++;
+                                       final int shownPreviousRateProgress = previousRateProgress;
 
                                        progressHandler.post(new Runnable() {
 
                                            public void run() {
 
-                                               previousProgressBar.setProgress(previousRateProgress);
-                                               previousProgressText.setText(previousRateProgress + "%");
+                                               previousProgressBar.setProgress(shownPreviousRateProgress);
+                                               previousProgressText.setText(shownPreviousRateProgress + "%");
                                            }
                                        });
 
@@ -858,13 +860,14 @@ private int computeLeftWidth(){
                                    while (correctCount < targetPercent) {
 
                                        correctCount++;
+                                       final int shownCorrectCount = correctCount;
 
                                        mainHandler.post(new Runnable() {
 
                                            public void run() {
 
-                                               correctProgressBar.setProgress(correctCount);
-                                               matchProgressText.setText(correctCount + "%");
+                                               correctProgressBar.setProgress(shownCorrectCount);
+                                               matchProgressText.setText(shownCorrectCount + "%");
                                                savePointsPreference();
                                                saveSuccessRate();
                                            }
@@ -894,13 +897,14 @@ private int computeLeftWidth(){
                                    while (previousRateProgress < previousProgressScore) {
 
                                        previousRateProgress++;
+                                       final int shownPreviousRateProgress = previousRateProgress;
 
                                        progressHandler.post(new Runnable() {
 
                                            public void run() {
 
-                                               previousProgressBar.setProgress(previousRateProgress);
-                                               previousProgressText.setText(previousRateProgress + "%");
+                                               previousProgressBar.setProgress(shownPreviousRateProgress);
+                                               previousProgressText.setText(shownPreviousRateProgress + "%");
                                            }
                                        });
 
@@ -1062,13 +1066,14 @@ private int computeLeftWidth(){
                                    while (correctCount < targetPercent) {
 
                                        correctCount++;
+                                       final int shownCorrectCount = correctCount;
 
                                        mainHandler.post(new Runnable() {
 
                                            public void run() {
 
-                                               correctProgressBar.setProgress(correctCount);
-                                               matchProgressText.setText(correctCount + "%");
+                                               correctProgressBar.setProgress(shownCorrectCount);
+                                               matchProgressText.setText(shownCorrectCount + "%");
                                                savePointsPreference();
                                                saveSuccessRate();
                                            }
@@ -1098,13 +1103,14 @@ private int computeLeftWidth(){
                                    while (previousRateProgress < previousProgressScore) {
 
                                        previousRateProgress++;
+                                       final int shownPreviousRateProgress = previousRateProgress;
 
                                        progressHandler.post(new Runnable() {
 
                                            public void run() {
 
-                                               previousProgressBar.setProgress(previousRateProgress);
-                                               previousProgressText.setText(previousRateProgress + "%");
+                                               previousProgressBar.setProgress(shownPreviousRateProgress);
+                                               previousProgressText.setText(shownPreviousRateProgress + "%");
                                            }
                                        });
 

@@ -813,6 +813,7 @@ public class WordMatchFragment extends Fragment {
                         // instance.
                         while (score < targetPercent) {
                             score++;
+                            final int shownScore = score;
 
 
                             // Every step posts its own runnable, so both saves run once per point.
@@ -821,8 +822,8 @@ public class WordMatchFragment extends Fragment {
                                 @Override
                                 public void run() {
 
-                                    progressBar.setProgress(score);
-                                    progressText.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -859,13 +860,14 @@ public class WordMatchFragment extends Fragment {
                         // its layout value.
                         while (animatedPreviousRate < savedProgress) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                             rateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousProgressText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousProgressText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
 
@@ -1006,14 +1008,15 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (score < targetPercent) {
                             score++;
+                            final int shownScore = score;
 
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    progressBar.setProgress(score);
-                                    progressText.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -1043,13 +1046,14 @@ public class WordMatchFragment extends Fragment {
 
                         while (animatedPreviousRate < savedProgress) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                             rateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousProgressText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousProgressText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
 
@@ -1187,14 +1191,15 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (score < targetPercent) {
                             score++;
+                            final int shownScore = score;
 
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    progressBar.setProgress(score);
-                                    progressText.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -1224,13 +1229,14 @@ public class WordMatchFragment extends Fragment {
 
                         while (animatedPreviousRate < savedProgress) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                             rateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousProgressText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousProgressText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
 

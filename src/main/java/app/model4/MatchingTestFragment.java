@@ -455,11 +455,12 @@ public class MatchingTestFragment extends Fragment {
 						// one pair of preference writes.
 						while (animatedPercent < successPercent ) {
 							animatedPercent++;
+							final int shownAnimatedPercent = animatedPercent;
 							currentHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									currentProgressBar.setProgress(animatedPercent);
-									currentPercentValue.setText(animatedPercent+"%");
+									currentProgressBar.setProgress(shownAnimatedPercent);
+									currentPercentValue.setText(shownAnimatedPercent+"%");
 									// Each tick overwrites both stored values with the current
 									// count. After the last tick they hold the final animated
 									// percent, and the previous-rate key carries that into the
@@ -488,11 +489,12 @@ public class MatchingTestFragment extends Fragment {
 						// default when nothing has been saved, leaves the bar and text untouched.
 						while (animatedPreviousPercent < previousPercent ) {
 							animatedPreviousPercent++;
+							final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 							previousHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									previousProgressBar.setProgress(animatedPreviousPercent);
-									previousPercentValue.setText(animatedPreviousPercent+"%");
+									previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+									previousPercentValue.setText(shownAnimatedPreviousPercent+"%");
 
 								}
 							});
@@ -620,11 +622,12 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (animatedPercent < successPercent ) {
 							animatedPercent++;
+							final int shownAnimatedPercent = animatedPercent;
 							currentHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									currentProgressBar.setProgress(animatedPercent);
-									currentPercentValue.setText(animatedPercent+"%");
+									currentProgressBar.setProgress(shownAnimatedPercent);
+									currentPercentValue.setText(shownAnimatedPercent+"%");
 									MatchingTestFragment.this.writeScorePrefs();
 									MatchingTestFragment.this.writePreviousRatePrefs();
 								}
@@ -647,11 +650,12 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (animatedPreviousPercent < previousPercent ) {
 							animatedPreviousPercent++;
+							final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 							previousHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									previousProgressBar.setProgress(animatedPreviousPercent);
-									previousPercentValue.setText(animatedPreviousPercent+"%");
+									previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+									previousPercentValue.setText(shownAnimatedPreviousPercent+"%");
 
 								}
 							});
@@ -775,11 +779,12 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (animatedPercent < successPercent ) {
 							animatedPercent++;
+							final int shownAnimatedPercent = animatedPercent;
 							currentHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									currentProgressBar.setProgress(animatedPercent);
-									currentPercentValue.setText(animatedPercent+"%");
+									currentProgressBar.setProgress(shownAnimatedPercent);
+									currentPercentValue.setText(shownAnimatedPercent+"%");
 									MatchingTestFragment.this.writeScorePrefs();
 									MatchingTestFragment.this.writePreviousRatePrefs();
 								}
@@ -803,11 +808,12 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (animatedPreviousPercent < previousPercent ) {
 							animatedPreviousPercent++;
+							final int shownAnimatedPreviousPercent = animatedPreviousPercent;
 							previousHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									previousProgressBar.setProgress(animatedPreviousPercent);
-									previousPercentValue.setText(animatedPreviousPercent+"%");
+									previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+									previousPercentValue.setText(shownAnimatedPreviousPercent+"%");
 
 								}
 							});

@@ -663,14 +663,13 @@ public class MatchingQuizFragment extends Fragment {
                         // fast the posted runnables drain.
                         while (animatedAccuracy < accuracyPercent) {
                             animatedAccuracy++;
+                            final int shownAnimatedAccuracy = animatedAccuracy;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Each posted runnable reads the shared field when it runs,
-                                    // not when it was posted. Several runnables may therefore all
-                                    // show the same, already advanced value.
-                                    progressBar.setProgress(animatedAccuracy);
-                                    progressPercentView.setText(animatedAccuracy + "%");
+                                    // Each posted runnable shows the value its own step reached.
+                                    progressBar.setProgress(shownAnimatedAccuracy);
+                                    progressPercentView.setText(shownAnimatedAccuracy + "%");
                                     // Both saves run on every step, each with a synchronous
                                     // commit() on the main thread. After the last step both stores
                                     // hold the final animatedAccuracy.
@@ -703,11 +702,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousAccuracy < previousAccuracy2) {
                             animatedPreviousAccuracy++;
+                            final int shownAnimatedPreviousAccuracy = animatedPreviousAccuracy;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousAccuracy);
-                                    previousPercentView.setText(animatedPreviousAccuracy + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousAccuracy);
+                                    previousPercentView.setText(shownAnimatedPreviousAccuracy + "%");
                                 }
                             });
                             try {
@@ -849,11 +849,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedAccuracy < accuracyPercent) {
                             animatedAccuracy++;
+                            final int shownAnimatedAccuracy = animatedAccuracy;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(animatedAccuracy);
-                                    progressPercentView.setText(animatedAccuracy + "%");
+                                    progressBar.setProgress(shownAnimatedAccuracy);
+                                    progressPercentView.setText(shownAnimatedAccuracy + "%");
                                     saveScore();
                                     savePreviousAccuracy();
                                 }
@@ -877,11 +878,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousAccuracy < previousAccuracy2) {
                             animatedPreviousAccuracy++;
+                            final int shownAnimatedPreviousAccuracy = animatedPreviousAccuracy;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousAccuracy);
-                                    previousPercentView.setText(animatedPreviousAccuracy + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousAccuracy);
+                                    previousPercentView.setText(shownAnimatedPreviousAccuracy + "%");
                                 }
                             });
                             try {
@@ -1015,11 +1017,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedAccuracy < accuracyPercent) {
                             animatedAccuracy++;
+                            final int shownAnimatedAccuracy = animatedAccuracy;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(animatedAccuracy);
-                                    progressPercentView.setText(animatedAccuracy + "%");
+                                    progressBar.setProgress(shownAnimatedAccuracy);
+                                    progressPercentView.setText(shownAnimatedAccuracy + "%");
                                     saveScore();
                                     savePreviousAccuracy();
                                 }
@@ -1043,11 +1046,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousAccuracy < previousAccuracy2) {
                             animatedPreviousAccuracy++;
+                            final int shownAnimatedPreviousAccuracy = animatedPreviousAccuracy;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousAccuracy);
-                                    previousPercentView.setText(animatedPreviousAccuracy + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousAccuracy);
+                                    previousPercentView.setText(shownAnimatedPreviousAccuracy + "%");
                                 }
                             });
                             try {

@@ -407,11 +407,12 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
             // increment, so the final save holds that rounded value.
             while (scoreCount < successRate) {
               scoreCount += 1;
+              final int shownScoreCount = scoreCount;
               mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                  progressBar.setProgress(scoreCount);
-                  progressPercentText.setText(scoreCount + "%");
+                  progressBar.setProgress(shownScoreCount);
+                  progressPercentText.setText(shownScoreCount + "%");
 
                   // The current count is written both as the score and as the "previous rate". The
                   // dialog shown on the next run therefore reads this run's final value as its
@@ -443,11 +444,12 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           public void run() {
             while (previousProgress < savedPercent) {
               previousProgress += 1;
+              final int shownPreviousProgress = previousProgress;
               progressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                  previousProgressBar.setProgress(previousProgress);
-                  previousPercentText.setText(previousProgress + "%");
+                  previousProgressBar.setProgress(shownPreviousProgress);
+                  previousPercentText.setText(shownPreviousProgress + "%");
                 }
               });
 
@@ -587,11 +589,12 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           public void run() {
             while (scoreCount < successRate) {
               scoreCount += 1;
+              final int shownScoreCount = scoreCount;
               mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                  progressBar.setProgress(scoreCount);
-                  progressPercentText.setText(scoreCount + "%");
+                  progressBar.setProgress(shownScoreCount);
+                  progressPercentText.setText(shownScoreCount + "%");
 
                   saveScore();
                   savePreviousRate();
@@ -616,11 +619,12 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           public void run() {
             while (previousProgress < savedPercent) {
               previousProgress += 1;
+              final int shownPreviousProgress = previousProgress;
               progressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                  previousProgressBar.setProgress(previousProgress);
-                  previousPercentText.setText(previousProgress + "%");
+                  previousProgressBar.setProgress(shownPreviousProgress);
+                  previousPercentText.setText(shownPreviousProgress + "%");
                 }
               });
 
@@ -755,11 +759,12 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           public void run() {
             while (scoreCount < successRate) {
               scoreCount += 1;
+              final int shownScoreCount = scoreCount;
               mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                  progressBar.setProgress(scoreCount);
-                  progressPercentText.setText(scoreCount + "%");
+                  progressBar.setProgress(shownScoreCount);
+                  progressPercentText.setText(shownScoreCount + "%");
 
                   saveScore();
                   savePreviousRate();
@@ -784,11 +789,12 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           public void run() {
             while (previousProgress < savedPercent) {
               previousProgress += 1;
+              final int shownPreviousProgress = previousProgress;
               progressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                  previousProgressBar.setProgress(previousProgress);
-                  previousPercentText.setText(previousProgress + "%");
+                  previousProgressBar.setProgress(shownPreviousProgress);
+                  previousPercentText.setText(shownPreviousProgress + "%");
                 }
               });
 

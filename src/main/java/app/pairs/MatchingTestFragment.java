@@ -551,11 +551,12 @@ public class MatchingTestFragment extends Fragment {
                         // is 88.89 and the count stops at 89. With 8 and 0, it stops at 100.
                         while (MatchingTestFragment.this.animatedPercent < successRate) {
                             MatchingTestFragment.this.animatedPercent++;
+                            final int shownAnimatedPercent = MatchingTestFragment.this.animatedPercent;
 
                             MatchingTestFragment.this.progressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingTestFragment.this.percentProgress.setProgress(MatchingTestFragment.this.animatedPercent);
-                                    MatchingTestFragment.this.percentText.setText(MatchingTestFragment.this.animatedPercent + "%");
+                                    MatchingTestFragment.this.percentProgress.setProgress(shownAnimatedPercent);
+                                    MatchingTestFragment.this.percentText.setText(shownAnimatedPercent + "%");
 
                                     // Each step writes the current percent both as the score and
                                     // as the stored previous rate. The last posted runnable runs
@@ -586,10 +587,11 @@ public class MatchingTestFragment extends Fragment {
                         while (MatchingTestFragment.this.animatedPreviousPercent < previousRate) {
 
                             MatchingTestFragment.this.animatedPreviousPercent = MatchingTestFragment.this.animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = MatchingTestFragment.this.animatedPreviousPercent;
                             MatchingTestFragment.this.previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingTestFragment.this.previousPercentProgress.setProgress(MatchingTestFragment.this.animatedPreviousPercent);
-                                    MatchingTestFragment.this.previousPercentText.setText(MatchingTestFragment.this.animatedPreviousPercent + "%");
+                                    MatchingTestFragment.this.previousPercentProgress.setProgress(shownAnimatedPreviousPercent);
+                                    MatchingTestFragment.this.previousPercentText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
 
@@ -703,11 +705,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (MatchingTestFragment.this.animatedPercent < successRate) {
                             MatchingTestFragment.this.animatedPercent++;
+                            final int shownAnimatedPercent = MatchingTestFragment.this.animatedPercent;
 
                             MatchingTestFragment.this.progressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingTestFragment.this.percentProgress.setProgress(MatchingTestFragment.this.animatedPercent);
-                                    MatchingTestFragment.this.percentText.setText(MatchingTestFragment.this.animatedPercent + "%");
+                                    MatchingTestFragment.this.percentProgress.setProgress(shownAnimatedPercent);
+                                    MatchingTestFragment.this.percentText.setText(shownAnimatedPercent + "%");
 
                                     MatchingTestFragment.this.savePointsToPrefs();
                                     MatchingTestFragment.this.savePreviousRateToPrefs();
@@ -729,10 +732,11 @@ public class MatchingTestFragment extends Fragment {
                         while (MatchingTestFragment.this.animatedPreviousPercent < previousRate) {
 
                             MatchingTestFragment.this.animatedPreviousPercent = MatchingTestFragment.this.animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = MatchingTestFragment.this.animatedPreviousPercent;
                             MatchingTestFragment.this.previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingTestFragment.this.previousPercentProgress.setProgress(MatchingTestFragment.this.animatedPreviousPercent);
-                                    MatchingTestFragment.this.previousPercentText.setText(MatchingTestFragment.this.animatedPreviousPercent + "%");
+                                    MatchingTestFragment.this.previousPercentProgress.setProgress(shownAnimatedPreviousPercent);
+                                    MatchingTestFragment.this.previousPercentText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
 
@@ -843,11 +847,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (MatchingTestFragment.this.animatedPercent < successRate) {
                             MatchingTestFragment.this.animatedPercent++;
+                            final int shownAnimatedPercent = MatchingTestFragment.this.animatedPercent;
 
                             MatchingTestFragment.this.progressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingTestFragment.this.percentProgress.setProgress(MatchingTestFragment.this.animatedPercent);
-                                    MatchingTestFragment.this.percentText.setText(MatchingTestFragment.this.animatedPercent + "%");
+                                    MatchingTestFragment.this.percentProgress.setProgress(shownAnimatedPercent);
+                                    MatchingTestFragment.this.percentText.setText(shownAnimatedPercent + "%");
 
                                     MatchingTestFragment.this.savePointsToPrefs();
                                     MatchingTestFragment.this.savePreviousRateToPrefs();
@@ -869,10 +874,11 @@ public class MatchingTestFragment extends Fragment {
                         while (MatchingTestFragment.this.animatedPreviousPercent < previousRate) {
 
                             MatchingTestFragment.this.animatedPreviousPercent = MatchingTestFragment.this.animatedPreviousPercent + 1;
+                            final int shownAnimatedPreviousPercent = MatchingTestFragment.this.animatedPreviousPercent;
                             MatchingTestFragment.this.previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    MatchingTestFragment.this.previousPercentProgress.setProgress(MatchingTestFragment.this.animatedPreviousPercent);
-                                    MatchingTestFragment.this.previousPercentText.setText(MatchingTestFragment.this.animatedPreviousPercent + "%");
+                                    MatchingTestFragment.this.previousPercentProgress.setProgress(shownAnimatedPreviousPercent);
+                                    MatchingTestFragment.this.previousPercentText.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
 

@@ -465,13 +465,13 @@ public class WordMatchFragment extends Fragment {
                         // 85.71 is shown and stored as 86.
                         while (animatedPercent < successRate) {
                             animatedPercent++;
-                            // The posted runnable reads animatedPercent when it runs, not when it
-                            // was posted, so several posts may show the same value.
+                            final int shownAnimatedPercent = animatedPercent;
+                            // The posted runnable shows the value its own step reached.
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    percentLabel.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownAnimatedPercent);
+                                    percentLabel.setText(shownAnimatedPercent + "%");
                                     // Both saves run on every step, so the last stored value is
                                     // the final animated percentage. The "previous" key therefore
                                     // ends up holding this round's rate.
@@ -497,11 +497,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < finaloutput) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentLabel.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentLabel.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -609,11 +610,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successRate) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    percentLabel.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownAnimatedPercent);
+                                    percentLabel.setText(shownAnimatedPercent + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -633,11 +635,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < finaloutput) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentLabel.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentLabel.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {
@@ -739,11 +742,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (animatedPercent < successRate) {
                             animatedPercent++;
+                            final int shownAnimatedPercent = animatedPercent;
                             percentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentProgress.setProgress(animatedPercent);
-                                    percentLabel.setText(animatedPercent + "%");
+                                    percentProgress.setProgress(shownAnimatedPercent);
+                                    percentLabel.setText(shownAnimatedPercent + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -763,11 +767,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousPercent < finaloutput) {
                             animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(animatedPreviousPercent);
-                                    previousPercentLabel.setText(animatedPreviousPercent + "%");
+                                    previousProgress.setProgress(shownAnimatedPreviousPercent);
+                                    previousPercentLabel.setText(shownAnimatedPreviousPercent + "%");
                                 }
                             });
                             try {

@@ -471,11 +471,12 @@ public class MatchFragment extends Fragment {
                                     // savePreviousAccuracy.
                                     while (score<percentage) {
                                         score += 1;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgress.setProgress(score);
-                                                scoreText.setText(score+"%");
+                                                scoreProgress.setProgress(shownScore);
+                                                scoreText.setText(shownScore+"%");
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -503,11 +504,12 @@ public class MatchFragment extends Fragment {
                                     // stored, the default 0 means this loop does not run.
                                     while (previousScore<previousAccuracy) {
                                         previousScore += 1;
+                                        final int shownPreviousScore = previousScore;
                                         resultHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousScore);
-                                                previousScoreText.setText(previousScore+"%");
+                                                previousProgress.setProgress(shownPreviousScore);
+                                                previousScoreText.setText(shownPreviousScore+"%");
                                             }
                                         });
                                         try {
@@ -615,11 +617,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (score<percentage) {
                                         score += 1;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgress.setProgress(score);
-                                                scoreText.setText(score+"%");
+                                                scoreProgress.setProgress(shownScore);
+                                                scoreText.setText(shownScore+"%");
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -640,11 +643,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (previousScore<previousAccuracy) {
                                         previousScore += 1;
+                                        final int shownPreviousScore = previousScore;
                                         resultHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousScore);
-                                                previousScoreText.setText(previousScore+"%");
+                                                previousProgress.setProgress(shownPreviousScore);
+                                                previousScoreText.setText(shownPreviousScore+"%");
                                             }
                                         });
                                         try {
@@ -747,11 +751,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (score<percentage) {
                                         score += 1;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgress.setProgress(score);
-                                                scoreText.setText(score+"%");
+                                                scoreProgress.setProgress(shownScore);
+                                                scoreText.setText(shownScore+"%");
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -772,11 +777,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (previousScore<previousAccuracy) {
                                         previousScore += 1;
+                                        final int shownPreviousScore = previousScore;
                                         resultHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousScore);
-                                                previousScoreText.setText(previousScore+"%");
+                                                previousProgress.setProgress(shownPreviousScore);
+                                                previousScoreText.setText(shownPreviousScore+"%");
                                             }
                                         });
                                         try {

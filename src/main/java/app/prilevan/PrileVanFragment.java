@@ -706,18 +706,18 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (score < basariYuzdesi) {
                                         score = score + 1;
+                                        final int shownScore = score;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                // Reads score when the post runs, not when it was
-                                                // queued, so the bar can skip values while the
-                                                // thread is ahead.
-                                                firstProgressBar.setProgress(score);
+                                                // Shows the value of the step that queued the
+                                                // post, even while the thread is ahead.
+                                                firstProgressBar.setProgress(shownScore);
 
-                                                firstPercentView.setText(score + "%");
+                                                firstPercentView.setText(shownScore + "%");
                                                 // Each step writes the current score as the stored
                                                 // previous accuracy, so after the dialog this key
                                                 // holds the percentage of this round.
@@ -752,12 +752,13 @@ public class PrileVanFragment extends Fragment {
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         animatedPercent = animatedPercent + 1;
+                                        final int shownAnimatedPercent = animatedPercent;
                                         progressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                secondProgressBar.setProgress(animatedPercent);
-                                                secondPercentView.setText(animatedPercent + "%");
+                                                secondProgressBar.setProgress(shownAnimatedPercent);
+                                                secondPercentView.setText(shownAnimatedPercent + "%");
 
 
                                             }
@@ -908,15 +909,16 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (score < basariYuzdesi) {
                                         score = score + 1;
+                                        final int shownScore = score;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                firstProgressBar.setProgress(score);
+                                                firstProgressBar.setProgress(shownScore);
 
-                                                firstPercentView.setText(score + "%");
+                                                firstPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveAccuracy();
 
@@ -943,12 +945,13 @@ public class PrileVanFragment extends Fragment {
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         animatedPercent = animatedPercent + 1;
+                                        final int shownAnimatedPercent = animatedPercent;
                                         progressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                secondProgressBar.setProgress(animatedPercent);
-                                                secondPercentView.setText(animatedPercent + "%");
+                                                secondProgressBar.setProgress(shownAnimatedPercent);
+                                                secondPercentView.setText(shownAnimatedPercent + "%");
 
 
                                             }
@@ -1090,15 +1093,16 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (score < basariYuzdesi) {
                                         score = score + 1;
+                                        final int shownScore = score;
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                firstProgressBar.setProgress(score);
+                                                firstProgressBar.setProgress(shownScore);
 
-                                                firstPercentView.setText(score + "%");
+                                                firstPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveAccuracy();
 
@@ -1125,12 +1129,13 @@ public class PrileVanFragment extends Fragment {
                                         // Update the progress bar and display the
                                         //current value in the text view
                                         animatedPercent = animatedPercent + 1;
+                                        final int shownAnimatedPercent = animatedPercent;
                                         progressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                secondProgressBar.setProgress(animatedPercent);
-                                                secondPercentView.setText(animatedPercent + "%");
+                                                secondProgressBar.setProgress(shownAnimatedPercent);
+                                                secondPercentView.setText(shownAnimatedPercent + "%");
 
 
                                             }

@@ -318,16 +318,16 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 public void run() {
                                     while (progressCount < successRate) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
 
                                         uiHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                // progressCount is read when this runnable runs, not
-                                                // when it was posted. Bars may therefore skip
-                                                // values, but they still end at the final count.
-                                                progressBar.setProgress(progressCount);
-                                                percentText.setText(progressCount + "%");
+                                                // This runnable shows the value its own step
+                                                // reached, so the bars end at the final count.
+                                                progressBar.setProgress(shownProgressCount);
+                                                percentText.setText(shownProgressCount + "%");
                                                 // Each step writes the current count, so the last
                                                 // value stored is the final progress count. The
                                                 // "previous rate" key is overwritten with this
@@ -359,13 +359,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 public void run() {
                                     while (previousProgressCount < deger) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
 
                                         previousUiHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressCount);
-                                                previousPercentText.setText(previousProgressCount + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCount);
+                                                previousPercentText.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
 
@@ -498,13 +499,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 public void run() {
                                     while (progressCount < successRate) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
 
                                         uiHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(progressCount);
-                                                percentText.setText(progressCount + "%");
+                                                progressBar.setProgress(shownProgressCount);
+                                                percentText.setText(shownProgressCount + "%");
                                                 saveScore();
                                                 saveSuccessRate();
                                             }
@@ -529,13 +531,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 public void run() {
                                     while (previousProgressCount < deger) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
 
                                         previousUiHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressCount);
-                                                previousPercentText.setText(previousProgressCount + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCount);
+                                                previousPercentText.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
 
@@ -661,13 +664,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 public void run() {
                                     while (progressCount < successRate) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
 
                                         uiHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(progressCount);
-                                                percentText.setText(progressCount + "%");
+                                                progressBar.setProgress(shownProgressCount);
+                                                percentText.setText(shownProgressCount + "%");
                                                 saveScore();
                                                 saveSuccessRate();
                                             }
@@ -692,13 +696,14 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                                 public void run() {
                                     while (previousProgressCount < deger) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
 
                                         previousUiHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressCount);
-                                                previousPercentText.setText(previousProgressCount + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCount);
+                                                previousPercentText.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
 

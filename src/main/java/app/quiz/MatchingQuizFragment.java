@@ -662,14 +662,14 @@ public class MatchingQuizFragment extends Fragment {
                                     // at 86.
                                     while (animatedProgress < successPercent) {
                                         animatedProgress = animatedProgress + 1;
-                                        // The posted step reads animatedProgress when it runs, not
-                                        // when it was posted. Because the loop never waits,
-                                        // several queued steps may show and save the same later
-                                        // value, and the last one always stores the final count.
+                                        final int shownAnimatedProgress = animatedProgress;
+                                        // The posted step shows the value it reached. The saves
+                                        // read animatedProgress when they run, and the last one
+                                        // stores the final count.
                                         progressBarHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar1.setProgress(animatedProgress);
-                                                String percentString = animatedProgress + "%";
+                                                progressBar1.setProgress(shownAnimatedProgress);
+                                                String percentString = shownAnimatedProgress + "%";
                                                 Percent_Txt.setText(percentString);
                                                 // Every step saves the count twice with commit(),
                                                 // under the score key and under the key that the
@@ -708,10 +708,11 @@ public class MatchingQuizFragment extends Fragment {
                                     // empty.
                                     while (previousPercentage < previousRate) {
                                         previousPercentage = previousPercentage + 1;
+                                        final int shownPreviousPercentage = previousPercentage;
                                         previousPercentageHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar2.setProgress(previousPercentage);
-                                                String percentString = previousPercentage + "%";
+                                                progressBar2.setProgress(shownPreviousPercentage);
+                                                String percentString = shownPreviousPercentage + "%";
                                                 before_Percent_Txt.setText(percentString);
 
                                             }
@@ -839,10 +840,11 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (animatedProgress < successPercent) {
                                         animatedProgress = animatedProgress + 1;
+                                        final int shownAnimatedProgress = animatedProgress;
                                         progressBarHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar1.setProgress(animatedProgress);
-                                                String percentString = animatedProgress + "%";
+                                                progressBar1.setProgress(shownAnimatedProgress);
+                                                String percentString = shownAnimatedProgress + "%";
                                                 Percent_Txt.setText(percentString);
                                                 puanKaydet();
                                                 basarikaydet();
@@ -869,10 +871,11 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (previousPercentage < previousRate) {
                                         previousPercentage = previousPercentage + 1;
+                                        final int shownPreviousPercentage = previousPercentage;
                                         previousPercentageHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar2.setProgress(previousPercentage);
-                                                String percentString = previousPercentage + "%";
+                                                progressBar2.setProgress(shownPreviousPercentage);
+                                                String percentString = shownPreviousPercentage + "%";
                                                 before_Percent_Txt.setText(percentString);
 
                                             }
@@ -998,10 +1001,11 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (animatedProgress < successPercent) {
                                         animatedProgress = animatedProgress + 1;
+                                        final int shownAnimatedProgress = animatedProgress;
                                         progressBarHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar1.setProgress(animatedProgress);
-                                                String percentString = animatedProgress + "%";
+                                                progressBar1.setProgress(shownAnimatedProgress);
+                                                String percentString = shownAnimatedProgress + "%";
                                                 Percent_Txt.setText(percentString);
                                                 puanKaydet();
                                                 basarikaydet();
@@ -1028,10 +1032,11 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (previousPercentage < previousRate) {
                                         previousPercentage = previousPercentage + 1;
+                                        final int shownPreviousPercentage = previousPercentage;
                                         previousPercentageHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar2.setProgress(previousPercentage);
-                                                String percentString = previousPercentage + "%";
+                                                progressBar2.setProgress(shownPreviousPercentage);
+                                                String percentString = shownPreviousPercentage + "%";
                                                 before_Percent_Txt.setText(percentString);
 
                                             }

@@ -956,12 +956,14 @@ public class NorneLiaFragment extends Fragment
                 // UI update that also writes both preference values.
                 while(progressValue < progressTarget){
                     progressValue += 1;
+                    final int shownProgressValue = progressValue;
                     progressHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(progressValue);
-                            progressPercentText.setText(progressValue +"%");
-                            // The posted block reads progressValue when it runs, not when it was
-                            // posted, so the last block stores the final count.
+                            progressBar.setProgress(shownProgressValue);
+                            progressPercentText.setText(shownProgressValue +"%");
+                            // The posted block shows the value its own step reached; the saves
+                            // read progressValue when they run, so the last block stores the
+                            // final count.
                             saveScoreToPrefs();
                             // Overwrites the previous-rate key with this game's percentage, which
                             // is what the next game shows as the previous rate.
@@ -987,10 +989,11 @@ public class NorneLiaFragment extends Fragment
             public void run() {
                 while (previousProgressValue < previousAccuracyRate) {
                     previousProgressValue += 1;
+                    final int shownPreviousProgressValue = previousProgressValue;
                     previousProgressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressValue);
-                            previousProgressPercentText.setText(previousProgressValue + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressValue);
+                            previousProgressPercentText.setText(shownPreviousProgressValue + "%");
                         }
                     });
                     try {
@@ -1108,10 +1111,11 @@ public class NorneLiaFragment extends Fragment
             public void run(){
                 while(progressValue < progressTarget){
                     progressValue += 1;
+                    final int shownProgressValue = progressValue;
                     progressHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(progressValue);
-                            progressPercentText.setText(progressValue +"%");
+                            progressBar.setProgress(shownProgressValue);
+                            progressPercentText.setText(shownProgressValue +"%");
                             saveScoreToPrefs();
                             savePreviousAccuracyToPrefs();
                         }
@@ -1132,10 +1136,11 @@ public class NorneLiaFragment extends Fragment
             public void run() {
                 while (previousProgressValue < previousAccuracyRate) {
                     previousProgressValue += 1;
+                    final int shownPreviousProgressValue = previousProgressValue;
                     previousProgressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressValue);
-                            previousProgressPercentText.setText(previousProgressValue + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressValue);
+                            previousProgressPercentText.setText(shownPreviousProgressValue + "%");
                         }
                     });
                     try {
@@ -1247,10 +1252,11 @@ public class NorneLiaFragment extends Fragment
             public void run(){
                 while(progressValue < progressTarget){
                     progressValue += 1;
+                    final int shownProgressValue = progressValue;
                     progressHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(progressValue);
-                            progressPercentText.setText(progressValue +"%");
+                            progressBar.setProgress(shownProgressValue);
+                            progressPercentText.setText(shownProgressValue +"%");
                             saveScoreToPrefs();
                             savePreviousAccuracyToPrefs();
                         }
@@ -1271,10 +1277,11 @@ public class NorneLiaFragment extends Fragment
             public void run() {
                 while (previousProgressValue < previousAccuracyRate) {
                     previousProgressValue += 1;
+                    final int shownPreviousProgressValue = previousProgressValue;
                     previousProgressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressValue);
-                            previousProgressPercentText.setText(previousProgressValue + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressValue);
+                            previousProgressPercentText.setText(shownPreviousProgressValue + "%");
                         }
                     });
                     try {

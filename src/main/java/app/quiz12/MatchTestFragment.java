@@ -407,16 +407,16 @@ public class MatchTestFragment extends Fragment {
                         // a new fragment.
                         while(score < successPercentage) {
                             score++;
+                            final int shownScore = score;
 
-                            // The posted step reads the score field when it runs, not when it was
-                            // posted, so several steps can show the same value. Each step also
-                            // writes the current score to both the score and the previous-rate
+                            // The posted step shows the value it reached. Each step also writes
+                            // the current score to both the score and the previous-rate
                             // preferences, so the last step leaves the final value stored.
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    progressPercentText.setText(score+ "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressPercentText.setText(shownScore+ "%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -444,11 +444,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while(previousRateProgress < previousRate) {
                             previousRateProgress++;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateProgress);
-                                    previousPercentText.setText(previousRateProgress+ "%");
+                                    previousProgressBar.setProgress(shownPreviousRateProgress);
+                                    previousPercentText.setText(shownPreviousRateProgress+ "%");
 
                                 }
                             });
@@ -568,12 +569,13 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while(score < successPercentage) {
                             score++;
+                            final int shownScore = score;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    progressPercentText.setText(score+ "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressPercentText.setText(shownScore+ "%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -598,11 +600,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while(previousRateProgress < previousRate) {
                             previousRateProgress++;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateProgress);
-                                    previousPercentText.setText(previousRateProgress+ "%");
+                                    previousProgressBar.setProgress(shownPreviousRateProgress);
+                                    previousPercentText.setText(shownPreviousRateProgress+ "%");
 
                                 }
                             });
@@ -717,12 +720,13 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while(score < successPercentage) {
                             score++;
+                            final int shownScore = score;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(score);
-                                    progressPercentText.setText(score+ "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressPercentText.setText(shownScore+ "%");
 
                                     saveScore();
                                     savePreviousRate();
@@ -747,11 +751,12 @@ public class MatchTestFragment extends Fragment {
                     public void run() {
                         while(previousRateProgress < previousRate) {
                             previousRateProgress++;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateProgress);
-                                    previousPercentText.setText(previousRateProgress+ "%");
+                                    previousProgressBar.setProgress(shownPreviousRateProgress);
+                                    previousPercentText.setText(shownPreviousRateProgress+ "%");
 
                                 }
                             });

@@ -508,11 +508,12 @@ public class MatchingTestFragment extends Fragment {
                                 // 100 stops it at 100.
                                 while (points < successRate) {
                                     points += 1;
+                                    final int shownPoints = points;
                                     // Update the progress bar
                                     progressHandler.post(new Runnable() {
                                         public void run() {
-                                            progressBar.setProgress(points);
-                                            progressText.setText(points + "%");
+                                            progressBar.setProgress(shownPoints);
+                                            progressText.setText(shownPoints + "%");
                                             // Each posted step stores the current points both as
                                             // the score and under the previous-rate key. The next
                                             // completed run therefore reads this run's final
@@ -542,11 +543,12 @@ public class MatchingTestFragment extends Fragment {
                                 // 0, so the bar stays empty.
                                 while (previousAccuracyCount < previousAccuracy) {
                                     previousAccuracyCount += 1;
+                                    final int shownPreviousAccuracyCount = previousAccuracyCount;
                                     // Update the progress bar
                                     previousProgressHandler.post(new Runnable() {
                                         public void run() {
-                                            previousProgressBar.setProgress(previousAccuracyCount);
-                                            previousProgressText.setText(previousAccuracyCount + "%");
+                                            previousProgressBar.setProgress(shownPreviousAccuracyCount);
+                                            previousProgressText.setText(shownPreviousAccuracyCount + "%");
                                         }
                                     });
                                     try {
@@ -657,11 +659,12 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                                 while (points < successRate) {
                                     points += 1;
+                                    final int shownPoints = points;
                                     // Update the progress bar
                                     progressHandler.post(new Runnable() {
                                         public void run() {
-                                            progressBar.setProgress(points);
-                                            progressText.setText(points + "%");
+                                            progressBar.setProgress(shownPoints);
+                                            progressText.setText(shownPoints + "%");
                                             persistScore();
                                             persistPreviousAccuracy();
                                         }
@@ -685,11 +688,12 @@ public class MatchingTestFragment extends Fragment {
 
                                 while (previousAccuracyCount < previousAccuracy) {
                                     previousAccuracyCount += 1;
+                                    final int shownPreviousAccuracyCount = previousAccuracyCount;
                                     // Update the progress bar
                                     previousProgressHandler.post(new Runnable() {
                                         public void run() {
-                                            previousProgressBar.setProgress(previousAccuracyCount);
-                                            previousProgressText.setText(previousAccuracyCount + "%");
+                                            previousProgressBar.setProgress(shownPreviousAccuracyCount);
+                                            previousProgressText.setText(shownPreviousAccuracyCount + "%");
                                         }
                                     });
                                     try {
@@ -797,11 +801,12 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                                 while (points < successRate) {
                                     points += 1;
+                                    final int shownPoints = points;
                                     // Update the progress bar
                                     progressHandler.post(new Runnable() {
                                         public void run() {
-                                            progressBar.setProgress(points);
-                                            progressText.setText(points + "%");
+                                            progressBar.setProgress(shownPoints);
+                                            progressText.setText(shownPoints + "%");
                                             persistScore();
                                             persistPreviousAccuracy();
                                         }
@@ -823,11 +828,12 @@ public class MatchingTestFragment extends Fragment {
 
                                 while (previousAccuracyCount < previousAccuracy) {
                                     previousAccuracyCount += 1;
+                                    final int shownPreviousAccuracyCount = previousAccuracyCount;
                                     // Update the progress bar
                                     previousProgressHandler.post(new Runnable() {
                                         public void run() {
-                                            previousProgressBar.setProgress(previousAccuracyCount);
-                                            previousProgressText.setText(previousAccuracyCount + "%");
+                                            previousProgressBar.setProgress(shownPreviousAccuracyCount);
+                                            previousProgressText.setText(shownPreviousAccuracyCount + "%");
                                         }
                                     });
                                     try {

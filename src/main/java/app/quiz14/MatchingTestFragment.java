@@ -590,19 +590,19 @@ public class MatchingTestFragment extends Fragment {
                                             // first whole number at or above progressTarget. For
                                             // example, 83.33 stops at 84 and a run with no
                                             // mistakes stops at 100. Each step posts one UI
-                                            // update, and a runnable shows whatever value the
-                                            // counter holds when it runs.
+                                            // update that shows the value the step reached.
                                             while (animatedScore < progressTarget) {
 
 
                                                 animatedScore++;
+                                                final int shownAnimatedScore = animatedScore;
 
                                                 uiHandler.post(new Runnable() {
                                                     public void run() {
                                                         // Update GUI elements.
 
-                                                        scoreProgressBar.setProgress(animatedScore);
-                                                        scorePercentText.setText(animatedScore + "%");
+                                                        scoreProgressBar.setProgress(shownAnimatedScore);
+                                                        scorePercentText.setText(shownAnimatedScore + "%");
 
                                                         // These run once per step. The stored score and rate
                                                         // therefore pass through every intermediate value
@@ -646,13 +646,14 @@ public class MatchingTestFragment extends Fragment {
                                             // and the loop does not run at all.
                                             while (animatedPreviousRate < previousAnimation) {
                                                 animatedPreviousRate++;
+                                                final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                                                 progressHandler.post(new Runnable() {
                                                     public void run() {
                                                         // Update GUI elements.
 
-                                                        rateProgressBar.setProgress(animatedPreviousRate);
-                                                        ratePercentText.setText(animatedPreviousRate + "%");
+                                                        rateProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                        ratePercentText.setText(shownAnimatedPreviousRate + "%");
 
                                                     }
                                                 });
@@ -789,13 +790,14 @@ public class MatchingTestFragment extends Fragment {
 
 
                                                 animatedScore++;
+                                                final int shownAnimatedScore = animatedScore;
 
                                                 uiHandler.post(new Runnable() {
                                                     public void run() {
                                                         // Update GUI elements.
 
-                                                        scoreProgressBar.setProgress(animatedScore);
-                                                        scorePercentText.setText(animatedScore + "%");
+                                                        scoreProgressBar.setProgress(shownAnimatedScore);
+                                                        scorePercentText.setText(shownAnimatedScore + "%");
 
                                                         persistScore();
                                                         persistSuccessRate();
@@ -830,12 +832,13 @@ public class MatchingTestFragment extends Fragment {
 
                                             while (animatedPreviousRate < previousAnimation) {
                                                 animatedPreviousRate++;
+                                                final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                                                 progressHandler.post(new Runnable() {
                                                     public void run() {
                                                         // Update GUI elements.
-                                                        rateProgressBar.setProgress(animatedPreviousRate);
-                                                        ratePercentText.setText(animatedPreviousRate + "%");
+                                                        rateProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                        ratePercentText.setText(shownAnimatedPreviousRate + "%");
 
                                                     }
                                                 });
@@ -970,13 +973,14 @@ public class MatchingTestFragment extends Fragment {
 
 
                                                 animatedScore++;
+                                                final int shownAnimatedScore = animatedScore;
 
                                                 uiHandler.post(new Runnable() {
                                                     public void run() {
                                                         // Update GUI elements.
 
-                                                        scoreProgressBar.setProgress(animatedScore);
-                                                        scorePercentText.setText(animatedScore + "%");
+                                                        scoreProgressBar.setProgress(shownAnimatedScore);
+                                                        scorePercentText.setText(shownAnimatedScore + "%");
 
                                                         persistScore();
                                                         persistSuccessRate();
@@ -1011,12 +1015,13 @@ public class MatchingTestFragment extends Fragment {
 
                                             while (animatedPreviousRate < previousAnimation) {
                                                 animatedPreviousRate++;
+                                                final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                                                 progressHandler.post(new Runnable() {
                                                     public void run() {
                                                         // Update GUI elements.
-                                                        rateProgressBar.setProgress(animatedPreviousRate);
-                                                        ratePercentText.setText(animatedPreviousRate + "%");
+                                                        rateProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                        ratePercentText.setText(shownAnimatedPreviousRate + "%");
 
                                                     }
                                                 });

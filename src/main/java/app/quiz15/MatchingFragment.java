@@ -730,13 +730,14 @@ public class MatchingFragment extends Fragment {
                                         // end at 86.
                                         while (score < successRate) {
                                             score++;
+                                            final int shownScore = score;
 
                                             // Use a Handler to update the UI on the main thread
                                             progressHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    percentBar.setProgress(score);
-                                                    percentText.setText(score + "%");
+                                                    percentBar.setProgress(shownScore);
+                                                    percentText.setText(shownScore + "%");
                                                     saveScore();
                                                     savePreviousRate();
                                                 }
@@ -770,13 +771,14 @@ public class MatchingFragment extends Fragment {
                                         // does not run.
                                         while (previousProgress < previousRate) {
                                             previousProgress++;
+                                            final int shownPreviousProgress = previousProgress;
 
                                             // Use a Handler to update the UI on the main thread
                                             previousHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    previousPercentBar.setProgress(previousProgress);
-                                                    previousPercentText.setText(previousProgress + "%");
+                                                    previousPercentBar.setProgress(shownPreviousProgress);
+                                                    previousPercentText.setText(shownPreviousProgress + "%");
                                                 }
                                             });
 
@@ -911,13 +913,14 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (score < successRate) {
                                             score++;
+                                            final int shownScore = score;
 
                                             // Use a Handler to update the UI on the main thread
                                             progressHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    percentBar.setProgress(score);
-                                                    percentText.setText(score + "%");
+                                                    percentBar.setProgress(shownScore);
+                                                    percentText.setText(shownScore + "%");
                                                     saveScore();
                                                     savePreviousRate();
                                                 }
@@ -942,13 +945,14 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (previousProgress < previousRate) {
                                             previousProgress++;
+                                            final int shownPreviousProgress = previousProgress;
 
                                             // Use a Handler to update the UI on the main thread
                                             previousHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    previousPercentBar.setProgress(previousProgress);
-                                                    previousPercentText.setText(previousProgress + "%");
+                                                    previousPercentBar.setProgress(shownPreviousProgress);
+                                                    previousPercentText.setText(shownPreviousProgress + "%");
                                                 }
                                             });
 
@@ -1075,13 +1079,14 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (score < successRate) {
                                             score++;
+                                            final int shownScore = score;
 
                                             // Use a Handler to update the UI on the main thread
                                             progressHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    percentBar.setProgress(score);
-                                                    percentText.setText(score + "%");
+                                                    percentBar.setProgress(shownScore);
+                                                    percentText.setText(shownScore + "%");
                                                     saveScore();
                                                     savePreviousRate();
                                                 }
@@ -1106,13 +1111,14 @@ public class MatchingFragment extends Fragment {
                                     public void run() {
                                         while (previousProgress < previousRate) {
                                             previousProgress++;
+                                            final int shownPreviousProgress = previousProgress;
 
                                             // Use a Handler to update the UI on the main thread
                                             previousHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    previousPercentBar.setProgress(previousProgress);
-                                                    previousPercentText.setText(previousProgress + "%");
+                                                    previousPercentBar.setProgress(shownPreviousProgress);
+                                                    previousPercentText.setText(shownPreviousProgress + "%");
                                                 }
                                             });
 

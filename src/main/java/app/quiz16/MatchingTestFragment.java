@@ -717,15 +717,14 @@ public class MatchingTestFragment extends Fragment {
                                     // preferences, so the stored values end at that final count.
                                     while (scorePoints < successRate) {
                                         scorePoints++;
+                                        final int shownScorePoints = scorePoints;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // This reads the field when the runnable runs, not
-                                                // when it was posted. Several queued runnables can
-                                                // show the same number, but the last one always
-                                                // shows the final count.
-                                                progressBar.setProgress(scorePoints);
-                                                progressValue.setText(scorePoints + "%");
+                                                // This shows the value its own step reached. The
+                                                // last one shows the final count.
+                                                progressBar.setProgress(shownScorePoints);
+                                                progressValue.setText(shownScorePoints + "%");
                                                 saveScorePoints();
                                                 savePreviousSuccessRate();
                                             }
@@ -750,11 +749,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < savedText) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateBar.setProgress(previousRateProgress);
-                                                previousRateValue.setText(previousRateProgress + "%");
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
+                                                previousRateValue.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -871,11 +871,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (scorePoints < successRate) {
                                         scorePoints++;
+                                        final int shownScorePoints = scorePoints;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(scorePoints);
-                                                progressValue.setText(scorePoints + "%");
+                                                progressBar.setProgress(shownScorePoints);
+                                                progressValue.setText(shownScorePoints + "%");
                                                 saveScorePoints();
                                                 savePreviousSuccessRate();
                                             }
@@ -894,11 +895,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < savedText) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateBar.setProgress(previousRateProgress);
-                                                previousRateValue.setText(previousRateProgress + "%");
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
+                                                previousRateValue.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -1006,11 +1008,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (scorePoints < successRate) {
                                         scorePoints++;
+                                        final int shownScorePoints = scorePoints;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(scorePoints);
-                                                progressValue.setText(scorePoints + "%");
+                                                progressBar.setProgress(shownScorePoints);
+                                                progressValue.setText(shownScorePoints + "%");
                                                 saveScorePoints();
                                                 savePreviousSuccessRate();
                                             }
@@ -1030,11 +1033,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < savedText) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateBar.setProgress(previousRateProgress);
-                                                previousRateValue.setText(previousRateProgress + "%");
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
+                                                previousRateValue.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {

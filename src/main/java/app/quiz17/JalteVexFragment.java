@@ -670,12 +670,12 @@ public class JalteVexFragment extends Fragment {
                         // that rounded rate.
                         while (scoreProgress < targetRate) {
                             scoreProgress++;
-                            // The posted runnable reads scoreProgress when it runs, not when it is
-                            // posted, so consecutive posts can show the same, later value.
+                            final int shownScoreProgress = scoreProgress;
+                            // The posted runnable shows the value its own step reached.
                             scoreHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreProgress);
-                                    scorePercentView.setText(scoreProgress + "%");
+                                    scoreProgressBar.setProgress(shownScoreProgress);
+                                    scorePercentView.setText(shownScoreProgress + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -703,10 +703,11 @@ public class JalteVexFragment extends Fragment {
                         // stored 0 skips the loop and leaves the bar empty.
                         while (previousProgress < targetPrevious) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentView.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousPercentView.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -842,10 +843,11 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (scoreProgress < targetRate) {
                             scoreProgress++;
+                            final int shownScoreProgress = scoreProgress;
                             scoreHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreProgress);
-                                    scorePercentView.setText(scoreProgress + "%");
+                                    scoreProgressBar.setProgress(shownScoreProgress);
+                                    scorePercentView.setText(shownScoreProgress + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -868,10 +870,11 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (previousProgress < targetPrevious) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentView.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousPercentView.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -1002,10 +1005,11 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (scoreProgress < targetRate) {
                             scoreProgress++;
+                            final int shownScoreProgress = scoreProgress;
                             scoreHandler.post(new Runnable() {
                                 public void run() {
-                                    scoreProgressBar.setProgress(scoreProgress);
-                                    scorePercentView.setText(scoreProgress + "%");
+                                    scoreProgressBar.setProgress(shownScoreProgress);
+                                    scorePercentView.setText(shownScoreProgress + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -1028,10 +1032,11 @@ public class JalteVexFragment extends Fragment {
                     public void run() {
                         while (previousProgress < targetPrevious) {
                             previousProgress++;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentView.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousPercentView.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {

@@ -133,9 +133,8 @@ public class WordMatchFragment extends Fragment {
     String selectedColorName;
 
     /**
-     * Step counters for the two progress bars. Worker threads increment them and posted runnables
-     * read them on the handler's thread, so a runnable shows the value current when it runs, not
-     * the one from when it was posted.
+     * Step counters for the two progress bars. Worker threads increment them, and each posted
+     * runnable shows the value of the step that posted it.
      */
     int progressValue = 0;
     /**
@@ -818,12 +817,13 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (progressValue<progressTarget) {
                     progressValue++;
+                    final int shownProgressValue = progressValue;
 
                     progressHandler.post(new Runnable() {
                         public void run() {
                             //set text to progresPercentText
-                            progressBar.setProgress(progressValue);
-                            progressPercentText.setText(progressValue+"%");
+                            progressBar.setProgress(shownProgressValue);
+                            progressPercentText.setText(shownProgressValue+"%");
 
                             // Every step writes the current value, so both stored values end at
                             // the final percentage once the last posted step has run.
@@ -859,11 +859,12 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (previousProgressValue<kaydedilenPuanDegeri) {
                     previousProgressValue++;
+                    final int shownPreviousProgressValue = previousProgressValue;
 
                     previousProgressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressValue);
-                            previousPercentText.setText(previousProgressValue+"%");
+                            previousProgressBar.setProgress(shownPreviousProgressValue);
+                            previousPercentText.setText(shownPreviousProgressValue+"%");
                         }
                     });
                     try {
@@ -983,12 +984,13 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (progressValue<progressTarget) {
                     progressValue++;
+                    final int shownProgressValue = progressValue;
 
                     progressHandler.post(new Runnable() {
                         public void run() {
                             //set text to progresPercentText
-                            progressBar.setProgress(progressValue);
-                            progressPercentText.setText(progressValue+"%");
+                            progressBar.setProgress(shownProgressValue);
+                            progressPercentText.setText(shownProgressValue+"%");
 
                             savePointsPreference();
                             savePreviousAccuracy();
@@ -1016,11 +1018,12 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (previousProgressValue<kaydedilenPuanDegeri) {
                     previousProgressValue++;
+                    final int shownPreviousProgressValue = previousProgressValue;
 
                     previousProgressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressValue);
-                            previousPercentText.setText(previousProgressValue+"%");
+                            previousProgressBar.setProgress(shownPreviousProgressValue);
+                            previousPercentText.setText(shownPreviousProgressValue+"%");
                         }
                     });
                     try {
@@ -1135,12 +1138,13 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (progressValue<progressTarget) {
                     progressValue++;
+                    final int shownProgressValue = progressValue;
 
                     progressHandler.post(new Runnable() {
                         public void run() {
                             //set text to progresPercentText
-                            progressBar.setProgress(progressValue);
-                            progressPercentText.setText(progressValue+"%");
+                            progressBar.setProgress(shownProgressValue);
+                            progressPercentText.setText(shownProgressValue+"%");
 
                             savePointsPreference();
                             savePreviousAccuracy();
@@ -1168,11 +1172,12 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (previousProgressValue<kaydedilenPuanDegeri) {
                     previousProgressValue++;
+                    final int shownPreviousProgressValue = previousProgressValue;
 
                     previousProgressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressValue);
-                            previousPercentText.setText(previousProgressValue+"%");
+                            previousProgressBar.setProgress(shownPreviousProgressValue);
+                            previousPercentText.setText(shownPreviousProgressValue+"%");
                         }
                     });
                     try {

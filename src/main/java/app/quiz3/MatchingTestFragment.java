@@ -483,19 +483,20 @@ public class MatchingTestFragment extends Fragment
                                 public void run()
                                 {
                                     // Counts score up by one per step until it reaches or passes
-                                    // successRate, so 71.43 ends at 72. Each posted step reads
-                                    // score when it runs, not when it was posted. It saves that
-                                    // value both as the score and as the previous rate.
+                                    // successRate, so 71.43 ends at 72. Each posted step shows
+                                    // the value it reached. It saves the current score both as
+                                    // the score and as the previous rate.
                                     while (score < successRate)
                                     {
                                         score += 1;
+                                        final int shownScore = score;
                                         successHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                successProgress.setProgress(score);
-                                                successPercentView.setText(score + "%");
+                                                successProgress.setProgress(shownScore);
+                                                successPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousScore();
                                             }
@@ -526,13 +527,14 @@ public class MatchingTestFragment extends Fragment
                                     while (previousScore < savedPrevious)
                                     {
                                         previousScore += 1;
+                                        final int shownPreviousScore = previousScore;
                                         previousHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                previousProgress.setProgress(previousScore);
-                                                previousPercentView.setText(previousScore + "%");
+                                                previousProgress.setProgress(shownPreviousScore);
+                                                previousPercentView.setText(shownPreviousScore + "%");
                                             }
                                         });
                                         try
@@ -651,13 +653,14 @@ public class MatchingTestFragment extends Fragment
                                     while (score < successRate)
                                     {
                                         score += 1;
+                                        final int shownScore = score;
                                         successHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                successProgress.setProgress(score);
-                                                successPercentView.setText(score + "%");
+                                                successProgress.setProgress(shownScore);
+                                                successPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousScore();
                                             }
@@ -683,13 +686,14 @@ public class MatchingTestFragment extends Fragment
                                     while (previousScore < savedPrevious)
                                     {
                                         previousScore += 1;
+                                        final int shownPreviousScore = previousScore;
                                         previousHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                previousProgress.setProgress(previousScore);
-                                                previousPercentView.setText(previousScore + "%");
+                                                previousProgress.setProgress(shownPreviousScore);
+                                                previousPercentView.setText(shownPreviousScore + "%");
                                             }
                                         });
                                         try
@@ -804,13 +808,14 @@ public class MatchingTestFragment extends Fragment
                                     while (score < successRate)
                                     {
                                         score += 1;
+                                        final int shownScore = score;
                                         successHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                successProgress.setProgress(score);
-                                                successPercentView.setText(score + "%");
+                                                successProgress.setProgress(shownScore);
+                                                successPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousScore();
                                             }
@@ -836,13 +841,14 @@ public class MatchingTestFragment extends Fragment
                                     while (previousScore < savedPrevious)
                                     {
                                         previousScore += 1;
+                                        final int shownPreviousScore = previousScore;
                                         previousHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                previousProgress.setProgress(previousScore);
-                                                previousPercentView.setText(previousScore + "%");
+                                                previousProgress.setProgress(shownPreviousScore);
+                                                previousPercentView.setText(shownPreviousScore + "%");
                                             }
                                         });
                                         try

@@ -655,15 +655,14 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (displayedProgress < successPercent) {
                             displayedProgress ++;
+                            final int shownDisplayedProgress = displayedProgress;
                             // Update the progress bar after every step
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The posted code reads displayedProgress when it runs, not
-                                    // when it was posted, so several updates may show the same
-                                    // later value.
-                                    progressBar.setProgress(displayedProgress);
-                                    progressPercentView.setText(displayedProgress + "%");
+                                    // The posted code shows the value its own step reached.
+                                    progressBar.setProgress(shownDisplayedProgress);
+                                    progressPercentView.setText(shownDisplayedProgress + "%");
                                     //save variable score
                                     saveScore();
                                     //save variable success rate
@@ -713,12 +712,13 @@ public class MatchingQuizFragment extends Fragment {
                         // at a time, the same way as the current rate.
                         while (displayedPreviousProgress < invisibleProgress) {
                             displayedPreviousProgress ++;
+                            final int shownDisplayedPreviousProgress = displayedPreviousProgress;
                             // Update the progress bar after every step
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(displayedPreviousProgress);
-                                    previousPercentView.setText(displayedPreviousProgress+ "%");
+                                    previousProgressBar.setProgress(shownDisplayedPreviousProgress);
+                                    previousPercentView.setText(shownDisplayedPreviousProgress+ "%");
                                 }
                             });
                             try {
@@ -856,12 +856,13 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (displayedProgress < successPercent) {
                             displayedProgress ++;
+                            final int shownDisplayedProgress = displayedProgress;
                             // Update the progress bar after every step
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(displayedProgress);
-                                    progressPercentView.setText(displayedProgress + "%");
+                                    progressBar.setProgress(shownDisplayedProgress);
+                                    progressPercentView.setText(shownDisplayedProgress + "%");
                                     //save variable score
                                     saveScore();
                                     //save variable success rate
@@ -903,12 +904,13 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousProgress < invisibleProgress) {
                             displayedPreviousProgress ++;
+                            final int shownDisplayedPreviousProgress = displayedPreviousProgress;
                             // Update the progress bar after every step
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(displayedPreviousProgress);
-                                    previousPercentView.setText(displayedPreviousProgress+ "%");
+                                    previousProgressBar.setProgress(shownDisplayedPreviousProgress);
+                                    previousPercentView.setText(shownDisplayedPreviousProgress+ "%");
                                 }
                             });
                             try {
@@ -1041,12 +1043,13 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (displayedProgress < successPercent) {
                             displayedProgress ++;
+                            final int shownDisplayedProgress = displayedProgress;
                             // Update the progress bar after every step
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(displayedProgress);
-                                    progressPercentView.setText(displayedProgress + "%");
+                                    progressBar.setProgress(shownDisplayedProgress);
+                                    progressPercentView.setText(shownDisplayedProgress + "%");
                                     //save variable score
                                     saveScore();
                                     //save variable success rate
@@ -1088,12 +1091,13 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (displayedPreviousProgress < invisibleProgress) {
                             displayedPreviousProgress ++;
+                            final int shownDisplayedPreviousProgress = displayedPreviousProgress;
                             // Update the progress bar after every step
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(displayedPreviousProgress);
-                                    previousPercentView.setText(displayedPreviousProgress+ "%");
+                                    previousProgressBar.setProgress(shownDisplayedPreviousProgress);
+                                    previousPercentView.setText(shownDisplayedPreviousProgress+ "%");
                                 }
                             });
                             try {

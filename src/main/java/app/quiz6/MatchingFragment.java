@@ -480,10 +480,11 @@ public class MatchingFragment extends Fragment {
                                     // thread, and every view change is posted through uiHandler.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 // Both stored values are rewritten on every step.
                                                 // Only the last step's score, the rounded-up rate,
                                                 // stays saved.
@@ -511,10 +512,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousRate) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -617,10 +619,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 saveProgressRate();
                                             }
@@ -641,10 +644,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousRate) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -740,10 +744,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 saveProgressRate();
                                             }
@@ -764,10 +769,11 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousRate) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {

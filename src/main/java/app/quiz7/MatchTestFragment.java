@@ -555,16 +555,16 @@ public class MatchTestFragment extends Fragment {
                                         // gives 66.67, and the loop stops at 67.
                                         while (animatedScore < accuracyPercent) {
                                             animatedScore++;
-                                            // The posted step reads animatedScore when it runs,
-                                            // not when it was posted, so the bar and text may skip
-                                            // values. Every step that runs also calls ScoreSave
-                                            // and AccuracySave, so the stored values follow the
-                                            // climb and end at its last value.
+                                            final int shownAnimatedScore = animatedScore;
+                                            // The posted step shows the value it reached. Every
+                                            // step that runs also calls ScoreSave and
+                                            // AccuracySave, so the stored values end at the final
+                                            // count.
                                             correctHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    correctProgressBar.setProgress(animatedScore);
-                                                    progressText.setText(animatedScore+"%");
+                                                    correctProgressBar.setProgress(shownAnimatedScore);
+                                                    progressText.setText(shownAnimatedScore+"%");
 
                                                     ScoreSave();
 
@@ -598,11 +598,12 @@ public class MatchTestFragment extends Fragment {
                                     public void run() {
                                         while (animatedPreviousScore < previousValueOfAccuracy) {
                                             animatedPreviousScore++;
+                                            final int shownAnimatedPreviousScore = animatedPreviousScore;
                                             wrongHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    wrongProgressBar.setProgress(animatedPreviousScore);
-                                                    previousProgressText.setText(animatedPreviousScore+"%");
+                                                    wrongProgressBar.setProgress(shownAnimatedPreviousScore);
+                                                    previousProgressText.setText(shownAnimatedPreviousScore+"%");
                                                 }
                                             });
                                             try {
@@ -742,11 +743,12 @@ public class MatchTestFragment extends Fragment {
                                     public void run() {
                                         while (animatedScore < accuracyPercent) {
                                             animatedScore++;
+                                            final int shownAnimatedScore = animatedScore;
                                             correctHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    correctProgressBar.setProgress(animatedScore);
-                                                    progressText.setText(animatedScore+"%");
+                                                    correctProgressBar.setProgress(shownAnimatedScore);
+                                                    progressText.setText(shownAnimatedScore+"%");
 
                                                     ScoreSave();
 
@@ -771,11 +773,12 @@ public class MatchTestFragment extends Fragment {
                                     public void run() {
                                         while (animatedPreviousScore < previousValueOfAccuracy) {
                                             animatedPreviousScore++;
+                                            final int shownAnimatedPreviousScore = animatedPreviousScore;
                                             wrongHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    wrongProgressBar.setProgress(animatedPreviousScore);
-                                                    previousProgressText.setText(animatedPreviousScore+"%");
+                                                    wrongProgressBar.setProgress(shownAnimatedPreviousScore);
+                                                    previousProgressText.setText(shownAnimatedPreviousScore+"%");
                                                 }
                                             });
                                             try {
@@ -906,11 +909,12 @@ public class MatchTestFragment extends Fragment {
                                     public void run() {
                                         while (animatedScore < accuracyPercent) {
                                             animatedScore++;
+                                            final int shownAnimatedScore = animatedScore;
                                             correctHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    correctProgressBar.setProgress(animatedScore);
-                                                    progressText.setText(animatedScore+"%");
+                                                    correctProgressBar.setProgress(shownAnimatedScore);
+                                                    progressText.setText(shownAnimatedScore+"%");
 
                                                     ScoreSave();
 
@@ -935,11 +939,12 @@ public class MatchTestFragment extends Fragment {
                                     public void run() {
                                         while (animatedPreviousScore < previousValueOfAccuracy) {
                                             animatedPreviousScore++;
+                                            final int shownAnimatedPreviousScore = animatedPreviousScore;
                                             wrongHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    wrongProgressBar.setProgress(animatedPreviousScore);
-                                                    previousProgressText.setText(animatedPreviousScore+"%");
+                                                    wrongProgressBar.setProgress(shownAnimatedPreviousScore);
+                                                    previousProgressText.setText(shownAnimatedPreviousScore+"%");
                                                 }
                                             });
                                             try {

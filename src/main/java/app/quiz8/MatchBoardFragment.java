@@ -511,16 +511,17 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     // The loop stops at the first whole number not below the
                                     // target. Example: 9 correct and 4 wrong give 69.23 percent,
-                                    // so the bar stops at 70. The posted runnables read the shared
-                                    // points field when they run, not when they are posted.
+                                    // so the bar stops at 70. Each posted runnable shows the value
+                                    // its own step reached.
                                     while (points < percentTarget) {
                                         points++;
+                                        final int shownPoints = points;
 
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
-                                                matchPercentView.setText(points + "%");
+                                                progressBar.setProgress(shownPoints);
+                                                matchPercentView.setText(shownPoints + "%");
 
                                                 // Both values are rewritten on every step, so the
                                                 // last stored value is the final points.
@@ -551,12 +552,13 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (previousPoints < basariOrani) {
                                         previousPoints++;
+                                        final int shownPreviousPoints = previousPoints;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPoints);
-                                                previousPercentView.setText(previousPoints + "%");
+                                                previousProgressBar.setProgress(shownPreviousPoints);
+                                                previousPercentView.setText(shownPreviousPoints + "%");
                                             }
                                         });
 
@@ -685,12 +687,13 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (points < percentTarget) {
                                         points++;
+                                        final int shownPoints = points;
 
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
-                                                matchPercentView.setText(points + "%");
+                                                progressBar.setProgress(shownPoints);
+                                                matchPercentView.setText(shownPoints + "%");
 
                                                 savePoints();
                                                 savePreviousRate();
@@ -713,12 +716,13 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (previousPoints < basariOrani) {
                                         previousPoints++;
+                                        final int shownPreviousPoints = previousPoints;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPoints);
-                                                previousPercentView.setText(previousPoints + "%");
+                                                previousProgressBar.setProgress(shownPreviousPoints);
+                                                previousPercentView.setText(shownPreviousPoints + "%");
                                             }
                                         });
 
@@ -838,12 +842,13 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (points < percentTarget) {
                                         points++;
+                                        final int shownPoints = points;
 
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
-                                                matchPercentView.setText(points + "%");
+                                                progressBar.setProgress(shownPoints);
+                                                matchPercentView.setText(shownPoints + "%");
 
                                                 savePoints();
                                                 savePreviousRate();
@@ -866,12 +871,13 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (previousPoints < basariOrani) {
                                         previousPoints++;
+                                        final int shownPreviousPoints = previousPoints;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPoints);
-                                                previousPercentView.setText(previousPoints + "%");
+                                                previousProgressBar.setProgress(shownPreviousPoints);
+                                                previousPercentView.setText(shownPreviousPoints + "%");
                                             }
                                         });
 

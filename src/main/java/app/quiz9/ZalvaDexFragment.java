@@ -535,17 +535,18 @@ public class ZalvaDexFragment extends Fragment {
                         while (progressValue < successPercent) {
 
                             progressValue += 1;
-                            // Each step reads progressValue when it runs, not when it was posted,
-                            // so the display may skip numbers. The last step still shows the final
-                            // count. Every step also calls saveScore and saveSuccessRate, so the
-                            // stored values end at that same final count.
+                            final int shownProgressValue = progressValue;
+                            // Each step shows the value it reached, so the display counts up one
+                            // by one. The last step shows the final count. Every step also calls
+                            // saveScore and saveSuccessRate, so the stored values end at that same
+                            // final count.
                             uiHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(progressValue);
-                                    successRateValue.setText(progressValue+"%");
+                                    successProgress.setProgress(shownProgressValue);
+                                    successRateValue.setText(shownProgressValue+"%");
                                     saveScore();
                                     saveSuccessRate();
 
@@ -586,13 +587,14 @@ public class ZalvaDexFragment extends Fragment {
                         while (previousProgressValue < previousScore) {
 
                             previousProgressValue += 1;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(previousProgressValue);
-                                    previousRateValue.setText(previousProgressValue+"%");
+                                    previousProgress.setProgress(shownPreviousProgressValue);
+                                    previousRateValue.setText(shownPreviousProgressValue+"%");
 
                                 }
                             });
@@ -735,13 +737,14 @@ public class ZalvaDexFragment extends Fragment {
                         while (progressValue < successPercent) {
 
                             progressValue += 1;
+                            final int shownProgressValue = progressValue;
                             uiHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(progressValue);
-                                    successRateValue.setText(progressValue+"%");
+                                    successProgress.setProgress(shownProgressValue);
+                                    successRateValue.setText(shownProgressValue+"%");
                                     saveScore();
                                     saveSuccessRate();
 
@@ -777,13 +780,14 @@ public class ZalvaDexFragment extends Fragment {
                         while (previousProgressValue < previousScore) {
 
                             previousProgressValue += 1;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(previousProgressValue);
-                                    previousRateValue.setText(previousProgressValue+"%");
+                                    previousProgress.setProgress(shownPreviousProgressValue);
+                                    previousRateValue.setText(shownPreviousProgressValue+"%");
                                 }
                             });
 
@@ -919,13 +923,14 @@ public class ZalvaDexFragment extends Fragment {
                         while (progressValue < successPercent) {
 
                             progressValue += 1;
+                            final int shownProgressValue = progressValue;
                             uiHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    successProgress.setProgress(progressValue);
-                                    successRateValue.setText(progressValue+"%");
+                                    successProgress.setProgress(shownProgressValue);
+                                    successRateValue.setText(shownProgressValue+"%");
                                     saveScore();
                                     saveSuccessRate();
 
@@ -961,13 +966,14 @@ public class ZalvaDexFragment extends Fragment {
                         while (previousProgressValue < previousScore) {
 
                             previousProgressValue += 1;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    previousProgress.setProgress(previousProgressValue);
-                                    previousRateValue.setText(previousProgressValue+"%");
+                                    previousProgress.setProgress(shownPreviousProgressValue);
+                                    previousRateValue.setText(shownPreviousProgressValue+"%");
 
                                 }
                             });

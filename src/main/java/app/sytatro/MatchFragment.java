@@ -759,13 +759,13 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (score < successPercent) {
                     score++;
-                    // The posted runnable reads score when it runs, not when it was posted, so
-                    // several steps may show the same value. Every step commits both prefs
-                    // entries, so the last stored value is the final score.
+                    final int shownScore = score;
+                    // The posted runnable shows the value its own step reached. Every step
+                    // commits both prefs entries, so the last stored value is the final score.
                     primaryHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             savePreviousAccuracy();
                         }
@@ -793,10 +793,11 @@ public class MatchFragment extends Fragment {
                 // value already reached.
                 while (prevAccuracyProgress < previousAccuracy) {
                     prevAccuracyProgress++;
+                    final int shownPrevAccuracyProgress = prevAccuracyProgress;
                     secondaryHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(prevAccuracyProgress);
-                            previousPercentText.setText(prevAccuracyProgress + "%");
+                            previousProgressBar.setProgress(shownPrevAccuracyProgress);
+                            previousPercentText.setText(shownPrevAccuracyProgress + "%");
                         }
                     });
                     try {
@@ -910,10 +911,11 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (score < successPercent) {
                     score++;
+                    final int shownScore = score;
                     primaryHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             savePreviousAccuracy();
                         }
@@ -933,10 +935,11 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (prevAccuracyProgress < previousAccuracy) {
                     prevAccuracyProgress++;
+                    final int shownPrevAccuracyProgress = prevAccuracyProgress;
                     secondaryHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(prevAccuracyProgress);
-                            previousPercentText.setText(prevAccuracyProgress + "%");
+                            previousProgressBar.setProgress(shownPrevAccuracyProgress);
+                            previousPercentText.setText(shownPrevAccuracyProgress + "%");
                         }
                     });
                     try {
@@ -1046,10 +1049,11 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (score < successPercent) {
                     score++;
+                    final int shownScore = score;
                     primaryHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             savePreviousAccuracy();
                         }
@@ -1069,10 +1073,11 @@ public class MatchFragment extends Fragment {
             public void run() {
                 while (prevAccuracyProgress < previousAccuracy) {
                     prevAccuracyProgress++;
+                    final int shownPrevAccuracyProgress = prevAccuracyProgress;
                     secondaryHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(prevAccuracyProgress);
-                            previousPercentText.setText(prevAccuracyProgress + "%");
+                            previousProgressBar.setProgress(shownPrevAccuracyProgress);
+                            previousPercentText.setText(shownPrevAccuracyProgress + "%");
                         }
                     });
                     try {

@@ -665,14 +665,14 @@ public class TalleDorFragment extends Fragment {
                                     // once per fragment instance.
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // The runnable reads score when it runs, not when it
-                                                // was posted, so the bar and label may skip values.
-                                                correctProgressBar.setProgress(score);
-                                                percentValueView.setText(score + "%");
+                                                // The runnable shows the value its own step reached.
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentValueView.setText(shownScore + "%");
 
                                                 // Each step stores the shown value twice: as this
                                                 // test's score and as the previous accuracy the next
@@ -709,12 +709,13 @@ public class TalleDorFragment extends Fragment {
                                     // local, so saves made while this runs do not move the target.
                                     while (previousAccuracy < savedPreviousAccuracy) {
                                         previousAccuracy++;
+                                        final int shownPreviousAccuracy = previousAccuracy;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousAccuracy);
-                                                previousValueView.setText(previousAccuracy + "%");
+                                                previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                previousValueView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
 
@@ -839,12 +840,13 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                percentValueView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentValueView.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousAccuracy();
@@ -872,12 +874,13 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedPreviousAccuracy) {
                                         previousAccuracy++;
+                                        final int shownPreviousAccuracy = previousAccuracy;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousAccuracy);
-                                                previousValueView.setText(previousAccuracy + "%");
+                                                previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                previousValueView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
 
@@ -995,12 +998,13 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (score < accuracyPercent) {
                                         score += 1;
+                                        final int shownScore = score;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                percentValueView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                percentValueView.setText(shownScore + "%");
 
                                                 saveScore();
                                                 savePreviousAccuracy();
@@ -1028,12 +1032,13 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (previousAccuracy < savedPreviousAccuracy) {
                                         previousAccuracy++;
+                                        final int shownPreviousAccuracy = previousAccuracy;
 
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousAccuracy);
-                                                previousValueView.setText(previousAccuracy + "%");
+                                                previousProgressBar.setProgress(shownPreviousAccuracy);
+                                                previousValueView.setText(shownPreviousAccuracy + "%");
                                             }
                                         });
 

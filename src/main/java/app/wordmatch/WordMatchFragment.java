@@ -674,14 +674,14 @@ public class WordMatchFragment extends Fragment {
                                     // Counts matchScore up one whole point at a time until it
                                     // reaches or passes successRate. A rate of 75.0 stops the bar
                                     // at 75, and a rate of 85.71 stops it at 86. Each posted step
-                                    // reads matchScore when it runs, not when it was posted, so
-                                    // several steps can show the same later value.
+                                    // shows the value it reached.
                                     while (matchScore < successRate) {
                                         matchScore++;
+                                        final int shownMatchScore = matchScore;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(matchScore);
-                                                percentText.setText(matchScore + "%");
+                                                progressBar.setProgress(shownMatchScore);
+                                                percentText.setText(shownMatchScore + "%");
                                                 // saveScore and savePreviousRate run once for every
                                                 // posted step. Each step commits over the same keys,
                                                 // so only the last matchScore stays stored.
@@ -712,10 +712,11 @@ public class WordMatchFragment extends Fragment {
                                     // the second bar empty.
                                     while (previousProgress < previousScore) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {Thread.sleep(0);
@@ -833,10 +834,11 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (matchScore < successRate) {
                                         matchScore++;
+                                        final int shownMatchScore = matchScore;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(matchScore);
-                                                percentText.setText(matchScore + "%");
+                                                progressBar.setProgress(shownMatchScore);
+                                                percentText.setText(shownMatchScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -858,10 +860,11 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousScore) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {Thread.sleep(0);
@@ -976,10 +979,11 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (matchScore < successRate) {
                                         matchScore++;
+                                        final int shownMatchScore = matchScore;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(matchScore);
-                                                percentText.setText(matchScore + "%");
+                                                progressBar.setProgress(shownMatchScore);
+                                                percentText.setText(shownMatchScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -1001,10 +1005,11 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousScore) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {Thread.sleep(0);

@@ -570,11 +570,12 @@ public class WordMatchFragment extends Fragment {
                     // of 100 ends at 100.
                     while (displayedRate < targetRate) {
                         displayedRate++;
+                        final int shownDisplayedRate = displayedRate;
                         progressHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                correctProgressBar.setProgress(displayedRate);
-                                progressPercentText.setText(displayedRate + "%");
+                                correctProgressBar.setProgress(shownDisplayedRate);
+                                progressPercentText.setText(shownDisplayedRate + "%");
                                 // Runs on every one-percent step, so the score is committed up to
                                 // 100 times. The last step leaves the final displayed rate stored.
                                 saveScore();
@@ -606,11 +607,12 @@ public class WordMatchFragment extends Fragment {
                 public void run() {
                     while (displayedPreviousRate < previousRate) {
                         displayedPreviousRate++;
+                        final int shownDisplayedPreviousRate = displayedPreviousRate;
                         previousRateHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                wrongProgressBar.setProgress(displayedPreviousRate);
-                                previousPercentText.setText(displayedPreviousRate + "%");
+                                wrongProgressBar.setProgress(shownDisplayedPreviousRate);
+                                previousPercentText.setText(shownDisplayedPreviousRate + "%");
                             }
                         });
 
@@ -743,11 +745,12 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (displayedRate < targetRate) {
                     displayedRate++;
+                    final int shownDisplayedRate = displayedRate;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(displayedRate);
-                            progressPercentText.setText(displayedRate + "%");
+                            correctProgressBar.setProgress(shownDisplayedRate);
+                            progressPercentText.setText(shownDisplayedRate + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -772,11 +775,12 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (displayedPreviousRate < previousRate) {
                     displayedPreviousRate++;
+                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            wrongProgressBar.setProgress(displayedPreviousRate);
-                            previousPercentText.setText(displayedPreviousRate + "%");
+                            wrongProgressBar.setProgress(shownDisplayedPreviousRate);
+                            previousPercentText.setText(shownDisplayedPreviousRate + "%");
                         }
                     });
 
@@ -906,11 +910,12 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (displayedRate < targetRate) {
                     displayedRate++;
+                    final int shownDisplayedRate = displayedRate;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(displayedRate);
-                            progressPercentText.setText(displayedRate + "%");
+                            correctProgressBar.setProgress(shownDisplayedRate);
+                            progressPercentText.setText(shownDisplayedRate + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -935,11 +940,12 @@ public class WordMatchFragment extends Fragment {
             public void run() {
                 while (displayedPreviousRate < previousRate) {
                     displayedPreviousRate++;
+                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            wrongProgressBar.setProgress(displayedPreviousRate);
-                            previousPercentText.setText(displayedPreviousRate + "%");
+                            wrongProgressBar.setProgress(shownDisplayedPreviousRate);
+                            previousPercentText.setText(shownDisplayedPreviousRate + "%");
                         }
                     });
 

@@ -629,12 +629,13 @@ previousRateLabel.setText("Bir Önceki Başarı Oranı");
         // only be changed on the UI thread.
         while (score < successRate) {
             score += 1;
+            final int shownScore = score;
 
             progressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    successProgress.setProgress(score);
-		    successPercentText.setText(""+ score + "%");
+                    successProgress.setProgress(shownScore);
+		    successPercentText.setText(""+ shownScore + "%");
 		    
 		    //Save Score And Previous Success Rate
 		    
@@ -664,12 +665,13 @@ prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBir
           public void run() {
         while (previousScore < previousRate) {
             previousScore += 1;
+            final int shownPreviousScore = previousScore;
 
             previousProgressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    previousProgress.setProgress(previousScore);
-		    previousPercentText.setText(""+ previousScore + "%");
+                    previousProgress.setProgress(shownPreviousScore);
+		    previousPercentText.setText(""+ shownPreviousScore + "%");
 
                     
                 }
@@ -807,12 +809,13 @@ previousRateLabel.setText("Bir Önceki Başarı Oranı");
           public void run() {
         while (score < successRate) {
             score += 1;
+            final int shownScore = score;
 
             progressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    successProgress.setProgress(score);
-		    successPercentText.setText(""+ score + "%");
+                    successProgress.setProgress(shownScore);
+		    successPercentText.setText(""+ shownScore + "%");
 		    
 		    //Save Score And Previous Success Rate
 		    
@@ -840,12 +843,13 @@ prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBir
           public void run() {
         while (previousScore < previousRate) {
             previousScore += 1;
+            final int shownPreviousScore = previousScore;
 
             previousProgressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    previousProgress.setProgress(previousScore);
-		    previousPercentText.setText(""+ previousScore + "%");
+                    previousProgress.setProgress(shownPreviousScore);
+		    previousPercentText.setText(""+ shownPreviousScore + "%");
 
                     
                 }
@@ -979,12 +983,13 @@ previousRateLabel.setText("Bir Önceki Başarı Oranı");
           public void run() {
         while (score < successRate) {
             score += 1;
+            final int shownScore = score;
 
             progressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    successProgress.setProgress(score);
-		    successPercentText.setText(""+ score + "%");
+                    successProgress.setProgress(shownScore);
+		    successPercentText.setText(""+ shownScore + "%");
 		    
 		    //Save Score And Previous Success Rate
 		    
@@ -1012,12 +1017,13 @@ prefs = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiBir
           public void run() {
         while (previousScore < previousRate) {
             previousScore += 1;
+            final int shownPreviousScore = previousScore;
 
             previousProgressHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    previousProgress.setProgress(previousScore);
-		    previousPercentText.setText(""+ previousScore + "%");
+                    previousProgress.setProgress(shownPreviousScore);
+		    previousPercentText.setText(""+ shownPreviousScore + "%");
 
                     
                 }

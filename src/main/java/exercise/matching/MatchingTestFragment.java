@@ -764,16 +764,17 @@ public class MatchingTestFragment extends Fragment {
                     @Override
                     public void run() {
                         // The loop stops at the first whole number not below successRate, so 76.92
-                        // ends at 77 and 100 ends at 100. Each posted update reads the field score
-                        // when it runs, not when it was posted. It also writes that value to both
-                        // preference files, so the last value stored is the rounded-up rate.
+                        // ends at 77 and 100 ends at 100. Each posted update shows the value its
+                        // own step reached. The saves write the field score to both preference
+                        // files, so the last value stored is the rounded-up rate.
                         while (score < successRate) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreProgress.setProgress(score);
-                                    scorePercentText.setText(score + "%");
+                                    scoreProgress.setProgress(shownScore);
+                                    scorePercentText.setText(shownScore + "%");
                                     saveScore();
                                     // This stores the current score under the key the dialogs show
                                     // as the previous rate. The next game therefore reads this
@@ -805,11 +806,12 @@ public class MatchingTestFragment extends Fragment {
                         // stored, savedRate is 0 and the bar stays empty.
                         while (previousRate < savedRate) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -940,11 +942,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (score < successRate) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreProgress.setProgress(score);
-                                    scorePercentText.setText(score + "%");
+                                    scoreProgress.setProgress(shownScore);
+                                    scorePercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -966,11 +969,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedRate) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -1094,11 +1098,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (score < successRate) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreProgress.setProgress(score);
-                                    scorePercentText.setText(score + "%");
+                                    scoreProgress.setProgress(shownScore);
+                                    scorePercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousSuccessRate();
                                 }
@@ -1120,11 +1125,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedRate) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {

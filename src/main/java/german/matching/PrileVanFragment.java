@@ -803,11 +803,12 @@ public class PrileVanFragment extends Fragment {
             public void run() {
                 while (scorePoints < successRate) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            percentText.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            percentText.setText(shownScorePoints + "%");
                             writeScorePrefs();
                             writeSuccessRatePrefs();
                         }
@@ -838,11 +839,12 @@ public class PrileVanFragment extends Fragment {
                 // first round because the default is 0.
                 while (previousSuccessPoints < targetSuccess) {
                     previousSuccessPoints++;
+                    final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousSuccessPoints);
-                            previousPercentText.setText(previousSuccessPoints + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessPoints);
+                            previousPercentText.setText(shownPreviousSuccessPoints + "%");
                         }
                     });
 
@@ -962,11 +964,12 @@ public class PrileVanFragment extends Fragment {
             public void run() {
                 while (scorePoints < successRate) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            percentText.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            percentText.setText(shownScorePoints + "%");
                             writeScorePrefs();
                             writeSuccessRatePrefs();
                         }
@@ -991,11 +994,12 @@ public class PrileVanFragment extends Fragment {
             public void run() {
                 while (previousSuccessPoints < targetSuccess) {
                     previousSuccessPoints++;
+                    final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousSuccessPoints);
-                            previousPercentText.setText(previousSuccessPoints + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessPoints);
+                            previousPercentText.setText(shownPreviousSuccessPoints + "%");
                         }
                     });
 
@@ -1113,11 +1117,12 @@ public class PrileVanFragment extends Fragment {
             public void run() {
                 while (scorePoints < successRate) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            percentText.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            percentText.setText(shownScorePoints + "%");
                             writeScorePrefs();
                             writeSuccessRatePrefs();
                         }
@@ -1142,11 +1147,12 @@ public class PrileVanFragment extends Fragment {
             public void run() {
                 while (previousSuccessPoints < targetSuccess) {
                     previousSuccessPoints++;
+                    final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousProgressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousSuccessPoints);
-                            previousPercentText.setText(previousSuccessPoints + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessPoints);
+                            previousPercentText.setText(shownPreviousSuccessPoints + "%");
                         }
                     });
 

@@ -548,15 +548,16 @@ public class MatchingFragment extends Fragment {
                                 // successRate, so 77.78 stops at 78.
                                 while (score < successRate) {
                                     ++score;
+                                    final int shownScore = score;
                                     // Each step posts to progressHandler, so view updates and
                                     // preference writes run on that handler's thread, not on this
-                                    // worker. The runnable reads score when it runs, so it may
-                                    // show a later value than the step that posted it.
+                                    // worker. The runnable shows the value of the step that
+                                    // posted it.
                                     progressHandler.post(new Runnable(){
                                         @Override
                                         public void run() {
-                                            progressBar.setProgress(score);
-                                            progressPercentView.setText(score + "%");
+                                            progressBar.setProgress(shownScore);
+                                            progressPercentView.setText(shownScore + "%");
 
                                             // Saving on every step leaves the last shown value in
                                             // both preferences once the count finishes.
@@ -586,11 +587,12 @@ public class MatchingFragment extends Fragment {
                             public void run() {
                                 while (secondProgress < previousRate) {
                                     ++secondProgress;
+                                    final int shownSecondProgress = secondProgress;
                                     secondProgressHandler.post(new Runnable(){
                                         @Override
                                         public void run() {
-                                            secondProgressBar.setProgress(secondProgress);
-                                            secondPercentView.setText(secondProgress + "%");
+                                            secondProgressBar.setProgress(shownSecondProgress);
+                                            secondPercentView.setText(shownSecondProgress + "%");
                                         }
                                     });
                                     try {
@@ -719,11 +721,12 @@ public class MatchingFragment extends Fragment {
                             public void run() {
                                 while (score < successRate) {
                                     ++score;
+                                    final int shownScore = score;
                                     progressHandler.post(new Runnable(){
                                         @Override
                                         public void run() {
-                                            progressBar.setProgress(score);
-                                            progressPercentView.setText(score + "%");
+                                            progressBar.setProgress(shownScore);
+                                            progressPercentView.setText(shownScore + "%");
 
                                             saveScore();
                                             savePreviousRate();
@@ -747,11 +750,12 @@ public class MatchingFragment extends Fragment {
                             public void run() {
                                 while (secondProgress < previousRate) {
                                     ++secondProgress;
+                                    final int shownSecondProgress = secondProgress;
                                     secondProgressHandler.post(new Runnable(){
                                         @Override
                                         public void run() {
-                                            secondProgressBar.setProgress(secondProgress);
-                                            secondPercentView.setText(secondProgress + "%");
+                                            secondProgressBar.setProgress(shownSecondProgress);
+                                            secondPercentView.setText(shownSecondProgress + "%");
                                         }
                                     });
                                     try {
@@ -872,11 +876,12 @@ public class MatchingFragment extends Fragment {
                             public void run() {
                                 while (score < successRate) {
                                     ++score;
+                                    final int shownScore = score;
                                     progressHandler.post(new Runnable(){
                                         @Override
                                         public void run() {
-                                            progressBar.setProgress(score);
-                                            progressPercentView.setText(score + "%");
+                                            progressBar.setProgress(shownScore);
+                                            progressPercentView.setText(shownScore + "%");
 
                                             saveScore();
                                             savePreviousRate();
@@ -900,11 +905,12 @@ public class MatchingFragment extends Fragment {
                             public void run() {
                                 while (secondProgress < previousRate) {
                                     ++secondProgress;
+                                    final int shownSecondProgress = secondProgress;
                                     secondProgressHandler.post(new Runnable(){
                                         @Override
                                         public void run() {
-                                            secondProgressBar.setProgress(secondProgress);
-                                            secondPercentView.setText(secondProgress + "%");
+                                            secondProgressBar.setProgress(shownSecondProgress);
+                                            secondPercentView.setText(shownSecondProgress + "%");
                                         }
                                     });
                                     try {

@@ -543,18 +543,18 @@ public class MatchingTestFragment extends Fragment{
                     public void run() {
                         // The int counter is compared against a Double, so the loop stops at the
                         // first whole number not below successPercent. For example, 71.43 ends at
-                        // 72 and 100 ends at 100. Each posted runnable reads the shared counter
-                        // when it runs, not when it was posted. Steps can therefore repeat or be
-                        // skipped on screen, but the last one shows the final count.
+                        // 72 and 100 ends at 100. Each posted runnable shows the value its own
+                        // step reached, and the last one shows the final count.
                         while (currentPercentCounter < successPercent) {
                             currentPercentCounter++;
+                            final int shownCurrentPercentCounter = currentPercentCounter;
 
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    currentProgressBar.setProgress(currentPercentCounter);
-                                    currentPercentText.setText(currentPercentCounter + "%");
+                                    currentProgressBar.setProgress(shownCurrentPercentCounter);
+                                    currentPercentText.setText(shownCurrentPercentCounter + "%");
                                     // Every tick stores the counter both as the points value and
                                     // as the previous success rate. The last write leaves the
                                     // rounded-up percentage, and the next run reads it as its
@@ -585,13 +585,14 @@ public class MatchingTestFragment extends Fragment{
                     public void run() {
                         while (previousPercentCounter < previousRate) {
                             previousPercentCounter++;
+                            final int shownPreviousPercentCounter = previousPercentCounter;
 
                             previousProgressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentCounter);
-                                    previousPercentText.setText(previousPercentCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentCounter);
+                                    previousPercentText.setText(shownPreviousPercentCounter + "%");
                                 }
                             });
                             try {
@@ -718,13 +719,14 @@ public class MatchingTestFragment extends Fragment{
                     public void run() {
                         while (currentPercentCounter < successPercent) {
                             currentPercentCounter++;
+                            final int shownCurrentPercentCounter = currentPercentCounter;
 
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    currentProgressBar.setProgress(currentPercentCounter);
-                                    currentPercentText.setText(currentPercentCounter + "%");
+                                    currentProgressBar.setProgress(shownCurrentPercentCounter);
+                                    currentPercentText.setText(shownCurrentPercentCounter + "%");
                                     savePointsScore();
                                     savePreviousSuccessRate();
                                 }
@@ -747,13 +749,14 @@ public class MatchingTestFragment extends Fragment{
                     public void run() {
                         while (previousPercentCounter < previousRate) {
                             previousPercentCounter++;
+                            final int shownPreviousPercentCounter = previousPercentCounter;
 
                             previousProgressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentCounter);
-                                    previousPercentText.setText(previousPercentCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentCounter);
+                                    previousPercentText.setText(shownPreviousPercentCounter + "%");
                                 }
                             });
                             try {
@@ -875,13 +878,14 @@ public class MatchingTestFragment extends Fragment{
                     public void run() {
                         while (currentPercentCounter < successPercent) {
                             currentPercentCounter++;
+                            final int shownCurrentPercentCounter = currentPercentCounter;
 
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    currentProgressBar.setProgress(currentPercentCounter);
-                                    currentPercentText.setText(currentPercentCounter + "%");
+                                    currentProgressBar.setProgress(shownCurrentPercentCounter);
+                                    currentPercentText.setText(shownCurrentPercentCounter + "%");
                                     savePointsScore();
                                     savePreviousSuccessRate();
                                 }
@@ -904,13 +908,14 @@ public class MatchingTestFragment extends Fragment{
                     public void run() {
                         while (previousPercentCounter < previousRate) {
                             previousPercentCounter++;
+                            final int shownPreviousPercentCounter = previousPercentCounter;
 
                             previousProgressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentCounter);
-                                    previousPercentText.setText(previousPercentCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercentCounter);
+                                    previousPercentText.setText(shownPreviousPercentCounter + "%");
                                 }
                             });
                             try {

@@ -530,6 +530,7 @@ public class MatchTestFragment extends Fragment
                   {
 
                     score += 1;
+                    final int shownScore = score;
 
                     mHandler.post(new Runnable()
                     {
@@ -539,9 +540,9 @@ public class MatchTestFragment extends Fragment
                       {
 
                         // Size Progress Bar Percentage
-                        successProgress.setProgress(score);
+                        successProgress.setProgress(shownScore);
                         // Show Percentage Text
-                        scoreView.setText(score + "%");
+                        scoreView.setText(shownScore + "%");
 
                         // Saving happens on every tick. Each commit overwrites the last, so only
                         // the final value matters. A change to this loop's stopping point changes
@@ -588,6 +589,7 @@ public class MatchTestFragment extends Fragment
                   {
 
                     p_skor += 1;
+                    final int shownP_skor = p_skor;
 
                     bHandler.post(new Runnable()
                     {
@@ -597,9 +599,9 @@ public class MatchTestFragment extends Fragment
                       {
 
                         // Size Progress Bar Percentage
-                        previousProgress.setProgress(p_skor);
+                        previousProgress.setProgress(shownP_skor);
                         // Show Percentage Text
-                        rateView.setText(p_skor + "%");
+                        rateView.setText(shownP_skor + "%");
 
                       }
                     });
@@ -756,6 +758,7 @@ public class MatchTestFragment extends Fragment
                   {
 
                     score += 1;
+                    final int shownScore = score;
 
                     mHandler.post(new Runnable()
                     {
@@ -765,9 +768,9 @@ public class MatchTestFragment extends Fragment
                       {
 
                         // Size Progress Bar Percentage
-                        successProgress.setProgress(score);
+                        successProgress.setProgress(shownScore);
                         // Show Percentage Text
-                        scoreView.setText(score + "%");
+                        scoreView.setText(shownScore + "%");
 
                         saveScore();
                         savePreviousRate();
@@ -804,6 +807,7 @@ public class MatchTestFragment extends Fragment
                   {
 
                     p_skor += 1;
+                    final int shownP_skor = p_skor;
 
                     bHandler.post(new Runnable()
                     {
@@ -813,9 +817,9 @@ public class MatchTestFragment extends Fragment
                       {
 
                         // Size Progress Bar Percentage
-                        previousProgress.setProgress(p_skor);
+                        previousProgress.setProgress(shownP_skor);
                         // Show Percentage Text
-                        rateView.setText(p_skor + "%");
+                        rateView.setText(shownP_skor + "%");
 
                       }
                     });
@@ -970,6 +974,7 @@ public class MatchTestFragment extends Fragment
                   {
 
                     score += 1;
+                    final int shownScore = score;
 
                     mHandler.post(new Runnable()
                     {
@@ -979,9 +984,9 @@ public class MatchTestFragment extends Fragment
                       {
 
                         // Size Progress Bar Percentage
-                        successProgress.setProgress(score);
+                        successProgress.setProgress(shownScore);
                         // Show Percentage Text
-                        scoreView.setText(score + "%");
+                        scoreView.setText(shownScore + "%");
 
                         saveScore();
                         savePreviousRate();
@@ -1019,6 +1024,7 @@ public class MatchTestFragment extends Fragment
                   {
 
                     p_skor += 1;
+                    final int shownP_skor = p_skor;
 
                     bHandler.post(new Runnable()
                     {
@@ -1028,9 +1034,9 @@ public class MatchTestFragment extends Fragment
                       {
 
                         // Size Progress Bar Percentage
-                        previousProgress.setProgress(p_skor);
+                        previousProgress.setProgress(shownP_skor);
                         // Show Percentage Text
-                        rateView.setText(p_skor + "%");
+                        rateView.setText(shownP_skor + "%");
 
                       }
                     });

@@ -461,12 +461,13 @@ public class MatchFragment extends Fragment {
                         // count. points is a field that starts at 0 and is not reset here.
                         while (points < successPercent) {
                             points += 1;
+                            final int shownPoints = points;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     writePoints();
                                     writeAccuracy();
                                 }
@@ -494,11 +495,12 @@ public class MatchFragment extends Fragment {
                         // the field value 0, and a missing key gives 0 and no steps.
                         while (previousPercent < previousPointValue) {
                             previousPercent += 1;
+                            final int shownPreviousPercent = previousPercent;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercent);
-                                    previousPercentView.setText(previousPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercent);
+                                    previousPercentView.setText(shownPreviousPercent + "%");
                                 }
                             });
 
@@ -606,12 +608,13 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (points < successPercent) {
                             points += 1;
+                            final int shownPoints = points;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     writePoints();
                                     writeAccuracy();
                                 }
@@ -633,11 +636,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (previousPercent < previousPointValue) {
                             previousPercent += 1;
+                            final int shownPreviousPercent = previousPercent;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercent);
-                                    previousPercentView.setText(previousPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercent);
+                                    previousPercentView.setText(shownPreviousPercent + "%");
                                 }
                             });
 
@@ -742,12 +746,13 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (points < successPercent) {
                             points += 1;
+                            final int shownPoints = points;
 
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     writePoints();
                                     writeAccuracy();
                                 }
@@ -769,11 +774,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (previousPercent < previousPointValue) {
                             previousPercent += 1;
+                            final int shownPreviousPercent = previousPercent;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercent);
-                                    previousPercentView.setText(previousPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercent);
+                                    previousPercentView.setText(shownPreviousPercent + "%");
                                 }
                             });
                             try {

@@ -740,13 +740,13 @@ public class MatchingFragment extends Fragment {
                 // in the same fragment counts on from its last value.
                 while (score < successRate) {
                     score += 1;
-                    // The posted runnable reads score when it runs on the handler's thread, so it
-                    // shows the value at that moment. Both saves run on every step, which leaves
-                    // the stored values equal to the last score shown.
+                    final int shownScore = score;
+                    // The posted runnable shows the value its own step reached. Both saves run on
+                    // every step, which leaves the stored values equal to the final score.
                     animationHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(score);
-                            String percentage = score + "%";
+                            progressBar.setProgress(shownScore);
+                            String percentage = shownScore + "%";
                             progressPercentView.setText(percentage);
                             saveScoreValue();
                             savePreviousRateValue();
@@ -771,10 +771,11 @@ public class MatchingFragment extends Fragment {
             // stored previous rate. A stored 0 shows nothing.
             while (displayedPreviousRate < currentRate) {
                 displayedPreviousRate += 1;
+                final int shownDisplayedPreviousRate = displayedPreviousRate;
                 percentHandler.post(new Runnable() {
                     public void run() {
-                        previousProgressBar.setProgress(displayedPreviousRate);
-                        String percentage = displayedPreviousRate + "%";
+                        previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                        String percentage = shownDisplayedPreviousRate + "%";
                         previousPercentView.setText(percentage);
                     }
                 });
@@ -881,10 +882,11 @@ public class MatchingFragment extends Fragment {
                 // successRate and continues from the field's last value.
                 while (score < successRate) {
                     score += 1;
+                    final int shownScore = score;
                     animationHandler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(score);
-                            String percentage = score + "%";
+                            progressBar.setProgress(shownScore);
+                            String percentage = shownScore + "%";
                             progressPercentView.setText(percentage);
                             saveScoreValue();
                             savePreviousRateValue();
@@ -905,10 +907,11 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 while (displayedPreviousRate < currentRate) {
                     displayedPreviousRate += 1;
+                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                     percentHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(displayedPreviousRate);
-                            String percentage = displayedPreviousRate + "%";
+                            previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                            String percentage = shownDisplayedPreviousRate + "%";
                             previousPercentView.setText(percentage);
                         }
                     });
@@ -1014,10 +1017,11 @@ public class MatchingFragment extends Fragment {
                     // below successRate and continues from the field's last value.
                     while (score < successRate) {
                         score += 1;
+                        final int shownScore = score;
                         animationHandler.post(new Runnable() {
                             public void run() {
-                                progressBar.setProgress(score);
-                                String percentage = score + "%";
+                                progressBar.setProgress(shownScore);
+                                String percentage = shownScore + "%";
                                 progressPercentView.setText(percentage);
                                 saveScoreValue();
                                 savePreviousRateValue();
@@ -1038,10 +1042,11 @@ public class MatchingFragment extends Fragment {
                 public void run() {
                     while (displayedPreviousRate < currentRate) {
                         displayedPreviousRate += 1;
+                        final int shownDisplayedPreviousRate = displayedPreviousRate;
                         percentHandler.post(new Runnable() {
                             public void run() {
-                                previousProgressBar.setProgress(displayedPreviousRate);
-                                String percentage = displayedPreviousRate + "%";
+                                previousProgressBar.setProgress(shownDisplayedPreviousRate);
+                                String percentage = shownDisplayedPreviousRate + "%";
                                 previousPercentView.setText(percentage);
                             }
                         });

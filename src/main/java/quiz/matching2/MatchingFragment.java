@@ -731,17 +731,18 @@ public class MatchingFragment extends Fragment
             public void run() {
                 // points starts at 0 and rises by one up to the first whole number not below
                 // successPercent. With 10 correct and 1 wrong, successPercent is 90.909… and the
-                // bar stops at 91. The posted runnables read the field when they run, not when
-                // they are posted, so several of them may show the same later value. sleep(0)
-                // gives no real pause, so the bar fills as fast as the looper handles the posts.
+                // bar stops at 91. Each posted runnable shows the value its own step reached.
+                // sleep(0) gives no real pause, so the bar fills as fast as the looper handles
+                // the posts.
                 while (points < successPercent) {
                     points++;
+                    final int shownPoints = points;
 
                     // Update the progress bar
                     uiHandler.post(new Runnable() {
                         public void run() {
-                            currentProgressBar.setProgress(points);
-                            progressValueView.setText(points + "%");
+                            currentProgressBar.setProgress(shownPoints);
+                            progressValueView.setText(shownPoints + "%");
                             // Each step writes both preferences with commit, which waits for the
                             // write. With a success rate of 100 that is a hundred pairs of
                             // synchronous writes on the looper thread.
@@ -773,12 +774,13 @@ public class MatchingFragment extends Fragment
                 // bar keeps its layout value.
                 while (previousProgress < savedRate) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
 
                     // Update the progress bar
                     progressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousValueView.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousValueView.setText(shownPreviousProgress + "%");
 
                         }
                     });
@@ -893,12 +895,13 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (points < successPercent) {
                     points++;
+                    final int shownPoints = points;
 
                     // Update the progress bar
                     uiHandler.post(new Runnable() {
                         public void run() {
-                            currentProgressBar.setProgress(points);
-                            progressValueView.setText(points + "%");
+                            currentProgressBar.setProgress(shownPoints);
+                            progressValueView.setText(shownPoints + "%");
                             savePointsToPrefs();
                             savePreviousRateToPrefs();
                         }
@@ -920,12 +923,13 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (previousProgress < savedRate) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
 
                     // Update the progress bar
                     progressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousValueView.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousValueView.setText(shownPreviousProgress + "%");
 
                         }
                     });
@@ -1036,12 +1040,13 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (points < successPercent) {
                     points++;
+                    final int shownPoints = points;
 
                     // Update the progress bar
                     uiHandler.post(new Runnable() {
                         public void run() {
-                            currentProgressBar.setProgress(points);
-                            progressValueView.setText(points + "%");
+                            currentProgressBar.setProgress(shownPoints);
+                            progressValueView.setText(shownPoints + "%");
                             savePointsToPrefs();
                             savePreviousRateToPrefs();
                         }
@@ -1063,12 +1068,13 @@ public class MatchingFragment extends Fragment
             public void run() {
                 while (previousProgress < savedRate) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
 
                     // Update the progress bar
                     progressHandler.post(new Runnable() {
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousValueView.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousValueView.setText(shownPreviousProgress + "%");
 
                         }
                     });

@@ -530,12 +530,13 @@ public class PrileVanFragment extends Fragment {
                                     // runs once per fragment.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
 
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                leftProgressBar.setProgress(score);
-                                                leftProgressText.setText(score + "%");
+                                                leftProgressBar.setProgress(shownScore);
+                                                leftProgressText.setText(shownScore + "%");
 
                                                 // Every step writes the current score to both
                                                 // stores. The last posted step leaves the rounded
@@ -571,12 +572,13 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCount < previousSuccessfulScore) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                rightProgressBar.setProgress(previousProgressCount);
-                                                rightProgressText.setText(previousProgressCount + "%");
+                                                rightProgressBar.setProgress(shownPreviousProgressCount);
+                                                rightProgressText.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
 
@@ -707,12 +709,13 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
 
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                leftProgressBar.setProgress(score);
-                                                leftProgressText.setText(score + "%");
+                                                leftProgressBar.setProgress(shownScore);
+                                                leftProgressText.setText(shownScore + "%");
 
                                                 saveScore();
                                                 saveSuccessRate();
@@ -738,12 +741,13 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCount < previousSuccessfulScore) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                rightProgressBar.setProgress(previousProgressCount);
-                                                rightProgressText.setText(previousProgressCount + "%");
+                                                rightProgressBar.setProgress(shownPreviousProgressCount);
+                                                rightProgressText.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
 
@@ -867,12 +871,13 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
 
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                leftProgressBar.setProgress(score);
-                                                leftProgressText.setText(score + "%");
+                                                leftProgressBar.setProgress(shownScore);
+                                                leftProgressText.setText(shownScore + "%");
 
                                                 saveScore();
                                                 saveSuccessRate();
@@ -898,12 +903,13 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCount < previousSuccessfulScore) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
 
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                rightProgressBar.setProgress(previousProgressCount);
-                                                rightProgressText.setText(previousProgressCount + "%");
+                                                rightProgressBar.setProgress(shownPreviousProgressCount);
+                                                rightProgressText.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
 

@@ -404,16 +404,16 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     // Counts puan up by one until it reaches or passes
                                     // basariOrani, so the bar ends at the rate rounded up: 81.82
-                                    // stops at 82. Each posted update reads puan when it runs, not
-                                    // when it was posted, so a step may already show a later
-                                    // value.
+                                    // stops at 82. Each posted update shows the value its own step
+                                    // reached.
                                     while(puan < basariOrani) {
                                         puan++;
+                                        final int shownPuan = puan;
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                simpleProgressBar.setProgress(puan);
-                                                yuzdeHarf.setText(puan + "%");
+                                                simpleProgressBar.setProgress(shownPuan);
+                                                yuzdeHarf.setText(shownPuan + "%");
                                                 // Every step commits both preferences on the UI
                                                 // thread. The stored score and the rate read as
                                                 // "previous" next time both end at the final puan.
@@ -445,11 +445,12 @@ public class MatchingFragment extends Fragment {
                                     // untouched.
                                     while(puan2 < birOncekiBasariOranim) {
                                         puan2++;
+                                        final int shownPuan2 = puan2;
                                         mHandler2.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                normalProgressBar.setProgress(puan2);
-                                                yuzdeHarf2.setText(puan2 + "%");
+                                                normalProgressBar.setProgress(shownPuan2);
+                                                yuzdeHarf2.setText(shownPuan2 + "%");
                                             }
                                         });
                                         try {
@@ -561,11 +562,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(puan < basariOrani) {
                                         puan++;
+                                        final int shownPuan = puan;
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                simpleProgressBar.setProgress(puan);
-                                                yuzdeHarf.setText(puan + "%");
+                                                simpleProgressBar.setProgress(shownPuan);
+                                                yuzdeHarf.setText(shownPuan + "%");
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -586,11 +588,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(puan2 < birOncekiBasariOranim) {
                                         puan2++;
+                                        final int shownPuan2 = puan2;
                                         mHandler2.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                normalProgressBar.setProgress(puan2);
-                                                yuzdeHarf2.setText(puan2 + "%");
+                                                normalProgressBar.setProgress(shownPuan2);
+                                                yuzdeHarf2.setText(shownPuan2 + "%");
                                             }
                                         });
                                         try {
@@ -697,11 +700,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(puan < basariOrani) {
                                         puan++;
+                                        final int shownPuan = puan;
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                simpleProgressBar.setProgress(puan);
-                                                yuzdeHarf.setText(puan + "%");
+                                                simpleProgressBar.setProgress(shownPuan);
+                                                yuzdeHarf.setText(shownPuan + "%");
                                                 saveScore();
                                                 savePreviousAccuracy();
                                             }
@@ -722,11 +726,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(puan2 < birOncekiBasariOranim) {
                                         puan2++;
+                                        final int shownPuan2 = puan2;
                                         mHandler2.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                normalProgressBar.setProgress(puan2);
-                                                yuzdeHarf2.setText(puan2 + "%");
+                                                normalProgressBar.setProgress(shownPuan2);
+                                                yuzdeHarf2.setText(shownPuan2 + "%");
                                             }
                                         });
                                         try {

@@ -669,18 +669,17 @@ public class MatchingFragment extends Fragment {
                                     // count starts from whatever it already held.
                                     while (score < successRate) {
                                         score++;
-                                        // The posted runnable reads score when it runs, not when
-                                        // it was posted. Several posts may therefore show the same
-                                        // later value, but the last one always shows the final
-                                        // score. Every step also commits score to two preference
-                                        // files.
+                                        final int shownScore = score;
+                                        // The posted runnable shows the value its own step
+                                        // reached, and the last one shows the final score. Every
+                                        // step also commits score to two preference files.
                                         progressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
 
-                                                correctProgressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccess();
                                             }
@@ -713,13 +712,14 @@ public class MatchingFragment extends Fragment {
 
                                     while (previousProgress < finalProgress) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
 
                                             }
                                         });
@@ -857,13 +857,14 @@ public class MatchingFragment extends Fragment {
 
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
 
-                                                correctProgressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccess();
                                             }
@@ -888,13 +889,14 @@ public class MatchingFragment extends Fragment {
 
                                     while (previousProgress < finalProgress) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
 
                                             }
                                         });
@@ -1023,13 +1025,14 @@ public class MatchingFragment extends Fragment {
 
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         progressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
 
-                                                correctProgressBar.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousSuccess();
                                             }
@@ -1054,13 +1057,14 @@ public class MatchingFragment extends Fragment {
 
                                     while (previousProgress < finalProgress) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousProgressHandler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
 
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousProgressText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousProgressText.setText(shownPreviousProgress + "%");
 
                                             }
                                         });

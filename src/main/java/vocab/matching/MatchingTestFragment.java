@@ -554,15 +554,15 @@ public class MatchingTestFragment extends Fragment {
                         // from where this one stopped.
                         while (progressCounter < successPercent) {
                             progressCounter++;
+                            final int shownProgressCounter = progressCounter;
                             // The bar and label can only change on the main thread, so each step
-                            // is posted through the handler. The task reads the shared counter
-                            // when it runs, not when it was posted, and the last task shows the
-                            // final value.
+                            // is posted through the handler. The task shows the value its own
+                            // step reached, and the last task shows the final value.
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(progressCounter);
-                                    successPercentView.setText(progressCounter + "%");
+                                    successProgressBar.setProgress(shownProgressCounter);
+                                    successPercentView.setText(shownProgressCounter + "%");
                                     // Both values are written on every step with a blocking
                                     // commit. What stays in storage is the last step's value, the
                                     // rounded-up success percent.
@@ -593,11 +593,12 @@ public class MatchingTestFragment extends Fragment {
                         // the default 0 leaves it empty.
                         while (previousRateCounter < previousRate) {
                             previousRateCounter++;
+                            final int shownPreviousRateCounter = previousRateCounter;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateCounter);
-                                    previousPercentView.setText(previousRateCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousRateCounter);
+                                    previousPercentView.setText(shownPreviousRateCounter + "%");
                                 }
                             });
                             try {
@@ -720,11 +721,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (progressCounter < successPercent) {
                             progressCounter++;
+                            final int shownProgressCounter = progressCounter;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(progressCounter);
-                                    successPercentView.setText(progressCounter + "%");
+                                    successProgressBar.setProgress(shownProgressCounter);
+                                    successPercentView.setText(shownProgressCounter + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -746,11 +748,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousRateCounter < previousRate) {
                             previousRateCounter++;
+                            final int shownPreviousRateCounter = previousRateCounter;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateCounter);
-                                    previousPercentView.setText(previousRateCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousRateCounter);
+                                    previousPercentView.setText(shownPreviousRateCounter + "%");
                                 }
                             });
                             try {
@@ -868,11 +871,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (progressCounter < successPercent) {
                             progressCounter++;
+                            final int shownProgressCounter = progressCounter;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(progressCounter);
-                                    successPercentView.setText(progressCounter + "%");
+                                    successProgressBar.setProgress(shownProgressCounter);
+                                    successPercentView.setText(shownProgressCounter + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -894,11 +898,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousRateCounter < previousRate) {
                             previousRateCounter++;
+                            final int shownPreviousRateCounter = previousRateCounter;
                             previousRateHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRateCounter);
-                                    previousPercentView.setText(previousRateCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousRateCounter);
+                                    previousPercentView.setText(shownPreviousRateCounter + "%");
                                 }
                             });
                             try {

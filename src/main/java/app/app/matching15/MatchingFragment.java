@@ -613,11 +613,12 @@ public class MatchingFragment
                 // values end at the last step.
                 while (animatedProgress < successRate) {
                     animatedProgress += 1;
+                    final int shownAnimatedProgress = animatedProgress;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(animatedProgress);
-                            successPercentText.setText((animatedProgress + "%"));
+                            correctProgressBar.setProgress(shownAnimatedProgress);
+                            successPercentText.setText((shownAnimatedProgress + "%"));
                             saveScore();
                             saveSuccessRate();
                         }
@@ -642,11 +643,12 @@ public class MatchingFragment
                 // nothing is stored the rate is 0 and the bar stays empty.
                 while (previousAnimatedProgress < previousSuccessRate) {
                     previousAnimatedProgress += 1;
+                    final int shownPreviousAnimatedProgress = previousAnimatedProgress;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousAnimatedProgress);
-                            previousPercentText.setText((previousAnimatedProgress + "%"));
+                            previousProgressBar.setProgress(shownPreviousAnimatedProgress);
+                            previousPercentText.setText((shownPreviousAnimatedProgress + "%"));
                         }
                     });
                     try {
@@ -756,11 +758,12 @@ public class MatchingFragment
             public void run() {
                 while (animatedProgress < successRate) {
                     animatedProgress += 1;
+                    final int shownAnimatedProgress = animatedProgress;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(animatedProgress);
-                            successPercentText.setText((animatedProgress + "%"));
+                            correctProgressBar.setProgress(shownAnimatedProgress);
+                            successPercentText.setText((shownAnimatedProgress + "%"));
                             saveScore();
                             saveSuccessRate();
                         }
@@ -781,11 +784,12 @@ public class MatchingFragment
             public void run() {
                 while (previousAnimatedProgress < previousSuccessRate) {
                     previousAnimatedProgress += 1;
+                    final int shownPreviousAnimatedProgress = previousAnimatedProgress;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousAnimatedProgress);
-                            previousPercentText.setText((previousAnimatedProgress + "%"));
+                            previousProgressBar.setProgress(shownPreviousAnimatedProgress);
+                            previousPercentText.setText((shownPreviousAnimatedProgress + "%"));
                         }
                     });
                     try {
@@ -890,11 +894,12 @@ public class MatchingFragment
             public void run() {
                 while (animatedProgress < successRate) {
                     animatedProgress += 1;
+                    final int shownAnimatedProgress = animatedProgress;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(animatedProgress);
-                            successPercentText.setText((animatedProgress + "%"));
+                            correctProgressBar.setProgress(shownAnimatedProgress);
+                            successPercentText.setText((shownAnimatedProgress + "%"));
                             saveScore();
                             saveSuccessRate();
                         }
@@ -915,11 +920,12 @@ public class MatchingFragment
             public void run() {
                 while (previousAnimatedProgress < previousSuccessRate) {
                     previousAnimatedProgress += 1;
+                    final int shownPreviousAnimatedProgress = previousAnimatedProgress;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousAnimatedProgress);
-                            previousPercentText.setText((previousAnimatedProgress + "%"));
+                            previousProgressBar.setProgress(shownPreviousAnimatedProgress);
+                            previousPercentText.setText((shownPreviousAnimatedProgress + "%"));
                         }
                     });
                     try {

@@ -474,13 +474,14 @@ public class BoardFragment extends Fragment {
                                     // ends at 82, 90 ends at 90.
                                     while (progressValue < successRate) {
                                         progressValue++;
+                                        final int shownProgressValue = progressValue;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                // Reads progressValue when it runs, not when it was
-                                                // posted. Shown numbers may skip, but the last post
-                                                // always shows the final value.
-                                                correctProgress.setProgress(progressValue);
-                                                progressText.setText(progressValue + "%");
+                                                // Shows the value its own step reached, so the
+                                                // shown numbers count up one by one and the last
+                                                // post shows the final value.
+                                                correctProgress.setProgress(shownProgressValue);
+                                                progressText.setText(shownProgressValue + "%");
                                                 // Both stored values are rewritten on every step.
                                                 // What stays stored is the final bar value, which is
                                                 // the rate rounded up.
@@ -507,10 +508,11 @@ public class BoardFragment extends Fragment {
                                     // its layout default.
                                     while (previousProgressValue < previousRate) {
                                         previousProgressValue++;
+                                        final int shownPreviousProgressValue = previousProgressValue;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgress.setProgress(previousProgressValue);
-                                                previousProgressText.setText(previousProgressValue + "%");
+                                                previousProgress.setProgress(shownPreviousProgressValue);
+                                                previousProgressText.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
                                         try {
@@ -617,10 +619,11 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (progressValue < successRate) {
                                         progressValue++;
+                                        final int shownProgressValue = progressValue;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgress.setProgress(progressValue);
-                                                progressText.setText(progressValue + "%");
+                                                correctProgress.setProgress(shownProgressValue);
+                                                progressText.setText(shownProgressValue + "%");
                                                 saveScore();
                                                 savePreviousSuccessRate();
                                             }
@@ -639,10 +642,11 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressValue < previousRate) {
                                         previousProgressValue++;
+                                        final int shownPreviousProgressValue = previousProgressValue;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgress.setProgress(previousProgressValue);
-                                                previousProgressText.setText(previousProgressValue + "%");
+                                                previousProgress.setProgress(shownPreviousProgressValue);
+                                                previousProgressText.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
                                         try {
@@ -740,10 +744,11 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (progressValue < successRate) {
                                         progressValue++;
+                                        final int shownProgressValue = progressValue;
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgress.setProgress(progressValue);
-                                                progressText.setText(progressValue + "%");
+                                                correctProgress.setProgress(shownProgressValue);
+                                                progressText.setText(shownProgressValue + "%");
                                                 saveScore();
                                                 savePreviousSuccessRate();
                                             }
@@ -762,10 +767,11 @@ public class BoardFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressValue < previousRate) {
                                         previousProgressValue++;
+                                        final int shownPreviousProgressValue = previousProgressValue;
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgress.setProgress(previousProgressValue);
-                                                previousProgressText.setText(previousProgressValue + "%");
+                                                previousProgress.setProgress(shownPreviousProgressValue);
+                                                previousProgressText.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
                                         try {

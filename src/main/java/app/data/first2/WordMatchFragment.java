@@ -510,16 +510,16 @@ public class WordMatchFragment extends Fragment {
                                     // 75.0 stops at exactly 75.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         // Views may only be touched on the thread that created
                                         // them, so the background thread only counts and posts.
-                                        // Each posted step reads the score field when it runs, not
-                                        // when it was posted, so shown values can skip numbers.
-                                        // The last step always shows the final score.
+                                        // Each posted step shows the value it reached. The last
+                                        // step always shows the final score.
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
                                                 // Both values are written on every step, so the
                                                 // stored values end at the final score once the last
                                                 // step runs.
@@ -551,11 +551,12 @@ public class WordMatchFragment extends Fragment {
                                     // does not run, and the view keeps its layout text.
                                     while (animatedPreviousPercent < previousScore) {
                                         animatedPreviousPercent++;
+                                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                wrongProgressBar.setProgress(animatedPreviousPercent);
-                                                previousPercentView.setText(animatedPreviousPercent + "%");
+                                                wrongProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                                previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -669,11 +670,12 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
                                                 persistScore();
                                                 persistPreviousSuccessRate();
                                             }
@@ -695,11 +697,12 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousPercent < previousScore) {
                                         animatedPreviousPercent++;
+                                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                wrongProgressBar.setProgress(animatedPreviousPercent);
-                                                previousPercentView.setText(animatedPreviousPercent + "%");
+                                                wrongProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                                previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -810,11 +813,12 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
                                                 persistScore();
                                                 persistPreviousSuccessRate();
                                             }
@@ -836,11 +840,12 @@ public class WordMatchFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousPercent < previousScore) {
                                         animatedPreviousPercent++;
+                                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                wrongProgressBar.setProgress(animatedPreviousPercent);
-                                                previousPercentView.setText(animatedPreviousPercent + "%");
+                                                wrongProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                                previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                             }
                                         });
                                         try {

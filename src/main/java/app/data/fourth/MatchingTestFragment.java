@@ -706,15 +706,15 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                         // Counts up in whole steps until progressValue reaches or passes
                         // successPercent, so the bar ends on the rate rounded up. For example,
                         // 66.67 ends at 67. Thread.sleep(0) adds no real delay, so the posts
-                        // arrive in a burst. Each runnable reads progressValue when it runs, which
-                        // may already be ahead of the value at posting time.
+                        // arrive in a burst. Each runnable shows the value its own step reached.
                         while (progressValue < successPercent) {
                             progressValue++;
+                            final int shownProgressValue = progressValue;
                             correctHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(progressValue);
-                                    correctPercentText.setText(progressValue + "%");
+                                    correctProgressBar.setProgress(shownProgressValue);
+                                    correctPercentText.setText(shownProgressValue + "%");
 
                                     // Every tick writes the current progressValue to both the
                                     // score key and the previous-rate key. Whichever tick runs
@@ -744,11 +744,12 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                     public void run() {
                         while (wrongProgressValue < your_array_list) {
                             wrongProgressValue++;
+                            final int shownWrongProgressValue = wrongProgressValue;
                             wrongHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    wrongProgressBar.setProgress(wrongProgressValue);
-                                    wrongPercentText.setText(wrongProgressValue + "%");
+                                    wrongProgressBar.setProgress(shownWrongProgressValue);
+                                    wrongPercentText.setText(shownWrongProgressValue + "%");
                                 }
                             });
 
@@ -861,11 +862,12 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                     public void run() {
                         while (progressValue < successPercent) {
                             progressValue++;
+                            final int shownProgressValue = progressValue;
                             correctHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(progressValue);
-                                    correctPercentText.setText(progressValue + "%");
+                                    correctProgressBar.setProgress(shownProgressValue);
+                                    correctPercentText.setText(shownProgressValue + "%");
 
                                     saveScore();saveSuccessRate();
 
@@ -888,11 +890,12 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                     public void run() {
                         while (wrongProgressValue < your_array_list) {
                             wrongProgressValue++;
+                            final int shownWrongProgressValue = wrongProgressValue;
                             wrongHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    wrongProgressBar.setProgress(wrongProgressValue);
-                                    wrongPercentText.setText(wrongProgressValue + "%");
+                                    wrongProgressBar.setProgress(shownWrongProgressValue);
+                                    wrongPercentText.setText(shownWrongProgressValue + "%");
                                 }
                             });
 
@@ -999,11 +1002,12 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                         public void run() {
                             while (progressValue < successPercent) {
                                 progressValue++;
+                                final int shownProgressValue = progressValue;
                                 correctHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        correctProgressBar.setProgress(progressValue);
-                                        correctPercentText.setText(progressValue + "%");
+                                        correctProgressBar.setProgress(shownProgressValue);
+                                        correctPercentText.setText(shownProgressValue + "%");
 
                                         saveScore();saveSuccessRate();
 
@@ -1026,11 +1030,12 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                         public void run() {
                             while (wrongProgressValue < your_array_list) {
                                 wrongProgressValue++;
+                                final int shownWrongProgressValue = wrongProgressValue;
                                 wrongHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        wrongProgressBar.setProgress(wrongProgressValue);
-                                        wrongPercentText.setText(wrongProgressValue + "%");
+                                        wrongProgressBar.setProgress(shownWrongProgressValue);
+                                        wrongPercentText.setText(shownWrongProgressValue + "%");
                                     }
                                 });
 

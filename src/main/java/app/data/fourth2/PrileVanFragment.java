@@ -578,14 +578,14 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (progressCount < successRate) {
                                         progressCount++;
-                                        // The posted step reads progressCount when it runs, not
-                                        // when it was posted. Several steps can show the same
-                                        // number if the worker thread has already moved on.
+                                        final int shownProgressCount = progressCount;
+                                        // The posted step shows the value it reached, even if
+                                        // the worker thread has already moved on.
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(progressCount);
-                                                progressPercentView.setText(progressCount + "%");
+                                                progressBar.setProgress(shownProgressCount);
+                                                progressPercentView.setText(shownProgressCount + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -615,11 +615,12 @@ public class PrileVanFragment extends Fragment {
                                     // whole steps up to the stored int.
                                     while (previousProgressCount < savedRate) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressCount);
-                                                previousPercentView.setText(previousProgressCount + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCount);
+                                                previousPercentView.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
                                         try {
@@ -732,11 +733,12 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (progressCount < successRate) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(progressCount);
-                                                progressPercentView.setText(progressCount + "%");
+                                                progressBar.setProgress(shownProgressCount);
+                                                progressPercentView.setText(shownProgressCount + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -756,11 +758,12 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCount < savedRate) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressCount);
-                                                previousPercentView.setText(previousProgressCount + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCount);
+                                                previousPercentView.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
                                         try {
@@ -867,11 +870,12 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (progressCount < successRate) {
                                         progressCount++;
+                                        final int shownProgressCount = progressCount;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(progressCount);
-                                                progressPercentView.setText(progressCount + "%");
+                                                progressBar.setProgress(shownProgressCount);
+                                                progressPercentView.setText(shownProgressCount + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -891,11 +895,12 @@ public class PrileVanFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressCount < savedRate) {
                                         previousProgressCount++;
+                                        final int shownPreviousProgressCount = previousProgressCount;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressCount);
-                                                previousPercentView.setText(previousProgressCount + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressCount);
+                                                previousPercentView.setText(shownPreviousProgressCount + "%");
                                             }
                                         });
                                         try {

@@ -610,17 +610,16 @@ public class MatchingFragment extends Fragment {
                                 // the count-up runs at most once per fragment instance.
                                 for (;points < successPercent;){
                                     points++;
-                                    // The posted runnable reads the points field when it runs on
-                                    // the handler's looper, not when it is posted. Several steps
-                                    // can therefore show the same later value. Each run also
-                                    // writes points into both score entries, and the last write
-                                    // leaves the final count stored.
+                                    final int shownPoints = points;
+                                    // The posted runnable shows the value its own step reached.
+                                    // Each run also writes points into both score entries, and
+                                    // the last write leaves the final count stored.
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            progressBar.setProgress(points);
-                                            progressText.setText(points + "%");
+                                            progressBar.setProgress(shownPoints);
+                                            progressText.setText(shownPoints + "%");
                                             saveScore();
                                             savePreviousRate();
 
@@ -653,12 +652,13 @@ public class MatchingFragment extends Fragment {
                                 // nothing was stored yet. In that case the bar stays empty.
                                 for (;previousProgress < previousRate;){
                                     previousProgress++;
+                                    final int shownPreviousProgress = previousProgress;
                                     secondaryHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            previousProgressBar.setProgress(previousProgress);
-                                            previousRateText.setText(previousProgress + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgress);
+                                            previousRateText.setText(shownPreviousProgress + "%");
 
                                         }
                                     });
@@ -793,12 +793,13 @@ public class MatchingFragment extends Fragment {
 
                                 for (;points < successPercent;){
                                     points++;
+                                    final int shownPoints = points;
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            progressBar.setProgress(points);
-                                            progressText.setText(points + "%");
+                                            progressBar.setProgress(shownPoints);
+                                            progressText.setText(shownPoints + "%");
                                             saveScore();
                                             savePreviousRate();
 
@@ -824,12 +825,13 @@ public class MatchingFragment extends Fragment {
 
                                 for (;previousProgress < previousRate;){
                                     previousProgress++;
+                                    final int shownPreviousProgress = previousProgress;
                                     secondaryHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            previousProgressBar.setProgress(previousProgress);
-                                            previousRateText.setText(previousProgress + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgress);
+                                            previousRateText.setText(shownPreviousProgress + "%");
 
                                         }
                                     });
@@ -961,12 +963,13 @@ public class MatchingFragment extends Fragment {
 
                                 for (;points < successPercent;){
                                     points++;
+                                    final int shownPoints = points;
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            progressBar.setProgress(points);
-                                            progressText.setText(points + "%");
+                                            progressBar.setProgress(shownPoints);
+                                            progressText.setText(shownPoints + "%");
                                             saveScore();
                                             savePreviousRate();
 
@@ -993,12 +996,13 @@ public class MatchingFragment extends Fragment {
 
                                 for (;previousProgress < previousRate;){
                                     previousProgress++;
+                                    final int shownPreviousProgress = previousProgress;
                                     secondaryHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            previousProgressBar.setProgress(previousProgress);
-                                            previousRateText.setText(previousProgress + "%");
+                                            previousProgressBar.setProgress(shownPreviousProgress);
+                                            previousRateText.setText(shownPreviousProgress + "%");
 
                                         }
                                     });

@@ -496,11 +496,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while(progressA <percentGoal){
                             progressA++;
+                            final int shownProgressA = progressA;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressA);
-                                    progressPercentText.setText(progressA+"%");
+                                    progressBar.setProgress(shownProgressA);
+                                    progressPercentText.setText(shownProgressA+"%");
                                     // The stored score and the stored previous rate are rewritten
                                     // on every tick, so the last value written is the final
                                     // whole-number percentage.
@@ -533,11 +534,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while(progressB < finalPreviousRate){
                             progressB++;
+                            final int shownProgressB = progressB;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(progressB);
-                                    previousPercentText.setText(progressB+"%");
+                                    previousProgressBar.setProgress(shownProgressB);
+                                    previousPercentText.setText(shownProgressB+"%");
                                 }
                             });
                             try{
@@ -657,11 +659,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while(progressA <percentGoal){
                             progressA++;
+                            final int shownProgressA = progressA;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressA);
-                                    progressPercentText.setText(progressA+"%");
+                                    progressBar.setProgress(shownProgressA);
+                                    progressPercentText.setText(shownProgressA+"%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -685,11 +688,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while(progressB < finalPreviousRate){
                             progressB++;
+                            final int shownProgressB = progressB;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(progressB);
-                                    previousPercentText.setText(progressB+"%");
+                                    previousProgressBar.setProgress(shownProgressB);
+                                    previousPercentText.setText(shownProgressB+"%");
                                 }
                             });
                             try{
@@ -809,11 +813,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while(progressA <percentGoal){
                             progressA++;
+                            final int shownProgressA = progressA;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressA);
-                                    progressPercentText.setText(progressA+"%");
+                                    progressBar.setProgress(shownProgressA);
+                                    progressPercentText.setText(shownProgressA+"%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -837,11 +842,12 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while(progressB < finalPreviousRate){
                             progressB++;
+                            final int shownProgressB = progressB;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(progressB);
-                                    previousPercentText.setText(progressB+"%");
+                                    previousProgressBar.setProgress(shownProgressB);
+                                    previousPercentText.setText(shownProgressB+"%");
                                 }
                             });
                             try{

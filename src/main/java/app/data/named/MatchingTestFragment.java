@@ -592,18 +592,18 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         // The loop stops at the first whole number not below successRate. 75.0
                         // stops at 75, and 6 correct with 3 wrong (66.67) stops at 67. Each posted
-                        // step reads progressCount when it runs, not when it was posted. Every
-                        // step saves the score and the rate, so the last write holds the final
-                        // count.
+                        // step shows the value it reached. Every step saves the score and the
+                        // rate, so the last write holds the final count.
                         while (progressCount < successRate.doubleValue()) {
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             // Progress views are only touched inside posted runnables, never
                             // directly from this background thread.
                             totalProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressCount);
-                                    progressPercentView.setText(progressCount + "%");
+                                    progressBar.setProgress(shownProgressCount);
+                                    progressPercentView.setText(shownProgressCount + "%");
                                     saveScore();
                                     saveRate();
                                 }
@@ -628,11 +628,12 @@ public class MatchingTestFragment extends Fragment {
                         // previous bar empty.
                         while (previousProgressCount < previousRate) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousPercentView.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousPercentView.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -734,11 +735,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (progressCount < successRate.doubleValue()) {
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             totalProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressCount);
-                                    progressPercentView.setText(progressCount + "%");
+                                    progressBar.setProgress(shownProgressCount);
+                                    progressPercentView.setText(shownProgressCount + "%");
                                     saveScore();
                                     saveRate();
                                 }
@@ -758,11 +760,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRate) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousPercentView.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousPercentView.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -858,11 +861,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (progressCount < successRate.doubleValue()) {
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             totalProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressCount);
-                                    progressPercentView.setText(progressCount + "%");
+                                    progressBar.setProgress(shownProgressCount);
+                                    progressPercentView.setText(shownProgressCount + "%");
                                     saveScore();
                                     saveRate();
                                 }
@@ -882,11 +886,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRate) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             previousProgressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousPercentView.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousPercentView.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {

@@ -587,11 +587,12 @@ public class PastTenseMatchFragment extends Fragment {
 
                     while (previousProgress < previousRate) {
                         previousProgress++;
+                        final int shownPreviousProgress = previousProgress;
                         previousHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                previousProgressBar.setProgress(previousProgress);
-                                previousProgressText.setText(previousProgress+"%");
+                                previousProgressBar.setProgress(shownPreviousProgress);
+                                previousProgressText.setText(shownPreviousProgress+"%");
                             }
                         });
                         try {
@@ -730,11 +731,12 @@ public class PastTenseMatchFragment extends Fragment {
 
                 while (previousProgress < previousRate) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousProgressText.setText(previousProgress+"%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousProgressText.setText(shownPreviousProgress+"%");
                         }
                     });
                     try {
@@ -866,11 +868,12 @@ public class PastTenseMatchFragment extends Fragment {
             public void run() {
                 while (previousProgress < previousRate) {
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousProgressText.setText(previousProgress+"%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousProgressText.setText(shownPreviousProgress+"%");
                         }
                     });
                     try {

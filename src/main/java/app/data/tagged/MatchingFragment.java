@@ -470,13 +470,13 @@ public class MatchingFragment
                                 public void run() {
                                     while (animatedScore < successPercent) {
                                         animatedScore = animatedScore + 1;
-                                        // The posted runnable reads animatedScore when it runs,
-                                        // not when it was posted, so several steps can show the
-                                        // same later value.
+                                        final int shownAnimatedScore = animatedScore;
+                                        // The posted runnable shows the value its own step
+                                        // reached.
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(animatedScore);
-                                                progressPercentText.setText(animatedScore + "%");
+                                                progressBar.setProgress(shownAnimatedScore);
+                                                progressPercentText.setText(shownAnimatedScore + "%");
 
                                                 // Because every step saves, the stored score and the
                                                 // stored previous rate both end at the final
@@ -507,11 +507,12 @@ public class MatchingFragment
                                 public void run() {
                                     while (animatedPrevious < previousSuccessRate) {
                                         animatedPrevious = animatedPrevious + 1;
+                                        final int shownAnimatedPrevious = animatedPrevious;
 
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPrevious);
-                                                previousPercentText.setText(animatedPrevious + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPrevious);
+                                                previousPercentText.setText(shownAnimatedPrevious + "%");
 
                                             }
                                         });
@@ -630,10 +631,11 @@ public class MatchingFragment
                                 public void run() {
                                     while (animatedScore < successPercent) {
                                         animatedScore = animatedScore + 1;
+                                        final int shownAnimatedScore = animatedScore;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(animatedScore);
-                                                progressPercentText.setText(animatedScore + "%");
+                                                progressBar.setProgress(shownAnimatedScore);
+                                                progressPercentText.setText(shownAnimatedScore + "%");
 
                                                 saveScore();
                                                 savePreviousSuccessRate();
@@ -655,11 +657,12 @@ public class MatchingFragment
                                 public void run() {
                                     while (animatedPrevious < previousSuccessRate) {
                                         animatedPrevious = animatedPrevious + 1;
+                                        final int shownAnimatedPrevious = animatedPrevious;
 
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPrevious);
-                                                previousPercentText.setText(animatedPrevious + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPrevious);
+                                                previousPercentText.setText(shownAnimatedPrevious + "%");
 
                                             }
                                         });
@@ -774,10 +777,11 @@ public class MatchingFragment
                                 public void run() {
                                     while (animatedScore < successPercent) {
                                         animatedScore = animatedScore + 1;
+                                        final int shownAnimatedScore = animatedScore;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(animatedScore);
-                                                progressPercentText.setText(animatedScore + "%");
+                                                progressBar.setProgress(shownAnimatedScore);
+                                                progressPercentText.setText(shownAnimatedScore + "%");
 
                                                 saveScore();
                                                 savePreviousSuccessRate();
@@ -799,11 +803,12 @@ public class MatchingFragment
                                 public void run() {
                                     while (animatedPrevious < previousSuccessRate) {
                                         animatedPrevious = animatedPrevious + 1;
+                                        final int shownAnimatedPrevious = animatedPrevious;
 
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPrevious);
-                                                previousPercentText.setText(animatedPrevious + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPrevious);
+                                                previousPercentText.setText(shownAnimatedPrevious + "%");
 
                                             }
                                         });

@@ -683,14 +683,15 @@ public class MatchingQuizFragment extends Fragment {
                                     // (66.67) stops it at 67.
                                     while (points < successPercentage) {
                                         points++;
+                                        final int shownPoints = points;
                                         // Views and preferences are touched only in the posted
                                         // runnable. The worker thread just counts.
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
+                                                progressBar.setProgress(shownPoints);
                                                 progressPercentLabel.setText(
-                                                        String.valueOf(points) + "%");
+                                                        String.valueOf(shownPoints) + "%");
                                                 // Both saves run on every step, so the stored values
                                                 // end at the final points value.
                                                 savePoints();
@@ -720,12 +721,13 @@ public class MatchingQuizFragment extends Fragment {
                                     // nothing has been stored yet, and then the bar stays empty.
                                     while (previousRateProgress < previousRate) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateBar.setProgress(previousRateProgress);
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
                                                 previousPercentLabel.setText(
-                                                        String.valueOf(previousRateProgress) + "%");
+                                                        String.valueOf(shownPreviousRateProgress) + "%");
                                             }
                                         });
                                         try {
@@ -870,12 +872,13 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (points < successPercentage) {
                                         points++;
+                                        final int shownPoints = points;
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
+                                                progressBar.setProgress(shownPoints);
                                                 progressPercentLabel.setText(
-                                                        String.valueOf(points) + "%");
+                                                        String.valueOf(shownPoints) + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -896,12 +899,13 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < previousRate) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateBar.setProgress(previousRateProgress);
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
                                                 previousPercentLabel.setText(
-                                                        String.valueOf(previousRateProgress) + "%");
+                                                        String.valueOf(shownPreviousRateProgress) + "%");
                                             }
                                         });
                                         try {
@@ -1042,12 +1046,13 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (points < successPercentage) {
                                         points++;
+                                        final int shownPoints = points;
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(points);
+                                                progressBar.setProgress(shownPoints);
                                                 progressPercentLabel.setText(
-                                                        String.valueOf(points) + "%");
+                                                        String.valueOf(shownPoints) + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -1068,12 +1073,13 @@ public class MatchingQuizFragment extends Fragment {
                                 public void run() {
                                     while (previousRateProgress < previousRate) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateBar.setProgress(previousRateProgress);
+                                                previousRateBar.setProgress(shownPreviousRateProgress);
                                                 previousPercentLabel.setText(
-                                                        String.valueOf(previousRateProgress) + "%");
+                                                        String.valueOf(shownPreviousRateProgress) + "%");
                                             }
                                         });
                                         try {

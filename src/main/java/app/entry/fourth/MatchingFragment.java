@@ -731,18 +731,18 @@ public class MatchingFragment extends Fragment {
                                     // 75.0 counts to 75, while 6 of 7 (85.71) counts to 86.
                                     while (successProgress < successRate) {
                                         successProgress++;
+                                        final int shownSuccessProgress = successProgress;
                                         successHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // The runnable reads successProgress when it runs,
-                                                // not when it was posted. Several posts may
-                                                // therefore show and save the same later value. The
-                                                // last post always carries the final count. Each
+                                                // The runnable shows the value its own step
+                                                // reached. The saves read successProgress when they
+                                                // run, so the last one stores the final count. Each
                                                 // step writes both stores, so when the count
                                                 // finishes the "previous" store already holds this
                                                 // game's rate.
-                                                successProgressBar.setProgress(successProgress);
-                                                successPercentView.setText(successProgress + "%");
+                                                successProgressBar.setProgress(shownSuccessProgress);
+                                                successPercentView.setText(shownSuccessProgress + "%");
                                                 /**
                                                  *  current score recording
                                                  */
@@ -787,11 +787,12 @@ public class MatchingFragment extends Fragment {
                                     // posts nothing.
                                     while (previousRateProgress < savedPreviousRate) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         previousRateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateProgressBar.setProgress(previousRateProgress);
-                                                previousRatePercentView.setText(previousRateProgress + "%");
+                                                previousRateProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousRatePercentView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -970,11 +971,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (successProgress < successRate) {
                                         successProgress++;
+                                        final int shownSuccessProgress = successProgress;
                                         successHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                successProgressBar.setProgress(successProgress);
-                                                successPercentView.setText(successProgress + "%");
+                                                successProgressBar.setProgress(shownSuccessProgress);
+                                                successPercentView.setText(shownSuccessProgress + "%");
                                                 /**
                                                  *   current score recording
                                                  */
@@ -1007,11 +1009,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (previousRateProgress < savedPreviousRate) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         previousRateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateProgressBar.setProgress(previousRateProgress);
-                                                previousRatePercentView.setText(previousRateProgress + "%");
+                                                previousRateProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousRatePercentView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -1198,11 +1201,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (successProgress < successRate) {
                                         successProgress++;
+                                        final int shownSuccessProgress = successProgress;
                                         successHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                successProgressBar.setProgress(successProgress);
-                                                successPercentView.setText(successProgress + "%");
+                                                successProgressBar.setProgress(shownSuccessProgress);
+                                                successPercentView.setText(shownSuccessProgress + "%");
                                                 /**
                                                  * current score recording
                                                  */
@@ -1235,11 +1239,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (previousRateProgress < savedPreviousRate) {
                                         previousRateProgress++;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         previousRateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousRateProgressBar.setProgress(previousRateProgress);
-                                                previousRatePercentView.setText(previousRateProgress + "%");
+                                                previousRateProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousRatePercentView.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {

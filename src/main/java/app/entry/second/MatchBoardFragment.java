@@ -663,15 +663,16 @@ public class MatchBoardFragment extends Fragment {
                 // loop starts from whatever value it already holds.
                 while (progressCounter < successRate) {
                     progressCounter++;
+                    final int shownProgressCounter = progressCounter;
 
-                    // The posted runnable reads progressCounter when it runs, not when it is
-                    // posted, so several queued steps can show and save the same latest value.
-                    // Each step also writes both preference files on the handler's thread.
+                    // The posted runnable shows the value its own step reached; the saves read
+                    // progressCounter when they run. Each step also writes both preference
+                    // files on the handler's thread.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCounter);
-                            progressPercentView.setText(progressCounter + "%");
+                            progressBar.setProgress(shownProgressCounter);
+                            progressPercentView.setText(shownProgressCounter + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -701,12 +702,13 @@ public class MatchBoardFragment extends Fragment {
             public void run() {
                 while (previousProgressCounter < savedRate) {
                     previousProgressCounter++;
+                    final int shownPreviousProgressCounter = previousProgressCounter;
 
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCounter);
-                            previousProgressView.setText(previousProgressCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCounter);
+                            previousProgressView.setText(shownPreviousProgressCounter + "%");
                         }
                     });
 
@@ -826,12 +828,13 @@ public class MatchBoardFragment extends Fragment {
             public void run() {
                 while (progressCounter < successRate) {
                     progressCounter++;
+                    final int shownProgressCounter = progressCounter;
 
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCounter);
-                            progressPercentView.setText(progressCounter + "%");
+                            progressBar.setProgress(shownProgressCounter);
+                            progressPercentView.setText(shownProgressCounter + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -855,12 +858,13 @@ public class MatchBoardFragment extends Fragment {
             public void run() {
                 while (previousProgressCounter < savedRate) {
                     previousProgressCounter++;
+                    final int shownPreviousProgressCounter = previousProgressCounter;
 
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCounter);
-                            previousProgressView.setText(previousProgressCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCounter);
+                            previousProgressView.setText(shownPreviousProgressCounter + "%");
                         }
                     });
 
@@ -977,12 +981,13 @@ public class MatchBoardFragment extends Fragment {
             public void run() {
                 while (progressCounter < successRate) {
                     progressCounter++;
+                    final int shownProgressCounter = progressCounter;
 
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressCounter);
-                            progressPercentView.setText(progressCounter + "%");
+                            progressBar.setProgress(shownProgressCounter);
+                            progressPercentView.setText(shownProgressCounter + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -1006,12 +1011,13 @@ public class MatchBoardFragment extends Fragment {
             public void run() {
                 while (previousProgressCounter < savedRate) {
                     previousProgressCounter++;
+                    final int shownPreviousProgressCounter = previousProgressCounter;
 
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgressCounter);
-                            previousProgressView.setText(previousProgressCounter + "%");
+                            previousProgressBar.setProgress(shownPreviousProgressCounter);
+                            previousProgressView.setText(shownPreviousProgressCounter + "%");
                         }
                     });
 

@@ -571,11 +571,12 @@ public class WordMatchFragment extends Fragment {
                         // already holds.
                         while (points < successPercents) {
                             points++;
+                            final int shownPoints = points;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreBar.setProgress(points);
-                                    successPercent.setText(points + "%");
+                                    scoreBar.setProgress(shownPoints);
+                                    successPercent.setText(shownPoints + "%");
                                     savePoints();
                                     savePreviousRate();
                                 }
@@ -603,11 +604,12 @@ public class WordMatchFragment extends Fragment {
                         // stays at 0 when no earlier game saved a rate.
                         while (previousRate < savedRate) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             yeniSkor.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(previousRate);
-                                    previousPercentView.setText(previousRate + "%");
+                                    previousRateBar.setProgress(shownPreviousRate);
+                                    previousPercentView.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -728,11 +730,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (points < successPercents) {
                             points++;
+                            final int shownPoints = points;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreBar.setProgress(points);
-                                    successPercent.setText(points + "%");
+                                    scoreBar.setProgress(shownPoints);
+                                    successPercent.setText(shownPoints + "%");
                                     savePoints();
                                     savePreviousRate();
                                 }
@@ -754,11 +757,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedRate2) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             yeniSkor.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(previousRate);
-                                    previousPercentView.setText(previousRate + "%");
+                                    previousRateBar.setProgress(shownPreviousRate);
+                                    previousPercentView.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -876,11 +880,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (points < successPercents) {
                             points++;
+                            final int shownPoints = points;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scoreBar.setProgress(points);
-                                    successPercent.setText(points + "%");
+                                    scoreBar.setProgress(shownPoints);
+                                    successPercent.setText(shownPoints + "%");
                                     savePoints();
                                     savePreviousRate();
                                 }
@@ -902,11 +907,12 @@ public class WordMatchFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedRate3) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             yeniSkor.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(previousRate);
-                                    previousPercentView.setText(previousRate + "%");
+                                    previousRateBar.setProgress(shownPreviousRate);
+                                    previousPercentView.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {

@@ -503,15 +503,16 @@ public class PrileVanFragment extends Fragment {
                         // count stops at 67.
                         while ((double) PrileVanFragment.this.scoreCount < PrileVanFragment.this.successRate) {
                             PrileVanFragment.this.scoreCount++;
+                            final int shownScoreCount = PrileVanFragment.this.scoreCount;
                             // The view updates and saves run on the thread of mainHandler's
-                            // looper, not on this worker. The posted code reads scoreCount when it
-                            // runs, not when it was posted, so one update may show a later value.
+                            // looper, not on this worker. The posted code shows the value of the
+                            // step that posted it.
                             PrileVanFragment.this.mainHandler.post(new Runnable(){
 
                                 @Override
                                 public void run() {
-                                    PrileVanFragment.this.progressBar.setProgress(PrileVanFragment.this.scoreCount);
-                                    PrileVanFragment.this.animatedPercentView.setText(String.valueOf(PrileVanFragment.this.scoreCount)+"%");
+                                    PrileVanFragment.this.progressBar.setProgress(shownScoreCount);
+                                    PrileVanFragment.this.animatedPercentView.setText(String.valueOf(shownScoreCount)+"%");
                                     // Both values are committed on every step, so the stored rate
                                     // always equals the last percent shown. An interrupted count
                                     // leaves the partial value stored.
@@ -543,12 +544,13 @@ public class PrileVanFragment extends Fragment {
                         // the previous-rate bar empty.
                         while (PrileVanFragment.this.animatedPreviousPercent < previousSuccesRateInt) {
                             PrileVanFragment.this.animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = PrileVanFragment.this.animatedPreviousPercent;
                             PrileVanFragment.this.secondaryHandler.post(new Runnable(){
 
                                 @Override
                                 public void run() {
-                                    PrileVanFragment.this.previousProgressBar.setProgress(PrileVanFragment.this.animatedPreviousPercent);
-                                    PrileVanFragment.this.previousPercentView.setText(String.valueOf(PrileVanFragment.this.animatedPreviousPercent)+"%");
+                                    PrileVanFragment.this.previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    PrileVanFragment.this.previousPercentView.setText(String.valueOf(shownAnimatedPreviousPercent)+"%");
                                 }
                             });
                             try {
@@ -658,12 +660,13 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while ((double) PrileVanFragment.this.scoreCount < PrileVanFragment.this.successRate) {
                             PrileVanFragment.this.scoreCount++;
+                            final int shownScoreCount = PrileVanFragment.this.scoreCount;
                             PrileVanFragment.this.mainHandler.post(new Runnable(){
 
                                 @Override
                                 public void run() {
-                                    PrileVanFragment.this.progressBar.setProgress(PrileVanFragment.this.scoreCount);
-                                    PrileVanFragment.this.animatedPercentView.setText(String.valueOf(PrileVanFragment.this.scoreCount)+"%");
+                                    PrileVanFragment.this.progressBar.setProgress(shownScoreCount);
+                                    PrileVanFragment.this.animatedPercentView.setText(String.valueOf(shownScoreCount)+"%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -686,12 +689,13 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while (PrileVanFragment.this.animatedPreviousPercent < previousSuccesRateInt) {
                             PrileVanFragment.this.animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = PrileVanFragment.this.animatedPreviousPercent;
                             PrileVanFragment.this.secondaryHandler.post(new Runnable(){
 
                                 @Override
                                 public void run() {
-                                    PrileVanFragment.this.previousProgressBar.setProgress(PrileVanFragment.this.animatedPreviousPercent);
-                                    PrileVanFragment.this.previousPercentView.setText(String.valueOf(PrileVanFragment.this.animatedPreviousPercent)+"%");
+                                    PrileVanFragment.this.previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    PrileVanFragment.this.previousPercentView.setText(String.valueOf(shownAnimatedPreviousPercent)+"%");
                                 }
                             });
                             try {
@@ -798,12 +802,13 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while ((double) PrileVanFragment.this.scoreCount < PrileVanFragment.this.successRate) {
                             PrileVanFragment.this.scoreCount++;
+                            final int shownScoreCount = PrileVanFragment.this.scoreCount;
                             PrileVanFragment.this.mainHandler.post(new Runnable(){
 
                                 @Override
                                 public void run() {
-                                    PrileVanFragment.this.progressBar.setProgress(PrileVanFragment.this.scoreCount);
-                                    PrileVanFragment.this.animatedPercentView.setText(String.valueOf(PrileVanFragment.this.scoreCount)+"%");
+                                    PrileVanFragment.this.progressBar.setProgress(shownScoreCount);
+                                    PrileVanFragment.this.animatedPercentView.setText(String.valueOf(shownScoreCount)+"%");
                                     saveScore();
                                     saveSuccessRate();
                                 }
@@ -826,12 +831,13 @@ public class PrileVanFragment extends Fragment {
                     public void run() {
                         while (PrileVanFragment.this.animatedPreviousPercent < previousSuccesRateInt) {
                             PrileVanFragment.this.animatedPreviousPercent++;
+                            final int shownAnimatedPreviousPercent = PrileVanFragment.this.animatedPreviousPercent;
                             PrileVanFragment.this.secondaryHandler.post(new Runnable(){
 
                                 @Override
                                 public void run() {
-                                    PrileVanFragment.this.previousProgressBar.setProgress(PrileVanFragment.this.animatedPreviousPercent);
-                                    PrileVanFragment.this.previousPercentView.setText(String.valueOf(PrileVanFragment.this.animatedPreviousPercent)+"%");
+                                    PrileVanFragment.this.previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                    PrileVanFragment.this.previousPercentView.setText(String.valueOf(shownAnimatedPreviousPercent)+"%");
                                 }
                             });
                             try {

@@ -775,14 +775,14 @@ public class BoardFragment extends Fragment {
                 // ends at 100.
                 while(scorePoints < successPercent) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
 
-                    // The posted runnable reads scorePoints when it runs, not when it was posted,
-                    // so several posts may show a value already reached.
+                    // The posted runnable shows the value its own step reached.
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
                             // Both files are committed on every step, so when counting stops both
                             // hold the final scorePoints.
                             storeScore();
@@ -813,12 +813,13 @@ public class BoardFragment extends Fragment {
                 // loop body never runs.
                 while(previousScore < previousRate) {
                     previousScore++;
+                    final int shownPreviousScore = previousScore;
 
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousScore);
-                            previousPercentView.setText(previousScore + "%");
+                            previousProgressBar.setProgress(shownPreviousScore);
+                            previousPercentView.setText(shownPreviousScore + "%");
                         }
                     });
 
@@ -933,12 +934,13 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while(scorePoints < successPercent) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
                             storeScore();
                             storePreviousScore();
                         }
@@ -960,12 +962,13 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while(previousScore < previousRate) {
                     previousScore++;
+                    final int shownPreviousScore = previousScore;
 
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousScore);
-                            previousPercentView.setText(previousScore + "%");
+                            previousProgressBar.setProgress(shownPreviousScore);
+                            previousPercentView.setText(shownPreviousScore + "%");
                         }
                     });
 
@@ -1073,12 +1076,13 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while(scorePoints < successPercent) {
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
                             storeScore();
                             storePreviousScore();
                         }
@@ -1100,12 +1104,13 @@ public class BoardFragment extends Fragment {
             public void run() {
                 while(previousScore < previousRate) {
                     previousScore++;
+                    final int shownPreviousScore = previousScore;
 
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousScore);
-                            previousPercentView.setText(previousScore + "%");
+                            previousProgressBar.setProgress(shownPreviousScore);
+                            previousPercentView.setText(shownPreviousScore + "%");
                         }
                     });
 

@@ -792,13 +792,13 @@ public class MatchingTestFragment extends Fragment {
                 Thread currentPercentageThread = new Thread(() -> {
                     // An int is compared against a Double, so the count stops at the first whole
                     // number at or above the rate. A rate of 85.71 ends at 86. Each posted step
-                    // reads animatedPercent when it runs, not when it was posted, so consecutive
-                    // steps may show the same value.
+                    // shows the value it reached.
                     while (animatedPercent < successRate) {
                         animatedPercent = animatedPercent + 1;
+                        final int shownAnimatedPercent = animatedPercent;
                         percentHandler.post(() -> {
-                            successProgress.setProgress(animatedPercent);
-                            successRateView.setText(animatedPercent + "%");
+                            successProgress.setProgress(shownAnimatedPercent);
+                            successRateView.setText(shownAnimatedPercent + "%");
                             writeScorePreference();
                             writePreviousRatePreference();
                         });
@@ -819,9 +819,10 @@ public class MatchingTestFragment extends Fragment {
                 Thread previousPercentageThread = new Thread(() -> {
                     while (animatedPreviousPercent < score) {
                         animatedPreviousPercent = animatedPreviousPercent + 1;
+                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                         previousHandler.post(() -> {
-                            previousProgress.setProgress(animatedPreviousPercent);
-                            previousRateView.setText(animatedPreviousPercent + "%");
+                            previousProgress.setProgress(shownAnimatedPreviousPercent);
+                            previousRateView.setText(shownAnimatedPreviousPercent + "%");
                         });
                         try {
                             Thread.sleep(0);
@@ -945,9 +946,10 @@ public class MatchingTestFragment extends Fragment {
                 Thread currentPercentageThread = new Thread(() -> {
                     while (animatedPercent < successRate) {
                         animatedPercent = animatedPercent + 1;
+                        final int shownAnimatedPercent = animatedPercent;
                         percentHandler.post(() -> {
-                            successProgress.setProgress(animatedPercent);
-                            successRateView.setText(animatedPercent + "%");
+                            successProgress.setProgress(shownAnimatedPercent);
+                            successRateView.setText(shownAnimatedPercent + "%");
                             writeScorePreference();
                             writePreviousRatePreference();
                         });
@@ -966,9 +968,10 @@ public class MatchingTestFragment extends Fragment {
                 Thread previousPercentageThread = new Thread(() -> {
                     while (animatedPreviousPercent < score) {
                         animatedPreviousPercent = animatedPreviousPercent + 1;
+                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                         previousHandler.post(() -> {
-                            previousProgress.setProgress(animatedPreviousPercent);
-                            previousRateView.setText(animatedPreviousPercent + "%");
+                            previousProgress.setProgress(shownAnimatedPreviousPercent);
+                            previousRateView.setText(shownAnimatedPreviousPercent + "%");
                         });
                         try {
                             Thread.sleep(0);
@@ -1084,9 +1087,10 @@ public class MatchingTestFragment extends Fragment {
                 Thread currentPercentageThread = new Thread(() -> {
                     while (animatedPercent < successRate) {
                         animatedPercent = animatedPercent + 1;
+                        final int shownAnimatedPercent = animatedPercent;
                         percentHandler.post(() -> {
-                            successProgress.setProgress(animatedPercent);
-                            successRateView.setText(animatedPercent + "%");
+                            successProgress.setProgress(shownAnimatedPercent);
+                            successRateView.setText(shownAnimatedPercent + "%");
                             writeScorePreference();
                             writePreviousRatePreference();
                         });
@@ -1105,9 +1109,10 @@ public class MatchingTestFragment extends Fragment {
                 Thread previousPercentageThread = new Thread(() -> {
                     while (animatedPreviousPercent < score) {
                         animatedPreviousPercent = animatedPreviousPercent + 1;
+                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                         previousHandler.post(() -> {
-                            previousProgress.setProgress(animatedPreviousPercent);
-                            previousRateView.setText(animatedPreviousPercent + "%");
+                            previousProgress.setProgress(shownAnimatedPreviousPercent);
+                            previousRateView.setText(shownAnimatedPreviousPercent + "%");
                         });
                         try {
                             Thread.sleep(0);

@@ -606,17 +606,17 @@ public class MatchingTestFragment extends Fragment
                         while (points < targetPercent)
                         {
                             points += 1;
+                            final int shownPoints = points;
                             // Update the progress bar and display the current value
                             mainHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    // The runnable reads points when it runs, not when it was
-                                    // posted, so it shows whatever value the counter thread has
-                                    // reached by then. The same holds for previousPercent below.
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    // The runnable shows the value its own step reached. The
+                                    // same holds for previousPercent below.
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     // Saves on every step, so both stored scores end at the final
                                     // value points reaches.
                                     storeScore();
@@ -654,14 +654,15 @@ public class MatchingTestFragment extends Fragment
                         while (previousPercent < previousValue)
                         {
                             previousPercent += 1;
+                            final int shownPreviousPercent = previousPercent;
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    previousProgressBar.setProgress(previousPercent);
-                                    previousPercentView.setText(previousPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercent);
+                                    previousPercentView.setText(shownPreviousPercent + "%");
                                 }
                             });
 
@@ -799,14 +800,15 @@ public class MatchingTestFragment extends Fragment
                         while (points < targetPercent)
                         {
                             points += 1;
+                            final int shownPoints = points;
                             // Update the progress bar and display the current value
                             mainHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     storeScore();
                                     storePreviousAccuracy();
                                 }
@@ -835,14 +837,15 @@ public class MatchingTestFragment extends Fragment
                         while (previousPercent < previousValue)
                         {
                             previousPercent += 1;
+                            final int shownPreviousPercent = previousPercent;
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    previousProgressBar.setProgress(previousPercent);
-                                    previousPercentView.setText(previousPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercent);
+                                    previousPercentView.setText(shownPreviousPercent + "%");
                                 }
                             });
 
@@ -974,14 +977,15 @@ public class MatchingTestFragment extends Fragment
                         while (points < targetPercent)
                         {
                             points += 1;
+                            final int shownPoints = points;
                             // Update the progress bar and display the current value
                             mainHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    progressBar.setProgress(points);
-                                    progressPercentView.setText(points + "%");
+                                    progressBar.setProgress(shownPoints);
+                                    progressPercentView.setText(shownPoints + "%");
                                     storeScore();
                                     storePreviousAccuracy();
                                 }
@@ -1010,14 +1014,15 @@ public class MatchingTestFragment extends Fragment
                         while (previousPercent < previousValue)
                         {
                             previousPercent += 1;
+                            final int shownPreviousPercent = previousPercent;
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    previousProgressBar.setProgress(previousPercent);
-                                    previousPercentView.setText(previousPercent + "%");
+                                    previousProgressBar.setProgress(shownPreviousPercent);
+                                    previousPercentView.setText(shownPreviousPercent + "%");
                                 }
                             });
 

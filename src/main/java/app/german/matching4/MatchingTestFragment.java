@@ -701,16 +701,15 @@ public class MatchingTestFragment extends Fragment {
                                     // fragment continues counting from its last value.
                                     while (score < targetPercent) {
                                         score++;
-                                        // The posted task reads the score field when it runs on
-                                        // the main thread, not when it is posted. By then this
-                                        // thread may have incremented it further, so several tasks
-                                        // can show and save the same value. The last task always
-                                        // sees the final value.
+                                        final int shownScore = score;
+                                        // The posted task shows the value its own step reached.
+                                        // The saves read the score field when they run, so the
+                                        // last task stores the final value.
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(score);
-                                                scorePercentView.setText(score + "%");
+                                                scoreProgressBar.setProgress(shownScore);
+                                                scorePercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousScore();
                                             }
@@ -745,11 +744,12 @@ public class MatchingTestFragment extends Fragment {
                                     // one stopped.
                                     while (previousScoreProgress < previousProgress) {
                                         previousScoreProgress++;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousScoreProgress);
-                                                previousPercentView.setText(previousScoreProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousScoreProgress);
+                                                previousPercentView.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {
@@ -890,11 +890,12 @@ public class MatchingTestFragment extends Fragment {
 
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(score);
-                                                scorePercentView.setText(score + "%");
+                                                scoreProgressBar.setProgress(shownScore);
+                                                scorePercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousScore();
                                             }
@@ -919,11 +920,12 @@ public class MatchingTestFragment extends Fragment {
 
                                     while (previousScoreProgress < previousProgress) {
                                         previousScoreProgress++;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousScoreProgress);
-                                                previousPercentView.setText(previousScoreProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousScoreProgress);
+                                                previousPercentView.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {
@@ -1057,11 +1059,12 @@ public class MatchingTestFragment extends Fragment {
 
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scoreProgressBar.setProgress(score);
-                                                scorePercentView.setText(score + "%");
+                                                scoreProgressBar.setProgress(shownScore);
+                                                scorePercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousScore();
                                             }
@@ -1086,11 +1089,12 @@ public class MatchingTestFragment extends Fragment {
 
                                     while (previousScoreProgress < previousProgress) {
                                         previousScoreProgress++;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousScoreProgress);
-                                                previousPercentView.setText(previousScoreProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousScoreProgress);
+                                                previousPercentView.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {

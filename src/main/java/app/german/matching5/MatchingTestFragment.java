@@ -503,13 +503,14 @@ public class MatchingTestFragment extends Fragment
                                     while (points < successPercent)
                                     {
                                         points += 1;
+                                        final int shownPoints = points;
                                         primaryHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                pointsProgressBar.setProgress(points);
-                                                pointsPercentValue.setText(points + "%");
+                                                pointsProgressBar.setProgress(shownPoints);
+                                                pointsPercentValue.setText(shownPoints + "%");
                                                 savePoints();
                                                 // Each tick overwrites the stored previous rate with
                                                 // the current points. When the count-up finishes,
@@ -541,13 +542,14 @@ public class MatchingTestFragment extends Fragment
                                     while (previousRateProgress < b)
                                     {
                                         previousRateProgress += 1;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         secondaryHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                previousProgressBar.setProgress(previousRateProgress);
-                                                previousPercentValue.setText(previousRateProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousPercentValue.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -659,13 +661,14 @@ public class MatchingTestFragment extends Fragment
                                 {
                                     while (points < successPercent) {
                                         points += 1;
+                                        final int shownPoints = points;
                                         primaryHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                pointsProgressBar.setProgress(points);
-                                                pointsPercentValue.setText(points + "%");
+                                                pointsProgressBar.setProgress(shownPoints);
+                                                pointsPercentValue.setText(shownPoints + "%");
                                                 savePoints();
                                                 savePreviousRate();
                                             }
@@ -690,13 +693,14 @@ public class MatchingTestFragment extends Fragment
                                     while (previousRateProgress < b)
                                     {
                                         previousRateProgress += 1;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         secondaryHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                previousProgressBar.setProgress(previousRateProgress);
-                                                previousPercentValue.setText(previousRateProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousPercentValue.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {
@@ -805,13 +809,14 @@ public class MatchingTestFragment extends Fragment
                                     while (points < successPercent)
                                     {
                                         points += 1;
+                                        final int shownPoints = points;
                                         primaryHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                pointsProgressBar.setProgress(points);
-                                                pointsPercentValue.setText(points + "%");
+                                                pointsProgressBar.setProgress(shownPoints);
+                                                pointsPercentValue.setText(shownPoints + "%");
                                                 savePoints();
                                                 savePreviousRate();
                                             }
@@ -835,13 +840,14 @@ public class MatchingTestFragment extends Fragment
                                     while (previousRateProgress < b)
                                     {
                                         previousRateProgress += 1;
+                                        final int shownPreviousRateProgress = previousRateProgress;
                                         secondaryHandler.post(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
-                                                previousProgressBar.setProgress(previousRateProgress);
-                                                previousPercentValue.setText(previousRateProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateProgress);
+                                                previousPercentValue.setText(shownPreviousRateProgress + "%");
                                             }
                                         });
                                         try {

@@ -984,16 +984,16 @@ public class MatchingTestFragment extends Fragment {
                 while (points<progressTarget) {
 
                     points++;
+                    final int shownPoints = points;
 
 
                     // Views may only be changed on the main thread, so each step is posted through
-                    // uiHandler. The runnable reads points when it runs, not when it was posted,
-                    // so queued steps can show a later value than the one that posted them.
+                    // uiHandler. The runnable shows the value of the step that posted it.
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(points);
-                            pointsPercentText.setText(points+"%");
+                            correctProgressBar.setProgress(shownPoints);
+                            pointsPercentText.setText(shownPoints+"%");
 
                             // Runs on every counting step, so the stored score and the stored
                             // previous rate both end at the final value of points. That final
@@ -1031,14 +1031,15 @@ public class MatchingTestFragment extends Fragment {
                 while (previousSuccessCount<prevSuccessRate) {
 
                     previousSuccessCount++;
+                    final int shownPreviousSuccessCount = previousSuccessCount;
 
 
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousSuccessCount);
-                            previousPercentText.setText(previousSuccessCount+"%");
+                            previousProgressBar.setProgress(shownPreviousSuccessCount);
+                            previousPercentText.setText(shownPreviousSuccessCount+"%");
                         }
                     });
 
@@ -1207,13 +1208,14 @@ public class MatchingTestFragment extends Fragment {
                 while (points<progressTarget) {
 
                     points++;
+                    final int shownPoints = points;
 
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(points);
-                            pointsPercentText.setText(points+"%");
+                            correctProgressBar.setProgress(shownPoints);
+                            pointsPercentText.setText(shownPoints+"%");
 
                             saveScore();
                             savePreviousSuccessRate();
@@ -1243,14 +1245,15 @@ public class MatchingTestFragment extends Fragment {
                 while (previousSuccessCount<prevSuccessRate) {
 
                     previousSuccessCount++;
+                    final int shownPreviousSuccessCount = previousSuccessCount;
 
 
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousSuccessCount);
-                            previousPercentText.setText(previousSuccessCount+"%");
+                            previousProgressBar.setProgress(shownPreviousSuccessCount);
+                            previousPercentText.setText(shownPreviousSuccessCount+"%");
                         }
                     });
 
@@ -1413,13 +1416,14 @@ public class MatchingTestFragment extends Fragment {
                 while (points<progressTarget) {
 
                     points++;
+                    final int shownPoints = points;
 
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            correctProgressBar.setProgress(points);
-                            pointsPercentText.setText(points+"%");
+                            correctProgressBar.setProgress(shownPoints);
+                            pointsPercentText.setText(shownPoints+"%");
 
                             saveScore();
                             savePreviousSuccessRate();
@@ -1449,14 +1453,15 @@ public class MatchingTestFragment extends Fragment {
                 while (previousSuccessCount<prevSuccessRate) {
 
                     previousSuccessCount++;
+                    final int shownPreviousSuccessCount = previousSuccessCount;
 
 
                     previousRateHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousSuccessCount);
-                            previousPercentText.setText(previousSuccessCount+"%");
+                            previousProgressBar.setProgress(shownPreviousSuccessCount);
+                            previousPercentText.setText(shownPreviousSuccessCount+"%");
                         }
                     });
 

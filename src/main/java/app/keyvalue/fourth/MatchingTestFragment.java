@@ -532,14 +532,15 @@ public class MatchingTestFragment extends Fragment {
                                     // Counts the bar up one point per pass, comparing the int
                                     // score with the Double rate, so it stops at the rate rounded
                                     // up: 87.5 ends at 88 and an exact 70.0 ends at 70. Each pass
-                                    // posts a runnable that reads score when it runs, shows it,
-                                    // and stores it through saveScore and savePreviousRate.
+                                    // posts a runnable that shows the value of its pass and
+                                    // stores score through saveScore and savePreviousRate.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -565,10 +566,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousValue) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -681,10 +683,11 @@ public class MatchingTestFragment extends Fragment {
                                     // and previous rate.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -703,10 +706,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousValue) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -809,10 +813,11 @@ public class MatchingTestFragment extends Fragment {
                                     // and previous rate.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -831,10 +836,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < previousValue) {
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {

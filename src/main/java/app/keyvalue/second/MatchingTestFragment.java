@@ -588,15 +588,14 @@ public class MatchingTestFragment extends Fragment {
                                     // stops at 67.
                                     while (successRateValue < successRate) {
                                         successRateValue++;
-                                        // The posted step reads the field when it runs, not when
-                                        // it is posted. Several steps may show the same later
-                                        // value, and the last one to run always shows and stores
-                                        // the final count.
+                                        final int shownSuccessRateValue = successRateValue;
+                                        // The posted step shows the value it reached, and the
+                                        // last one to run shows and stores the final count.
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(successRateValue);
-                                                successPercentView.setText(successRateValue + "%");
+                                                progressBar.setProgress(shownSuccessRateValue);
+                                                successPercentView.setText(shownSuccessRateValue + "%");
                                                 // Every step commits both preference files on the
                                                 // main thread. The last step leaves the final
                                                 // successRateValue in each, which the next round
@@ -629,11 +628,12 @@ public class MatchingTestFragment extends Fragment {
                                     // nothing is stored yet, and then the loop does not run.
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         percentHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {
@@ -750,11 +750,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (successRateValue < successRate) {
                                         successRateValue++;
+                                        final int shownSuccessRateValue = successRateValue;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(successRateValue);
-                                                successPercentView.setText(successRateValue + "%");
+                                                progressBar.setProgress(shownSuccessRateValue);
+                                                successPercentView.setText(shownSuccessRateValue + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -778,11 +779,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         percentHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {
@@ -895,11 +897,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (successRateValue < successRate) {
                                         successRateValue++;
+                                        final int shownSuccessRateValue = successRateValue;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(successRateValue);
-                                                successPercentView.setText(successRateValue + "%");
+                                                progressBar.setProgress(shownSuccessRateValue);
+                                                successPercentView.setText(shownSuccessRateValue + "%");
                                                 savePoints();
                                                 saveSuccessRate();
                                             }
@@ -923,11 +926,12 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         percentHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {

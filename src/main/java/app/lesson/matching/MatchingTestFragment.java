@@ -658,11 +658,12 @@ public class MatchingTestFragment extends Fragment {
                         // savePreviousAccuracy. The stored values climb with the bar.
                         while (points < targetPercent) {
                             points += 1;
+                            final int shownPoints = points;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentBar.setProgress(points);
-                                    percentText.setText(points + "%");
+                                    percentBar.setProgress(shownPoints);
+                                    percentText.setText(shownPoints + "%");
                                     savePoints();
                                     savePreviousAccuracy();
                                 }
@@ -692,11 +693,12 @@ public class MatchingTestFragment extends Fragment {
                         // untouched.
                         while (previousProgress < previousPercentage) {
                             previousProgress+= 1;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentBar.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousPercentBar.setProgress(shownPreviousProgress);
+                                    previousPercentText.setText(shownPreviousProgress + "%");
                                 }
                             });
 
@@ -830,11 +832,12 @@ public class MatchingTestFragment extends Fragment {
                         // posting a UI update and both saves.
                         while (points < targetPercent) {
                             points += 1;
+                            final int shownPoints = points;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentBar.setProgress(points);
-                                    percentText.setText(points + "%");
+                                    percentBar.setProgress(shownPoints);
+                                    percentText.setText(shownPoints + "%");
                                     savePoints();
                                     savePreviousAccuracy();
                                 }
@@ -860,11 +863,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousPercentage) {
                             previousProgress+= 1;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentBar.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousPercentBar.setProgress(shownPreviousProgress);
+                                    previousPercentText.setText(shownPreviousProgress + "%");
                                 }
                             });
 
@@ -993,11 +997,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (points < targetPercent) {
                             points += 1;
+                            final int shownPoints = points;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    percentBar.setProgress(points);
-                                    percentText.setText(points + "%");
+                                    percentBar.setProgress(shownPoints);
+                                    percentText.setText(shownPoints + "%");
                                     savePoints();
                                     savePreviousAccuracy();
                                 }
@@ -1021,11 +1026,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousPercentage) {
                             previousProgress+= 1;
+                            final int shownPreviousProgress = previousProgress;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousPercentBar.setProgress(previousProgress);
-                                    previousPercentText.setText(previousProgress + "%");
+                                    previousPercentBar.setProgress(shownPreviousProgress);
+                                    previousPercentText.setText(shownPreviousProgress + "%");
                                 }
                             });
 

@@ -522,15 +522,15 @@ public class MatchingTestFragment extends Fragment {
                         while (progressValue < successRate) {
 
                             progressValue++;
+                            final int shownProgressValue = progressValue;
                             // Views and preferences are only touched inside the posted runnable,
-                            // never on this worker thread. The runnable reads progressValue when
-                            // it runs, not when it was posted, so several runnables may show the
-                            // same later value. Whichever runs last saves the final one.
+                            // never on this worker thread. The runnable shows the value its own
+                            // step reached. Whichever runs last saves the final one.
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressValue);
-                                    progressText.setText(progressValue + "%");
+                                    progressBar.setProgress(shownProgressValue);
+                                    progressText.setText(shownProgressValue + "%");
                                     //Oyun puanını shared preferences değerine kaydet.
                                     saveScore();
                                     //Bir önceki başarı oranını shared preferences değerine kaydet.
@@ -561,11 +561,12 @@ public class MatchingTestFragment extends Fragment {
                         while (previousProgressValue < previousRate) {
 
                             previousProgressValue++;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressValue);
-                                    previousProgressText.setText(previousProgressValue + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressValue);
+                                    previousProgressText.setText(shownPreviousProgressValue + "%");
                                 }
                             });
 
@@ -704,11 +705,12 @@ public class MatchingTestFragment extends Fragment {
                         while (progressValue < successRate) {
 
                             progressValue++;
+                            final int shownProgressValue = progressValue;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressValue);
-                                    progressText.setText(progressValue + "%");
+                                    progressBar.setProgress(shownProgressValue);
+                                    progressText.setText(shownProgressValue + "%");
                                     //Oyun puanını shared preferences değerine kaydet.
                                     saveScore();
                                     //Bir önceki başarı oranını shared preferences değerine kaydet.
@@ -737,11 +739,12 @@ public class MatchingTestFragment extends Fragment {
                         while (previousProgressValue < previousRate) {
 
                             previousProgressValue++;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressValue);
-                                    previousProgressText.setText(previousProgressValue + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressValue);
+                                    previousProgressText.setText(shownPreviousProgressValue + "%");
                                 }
                             });
 
@@ -876,11 +879,12 @@ public class MatchingTestFragment extends Fragment {
                         while (progressValue < successRate) {
 
                             progressValue++;
+                            final int shownProgressValue = progressValue;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressValue);
-                                    progressText.setText(progressValue + "%");
+                                    progressBar.setProgress(shownProgressValue);
+                                    progressText.setText(shownProgressValue + "%");
                                     //Oyun puanını shared preferences değerine kaydet.
                                     saveScore();
                                     //Bir önceki başarı oranını shared preferences değerine kaydet.
@@ -909,11 +913,12 @@ public class MatchingTestFragment extends Fragment {
                         while (previousProgressValue < previousRate) {
 
                             previousProgressValue++;
+                            final int shownPreviousProgressValue = previousProgressValue;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressValue);
-                                    previousProgressText.setText(previousProgressValue + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressValue);
+                                    previousProgressText.setText(shownPreviousProgressValue + "%");
                                 }
                             });
 

@@ -461,18 +461,18 @@ public class MatchingFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     // score stops at the first whole number not below
-                                    // successPercent: 66.67 stops at 67 and 75.0 at 75. The posted
-                                    // steps read the score field when they run, not when they were
-                                    // posted, so the bar can jump over values. Each step also
+                                    // successPercent: 66.67 stops at 67 and 75.0 at 75. Each
+                                    // posted step shows the value it reached. Each step also
                                     // writes score through saveScore and savePreviousRate.
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgress.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                correctProgress.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -502,11 +502,12 @@ public class MatchingFragment extends Fragment {
                                     // is 0 on a fresh fragment.
                                     while (previousAnimated < previousRate) {
                                         previousAnimated++;
+                                        final int shownPreviousAnimated = previousAnimated;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousAnimated);
-                                                previousProgressText.setText(previousAnimated + "%");
+                                                previousProgress.setProgress(shownPreviousAnimated);
+                                                previousProgressText.setText(shownPreviousAnimated + "%");
                                             }
                                         });
                                         try {
@@ -631,12 +632,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgress.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                correctProgress.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -658,11 +660,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousAnimated < previousRate) {
                                         previousAnimated++;
+                                        final int shownPreviousAnimated = previousAnimated;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousAnimated);
-                                                previousProgressText.setText(previousAnimated + "%");
+                                                previousProgress.setProgress(shownPreviousAnimated);
+                                                previousProgressText.setText(shownPreviousAnimated + "%");
                                             }
                                         });
                                         try {
@@ -781,12 +784,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgress.setProgress(score);
-                                                progressText.setText(score + "%");
+                                                correctProgress.setProgress(shownScore);
+                                                progressText.setText(shownScore + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -808,11 +812,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousAnimated < previousRate) {
                                         previousAnimated++;
+                                        final int shownPreviousAnimated = previousAnimated;
                                         previousHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousAnimated);
-                                                previousProgressText.setText(previousAnimated + "%");
+                                                previousProgress.setProgress(shownPreviousAnimated);
+                                                previousProgressText.setText(shownPreviousAnimated + "%");
                                             }
                                         });
                                         try {

@@ -455,15 +455,15 @@ public class MatchingQuizFragment extends Fragment {
                         // rate: 66.67 ends at 67, and 75.0 ends at 75.
                         while (scoreValue < successRate) {
                             scoreValue++;
-                            // The posted runnable reads the scoreValue field when it runs, not
-                            // when it is posted. Several updates may therefore show the same,
-                            // later value. The bar and text are only touched on the looper
-                            // uiHandler belongs to.
+                            final int shownScoreValue = scoreValue;
+                            // The posted runnable shows the value its own step reached. The
+                            // bar and text are only touched on the looper uiHandler belongs
+                            // to.
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(scoreValue);
-                                    progressPercentView.setText(scoreValue + "%");
+                                    progressBar.setProgress(shownScoreValue);
+                                    progressPercentView.setText(shownScoreValue + "%");
                                     // Both values are written on every step, so the stored score
                                     // and the stored previous rate end at the final scoreValue.
                                     saveScore();
@@ -492,11 +492,12 @@ public class MatchingQuizFragment extends Fragment {
                         // exactly at previousRate because both values are whole numbers.
                         while (previousRateProgress < previousRate) {
                             ++previousRateProgress;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             workerHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(previousRateProgress);
-                                    previousRateView.setText(previousRateProgress + "%");
+                                    previousRateBar.setProgress(shownPreviousRateProgress);
+                                    previousRateView.setText(shownPreviousRateProgress + "%");
                                 }
                             });
                             try {
@@ -616,11 +617,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (scoreValue < successRate) {
                             scoreValue++;
+                            final int shownScoreValue = scoreValue;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(scoreValue);
-                                    progressPercentView.setText(scoreValue + "%");
+                                    progressBar.setProgress(shownScoreValue);
+                                    progressPercentView.setText(shownScoreValue + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -642,11 +644,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (previousRateProgress < previousRate) {
                             ++previousRateProgress;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             workerHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(previousRateProgress);
-                                    previousRateView.setText(previousRateProgress + "%");
+                                    previousRateBar.setProgress(shownPreviousRateProgress);
+                                    previousRateView.setText(shownPreviousRateProgress + "%");
                                 }
                             });
                             try {
@@ -760,11 +763,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (scoreValue < successRate) {
                             scoreValue++;
+                            final int shownScoreValue = scoreValue;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(scoreValue);
-                                    progressPercentView.setText(scoreValue + "%");
+                                    progressBar.setProgress(shownScoreValue);
+                                    progressPercentView.setText(shownScoreValue + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -786,11 +790,12 @@ public class MatchingQuizFragment extends Fragment {
                     public void run() {
                         while (previousRateProgress < previousRate) {
                             ++previousRateProgress;
+                            final int shownPreviousRateProgress = previousRateProgress;
                             workerHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousRateBar.setProgress(previousRateProgress);
-                                    previousRateView.setText(previousRateProgress + "%");
+                                    previousRateBar.setProgress(shownPreviousRateProgress);
+                                    previousRateView.setText(shownPreviousRateProgress + "%");
                                 }
                             });
                             try {

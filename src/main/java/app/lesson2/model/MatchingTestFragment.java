@@ -567,14 +567,15 @@ public class MatchingTestFragment extends Fragment {
                         // animatedSuccessRate is an int raised by 1 until it reaches or passes the
                         // double rate, so the shown value rounds up: a rate of 71.43 stops at 72%.
                         // Sleep(0) adds no pause, so the steps are queued almost at once. Each
-                        // posted runnable reads the field when it runs, not when it was posted.
+                        // posted runnable shows the value its own step reached.
                         while (animatedSuccessRate < successRate) {
                             animatedSuccessRate++;
+                            final int shownAnimatedSuccessRate = animatedSuccessRate;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(animatedSuccessRate);
-                                    successPercentText.setText(animatedSuccessRate + "%");
+                                    successProgressBar.setProgress(shownAnimatedSuccessRate);
+                                    successPercentText.setText(shownAnimatedSuccessRate + "%");
                                     // Both saves run on every step. The last runnable runs after
                                     // the last increment, so storage ends up holding the final
                                     // animated rate. savePreviousRate overwrites the same key that
@@ -604,11 +605,12 @@ public class MatchingTestFragment extends Fragment {
                         // saved from this loop.
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -728,11 +730,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (animatedSuccessRate < successRate) {
                             animatedSuccessRate++;
+                            final int shownAnimatedSuccessRate = animatedSuccessRate;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(animatedSuccessRate);
-                                    successPercentText.setText(animatedSuccessRate + "%");
+                                    successProgressBar.setProgress(shownAnimatedSuccessRate);
+                                    successPercentText.setText(shownAnimatedSuccessRate + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -753,11 +756,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -871,11 +875,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (animatedSuccessRate < successRate) {
                             animatedSuccessRate++;
+                            final int shownAnimatedSuccessRate = animatedSuccessRate;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(animatedSuccessRate);
-                                    successPercentText.setText(animatedSuccessRate + "%");
+                                    successProgressBar.setProgress(shownAnimatedSuccessRate);
+                                    successPercentText.setText(shownAnimatedSuccessRate + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -896,11 +901,12 @@ public class MatchingTestFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {

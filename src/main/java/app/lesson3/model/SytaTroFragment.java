@@ -711,15 +711,15 @@ public class SytaTroFragment extends Fragment {
                                 public void run() {
                                     // score goes up in steps of 1 until it reaches or passes
                                     // successRate. A rate of 85.71 ends at 86, and 100 ends at
-                                    // 100. Each posted runnable reads score when it runs, not when
-                                    // it was posted, so the bar can skip steps. The last runnable
-                                    // shows and stores the final value.
+                                    // 100. Each posted runnable shows the value its own step
+                                    // reached. The last runnable shows and stores the final value.
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                correctPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                correctPercentView.setText(shownScore + "%");
                                                 // Each step writes both preference files with
                                                 // commit. The stored values follow the count up and
                                                 // end at the final score.
@@ -754,10 +754,11 @@ public class SytaTroFragment extends Fragment {
                                 public void run() {
                                     while (previousScoreProgress < previousAttemptResult) {
                                         ++previousScoreProgress;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousScoreProgress);
-                                                previousPercentView.setText(previousScoreProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousScoreProgress);
+                                                previousPercentView.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {
@@ -892,10 +893,11 @@ public class SytaTroFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                correctPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                correctPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveLastSuccessRate();
                                             }
@@ -919,10 +921,11 @@ public class SytaTroFragment extends Fragment {
                                 public void run() {
                                     while (previousScoreProgress < previousAttemptResult) {
                                         ++previousScoreProgress;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousScoreProgress);
-                                                previousPercentView.setText(previousScoreProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousScoreProgress);
+                                                previousPercentView.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {
@@ -1050,10 +1053,11 @@ public class SytaTroFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(score);
-                                                correctPercentView.setText(score + "%");
+                                                correctProgressBar.setProgress(shownScore);
+                                                correctPercentView.setText(shownScore + "%");
                                                 saveScore();
                                                 saveLastSuccessRate();
                                             }
@@ -1077,10 +1081,11 @@ public class SytaTroFragment extends Fragment {
                                 public void run() {
                                     while (previousScoreProgress < previousAttemptResult) {
                                         ++previousScoreProgress;
+                                        final int shownPreviousScoreProgress = previousScoreProgress;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousScoreProgress);
-                                                previousPercentView.setText(previousScoreProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousScoreProgress);
+                                                previousPercentView.setText(shownPreviousScoreProgress + "%");
                                             }
                                         });
                                         try {

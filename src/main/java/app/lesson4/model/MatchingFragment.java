@@ -603,11 +603,12 @@ public class MatchingFragment extends Fragment {
                                     // bar stays unchanged.
                                     while (previousProgressValue < previousPercent) {
                                         previousProgressValue += 1;
+                                        final int shownPreviousProgressValue = previousProgressValue;
                                         uiHandlerB.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressValue);
-                                                previousPercentText.setText(previousProgressValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressValue);
+                                                previousPercentText.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
                                         try {
@@ -754,11 +755,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressValue < previousPercent) {
                                         previousProgressValue += 1;
+                                        final int shownPreviousProgressValue = previousProgressValue;
                                         uiHandlerB.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressValue);
-                                                previousPercentText.setText(previousProgressValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressValue);
+                                                previousPercentText.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
                                         try {
@@ -895,11 +897,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressValue < previousPercent) {
                                         previousProgressValue += 1;
+                                        final int shownPreviousProgressValue = previousProgressValue;
                                         uiHandlerB.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgressValue);
-                                                previousPercentText.setText(previousProgressValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgressValue);
+                                                previousPercentText.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
                                         try {

@@ -541,10 +541,10 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     // Counts up in steps of 1 until the value reaches or passes
                                     // successRate, so 85.71 stops at 86. Each posted runnable
-                                    // reads the field when it runs, not when it was posted, so
-                                    // several of them may show the same number.
+                                    // shows the value its own step reached.
                                     while (successPercent < successRate) {
                                         successPercent += 1;
+                                        final int shownSuccessPercent = successPercent;
                                         // Update the progress bar and display the current value in text view
                                         progressHandler.post(new Runnable() {
                                             public void run() {
@@ -552,8 +552,8 @@ public class MatchFragment extends Fragment {
                                                 // preference files, so the last write holds the
                                                 // final rate shown. That rate becomes the previous
                                                 // rate read when the next game ends.
-                                                successBar.setProgress(successPercent);
-                                                successPercentText.setText(successPercent + "%");
+                                                successBar.setProgress(shownSuccessPercent);
+                                                successPercentText.setText(shownSuccessPercent + "%");
                                                 saveScorePoints();
                                                 savePreviousRate();
                                             }
@@ -578,11 +578,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (previousPercent < previousRate) {
                                         previousPercent += 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar and display the current value in text view
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousBar.setProgress(previousPercent);
-                                                previousPercentText.setText(previousPercent + "%");
+                                                previousBar.setProgress(shownPreviousPercent);
+                                                previousPercentText.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -697,11 +698,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (successPercent < successRate) {
                                         successPercent += 1;
+                                        final int shownSuccessPercent = successPercent;
                                         // Update the progress bar and display the current value in text view
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                successBar.setProgress(successPercent);
-                                                successPercentText.setText(successPercent + "%");
+                                                successBar.setProgress(shownSuccessPercent);
+                                                successPercentText.setText(shownSuccessPercent + "%");
                                                 saveScorePoints();
                                                 savePreviousRate();
                                             }
@@ -722,11 +724,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (previousPercent < previousRate) {
                                         previousPercent += 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar and display the current value in text view
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousBar.setProgress(previousPercent);
-                                                previousPercentText.setText(previousPercent + "%");
+                                                previousBar.setProgress(shownPreviousPercent);
+                                                previousPercentText.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {
@@ -834,11 +837,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (successPercent < successRate) {
                                         successPercent += 1;
+                                        final int shownSuccessPercent = successPercent;
                                         // Update the progress bar and display the current value in text view
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                successBar.setProgress(successPercent);
-                                                successPercentText.setText(successPercent + "%");
+                                                successBar.setProgress(shownSuccessPercent);
+                                                successPercentText.setText(shownSuccessPercent + "%");
                                                 saveScorePoints();
                                                 savePreviousRate();
                                             }
@@ -859,11 +863,12 @@ public class MatchFragment extends Fragment {
                                 public void run() {
                                     while (previousPercent < previousRate) {
                                         previousPercent += 1;
+                                        final int shownPreviousPercent = previousPercent;
                                         // Update the progress bar and display the current value in text view
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousBar.setProgress(previousPercent);
-                                                previousPercentText.setText(previousPercent + "%");
+                                                previousBar.setProgress(shownPreviousPercent);
+                                                previousPercentText.setText(shownPreviousPercent + "%");
                                             }
                                         });
                                         try {

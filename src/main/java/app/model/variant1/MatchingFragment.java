@@ -475,14 +475,14 @@ public class MatchingFragment extends Fragment {
                         // 83.33. With no wrong matches it stops at exactly 100.
                         while (progressCount < successRate){
                             progressCount++;
-                            // The posted runnable reads progressCount when it runs, not when it
-                            // was posted. Several posts can therefore show the same later value,
-                            // and only the last one is sure to show the final count.
+                            final int shownProgressCount = progressCount;
+                            // The posted runnable shows the value its own step reached, and the
+                            // last one shows the final count.
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressCount);
-                                    progressPercentView.setText(progressCount + "%");
+                                    progressBar.setProgress(shownProgressCount);
+                                    progressPercentView.setText(shownProgressCount + "%");
                                     // Both writes use commit(), which writes synchronously on the
                                     // main thread. That happens once for every step of the count,
                                     // so up to 100 times per dialog.
@@ -513,11 +513,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRecord) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousProgressPercentView.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousProgressPercentView.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -650,11 +651,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progressCount < successRate){
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressCount);
-                                    progressPercentView.setText(progressCount + "%");
+                                    progressBar.setProgress(shownProgressCount);
+                                    progressPercentView.setText(shownProgressCount + "%");
                                     persistScore();
                                     persistPreviousRate();
                                 }
@@ -676,11 +678,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRecord) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousProgressPercentView.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousProgressPercentView.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -808,11 +811,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (progressCount < successRate){
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    progressBar.setProgress(progressCount);
-                                    progressPercentView.setText(progressCount + "%");
+                                    progressBar.setProgress(shownProgressCount);
+                                    progressPercentView.setText(shownProgressCount + "%");
                                     persistScore();
                                     persistPreviousRate();
                                 }
@@ -834,11 +838,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgressCount < previousRecord) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousProgressPercentView.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousProgressPercentView.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {

@@ -773,15 +773,16 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 // score is an int compared against a double, so the loop stops at the first whole
                 // number not below successRate. 70.0 ends at 70, and 77.78 (7 of 9) ends at 78.
-                // Each posted runnable reads score when it runs, so the bar may skip values, but
-                // the last post always shows and saves the final one.
+                // Each posted runnable shows the value its own step reached, and the last post
+                // shows and saves the final one.
                 for(;score < successRate;){
                     score++;
+                    final int shownScore = score;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -813,11 +814,12 @@ public class MatchingFragment extends Fragment {
                 // default is 0 and the second bar stays empty.
                 for(;previousProgress < previousRate;){
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     previousUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousPercentText.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousPercentText.setText(shownPreviousProgress + "%");
                         }
                     });
                     try{
@@ -949,11 +951,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 for(;score < successRate;){
                     score++;
+                    final int shownScore = score;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -979,11 +982,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 for(;previousProgress < previousRate;){
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     previousUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousPercentText.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousPercentText.setText(shownPreviousProgress + "%");
                         }
                     });
                     try{
@@ -1109,11 +1113,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 for(;score < successRate;){
                     score++;
+                    final int shownScore = score;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(score);
-                            progressPercentText.setText(score + "%");
+                            progressBar.setProgress(shownScore);
+                            progressPercentText.setText(shownScore + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -1139,11 +1144,12 @@ public class MatchingFragment extends Fragment {
             public void run() {
                 for(;previousProgress < previousRate;){
                     previousProgress++;
+                    final int shownPreviousProgress = previousProgress;
                     previousUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousProgressBar.setProgress(previousProgress);
-                            previousPercentText.setText(previousProgress + "%");
+                            previousProgressBar.setProgress(shownPreviousProgress);
+                            previousPercentText.setText(shownPreviousProgress + "%");
                         }
                     });
                     try{

@@ -785,16 +785,16 @@ public class MatchingFragment extends Fragment {
 
                                     // This runs on a worker thread and stops at the first whole
                                     // number not below targetPercent: 75.0 ends at 75, and 64.29
-                                    // ends at 65. Each posted step reads the field score when it
-                                    // runs rather than the value counted here, so the bar can jump
-                                    // over values.
+                                    // ends at 65. Each posted step shows the value counted here,
+                                    // so the bar steps through every value.
                                     while (score < targetPercent ) {
                                         score++;
+                                        final int shownScore = score;
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentView.setText(score+"%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore+"%");
                                                 // Both stores are written on every step, so after
                                                 // the last step they hold this run's final percent.
                                                 saveScore();
@@ -829,11 +829,12 @@ public class MatchingFragment extends Fragment {
                                     // run, so then the second bar stays empty.
                                     while (y < numberPrevious) {
                                         y++;
+                                        final int shownY = y;
                                         xHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar2.setProgress(y);
-                                                previousPercentView.setText(y+"%");
+                                                progressBar2.setProgress(shownY);
+                                                previousPercentView.setText(shownY+"%");
                                             }
                                         });
                                         try {
@@ -971,11 +972,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (score < targetPercent ) {
                                         score++;
+                                        final int shownScore = score;
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentView.setText(score+"%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore+"%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -1001,11 +1003,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (y < numberPrevious2) {
                                         y++;
+                                        final int shownY = y;
                                         xHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar2.setProgress(y);
-                                                previousPercentView.setText(y+"%");
+                                                progressBar2.setProgress(shownY);
+                                                previousPercentView.setText(shownY+"%");
                                             }
                                         });
                                         try {
@@ -1137,11 +1140,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (score < targetPercent ) {
                                         score++;
+                                        final int shownScore = score;
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentView.setText(score+"%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore+"%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -1167,11 +1171,12 @@ public class MatchingFragment extends Fragment {
 
                                     while (y < numberPrevious2) {
                                         y++;
+                                        final int shownY = y;
                                         xHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar2.setProgress(y);
-                                                previousPercentView.setText(y+"%");
+                                                progressBar2.setProgress(shownY);
+                                                previousPercentView.setText(shownY+"%");
                                             }
                                         });
                                         try {

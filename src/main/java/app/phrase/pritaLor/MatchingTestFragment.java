@@ -367,12 +367,13 @@ public class MatchingTestFragment extends Fragment {
                         // which begins at 0.
                         while (progressCount < successPercent) {
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    correctProgressBar.setProgress(progressCount);
-                                    progressPercentText.setText(progressCount + "%");
+                                    correctProgressBar.setProgress(shownProgressCount);
+                                    progressPercentText.setText(shownProgressCount + "%");
                                     savePointsPreference();
                                     saveSuccessRatePreference();
                                 }
@@ -398,12 +399,13 @@ public class MatchingTestFragment extends Fragment {
 
                         while (previousProgressCount < previousRate) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -516,12 +518,13 @@ public class MatchingTestFragment extends Fragment {
 
                         while (progressCount < successPercent) {
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    correctProgressBar.setProgress(progressCount);
-                                    progressPercentText.setText(progressCount + "%");
+                                    correctProgressBar.setProgress(shownProgressCount);
+                                    progressPercentText.setText(shownProgressCount + "%");
                                     savePointsPreference();
                                     saveSuccessRatePreference();
                                 }
@@ -543,12 +546,13 @@ public class MatchingTestFragment extends Fragment {
 
                         while (previousProgressCount < previousRate) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {
@@ -654,12 +658,13 @@ public class MatchingTestFragment extends Fragment {
 
                         while (progressCount < successPercent) {
                             progressCount++;
+                            final int shownProgressCount = progressCount;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    correctProgressBar.setProgress(progressCount);
-                                    progressPercentText.setText(progressCount + "%");
+                                    correctProgressBar.setProgress(shownProgressCount);
+                                    progressPercentText.setText(shownProgressCount + "%");
                                     savePointsPreference();
                                     saveSuccessRatePreference();
                                 }
@@ -681,12 +686,13 @@ public class MatchingTestFragment extends Fragment {
 
                         while (previousProgressCount < previousRate) {
                             previousProgressCount++;
+                            final int shownPreviousProgressCount = previousProgressCount;
                             secondaryHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(previousProgressCount);
-                                    previousPercentText.setText(previousProgressCount + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgressCount);
+                                    previousPercentText.setText(shownPreviousProgressCount + "%");
                                 }
                             });
                             try {

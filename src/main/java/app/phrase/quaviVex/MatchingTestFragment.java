@@ -441,15 +441,15 @@ public class MatchingTestFragment extends Fragment {
                 // 85.71..., and the bar stops at 86.
                 while (displayedPercent < successRate) {
                     displayedPercent++;
+                    final int shownDisplayedPercent = displayedPercent;
                     // Each step is handed to successHandler, so the view updates and saves run on
-                    // that handler's looper, not on this worker thread. A posted task reads
-                    // displayedPercent when it runs, not when it was posted, so several tasks may
-                    // show and store the same later value.
+                    // that handler's looper, not on this worker thread. A posted task shows the
+                    // value its own step reached; the saves read displayedPercent when they run.
                     successHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            percentBar.setProgress(displayedPercent);
-                            percentText.setText(displayedPercent + "%");
+                            percentBar.setProgress(shownDisplayedPercent);
+                            percentText.setText(shownDisplayedPercent + "%");
                             // Both values are written on every step, so the stored numbers end at
                             // the last displayed percentage, not at successRate itself.
                             saveScore();
@@ -483,11 +483,12 @@ public class MatchingTestFragment extends Fragment {
                 // first run.
                 while (displayedPreviousPercent < previousRate) {
                     displayedPreviousPercent++;
+                    final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousPercentBar.setProgress(displayedPreviousPercent);
-                            previousPercentText.setText(displayedPreviousPercent + "%");
+                            previousPercentBar.setProgress(shownDisplayedPreviousPercent);
+                            previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                         }
 
                     });
@@ -616,11 +617,12 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (displayedPercent < successRate) {
                     displayedPercent++;
+                    final int shownDisplayedPercent = displayedPercent;
                     successHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            percentBar.setProgress(displayedPercent);
-                            percentText.setText(displayedPercent + "%");
+                            percentBar.setProgress(shownDisplayedPercent);
+                            percentText.setText(shownDisplayedPercent + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -645,11 +647,12 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (displayedPreviousPercent < previousRate) {
                     displayedPreviousPercent++;
+                    final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousPercentBar.setProgress(displayedPreviousPercent);
-                            previousPercentText.setText(displayedPreviousPercent + "%");
+                            previousPercentBar.setProgress(shownDisplayedPreviousPercent);
+                            previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                         }
 
                     });
@@ -774,11 +777,12 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (displayedPercent < successRate) {
                     displayedPercent++;
+                    final int shownDisplayedPercent = displayedPercent;
                     successHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            percentBar.setProgress(displayedPercent);
-                            percentText.setText(displayedPercent + "%");
+                            percentBar.setProgress(shownDisplayedPercent);
+                            percentText.setText(shownDisplayedPercent + "%");
                             saveScore();
                             savePreviousRate();
                         }
@@ -803,11 +807,12 @@ public class MatchingTestFragment extends Fragment {
             public void run() {
                 while (displayedPreviousPercent < previousRate) {
                     displayedPreviousPercent++;
+                    final int shownDisplayedPreviousPercent = displayedPreviousPercent;
                     previousHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previousPercentBar.setProgress(displayedPreviousPercent);
-                            previousPercentText.setText(displayedPreviousPercent + "%");
+                            previousPercentBar.setProgress(shownDisplayedPreviousPercent);
+                            previousPercentText.setText(shownDisplayedPreviousPercent + "%");
                         }
 
                     });

@@ -679,12 +679,13 @@ public class NorneLiaFragment extends Fragment {
                                     // uses.
                                     while (animatedScore < successRate) {
                                         animatedScore++;
+                                        final int shownAnimatedScore = animatedScore;
                                         scoreHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Update the progress bar and display the current value in text view
-                                                scoreProgressBar.setProgress(animatedScore);
-                                                scorePercentText.setText(animatedScore + "%");
+                                                scoreProgressBar.setProgress(shownAnimatedScore);
+                                                scorePercentText.setText(shownAnimatedScore + "%");
                                                 // Both stores run on every step, so they hold the
                                                 // last shown value once the count stops. The second
                                                 // store writes the key that the previous-rate bar
@@ -718,12 +719,13 @@ public class NorneLiaFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < previousRate) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         previousRateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Update the progress bar and display the current value in text view
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentText.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -851,12 +853,13 @@ public class NorneLiaFragment extends Fragment {
                                 public void run() {
                                     while (animatedScore < successRate) {
                                         animatedScore++;
+                                        final int shownAnimatedScore = animatedScore;
                                         scoreHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Update the progress bar and display the current value in text view
-                                                scoreProgressBar.setProgress(animatedScore);
-                                                scorePercentText.setText(animatedScore + "%");
+                                                scoreProgressBar.setProgress(shownAnimatedScore);
+                                                scorePercentText.setText(shownAnimatedScore + "%");
                                                 writeScore();
                                                 writePreviousRate();
                                             }
@@ -881,12 +884,13 @@ public class NorneLiaFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < previousRate) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         previousRateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Update the progress bar and display the current value in text view
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentText.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -1008,12 +1012,13 @@ public class NorneLiaFragment extends Fragment {
                                 public void run() {
                                     while (animatedScore < successRate) {
                                         animatedScore++;
+                                        final int shownAnimatedScore = animatedScore;
                                         scoreHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Update the progress bar and display the current value in text view
-                                                scoreProgressBar.setProgress(animatedScore);
-                                                scorePercentText.setText(animatedScore + "%");
+                                                scoreProgressBar.setProgress(shownAnimatedScore);
+                                                scorePercentText.setText(shownAnimatedScore + "%");
                                                 writeScore();
                                                 writePreviousRate();
                                             }
@@ -1038,12 +1043,13 @@ public class NorneLiaFragment extends Fragment {
                                 public void run() {
                                     while (animatedPreviousRate < previousRate) {
                                         animatedPreviousRate++;
+                                        final int shownAnimatedPreviousRate = animatedPreviousRate;
                                         previousRateHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Update the progress bar and display the current value in text view
-                                                previousProgressBar.setProgress(animatedPreviousRate);
-                                                previousPercentText.setText(animatedPreviousRate + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                                previousPercentText.setText(shownAnimatedPreviousRate + "%");
                                             }
                                         });
                                         try {

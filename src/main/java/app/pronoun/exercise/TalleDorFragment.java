@@ -895,16 +895,15 @@ public class TalleDorFragment extends Fragment {
                                     // 84 and 100 ends at 100.
                                     while (correctProgress < successRate) {
                                         correctProgress++;
+                                        final int shownCorrectProgress = correctProgress;
                                         // Update the progress bar
                                         correctHandler.post(new Runnable() {
                                             public void run() {
-                                                // The posted runnable reads correctProgress when it
-                                                // runs, not when it was posted, so several updates
-                                                // may show the same later value. The increment
-                                                // always happens before the post, so the last update
-                                                // shows the final count.
-                                                correctProgressBar.setProgress(correctProgress);
-                                                correctPercentView.setText(correctProgress + "%");
+                                                // The posted runnable shows the value its own step
+                                                // reached. The increment always happens before the
+                                                // post, so the last update shows the final count.
+                                                correctProgressBar.setProgress(shownCorrectProgress);
+                                                correctPercentView.setText(shownCorrectProgress + "%");
 
                                                 // Both saves run on every step, so the stored value
                                                 // is overwritten each time and ends as the final
@@ -936,11 +935,12 @@ public class TalleDorFragment extends Fragment {
                                     // no stored value it stays at 0.
                                     while (wrongProgress < previousRate) {
                                         wrongProgress++;
+                                        final int shownWrongProgress = wrongProgress;
                                         // Update the progress bar
                                         wrongHandler.post(new Runnable() {
                                             public void run() {
-                                                wrongProgressBar.setProgress(wrongProgress);
-                                                wrongPercentView.setText(wrongProgress + "%");
+                                                wrongProgressBar.setProgress(shownWrongProgress);
+                                                wrongPercentView.setText(shownWrongProgress + "%");
                                             }
                                         });
                                         try {
@@ -1064,11 +1064,12 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (correctProgress < successRate) {
                                         correctProgress++;
+                                        final int shownCorrectProgress = correctProgress;
                                         // Update the progress bar
                                         correctHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(correctProgress);
-                                                correctPercentView.setText(correctProgress + "%");
+                                                correctProgressBar.setProgress(shownCorrectProgress);
+                                                correctPercentView.setText(shownCorrectProgress + "%");
 
                                                 saveScore();
                                                 savePreviousSuccessRate();
@@ -1092,11 +1093,12 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (wrongProgress < previousRate) {
                                         wrongProgress++;
+                                        final int shownWrongProgress = wrongProgress;
                                         // Update the progress bar
                                         wrongHandler.post(new Runnable() {
                                             public void run() {
-                                                wrongProgressBar.setProgress(wrongProgress);
-                                                wrongPercentView.setText(wrongProgress + "%");
+                                                wrongProgressBar.setProgress(shownWrongProgress);
+                                                wrongPercentView.setText(shownWrongProgress + "%");
                                             }
                                         });
                                         try {
@@ -1216,11 +1218,12 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (correctProgress < successRate) {
                                         correctProgress++;
+                                        final int shownCorrectProgress = correctProgress;
                                         // Update the progress bar
                                         correctHandler.post(new Runnable() {
                                             public void run() {
-                                                correctProgressBar.setProgress(correctProgress);
-                                                correctPercentView.setText(correctProgress + "%");
+                                                correctProgressBar.setProgress(shownCorrectProgress);
+                                                correctPercentView.setText(shownCorrectProgress + "%");
 
                                                 saveScore();
                                                 savePreviousSuccessRate();
@@ -1244,11 +1247,12 @@ public class TalleDorFragment extends Fragment {
                                 public void run() {
                                     while (wrongProgress < previousRate) {
                                         wrongProgress++;
+                                        final int shownWrongProgress = wrongProgress;
                                         // Update the progress bar
                                         wrongHandler.post(new Runnable() {
                                             public void run() {
-                                                wrongProgressBar.setProgress(wrongProgress);
-                                                wrongPercentView.setText(wrongProgress + "%");
+                                                wrongProgressBar.setProgress(shownWrongProgress);
+                                                wrongPercentView.setText(shownWrongProgress + "%");
                                             }
                                         });
                                         try {

@@ -754,16 +754,16 @@ public class ConditionalMatchingFragment extends Fragment {
                         // the last one stopped.
                         while(animatedScore < successRate) {
                             animatedScore += 1;
-                            // Each posted runnable reads animatedScore when it runs, not when it
-                            // was posted, so several may show the same number while this thread
-                            // runs ahead. The last post follows the last increment, so the bar and
-                            // text always end on the final value.
+                            final int shownAnimatedScore = animatedScore;
+                            // Each posted runnable shows the value its own step reached, even
+                            // while this thread runs ahead. The last post follows the last
+                            // increment, so the bar and text end on the final value.
                             mainHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(animatedScore);
-                                    successRateText.setText("" + animatedScore + "%");
+                                    successProgressBar.setProgress(shownAnimatedScore);
+                                    successRateText.setText("" + shownAnimatedScore + "%");
                                     // Every tick writes the current count into both preference
                                     // files. As a result, the "previous rate" that the next round
                                     // reads is this round's final animated score, not the raw
@@ -795,12 +795,13 @@ public class ConditionalMatchingFragment extends Fragment {
                         // the bar empty.
                         while(animatedPreviousRate < previousRate) {
                             animatedPreviousRate += 1;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousRateText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousRateText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -921,12 +922,13 @@ public class ConditionalMatchingFragment extends Fragment {
                     public void run() {
                         while(animatedScore < successRate) {
                             animatedScore += 1;
+                            final int shownAnimatedScore = animatedScore;
                             mainHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(animatedScore);
-                                    successRateText.setText("" + animatedScore + "%");
+                                    successProgressBar.setProgress(shownAnimatedScore);
+                                    successRateText.setText("" + shownAnimatedScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -948,12 +950,13 @@ public class ConditionalMatchingFragment extends Fragment {
                     public void run() {
                         while(animatedPreviousRate < previousRate) {
                             animatedPreviousRate += 1;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousRateText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousRateText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {
@@ -1068,12 +1071,13 @@ public class ConditionalMatchingFragment extends Fragment {
                     public void run() {
                         while(animatedScore < successRate) {
                             animatedScore += 1;
+                            final int shownAnimatedScore = animatedScore;
                             mainHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    successProgressBar.setProgress(animatedScore);
-                                    successRateText.setText("" + animatedScore + "%");
+                                    successProgressBar.setProgress(shownAnimatedScore);
+                                    successRateText.setText("" + shownAnimatedScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -1095,12 +1099,13 @@ public class ConditionalMatchingFragment extends Fragment {
                     public void run() {
                         while(animatedPreviousRate < previousRate) {
                             animatedPreviousRate += 1;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousRateText.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousRateText.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try {

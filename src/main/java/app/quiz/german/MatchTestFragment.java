@@ -721,16 +721,16 @@ public class MatchTestFragment extends Fragment {
                         //Başarı oranına kadar ulaşması için bir döngü
                         while (points < successRate) {
                             points = points + 1;
+                            final int shownPoints = points;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The posted runnable reads the points field when it runs, not
-                                    // when it was posted, so several runs can show the same later
-                                    // value. The last runnable runs after the final increment, so
-                                    // the bar always ends on the final value.
-                                    correctProgressBar.setProgress(points);
-                                    scorePercentText.setText(points + "%");
+                                    // The posted runnable shows the value its own step reached.
+                                    // The last runnable runs after the final increment, so the bar
+                                    // ends on the final value.
+                                    correctProgressBar.setProgress(shownPoints);
+                                    scorePercentText.setText(shownPoints + "%");
 
                                     //Başarı oranını kaydet
                                     savePoints();
@@ -771,12 +771,13 @@ public class MatchTestFragment extends Fragment {
                         //Önceki başarı oranına kadar ulaşması için bir döngü
                         while (previousRate < savedRate) {
                             previousRate = previousRate + 1;
+                            final int shownPreviousRate = previousRate;
 
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgressBar.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
 
@@ -990,12 +991,13 @@ public class MatchTestFragment extends Fragment {
                         //Başarı oranına kadar ulaşması için bir döngü
                         while (points < successRate) {
                             points = points + 1;
+                            final int shownPoints = points;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(points);
-                                    scorePercentText.setText(points + "%");
+                                    correctProgressBar.setProgress(shownPoints);
+                                    scorePercentText.setText(shownPoints + "%");
 
                                     //Başarı oranını kaydet
                                     savePoints();
@@ -1029,12 +1031,13 @@ public class MatchTestFragment extends Fragment {
                         //Önceki başarı oranına kadar ulaşması için bir döngü
                         while (previousRate < savedRate) {
                             previousRate = previousRate + 1;
+                            final int shownPreviousRate = previousRate;
 
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgressBar.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
 
@@ -1245,12 +1248,13 @@ public class MatchTestFragment extends Fragment {
                         //Başarı oranına kadar ulaşması için bir döngü
                         while (points < successRate) {
                             points = points + 1;
+                            final int shownPoints = points;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(points);
-                                    scorePercentText.setText(points + "%");
+                                    correctProgressBar.setProgress(shownPoints);
+                                    scorePercentText.setText(shownPoints + "%");
 
                                     //Başarı oranını kaydet
                                     savePoints();
@@ -1284,12 +1288,13 @@ public class MatchTestFragment extends Fragment {
                         //Önceki başarı oranına kadar ulaşması için bir döngü
                         while (previousRate < savedRate) {
                             previousRate = previousRate + 1;
+                            final int shownPreviousRate = previousRate;
 
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgressBar.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
 

@@ -873,14 +873,15 @@ public class MatchGameFragment extends Fragment {
                         // a field, so the count starts from wherever it last stopped.
                         while (score < successRate) {
                             score++;
+                            final int shownScore = score;
                             // The progress views are updated through mainHandler, which runs on
                             // the looper of the thread that built the fragment. Each step also
                             // writes score to both preference files.
                             mainHandler.post(new Runnable(){
                                 @Override
                                 public void run(){
-                                    progressBar.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -911,13 +912,14 @@ public class MatchGameFragment extends Fragment {
                         // previousRate; a stored 75 posts 75 updates.
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             // progressHandler was also created when the fragment was built, so it
                             // posts to the same looper as mainHandler.
                             progressHandler.post(new Runnable(){
                                 @Override
                                 public void run(){
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentView.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentView.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try
@@ -1046,11 +1048,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (score < successRate) {
                             score++;
+                            final int shownScore = score;
                             mainHandler.post(new Runnable(){
                                 @Override
                                 public void run(){
-                                    progressBar.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -1077,11 +1080,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable(){
                                 @Override
                                 public void run(){
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentView.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentView.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try
@@ -1205,11 +1209,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (score < successRate) {
                             score++;
+                            final int shownScore = score;
                             mainHandler.post(new Runnable(){
                                 @Override
                                 public void run(){
-                                    progressBar.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    progressBar.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -1236,11 +1241,12 @@ public class MatchGameFragment extends Fragment {
                     public void run() {
                         while (animatedPreviousRate < previousRate) {
                             animatedPreviousRate++;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
                             progressHandler.post(new Runnable(){
                                 @Override
                                 public void run(){
-                                    previousProgressBar.setProgress(animatedPreviousRate);
-                                    previousPercentView.setText(animatedPreviousRate + "%");
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
+                                    previousPercentView.setText(shownAnimatedPreviousRate + "%");
                                 }
                             });
                             try

@@ -247,20 +247,21 @@ public class MatchingFragment extends Fragment {
 
                             // Counts score up one step at a time until it reaches targetPercent.
                             // The loop stops at the first integer not below the target, so 66.67
-                            // ends at 67. Each posted runnable reads score when it runs, not when
-                            // it was posted, so displayed values may skip.
+                            // ends at 67. Each posted runnable shows the value its own step
+                            // reached.
                             new Thread(new Runnable() {
 
                                 public void run() {
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
 
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 // Both values are written on every step. The last
                                                 // step leaves the final score stored as points and
                                                 // as the previous success rate.
@@ -294,13 +295,14 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousPercentProgress < previousPercent) {
                                         previousPercentProgress++;
+                                        final int shownPreviousPercentProgress = previousPercentProgress;
 
                                         // Update the progress bar
                                         previousProgressHandler.post(new Runnable() {
 
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercentProgress);
-                                                previousPercentText.setText(previousPercentProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercentProgress);
+                                                previousPercentText.setText(shownPreviousPercentProgress + "%");
                                             }
                                         });
                                         try {
@@ -432,13 +434,14 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
 
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 savePoints();
                                                 savePreviousSuccessRate();
                                             }
@@ -464,13 +467,14 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousPercentProgress < previousPercent) {
                                         previousPercentProgress++;
+                                        final int shownPreviousPercentProgress = previousPercentProgress;
 
                                         // Update the progress bar
                                         previousProgressHandler.post(new Runnable() {
 
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercentProgress);
-                                                previousPercentText.setText(previousPercentProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercentProgress);
+                                                previousPercentText.setText(shownPreviousPercentProgress + "%");
                                             }
                                         });
                                         try {
@@ -596,13 +600,14 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
 
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
                                                 savePoints();
                                                 savePreviousSuccessRate();
                                             }
@@ -628,13 +633,14 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousPercentProgress < previousPercent) {
                                         previousPercentProgress++;
+                                        final int shownPreviousPercentProgress = previousPercentProgress;
 
                                         // Update the progress bar
                                         previousProgressHandler.post(new Runnable() {
 
                                             public void run() {
-                                                previousProgressBar.setProgress(previousPercentProgress);
-                                                previousPercentText.setText(previousPercentProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousPercentProgress);
+                                                previousPercentText.setText(shownPreviousPercentProgress + "%");
                                             }
                                         });
                                         try {

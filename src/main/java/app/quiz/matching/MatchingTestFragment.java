@@ -763,10 +763,11 @@ public class MatchingTestFragment extends Fragment{
                                     // because the bar and text are views.
                                     while (points < successPercent) {
                                         points++;
+                                        final int shownPoints = points;
                                         uiHandler.post(new Runnable() {
                                             public void run() {
-                                                percentBar.setProgress(points);
-                                                percentText.setText(points + "%");
+                                                percentBar.setProgress(shownPoints);
+                                                percentText.setText(shownPoints + "%");
 
                                                 // Every step stores the current value, so the last
                                                 // posted step leaves the rounded-up rate both as the
@@ -799,10 +800,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (previousRate < lastRate) {
                                         previousRate++;
+                                        final int shownPreviousRate = previousRate;
                                         rateHandler.post(new Runnable() {
                                             public void run() {
-                                                previousPercentBar.setProgress(previousRate);
-                                                previousPercentText.setText(previousRate + "%");
+                                                previousPercentBar.setProgress(shownPreviousRate);
+                                                previousPercentText.setText(shownPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -934,10 +936,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (points < successPercent) {
                                         points++;
+                                        final int shownPoints = points;
                                         uiHandler.post(new Runnable() {
                                             public void run() {
-                                                percentBar.setProgress(points);
-                                                percentText.setText(points + "%");
+                                                percentBar.setProgress(shownPoints);
+                                                percentText.setText(shownPoints + "%");
 
                                                 saveScore();
                                                 saveSuccessRate();
@@ -962,10 +965,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (previousRate < lastRate) {
                                         previousRate++;
+                                        final int shownPreviousRate = previousRate;
                                         rateHandler.post(new Runnable() {
                                             public void run() {
-                                                previousPercentBar.setProgress(previousRate);
-                                                previousPercentText.setText(previousRate + "%");
+                                                previousPercentBar.setProgress(shownPreviousRate);
+                                                previousPercentText.setText(shownPreviousRate + "%");
                                             }
                                         });
                                         try {
@@ -1090,10 +1094,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (points < successPercent) {
                                         points++;
+                                        final int shownPoints = points;
                                         uiHandler.post(new Runnable() {
                                             public void run() {
-                                                percentBar.setProgress(points);
-                                                percentText.setText(points + "%");
+                                                percentBar.setProgress(shownPoints);
+                                                percentText.setText(shownPoints + "%");
 
                                                 saveScore();
                                                 saveSuccessRate();
@@ -1118,10 +1123,11 @@ public class MatchingTestFragment extends Fragment{
                                 public void run() {
                                     while (previousRate < lastRate) {
                                         previousRate++;
+                                        final int shownPreviousRate = previousRate;
                                         rateHandler.post(new Runnable() {
                                             public void run() {
-                                                previousPercentBar.setProgress(previousRate);
-                                                previousPercentText.setText(previousRate + "%");
+                                                previousPercentBar.setProgress(shownPreviousRate);
+                                                previousPercentText.setText(shownPreviousRate + "%");
                                             }
                                         });
                                         try {

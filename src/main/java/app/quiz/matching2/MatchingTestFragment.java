@@ -992,6 +992,7 @@ public class MatchingTestFragment extends Fragment {
                         ) {
 
                             animatedSuccessRate += 1;
+                            final int shownAnimatedSuccessRate = animatedSuccessRate;
 
                             mainHandler.post(new Runnable() {
 
@@ -999,11 +1000,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
 
                                     progressBar.setProgress(
-                                            animatedSuccessRate
+                                            shownAnimatedSuccessRate
                                     );
 
                                     percentProgressText.setText(
-                                            animatedSuccessRate + "%"
+                                            shownAnimatedSuccessRate + "%"
                                     );
 
                                     // savePoints and savePreviousRate read animatedSuccessRate
@@ -1062,6 +1063,7 @@ public class MatchingTestFragment extends Fragment {
                         ) {
 
                             animatedPreviousRate += 1;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                             previousRateHandler.post(new Runnable() {
 
@@ -1069,11 +1071,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
 
                                     previousProgressBar.setProgress(
-                                            animatedPreviousRate
+                                            shownAnimatedPreviousRate
                                     );
 
                                     previousPercentText.setText(
-                                            animatedPreviousRate + "%"
+                                            shownAnimatedPreviousRate + "%"
                                     );
                                 }
                             });
@@ -1385,6 +1387,7 @@ public class MatchingTestFragment extends Fragment {
                         ) {
 
                             animatedSuccessRate += 1;
+                            final int shownAnimatedSuccessRate = animatedSuccessRate;
 
                             mainHandler.post(new Runnable() {
 
@@ -1392,11 +1395,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
 
                                     progressBar.setProgress(
-                                            animatedSuccessRate
+                                            shownAnimatedSuccessRate
                                     );
 
                                     percentProgressText.setText(
-                                            animatedSuccessRate + "%"
+                                            shownAnimatedSuccessRate + "%"
                                     );
 
                                     savePoints();
@@ -1442,6 +1445,7 @@ public class MatchingTestFragment extends Fragment {
                         ) {
 
                             animatedPreviousRate += 1;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                             previousRateHandler.post(new Runnable() {
 
@@ -1449,11 +1453,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
 
                                     previousProgressBar.setProgress(
-                                            animatedPreviousRate
+                                            shownAnimatedPreviousRate
                                     );
 
                                     previousPercentText.setText(
-                                            animatedPreviousRate + "%"
+                                            shownAnimatedPreviousRate + "%"
                                     );
                                 }
                             });
@@ -1759,6 +1763,7 @@ public class MatchingTestFragment extends Fragment {
                         ) {
 
                             animatedSuccessRate += 1;
+                            final int shownAnimatedSuccessRate = animatedSuccessRate;
 
                             mainHandler.post(new Runnable() {
 
@@ -1766,11 +1771,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
 
                                     progressBar.setProgress(
-                                            animatedSuccessRate
+                                            shownAnimatedSuccessRate
                                     );
 
                                     percentProgressText.setText(
-                                            animatedSuccessRate + "%"
+                                            shownAnimatedSuccessRate + "%"
                                     );
 
                                     savePoints();
@@ -1816,6 +1821,7 @@ public class MatchingTestFragment extends Fragment {
                         ) {
 
                             animatedPreviousRate += 1;
+                            final int shownAnimatedPreviousRate = animatedPreviousRate;
 
                             previousRateHandler.post(new Runnable() {
 
@@ -1823,11 +1829,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
 
                                     previousProgressBar.setProgress(
-                                            animatedPreviousRate
+                                            shownAnimatedPreviousRate
                                     );
 
                                     previousPercentText.setText(
-                                            animatedPreviousRate + "%"
+                                            shownAnimatedPreviousRate + "%"
                                     );
                                 }
                             });

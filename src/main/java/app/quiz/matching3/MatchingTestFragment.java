@@ -661,13 +661,14 @@ public class MatchingTestFragment extends Fragment {
                     // The field starts at 0 and nothing here resets it, so the count continues
                     // from where an earlier run stopped.
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     progressHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            progressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
 
                             saveScorePoints();
                             savePreviousSuccess();
@@ -701,13 +702,14 @@ public class MatchingTestFragment extends Fragment {
                 while (previousSuccessPoints < previousSuccess){
 
                     ++previousSuccessPoints;
+                    final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousSuccessPoints);
-                            previousPercentView.setText(previousSuccessPoints + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessPoints);
+                            previousPercentView.setText(shownPreviousSuccessPoints + "%");
                         }
 
                     });
@@ -842,13 +844,14 @@ public class MatchingTestFragment extends Fragment {
                 while (scorePoints < successRate){
 
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     progressHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            progressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
 
                             saveScorePoints();
                             savePreviousSuccess();
@@ -878,13 +881,14 @@ public class MatchingTestFragment extends Fragment {
                 while (previousSuccessPoints < previousSuccess){
 
                     ++previousSuccessPoints;
+                    final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousSuccessPoints);
-                            previousPercentView.setText(previousSuccessPoints + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessPoints);
+                            previousPercentView.setText(shownPreviousSuccessPoints + "%");
                         }
 
                     });
@@ -1014,13 +1018,14 @@ public class MatchingTestFragment extends Fragment {
                 while (scorePoints < successRate){
 
                     scorePoints++;
+                    final int shownScorePoints = scorePoints;
                     progressHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            progressBar.setProgress(scorePoints);
-                            progressPercentView.setText(scorePoints + "%");
+                            progressBar.setProgress(shownScorePoints);
+                            progressPercentView.setText(shownScorePoints + "%");
 
                             saveScorePoints();
                             savePreviousSuccess();
@@ -1050,13 +1055,14 @@ public class MatchingTestFragment extends Fragment {
                 while (previousSuccessPoints < previousSuccess){
 
                     ++previousSuccessPoints;
+                    final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            previousProgressBar.setProgress(previousSuccessPoints);
-                            previousPercentView.setText(previousSuccessPoints + "%");
+                            previousProgressBar.setProgress(shownPreviousSuccessPoints);
+                            previousPercentView.setText(shownPreviousSuccessPoints + "%");
                         }
 
                     });

@@ -95,8 +95,8 @@ public class MatchingFragment extends Fragment
      */
     private int matchedCount = 0;
     /**
-     * Counted up from 0 on a worker thread and read by the posted runnables when they run. It is
-     * also the value written to preferences as the score.
+     * Counted up from 0 on a worker thread; each posted runnable shows the value of its own step.
+     * It is also the value written to preferences as the score.
      */
     int animatedPercent = 0;
     int animatedPreviousPercent = 0;
@@ -421,16 +421,16 @@ public class MatchingFragment extends Fragment
                                 @Override
                                 public void run() {
                                     // Stops at the first whole number not below successPercent, so
-                                    // fractions round up: 87.5 ends at 88. Each runnable reads the
-                                    // field when it runs, not when it was posted, so several may
-                                    // show the same later value.
+                                    // fractions round up: 87.5 ends at 88. Each runnable shows the
+                                    // value its own step reached.
                                     while (animatedPercent < successPercent) {
                                         animatedPercent++;
+                                        final int shownAnimatedPercent = animatedPercent;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(animatedPercent);
-                                                progressPercentView.setText(animatedPercent + "%");
+                                                progressBar.setProgress(shownAnimatedPercent);
+                                                progressPercentView.setText(shownAnimatedPercent + "%");
                                                 // Both writes run on every step with the value
                                                 // current at that moment. The last step therefore
                                                 // leaves the final shown percentage stored as both
@@ -464,11 +464,12 @@ public class MatchingFragment extends Fragment
                                     // run and the bar stays empty.
                                     while (animatedPreviousPercent < previousPercent) {
                                         animatedPreviousPercent++;
+                                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousPercent);
-                                                previousPercentView.setText(animatedPreviousPercent + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                                previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                             }
                                         });
 
@@ -592,11 +593,12 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (animatedPercent < successPercent) {
                                         animatedPercent++;
+                                        final int shownAnimatedPercent = animatedPercent;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(animatedPercent);
-                                                progressPercentView.setText(animatedPercent + "%");
+                                                progressBar.setProgress(shownAnimatedPercent);
+                                                progressPercentView.setText(shownAnimatedPercent + "%");
                                                 persistScore();
                                                 persistPreviousPercent();
                                             }
@@ -619,11 +621,12 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (animatedPreviousPercent < previousPercent) {
                                         animatedPreviousPercent++;
+                                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousPercent);
-                                                previousPercentView.setText(animatedPreviousPercent + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                                previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                             }
                                         });
 
@@ -741,11 +744,12 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (animatedPercent < successPercent) {
                                         animatedPercent++;
+                                        final int shownAnimatedPercent = animatedPercent;
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressBar.setProgress(animatedPercent);
-                                                progressPercentView.setText(animatedPercent + "%");
+                                                progressBar.setProgress(shownAnimatedPercent);
+                                                progressPercentView.setText(shownAnimatedPercent + "%");
                                                 persistScore();
                                                 persistPreviousPercent();
                                             }
@@ -768,11 +772,12 @@ public class MatchingFragment extends Fragment
                                 public void run() {
                                     while (animatedPreviousPercent < previousPercent) {
                                         animatedPreviousPercent++;
+                                        final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                                         previousProgressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(animatedPreviousPercent);
-                                                previousPercentView.setText(animatedPreviousPercent + "%");
+                                                previousProgressBar.setProgress(shownAnimatedPreviousPercent);
+                                                previousPercentView.setText(shownAnimatedPreviousPercent + "%");
                                             }
                                         });
 

@@ -473,17 +473,17 @@ public class MatchingTestFragment extends Fragment {
                         while (score<successPercent)
                         {
                             score++;
+                            final int shownScore = score;
                             scoreHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    // This runs later on scoreHandler and reads score at that
-                                    // moment, not at the moment it was posted. Several queued
-                                    // steps may show the same, newer number, but the last queued
-                                    // step always shows the end value.
-                                    correctProgress.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    // This runs later on scoreHandler and shows the value its
+                                    // own step reached. The last queued step shows the end
+                                    // value.
+                                    correctProgress.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
 
                                     // Both saves run once per step and write synchronously through
                                     // commit. A full count-up is up to 100 steps, each with two
@@ -516,13 +516,14 @@ public class MatchingTestFragment extends Fragment {
                         while (previousScore<previousAccuracy)
                         {
                             previousScore++;
+                            final int shownPreviousScore = previousScore;
                             previousScoreHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    previousProgress.setProgress(previousScore);
-                                    previousPercentView.setText(previousScore + "%");
+                                    previousProgress.setProgress(shownPreviousScore);
+                                    previousPercentView.setText(shownPreviousScore + "%");
                                 }
                             });
                             try {
@@ -652,13 +653,14 @@ public class MatchingTestFragment extends Fragment {
                         while (score<successPercent)
                         {
                             score++;
+                            final int shownScore = score;
                             scoreHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    correctProgress.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    correctProgress.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
 
                                     saveScore();
                                     savePreviousScore();
@@ -682,13 +684,14 @@ public class MatchingTestFragment extends Fragment {
                         while (previousScore<previousAccuracy)
                         {
                             previousScore++;
+                            final int shownPreviousScore = previousScore;
                             previousScoreHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    previousProgress.setProgress(previousScore);
-                                    previousPercentView.setText(previousScore + "%");
+                                    previousProgress.setProgress(shownPreviousScore);
+                                    previousPercentView.setText(shownPreviousScore + "%");
                                 }
                             });
                             try {
@@ -812,13 +815,14 @@ public class MatchingTestFragment extends Fragment {
                         while (score<successPercent)
                         {
                             score++;
+                            final int shownScore = score;
                             scoreHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    correctProgress.setProgress(score);
-                                    progressPercentView.setText(score + "%");
+                                    correctProgress.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore + "%");
 
                                     saveScore();
                                     savePreviousScore();
@@ -842,13 +846,14 @@ public class MatchingTestFragment extends Fragment {
                         while (previousScore<previousAccuracy)
                         {
                             previousScore++;
+                            final int shownPreviousScore = previousScore;
                             previousScoreHandler.post(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    previousProgress.setProgress(previousScore);
-                                    previousPercentView.setText(previousScore + "%");
+                                    previousProgress.setProgress(shownPreviousScore);
+                                    previousPercentView.setText(shownPreviousScore + "%");
                                 }
                             });
                             try {

@@ -422,13 +422,13 @@ public class MatchingFragment extends Fragment {
                         // last post stores the final value.
                         while (score < successPercent) {
                             score++;
-                            // The runnable reads the score field when it runs, not when it was
-                            // posted. Several posts may therefore show the same later value, but
-                            // the bar and text still end on the final count.
+                            final int shownScore = score;
+                            // The runnable shows the value its own step reached, so the bar and
+                            // text count up and end on the final count.
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgress.setProgress(score);
-                                    successPercentText.setText(score + "%");
+                                    successProgress.setProgress(shownScore);
+                                    successPercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -454,10 +454,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedText) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -565,10 +566,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (score < successPercent) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgress.setProgress(score);
-                                    successPercentText.setText(score + "%");
+                                    successProgress.setProgress(shownScore);
+                                    successPercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -589,10 +591,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedText) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {
@@ -693,10 +696,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (score < successPercent) {
                             score++;
+                            final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    successProgress.setProgress(score);
-                                    successPercentText.setText(score + "%");
+                                    successProgress.setProgress(shownScore);
+                                    successPercentText.setText(shownScore + "%");
                                     saveScore();
                                     savePreviousRate();
                                 }
@@ -716,10 +720,11 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousRate < savedText) {
                             previousRate++;
+                            final int shownPreviousRate = previousRate;
                             previousHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgress.setProgress(previousRate);
-                                    previousPercentText.setText(previousRate + "%");
+                                    previousProgress.setProgress(shownPreviousRate);
+                                    previousPercentText.setText(shownPreviousRate + "%");
                                 }
                             });
                             try {

@@ -556,15 +556,14 @@ public class MatchingTestFragment extends Fragment {
                                 // last value.
                                 while (displayedScore<scorePercent){
                                     displayedScore++;
+                                    final int shownDisplayedScore = displayedScore;
                                     //UI uzerinde işlem yapmak icin
                                     uiHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // This runnable reads displayedScore when it runs, not
-                                            // when it was posted, so several updates may show the
-                                            // same later value.
-                                            scoreProgress.setProgress(displayedScore);
-                                            scoreLabel.setText(displayedScore+"%");
+                                            // This runnable shows the value its own step reached.
+                                            scoreProgress.setProgress(shownDisplayedScore);
+                                            scoreLabel.setText(shownDisplayedScore+"%");
                                             // Each step commits the displayed count, so the stored
                                             // score ends at the last count, e.g. 88 for 87.5.
                                             // savePreviousRate writes that count under the file
@@ -596,12 +595,13 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                                 while (displayedPreviousRate<savedPreviousRatePercent){
                                     displayedPreviousRate++;
+                                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                                     //UI uzerinde islem yapmak icin
                                     previousRateHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousRateProgress.setProgress(displayedPreviousRate);
-                                            previousRateLabel.setText(displayedPreviousRate+"%");
+                                            previousRateProgress.setProgress(shownDisplayedPreviousRate);
+                                            previousRateLabel.setText(shownDisplayedPreviousRate+"%");
                                         }
                                     });
                                     try {
@@ -735,12 +735,13 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                                 while (displayedScore<scorePercent){
                                     displayedScore++;
+                                    final int shownDisplayedScore = displayedScore;
                                     //UI uzerinde işlem yapmak icin
                                     uiHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            scoreProgress.setProgress(displayedScore);
-                                            scoreLabel.setText(displayedScore+"%");
+                                            scoreProgress.setProgress(shownDisplayedScore);
+                                            scoreLabel.setText(shownDisplayedScore+"%");
                                             saveScore();
                                             savePreviousRate();
                                         }
@@ -763,12 +764,13 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                                 while (displayedPreviousRate<savedPreviousRatePercent){
                                     displayedPreviousRate++;
+                                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                                     //UI uzerinde islem yapmak icin
                                     previousRateHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousRateProgress.setProgress(displayedPreviousRate);
-                                            previousRateLabel.setText(displayedPreviousRate+"%");
+                                            previousRateProgress.setProgress(shownDisplayedPreviousRate);
+                                            previousRateLabel.setText(shownDisplayedPreviousRate+"%");
                                         }
                                     });
                                     try {
@@ -898,12 +900,13 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                                 while (displayedScore<scorePercent){
                                     displayedScore++;
+                                    final int shownDisplayedScore = displayedScore;
                                     //UI uzerinde işlem yapmak icin
                                     uiHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            scoreProgress.setProgress(displayedScore);
-                                            scoreLabel.setText(displayedScore+"%");
+                                            scoreProgress.setProgress(shownDisplayedScore);
+                                            scoreLabel.setText(shownDisplayedScore+"%");
                                             saveScore();
                                             savePreviousRate();
                                         }
@@ -926,12 +929,13 @@ public class MatchingTestFragment extends Fragment {
                             public void run() {
                                 while (displayedPreviousRate<savedPreviousRatePercent){
                                     displayedPreviousRate++;
+                                    final int shownDisplayedPreviousRate = displayedPreviousRate;
                                     //UI uzerinde islem yapmak icin
                                     previousRateHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            previousRateProgress.setProgress(displayedPreviousRate);
-                                            previousRateLabel.setText(displayedPreviousRate+"%");
+                                            previousRateProgress.setProgress(shownDisplayedPreviousRate);
+                                            previousRateLabel.setText(shownDisplayedPreviousRate+"%");
                                         }
                                     });
                                     try {

@@ -472,14 +472,13 @@ public class MatchingFragment extends Fragment {
                                     // exactly at 100.
                                     while (score < successPercent) {
                                         score += 1;
+                                        final int shownScore = score;
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                // This reads the shared score field when the post
-                                                // runs, not when it was queued, so a step can show a
-                                                // later value than the one current at posting time.
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                // This shows the value of the step that posted it.
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
 
                                                 // Both scores are written on every step, so the
                                                 // stored values follow the bar and end at the final
@@ -514,11 +513,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < savedRate) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         // Update the progress bar
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -653,11 +653,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score += 1;
+                                        final int shownScore = score;
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
 
                                                 persistScore();
                                                 persistSuccessRate();
@@ -680,11 +681,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < savedRate) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         // Update the progress bar
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {
@@ -812,11 +814,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (score < successPercent) {
                                         score += 1;
+                                        final int shownScore = score;
                                         // Update the progress bar
                                         progressHandler.post(new Runnable() {
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentText.setText(score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentText.setText(shownScore + "%");
 
                                                 persistScore();
                                                 persistSuccessRate();
@@ -839,11 +842,12 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while (previousProgress < savedRate) {
                                         previousProgress += 1;
+                                        final int shownPreviousProgress = previousProgress;
                                         // Update the progress bar
                                         previousProgressHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
-                                                previousPercentText.setText(previousProgress + "%");
+                                                previousProgressBar.setProgress(shownPreviousProgress);
+                                                previousPercentText.setText(shownPreviousProgress + "%");
                                             }
                                         });
                                         try {

@@ -654,13 +654,14 @@ public class MatchBoardFragment extends Fragment {
                                     // current value.
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         // UI güncellemesi için Handler kullanalım.
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgress.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgress.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
 
                                                 // Both calls store score with commit(), a
                                                 // synchronous write on the UI thread, once per step.
@@ -700,13 +701,14 @@ public class MatchBoardFragment extends Fragment {
                                     // untouched.
                                     while (previousProgressValue < oncekiBasariOrani) {
                                         previousProgressValue++;
+                                        final int shownPreviousProgressValue = previousProgressValue;
 
                                         // UI güncellemesi için Handler kullanalım.
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousProgressValue);
-                                                previousPercentView.setText(previousProgressValue + "%");
+                                                previousProgress.setProgress(shownPreviousProgressValue);
+                                                previousPercentView.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
 
@@ -850,13 +852,14 @@ public class MatchBoardFragment extends Fragment {
                                     // Same count-up and per-step saving as in the high band.
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         // UI güncellemesi için Handler kullanalım.
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgress.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgress.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
 
                                                 persistScore();
                                                 persistAccuracy();
@@ -886,13 +889,14 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressValue < oncekiBasariOrani) {
                                         previousProgressValue++;
+                                        final int shownPreviousProgressValue = previousProgressValue;
 
                                         // UI güncellemesi için Handler kullanalım.
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousProgressValue);
-                                                previousPercentView.setText(previousProgressValue + "%");
+                                                previousProgress.setProgress(shownPreviousProgressValue);
+                                                previousPercentView.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
 
@@ -1032,13 +1036,14 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (score < targetPercent) {
                                         score++;
+                                        final int shownScore = score;
 
                                         // UI güncellemesi için Handler kullanalım.
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgress.setProgress(score);
-                                                progressPercentView.setText(score + "%");
+                                                correctProgress.setProgress(shownScore);
+                                                progressPercentView.setText(shownScore + "%");
 
                                                 persistScore();
                                                 persistAccuracy();
@@ -1067,13 +1072,14 @@ public class MatchBoardFragment extends Fragment {
                                 public void run() {
                                     while (previousProgressValue < oncekiBasariOrani) {
                                         previousProgressValue++;
+                                        final int shownPreviousProgressValue = previousProgressValue;
 
                                         // UI güncellemesi için Handler kullanalım.
                                         progressHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgress.setProgress(previousProgressValue);
-                                                previousPercentView.setText(previousProgressValue + "%");
+                                                previousProgress.setProgress(shownPreviousProgressValue);
+                                                previousPercentView.setText(shownPreviousProgressValue + "%");
                                             }
                                         });
 

@@ -336,12 +336,13 @@ public class MatchFragment extends Fragment {
                         // 67.
                         while (successProgress < successRate) {
                             successProgress += 1;
+                            final int shownSuccessProgress = successProgress;
                             // Update the progress bar and display the current value
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successBar.setProgress(successProgress);
-                                    successPercentView.setText(successProgress + "%");
+                                    successBar.setProgress(shownSuccessProgress);
+                                    successPercentView.setText(shownSuccessProgress + "%");
                                     storeScore();
                                     storeAccuracy();
                                 }
@@ -368,12 +369,13 @@ public class MatchFragment extends Fragment {
                         // keeps its initial value.
                         while (previousProgress < previousScore) {
                             previousProgress += 1;
+                            final int shownPreviousProgress = previousProgress;
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousBar.setProgress(previousProgress);
-                                    previousPercentView.setText(previousProgress + "%");
+                                    previousBar.setProgress(shownPreviousProgress);
+                                    previousPercentView.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -493,12 +495,13 @@ public class MatchFragment extends Fragment {
                         // opens per game.
                         while (successProgress < successRate) {
                             successProgress += 1;
+                            final int shownSuccessProgress = successProgress;
                             // Update the progress bar and display the current value
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successBar.setProgress(successProgress);
-                                    successPercentView.setText(successProgress + "%");
+                                    successBar.setProgress(shownSuccessProgress);
+                                    successPercentView.setText(shownSuccessProgress + "%");
                                     storeScore();
                                     storeAccuracy();
                                 }
@@ -519,12 +522,13 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousScore) {
                             previousProgress += 1;
+                            final int shownPreviousProgress = previousProgress;
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousBar.setProgress(previousProgress);
-                                    previousPercentView.setText(previousProgress + "%");
+                                    previousBar.setProgress(shownPreviousProgress);
+                                    previousPercentView.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -637,12 +641,13 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (successProgress < successRate) {
                             successProgress += 1;
+                            final int shownSuccessProgress = successProgress;
                             // Update the progress bar and display the current value
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    successBar.setProgress(successProgress);
-                                    successPercentView.setText(successProgress + "%");
+                                    successBar.setProgress(shownSuccessProgress);
+                                    successPercentView.setText(shownSuccessProgress + "%");
                                     storeScore();
                                     storeAccuracy();
                                 }
@@ -663,12 +668,13 @@ public class MatchFragment extends Fragment {
                     public void run() {
                         while (previousProgress < previousScore) {
                             previousProgress += 1;
+                            final int shownPreviousProgress = previousProgress;
                             // Update the progress bar and display the current value
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousBar.setProgress(previousProgress);
-                                    previousPercentView.setText(previousProgress + "%");
+                                    previousBar.setProgress(shownPreviousProgress);
+                                    previousPercentView.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {

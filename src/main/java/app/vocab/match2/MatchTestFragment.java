@@ -647,16 +647,16 @@ public class MatchTestFragment extends Fragment {
 
                         // Counts score up to the first whole number not below successPercent. For
                         // example 66.67 stops at 67 and 100.0 stops at 100. Each step posts a UI
-                        // update that reads the score field when it runs, not when it was posted,
-                        // so the bar may jump instead of stepping by one.
+                        // update that shows the value the step reached, so the bar steps by one.
                         while(score < successPercent){
                             score++;
+                            final int shownScore = score;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(score);
-                                    progressPercentView.setText(score+"%");
+                                    correctProgressBar.setProgress(shownScore);
+                                    progressPercentView.setText(shownScore+"%");
 
                                     saveScore();
 
@@ -691,11 +691,12 @@ public class MatchTestFragment extends Fragment {
                         // default when nothing was saved, leaves the bar empty.
                         while(previousPercentCounter < previousSuccess){
                             previousPercentCounter++;
+                            final int shownPreviousPercentCounter = previousPercentCounter;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousPercentCounter);
-                                    previousPercentView.setText(previousPercentCounter+"%");
+                                    previousProgressBar.setProgress(shownPreviousPercentCounter);
+                                    previousPercentView.setText(shownPreviousPercentCounter+"%");
                                 }
                             });
                             try {
@@ -817,12 +818,13 @@ public class MatchTestFragment extends Fragment {
 
                     while(score < successPercent){
                         score++;
+                        final int shownScore = score;
 
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                correctProgressBar.setProgress(score);
-                                progressPercentView.setText(score+"%");
+                                correctProgressBar.setProgress(shownScore);
+                                progressPercentView.setText(shownScore+"%");
 
                                 saveScore();
 
@@ -850,11 +852,12 @@ public class MatchTestFragment extends Fragment {
                 public void run() {
                     while(previousPercentCounter < previousSuccess){
                         previousPercentCounter++;
+                        final int shownPreviousPercentCounter = previousPercentCounter;
                         progressHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                previousProgressBar.setProgress(previousPercentCounter);
-                                previousPercentView.setText(previousPercentCounter+"%");
+                                previousProgressBar.setProgress(shownPreviousPercentCounter);
+                                previousPercentView.setText(shownPreviousPercentCounter+"%");
                             }
                         });
                         try {
@@ -972,12 +975,13 @@ public class MatchTestFragment extends Fragment {
 
                     while(score < successPercent){
                         score++;
+                        final int shownScore = score;
 
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                correctProgressBar.setProgress(score);
-                                progressPercentView.setText(score+"%");
+                                correctProgressBar.setProgress(shownScore);
+                                progressPercentView.setText(shownScore+"%");
 
                                 saveScore();
 
@@ -1005,11 +1009,12 @@ public class MatchTestFragment extends Fragment {
                 public void run() {
                     while(previousPercentCounter < previousSuccess){
                         previousPercentCounter++;
+                        final int shownPreviousPercentCounter = previousPercentCounter;
                         progressHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                previousProgressBar.setProgress(previousPercentCounter);
-                                previousPercentView.setText(previousPercentCounter+"%");
+                                previousProgressBar.setProgress(shownPreviousPercentCounter);
+                                previousPercentView.setText(shownPreviousPercentCounter+"%");
                             }
                         });
                         try {

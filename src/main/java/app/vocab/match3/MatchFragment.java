@@ -533,11 +533,11 @@ public class MatchFragment extends Fragment {
 
                         // This loop runs on a worker thread. scoreCounter rises by one until it
                         // reaches or passes successPercent, so 66.67 ends at 67 and 75.0 ends at
-                        // 75. Each posted runnable reads scoreCounter when it runs, not when it
-                        // was posted.
+                        // 75. Each posted runnable shows the value its own step reached.
                         while (scoreCounter < successPercent) {
 
                             scoreCounter++;
+                            final int shownScoreCounter = scoreCounter;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -545,8 +545,8 @@ public class MatchFragment extends Fragment {
                                     // Both saves run on every step through commit(), which writes
                                     // synchronously, so the stored values end at the last
                                     // percentage shown.
-                                    scoreProgressBar.setProgress(scoreCounter);
-                                    scoreProgressText.setText(scoreCounter + "%");
+                                    scoreProgressBar.setProgress(shownScoreCounter);
+                                    scoreProgressText.setText(shownScoreCounter + "%");
                                     saveScore();
                                     savePreviousScore();
 
@@ -578,12 +578,13 @@ public class MatchFragment extends Fragment {
                         while (previousScoreCounter < previousScore) {
 
                             previousScoreCounter++;
+                            final int shownPreviousScoreCounter = previousScoreCounter;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(previousScoreCounter);
-                                    previousProgressText.setText(previousScoreCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousScoreCounter);
+                                    previousProgressText.setText(shownPreviousScoreCounter + "%");
 
                                 }
                             });
@@ -723,12 +724,13 @@ public class MatchFragment extends Fragment {
                         while (scoreCounter < successPercent) {
 
                             scoreCounter++;
+                            final int shownScoreCounter = scoreCounter;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    scoreProgressBar.setProgress(scoreCounter);
-                                    scoreProgressText.setText(scoreCounter + "%");
+                                    scoreProgressBar.setProgress(shownScoreCounter);
+                                    scoreProgressText.setText(shownScoreCounter + "%");
                                     saveScore();
                                     savePreviousScore();
 
@@ -753,13 +755,14 @@ public class MatchFragment extends Fragment {
                         while (previousScoreCounter < previousScore) {
 
                             previousScoreCounter++;
+                            final int shownPreviousScoreCounter = previousScoreCounter;
 
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(previousScoreCounter);
-                                    previousProgressText.setText(previousScoreCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousScoreCounter);
+                                    previousProgressText.setText(shownPreviousScoreCounter + "%");
 
                                 }
                             });
@@ -891,12 +894,13 @@ public class MatchFragment extends Fragment {
                         while (scoreCounter < successPercent) {
 
                             scoreCounter++;
+                            final int shownScoreCounter = scoreCounter;
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    scoreProgressBar.setProgress(scoreCounter);
-                                    scoreProgressText.setText(scoreCounter + "%");
+                                    scoreProgressBar.setProgress(shownScoreCounter);
+                                    scoreProgressText.setText(shownScoreCounter + "%");
                                     saveScore();
                                     savePreviousScore();
 
@@ -921,12 +925,13 @@ public class MatchFragment extends Fragment {
                         while (previousScoreCounter < previousScore) {
 
                             previousScoreCounter++;
+                            final int shownPreviousScoreCounter = previousScoreCounter;
                             previousHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    previousProgressBar.setProgress(previousScoreCounter);
-                                    previousProgressText.setText(previousScoreCounter + "%");
+                                    previousProgressBar.setProgress(shownPreviousScoreCounter);
+                                    previousProgressText.setText(shownPreviousScoreCounter + "%");
 
                                 }
                             });

@@ -624,13 +624,14 @@ public class MatchingTestFragment extends Fragment {
                     // the handler's thread, and not on this worker thread.
                     while (scoreValue < successRate) {
                       scoreValue++;
+                      final int shownScoreValue = scoreValue;
 
                       mainHandler.post(
                               new Runnable() {
                                 @Override
                                 public void run() {
-                                  progressBar.setProgress(scoreValue);
-                                  progressText.setText(scoreValue + "%");
+                                  progressBar.setProgress(shownScoreValue);
+                                  progressText.setText(shownScoreValue + "%");
 
                                   // Both keys get the current step value. After the last step they
                                   // hold the final rate, and the next run reads that as its
@@ -662,13 +663,14 @@ public class MatchingTestFragment extends Fragment {
                   public void run() {
                     while (previousRateValue < to) {
                       previousRateValue++;
+                      final int shownPreviousRateValue = previousRateValue;
                       secondaryHandler.post(
                               new Runnable() {
                                 @Override
                                 public void run() {
 
-                                  previousProgressBar.setProgress(previousRateValue);
-                                  previousProgressText.setText(previousRateValue + "%");
+                                  previousProgressBar.setProgress(shownPreviousRateValue);
+                                  previousProgressText.setText(shownPreviousRateValue + "%");
                                 }
                               });
 
@@ -802,13 +804,14 @@ public class MatchingTestFragment extends Fragment {
                   public void run() {
                     while (scoreValue < successRate) {
                       scoreValue++;
+                      final int shownScoreValue = scoreValue;
 
                       mainHandler.post(
                               new Runnable() {
                                 @Override
                                 public void run() {
-                                  progressBar.setProgress(scoreValue);
-                                  progressText.setText(scoreValue + "%");
+                                  progressBar.setProgress(shownScoreValue);
+                                  progressText.setText(shownScoreValue + "%");
 
                                   persistScore();
                                   persistPreviousRate();
@@ -836,13 +839,14 @@ public class MatchingTestFragment extends Fragment {
                   public void run() {
                     while (previousRateValue < to) {
                       previousRateValue++;
+                      final int shownPreviousRateValue = previousRateValue;
                       secondaryHandler.post(
                               new Runnable() {
                                 @Override
                                 public void run() {
 
-                                  previousProgressBar.setProgress(previousRateValue);
-                                  previousProgressText.setText(previousRateValue + "%");
+                                  previousProgressBar.setProgress(shownPreviousRateValue);
+                                  previousProgressText.setText(shownPreviousRateValue + "%");
                                 }
                               });
 
@@ -971,13 +975,14 @@ public class MatchingTestFragment extends Fragment {
                   public void run() {
                     while (scoreValue < successRate) {
                       scoreValue++;
+                      final int shownScoreValue = scoreValue;
 
                       mainHandler.post(
                               new Runnable() {
                                 @Override
                                 public void run() {
-                                  progressBar.setProgress(scoreValue);
-                                  progressText.setText(scoreValue + "%");
+                                  progressBar.setProgress(shownScoreValue);
+                                  progressText.setText(shownScoreValue + "%");
 
                                   persistScore();
                                   persistPreviousRate();
@@ -1005,13 +1010,14 @@ public class MatchingTestFragment extends Fragment {
                   public void run() {
                     while (previousRateValue < to) {
                       previousRateValue++;
+                      final int shownPreviousRateValue = previousRateValue;
                       secondaryHandler.post(
                               new Runnable() {
                                 @Override
                                 public void run() {
 
-                                  previousProgressBar.setProgress(previousRateValue);
-                                  previousProgressText.setText(previousRateValue + "%");
+                                  previousProgressBar.setProgress(shownPreviousRateValue);
+                                  previousProgressText.setText(shownPreviousRateValue + "%");
                                 }
                               });
 

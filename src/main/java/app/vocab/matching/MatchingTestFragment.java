@@ -644,10 +644,11 @@ public class MatchingTestFragment extends Fragment {
                                     // the value.
                                     while (scoreValue < successPercent) {
                                         scoreValue++;
+                                        final int shownScoreValue = scoreValue;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                scoreProgressBar.setProgress(scoreValue);
-                                                scorePercentView.setText(scoreValue + "%");
+                                                scoreProgressBar.setProgress(shownScoreValue);
+                                                scorePercentView.setText(shownScoreValue + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -673,10 +674,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {
@@ -807,10 +809,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (scoreValue < successPercent) {
                                         scoreValue++;
+                                        final int shownScoreValue = scoreValue;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                scoreProgressBar.setProgress(scoreValue);
-                                                scorePercentView.setText(scoreValue + "%");
+                                                scoreProgressBar.setProgress(shownScoreValue);
+                                                scorePercentView.setText(shownScoreValue + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -831,10 +834,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {
@@ -960,10 +964,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (scoreValue < successPercent) {
                                         scoreValue++;
+                                        final int shownScoreValue = scoreValue;
                                         mainHandler.post(new Runnable() {
                                             public void run() {
-                                                scoreProgressBar.setProgress(scoreValue);
-                                                scorePercentView.setText(scoreValue + "%");
+                                                scoreProgressBar.setProgress(shownScoreValue);
+                                                scorePercentView.setText(shownScoreValue + "%");
                                                 saveScore();
                                                 savePreviousRate();
                                             }
@@ -984,10 +989,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (previousRateValue < previousRate) {
                                         previousRateValue++;
+                                        final int shownPreviousRateValue = previousRateValue;
                                         previousHandler.post(new Runnable() {
                                             public void run() {
-                                                previousProgressBar.setProgress(previousRateValue);
-                                                previousPercentView.setText(previousRateValue + "%");
+                                                previousProgressBar.setProgress(shownPreviousRateValue);
+                                                previousPercentView.setText(shownPreviousRateValue + "%");
                                             }
                                         });
                                         try {

@@ -531,16 +531,16 @@ public class MatchingFragment extends Fragment {
                                     // and is never reset.
                                     while(correctProgress < successRate){
                                         correctProgress++;
-                                        // The posted runnable reads correctProgress when it runs,
-                                        // not when it was posted, so the bar and text may skip or
-                                        // repeat values. The last one to run sees the final count.
-                                        // Every step also writes both preferences.
+                                        final int shownCorrectProgress = correctProgress;
+                                        // The posted runnable shows the value its own step
+                                        // reached, and the last one shows the final count. Every
+                                        // step also writes both preferences.
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(correctProgress);
+                                                correctProgressBar.setProgress(shownCorrectProgress);
 
-                                                String formattedPrecentage = correctProgress + "%";
+                                                String formattedPrecentage = shownCorrectProgress + "%";
                                                 progressPercentView.setText(formattedPrecentage);
                                                 saveScore();
                                                 savePreviousSuccessRate();
@@ -568,12 +568,13 @@ public class MatchingFragment extends Fragment {
                                     // the second bar ends exactly on the last saved value.
                                     while(previousProgress < oldProgress){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         secondHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
+                                                previousProgressBar.setProgress(shownPreviousProgress);
 
-                                                String formattedPrecentage = previousProgress + "%";
+                                                String formattedPrecentage = shownPreviousProgress + "%";
                                                 previousPercentView.setText(formattedPrecentage);
                                             }
                                         });
@@ -710,12 +711,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(correctProgress < successRate){
                                         correctProgress++;
+                                        final int shownCorrectProgress = correctProgress;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(correctProgress);
+                                                correctProgressBar.setProgress(shownCorrectProgress);
 
-                                                String formattedPrecentage = correctProgress + "%";
+                                                String formattedPrecentage = shownCorrectProgress + "%";
                                                 progressPercentView.setText(formattedPrecentage);
                                                 saveScore();
                                                 savePreviousSuccessRate();
@@ -738,12 +740,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(previousProgress < oldProgress){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         secondHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
+                                                previousProgressBar.setProgress(shownPreviousProgress);
 
-                                                String formattedPrecentage = previousProgress + "%";
+                                                String formattedPrecentage = shownPreviousProgress + "%";
                                                 previousPercentView.setText(formattedPrecentage);
                                             }
                                         });
@@ -872,12 +875,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(correctProgress < successRate){
                                         correctProgress++;
+                                        final int shownCorrectProgress = correctProgress;
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                correctProgressBar.setProgress(correctProgress);
+                                                correctProgressBar.setProgress(shownCorrectProgress);
 
-                                                String formattedPrecentage = correctProgress + "%";
+                                                String formattedPrecentage = shownCorrectProgress + "%";
                                                 progressPercentView.setText(formattedPrecentage);
                                                 saveScore();
                                                 savePreviousSuccessRate();
@@ -900,12 +904,13 @@ public class MatchingFragment extends Fragment {
                                 public void run() {
                                     while(previousProgress < oldProgress){
                                         previousProgress++;
+                                        final int shownPreviousProgress = previousProgress;
                                         secondHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                previousProgressBar.setProgress(previousProgress);
+                                                previousProgressBar.setProgress(shownPreviousProgress);
 
-                                                String formattedPrecentage = previousProgress + "%";
+                                                String formattedPrecentage = shownPreviousProgress + "%";
                                                 previousPercentView.setText(formattedPrecentage);
                                             }
                                         });

@@ -752,15 +752,16 @@ public class MatchingFragment extends Fragment {
                         // 88.88…, so the count stops at 89, and 89 is what gets saved.
                         while (correctProgress < successPercent) {
                             correctProgress += 1;
+                            final int shownCorrectProgress = correctProgress;
 
-                            // The posted run reads correctProgress when it runs, not when it is
-                            // posted. A later step may already have raised the field, so one value
-                            // can be drawn and saved more than once.
+                            // The posted run shows the value its own step reached. A later step
+                            // may already have raised the field, so the saves can store one value
+                            // more than once.
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(correctProgress);
-                                    correctPercentLabel.setText(correctProgress + "%");
+                                    correctProgressBar.setProgress(shownCorrectProgress);
+                                    correctPercentLabel.setText(shownCorrectProgress + "%");
 
                                     // Every step commits both stores, so when the count stops both
                                     // hold the final correctProgress. That value becomes the
@@ -791,11 +792,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < calculatedPrefs) {
                             previousProgress += 1;
+                            final int shownPreviousProgress = previousProgress;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentLabel.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousPercentLabel.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -921,12 +923,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (correctProgress < successPercent) {
                             correctProgress += 1;
+                            final int shownCorrectProgress = correctProgress;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(correctProgress);
-                                    correctPercentLabel.setText(correctProgress + "%");
+                                    correctProgressBar.setProgress(shownCorrectProgress);
+                                    correctPercentLabel.setText(shownCorrectProgress + "%");
 
                                     savePoints();
                                     savePreviousScoreValue();
@@ -948,11 +951,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < calculatedPrefs) {
                             previousProgress += 1;
+                            final int shownPreviousProgress = previousProgress;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentLabel.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousPercentLabel.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {
@@ -1071,12 +1075,13 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (correctProgress < successPercent) {
                             correctProgress += 1;
+                            final int shownCorrectProgress = correctProgress;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    correctProgressBar.setProgress(correctProgress);
-                                    correctPercentLabel.setText(correctProgress + "%");
+                                    correctProgressBar.setProgress(shownCorrectProgress);
+                                    correctPercentLabel.setText(shownCorrectProgress + "%");
 
                                     savePoints();
                                     savePreviousScoreValue();
@@ -1098,11 +1103,12 @@ public class MatchingFragment extends Fragment {
                     public void run() {
                         while (previousProgress < calculatedPrefs) {
                             previousProgress += 1;
+                            final int shownPreviousProgress = previousProgress;
                             progressHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    previousProgressBar.setProgress(previousProgress);
-                                    previousPercentLabel.setText(previousProgress + "%");
+                                    previousProgressBar.setProgress(shownPreviousProgress);
+                                    previousPercentLabel.setText(shownPreviousProgress + "%");
                                 }
                             });
                             try {

@@ -604,15 +604,14 @@ public class MatchingTestFragment extends Fragment {
 						// example, 8 correct and 3 wrong give 72.72..., so score ends at 73.
 						while (score < successRate) {
 							score++;
+							final int shownScore = score;
 							progressHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									// The runnable reads the shared score field when it runs, not
-									// when it was posted. Several queued posts can therefore show
-									// the same, later value.
-									scoreProgress.setProgress(score);
-									scoreValueView.setText(score + "%");
+									// The runnable shows the value its own step reached.
+									scoreProgress.setProgress(shownScore);
+									scoreValueView.setText(shownScore + "%");
 									
 									// Every counter step rewrites both preference keys, so the
 									// stored values are the last score shown, up to successRate
@@ -650,12 +649,13 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (previousAccuracy < savedAccuracy) {
 							previousAccuracy++;
+							final int shownPreviousAccuracy = previousAccuracy;
 							previousAccuracyHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									previousScoreProgress.setProgress(previousAccuracy);
-									previousScoreValueView.setText(previousAccuracy + "%");
+									previousScoreProgress.setProgress(shownPreviousAccuracy);
+									previousScoreValueView.setText(shownPreviousAccuracy + "%");
 								}
 								
 							});
@@ -799,12 +799,13 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (score < successRate) {
 							score++;
+							final int shownScore = score;
 							progressHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									scoreProgress.setProgress(score);
-									scoreValueView.setText(score + "%");
+									scoreProgress.setProgress(shownScore);
+									scoreValueView.setText(shownScore + "%");
 									
 									saveScoreToPreferences();
 									savePreviousAccuracyToPreferences();
@@ -836,12 +837,13 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (previousAccuracy < savedAccuracy) {
 							previousAccuracy++;
+							final int shownPreviousAccuracy = previousAccuracy;
 							previousAccuracyHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									previousScoreProgress.setProgress(previousAccuracy);
-									previousScoreValueView.setText(previousAccuracy + "%");
+									previousScoreProgress.setProgress(shownPreviousAccuracy);
+									previousScoreValueView.setText(shownPreviousAccuracy + "%");
 								}
 								
 							});
@@ -978,12 +980,13 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (score < successRate) {
 							score++;
+							final int shownScore = score;
 							progressHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									scoreProgress.setProgress(score);
-									scoreValueView.setText(score + "%");
+									scoreProgress.setProgress(shownScore);
+									scoreValueView.setText(shownScore + "%");
 									
 									saveScoreToPreferences();
 									savePreviousAccuracyToPreferences();
@@ -1015,12 +1018,13 @@ public class MatchingTestFragment extends Fragment {
 					public void run() {
 						while (previousAccuracy < savedAccuracy) {
 							previousAccuracy++;
+							final int shownPreviousAccuracy = previousAccuracy;
 							previousAccuracyHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									previousScoreProgress.setProgress(previousAccuracy);
-									previousScoreValueView.setText(previousAccuracy + "%");
+									previousScoreProgress.setProgress(shownPreviousAccuracy);
+									previousScoreValueView.setText(shownPreviousAccuracy + "%");
 								}
 								
 							});

@@ -441,12 +441,13 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
-                                        // Each step posts a UI update. The posted code reads score
-                                        // when it runs, not the value it had when it was posted.
+                                        final int shownScore = score;
+                                        // Each step posts a UI update. The posted code shows the
+                                        // value the step reached.
                                         scoreHandler.post(new Runnable() { // UI updates run on the handler.
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentView.setText("" + score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentView.setText("" + shownScore + "%");
                                                 // Every step writes score under both keys, so after
                                                 // the last step the final score is also the stored
                                                 // previous rate for the next run.
@@ -474,10 +475,11 @@ public class MatchingTestFragment extends Fragment {
                                     // previous-rate bar keeps its layout value.
                                     while (displayedPreviousScore < savedPreviousValue) {
                                         displayedPreviousScore++;
+                                        final int shownDisplayedPreviousScore = displayedPreviousScore;
                                         previousHandler.post(new Runnable() { // UI updates run on the handler.
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPreviousScore);
-                                                previousPercentView.setText("" + displayedPreviousScore + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPreviousScore);
+                                                previousPercentView.setText("" + shownDisplayedPreviousScore + "%");
                                             }
                                         });
                                         try {
@@ -583,10 +585,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         scoreHandler.post(new Runnable() { // UI updates run on the handler.
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentView.setText("" + score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentView.setText("" + shownScore + "%");
                                                 writeScorePrefs();
                                                 writePreviousScorePrefs();
 
@@ -606,10 +609,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousScore < savedPreviousValue) {
                                         displayedPreviousScore++;
+                                        final int shownDisplayedPreviousScore = displayedPreviousScore;
                                         previousHandler.post(new Runnable() { // UI updates run on the handler.
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPreviousScore);
-                                                previousPercentView.setText("" + displayedPreviousScore + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPreviousScore);
+                                                previousPercentView.setText("" + shownDisplayedPreviousScore + "%");
                                             }
                                         });
                                         try {
@@ -707,10 +711,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (score < successRate) {
                                         score++;
+                                        final int shownScore = score;
                                         scoreHandler.post(new Runnable() { // UI updates run on the handler.
                                             public void run() {
-                                                progressBar.setProgress(score);
-                                                progressPercentView.setText("" + score + "%");
+                                                progressBar.setProgress(shownScore);
+                                                progressPercentView.setText("" + shownScore + "%");
                                                 writeScorePrefs();
                                                 writePreviousScorePrefs();
 
@@ -730,10 +735,11 @@ public class MatchingTestFragment extends Fragment {
                                 public void run() {
                                     while (displayedPreviousScore < savedPreviousValue) {
                                         displayedPreviousScore++;
+                                        final int shownDisplayedPreviousScore = displayedPreviousScore;
                                         previousHandler.post(new Runnable() { // UI updates run on the handler.
                                             public void run() {
-                                                previousProgressBar.setProgress(displayedPreviousScore);
-                                                previousPercentView.setText("" + displayedPreviousScore + "%");
+                                                previousProgressBar.setProgress(shownDisplayedPreviousScore);
+                                                previousPercentView.setText("" + shownDisplayedPreviousScore + "%");
                                             }
                                         });
                                         try {
