@@ -144,7 +144,7 @@ public class NorneLiaFragment extends Fragment {
         pairs.add(new Record("Ich mag Gerichte mit den roten Paprikas.",
                 "Kırmızı biberli yemekleri severim.",2));
         pairs.add(new Record("Ich esse Suppe mit dem gekochten Fleisch.",
-                "Bir pişmiş et ile pirinç pilavı yiyorum.",3));
+                "Bir pişmiş et ile çorba yiyorum.",3));
         pairs.add(new Record("Ich esse Spinat mit dem milden Joghurt.",
                 "Bir hafif yoğurt ile ıspanak yerim.",4));
         pairs.add(new Record("Ich hätte gern Brötchen mit dem weichen Käse.",

@@ -44,7 +44,7 @@ import java.util.List;
  * Matching game: five Turkish tiles in the top row and five German tiles in the bottom row,
  * refilled from shuffled pools as correct pairs leave, and ending in one of three report dialogs.
  * A top tile is held in firstSelected and a bottom tile in secondSelected, and a pair is judged by
- * the word ids stored as tags.
+ * the top tile's text against the word whose id the bottom tile holds as its tag.
  */
 public class MatchGameFragment extends Fragment 
 
@@ -159,10 +159,10 @@ public class MatchGameFragment extends Fragment
 
 
 
-        // The ids, not the texts, decide a match. "her gece" belongs to ids 0 and 2, and "her
-        // sabah" to ids 1 and 4. Pairing "jede Nacht" (id 2) with the "her gece" tile of id 0
-        // therefore counts as wrong, even though the texts fit.
-        wordList.add(new VocabularyItem("jeden Abend", "her gece", 0));
+        // The texts decide a match. "her sabah" belongs to ids 1 and 4, so pairing "jeden
+        // Vormittag" (id 4) with the "her sabah" tile of id 1 counts as right, as the texts fit,
+        // and retagTwin then gives the other "her sabah" tile id 1.
+        wordList.add(new VocabularyItem("jeden Abend", "her akşam", 0));
 
         wordList.add(new VocabularyItem("jeden Morgen", "her sabah", 1));
 
@@ -343,7 +343,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-            // the word id is the tag, so a pair matches when both tags are the same
+            // the word id is the tag; a bottom tile's tag names the word whose Turkish a top tile
+            // must show
             eachTurkishOne.setTag(((VocabularyItem) turkishPool.get(0)).getId());
             // The touch listener is set too, so touchX and touchY hold this tile's touch point by
             // the time the click arrives.
@@ -579,8 +580,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                // The tags are compared with ==, which is reference equality on the tag objects.
-                if (firstSelected.getTag() == secondSelected.getTag()) 
+                // The top tile must show the Turkish of the bottom tile's word.
+                if (isMatch(firstSelected, secondSelected)) 
 
                 {
 
@@ -899,8 +900,8 @@ public class MatchGameFragment extends Fragment
 
 
 
-                // The same reference comparison of tags as in the bottom-row listener.
-                if (firstSelected.getTag() == secondSelected.getTag()) 
+                // The same match rule as in the bottom-row listener.
+                if (isMatch(firstSelected, secondSelected)) 
 
                 {
 
@@ -1162,6 +1163,44 @@ public class MatchGameFragment extends Fragment
 
 
     };
+
+
+
+
+
+    private boolean isMatch(Button turkishTile, Button germanTile) 
+    {
+        for (VocabularyItem each : (List<VocabularyItem>) wordList) 
+        {
+            if (germanTile.getTag().equals(each.getId())) 
+            {
+                return turkishTile.getText().toString().equals(each.getTurkish());
+            }
+        }
+        return false;
+    }
+
+
+
+
+    // After a match of the two "her sabah" words across (top tag a, bottom tag b), the other "her
+    // sabah", on the board or still in turkishPool, carries b. It takes a, so the two words left
+    // to match share a tag again. Ids are places in wordList. With equal tags nothing changes.
+    private void retagTwin(Button turkishTile, Button germanTile) 
+    {
+        for (int i = 0; i < topButtonRow.getChildCount(); i++) 
+        {
+            if (germanTile.getTag().equals(topButtonRow.getChildAt(i).getTag())) 
+            {
+                topButtonRow.getChildAt(i).setTag(turkishTile.getTag());
+            }
+        }
+        int twin = turkishPool.indexOf(wordList.get((Integer) germanTile.getTag()));
+        if (twin >= 0) 
+        {
+            turkishPool.set(twin, wordList.get((Integer) turkishTile.getTag()));
+        }
+    }
 
 
 
@@ -1888,6 +1927,9 @@ public class MatchGameFragment extends Fragment
     private void revealCorrectPair(Button firstButton, Button secondButton) 
 
     {
+
+
+        retagTwin(firstButton, secondButton);
 
 
 

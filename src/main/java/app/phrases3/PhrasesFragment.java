@@ -64,7 +64,7 @@ public class PhrasesFragment extends Fragment {
         phrases.add(new Phrase("freitags","(her Cuma)",R.raw.phrase19));
         phrases.add(new Phrase("samstags","(her Cumartesi)",R.raw.phrase20));
         phrases.add(new Phrase("sonntags","(her Pazar)",R.raw.phrase21));
-        phrases.add(new Phrase("abends","(her gece)",R.raw.phrase22));
+        phrases.add(new Phrase("abends","(her akşam)",R.raw.phrase22));
         phrases.add(new Phrase("morgens","(her sabah)",R.raw.phrase23));
         phrases.add(new Phrase("nachts","(her gece)",R.raw.phrase24));
         phrases.add(new Phrase("mittags","(her öğlen)",R.raw.phrase25));
@@ -77,7 +77,7 @@ public class PhrasesFragment extends Fragment {
         phrases.add(new Phrase("Claudia geht montags zur Bibliothek.","(Claudia her Pazartesi kütüphaneye gider.)",R.raw.phrase32));
         phrases.add(new Phrase("Ich bleibe sonntags zu Hause.","(Ben her Pazar evde kalırım.)",R.raw.phrase33));
         phrases.add(new Phrase("Schwimmst du dienstags?","(Her Salı yüzer misin?)",R.raw.phrase34));
-        phrases.add(new Phrase("Das Kind trinkt nachts Milch.","(\u00c7o\u00e7uk her gece süt içer.)",R.raw.phrase35));
+        phrases.add(new Phrase("Das Kind trinkt nachts Milch.","(\u00c7ocuk her gece süt içer.)",R.raw.phrase35));
         phrases.add(new Phrase("Ihr geht vormittags ins Fitnessstudio.","(Sizler her öğleden önce Spor salonuna gidersiniz.)",R.raw.phrase36));
         phrases.add(new Phrase("Ich putze morgens meine Zähne.","(Ben her sabah dişlerimi fırçalarım.)",R.raw.phrase37));
         phrases.add(new Phrase("Sonja liest abends einen Roman.","(Sonja her akşam bir roman okur.)",R.raw.phrase38));

@@ -118,7 +118,7 @@ public class MatchingFragment extends Fragment {
         allPairs.add(new MatchingItem("Das ist Joachim, der Architekt ist.", "Bu, mimar olan Joachim.", 1));
         allPairs.add(new MatchingItem("Das sind die Studenten, die Biologie studieren.", "Bunlar biyoloji okuyan öğrenciler.", 2));
         allPairs.add(new MatchingItem("Das ist der Mechaniker, der Maschinen repariert.", "Bu, makineleri tamir eden tamircidir.", 3));
-        allPairs.add(new MatchingItem("BDas ist das Buch, das sehr interessant ist.", "Bu, çok ilginç olan kitap.", 4));
+        allPairs.add(new MatchingItem("Das ist das Buch, das sehr interessant ist.", "Bu, çok ilginç olan kitap.", 4));
         allPairs.add(new MatchingItem("Das ist das Laptop, das neu ist.", "Bu, yeni olan dizüstü bilgisayar.", 5));
         // Both queues hold the same item objects, so a pair's two halves share one id.
         for(Object o: allPairs) {

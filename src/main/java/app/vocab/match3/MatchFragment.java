@@ -150,10 +150,11 @@ public class MatchFragment extends Fragment {
             // only selects a bottom button.
             if(selectedTopButton != null) {
                 selectedBottomButton = (Button) v;
-                // A match is decided only by the tags, which come from each pair's getId(). The
-                // button texts are never compared, so pairs 0 and 3, which show the same bottom
-                // text, still count as different answers.
-                if(selectedTopButton.getTag() == selectedBottomButton.getTag()) {
+                // The top button's tag, from its pair's getId(), finds the pair whose bottom text
+                // the bottom button must show. Pairs 0 and 3 show the same bottom text, so either
+                // button showing it counts for both, and retagTwin then gives the other one the id
+                // of the top button left for it.
+                if(isMatch(selectedTopButton, selectedBottomButton)) {
                     // Input stays off until the reveal or round-end animation turns it back on, so
                     // taps during an animation are dropped.
                     inputEnabled = false;
@@ -194,6 +195,30 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+
+    private boolean isMatch(Button top, Button bottom) {
+        for(Object wordPair : allPairs) {
+            if(top.getTag().equals(((WordPair) wordPair).getId())) {
+                return bottom.getText().toString().equals(((WordPair) wordPair).getBottomText());
+            }
+        }
+        return false;
+    }
+
+    // After a match of pairs 0 and 3 across (top id a, bottom id b), the other button with their
+    // bottom text, on the board or still in bottomPool, carries a. It takes b, so the two left to
+    // match share an id again. Ids are places in allPairs. With equal ids nothing changes.
+    private void retagTwin(Button top, Button bottom) {
+        for(int i=0; i<bottomButtonRow.getChildCount(); i++) {
+            if(top.getTag().equals(bottomButtonRow.getChildAt(i).getTag())) {
+                bottomButtonRow.getChildAt(i).setTag(bottom.getTag());
+            }
+        }
+        int twin = bottomPool.indexOf(allPairs.get((Integer) top.getTag()));
+        if(twin >= 0) {
+            bottomPool.set(twin, allPairs.get((Integer) bottom.getTag()));
+        }
+    }
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -236,9 +261,8 @@ public class MatchFragment extends Fragment {
             // otherwise it only selects a top button.
             if(selectedBottomButton != null) {
                 selectedTopButton = (Button) v;
-                // Same rule as the bottom listener: equal tags mean the same pair, whatever the
-                // two buttons display.
-                if(selectedTopButton.getTag() == selectedBottomButton.getTag()) {
+                // Same rule as the bottom listener.
+                if(isMatch(selectedTopButton, selectedBottomButton)) {
                     inputEnabled = false;
                     animateCorrectMatch(selectedTopButton, selectedBottomButton);
                     correctCount=correctCount+1;
@@ -1045,6 +1069,7 @@ public class MatchFragment extends Fragment {
      * the pair out.
      */
     private void animateCorrectMatch(Button topButton, Button bottomButton) {
+        retagTwin(topButton, bottomButton);
         // get the hypotenuse so the radius is from one corner to the other
         float radius = (float) Math.hypot(topButton.getWidth(), topButton.getHeight());
 
@@ -1162,7 +1187,7 @@ public class MatchFragment extends Fragment {
         topPool = new ArrayList<WordPair>();
         bottomPool = new ArrayList<WordPair>();
 
-        // Pairs 0 and 3 share a bottom text, so only their ids tell them apart.
+        // Pairs 0 and 3 share a bottom text, so either button showing it is the partner of both.
         allPairs.add(new WordPair("Katrin schenkt ihn mir.", "Katrin onu bana hediye ediyor.", 0));
         allPairs.add(new WordPair("Der Mann gibt sie ihr.", "Adam onları ona verir.", 1));
         allPairs.add(new WordPair("Der Mann gibt sie ihm.", "Adam onu ona verir.", 2));
