@@ -80,7 +80,7 @@ public class PhraseListFragment extends Fragment {
 
         phraseList.setItemAnimator(new DefaultItemAnimator());
 
-        phraseList.smoothScrollToPosition(1);
+        phraseList.smoothScrollToPosition(0);
         // Promises that adapter content changes will not resize the RecyclerView itself. The list
         // is filled once before this point.
         phraseList.setHasFixedSize(true);

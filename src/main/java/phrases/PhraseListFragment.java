@@ -82,8 +82,8 @@ public class PhraseListFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
         recycler.setItemAnimator(new DefaultItemAnimator());
-        // The list opens at index 1, with the first phrase scrolled above the top.
-        recycler.scrollToPosition(1);
+        // The list opens at index 0, with the first phrase at the top.
+        recycler.scrollToPosition(0);
 
         // Row changes never resize the RecyclerView itself, so it can skip a full relayout.
         recycler.setHasFixedSize(true);

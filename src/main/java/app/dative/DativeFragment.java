@@ -102,7 +102,7 @@ public class DativeFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(1);
+        recyclerView.smoothScrollToPosition(0);
         // This setting holds only while adapter changes never resize the RecyclerView itself. The
         // list is complete before this point and is not changed afterwards here.
         recyclerView.setHasFixedSize(true);

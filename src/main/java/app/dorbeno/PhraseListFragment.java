@@ -106,7 +106,7 @@ public class PhraseListFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(1);
+        recyclerView.smoothScrollToPosition(0);
         // Promises that the RecyclerView's own size never depends on how many items the adapter
         // holds, so it can skip a full relayout when items change. Keep this only while the list's
         // size in frag_main stays independent of its contents.

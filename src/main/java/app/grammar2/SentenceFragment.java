@@ -141,7 +141,7 @@ public class SentenceFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(1);
+        recyclerView.smoothScrollToPosition(0);
         // This is valid because the list is filled once above and never changes size while the
         // fragment shows it.
         recyclerView.setHasFixedSize(true);

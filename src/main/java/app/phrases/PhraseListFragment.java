@@ -101,7 +101,7 @@ public class PhraseListFragment extends Fragment {
         this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.smoothScrollToPosition(1);
+        this.recyclerView.smoothScrollToPosition(0);
         // The list does not change after this method, so adapter updates never change the
         // RecyclerView's own size.
         this.recyclerView.setHasFixedSize(true);

@@ -101,7 +101,7 @@ public class PhraseListFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         // Set up the item animator
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(1);
+        recyclerView.smoothScrollToPosition(0);
         // Lets RecyclerView skip re-measuring itself when the adapter changes. This fits here
         // because the phrase list is filled once, before the adapter is attached.
         recyclerView.setHasFixedSize(true);

@@ -92,7 +92,7 @@ public class PhrasesFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager((layoutManager));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(RecyclerView.VERTICAL);
+        recyclerView.smoothScrollToPosition(0);
         // The list is filled once above and never changes afterwards, so the RecyclerView's own
         // size never depends on its content.
         recyclerView.setHasFixedSize(true);

@@ -69,7 +69,7 @@ public class PhraseFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         phraseList.setLayoutManager(layoutManager);
         phraseList.setItemAnimator(new DefaultItemAnimator());
-        phraseList.smoothScrollToPosition(1);
+        phraseList.smoothScrollToPosition(0);
         // The RecyclerView's own size does not depend on adapter contents, so item changes need
         // not re-measure it.
         phraseList.setHasFixedSize(true);

@@ -116,7 +116,7 @@ public class PhraseFragment extends Fragment {
         layoutManager = new LinearLayoutManager(this.getContext(), 1, false);
         phraseList.setLayoutManager(layoutManager);
         phraseList.setItemAnimator(new DefaultItemAnimator());
-        phraseList.smoothScrollToPosition(1);
+        phraseList.smoothScrollToPosition(0);
         // Valid because the list is never changed after this method fills it.
         phraseList.setHasFixedSize(true);
 

@@ -72,7 +72,7 @@ public class PhraseListFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(1);
+        recyclerView.smoothScrollToPosition(0);
         // Row changes never change the RecyclerView's own size, so it can skip re-measuring itself
         // when items change.
         recyclerView.setHasFixedSize(true);

@@ -123,7 +123,7 @@ public class PhraseListFragment extends Fragment
 		this.layoutManager = manager;
 		this.phraseList.setLayoutManager(manager);
 		this.phraseList.setItemAnimator(new DefaultItemAnimator());
-		this.phraseList.smoothScrollToPosition(1);
+		this.phraseList.smoothScrollToPosition(0);
 		// This holds because the RecyclerView's own size does not depend on its items. The list is
 		// never changed after it is handed to the adapter here.
 		this.phraseList.setHasFixedSize(true);

@@ -316,7 +316,7 @@ public class PhraseFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false );
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(1);
+        recyclerView.smoothScrollToPosition(0);
         // Tells RecyclerView that its size doesn't depend on adapter contents, so it can skip
         // re-measuring when items change.
         recyclerView.setHasFixedSize(true);

@@ -54,7 +54,7 @@ public class SentenceListFragment extends Fragment {
         this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.smoothScrollToPosition(1);
+        this.recyclerView.smoothScrollToPosition(0);
         // The list never grows or shrinks after creation, so RecyclerView can skip re-measuring
         // itself when items change.
         this.recyclerView.setHasFixedSize(true);

@@ -82,7 +82,7 @@ public class VocabularyFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.smoothScrollToPosition(1);
+        recyclerView.smoothScrollToPosition(0);
         // Fixed size holds because this fragment never changes the list after the adapter is set.
         recyclerView.setHasFixedSize(true);
 

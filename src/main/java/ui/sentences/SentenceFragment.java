@@ -92,8 +92,8 @@ public class SentenceFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Opens scrolled to index 1, the second entry, rather than the first.
-        recyclerView.scrollToPosition(1);
+        // Opens at index 0, the first entry.
+        recyclerView.scrollToPosition(0);
         // The RecyclerView's own size does not depend on its items, so item changes need not
         // trigger a relayout of the list itself.
         recyclerView.setHasFixedSize(true);

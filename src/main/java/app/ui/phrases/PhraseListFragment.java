@@ -125,7 +125,7 @@ public class PhraseListFragment extends Fragment {
         this.mLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.mRecyclerView.setLayoutManager(this.mLayoutManager);
         this.mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.mRecyclerView.smoothScrollToPosition(1);
+        this.mRecyclerView.smoothScrollToPosition(0);
         // Tells RecyclerView that adapter changes never resize it, so it can skip a full relayout;
         // nothing in this fragment changes the list after setup.
         this.mRecyclerView.setHasFixedSize(true);
