@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The third tab of each unit: its sentences with their meanings, and a tap plays the sentence. */
@@ -104,6 +105,16 @@ public class ListeningListsTest {
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
         assertEquals(sound, shadowOf(player).getSourceResId());
+    }
+
+    /** In landscape, where the list holds under two rows, so a scroll to the second row hides the first. */
+    @Test
+    @Config(qualifiers = "land")
+    public void opensWithItsFirstRowAtTheTop() {
+        RecyclerView list = hostAsTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(list.canScrollVertically(-1));
     }
 
     @Test
