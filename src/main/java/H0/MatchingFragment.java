@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,7 +168,7 @@ public class MatchingFragment extends Fragment {
             marginLayoutParams.setMargins(getResources().getInteger(R.integer.mw9), getResources().getInteger(R.integer.mw6), getResources().getInteger(R.integer.mw7), getResources().getInteger(R.integer.mw9));
             button.setLayoutParams(marginLayoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // Only 0 and 1 are styled; any other themeMode leaves the platform default background
             // and text colour. themeMode stays 0 until f0 reads the preference.
@@ -736,7 +737,7 @@ public class MatchingFragment extends Fragment {
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMargins(getResources().getInteger(R.integer.mw9), getResources().getInteger(R.integer.mw6), getResources().getInteger(R.integer.mw7), getResources().getInteger(R.integer.mw9));
-        button.setLayoutParams(marginLayoutParams); button.setGravity(4);  button.setTag(Integer.valueOf(((SentencePair)leftPairs.get(0)).getId()));
+        button.setLayoutParams(marginLayoutParams); button.setGravity(Gravity.CENTER);  button.setTag(Integer.valueOf(((SentencePair)leftPairs.get(0)).getId()));
         button.setOnClickListener(leftColumnClickListener); button.setOnTouchListener(touchListener);
         leftColumn.addView(button, 0);
         ObjectAnimator translationX = ObjectAnimator.ofFloat(button, "translationX", new float[]{-((float) leftWidth) * 1.5f, 0.0f});

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1130,7 +1131,7 @@ public class MatchTestFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.mal_ok), getResources().getInteger(R.integer.mal_ok_top), getResources().getInteger(R.integer.mal_ok_right), getResources().getInteger(R.integer.mal_ok));
         leftButton.setLayoutParams(params);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         // Both buttons of a pair carry the same id as their tag, which is what the click listeners
         // compare.
@@ -1478,7 +1479,7 @@ public class MatchTestFragment extends Fragment {
             leftParams.setMargins(getResources().getInteger(R.integer.mal_ok), getResources().getInteger(R.integer.mal_ok_top), getResources().getInteger(R.integer.mal_ok_right), getResources().getInteger(R.integer.mal_ok));
             leftButton.setLayoutParams(leftParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
                 leftButton.setBackground(getResources().getDrawable(R.drawable.reg_boton0));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,7 +217,7 @@ public class WordMatchFragment extends Fragment
 
             randomLeftButton.setElegantTextHeight(true);
             randomLeftButton.setTextSize(13);
-            randomLeftButton.setGravity(4);
+            randomLeftButton.setGravity(Gravity.CENTER);
 
             if (themeMode == 0)
             {
@@ -1239,7 +1240,7 @@ public class WordMatchFragment extends Fragment
         randomLeftLayoutParameters.setMargins(this.getResources().getInteger(R.integer.dpForZero),this.getResources().getInteger(R.integer.dpForTwo),this.getResources().getInteger(R.integer.dpForFive),this.getResources().getInteger(R.integer.dpForZero));
         randomLeftButton.setLayoutParams(randomLeftLayoutParameters);
 
-        randomLeftButton.setGravity(4);
+        randomLeftButton.setGravity(Gravity.CENTER);
 
         randomLeftButton.setTag(((SentencePair)unmatchedGermanList.get(0)).getId());
         randomLeftButton.setOnClickListener(leftColumnClickListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,7 +173,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.logevf_size));
             lb.setLayoutParams(leftButtonLayoutParams);
             lb.setTextSize(13);
-            lb.setGravity(4);
+            lb.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 lb.setBackground(getResources().getDrawable(R.drawable.ripple_effect_button_edge2));
                 lb.setTextColor(getResources().getColor(R.color.dark_border_color_rev2));
@@ -646,7 +647,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.sagevf_size),
                 getResources().getInteger(R.integer.logevf_size));
         lb.setLayoutParams(leftButtonLayoutParams);
-        lb.setGravity(4);
+        lb.setGravity(Gravity.CENTER);
         lb.setTag(((WordPair) leftPool.get(0)).getId());
         lb.setOnClickListener(leftClickListener);
         lb.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class JalteVexFragment extends Fragment {
             params.setMargins(this.getResources().getInteger(R.integer.marginLeft), this.getResources().getInteger(R.integer.marginTopApart), this.getResources().getInteger(R.integer.marginRight), this.getResources().getInteger(R.integer.marginLeft));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
             // themeIndex has to be loaded before this runs. Values other than 0 and 1 leave the
             // platform's default button look.
             switch (themeIndex) {
@@ -458,7 +459,7 @@ public class JalteVexFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(this.getResources().getInteger(R.integer.marginLeft), this.getResources().getInteger(R.integer.marginTopApart), this.getResources().getInteger(R.integer.marginRight), this.getResources().getInteger(R.integer.marginLeft));
         leftBtn.setLayoutParams(params);
-        leftBtn.setGravity(4);
+        leftBtn.setGravity(Gravity.CENTER);
         leftBtn.setTag((int)leftPool.get(0).getId());
         leftBtn.setOnClickListener(this.leftClickListener);
         leftBtn.setOnTouchListener(this.touchListener);

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -364,7 +365,7 @@ public class MatchingFragment extends Fragment {
 
         germanButton.setLayoutParams(layoutParams2);
 
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
 
         // Eşleşmeyi kontrol etmek için tuşa tümcenin numarası etiket olarak veriliyor.
         germanButton.setTag(((Phrase) this.germanPool.get(0)).getId());
@@ -1534,7 +1535,7 @@ public class MatchingFragment extends Fragment {
             germanButton.setLayoutParams(layoutParams);
             germanButton.setTextSize(13);
 
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 germanButton.setBackground(getResources().getDrawable(2131230884));

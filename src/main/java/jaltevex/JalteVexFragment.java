@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,7 +288,7 @@ public class JalteVexFragment extends Fragment {
             layoutParamsGerman.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             sentenceGerman.setLayoutParams(layoutParamsGerman);
             sentenceGerman.setTextSize(13);
-            sentenceGerman.setGravity(4);
+            sentenceGerman.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 sentenceGerman.setBackground(getResources().getDrawable(2131230884));
                 sentenceGerman.setTextColor(getResources().getColor(2131099732));
@@ -384,7 +385,7 @@ public class JalteVexFragment extends Fragment {
         LinearLayout.LayoutParams layoutParamsGerman = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParamsGerman.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         sentenceGerman.setLayoutParams(layoutParamsGerman);
-        sentenceGerman.setGravity(4);
+        sentenceGerman.setGravity(Gravity.CENTER);
         sentenceGerman.setTag(((Sentence) germanCards.get(0)).getPairId());
         sentenceGerman.setOnClickListener(germanClickListener);
         sentenceGerman.setOnTouchListener(touchListener);

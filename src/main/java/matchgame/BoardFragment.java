@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,7 +199,7 @@ public class BoardFragment extends Fragment {
             leftParams.setMargins(getResources().getInteger(R.integer.buttonSpacing), getResources().getInteger(R.integer.buttonSpacingTop), getResources().getInteger(R.integer.buttonSpacingRight), getResources().getInteger(R.integer.buttonSpacing));
             leftButton.setLayoutParams(leftParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 Drawable drawable = getResources().getDrawable(R.drawable.button_selector_for_light_mode);
                 leftButton.setBackground(drawable);
@@ -307,7 +308,7 @@ public class BoardFragment extends Fragment {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftParams.setMargins(getResources().getInteger(R.integer.buttonSpacing), getResources().getInteger(R.integer.buttonSpacingTop), getResources().getInteger(R.integer.buttonSpacingRight), getResources().getInteger(R.integer.buttonSpacing));
         newLeftButton.setLayoutParams(leftParams);
-        newLeftButton.setGravity(4);
+        newLeftButton.setGravity(Gravity.CENTER);
         newLeftButton.setTag(((WordPair) leftPairs.get(0)).getId());
         newLeftButton.setOnClickListener(leftButtonClickListener);
         newLeftButton.setOnTouchListener(touchListener);

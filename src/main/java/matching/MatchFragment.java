@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -313,7 +314,7 @@ public class MatchFragment extends Fragment {
         params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         sentencePairTextView.setLayoutParams(params_1);
         sentencePairTextView.setTextSize(13);
-        sentencePairTextView.setGravity(4);
+        sentencePairTextView.setGravity(Gravity.CENTER);
 
         if (themeIndex == 0){
 
@@ -1294,7 +1295,7 @@ public class MatchFragment extends Fragment {
             params_1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             sentencePairTextView.setLayoutParams(params_1);
             sentencePairTextView.setTextSize(13);
-            sentencePairTextView.setGravity(4);
+            sentencePairTextView.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0){
 

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,7 +194,7 @@ public class MatchPageFragment extends Fragment {
             params_top_2.setMargins(getResources().getInteger(R.integer.start_margin), getResources().getInteger(R.integer.top_margin), getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.start_margin));
             topButton.setLayoutParams(params_top_2);
             topButton.setTextSize(13);
-            topButton.setGravity(4);
+            topButton.setGravity(Gravity.CENTER);
             // Styling reads themeMode, so it must already hold the stored theme here. Values other
             // than 0 and 1 leave the default button background and text colour.
             if (themeMode == 0) {
@@ -1191,7 +1192,7 @@ public class MatchPageFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.start_margin), getResources().getInteger(R.integer.top_margin), getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.start_margin));
         newTile1.setLayoutParams(params);
-        newTile1.setGravity(4);
+        newTile1.setGravity(Gravity.CENTER);
         newTile1.setTag(((Phrase) this.left.get(0)).getId());
         newTile1.setOnClickListener(this.topClickListener);
         newTile1.setOnTouchListener(this.touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,7 +149,7 @@ public class WordMatchFragment extends Fragment {
 				this.getResources().getInteger(R.integer.val_12),
 				this.getResources().getInteger(R.integer.val_11));
 		leftButton.setLayoutParams(lLayoutParams);
-		leftButton.setGravity(4);
+		leftButton.setGravity(Gravity.CENTER);
 		leftButton.setTag(((ExerciseEntry)this.germanPool.get(0)).getAudioResId());
 		leftButton.setOnClickListener(this.leftButtonListener);
 		leftButton.setOnTouchListener(this.touchLogger);
@@ -1146,7 +1147,7 @@ public class WordMatchFragment extends Fragment {
 					this.getResources().getInteger(R.integer.val_11));
 			leftButton.setLayoutParams(lLayoutParams);
 			leftButton.setTextSize(13.0F);
-			leftButton.setGravity(4);
+			leftButton.setGravity(Gravity.CENTER);
 			if (this.themeIndex == 0) {
 				leftButton.setBackground(this.getResources().getDrawable(R.drawable.layout_design));
 				int colorSet4 = this.getResources().getColor(R.color.app_button_color_dark_mode_2);

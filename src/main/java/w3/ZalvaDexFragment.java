@@ -167,7 +167,7 @@ public class ZalvaDexFragment extends Fragment {
         int bottom = getResources().getInteger(R.integer.marginStart);
         param.setMargins(start, top, end, bottom);// setting margin from all the edges
         tv.setLayoutParams(param);
-        tv.setGravity(Gravity.AXIS_PULL_AFTER);
+        tv.setGravity(Gravity.CENTER);
         tv.setTag(((VerbPair) germanQueue.get(0)).getId());
 
         // Register listeners
@@ -1125,7 +1125,7 @@ public class ZalvaDexFragment extends Fragment {
             int bottomO1 = getResources().getInteger(R.integer.marginStart);
             param.setMargins(startO1, topO1, endO1, bottomO1);// setting margin from all the edges
             tv.setLayoutParams(param);
-            tv.setGravity(Gravity.AXIS_PULL_AFTER);
+            tv.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 tv.setBackground(getResources().getDrawable(R.drawable.zemin_down));
                 int color = getResources().getColor(R.color.renkBeyaz);

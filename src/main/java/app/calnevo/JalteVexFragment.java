@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,7 +192,7 @@ public class JalteVexFragment extends Fragment {
             llParams.setMargins(getResources().getInteger(R.integer.startMarginBottom), getResources().getInteger(R.integer.startMarginTop), getResources().getInteger(R.integer.startMarginRight), getResources().getInteger(R.integer.startMarginBottom));
             lb.setLayoutParams(llParams);
             lb.setTextSize(13);
-            lb.setGravity(4);
+            lb.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 lb.setBackground(getResources().getDrawable(R.drawable.button_selector));
@@ -575,7 +576,7 @@ public class JalteVexFragment extends Fragment {
         );
         llParams.setMargins(getResources().getInteger(R.integer.startMarginBottom), getResources().getInteger(R.integer.startMarginTop), getResources().getInteger(R.integer.startMarginRight), getResources().getInteger(R.integer.startMarginBottom));
         newLeft.setLayoutParams(llParams);
-        newLeft.setGravity(4);
+        newLeft.setGravity(Gravity.CENTER);
         newLeft.setTag(leftPool.get(0).getIndex());
         newLeft.setOnClickListener(leftClickListener);
         newLeft.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,7 +148,7 @@ public class MatchingFragment extends Fragment {
         params.setMargins(marginSide, marginTop, marginBottom, marginSide);
         leftButton.setLayoutParams(params);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(leftPool.get(0).pageNumber());  //page number assigned using tag
 
         leftButton.setOnClickListener(leftClickListener);
@@ -1326,7 +1327,7 @@ public class MatchingFragment extends Fragment {
             leftButton.setLayoutParams(params);
 
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0){
                 leftButton.setBackground(getResources().getDrawable(R.drawable.rounded_corners_23dp));
                 leftButton.setTextColor(getResources().getColor(R.color.newCamelCaseBlack));

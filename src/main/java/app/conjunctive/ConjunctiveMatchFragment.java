@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,7 +160,7 @@ public class ConjunctiveMatchFragment extends Fragment {
         params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         button.setLayoutParams(params);
 
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((ConjugationItem)firstRowPool.get(0)).getId());
         button.setOnClickListener(this.firstRowClickListener);
         button.setOnTouchListener(this.touchListener);
@@ -1174,7 +1175,7 @@ public class ConjunctiveMatchFragment extends Fragment {
             button.setLayoutParams(params);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // themeMode was read in onCreate, which runs before this. Values other than 0 or 1
             // leave the default button look.

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -317,7 +318,7 @@ public class ZalvaDexFragment extends Fragment
         layoutParams.setMargins(getResources().getInteger(R.integer.leftMarg_0), getResources().getInteger(R.integer.topMarg_0), getResources().getInteger(R.integer.rightMarg_0), getResources().getInteger(R.integer.leftMarg_0));
         button.setLayoutParams(layoutParams);
 
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         // The tag links this button to its partner in the right column. It must come from
         // getResourceId() of the same DialogLine as the partner's tag.
         button.setTag(((DialogLine) leftPairs.get(0)).getResourceId());
@@ -1401,7 +1402,7 @@ public class ZalvaDexFragment extends Fragment
             button.setLayoutParams(LayoutParams);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
 
                 button.setBackground(getResources().getDrawable(R.drawable.cardview_dark_background));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -330,7 +331,7 @@ public class MatchFragment extends Fragment {
             buttonGer.setMargins(this.getResources().getInteger(R.integer.matchMarginLeft), this.getResources().getInteger(R.integer.matchMarginRight), this.getResources().getInteger(R.integer.matchMarginUp), this.getResources().getInteger(R.integer.matchMarginLeft));
             button.setLayoutParams(buttonGer);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(theme==0) {
                 Drawable lightModernGermanButton = getResources().getDrawable(R.drawable.match_button_light_modern);
                 button.setBackground(lightModernGermanButton);
@@ -1077,7 +1078,7 @@ public class MatchFragment extends Fragment {
         ViewGroup.MarginLayoutParams buttonGer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonGer.setMargins(this.getResources().getInteger(R.integer.matchMarginLeft), this.getResources().getInteger(R.integer.matchMarginRight), this.getResources().getInteger(R.integer.matchMarginUp), this.getResources().getInteger(R.integer.matchMarginLeft));
         button.setLayoutParams(buttonGer);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((DialogueLine) germanQueue.get(0)).getIndex());
         button.setOnClickListener(germanClickListener);
         button.setOnTouchListener(touchListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,7 +188,7 @@ public class NorneLiaFragment extends Fragment {
             );
             b.setLayoutParams(lp1);
             final float textSize = 13; b.setTextSize(textSize);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             if (themeMode == 0){
                 b.setBackground(getResources().getDrawable(R.drawable.match_quiz_button_custom_left_button));
@@ -386,7 +387,7 @@ public class NorneLiaFragment extends Fragment {
                 getResources().getInteger(R.integer.buttonMarginStart)
         );
         l.setLayoutParams(lp1);
-        l.setGravity(4);
+        l.setGravity(Gravity.CENTER);
         l.setTag(((Record) leftPool.get(0)).getCount());
         l.setOnClickListener(leftClickListener);
         l.setOnTouchListener(touchListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -352,7 +353,7 @@ public class MatchingTestFragment extends Fragment {
             b.setLayoutParams(params);
 
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             if (themeIndex==0) {
                 b.setBackground(getResources().getDrawable(R.drawable.buttonlayout_0));
@@ -1090,7 +1091,7 @@ public class MatchingTestFragment extends Fragment {
         params.setMargins(getResources().getInteger(R.integer.Padding), getResources().getInteger(R.integer.Padding3), getResources().getInteger(R.integer.Padding2), getResources().getInteger(R.integer.Padding));
         b.setLayoutParams(params);
 
-        b.setGravity(4);
+        b.setGravity(Gravity.CENTER);
         b.setTag(((MatchItem) turkishPending.get(0)).getId()); // Set its tag
         b.setOnClickListener(turkishClickListener); // Set OnClickListener
         b.setOnTouchListener(touchListener); // Set OnTouchListener

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,7 +188,7 @@ public class MatchingFragment extends Fragment {
             leftParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.bottom), getResources().getInteger(R.integer.left));
             leftButton.setLayoutParams(leftParams);
             leftButton.setTextSize(13f);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.theme02normalbutton));
@@ -286,7 +287,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.bottom), getResources().getInteger(R.integer.left));
         leftButton.setLayoutParams(leftParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((VocabularyItem) leftPool.get(0)).getPairId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -310,7 +311,7 @@ public class MatchTestFragment extends Fragment {
                 getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(leftParams);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(germanPending.get(0).getScore());
         leftButton.setOnClickListener(leftClick);
@@ -1167,7 +1168,7 @@ public class MatchTestFragment extends Fragment {
                     getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             newButton.setLayoutParams(layoutParams);
             newButton.setTextSize(13);
-            newButton.setGravity(4);
+            newButton.setGravity(Gravity.CENTER);
 
             if(theme==0){
                 newButton.setBackground(getResources().getDrawable(2131230884));

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -173,7 +174,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(2131427338),
                 getResources().getInteger(2131427336));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(leftPool.get(0).getPairId());
         leftButton.setOnClickListener(leftButtonListener);
@@ -1284,7 +1285,7 @@ public class MatchingFragment extends Fragment {
             leftButton.setLayoutParams(layoutParams);
 
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             // themeIndex is already set by onCreate, which runs before this.
             if(themeIndex==0){
                 leftButton.setBackground(getResources().getDrawable(2131230884));

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,7 +144,7 @@ public class BoardFragment extends Fragment {
                     getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             newBtn.setLayoutParams(MarginLayoutParamsleft);
             newBtn.setTextSize(13);
-            newBtn.setGravity(4);
+            newBtn.setGravity(Gravity.CENTER);
             // Only themeMode 0 and 1 style the button. Any other stored value leaves the
             // platform's default button background and text colour.
             if (themeMode== 0){
@@ -363,7 +364,7 @@ public class BoardFragment extends Fragment {
         MarginLayoutParamsleft.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
                 getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         newBtn.setLayoutParams(MarginLayoutParamsleft);
-        newBtn.setGravity(4);
+        newBtn.setGravity(Gravity.CENTER);
 
         newBtn.setTag(((SentencePair) leftPool.get(0)).getId()); // Pair id'si tag'e saklanıyor
         newBtn.setOnClickListener(leftClickListener);

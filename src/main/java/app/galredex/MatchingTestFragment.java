@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -313,7 +314,7 @@ public class MatchingTestFragment extends Fragment {
             params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             button.setLayoutParams(params);
             button.setTextSize(13.0f);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             switch (themeMode) {
                 case 0:
                     button.setBackground(getResources().getDrawable(2131230884));
@@ -939,7 +940,7 @@ public class MatchingTestFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         button1.setLayoutParams(params);
-        button1.setGravity(4);
+        button1.setGravity(Gravity.CENTER);
         button1.setTag(((VocabularyItem) this.pendingLeftPairs.get(0)).getMatchId());
         button1.setOnClickListener(this.topButtonClickListener);
         button1.setOnTouchListener(this.touchListener);

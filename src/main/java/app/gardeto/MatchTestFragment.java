@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -244,7 +245,7 @@ public class MatchTestFragment extends Fragment {
         LinearLayout.LayoutParams germanButtonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         germanButtonLayoutParams.setMargins(getResources().getInteger(R.integer.sayi16), getResources().getInteger(R.integer.sayi6), getResources().getInteger(R.integer.sayi10), getResources().getInteger(R.integer.sayi16));
         newGermanButton.setLayoutParams(germanButtonLayoutParams);
-        newGermanButton.setGravity(4);
+        newGermanButton.setGravity(Gravity.CENTER);
         newGermanButton.setTag(((WordPair) remainingGerman.get(0)).getId());
         newGermanButton.setOnClickListener(germanClickListener);
         newGermanButton.setOnTouchListener(touchListener);
@@ -1107,7 +1108,7 @@ public class MatchTestFragment extends Fragment {
             germanButtonLayoutParams.setMargins(getResources().getInteger(R.integer.sayi16), getResources().getInteger(R.integer.sayi6), getResources().getInteger(R.integer.sayi10), getResources().getInteger(R.integer.sayi16));
             germanButton.setLayoutParams(germanButtonLayoutParams);
             germanButton.setTextSize(13.0f);
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 germanButton.setBackground(getResources().getDrawable(R.drawable.button_rect_white));

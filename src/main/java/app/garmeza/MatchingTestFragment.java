@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,7 +185,7 @@ public class MatchingTestFragment extends Fragment {
 
             button.setLayoutParams(textViewLayoutParams);
             button.setTextSize(13f);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // Only themeMode 0 and 1 are styled; any other value leaves the platform button look.
             if (themeMode == 0) {
@@ -387,7 +388,7 @@ public class MatchingTestFragment extends Fragment {
         textViewLayoutParams.setMargins(getResources().getInteger(R.integer.button_margin), getResources().getInteger(R.integer.button_margin_top), getResources().getInteger(R.integer.button_margin_end), getResources().getInteger(R.integer.button_margin));
 
         button.setLayoutParams(textViewLayoutParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((QuestionItem) questionQueue.get(0)).getId());
         button.setOnClickListener(questionClickListener);
         button.setOnTouchListener(touchListener);

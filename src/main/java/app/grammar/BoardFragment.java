@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -419,7 +420,7 @@ public class BoardFragment extends Fragment {
         );
 
         germanButton.setLayoutParams(layoutParams);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
         // The tag is read from the same head item as the text, before that item is removed.
         germanButton.setTag(((GrammarItem)germanPairs.get(0)).getPosition());
         germanButton.setOnClickListener(germanClickListener);
@@ -1605,7 +1606,7 @@ public class BoardFragment extends Fragment {
             gButton.setTextSize(13);
             // The German buttons use the same gravity here as in addPairButtons, so refilled
             // buttons match the first ones.
-            gButton.setGravity(4);
+            gButton.setGravity(Gravity.CENTER);
 
             if(themeId==0){
                 gButton.setBackground(

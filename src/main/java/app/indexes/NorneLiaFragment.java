@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -203,7 +204,7 @@ public class NorneLiaFragment extends Fragment{
             o.setLayoutParams(layoutParams);
             // setTextSize(float) takes sp.
             o.setTextSize(13);
-            o.setGravity(4);
+            o.setGravity(Gravity.CENTER);
 
             switch (themeIndex)
             {
@@ -1124,7 +1125,7 @@ public class NorneLiaFragment extends Fragment{
         LinearLayout.LayoutParams leftButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         leftButtonLayoutParams.setMargins(getResources().getInteger(R.integer.leftButtonMarginStart), getResources().getInteger(R.integer.topRowLeftButtonMarginTop),getResources().getInteger(R.integer.leftButtonMarginEnd),getResources().getInteger(R.integer.leftButtonMarginStart));
         newLeftButton.setLayoutParams(leftButtonLayoutParams);
-        newLeftButton.setGravity(4);
+        newLeftButton.setGravity(Gravity.CENTER);
         newLeftButton.setTag(((IndexedValue) leftItems.get(0)).getCount());
         newLeftButton.setOnClickListener(leftItemClickListener);
         newLeftButton.setOnTouchListener(touchListener);

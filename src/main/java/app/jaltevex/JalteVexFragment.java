@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,7 +175,7 @@ public class JalteVexFragment extends Fragment {
             leftButton.setLayoutParams(params);
 
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             // Only themes 0 and 1 get a styled background. Any other value keeps the platform's
             // default button look.
@@ -1341,7 +1342,7 @@ public class JalteVexFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
             leftButton.setLayoutParams(params);
 
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             leftButton.setTag(((SentencePair)leftPool.get(0)).getPairId());
             leftButton.setOnClickListener(leftButtonClickListener);

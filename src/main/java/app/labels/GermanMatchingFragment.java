@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -301,7 +302,7 @@ public class GermanMatchingFragment extends Fragment
         LinearLayout.LayoutParams germanButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         germanButtonParams.setMargins(getResources().getInteger(R.integer.button_start_margin), getResources().getInteger(R.integer.button_top_margin), getResources().getInteger(R.integer.button_end_margin), getResources().getInteger(R.integer.button_start_margin));
         germanButton.setLayoutParams(germanButtonParams);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
         germanButton.setTag(((LabeledValue)germanPool.get(0)).getCount());
         germanButton.setOnClickListener(germanClickListener);
         germanButton.setOnTouchListener(touchListener);
@@ -1277,7 +1278,7 @@ public class GermanMatchingFragment extends Fragment
             layoutParams.setMargins(getResources().getInteger(R.integer.button_start_margin), getResources().getInteger(R.integer.button_top_margin), getResources().getInteger(R.integer.button_end_margin), getResources().getInteger(R.integer.button_start_margin));
             temp.setLayoutParams(layoutParams);
             temp.setTextSize(13);
-            temp.setGravity(4);
+            temp.setGravity(Gravity.CENTER);
 
             switch (themeIndex)
             {

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,7 +148,7 @@ public class MatchingFragment extends Fragment {
             b.setLayoutParams(lp);
 
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
             if(theme_mode==0){
                 b.setBackground(getResources().getDrawable(R.drawable.buton_draw));
                 int textColor=getResources().getColor(R.color.black);
@@ -387,7 +388,7 @@ public class MatchingFragment extends Fragment {
         lp.setMargins(getResources().getInteger(R.integer.left_leftright),getResources().getInteger(R.integer.left_bottom),getResources().getInteger(R.integer.left_topbottom),getResources().getInteger(R.integer.left_leftright));
         userpair.setLayoutParams(lp);
 
-        userpair.setGravity(4);
+        userpair.setGravity(Gravity.CENTER);
         userpair.setTag(pendingTop.get(0).getId());
         userpair.setOnClickListener(onClickListener);
         userpair.setOnTouchListener(onTouchListener);

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -310,7 +311,7 @@ public class MatchFragment extends Fragment {
             button.setLayoutParams(params);
             // A text size given without a unit is in sp.
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if(themeMode ==0){
                 button.setBackground(getResources().getDrawable(2131230884));
@@ -1065,7 +1066,7 @@ public class MatchFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         newLeftButton.setLayoutParams(params);
-        newLeftButton.setGravity(4);
+        newLeftButton.setGravity(Gravity.CENTER);
         newLeftButton.setTag((leftPool.get(0)).getId());
         newLeftButton.setOnClickListener(leftClickListener);
 

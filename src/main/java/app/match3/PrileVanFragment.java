@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -321,7 +322,7 @@ public class PrileVanFragment extends Fragment {
                 getResources().getInteger(R.integer.kenar_bosluk_7), getResources().getInteger(R.integer.kenar_bosluk_6),
                 getResources().getInteger(R.integer.kenar_bosluk_4));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTextSize(13);
         leftButton.setTag(((Record) leftPool.get(0)).getPairId());
         leftButton.setOnClickListener(leftButtonClickListener);
@@ -1143,7 +1144,7 @@ public class PrileVanFragment extends Fragment {
             //linear düzenlerin widgetleri/viewleri için margin/kenar boşluklarımı vermek için sayesinde
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Styling follows themeMode's current value. Only f0 and the result dialogs assign it,
             // and it is 0 before that.
             if(themeMode == 0){

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,7 +178,7 @@ public class MatchGameFragment extends Fragment {
                     getResources().getInteger(R.integer.dpileft), getResources().getInteger(R.integer.dpibottom));
             b.setLayoutParams(params);
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
             // Theme 0 picks custom_button and theme 1 picks custom_button_dark. Any other value
             // leaves the platform button look.
             if (themeIndex == 0) {
@@ -983,7 +984,7 @@ public class MatchGameFragment extends Fragment {
         params.setMargins(getResources().getInteger(R.integer.dpibottom), getResources().getInteger(R.integer.dpiright),
                 getResources().getInteger(R.integer.dpileft), getResources().getInteger(R.integer.dpibottom));
         l.setLayoutParams(params);
-        l.setGravity(4);
+        l.setGravity(Gravity.CENTER);
         if (themeIndex == 0) {
             l.setBackground(getResources().getDrawable(R.drawable.custom_button));
             l.setTextColor(getResources().getColor(R.color.black));

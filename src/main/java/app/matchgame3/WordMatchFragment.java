@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class WordMatchFragment extends Fragment {
             parms.setMargins(getResources().getInteger(R.integer.butonDisMarjin), getResources().getInteger(R.integer.butonUstMarjin), getResources().getInteger(R.integer.butonYanRadius), getResources().getInteger(R.integer.butonDisMarjin));
             s.setLayoutParams(parms);
             s.setTextSize(13.0F);
-            s.setGravity(4);
+            s.setGravity(Gravity.CENTER);
 
             // Only themes 0 and 1 set a background and text colour. Any other value leaves the
             // button with its default look.
@@ -1069,7 +1070,7 @@ public class WordMatchFragment extends Fragment {
         parms.setMargins(getResources().getInteger(R.integer.butonDisMarjin), getResources().getInteger(R.integer.butonUstMarjin), getResources().getInteger(R.integer.butonYanRadius), getResources().getInteger(R.integer.butonDisMarjin));
         s.setLayoutParams(parms);
 
-        s.setGravity(4);
+        s.setGravity(Gravity.CENTER);
         s.setTag(((TenseItem) germanPool.get(0)).getId()); // Set the tag to the pair's _id
         s.setOnClickListener(germanClickListener);
         s.setOnTouchListener(touchLogger);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -937,7 +938,7 @@ public class MatchingFragment extends Fragment {
         layoutParams1.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338),
                 getResources().getInteger(2131427336));
         leftController.setLayoutParams(layoutParams1);
-        leftController.setGravity(4);
+        leftController.setGravity(Gravity.CENTER);
         // The tag is the pair id compared in the click listeners; the right button below gets the
         // id of its own pool head.
         leftController.setTag(((PronounPair) leftPool.get(0)).getId());
@@ -1197,7 +1198,7 @@ public class MatchingFragment extends Fragment {
             controller.setLayoutParams(layoutParams1);
 
             controller.setTextSize(13);
-            controller.setGravity(4);
+            controller.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 controller.setBackground(getResources().getDrawable(2131230884));
                 controller.setTextColor(getResources().getColor(2131099732));

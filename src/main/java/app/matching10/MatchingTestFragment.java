@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -232,7 +233,7 @@ public class MatchingTestFragment extends Fragment {
             button.setTextSize(13);
 
             //Yazi hizalamasini ayarla.
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             //Butonlari temaya gore ayarla.
             if(themeMode==0)
@@ -560,7 +561,7 @@ public class MatchingTestFragment extends Fragment {
 
         //Yeni margin degerlerini butona tanimla.
         leftButton.setLayoutParams(leftLayoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         // The left and right buttons of one pair get the same WordPair id as their tag. The click
         // listeners decide a match only by comparing these tags.
         leftButton.setTag(((WordPair)leftPool.get(0)).getId());

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -194,7 +195,7 @@ public class MatchingFragment extends Fragment {
             param0.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
             button0.setLayoutParams(param0);
             button0.setTextSize(13);
-            button0.setGravity(4);
+            button0.setGravity(Gravity.CENTER);
             // Only themes 0 and 1 are styled; any other value leaves the default button look.
             if(themeIndex==0){
                 button0.setBackground(getResources().getDrawable(R.drawable.buton_stil_acik_tema));
@@ -296,7 +297,7 @@ public class MatchingFragment extends Fragment {
         leftParams.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top),
                 getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
         leftButton.setLayoutParams(leftParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(((VocabularyItem) leftPool.get(0)).getId());
         leftButton.setOnClickListener(leftButtonListener);

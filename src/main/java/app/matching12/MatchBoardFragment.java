@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -266,7 +267,7 @@ public class MatchBoardFragment extends Fragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         button.setLayoutParams(lp);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((SentencePair) leftRemaining.get(0)).getId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);
@@ -1175,7 +1176,7 @@ public class MatchBoardFragment extends Fragment {
             lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             button.setLayoutParams(lp);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // themeIndex is read from preferences in f0. Here it holds whatever was set before, 0
             // by default.

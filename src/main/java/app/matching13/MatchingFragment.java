@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams leftLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         leftLp.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
         leftButton.setLayoutParams(leftLp);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((VocabPair) leftPool.get(0)).getId());
         leftButton.setOnClickListener(leftButtonListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1154,7 +1155,7 @@ public class MatchingFragment extends Fragment {
             leftButton.setLayoutParams(leftLp);
 
             leftButton.setTextSize(13.0f);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.custom_dark_theme_button));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -268,7 +269,7 @@ public class ZalvaDexFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((VocabularyItem) remainingLeft.get(0)).getId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1136,7 +1137,7 @@ public class ZalvaDexFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(2131230884));
                 int textColor = getResources().getColor(2131099732);

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -262,7 +263,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams sentenceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sentenceLayoutParams.setMargins(getResources().getInteger(R.integer.left_margin),getResources().getInteger(R.integer.top_margin),getResources().getInteger(R.integer.right_margin),getResources().getInteger(R.integer.left_margin));
         newSentenceButton.setLayoutParams(sentenceLayoutParams);
-        newSentenceButton.setGravity(4);
+        newSentenceButton.setGravity(Gravity.CENTER);
         newSentenceButton.setTag(((SentencePair) sentenceQueue.get(0)).getId());
         newSentenceButton.setOnClickListener(sentenceClickListener);
         newSentenceButton.setOnTouchListener(touchListener);
@@ -1104,7 +1105,7 @@ public class MatchingFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(R.integer.left_margin),getResources().getInteger(R.integer.top_margin),getResources().getInteger(R.integer.right_margin),getResources().getInteger(R.integer.left_margin));
             newButton.setLayoutParams(layoutParams);
             newButton.setTextSize(13);
-            newButton.setGravity(4);
+            newButton.setGravity(Gravity.CENTER);
             if(themeIndex==0){
             newButton.setBackground(getResources().getDrawable(R.drawable.button_1));
             newButton.setTextColor(getResources().getColor(R.color.buttonText1));}

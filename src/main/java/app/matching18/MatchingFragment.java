@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,7 +138,7 @@ public class MatchingFragment extends Fragment
                 getResources().getInteger(R.integer.margin_right_18), getResources().getInteger(R.integer.sol_marginLeft_18)
         );
         leftbutton.setLayoutParams(leftparams);
-        leftbutton.setGravity(4);
+        leftbutton.setGravity(Gravity.CENTER);
         leftbutton.setTag(((VocabularyItem)leftPool.get(0)).getPairId());
         leftbutton.setOnClickListener(leftClickListener);
         leftbutton.setOnTouchListener(touchListener);
@@ -1201,7 +1202,7 @@ public class MatchingFragment extends Fragment
             );
             leftbutton.setLayoutParams(leftparams);
             leftbutton.setTextSize(13);
-            leftbutton.setGravity(4);
+            leftbutton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 leftbutton.setBackground(getResources().getDrawable(R.drawable.ok_cerceve_yuvarlak_10_18));
                 leftbutton.setTextColor(getResources().getColor(R.color.steel_gray_18));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -312,7 +313,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams lLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lLayoutParams.setMargins(getResources().getInteger(R.integer.LMarginBottom), getResources().getInteger(R.integer.LMarginTop), getResources().getInteger(R.integer.LMarginEnd), getResources().getInteger(R.integer.LMarginBottom));
         lButton.setLayoutParams(lLayoutParams);
-        lButton.setGravity(4);
+        lButton.setGravity(Gravity.CENTER);
         lButton.setTag(((WordPair) leftPending.get(0)).getId());
         lButton.setOnClickListener(this.leftButtonListener);
         lButton.setOnTouchListener(this.touchListener);
@@ -1232,7 +1233,7 @@ public class MatchingFragment extends Fragment {
             LlayoutParams.setMargins(getResources().getInteger(R.integer.LMarginBottom), getResources().getInteger(R.integer.LMarginTop), getResources().getInteger(R.integer.LMarginEnd), getResources().getInteger(R.integer.LMarginBottom));
             leftButton.setLayoutParams(LlayoutParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeMode == 0){
 

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,7 +178,7 @@ public class MatchingFragment extends Fragment {
             marginLayoutParams2.setMargins(getResources().getInteger(R.integer.leftMarginVocabButtons), getResources().getInteger(R.integer.topMarginVocabButtons), getResources().getInteger(R.integer.rightMarginVocabButtons), getResources().getInteger(R.integer.leftMarginVocabButtons));
             button1.setLayoutParams(marginLayoutParams2);
             button1.setTextSize(13);
-            button1.setGravity(4);
+            button1.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 button1.setBackground(getResources().getDrawable(R.drawable.card_buttonlight));
                 int color = getResources().getColor(R.color.colorAColrr2);
@@ -303,7 +304,7 @@ public class MatchingFragment extends Fragment {
         ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParams2.setMargins(getResources().getInteger(R.integer.leftMarginVocabButtons), getResources().getInteger(R.integer.topMarginVocabButtons), getResources().getInteger(R.integer.rightMarginVocabButtons), getResources().getInteger(R.integer.leftMarginVocabButtons));
         button1.setLayoutParams(marginLayoutParams2);
-        button1.setGravity(4);
+        button1.setGravity(Gravity.CENTER);
         button1.setTag(((VocabularyItem)pendingGerman.get(0)).getId());
         button1.setOnClickListener(this.germanClickListener);
         button1.setOnTouchListener(this.touchListener);

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,7 +176,7 @@ public class MatchingFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 are styled. Any other stored value leaves the button with
             // the default background and text color.
             if (themeMode == WHITE_THEME) {
@@ -1046,7 +1047,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(getResources().getInteger(R.integer.matchMargins), getResources().getInteger(R.integer.matchMarginTop), getResources().getInteger(R.integer.matchMarginLeftFloat), getResources().getInteger(R.integer.matchMargins));
         newGerman.setLayoutParams(buttonParams);
-        newGerman.setGravity(4);
+        newGerman.setGravity(Gravity.CENTER);
         newGerman.setTag(germanPool.get(0).getId());
         newGerman.setOnClickListener(germanClickListener);
         newGerman.setOnTouchListener(touchListener);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -926,7 +927,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(2131427338),
                 getResources().getInteger(2131427336));
         newTopButton.setLayoutParams(topParams);
-        newTopButton.setGravity(4);
+        newTopButton.setGravity(Gravity.CENTER);
         newTopButton.setTag(Integer.valueOf(((SentencePair) topRowPool.get(0)).getId()));
         newTopButton.setOnClickListener(topClickListener);
         newTopButton.setOnTouchListener(touchListener);
@@ -1072,7 +1073,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(2131427336));
             newTopButton.setLayoutParams(topParams);
             newTopButton.setTextSize(13.0f);
-            newTopButton.setGravity(4);
+            newTopButton.setGravity(Gravity.CENTER);
             switch (themeMode) {
                 case 0:
                     newTopButton.setBackground(getResources().getDrawable(2131230884));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,7 +130,7 @@ public class MatchingTestFragment extends Fragment
             lp.setMargins(getResources().getInteger(R.integer.leftm), getResources().getInteger(R.integer.topmtb), getResources().getInteger(R.integer.rightm), getResources().getInteger(R.integer.leftm));
             button.setLayoutParams(lp);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Only theme 0 and 1 get a background and text colour. Any other value leaves the
             // button's default look.
             if (themeIndex == 0) {
@@ -719,7 +720,7 @@ showMiddleResultDialog();
         lpl.setMargins(getResources().getInteger(R.integer.leftm), getResources().getInteger(R.integer.topmtb), getResources().getInteger(R.integer.rightm), getResources().getInteger(R.integer.leftm));
         leftButton.setLayoutParams(lpl);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(((SentencePair)leftPool.get(0)).getPairId());
 

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,7 +199,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             tile.setLayoutParams(buttonParams);
             tile.setTextSize(13);
-            tile.setGravity(4);
+            tile.setGravity(Gravity.CENTER);
             if (themeMode == 0){
                 tile.setBackground(getResources().getDrawable(2131230884));
                 int buttonTextColor = getResources().getColor(2131099732);
@@ -299,7 +300,7 @@ public class MatchingFragment extends Fragment {
         leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
                 getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftTile.setLayoutParams(leftParams);
-        leftTile.setGravity(4);
+        leftTile.setGravity(Gravity.CENTER);
         leftTile.setTag(leftPairs.get(0).getId());
         leftTile.setOnClickListener(leftTileClickListener);
         leftTile.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -205,7 +206,7 @@ public class MatchingFragment extends Fragment
             // A plain setTextSize value is in sp, so the size follows the user's font scale.
             button.setTextSize(13);
 
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // Any themeMode other than 0 or 1 keeps the Button's default background and text
             // colour.
@@ -371,7 +372,7 @@ public class MatchingFragment extends Fragment
 
         topNewButton.setLayoutParams(params);
 
-        topNewButton.setGravity(4);
+        topNewButton.setGravity(Gravity.CENTER);
 
         topNewButton.setTag(((SentencePair) unmatchedLeft.get(0)).getId());
 

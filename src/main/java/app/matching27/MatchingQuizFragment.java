@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,7 +184,7 @@ public class MatchingQuizFragment extends Fragment {
                 getResources().getInteger(R.integer.btn_margin));
 
         button.setLayoutParams(parameters);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         // Pair id as tag, shared by the German and Turkish button of a pair
         button.setTag(((SentencePair) (germanPending.get(0))).getId());
         button.setOnClickListener(germanClickListener);
@@ -1225,7 +1226,7 @@ public class MatchingQuizFragment extends Fragment {
 
             button.setLayoutParams(parameters);
             button.setTextSize(13f);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             int themeIndex = this.themeIndex;
             if (themeIndex == 0) {

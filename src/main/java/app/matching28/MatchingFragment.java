@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -281,7 +282,7 @@ public class MatchingFragment extends Fragment {
         layoutParams.setMargins(getResources().getInteger(R.integer.button_margin40), getResources().getInteger(R.integer.button_margin_top_bottom60),
                 getResources().getInteger(R.integer.button_margin80), getResources().getInteger(R.integer.button_margin40));
         button.setLayoutParams(layoutParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(sentenceContainer1_.get(0).getId());
         button.setOnClickListener(onButtonClickListener2);
         button.setOnTouchListener(onCanvaTouchListener);
@@ -1185,7 +1186,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.button_margin80), getResources().getInteger(R.integer.button_margin40));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13f);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.button_design));
                 button.setTextColor(getResources().getColor(R.color.black));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,7 +133,7 @@ public class MatchingFragment extends Fragment {
 			getResources().getInteger(R.integer.margin_integer_value3), 
 			getResources().getInteger(R.integer.margin_integer_value1));
 		newLeft.setLayoutParams(buttonLayoutParams);
-		newLeft.setGravity(4);
+		newLeft.setGravity(Gravity.CENTER);
 
 		newLeft.setTag(((WordPair)leftPool.get(0)).getId());
 		newLeft.setOnClickListener(leftOptionListener);
@@ -1114,7 +1115,7 @@ public class MatchingFragment extends Fragment {
 				getResources().getInteger(R.integer.margin_integer_value1));
 			b.setLayoutParams(buttonLayoutParams);
 			b.setTextSize(13);
-			b.setGravity(4);
+			b.setGravity(Gravity.CENTER);
 	    if(themeIndex == 0)
 			{
 			b.setBackground(getResources().getDrawable(R.drawable.day_default_button_style));

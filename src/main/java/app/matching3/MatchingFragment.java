@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1045,7 +1046,7 @@ public class MatchingFragment extends Fragment {
         leftParams.setMargins(getResources().getInteger(R.integer.hundred_bottom_margin), getResources().getInteger(R.integer.hundred_top_margin), getResources().getInteger(R.integer.hundred_left_margin),
                 getResources().getInteger(R.integer.hundred_bottom_margin));
         button.setLayoutParams(leftParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((SentencePair)leftPairs.get(0)).getId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);
@@ -1206,7 +1207,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.hundred_bottom_margin));
             button.setLayoutParams(leftParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(themeId == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.white_button));
                 Resources resources = getResources();

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,7 +152,7 @@ public class MatchingFragment extends Fragment{
             params.setMargins(getResources().getInteger(R.integer.a_as), getResources().getInteger(R.integer.a_asd), getResources().getInteger(R.integer.asd_a), getResources().getInteger(R.integer.a_as));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 are styled; any other value keeps the default Button look.
             if(themeIndex==0){
                 btn.setBackground(getResources().getDrawable(R.drawable.button_style));
@@ -943,7 +944,7 @@ public class MatchingFragment extends Fragment{
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.a_as), getResources().getInteger(R.integer.a_asd), getResources().getInteger(R.integer.asd_a), getResources().getInteger(R.integer.a_as));
         newLeft.setLayoutParams(params);
-        newLeft.setGravity(4);
+        newLeft.setGravity(Gravity.CENTER);
         newLeft.setTag(leftPending.get(0).getId());
         newLeft.setOnClickListener(leftClickListener);
         newLeft.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -318,7 +319,7 @@ public class MatchingTestFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(R.integer.left_margin_l), getResources().getInteger(R.integer.top_margin_l), getResources().getInteger(R.integer.right_margin_l), getResources().getInteger(R.integer.left_margin_l));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.buttonshape));
                 button.setTextColor(getResources().getColor(R.color.official_text_color));
@@ -385,7 +386,7 @@ public class MatchingTestFragment extends Fragment {
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.left_margin_l), getResources().getInteger(R.integer.top_margin_l), getResources().getInteger(R.integer.right_margin_l), getResources().getInteger(R.integer.left_margin_l));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(leftPairs.get(0).getId());
         leftButton.setOnClickListener(leftButtonListener);
         leftButton.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -957,7 +958,7 @@ public class MatchingFragment extends Fragment
         LinearLayout.LayoutParams turkButtonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         turkButtonLayout.setMargins(getResources().getInteger(R.integer.turkButtonLeft), getResources().getInteger(R.integer.turkButtonTop), getResources().getInteger(R.integer.turkButtonRight), getResources().getInteger(R.integer.turkButtonLeft));
         turkName.setLayoutParams(turkButtonLayout);
-        turkName.setGravity(4);
+        turkName.setGravity(Gravity.CENTER);
         turkName.setTag(((SentencePair)turkishPool.get(0)).getId());
         turkName.setOnClickListener(turkishClickListener);
         turkName.setOnTouchListener(touchListener);
@@ -1447,7 +1448,7 @@ public class MatchingFragment extends Fragment
             turkButtonLayout.setMargins(getResources().getInteger(R.integer.turkButtonLeft), getResources().getInteger(R.integer.turkButtonTop), getResources().getInteger(R.integer.turkButtonRight), getResources().getInteger(R.integer.turkButtonLeft));
             turkButton.setLayoutParams(turkButtonLayout);
             turkButton.setTextSize(13);
-            turkButton.setGravity(4);
+            turkButton.setGravity(Gravity.CENTER);
             // themeMode must already be loaded for the buttons to get a themed background. With
             // other values they keep the default background.
             if(themeMode == 0)

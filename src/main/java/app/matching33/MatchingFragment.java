@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,7 +264,7 @@ public class MatchingFragment extends Fragment {
         // dp.
         layoutParams.setMargins(getResources().getInteger(R.integer.margin1), getResources().getInteger(R.integer.margin4), getResources().getInteger(R.integer.margin3), getResources().getInteger(R.integer.margin1));
         btn.setLayoutParams(layoutParams);
-        btn.setGravity(4);
+        btn.setGravity(Gravity.CENTER);
         // The tag is the pair id. The right button built from the same SentencePair carries the
         // same id, and that is what marks a match.
         btn.setTag(((SentencePair) leftPairs.get(0)).getId());
@@ -1318,7 +1319,7 @@ public class MatchingFragment extends Fragment {
             lllp.setMargins(getResources().getInteger(R.integer.margin1), getResources().getInteger(R.integer.margin4), getResources().getInteger(R.integer.margin3), getResources().getInteger(R.integer.margin1));
             btn.setLayoutParams(lllp);
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
 
             if(themeIndex==0) {
                 btn.setBackground(getResources().getDrawable(R.drawable.button_style_one));

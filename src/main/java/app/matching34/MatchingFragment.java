@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +113,7 @@ public class MatchingFragment extends Fragment {
         ViewGroup.MarginLayoutParams leftLprms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftLprms.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         left.setLayoutParams(leftLprms);left.setTextSize(13);
-        left.setGravity(4);
+        left.setGravity(Gravity.CENTER);
 
         // Only themes 0 and 1 are styled. Any other value keeps the default button look.
         if (themeIndex == 0){left.setBackground(getResources().getDrawable(2131230884));
@@ -786,7 +787,7 @@ public class MatchingFragment extends Fragment {
             left.setTextSize(13);
 
             left.setElegantTextHeight(true);
-            left.setGravity(4);
+            left.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0){left.setBackground(getResources().getDrawable(2131230884));
                 left.setTextColor(getResources().getColor(2131099732));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -279,7 +280,7 @@ public class MatchingTestFragment extends Fragment {
 				getResources().getInteger(R.integer.testButtonMarginTop), getResources().getInteger(R.integer.testButtonMarginEnd), //integer 
 				getResources().getInteger(R.integer.testButtonMarginStart));  //integer                                              
 		leftButton.setLayoutParams(layoutParams2);
-		leftButton.setGravity(4);
+		leftButton.setGravity(Gravity.CENTER);
 		leftButton.setTag(((WordPair) leftPool.get(0)).getPairId());
 		leftButton.setOnClickListener(leftClickListener);
 		leftButton.setOnTouchListener(touchListener);
@@ -1098,7 +1099,7 @@ public class MatchingTestFragment extends Fragment {
 					getResources().getInteger(R.integer.testButtonMarginStart));  //integer                                             
 			addLeft.setLayoutParams(layoutParams2);
 			addLeft.setTextSize(13);
-			addLeft.setGravity(4);
+			addLeft.setGravity(Gravity.CENTER);
 			if(themeMode==0) {
 				addLeft.setBackground(getResources().getDrawable(R.drawable.grade_selection_border));
 				addLeft.setTextColor(getResources().getColor(R.color.testButton));

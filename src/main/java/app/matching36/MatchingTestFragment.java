@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -316,7 +317,7 @@ public class MatchingTestFragment extends Fragment {
 
         btnTag.setLayoutParams(leftLayoutParams);
 
-        btnTag.setGravity(4);
+        btnTag.setGravity(Gravity.CENTER);
         // The pair's count is the match key that the listeners compare between the two sides.
         btnTag.setTag(((LabeledCount) leftPairs.get(0)).getCount());
         btnTag.setOnClickListener(leftButtonListener);
@@ -1258,7 +1259,7 @@ public class MatchingTestFragment extends Fragment {
             btnLeft.setLayoutParams(leftLayoutParams);
 
             btnLeft.setTextSize(13);
-            btnLeft.setGravity(4);
+            btnLeft.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 btnLeft.setBackground(getResources().getDrawable(R.drawable.custom_button_back_2));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +162,7 @@ public class MatchingFragment extends Fragment {
             button.setLayoutParams(layoutParams);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
                 button.setBackground(getResources().getDrawable(R.drawable.button_ripple_standard));
@@ -427,7 +428,7 @@ public class MatchingFragment extends Fragment {
             button.setLayoutParams(marginParams);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
              if (themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.button_ripple_standard));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -154,7 +155,7 @@ public class MatchingTestFragment extends Fragment {
         LinearLayout.LayoutParams questionButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         questionButtonParams.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTop), getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
         questionButton.setLayoutParams(questionButtonParams);
-        questionButton.setGravity(4);
+        questionButton.setGravity(Gravity.CENTER);
 
         questionButton.setTag(((LabeledCount) questionPool.get(0)).getCount());
         questionButton.setOnClickListener(questionClickListener);
@@ -1437,7 +1438,7 @@ public class MatchingTestFragment extends Fragment {
 
             questionButton.setLayoutParams(questionButtonParams);
             questionButton.setTextSize(13);
-            questionButton.setGravity(4);
+            questionButton.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
 

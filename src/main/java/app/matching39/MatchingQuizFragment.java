@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,7 +89,7 @@ public class MatchingQuizFragment extends Fragment {
                 );
 
         leftButton.setLayoutParams(myButtonLayoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         // The tag is taken from the same pool entry as the text, before remove(0) drops it. Both
         // must come from one entry for matching to work.
@@ -1155,7 +1156,7 @@ public class MatchingQuizFragment extends Fragment {
             leftButton.setLayoutParams(myButtonLayoutParams);
 
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
 
             // Buttons take their style from themeIndex, so it must already hold the stored theme.

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -253,7 +254,7 @@ public class MatchGameFragment extends Fragment
             
             eachTurkishOne.setLayoutParams(parameters);
             eachTurkishOne.setTextSize(13.0f);
-            eachTurkishOne.setGravity(4);
+            eachTurkishOne.setGravity(Gravity.CENTER);
 
 
 
@@ -2381,7 +2382,7 @@ public class MatchGameFragment extends Fragment
 
 
         turkishButton.setLayoutParams(turkishParameters);
-        turkishButton.setGravity(4);
+        turkishButton.setGravity(Gravity.CENTER);
         turkishButton.setTag(((VocabularyItem) turkishPool.get(0)).getId());
         turkishButton.setOnClickListener(turkishClickListener);
         turkishButton.setOnTouchListener(touchListener);   

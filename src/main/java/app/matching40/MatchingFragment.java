@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -212,7 +213,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.setMargins(getResources().getInteger(R.integer.butonsolmarji), getResources().getInteger(R.integer.butonaltmarji), getResources().getInteger(R.integer.butonsagmarji), getResources().getInteger(R.integer.butonsolmarji));
         tempLeftButton.setLayoutParams(params2);
-        tempLeftButton.setGravity(4);
+        tempLeftButton.setGravity(Gravity.CENTER);
         tempLeftButton.setTag(((WordPair) leftPool.get(0)).getMatchId());
         tempLeftButton.setOnClickListener(leftClickListener);
         tempLeftButton.setOnTouchListener(touchListener);
@@ -925,9 +926,9 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The tint after the reveal is always the light-theme button colour, whatever
-                // themeMode is.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                // After the reveal the light theme gets its button colour back; the dark theme
+                // clears the tint, so its own button shows again.
+                leftButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
                 selectedLeftButton = null;
                 inputEnabled = true;
             }
@@ -955,7 +956,7 @@ public class MatchingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                rightButton.setBackgroundTintList(themeMode == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
                 selectedRightButton = null;
                 inputEnabled = true;
             }
@@ -1085,7 +1086,7 @@ public class MatchingFragment extends Fragment {
                     }
                 } else if(themeMode == 1){
                     if (null != selectedLeftButton) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                        selectedLeftButton.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi_dark)));
                         selectedLeftButton = (Button) view;
                     } else {
@@ -1130,7 +1131,7 @@ public class MatchingFragment extends Fragment {
                     }
                 } else if(themeMode == 1){
                     if (null != selectedRightButton) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonrengi)));
+                        selectedRightButton.setBackgroundTintList(null);
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.butonsecildi_dark)));
                         selectedRightButton = (Button) view;
                     } else {
@@ -1261,7 +1262,7 @@ public class MatchingFragment extends Fragment {
             tempLeftButton.setLayoutParams(params2);
             tempLeftButton.setTextSize(13);
 
-            tempLeftButton.setGravity(4);
+            tempLeftButton.setGravity(Gravity.CENTER);
 
             if(themeMode == 0){
                 tempLeftButton.setBackground(getResources().getDrawable(R.drawable.red_rounded_button));

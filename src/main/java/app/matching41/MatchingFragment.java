@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,7 +178,7 @@ public class MatchingFragment extends Fragment {
             layoutParams.setMargins(marginFive, marginA, marginB, marginFive);
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Theme values other than 0 and 1 leave the platform's default button background and
             // text colour.
             if (themeIndex == 0) {
@@ -882,7 +883,7 @@ public class MatchingFragment extends Fragment {
 
             layoutParams.setMargins(marginFive, marginA, marginB, marginFive);
             button.setLayoutParams(layoutParams);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             button.setTag(Integer.valueOf(((LabeledCount) leftPending.get(0)).getCount()));
             button.setOnClickListener(leftClickListener);
             button.setOnTouchListener(touchListener);

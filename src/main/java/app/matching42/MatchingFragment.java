@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.button_margin_left));
             englishButton.setLayoutParams(params);
             englishButton.setTextSize(13.0F);
-            englishButton.setGravity(4);
+            englishButton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 englishButton.setBackground(getResources().getDrawable(R.drawable.rounded_button_blue));
                 englishButton.setTextColor(getResources().getColor(R.color.white));
@@ -1110,7 +1111,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.button_margin_right),
                 getResources().getInteger(R.integer.button_margin_left));
         englishButton.setLayoutParams(params);
-        englishButton.setGravity(4);
+        englishButton.setGravity(Gravity.CENTER);
         englishButton.setTag(((ExerciseEntry) this.germanQueue.get(0)).getAudioResId());
         englishButton.setOnClickListener(leftClickListener);
         englishButton.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,7 +191,7 @@ public class MatchingFragment extends Fragment {
             germanButton.setElegantTextHeight(true);
             germanButton.setTextSize(13);
 
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 germanButton.setBackground(getResources().getDrawable(R.drawable.selector_cute_effect_on_click_circular));
@@ -1347,7 +1348,7 @@ public class MatchingFragment extends Fragment {
         germanParams.setMargins(getResources().getInteger(R.integer.mb1), getResources().getInteger(R.integer.mb4),
                 getResources().getInteger(R.integer.mb3), getResources().getInteger(R.integer.mb1));
         germanButton.setLayoutParams(germanParams);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
         int tag =((VocabularyItem) germanPool.get(0)).getLevel();
         germanButton.setTag(Integer.valueOf(tag));
         germanButton.setOnClickListener(germanClickListener);

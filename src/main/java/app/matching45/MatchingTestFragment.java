@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,7 +176,7 @@ public class MatchingTestFragment extends Fragment {
             lp.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             button.setLayoutParams(lp);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
                 button.setBackground(getResources().getDrawable(2131230884));
@@ -252,7 +253,7 @@ public class MatchingTestFragment extends Fragment {
         lp.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
         button.setLayoutParams(lp);
 
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((Record)leftPending.get(0)).getCount());
 
         button.setOnClickListener(leftClickListener);

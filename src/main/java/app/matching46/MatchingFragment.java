@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -181,7 +182,7 @@ public class MatchingFragment extends Fragment {
             btnParams.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
             pButton.setLayoutParams(btnParams);
             pButton.setTextSize(13);
-            pButton.setGravity(4);
+            pButton.setGravity(Gravity.CENTER);
             final int videoTheme = themeIndex;
             if (videoTheme == 0) {
                 pButton.setBackground(getResources().getDrawable(R.drawable.btn_macarena));
@@ -1267,7 +1268,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams btnLeftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnLeftParams.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
         pButtonLeft.setLayoutParams(btnLeftParams);
-        pButtonLeft.setGravity(4);
+        pButtonLeft.setGravity(Gravity.CENTER);
         pButtonLeft.setTag(((LinkItem) leftPool.get(0)).getId());
         pButtonLeft.setOnClickListener(leftClickListener);
         pButtonLeft.setOnTouchListener(touchListener);

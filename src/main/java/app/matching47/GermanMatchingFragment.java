@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,7 +164,7 @@ public class GermanMatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.genelFirstLetterLeftPadding));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.button_ripple_btn_kamu_reklam));
                 button.setTextColor(getResources().getColor(R.color.kamuGenelKontrolButonlariYaziRenk));
@@ -655,7 +656,7 @@ public class GermanMatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.genelFirstLetterRightPadding),
                 getResources().getInteger(R.integer.genelFirstLetterLeftPadding));
         button.setLayoutParams(layoutParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((SentencePair) leftPool.get(0)).getId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);

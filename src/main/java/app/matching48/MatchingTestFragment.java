@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,7 +164,7 @@ public class MatchingTestFragment extends Fragment {
             leftButton.setLayoutParams(leftParams);
             leftButton.setTextSize(13);
 
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             // themeMode must already hold the stored theme when the buttons are built here. Values
             // other than 0 and 1 apply neither style.
@@ -1163,7 +1164,7 @@ public class MatchingTestFragment extends Fragment {
         leftParams.setMargins(getResources().getInteger(R.integer.leftMargin), getResources().getInteger(R.integer.topMargin), getResources().getInteger(R.integer.rightMargin), getResources().getInteger(R.integer.leftMargin));
 
         leftButton.setLayoutParams(leftParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((SentencePair) leftItems.get(0)).getId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -297,7 +298,7 @@ public class MatchFragment extends Fragment {
         params.setMargins(getResources().getInteger(R.integer.entryItemMarginLeft), getResources().getInteger(R.integer.entryItemMarginTop), getResources().getInteger(R.integer.entryItemMarginRight), getResources().getInteger(R.integer.entryItemMarginLeft));
         leftButton.setLayoutParams(params);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((LessonItem)leftPending.get(0)).getId());
         // Left-column buttons use rightClickListener and right-column buttons use
         // leftClickListener. So firstSelected always holds a left-column button and secondSelected
@@ -805,7 +806,7 @@ public class MatchFragment extends Fragment {
             leftButton.setLayoutParams(params);
             leftButton.setTextSize((float) 13);
 
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.custom_chip_left));

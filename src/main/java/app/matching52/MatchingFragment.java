@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,7 +156,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.margin)
         );
         newWord.setLayoutParams(wordParams);
-        newWord.setGravity(4);
+        newWord.setGravity(Gravity.CENTER);
         // The tag must be the item's resId; the click listeners compare these tags to decide
         // whether a pair matches.
         newWord.setTag(wordPool.get(0).getResId());
@@ -311,7 +312,7 @@ public class MatchingFragment extends Fragment {
                 netScore = correctCount - wrongCount;
             } else {
                 // No word is selected yet, so this tap only selects the sentence. A previously
-                // selected sentence is tinted white again, and the new one is highlighted.
+                // selected sentence loses its highlight, and the new one is highlighted.
                 if (themeMode == 0) {
                     if (selectedSentenceButton != null) {
                         selectedSentenceButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -1164,7 +1165,7 @@ public class MatchingFragment extends Fragment {
             );
             newWord.setLayoutParams(wordParams);
             newWord.setTextSize(13);
-            newWord.setGravity(4);
+            newWord.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 newWord.setBackground(getResources().getDrawable(R.drawable.rounded_button_white));
                 newWord.setTextColor(getResources().getColor(R.color.textDark));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,7 +156,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.matching_left_margin_right), getResources().getInteger(R.integer.matching_left_margin_left)
                 );
         left_button.setLayoutParams(params);
-        left_button.setGravity(4);
+        left_button.setGravity(Gravity.CENTER);
         // The tag is the record's getCount(). A left and a right button form a match when their
         // tags compare equal.
         left_button.setTag(((Record) leftPending.get(0)).getCount());
@@ -1231,7 +1232,7 @@ public class MatchingFragment extends Fragment {
             );
             left_button.setLayoutParams(params);
             left_button.setTextSize(13);
-            left_button.setGravity(4);
+            left_button.setGravity(Gravity.CENTER);
 
             if(themeMode == 0) {
                 left_button.setBackground(getResources().getDrawable(R.drawable.left_rounded_button));

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -304,7 +305,7 @@ private LinearLayout leftColumn;
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftButtonParam.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(leftButtonParam);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         // The tag links this button to its partner in the other column. Both buttons take it from
         // the record's getCount(), which differs for every record.
@@ -1240,7 +1241,7 @@ private LinearLayout leftColumn;
             leftButton.setLayoutParams(leftButtonParam);
 
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if(themeIndex==0){
                 leftButton.setBackground(getResources().getDrawable(2131230884));
                 leftButton.setTextColor(getResources().getColor(2131099732));

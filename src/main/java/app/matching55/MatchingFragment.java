@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -276,7 +277,7 @@ public class MatchingFragment extends Fragment {
         LayoutParams leftLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftLayoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(leftLayoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((Track) leftPool.get(0)).getId());
         leftButton.setOnClickListener(leftButtonClickListener);
         leftButton.setOnTouchListener(touchLogger);
@@ -1427,7 +1428,7 @@ public class MatchingFragment extends Fragment {
             leftButton.setLayoutParams(leftLayoutParams);
 
             leftButton.setTextSize(13f);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 leftButton.setBackground(getResources().getDrawable(2131230884));
                 leftButton.setTextColor(getResources().getColor(2131099732));

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,7 +117,7 @@ public class MatchingTestFragment extends Fragment {
         lp.setMargins(getResources().getInteger(R.integer.btn_margin_right), getResources().getInteger(R.integer.btn_margin), getResources().getInteger(R.integer.btn_margin_left), getResources().getInteger(R.integer.btn_margin_right));
         nextLeftButton.setLayoutParams(lp);
         nextLeftButton.setTextSize(13f);
-        nextLeftButton.setGravity(4);
+        nextLeftButton.setGravity(Gravity.CENTER);
         if (themeMode == 0) {
             nextLeftButton.setBackground(getResources().getDrawable(R.drawable.text_button_light));
             nextLeftButton.setTextColor(getResources().getColor(R.color.dark));
@@ -232,7 +233,7 @@ public class MatchingTestFragment extends Fragment {
             lp.setMargins(getResources().getInteger(R.integer.btn_margin_right), getResources().getInteger(R.integer.btn_margin), getResources().getInteger(R.integer.btn_margin_left), getResources().getInteger(R.integer.btn_margin_right));
             nextLeftButton.setLayoutParams(lp);
             nextLeftButton.setTextSize(13f);
-            nextLeftButton.setGravity(4);
+            nextLeftButton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 nextLeftButton.setBackground(getResources().getDrawable(R.drawable.text_button_light));
                 nextLeftButton.setTextColor(getResources().getColor(R.color.dark));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,7 +127,7 @@ public class PairingFragment extends Fragment {
             leftButton.setLayoutParams(layoutParams);
             // setTextSize with a plain number uses sp.
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             // Only modes 0 and 1 are styled. Any other value leaves the platform's default button
             // look and text color.
@@ -280,7 +281,7 @@ public class PairingFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMargins(getResources().getInteger(R.integer.margin_left_raw), getResources().getInteger(R.integer.margin_top_raw), getResources().getInteger(R.integer.margin_right_raw), getResources().getInteger(R.integer.margin_left_raw));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((WordPair)leftPool.get(0)).getPairId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -299,7 +300,7 @@ public class MatchingFragment extends Fragment {
         germanMarginParams.setMargins(getResources().getInteger(R.integer.bottom_buttonmargin), getResources().getInteger(R.integer.top_buttonmargin),
                 getResources().getInteger(R.integer.right_buttonmargin), getResources().getInteger(R.integer.bottom_buttonmargin));
         germanButton.setLayoutParams(germanMarginParams);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
 
 
         germanButton.setTag(germanQueue.get(0).getId());
@@ -419,7 +420,7 @@ public class MatchingFragment extends Fragment {
             germanButton.setLayoutParams(margins);
             germanButton.setTextSize(13);
 
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
 
                 if (themeIndex == 0) {
                     germanButton.setBackground(getResources().getDrawable(R.drawable.ayho_germanbuttons));

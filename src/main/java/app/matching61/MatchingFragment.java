@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -382,7 +383,7 @@ public class MatchingFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.matching_button_margin_bottom), getResources().getInteger(R.integer.matching_button_margin_top), getResources().getInteger(R.integer.matching_button_margin_right), getResources().getInteger(R.integer.matching_button_margin_bottom));
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.standart_matching_button));
@@ -470,7 +471,7 @@ public class MatchingFragment extends Fragment {
         paramsHigh.setMargins(getResources().getInteger(R.integer.matching_button_margin_bottom), getResources().getInteger(R.integer.matching_button_margin_top), getResources().getInteger(R.integer.matching_button_margin_right), getResources().getInteger(R.integer.matching_button_margin_bottom));
         highButton.setLayoutParams(paramsHigh);
 
-        highButton.setGravity(4);
+        highButton.setGravity(Gravity.CENTER);
 
         highButton.setTag(((Playlist) highPartPool.get(0)).getPages());
         highButton.setOnClickListener(leftClickListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -331,7 +332,7 @@ public class MatchingFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.marginstart), getResources().getInteger(R.integer.margintop), getResources().getInteger(R.integer.marginend), getResources().getInteger(R.integer.marginstart));
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             switch (themeIndex){
                 case 0:
                     button.setBackground(getResources().getDrawable(R.drawable.custom_button_light));
@@ -412,7 +413,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams lpleft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpleft.setMargins(getResources().getInteger(R.integer.marginstart), getResources().getInteger(R.integer.margintop), getResources().getInteger(R.integer.marginend), getResources().getInteger(R.integer.marginstart));
         leftButton.setLayoutParams(lpleft);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((Record) leftPool.get(0)).getCount());
 
 

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -197,7 +198,7 @@ public class VocabularyMatchFragment extends Fragment {
             buttonLayout.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             turkishButton.setLayoutParams(buttonLayout);
             turkishButton.setTextSize(13);
-            turkishButton.setGravity(4);
+            turkishButton.setGravity(Gravity.CENTER);
             // A theme index other than 0 or 1 leaves the default button background and text color.
             if (themeIndex==0){
                 turkishButton.setBackground(getResources().getDrawable(2131230884));
@@ -269,7 +270,7 @@ public class VocabularyMatchFragment extends Fragment {
         buttonLayout.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         turkishButton.setLayoutParams(buttonLayout);
 
-        turkishButton.setGravity(4);
+        turkishButton.setGravity(Gravity.CENTER);
         turkishButton.setTag(((WordEntry)turkishPool.get(0)).getLevel());
         turkishButton.setOnClickListener(turkishButtonListener);
         turkishButton.setOnTouchListener(touchListener);

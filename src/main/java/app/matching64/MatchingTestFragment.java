@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +125,7 @@ public class MatchingTestFragment  extends Fragment {
             b.setLayoutParams(layoutParams);
 
             b.setTextSize(13f);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             // Only 0 and 1 are styled; any other value leaves the platform's default button look.
             if(themeIndex == 0) {
@@ -263,7 +264,7 @@ public class MatchingTestFragment  extends Fragment {
                             }
                         }else if(themeIndex == 1){
                             if(selectedRight != null){
-                                selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardView)));
+                                selectedRight.setBackgroundTintList(null);
 
                                 v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightThemeColorPrimaryDark)));
 
@@ -288,7 +289,7 @@ public class MatchingTestFragment  extends Fragment {
 
                     // If a right button is already chosen, this click completes an attempt.
                     // Otherwise it selects or replaces the left choice and restores the previous
-                    // one to the cardView tint. The completing branch sets no tint; the reveal
+                    // one to its unpicked look. The completing branch sets no tint; the reveal
                     // animation's start colours the pair.
                     if (selectedRight != null) {
 
@@ -323,7 +324,7 @@ public class MatchingTestFragment  extends Fragment {
                             }
                         }else if(themeIndex == 1){
                             if(selectedLeft != null){
-                                selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardView)));
+                                selectedLeft.setBackgroundTintList(null);
 
                                 v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.lightThemeColorPrimaryDark)));
 
@@ -376,7 +377,7 @@ public class MatchingTestFragment  extends Fragment {
         layoutParams.setMargins(getResources().getInteger(R.integer.margin), getResources().getInteger(R.integer.margin3), getResources().getInteger(R.integer.margin2), getResources().getInteger(R.integer.margin));
         b.setLayoutParams(layoutParams);
 
-        b.setGravity(4);
+        b.setGravity(Gravity.CENTER);
 
         b.setTag(((WordEntry) turkishPool.get(0)).getLevel());
         b.setOnClickListener(topClickListener);
@@ -1293,7 +1294,7 @@ public class MatchingTestFragment  extends Fragment {
             }
 
             @Override public void onAnimationEnd(Animator animation) {
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardView)));
+                left.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.cardView)));
 
                 // Each reveal clears only its own side's selection and turns input back on. Both
                 // run 400 ms, so input returns when the first one ends.
@@ -1320,7 +1321,7 @@ public class MatchingTestFragment  extends Fragment {
             }
 
             @Override public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cardView)));
+                right.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.cardView)));
 
                 selectedRight = null;
                 inputEnabled = true;

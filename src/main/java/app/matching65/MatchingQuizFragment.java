@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -250,7 +251,7 @@ public class MatchingQuizFragment extends Fragment {
         );
         leftParams.setMargins((int) getResources().getInteger(2131427336), (int) getResources().getInteger(2131427339), (int) getResources().getInteger(2131427338), (int) getResources().getInteger(2131427336));
         leftOption.setLayoutParams(leftParams);
-        leftOption.setGravity(4);
+        leftOption.setGravity(Gravity.CENTER);
         leftOption.setTag(leftPool.get(0).getId());
         leftOption.setOnClickListener(leftOptionListener);
         leftOption.setOnTouchListener(touchListener);
@@ -1239,7 +1240,7 @@ public class MatchingQuizFragment extends Fragment {
             leftParams.setMargins((int) getResources().getInteger(2131427336), (int) getResources().getInteger(2131427339), (int) getResources().getInteger(2131427338), (int) getResources().getInteger(2131427336));
             leftOption.setLayoutParams(leftParams);
             leftOption.setTextSize(13f);
-            leftOption.setGravity(4);
+            leftOption.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 leftOption.setBackground(getResources().getDrawable(2131230884));
                 leftOption.setTextColor(getResources().getColor(2131099732));

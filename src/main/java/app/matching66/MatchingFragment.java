@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,7 +184,7 @@ public class MatchingFragment extends Fragment {
             marginParamsGerman.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
             germanButton.setLayoutParams(germanParams);
             germanButton.setTextSize(13);
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 germanButton.setBackground(getResources().getDrawable(R.drawable.matching_button_gradient_blue_light));
                 germanButton.setTextColor(getResources().getColor(R.color.text_light_blue));
@@ -255,7 +256,7 @@ public class MatchingFragment extends Fragment {
         ViewGroup.MarginLayoutParams marginParamsGerman = (ViewGroup.MarginLayoutParams) germanParams;
         marginParamsGerman.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
         germanButton.setLayoutParams(marginParamsGerman);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
         germanButton.setTag(((Phrase) germanPending.get(0)).getId());
         germanButton.setOnClickListener(germanClickListener);
         germanButton.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -278,7 +279,7 @@ public class MatchingFragment extends Fragment {
             leftButton.setTextSize(13);
 
 
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
 
             if (themeIndex == 0) {
@@ -401,7 +402,7 @@ public class MatchingFragment extends Fragment {
 
 
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(((WordPair)leftPool.get(0)).getId());
         leftButton.setOnClickListener(leftButtonListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -323,7 +324,7 @@ public class MatchingFragment extends Fragment
             lp.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             button.setLayoutParams(lp);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             //Tema değerine (0 veya 1) göre arkaplan ve yazı rengi seçilir.
             if(themeMode == 0)
             {
@@ -425,7 +426,7 @@ public class MatchingFragment extends Fragment
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp3.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         button.setLayoutParams(lp3);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((WordPair) leftPool.get(0)).getMatch());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchDebugListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,7 +170,7 @@ public class MatchingFragment extends Fragment {
             germanParams.setMargins(getResources().getInteger(R.integer.gluonDp2), getResources().getInteger(R.integer.gluonDp8), getResources().getInteger(R.integer.gluonDp6), getResources().getInteger(R.integer.gluonDp2));
             germanTxtView.setLayoutParams(germanParams);
             germanTxtView.setTextSize(13);
-            germanTxtView.setGravity(4);
+            germanTxtView.setGravity(Gravity.CENTER);
 
             if(themeMode == 0) {
                 germanTxtView.setBackground(getResources().getDrawable(R.drawable.yarısaydamlık_buton));
@@ -270,7 +271,7 @@ public class MatchingFragment extends Fragment {
         germanParams.setMargins(getResources().getInteger(R.integer.gluonDp2), getResources().getInteger(R.integer.gluonDp8), getResources().getInteger(R.integer.gluonDp6), getResources().getInteger(R.integer.gluonDp2));
         germanTxtView.setLayoutParams(germanParams);
 
-        germanTxtView.setGravity(4);
+        germanTxtView.setGravity(Gravity.CENTER);
         germanTxtView.setTag(Integer.valueOf(((Phrase) germanPending.get(0)).getId()));
         germanTxtView.setOnClickListener(rightClickListener);
         germanTxtView.setOnTouchListener(touchListener);

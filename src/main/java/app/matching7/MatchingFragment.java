@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -173,7 +174,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins( getResources().getInteger(R.integer.textViewMarginLeft), getResources().getInteger(R.integer.textViewMarginTop),  getResources().getInteger(R.integer.textViewMarginRight),  getResources().getInteger(R.integer.textViewMarginLeft));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         //Burada da mevcut nesnelerime tekrar taglarını tanıtıyoruz böylece eşleştirmelerin kontrolüne erişiyoruz
         leftButton.setTag(((SentencePair) germanQueue.get(0)).getId());
@@ -1314,7 +1315,7 @@ public class MatchingFragment extends Fragment {
 
             leftbuton.setTextSize(13);
 
-            leftbuton.setGravity(4);
+            leftbuton.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
                 leftbuton.setBackground( getResources().getDrawable(R.drawable.buttongithub));

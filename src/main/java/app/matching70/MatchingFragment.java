@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -166,7 +167,7 @@ public class MatchingFragment extends Fragment {
             mlp.setMargins(getResources().getInteger(R.integer.dokuz), getResources().getInteger(R.integer.onIki), getResources().getInteger(R.integer.sekiz), getResources().getInteger(R.integer.dokuz));
             b.setLayoutParams(mlp);
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             //Buttonlara tema renklerini uygulama kodları.
             //0. indeksli tema temel tema.
@@ -350,7 +351,7 @@ public class MatchingFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mlp.setMargins(getResources().getInteger(R.integer.dokuz), getResources().getInteger(R.integer.onIki), getResources().getInteger(R.integer.sekiz), getResources().getInteger(R.integer.dokuz));
         topBtn.setLayoutParams(mlp);
-        topBtn.setGravity(4);
+        topBtn.setGravity(Gravity.CENTER);
 
         topBtn.setTag(((SentencePair) topRemaining.get(0)).getPairId());
         topBtn.setOnClickListener(topClickListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -176,7 +177,7 @@ public class MatchingFragment extends Fragment {
             params3.setMargins(getResources().getInteger(R.integer.ic_margin), getResources().getInteger(R.integer.ic_margin_top), getResources().getInteger(R.integer.ic_margin_right), getResources().getInteger(R.integer.ic_margin));
             button.setLayoutParams(params3);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 are styled. Any other stored value leaves the button with
             // the default background and text colour. themeIndex must already hold the stored
             // value here, because its field default of 0 selects the light look.
@@ -263,7 +264,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params3.setMargins(getResources().getInteger(R.integer.ic_margin), getResources().getInteger(R.integer.ic_margin_top), getResources().getInteger(R.integer.ic_margin_right), getResources().getInteger(R.integer.ic_margin));
         button.setLayoutParams(params3);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((SentencePair) leftQueue.get(0)).getPairId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);

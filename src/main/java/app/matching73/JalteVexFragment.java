@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,7 +172,7 @@ public class JalteVexFragment extends Fragment {
             button.setLayoutParams(layoutParams);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // themeIndex is read in onCreate, which runs before this. Values other than 0 or 1
             // leave the button's default look.
@@ -351,7 +352,7 @@ public class JalteVexFragment extends Fragment {
                     }
                 } else if(themeIndex == 1) {
                     if(selectedRightButton != null) {
-                        selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.acikButonCizgiRengi)));
+                        selectedRightButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuMaviHighlight)));
                         selectedRightButton = (Button) v;
                     } else {
@@ -399,7 +400,7 @@ public class JalteVexFragment extends Fragment {
                     }
                 } else if(themeIndex == 1) {
                     if (selectedLeftButton != null) {
-                        selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.acikButonCizgiRengi)));
+                        selectedLeftButton.setBackgroundTintList(null);
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.koyuMaviHighlight)));
                         selectedLeftButton = (Button) v;
                     } else {
@@ -528,7 +529,7 @@ public class JalteVexFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.acikButonCizgiRengi)));
+                leftButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.acikButonCizgiRengi)));
 
                 // Each reveal clears its own side's selection and re-enables input. After a wrong
                 // pair both sides start empty, and the same buttons can be tried again.
@@ -560,7 +561,7 @@ public class JalteVexFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.acikButonCizgiRengi)));
+                rightButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.acikButonCizgiRengi)));
 
                 selectedRightButton = null;
 
@@ -1188,7 +1189,7 @@ public class JalteVexFragment extends Fragment {
         leftLayoutParams.setMargins(this.getResources().getInteger(R.integer.dokuzSol), this.getResources().getInteger(R.integer.dokuzUst), this.getResources().getInteger(R.integer.dokuzSag), this.getResources().getInteger(R.integer.dokuzSol));
         left.setLayoutParams(leftLayoutParams);
 
-        left.setGravity(4);
+        left.setGravity(Gravity.CENTER);
         left.setTag(((SentencePair)leftPool.get(0)).getPairId());
         left.setOnClickListener(leftButtonClickListener);
         left.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -317,7 +318,7 @@ public class MatchingFragment extends Fragment {
         MarginLayoutParams lp1 = new LinearLayout.LayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
         lp1.setMargins(getResources().getInteger(R.integer.side_margin),getResources().getInteger(R.integer.vertical_margin),getResources().getInteger(R.integer.side_margin_end),getResources().getInteger(R.integer.side_margin));
         nextPairLeftButton.setLayoutParams(lp1);
-        nextPairLeftButton.setGravity(4);
+        nextPairLeftButton.setGravity(Gravity.CENTER);
         nextPairLeftButton.setTag(((MatchItem) leftItems.get(0)).getPairId());
         nextPairLeftButton.setOnClickListener(leftClickListener);
         nextPairLeftButton.setOnTouchListener(touchListener);
@@ -1291,7 +1292,7 @@ public class MatchingFragment extends Fragment {
             lp1.setMargins(getResources().getInteger(R.integer.side_margin),getResources().getInteger(R.integer.vertical_margin),getResources().getInteger(R.integer.side_margin_end),getResources().getInteger(R.integer.side_margin));
             leftButton.setLayoutParams(lp1);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
                 if(themeMode == 0) {
                     leftButton.setBackground(getResources().getDrawable(R.drawable.button_preferred_light_mode));

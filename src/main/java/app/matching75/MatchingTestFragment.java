@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -222,7 +223,7 @@ public class MatchingTestFragment extends Fragment {
 
             button.setTextSize(13f);
 
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // apply background and text color according to theme index
             if (themeIndex==0) {
@@ -1551,7 +1552,7 @@ public class MatchingTestFragment extends Fragment {
 
         button.setLayoutParams(topRowButtonParams);
 
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
 
         // set tag to identify the button
         button.setTag(item.getPairId());

@@ -386,7 +386,7 @@ allPairs.add(new MatchPair("Du glaubst, dass es hier kein Schnitzel gibt.", "Bur
 
             b.setTextSize(13);
 
-            b.setGravity(Gravity.AXIS_PULL_AFTER);
+            b.setGravity(Gravity.CENTER);
 
             if (themeMode==0) {
                 b.setBackground(getResources().getDrawable(R.drawable.design_testtwo_leftdarkcorners));
@@ -510,7 +510,7 @@ allPairs.add(new MatchPair("Du glaubst, dass es hier kein Schnitzel gibt.", "Bur
         layoutParams.setMargins(getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.middle),getResources().getInteger(R.integer.bottom),getResources().getInteger(R.integer.top));
         b.setLayoutParams(layoutParams);
 
-        b.setGravity(Gravity.AXIS_PULL_AFTER);
+        b.setGravity(Gravity.CENTER);
 
         b.setTag(((MatchPair) leftPairs.get(0)).getMatchId());
 

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -744,7 +745,7 @@ public class MatchingFragment extends Fragment {
             params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(2131230884));
@@ -842,7 +843,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
         newLeftButton.setLayoutParams(params);
-        newLeftButton.setGravity(4);
+        newLeftButton.setGravity(Gravity.CENTER);
 
         newLeftButton.setTag(Integer.valueOf(((PhrasePair) leftPool.get(0)).getId()));
         newLeftButton.setOnClickListener(leftColumnClickListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,7 +134,7 @@ public class MatchingFragment extends Fragment
 			
 			button.setTextSize(13);
 			
-			button.setGravity(4);
+			button.setGravity(Gravity.CENTER);
 			
 			// Only theme values 0 and 1 are styled; any other value keeps the platform's default
 			// button look.
@@ -1429,7 +1430,7 @@ public class MatchingFragment extends Fragment
 			
 			b1.setLayoutParams(params);
 			
-			b1.setGravity(4);
+			b1.setGravity(Gravity.CENTER);
 			
 			b1.setTag(leftPending.get(0).getId());
 			

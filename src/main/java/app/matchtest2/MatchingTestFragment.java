@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -423,7 +424,7 @@ public class MatchingTestFragment extends Fragment {
             buttonLayoutParams.setMargins(getResources().getInteger(R.integer.lButtonMarginStart), getResources().getInteger(R.integer.lButtonMarginTop), getResources().getInteger(R.integer.lButtonMarginEnd), getResources().getInteger(R.integer.lButtonMarginStart));
             leftButton.setLayoutParams(buttonLayoutParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
 
@@ -632,7 +633,7 @@ public class MatchingTestFragment extends Fragment {
         buttonLayoutParams.setMargins(getResources().getInteger(R.integer.lButtonMarginStart), getResources().getInteger(R.integer.lButtonMarginTop), getResources().getInteger(R.integer.lButtonMarginEnd), getResources().getInteger(R.integer.lButtonMarginStart));
         leftButton.setLayoutParams(buttonLayoutParams);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((SentencePair) leftItems.get(0)).getPairId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,7 +217,7 @@ public class MatchingTestFragment extends Fragment{
             layoutParams.setMargins(getResources().getInteger(R.integer.bitti_DegerGonder), getResources().getInteger(R.integer.bitti_DegerGonder2), getResources().getInteger(R.integer.bitti_DegerGonder1), getResources().getInteger(R.integer.bitti_DegerGonder));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Only themes 0 and 1 get a background and text color; any other value keeps the
             // Button defaults.
             switch (themeIndex) {
@@ -304,7 +305,7 @@ public class MatchingTestFragment extends Fragment{
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.bitti_DegerGonder), getResources().getInteger(R.integer.bitti_DegerGonder2), getResources().getInteger(R.integer.bitti_DegerGonder1), getResources().getInteger(R.integer.bitti_DegerGonder));
         button.setLayoutParams(layoutParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((ExerciseEntry)leftPool.get(0)).getAudioResId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -181,7 +182,7 @@ public class WordMatchFragment extends Fragment {
             btn.setTextSize(13);
             btn.setElegantTextHeight(true);
 
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 btn.setBackground(getResources().getDrawable(R.drawable.stickerboardbuttonbasiclight));
@@ -284,7 +285,7 @@ public class WordMatchFragment extends Fragment {
         lineraLayoutParams3.setMargins(getResources().getInteger(R.integer.letterKeyboardMarginBottom), getResources().getInteger(R.integer.letterKeyboardMarginTop), getResources().getInteger(R.integer.letterKeyboardMarginRight), getResources().getInteger(R.integer.letterKeyboardMarginBottom));
         btnG.setLayoutParams(lineraLayoutParams3);
 
-        btnG.setGravity(4);
+        btnG.setGravity(Gravity.CENTER);
 
         int tagG = ((LessonItem) germanPool.get(0)).getId();
         btnG.setTag(tagG);

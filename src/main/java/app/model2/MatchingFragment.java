@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -303,7 +304,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.layout_marginRight),
                 getResources().getInteger(R.integer.layout_marginLeft));
         b1.setLayoutParams(params1);
-        b1.setGravity(4);
+        b1.setGravity(Gravity.CENTER);
         b1.setTag(((LessonItem)germanPool.get(0)).getId());
         // Set it's click behaviour
         b1.setOnClickListener(leftClickListener);
@@ -1222,7 +1223,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.layout_marginLeft));
             b.setLayoutParams(params1);
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
 

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -180,7 +181,7 @@ public class MatchingTestFragment extends Fragment {
 		params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTop),
 				getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
 		left.setLayoutParams(params);
-		left.setGravity(4);
+		left.setGravity(Gravity.CENTER);
 
 		left.setTag(((LessonItem) leftPool.get(0)).getId()); // I selected element 0 of leftPool
 		left.setOnClickListener(leftClickListener);
@@ -1223,7 +1224,7 @@ public class MatchingTestFragment extends Fragment {
 					getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
 			button.setLayoutParams(params);
 			button.setTextSize(13);
-			button.setGravity(4);
+			button.setGravity(Gravity.CENTER);
 			if(themeMode==0){
 				button.setBackground(getResources().getDrawable(R.drawable.button_orange));
 				int color = getResources().getColor(R.color.whiteColor);

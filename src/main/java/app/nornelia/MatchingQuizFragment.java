@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -426,7 +427,7 @@ public class MatchingQuizFragment extends Fragment {
         );
 
         newTurkish.setLayoutParams(turkishLayoutParams);
-        newTurkish.setGravity(4);
+        newTurkish.setGravity(Gravity.CENTER);
         // The tag is the item id compared by both click listeners.
         newTurkish.setTag(turkishPool.get(0).getId());
         newTurkish.setOnClickListener(turkishClickListener);
@@ -1292,7 +1293,7 @@ public class MatchingQuizFragment extends Fragment {
 
             newTurkishButton.setLayoutParams(params);
             newTurkishButton.setTextSize(13);
-            newTurkishButton.setGravity(4);
+            newTurkishButton.setGravity(Gravity.CENTER);
 
             switch (themeMode) {
                 case 0:

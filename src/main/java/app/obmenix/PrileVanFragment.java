@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -329,7 +330,7 @@ public class PrileVanFragment extends Fragment {
         btnLParams.setMargins(getResources().getInteger(R.integer.wm_left), getResources().getInteger(R.integer.wm_top), getResources().getInteger(R.integer.wm_right), getResources().getInteger(R.integer.wm_left)
         );
         newLBtn.setLayoutParams(btnLParams);
-        newLBtn.setGravity(4);
+        newLBtn.setGravity(Gravity.CENTER);
         // Text and tag are both read from index 0 before remove(0) below. Moving the removal
         // earlier would give the text and the tag to different phrases.
         newLBtn.setTag(((PhrasePair)leftPool.get(0)).getId());
@@ -1156,7 +1157,7 @@ public class PrileVanFragment extends Fragment {
             btn.setLayoutParams(btnParams);
 
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
 
             // Determine background and text color based on theme
             if (themeMode == 0) {

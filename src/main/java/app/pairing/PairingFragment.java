@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,7 +142,7 @@ public class PairingFragment extends Fragment {
     params2.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
     topButton.setLayoutParams(params2);
-    topButton.setGravity(4);
+    topButton.setGravity(Gravity.CENTER);
     topButton.setTag(((Track) topPool.get(0)).getId());
     topButton.setOnClickListener(topClickListener);
     topButton.setOnTouchListener(touchListener);
@@ -1306,7 +1307,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
       params2.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
       topButton.setLayoutParams(params2);
       topButton.setTextSize(13);
-      topButton.setGravity(4);
+      topButton.setGravity(Gravity.CENTER);
       if (themeMode == 0) {
         topButton.setBackground(getResources().getDrawable(2131230884));
         topButton.setTextColor(getResources().getColor(2131099732));

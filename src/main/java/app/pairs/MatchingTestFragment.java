@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -166,7 +167,7 @@ public class MatchingTestFragment extends Fragment {
 
             b.setLayoutParams(layoutParams);
             b.setTextSize(13f);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 b.setBackground(getResources().getDrawable(R.drawable.button_tema1));
@@ -958,7 +959,7 @@ public class MatchingTestFragment extends Fragment {
         );
 
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((NamedValue) leftWords.get(0)).getCount());
 
         leftButton.setOnClickListener(leftClickListener);

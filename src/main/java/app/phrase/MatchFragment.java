@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class MatchFragment extends Fragment {
                 }
             } else if (themeIndex == 1) {
                 if (selectedRight != null) {
-                    selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.whiteColorCard)));
+                    selectedRight.setBackgroundTintList(null);
                     v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.altDarkDarkYellow)));
                     selectedRight = (Button) v;
                 } else {
@@ -209,7 +210,7 @@ public class MatchFragment extends Fragment {
                 }
             } else if (themeIndex == 1) {
                 if (selectedLeft != null) {
-                    selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.whiteColorCard)));
+                    selectedLeft.setBackgroundTintList(null);
                     v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.altDarkDarkYellow)));
                     selectedLeft = (Button) v;
                 } else {
@@ -244,7 +245,7 @@ public class MatchFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT); // Height of TextView
         llp.setMargins(getResources().getInteger(R.integer.linearLayoutLeft), getResources().getInteger(R.integer.linearLayoutTop), getResources().getInteger(R.integer.linearLayoutRight), getResources().getInteger(R.integer.linearLayoutLeft));
         lButton.setLayoutParams(llp);
-        lButton.setGravity(4);
+        lButton.setGravity(Gravity.CENTER);
         lButton.setTag(((PhraseEntry) leftPairs.get(0)).getId());
         lButton.setOnClickListener(leftClickListener);
         lButton.setOnTouchListener(touchListener);
@@ -851,9 +852,9 @@ public class MatchFragment extends Fragment {
         anim1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                // The colour is set when the reveal starts, and the end listener resets it to
-                // whiteColorCard in both themes. So the wrong-pair colour shows only for the 400
-                // ms reveal.
+                // The colour is set when the reveal starts, and the end listener resets it (to
+                // whiteColorCard in the light theme, to no tint in the dark one). So the wrong-pair
+                // colour shows only for the 400 ms reveal.
                 if (themeIndex == 0){
                     ltButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.altWrongSpecialBackground)));
                 }else if (themeIndex == 1){
@@ -863,7 +864,7 @@ public class MatchFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                ltButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.whiteColorCard)));
+                ltButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.whiteColorCard)));
                 // Each side clears only its own selection. Both reveals start together with equal
                 // durations, and each sets inputEnabled back to true.
                 selectedLeft = null;
@@ -889,7 +890,7 @@ public class MatchFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rtButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.whiteColorCard)));
+                rtButton.setBackgroundTintList(themeIndex == 1 ? null : ColorStateList.valueOf(getResources().getColor(R.color.whiteColorCard)));
                 selectedRight = null;
                 inputEnabled = true;
 
@@ -1046,7 +1047,7 @@ public class MatchFragment extends Fragment {
             llp.setMargins(getResources().getInteger(R.integer.linearLayoutLeft), getResources().getInteger(R.integer.linearLayoutTop), getResources().getInteger(R.integer.linearLayoutRight), getResources().getInteger(R.integer.linearLayoutLeft));
             lButton.setLayoutParams(llp);
             lButton.setTextSize(13);
-            lButton.setGravity(4);
+            lButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0){
                 lButton.setBackground(getResources().getDrawable(R.drawable.whitebutton));
                 lButton.setTextColor(getResources().getColor(R.color.colorSecondaryVariant));

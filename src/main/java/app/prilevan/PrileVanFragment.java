@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,7 +100,7 @@ public class PrileVanFragment extends Fragment {
                 getResources().getInteger(R.integer.margin_left));
         wordBtn.setLayoutParams(wordParams);
 
-        wordBtn.setGravity(4);
+        wordBtn.setGravity(Gravity.CENTER);
 
         // The word and meaning buttons of one entry get the same id tag; the click listeners use
         // tag equality as the match test.
@@ -1366,7 +1367,7 @@ public class PrileVanFragment extends Fragment {
 
             wordBtn.setTextSize(13);
 
-            wordBtn.setGravity(4);
+            wordBtn.setGravity(Gravity.CENTER);
 
 
             if (temaDeger == 0) {

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -784,7 +785,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
         LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsLeft.setMargins(getResources().getInteger(R.integer.firstINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginy), getResources().getInteger(R.integer.secondINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginx));
         leftButton.setLayoutParams(paramsLeft);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((VocabPair) leftPool.get(0)).getId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1102,7 +1103,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
             paramsLeft.setMargins(getResources().getInteger(R.integer.firstINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginy), getResources().getInteger(R.integer.secondINTHarfkutusudesginx), getResources().getInteger(R.integer.firstINTHarfkutusudesginx));
             leftButton.setLayoutParams(paramsLeft);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.oturmnaaslenbteiellerklicnd));
                 leftButton.setTextColor(getResources().getColor(R.color.wordMatchTextColorTheme1));

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1182,7 +1183,7 @@ public class MatchingQuizFragment extends Fragment {
             sentence.setTextSize(13);
 
 
-            sentence.setGravity(4);
+            sentence.setGravity(Gravity.CENTER);
 
             if(themeMode == 0) {
 
@@ -1337,7 +1338,7 @@ public class MatchingQuizFragment extends Fragment {
 
         translation.setLayoutParams(lp);
 
-        translation.setGravity(4);
+        translation.setGravity(Gravity.CENTER);
 
         translation.setTag(Integer.valueOf(((SentencePair)LeftCollection.get(0)).getId()));
         translation.setOnClickListener(leftClickListener);

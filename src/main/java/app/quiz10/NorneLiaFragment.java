@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,7 +201,7 @@ public class NorneLiaFragment extends Fragment
 
         leftButton.setTextSize(13);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         if (themeMode == 0) {
             leftButton.setBackground(getResources().getDrawable(R.drawable.red_selector));
@@ -789,7 +790,7 @@ public class NorneLiaFragment extends Fragment
 
             leftButton.setTextSize(13);
 
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.red_selector));

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,7 +184,7 @@ public class MatchTestFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(R.integer.buttonLeft),getResources().getInteger(R.integer.buttonTop),getResources().getInteger(R.integer.buttonRight),getResources().getInteger(R.integer.buttonLeft));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.defaultbuttontheme));
                 button.setTextColor(getResources().getColor(R.color.selbeTo12Color));
@@ -1009,7 +1010,7 @@ public class MatchTestFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.buttonLeft),getResources().getInteger(R.integer.buttonTop),getResources().getInteger(R.integer.buttonRight),getResources().getInteger(R.integer.buttonLeft));
         button.setLayoutParams(layoutParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((WordPair) leftPending.get(0)).getId());
         button.setOnClickListener(leftRowClickListener);
         button.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,7 +276,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(R.integer.margin_30), getResources().getInteger(R.integer.margin_start_10));
         button.setLayoutParams(layoutParams);
 
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((WordPair) leftPool.get(0)).getId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);
@@ -1154,7 +1155,7 @@ public class MatchingTestFragment extends Fragment {
                     getResources().getInteger(R.integer.margin_30), getResources().getInteger(R.integer.margin_start_10));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Only themes 0 and 1 get a styled background; other values keep the default button
             // look.
             if (themeIndex == 0) {

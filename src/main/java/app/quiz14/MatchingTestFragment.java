@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -345,7 +346,7 @@ public class MatchingTestFragment extends Fragment {
 
 
 
-        newLeftButton.setGravity(4);
+        newLeftButton.setGravity(Gravity.CENTER);
 
         newLeftButton.setTag(((SentencePair) leftPending.get(0)).getId());
 
@@ -1388,7 +1389,7 @@ public class MatchingTestFragment extends Fragment {
 
             newButton.setTextSize(13f);
 
-            newButton.setGravity(4);
+            newButton.setGravity(Gravity.CENTER);
 
             // Only themes 0 and 1 set a background and text colour; other values keep the default
             // button style.

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class MatchingFragment extends Fragment {
             almanca.setLayoutParams(parametresi);
 
             almanca.setTextSize(13.0f);
-            almanca.setGravity(4);
+            almanca.setGravity(Gravity.CENTER);
 
             // Only theme values 0 and 1 are styled. Any other value keeps the default button look.
             if (themeIndex == 0) {
@@ -256,7 +257,7 @@ public class MatchingFragment extends Fragment {
         parametresi.setMargins(getResources().getInteger(R.integer.literal0), getResources().getInteger(R.integer.literal2), getResources().getInteger(R.integer.literal1), getResources().getInteger(R.integer.literal0));
         almanca.setLayoutParams(parametresi);
 
-        almanca.setGravity(4);
+        almanca.setGravity(Gravity.CENTER);
 
         almanca.setTag(((WordPair) germanQueue.get(0)).getId());
         almanca.setOnClickListener(germanClickListener);

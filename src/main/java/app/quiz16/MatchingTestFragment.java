@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,7 +264,7 @@ public class MatchingTestFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if(themeIndex==0){
                 button.setBackground(getResources().getDrawable(R.drawable.round_button_white));
@@ -1123,7 +1124,7 @@ public class MatchingTestFragment extends Fragment {
         );
         layoutParams.setMargins(getResources().getInteger(R.integer.left), getResources().getInteger(R.integer.top), getResources().getInteger(R.integer.right), getResources().getInteger(R.integer.left));
         germanTemp.setLayoutParams(layoutParams);
-        germanTemp.setGravity(4);
+        germanTemp.setGravity(Gravity.CENTER);
         germanTemp.setTag(((WordPair) this.germanPool.get(0)).getId());
         germanTemp.setOnClickListener(this.leftClickListener);
         germanTemp.setOnTouchListener(Touch);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,7 +201,7 @@ public class JalteVexFragment extends Fragment {
             b.setLayoutParams(layoutParams);
 
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             // themeMode holds the stored theme, read in f0 with a default of 0. Values other than
             // 0 and 1 keep the default button look.
@@ -1274,7 +1275,7 @@ public class JalteVexFragment extends Fragment {
         lParams.setMargins(left1, top, right1, bottom);
         left.setLayoutParams(lParams);
 
-        left.setGravity(4);
+        left.setGravity(Gravity.CENTER);
 
         left.setTag(((SentencePair) leftPool.get(0)).getId());
         left.setOnClickListener(leftClickListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -212,7 +213,7 @@ public class WordMatchFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(R.integer.margin_bottom_l),getResources().getInteger(R.integer.margin_top_l),getResources().getInteger(R.integer.margin_right_l),getResources().getInteger(R.integer.margin_bottom_l));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // Only themes 0 and 1 are styled. Any other value leaves the platform button
             // background and text color.
@@ -673,7 +674,7 @@ public class WordMatchFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.margin_bottom_l),getResources().getInteger(R.integer.margin_top_l),getResources().getInteger(R.integer.margin_right_l),getResources().getInteger(R.integer.margin_bottom_l));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(((ConjugationItem)leftPending.get(0)).getId());
 

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -259,7 +260,7 @@ public class MatchingTestFragment extends Fragment
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btnPL.setMargins(getResources().getInteger(R.integer.btn_left), getResources().getInteger(R.integer.btn_top), getResources().getInteger(R.integer.btn_right), getResources().getInteger(R.integer.btn_left));
         left.setLayoutParams(btnPL);
-        left.setGravity(4);
+        left.setGravity(Gravity.CENTER);
         left.setTag(((SentencePair) leftPairs.get(0)).getId()); // make column A buttons and column B buttons have the same tag
         left.setOnClickListener(leftButtonListener);
         left.setOnTouchListener(touchListener);
@@ -1204,7 +1205,7 @@ public class MatchingTestFragment extends Fragment
             btnPL.setMargins(getResources().getInteger(R.integer.btn_left), getResources().getInteger(R.integer.btn_top), getResources().getInteger(R.integer.btn_right), getResources().getInteger(R.integer.btn_left));
             left.setLayoutParams(btnPL);
             left.setTextSize(13);
-            left.setGravity(4);
+            left.setGravity(Gravity.CENTER);
             if (themeMode == 0)
             {
                 left.setBackground(getResources().getDrawable(R.drawable.white_button));

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -388,7 +389,7 @@ public class WordMatchFragment extends Fragment {
 
     	    leftButton.setLayoutParams(params);
     	    leftButton.setTextSize(13);
-    	    leftButton.setGravity(4);
+    	    leftButton.setGravity(Gravity.CENTER);
 		    leftButton.setElegantTextHeight(true); 
 		    
 		    int dateBackground;            	
@@ -1492,7 +1493,7 @@ public class WordMatchFragment extends Fragment {
         
         leftButton.setLayoutParams(params);
         leftButton.setTextSize(13);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         
         int dateBackground;
         

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -253,7 +254,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams layoutParamsLeft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParamsLeft.setMargins(getResources().getInteger(R.integer.left),getResources().getInteger(R.integer.top),getResources().getInteger(R.integer.right),getResources().getInteger(R.integer.left));
         newSentenceGerman.setLayoutParams(layoutParamsLeft);
-        newSentenceGerman.setGravity(4);
+        newSentenceGerman.setGravity(Gravity.CENTER);
         newSentenceGerman.setTag(((SentenceItem) germanPool.get(0)).getId());
         newSentenceGerman.setOnClickListener(leftClickListener);
         newSentenceGerman.setOnTouchListener(touchListener);
@@ -1086,7 +1087,7 @@ public class MatchingFragment extends Fragment {
             layoutParamsLeft.setMargins(getResources().getInteger(R.integer.left),getResources().getInteger(R.integer.top),getResources().getInteger(R.integer.right),getResources().getInteger(R.integer.left));
             newSentenceGerman.setLayoutParams(layoutParamsLeft);
             newSentenceGerman.setTextSize(13);
-            newSentenceGerman.setGravity(4);
+            newSentenceGerman.setGravity(Gravity.CENTER);
             if (themeMode == 0){
                 newSentenceGerman.setBackground(getResources().getDrawable(R.drawable.button_border));
                 newSentenceGerman.setTextColor(getResources().getColor(R.color.dark_gray));

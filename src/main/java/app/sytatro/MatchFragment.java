@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -322,7 +323,7 @@ public class MatchFragment extends Fragment {
                 getResources().getInteger(2131427336)
         );
         newLeft.setLayoutParams(leftParams);
-        newLeft.setGravity(4);
+        newLeft.setGravity(Gravity.CENTER);
         // Text and tag are both read from index 0 before remove(0) below; removing first would
         // give this button the next pair's data.
         newLeft.setTag(((WordPair) leftPool.get(0)).getId());
@@ -1248,7 +1249,7 @@ public class MatchFragment extends Fragment {
             );
             btn.setLayoutParams(lp);
             btn.setTextSize(13f);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
 
             // themeMode is already set here, because onCreate runs before onActivityCreated.
             if (themeMode == 0) {

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -344,7 +345,7 @@ public class TalleDorFragment extends Fragment {
         leftButtonMargins.setMargins(getResources().getInteger(R.integer.leftMarginsButton), getResources().getInteger(R.integer.topMarginsButton), getResources().getInteger(R.integer.rightMarginsButton), getResources().getInteger(R.integer.leftMarginsButton));
         leftButton.setLayoutParams(leftButtonMargins);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(((SentencePair) (leftPool.get(0))).getId());
         leftButton.setOnClickListener(leftClickListener);
@@ -1228,7 +1229,7 @@ public class TalleDorFragment extends Fragment {
 
             button.setTextSize(13);
 
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             switch(themeMode) {
                 case 0:

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -328,7 +329,7 @@ public class WordMatchFragment extends Fragment {
             params.setMargins(this.getResources().getInteger(R.integer.marginzwoleft),this.getResources().getInteger(R.integer.margindreitop),this.getResources().getInteger(R.integer.marginzweiright), this.getResources().getInteger(R.integer.marginzwoleft));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
             if (themeMode == 0){
                 btn.setBackground(this.getResources().getDrawable(R.drawable.button_tile3cw));
                 btn.setTextColor(this.getResources().getColor(R.color.tema_butonu_yazi_rengi_ilk));}
@@ -480,7 +481,7 @@ public class WordMatchFragment extends Fragment {
         LinearLayout.LayoutParams paramsleft = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsleft.setMargins(this.getResources().getInteger(R.integer.marginzwoleft),this.getResources().getInteger(R.integer.margindreitop),this.getResources().getInteger(R.integer.marginzweiright), this.getResources().getInteger(R.integer.marginzwoleft));
         btnLeft.setLayoutParams(paramsleft);
-        btnLeft.setGravity(4);
+        btnLeft.setGravity(Gravity.CENTER);
         btnLeft.setTag(leftQueue.get(0).getId());
         btnLeft.setOnClickListener(leftClickListener);
         btnLeft.setOnTouchListener(touchListener);

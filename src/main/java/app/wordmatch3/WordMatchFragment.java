@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -294,7 +295,7 @@ public class WordMatchFragment extends Fragment {
             LinearLayout.LayoutParams parametersLeft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             parametersLeft.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             leftButton.setLayoutParams(parametersLeft);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             leftButton.setTag(leftPool.get(0).getPairId());
             leftButton.setOnClickListener(leftButtonClickListener);
             leftButton.setOnTouchListener(touchListener);
@@ -1265,7 +1266,7 @@ public class WordMatchFragment extends Fragment {
             parametersLeft.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             leftButton.setLayoutParams(parametersLeft);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             switch (themeMode) {
                 case 0:
                     leftButton.setBackground(getResources().getDrawable(2131230884));

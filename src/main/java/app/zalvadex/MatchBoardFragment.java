@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -326,7 +327,7 @@ scoreDifference = correctCount - wrongCount;
                 topButton.setLayoutParams(topParams);
                 
                 
-                topButton.setGravity(4);
+                topButton.setGravity(Gravity.CENTER);
                 topButton.setTag(((WordEntry)topPool.get(0)).getLevel());
                 topButton.setOnClickListener(topClickListener);
                 topButton.setOnTouchListener(touchListener);
@@ -1368,7 +1369,7 @@ animatorSet.start();
               topButton.setTextSize(13);
   
               
-              topButton.setGravity(4);
+              topButton.setGravity(Gravity.CENTER);
   
               
   

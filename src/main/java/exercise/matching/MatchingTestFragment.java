@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -323,7 +324,7 @@ public class MatchingTestFragment extends Fragment {
 
         newGermanButton.setLayoutParams(germanLayout);
 
-        newGermanButton.setGravity(4);
+        newGermanButton.setGravity(Gravity.CENTER);
 
         newGermanButton.setTag(germanPool.get(0).getId());
         newGermanButton.setOnClickListener(germanClickListener);
@@ -1274,7 +1275,7 @@ public class MatchingTestFragment extends Fragment {
 
             germanButton.setTextSize(13);
 
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
 
             switch (themeIndex) {
                 case 0:

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -153,7 +154,7 @@ public class PrileVanFragment extends Fragment {
             parms.setMargins(getResources().getInteger(R.integer.marginTop), getResources().getInteger(R.integer.marginBottom), getResources().getInteger(R.integer.marginRight), getResources().getInteger(R.integer.marginTop));
             tile.setLayoutParams(parms);
             tile.setTextSize(13);
-            tile.setGravity(4);
+            tile.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 tile.setBackground(getResources().getDrawable(R.drawable.match_left_selector_lightblue));
@@ -310,7 +311,7 @@ public class PrileVanFragment extends Fragment {
         parms.setMargins(getResources().getInteger(R.integer.marginTop), getResources().getInteger(R.integer.marginBottom), getResources().getInteger(R.integer.marginRight), getResources().getInteger(R.integer.marginTop));
         newLeft.setLayoutParams(parms);
 
-        newLeft.setGravity(4);
+        newLeft.setGravity(Gravity.CENTER);
         newLeft.setTag(((VocabularyItem) leftPool.get(0)).getId());
         newLeft.setOnClickListener(leftClickListener);
         newLeft.setOnTouchListener(touchListener);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,7 +201,7 @@ public class MatchingFragment extends Fragment {
             params.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(themeMode==0){
                 button.setBackground(this.getResources().getDrawable(2131230884));
                 button.setTextColor(this.getResources().getColor(2131099732));
@@ -376,7 +377,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftParams.setMargins(this.getResources().getInteger(2131427336), this.getResources().getInteger(2131427339), this.getResources().getInteger(2131427338), this.getResources().getInteger(2131427336));
         leftButton.setLayoutParams(leftParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((MatchingPair) leftItems.get(0)).getPairId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);

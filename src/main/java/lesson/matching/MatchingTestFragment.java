@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,7 +136,7 @@ public class MatchingTestFragment extends Fragment{
                 getResources().getInteger(R.integer.btn_eslestir_yeni_margin_left));
 
         leftButton.setLayoutParams(marginParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((SentencePair) leftPool.get(0)).getId());
         leftButton.setOnClickListener(this.leftClickListener);
         leftButton.setOnTouchListener(this.touchListener);
@@ -1202,7 +1203,7 @@ public class MatchingTestFragment extends Fragment{
 
             leftButton.setTextSize(13);
 
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
                 leftButton.setBackground(getResources().getDrawable(R.drawable.btn_eslestir_yeni_layout));

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -234,7 +235,7 @@ public class MatchTestFragment extends Fragment
       leftControlsLayoutParams.setMargins(this.getResources().getInteger(R.integer.down), this.getResources().getInteger(R.integer.up), this.getResources().getInteger(R.integer.right), this.getResources().getInteger(R.integer.down));
       leftButton.setLayoutParams(leftControlsLayoutParams);
       leftButton.setTextSize(13);
-      leftButton.setGravity(4);
+      leftButton.setGravity(Gravity.CENTER);
 
       // Only theme values 0 and 1 are styled. Any other stored value leaves the platform's default
       // button look.
@@ -1143,7 +1144,7 @@ public class MatchTestFragment extends Fragment
     lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp.setMargins(this.getResources().getInteger(R.integer.down), this.getResources().getInteger(R.integer.up), this.getResources().getInteger(R.integer.right), this.getResources().getInteger(R.integer.down));
     newLeftButton.setLayoutParams(lp);
-    newLeftButton.setGravity(4);
+    newLeftButton.setGravity(Gravity.CENTER);
     newLeftButton.setTag(((LabeledCount)leftPool.get(0)).getCount());
     newLeftButton.setOnClickListener(leftClickListener);
     newLeftButton.setOnTouchListener(myOnTouchListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -235,7 +236,7 @@ public class MatchFragment extends Fragment {
         LinearLayout.LayoutParams layoutParamsA = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsA.setMargins(getResources().getInteger(R.integer.left_buttons_margin), getResources().getInteger(R.integer.top_buttons_margin), getResources().getInteger(R.integer.right_buttons_margin), getResources().getInteger(R.integer.left_buttons_margin));
         a.setLayoutParams(layoutParamsA);
-        a.setGravity(4);
+        a.setGravity(Gravity.CENTER);
         // The tag carries the item id, and the click listeners pair two buttons by comparing these
         // tags.
         a.setTag(((MatchItem) turkishQueue.get(0)).getId());
@@ -1066,7 +1067,7 @@ public class MatchFragment extends Fragment {
             layoutParamsA.setMargins(getResources().getInteger(R.integer.left_buttons_margin), getResources().getInteger(R.integer.top_buttons_margin), getResources().getInteger(R.integer.right_buttons_margin), getResources().getInteger(R.integer.left_buttons_margin));
             a.setLayoutParams(layoutParamsA);
             a.setTextSize(13);
-            a.setGravity(4);
+            a.setGravity(Gravity.CENTER);
             if(themeIndex == 0){
                 a.setBackground(getResources().getDrawable(R.drawable.button_oval_light_grey_thema_a));
                 a.setTextColor(getResources().getColor(R.color.darkBrownThemeA));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,7 +148,7 @@ public class MatchingFragment extends Fragment {
             params1.setMargins(getResources().getInteger(R.integer.margin_start), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_end), getResources().getInteger(R.integer.margin_start));
             left.setLayoutParams(params1);
             left.setTextSize(13);
-            left.setGravity(4);
+            left.setGravity(Gravity.CENTER);
             if(themeMode == 0) {
                 left.setBackground(getResources().getDrawable(R.drawable.apptheme_btn_default_holo_dark));
                 left.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -231,7 +232,7 @@ public class MatchingFragment extends Fragment {
         android.widget.LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.setMargins(getResources().getInteger(R.integer.margin_start), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_end), getResources().getInteger(R.integer.margin_start));
         left.setLayoutParams(params1);
-        left.setGravity(4);
+        left.setGravity(Gravity.CENTER);
         left.setTag(((MatchingItem) leftQueue.get(0)).getId());
         left.setOnClickListener(leftClickListener);
         left.setOnTouchListener(touchListener);

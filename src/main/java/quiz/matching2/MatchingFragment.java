@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -591,7 +592,7 @@ public class MatchingFragment extends Fragment
         );
         v.setLayoutParams(params);
 
-        v.setGravity(4);
+        v.setGravity(Gravity.CENTER);
         v.setTag(((WordPair) leftPool.get(0)).getPairId());
         v.setOnClickListener(leftClickListener);
         v.setOnTouchListener(touchListener);
@@ -1196,7 +1197,7 @@ public class MatchingFragment extends Fragment
             v.setLayoutParams(params);
 
             v.setTextSize(13);
-            v.setGravity(4);
+            v.setGravity(Gravity.CENTER);
 
             switch (themeMode) {
                 case 0: {

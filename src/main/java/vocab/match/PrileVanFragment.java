@@ -188,7 +188,7 @@ public class PrileVanFragment extends Fragment {
             button.setLayoutParams(layoutParams);
 
             button.setTextSize(13);
-            button.setGravity(Gravity.AXIS_PULL_AFTER);
+            button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.pair_match_button_layout));
@@ -309,7 +309,7 @@ public class PrileVanFragment extends Fragment {
         layoutParams.setMargins(getResources().getInteger(R.integer.wordButtonSideMargins), getResources().getInteger(R.integer.wordButtonTopBottomMargins), getResources().getInteger(R.integer.wordButtonRightMargin), getResources().getInteger(R.integer.wordButtonSideMargins));
         newLeftButton.setLayoutParams(layoutParams);
 
-        newLeftButton.setGravity(Gravity.AXIS_PULL_AFTER);
+        newLeftButton.setGravity(Gravity.CENTER);
 
         newLeftButton.setTag(((WordPair) leftPending.get(0)).getId());
 

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,7 +179,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(2131427336));
         button.setLayoutParams(layoutParams);
 
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((WordPair)remainingGerman.get(0)).getPosition());
         button.setOnClickListener(leftButtonListener);
         button.setOnTouchListener(touchListener);
@@ -1097,7 +1098,7 @@ public class MatchingFragment extends Fragment {
             button.setLayoutParams(layoutParams_2);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(temaDeger == 0) {
                 button.setBackground(getResources().getDrawable(2131230884));
                 button.setTextColor(getResources().getColor(2131099732));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -354,7 +355,7 @@ public class MatchingFragment extends Fragment {
         allPairs.add(new SentencePair("Ich habe oft im Park gespielt, als ich Kind war.", "Çocukken parkta çok oynardım.", 1));
         allPairs.add(new SentencePair("Johanna hat mit Boris geheiratet, als sie 21 Jahre alt war.", "Johanna 21 yaşındayken Boris ile evlendi.", 2));
         allPairs.add(new SentencePair("Hans ist jeden Tag mit seinem Fahrrad gefahren, als er ein Jugendlicher war.", "Hans gençken her gün bisikletine binerdi.", 3));
-        allPairs.add(new SentencePair("Tina hat immer auf dem Bauernhof gespielt, als sie 16 war.", "Tina 16 yaşındayken çiftlikte her zaman yardım etti.", 4));
+        allPairs.add(new SentencePair("Tina hat immer auf dem Bauernhof geholfen, als sie 16 war.", "Tina 16 yaşındayken çiftlikte her zaman yardım etti.", 4));
         allPairs.add(new SentencePair("Ich habe viel gelesen, als ich vor zwei Jahren im Internat war.", "İki yıl önce yatılı okuldayken çok okurdum.", 5));
 
         // Both pools hold the same pair objects; only the lists themselves are separate.
@@ -384,7 +385,7 @@ public class MatchingFragment extends Fragment {
             button.setLayoutParams(params);
             button.setElegantTextHeight(true);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.buttons));
@@ -467,7 +468,7 @@ public class MatchingFragment extends Fragment {
         leftParams.setMargins(getResources().getInteger(R.integer.left_margin), getResources().getInteger(R.integer.middle_margin), getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.left_margin));
         leftButton.setLayoutParams(leftParams);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((SentencePair) leftPool.get(0)).getId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -284,7 +285,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(R.integer.marginRight),
                 getResources().getInteger(R.integer.marginLeft));
         leftButton.setLayoutParams(leftBtnParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(leftPool.get(0).getId());
         leftButton.setOnClickListener(leftClickListener);
@@ -1207,7 +1208,7 @@ public class MatchingTestFragment extends Fragment {
                     getResources().getInteger(R.integer.marginLeft));
             leftButton.setLayoutParams(leftButtonParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             switch (themeIndex) {
                 case 0:
                     leftButton.setBackground(getResources().getDrawable(R.drawable.ic_boardbutton));

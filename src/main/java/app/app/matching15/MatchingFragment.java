@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,7 +129,7 @@ public class MatchingFragment
             params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             view.setLayoutParams(params);
             view.setTextSize(13);
-            view.setGravity(4);
+            view.setGravity(Gravity.CENTER);
             // Only themeMode 0 and 1 are styled; any other stored value keeps the default button
             // look.
             if(themeMode == 0 )
@@ -1008,7 +1009,7 @@ public class MatchingFragment
         params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 
         leftButton.setLayoutParams(params);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((WordPair) leftItems.get(0)).getId());
         leftButton.setOnClickListener(leftButtonListener);
         leftButton.setOnTouchListener(touchListener);

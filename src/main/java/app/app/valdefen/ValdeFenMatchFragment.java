@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -284,7 +285,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 getResources().getInteger(R.integer.right),
                 getResources().getInteger(R.integer.left));
         lb.setLayoutParams(parameters);
-        lb.setGravity(4);
+        lb.setGravity(Gravity.CENTER);
         lb.setTag(((VocabularyItem)leftPairs.get(0)).getId());
         lb.setOnClickListener(leftClickListener);
         lb.setOnTouchListener(touchListener);
@@ -1120,7 +1121,7 @@ public class ValdeFenMatchFragment extends Fragment {
                     getResources().getInteger(R.integer.left));
             lb.setLayoutParams(parameters);
             lb.setTextSize(13);
-            lb.setGravity(4);
+            lb.setGravity(Gravity.CENTER);
             if(themeMode == 0){
                 lb.setBackground(getResources().getDrawable(R.drawable.gradient_kart_bg_karanlık));
                 lb.setTextColor(getResources().getColor(R.color.dm));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -262,7 +263,7 @@ public class BoardFragment extends Fragment {
         );
         leftParams.setMargins(getResources().getInteger(R.integer.leftColumn), getResources().getInteger(R.integer.center), getResources().getInteger(R.integer.rightColumn), getResources().getInteger(R.integer.leftColumn));
         leftBtn.setLayoutParams(leftParams);
-        leftBtn.setGravity(4);
+        leftBtn.setGravity(Gravity.CENTER);
         leftBtn.setTag(leftPool.get(0).getCount());
         leftBtn.setOnClickListener(leftClickListener);
         leftBtn.setOnTouchListener(touchListener);
@@ -1012,7 +1013,7 @@ public class BoardFragment extends Fragment {
             leftBtnParams.setMargins(getResources().getInteger(R.integer.leftColumn), getResources().getInteger(R.integer.center), getResources().getInteger(R.integer.rightColumn), getResources().getInteger(R.integer.leftColumn));
             leftBtn.setLayoutParams(leftBtnParams);
             leftBtn.setTextSize(13);
-            leftBtn.setGravity(4);
+            leftBtn.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 leftBtn.setBackground(getResources().getDrawable(R.drawable.shadow2));
                 int lightTextColor = getResources().getColor(R.color.lightThemeText);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -166,7 +167,7 @@ public class WordMatchFragment extends Fragment {
                     getResources().getInteger(R.integer.layout_margin_right), getResources().getInteger(R.integer.layout_margin_left));
             exampleButton.setLayoutParams(buttonParams);
             exampleButton.setTextSize(13);
-            exampleButton.setGravity(4);
+            exampleButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 exampleButton.setBackground(getResources().getDrawable(R.drawable.selector_word_match_default));
@@ -1053,7 +1054,7 @@ public class WordMatchFragment extends Fragment {
         buttonParams.setMargins(getResources().getInteger(R.integer.layout_margin_left), getResources().getInteger(R.integer.layout_margin_top),
                 getResources().getInteger(R.integer.layout_margin_right), getResources().getInteger(R.integer.layout_margin_left));
         exampleButton.setLayoutParams(buttonParams);
-        exampleButton.setGravity(4);
+        exampleButton.setGravity(Gravity.CENTER);
         exampleButton.setTag(((TaggedValue) leftPendingPairs.get(0)).getPairId());
         exampleButton.setOnClickListener(leftButtonClickListener);
         exampleButton.setOnTouchListener(touchListener);

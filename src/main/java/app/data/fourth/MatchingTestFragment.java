@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,7 +139,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
             LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             paramss.setMargins(getResources().getInteger(R.integer.marginLeft_10layout), getResources().getInteger(R.integer.marginTop_15layout), getResources().getInteger(R.integer.marginRight_10layout), getResources().getInteger(R.integer.marginLeft_10layout));
             germanButton.setLayoutParams(paramss);
-            germanButton.setTextSize(13);germanButton.setGravity(4);
+            germanButton.setTextSize(13);germanButton.setGravity(Gravity.CENTER);
             // Chooses the background and text color by theme; a themeMode other than 0 or 1 sets
             // neither.
             if(themeMode ==0) {
@@ -216,7 +217,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
         LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramss.setMargins(getResources().getInteger(R.integer.marginLeft_10layout), getResources().getInteger(R.integer.marginTop_15layout), getResources().getInteger(R.integer.marginRight_10layout), getResources().getInteger(R.integer.marginLeft_10layout));
         germanButton.setLayoutParams(paramss);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
         germanButton.setTag(germanPending.get(0).getId());
 
         germanButton.setOnClickListener(germanClickListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,7 +201,7 @@ public class PrileVanFragment extends Fragment {
             newButton.setLayoutParams(imgParams);
             newButton.setElegantTextHeight(true);
             newButton.setTextSize(13);
-            newButton.setGravity(4);
+            newButton.setGravity(Gravity.CENTER);
 
             // Buttons get a background and text color only for theme modes 0 and 1. Any other mode
             // keeps the platform default button look.
@@ -320,7 +321,7 @@ public class PrileVanFragment extends Fragment {
         );
         newButton.setLayoutParams(imgParams);
 
-        newButton.setGravity(4);
+        newButton.setGravity(Gravity.CENTER);
 
         newButton.setTag((((TaggedValue) leftPool.get(0)).getCount()));
         newButton.setOnClickListener(leftClickListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +162,7 @@ public class MatchingFragment extends Fragment {
             buttonLeftMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             leftButton.setLayoutParams(buttonLeftMargin);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeValue == 0){
                 leftButton.setBackground(getResources().getDrawable(2131230884));
@@ -431,7 +432,7 @@ public class MatchingFragment extends Fragment {
         buttonLeftMargin.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
         leftButton.setLayoutParams(buttonLeftMargin);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((KeyedValue) leftPool.get(0)).getPosition());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);

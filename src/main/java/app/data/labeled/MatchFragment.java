@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -206,7 +207,7 @@ public class MatchFragment extends Fragment {
             params1.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
             leftButton.setLayoutParams(params1);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 are styled. Any other value leaves the button's default
             // background and text color.
             if(this.theme==0) {
@@ -325,7 +326,7 @@ public class MatchFragment extends Fragment {
         ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.setMargins(getResources().getInteger(2131427336),getResources().getInteger(2131427339),getResources().getInteger(2131427338),getResources().getInteger(2131427336));
         leftButton.setLayoutParams(params1);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((LabeledValue) leftPool.get(0)).getPosition());
         leftButton.setOnClickListener(leftButtonListener);
         leftButton.setOnTouchListener(touchListener);

@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +125,7 @@ public class MatchingTestFragment extends Fragment {
                     getResources().getInteger(R.integer.animals_string_button_margin_left));
             button.setLayoutParams(buttonsLayoutParams);
             button.setTextSize(13.0f);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Theme 0 and 1 pick the day or night drawable and text color. Other values keep the
             // platform button's default look.
             if (this.themeMode == 0) {
@@ -401,7 +402,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(R.integer.animals_string_button_margin_right),
                 getResources().getInteger(R.integer.animals_string_button_margin_left));
         nextButtonA.setLayoutParams(buttonsLayoutParams);
-        nextButtonA.setGravity(4);
+        nextButtonA.setGravity(Gravity.CENTER);
         nextButtonA.setTag(Integer.valueOf(((NamedValue) leftQueue.get(0)).getPosition()));
         nextButtonA.setOnClickListener(topRowClickListener);
         nextButtonA.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -284,7 +285,7 @@ public class PastTenseMatchFragment extends Fragment {
             buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), (int) getResources().getInteger(R.integer.topMarginDP), (int) getResources().getInteger(2131427338), getResources().getInteger(R.integer.leftRightMarginDP));
             aButton.setLayoutParams(buttonLayout);
             aButton.setTextSize(13);
-            aButton.setGravity(4);
+            aButton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 aButton.setBackground(getResources().getDrawable(R.drawable.becky_button));
                 aButton.setTextColor(getResources().getColor(R.color.dark_gray));
@@ -1063,7 +1064,7 @@ public class PastTenseMatchFragment extends Fragment {
         LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonLayout.setMargins(getResources().getInteger(R.integer.leftRightMarginDP), (int) getResources().getInteger(R.integer.topMarginDP), (int) getResources().getInteger(2131427338), getResources().getInteger(R.integer.leftRightMarginDP));
         amButton.setLayoutParams(buttonLayout);
-        amButton.setGravity(4);
+        amButton.setGravity(Gravity.CENTER);
         amButton.setTag(((TaggedValue) (leftList.get(0))).getCount());
         amButton.setOnClickListener(leftClickListener);
         amButton.setOnTouchListener(touchListener);

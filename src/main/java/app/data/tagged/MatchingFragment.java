@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -893,7 +894,7 @@ public class MatchingFragment
                 , LinearLayout.LayoutParams.WRAP_CONTENT);
         lframel.setMargins(getResources().getInteger(R.integer.margin), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin));
         leftTextView.setLayoutParams(lframel);
-        leftTextView.setGravity(4);
+        leftTextView.setGravity(Gravity.CENTER);
         // The tag is the pair's position. The lower button for the same pair carries the tag of
         // the same object, which is what the listeners compare.
         leftTextView.setTag(((TaggedValue) leftPairs.get(0)).getPosition());
@@ -1135,7 +1136,7 @@ public class MatchingFragment
             leftTextView.setLayoutParams(lframel);
             //You can change the colors here
             leftTextView.setTextSize(13);
-            leftTextView.setGravity(4);
+            leftTextView.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 leftTextView.setBackground(getResources().getDrawable(R.drawable.button_selector_a));
                 leftTextView.setTextColor(getResources().getColor(R.color.almancaA2_1Unite8EslestirmeTestiLightColor5));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -592,7 +593,7 @@ public class MatchingTestFragment extends Fragment {
 		leftButtonLayoutParemeters.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
 		leftButton.setLayoutParams(leftButtonLayoutParemeters);
 
-		leftButton.setGravity(4);
+		leftButton.setGravity(Gravity.CENTER);
 
 		Integer leftTag = ((LinkItem)leftPool.get(0)).getCount();
 		leftButton.setTag(leftTag);
@@ -1277,7 +1278,7 @@ public class MatchingTestFragment extends Fragment {
 			leftButton.setLayoutParams(leftButtonLayoutParameters);
 
 			leftButton.setTextSize(13f);
-			leftButton.setGravity(4);
+			leftButton.setGravity(Gravity.CENTER);
 
 			if (themeIndex == 0) {
 				leftButton.setBackground(getResources().getDrawable(2131230884));

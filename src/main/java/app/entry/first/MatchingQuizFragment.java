@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -166,7 +167,7 @@ public class MatchingQuizFragment extends Fragment {
                     getResources().getInteger(2131427336));
             leftButton.setLayoutParams(layoutParams);
             leftButton.setTextSize(13.0f);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 leftButton.setBackground(getResources().getDrawable(2131230884));
                 leftButton.setTextColor(getResources().getColor(2131099732));
@@ -1163,7 +1164,7 @@ public class MatchingQuizFragment extends Fragment {
                 getResources().getInteger(2131427338),
                 getResources().getInteger(2131427336));
         nextLeftButton.setLayoutParams(layoutParams);
-        nextLeftButton.setGravity(4);
+        nextLeftButton.setGravity(Gravity.CENTER);
         nextLeftButton.setTag(Integer.valueOf(((FirstEntry)leftPool.get(0)).getCount()));
         nextLeftButton.setOnClickListener(firstColumnClickListener);
         nextLeftButton.setOnTouchListener(touchListener);

@@ -158,7 +158,7 @@ public class MatchingFragment extends Fragment {
             );
             btn.setLayoutParams(margins);
             btn.setTextSize(13);
-            btn.setGravity(Gravity.AXIS_PULL_AFTER);
+            btn.setGravity(Gravity.CENTER);
             if(themeIndex == 0){
                 btn.setBackground(getResources().getDrawable(R.drawable.buttons_earth));
                 btn.setTextColor(getResources().getColor(R.color.colorBrushedWood));
@@ -436,7 +436,7 @@ public class MatchingFragment extends Fragment {
         );
         leftBtn.setLayoutParams(marginLeft);
 
-        leftBtn.setGravity(Gravity.AXIS_PULL_AFTER);
+        leftBtn.setGravity(Gravity.CENTER);
 
         leftBtn.setTag(((FourthEntry)leftItems.get(0)).getCount());
         leftBtn.setOnClickListener(leftClickListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1079,7 +1080,7 @@ public class MatchBoardFragment extends Fragment {
         paramsUp.setMargins(getResources().getInteger(R.integer.left_margin), getResources().getInteger(R.integer.top_bottom_margin),
                 getResources().getInteger(R.integer.right_margin), getResources().getInteger(R.integer.left_margin));
         upButton.setLayoutParams(paramsUp);
-        upButton.setGravity(4);
+        upButton.setGravity(Gravity.CENTER);
         // The tag is the entry's count, the value the click listeners compare.
         upButton.setTag(((SecondEntry) topItems.get(0)).getCount());
         upButton.setOnClickListener(topClickListener);
@@ -1230,7 +1231,7 @@ public class MatchBoardFragment extends Fragment {
 
             upButton.setLayoutParams(paramsUp);
             upButton.setTextSize(13);
-            upButton.setGravity(4);
+            upButton.setGravity(Gravity.CENTER);
             // themeIndex is whatever f0 read from preferences. The field defaults to 0, and any
             // other value leaves the default button style.
             if (themeIndex == 0) {

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -188,7 +189,7 @@ public class WordMatchFragment extends Fragment {
             params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             won.setLayoutParams(params);
             won.setTextSize(13f);
-            won.setGravity(4);
+            won.setGravity(Gravity.CENTER);
             // Tema anahtarlı (switch) renk atamalarını yapıyoruz:
             switch (theme) {
                 case 0:
@@ -1129,7 +1130,7 @@ public class WordMatchFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         one.setLayoutParams(params);
-        one.setGravity(4);
+        one.setGravity(Gravity.CENTER);
         one.setTag(leftQueue.get(0).getCount());
         one.setOnClickListener(leftClickListener);
         one.setOnTouchListener(touchListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,7 +179,7 @@ public class PrileVanFragment extends Fragment {
             params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
             b.setLayoutParams(params);
             b.setTextSize(13.0F);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
             // Only themeMode 0 and 1 get a themed background and text colour. Any other value
             // leaves the platform default button style.
             if (this.themeMode == 0) {
@@ -948,7 +949,7 @@ public class PrileVanFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.setMargins(this.getResources().getInteger(R.integer.margin_left), this.getResources().getInteger(R.integer.margin_top), this.getResources().getInteger(R.integer.margin_right), this.getResources().getInteger(R.integer.margin_left));
         b.setLayoutParams(params);
-        b.setGravity(4);
+        b.setGravity(Gravity.CENTER);
         b.setTag(((WordPair) this.leftPending.get(0)).getId());
         b.setOnClickListener(this.leftButtonListener);
         b.setOnTouchListener(this.touchListener);

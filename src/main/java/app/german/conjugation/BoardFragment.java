@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,7 +190,7 @@ public class BoardFragment extends Fragment {
                     getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 restyle the button; any other value keeps the platform
             // default look.
             if(themeMode == 0) {
@@ -322,7 +323,7 @@ public class BoardFragment extends Fragment {
         layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339),
                 getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         button.setLayoutParams(layoutParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((LabeledCount) leftPending.get(index)).getCount());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);

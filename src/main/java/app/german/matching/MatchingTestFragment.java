@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,7 +205,7 @@ public class MatchingTestFragment extends Fragment {
                     getResources().getInteger(R.integer.buttonMargin));
             b.setLayoutParams(params);
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 b.setBackground(getResources().getDrawable(R.drawable.cell_shape));
                 b.setTextColor(getResources().getColor(R.color.wordColorOne));
@@ -372,7 +373,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(R.integer.buttonMarginRight),
                 getResources().getInteger(R.integer.buttonMargin));
         lb.setLayoutParams(leftParams);
-        lb.setGravity(4);
+        lb.setGravity(Gravity.CENTER);
         lb.setTag(leftPool.get(0).getId());
         lb.setOnClickListener(leftClickListener);
         lb.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -152,7 +153,7 @@ public class MatchingTestFragment extends Fragment {
         getResources().getInteger(2131427336));
     leftButton.setLayoutParams(layoutParams);
 
-    leftButton.setGravity(4);
+    leftButton.setGravity(Gravity.CENTER);
     // The pair id is the tag that the click listeners compare.
     leftButton.setTag(((SentencePair) leftPairs.get(0)).getId());
 
@@ -1268,7 +1269,7 @@ public class MatchingTestFragment extends Fragment {
       leftButton.setLayoutParams(layoutParams);
 
       leftButton.setTextSize(13);
-      leftButton.setGravity(4);
+      leftButton.setGravity(Gravity.CENTER);
 
       if (themeIndex == 0) {
         leftButton.setBackground(getResources().getDrawable(2131230884));

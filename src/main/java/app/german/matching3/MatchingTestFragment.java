@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -311,7 +312,7 @@ public class MatchingTestFragment extends Fragment
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(getResources().getInteger(R.integer.margin), getResources().getInteger(R.integer.topMargin), getResources().getInteger(R.integer.rightMargin), getResources().getInteger(R.integer.margin));
         newLeftBtn.setLayoutParams(lp);
-        newLeftBtn.setGravity(4);
+        newLeftBtn.setGravity(Gravity.CENTER);
         newLeftBtn.setTag(((VocabularyItem) leftPairs.get(0)).getId());
         newLeftBtn.setOnClickListener(leftButtonListener);
         newLeftBtn.setOnTouchListener(touchListener);
@@ -1382,7 +1383,7 @@ public class MatchingTestFragment extends Fragment
             lp.setMargins(getResources().getInteger(R.integer.margin), getResources().getInteger(R.integer.topMargin), getResources().getInteger(R.integer.rightMargin), getResources().getInteger(R.integer.margin));
             newLeftButton.setLayoutParams(lp);
             newLeftButton.setTextSize(13);
-            newLeftButton.setGravity(4);
+            newLeftButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0)
             {

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,7 +187,7 @@ public class MatchingTestFragment extends Fragment {
             );
             button.setLayoutParams(layoutParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 button.setBackground(getResources().getDrawable(2131230884));
                 button.setTextColor(getResources().getColor(2131099732));
@@ -1185,7 +1186,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(2131427336)
         );
         button.setLayoutParams(layoutParams);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((MatchPhrase) leftPool.get(0)).getId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -270,7 +271,7 @@ public class MatchingTestFragment extends Fragment
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((Record) leftPairs.get(0)).getPairId());
         leftButton.setOnClickListener(leftColumnClickListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1127,7 +1128,7 @@ public class MatchingTestFragment extends Fragment
             layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             leftButton.setLayoutParams(layoutParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if(themeMode == 0)
             {
                 leftButton.setBackground(getResources().getDrawable(2131230884));

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -244,7 +245,7 @@ public class MatchingTestFragment extends Fragment {
             button.setLayoutParams(params);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
 
             if (themeIndex == 0) {
@@ -543,7 +544,7 @@ public class MatchingTestFragment extends Fragment {
         params.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftButton.setLayoutParams(params);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         leftButton.setTag(leftPool.get(0).getPairId());
         leftButton.setOnClickListener(leftColumnClickListener);

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -353,7 +354,7 @@ public class MatchingTestFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         left.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
         leftButton.setLayoutParams(left);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         // The click listeners compare this tag to decide a match. A left and a right button
         // showing the same entry get their tags from that entry's getAudioResId.
         leftButton.setTag(((ExerciseEntry) leftPool.get(0)).getAudioResId());
@@ -1131,7 +1132,7 @@ public class MatchingTestFragment extends Fragment {
             left.setMargins(getResources().getInteger(R.integer.margin_bottom), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_bottom));
             leftButton.setLayoutParams(left);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.button_background_theme_one));
                 int color = getResources().getColor(R.color.tenthColorDarkBlueGreen);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -217,7 +218,7 @@ public class MatchingTestFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.width4), getResources().getInteger(R.integer.size4), getResources().getInteger(R.integer.rightMargin), getResources().getInteger(R.integer.width4));
             tile.setLayoutParams(params);
             tile.setTextSize(13);
-            tile.setGravity(4);
+            tile.setGravity(Gravity.CENTER);
 
             if(themeMode == 0) {
                 tile.setBackground(getResources().getDrawable(R.drawable.shape3));
@@ -1017,7 +1018,7 @@ public class MatchingTestFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.width4), getResources().getInteger(R.integer.size4) , getResources().getInteger(R.integer.rightMargin), getResources().getInteger(R.integer.width4));
         tile.setLayoutParams(params);
-        tile.setGravity(4);
+        tile.setGravity(Gravity.CENTER);
         tile.setTag(((KeyValueItem) leftItems.get(0)).getPriority());
         tile.setOnClickListener(leftTileClickListener);
         tile.setOnTouchListener(tileTouchListener);

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -323,7 +324,7 @@ public class MatchingQuizFragment extends Fragment {
 
         leftButton.setLayoutParams(leftLayout);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         // The tag must come from the same pool entry as the text, or a match would compare against
         // another pair.
@@ -1319,7 +1320,7 @@ public class MatchingQuizFragment extends Fragment {
                     getResources().getInteger(R.integer.marginLeft));
             button.setLayoutParams(leftLayout);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.matching_skyblue_button));

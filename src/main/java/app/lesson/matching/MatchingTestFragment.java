@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -299,7 +300,7 @@ public class MatchingTestFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.setMargins(getResources().getInteger(R.integer.five), getResources().getInteger(R.integer.sevenMinus),getResources().getInteger(R.integer.FromOneHundredToZero),getResources().getInteger(R.integer.five));
         newLeftButton.setLayoutParams(layoutParams1);
-        newLeftButton.setGravity(4);
+        newLeftButton.setGravity(Gravity.CENTER);
         newLeftButton.setTag(((MatchItem)leftPool.get(0)).getId());
         newLeftButton.setOnClickListener(leftButtonListener);
         newLeftButton.setOnTouchListener(touchListener);
@@ -392,7 +393,7 @@ public class MatchingTestFragment extends Fragment {
             layoutParams2.setMargins(getResources().getInteger(R.integer.five), getResources().getInteger(R.integer.sevenMinus),getResources().getInteger(R.integer.FromOneHundredToZero),getResources().getInteger(R.integer.five));
             leftButton.setLayoutParams(layoutParams2);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if(themeMode == 0){
                 leftButton.setBackground(getResources().getDrawable(R.drawable.book_button_shape_light));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -267,7 +268,7 @@ public class MatchingTestFragment extends Fragment {
         button.setLayoutParams(params);
 
 
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((VocabularyItem) leftItems.get(0)).getMatchId());
         button.setOnClickListener(leftButtonListener);
         button.setOnTouchListener(touchListener);
@@ -1206,7 +1207,7 @@ public class MatchingTestFragment extends Fragment {
                     getResources().getInteger(R.integer.buton_margin_left));
             button.setLayoutParams(params);
             button.setTextSize(13.0f);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.stil));

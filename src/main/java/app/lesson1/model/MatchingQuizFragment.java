@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,7 +173,7 @@ public class MatchingQuizFragment extends Fragment {
             leftLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
             leftButton.setLayoutParams(leftLayoutParams);
             leftButton.setTextSize(13.0f);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             int i2 = this.themeMode;
             if (i2 == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
@@ -264,7 +265,7 @@ public class MatchingQuizFragment extends Fragment {
         LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         leftLayoutParams.setMargins(getResources().getInteger(R.integer.left_out_space), getResources().getInteger(R.integer.top_out_space), getResources().getInteger(R.integer.right_out_space), getResources().getInteger(R.integer.left_out_space));
         leftButton.setLayoutParams(leftLayoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((Sentence) this.germanPool.get(0)).getResId());
         leftButton.setOnClickListener(this.leftButtonListener);
         leftButton.setOnTouchListener(this.touchListener);

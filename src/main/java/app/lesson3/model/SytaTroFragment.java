@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -207,7 +208,7 @@ public class SytaTroFragment extends Fragment {
 
             leftButton.setLayoutParams(marginParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 leftButton.setBackground(this.getResources().getDrawable(R.drawable.style_button_clear_mode_0));
@@ -511,7 +512,7 @@ public class SytaTroFragment extends Fragment {
                 this.getResources().getInteger(R.integer.vocab_btn_margin_right),
                 this.getResources().getInteger(R.integer.vocab_btn_margin_left_bottom));
         nextLeftButton.setLayoutParams(marginParams);
-        nextLeftButton.setGravity(4);
+        nextLeftButton.setGravity(Gravity.CENTER);
 
         nextLeftButton.setTag(((Sentence) leftPending.get(0)).getResId());
         nextLeftButton.setOnClickListener(leftButtonClickListener);

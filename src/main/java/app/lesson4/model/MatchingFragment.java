@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -212,7 +213,7 @@ public class MatchingFragment extends Fragment {
             b.setWidth(topButtonWidth);
             b.setElegantTextHeight(true);
             b.setTextSize(13f);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                     b.setBackground(getResources().getDrawable(R.drawable.temadegistirbuton));
@@ -1132,7 +1133,7 @@ public class MatchingFragment extends Fragment {
         b.setMinHeight(100);
         b.setElegantTextHeight(true);
         b.setTextSize(13f);
-        b.setGravity(4);
+        b.setGravity(Gravity.CENTER);
 
         if (themeIndex == 0) {
                 b.setBackground(getResources().getDrawable(R.drawable.temadegistirbuton));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -944,7 +945,7 @@ public class MatchFragment extends Fragment {
         LinearLayout.LayoutParams btnParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btnParams1.setMargins(getResources().getInteger(R.integer.dpi_4), getResources().getInteger(R.integer.dpi_16), getResources().getInteger(R.integer.dpi_8), getResources().getInteger(R.integer.dpi_4));
         questionButton.setLayoutParams(btnParams1);
-        questionButton.setGravity(4);
+        questionButton.setGravity(Gravity.CENTER);
         // Links this button to its answer; both sides use the same item's getCount().
         questionButton.setTag(((VocabularyItem) questionList.get(0)).getCount());
         questionButton.setOnClickListener(questionClickListener);
@@ -1084,7 +1085,7 @@ public class MatchFragment extends Fragment {
             btnParams1.setMargins(getResources().getInteger(R.integer.dpi_4), getResources().getInteger(R.integer.dpi_16), getResources().getInteger(R.integer.dpi_8), getResources().getInteger(R.integer.dpi_4));
             questionButton.setLayoutParams(btnParams1);
             questionButton.setTextSize(13);
-            questionButton.setGravity(4);
+            questionButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0){
                 questionButton.setBackground(getResources().getDrawable(R.drawable.round_button));
                 questionButton.setTextColor(getResources().getColor(R.color.textColor));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,7 +172,7 @@ public class MatchingFragment extends Fragment {
 
             button.setLayoutParams(buttonParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             // Any theme value other than 0 or 1 leaves the platform's default button look.
             if (themeIndex == 0) {
@@ -920,7 +921,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.margin_desc), getResources().getInteger(R.integer.margin_header));
 
         buttonTopPool.setLayoutParams(buttonParams);
-        buttonTopPool.setGravity(4);
+        buttonTopPool.setGravity(Gravity.CENTER);
         buttonTopPool.setTag(((VocabularyItem)topPool.get(0)).getPairId());
         buttonTopPool.setOnClickListener(topClickListener);
         buttonTopPool.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -321,7 +322,7 @@ public class MatchingFragment extends Fragment {
 
         leftButton.setLayoutParams(leftLayout);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
 
         // The tag must come from the same pool entry as the text, or a match would compare against
         // another pair.
@@ -1317,7 +1318,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.marginLeft));
             button.setLayoutParams(leftLayout);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.matching_skyblue_button));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,7 +164,7 @@ public class MatchingFragment extends Fragment {
                     getResources().getInteger(R.integer.left_margin));
             btn.setLayoutParams(params);
             btn.setTextSize(13);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0){
                 btn.setBackground(getResources().getDrawable(R.drawable.btn_gradient_blue));
@@ -577,7 +578,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.left_margin));
 
         btn.setLayoutParams(params);
-        btn.setGravity(4);
+        btn.setGravity(Gravity.CENTER);
         btn.setTag(((PhraseEntry) lp.get(0)).getResId());
         btn.setOnClickListener(flbc);
         btn.setOnTouchListener(mTouchListener);

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,7 +151,7 @@ public class MatchingTestFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             button.setLayoutParams(layoutParams);
             button.setTextSize(13F);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             int themeValue = themeMode;
             // Only 0 and 1 are styled. Any other stored value leaves the button with its default
             // background and text color.
@@ -805,7 +806,7 @@ public class MatchingTestFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftSideButton.setLayoutParams(layoutParams);
-        leftSideButton.setGravity(4);
+        leftSideButton.setGravity(Gravity.CENTER);
         leftSideButton.setTag(Integer.valueOf(((PhraseEntry) leftPhrases.get(0)).getResId()));
         leftSideButton.setOnClickListener(leftClickListener);
         leftSideButton.setOnTouchListener(touchListener);

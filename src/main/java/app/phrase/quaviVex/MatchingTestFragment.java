@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,7 +170,7 @@ public class MatchingTestFragment extends Fragment {
 
             entryOutput.setLayoutParams(entryParams);
             entryOutput.setTextSize(13);
-            entryOutput.setGravity(4);
+            entryOutput.setGravity(Gravity.CENTER);
 
             // Only themes 0 and 1 get a background and text color; any other value keeps the
             // button defaults.
@@ -894,7 +895,7 @@ public class MatchingTestFragment extends Fragment {
         }
 
         entryOutput.setLayoutParams(entryParams);
-        entryOutput.setGravity(4);
+        entryOutput.setGravity(Gravity.CENTER);
 
         entryOutput.setTag(((PhraseEntry) leftPairs.get(0)).getResId());
         entryOutput.setOnClickListener(leftClickListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -304,7 +305,7 @@ public class NorneLiaFragment extends Fragment {
             germanButton.setLayoutParams(lll);
 
             germanButton.setTextSize(13);
-            germanButton.setGravity(4);
+            germanButton.setGravity(Gravity.CENTER);
 
 
             if( themeIndex == 0) {
@@ -418,7 +419,7 @@ public class NorneLiaFragment extends Fragment {
         germanButton.setLayoutParams(lll);
 
 
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
 
         germanButton.setTag(((PhraseEntry) germanQueue.get(0)).getId());
 

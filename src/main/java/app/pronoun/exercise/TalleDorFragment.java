@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -424,7 +425,7 @@ public class TalleDorFragment extends Fragment {
 
         leftButton.setLayoutParams(lp);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((SentencePair)leftItems.get(0)).getPairId());
         leftButton.setOnClickListener(leftButtonListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1484,7 +1485,7 @@ public class TalleDorFragment extends Fragment {
 
             b.setTextSize(13);
 
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
                 b.setBackground(getResources().getDrawable(R.drawable.cyberpunk_default));

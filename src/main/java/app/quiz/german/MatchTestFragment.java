@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -368,7 +369,7 @@ public class MatchTestFragment extends Fragment {
         LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         leftLayoutParams.setMargins(getResources().getInteger(R.integer.myleftmargin), getResources().getInteger(R.integer.mytopmargin), getResources().getInteger(R.integer.myrightmargin), getResources().getInteger(R.integer.myleftmargin));
         leftButton.setLayoutParams(leftLayoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag((Integer)((MatchPair)leftPool.get(0)).getPairId());
         leftButton.setOnClickListener(leftButtonListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1688,7 +1689,7 @@ public class MatchTestFragment extends Fragment {
             //Yazı boyutu ayarlanıyor
             leftButton.setTextSize(13);
 
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             //Temayı kontrol ederek arka planı ayarlıyoruz
             if(themeIndex == 0){

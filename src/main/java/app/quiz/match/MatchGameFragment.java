@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -282,7 +283,7 @@ public class MatchGameFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTopBottom),getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0){
                 button.setBackground(getResources().getDrawable(R.drawable.custom_custom_yuvarlak_kose_arkaplan_kahverengi2));
@@ -672,7 +673,7 @@ public class MatchGameFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.buttonMarginLeft), getResources().getInteger(R.integer.buttonMarginTopBottom),getResources().getInteger(R.integer.buttonMarginRight), getResources().getInteger(R.integer.buttonMarginLeft));
         germanButton.setLayoutParams(params);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
 
         germanButton.setTag(((TaggedValue) this.germanPool.get(0)).getTag());
         germanButton.setOnClickListener(this.germanClickListener);

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -730,7 +731,7 @@ public class MatchingFragment extends Fragment {
 
         params.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
         newGermanButton.setLayoutParams(params);
-        newGermanButton.setGravity(4);
+        newGermanButton.setGravity(Gravity.CENTER);
         // The pair id tag is the only link between the two columns. A matching Turkish button
         // carries the same id.
         newGermanButton.setTag(((MatchItem) remainingGerman.get(0)).getPairId());
@@ -1229,7 +1230,7 @@ public class MatchingFragment extends Fragment {
             newButton.setLayoutParams(params);
 // set text size
             newButton.setTextSize(13);
-            newButton.setGravity(4);
+            newButton.setGravity(Gravity.CENTER);
             // apply the theme's button background and text color
             if(themeMode == 0) {
                 newButton.setBackground(getResources().getDrawable(R.drawable.button_style_blue));

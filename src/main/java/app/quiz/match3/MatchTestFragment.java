@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -627,7 +628,7 @@ public class MatchTestFragment extends Fragment {
     lParams1.setMargins(getResources().getInteger(R.integer.four), getResources().getInteger(R.integer.ten), getResources().getInteger(R.integer.five), getResources().getInteger(R.integer.four));
 
     leftButton.setLayoutParams(lParams1);
-    leftButton.setGravity(4);
+    leftButton.setGravity(Gravity.CENTER);
     leftButton.setTag(((SentencePair)leftItems.get(0)).getId());
     leftButton.setOnClickListener(leftClickListener);
     leftButton.setOnTouchListener(touchListener);
@@ -1353,7 +1354,7 @@ public class MatchTestFragment extends Fragment {
       leftButton.setLayoutParams(lParams);
 
       leftButton.setTextSize(13);
-      leftButton.setGravity(4);
+      leftButton.setGravity(Gravity.CENTER);
 
       if (themeIndex == 0)
       {

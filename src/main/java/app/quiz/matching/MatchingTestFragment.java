@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +162,7 @@ public class MatchingTestFragment extends Fragment{
             buttonParams.setMargins(getResources().getInteger(R.integer.integer12),getResources().getInteger(R.integer.integer15),getResources().getInteger(R.integer.integer14),getResources().getInteger(R.integer.integer12));
             button.setLayoutParams(buttonParams);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             //Tema değiştir
             if (themeMode==0){
@@ -452,7 +453,7 @@ public class MatchingTestFragment extends Fragment{
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(getResources().getInteger(R.integer.integer12),getResources().getInteger(R.integer.integer15),getResources().getInteger(R.integer.integer14),getResources().getInteger(R.integer.integer12));
         germanButton.setLayoutParams(buttonParams);
-        germanButton.setGravity(4);
+        germanButton.setGravity(Gravity.CENTER);
 
         germanButton.setTag(((WordPair) germanPool.get(0)).getId());
         germanButton.setOnClickListener(germanClickListener);

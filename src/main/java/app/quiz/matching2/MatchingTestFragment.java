@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -445,7 +446,7 @@ public class MatchingTestFragment extends Fragment {
 
             turkishButton.setLayoutParams(params);
             turkishButton.setTextSize(13.0f);
-            turkishButton.setGravity(4);
+            turkishButton.setGravity(Gravity.CENTER);
 
             if (themeIndex == 0) {
 
@@ -1947,7 +1948,7 @@ public class MatchingTestFragment extends Fragment {
         );
 
         turkishButton.setLayoutParams(turkishParams);
-        turkishButton.setGravity(4);
+        turkishButton.setGravity(Gravity.CENTER);
         turkishButton.setTag(Integer.valueOf(turkishPool.get(0).getId()));
         turkishButton.setOnClickListener(turkishClickListener);
         turkishButton.setOnTouchListener(touchListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -290,7 +291,7 @@ public class MatchingTestFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.mtLeft), getResources().getInteger(R.integer.mtTop), getResources().getInteger(R.integer.mtRight), getResources().getInteger(R.integer.mtLeft));
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.bottomnav_background));
                 button.setTextColor(getResources().getColor(R.color.main_black));
@@ -384,7 +385,7 @@ public class MatchingTestFragment extends Fragment {
         );
         params.setMargins(getResources().getInteger(R.integer.mtLeft), getResources().getInteger(R.integer.mtTop), getResources().getInteger(R.integer.mtRight), getResources().getInteger(R.integer.mtLeft));
         button.setLayoutParams(params);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((MatchPair) germanQueue.get(0)).getId());
         button.setOnClickListener(germanClickListener);
         button.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -350,7 +351,7 @@ public class MatchingQuizFragment extends Fragment {
             button.setLayoutParams(margins);
 
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             switch (themeIndex) {
 
@@ -1234,7 +1235,7 @@ public class MatchingQuizFragment extends Fragment {
 
         leftButton.setLayoutParams(margins);
 
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((SentencePair) leftPairs.get(0)).getId());
         leftButton.setOnClickListener(leftClick);
         leftButton.setOnTouchListener(t_Listener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -181,7 +182,7 @@ public class MatchingFragment extends Fragment
         LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsLeft.setMargins(getResources().getInteger(R.integer.macaronLeftAndRight) , getResources().getInteger(R.integer.macaronTop), getResources().getInteger(R.integer.macaronRight), getResources().getInteger(R.integer.macaronLeftAndRight));
         button.setLayoutParams(paramsLeft);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((SentencePair) leftPool.get(0)).getId());
         button.setOnClickListener(leftClickListener);
         button.setOnTouchListener(touchListener);
@@ -1222,7 +1223,7 @@ public class MatchingFragment extends Fragment
             paramsLeft.setMargins(getResources().getInteger(R.integer.macaronLeftAndRight) , getResources().getInteger(R.integer.macaronTop), getResources().getInteger(R.integer.macaronRight), getResources().getInteger(R.integer.macaronLeftAndRight));
             button.setLayoutParams(paramsLeft);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if (themeMode == 0)
             {
                 button.setBackground(getResources().getDrawable(R.drawable.main_menu_buttons_rounded_primary_specials));

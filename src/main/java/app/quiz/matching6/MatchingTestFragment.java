@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,7 +141,7 @@ public class MatchingTestFragment extends Fragment {
             //Apply the parameters to the button
             newButton.setLayoutParams(buttonParams);
             newButton.setTextSize(13);
-            newButton.setGravity(4);
+            newButton.setGravity(Gravity.CENTER);
 
             //Set button color theme
             if (themeMode == 0) {
@@ -928,7 +929,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(R.integer.match_button_margin));
         //Apply the parameters to the button
         newButtonLeft.setLayoutParams(buttonParamsLeft);
-        newButtonLeft.setGravity(4);
+        newButtonLeft.setGravity(Gravity.CENTER);
 
         //Set button listener and tag
         newButtonLeft.setTag(leftPairs.get(0).getId());

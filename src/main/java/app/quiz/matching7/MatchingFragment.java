@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -134,7 +135,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(getResources().getInteger(R.integer.ob1q), getResources().getInteger(R.integer.ob2c), getResources().getInteger(R.integer.ob2q), getResources().getInteger(R.integer.ob1q));
         leftButton.setLayoutParams(layoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         if(themeIndex == 0) {
             leftButton.setBackground(getResources().getDrawable(R.drawable.mordaerik));
             leftButton.setTextColor(getResources().getColor(R.color.colorEModern));
@@ -1048,7 +1049,7 @@ public class MatchingFragment extends Fragment {
             layoutParams.setMargins(getResources().getInteger(R.integer.ob1q), getResources().getInteger(R.integer.ob2c), getResources().getInteger(R.integer.ob2q), getResources().getInteger(R.integer.ob1q));
             leftButton.setLayoutParams(layoutParams);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.mordaerik));
                 leftButton.setTextColor(getResources().getColor(R.color.colorEModern));

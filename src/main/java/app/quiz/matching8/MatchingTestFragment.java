@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1086,7 +1087,7 @@ public class MatchingTestFragment extends Fragment {
         );
 
         newLeftButton.setLayoutParams(leftParams);
-        newLeftButton.setGravity(4);
+        newLeftButton.setGravity(Gravity.CENTER);
 
         newLeftButton.setTag(((WordPair)leftQueue.get(0)).getId());
 
@@ -1266,7 +1267,7 @@ public class MatchingTestFragment extends Fragment {
 
             newLeftButton.setTextSize(13);
 
-            newLeftButton.setGravity(4);
+            newLeftButton.setGravity(Gravity.CENTER);
             if (themeIndex == 0){
                 newLeftButton.setBackground(getResources().getDrawable(R.drawable.column_button));
                 newLeftButton.setTextColor(getResources().getColor(R.color.card_background));

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,7 +190,7 @@ public class MatchingFragment extends Fragment {
                 getResources().getInteger(R.integer.matching_button_left_margin)
         );
         leftButton.setLayoutParams(buttonLp);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((PhrasePair) leftPool.get(0)).getId());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1298,7 +1299,7 @@ public class MatchingFragment extends Fragment {
             );
             leftButton.setLayoutParams(buttonLp);
             leftButton.setTextSize(13);
-            leftButton.setGravity(4);
+            leftButton.setGravity(Gravity.CENTER);
 
             // theme must already be set from preferences when this runs, otherwise every button
             // gets the light styling meant for 0.

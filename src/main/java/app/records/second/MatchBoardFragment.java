@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -353,7 +354,7 @@ public class MatchBoardFragment extends Fragment {
                 getResources().getInteger(R.integer.margin500)
         );
         leftButton.setLayoutParams(leftLayoutParams);
-        leftButton.setGravity(4);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setTag(((Record)leftPool.get(0)).getCount());
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);
@@ -1442,7 +1443,7 @@ public class MatchBoardFragment extends Fragment {
             );
             button.setLayoutParams(layoutParams1);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if (theme == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.button_background_default));
 

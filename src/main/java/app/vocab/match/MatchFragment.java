@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,7 +136,7 @@ public class MatchFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.match_space_left), getResources().getInteger(R.integer.match_space_top), getResources().getInteger(R.integer.match_space_right), getResources().getInteger(R.integer.match_space_left));
             sentenceView.setLayoutParams(params);
             sentenceView.setTextSize (13);
-            sentenceView.setGravity(4);
+            sentenceView.setGravity(Gravity.CENTER);
 
             // Change view when using different theme
             if (theme == 0) {
@@ -792,7 +793,7 @@ public class MatchFragment extends Fragment {
         LinearLayout.LayoutParams paramsOne = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsOne.setMargins(getResources().getInteger(R.integer.match_space_left), getResources().getInteger(R.integer.match_space_top), getResources().getInteger(R.integer.match_space_right), getResources().getInteger(R.integer.match_space_left));
         sentenceView.setLayoutParams(paramsOne);
-        sentenceView.setGravity(4);
+        sentenceView.setGravity(Gravity.CENTER);
         sentenceView.setTag(((SentencePair)leftPending.get(0)).getId());
         sentenceView.setOnClickListener(leftClickListener);
         sentenceView.setOnTouchListener(touchListener);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,7 +190,7 @@ public class MatchTestFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.start),getResources().getInteger(R.integer.top),getResources().getInteger(R.integer.end),getResources().getInteger(R.integer.start));
             btn.setLayoutParams(params);
             btn.setTextSize(13.0F);
-            btn.setGravity(4);
+            btn.setGravity(Gravity.CENTER);
             // Only theme values 0 and 1 are styled; any other value keeps the platform's default
             // button look.
             if(themeMode == 0) {
@@ -426,7 +427,7 @@ public class MatchTestFragment extends Fragment {
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.start),getResources().getInteger(R.integer.top),getResources().getInteger(R.integer.end),getResources().getInteger(R.integer.start));
         btn.setLayoutParams(params);
-        btn.setGravity(4);
+        btn.setGravity(Gravity.CENTER);
 
 
         btn.setTag(((WordPair)leftPool.get(0)).getId());

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -321,7 +322,7 @@ public class MatchFragment extends Fragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(2131427338),getResources().getInteger(R.integer.margin_size));
         b.setLayoutParams(params);
-        b.setGravity(4);
+        b.setGravity(Gravity.CENTER);
         b.setTag(((WordPair) topPool.get(0)).getId());
         b.setOnClickListener(topClickListener);
         b.setOnTouchListener(touchListener);
@@ -1223,7 +1224,7 @@ public class MatchFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.margin_size), getResources().getInteger(R.integer.top_margin_size), getResources().getInteger(2131427338),getResources().getInteger(R.integer.margin_size));
             b.setLayoutParams(params);
             b.setTextSize(13f);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
 
             if(themeIndex == 0) {
                 b.setBackground(getResources().getDrawable(R.drawable.rounded_button));

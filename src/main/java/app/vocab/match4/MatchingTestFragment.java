@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -340,7 +341,7 @@ public class MatchingTestFragment extends Fragment {
         getResources().getInteger(2131427336));
 
     leftButton.setLayoutParams(leftButtonParams);
-    leftButton.setGravity(4);
+    leftButton.setGravity(Gravity.CENTER);
     leftButton.setTag(((WordPair) leftPool.get(0)).getId());
     leftButton.setOnClickListener(leftClickListener);
     leftButton.setOnTouchListener(touchListener);
@@ -1370,7 +1371,7 @@ public class MatchingTestFragment extends Fragment {
           getResources().getInteger(2131427336));
       leftButton.setLayoutParams(leftButtonParams);
       leftButton.setTextSize(13);
-      leftButton.setGravity(4);
+      leftButton.setGravity(Gravity.CENTER);
 
       switch (themeMode) {
         case 0:

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,7 +175,7 @@ public class MatchingTestFragment extends Fragment {
                     getResources().getInteger(R.integer.matching_button_margin_left));
             button.setLayoutParams(params);
             button.setTextSize(13);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
 
             if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(R.drawable.matching_button_background));
@@ -444,7 +445,7 @@ public class MatchingTestFragment extends Fragment {
                 getResources().getInteger(R.integer.matching_button_margin_left));
 
         button.setLayoutParams(params);
-        button.setGravity(4);
+        button.setGravity(Gravity.CENTER);
         button.setTag(((WordPair) topPendingPairs.get(0)).getId());
         button.setOnClickListener(topClickListener);
         button.setOnTouchListener(touchListener);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -158,7 +159,7 @@ public class MatchingFragment extends Fragment {
             rjl.setMargins(getResources().getInteger(R.integer.margin_all),getResources().getInteger(R.integer.margin_top_bottom),getResources().getInteger(R.integer.margin_right_left),getResources().getInteger(R.integer.margin_all));
             button.setLayoutParams(rjl);
             button.setTextSize(13.0f);
-            button.setGravity(4);
+            button.setGravity(Gravity.CENTER);
             if(themeIndex == 0){
                 button.setBackground(getResources().getDrawable(R.drawable.button_rounded_rectangle_light_blue));
                 button.setTextColor(getResources().getColor(R.color.white));
@@ -285,7 +286,7 @@ public class MatchingFragment extends Fragment {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         leftParams.setMargins(getResources().getInteger(R.integer.margin_all),getResources().getInteger(R.integer.margin_top_bottom),getResources().getInteger(R.integer.margin_right_left),getResources().getInteger(R.integer.margin_all));
         leftBtn.setLayoutParams(leftParams);
-        leftBtn.setGravity(4);
+        leftBtn.setGravity(Gravity.CENTER);
         leftBtn.setTag(((VocabularyItem)leftPool.get(0)).getId());
         leftBtn.setOnClickListener(leftClickListener);
         leftBtn.setOnTouchListener(touchListener);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -346,7 +347,7 @@ public class MatchingFragment extends Fragment {
             newButton.setLayoutParams(myParams);
             newButton.setTextSize(13);
 
-            newButton.setGravity(4);
+            newButton.setGravity(Gravity.CENTER);
             switch (themeIndex) {
                 case 0:
                     newButton.setBackground(getResources().getDrawable(2131230884));
@@ -427,7 +428,7 @@ public class MatchingFragment extends Fragment {
 
         myParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         nextLeft.setLayoutParams(myParams);
-        nextLeft.setGravity(4);
+        nextLeft.setGravity(Gravity.CENTER);
         nextLeft.setTextSize(13);
 
         switch (themeIndex){

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -300,7 +301,7 @@ public class MatchingTestFragment extends Fragment {
                 		getResources().getInteger(R.integer.button_margin_top), getResources().getInteger(R.integer.button_margin_end_start));
                 
 				button.setLayoutParams(layoutParams);
-				button.setGravity(4);
+				button.setGravity(Gravity.CENTER);
 		        // Both columns tag buttons with the pair's match id. The click listeners compare
 		        // these tags.
 		        button.setTag(((VocabPair) leftPool.get(0)).getMatchId());
@@ -1371,7 +1372,7 @@ public class MatchingTestFragment extends Fragment {
 					getResources().getInteger(R.integer.button_margin_top), getResources().getInteger(R.integer.button_margin_end_start));
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(13.0f);
-			button.setGravity(4);
+			button.setGravity(Gravity.CENTER);
 			if(themeMode == 0) {
 				button.setBackground(getResources().getDrawable(R.drawable.theme_4_button));
             	button.setTextColor(getResources().getColor(R.color.third_text_color));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -152,7 +153,7 @@ public class MatchingTestFragment extends Fragment {
             params.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
             b.setLayoutParams(params);
             b.setTextSize(13);
-            b.setGravity(4);
+            b.setGravity(Gravity.CENTER);
             if (themeMode == 0) {
                 b.setBackground(getResources().getDrawable(R.drawable.button_white_pressed));
                 b.setTextColor(getResources().getColor(R.color.black_text));
@@ -962,7 +963,7 @@ public class MatchingTestFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(getResources().getInteger(R.integer.card_space_left), getResources().getInteger(R.integer.card_space_top), getResources().getInteger(R.integer.card_space_right), getResources().getInteger(R.integer.card_space_left));
         b.setLayoutParams(params);
-        b.setGravity(4);
+        b.setGravity(Gravity.CENTER);
         b.setTag(leftPending.get(0).getLevel());
         b.setOnClickListener(leftClickListener);
         b.setOnTouchListener(touchListener);
