@@ -124,14 +124,17 @@ public class Unit11to20MatchingRoundTest {
     }
 
     /**
-     * In the dark theme, unit 19 test 9, unit 11 test 13 and unit 16 test 20: a button whose pick
-     * moved on, and the two of a wrong pair, look again as they did at rest, not in a light-theme
-     * tint.
+     * In the dark theme, unit 19 test 9, unit 11 test 13, unit 16 test 20, unit 11 test 11, unit 20
+     * tests 21 and 14, unit 7 test 2, unit 9 test 7, unit 14 test 11, unit 19 test 7 and unit 5
+     * test 4: a button whose pick moved on, and the two of a wrong pair, look again as they did at
+     * rest, not in a light-theme tint.
      */
     @Test
     public void inTheDarkThemeAWrongPairOrAMovedPickLeavesButtonsAsAtRest() {
         RuntimeEnvironment.getApplication().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE).edit().putInt("temaDegistirDeger", 1).commit();
-        for (Fragment test : new Fragment[] {new app.indexes.NorneLiaFragment(), new app.lesson3.MatchingFragment(), new app.quiz16.MatchingTestFragment()}) {
+        for (Fragment test : new Fragment[] {new app.indexes.NorneLiaFragment(), new app.lesson3.MatchingFragment(), new app.quiz16.MatchingTestFragment(),
+                new app.matching60.JalteVexFragment(), new app.matching9.BoardFragment(), new app.matching73.JalteVexFragment(), new app.matchtest.MatchingTestFragment(),
+                new app.quiz.conditional.ConditionalMatchingFragment(), new app.matching40.MatchingFragment(), new app.matching64.MatchingTestFragment(), new app.phrase.MatchFragment()}) {
             host(test, "none");
             LinearLayout[] column = columns();
             Button moved = first(column[0], null);
@@ -167,6 +170,25 @@ public class Unit11to20MatchingRoundTest {
         assertEquals("Kış olduğundan beri kalın giyiniyor.", paired.get("Er zieht sich warm an. Es ist Winter."));
         assertEquals("Hava güzel olduğundan beri yüzmeye gidiyorsun.", paired.get("Ihr geht schwimmen. Das Wetter ist schön."));
         assertEquals("Sıkı çalıştığından beri okulda daha iyi notlar alıyor.", paired.get("Sie lernt fleißig. Sie hat bessere Noten in der Schule."));
+    }
+
+    /** Unit 11 tests 10 and 11: Tina's joined sentence keeps the verb of its source, geholfen. */
+    @Test
+    public void unit11Tests10And11JoinTinasSentenceWithItsOwnVerb() {
+        String[] source = {"Tina 16 yaşındayken çiftlikte her zaman yardım etti.", "Tina hat immer auf dem Bauernhof geholfen. Sie war 16."};
+        Fragment[] tests = {new vocab.match3.MatchingFragment(), new app.matching60.JalteVexFragment()};
+        for (int t = 0; t < tests.length; t++) {
+            host(tests[t], "none");
+            LinearLayout[] column = columns();
+            Map<String, String> paired = new HashMap<>();
+            for (int pairs = 0; pairs < 6; pairs++) {
+                Button[] pair = shownPair(column[0], column[1]);
+                paired.put(pair[0].getText().toString(), pair[1].getText().toString());
+                paired.put(pair[1].getText().toString(), pair[0].getText().toString());
+                pick(pair[0], pair[1]);
+            }
+            assertEquals(tests[t].getClass().getName(), "Tina hat immer auf dem Bauernhof geholfen, als sie 16 war.", paired.get(source[t]));
+        }
     }
 
     /** The two columns of the shown test: the parents of its tagged buttons, in layout order. */
