@@ -109,6 +109,7 @@ public class MatchingFragment extends Fragment {
      * centre.
      */
     private int touchX,touchY;
+    private Dialog resultDialog;
 
     /**
      * Builds the five sentence pairs and both button columns, each column in its own shuffled
@@ -845,7 +846,7 @@ public class MatchingFragment extends Fragment {
         // Counts are whole numbers, so 7.0 prints as 7. Grouping and separators follow the default
         // locale.
         percentFormat.setMaximumFractionDigits(2);
-        Dialog builder = new Dialog(getContext(), R.style.DialogTheme);
+        Dialog builder = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
         // Colour 0 is fully transparent, so the card's own drawable shows instead of a dialog
         // frame.
@@ -1006,7 +1007,7 @@ public class MatchingFragment extends Fragment {
         progressBar = inflatedView.findViewById(R.id.progressbar);
         previousProgressBar = inflatedView.findViewById(R.id.previousProgressbar);
         percentFormat.setMaximumFractionDigits(2);
-        Dialog builder = new Dialog(getContext(), R.style.DialogTheme);
+        Dialog builder = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final String total = percentFormat.format(totalAttempts);
@@ -1156,7 +1157,7 @@ public class MatchingFragment extends Fragment {
         progressBar = inflatedView.findViewById(R.id.progressbar);
         previousProgressBar = inflatedView.findViewById(R.id.previousProgressbar);
         percentFormat.setMaximumFractionDigits(2);
-        Dialog builder = new Dialog(getContext(), R.style.DialogTheme);
+        Dialog builder = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         builder.setContentView(inflatedView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final String total = percentFormat.format(totalAttempts);
@@ -1276,4 +1277,12 @@ public class MatchingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

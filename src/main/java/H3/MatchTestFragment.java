@@ -148,6 +148,7 @@ public class MatchTestFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
 
     String resultMessage;
+    private Dialog resultDialog;
 
 
     //*****************************************************MÉTODOS INTERNOS*******************************************************
@@ -324,7 +325,7 @@ public class MatchTestFragment extends Fragment {
                             // example, 6.0 prints as 6.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog popupDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
+                            final Dialog popupDialog = resultDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                             popupDialog.setContentView(popupCorrectAnswers);
                             //fondo transparente para el diálogo
                             popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -549,7 +550,7 @@ public class MatchTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog popupDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
+                            final Dialog popupDialog = resultDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                             popupDialog.setContentView(popupCorrectAnswers);
                             //fondo transparente para el diálogo
                             popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -748,7 +749,7 @@ public class MatchTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog popupDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
+                            final Dialog popupDialog = resultDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                             popupDialog.setContentView(popupCorrectAnswers);
                             //fondo transparente para el diálogo
                             popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1617,4 +1618,12 @@ public class MatchTestFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

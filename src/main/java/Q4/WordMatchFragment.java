@@ -140,6 +140,7 @@ public class WordMatchFragment extends Fragment
     String savedColorValue;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Inflated without attaching; the container adds the view itself.
@@ -673,7 +674,7 @@ public class WordMatchFragment extends Fragment
                 // At most two fraction digits. The counts are whole numbers, so 7.0 is shown as 7.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogEx = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
+                final Dialog dialogEx = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
                 dialogEx.setContentView(cardOutputView);
 
                 // A transparent window background leaves only the card's own background visible
@@ -874,7 +875,7 @@ public class WordMatchFragment extends Fragment
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogGd = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
+                final Dialog dialogGd = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
                 dialogGd.setContentView(cardOutputView);
 
                 dialogGd.getWindow().setBackgroundDrawable
@@ -1055,7 +1056,7 @@ public class WordMatchFragment extends Fragment
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogPr = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
+                final Dialog dialogPr = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
                 dialogPr.setContentView(cardOutputView);
 
                 dialogPr.getWindow().setBackgroundDrawable
@@ -1543,5 +1544,16 @@ public class WordMatchFragment extends Fragment
 
         SharedPreferences colorValueSharedPreferences = getActivity().getSharedPreferences(str,Context.MODE_PRIVATE);
         colorValueSharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri8","#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

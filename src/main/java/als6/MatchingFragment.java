@@ -125,6 +125,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     private void addButtonPair(){
         Button leftButton = new Button(getContext());
@@ -378,7 +379,7 @@ public class MatchingFragment extends Fragment {
                 // Separators follow the device locale.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.AlertDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialog);
                 dialog.setContentView(customLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String digit1 = numberFormat.format(totalCount);
@@ -529,7 +530,7 @@ public class MatchingFragment extends Fragment {
                 previousProgress = customLayout.findViewById(R.id.progressbar2);
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.AlertDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialog);
                 dialog.setContentView(customLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String digit1 = numberFormat.format(totalCount);
@@ -659,7 +660,7 @@ public class MatchingFragment extends Fragment {
                 previousProgress = customLayout.findViewById(R.id.progressbar2);
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.AlertDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialog);
                 dialog.setContentView(customLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String digit1 = numberFormat.format(totalCount);
@@ -1107,5 +1108,14 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(layoutInflater, container, savedInstanceState);
         return layoutInflater.inflate(R.layout.fragment_db_a211u11_es5, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -108,6 +108,7 @@ public class MatchingFragment extends Fragment {
 
     // selected theme
     int themeIndex;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -757,7 +758,7 @@ public class MatchingFragment extends Fragment {
         // shown as "9".
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
         dialog.setContentView(view);
 
         // A transparent window background lets the rounded card from the layout show without the
@@ -932,7 +933,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
         dialog.setContentView(view);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1085,7 +1086,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
         dialog.setContentView(view);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1244,5 +1245,14 @@ public class MatchingFragment extends Fragment {
         SharedPreferences getPrefs =
                 getActivity().getSharedPreferences("almancaA2_1Unite3EslestirmeTestiRenkKaydet3", 0);
         String storedPrefs = getPrefs.getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri3", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -324,6 +324,7 @@ public class MatchingFragment extends Fragment {
         }
 
     };
+    private Dialog resultDialog;
 
 
 
@@ -808,7 +809,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole numbers, so 6.0 prints as "6".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -1032,7 +1033,7 @@ public class MatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -1235,7 +1236,7 @@ public class MatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(fiveView); //tüm fiveView dizini çağırıyoruz.
 
 
@@ -1635,5 +1636,14 @@ public class MatchingFragment extends Fragment {
         // stored.
         themeIndex = getActivity().getSharedPreferences("temaDegistir", 0).getInt("temaDegistirDeger", 0);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -100,6 +100,7 @@ public class JalteVexFragment extends Fragment {
     CardView resultCard, scoreCard, detailCard, statsCard, progressCard, previousCard;
 
     String lastMessage;
+    private Dialog resultDialog;
 
     {
         // correctCount and wrongCount must start at 0.0; adding 1 to a null Double would throw
@@ -679,7 +680,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -847,7 +848,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -999,7 +1000,7 @@ public class JalteVexFragment extends Fragment {
                 final String correctCountString = numberFormat.format(correctNumber);
                 final String wrongCountString = numberFormat.format(wrongNumber);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(resultView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1213,4 +1214,12 @@ public class JalteVexFragment extends Fragment {
         sharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri2", defaultValue);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

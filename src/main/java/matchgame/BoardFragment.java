@@ -126,6 +126,7 @@ public class BoardFragment extends Fragment {
 
     // Önceki skoru kaydediyoruz ...
     SharedPreferences prefs;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -505,7 +506,7 @@ public class BoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.SlideAnimation);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.SlideAnimation);
                             dialog.setContentView(initiatedCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -702,7 +703,7 @@ public class BoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.SlideAnimation);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.SlideAnimation);
                             dialog.setContentView(initiatedCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -878,7 +879,7 @@ public class BoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.SlideAnimation);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.SlideAnimation);
                             dialog.setContentView(initiatedCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1503,4 +1504,12 @@ public class BoardFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

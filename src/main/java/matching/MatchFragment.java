@@ -294,6 +294,7 @@ public class MatchFragment extends Fragment {
         }
 
     };
+    private Dialog resultDialog;
 
     //Önceki eşleme silindikten sonra her iki sütuna yeni eşleme butonlarını ekler
     private void addPairButtons() {
@@ -532,7 +533,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView_1);
                 // A transparent window background means only the inflated card is drawn, without a
                 // window frame around it.
@@ -724,7 +725,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView_2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -894,7 +895,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
 // Dialog oluştur ve XML yerleşimini ayarla
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView_3);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1385,4 +1386,14 @@ public class MatchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-    }}
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
+}

@@ -135,6 +135,7 @@ public class MatchPageFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -610,7 +611,7 @@ public class MatchPageFragment extends Fragment {
                 // At most two decimals, so whole counts print without a fraction: 7.0 shows as
                 // "7".
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 // The window background is transparent so only the card from the layout is
                 // visible.
@@ -818,7 +819,7 @@ public class MatchPageFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_id_day);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_id_day);
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountNew = percentFormat.format(totalCount);
@@ -1005,7 +1006,7 @@ public class MatchPageFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_id_day);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_id_day);
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountNew = percentFormat.format(totalCount);
@@ -1234,5 +1235,14 @@ public class MatchPageFragment extends Fragment {
         pXeldernasNasildir.setDuration(700);
         pXeldernasNasildir.start();
         this.right.remove(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

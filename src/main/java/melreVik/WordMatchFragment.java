@@ -120,6 +120,7 @@ public class WordMatchFragment extends Fragment {
 	private int leftButtonWidth;
 	private int rightButtonWidth;
 	private int buttonHeight;
+	private Dialog resultDialog;
 
 	/**
 	 * Adds one new pair at the top of each column, taking the head of each pool, so both pools
@@ -317,7 +318,7 @@ public class WordMatchFragment extends Fragment {
 				WordMatchFragment.this.previousProgressBar = (ProgressBar)allButtons.findViewById(R.id.previousProgressBar);
 				// The counts hold whole numbers, so they print without a fraction part.
 				WordMatchFragment.this.numberFormat.setMaximumFractionDigits(2);
-				Dialog actionDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
+				Dialog actionDialog = resultDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
 				actionDialog.setContentView(allButtons);
 				// A transparent window background, so only the card's own drawable shows.
 				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -474,7 +475,7 @@ public class WordMatchFragment extends Fragment {
 				WordMatchFragment.this.progressBar = (ProgressBar)allButtons.findViewById(R.id.progressBar);
 				WordMatchFragment.this.previousProgressBar = (ProgressBar)allButtons.findViewById(R.id.previousProgressBar);
 				WordMatchFragment.this.numberFormat.setMaximumFractionDigits(2);
-				Dialog actionDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
+				Dialog actionDialog = resultDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
 				actionDialog.setContentView(allButtons);
 				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				String pairCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.totalPairs);
@@ -615,7 +616,7 @@ public class WordMatchFragment extends Fragment {
 				WordMatchFragment.this.progressBar = (ProgressBar)allButtons.findViewById(R.id.progressBar);
 				WordMatchFragment.this.previousProgressBar = (ProgressBar)allButtons.findViewById(R.id.previousProgressBar);
 				WordMatchFragment.this.numberFormat.setMaximumFractionDigits(2);
-				Dialog actionDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
+				Dialog actionDialog = resultDialog = new Dialog(WordMatchFragment.this.getContext(), R.style.AlertDialogTheme);
 				actionDialog.setContentView(allButtons);
 				actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				String pairCount = WordMatchFragment.this.numberFormat.format(WordMatchFragment.this.totalPairs);
@@ -1218,5 +1219,14 @@ public class WordMatchFragment extends Fragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.fragment_time_to_exercise_eight, container, false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (resultDialog != null) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
 	}
 }

@@ -135,6 +135,7 @@ public class ZalvaDexFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next pair of buttons, one to each container,
@@ -651,7 +652,7 @@ public class ZalvaDexFragment extends Fragment {
         // The counts are Doubles. With at most two fraction digits and no minimum, 8.0 prints as 8
         // in the default locale's format.
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog popDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+        final Dialog popDialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
         popDialog.setContentView(body);
         // A transparent window background lets only the card's own drawable show.
         popDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -807,7 +808,7 @@ public class ZalvaDexFragment extends Fragment {
         progressBar = body.findViewById(R.id.progressBar);
         prevProgressBar = body.findViewById(R.id.prevProgressBar);
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog popDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+        final Dialog popDialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
         popDialog.setContentView(body);
         popDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalCountText = numberFormat.format(totalCount);
@@ -948,7 +949,7 @@ public class ZalvaDexFragment extends Fragment {
         progressBar = body.findViewById(R.id.progressBar);
         prevProgressBar = body.findViewById(R.id.prevProgressBar);
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog popDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+        final Dialog popDialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
         popDialog.setContentView(body);
         popDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalCountText = numberFormat.format(totalCount);
@@ -1235,4 +1236,12 @@ public class ZalvaDexFragment extends Fragment {
         String stringLabel = colorShared.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri2", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

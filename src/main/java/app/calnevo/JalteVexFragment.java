@@ -118,6 +118,7 @@ public class JalteVexFragment extends Fragment {
      * default styling and makes selection clicks do nothing.
      */
     int themeMode;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -768,7 +769,7 @@ public class JalteVexFragment extends Fragment {
                             // at most two fraction digits.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(getContext(), R.style.CustomDialog);
+                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
                             d.setContentView(promptsView);
                             // A transparent window background means only the card's own background
                             // is drawn.
@@ -950,7 +951,7 @@ public class JalteVexFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(getContext(), R.style.CustomDialog);
+                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
                             d.setContentView(promptsView);
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1104,7 +1105,7 @@ public class JalteVexFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(getContext(), R.style.CustomDialog);
+                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
                             d.setContentView(promptsView);
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1238,4 +1239,12 @@ public class JalteVexFragment extends Fragment {
         animSet.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -114,6 +114,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * This code creates a button for each side of the screen with the next pool data, sets their properties,
@@ -417,7 +418,7 @@ public class MatchingFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         //dialog layout
-        Dialog dialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
         // The popup fields are re-bound on every call, so they always point at the views of the
         // most recently inflated popup.
         dialog.setContentView(cardView);
@@ -598,7 +599,7 @@ public class MatchingFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         //dialog layout
-        Dialog dialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -754,7 +755,7 @@ public class MatchingFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         //dialog layout
-        Dialog dialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_CardPopupDialog);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1405,4 +1406,12 @@ public class MatchingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -132,6 +132,7 @@ public class ConjunctiveMatchFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the head of each pool at index 0 of its row and slides it in from off screen over 700
@@ -368,7 +369,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 // Caps the displayed counts at two decimals; whole counts such as 6.0 print as
                 // "6".
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = new Dialog(getContext(), 2131951856);
+                final Dialog alert = resultDialog = new Dialog(getContext(), 2131951856);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -542,7 +543,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 progressbar = cardView.findViewById(2131362329);
                 progressbar2 = cardView.findViewById(2131362330);
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = new Dialog(getContext(), 2131951856);
+                final Dialog alert = resultDialog = new Dialog(getContext(), 2131951856);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -693,7 +694,7 @@ public class ConjunctiveMatchFragment extends Fragment {
                 progressbar = cardView.findViewById(2131362329);
                 progressbar2 = cardView.findViewById(2131362330);
                 formatter.setMaximumFractionDigits(2);
-                final Dialog alert = new Dialog(getContext(), 2131951856);
+                final Dialog alert = resultDialog = new Dialog(getContext(), 2131951856);
 
                 alert.setContentView(cardView);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1239,5 +1240,14 @@ public class ConjunctiveMatchFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(2131558454, container, false);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -282,6 +282,7 @@ public class ZalvaDexFragment extends Fragment
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Takes the next queued pair, puts one button at the top of each column, and slides both in
@@ -526,7 +527,7 @@ public class ZalvaDexFragment extends Fragment
                 // xxx 2 noktadan sonra yuvarlanmasını söylüyoruz.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
                 dialog.setContentView(viewA);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
@@ -722,7 +723,7 @@ public class ZalvaDexFragment extends Fragment
                 // xxx 2 noktadan sonra yuvarlanmasını söylüyoruz.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
                 dialog.setContentView(viewB);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
@@ -900,7 +901,7 @@ public class ZalvaDexFragment extends Fragment
                 // xxx 2 noktadan sonra yuvarlanmasını söylüyoruz.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MySlideInDialogTheme);
                 dialog.setContentView(viewC);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
@@ -1473,5 +1474,14 @@ public class ZalvaDexFragment extends Fragment
 
         super.onViewCreated(view, bundle);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

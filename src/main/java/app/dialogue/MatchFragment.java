@@ -245,6 +245,7 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Passing false keeps the inflated fragment_match view unattached to container.
@@ -532,7 +533,7 @@ public class MatchFragment extends Fragment {
                             // default locale, so grouping and decimal marks follow it.
                             format.setMaximumFractionDigits(2);
 
-                            final Dialog dialogNext = new Dialog(getContext(), R.style.TestDialogThemeGreen);
+                            final Dialog dialogNext = resultDialog = new Dialog(getContext(), R.style.TestDialogThemeGreen);
                             dialogNext.setContentView(viewNext);
                             dialogNext.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalResult = format.format(totalCount);
@@ -687,7 +688,7 @@ public class MatchFragment extends Fragment {
                             previousProgressBar = viewNext0.findViewById(R.id.progress_bar_previous_green);
                             format.setMaximumFractionDigits(2);
 
-                            final Dialog dialogNext0 = new Dialog(getContext(), R.style.TestDialogThemeGreen);
+                            final Dialog dialogNext0 = resultDialog = new Dialog(getContext(), R.style.TestDialogThemeGreen);
                             dialogNext0.setContentView(viewNext0);
                             dialogNext0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalResult = format.format(totalCount);
@@ -821,7 +822,7 @@ public class MatchFragment extends Fragment {
                             previousProgressBar = viewNext.findViewById(R.id.progress_bar_previous_green);
                             format.setMaximumFractionDigits(2);
 
-                            final Dialog dialogNext = new Dialog(getContext(), R.style.TestDialogThemeGreen);
+                            final Dialog dialogNext = resultDialog = new Dialog(getContext(), R.style.TestDialogThemeGreen);
                             dialogNext.setContentView(viewNext);
                             dialogNext.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalResult = format.format(totalCount);
@@ -1176,4 +1177,12 @@ public class MatchFragment extends Fragment {
                 .getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -121,6 +121,7 @@ public class NorneLiaFragment extends Fragment {
     private Button exitButton;
 
     SharedPreferences prefs;
+    private Dialog shownResultDialog;
 
     // ------------------------------------------------------------
     // fragment yaşam döngüsü
@@ -831,7 +832,7 @@ public class NorneLiaFragment extends Fragment {
                 // matter only for non-integer values.
                 percentFormat.setMaximumFractionDigits(2);
                 // Dialog oluşturma
-                Dialog congratulationsDialog = new Dialog(getContext(), R.style.DialogTheme);
+                Dialog congratulationsDialog = shownResultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 congratulationsDialog.setContentView(dialogView);
                 // Dialogun arka planını şeffaf yapma
                 congratulationsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1021,7 +1022,7 @@ public class NorneLiaFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
                 // Dialog oluşturma
-                Dialog midResultDialog = new Dialog(getContext(), R.style.DialogTheme);
+                Dialog midResultDialog = shownResultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 midResultDialog.setContentView(dialogView);
                 // Dialogun arka planını şeffaf yapma
                 midResultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1192,7 +1193,7 @@ public class NorneLiaFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
                 // Dialog oluşturma
-                Dialog resultDialog = new Dialog(getContext(), R.style.DialogTheme);
+                Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 resultDialog.setContentView(dialogView);
                 // Dialogun arka planını şeffaf yapma
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1385,5 +1386,14 @@ public class NorneLiaFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         String count = prefs.getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri3", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
     }
 }

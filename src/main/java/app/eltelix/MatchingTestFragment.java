@@ -112,6 +112,7 @@ public class MatchingTestFragment extends Fragment {
     ProgressBar scoreProgress, previousScoreProgress;
 
     NumberFormat percentFormat;
+    private Dialog resultDialog;
 
     public MatchingTestFragment() {
         // The counts are Doubles, so correct / total gives a fractional percentage instead of
@@ -576,7 +577,7 @@ public class MatchingTestFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 //aşağıdaki kod parça, aşağıda CardView'i çağırmak için gerekli
-                final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustomSelect);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustomSelect);
 
                 //aşağıdaki kodlarla CardView çağrılıp, ekranda gösteriliyor
                 dialog.setContentView(cardView);
@@ -757,7 +758,7 @@ public class MatchingTestFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 //aşağıdaki kod parça, aşağıda CardView'i çağırmak için gerekli
-                final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustomSelect);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustomSelect);
 
                 //aşağıdaki kodlarla CardView çağrılıp, ekranda gösteriliyor
                 dialog.setContentView(cardView);
@@ -922,7 +923,7 @@ public class MatchingTestFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 //aşağıdaki kod parça, aşağıda CardView'i çağırmak için gerekli
-                final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustomSelect);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustomSelect);
 
                 //aşağıdaki kodlarla CardView çağrılıp, ekranda gösteriliyor
                 dialog.setContentView(cardView);
@@ -1348,4 +1349,12 @@ public class MatchingTestFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

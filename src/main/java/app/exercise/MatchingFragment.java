@@ -132,6 +132,7 @@ public class MatchingFragment extends Fragment {
     public TextView wrongLabelText;
     public TextView rateLabelText;
     public TextView previousRateLabelText;
+    private Dialog resultDialog;
 
     /**
      * Builds the pools from the six pairs, fills each column with five buttons and slides them in.
@@ -570,7 +571,7 @@ public class MatchingFragment extends Fragment {
                             // The counts are stored as Double. This format prints 6.0 as "6".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.resultdialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.resultdialog);
                             dialog.setContentView(resultCardView);
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -765,7 +766,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.resultdialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.resultdialog);
                             dialog.setContentView(resultCardView);
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -942,7 +943,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.resultdialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.resultdialog);
                             dialog.setContentView(resultCardView);
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1392,5 +1393,14 @@ public class MatchingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

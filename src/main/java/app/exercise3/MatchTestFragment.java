@@ -231,6 +231,7 @@ public class MatchTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     private int computeLeftButtonWidth() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -469,7 +470,7 @@ public class MatchTestFragment extends Fragment {
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(viewDialog);
                 // A transparent window background leaves the card's own drawable, set per theme
                 // below, as the visible shape.
@@ -637,7 +638,7 @@ public class MatchTestFragment extends Fragment {
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(viewDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -784,7 +785,7 @@ public class MatchTestFragment extends Fragment {
                 // Set the number format to display at most 2 decimal places.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(viewDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1226,5 +1227,14 @@ public class MatchTestFragment extends Fragment {
         }
 
         animateRowsIn();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -129,6 +129,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next pair from the head of each pool at the top (index 0) of each column and slides
@@ -490,7 +491,7 @@ public class MatchingFragment extends Fragment {
                             percentFormat.setMaximumFractionDigits(2);
 
                             Dialog sonucKutusu;
-                            sonucKutusu = new Dialog(getContext(), 2131951856);
+                            sonucKutusu = resultDialog = new Dialog(getContext(), 2131951856);
 
                             sonucKutusu.setContentView(dialogView);
                             sonucKutusu.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -678,7 +679,7 @@ public class MatchingFragment extends Fragment {
                             percentFormat.setMaximumFractionDigits(2);
 
                             Dialog sonucKutusu;
-                            sonucKutusu = new Dialog(getContext(), 2131951856);
+                            sonucKutusu = resultDialog = new Dialog(getContext(), 2131951856);
 
                             sonucKutusu.setContentView(dialogView);
                             sonucKutusu.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -845,7 +846,7 @@ public class MatchingFragment extends Fragment {
                             percentFormat.setMaximumFractionDigits(2);
 
                             Dialog sonucKutusu;
-                            sonucKutusu = new Dialog(getContext(), 2131951856);
+                            sonucKutusu = resultDialog = new Dialog(getContext(), 2131951856);
 
                             sonucKutusu.setContentView(dialogView);
                             sonucKutusu.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -1360,5 +1361,14 @@ public class MatchingFragment extends Fragment {
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         // Read before any views are built; only 0 and 1 change button and dialog styling.
         themeIndex = prefs.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -83,6 +83,7 @@ public class BoardFragment extends Fragment {
      */
     private int touchX;
     private int touchY;
+    private Dialog resultDialog;
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -633,7 +634,7 @@ public class BoardFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of highScoreCardView.
-        Dialog highScoreDialog = new Dialog(getContext(), 2131951856);
+        Dialog highScoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
         highScoreDialog.setContentView(highScoreCardView);
 
         // Set transparent background for dialog
@@ -826,7 +827,7 @@ public class BoardFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of midScoreCardB.
-        Dialog midScoreDialog = new Dialog(getContext(), 2131951856);
+        Dialog midScoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
         midScoreDialog.setContentView(midScoreCardB);
 
         // Set transparent background for dialog
@@ -996,7 +997,7 @@ public class BoardFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Create a Dialog and set the contentView of midScoreCardC.
-        Dialog midScoreDialog = new Dialog(getContext(), 2131951856);
+        Dialog midScoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
         midScoreDialog.setContentView(midScoreCardC);
 
         // Set transparent background for dialog
@@ -1343,5 +1344,14 @@ public class BoardFragment extends Fragment {
         SharedPreferences sharedPreferences0 = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiRenkKaydet2", Context.MODE_PRIVATE);
         sharedPreferences0.getString("almancaA2_2Unite12EslestirmeTestiRenkDegeri2", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -97,6 +97,7 @@ public class MatchingTestFragment extends Fragment {
     int points;
     int animatedPreviousRate;
     int themeMode;
+    private Dialog shownResultDialog;
 
     /**
      * The handlers are created here, so they post to the looper of the thread that constructs the
@@ -490,7 +491,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers, so they print without decimals.
                             // Separators follow the default locale.
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(dialogView);
                             // A transparent window background leaves only the inflated card's own
                             // background visible.
@@ -654,7 +655,7 @@ public class MatchingTestFragment extends Fragment {
                             scoreProgressBar = dialogView2.findViewById(R.id.progressBarLeft);
                             previousProgressBar = dialogView2.findViewById(R.id.progressBarRight);
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog2 = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog2 = shownResultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog2.setContentView(dialogView2);
                             resultDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String maxScoreString2 = percentFormat.format(maxScore);
@@ -787,7 +788,7 @@ public class MatchingTestFragment extends Fragment {
                             scoreProgressBar = dialogView3.findViewById(R.id.progressBarLeft);
                             previousProgressBar = dialogView3.findViewById(R.id.progressBarRight);
                             percentFormat.setMaximumFractionDigits(2); //virgülden sonraki basamak sayısı
-                            Dialog resultDialog3 = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog3 = shownResultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog3.setContentView(dialogView3);
                             resultDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String maxScoreString3 = percentFormat.format(maxScore);
@@ -1191,5 +1192,14 @@ public class MatchingTestFragment extends Fragment {
         editor.putString("almancaA2_1Unite8EslestirmeTestiRenkDegeri" + 7, this.selectedColor);
         editor.commit();
         String colorName = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet" + 7, Context.MODE_PRIVATE).getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri" + 7, "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
     }
 }

@@ -216,6 +216,7 @@ public class MatchTestFragment extends Fragment {
                 }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next unplaced German and Turkish entries at the top of their rows and slides them
@@ -419,7 +420,7 @@ public class MatchTestFragment extends Fragment {
 
                         // Each score band builds its own dialog from a different layout. The
                         // shared view fields are rebound to that layout's views.
-                        final Dialog dialog = new Dialog(getContext(), R.style.final_dialog_theme);
+                        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.final_dialog_theme);
                         dialog.setContentView(leDialog0);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -587,7 +588,7 @@ public class MatchTestFragment extends Fragment {
 
                         numberFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(getContext(), R.style.final_dialog_theme);
+                        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.final_dialog_theme);
                         dialog.setContentView(leDialog1);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -738,7 +739,7 @@ public class MatchTestFragment extends Fragment {
 
                         numberFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(getContext(), R.style.final_dialog_theme);
+                        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.final_dialog_theme);
                         dialog.setContentView(leDialog2);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1176,5 +1177,14 @@ public class MatchTestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_bubble, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -118,6 +118,7 @@ public class MatchingTestFragment extends Fragment {
     public TextView titleViewHigh, titleViewMid, titleViewLow, totalAttemptsLabel, correctLabel, wrongLabel, accuracyLabel, previousAccuracyLabel;
 
     SharedPreferences prefs;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -575,7 +576,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = cardView.findViewById(R.id.previousProgressBar);
                 // Two fraction digits at most; the whole-number counts print without decimals.
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(cardView);
 
                 // Transparent window background so only the card's own background shows.
@@ -723,7 +724,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = cardView.findViewById(R.id.horizontalProgressBar);
                 previousProgressBar = cardView.findViewById(R.id.previousProgressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(cardView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -860,7 +861,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = cardView.findViewById(R.id.horizontalProgressBar);
                 previousProgressBar = cardView.findViewById(R.id.previousProgressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1156,5 +1157,14 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet1", MODE_PRIVATE);
         sharedPreferences.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri1", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -319,6 +319,7 @@ public class BoardFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * A seventh-ish of the display height, used only for the Turkish buttons. For example, 1920 px
@@ -636,7 +637,7 @@ public class BoardFragment extends Fragment {
                 // At most two fraction digits. The counts are whole numbers, so none are shown.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                 dialog.setContentView(v);
                 // A transparent window background leaves only the card's own drawable visible
                 // behind the content.
@@ -857,7 +858,7 @@ public class BoardFragment extends Fragment {
                 previousProgressBar = (ProgressBar) v.findViewById(R.id.previous_progress_bar);
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                 dialog.setContentView(v);
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT)
@@ -1051,7 +1052,7 @@ public class BoardFragment extends Fragment {
                 previousProgressBar = (ProgressBar) v.findViewById(R.id.previous_progress_bar);
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                 dialog.setContentView(v);
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT)
@@ -1701,4 +1702,12 @@ public class BoardFragment extends Fragment {
         themeId = sharedPreferences.getInt("temaDegistirDeger", 0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -137,6 +137,7 @@ public class NorneLiaFragment extends Fragment{
     private boolean inputEnabled = true;
 
     int themeIndex;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
@@ -535,7 +536,7 @@ public class NorneLiaFragment extends Fragment{
                 // number format follows the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(v2);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -723,7 +724,7 @@ public class NorneLiaFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(v2);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -891,7 +892,7 @@ public class NorneLiaFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(v2);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1430,4 +1431,12 @@ public class NorneLiaFragment extends Fragment{
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -125,6 +125,7 @@ public class JalteVexFragment extends Fragment {
 
     String savedColor;
     int themeIndex;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState){
@@ -781,7 +782,7 @@ public class JalteVexFragment extends Fragment {
 
                 // The dialog style supplies the rounded frame. The transparent window background
                 // below leaves only the card visible.
-                final Dialog dialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
                 dialog.setContentView(promptsView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -953,7 +954,7 @@ public class JalteVexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
                 dialog.setContentView(promptsView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1113,7 +1114,7 @@ public class JalteVexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornerDialogue);
                 dialog.setContentView(promptsView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1451,4 +1452,12 @@ public class JalteVexFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -272,6 +272,7 @@ public class GermanMatchingFragment extends Fragment
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next entry from each pool at the start of its row and slides it in over 700 ms. The
@@ -693,7 +694,7 @@ public class GermanMatchingFragment extends Fragment
         // The counts are whole-number Doubles and print without a fraction, so 8.0 becomes "8".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog1 = new Dialog(getContext(), R.style.FullScreenDialogStyle);
+        final Dialog dialog1 = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
         dialog1.setContentView(cardView);
         // The window background is transparent, so only the card's own drawable shows.
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -871,7 +872,7 @@ public class GermanMatchingFragment extends Fragment
         progressBarPrevious = cardView.findViewById(R.id.progressBarPrevious);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog2 = new Dialog(getContext(), R.style.FullScreenDialogStyle);
+        final Dialog dialog2 = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
         dialog2.setContentView(cardView);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1031,7 +1032,7 @@ public class GermanMatchingFragment extends Fragment
         progressBarPrevious = cardView.findViewById(R.id.progressBarPrevious);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog3 = new Dialog(getContext(), R.style.FullScreenDialogStyle);
+        final Dialog dialog3 = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
         dialog3.setContentView(cardView);
         dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1356,5 +1357,16 @@ public class GermanMatchingFragment extends Fragment
         View view;
         view = inflater.inflate(R.layout.fragment_matching_layout, parent, false);
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -78,6 +78,7 @@ public class MatchingFragment extends Fragment {
     private Handler mHandler = new Handler();
     private Handler mPreviousHandler = new Handler();
     public Double score;
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -647,7 +648,7 @@ public class MatchingFragment extends Fragment {
                 // The dialog can't be cancelled, so it closes only through continueButton or
                 // leaveButton. Both save the colour and send the broadcast before dismissing;
                 // leaveButton also finishes the activity.
-                final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
                 dialog.setContentView(view);
                 // Transparent window background, so only the inflated card draws.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -818,7 +819,7 @@ public class MatchingFragment extends Fragment {
                 oldProgressBar = view.findViewById(R.id.oldProgressBar);
 
                 format.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalAttempts_ = format.format(totalAttempts);
@@ -971,7 +972,7 @@ public class MatchingFragment extends Fragment {
                 oldProgressBar = view.findViewById(R.id.oldProgressBar);
 
                 format.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogStyle);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalAttempts_ = format.format(totalAttempts);
@@ -1200,4 +1201,12 @@ public class MatchingFragment extends Fragment {
         prefs.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri13", "#E1E8ED");  // "#E1E8ED" is the default value
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -243,6 +243,7 @@ public class MatchFragment extends Fragment {
 
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -565,7 +566,7 @@ public class MatchFragment extends Fragment {
                 // decides grouping and separators.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView2);
                 // A transparent window lets only the card's own background show around its
                 // corners.
@@ -747,7 +748,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -904,7 +905,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView2);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1336,4 +1337,12 @@ public class MatchFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

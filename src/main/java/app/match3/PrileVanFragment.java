@@ -231,6 +231,7 @@ public class PrileVanFragment extends Fragment {
                     }
                 }
             };
+    private Dialog resultDialog;
 
     /**
      * The height is the display height divided by 7.1; a display 1920 pixels tall gives 270.
@@ -446,7 +447,7 @@ public class PrileVanFragment extends Fragment {
                                     // The counts are whole numbers, so at most two fraction digits
                                     // turns 6.0 into "6".
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog alert = new Dialog(getContext(), R.style.DialogStyle);
+                                    final Dialog alert = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                                     alert.setContentView(customView);
                                     // The window background is transparent, so only the inflated
                                     // card's own background shows.
@@ -610,7 +611,7 @@ public class PrileVanFragment extends Fragment {
                                     progressBar1 = customView.findViewById(R.id.progressbar_1);
                                     progressBar2 = customView.findViewById(R.id.progressbar_2);
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog alert = new Dialog(getContext(), R.style.DialogStyle);
+                                    final Dialog alert = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                                     alert.setContentView(customView);
                                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String formattedTotal = numberFormat.format(totalPairs);
@@ -739,7 +740,7 @@ public class PrileVanFragment extends Fragment {
                                     progressBar1 = customView.findViewById(R.id.progressbar_1);
                                     progressBar2 = customView.findViewById(R.id.progressbar_2);
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog alert = new Dialog(getContext(), R.style.DialogStyle);
+                                    final Dialog alert = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                                     alert.setContentView(customView);
                                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String formattedTotal = numberFormat.format(totalPairs);
@@ -1207,5 +1208,14 @@ public class PrileVanFragment extends Fragment {
         SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
         // Theme 0 is used when the preference was never written.
         themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -79,6 +79,7 @@ public class MatchGameFragment extends Fragment {
      * the last match, so reading them as numbers before then throws NullPointerException.
      */
     public Double correctCount = 0.0, wrongCount = 0.0, totalAttempts, successPercent, netScore;
+    private Dialog resultDialog;
 
     public MatchGameFragment() {
         percentFormat = NumberFormat.getNumberInstance();
@@ -430,7 +431,7 @@ public class MatchGameFragment extends Fragment {
                 // prints as 12. The number format follows the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -587,7 +588,7 @@ public class MatchGameFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -726,7 +727,7 @@ public class MatchGameFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1200,5 +1201,14 @@ public class MatchGameFragment extends Fragment {
         getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE).edit().putString("almancaA2_1Unite3EslestirmeTestiRenkDegeri5", savedColor).commit();
         // Read the color back
         getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getString("almancaA2_1Unite3EslestirmeTestiRenkDegeri5", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

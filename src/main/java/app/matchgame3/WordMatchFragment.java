@@ -115,6 +115,7 @@ public class WordMatchFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -456,7 +457,7 @@ public class WordMatchFragment extends Fragment {
                 WordMatchFragment outerClass2 = WordMatchFragment.this;
                 // At most two fraction digits. Whole counts such as 7.0 are shown as "7".
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog mDialog = new Dialog(getContext(), R.style.FullHeightDialog);
+                final Dialog mDialog = resultDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                 mDialog.setContentView(dialogView);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 // totalCount is set in onAnimationEnd just before this dialog is built.
@@ -607,7 +608,7 @@ public class WordMatchFragment extends Fragment {
                 WordMatchFragment outerClass = WordMatchFragment.this;
                 WordMatchFragment outerClass2 = WordMatchFragment.this;
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog mDialog = new Dialog(getContext(), R.style.FullHeightDialog);
+                final Dialog mDialog = resultDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                 mDialog.setContentView(dialogView);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String formattedTotalCount = numberFormat.format(totalCount);
@@ -738,7 +739,7 @@ public class WordMatchFragment extends Fragment {
                 WordMatchFragment outerClass = WordMatchFragment.this;
                 WordMatchFragment outerClass2 = WordMatchFragment.this;
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog mDialog = new Dialog(getContext(), R.style.FullHeightDialog);
+                final Dialog mDialog = resultDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                 mDialog.setContentView(dialogView);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String formattedTotalCount = numberFormat.format(totalCount);
@@ -1182,5 +1183,14 @@ public class WordMatchFragment extends Fragment {
         // container itself.
         View v = inflater.inflate(R.layout.activity_word_match, container, false);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -252,6 +252,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Display height divided by 7.1, truncated; 1920 px gives 270.
@@ -370,7 +371,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -548,7 +549,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -709,7 +710,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // create the score dialog popup
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1317,4 +1318,12 @@ public class MatchingFragment extends Fragment {
                 .getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -124,6 +124,7 @@ public class MatchingTestFragment extends Fragment {
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
     String colorValue;
+    private Dialog resultDialog;
 
     /**
      * Etkinliği başlatır.
@@ -783,7 +784,7 @@ public class MatchingTestFragment extends Fragment {
                                 //Değerlerin virgülden sonra kaç basamak göstereceğini belirler.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog dialog = new Dialog(getContext(), R.style.fullScreenDialog);
+                                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.fullScreenDialog);
                                 dialog.setContentView(cardView_1);
                                 // The transparent window background keeps the card's own
                                 // background and shape from sitting on the dialog's default frame.
@@ -1020,7 +1021,7 @@ public class MatchingTestFragment extends Fragment {
                                 //Değerlerin virgülden sonra kaç basamak göstereceğini belirler.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog dialog = new Dialog(getContext(), R.style.fullScreenDialog);
+                                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.fullScreenDialog);
                                 dialog.setContentView(cardView_2);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1223,7 +1224,7 @@ public class MatchingTestFragment extends Fragment {
                                 //Değerlerin virgülden sonra kaç basamak göstereceğini belirler.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog dialog = new Dialog(getContext(), R.style.fullScreenDialog);
+                                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.fullScreenDialog);
                                 dialog.setContentView(cardView_3);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1643,4 +1644,12 @@ public class MatchingTestFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -138,6 +138,7 @@ public class MatchingFragment extends Fragment {
     private Button exitButton;
     TextView progressPercentText;
     TextView previousPercentText;
+    private Dialog resultDialog;
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -668,7 +669,7 @@ public class MatchingFragment extends Fragment {
                             // Whole-number doubles print without decimals, e.g. "7" rather than
                             // "7.0".
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
                             // Color 0 is fully transparent, so only the inflated card is visible,
                             // not a window background.
@@ -865,7 +866,7 @@ public class MatchingFragment extends Fragment {
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -1034,7 +1035,7 @@ public class MatchingFragment extends Fragment {
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(dialogLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -1378,4 +1379,12 @@ public class MatchingFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

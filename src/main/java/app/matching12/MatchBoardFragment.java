@@ -242,6 +242,7 @@ public class MatchBoardFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds one left and one right button from the head of each remaining list. Both lists must be
@@ -478,7 +479,7 @@ public class MatchBoardFragment extends Fragment {
                 // grouping follow the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 // The transparent window background lets only the card's own drawable show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -668,7 +669,7 @@ public class MatchBoardFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -838,7 +839,7 @@ public class MatchBoardFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1241,5 +1242,14 @@ public class MatchBoardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(2131558454, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

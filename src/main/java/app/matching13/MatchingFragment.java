@@ -144,6 +144,7 @@ public class MatchingFragment extends Fragment {
                     return false;
                 }
             };
+    private Dialog resultDialog;
 
     /**
      * Adds the next pair at the top of both rows (index 0) and slides each button in from beyond
@@ -458,7 +459,7 @@ public class MatchingFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 // The transparent window background leaves only the card's own drawable visible.
-                Dialog customDialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                Dialog customDialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 customDialog.setContentView(cardView);
                 customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -628,7 +629,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog customDialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                Dialog customDialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 customDialog.setContentView(cardView);
                 customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -779,7 +780,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog customDialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                Dialog customDialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 customDialog.setContentView(cardView);
                 customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1222,5 +1223,14 @@ public class MatchingFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.activity_matching, container, false);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -238,6 +238,7 @@ public class MatchingFragment extends Fragment {
 
         }}
     };
+    private Dialog resultDialog;
 
     /**
      * This reads and removes the head of each queue, so both queues must be non-empty when it is
@@ -624,7 +625,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole numbers held as doubles. With at most two fraction digits, 6.0 is
         // shown as "6".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String total = percentFormat.format(totalAttempts);
@@ -787,7 +788,7 @@ public class MatchingFragment extends Fragment {
         progressBar= (ProgressBar) cardView.findViewById(R.id.progressBar);
         previousProgressBar = (ProgressBar) cardView.findViewById(R.id.previousProgressBar);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String total = percentFormat.format(totalAttempts);
@@ -930,7 +931,7 @@ public class MatchingFragment extends Fragment {
         progressBar= (ProgressBar) cardView.findViewById(R.id.progressBar);
         previousProgressBar = (ProgressBar) cardView.findViewById(R.id.previousProgressBar);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.TransparentDialogTheme);
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String total = percentFormat.format(totalAttempts);
@@ -1167,4 +1168,12 @@ public class MatchingFragment extends Fragment {
         return inflater.inflate(R.layout.activity_eslestirme_testi_fragment_baby_100, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

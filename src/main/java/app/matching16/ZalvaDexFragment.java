@@ -243,6 +243,7 @@ public class ZalvaDexFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next left and right items at the top of their columns. Both lists must hold at
@@ -456,7 +457,7 @@ public class ZalvaDexFragment extends Fragment {
                 // With at most two fraction digits, whole-number Double counts print without
                 // decimals, e.g. 4.0 shows as 4.
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 // A transparent window background leaves only the inflated card's own background
                 // visible.
@@ -627,7 +628,7 @@ public class ZalvaDexFragment extends Fragment {
                 correctProgressBar = dialogView.findViewById(R.id.correct_progress_bar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog2 = new Dialog(getContext(), 2131951856);
+                Dialog dialog2 = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog2.setContentView(dialogView);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -776,7 +777,7 @@ public class ZalvaDexFragment extends Fragment {
                 correctProgressBar = dialogView.findViewById(R.id.correct_progress_bar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog3 = new Dialog(getContext(), 2131951856);
+                Dialog dialog3 = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog3.setContentView(dialogView);
                 dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1198,5 +1199,14 @@ public class ZalvaDexFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(2131558454, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

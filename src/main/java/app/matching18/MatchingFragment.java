@@ -102,6 +102,7 @@ public class MatchingFragment extends Fragment
     public Double wrongCount = 0.0;
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Adds one button to the top of each column from the front of its pool and slides both in from
@@ -359,7 +360,7 @@ public class MatchingFragment extends Fragment
 
         // Counts are whole numbers, so 8.0 is shown as "8". Formatting follows the default locale.
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
+        final Dialog dialog = resultDialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -524,7 +525,7 @@ public class MatchingFragment extends Fragment
         previousBar = (ProgressBar) popup.findViewById(R.id.previous_success_rate_bar);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
+        final Dialog dialog = resultDialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -669,7 +670,7 @@ public class MatchingFragment extends Fragment
         previousBar = (ProgressBar) popup.findViewById(R.id.previous_success_rate_bar);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
+        final Dialog dialog = resultDialog = new Dialog(getContext() , R.style.MyDialogTheme_18);
         dialog.setContentView(popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -1264,5 +1265,14 @@ public class MatchingFragment extends Fragment
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = prefs.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -284,6 +284,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next pending pair as a new top row in each column. Both pending lists must be
@@ -509,7 +510,7 @@ public class MatchingFragment extends Fragment {
                             // The counts are whole numbers, so a value such as 12.0 is shown as
                             // "12".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
                             dialog.setContentView(highGradeView);
                             // A ColorDrawable of 0 is fully transparent, so only the inflated card
                             // is visible.
@@ -682,7 +683,7 @@ public class MatchingFragment extends Fragment {
                             successProgressBar = (ProgressBar) midGradeView.findViewById(R.id.percentProgressBar);
                             previousProgressBar = (ProgressBar) midGradeView.findViewById(R.id.previousPercentProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
                             dialog.setContentView(midGradeView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -837,7 +838,7 @@ public class MatchingFragment extends Fragment {
                             successProgressBar = (ProgressBar) lowGradeView.findViewById(R.id.percentProgressBar);
                             previousProgressBar = (ProgressBar) lowGradeView.findViewById(R.id.previousPercentProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogBoxAnimator);
                             dialog.setContentView(lowGradeView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1307,5 +1308,14 @@ public class MatchingFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.a2_2_unite12_eslestirme_testi, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

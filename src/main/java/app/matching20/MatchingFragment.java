@@ -118,6 +118,7 @@ public class MatchingFragment extends Fragment {
     String savedColor;
 
     int themeMode;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -491,7 +492,7 @@ public class MatchingFragment extends Fragment {
                 // appears as "8". Separators follow the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog excellentDialog = new Dialog(getContext(), R.style.DialogTheme);
+                Dialog excellentDialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 excellentDialog.setContentView(dialogView);
                 excellentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -688,7 +689,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog goodDialog = new Dialog(getContext(), R.style.DialogTheme);
+                Dialog goodDialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 goodDialog.setContentView(dialogView);
                 goodDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -862,7 +863,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog poorDialog = new Dialog(getContext(), R.style.DialogTheme);
+                Dialog poorDialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                 poorDialog.setContentView(dialogView);
                 poorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1351,5 +1352,14 @@ public class MatchingFragment extends Fragment {
 
         SharedPreferences prefs2 = getActivity().getSharedPreferences("almancaA2_1Unite7EslestirmeTestiRenkKaydet7", Context.MODE_PRIVATE);
         final String color = prefs2.getString("almancaA2_1Unite7EslestirmeTestiRenkDegeri7", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -282,6 +282,7 @@ public class MatchingFragment extends Fragment {
 
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Requires the fragment to be attached, since getActivity() is dereferenced. Example: a 1080
@@ -613,7 +614,7 @@ public class MatchingFragment extends Fragment {
                             // shows as "8". Grouping and digit style follow the default locale.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogStyle);
                             dialog.setContentView(inflatedLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -794,7 +795,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = inflatedLayout.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogStyle);
                             dialog.setContentView(inflatedLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -952,7 +953,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = inflatedLayout.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogStyle);
                             dialog.setContentView(inflatedLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1312,5 +1313,14 @@ public class MatchingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_talledor, container, false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

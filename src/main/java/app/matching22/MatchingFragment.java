@@ -111,6 +111,7 @@ public class MatchingFragment extends Fragment {
      * Uses the device locale, so the separators in the result counts follow the user's settings.
      */
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     // ─────────────────────────────────────────────────────────
     // Lifecycle
@@ -356,7 +357,7 @@ public class MatchingFragment extends Fragment {
                             // The counts are Doubles. Limiting the fraction digits makes a whole
                             // count like 6.0 print as "6".
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog totalResult = new Dialog(getContext(), R.style.TestResultDialog);
+                            final Dialog totalResult = resultDialog = new Dialog(getContext(), R.style.TestResultDialog);
                             totalResult.setContentView(publishView);
                             // A transparent window background lets the card's own background
                             // drawable show instead of the dialog's default frame.
@@ -511,7 +512,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = (ProgressBar) publishView.findViewById(R.id.progressBar);
                             previousProgressBar = (ProgressBar) publishView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog totalResult = new Dialog(getContext(), R.style.TestResultDialog);
+                            final Dialog totalResult = resultDialog = new Dialog(getContext(), R.style.TestResultDialog);
                             totalResult.setContentView(publishView);
                             totalResult.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalFormatted = numberFormat.format(totalCount);
@@ -642,7 +643,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = (ProgressBar) publishView.findViewById(R.id.progressBar);
                             previousProgressBar = (ProgressBar) publishView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog totalResult = new Dialog(getContext(), R.style.TestResultDialog);
+                            final Dialog totalResult = resultDialog = new Dialog(getContext(), R.style.TestResultDialog);
                             totalResult.setContentView(publishView);
                             totalResult.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalFormatted = numberFormat.format(totalCount);
@@ -1135,5 +1136,14 @@ public class MatchingFragment extends Fragment {
         colorPrefsEditor.commit();
         colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         String colorFromSharedPrefs = colorPrefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri9", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -200,6 +200,7 @@ public class MatchingFragment extends Fragment {
             selectedTopButton = (Button) view;
         }
     };
+    private Dialog resultDialog;
 
     private int computeButtonHeight() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -338,7 +339,7 @@ public class MatchingFragment extends Fragment {
                 // Caps any fraction at two digits. Whole counts stored as doubles, such as 7.0,
                 // are formatted as 7.
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 // A transparent window background leaves only the card's own background visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -493,7 +494,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = dialogView.findViewById(2131362329);
                 previousProgressBar = dialogView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -624,7 +625,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = dialogView.findViewById(2131362329);
                 previousProgressBar = dialogView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String totalAttemptsFormatted = numberFormat.format(totalAttempts);
@@ -1136,5 +1137,14 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         return layoutInflater.inflate(2131558454, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -75,6 +75,7 @@ public class MatchingTestFragment extends Fragment
      */
     public Double totalAttempts,correctCount=0.0,wrongCount=0.0,successPercent,netScore;
     NumberFormat formatter = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
@@ -806,7 +807,7 @@ private void showTopResultDialog() {
     // Counts are whole numbers, so they print without decimals, e.g. "6" and "2". Separators
     // follow the default locale.
     formatter.setMaximumFractionDigits(2);
-    final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
+    final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
     dialog.setContentView(dialogView);
     // A transparent window background leaves only the card's own drawable visible.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -985,7 +986,7 @@ private void showTopResultDialog() {
         correctProgress=(ProgressBar)dialogView.findViewById(R.id.progress1);
         previousProgress=(ProgressBar)dialogView.findViewById(R.id.progress2);
         formatter.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalStr = formatter.format(totalAttempts);
@@ -1144,7 +1145,7 @@ private void showTopResultDialog() {
       correctProgress=(ProgressBar)dialogView.findViewById(R.id.progress1);
       previousProgress=(ProgressBar)dialogView.findViewById(R.id.progress2);
       formatter.setMaximumFractionDigits(2);
-      final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
+      final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
       dialog.setContentView(dialogView);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       String totalStr = formatter.format(totalAttempts);
@@ -1315,4 +1316,12 @@ private void showTopResultDialog() {
         prefs.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri26","#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

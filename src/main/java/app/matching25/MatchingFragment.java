@@ -93,6 +93,7 @@ public class MatchingFragment extends Fragment {
     private Handler previousPercentHandler = new Handler();
     int themeMode;
     String selectedColor;
+    private Dialog resultDialog;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -674,7 +675,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole Doubles, so 7.0 shows as "7". Separators follow the default locale.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -838,7 +839,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -990,7 +991,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(resultLayoutView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1159,5 +1160,14 @@ public class MatchingFragment extends Fragment {
         Intent intent = new Intent("almancaA2_2Unite20EslestirmeTestiDegerGonder4");
         intent.putExtra("almancaA2_2Unite20EslestirmeTestiDeger4", "1");
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -114,6 +114,7 @@ public class MatchingFragment extends Fragment
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
     int themeMode;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle bundle)
@@ -636,7 +637,7 @@ public class MatchingFragment extends Fragment
                         // follow the default locale.
                         numberFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(
+                        final Dialog dialog = resultDialog = new Dialog(
                                 getContext(),
                                 R.style.FullScreenDialog);
 
@@ -948,7 +949,7 @@ public class MatchingFragment extends Fragment
 
                         numberFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(
+                        final Dialog dialog = resultDialog = new Dialog(
                                 getContext(),
                                 R.style.FullScreenDialog);
 
@@ -1235,7 +1236,7 @@ public class MatchingFragment extends Fragment
 
                         numberFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(
+                        final Dialog dialog = resultDialog = new Dialog(
                                 getContext(),
                                 R.style.FullScreenDialog);
 
@@ -1941,4 +1942,14 @@ public class MatchingFragment extends Fragment
         String color = pdrColor.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -146,6 +146,7 @@ public class MatchingQuizFragment extends Fragment {
         }
 
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next pending German and Turkish sentence to the top of their columns. Both pending
@@ -418,7 +419,7 @@ public class MatchingQuizFragment extends Fragment {
                 // Counts are whole numbers, so 6.0 is shown as "6". Two fraction digits would only
                 // appear for non-integer values.
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(cardViewShow);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountShow = percentFormat.format(totalCount);
@@ -569,7 +570,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentProgress = cardViewShow.findViewById(R.id.percentProgress);
                 previousProgress = cardViewShow.findViewById(R.id.previousProgress);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(cardViewShow);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountShow = percentFormat.format(totalCount);
@@ -701,7 +702,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentProgress = cardViewShow.findViewById(R.id.percentProgress);
                 previousProgress = cardViewShow.findViewById(R.id.previousProgress);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(cardViewShow);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountShow = percentFormat.format(totalCount);
@@ -1322,5 +1323,14 @@ public class MatchingQuizFragment extends Fragment {
                              final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.word_match2, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

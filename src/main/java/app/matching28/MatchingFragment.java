@@ -253,6 +253,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Inserts the next pending pair at the top of each column and slides it in from 1.5 button
@@ -639,7 +640,7 @@ public class MatchingFragment extends Fragment {
         String pc2 = percentFormat.format(correctCount);
         String pc3 = percentFormat.format(wrongCount);
 
-        final Dialog dialog1 = new Dialog(this.getContext(), R.style.DialogTheme);
+        final Dialog dialog1 = resultDialog = new Dialog(this.getContext(), R.style.DialogTheme);
         dialog1.setContentView(dialogCard);
         Window dialogWindow = dialog1.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -806,7 +807,7 @@ public class MatchingFragment extends Fragment {
         String pc2 = percentFormat.format(correctCount);
         String pc3 = percentFormat.format(wrongCount);
 
-        final Dialog dialog = new Dialog(this.getContext(), R.style.DialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(this.getContext(), R.style.DialogTheme);
         dialog.setContentView(dialogCard);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -959,7 +960,7 @@ public class MatchingFragment extends Fragment {
         String pc2 = percentFormat.format(correctCount);
         String pc3 = percentFormat.format(wrongCount);
 
-        final Dialog dialog = new Dialog(this.getContext(), R.style.DialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(this.getContext(), R.style.DialogTheme);
         dialog.setContentView(dialogCard);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1249,5 +1250,14 @@ public class MatchingFragment extends Fragment {
 
         // attachToRoot is false; the fragment manager adds the returned view itself.
         return inflater.inflate(R.layout.fragment_match_test, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

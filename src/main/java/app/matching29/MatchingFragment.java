@@ -98,6 +98,7 @@ public class MatchingFragment extends Fragment {
 	public Double totalAttempts, correctCount = 0.0, wrongCount = 0.0, netScore, targetPercent;
 	NumberFormat numberFormat = NumberFormat.getNumberInstance();
 	SharedPreferences prefs;
+	private Dialog resultDialog;
 	
 	/**
 	 * Adds the next pair from the heads of the two pools, one button per row, and slides both in.
@@ -295,7 +296,7 @@ public class MatchingFragment extends Fragment {
 					// Two fraction digits at most. The counts are whole numbers, so 8.0 shows as
 					// 8, with grouping following the default locale.
 					numberFormat.setMaximumFractionDigits(2);
-					final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+					final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
 					dialog.setContentView(viewDialog);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						String googleStr1 = numberFormat.format(totalAttempts);
@@ -457,7 +458,7 @@ public class MatchingFragment extends Fragment {
 					previousRateBar = (ProgressBar) viewDialog.findViewById(R.id.result_dialog_compare_bar_id);
 
 					numberFormat.setMaximumFractionDigits(2);
-					final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+					final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
 					dialog.setContentView(viewDialog);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						String googleStr1 = numberFormat.format(totalAttempts);
@@ -591,7 +592,7 @@ public class MatchingFragment extends Fragment {
 					previousRateBar = (ProgressBar) viewDialog.findViewById(R.id.result_dialog_compare_bar_id);
 
 					numberFormat.setMaximumFractionDigits(2);
-					final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+					final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
 					dialog.setContentView(viewDialog);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						String googleStr1 = numberFormat.format(totalAttempts);
@@ -1193,4 +1194,14 @@ public class MatchingFragment extends Fragment {
     }
 
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if(resultDialog != null)
+		{
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
+	}
 }

@@ -106,6 +106,7 @@ public class MatchingFragment extends Fragment {
     ProgressBar previousProgressBar;
     NumberFormat percentFormat;
     String colorValue;
+    private Dialog resultDialog;
 
 
     public MatchingFragment() {
@@ -542,7 +543,7 @@ public class MatchingFragment extends Fragment {
                             // Format shared by all three dialogs. Whole-number counts print as,
                             // for example, "10", and any fraction is rounded to two digits.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog customDialog = new Dialog(getContext(), R.style.CustomizedDialog);
+                            final Dialog customDialog = resultDialog = new Dialog(getContext(), R.style.CustomizedDialog);
                             customDialog.setContentView(dialogView);
                             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -713,7 +714,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog customDialog = new Dialog(getContext(), R.style.CustomizedDialog);
+                            final Dialog customDialog = resultDialog = new Dialog(getContext(), R.style.CustomizedDialog);
                             customDialog.setContentView(dialogView);
 
                             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -866,7 +867,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = dialogView.findViewById(R.id.previous_progress_bar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog customDialog = new Dialog(getContext(), R.style.CustomizedDialog);
+                            final Dialog customDialog = resultDialog = new Dialog(getContext(), R.style.CustomizedDialog);
                             customDialog.setContentView(dialogView);
                             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1284,4 +1285,12 @@ public class MatchingFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

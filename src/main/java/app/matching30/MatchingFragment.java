@@ -99,6 +99,7 @@ public class MatchingFragment extends Fragment{
      */
     private Handler progressHandler = new Handler();
     private Handler previousProgressHandler = new Handler();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -488,7 +489,7 @@ public class MatchingFragment extends Fragment{
                             // At most two fraction digits, so whole counts print without a decimal
                             // part. Separators follow the default locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.successFailDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.successFailDialog);
                             dialog.setContentView(dialogLayout);
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             dialog.getWindow().setBackgroundDrawable(d);
@@ -651,7 +652,7 @@ public class MatchingFragment extends Fragment{
                             previousProgressBar = dialogLayout.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.successFailDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.successFailDialog);
                             dialog.setContentView(dialogLayout);
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             dialog.getWindow().setBackgroundDrawable(d);
@@ -793,7 +794,7 @@ public class MatchingFragment extends Fragment{
                             previousProgressBar = dialogLayout.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.successFailDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.successFailDialog);
                             dialog.setContentView(dialogLayout);
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
                             dialog.getWindow().setBackgroundDrawable(d);
@@ -1179,5 +1180,14 @@ public class MatchingFragment extends Fragment{
 
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
     }

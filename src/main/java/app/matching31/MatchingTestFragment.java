@@ -254,6 +254,7 @@ public class MatchingTestFragment extends Fragment {
     int themeMode;
     public TextView firstHeadline, secondHeadline, thirdHeadline, trialCountLabel, correctLabel, wrongLabel, successRateLabel, previousSuccessLabel;
     TextView totalCountText;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -725,7 +726,7 @@ public class MatchingTestFragment extends Fragment {
                             yuzde.setMaximumFractionDigits(2);
                             // The transparent window background lets the card layout's own shape
                             // show.
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
                             dialog.setContentView(personelCardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -902,7 +903,7 @@ public class MatchingTestFragment extends Fragment {
                             secondProgressBar = personelCardView2.findViewById(R.id.secondProgressBar);
 
                             yuzde.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
                             dialog.setContentView(personelCardView2);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1061,7 +1062,7 @@ public class MatchingTestFragment extends Fragment {
                             secondProgressBar = personelCardView3.findViewById(R.id.secondProgressBar);
 
                             yuzde.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
                             dialog.setContentView(personelCardView3);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1286,5 +1287,14 @@ public class MatchingTestFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         return inflater.inflate(R.layout.fragment_board, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -93,6 +93,7 @@ public class MatchingFragment extends Fragment {
     public Double netScore;
 
     NumberFormat numberFormat;
+    private Dialog resultDialog;
 
     public MatchingFragment() {
         // Uses the default locale. The dialogs cap it at two fraction digits, so whole-number
@@ -436,7 +437,7 @@ public class MatchingFragment extends Fragment {
                 int fractionDigit = 2;
                 numberFormat.setMaximumFractionDigits(fractionDigit);
 
-                Dialog mydialog = new Dialog(getContext(),R.style.AlertDialogTransparent);
+                Dialog mydialog = resultDialog = new Dialog(getContext(),R.style.AlertDialogTransparent);
                 mydialog.setContentView(dialogView);
 
                 mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -643,7 +644,7 @@ public class MatchingFragment extends Fragment {
                 int fractionDigit = 2;
                 numberFormat.setMaximumFractionDigits(fractionDigit);
 
-                Dialog mydialog = new Dialog(getContext(), R.style.AlertDialogTransparent);
+                Dialog mydialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogTransparent);
                 mydialog.setContentView(dialogView2);
 
                 mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -830,7 +831,7 @@ public class MatchingFragment extends Fragment {
                     int fractionDigit = 2;
                     numberFormat.setMaximumFractionDigits(fractionDigit);
 
-                    Dialog mydialog = new Dialog(getContext(), R.style.AlertDialogTransparent);
+                    Dialog mydialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogTransparent);
                     mydialog.setContentView(dialogView3);
 
                     mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1382,4 +1383,12 @@ public class MatchingFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

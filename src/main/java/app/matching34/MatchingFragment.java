@@ -93,6 +93,7 @@ public class MatchingFragment extends Fragment {
     public Double yanlisSayaci = 0.0;
     public Double basariOrani;
     NumberFormat formatter = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Precondition: both pools are non-empty, which holds because animateOutAndFinish calls this
@@ -217,7 +218,7 @@ public class MatchingFragment extends Fragment {
         // device locale.
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = new Dialog(getContext(), 2131951856);
+        Dialog newStatistics = resultDialog = new Dialog(getContext(), 2131951856);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -404,7 +405,7 @@ public class MatchingFragment extends Fragment {
 
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = new Dialog(getContext(), 2131951856);
+        Dialog newStatistics = resultDialog = new Dialog(getContext(), 2131951856);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -577,7 +578,7 @@ public class MatchingFragment extends Fragment {
 
         formatter.setMaximumFractionDigits(2);
 
-        Dialog newStatistics = new Dialog(getContext(), 2131951856);
+        Dialog newStatistics = resultDialog = new Dialog(getContext(), 2131951856);
         newStatistics.setContentView(done);
 
         Window window = newStatistics.getWindow();
@@ -1275,4 +1276,12 @@ public class MatchingFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -253,6 +253,7 @@ public class MatchingTestFragment extends Fragment {
 
 		}
 	};
+	private Dialog resultDialog;
 
 	/**
 	 * Takes the head of each pool, adds one button per column at the top (index 0), and removes
@@ -424,7 +425,7 @@ public class MatchingTestFragment extends Fragment {
 					percentBar = dialogView.findViewById(R.id.percent_bar);
 					previousPercentBar = dialogView.findViewById(R.id.previous_percent_bar);
 					numberFormat.setMaximumFractionDigits(2);
-					Dialog modalDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
+					Dialog modalDialog = resultDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
 					modalDialog.setContentView(dialogView);
 					modalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					String resultAttemptNumber = numberFormat.format(totalAttempts);
@@ -571,7 +572,7 @@ public class MatchingTestFragment extends Fragment {
 					percentBar = dialogView.findViewById(R.id.percent_bar);
 					previousPercentBar = dialogView.findViewById(R.id.previous_percent_bar);
 					numberFormat.setMaximumFractionDigits(2);
-					Dialog modalDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
+					Dialog modalDialog = resultDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
 					modalDialog.setContentView(dialogView);
 					modalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					String resultAttemptNumber = numberFormat.format(totalAttempts);
@@ -702,7 +703,7 @@ public class MatchingTestFragment extends Fragment {
 					percentBar = dialogView.findViewById(R.id.percent_bar);
 					previousPercentBar = dialogView.findViewById(R.id.previous_percent_bar);
 					numberFormat.setMaximumFractionDigits(2);
-					Dialog modalDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
+					Dialog modalDialog = resultDialog = new Dialog(getContext(), R.style.ModalDialogStyle);
 					modalDialog.setContentView(dialogView);
 					modalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					String resultAttemptNumber = numberFormat.format(totalAttempts);
@@ -1171,5 +1172,14 @@ public class MatchingTestFragment extends Fragment {
 		View view = inflater.inflate(R.layout.mainactivity2, container, false);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (resultDialog != null) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
 	}
 }

@@ -283,6 +283,7 @@ public class MatchingTestFragment extends Fragment {
 
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next held-back item to the top of each row and slides it in. It runs after a
@@ -535,7 +536,7 @@ public class MatchingTestFragment extends Fragment {
                             // fraction digits, 7.0 is shown as "7" in the default locale's format.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog builderDialog = new Dialog(getContext(), R.style.CardDialogTheme);
+                            Dialog builderDialog = resultDialog = new Dialog(getContext(), R.style.CardDialogTheme);
                             builderDialog.setContentView(cardDialog);
 
                             builderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -715,7 +716,7 @@ public class MatchingTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog builderDialog = new Dialog(getContext(), R.style.CardDialogTheme);
+                            Dialog builderDialog = resultDialog = new Dialog(getContext(), R.style.CardDialogTheme);
                             builderDialog.setContentView(cardDialog);
 
                             builderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -866,7 +867,7 @@ public class MatchingTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog builderDialog = new Dialog(getContext(), R.style.CardDialogTheme);
+                            Dialog builderDialog = resultDialog = new Dialog(getContext(), R.style.CardDialogTheme);
                             builderDialog.setContentView(cardDialog);
 
                             builderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1340,4 +1341,12 @@ public class MatchingTestFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -98,6 +98,7 @@ public class MatchingFragment extends Fragment {
      * null until a match or the final tally assigns them, so nothing may unbox them earlier.
      */
     public Double correctCount, wrongCount = correctCount = 0.0, totalAttempts, successRate, netScore;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -579,7 +580,7 @@ public class MatchingFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullHeightDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -753,7 +754,7 @@ public class MatchingFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullHeightDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -911,7 +912,7 @@ public class MatchingFragment extends Fragment {
                             rateLabel.setText("Başarı Oranı");
                             previousRateLabel.setText("Bir Önceki Başarı Oranı");
 
-                        final Dialog dialog = new Dialog(getContext(), R.style.FullHeightDialog);
+                        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullHeightDialog);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1230,4 +1231,12 @@ public class MatchingFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_board, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -124,6 +124,7 @@ public class MatchingTestFragment extends Fragment {
     public Double wrongCount = 0.0;
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 	
 	
 	
@@ -332,7 +333,7 @@ public class MatchingTestFragment extends Fragment {
 
                             // Çok iyi
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.animation);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.animation);
 
                             CardView dialogCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_excellent, null);
 
@@ -548,7 +549,7 @@ public class MatchingTestFragment extends Fragment {
 
                             // İyi
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.animation);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.animation);
 
                             CardView dialogCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_good, null);
 
@@ -738,7 +739,7 @@ public class MatchingTestFragment extends Fragment {
 
                             // Zayıf
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.animation);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.animation);
 
                             CardView dialogCardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_poor, null);
 
@@ -1515,4 +1516,12 @@ public class MatchingTestFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_matching_test_1, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

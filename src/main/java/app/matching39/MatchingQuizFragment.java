@@ -47,6 +47,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * dialog shows attempts, counts and the current and stored rates.
  */
 public class MatchingQuizFragment extends Fragment {
+
+    private Dialog resultDialog;
     public MatchingQuizFragment() {
         // Required empty public constructor
     }
@@ -310,7 +312,7 @@ public class MatchingQuizFragment extends Fragment {
                             accuracyLabel.setText("Başarı Oranı");
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
-                            Dialog emptyDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
+                            Dialog emptyDialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
                             emptyDialog.setContentView(myCardView);
 
                             // The dialog window itself is transparent, so only the inflated card's
@@ -509,7 +511,7 @@ public class MatchingQuizFragment extends Fragment {
                             previousAccuracyLabel.setText("Bir Önceki Başarı Oranı");
 
 
-                            Dialog emptyDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
+                            Dialog emptyDialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
                             emptyDialog.setContentView(myCardView);
 
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -685,7 +687,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
 
-                            Dialog emptyDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
+                            Dialog emptyDialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_DayNight_NoActionBar);
                             emptyDialog.setContentView(myCardView);
 
                             emptyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1536,4 +1538,12 @@ public class MatchingQuizFragment extends Fragment {
 
     String selectedColor;
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -120,6 +120,7 @@ public class MatchGameFragment extends Fragment
      */
     private int touchX;
     private int touchY;
+    private Dialog resultDialog;
 
 
 
@@ -2875,7 +2876,7 @@ public class MatchGameFragment extends Fragment
 
 
 
-        final Dialog dialog = new Dialog
+        final Dialog dialog = resultDialog = new Dialog
         
         (
         
@@ -3439,7 +3440,7 @@ public class MatchGameFragment extends Fragment
 
 
 
-        final Dialog dialog = new Dialog
+        final Dialog dialog = resultDialog = new Dialog
         
         (
         
@@ -3995,7 +3996,7 @@ public class MatchGameFragment extends Fragment
 
 
 
-        final Dialog dialog = new Dialog
+        final Dialog dialog = resultDialog = new Dialog
         
         (
         
@@ -4690,4 +4691,14 @@ public class MatchGameFragment extends Fragment
 
 
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

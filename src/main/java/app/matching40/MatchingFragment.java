@@ -184,6 +184,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next pool entry to the top of each column and slides both new buttons in from the
@@ -435,7 +436,7 @@ public class MatchingFragment extends Fragment {
                 // The counts are whole numbers, so they print without a fraction, for example "8".
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog prompt = new Dialog(getContext(), R.style.CustomDialogTheme);
+                final Dialog prompt = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 prompt.setContentView(promptView);
                 // Transparent window background, so only the card's own drawable is visible.
                 prompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -614,7 +615,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog prompt = new Dialog(getContext(), R.style.CustomDialogTheme);
+                final Dialog prompt = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 prompt.setContentView(promptView);
                 prompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -770,7 +771,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog prompt = new Dialog(getContext(), R.style.CustomDialogTheme);
+                final Dialog prompt = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 prompt.setContentView(promptView);
                 prompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1338,4 +1339,12 @@ public class MatchingFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -119,6 +119,7 @@ public class MatchingFragment extends Fragment {
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
     String savedColor;
     int themeIndex;
+    private Dialog resultDialog;
 
         @Override // Fragment
             public void onActivityCreated(Bundle savedInstanceState) {
@@ -434,7 +435,7 @@ public class MatchingFragment extends Fragment {
                     // rather than 8.0. Separators and digits follow the default locale.
                     numberFormat.setMaximumFractionDigits(2);
 
-                    final Dialog scoreDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
+                    final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
                     scoreDialog.setContentView(alertLayout);
                     // The window background is made transparent so only the card's own drawable
                     // shows around it.
@@ -595,7 +596,7 @@ public class MatchingFragment extends Fragment {
 
                     numberFormat.setMaximumFractionDigits(2);
 
-                    final Dialog scoreDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
+                    final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
                     scoreDialog.setContentView(alertLayout);
                     scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -737,7 +738,7 @@ public class MatchingFragment extends Fragment {
 
                     numberFormat.setMaximumFractionDigits(2);
 
-                    final Dialog scoreDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
+                    final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_Dialog);
                     scoreDialog.setContentView(alertLayout);
                     scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1199,5 +1200,14 @@ public class MatchingFragment extends Fragment {
             int height = point.y;
 
             return (int) (height / 7.1);
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            if (resultDialog != null) {
+                resultDialog.dismiss();
+                resultDialog = null;
+            }
         }
 }

@@ -107,6 +107,7 @@ public class MatchingFragment extends Fragment {
      */
     private Handler mainHandler = new Handler();
     private Handler previousHandler = new Handler();
+    private Dialog resultDialog;
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -605,7 +606,7 @@ public class MatchingFragment extends Fragment {
                                 // follow the default locale.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog resultDialogOne = new Dialog(getContext(), R.style.TransparentDialogStyle);
+                                Dialog resultDialogOne = resultDialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                                 resultDialogOne.setContentView(dialogViewOne);
                                 resultDialogOne.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -771,7 +772,7 @@ public class MatchingFragment extends Fragment {
 
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog resultDialogTwo = new Dialog(getContext(), R.style.TransparentDialogStyle);
+                                Dialog resultDialogTwo = resultDialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                                 resultDialogTwo.setContentView(dialogViewTwo);
                                 resultDialogTwo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -915,7 +916,7 @@ public class MatchingFragment extends Fragment {
 
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                Dialog resultDialogThree = new Dialog(getContext(), R.style.TransparentDialogStyle);
+                                Dialog resultDialogThree = resultDialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                                 resultDialogThree.setContentView(dialogViewThree);
                                 resultDialogThree.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1208,4 +1209,12 @@ public class MatchingFragment extends Fragment {
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(localIntent);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -115,6 +115,7 @@ public class MatchingFragment extends Fragment {
     private Handler previousHandler = new Handler();
     TextView wrongValueView;
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -935,7 +936,7 @@ public class MatchingFragment extends Fragment {
 
 
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                             dialog.setContentView(dialogView);
                             // A transparent window background leaves only the card's own rounded
                             // background visible.
@@ -1112,7 +1113,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1271,7 +1272,7 @@ public class MatchingFragment extends Fragment {
                                 }
                             }).start();
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1465,5 +1466,14 @@ public class MatchingFragment extends Fragment {
 
 
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentSendData);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

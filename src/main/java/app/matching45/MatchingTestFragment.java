@@ -100,6 +100,7 @@ public class MatchingTestFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -478,7 +479,7 @@ public class MatchingTestFragment extends Fragment {
                 // two digits.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog2 =new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog2 =resultDialog = new Dialog(getContext(), 2131951856);
                 alertDialog2.setContentView(layout1);
 
                 // A transparent window background leaves only the card's own background visible.
@@ -688,7 +689,7 @@ public class MatchingTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog3 =new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog3 =resultDialog = new Dialog(getContext(), 2131951856);
                 alertDialog3.setContentView(layout2);
 
                 alertDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -873,7 +874,7 @@ public class MatchingTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog4 =new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog4 =resultDialog = new Dialog(getContext(), 2131951856);
                 alertDialog4.setContentView(layout3);
 
                 alertDialog4.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1339,5 +1340,14 @@ public class MatchingTestFragment extends Fragment {
 
         SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet11", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri11", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

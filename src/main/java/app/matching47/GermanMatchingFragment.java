@@ -102,6 +102,7 @@ public class GermanMatchingFragment extends Fragment {
     public Double totalAttempts, successPercent, correctCount = 0.0, wrongCount = 0.0, netScore;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -733,7 +734,7 @@ public class GermanMatchingFragment extends Fragment {
         // At most two fraction digits, so whole counts such as 7.0 print as "7".
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -915,7 +916,7 @@ public class GermanMatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1082,7 +1083,7 @@ public class GermanMatchingFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1289,4 +1290,12 @@ public class GermanMatchingFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_main_a2_2_unite_18_eslestirme_1, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -97,6 +97,7 @@ public class MatchingTestFragment extends Fragment {
 
     private Handler handler = new Handler();
     private Handler previousHandler = new Handler();
+    private Dialog resultDialog;
 
     public MatchingTestFragment(){}
 
@@ -665,7 +666,7 @@ public class MatchingTestFragment extends Fragment {
                             // fraction part. For example, 6.0 shows as "6".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.PauseDialog);
                             dialog.setContentView(popupView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -847,7 +848,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.PauseDialog);
                             dialog.setContentView(popupView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1000,7 +1001,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.PauseDialog);
                             dialog.setContentView(popupView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1265,4 +1266,12 @@ public class MatchingTestFragment extends Fragment {
                 .getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

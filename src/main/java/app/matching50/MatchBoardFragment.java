@@ -144,6 +144,7 @@ public class MatchBoardFragment extends Fragment {
     ProgressBar previousProgressBar;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -531,7 +532,7 @@ public class MatchBoardFragment extends Fragment {
                             // The counts are whole numbers, so they print without a fraction; the
                             // limit only matters for fractional values.
                             percentFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                             dialog.setContentView(alertContent);
                             // A transparent window background lets the card's own rounded shape
                             // show.
@@ -701,7 +702,7 @@ public class MatchBoardFragment extends Fragment {
                             progressBar = (ProgressBar) alertContent.findViewById(R.id.success_progress_bar);
                             previousProgressBar = (ProgressBar) alertContent.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                             dialog.setContentView(alertContent);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -848,7 +849,7 @@ public class MatchBoardFragment extends Fragment {
                             progressBar = (ProgressBar) alertContent.findViewById(R.id.success_progress_bar);
                             previousProgressBar = (ProgressBar) alertContent.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                             dialog.setContentView(alertContent);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1249,5 +1250,14 @@ public class MatchBoardFragment extends Fragment {
 
         SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet3", Context.MODE_PRIVATE);
         sources.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri3", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -265,6 +265,7 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds one new button at the top (index 0) of each column, taken from the head of leftPending
@@ -930,7 +931,7 @@ public class MatchFragment extends Fragment {
         // and fractional values keep at most two digits.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustomLarge);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustomLarge);
         dialog.setContentView(layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1118,7 +1119,7 @@ public class MatchFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustomLarge);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustomLarge);
         dialog.setContentView(layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1286,7 +1287,7 @@ public class MatchFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustomLarge);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustomLarge);
         dialog.setContentView(layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1421,4 +1422,12 @@ public class MatchFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -125,6 +125,7 @@ public class MatchingFragment extends Fragment {
      * fraction-digit limit is set just before each dialog formats its values.
      */
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Adds one new word at the top of the word column and one new sentence at the top of the
@@ -485,7 +486,7 @@ public class MatchingFragment extends Fragment {
                             // With at most two fraction digits, whole-number doubles print without
                             // decimals. For example, 8.0 is shown as "8".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(view1);
                             // The transparent window background lets the card's own background
                             // show as the dialog's shape.
@@ -651,7 +652,7 @@ public class MatchingFragment extends Fragment {
                             scoreProgress = view2.findViewById(R.id.scoreProgress);
                             previousRateProgress = view2.findViewById(R.id.previousRateProgress);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(view2);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalText = percentFormat.format(totalAttempts);
@@ -794,7 +795,7 @@ public class MatchingFragment extends Fragment {
                             scoreProgress = view3.findViewById(R.id.scoreProgress);
                             previousRateProgress = view3.findViewById(R.id.previousRateProgress);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                             dialog.setContentView(view3);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalText = percentFormat.format(totalAttempts);
@@ -1232,5 +1233,14 @@ public class MatchingFragment extends Fragment {
         // attachToRoot is false, so the container is used only for layout parameters and the view
         // is returned unattached.
         return inflater.inflate(R.layout.matching_fragment, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -120,6 +120,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Brings one more pair on screen after a match. It takes the head of leftPending and
@@ -390,7 +391,7 @@ public class MatchingFragment extends Fragment {
 
                 // Style and transparent window background leave only the CardView's own shape and
                 // background visible.
-                final Dialog dialog = new Dialog(getContext(),  R.style.ClosingDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),  R.style.ClosingDialog);
                 dialog.setContentView(alertLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -558,7 +559,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(),  R.style.ClosingDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),  R.style.ClosingDialog);
                 dialog.setContentView(alertLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -709,7 +710,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(),  R.style.ClosingDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),  R.style.ClosingDialog);
                 dialog.setContentView(alertLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1304,4 +1305,12 @@ public class MatchingFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_play_matching, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

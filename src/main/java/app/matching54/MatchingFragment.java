@@ -277,6 +277,7 @@ private LinearLayout leftColumn;
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Puts the next record from each pool at the top of its column, sliding in from off screen.
@@ -453,7 +454,7 @@ private LinearLayout leftColumn;
         // The counts are whole numbers, so they show without decimals, for example "8".
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showHighScoreDialog = new Dialog (getContext(), 2131951856);
+        final Dialog showHighScoreDialog = resultDialog = new Dialog (getContext(), 2131951856);
         showHighScoreDialog.setContentView(dialogView);
         showHighScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -623,7 +624,7 @@ private LinearLayout leftColumn;
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showMidScoreDialog = new Dialog (getContext(), 2131951856);
+        final Dialog showMidScoreDialog = resultDialog = new Dialog (getContext(), 2131951856);
         showMidScoreDialog.setContentView(dialogView);
         showMidScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -778,7 +779,7 @@ private LinearLayout leftColumn;
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog showLowScoreDialog = new Dialog (getContext(), 2131951856);
+        final Dialog showLowScoreDialog = resultDialog = new Dialog (getContext(), 2131951856);
         showLowScoreDialog.setContentView(dialogView);
         showLowScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1314,5 +1315,14 @@ private LinearLayout leftColumn;
 
         // attachToRoot is false, so the view is returned without being attached to the container.
         return inflater.inflate(2131558454, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -251,6 +251,7 @@ public class MatchingFragment extends Fragment {
         }
 
     };
+    private Dialog resultDialog;
 
     /**
      * Needs both pools non-empty, because get(0) on an empty list throws. It is only called when
@@ -511,7 +512,7 @@ public class MatchingFragment extends Fragment {
                 // 6.0 is shown as "6".
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -740,7 +741,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -948,7 +949,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormatter.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1486,4 +1487,12 @@ public class MatchingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

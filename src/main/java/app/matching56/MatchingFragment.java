@@ -115,6 +115,7 @@ public class MatchingFragment extends Fragment {
     private Handler uiHandler = new Handler();
     private Handler previousHandler = new Handler();
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle instance) {
@@ -585,7 +586,7 @@ public class MatchingFragment extends Fragment {
                             // fraction digits set, 6.0 prints as "6", while a fraction would show
                             // at most two decimals.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
                             dialog.setContentView(view);
                             // The window background is transparent so that only the inflated
                             // card's own background shows around the content.
@@ -744,7 +745,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = view.findViewById(R.id.progressBar);
                             previousProgressBar = view.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String correctInput = numberFormat.format(totalAttempts);
@@ -881,7 +882,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = view.findViewById(R.id.progressBar);
                             previousProgressBar = view.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FragmentDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String correctInput = numberFormat.format(totalAttempts);
@@ -1179,5 +1180,14 @@ public class MatchingFragment extends Fragment {
         editor.putString("almancaA2_1Unite9EslestirmeTestiRenkDegeri9", resultMessage);
         editor.commit();
         final String getSharedPreferenceRenkDegeriKaydet = this.getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet9", 0).getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri9", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -93,6 +93,7 @@ public class MatchingTestFragment extends Fragment {
      * threads post view updates through them, so that thread has to be the main thread.
      */
     private Handler progressHandler = new Handler(), rateHandler = new Handler();
+    private Dialog resultDialog;
 
     {
         // These two start at zero because the score arithmetic unboxes them. A null value here
@@ -545,7 +546,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers, so they print without decimals, for
                             // example "7". The separators follow the device locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog performanceDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
+                            final Dialog performanceDialog = resultDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
                             performanceDialog.setContentView(successView);
                             performanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalAttempts = numberFormat.format(attemptTotal);
@@ -703,7 +704,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = successView.findViewById(R.id.progressCircle);
                             previousProgressBar = successView.findViewById(R.id.previousProgressCircle);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog performanceDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
+                            final Dialog performanceDialog = resultDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
                             performanceDialog.setContentView(successView);
                             performanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalAttempts = numberFormat.format(attemptTotal);
@@ -837,7 +838,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = successView.findViewById(R.id.progressCircle);
                             previousProgressBar = successView.findViewById(R.id.previousProgressCircle);
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog performanceDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
+                            final Dialog performanceDialog = resultDialog = new Dialog(getContext(), R.style.AppCompatAlertDialogStyle);
                             performanceDialog.setContentView(successView);
                             performanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalAttempts = numberFormat.format(attemptTotal);
@@ -1156,5 +1157,14 @@ public class MatchingTestFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

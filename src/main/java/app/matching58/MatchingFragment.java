@@ -93,6 +93,7 @@ public class MatchingFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
     SharedPreferences prefs;
     String savedColor;
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -567,7 +568,7 @@ public class MatchingFragment extends Fragment {
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 // Counts are whole doubles, so they print without decimals, e.g. 9.0 as "9".
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 // A transparent window background leaves only the inflated card visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -726,7 +727,7 @@ public class MatchingFragment extends Fragment {
                 accuracyBar = cardView.findViewById(R.id.accuracyBar);
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -868,7 +869,7 @@ public class MatchingFragment extends Fragment {
                 accuracyBar = cardView.findViewById(R.id.accuracyBar);
                 previousAccuracyBar = cardView.findViewById(R.id.previousAccuracyBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1176,4 +1177,12 @@ public class MatchingFragment extends Fragment {
         final String selectedColor = translationSelectedColor.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -83,6 +83,7 @@ public class PairingFragment extends Fragment {
      * reaches allPairs.size().
      */
     private int matchedCount = 0;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle bundle) {
@@ -394,7 +395,7 @@ public class PairingFragment extends Fragment {
                             // All counts are whole numbers, so a count such as 7.0 prints as "7".
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialogA = new Dialog(getContext(), R.style.CustomDialogTheme);
+                            Dialog dialogA = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                             dialogA.setContentView(viewCard);
                             // A transparent window background lets only the card's own drawable
                             // show around the content.
@@ -565,7 +566,7 @@ public class PairingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialogB = new Dialog(getContext(), R.style.CustomDialogTheme);
+                            Dialog dialogB = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                             dialogB.setContentView(viewCard);
                             dialogB.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -705,7 +706,7 @@ public class PairingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialogC = new Dialog(getContext(), R.style.CustomDialogTheme);
+                            Dialog dialogC = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                             dialogC.setContentView(viewCard);
                             dialogC.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1106,4 +1107,12 @@ public class PairingFragment extends Fragment {
         String preferenceValue =  preferences.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri3", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

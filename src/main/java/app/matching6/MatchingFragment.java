@@ -270,6 +270,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Requires at least one entry in each queue, because get(0) on an empty list throws. Takes the
@@ -613,7 +614,7 @@ public class MatchingFragment extends Fragment {
 
                             // The transparent window background lets only the inflated card's own
                             // background show around its edges.
-                            dialog[0] = new Dialog(getContext(), R.style.Theme_NoDialogAnimation);
+                            dialog[0] = resultDialog = new Dialog(getContext(), R.style.Theme_NoDialogAnimation);
                             dialog[0].setContentView(dialogView);
                             dialog[0].getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -793,7 +794,7 @@ public class MatchingFragment extends Fragment {
 
                            numberFormat.setMaximumFractionDigits(2);
 
-                           dialog[0] = new Dialog(getContext(), R.style.Theme_NoDialogAnimation);
+                           dialog[0] = resultDialog = new Dialog(getContext(), R.style.Theme_NoDialogAnimation);
                            dialog[0].setContentView(dialogView);
                            dialog[0].getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -955,7 +956,7 @@ public class MatchingFragment extends Fragment {
 
                            numberFormat.setMaximumFractionDigits(2);
 
-                           dialog[0] = new Dialog(getContext(), R.style.Theme_NoDialogAnimation);
+                           dialog[0] = resultDialog = new Dialog(getContext(), R.style.Theme_NoDialogAnimation);
                            dialog[0].setContentView(dialogView);
                            dialog[0].getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1349,4 +1350,12 @@ public class MatchingFragment extends Fragment {
         prefs.getString("almancaA2_2Unite13EslestirmeTestiRenkDegeri1", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

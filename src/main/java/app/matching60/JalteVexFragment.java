@@ -59,6 +59,7 @@ public class JalteVexFragment extends Fragment {
     SharedPreferences prefs;
     String savedColor;
     private boolean inputEnabled = true;
+    private Dialog resultDialog;
 
     /**
      * Fragments need a public no-argument constructor. The handlers bind to the looper of the
@@ -699,7 +700,7 @@ public class JalteVexFragment extends Fragment {
                             // The dialog has no cancel path; the only ways to close it are the
                             // restart and exit buttons. Both of those save the colour and send the
                             // broadcast first.
-                            final Dialog mBuilder = new Dialog(getContext(), R.style.NoBackgroundDialogTheme);
+                            final Dialog mBuilder = resultDialog = new Dialog(getContext(), R.style.NoBackgroundDialogTheme);
                             mBuilder.setContentView(alertLayout);
 
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
@@ -871,7 +872,7 @@ public class JalteVexFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            final Dialog mBuilder = new Dialog(getContext(), R.style.NoBackgroundDialogTheme);
+                            final Dialog mBuilder = resultDialog = new Dialog(getContext(), R.style.NoBackgroundDialogTheme);
                             mBuilder.setContentView(alertLayout);
 
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
@@ -1013,7 +1014,7 @@ public class JalteVexFragment extends Fragment {
                             successLabel.setText("Başarı Oranı");
                             previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-                            final Dialog mBuilder = new Dialog(getContext(), R.style.NoBackgroundDialogTheme);
+                            final Dialog mBuilder = resultDialog = new Dialog(getContext(), R.style.NoBackgroundDialogTheme);
                             mBuilder.setContentView(alertLayout);
 
                             ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
@@ -1193,5 +1194,14 @@ public class JalteVexFragment extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("temaDegistir", 0);
         // Without a stored value the theme defaults to 0.
         themeIndex = sp.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -261,6 +261,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Compute the height for all the rows
@@ -669,7 +670,7 @@ public class MatchingFragment extends Fragment {
                 // 8.0 is shown as "8".
                 nf.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
                 dialog.setContentView(promptView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -834,7 +835,7 @@ public class MatchingFragment extends Fragment {
 
                 nf.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
                 dialog.setContentView(promptView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -981,7 +982,7 @@ public class MatchingFragment extends Fragment {
 
                 nf.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Fullscreen);
                 dialog.setContentView(promptView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1296,5 +1297,14 @@ public class MatchingFragment extends Fragment {
         editor.commit();
         colorPrefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet10", 0);
         String retrieveColor = colorPrefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri10","#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

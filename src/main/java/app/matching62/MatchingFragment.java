@@ -138,6 +138,7 @@ public class MatchingFragment extends Fragment {
     public Double correctCount = 0.0;
     public Double wrongCount = 0.0;
     public Double successRate;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState){
@@ -619,7 +620,7 @@ public class MatchingFragment extends Fragment {
         // Any fraction is capped at two digits.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogeGiris);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogeGiris);
         dialog.setContentView(view);
         // A transparent window background leaves only the inflated card's own background visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -802,7 +803,7 @@ public class MatchingFragment extends Fragment {
         this.previousProgressBar = view.findViewById(R.id.previousScoreProgressBar);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogeGiris);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogeGiris);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -965,7 +966,7 @@ public class MatchingFragment extends Fragment {
         this.previousProgressBar = view.findViewById(R.id.previousScoreProgressBar);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogeGiris);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogeGiris);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1306,4 +1307,13 @@ public class MatchingFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState); }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -125,6 +125,7 @@ public class VocabularyMatchFragment extends Fragment {
     private Handler mainHandler = new Handler();
     private Handler previousHandler = new Handler();
     String savedColorName;
+    private Dialog resultDialog;
 
 
     /**
@@ -620,7 +621,7 @@ public class VocabularyMatchFragment extends Fragment {
                     // shown as "8". The format follows the default locale.
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = new Dialog(getContext(), 2131951856);
+                    Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -806,7 +807,7 @@ public class VocabularyMatchFragment extends Fragment {
                     int max = 2;
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = new Dialog(getContext(), 2131951856);
+                    Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -965,7 +966,7 @@ public class VocabularyMatchFragment extends Fragment {
                     int max = 2;
                     percentFormat.setMaximumFractionDigits(max);
 
-                    Dialog dialog = new Dialog(getContext(), 2131951856);
+                    Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                     dialog.setContentView(dialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1279,4 +1280,12 @@ public class VocabularyMatchFragment extends Fragment {
 
       }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

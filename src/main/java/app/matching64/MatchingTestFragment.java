@@ -66,6 +66,7 @@ public class MatchingTestFragment  extends Fragment {
      */
     private boolean inputEnabled = true;
     private int answeredCount = 0;
+    private Dialog resultDialog;
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -602,7 +603,7 @@ public class MatchingTestFragment  extends Fragment {
                                     numberFormat.setMaximumFractionDigits(2);
 
 
-                                    Dialog mydialog = new Dialog(getContext(), R.style.DialogTheme1);
+                                    Dialog mydialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme1);
                                     mydialog.setContentView(cardView);
 
 
@@ -849,7 +850,7 @@ public class MatchingTestFragment  extends Fragment {
                                     numberFormat.setMaximumFractionDigits(2);
 
 
-                                    Dialog mydialog = new Dialog(getContext(), R.style.DialogTheme1);
+                                    Dialog mydialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme1);
                                     mydialog.setContentView(cardView);
 
 
@@ -1064,7 +1065,7 @@ public class MatchingTestFragment  extends Fragment {
                                     numberFormat.setMaximumFractionDigits(2);
 
 
-                                    Dialog mydialog = new Dialog(getContext(), R.style.DialogTheme1);
+                                    Dialog mydialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme1);
                                     mydialog.setContentView(cardView);
 
 
@@ -1514,4 +1515,12 @@ public class MatchingTestFragment  extends Fragment {
         return inflater.inflate(R.layout.fragment_card_test, parent, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

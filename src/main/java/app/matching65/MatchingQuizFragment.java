@@ -223,6 +223,7 @@ public class MatchingQuizFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Requires both pools to be non-empty, because get(0) on an empty list throws. The caller only
@@ -481,7 +482,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(),2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -655,7 +656,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(),2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -811,7 +812,7 @@ public class MatchingQuizFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(),2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(),2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1308,5 +1309,14 @@ public class MatchingQuizFragment extends Fragment {
 
         View view  = inflater.inflate(2131558454, container, false);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

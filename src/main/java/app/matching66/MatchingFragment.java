@@ -94,6 +94,7 @@ public class MatchingFragment extends Fragment {
      * This is the last touch point, relative to the view, and it is used as the reveal center.
      */
     private int touchX, touchY;
+    private Dialog resultDialog;
 
     /**
      * The counters start at 0 here and are not reset anywhere in this class, so they carry over
@@ -442,7 +443,7 @@ public class MatchingFragment extends Fragment {
                             // numbers, so they print without decimals.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(dialogCard);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -627,7 +628,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(dialogCard);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -788,7 +789,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(dialogCard);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1245,4 +1246,13 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -159,6 +159,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Left buttons take the screen width divided by 1.8. For example, 1080 px gives 600.
@@ -828,7 +829,7 @@ public class MatchingFragment extends Fragment {
                 // is capped at two places.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(),R.style.DialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(),R.style.DialogTheme);
                 dialog.setContentView(cv);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1052,7 +1053,7 @@ public class MatchingFragment extends Fragment {
 
 
 
-                Dialog dialog = new Dialog(getContext(),R.style.DialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(),R.style.DialogTheme);
                 dialog.setContentView(cv);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1253,7 +1254,7 @@ public class MatchingFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(),R.style.DialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(),R.style.DialogTheme);
                 dialog.setContentView(cv);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1613,4 +1614,12 @@ public class MatchingFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -267,6 +267,7 @@ public class MatchingFragment extends Fragment
                 }
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
@@ -627,7 +628,7 @@ public class MatchingFragment extends Fragment
                             // All three formatted values are whole numbers, so this limit does not
                             // change their text. The format follows the default locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -816,7 +817,7 @@ public class MatchingFragment extends Fragment
                             correctProgressBar = cardView.findViewById(R.id.progress_bar1);
                             previousProgressBar = cardView.findViewById(R.id.progress_bar2);
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -976,7 +977,7 @@ public class MatchingFragment extends Fragment
                             correctProgressBar = cardView.findViewById(R.id.progress_bar1);
                             previousProgressBar = cardView.findViewById(R.id.progress_bar2);
                             numberFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(cardView);
                             //Pencerenin arkası şeffaf görünsün diye.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1333,5 +1334,16 @@ public class MatchingFragment extends Fragment
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet17", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri17", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

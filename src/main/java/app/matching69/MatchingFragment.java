@@ -116,6 +116,7 @@ public class MatchingFragment extends Fragment {
     String colorValue;
 
     private Button continueButton, exitButton;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -509,7 +510,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog_6);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog_6);
                 dialog.setContentView(cardview);
                 // Transparent window background, so only the card's own shape shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -683,7 +684,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog_6);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog_6);
                 dialog.setContentView(cardview);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -833,7 +834,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog_6);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog_6);
                 dialog.setContentView(cardview);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1231,5 +1232,14 @@ public class MatchingFragment extends Fragment {
 
         SharedPreferences reopen = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         String value = reopen.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri10", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

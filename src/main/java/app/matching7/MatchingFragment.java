@@ -150,6 +150,7 @@ public class MatchingFragment extends Fragment {
      */
     private Handler uiHandler = new Handler();
     private Handler progressHandler = new Handler();
+    private Dialog resultDialog;
 
 
     private void addPairButtons() {
@@ -346,7 +347,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = null;
 
-                dialog = new Dialog(getContext(), R.style.RoundedDialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -528,7 +529,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = null;
 
-                dialog = new Dialog(getContext(), R.style.RoundedDialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -696,7 +697,7 @@ public class MatchingFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
                 Dialog dialog = null;
 
-                dialog = new Dialog(getContext(), R.style.RoundedDialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1383,5 +1384,14 @@ public class MatchingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
         return inflater.inflate(R.layout.top_level_nonfragment_window_matching,container,false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

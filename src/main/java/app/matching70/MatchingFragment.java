@@ -100,6 +100,7 @@ public class MatchingFragment extends Fragment {
     CardView resultCard, statCardOne, statCardTwo, statCardThree, statCardFour, statCardFive;
     private Button retryButton, exitButton;
     String savedColor;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -501,7 +502,7 @@ public class MatchingFragment extends Fragment {
                 // locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(resultLayout);
 
                 // Transparent window background, so only the card's own drawable shows around the
@@ -679,7 +680,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(resultLayout);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -831,7 +832,7 @@ public class MatchingFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(resultLayout);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1273,4 +1274,12 @@ public class MatchingFragment extends Fragment {
         animatorBottom.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -105,6 +105,7 @@ public class MatchingFragment extends Fragment {
 
     private LinearLayout leftColumn;
     private LinearLayout rightColumn;
+    private Dialog resultDialog;
 
 
     @Override
@@ -463,7 +464,7 @@ public class MatchingFragment extends Fragment {
                 // At most two fraction digits are shown. The counts are whole numbers, so 6.0 is
                 // shown as "6".
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
                 dialog.setContentView((View) dialogView);
                 // The transparent window background leaves only the inflated card visible.
                 dialog.getWindow().setBackgroundDrawable((Drawable) new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -619,7 +620,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
                 dialog.setContentView((View) dialogView);
                 dialog.getWindow().setBackgroundDrawable((Drawable) new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -752,7 +753,7 @@ public class MatchingFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_MaterialComponents_Dialog);
                 dialog.setContentView((View) dialogView);
                 dialog.getWindow().setBackgroundDrawable((Drawable) new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1166,4 +1167,12 @@ public class MatchingFragment extends Fragment {
         prefs2.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri8", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -120,6 +120,7 @@ public class JalteVexFragment extends Fragment {
     public Double accuracyDifference;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -696,7 +697,7 @@ public class JalteVexFragment extends Fragment {
                 // Counts are whole numbers, so they print without decimals, e.g. 6.0 shows as "6".
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CardViewDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CardViewDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -870,7 +871,7 @@ public class JalteVexFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CardViewDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CardViewDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1029,7 +1030,7 @@ public class JalteVexFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CardViewDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CardViewDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1281,5 +1282,14 @@ public class JalteVexFragment extends Fragment {
 
         SharedPreferences myColorSharedPreferences = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet14", Context.MODE_PRIVATE);
         String myStringColor = myColorSharedPreferences.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri14", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -288,6 +288,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * This adds one new button per side at the top of each row. It slides in from 1.5 button
@@ -497,7 +498,7 @@ public class MatchingFragment extends Fragment {
                             // example "7". Grouping and separators follow the default locale.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogStyle);
                             dialog.setContentView(view);
                             // The window background is made transparent so only the card's own
                             // drawable shows around the content.
@@ -693,7 +694,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -866,7 +867,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogStyle);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1374,4 +1375,12 @@ public class MatchingFragment extends Fragment {
         return inflater.inflate(R.layout.matching_fragment, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

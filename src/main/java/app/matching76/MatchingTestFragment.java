@@ -310,6 +310,7 @@ else {
 }
 
     };
+    private Dialog resultDialog;
 
 
 
@@ -710,7 +711,7 @@ slideInRight.start();
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(dialogView);
 
                 Window window = dialog.getWindow();
@@ -911,7 +912,7 @@ slideInRight.start();
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(dialogView);
 
                 Window window = dialog.getWindow();
@@ -1098,7 +1099,7 @@ slideInRight.start();
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(dialogView);
 
                 Window window = dialog.getWindow();
@@ -1539,4 +1540,12 @@ slideInRight.start();
         final String stringColor = mPref.getString("almancaA2_1Unite10EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -105,6 +105,7 @@ public class MatchingFragment extends Fragment{
     public Double correctCount = 0.0, wrongCount = 0.0;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
@@ -711,7 +712,7 @@ public class MatchingFragment extends Fragment{
                             NumberFormat nf = percentFormat;
                             nf.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
 
                             //For transparent background view
@@ -889,7 +890,7 @@ public class MatchingFragment extends Fragment{
                             NumberFormat nf = percentFormat;
                             nf.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
 
                             //For transparent background view
@@ -1047,7 +1048,7 @@ public class MatchingFragment extends Fragment{
                             NumberFormat nf = percentFormat;
                             nf.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
 
                             //For transparent background view
@@ -1240,4 +1241,12 @@ public class MatchingFragment extends Fragment{
         String myColor = preferences2.getString("almancaA2_1Unite6EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

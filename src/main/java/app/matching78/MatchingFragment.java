@@ -57,6 +57,7 @@ public class MatchingFragment extends Fragment {
     int themeMode;
     private LinearLayout leftColumn;
     private LinearLayout rightColumn;
+    private Dialog resultDialog;
 
     /**
      * Handles the end of a matched pair's slide-out. This is where the pair leaves the board, the
@@ -149,7 +150,7 @@ public class MatchingFragment extends Fragment {
             // Counts are whole numbers held as Double, so 8.0 is shown as "8". Two fraction digits
             // is the cap.
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
             dialog.setContentView(cardFirst);
             // Colour 0 is fully transparent, so only the inflated card shows, not the window
             // behind it.
@@ -297,7 +298,7 @@ public class MatchingFragment extends Fragment {
             progressBar = (ProgressBar) cardSecond.findViewById(2131362329);
             previousProgressBar = (ProgressBar) cardSecond.findViewById(2131362330);
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
             dialog.setContentView(cardSecond);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             String formattedTotal = numberFormat.format(totalAttempts);
@@ -429,7 +430,7 @@ public class MatchingFragment extends Fragment {
             progressBar = (ProgressBar) cardThird.findViewById(2131362329);
             previousProgressBar = (ProgressBar) cardThird.findViewById(2131362330);
             numberFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
             dialog.setContentView(cardThird);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             String formattedTotal = numberFormat.format(totalAttempts);
@@ -1203,4 +1204,13 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -67,6 +67,7 @@ public class MatchingFragment extends Fragment
 	private int leftButtonWidth;
     private int rightButtonWidth;
 	private int buttonHeight;
+	private Dialog resultDialog;
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
@@ -387,7 +388,7 @@ public class MatchingFragment extends Fragment
 				// fractional values.
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
+				final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
 
 				dialog.setContentView(HighScoreView);
 
@@ -594,7 +595,7 @@ public class MatchingFragment extends Fragment
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
+				final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
 
 				dialog.setContentView(MidScoreView);
 
@@ -779,7 +780,7 @@ public class MatchingFragment extends Fragment
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
+				final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogStyle);
 
 				dialog.setContentView(LowScoreView);
 
@@ -1500,4 +1501,15 @@ public class MatchingFragment extends Fragment
 			
 			rightPending.remove(0);
 		}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (resultDialog != null)
+		{
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
+	}
 }

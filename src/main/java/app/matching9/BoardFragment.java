@@ -162,6 +162,7 @@ public class BoardFragment extends Fragment
             return false;
         }
     };
+    private Dialog resultDialog;
 
     private int computeGermanButtonWidth()
     {
@@ -904,7 +905,7 @@ public class BoardFragment extends Fragment
         numberFormat.setMaximumFractionDigits(2);
 
         // Create the custom dialog
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
         // Set the custom dialog layout
         dialog.setContentView(dialogView);
@@ -1089,7 +1090,7 @@ public class BoardFragment extends Fragment
         numberFormat.setMaximumFractionDigits(2);
 
         // Create the custom dialog
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
         // Set the custom dialog layout
         dialog.setContentView(dialogView);
@@ -1260,7 +1261,7 @@ public class BoardFragment extends Fragment
         numberFormat.setMaximumFractionDigits(2);
 
         // Create the custom dialog
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
         // Set the custom dialog layout
         dialog.setContentView(dialogView);
@@ -1429,4 +1430,12 @@ public class BoardFragment extends Fragment
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

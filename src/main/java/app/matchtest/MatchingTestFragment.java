@@ -100,6 +100,7 @@ public class MatchingTestFragment extends Fragment {
     private int touchY;
 
     String colorValue;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -569,7 +570,7 @@ public class MatchingTestFragment extends Fragment {
                                     // whole count prints without decimals, for example 6.0 as "6".
                                     numberFormat.setMaximumFractionDigits(2);
 
-                                    dialog = new Dialog(getContext(), R.style.ResultDialog);
+                                    dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                                     dialog.setContentView(frameView);
                                     // A transparent window background lets only the card layout
                                     // show, without the dialog's default frame color.
@@ -749,7 +750,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     numberFormat.setMaximumFractionDigits(2);
 
-                                    dialog = new Dialog(getContext(), R.style.ResultDialog);
+                                    dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                                     dialog.setContentView(frameView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String totalString = numberFormat.format(totalAttempts);
@@ -907,7 +908,7 @@ public class MatchingTestFragment extends Fragment {
 
                                     numberFormat.setMaximumFractionDigits(2);
 
-                                    dialog = new Dialog(getContext(), R.style.ResultDialog);
+                                    dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                                     dialog.setContentView(frameView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     String totalString = numberFormat.format(totalAttempts);
@@ -1279,4 +1280,13 @@ public class MatchingTestFragment extends Fragment {
             return false;
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -364,6 +364,7 @@ public class MatchingTestFragment extends Fragment {
         }
 
     };
+    private Dialog resultDialog;
 
     /**
      * Builds the board. Each column is shuffled independently and gets five buttons, and one item
@@ -779,7 +780,7 @@ public class MatchingTestFragment extends Fragment {
                            // format as "6" or "8" rather than "6.0".
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog scoreDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
+                           final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                            scoreDialog.setContentView(scoreDialogLayout);
                            // Transparent window background, so only the card's own drawable shows
                            // around its edges.
@@ -968,7 +969,7 @@ public class MatchingTestFragment extends Fragment {
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog scoreDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
+                           final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                            scoreDialog.setContentView(scoreDialogLayout);
                            scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1136,7 +1137,7 @@ public class MatchingTestFragment extends Fragment {
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog scoreDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
+                           final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.ScoreDialogTheme);
                            scoreDialog.setContentView(scoreDialogLayout);
                            scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1597,4 +1598,12 @@ public class MatchingTestFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -102,6 +102,7 @@ public class MatchingTestFragment extends Fragment{
     TextView correctText;
     TextView wrongText;
     NumberFormat numberFormat;
+    private Dialog resultDialog;
 
     {
         // Default-locale number format. The result dialog caps its fraction digits at 2 before
@@ -456,7 +457,7 @@ public class MatchingTestFragment extends Fragment{
 
 
                             // custom dialog
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
 
                             CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.success_pop_up, null);
 
@@ -650,7 +651,7 @@ public class MatchingTestFragment extends Fragment{
 
 
                             // custom dialog
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
 
                             CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.medium_pop_up, null);
 
@@ -809,7 +810,7 @@ public class MatchingTestFragment extends Fragment{
 
 
                             // custom dialog
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Material_NoActionBar);
 
                             CardView view = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.failure_pop_up, null);
 
@@ -1283,5 +1284,14 @@ public class MatchingTestFragment extends Fragment{
         super.onCreate(savedInstanceState);
         SharedPreferences settings1 = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeIndex = settings1.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

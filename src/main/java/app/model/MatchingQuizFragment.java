@@ -286,6 +286,7 @@ public class MatchingQuizFragment extends Fragment {
                     }
                 }
             };
+            private Dialog resultDialog;
 /**
  * Left buttons are wider than right ones because they hold the longer title text.
  */
@@ -553,7 +554,7 @@ private int computeLeftWidth(){
                            // digits is the maximum shown.
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = new Dialog(getContext(), 2131951856);
+                           final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                            dialog.setContentView(dialogContentView);
 
                            // A transparent window background lets the rounded card layout show
@@ -788,7 +789,7 @@ private int computeLeftWidth(){
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = new Dialog(getContext(), 2131951856);
+                           final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                            dialog.setContentView(dialogContentView);
 
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -994,7 +995,7 @@ private int computeLeftWidth(){
 
                            percentFormat.setMaximumFractionDigits(2);
 
-                           final Dialog dialog = new Dialog(getContext(), 2131951856);
+                           final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                            dialog.setContentView(dialogContentView);
 
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1608,5 +1609,14 @@ private int computeLeftWidth(){
 
         // attachToRoot is false, so the container attaches the returned view itself.
         return inflater.inflate(2131558454, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -86,6 +86,7 @@ public class WordMatchFragment extends Fragment {
     SharedPreferences prefs;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
 
 
@@ -751,7 +752,7 @@ public class WordMatchFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
 
                 dialog.setContentView(resultLayout);
 
@@ -953,7 +954,7 @@ public class WordMatchFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
 
                 dialog.setContentView(resultLayout);
 
@@ -1136,7 +1137,7 @@ public class WordMatchFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
 
                 dialog.setContentView(resultLayout);
 
@@ -1408,4 +1409,12 @@ public class WordMatchFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -42,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class MatchingTestFragment extends Fragment {
+
+	private Dialog resultDialog;
 	public MatchingTestFragment() {
 	}
 
@@ -403,7 +405,7 @@ public class MatchingTestFragment extends Fragment {
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+				final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
 				dialog.setContentView(promptView);
 
 				// set the background transparent
@@ -573,7 +575,7 @@ public class MatchingTestFragment extends Fragment {
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+				final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
 				dialog.setContentView(promptView);
 
 				// set the background transparent
@@ -731,7 +733,7 @@ public class MatchingTestFragment extends Fragment {
 
 				percentFormat.setMaximumFractionDigits(2);
 
-				final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+				final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
 				dialog.setContentView(promptView);
 
 				// set the background transparent
@@ -1277,4 +1279,13 @@ public class MatchingTestFragment extends Fragment {
 		// Slide the buttons in from the edges
 		animateColumnsIn();
 	} 
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(resultDialog != null) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
+	}
 }

@@ -251,6 +251,7 @@ public class MatchingQuizFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
@@ -599,7 +600,7 @@ public class MatchingQuizFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // Create dialog with transparent background
-                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(exView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -792,7 +793,7 @@ public class MatchingQuizFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // Create dialog with transparent background
-                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(goodView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -963,7 +964,7 @@ public class MatchingQuizFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // Create dialog with transparent background
-                final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog.setContentView(poorView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1369,5 +1370,14 @@ public class MatchingQuizFragment extends Fragment {
         View v = inflater.inflate(R.layout.activity_matching_quiz, container, false);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -240,6 +240,7 @@ public class PrileVanFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Screen width / 1.8, e.g. 1080 px gives 600.
@@ -477,7 +478,7 @@ public class PrileVanFragment extends Fragment {
                 // The counts are whole-number Doubles; with this format, 8.0 is shown as "8".
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.FullWidthDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullWidthDialog);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -638,7 +639,7 @@ public class PrileVanFragment extends Fragment {
                 // decimals.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.FullWidthDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullWidthDialog);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -782,7 +783,7 @@ public class PrileVanFragment extends Fragment {
                 previousPercentProgressBar = dialogLayout.findViewById(R.id.previousPercentProgressBar);
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.FullWidthDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullWidthDialog);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1232,5 +1233,14 @@ public class PrileVanFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_pair_match, container, false);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

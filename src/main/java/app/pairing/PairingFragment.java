@@ -116,6 +116,7 @@ public class PairingFragment extends Fragment {
   private Handler progressHandler = new Handler();
   int previousProgress = 0;
   NumberFormat percentFormat = NumberFormat.getNumberInstance();
+  private Dialog resultDialog;
 
   /**
    * Places the last remaining top and bottom pool items as new buttons at the start of each row.
@@ -356,7 +357,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
 
         // The transparent window background lets the card layout's own shape show without the
         // default dialog frame.
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -542,7 +543,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -712,7 +713,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogLayout);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1391,4 +1392,12 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
 
 
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (resultDialog != null) {
+      resultDialog.dismiss();
+      resultDialog = null;
+    }
+  }
 }

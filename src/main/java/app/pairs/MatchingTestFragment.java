@@ -103,6 +103,7 @@ public class MatchingTestFragment extends Fragment {
     private int rightButtonWidth;
     private int buttonHeight;
     private int touchX, touchY;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -503,7 +504,7 @@ public class MatchingTestFragment extends Fragment {
                 // with fractions keep at most two digits.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(MatchingTestFragment.this.getContext(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(MatchingTestFragment.this.getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -662,7 +663,7 @@ public class MatchingTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(MatchingTestFragment.this.getContext(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(MatchingTestFragment.this.getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -804,7 +805,7 @@ public class MatchingTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(MatchingTestFragment.this.getContext(), R.style.CustomAlertDialogStyle);
+                final Dialog dialog = resultDialog = new Dialog(MatchingTestFragment.this.getContext(), R.style.CustomAlertDialogStyle);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1259,5 +1260,14 @@ public class MatchingTestFragment extends Fragment {
         intent.putExtra("almancaA2_1Unite6EslestirmeTestiDeger1", degerGonder);
 
         LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

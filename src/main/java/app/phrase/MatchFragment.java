@@ -220,6 +220,7 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
     /**
      * Needs at least one entry in both leftPairs and rightPairs, since it reads index 0 of each.
      * Each queue head is removed only after its button has taken its text and tag. The new buttons
@@ -424,7 +425,7 @@ public class MatchFragment extends Fragment {
 
                             // Full-screen dialog with a transparent window background, so only the
                             // inflated card draws behind the content.
-                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
                             dialog.setContentView(View);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -575,7 +576,7 @@ public class MatchFragment extends Fragment {
                             previousProgress = View.findViewById(R.id.previousProgress);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
                             dialog.setContentView(View);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -709,7 +710,7 @@ public class MatchFragment extends Fragment {
                             previousProgress = View.findViewById(R.id.previousProgress);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_FullScreen);
                             dialog.setContentView(View);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1104,5 +1105,14 @@ public class MatchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return (inflater.inflate(R.layout.fragment_survey, container, false));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -62,6 +62,7 @@ public class PrileVanFragment extends Fragment {
      * Correct minus wrong matches; recomputed after every pair attempt and again at the end.
      */
     public Double netRakam;
+    private Dialog resultDialog;
 
 
     /**
@@ -643,7 +644,7 @@ public class PrileVanFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
 
-                            Dialog dialog = new Dialog(getContext(), R.style.BocekThemeClass);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.BocekThemeClass);
 
                             dialog.setContentView(contentViewDialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -853,7 +854,7 @@ public class PrileVanFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.BocekThemeClass);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.BocekThemeClass);
                             dialog.setContentView(contentViewDialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1037,7 +1038,7 @@ public class PrileVanFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
 
-                            Dialog dialog = new Dialog(getContext(), R.style.BocekThemeClass);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.BocekThemeClass);
                             dialog.setContentView(contentViewDialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1451,4 +1452,12 @@ public class PrileVanFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

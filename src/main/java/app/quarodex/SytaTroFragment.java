@@ -43,6 +43,8 @@ import java.util.List;
 
 public class SytaTroFragment extends Fragment {
 
+    private Dialog resultDialog;
+
 //////////UX ICIN EN ISLEV YAPILAN METHODLAR//////////
 private void animateWrongPair(final Button leftButton, final Button rightButton) {
         // Plays the red feedback for a mismatched pair. The reveal radius is the button's
@@ -261,7 +263,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
                             // The counts are Doubles. Formatting drops a trailing zero fraction,
                             // so 9.0 is shown as "9". The separators follow the default locale.
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -448,7 +450,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -613,7 +615,7 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
 
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullscreenTranslucentDialog);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1308,4 +1310,12 @@ private void animateWrongPair(final Button leftButton, final Button rightButton)
     };
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -337,6 +337,7 @@ public class MatchingQuizFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * just the width of the left column
@@ -606,7 +607,7 @@ public class MatchingQuizFragment extends Fragment {
                             // example, 7.0 prints as "7".
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -790,7 +791,7 @@ public class MatchingQuizFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -951,7 +952,7 @@ public class MatchingQuizFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1420,4 +1421,12 @@ public class MatchingQuizFragment extends Fragment {
         return inflater.inflate(2131558454, container,false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -179,6 +179,7 @@ public class NorneLiaFragment extends Fragment
      */
     private Handler progressHandler = new Handler();
     private Handler previousProgressHandler = new Handler();
+    private Dialog resultDialog;
 
 
     /**
@@ -909,7 +910,7 @@ public class NorneLiaFragment extends Fragment
         // Show at most two decimal places
         percentFormat.setMaximumFractionDigits(2);
         // A transparent window background means only the inflated card's own background is drawn.
-        final Dialog scoreDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         scoreDialog.setContentView(scoreCardView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Convert scores from number to string format
@@ -1069,7 +1070,7 @@ public class NorneLiaFragment extends Fragment
         previousProgressBar = (ProgressBar) scoreCardView.findViewById(R.id.previousProgressBar);
         // Show at most two decimal places
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         scoreDialog.setContentView(scoreCardView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Convert scores from number to string format
@@ -1210,7 +1211,7 @@ public class NorneLiaFragment extends Fragment
         previousProgressBar = (ProgressBar) scoreCardView.findViewById(R.id.previousProgressBar);
         // Show at most two decimal places
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         scoreDialog.setContentView(scoreCardView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Convert scores from number to string format
@@ -1360,4 +1361,12 @@ public class NorneLiaFragment extends Fragment
         pref.getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri11", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

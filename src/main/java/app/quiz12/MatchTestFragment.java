@@ -130,6 +130,7 @@ public class MatchTestFragment extends Fragment {
      */
     private Handler progressHandler = new Handler();
     private Handler previousHandler = new Handler();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -352,7 +353,7 @@ public class MatchTestFragment extends Fragment {
                 // bars show whole percentages separately.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog excelentDialog = new Dialog(getContext(), R.style.AppTheme);
+                final Dialog excelentDialog = resultDialog = new Dialog(getContext(), R.style.AppTheme);
                 excelentDialog.setContentView(excelentCardView);
 
                 // A transparent window background means only the inflated card is seen, with no
@@ -520,7 +521,7 @@ public class MatchTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog goodDialog = new Dialog(getContext(), R.style.AppTheme);
+                final Dialog goodDialog = resultDialog = new Dialog(getContext(), R.style.AppTheme);
                 goodDialog.setContentView(viewGoodResult);
 
                 goodDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -671,7 +672,7 @@ public class MatchTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog poorDialog = new Dialog(getContext(), R.style.AppTheme);
+                final Dialog poorDialog = resultDialog = new Dialog(getContext(), R.style.AppTheme);
                 poorDialog.setContentView(poorCardView);
 
                 poorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1269,4 +1270,12 @@ public class MatchTestFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -246,6 +246,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Builds one new row from the heads of two separately shuffled pools, so the new left and
@@ -456,7 +457,7 @@ public class MatchingTestFragment extends Fragment {
                         // The counts are whole numbers held as Double, so 5.0 prints as 5. The
                         // two-digit limit matters only for fractional values.
                         percentFormat.setMaximumFractionDigits(2);
-                        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
+                        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
                         dialog.setContentView(parentLayout);
                         // A transparent window background means only the inflated card is drawn,
                         // not the default dialog frame.
@@ -618,7 +619,7 @@ public class MatchingTestFragment extends Fragment {
                         previousProgressBar = parentLayout.findViewById(R.id.previousProgressBar);
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
+                        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
                         dialog.setContentView(parentLayout);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         String formattedTotalCount = percentFormat.format(totalCount);
@@ -759,7 +760,7 @@ public class MatchingTestFragment extends Fragment {
                         previousProgressBar = parentLayout.findViewById(R.id.previousProgressBar);
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
+                        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
                         dialog.setContentView(parentLayout);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1227,5 +1228,14 @@ public class MatchingTestFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         return inflater.inflate(R.layout.fragment_matching_test, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

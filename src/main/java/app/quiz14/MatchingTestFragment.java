@@ -276,6 +276,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Row height is the display height divided by 7.1. For example, 1920 px gives 270 px.
@@ -530,7 +531,7 @@ public class MatchingTestFragment extends Fragment {
                                     // shows 5.0 as "5", and the limit keeps any fraction to two
                                     // digits.
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                                    final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                                     dialog.setContentView(dialogView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -733,7 +734,7 @@ public class MatchingTestFragment extends Fragment {
                                     rateProgressBar = dialogView.findViewById(R.id.pastRateloadingBar);
 
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                                    final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                                     dialog.setContentView(dialogView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -914,7 +915,7 @@ public class MatchingTestFragment extends Fragment {
                                     rateProgressBar = dialogView.findViewById(R.id.pastRateloadingBar);
 
                                     numberFormat.setMaximumFractionDigits(2);
-                                    final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                                    final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                                     dialog.setContentView(dialogView);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1469,5 +1470,14 @@ public class MatchingTestFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Passing false returns the view without attaching it to the container.
         return inflater.inflate(R.layout.matching_test_layout, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

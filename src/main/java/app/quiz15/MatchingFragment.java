@@ -104,6 +104,7 @@ public class MatchingFragment extends Fragment {
     SharedPreferences prefs;
     String colorValue;
     int themeIndex;
+    private Dialog resultDialog;
 
 
     @Override
@@ -669,7 +670,7 @@ public class MatchingFragment extends Fragment {
                                 // grouped by the default locale.
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(getContext(),  2131951856);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(),  2131951856);
 
                                 dialog.setContentView(dialogView);
                                 // Colour 0 is fully transparent, so only the card layout is
@@ -864,7 +865,7 @@ public class MatchingFragment extends Fragment {
                                 previousPercentBar = dialogView.findViewById(2131362330);
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                                 dialog.setContentView(dialogView);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1030,7 +1031,7 @@ public class MatchingFragment extends Fragment {
                                 previousPercentBar = dialogView.findViewById(2131362330);
                                 numberFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                                 dialog.setContentView(dialogView);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1245,4 +1246,12 @@ public class MatchingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

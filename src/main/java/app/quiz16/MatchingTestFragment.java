@@ -185,6 +185,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -664,7 +665,7 @@ public class MatchingTestFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
 
-                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -826,7 +827,7 @@ public class MatchingTestFragment extends Fragment {
                             previousRateBar = view.findViewById(R.id.previousRateBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -963,7 +964,7 @@ public class MatchingTestFragment extends Fragment {
                             previousRateBar = view.findViewById(R.id.previousRateBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(),R.style.DialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(),R.style.DialogTheme);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1224,4 +1225,12 @@ public class MatchingTestFragment extends Fragment {
         final String savedText = getActivity().getSharedPreferences("almancaA2_2Unite16EslestirmeTestiRenkKaydet20",Context.MODE_PRIVATE).getString("almancaA2_2Unite16EslestirmeTestiRenkDegeri20","#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -142,6 +142,7 @@ public class JalteVexFragment extends Fragment {
     int themeMode;
 
     String colorSetting;
+    private Dialog resultDialog;
 
     /**
      * Builds six sentence pairs, shows five per column in separately shuffled order, then slides
@@ -610,7 +611,7 @@ public class JalteVexFragment extends Fragment {
                 // Rounds the displayed numbers to the hundredths digit.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultAlert = new Dialog(getContext(), R.style.DialogTheme);
+                final Dialog resultAlert = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
 
                 resultAlert.setContentView(dialogLayout);
 
@@ -790,7 +791,7 @@ public class JalteVexFragment extends Fragment {
                 // Rounds the displayed numbers to the hundredths digit.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultAlert = new Dialog(getContext(), R.style.DialogTheme);
+                final Dialog resultAlert = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
 
                 resultAlert.setContentView(dialogLayout);
 
@@ -952,7 +953,7 @@ public class JalteVexFragment extends Fragment {
                 // Rounds the displayed numbers to the hundredths digit.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultAlert = new Dialog(getContext(), R.style.DialogTheme);
+                final Dialog resultAlert = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
 
                 resultAlert.setContentView(dialogLayout);
 
@@ -1384,4 +1385,14 @@ public class JalteVexFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

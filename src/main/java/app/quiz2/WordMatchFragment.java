@@ -150,6 +150,7 @@ public class WordMatchFragment extends Fragment {
      * Uses the default locale, so grouping and decimal separators follow the device.
      */
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -761,7 +762,7 @@ public class WordMatchFragment extends Fragment {
         numberFormat.setMaximumFractionDigits(2);
 
         // Made non-cancelable further down, so it closes only through its two buttons.
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -934,7 +935,7 @@ public class WordMatchFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1088,7 +1089,7 @@ public class WordMatchFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1296,5 +1297,14 @@ public class WordMatchFragment extends Fragment {
         SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir",  Context.MODE_PRIVATE);
         theme = temaDegistir.getInt("temaDegistirDeger", 0);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -231,6 +231,7 @@ public class MatchingTestFragment extends Fragment
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds one new row at the top of each column, taking the head of each shuffled list. Both
@@ -436,7 +437,7 @@ public class MatchingTestFragment extends Fragment
                             // At most two fraction digits turns a rate such as 71.428… into 71.43.
                             // Whole counts such as 7.0 print as 7.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                             dialog.setContentView(highResultCard);
                             // The transparent window background means only the card's own drawable
                             // is visible.
@@ -608,7 +609,7 @@ public class MatchingTestFragment extends Fragment
                             successProgress = highResultCard.findViewById(R.id.successRate);
                             previousProgress = highResultCard.findViewById(R.id.previousSuccessRate);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                             dialog.setContentView(highResultCard);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalAttemptsStr = percentFormat.format(totalAttempts);
@@ -763,7 +764,7 @@ public class MatchingTestFragment extends Fragment
                             successProgress = highResultCard.findViewById(R.id.successRate);
                             previousProgress = highResultCard.findViewById(R.id.previousSuccessRate);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogStyle);
                             dialog.setContentView(highResultCard);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalAttemptsStr = percentFormat.format(totalAttempts);
@@ -1254,5 +1255,16 @@ public class MatchingTestFragment extends Fragment
         }
         // Every button starts its own slide-in from off screen.
         animateButtonsIn();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

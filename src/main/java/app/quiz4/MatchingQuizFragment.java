@@ -133,6 +133,7 @@ public class MatchingQuizFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -608,7 +609,7 @@ public class MatchingQuizFragment extends Fragment {
                 // At most two decimals, so whole counts print without a fraction: 7.0 shows as
                 // "7".
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 // The window background is transparent so only the card from the layout is
                 // visible.
@@ -816,7 +817,7 @@ public class MatchingQuizFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_id_day);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_id_day);
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountNew = percentFormat.format(totalCount);
@@ -1003,7 +1004,7 @@ public class MatchingQuizFragment extends Fragment {
                 progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_id_day);
                 previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previous_progress_bar_id_day);
                 percentFormat.setMaximumFractionDigits(2);
-                dialog = new Dialog(getContext(), R.style.full_screen_dialog);
+                dialog = resultDialog = new Dialog(getContext(), R.style.full_screen_dialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountNew = percentFormat.format(totalCount);
@@ -1232,5 +1233,14 @@ public class MatchingQuizFragment extends Fragment {
         pXeldernasNasildir.setDuration(700);
         pXeldernasNasildir.start();
         this.right.remove(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -310,6 +310,7 @@ public class WordMatchFragment extends Fragment {
 	    	    }    		    	    
     	 }
     };
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -746,7 +747,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                   	   			                    	   		
   	                	   		// Only the continue and exit buttons close this dialog, since it
   	                	   		// is made non-cancelable below.
-  	                	   		final Dialog dialog = new Dialog(getContext(), 2131951856);
+  	                	   		final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
   	                	   		
   	                	   		dialog.setContentView(view);
   	                	   		// A colour value of 0 is fully transparent, so only the rounded
@@ -974,7 +975,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                	   		
   	                	 	percentFormat.setMaximumFractionDigits(2);
   	                	   			                   	   			                    	   		
-  	                	   	final Dialog dialog = new Dialog(getContext(), 2131951856);
+  	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
   	                	   		
   	                	   	dialog.setContentView(view);
   	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1175,7 +1176,7 @@ public class WordMatchFragment extends Fragment {
   	                	   			                	   		
   	                	 	percentFormat.setMaximumFractionDigits(2);
   	                	   			                   	   			                    	   		
-  	                	   	final Dialog dialog = new Dialog(getContext(), 2131951856);
+  	                	   	final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
   	                	   		
   	                	   	dialog.setContentView(view);
   	                	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1707,4 +1708,15 @@ public class WordMatchFragment extends Fragment {
            return false;
         }
     };    
+
+    @Override
+    public void onDestroyView()
+    {
+    	super.onDestroyView();
+    	if (resultDialog != null)
+    	{
+    		resultDialog.dismiss();
+    		resultDialog = null;
+    	}
+    }
 }

@@ -222,6 +222,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Precondition: both pools hold at least one item, which the caller guarantees because the
@@ -433,7 +434,7 @@ public class MatchingFragment extends Fragment {
                             // The counts are whole numbers held as doubles. Formatting drops the
                             // ".0", so 7.0 shows as 7.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog2);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.PauseDialog2);
                             dialog.setContentView(resultView);
                             // A transparent window background leaves only the card's own drawable
                             // visible.
@@ -580,7 +581,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = resultView.findViewById(R.id.progressBar);
                             previousProgressBar = resultView.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog2);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.PauseDialog2);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String newTotal = percentFormat.format(totalTrials);
@@ -705,7 +706,7 @@ public class MatchingFragment extends Fragment {
                             progressBar = resultView.findViewById(R.id.progressBar);
                             previousProgressBar = resultView.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.PauseDialog2);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.PauseDialog2);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String newTotal = percentFormat.format(totalTrials);
@@ -1139,5 +1140,14 @@ public class MatchingFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -116,6 +116,7 @@ public class MatchTestFragment extends Fragment {
     public Double accuracyPercent;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -498,7 +499,7 @@ public class MatchTestFragment extends Fragment {
                                 // whole numbers, so they print without decimals, e.g. "8".
                                 percentFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                                 dialog.setContentView(layout);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -692,7 +693,7 @@ public class MatchTestFragment extends Fragment {
 
                                 percentFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                                 dialog.setContentView(layout);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -858,7 +859,7 @@ public class MatchTestFragment extends Fragment {
 
                                 percentFormat.setMaximumFractionDigits(2);
 
-                                final Dialog dialog = new Dialog(getContext(), R.style.AlertDialogCustom);
+                                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                                 dialog.setContentView(layout);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1382,5 +1383,14 @@ public class MatchTestFragment extends Fragment {
         editor.commit();
 
         getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet7", 0).getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri7", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

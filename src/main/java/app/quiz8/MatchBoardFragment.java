@@ -226,6 +226,7 @@ public class MatchBoardFragment extends Fragment {
             }
         }
     };
+    private Dialog shownResultDialog;
 
     /**
      * Adds one German button and one Turkish button at the front of their rows and slides them in.
@@ -458,7 +459,7 @@ public class MatchBoardFragment extends Fragment {
                             // which is shown through points instead.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -638,7 +639,7 @@ public class MatchBoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -793,7 +794,7 @@ public class MatchBoardFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                            Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                             resultDialog.setContentView(cardView);
 
                             Window window = resultDialog.getWindow();
@@ -1287,5 +1288,14 @@ public class MatchBoardFragment extends Fragment {
 
         View view = inflater.inflate(2131558454, container, false);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
     }
 }

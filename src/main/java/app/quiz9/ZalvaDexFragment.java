@@ -98,6 +98,7 @@ public class ZalvaDexFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -476,7 +477,7 @@ public class ZalvaDexFragment extends Fragment {
                 // two digits.
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog2 =new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog2 =resultDialog = new Dialog(getContext(), 2131951856);
                 alertDialog2.setContentView(layout1);
 
                 // A transparent window background leaves only the card's own background visible.
@@ -686,7 +687,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog3 =new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog3 =resultDialog = new Dialog(getContext(), 2131951856);
                 alertDialog3.setContentView(layout2);
 
                 alertDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -871,7 +872,7 @@ public class ZalvaDexFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog alertDialog4 =new Dialog(getContext(), 2131951856);
+                final Dialog alertDialog4 =resultDialog = new Dialog(getContext(), 2131951856);
                 alertDialog4.setContentView(layout3);
 
                 alertDialog4.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1337,5 +1338,14 @@ public class ZalvaDexFragment extends Fragment {
 
         SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri9", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -94,6 +94,7 @@ public class SpellingQuizFragment extends Fragment {
     private SQLiteDatabase database;
     private String userGuess;
     private Button dialogContinueButton, dialogExitButton;
+    private Dialog resultDialog;
 
     public SpellingQuizFragment() {
         hideHandler = new Handler();
@@ -443,7 +444,7 @@ public class SpellingQuizFragment extends Fragment {
 
         //Setup Number Format
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), R.style.ResultDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
         dialog.setContentView(dialogCard);
         // A transparent window background lets only the card's own background show around it.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -537,4 +538,12 @@ public class SpellingQuizFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -73,6 +73,7 @@ public class SpellingQuizFragment2 extends Fragment {
     ProgressBar correctProgress, wrongProgress;
     SharedPreferences prefs;
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
@@ -382,7 +383,7 @@ public class SpellingQuizFragment2 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -460,5 +461,14 @@ public class SpellingQuizFragment2 extends Fragment {
                 getActivity().finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -72,6 +72,7 @@ public class SpellingTestFragment extends Fragment {
     private Handler handler = new Handler();
     private Handler delayHandler = new Handler();
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog shownResultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -398,7 +399,7 @@ public class SpellingTestFragment extends Fragment {
         progressBar2 = confirmDialog.findViewById(R.id.resultPercentProgressBar2);
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(getContext(), R.style.Theme_CustomDialog);
+        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.Theme_CustomDialog);
         resultDialog.setContentView(confirmDialog);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -491,5 +492,14 @@ public class SpellingTestFragment extends Fragment {
                 getActivity().finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
     }
 }

@@ -75,6 +75,7 @@ public class SpellingTestFragment2 extends Fragment {
     CardView mainCard, totalCard, correctCard, wrongCard, scoreCard, previousScoreCard;
     ProgressBar correctProgress, wrongProgress;
     int theme;
+    private Dialog resultDialog;
 
     /**
      * Draws a random word and removes it, so no word repeats within the current code. The mask has
@@ -173,7 +174,7 @@ public class SpellingTestFragment2 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -517,4 +518,12 @@ public class SpellingTestFragment2 extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

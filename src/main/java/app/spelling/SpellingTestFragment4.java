@@ -105,6 +105,7 @@ public class SpellingTestFragment4 extends Fragment {
 	public int percentScore;
 	SharedPreferences prefs;
 	int themeMode;
+	private Dialog resultDialog;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
@@ -394,7 +395,7 @@ public class SpellingTestFragment4 extends Fragment {
 		bottomProgressBar = (ProgressBar) resultView.findViewById(R.id.bottomProgressBar);
 		numberFormat.setMaximumFractionDigits(2);
 		// The dialog is cancelable only through its two buttons (setCancelable below).
-		final Dialog dialog = new Dialog(getContext(), 2131951856);
+		final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(resultView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int totalScore = totalQuestions;
@@ -473,5 +474,14 @@ public class SpellingTestFragment4 extends Fragment {
 		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", Context.MODE_PRIVATE);
 		int defaultValue = previousScore;
 		previousScore = prefs.getInt("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", defaultValue);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (resultDialog != null) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
 	}
 }

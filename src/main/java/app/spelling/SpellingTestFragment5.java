@@ -87,6 +87,7 @@ public class SpellingTestFragment5 extends Fragment {
     SharedPreferences prefs;
     private String guess;
     String closeMessage;
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -470,7 +471,7 @@ public class SpellingTestFragment5 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        Dialog dialog = new Dialog(getContext(), R.style.customResultDialog);
+        Dialog dialog = resultDialog = new Dialog(getContext(), R.style.customResultDialog);
         dialog.setContentView(dialogLayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -558,5 +559,14 @@ public class SpellingTestFragment5 extends Fragment {
                 getActivity().finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

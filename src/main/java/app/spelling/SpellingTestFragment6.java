@@ -103,6 +103,7 @@ public class SpellingTestFragment6 extends Fragment {
 	private SQLiteDatabase database;
 	Cursor wordCursor;
 	int savedScore;
+	private Dialog resultDialog;
 
 
 	/**
@@ -218,7 +219,7 @@ public class SpellingTestFragment6 extends Fragment {
 
 		numberFormat.setMaximumFractionDigits(2);
 
-		final Dialog dialog = new Dialog(getContext(),
+		final Dialog dialog = resultDialog = new Dialog(getContext(),
 				R.style.Theme_AppCompat_Light_Dialog_Alert);
 		dialog.setContentView(resultLayout);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -573,5 +574,14 @@ public class SpellingTestFragment6 extends Fragment {
 
 		return fragView;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (resultDialog != null) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
 	}
 }

@@ -76,6 +76,7 @@ public class WordGameFragment extends Fragment {
     int themeChoice;
 //Sayı Biçimlendirme
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Builds the game screen. It prepares the two answer toasts, loads all prompts, starts the
@@ -385,7 +386,7 @@ public class WordGameFragment extends Fragment {
         //Sayının formatı
         numberFormat.setMaximumFractionDigits(2);
         // Dialog oluştur
-        final Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
         dialog.setContentView(dynamicCard);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -465,5 +466,14 @@ public class WordGameFragment extends Fragment {
         });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -108,6 +108,7 @@ public class WordGameFragment2 extends Fragment {
     private Handler mHandler2 = new Handler();
 
     NumberFormat nf = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -451,7 +452,7 @@ public class WordGameFragment2 extends Fragment {
 
 
         // CREATE THE DIALOG
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         Window window = dialog.getWindow();
         // A transparent window background lets only the card's own drawable show, without the
@@ -551,4 +552,12 @@ public class WordGameFragment2 extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

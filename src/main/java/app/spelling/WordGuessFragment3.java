@@ -88,6 +88,7 @@ public class WordGuessFragment3 extends Fragment {
     private Handler alternateHandler = new Handler();
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Draws a random word and removes it from the pool, so a word is never repeated within a
@@ -260,7 +261,7 @@ public class WordGuessFragment3 extends Fragment {
                 break;
         }
 
-        Dialog builder = new Dialog(context, R.style.BlurDialogTheme);
+        Dialog builder = resultDialog = new Dialog(context, R.style.BlurDialogTheme);
         builder.setContentView(alertLayout);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps cannot close the dialog, so only the two buttons below dismiss it.
@@ -520,5 +521,14 @@ public class WordGuessFragment3 extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -70,6 +70,7 @@ public class WordGuessFragment4 extends Fragment {
 	int totalQuestions = 23, correctCount = 0, skipCount = 0, hintCount = 0;
 	int remainingPoints;
 	private int letterPoints;
+	private Dialog shownResultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -415,7 +416,7 @@ public class WordGuessFragment4 extends Fragment {
 
 		numberFormat.setMaximumFractionDigits(2);
 
-		final Dialog resultDialog = new Dialog(getContext(), R.style.CustomDialog);
+		final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), R.style.CustomDialog);
 		resultDialog.setContentView(viewResult);
 		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -501,4 +502,12 @@ public class WordGuessFragment4 extends Fragment {
 		});
 	}
 
+	@Override
+	public void onDestroyView() {
+	    super.onDestroyView();
+	    if (shownResultDialog != null) {
+	        shownResultDialog.dismiss();
+	        shownResultDialog = null;
+	    }
+	}
 }

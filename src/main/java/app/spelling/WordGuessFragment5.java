@@ -71,6 +71,7 @@ public class WordGuessFragment5 extends Fragment {
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
     SharedPreferences prefs;
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -374,7 +375,7 @@ public class WordGuessFragment5 extends Fragment {
 
 
         // Build the dialog
-        final Dialog yazimSonuc = new Dialog(requireContext(), R.style.Theme_Dialog);
+        final Dialog yazimSonuc = resultDialog = new Dialog(requireContext(), R.style.Theme_Dialog);
 
         yazimSonuc.setContentView(dialogView);
         yazimSonuc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -469,4 +470,12 @@ public class WordGuessFragment5 extends Fragment {
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -115,6 +115,7 @@ public class WordGuessFragment6 extends Fragment {
     private SQLiteDatabase database;
     Cursor wordCursor;
     SharedPreferences prefs;
+    private Dialog shownResultDialog;
 
     public WordGuessFragment6() {
 
@@ -482,7 +483,7 @@ public class WordGuessFragment6 extends Fragment {
         // At most two fraction digits are shown, although all values formatted here are whole
         // numbers.
         numberFormat.setMaximumFractionDigits(2);
-        Dialog resultDialog = new Dialog(getContext() , R.style.DialogTheme);
+        Dialog resultDialog = shownResultDialog = new Dialog(getContext() , R.style.DialogTheme);
         resultDialog.setContentView(root);
         // The transparent window background lets the card's own rounded background show.
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -574,4 +575,12 @@ public class WordGuessFragment6 extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
+    }
 }

@@ -67,6 +67,7 @@ public class WritingTestFragment extends Fragment {
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
     String dialogMessage;
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -404,7 +405,7 @@ public class WritingTestFragment extends Fragment {
         // This limits the formatted counts to at most two decimal places.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog karneDialog = new Dialog(getContext(),R.style.Theme_MaterialComponents_Dialog_Alert);
+        final Dialog karneDialog = resultDialog = new Dialog(getContext(),R.style.Theme_MaterialComponents_Dialog_Alert);
 
         karneDialog.setContentView(karneView);
         karneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -501,5 +502,14 @@ public class WritingTestFragment extends Fragment {
         OncekiAlinanPuanEditor.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", 0);
         preferences.getInt("almancaA2_2Unite13YazimTestiBirOncekiAlinanPuan13", score);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

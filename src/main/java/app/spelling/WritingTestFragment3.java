@@ -70,6 +70,7 @@ public class WritingTestFragment3 extends Fragment
 
     private EditText answerInput;
     private TextView scoreText,blanksText,promptText;
+    private Dialog resultDialog;
 
     @Override 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -425,7 +426,7 @@ public class WritingTestFragment3 extends Fragment
         progressBarB=dialogView.findViewById(R.id.progressBarB);
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog=new Dialog(getContext(),R.style.WritingTestDialog);
+        final Dialog dialog=resultDialog = new Dialog(getContext(),R.style.WritingTestDialog);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Every question not counted as correct is shown as wrong or blank.
@@ -524,4 +525,14 @@ public class WritingTestFragment3 extends Fragment
     }
 
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

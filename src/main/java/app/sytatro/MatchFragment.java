@@ -285,6 +285,7 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Inserts one new pair of buttons (left & right) with slide-in animations.
@@ -713,7 +714,7 @@ public class MatchFragment extends Fragment {
 
         // At most two decimals; the counts are whole numbers, so they show as plain integers.
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         // A color of 0 is fully transparent, so only the card's own background is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -869,7 +870,7 @@ public class MatchFragment extends Fragment {
         previousProgressBar = dialogView.findViewById(2131362330);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1007,7 +1008,7 @@ public class MatchFragment extends Fragment {
         previousProgressBar = dialogView.findViewById(2131362330);
 
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1339,4 +1340,13 @@ public class MatchFragment extends Fragment {
      */
     private Handler primaryHandler = new Handler();
     private Handler secondaryHandler = new Handler();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

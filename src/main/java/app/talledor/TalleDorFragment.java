@@ -280,6 +280,7 @@ public class TalleDorFragment extends Fragment {
 
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Requires the fragment to be attached, since getActivity() is dereferenced. Example: a 1080
@@ -611,7 +612,7 @@ public class TalleDorFragment extends Fragment {
                             // shows as "8". Grouping and digit style follow the default locale.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogStyle);
                             dialog.setContentView(inflatedLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -792,7 +793,7 @@ public class TalleDorFragment extends Fragment {
                             previousProgressBar = inflatedLayout.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogStyle);
                             dialog.setContentView(inflatedLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -950,7 +951,7 @@ public class TalleDorFragment extends Fragment {
                             previousProgressBar = inflatedLayout.findViewById(R.id.previousProgressBar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogStyle);
                             dialog.setContentView(inflatedLayout);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1310,5 +1311,14 @@ public class TalleDorFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_talledor, container, false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

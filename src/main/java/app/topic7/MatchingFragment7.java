@@ -149,6 +149,7 @@ public class MatchingFragment7 extends Fragment {
      * for every button.
      */
     int themeIndex;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -899,7 +900,7 @@ public class MatchingFragment7 extends Fragment {
         // Grouping and digits follow the default locale.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
 
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1118,7 +1119,7 @@ public class MatchingFragment7 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
 
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1315,7 +1316,7 @@ public class MatchingFragment7 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogSlideAnimationSubtle);
 
         dialog.setContentView(cardView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1639,4 +1640,12 @@ public class MatchingFragment7 extends Fragment {
         bottomPool.remove(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

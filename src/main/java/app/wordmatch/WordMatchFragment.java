@@ -274,6 +274,7 @@ public class WordMatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
 
     @Override
@@ -624,7 +625,7 @@ public class WordMatchFragment extends Fragment {
 
                             // setCancelable(false) below means this dialog closes only through
                             // nextButton or finishButton.
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
                             // A colour of 0 is fully transparent, so only the inflated card's own
                             // background shows around it.
@@ -789,7 +790,7 @@ public class WordMatchFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -934,7 +935,7 @@ public class WordMatchFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1244,5 +1245,14 @@ public class WordMatchFragment extends Fragment {
         // themeMode defaults to 0 when nothing is stored. It selects the drawables and tints used
         // throughout, and values other than 0 and 1 leave the platform defaults.
         themeMode = tema.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

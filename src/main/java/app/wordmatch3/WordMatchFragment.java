@@ -268,6 +268,7 @@ public class WordMatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Takes the head of each pool, adds one new button at the top of each column and slides both
@@ -513,7 +514,7 @@ public class WordMatchFragment extends Fragment {
         // only for fractional values.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
         dialog.setContentView(alertLayout);
         // A transparent window background leaves only the card's own background visible.
@@ -694,7 +695,7 @@ public class WordMatchFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
         dialog.setContentView(alertLayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -859,7 +860,7 @@ public class WordMatchFragment extends Fragment {
 
             percentFormat.setMaximumFractionDigits(2);
     
-            final Dialog dialog = new Dialog(getContext(), 2131951856);
+            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
             dialog.setContentView(alertLayout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -1345,5 +1346,14 @@ public class WordMatchFragment extends Fragment {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -289,6 +289,7 @@ scoreDifference = correctCount - wrongCount;
     }
   
       };
+      private Dialog resultDialog;
   
 
       /**
@@ -567,7 +568,7 @@ previousProgress = view.findViewById(R.id.previousProgress);
 // The counts are Doubles; with at most two fraction digits, 13.0 shows as 13.
 percentFormat.setMaximumFractionDigits(2);
 
-Dialog dialog = new Dialog(getContext(), R.style.heheala);
+Dialog dialog = resultDialog = new Dialog(getContext(), R.style.heheala);
 
 dialog.setContentView(view);
 // A transparent window background, so only the inflated card is drawn.
@@ -752,7 +753,7 @@ previousProgress = view.findViewById(R.id.previousProgress);
 
 percentFormat.setMaximumFractionDigits(2);
 
-Dialog dialog = new Dialog(getContext(), R.style.heheala);
+Dialog dialog = resultDialog = new Dialog(getContext(), R.style.heheala);
 
 dialog.setContentView(view);
 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -926,7 +927,7 @@ previousProgress = view.findViewById(R.id.previousProgress);
 
 percentFormat.setMaximumFractionDigits(2);
 
-Dialog dialog = new Dialog(getContext(), R.style.heheala);
+Dialog dialog = resultDialog = new Dialog(getContext(), R.style.heheala);
 
 dialog.setContentView(view);
 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1453,5 +1454,14 @@ animatorSet.start();
           // container.
           View layout = inflater.inflate(R.layout.fragment_newone_answer, container, false);
           return layout;
+      }
+
+      @Override
+      public void onDestroyView() {
+          super.onDestroyView();
+          if(resultDialog != null) {
+              resultDialog.dismiss();
+              resultDialog = null;
+          }
       }
   }

@@ -115,6 +115,7 @@ public class MatchingTestFragment extends Fragment {
     int previousRate = 0;
     private Handler progressHandler = new Handler();
     private Handler previousHandler = new Handler();
+    private Dialog resultDialog;
 
     {
         correctCount = 0.0;
@@ -714,7 +715,7 @@ public class MatchingTestFragment extends Fragment {
                 // Grouping follows the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(dialogView);
 
                 // The window background is transparent so only the card's own background shows
@@ -895,7 +896,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(dialogView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1051,7 +1052,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
                 dialog.setContentView(dialogView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1363,5 +1364,14 @@ public class MatchingTestFragment extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

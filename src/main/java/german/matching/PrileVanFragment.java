@@ -97,6 +97,7 @@ public class PrileVanFragment extends Fragment {
      */
     private int touchX;
     private int touchY;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -752,7 +753,7 @@ public class PrileVanFragment extends Fragment {
         // integers, such as 7.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -916,7 +917,7 @@ public class PrileVanFragment extends Fragment {
         previousProgressBar = view.findViewById(R.id.progress2);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1070,7 +1071,7 @@ public class PrileVanFragment extends Fragment {
         previousProgressBar = view.findViewById(R.id.progress2);
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1250,5 +1251,14 @@ public class PrileVanFragment extends Fragment {
         preferencesEditor.putString("almancaA2_2Unite17EslestirmeTestiRenkDegeri15", colorValue);
         preferencesEditor.commit();
         String yellow = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet15", Context.MODE_PRIVATE).getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri15", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

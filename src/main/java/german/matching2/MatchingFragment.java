@@ -123,6 +123,7 @@ public class MatchingFragment extends Fragment {
     int themeMode;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -498,7 +499,7 @@ public class MatchingFragment extends Fragment {
                         // 7.0 → "7".
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
                         dialog.setContentView(dialogView);
                         // Color 0 is fully transparent, so only the card's own background drawable
                         // shows around the content.
@@ -677,7 +678,7 @@ public class MatchingFragment extends Fragment {
 
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -832,7 +833,7 @@ public class MatchingFragment extends Fragment {
 
                         percentFormat.setMaximumFractionDigits(2);
 
-                        final Dialog dialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
+                        final Dialog dialog = resultDialog = new Dialog(MatchingFragment.this.getContext(), 2131951856);
                         dialog.setContentView(dialogView);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1203,5 +1204,14 @@ public class MatchingFragment extends Fragment {
         colorSharedPrefEditor.commit();
         SharedPreferences savedColorSharedPref = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet5",0);
         String colorSharedPrefText = savedColorSharedPref.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri5","#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

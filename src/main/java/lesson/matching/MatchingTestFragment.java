@@ -101,6 +101,7 @@ public class MatchingTestFragment extends Fragment{
     private Button retryButton, exitButton;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Builds one left and one right button from the heads of the pools and removes both heads.
@@ -495,7 +496,7 @@ public class MatchingTestFragment extends Fragment{
                 // The counts are whole numbers, so they print without decimals; 7.0 shows as "7".
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -670,7 +671,7 @@ public class MatchingTestFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -831,7 +832,7 @@ public class MatchingTestFragment extends Fragment{
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog_Fullscreen);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1290,4 +1291,12 @@ public class MatchingTestFragment extends Fragment{
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -165,6 +165,7 @@ public class MatchTestFragment extends Fragment
       return false;
     }
   };
+  private Dialog resultDialog;
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState)
@@ -464,7 +465,7 @@ public class MatchTestFragment extends Fragment
               nf.setMaximumFractionDigits(2);
 
               final Dialog alertDialog;
-              alertDialog = new Dialog(getContext(), R.style.DialogFade);
+              alertDialog = resultDialog = new Dialog(getContext(), R.style.DialogFade);
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -699,7 +700,7 @@ public class MatchTestFragment extends Fragment
               nf.setMaximumFractionDigits(2);
 
               final Dialog alertDialog;
-              alertDialog = new Dialog(getContext(), R.style.DialogFade);
+              alertDialog = resultDialog = new Dialog(getContext(), R.style.DialogFade);
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -915,7 +916,7 @@ public class MatchTestFragment extends Fragment
               nf.setMaximumFractionDigits(2);
 
               final Dialog alertDialog;
-              alertDialog = new Dialog(getContext(), R.style.DialogFade);
+              alertDialog = resultDialog = new Dialog(getContext(), R.style.DialogFade);
               alertDialog.setContentView(leftMatchView);
               alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1610,4 +1611,14 @@ public class MatchTestFragment extends Fragment
     return inflater.inflate(R.layout.fragment_match, container, false);
   }
 
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    if (resultDialog != null)
+    {
+      resultDialog.dismiss();
+      resultDialog = null;
+    }
+  }
 }

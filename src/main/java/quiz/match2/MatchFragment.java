@@ -211,6 +211,7 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
     /**
      * Adds one Turkish and one German button at index 0 of their columns. Each slides in from
      * off-screen, 1.5 widths out on its own side. Both queues must hold at least one item; the
@@ -412,7 +413,7 @@ public class MatchFragment extends Fragment {
                 // The counts are whole numbers held as doubles. NumberFormat prints 5.0 as "5",
                 // with at most two fraction digits.
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -566,7 +567,7 @@ public class MatchFragment extends Fragment {
                 progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
                 previousProgressBar = (ProgressBar) view.findViewById(R.id.previousProgressBar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -704,7 +705,7 @@ public class MatchFragment extends Fragment {
                 progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
                 previousProgressBar = (ProgressBar) view.findViewById(R.id.previousProgressBar);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1127,5 +1128,14 @@ public class MatchFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_match, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

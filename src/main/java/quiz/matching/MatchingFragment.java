@@ -96,6 +96,7 @@ public class MatchingFragment extends Fragment {
     public Double correctCount = 0.0, wrongCount = 0.0;
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
     SharedPreferences prefs;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -692,7 +693,7 @@ public class MatchingFragment extends Fragment {
         previousProgressBar = highScoreDialog.findViewById(R.id.previous_progressbar);
         // With at most two fraction digits, whole counts print plainly, e.g. 7.0 prints as "7".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         dialog.setContentView(highScoreDialog);
         // Transparent dialog window background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -837,7 +838,7 @@ public class MatchingFragment extends Fragment {
         progressBar = midScoreDialog.findViewById(R.id.progressBar);
         previousProgressBar = midScoreDialog.findViewById(R.id.previous_progressbar);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
         dialog.setContentView(midScoreDialog);
         // Transparent dialog window background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -972,7 +973,7 @@ public class MatchingFragment extends Fragment {
             progressBar = lowScoreDialog.findViewById(R.id.progressBar);
             previousProgressBar = lowScoreDialog.findViewById(R.id.previous_progressbar);
             percentFormat.setMaximumFractionDigits(2);
-            final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
             dialog.setContentView(lowScoreDialog);
             // Transparent dialog window background
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1123,5 +1124,14 @@ public class MatchingFragment extends Fragment {
         editor.putString("almancaA2_2Unite20EslestirmeTestiRenkDegeri20", selectedColor);
         editor.commit();
         getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet20", MODE_PRIVATE).getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri20", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -99,6 +99,7 @@ public class MatchingFragment extends Fragment
             return false;
         }
     };
+    private Dialog resultDialog;
 
     private void animateTilesIn() {
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
@@ -685,7 +686,7 @@ public class MatchingFragment extends Fragment
         // The counts are whole numbers held as Double. With at most two fraction digits the format
         // prints 10.0 as "10".
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = new Dialog(getContext(), 2131951856);
+        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), 2131951856);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -853,7 +854,7 @@ public class MatchingFragment extends Fragment
         currentProgressBar = mView1.findViewById(R.id.currentProgress);
         previousProgressBar = mView1.findViewById(R.id.previousProgress);
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = new Dialog(getContext(), 2131951856);
+        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), 2131951856);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -998,7 +999,7 @@ public class MatchingFragment extends Fragment
         currentProgressBar = mView1.findViewById(R.id.currentProgress);
         previousProgressBar = mView1.findViewById(R.id.previousProgress);
         numberFormat.setMaximumFractionDigits(2);
-        Dialog mBuilder1 = new Dialog(getContext(), 2131951856);
+        Dialog mBuilder1 = resultDialog = new Dialog(getContext(), 2131951856);
         mBuilder1.setContentView(mView1);
         mBuilder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalResultText = numberFormat.format(totalCount);
@@ -1268,5 +1269,14 @@ public class MatchingFragment extends Fragment
 
         // This must run after both loops, since it indexes children 0 to 4 of each column.
         animateTilesIn();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -127,6 +127,7 @@ public class PrileVanFragment extends Fragment {
      */
     private Handler uiHandler = new Handler();
     private Handler progressHandler = new Handler();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -474,7 +475,7 @@ public class PrileVanFragment extends Fragment {
                             // only shows when a value has a fraction.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(getContext(), R.style.DialogStyle);
+                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                             d.setContentView(v);
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -660,7 +661,7 @@ public class PrileVanFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(getContext(), R.style.DialogStyle);
+                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                             d.setContentView(v);
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -822,7 +823,7 @@ public class PrileVanFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog d = new Dialog(getContext(), R.style.DialogStyle);
+                            final Dialog d = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                             d.setContentView(v);
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1341,5 +1342,14 @@ public class PrileVanFragment extends Fragment {
 
         SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet5", Context.MODE_PRIVATE);
         String color = sharedPreferences2.getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri5", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

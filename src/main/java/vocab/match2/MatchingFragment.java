@@ -149,6 +149,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Inserts one new button at index 0 of each row, taken from the head of each remaining list.
@@ -361,7 +362,7 @@ public class MatchingFragment extends Fragment {
                             simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
                             normalProgressBar = (ProgressBar) view.findViewById(2131362330);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
 
                             // A transparent window background lets only the inflated card be seen.
@@ -520,7 +521,7 @@ public class MatchingFragment extends Fragment {
                             simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
                             normalProgressBar = (ProgressBar) view.findViewById(2131362330);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -658,7 +659,7 @@ public class MatchingFragment extends Fragment {
                             simpleProgressBar = (ProgressBar) view.findViewById(2131362329);
                             normalProgressBar = (ProgressBar) view.findViewById(2131362330);
                             formatter.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog.setContentView(view);
 
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1221,5 +1222,14 @@ public class MatchingFragment extends Fragment {
         // Only 0 and 1 have styling anywhere in this class; the default is 0 when nothing is
         // stored.
         temaDeger = tema.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -269,6 +269,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -611,7 +612,7 @@ public class MatchingFragment extends Fragment {
                             // rather than 8.0. Up to two fraction digits are allowed.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -807,7 +808,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -975,7 +976,7 @@ public class MatchingFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1349,5 +1350,14 @@ public class MatchingFragment extends Fragment {
 
         getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE).getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri10", "#E1E8ED");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -255,6 +255,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Precondition: both pools hold at least one pair. The caller only gets here when at least one
@@ -498,7 +499,7 @@ public class MatchingTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 Dialog dialog;
-                dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -674,7 +675,7 @@ public class MatchingTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 Dialog dialog;
-                dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -822,7 +823,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = dialogView.findViewById(R.id.previousProgressBar);
 
                 Dialog dialog;
-                dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1283,4 +1284,12 @@ public class MatchingTestFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

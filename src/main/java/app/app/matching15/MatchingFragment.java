@@ -67,6 +67,7 @@ public class MatchingFragment
      */
     private int touchX, touchY, leftButtonWidth, rightButtonWidth, buttonHeight;
     private Button selectedLeftButton, selectedRightButton;
+    private Dialog resultDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -566,7 +567,7 @@ public class MatchingFragment
         // The counts are whole numbers held as Double. With at most two fraction digits, 8.0
         // prints as "8".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(reveal);
         // A transparent window background leaves only the inflated card visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -716,7 +717,7 @@ public class MatchingFragment
         correctProgressBar = (ProgressBar) reveal.findViewById(R.id.success_progress);
         previousProgressBar = (ProgressBar) reveal.findViewById(R.id.previousSuccess_progress);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(reveal);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String scoreOut = percentFormat.format(totalAttempts);
@@ -852,7 +853,7 @@ public class MatchingFragment
         correctProgressBar = (ProgressBar) reveal.findViewById(R.id.success_progress);
         previousProgressBar = (ProgressBar) reveal.findViewById(R.id.previousSuccess_progress);
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), 2131951856);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(reveal);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String scoreOut = percentFormat.format(totalAttempts);
@@ -1097,5 +1098,14 @@ public class MatchingFragment
         prefsEditor.commit();
         getActivity().getSharedPreferences("almancaA2_2Unite20EslestirmeTestiRenkKaydet23", MODE_PRIVATE)
                 .getString("almancaA2_2Unite20EslestirmeTestiRenkDegeri23", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -104,6 +104,7 @@ public class SpellingTestFragment3 extends Fragment{
     private Button continueButton, quitButton;
     int theme;
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     private void pickWord() {
         blankedWord = "";
@@ -502,7 +503,7 @@ public class SpellingTestFragment3 extends Fragment{
         // The shown counts are ints, so this limit never shows fractional digits.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.InnerCustomDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.InnerCustomDialog);
         dialog.setContentView(viewRoot);
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
@@ -609,5 +610,14 @@ public class SpellingTestFragment3 extends Fragment{
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite3YazimTestiBirOncekiAlinanPuan3", Context.MODE_PRIVATE);
 
         prefs.getInt("almancaA2_1Unite3YazimTestiBirOncekiAlinanPuan3", score);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

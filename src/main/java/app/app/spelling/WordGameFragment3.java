@@ -79,6 +79,7 @@ public class WordGameFragment3 extends Fragment {
     ProgressBar totalProgress, scoreProgress;
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -374,7 +375,7 @@ public class WordGameFragment3 extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        Dialog builder = new Dialog(getContext(), R.style.DialogAnimation);
+        Dialog builder = resultDialog = new Dialog(getContext(), R.style.DialogAnimation);
         builder.setContentView(dialogLayout);
 
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -456,5 +457,14 @@ public class WordGameFragment3 extends Fragment {
                 getActivity().finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -98,6 +98,7 @@ public class WordGuessFragment extends Fragment  {
     public int percentage;
     int themeId;
     int score;
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -366,7 +367,7 @@ public class WordGuessFragment extends Fragment  {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogeAnimation);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogeAnimation);
 
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -541,5 +542,14 @@ public class WordGuessFragment extends Fragment  {
 
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_1Unite2YazimTestiBirOncekiAlinanPuan2", score);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -97,6 +97,7 @@ public class WordGuessFragment2 extends Fragment {
 	
 	private Handler uiHandler = new Handler();
 	private Handler hideHandler = new Handler();
+	private Dialog resultDialog;
 	
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
@@ -498,7 +499,7 @@ public class WordGuessFragment2 extends Fragment {
 	    // Main Card View Data Settings. Computation etc.
 	    numberFormat.setMaximumFractionDigits(2);
 	
-	    final Dialog dialog = new Dialog (getContext(), R.style.CustomAlertDialog);
+	    final Dialog dialog = resultDialog = new Dialog (getContext(), R.style.CustomAlertDialog);
 	    dialog.setContentView (view);
 	    dialog.getWindow ().setBackgroundDrawable (new ColorDrawable (Color.TRANSPARENT));
 	
@@ -598,4 +599,12 @@ public class WordGuessFragment2 extends Fragment {
 	        });
 	}
 
+	@Override
+	public void onDestroyView() {
+	    super.onDestroyView();
+	    if (resultDialog != null) {
+	        resultDialog.dismiss();
+	        resultDialog = null;
+	    }
+	}
 }

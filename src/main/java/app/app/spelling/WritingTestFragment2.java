@@ -112,6 +112,7 @@ public class WritingTestFragment2 extends Fragment {
 
     ProgressBar correctProgress, wrongProgress;
     int themeValue;
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
@@ -509,7 +510,7 @@ public class WritingTestFragment2 extends Fragment {
         // formatted.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
 
         dialog.setContentView(layout);
 
@@ -625,5 +626,14 @@ public class WritingTestFragment2 extends Fragment {
 
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", Context.MODE_PRIVATE);
         int myPointsValue = prefs.getInt("almancaA2_2Unite15YazimTestiBirOncekiAlinanPuan15", score);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -255,6 +255,7 @@ public class ValdeFenMatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
     /**
      * Adds one new button to the top of each column after a pair has left. Both queues must still
      * hold an item. They lose one item per call and start with the same count, so their sizes stay
@@ -479,7 +480,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 previousProgressBar = dialogView.findViewById(R.id.previous_progressBar);
                 // Capped at two digits for the count texts below.
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.MyDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = percentFormat.format(totalAttempts);
@@ -628,7 +629,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 progressBar = dialogView.findViewById(R.id.progressBar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.MyDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = percentFormat.format(totalAttempts);
@@ -759,7 +760,7 @@ public class ValdeFenMatchFragment extends Fragment {
                 progressBar = dialogView.findViewById(R.id.progressBar);
                 previousProgressBar = dialogView.findViewById(R.id.previous_progressBar);
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.MyDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MyDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String total = percentFormat.format(totalAttempts);
@@ -1175,5 +1176,16 @@ public class ValdeFenMatchFragment extends Fragment {
         super.onCreate(savedInstanceState);
         SharedPreferences temaModOku = getActivity().getSharedPreferences("temaDegistir", Context.MODE_PRIVATE);
         themeMode = temaModOku.getInt("temaDegistirDeger", 0);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -235,6 +235,7 @@ public class BoardFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds one new row to each column, at the top, taken from the head of each pool. Both pools
@@ -524,7 +525,7 @@ public class BoardFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            Dialog builder = new Dialog(getContext(), R.style.MyDialogTheme);
+                            Dialog builder = resultDialog = new Dialog(getContext(), R.style.MyDialogTheme);
                             builder.setContentView(customView);
                             // The window background is transparent so only the card's own
                             // background shows.
@@ -658,7 +659,7 @@ public class BoardFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            Dialog builder = new Dialog(getContext(), R.style.MyDialogTheme);
+                            Dialog builder = resultDialog = new Dialog(getContext(), R.style.MyDialogTheme);
                             builder.setContentView(customView);
                             builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             builder.setCancelable(false);
@@ -783,7 +784,7 @@ public class BoardFragment extends Fragment {
                                     }
                                 }
                             }).start();
-                            Dialog builder = new Dialog(getContext(), R.style.MyDialogTheme);
+                            Dialog builder = resultDialog = new Dialog(getContext(), R.style.MyDialogTheme);
                             builder.setContentView(customView);
                             builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             builder.setCancelable(false);
@@ -1077,5 +1078,14 @@ public class BoardFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         return inflater.inflate(R.layout.activity_board, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

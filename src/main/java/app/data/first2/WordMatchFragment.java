@@ -82,6 +82,7 @@ public class WordMatchFragment extends Fragment {
      */
     private Handler uiHandler = new Handler(), previousHandler = new Handler();
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -459,7 +460,7 @@ public class WordMatchFragment extends Fragment {
                             // prints 6.0 as "6".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog messageDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                            final Dialog messageDialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                             messageDialog.setContentView(customDialog);
                             // A transparent window background lets only the card's own background
                             // show.
@@ -628,7 +629,7 @@ public class WordMatchFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog messageDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                            final Dialog messageDialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                             messageDialog.setContentView(customDialog);
                             messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalCountString = numberFormat.format(totalCount);
@@ -771,7 +772,7 @@ public class WordMatchFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog messageDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                            final Dialog messageDialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                             messageDialog.setContentView(customDialog);
                             messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String totalCountString = numberFormat.format(totalCount);
@@ -1158,4 +1159,12 @@ public class WordMatchFragment extends Fragment {
         preferences.getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

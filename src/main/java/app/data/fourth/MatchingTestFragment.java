@@ -71,6 +71,7 @@ public class MatchingTestFragment extends Fragment {
     private Button continueButton,exitButton;public Double scoreDifference,totalAttempts,successPercent,
             correctCount,wrongCount;NumberFormat numberFormat;int progressValue,wrongProgressValue,
             themeMode;
+    private Dialog resultDialog;
 
     public MatchingTestFragment() {inputEnabled = true;
         // A Handler built without a Looper is bound to the thread that constructs the fragment.
@@ -664,7 +665,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 // Caps output at two decimal places. The counts are whole numbers, so they print
                 // without a fraction, for example 8.0 as 8.
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
                 dialog.setContentView(customView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -824,7 +825,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 wrongProgressBar = customView.findViewById(R.id.wrong_progress_bar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
                 dialog.setContentView(customView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -964,7 +965,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 wrongProgressBar = customView.findViewById(R.id.wrong_progress_bar);
 
                     numberFormat.setMaximumFractionDigits(2);
-                   final Dialog dialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
+                   final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_ToeicAppRedesign_MaterialAlertDialogg);
                     dialog.setContentView(customView);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1203,4 +1204,12 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -124,6 +124,7 @@ public class PrileVanFragment extends Fragment {
     SharedPreferences prefs;
     int themeMode;
     String savedColor;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -527,7 +528,7 @@ public class PrileVanFragment extends Fragment {
                             // limit of 2 digits only matters for fractional values.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
 
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -690,7 +691,7 @@ public class PrileVanFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -827,7 +828,7 @@ public class PrileVanFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.StyleDialogAssessment);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1289,5 +1290,14 @@ public class PrileVanFragment extends Fragment {
         editor.commit();
         SharedPreferences prefs = getActivity().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         String currentColor = prefs.getString(prefsPointValue, "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -96,6 +96,7 @@ public class MatchingFragment extends Fragment {
     TextView correctCountText, wrongCountText, progressText, previousRateText, totalCountText;
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
     String savedColor;
+    private Dialog resultDialog;
 
 
 
@@ -560,7 +561,7 @@ public class MatchingFragment extends Fragment {
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = new Dialog(getContext(), 2131951856);
+                        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                         dialog.setContentView(puanSonucBan);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -748,7 +749,7 @@ public class MatchingFragment extends Fragment {
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = new Dialog(getContext(), 2131951856);
+                        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                         dialog.setContentView(puanSonucIki);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -918,7 +919,7 @@ public class MatchingFragment extends Fragment {
                         String germanCorrectTriesString = numberFormat.format(correctCount);
                         String germanWrongTriesString = numberFormat.format(wrongCount);
 
-                        Dialog dialog = new Dialog(getContext(), 2131951856);
+                        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                         dialog.setContentView(puanSonucUc);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1303,5 +1304,14 @@ public class MatchingFragment extends Fragment {
         prefs.edit().putString("almancaA2_2Unite14EslestirmeTestiRenkDegeri12", savedColor).commit();
         prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String background = prefs.getString("almancaA2_2Unite14EslestirmeTestiRenkDegeri12", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

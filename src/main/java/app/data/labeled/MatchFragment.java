@@ -126,6 +126,7 @@ public class MatchFragment extends Fragment {
     int theme;
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     /**
      * Inflates the layout without attaching it, because the caller attaches the returned view.
@@ -448,7 +449,7 @@ public class MatchFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 // A transparent window background lets the card's own shape and background show.
-                final Dialog newScoreDialog = new Dialog(getContext(),2131951856);
+                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),2131951856);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -615,7 +616,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog newScoreDialog = new Dialog(getContext(),2131951856);
+                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),2131951856);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -768,7 +769,7 @@ public class MatchFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog newScoreDialog = new Dialog(getContext(),2131951856);
+                final Dialog newScoreDialog = resultDialog = new Dialog(getContext(),2131951856);
                 newScoreDialog.setContentView(card);
                 newScoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1244,5 +1245,14 @@ public class MatchFragment extends Fragment {
         editor1.commit();
         color1 =getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiRenkKaydet4",0);
         String colorValue1 =color1.getString("almancaA2_1Unite2EslestirmeTestiRenkDegeri4","#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

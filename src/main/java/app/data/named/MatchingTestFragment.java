@@ -78,6 +78,7 @@ public class MatchingTestFragment extends Fragment {
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
     String colorValue;
     SharedPreferences prefs;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -547,7 +548,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = (ProgressBar) cardView.findViewById(R.id.rate_progress_bar);
                 previousProgressBar = (ProgressBar) cardView.findViewById(R.id.total_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
                 // A transparent window background lets the card's own rounded background show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -696,7 +697,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = (ProgressBar) cardView.findViewById(R.id.rate_progress_bar);
                 previousProgressBar = (ProgressBar) cardView.findViewById(R.id.total_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String total = numberFormat.format(attemptTotal);
@@ -822,7 +823,7 @@ public class MatchingTestFragment extends Fragment {
                 progressBar = (ProgressBar) cardView.findViewById(R.id.rate_progress_bar);
                 previousProgressBar = (ProgressBar) cardView.findViewById(R.id.total_progress_bar);
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.Dialog);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Dialog);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String total = numberFormat.format(attemptTotal);
@@ -1098,5 +1099,14 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
         sharedPreference = getActivity().getSharedPreferences("almancaA2_2Unite17EslestirmeTestiRenkKaydet8", 0);
         sharedPreference.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri8", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

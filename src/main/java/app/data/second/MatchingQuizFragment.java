@@ -125,6 +125,7 @@ public class MatchingQuizFragment extends Fragment {
     String feedbackText;
 
     SharedPreferences prefs;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -779,7 +780,7 @@ public class MatchingQuizFragment extends Fragment {
                 // At most two fraction digits are shown, so whole counts such as 5.0 appear as
                 // "5".
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), R.style.AppTheme2);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme2);
                 dialog.setContentView(cardView);
                 // A transparent window background leaves only the card's own background visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -954,7 +955,7 @@ public class MatchingQuizFragment extends Fragment {
                 successProgressBar = cardView.findViewById(R.id.successprogress);
 
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), R.style.AppTheme2);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme2);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1109,7 +1110,7 @@ public class MatchingQuizFragment extends Fragment {
                 successProgressBar = cardView.findViewById(R.id.successprogress);
 
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), R.style.AppTheme2);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme2);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1366,4 +1367,12 @@ public class MatchingQuizFragment extends Fragment {
         String renkdegeriint = prefsfeedbacktext.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri6", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

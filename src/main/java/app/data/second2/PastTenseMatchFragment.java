@@ -96,6 +96,7 @@ public class PastTenseMatchFragment extends Fragment {
      */
     private Button selectedLeft;
     private Button selectedRight;
+    private Dialog resultDialog;
 
 
     /**
@@ -506,7 +507,7 @@ public class PastTenseMatchFragment extends Fragment {
         previousProgressBar = highScoreView.findViewById(R.id.previous_progress_bar_view);
         // The counters hold whole numbers, so 11.0 prints as "11".
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
         dialog.setContentView(highScoreView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalAttemptFormat = numberFormat.format(totalAttempts);
@@ -658,7 +659,7 @@ public class PastTenseMatchFragment extends Fragment {
         scoreProgressBar = highScoreView.findViewById(R.id.score_progress_bar_view);
         previousProgressBar = highScoreView.findViewById(R.id.previous_progress_bar_view);
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
         dialog.setContentView(highScoreView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalAttemptFormat = numberFormat.format(totalAttempts);
@@ -798,7 +799,7 @@ public class PastTenseMatchFragment extends Fragment {
         scoreProgressBar = highScoreView.findViewById(R.id.score_progress_bar_view);
         previousProgressBar = highScoreView.findViewById(R.id.previous_progress_bar_view);
         numberFormat.setMaximumFractionDigits(2);
-        final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Theme_Dialog);
         dialog.setContentView(highScoreView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String totalAttemptFormat = numberFormat.format(totalAttempts);
@@ -1158,5 +1159,14 @@ public class PastTenseMatchFragment extends Fragment {
         editor.commit();
         SharedPreferences sharedPref = getActivity().getSharedPreferences("almancaA2_2Unite11EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String colorValue = sharedPref.getString("almancaA2_2Unite11EslestirmeTestiRenkDegeri1", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -276,6 +276,7 @@ public class MatchingFragment
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Upper button width: display width / 1.8, truncated. For example, 1080 px gives 600.
@@ -417,7 +418,7 @@ public class MatchingFragment
                             // With at most two fraction digits, whole counts print without
                             // decimals; 6.0 prints as 6.
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog2 = new Dialog(getContext(), R.style.AlertDialogCustom);
+                            final Dialog dialog2 = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog2.setContentView(cv);
                             // A transparent window background, so only the card's own shape shows.
                             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -588,7 +589,7 @@ public class MatchingFragment
                             previousProgressBar = cv.findViewById(R.id.previousProgressBar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog3 = new Dialog(getContext(), R.style.AlertDialogCustom);
+                            final Dialog dialog3 = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog3.setContentView(cv);
                             dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -734,7 +735,7 @@ public class MatchingFragment
                             previousProgressBar = cv.findViewById(R.id.previousProgressBar);
 
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog4 = new Dialog(getContext(), R.style.AlertDialogCustom);
+                            final Dialog dialog4 = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog4.setContentView(cv);
                             dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1269,4 +1270,12 @@ public class MatchingFragment
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

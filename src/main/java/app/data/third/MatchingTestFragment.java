@@ -271,6 +271,7 @@ public class MatchingTestFragment extends Fragment {
 			}
 		}
 	};
+	private Dialog resultDialog;
 
 	private void markMatchedPair(final Button leftButton, final Button rightButton) {
 		// The radius is the button's diagonal, so a circle grown from any point inside the button
@@ -699,7 +700,7 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = new Dialog(getContext(), 2131951856);
+		Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(cardView);
 		// The transparent window background lets the card's own background and rounded shape show.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -880,7 +881,7 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = new Dialog(getContext(), 2131951856);
+		Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(cardView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1050,7 +1051,7 @@ public class MatchingTestFragment extends Fragment {
 		successLabel.setText("Başarı Oranı");
 		previousSuccessLabel.setText("Bir Önceki Başarı Oranı");
 
-		Dialog dialog = new Dialog(getContext(), 2131951856);
+		Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(cardView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1358,5 +1359,14 @@ public class MatchingTestFragment extends Fragment {
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container itself.
 		return inflater.inflate(2131558454, container, false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (resultDialog != null) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
 	}
 }

@@ -112,6 +112,7 @@ public class MatchingQuizFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
     String colorValue;
     int themeMode;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -571,7 +572,7 @@ public class MatchingQuizFragment extends Fragment {
                             // The counts are whole numbers, so the three ranges split cleanly. 5
                             // or 6 uses this layout, 3 or 4 uses the middle one, and anything
                             // below 3 (including negative scores) uses the last.
-                            final Dialog dialog = new Dialog(getContext(),
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),
                                     2131951856);
                             LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
@@ -770,7 +771,7 @@ public class MatchingQuizFragment extends Fragment {
                                     });
                         }
                         if (netScore >= 3 && netScore < 5) {
-                            final Dialog dialog = new Dialog(getContext(),
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),
                                     2131951856);
                             LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
@@ -944,7 +945,7 @@ public class MatchingQuizFragment extends Fragment {
                         // This range also covers negative scores, when wrong attempts outnumber
                         // correct ones.
                         if (netScore < 3) {
-                            final Dialog dialog = new Dialog(getContext(),
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),
                                     2131951856);
                             LayoutInflater inflater = LayoutInflater.from(getContext());
                             final CardView mView = (CardView) inflater
@@ -1244,5 +1245,14 @@ public class MatchingQuizFragment extends Fragment {
         sPE.commit();
         getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiRenkKaydet6", 0)
                 .getString("almancaA2_1Unite5EslestirmeTestiRenkDegeri6", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

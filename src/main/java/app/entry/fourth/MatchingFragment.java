@@ -74,6 +74,7 @@ public class MatchingFragment extends Fragment {
 
     String selectedColor;
     int themeIndex;
+    private Dialog resultDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -656,7 +657,7 @@ public class MatchingFragment extends Fragment {
                              */
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(),R.style.Theme_Dialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.Theme_Dialog);
                             dialog.setContentView(view);
                             // With a transparent window background, only the card's own shape is
                             // visible around the content.
@@ -903,7 +904,7 @@ public class MatchingFragment extends Fragment {
                              */
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(),R.style.Theme_Dialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.Theme_Dialog);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             /**
@@ -1128,7 +1129,7 @@ public class MatchingFragment extends Fragment {
                              */
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(),R.style.Theme_Dialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.Theme_Dialog);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             /**
@@ -1585,4 +1586,12 @@ public class MatchingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -270,6 +270,7 @@ public class MatchBoardFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * A quarter of the screen height would be size.y / 4; here it is size.y / 7.1. For example,
@@ -610,7 +611,7 @@ public class MatchBoardFragment extends Fragment {
         // format each time a dialog is built.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         dialog.setContentView(view);
         // A transparent window background lets the card's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -782,7 +783,7 @@ public class MatchBoardFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -935,7 +936,7 @@ public class MatchBoardFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1298,5 +1299,14 @@ public class MatchBoardFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_second_match_board_layout, container, false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -134,6 +134,7 @@ public class WordMatchFragment extends Fragment {
      */
     private Handler handler = new Handler();
     private Handler yeniSkor = new Handler();
+    private Dialog resultDialog;
 
     /**
      * This builds the eight sentence pairs, fills both queues with the same entries, and puts five
@@ -514,7 +515,7 @@ public class WordMatchFragment extends Fragment {
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = new Dialog(getContext(), 2131951856);
+                final Dialog score = resultDialog = new Dialog(getContext(), 2131951856);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -680,7 +681,7 @@ public class WordMatchFragment extends Fragment {
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = new Dialog(getContext(), 2131951856);
+                final Dialog score = resultDialog = new Dialog(getContext(), 2131951856);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -830,7 +831,7 @@ public class WordMatchFragment extends Fragment {
                 numFormat.setMaximumFractionDigits(2);
 
                 // Dialog oluşturma öncesi değişken atamaları:
-                final Dialog score = new Dialog(getContext(), 2131951856);
+                final Dialog score = resultDialog = new Dialog(getContext(), 2131951856);
                 score.setContentView(view8);
                 // Dialog arka planını saydam yapma:
                 score.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1248,5 +1249,14 @@ public class WordMatchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -136,6 +136,7 @@ public class PrileVanFragment extends Fragment {
      */
     private int touchX;
     private int touchY;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -455,7 +456,7 @@ public class PrileVanFragment extends Fragment {
                 // Allows at most two fraction digits. The counts are whole numbers, so they print
                 // without a decimal part.
                 PrileVanFragment.this.numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
+                Dialog dialog = resultDialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
                 dialog.setContentView(view);
                 // A transparent window background, so only the card's own background is visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -618,7 +619,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
                 PrileVanFragment.this.previousProgressBar = (ProgressBar)view.findViewById(R.id.previous_progress_bar);
                 PrileVanFragment.this.numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
+                Dialog dialog = resultDialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountText = PrileVanFragment.this.numberFormat.format(PrileVanFragment.this.totalAttempts);
@@ -760,7 +761,7 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
                 PrileVanFragment.this.previousProgressBar = (ProgressBar)view.findViewById(R.id.previous_progress_bar);
                 PrileVanFragment.this.numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
+                Dialog dialog = resultDialog = new Dialog(PrileVanFragment.this.getContext(), R.style.FullScreenDialog);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 String totalCountText = PrileVanFragment.this.numberFormat.format(PrileVanFragment.this.totalAttempts);
@@ -1168,5 +1169,14 @@ public class PrileVanFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -112,6 +112,7 @@ public class BoardFragment extends Fragment {
     ProgressBar previousProgressBar;
 
     int themeMode;
+    private Dialog resultDialog;
 
 
 
@@ -835,7 +836,7 @@ public class BoardFragment extends Fragment {
         });
         thread2.start();
 
-        final Dialog builder = new Dialog(getContext(), 2131951856);
+        final Dialog builder = resultDialog = new Dialog(getContext(), 2131951856);
         builder.setContentView(dialogView);
         // A transparent window background, so only the card's own background shows.
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -983,7 +984,7 @@ public class BoardFragment extends Fragment {
             }
         }).start();
 
-        final Dialog builder = new Dialog(getContext(), 2131951856);
+        final Dialog builder = resultDialog = new Dialog(getContext(), 2131951856);
         builder.setContentView(dialogView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         builder.setCancelable(false);
@@ -1125,7 +1126,7 @@ public class BoardFragment extends Fragment {
             }
         }).start();
 
-        final Dialog builder = new Dialog(getContext(), 2131951856);
+        final Dialog builder = resultDialog = new Dialog(getContext(), 2131951856);
         builder.setContentView(dialogView);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         builder.setCancelable(false);
@@ -1194,4 +1195,13 @@ public class BoardFragment extends Fragment {
     private List rightPending;
     private Button nextButton;
     private Button exitButton;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -138,6 +138,7 @@ public class MatchingTestFragment extends Fragment {
 
     private Button retryButton;
     private Button exitButton;
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -738,7 +739,7 @@ public class MatchingTestFragment extends Fragment {
                 // default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
                 // A zero ARGB colour is fully transparent, so only the inflated card's own
                 // background shows around the content.
@@ -895,7 +896,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1036,7 +1037,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.ResultDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ResultDialogTheme);
                 dialog.setContentView(layout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1213,5 +1214,14 @@ public class MatchingTestFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Not attached to the container here. The framework adds the returned view itself.
         return inflater.inflate(R.layout.fragment_matching_test, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -119,6 +119,7 @@ public class MatchingTestFragment extends Fragment {
   public TextView successLabelView;
   public TextView previousLabelView;
   TextView totalCountView;
+  private Dialog resultDialog;
 
   /**
    * Puts the head of each queue at the top of its column and removes it from the queue. The two
@@ -381,7 +382,7 @@ public class MatchingTestFragment extends Fragment {
                   percentFormat.setMaximumFractionDigits(2);
 
                   final Dialog excellentDialog =
-                      new Dialog(getContext(), 2131951856);
+                      resultDialog = new Dialog(getContext(), 2131951856);
                   excellentDialog.setContentView(excellentResultDialog);
 
                   Window excellentWindow = excellentDialog.getWindow();
@@ -557,7 +558,7 @@ public class MatchingTestFragment extends Fragment {
                   percentFormat.setMaximumFractionDigits(2);
 
                   final Dialog goodDialog =
-                      new Dialog(getContext(), 2131951856);
+                      resultDialog = new Dialog(getContext(), 2131951856);
                   goodDialog.setContentView(goodResultDialog);
 
                   Window goodWindow = goodDialog.getWindow();
@@ -711,7 +712,7 @@ public class MatchingTestFragment extends Fragment {
                   percentFormat.setMaximumFractionDigits(2);
 
                   final Dialog poorDialog =
-                      new Dialog(getContext(), 2131951856);
+                      resultDialog = new Dialog(getContext(), 2131951856);
                   poorDialog.setContentView(poorResultDialog);
 
                   Window poorWindow = poorDialog.getWindow();
@@ -1342,5 +1343,14 @@ public class MatchingTestFragment extends Fragment {
     super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
     // With attachToRoot false, the fragment manager attaches the returned view.
     return layoutInflater.inflate(2131558454, viewGroup, false);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (resultDialog != null) {
+      resultDialog.dismiss();
+      resultDialog = null;
+    }
   }
 }

@@ -281,6 +281,7 @@ public class MatchingTestFragment extends Fragment
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Takes the next waiting item from each list, adds one button to each column and removes the
@@ -545,7 +546,7 @@ public class MatchingTestFragment extends Fragment
                 // format results
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog builder = new Dialog(getContext(), R.style.NewDialogTheme);
+                final Dialog builder = resultDialog = new Dialog(getContext(), R.style.NewDialogTheme);
                 builder.setContentView(resultView);
                 builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -747,7 +748,7 @@ public class MatchingTestFragment extends Fragment
                 // format results
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog builder = new Dialog(getContext(), R.style.NewDialogTheme);
+                final Dialog builder = resultDialog = new Dialog(getContext(), R.style.NewDialogTheme);
                 builder.setContentView(resultView);
                 builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -924,7 +925,7 @@ public class MatchingTestFragment extends Fragment
                 // format results
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog builder = new Dialog(getContext(), R.style.NewDialogTheme);
+                final Dialog builder = resultDialog = new Dialog(getContext(), R.style.NewDialogTheme);
                 builder.setContentView(resultView);
                 builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1455,5 +1456,16 @@ public class MatchingTestFragment extends Fragment
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.fragment_eslestirme, container, false);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -102,6 +102,7 @@ public class MatchingTestFragment extends Fragment {
      * the order they were posted.
      */
     private Handler progressHandler = new Handler();
+    private Dialog resultDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -642,7 +643,7 @@ public class MatchingTestFragment extends Fragment {
                             // example "6". The default locale decides the digits and grouping.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
                             dialog.setContentView(v);
 
@@ -840,7 +841,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
                             dialog.setContentView(v);
 
@@ -1010,7 +1011,7 @@ public class MatchingTestFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), 2131951856);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 
                             dialog.setContentView(v);
 
@@ -1282,4 +1283,12 @@ public class MatchingTestFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -243,6 +243,7 @@ public class MatchingTestFragment extends Fragment
             }
         }
     };
+    private Dialog resultDialog;
     //her iki sütuna yeni bir buton ekler
     private void addPairButtons()
     {
@@ -452,7 +453,7 @@ public class MatchingTestFragment extends Fragment
                             // The counts are whole numbers, so they show without decimals; for
                             // example, 8.0 shows as "8".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -616,7 +617,7 @@ public class MatchingTestFragment extends Fragment
                             pointsProgressBar = (ProgressBar)rootView.findViewById(2131362329);
                             previousProgressBar = (ProgressBar)rootView.findViewById(2131362330);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -763,7 +764,7 @@ public class MatchingTestFragment extends Fragment
                             pointsProgressBar = (ProgressBar)rootView.findViewById(2131362329);
                             previousProgressBar = (ProgressBar)rootView.findViewById(2131362330);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), 2131951856);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                             dialog. setContentView(rootView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String formattedAttempt =  percentFormat.format(totalAttempts);
@@ -1196,5 +1197,16 @@ public class MatchingTestFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -168,6 +168,7 @@ public class MatchingTestFragment extends Fragment {
 
 
     private Button retryButton, exitButton;
+    private Dialog resultDialog;
 
 
     /**
@@ -922,7 +923,7 @@ public class MatchingTestFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Build the Dialog
-        Dialog dialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1150,7 +1151,7 @@ public class MatchingTestFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Build the Dialog
-        Dialog dialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1358,7 +1359,7 @@ public class MatchingTestFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(2);
 
         // Build the Dialog
-        Dialog dialog = new Dialog(getContext(), 2131951856);
+        Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
         dialog.setContentView(customLayout);
         //Dialog arkaplanını şeffaf yapmak için yazılan kod bloğu
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1515,4 +1516,12 @@ public class MatchingTestFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -263,6 +263,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Roughly a seventh of the display height. A 1920-pixel-high display gives (int)(1920 / 7.1) =
@@ -487,7 +488,7 @@ public class MatchingTestFragment extends Fragment {
                             // Built and shown when the last pair is matched. This setup repeats in
                             // the three branches, which differ only in layout, title view and
                             // result message.
-                            final Dialog dialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
                             dialog.setContentView(resultView);
                             // The transparent window background lets only the card's own drawable
                             // show.
@@ -642,7 +643,7 @@ public class MatchingTestFragment extends Fragment {
                             correctProgressBar = (ProgressBar) resultView.findViewById(R.id.correct_progress_bar);
                             previousProgressBar = (ProgressBar) resultView.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalCountText = percentFormat.format(totalCount);
@@ -772,7 +773,7 @@ public class MatchingTestFragment extends Fragment {
                             correctProgressBar = (ProgressBar) resultView.findViewById(R.id.correct_progress_bar);
                             previousProgressBar = (ProgressBar) resultView.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(),R.style.CustomAlertDialog_ThemeOne_Two);
                             dialog.setContentView(resultView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalCountText = percentFormat.format(totalCount);
@@ -1230,5 +1231,14 @@ public class MatchingTestFragment extends Fragment {
         editor.commit();
         SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("almancaA2_2Unite18EslestirmeTestiRenkKaydet12", Context.MODE_PRIVATE);
         String savedColor = sharedPreferences2.getString("almancaA2_2Unite18EslestirmeTestiRenkDegeri12", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

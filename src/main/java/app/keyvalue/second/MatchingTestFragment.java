@@ -146,6 +146,7 @@ public class MatchingTestFragment extends Fragment {
     ProgressBar previousProgressBar;
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -533,7 +534,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers, so they print without a fraction; the
                             // limit only matters for fractional values.
                             percentFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                             dialog.setContentView(alertContent);
                             // A transparent window background lets the card's own rounded shape
                             // show.
@@ -703,7 +704,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = (ProgressBar) alertContent.findViewById(R.id.success_progress_bar);
                             previousProgressBar = (ProgressBar) alertContent.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                             dialog.setContentView(alertContent);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -850,7 +851,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = (ProgressBar) alertContent.findViewById(R.id.success_progress_bar);
                             previousProgressBar = (ProgressBar) alertContent.findViewById(R.id.previous_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            Dialog dialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedCornersDialog);
                             dialog.setContentView(alertContent);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1251,5 +1252,14 @@ public class MatchingTestFragment extends Fragment {
 
         SharedPreferences sources = getActivity().getSharedPreferences("almancaA2_1Unite9EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         sources.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri1", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

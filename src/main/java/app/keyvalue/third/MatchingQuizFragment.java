@@ -137,6 +137,7 @@ public class MatchingQuizFragment extends Fragment {
 
     SharedPreferences prefs;
     String colorName;
+    private Dialog resultDialog;
 
     /**
      * For example, a 1080 px wide display gives a 600 px left column. Together with the 432 px
@@ -723,7 +724,7 @@ public class MatchingQuizFragment extends Fragment {
         // The counts are whole numbers held as Double, so with this formatter 7.0 is printed as 7.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         // A transparent window background lets only the inflated card's own background show.
@@ -906,7 +907,7 @@ public class MatchingQuizFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1068,7 +1069,7 @@ public class MatchingQuizFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1401,5 +1402,14 @@ public class MatchingQuizFragment extends Fragment {
         // attachToRoot is false because the fragment framework adds the returned view to container
         // itself.
         return inflater.inflate(R.layout.fragment_matching_variant2_exercise, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

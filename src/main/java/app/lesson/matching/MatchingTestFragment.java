@@ -268,6 +268,7 @@ public class MatchingTestFragment extends Fragment {
 
         }
     };
+    private Dialog resultDialog;
 
     // It is used to add a pair of left/right button with animation after the completion of a round
     private void addButtonPair() {
@@ -601,7 +602,7 @@ public class MatchingTestFragment extends Fragment {
 
                 // The transparent window background replaces the default dialog frame, so only the
                 // inflated card is drawn.
-                Dialog nagDialog = new Dialog(getContext(),
+                Dialog nagDialog = resultDialog = new Dialog(getContext(),
                         R.style.FullscreenDialogTheme);
                 nagDialog.setContentView(v);
                 nagDialog.getWindow().setBackgroundDrawable(
@@ -776,7 +777,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog nagDialog = new Dialog(getContext(),
+                Dialog nagDialog = resultDialog = new Dialog(getContext(),
                         R.style.FullscreenDialogTheme);
                 nagDialog.setContentView(v);
                 nagDialog.getWindow().setBackgroundDrawable(
@@ -944,7 +945,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                Dialog nagDialog = new Dialog(getContext(),
+                Dialog nagDialog = resultDialog = new Dialog(getContext(),
                         R.style.FullscreenDialogTheme);
                 nagDialog.setContentView(v);
                 nagDialog.getWindow().setBackgroundDrawable(
@@ -1348,4 +1349,12 @@ public class MatchingTestFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

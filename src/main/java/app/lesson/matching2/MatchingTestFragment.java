@@ -234,6 +234,7 @@ public class MatchingTestFragment extends Fragment {
     int progressValue = 0;
     private Handler progressHandler = new Handler();
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
 
     public MatchingTestFragment() {
@@ -466,7 +467,7 @@ public class MatchingTestFragment extends Fragment {
                 // At most two fraction digits, so 85.714 prints as 85.71 and a count of 7.0 prints
                 // as 7.
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -653,7 +654,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = cardView.findViewById(R.id.previous_progress_bar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -827,7 +828,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = cardView.findViewById(R.id.previous_progress_bar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialogTheme);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1280,5 +1281,14 @@ public class MatchingTestFragment extends Fragment {
         // itself.
         View inflate = inflater.inflate(R.layout.content_match_five, container, false);
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -208,6 +208,7 @@ public class MatchingFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Brings in the head of each pool as a new button, sliding it in from 1.5 button widths off
@@ -407,7 +408,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -581,7 +582,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -733,7 +734,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogTheme);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1190,5 +1191,14 @@ public class MatchingFragment extends Fragment {
         // attachToRoot stays false because the fragment framework adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.activity_matching_fragment, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -126,6 +126,7 @@ public class MatchingQuizFragment extends Fragment {
      * shown.
      */
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -403,7 +404,7 @@ public class MatchingQuizFragment extends Fragment {
                 // The counts are whole numbers, so they print without decimals, for example "6".
                 MatchingQuizFragment.this.numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog_a = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
+                Dialog dialog_a = resultDialog = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_a.setContentView(inflate);
                 // Colour 0 is fully transparent, so only the card's own background shows around
                 // its edges.
@@ -571,7 +572,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 MatchingQuizFragment.this.numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog_b = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
+                Dialog dialog_b = resultDialog = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_b.setContentView(inflate);
                 dialog_b.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -717,7 +718,7 @@ public class MatchingQuizFragment extends Fragment {
 
                 MatchingQuizFragment.this.numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog_c = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
+                Dialog dialog_c = resultDialog = new Dialog(MatchingQuizFragment.this.getContext(), R.style.ThemeDialog);
                 dialog_c.setContentView(inflate);
                 dialog_c.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1200,5 +1201,14 @@ public class MatchingQuizFragment extends Fragment {
         editor.putString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", this.colorValue);
         editor.commit();
         getActivity().getSharedPreferences("almancaA2_1Unite4EslestirmeTestiRenkKaydet5", 0).getString("almancaA2_1Unite4EslestirmeTestiRenkDegeri5", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

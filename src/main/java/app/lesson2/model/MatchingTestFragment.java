@@ -82,6 +82,7 @@ public class MatchingTestFragment extends Fragment {
     private Handler progressHandler = new Handler();
     private Button continueButton, exitButton;
     private int touchX, touchY;
+    private Dialog resultDialog;
 
     public MatchingTestFragment() {
         // The counters are boxed Doubles. They start at 0.0 because ++ on a null field would
@@ -517,7 +518,7 @@ public class MatchingTestFragment extends Fragment {
                 // format follows the default locale.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -683,7 +684,7 @@ public class MatchingTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -828,7 +829,7 @@ public class MatchingTestFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1296,5 +1297,14 @@ public class MatchingTestFragment extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -113,6 +113,7 @@ public class SytaTroFragment extends Fragment {
      */
     int themeMode;
     String savedColor;
+    private Dialog resultDialog;
 
     // ─────────────────────────────────────────────────────────────────
     // Lifecycle
@@ -646,7 +647,7 @@ public class SytaTroFragment extends Fragment {
                             // and separators follow the device's default locale.
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog resultCardDialog = new Dialog(
+                            final Dialog resultCardDialog = resultDialog = new Dialog(
                                     getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
@@ -832,7 +833,7 @@ public class SytaTroFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog resultCardDialog = new Dialog(
+                            final Dialog resultCardDialog = resultDialog = new Dialog(
                                     getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
@@ -992,7 +993,7 @@ public class SytaTroFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog resultCardDialog = new Dialog(
+                            final Dialog resultCardDialog = resultDialog = new Dialog(
                                     getContext(),
                                     R.style.ViewFullScreenDialogTheme);
                             resultCardDialog.setContentView(resultCardContainer);
@@ -1333,5 +1334,14 @@ public class SytaTroFragment extends Fragment {
         colorPrefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite15EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         colorPrefs.getString("almancaA2_2Unite15EslestirmeTestiRenkDegeri6", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -155,6 +155,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog shownResultDialog;
 
     /**
      * Builds both rows in code, five buttons each, then slides them in. The one pair left in each
@@ -512,7 +513,7 @@ public class MatchingFragment extends Fragment {
 
                             // Transparent window background, so only the card's own rounded
                             // background is visible.
-                            Dialog resultDialog = new Dialog(requireContext(), R.style.AppDialog);
+                            Dialog resultDialog = shownResultDialog = new Dialog(requireContext(), R.style.AppDialog);
                             resultDialog.setContentView(dialogView);
                             resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalText = percentFormat.format(totalAttempts);
@@ -683,7 +684,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = dialogView.findViewById(R.id.oncekiprogress);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(requireContext(), R.style.AppDialog);
+                            Dialog resultDialog = shownResultDialog = new Dialog(requireContext(), R.style.AppDialog);
                             resultDialog.setContentView(dialogView);
                             resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalText = percentFormat.format(totalAttempts);
@@ -825,7 +826,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = dialogView.findViewById(R.id.oncekiprogress);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog resultDialog = new Dialog(requireContext(), R.style.AppDialog);
+                            Dialog resultDialog = shownResultDialog = new Dialog(requireContext(), R.style.AppDialog);
                             resultDialog.setContentView(dialogView);
                             resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String totalText = percentFormat.format(totalAttempts);
@@ -1243,4 +1244,13 @@ public class MatchingFragment extends Fragment {
         SharedPreferences bilgiler = requireActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiRenkKaydet1", Context.MODE_PRIVATE);
         String renkDegeri = bilgiler.getString("almancaA2_2Unite19EslestirmeTestiRenkDegeri1", "#E1E8ED");
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
+    }
 }

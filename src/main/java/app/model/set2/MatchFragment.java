@@ -200,6 +200,7 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Example: a display 1080 px wide gives 1080 / 1.8 = 600 px.
@@ -495,7 +496,7 @@ public class MatchFragment extends Fragment {
                             // The counts are whole numbers held as Double, so formatting prints
                             // "7" rather than "7.0".
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String total = numberFormat.format(totalAttempts);
@@ -654,7 +655,7 @@ public class MatchFragment extends Fragment {
                             previousBar = cardView.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String total = numberFormat.format(totalAttempts);
@@ -793,7 +794,7 @@ public class MatchFragment extends Fragment {
                             previousBar = cardView.findViewById(R.id.previousProgressBar);
 
                             numberFormat.setMaximumFractionDigits(2);
-                            final Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullScreenDialog);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final String total = numberFormat.format(totalAttempts);
@@ -1152,5 +1153,14 @@ public class MatchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.matchfragment_layout, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -99,6 +99,7 @@ public class MatchingFragment extends Fragment {
     String selectedColor;
 
     SharedPreferences prefs;
+    private Dialog resultDialog;
 
     public MatchingFragment() {
         // Only these two start at zero; they are the ones incremented before the round ends.
@@ -418,7 +419,7 @@ public class MatchingFragment extends Fragment {
                 // Up to two decimals, using the default locale's number format. Whole counts such
                 // as 5.0 print as "5".
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.purefullscreen9);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.purefullscreen9);
                 dialog.setContentView(view);
 
                 // A transparent window background lets the card's own rounded background show
@@ -600,7 +601,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = view.findViewById(R.id.previous_success_bar);
 
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.purefullscreen9);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.purefullscreen9);
                 dialog.setContentView(view);
 
                 Objects.requireNonNull(dialog.getWindow())
@@ -760,7 +761,7 @@ public class MatchingFragment extends Fragment {
                 previousProgressBar = view.findViewById(R.id.previous_success_bar);
 
                 percentFormat.setMaximumFractionDigits(2);
-                final Dialog dialog = new Dialog(getContext(), R.style.purefullscreen9);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.purefullscreen9);
                 dialog.setContentView(view);
 
                 Objects.requireNonNull(dialog.getWindow())
@@ -1350,4 +1351,12 @@ public class MatchingFragment extends Fragment {
         String color = prefs.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri9", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -135,6 +135,7 @@ public class MatchingFragment extends Fragment {
 
     SharedPreferences prefs;
     String colorName;
+    private Dialog resultDialog;
 
     /**
      * For example, a 1080 px wide display gives a 600 px left column. Together with the 432 px
@@ -721,7 +722,7 @@ public class MatchingFragment extends Fragment {
         // The counts are whole numbers held as Double, so with this formatter 7.0 is printed as 7.
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         // A transparent window background lets only the inflated card's own background show.
@@ -904,7 +905,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1066,7 +1067,7 @@ public class MatchingFragment extends Fragment {
 
         numberFormat.setMaximumFractionDigits(2);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.MatchingDialogTheme);
 
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1399,5 +1400,14 @@ public class MatchingFragment extends Fragment {
         // attachToRoot is false because the fragment framework adds the returned view to container
         // itself.
         return inflater.inflate(R.layout.fragment_matching_variant2_exercise, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -100,6 +100,7 @@ public class MatchingFragment extends Fragment {
 
     public TextView resultTitleHigh, resultTitleMid, resultTitleLow;
     public TextView txtToplamSoru, txtDoğruSayısı, txtYanlışSayısı, txtBasariOranı, txtBirOncekiBasariOrani;
+    private Dialog resultDialog;
 
 
 
@@ -724,7 +725,7 @@ public class MatchingFragment extends Fragment {
                             // for example "9" rather than "9.0".
                             formatter.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
                             dialog.setContentView(alertLayout);
                             dialog.getWindow().setBackgroundDrawable (new ColorDrawable (Color.TRANSPARENT));
@@ -912,7 +913,7 @@ public class MatchingFragment extends Fragment {
 
                             formatter.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
                             dialog.setContentView(alertLayout);
                             dialog.getWindow().setBackgroundDrawable (new ColorDrawable (Color.TRANSPARENT));
@@ -1081,7 +1082,7 @@ public class MatchingFragment extends Fragment {
 
                             formatter.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
 
                             dialog.setContentView(alertLayout);
                             dialog.getWindow().setBackgroundDrawable (new ColorDrawable (Color.TRANSPARENT));
@@ -1282,4 +1283,12 @@ public class MatchingFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -97,6 +97,7 @@ public class MatchingTestFragment extends Fragment {
     int themeMode;
     private LinearLayout topRowLayout;
     private LinearLayout bottomRowLayout;
+    private Dialog resultDialog;
 
 
     @Override
@@ -318,7 +319,7 @@ public class MatchingTestFragment extends Fragment {
                 previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
                 // The counts only ever hold whole numbers, so 7.0 is printed as "7".
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -477,7 +478,7 @@ public class MatchingTestFragment extends Fragment {
                 correctProgressBar = (ProgressBar) cardView.findViewById(2131362329);
                 previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -617,7 +618,7 @@ public class MatchingTestFragment extends Fragment {
                 correctProgressBar = (ProgressBar) cardView.findViewById(2131362329);
                 previousProgressBar = (ProgressBar) cardView.findViewById(2131362330);
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = new Dialog(getContext(), 2131951856);
+                Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(cardView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 String formattedTotal = numberFormat.format(totalCount);
@@ -1168,4 +1169,13 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -103,6 +103,7 @@ public class MatchingTestFragment extends Fragment {
     SharedPreferences prefs;
 
     String savedColor;
+    private Dialog resultDialog;
 
     {
         // Counts start at zero; the other Double fields stay null until the last match, and only
@@ -392,7 +393,7 @@ public class MatchingTestFragment extends Fragment {
         // The counts are whole doubles, so with at most two fraction digits they print without
         // decimals, e.g. 8.0 as "8".
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(getContext(), 2131951856);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -573,7 +574,7 @@ public class MatchingTestFragment extends Fragment {
         previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
 
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(getContext(), 2131951856);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -733,7 +734,7 @@ public class MatchingTestFragment extends Fragment {
         previousPercentBar = (ProgressBar) successView.findViewById(2131362330);
 
         percentFormat.setMaximumFractionDigits(2);
-        final Dialog scoreDialog = new Dialog(getContext(), 2131951856);
+        final Dialog scoreDialog = resultDialog = new Dialog(getContext(), 2131951856);
         scoreDialog.setContentView(successView);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1350,4 +1351,12 @@ public class MatchingTestFragment extends Fragment {
         return inflater.inflate(2131558454, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

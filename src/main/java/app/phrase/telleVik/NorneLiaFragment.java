@@ -48,6 +48,8 @@ import java.util.List;
  */
 public class NorneLiaFragment extends Fragment {
 
+    private Dialog resultDialog;
+
     /**
      * The layout is inflated without attaching it, and the container only supplies layout
      * parameters.
@@ -619,7 +621,7 @@ public class NorneLiaFragment extends Fragment {
                             // 5.0 prints as "5".
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog( getContext(), R.style.ResultDialogTheme);
+                            final Dialog dialog = resultDialog = new Dialog( getContext(), R.style.ResultDialogTheme);
 
 
                             dialog.setContentView(dialogLayout);
@@ -802,7 +804,7 @@ public class NorneLiaFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog( getContext(), R.style.ResultDialogTheme);
+                            final Dialog dialog = resultDialog = new Dialog( getContext(), R.style.ResultDialogTheme);
 
 
                             dialog.setContentView(dialogLayout);
@@ -960,7 +962,7 @@ public class NorneLiaFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog( getContext(), R.style.ResultDialogTheme);
+                            final Dialog dialog = resultDialog = new Dialog( getContext(), R.style.ResultDialogTheme);
 
 
                             dialog.setContentView(dialogLayout);
@@ -1281,5 +1283,14 @@ public class NorneLiaFragment extends Fragment {
         editor.commit();
         prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet6", Context.MODE_PRIVATE);
         final String value = prefs.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri6", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

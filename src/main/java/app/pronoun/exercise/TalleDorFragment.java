@@ -385,6 +385,7 @@ public class TalleDorFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
 
     /**
@@ -842,7 +843,7 @@ public class TalleDorFragment extends Fragment {
                             // 6.0 as "6". Grouping follows the default locale.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.Excellent);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Excellent);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1016,7 +1017,7 @@ public class TalleDorFragment extends Fragment {
                             wrongProgressBar = view.findViewById(R.id.wrong_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.Excellent);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Excellent);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1170,7 +1171,7 @@ public class TalleDorFragment extends Fragment {
                             wrongProgressBar = view.findViewById(R.id.wrong_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(), R.style.Excellent);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.Excellent);
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1593,5 +1594,14 @@ public class TalleDorFragment extends Fragment {
         // attachToRoot is false because the fragment machinery adds the returned view to parent
         // itself.
         return inflater.inflate(R.layout.fragment_eslestirme, parent, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

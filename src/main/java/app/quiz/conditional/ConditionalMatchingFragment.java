@@ -104,6 +104,7 @@ public class ConditionalMatchingFragment extends Fragment {
      * Uses the default locale, so separators in the dialog follow the device settings.
      */
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
@@ -697,7 +698,7 @@ public class ConditionalMatchingFragment extends Fragment {
                 // The dialog view is inflated without a parent, so it takes its size from this
                 // dialog's content view. A transparent window background leaves only the card's
                 // own background visible.
-                final Dialog dialogThird = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
+                final Dialog dialogThird = resultDialog = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
                 dialogThird.setContentView(viewAlertDialogThird);
                 dialogThird.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -872,7 +873,7 @@ public class ConditionalMatchingFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogSecond = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
+                final Dialog dialogSecond = resultDialog = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
                 dialogSecond.setContentView(viewAlertDialogSecond);
                 dialogSecond.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1021,7 +1022,7 @@ public class ConditionalMatchingFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialogFirst = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
+                final Dialog dialogFirst = resultDialog = new Dialog(getContext(), R.style.ConditionalMatchingAlertDialogTheme);
                 dialogFirst.setContentView(viewAlertDialogFirst);
                 dialogFirst.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1270,4 +1271,12 @@ public class ConditionalMatchingFragment extends Fragment {
         String storedColor = banksp.getString("almancaA2_1Unite9EslestirmeTestiRenkDegeri7", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

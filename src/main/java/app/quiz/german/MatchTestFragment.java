@@ -345,6 +345,7 @@ public class MatchTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     //Eşleştirme butonlarını ekle
     private void addPairButtons() {
@@ -637,7 +638,7 @@ public class MatchTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 //alert iletişim penceresi oluşturuluyor
-                Dialog cardAlertDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
+                Dialog cardAlertDialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
 
                 //Görünüm iletişim penceresine ekleniyor
                 cardAlertDialog.setContentView(resultCardAlertDialog);
@@ -914,7 +915,7 @@ public class MatchTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 //alert iletişim penceresi oluşturuluyor
-                Dialog cardAlertDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
+                Dialog cardAlertDialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
 
                 //Görünüm iletişim penceresine ekleniyor
                 cardAlertDialog.setContentView(resultCardAlertDialog);
@@ -1171,7 +1172,7 @@ public class MatchTestFragment extends Fragment {
                 numberFormat.setMaximumFractionDigits(2);
 
                 //alert iletişim penceresi oluşturuluyor
-                Dialog cardAlertDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
+                Dialog cardAlertDialog = resultDialog = new Dialog(getContext(), R.style.MyAlertDialogTheme);
 
                 //Görünüm iletişim penceresine ekleniyor
                 cardAlertDialog.setContentView(resultCardAlertDialog);
@@ -1797,5 +1798,14 @@ public class MatchTestFragment extends Fragment {
 
         //Fragment görünümü oluşturuluyor
         return inflater.inflate(R.layout.activity_test_match_a, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

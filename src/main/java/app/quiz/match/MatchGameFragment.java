@@ -203,6 +203,7 @@ public class MatchGameFragment extends Fragment {
     TextView progressPercentView;
     TextView previousPercentView;
     ProgressBar previousProgressBar;
+    private Dialog resultDialog;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -819,7 +820,7 @@ public class MatchGameFragment extends Fragment {
         // follow the default locale.
         percentFormat.setMaximumFractionDigits(2);
 
-        scoreDialog = new Dialog(getContext(), R.style.customAlertDialog);
+        scoreDialog = resultDialog = new Dialog(getContext(), R.style.customAlertDialog);
         scoreDialog.setContentView(view);
         // A transparent window background lets the card's own shape and corners show.
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -999,7 +1000,7 @@ public class MatchGameFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        scoreDialog = new Dialog(getContext(), R.style.customAlertDialog);
+        scoreDialog = resultDialog = new Dialog(getContext(), R.style.customAlertDialog);
         scoreDialog.setContentView(view);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1160,7 +1161,7 @@ public class MatchGameFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        scoreDialog = new Dialog(getContext(), R.style.customAlertDialog);
+        scoreDialog = resultDialog = new Dialog(getContext(), R.style.customAlertDialog);
         scoreDialog.setContentView(view);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1288,4 +1289,12 @@ public class MatchGameFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

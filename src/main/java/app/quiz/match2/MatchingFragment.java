@@ -119,6 +119,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
     /**
      * Slides the matched German button out to the left and the Turkish one out to the right, then
      * hides both. After that it either refills the columns or, once all pairs are matched, shows
@@ -200,7 +201,7 @@ public class MatchingFragment extends Fragment {
                             // instance shows 6.0 as "6".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertStyle);
                             dialog.setContentView(dialogView);
                             // Transparent window background, so only the inflated card's own shape
                             // is visible, not the default dialog frame.
@@ -385,7 +386,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -551,7 +552,7 @@ public class MatchingFragment extends Fragment {
                             previousProgressBar = (ProgressBar) dialogView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.AlertStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1298,4 +1299,12 @@ public class MatchingFragment extends Fragment {
         return i.inflate(R.layout.fragment_matching, p, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -299,6 +299,7 @@ public class MatchTestFragment extends Fragment {
       return false;
     }
   };
+  private Dialog resultDialog;
 
   /**
    * Example: on a 1080-pixel-wide screen, the left button is 1080 / 1.8 = 600 wide and the right
@@ -773,7 +774,7 @@ public class MatchTestFragment extends Fragment {
 
 
 
-    final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+    final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
     dialog.setContentView(dialogView);
     // A transparent window background means only the inflated card is drawn, not the dialog's
     // default frame.
@@ -973,7 +974,7 @@ public class MatchTestFragment extends Fragment {
 
 
 
-    final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+    final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
     dialog.setContentView(dialogView);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1158,7 +1159,7 @@ public class MatchTestFragment extends Fragment {
 
 
 
-    final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialog);
+    final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialog);
     dialog.setContentView(dialogView);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1437,5 +1438,16 @@ public class MatchTestFragment extends Fragment {
     // attachToRoot is false because the fragment's container attaches the returned view itself.
     return inflater.inflate(R.layout.ueb_a216_ua_egzersiz_2_match_test, container, false);
 
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    if (resultDialog != null)
+    {
+      resultDialog.dismiss();
+      resultDialog = null;
+    }
   }
 }

@@ -344,6 +344,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog shownResultDialog;
 
     // ===== Lifecycle =====
 
@@ -822,7 +823,7 @@ public class MatchingTestFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 Dialog resultDialog =
-                        new Dialog(
+                        shownResultDialog = new Dialog(
                                 getContext(),
                                 R.style.WPM__TransparentProgressDialog);
 
@@ -1226,7 +1227,7 @@ public class MatchingTestFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 Dialog resultDialog =
-                        new Dialog(
+                        shownResultDialog = new Dialog(
                                 getContext(),
                                 R.style.WPM__TransparentProgressDialog);
 
@@ -1602,7 +1603,7 @@ public class MatchingTestFragment extends Fragment {
                 percentFormat.setMaximumFractionDigits(2);
 
                 Dialog resultDialog =
-                        new Dialog(
+                        shownResultDialog = new Dialog(
                                 getContext(),
                                 R.style.WPM__TransparentProgressDialog);
 
@@ -2376,5 +2377,14 @@ public class MatchingTestFragment extends Fragment {
                         KEY_COLOR,
                         "#E1E8ED"
                 );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
     }
 }

@@ -233,6 +233,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -605,7 +606,7 @@ public class MatchingTestFragment extends Fragment {
         percentFormat.setMaximumFractionDigits(percentMaxFractionDigits);
 
         // The transparent window background lets the card layout supply its own shape.
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
         dialog.setContentView(alertView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -796,7 +797,7 @@ public class MatchingTestFragment extends Fragment {
         int percentMaxFractionDigits = 2;
         percentFormat.setMaximumFractionDigits(percentMaxFractionDigits);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
         dialog.setContentView(alertView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -970,7 +971,7 @@ public class MatchingTestFragment extends Fragment {
         int percentMaxFractionDigits = 2;
         percentFormat.setMaximumFractionDigits(percentMaxFractionDigits);
 
-        final Dialog dialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
+        final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomAlertDialogTheme);
         dialog.setContentView(alertView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1281,5 +1282,14 @@ public class MatchingTestFragment extends Fragment {
 
         SharedPreferences colorPrefs = getActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         colorPrefs.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri10", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -87,6 +87,7 @@ public class MatchingQuizFragment extends Fragment {
     private Handler mainHandler = new Handler();
     private Handler mainHandler2 = new Handler();
     NumberFormat formatter = NumberFormat.getNumberInstance();
+    private Dialog shownResultDialog;
 
     /**
      * Both counts start at zero so the first ++ has a value to unbox. totalCount, accuracyPercent
@@ -633,7 +634,7 @@ public class MatchingQuizFragment extends Fragment {
                 // digits would only appear for non-integral values.
                 formatter.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                 resultDialog.setContentView(result);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -824,7 +825,7 @@ public class MatchingQuizFragment extends Fragment {
                 previousProgressBar = (ProgressBar) result.findViewById(R.id.progress_result_previous);
                 formatter.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                 resultDialog.setContentView(result);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -991,7 +992,7 @@ public class MatchingQuizFragment extends Fragment {
                 previousProgressBar = (ProgressBar) result.findViewById(R.id.progress_result_previous);
                 formatter.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                 resultDialog.setContentView(result);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1449,5 +1450,14 @@ public class MatchingQuizFragment extends Fragment {
         SharedPreferences prefs = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiRenkKaydet10", Context.MODE_PRIVATE);
         prefs.getString("almancaA2_1Unite8EslestirmeTestiRenkDegeri10",
                 "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
     }
 }

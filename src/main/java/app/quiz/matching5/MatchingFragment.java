@@ -156,6 +156,7 @@ public class MatchingFragment extends Fragment
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Adds the next card from each pool to the top of its column and slides it in from off screen.
@@ -370,7 +371,7 @@ public class MatchingFragment extends Fragment
                             // they print as "8" rather than "8.0".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog mDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog mDialog = resultDialog = new Dialog(getContext(), 2131951856);
                             mDialog.setContentView(navView);
                             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String showAttempts = numberFormat.format(totalAttempts);
@@ -546,7 +547,7 @@ public class MatchingFragment extends Fragment
                             previousProgressBar = (ProgressBar) navView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog mDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog mDialog = resultDialog = new Dialog(getContext(), 2131951856);
                             mDialog.setContentView(navView);
                             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String showAttempts = numberFormat.format(totalAttempts);
@@ -697,7 +698,7 @@ public class MatchingFragment extends Fragment
                             previousProgressBar = (ProgressBar) navView.findViewById(R.id.previousProgressBar);
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog mDialog = new Dialog(getContext(), 2131951856);
+                            final Dialog mDialog = resultDialog = new Dialog(getContext(), 2131951856);
                             mDialog.setContentView(navView);
                             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             String showAttempts = numberFormat.format(totalAttempts);
@@ -1300,4 +1301,12 @@ public class MatchingFragment extends Fragment
         return inflater.inflate(R.layout.fragment_matching, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -75,6 +75,7 @@ public class MatchingTestFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
     SharedPreferences prefs;
     String colorSetting;
+    private Dialog resultDialog;
 
     /**
      * Builds the board: six pairs, five buttons per side, then the slide-in. Button styling here
@@ -410,7 +411,7 @@ public class MatchingTestFragment extends Fragment {
                 // Separators follow the default locale.
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
 
                 dialog.setContentView(viewInflated);
 
@@ -599,7 +600,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
 
                 dialog.setContentView(viewInflated);
 
@@ -761,7 +762,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AppTheme_AlertDialogEnter);
 
                 dialog.setContentView(viewInflated);
 
@@ -1324,5 +1325,14 @@ public class MatchingTestFragment extends Fragment {
         SharedPreferences kayitliDegerGetir = getActivity()
                 .getSharedPreferences("almancaA2_1Unite1EslestirmeTestiRenkKaydet9", Context.MODE_PRIVATE);
         String kayitliRenkDegeri = kayitliDegerGetir.getString("almancaA2_1Unite1EslestirmeTestiRenkDegeri9", "#E1E8ED");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -375,6 +375,7 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
     //endregion
     private int computeLeftWidth()
     {
@@ -494,7 +495,7 @@ public class MatchingTestFragment extends Fragment {
 
                 // The transparent window background leaves the card's own drawable as the dialog's
                 // visible shape.
-                final Dialog dialog2 = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog2 = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog2.setContentView(resultLayout);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -682,7 +683,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog2 = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog2 = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog2.setContentView(resultLayout);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -847,7 +848,7 @@ public class MatchingTestFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog dialog2 = new Dialog(getContext(), R.style.ResultDialog);
+                final Dialog dialog2 = resultDialog = new Dialog(getContext(), R.style.ResultDialog);
                 dialog2.setContentView(resultLayout);
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1540,5 +1541,14 @@ public class MatchingTestFragment extends Fragment {
 
         circularReveal.start();
         circularRevealForRight.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

@@ -152,6 +152,7 @@ public class MatchingFragment extends Fragment {
             return false;
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Takes the head of each pool, adds it as a new top button in its column and slides it in. The
@@ -409,7 +410,7 @@ public class MatchingFragment extends Fragment {
 
                             // Each finished round inflates a new card, and the dialog fields are
                             // reassigned to that card's views.
-                            final Dialog dialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -597,7 +598,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -758,7 +759,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.ThemeDialogCustom);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -1394,4 +1395,12 @@ public class MatchingFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

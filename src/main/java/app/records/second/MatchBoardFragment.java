@@ -313,6 +313,7 @@ public class MatchBoardFragment extends Fragment {
             }
         }
     };
+    private Dialog resultDialog;
 
     /**
      * Sol ve sağ kolonlarda butonlar için yeni bir çift oluşturacak.
@@ -586,7 +587,7 @@ public class MatchBoardFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             // CardView'ı Dialog içine yükleyelim.
-                            Dialog dialog = new Dialog(getContext(), R.style.FullscreenTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullscreenTheme);
                             dialog.setContentView(cardView);
                             // The window gets a transparent background, so only the card's own
                             // background is drawn.
@@ -793,7 +794,7 @@ public class MatchBoardFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             // CardView'ı Dialog içine yükleyelim.
-                            Dialog dialog = new Dialog(getContext(), R.style.FullscreenTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullscreenTheme);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -977,7 +978,7 @@ public class MatchBoardFragment extends Fragment {
                             numberFormat.setMaximumFractionDigits(2);
 
                             // CardView'ı Dialog içine yükleyelim.
-                            Dialog dialog = new Dialog(getContext(), R.style.FullscreenTheme);
+                            Dialog dialog = resultDialog = new Dialog(getContext(), R.style.FullscreenTheme);
                             dialog.setContentView(cardView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1557,5 +1558,14 @@ public class MatchBoardFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_match_board, container, false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

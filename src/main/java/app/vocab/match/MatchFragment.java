@@ -72,6 +72,7 @@ public class MatchFragment extends Fragment {
     public Double wrongCount = 0.0;
 
     NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private Dialog resultDialog;
 
     // Görseli hazırlama
     @Override
@@ -281,7 +282,7 @@ public class MatchFragment extends Fragment {
                 // The counts are held as Double. The locale's number format drops a trailing .0,
                 // so 6.0 shows as 6.
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(view);
                 // A transparent window background leaves only the inflated card's own background
                 // visible.
@@ -445,7 +446,7 @@ public class MatchFragment extends Fragment {
                 successBar = (ProgressBar) view.findViewById(R.id.averageBar);
                 previousBar = (ProgressBar) view.findViewById(R.id.previousBar);
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -594,7 +595,7 @@ public class MatchFragment extends Fragment {
                 successBar = (ProgressBar) view.findViewById(R.id.averageBar);
                 previousBar = (ProgressBar) view.findViewById(R.id.previousBar);
                 numberFormat.setMaximumFractionDigits (2);
-                final Dialog dialog = new Dialog(getContext(), 2131951856);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
                 dialog.setContentView(view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1177,5 +1178,14 @@ public class MatchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

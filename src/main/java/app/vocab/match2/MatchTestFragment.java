@@ -131,6 +131,7 @@ public class MatchTestFragment extends Fragment {
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
 
     int themeMode;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -604,7 +605,7 @@ public class MatchTestFragment extends Fragment {
                 String correctCountText = percentFormat.format(correctCount);
                 String wrongCountText = percentFormat.format(wrongCount);
 
-                final Dialog dialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
+                final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
                 dialog.setContentView(dialogLayout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 totalCountLabel.setText(totalCountText);
@@ -777,7 +778,7 @@ public class MatchTestFragment extends Fragment {
             String correctCountText = percentFormat.format(correctCount);
             String wrongCountText = percentFormat.format(wrongCount);
 
-            final Dialog dialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
+            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
             dialog.setContentView(dialogLayout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             totalCountLabel.setText(totalCountText);
@@ -934,7 +935,7 @@ public class MatchTestFragment extends Fragment {
             String correctCountText = percentFormat.format(correctCount);
             String wrongCountText = percentFormat.format(wrongCount);
 
-            final Dialog dialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
+            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.SpecialDialogTheme);
             dialog.setContentView(dialogLayout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             totalCountLabel.setText(totalCountText);
@@ -1294,4 +1295,12 @@ public class MatchTestFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

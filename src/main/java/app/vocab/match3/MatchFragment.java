@@ -196,6 +196,7 @@ public class MatchFragment extends Fragment {
             }
         }
     };
+    private Dialog shownResultDialog;
 
     private boolean isMatch(Button top, Button bottom) {
         for(Object wordPair : allPairs) {
@@ -503,7 +504,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                 resultDialog.setContentView(dialog);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -697,7 +698,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                 resultDialog.setContentView(dialog);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -867,7 +868,7 @@ public class MatchFragment extends Fragment {
 
                 percentFormat.setMaximumFractionDigits(2);
 
-                final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+                final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
                 resultDialog.setContentView(dialog);
                 resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1292,5 +1293,14 @@ public class MatchFragment extends Fragment {
                 R.layout.fragment_match,
                 container,
                 false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(shownResultDialog != null) {
+            shownResultDialog.dismiss();
+            shownResultDialog = null;
+        }
     }
 }

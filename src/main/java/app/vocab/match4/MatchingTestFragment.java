@@ -304,6 +304,7 @@ public class MatchingTestFragment extends Fragment {
           }
         }
       };
+  private Dialog shownResultDialog;
 
   /**
    * Adds the next pair's words at the top of both columns and slides them in over 700 ms. Both
@@ -561,7 +562,7 @@ public class MatchingTestFragment extends Fragment {
         // otherwise.
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
         resultDialog.setContentView(resultLayout);
         // Colour 0 is fully transparent, so the window paints nothing behind the card.
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -748,7 +749,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
         resultDialog.setContentView(resultLayout);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -919,7 +920,7 @@ public class MatchingTestFragment extends Fragment {
 
         percentFormat.setMaximumFractionDigits(2);
 
-        final Dialog resultDialog = new Dialog(getContext(), 2131951856);
+        final Dialog resultDialog = shownResultDialog = new Dialog(getContext(), 2131951856);
         resultDialog.setContentView(resultLayout);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1446,5 +1447,14 @@ public class MatchingTestFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (shownResultDialog != null) {
+      shownResultDialog.dismiss();
+      shownResultDialog = null;
+    }
   }
 }

@@ -108,6 +108,7 @@ public class MatchingTestFragment extends Fragment {
 
     NumberFormat percentFormat = NumberFormat.getNumberInstance();
     SharedPreferences preferences;
+    private Dialog resultDialog;
 
 
 
@@ -589,7 +590,7 @@ public class MatchingTestFragment extends Fragment {
                             // limit only matters for fractional values.
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
 
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -761,7 +762,7 @@ public class MatchingTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -915,7 +916,7 @@ public class MatchingTestFragment extends Fragment {
 
                             percentFormat.setMaximumFractionDigits(2);
 
-                            final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
+                            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle);
                             dialog.setContentView(dialogView);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1230,4 +1231,12 @@ public class MatchingTestFragment extends Fragment {
         preferences.getString("almancaA2_2Unite17EslestirmeTestiRenkDegeri14", "#E1E8ED");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

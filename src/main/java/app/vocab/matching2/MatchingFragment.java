@@ -114,6 +114,7 @@ public class MatchingFragment extends Fragment {
 
     CardView resultCard;
     CardView cardOne, cardTwo, cardThree, cardFour, cardFive;
+    private Dialog resultDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -471,7 +472,7 @@ public class MatchingFragment extends Fragment {
                             // shows as "8".
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(),R.style.FullScreenDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(),R.style.FullScreenDialog);
                             dialog.setContentView(midwidget);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -655,7 +656,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(),R.style.FullScreenDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(),R.style.FullScreenDialog);
                             dialog.setContentView(widget);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -820,7 +821,7 @@ public class MatchingFragment extends Fragment {
 
                             numberFormat.setMaximumFractionDigits(2);
 
-                            Dialog dialog = new Dialog(getContext(),R.style.FullScreenDialog);
+                            Dialog dialog = resultDialog = new Dialog(getContext(),R.style.FullScreenDialog);
                             dialog.setContentView(widget);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1237,4 +1238,12 @@ public class MatchingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }

@@ -109,6 +109,7 @@ public class MatchingTestFragment extends Fragment {
 	int score;
 	int previousAccuracy;
 	int themeMode;
+	private Dialog resultDialog;
 
 	/**
 	 * Counters start at zero. The handlers bind to the looper of the thread that constructs the
@@ -540,7 +541,7 @@ public class MatchingTestFragment extends Fragment {
 	            String strWrongCount = numberFormat.format(wrongCount);
 
 	            // create the dialog
-				final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
+				final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
 				
 			    dialog.setContentView(promptView);
 			    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -739,7 +740,7 @@ public class MatchingTestFragment extends Fragment {
 	            String strCorrectCount = numberFormat.format(correctCount);
 	            String strWrongCount = numberFormat.format(wrongCount);
 	            
-	            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
+	            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
 				
 			    dialog.setContentView(promptView);
 			    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -920,7 +921,7 @@ public class MatchingTestFragment extends Fragment {
 	            String strCorrectCount = numberFormat.format(correctCount);
 	            String strWrongCount = numberFormat.format(wrongCount);
 	            
-	            final Dialog dialog = new Dialog(getContext(), R.style.CustomDialog);
+	            final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.CustomDialog);
 				
 			    dialog.setContentView(promptView);
 			    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1447,5 +1448,14 @@ public class MatchingTestFragment extends Fragment {
 		view = inflater.inflate(R.layout.matching_test_content_4, container, false);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(resultDialog != null) {
+			resultDialog.dismiss();
+			resultDialog = null;
+		}
 	}
 }

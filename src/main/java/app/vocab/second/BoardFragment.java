@@ -80,6 +80,7 @@ public class BoardFragment extends Fragment {
     private Handler progressHandler = new Handler();
     private Button continueButton, exitButton;
     private int touchX, touchY;
+    private Dialog resultDialog;
 
     public BoardFragment() {
         // The counters are boxed Doubles. They start at 0.0 because ++ on a null field would
@@ -515,7 +516,7 @@ public class BoardFragment extends Fragment {
                 // format follows the default locale.
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -681,7 +682,7 @@ public class BoardFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -826,7 +827,7 @@ public class BoardFragment extends Fragment {
 
                 numberFormat.setMaximumFractionDigits(2);
 
-                Dialog dialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.TransparentDialogTheme);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1294,5 +1295,14 @@ public class BoardFragment extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 }

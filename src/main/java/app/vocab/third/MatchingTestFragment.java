@@ -102,6 +102,7 @@ public class MatchingTestFragment extends Fragment {
     ProgressBar previousProgressBar;
     int themeMode;
     String colorChoice;
+    private Dialog resultDialog;
 
     //LIFECYCLE METHODS
     @Override //Fragment
@@ -397,7 +398,7 @@ public class MatchingTestFragment extends Fragment {
                             // The counts are whole numbers held in doubles, so with at most two
                             // fraction digits 9.0 shows as "9".
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog congratsDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
+                            final Dialog congratsDialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
                             congratsDialog.setContentView(congratsCard);
                             congratsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); // Transparent window background.
                             String convertedTotalAttempts = percentFormat.format(totalAttempts); // We set labels and number placeholder of statistics values.
@@ -546,7 +547,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = (ProgressBar) congratsCard.findViewById(R.id.progress_bar);
                             previousProgressBar = (ProgressBar) congratsCard.findViewById(R.id.last_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog congratsDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
+                            final Dialog congratsDialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
                             congratsDialog.setContentView(congratsCard);
                             congratsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); // Transparent window background.
                             String convertedTotalAttempts = percentFormat.format(totalAttempts); // We set labels and number placeholder of statistics values.
@@ -672,7 +673,7 @@ public class MatchingTestFragment extends Fragment {
                             progressBar = (ProgressBar) congratsCard.findViewById(R.id.progress_bar);
                             previousProgressBar = (ProgressBar) congratsCard.findViewById(R.id.last_progress_bar);
                             percentFormat.setMaximumFractionDigits(2);
-                            final Dialog congratsDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
+                            final Dialog congratsDialog = resultDialog = new Dialog(getContext(), R.style.DialogStyle); // We set the style of the dialog.
                             congratsDialog.setContentView(congratsCard);
                             congratsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); // Transparent window background.
                             String convertedTotalAttempts = percentFormat.format(totalAttempts); // We set labels and number placeholder of statistics values.
@@ -1149,4 +1150,15 @@ public class MatchingTestFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resultDialog != null)
+        {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
 }
