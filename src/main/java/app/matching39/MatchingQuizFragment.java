@@ -1511,7 +1511,7 @@ public class MatchingQuizFragment extends Fragment {
      * Both progress threads increment these; each posted UI step shows the value of its own step,
      * and the saves read animatedRate. The values are never reset, so they keep the last rates.
      */
-    volatile int animatedRate = 0;
+    int animatedRate = 0;
     int animatedPreviousRate = 0;
 
     /**

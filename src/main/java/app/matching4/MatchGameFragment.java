@@ -2772,7 +2772,7 @@ public class MatchGameFragment extends Fragment
      * matchScore counts up to the success rate, and previousAnimatedPercent counts up to the
      * stored previous rate. Both start at 0 for a new fragment and are not reset between reports.
      */
-    volatile int matchScore = 0;
+    int matchScore = 0;
     int previousAnimatedPercent = 0;
 
 

@@ -99,8 +99,8 @@ public class MatchingTestFragment extends Fragment {
   /**
    * These only ever increase; each count-up continues from the current value.
    */
-  volatile int displayedSuccessPercent = 0;
-  volatile int displayedPreviousPercent = 0;
+  int displayedSuccessPercent = 0;
+  int displayedPreviousPercent = 0;
   /**
    * Handler() binds to the looper of the thread that constructs the fragment. The count-up threads
    * post their UI steps here.
