@@ -107,6 +107,7 @@ public class AlmancaA2_1Unite10ViewPagerFragmentActivity extends AppCompatActivi
                 statement.bindString(1, questionCodes[i] );
                 statement.bindString(2, questionSentences[i] );
                 statement.execute();
+                statement.close();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -125,6 +126,7 @@ public class AlmancaA2_1Unite10ViewPagerFragmentActivity extends AppCompatActivi
                 statement.bindString(1, answerCodes[i] );
                 statement.bindString(2, answerWords[i] );
                 statement.execute();
+                statement.close();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -209,5 +211,13 @@ public class AlmancaA2_1Unite10ViewPagerFragmentActivity extends AppCompatActivi
         tabLayout.setupWithViewPager(viewPager);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
