@@ -82,6 +82,7 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
                 I.bindString(1,E[i]);
                 I.bindString(2,D[i]);
                 I.execute();
+                I.close();
             }
 
         } catch (Exception e) {
@@ -102,6 +103,7 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
                 I.bindString(1,C[i]);
                 I.bindString(2,B[i]);
                 I.execute();
+                I.close();
             }
 
         } catch (Exception e) {
@@ -191,5 +193,13 @@ public class AlmancaA2_1Unite3ViewPagerFragmentActivity extends BaseActivity {
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(mTabPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.F != null) {
+            this.F.close();
+        }
+        super.onDestroy();
     }
 }
