@@ -93,6 +93,7 @@ public class AlmancaA2_1Unite5ViewPagerFragmentActivity extends BaseActivity {
         statement.bindString(1, sentenceKeys[i]);
         statement.bindString(2, sentences[i]);
         statement.execute();
+        statement.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -110,6 +111,7 @@ public class AlmancaA2_1Unite5ViewPagerFragmentActivity extends BaseActivity {
         statement.bindString(1, answerKeys[i]);
         statement.bindString(2, answers[i]);
         statement.execute();
+        statement.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -196,5 +198,13 @@ public class AlmancaA2_1Unite5ViewPagerFragmentActivity extends BaseActivity {
     viewPager.setOffscreenPageLimit(3);
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (database != null) {
+      database.close();
+    }
+    super.onDestroy();
   }
 }
