@@ -131,6 +131,7 @@ public class AlmancaA2_1Unite7ViewPagerFragmentActivity extends BaseActivity {
                 insertStatement.bindString(1, correctValuesKey[i]);
                 insertStatement.bindString(2, correctValues[i]);
                 insertStatement.execute();
+                insertStatement.close();
 
             }
 
@@ -152,6 +153,7 @@ public class AlmancaA2_1Unite7ViewPagerFragmentActivity extends BaseActivity {
                 insertStatement.bindString(1, questionsKey[i]);
                 insertStatement.bindString(2, questions[i]);
                 insertStatement.execute();
+                insertStatement.close();
             }
 
         } catch (Exception e) {
@@ -238,6 +240,14 @@ public class AlmancaA2_1Unite7ViewPagerFragmentActivity extends BaseActivity {
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
 }
