@@ -125,6 +125,7 @@ public class AlmancaA2_1Unite8ViewPagerFragmentActivity extends BaseActivity {
                 insertStatement.bindString(1, correctValuesKey[i]);
                 insertStatement.bindString(2, correctValues[i]);
                 insertStatement.execute();
+                insertStatement.close();
 
             }
 
@@ -142,6 +143,7 @@ public class AlmancaA2_1Unite8ViewPagerFragmentActivity extends BaseActivity {
                 insertStatement.bindString(1, questionsKey[i]);
                 insertStatement.bindString(2, questions[i]);
                 insertStatement.execute();
+                insertStatement.close();
             }
 
         } catch (Exception e) {
@@ -227,6 +229,14 @@ public class AlmancaA2_1Unite8ViewPagerFragmentActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(tabPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
     /**
