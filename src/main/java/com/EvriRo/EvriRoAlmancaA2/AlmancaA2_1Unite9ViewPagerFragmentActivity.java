@@ -98,9 +98,15 @@ public class AlmancaA2_1Unite9ViewPagerFragmentActivity extends BaseActivity {
                 String sentences = cursor.getString(sIx);
                 questionMap.put(kCode, sentences);
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         ViewPager viewpager = (ViewPager) findViewById(R.id.pager);
@@ -125,6 +131,7 @@ public class AlmancaA2_1Unite9ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, wordCodes[i]);
                 statement.bindString(2, wordEndings[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,6 +146,7 @@ public class AlmancaA2_1Unite9ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, sentenceCodes[i]);
                 statement.bindString(2, sentences[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
