@@ -124,6 +124,7 @@ public class AlmancaA2_2Unite11ViewPagerFragmentActivity extends BaseActivity{
                 statement.bindString(1, wordCodes[i]);
                 statement.bindString(2, conjunctions[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,9 +139,18 @@ public class AlmancaA2_2Unite11ViewPagerFragmentActivity extends BaseActivity{
                 statement.bindString(1, sentenceCodes[i]);
                 statement.bindString(2, sentences[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
