@@ -140,6 +140,7 @@ public class AlmancaA2_2Unite12ViewPagerFragmentActivity extends base.BaseActivi
                 statement.bindString(2,  sentences[i]);
 
                 statement.execute();
+                statement.close();
             }
 
         }
@@ -162,6 +163,7 @@ public class AlmancaA2_2Unite12ViewPagerFragmentActivity extends base.BaseActivi
                 statement.bindString(1, wordCodes[i]);
                 statement.bindString(2, words[i]);
                 statement.execute();
+                statement.close();
             }
         }
         catch( Exception e )
@@ -263,5 +265,13 @@ public class AlmancaA2_2Unite12ViewPagerFragmentActivity extends base.BaseActivi
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
