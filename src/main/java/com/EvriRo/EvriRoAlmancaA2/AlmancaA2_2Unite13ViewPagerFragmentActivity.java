@@ -257,6 +257,7 @@ public class AlmancaA2_2Unite13ViewPagerFragmentActivity extends base.BaseActivi
                 statement.bindString(2, sentences[i]);
 
                 statement.execute();
+                statement.close();
             }
 
         } catch (Exception e) {
@@ -276,6 +277,7 @@ public class AlmancaA2_2Unite13ViewPagerFragmentActivity extends base.BaseActivi
                 statement.bindString(1, wordCodes[i]);
                 statement.bindString(2, words[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,5 +376,13 @@ public class AlmancaA2_2Unite13ViewPagerFragmentActivity extends base.BaseActivi
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
