@@ -102,6 +102,7 @@ public class AlmancaA2_2Unite14ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, answerCodes[i]);
                 statement.bindString(2, answers[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,6 +118,7 @@ public class AlmancaA2_2Unite14ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, questionCodes[i]);
                 statement.bindString(2, questions[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,5 +201,13 @@ public class AlmancaA2_2Unite14ViewPagerFragmentActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
