@@ -88,6 +88,7 @@ public class AlmancaA2_2Unite15ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, answerCodes[i]);
                 statement.bindString(2, answers[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,6 +104,7 @@ public class AlmancaA2_2Unite15ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, questionCodes[i]);
                 statement.bindString(2, questions[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,5 +186,13 @@ public class AlmancaA2_2Unite15ViewPagerFragmentActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
