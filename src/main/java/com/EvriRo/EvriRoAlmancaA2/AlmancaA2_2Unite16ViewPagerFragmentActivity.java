@@ -215,7 +215,7 @@ public class AlmancaA2_2Unite16ViewPagerFragmentActivity extends BaseActivity {
                 "daran",
                 "darüber",
                 "dafür",
-                "damit",
+                "auf",
                 "Worauf",
                 "Worauf",
                 "Wofür",
@@ -305,6 +305,7 @@ public class AlmancaA2_2Unite16ViewPagerFragmentActivity extends BaseActivity {
                 insertStatement.bindString(1, wordKeys[i]);
                 insertStatement.bindString(2, words[i]);
                 insertStatement.execute();
+                insertStatement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +325,7 @@ public class AlmancaA2_2Unite16ViewPagerFragmentActivity extends BaseActivity {
              // A repeated key fails here because sKod is UNIQUE. The table was emptied just
              // before, so only a duplicate within sentenceKeys can cause this.
              insertStatement.execute();
+             insertStatement.close();
          }
      } catch (Exception e) {
          e.printStackTrace();
@@ -422,5 +424,13 @@ public class AlmancaA2_2Unite16ViewPagerFragmentActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(tabPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
