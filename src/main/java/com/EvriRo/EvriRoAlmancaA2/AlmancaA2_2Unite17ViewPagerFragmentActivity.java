@@ -199,6 +199,7 @@ public class AlmancaA2_2Unite17ViewPagerFragmentActivity extends BaseActivity {
                 insertStatement.bindString(1, wordKeys[i]);
                 insertStatement.bindString(2, words[i]);
                 insertStatement.execute();
+                insertStatement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,11 +219,20 @@ public class AlmancaA2_2Unite17ViewPagerFragmentActivity extends BaseActivity {
              // A duplicate key within sentenceKeys fails here on the UNIQUE sKod and stops the
              // rest.
              insertStatement.execute();
+             insertStatement.close();
          }
      } catch (Exception e) {
          e.printStackTrace();
      }
  }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
 
     public void addFragment(Fragment fragment, String fragmentTitle) {
         fragments.add(fragment);
