@@ -150,6 +150,7 @@ public class AlmancaA2_2Unite18ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, wordKeys[i]);
                 statement.bindString(2, words[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,6 +168,7 @@ public class AlmancaA2_2Unite18ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, sentenceKeys[i]);
                 statement.bindString(2, sentences[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,6 +187,14 @@ public class AlmancaA2_2Unite18ViewPagerFragmentActivity extends BaseActivity {
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
     @Override
