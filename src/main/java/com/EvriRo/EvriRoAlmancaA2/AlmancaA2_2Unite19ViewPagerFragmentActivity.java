@@ -109,6 +109,7 @@ public class AlmancaA2_2Unite19ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, wordKeys[i]);
                 statement.bindString(2, words[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,6 +126,7 @@ public class AlmancaA2_2Unite19ViewPagerFragmentActivity extends BaseActivity {
                 statement.bindString(1, sentenceKeys[i]);
                 statement.bindString(2, sentences[i]);
                 statement.execute();
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,5 +222,13 @@ public class AlmancaA2_2Unite19ViewPagerFragmentActivity extends BaseActivity {
         viewPager.setAdapter(tabPagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
