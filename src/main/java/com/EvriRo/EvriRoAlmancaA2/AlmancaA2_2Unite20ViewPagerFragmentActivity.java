@@ -154,6 +154,8 @@ public class AlmancaA2_2Unite20ViewPagerFragmentActivity extends AppCompatActivi
 
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (database != null) database.close();
         }
         ViewPager viewPager = (ViewPager) findViewById(2131361991);
         TabLayout tabLayout = (TabLayout) findViewById(2131362430);
@@ -184,6 +186,7 @@ public class AlmancaA2_2Unite20ViewPagerFragmentActivity extends AppCompatActivi
                 insertStatement.bindString(1,sentenceKeys[i]);
                 insertStatement.bindString(2,sentences[i]);
                 insertStatement.execute();
+                insertStatement.close();
             }
 
         }catch (Exception e){
@@ -204,6 +207,7 @@ public class AlmancaA2_2Unite20ViewPagerFragmentActivity extends AppCompatActivi
                 insertStatement.bindString(1,articleKeys[i]);
                 insertStatement.bindString(2,articles[i]);
                 insertStatement.execute();
+                insertStatement.close();
             }
 
         }catch (Exception e){
