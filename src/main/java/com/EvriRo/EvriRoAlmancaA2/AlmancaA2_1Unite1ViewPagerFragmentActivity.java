@@ -129,6 +129,7 @@ public class AlmancaA2_1Unite1ViewPagerFragmentActivity extends AppCompatActivit
                 statement.bindString(1, questionCodes[i] );
                 statement.bindString(2, questionSentences[i] );
                 statement.execute();
+                statement.close();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -147,6 +148,7 @@ public class AlmancaA2_1Unite1ViewPagerFragmentActivity extends AppCompatActivit
                 statement.bindString(1, answerCodes[i] );
                 statement.bindString(2, answerWords[i] );
                 statement.execute();
+                statement.close();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -228,5 +230,13 @@ public class AlmancaA2_1Unite1ViewPagerFragmentActivity extends AppCompatActivit
         tabLayout.setupWithViewPager(viewPager);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
