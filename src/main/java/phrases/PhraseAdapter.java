@@ -48,6 +48,21 @@ public class PhraseAdapter extends RecyclerView.Adapter{
         }
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                releasePlayer();
+            }
+        });
+    }
+
     public class PhraseViewHolder extends RecyclerView.ViewHolder {
         public TextView phraseText;
         public TextView translationText;

@@ -104,4 +104,19 @@ public class SentenceAdapter extends RecyclerView.Adapter {
             currentHolder.playButton.setText("Dinle");
         }
     }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                resetPlayer();
+            }
+        });
+    }
 }

@@ -50,6 +50,21 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                PhraseAdapter.this.releasePlayer();
+            }
+        });
+    }
+
+    @Override
     public int getItemCount() {
         return phrases.size();
     }

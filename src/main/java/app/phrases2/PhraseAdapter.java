@@ -106,4 +106,19 @@ public class PhraseAdapter extends RecyclerView.Adapter {
             holder.listenButton.setText("Dinle");
         }
     }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopPlayer();
+            }
+        });
+    }
 }

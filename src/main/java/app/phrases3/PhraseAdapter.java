@@ -78,6 +78,21 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                resetPlayer();
+            }
+        });
+    }
+
+    @Override
     public int getItemCount() {
         // The row count follows the list size, and an empty list shows no rows.
         return phrases.size();

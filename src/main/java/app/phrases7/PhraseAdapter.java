@@ -46,6 +46,22 @@ public class PhraseAdapter extends RecyclerView.Adapter
 	}
 
 	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView)
+	{
+		super.onAttachedToRecyclerView(recyclerView);
+		recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				stopPlayback();
+			}
+		});
+	}
+
+	@Override
 	public int getItemCount()
 	{
 		return phrases.size();

@@ -117,4 +117,19 @@ public class PhraseAdapter extends RecyclerView.Adapter {
             boundHolder.playButton.setText("Dinle");
         }
     }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopPlayer();
+            }
+        });
+    }
 }

@@ -54,8 +54,8 @@ public class VocabularyAdapter extends RecyclerView.Adapter {
                 // Any current player is stopped and released first, so a new word never overlaps
                 // the previous one.
                 stopPlayback();
-                // A fresh player is created on each click and is released when it ends or on the
-                // next click.
+                // A fresh player is created on each click and is released when it ends, on the
+                // next click, or when the list leaves the window.
                 player = MediaPlayer.create(context, word.getAudioResId());
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -86,6 +86,21 @@ public class VocabularyAdapter extends RecyclerView.Adapter {
 
     private void stopPlayback() {
         releasePlayer();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopPlayback();
+            }
+        });
     }
 
     public class WordHolder extends RecyclerView.ViewHolder {

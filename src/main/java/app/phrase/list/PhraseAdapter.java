@@ -46,6 +46,25 @@ public class PhraseAdapter
       currentHolder.playButton.setText("Dinle");
     }
   }
+
+  @Override
+  public void onAttachedToRecyclerView(RecyclerView recyclerView)
+  {
+    super.onAttachedToRecyclerView(recyclerView);
+    recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+    {
+      @Override
+      public void onViewAttachedToWindow(View v)
+      {
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v)
+      {
+        stopPlayer();
+      }
+    });
+  }
   
   @Override
   public PhraseAdapter.PhraseViewHolder onCreateViewHolder(ViewGroup parent, int viewType)

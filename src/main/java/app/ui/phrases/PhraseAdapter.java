@@ -87,6 +87,21 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         }
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopAndReset(PhraseAdapter.this);
+            }
+        });
+    }
+
     public class PhraseViewHolder extends RecyclerView.ViewHolder {
         public TextView sourceView;
         public TextView translationView;
