@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -137,6 +138,17 @@ public class ListeningListsTest {
         button(list.findViewHolderForAdapterPosition(1).itemView).performClick();
         MediaPlayer player = players.get(players.size() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aClipStopsWhenItsListGoes() {
+        RecyclerView list = hostAsTab();
+        button(list.findViewHolderForAdapterPosition(1).itemView).performClick();
+        MediaPlayer player = players.get(players.size() - 1);
+        Fragment fragment = FragmentManager.findFragment(list);
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
 
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
