@@ -495,7 +495,7 @@ public class WordMatchFragment extends Fragment
         childDisplay.getSize(point);
 
         // Example: a 2340 px tall display gives 2340 / 7.1 = 329.58, truncated to 329.
-        int height = (int)((double)((int)point.y) / 7.1);
+        int height = (int)((double)point.y / 7.1);
         return height;
     }
 

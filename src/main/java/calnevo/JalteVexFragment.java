@@ -174,7 +174,7 @@ public class JalteVexFragment extends Fragment {
                 }
             }
             // The pair id links a left button to its matching right button
-            btn.setTag((int) leftPool.get(0).getId());
+            btn.setTag(leftPool.get(0).getId());
             btn.setOnClickListener(leftClickListener);
             btn.setOnTouchListener(this.touchListener);
             leftColumn.addView(btn);
@@ -205,7 +205,7 @@ public class JalteVexFragment extends Fragment {
                     break;
                 }
             }
-            btn.setTag((int) this.rightPool.get(0).getId());
+            btn.setTag(this.rightPool.get(0).getId());
             btn.setOnClickListener(this.rightClickListener);
             btn.setOnTouchListener(this.touchListener);
             this.rightColumn.addView(btn);
@@ -461,7 +461,7 @@ public class JalteVexFragment extends Fragment {
         params.setMargins(this.getResources().getInteger(R.integer.marginLeft), this.getResources().getInteger(R.integer.marginTopApart), this.getResources().getInteger(R.integer.marginRight), this.getResources().getInteger(R.integer.marginLeft));
         leftBtn.setLayoutParams(params);
         leftBtn.setGravity(Gravity.CENTER);
-        leftBtn.setTag((int)leftPool.get(0).getId());
+        leftBtn.setTag(leftPool.get(0).getId());
         leftBtn.setOnClickListener(this.leftClickListener);
         leftBtn.setOnTouchListener(this.touchListener);
         // Inserted at the top rather than appended, so the new pair appears above the remaining
@@ -494,7 +494,7 @@ public class JalteVexFragment extends Fragment {
         params2.setMargins(this.getResources().getInteger(R.integer.marginLeft), this.getResources().getInteger(R.integer.marginTopApart), this.getResources().getInteger(R.integer.marginRight), this.getResources().getInteger(R.integer.marginLeft));
         rightBtn.setLayoutParams(params2);
         rightBtn.setTextSize(13);
-        rightBtn.setTag((int)this.rightPool.get(0).getId());
+        rightBtn.setTag(this.rightPool.get(0).getId());
         rightBtn.setOnClickListener(this.rightClickListener);
         rightBtn.setOnTouchListener(this.touchListener);
         rightColumn.addView(rightBtn, 0);

@@ -444,7 +444,7 @@ public class MatchingFragment extends Fragment {
         display.getSize(size);
         // Based on the default display, not this fragment's view. For example, 1920 / 7.1 = 270.4,
         // truncated to 270 px.
-        return (int) ((int) size.y / 7.1);
+        return (int) (size.y / 7.1);
     }
 
     private int getLargeButtonWidth() {
@@ -452,7 +452,7 @@ public class MatchingFragment extends Fragment {
         Point size = new Point();
         display.getSize(size);
         // For example, 1080 / 1.8 = 600 px for the left buttons.
-        return (int) ((int) size.x / 1.8);
+        return (int) (size.x / 1.8);
     }
 
     private int getSmallButtonWidth() {
@@ -461,7 +461,7 @@ public class MatchingFragment extends Fragment {
         display.getSize(size);
         // For example, 1080 / 2.5 = 432 px for the right buttons. Together with 600 px on the
         // left, the two take 1032 of 1080 px before margins.
-        return (int) ((int) size.x / 2.5);
+        return (int) (size.x / 2.5);
     }
 
     // İlk oluşturulan tuşlar kenarlardan kayarak ekrana giriyor.

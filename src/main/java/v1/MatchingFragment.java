@@ -150,7 +150,7 @@ public class MatchingFragment extends Fragment {
         for (int i = 0; i < loopCount; i++) {
 
             Button b = new Button(this.getContext());
-            b.setText(((VocabItem) leftWords.get(0)).getLeftText());
+            b.setText(leftWords.get(0).getLeftText());
             b.setAllCaps(false);
             b.setWidth(leftButtonWidth);
             b.setElegantTextHeight(true);
@@ -182,7 +182,7 @@ public class MatchingFragment extends Fragment {
 
             // The tag is what the click handlers compare, so a left and a right button built from
             // the same item share it.
-            b.setTag(((VocabItem) leftWords.get(0)).getId());
+            b.setTag(leftWords.get(0).getId());
 
             b.setOnClickListener(leftClickListener);
             b.setOnTouchListener(touchListener);
@@ -196,7 +196,7 @@ public class MatchingFragment extends Fragment {
         for (int i = 0; i < loopCount; i++) {
 
             Button b = new Button(this.getContext());
-            b.setText(((VocabItem) rightWords.get(0)).getRightText());
+            b.setText(rightWords.get(0).getRightText());
             b.setAllCaps(false);
             b.setWidth(rightButtonWidth);
 
@@ -226,7 +226,7 @@ public class MatchingFragment extends Fragment {
                 b.setTextColor(textColor2);
             }
 
-            b.setTag((((VocabItem) rightWords.get(0))).getId());
+            b.setTag(rightWords.get(0).getId());
 
             b.setOnClickListener(rightClickListener);
             b.setOnTouchListener(touchListener);
@@ -928,7 +928,7 @@ public class MatchingFragment extends Fragment {
     private void createButtonPair() {
 
         Button leftButton = new Button(this.getContext());
-        leftButton.setText(((VocabItem) leftWords.get(0)).getLeftText());
+        leftButton.setText(leftWords.get(0).getLeftText());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
         leftButton.setMinHeight(100);
@@ -961,7 +961,7 @@ public class MatchingFragment extends Fragment {
 
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(Gravity.CENTER);
-        leftButton.setTag(((VocabItem) leftWords.get(0)).getId());
+        leftButton.setTag(leftWords.get(0).getId());
 
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);
@@ -978,7 +978,7 @@ public class MatchingFragment extends Fragment {
         leftWords.remove(0);
 
         Button rightButton = new Button(this.getContext());
-        rightButton.setText(((VocabItem) rightWords.get(0)).getRightText());
+        rightButton.setText(rightWords.get(0).getRightText());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
@@ -1008,7 +1008,7 @@ public class MatchingFragment extends Fragment {
         rightButton.setLayoutParams(layoutParams);
         rightButton.setTextSize(13f);
 
-        rightButton.setTag(((VocabItem) rightWords.get(0)).getId());
+        rightButton.setTag(rightWords.get(0).getId());
 
         rightButton.setOnClickListener(rightClickListener);
         rightButton.setOnTouchListener(touchListener);

@@ -727,7 +727,7 @@ public class BoardFragment extends Fragment {
         // This read has to see the last run's value, not this run's. The ticks above post to
         // scoreHandler's looper. When that is this thread, as for a fragment built on the main
         // thread, none of them run before this method returns.
-        prefs = (SharedPreferences)getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         // 0 is used when no earlier run has been saved, and then the previous bar stays empty.
         int previousAccuracy = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", 0);
 
@@ -905,7 +905,7 @@ public class BoardFragment extends Fragment {
             }
             }).start();
 
-        prefs = (SharedPreferences)getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         int previousAccuracy = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", 0);
 
         new Thread(new Runnable() {
@@ -1075,7 +1075,7 @@ public class BoardFragment extends Fragment {
             }
             }).start();
 
-        prefs = (SharedPreferences)getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         int previousAccuracy = prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", 0);
 
         new Thread(new Runnable() {
@@ -1322,12 +1322,12 @@ public class BoardFragment extends Fragment {
      * scoreProgress here turns this run's final percentage into the next run's previous value.
      */
     private void savePreviousAccuracy() {
-        prefs = (SharedPreferences) getActivity().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE); // Oluşturulacak SharedPreferences dosyasının adı
         SharedPreferences.Editor editor = prefs.edit(); // Editor oluşturun
         editor.putInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", scoreProgress);
         editor.commit(); // Değişiklikleri kaydetmek için commit kullanın
-        prefs = (SharedPreferences) getActivity().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", Context.MODE_PRIVATE);
         prefs.getInt("almancaA2_2Unite12EslestirmeTestiBirOncekiBasariOrani2", scoreProgress);
     }

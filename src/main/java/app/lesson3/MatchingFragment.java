@@ -445,7 +445,7 @@ public class MatchingFragment extends Fragment {
         display.getSize(size);
         // Top buttons get the screen width / 1.8; for example, 1080 px gives 600. The outer cast
         // truncates the fraction.
-        return (int) ((int) size.x / 1.8);
+        return (int) (size.x / 1.8);
     }
 
     private int calculateRow1Width()
@@ -454,7 +454,7 @@ public class MatchingFragment extends Fragment {
         Point size = new Point();
         display.getSize(size);
         // Bottom buttons are narrower: 1080 / 2.5 = 432.
-        return (int) ((int) size.x / 2.5);
+        return (int) (size.x / 2.5);
     }
 
     private int calcutlateButtonHeight() { // elemanların yüksekliğini ayarlıyoruz
@@ -462,7 +462,7 @@ public class MatchingFragment extends Fragment {
         Point size = new Point();
         display.getSize(size);
         // 1920 / 7.1 ≈ 270.4, truncated to 270 px. Only bottom-row buttons use this height.
-        return (int) ((int) size.y / 7.1);
+        return (int) (size.y / 7.1);
     }
 
     // üst ve alt butonlar eşleşince bu method çalışır

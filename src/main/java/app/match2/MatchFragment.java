@@ -624,7 +624,7 @@ public class MatchFragment extends Fragment {
                             final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress((int)shownScore);
+                                    progressBar.setProgress(shownScore);
                                     progressText.setText(shownScore+"%");
 
                                     // Every tick writes score with commit, a synchronous write,
@@ -668,7 +668,7 @@ public class MatchFragment extends Fragment {
                             final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress((int)shownAnimatedPreviousRate);
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
                                     previousProgressText.setText(shownAnimatedPreviousRate+"%");
                                 }
                             });
@@ -798,7 +798,7 @@ public class MatchFragment extends Fragment {
                             final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress((int)shownScore);
+                                    progressBar.setProgress(shownScore);
                                     progressText.setText(shownScore+"%");
 
                                     saveScore();
@@ -831,7 +831,7 @@ public class MatchFragment extends Fragment {
                             final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress((int)shownAnimatedPreviousRate);
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
                                     previousProgressText.setText(shownAnimatedPreviousRate+"%");
                                 }
                             });
@@ -955,7 +955,7 @@ public class MatchFragment extends Fragment {
                             final int shownScore = score;
                             progressHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress((int)shownScore);
+                                    progressBar.setProgress(shownScore);
                                     progressText.setText(shownScore+"%");
 
                                     saveScore();
@@ -989,7 +989,7 @@ public class MatchFragment extends Fragment {
                             final int shownAnimatedPreviousRate = animatedPreviousRate;
                             previousProgressHandler.post(new Runnable() {
                                 public void run() {
-                                    previousProgressBar.setProgress((int)shownAnimatedPreviousRate);
+                                    previousProgressBar.setProgress(shownAnimatedPreviousRate);
                                     previousProgressText.setText(shownAnimatedPreviousRate+"%");
                                 }
                             });

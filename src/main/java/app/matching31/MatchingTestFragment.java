@@ -799,7 +799,7 @@ public class MatchingTestFragment extends Fragment {
 
                             thread.start();
 
-                            prefs = (SharedPreferences) getActivity().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
                             // This must be read before saveSuccessRate, posted by thread,
@@ -968,7 +968,7 @@ public class MatchingTestFragment extends Fragment {
 
                             thread.start();
 
-                            prefs = (SharedPreferences) getActivity().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
                             final int buttonHardPreviousScore = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -1127,7 +1127,7 @@ public class MatchingTestFragment extends Fragment {
 
                             thread.start();
 
-                            prefs = (SharedPreferences) getActivity().getSharedPreferences(
+                            prefs = getActivity().getSharedPreferences(
                                     "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
                             final int buttonHardPreviousScore = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", 0);
@@ -1239,14 +1239,14 @@ public class MatchingTestFragment extends Fragment {
      */
     private void saveSuccessRate() {
 
-        prefs = (SharedPreferences) getActivity().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor3 = prefs.edit();
 
         editor3.putInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);
         editor3.commit();
-        prefs = (SharedPreferences) getActivity().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", Context.MODE_PRIVATE);
 
         int successRate = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani8", displayedPercent);

@@ -1180,7 +1180,7 @@ public class MatchingFragment extends Fragment {
                         // successRate is the share of correct attempts in percent. With 9 correct
                         // and 3 wrong it is 9 / 12 * 100 = 75.0. dogruSayaci is 9 at this point,
                         // so the divisor is never zero.
-                        successRate = (dogruSayaci / (double)(dogruSayaci + yanlisSayaci) * 100);
+                        successRate = (dogruSayaci / (dogruSayaci + yanlisSayaci) * 100);
 
                         // DOĞRU - YANLIŞ FARKINA GÖRE SONUÇ PENCERESİ
                         if (basariOrani >= 8){showIkiUst();}

@@ -334,7 +334,7 @@ public class MatchingTestFragment extends Fragment {
 			getDefaultDisplay(); 
 		Point size = new Point(); 
 		display1.getSize(size); 
-		return (int)((double)size.y / (double)7.1); 
+		return (int)((double)size.y / 7.1); 
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class MatchingTestFragment extends Fragment {
 									uiHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												percentBar.setProgress((int)shownScore);
+												percentBar.setProgress(shownScore);
 												percentText.setText(shownScore + "%");
 												// Every tick overwrites both stored values, so after
 												// the count finishes both hold the final score. The
@@ -505,7 +505,7 @@ public class MatchingTestFragment extends Fragment {
 									progressHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												previousPercentBar.setProgress((int)shownPreviousSuccess);
+												previousPercentBar.setProgress(shownPreviousSuccess);
 												previousPercentText.setText(shownPreviousSuccess + "%");
 											}
 										});
@@ -616,7 +616,7 @@ public class MatchingTestFragment extends Fragment {
 									uiHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												percentBar.setProgress((int)shownScore);
+												percentBar.setProgress(shownScore);
 												percentText.setText(shownScore + "%");
 												saveScore();
 												saveSuccessRate();
@@ -642,7 +642,7 @@ public class MatchingTestFragment extends Fragment {
 									progressHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												previousPercentBar.setProgress((int)shownPreviousSuccess);
+												previousPercentBar.setProgress(shownPreviousSuccess);
 												previousPercentText.setText(shownPreviousSuccess + "%");
 											}
 										});
@@ -747,7 +747,7 @@ public class MatchingTestFragment extends Fragment {
 									uiHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												percentBar.setProgress((int)shownScore);
+												percentBar.setProgress(shownScore);
 												percentText.setText(shownScore + "%");
 												saveScore();
 												saveSuccessRate();
@@ -773,7 +773,7 @@ public class MatchingTestFragment extends Fragment {
 									progressHandler.post(new Runnable(){
 											@Override
 											public void run() {
-												previousPercentBar.setProgress((int)shownPreviousSuccess);
+												previousPercentBar.setProgress(shownPreviousSuccess);
 												previousPercentText.setText(shownPreviousSuccess + "%");
 											}
 										});

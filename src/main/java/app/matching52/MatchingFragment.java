@@ -217,7 +217,7 @@ public class MatchingFragment extends Fragment {
      * px.
      */
     private int computeButtonHeight() {
-        WindowManager wm = (WindowManager) getActivity()
+        WindowManager wm = getActivity()
                 .getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -230,7 +230,7 @@ public class MatchingFragment extends Fragment {
      * Word button width is the display width divided by 1.8. For example, 1080 px gives 600 px.
      */
     private int computeWordWidth() {
-        WindowManager wm = (WindowManager) getActivity()
+        WindowManager wm = getActivity()
                 .getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -246,7 +246,7 @@ public class MatchingFragment extends Fragment {
      * px. Together with the word width, that makes 1032 of 1080 px before margins.
      */
     private int computeSentenceWidth() {
-        WindowManager wm = (WindowManager) getActivity()
+        WindowManager wm = getActivity()
                 .getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();

@@ -970,8 +970,8 @@ public class PairingFragment extends Fragment {
         float f = (float)Math.hypot(paramButton1.getWidth(), paramButton1.getHeight());
         // touchX and touchY come from the most recent touch on any pair button, in that button's
         // own coordinates, so both circles start where the completing tap landed.
-        Animator leftAnimator = (Animator)ViewAnimationUtils.createCircularReveal(paramButton1, this.touchX, this.touchY, 0.0F, f);
-        Animator rightAnimator = (Animator)ViewAnimationUtils.createCircularReveal(paramButton2, this.touchX, this.touchY, 0.0F, f);
+        Animator leftAnimator = ViewAnimationUtils.createCircularReveal(paramButton1, this.touchX, this.touchY, 0.0F, f);
+        Animator rightAnimator = ViewAnimationUtils.createCircularReveal(paramButton2, this.touchX, this.touchY, 0.0F, f);
         leftAnimator.setDuration(400L);
         rightAnimator.setDuration(400L);
         leftAnimator.addListener(new Animator.AnimatorListener() {
@@ -1022,8 +1022,8 @@ public class PairingFragment extends Fragment {
      */
     private void revealCorrect(Button paramButton1, Button paramButton2) {
         float f = (float)Math.hypot(paramButton1.getWidth(), paramButton1.getHeight());
-        Animator leftAnimator = (Animator)ViewAnimationUtils.createCircularReveal(paramButton1, this.touchX, this.touchY, 0.0F, f);
-        Animator rightAnimator = (Animator)ViewAnimationUtils.createCircularReveal(paramButton2, this.touchX, this.touchY, 0.0F, f);
+        Animator leftAnimator = ViewAnimationUtils.createCircularReveal(paramButton1, this.touchX, this.touchY, 0.0F, f);
+        Animator rightAnimator = ViewAnimationUtils.createCircularReveal(paramButton2, this.touchX, this.touchY, 0.0F, f);
         leftAnimator.setDuration(400L);
         rightAnimator.setDuration(400L);
         leftAnimator.addListener(new Animator.AnimatorListener() {

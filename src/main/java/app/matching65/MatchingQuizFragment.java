@@ -250,7 +250,7 @@ public class MatchingQuizFragment extends Fragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        leftParams.setMargins((int) getResources().getInteger(2131427336), (int) getResources().getInteger(2131427339), (int) getResources().getInteger(2131427338), (int) getResources().getInteger(2131427336));
+        leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         leftOption.setLayoutParams(leftParams);
         leftOption.setGravity(Gravity.CENTER);
         leftOption.setTag(leftPool.get(0).getId());
@@ -287,7 +287,7 @@ public class MatchingQuizFragment extends Fragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        rightParams.setMargins((int) getResources().getInteger(2131427336), (int) getResources().getInteger(2131427339), (int) getResources().getInteger(2131427338), (int) getResources().getInteger(2131427336));
+        rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
         rightOption.setLayoutParams(rightParams);
         rightOption.setTextSize(13f);
         rightOption.setTag(rightPool.get(0).getId());
@@ -1238,7 +1238,7 @@ public class MatchingQuizFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            leftParams.setMargins((int) getResources().getInteger(2131427336), (int) getResources().getInteger(2131427339), (int) getResources().getInteger(2131427338), (int) getResources().getInteger(2131427336));
+            leftParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             leftOption.setLayoutParams(leftParams);
             leftOption.setTextSize(13f);
             leftOption.setGravity(Gravity.CENTER);
@@ -1270,7 +1270,7 @@ public class MatchingQuizFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            rightParams.setMargins((int) getResources().getInteger(2131427336), (int) getResources().getInteger(2131427339), (int) getResources().getInteger(2131427338), (int) getResources().getInteger(2131427336));
+            rightParams.setMargins(getResources().getInteger(2131427336), getResources().getInteger(2131427339), getResources().getInteger(2131427338), getResources().getInteger(2131427336));
             rightOption.setLayoutParams(rightParams);
             rightOption.setHeight(buttonHeight);
             rightOption.setTextSize(13f);

@@ -294,8 +294,8 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
             // attempts. With 1 wrong the difference is 5 and the high dialog is shown. With 2
             // wrong it is 4 (mid), and with 4 wrong it is 2 (low). A 6-of-8 run gives successRate
             // 6 / 8 * 100 = 75.0.
-            scoreDifference = (double) (correctCount - wrongCount);
-            totalAttempts = (double) (correctCount + wrongCount);
+            scoreDifference = correctCount - wrongCount;
+            totalAttempts = correctCount + wrongCount;
             successRate = ((double) correctCount / (double) totalAttempts) * 100;
 
             if (scoreDifference >= 5) {
@@ -1066,7 +1066,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
         }
         // This is recomputed on every attempt. The result dialog recomputes it from the counts
         // anyway.
-        scoreDifference = (double)(correctCount - wrongCount);
+        scoreDifference = correctCount - wrongCount;
       } else {
         if (themeMode == 0) {
           // A second click on this row only moves the highlight. It is not an attempt and changes
@@ -1124,7 +1124,7 @@ params.setMargins(getResources().getInteger(2131427336),getResources().getIntege
           wrongCount = wrongCount + 1;
         }
         // Same recomputation as in the bottom listener.
-        scoreDifference = (double)(correctCount - wrongCount);
+        scoreDifference = correctCount - wrongCount;
       }else {
         if (themeMode == 0) {
           if (selectedTop != null) {

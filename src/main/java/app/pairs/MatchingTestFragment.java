@@ -150,7 +150,7 @@ public class MatchingTestFragment extends Fragment {
         for (int i = 0; i < loopCount; i++) {
 
             Button b = new Button(this.getContext());
-            b.setText(((NamedValue) leftWords.get(0)).getName());
+            b.setText(leftWords.get(0).getName());
             b.setAllCaps(false);
             b.setWidth(leftButtonWidth);
             b.setElegantTextHeight(true);
@@ -182,7 +182,7 @@ public class MatchingTestFragment extends Fragment {
 
             // The tag is what the click handlers compare, so a left and a right button built from
             // the same item share it.
-            b.setTag(((NamedValue) leftWords.get(0)).getCount());
+            b.setTag(leftWords.get(0).getCount());
 
             b.setOnClickListener(leftClickListener);
             b.setOnTouchListener(touchListener);
@@ -196,7 +196,7 @@ public class MatchingTestFragment extends Fragment {
         for (int i = 0; i < loopCount; i++) {
 
             Button b = new Button(this.getContext());
-            b.setText(((NamedValue) rightWords.get(0)).getValue());
+            b.setText(rightWords.get(0).getValue());
             b.setAllCaps(false);
             b.setWidth(rightButtonWidth);
 
@@ -226,7 +226,7 @@ public class MatchingTestFragment extends Fragment {
                 b.setTextColor(textColor2);
             }
 
-            b.setTag((((NamedValue) rightWords.get(0))).getCount());
+            b.setTag(rightWords.get(0).getCount());
 
             b.setOnClickListener(rightClickListener);
             b.setOnTouchListener(touchListener);
@@ -928,7 +928,7 @@ public class MatchingTestFragment extends Fragment {
     private void createButtonPair() {
 
         Button leftButton = new Button(this.getContext());
-        leftButton.setText(((NamedValue) leftWords.get(0)).getName());
+        leftButton.setText(leftWords.get(0).getName());
         leftButton.setAllCaps(false);
         leftButton.setWidth(leftButtonWidth);
         leftButton.setMinHeight(100);
@@ -961,7 +961,7 @@ public class MatchingTestFragment extends Fragment {
 
         leftButton.setLayoutParams(layoutParams);
         leftButton.setGravity(Gravity.CENTER);
-        leftButton.setTag(((NamedValue) leftWords.get(0)).getCount());
+        leftButton.setTag(leftWords.get(0).getCount());
 
         leftButton.setOnClickListener(leftClickListener);
         leftButton.setOnTouchListener(touchListener);
@@ -978,7 +978,7 @@ public class MatchingTestFragment extends Fragment {
         leftWords.remove(0);
 
         Button rightButton = new Button(this.getContext());
-        rightButton.setText(((NamedValue) rightWords.get(0)).getValue());
+        rightButton.setText(rightWords.get(0).getValue());
         rightButton.setAllCaps(false);
         rightButton.setWidth(rightButtonWidth);
         rightButton.setHeight(buttonHeight);
@@ -1008,7 +1008,7 @@ public class MatchingTestFragment extends Fragment {
         rightButton.setLayoutParams(layoutParams);
         rightButton.setTextSize(13f);
 
-        rightButton.setTag(((NamedValue) rightWords.get(0)).getCount());
+        rightButton.setTag(rightWords.get(0).getCount());
 
         rightButton.setOnClickListener(rightClickListener);
         rightButton.setOnTouchListener(touchListener);

@@ -379,7 +379,7 @@ public class MatchTestFragment extends Fragment {
                 themeIndex = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0) {
-                    Drawable drawable = (Drawable) getActivity().getResources().getDrawable(R.drawable.excelent);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.excelent);
                     resultCard.setBackground(drawable);
                     excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
@@ -389,7 +389,7 @@ public class MatchTestFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
                 }
                 if(themeIndex == 1) {
-                    Drawable drawable = (Drawable) getActivity().getResources().getDrawable(R.drawable.excelentblack);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.excelentblack);
                     resultCard.setBackground(drawable);
                     excellentTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlackTitle)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlackGreen)));
@@ -545,7 +545,7 @@ public class MatchTestFragment extends Fragment {
                 themeIndex = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0) {
-                    Drawable drawable = (Drawable) getActivity().getResources().getDrawable(R.drawable.excelent);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.excelent);
                     resultCard.setBackground(drawable);
                     goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
@@ -555,7 +555,7 @@ public class MatchTestFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
                 }
                 if(themeIndex == 1) {
-                    Drawable drawable = (Drawable) getActivity().getResources().getDrawable(R.drawable.excelentblack);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.excelentblack);
                     resultCard.setBackground(drawable);
                     goodTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlackTitle)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlackGreen)));
@@ -696,7 +696,7 @@ public class MatchTestFragment extends Fragment {
                 themeIndex = sharedPreferencesTheme.getInt("temaDegistirDeger", 0);
 
                 if(themeIndex == 0) {
-                    Drawable drawable = (Drawable) getActivity().getResources().getDrawable(R.drawable.excelent);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.excelent);
                     resultCard.setBackground(drawable);
                     poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
@@ -706,7 +706,7 @@ public class MatchTestFragment extends Fragment {
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDarkTheme)));
                 }
                 if(themeIndex == 1) {
-                    Drawable drawable = (Drawable) getActivity().getResources().getDrawable(R.drawable.excelentblack);
+                    Drawable drawable = getActivity().getResources().getDrawable(R.drawable.excelentblack);
                     resultCard.setBackground(drawable);
                     poorTitle.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlackTitle)));
                     totalAttemptsLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.colorBlackGreen)));

@@ -332,7 +332,7 @@ public class MatchingTestFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
-        int screenHeight = (int) size.y;
+        int screenHeight = size.y;
         return (int) (screenHeight / 7.1);
     }
 
@@ -343,7 +343,7 @@ public class MatchingTestFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
-        int screenWidth = (int) size.x;
+        int screenWidth = size.x;
         return (int) (screenWidth / 1.8);
     }
 
@@ -354,7 +354,7 @@ public class MatchingTestFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
-        int screenWidth = (int) size.x;
+        int screenWidth = size.x;
         return (int) (screenWidth / 2.5);
     }
 

@@ -455,7 +455,7 @@ public class JalteVexFragment extends Fragment {
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        height = (int) ((double) (height / 7.1));
+        height = (int) (height / 7.1);
         return height;
     }
 

@@ -406,7 +406,7 @@ public class SpellingTestFragment5 extends Fragment {
             int wordIx = cursor.getColumnIndex("kelime");
             while (cursor.moveToNext()) {
 
-                remainingWords.add((String) cursor.getString(wordIx));
+                remainingWords.add(cursor.getString(wordIx));
             }
 
 

@@ -205,7 +205,7 @@ public class WordGameFragment2 extends Fragment {
                         hintButton.setVisibility(View.INVISIBLE);
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
-                        percentage = (int)(100 * correctCount / totalWords);
+                        percentage = 100 * correctCount / totalWords;
 
                         showResultDialog();
 
@@ -275,7 +275,7 @@ public class WordGameFragment2 extends Fragment {
                             hintButton.setVisibility(View.INVISIBLE);
                             submitButton.setVisibility(View.INVISIBLE);
                             answerInput.setVisibility(View.INVISIBLE);
-                            percentage = (int)(100 * correctCount / totalWords);
+                            percentage = 100 * correctCount / totalWords;
 
                             showResultDialog();
                         }
@@ -317,7 +317,7 @@ public class WordGameFragment2 extends Fragment {
                             int calculatedScore = Integer.valueOf(currentScore) - pointsPerLetter;
                             scoreText.setText(String.valueOf(calculatedScore));
 
-                            percentage = (int)(100 * correctCount / totalWords);
+                            percentage = 100 * correctCount / totalWords;
                             showResultDialog();
                         }
 

@@ -394,7 +394,7 @@ scoreDifference = correctCount - wrongCount;
         display.getSize(size);
   
         // 1920 / 7.1 = 270.4, truncated to 270.
-        double buttonHeight = (double)(size.y/7.1);
+        double buttonHeight = size.y/7.1;
         return (int)buttonHeight;
     }
   
@@ -404,7 +404,7 @@ scoreDifference = correctCount - wrongCount;
         display.getSize(size);
   
         // 1080 / 1.8 = 600.
-        double width = (double)(size.x/1.8);
+        double width = size.x/1.8;
         return (int)width;
     }
   
@@ -415,7 +415,7 @@ scoreDifference = correctCount - wrongCount;
         display.getSize(size);
   
         // 1080 / 2.5 = 432.
-        double width = (double)(size.x/2.5);
+        double width = size.x/2.5;
         return (int)width;
     }
     
@@ -430,7 +430,7 @@ scoreDifference = correctCount - wrongCount;
               Button button = (Button) topRow.getChildAt(4-i);
               float startX = -topWidth*1.5f;
               ObjectAnimator animator = ObjectAnimator.ofFloat(button,
-                "translationX",startX,0).setDuration((int)((i*70)+400));
+                "translationX",startX,0).setDuration((i*70)+400);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
           }
@@ -439,7 +439,7 @@ scoreDifference = correctCount - wrongCount;
               Button button = (Button) bottomRow.getChildAt(4-i);
               float startX = bottomWidth*1.5f;
               ObjectAnimator animator = ObjectAnimator.ofFloat(button,
-                "translationX",startX,0).setDuration((int)((i*70)+400));
+                "translationX",startX,0).setDuration((i*70)+400);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 
         animator.start();

@@ -300,7 +300,7 @@ public class SpellingTestFragment3 extends Fragment{
                         submitButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
 
-                        percent = (int) ((100 * (correctCount)) / (totalLetters));
+                        percent = (100 * (correctCount)) / (totalLetters);
 
                         // Sonuç penceresini göster
                         showResultDialog();
@@ -387,7 +387,7 @@ public class SpellingTestFragment3 extends Fragment{
                                 letterButton.setVisibility(View.INVISIBLE);
                                 submitButton.setVisibility(View.INVISIBLE);
                                 answerInput.setVisibility(View.INVISIBLE);
-                                percent = (int) ((100 * (correctCount)) / (totalLetters));
+                                percent = (100 * (correctCount)) / (totalLetters);
                                 // Sonuç penceresini göster
                                 showResultDialog();
                             }
@@ -435,7 +435,7 @@ public class SpellingTestFragment3 extends Fragment{
                                 // unanswered word adds nothing to the saved score.
                                 int reducedPoints = Integer.valueOf(currentPointText) - pointsPerLetter;
                                 pointsText.setText(String.valueOf(reducedPoints));
-                                percent = (int) ((100 * (correctCount)) / (totalLetters));
+                                percent = (100 * (correctCount)) / (totalLetters);
                                 showResultDialog();
                             }
                         }
@@ -577,14 +577,14 @@ public class SpellingTestFragment3 extends Fragment{
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                message = (String) getResources().getString(R.string.devam_et);
+                message = getResources().getString(R.string.devam_et);
                 dialog.dismiss();
             }
         });
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                message = (String) getResources().getString(R.string.devam_et);
+                message = getResources().getString(R.string.devam_et);
                 dialog.dismiss();
                 // Quit also ends the host activity. Continue only closes the dialog.
                 getActivity().finish();

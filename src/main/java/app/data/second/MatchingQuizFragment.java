@@ -176,7 +176,7 @@ public class MatchingQuizFragment extends Fragment {
             // at the end of the iteration.
             pButton.setText(((LinkItem) leftPool.get(0)).getLeftText());
             pButton.setAllCaps(false);
-            pButton.setWidth((int) leftButtonWidth);
+            pButton.setWidth(leftButtonWidth);
             pButton.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -211,14 +211,14 @@ public class MatchingQuizFragment extends Fragment {
             Button pButton = new Button(getContext());
             pButton.setText(((LinkItem) rightPool.get(0)).getRightText());
             pButton.setAllCaps(false);
-            pButton.setWidth((int) rightButtonWidth);
+            pButton.setWidth(rightButtonWidth);
 
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             btnParams.setMargins(getResources().getInteger(R.integer.margin_left), getResources().getInteger(R.integer.margin_top), getResources().getInteger(R.integer.margin_right), getResources().getInteger(R.integer.margin_left));
             pButton.setLayoutParams(btnParams);
             // Right buttons get a fixed height. Left buttons in this loop keep their wrapped
             // height.
-            pButton.setHeight((int) buttonHeight);
+            pButton.setHeight(buttonHeight);
             pButton.setTextSize(13);
             final int videoTheme = themeIndex;
             if (videoTheme == 0) {
@@ -319,7 +319,7 @@ public class MatchingQuizFragment extends Fragment {
 
                     // A matching tag goes through animateWrongPair, which slides the pair out.
                     // Input stays disabled until that slide-out ends.
-                    correctCount = (Double) correctCount + 1.00;
+                    correctCount = correctCount + 1.00;
 
                 } else {
                     // disable input while processing animation
@@ -329,7 +329,7 @@ public class MatchingQuizFragment extends Fragment {
 
                     // A tag mismatch goes through animateCorrectPair, which only flashes the two
                     // buttons and then clears both selections.
-                    wrongCount = (Double) wrongCount + 1.00;
+                    wrongCount = wrongCount + 1.00;
                 }
 
                 // Updated after every evaluated pair. The result path recomputes it from the same
@@ -393,7 +393,7 @@ public class MatchingQuizFragment extends Fragment {
                     // correct pair was found
                     animateWrongPair(selectedLeft, selectedRight);
 
-                    correctCount = (Double) correctCount + 1.00;
+                    correctCount = correctCount + 1.00;
 
                 } else {
                     // disable input while processing animation
@@ -402,7 +402,7 @@ public class MatchingQuizFragment extends Fragment {
                     // not a correct pair
                     animateCorrectPair(selectedLeft, selectedRight);
 
-                    wrongCount = (Double) wrongCount + 1.00;
+                    wrongCount = wrongCount + 1.00;
 
                 }
 
@@ -1251,7 +1251,7 @@ public class MatchingQuizFragment extends Fragment {
 
         pButtonLeft.setText((((LinkItem) leftPool.get(0)).getLeftText()));
         pButtonLeft.setAllCaps(false);
-        pButtonLeft.setWidth((int) leftButtonWidth);
+        pButtonLeft.setWidth(leftButtonWidth);
         // A new left button gets a 100 px minimum height instead of buttonHeight.
         pButtonLeft.setMinHeight(100);
         pButtonLeft.setElegantTextHeight(true);
@@ -1292,8 +1292,8 @@ public class MatchingQuizFragment extends Fragment {
 
         pButtonRight.setText((((LinkItem) rightPool.get(0)).getRightText()));
         pButtonRight.setAllCaps(false);
-        pButtonRight.setWidth((int) rightButtonWidth);
-        pButtonRight.setHeight((int) buttonHeight);
+        pButtonRight.setWidth(rightButtonWidth);
+        pButtonRight.setHeight(buttonHeight);
         // theme
         final int videoTheme2 = themeIndex;
         if (videoTheme2 == 0) {

@@ -1206,9 +1206,9 @@ public class MatchBoardFragment extends Fragment {
         // The same entry object goes into both lists, so the top button (key) and the bottom
         // button (value) of one entry get the same count as their tag.
         for (SecondEntry entry : (List<SecondEntry>) allItems) {
-            SecondEntry master1 = (SecondEntry) entry;
+            SecondEntry master1 = entry;
             topItems.add(master1);
-            SecondEntry master2 = (SecondEntry) entry;
+            SecondEntry master2 = entry;
             bottomItems.add(master2);
         }
 

@@ -1377,7 +1377,7 @@ public class MatchingTestFragment extends Fragment
             Button newLeftButton = new Button(getContext());
             newLeftButton.setText(((VocabularyItem) leftPairs.get(0)).getLeftText());
             newLeftButton.setAllCaps(false);
-            newLeftButton.setWidth((int) leftWidth);
+            newLeftButton.setWidth(leftWidth);
             newLeftButton.setElegantTextHeight(true);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -192,9 +192,9 @@ public class SytaTroFragment extends Fragment {
         // list must hold at least 5 entries, or get(0) throws IndexOutOfBoundsException.
         for (int i = 0; i < 5; i++) {
             Button leftButton = new Button(getContext());
-            leftButton.setText(((Sentence) leftPending.get(0)).getText());
+            leftButton.setText(leftPending.get(0).getText());
             leftButton.setAllCaps(false);
-            leftButton.setWidth((int) leftButtonWidth);
+            leftButton.setWidth(leftButtonWidth);
             leftButton.setElegantTextHeight(true);
 
             ViewGroup.MarginLayoutParams marginParams =
@@ -222,7 +222,7 @@ public class SytaTroFragment extends Fragment {
             }
 
             // The id tag links this left button to its right partner.
-            leftButton.setTag(((Sentence) leftPending.get(0)).getResId());
+            leftButton.setTag(leftPending.get(0).getResId());
             leftButton.setOnClickListener(leftButtonClickListener);
             leftButton.setOnTouchListener(touchListener);
             leftColumn.addView(leftButton);
@@ -238,7 +238,7 @@ public class SytaTroFragment extends Fragment {
 
         for (int i = 0; i < 5; i++) {
             Button rightButton = new Button(getContext());
-            rightButton.setText(((Sentence) rightPending.get(0)).getTranslation());
+            rightButton.setText(rightPending.get(0).getTranslation());
             rightButton.setAllCaps(false);
             rightButton.setWidth(rightButtonWidth);
 
@@ -266,7 +266,7 @@ public class SytaTroFragment extends Fragment {
                 rightButton.setTextColor(color);
             }
 
-            rightButton.setTag(((Sentence) rightPending.get(0)).getResId());
+            rightButton.setTag(rightPending.get(0).getResId());
             rightButton.setOnClickListener(rightButtonClickListener);
             rightButton.setOnTouchListener(touchListener);
             rightColumn.addView(rightButton);
@@ -484,7 +484,7 @@ public class SytaTroFragment extends Fragment {
 
     private void addNextPair() {
         Button nextLeftButton = new Button(getContext());
-        nextLeftButton.setText(((Sentence) leftPending.get(0)).getText());
+        nextLeftButton.setText(leftPending.get(0).getText());
         nextLeftButton.setAllCaps(false);
         nextLeftButton.setWidth(leftButtonWidth);
         // Left buttons added here get a minimum height of 100 px, while the setup loop sets none.
@@ -515,7 +515,7 @@ public class SytaTroFragment extends Fragment {
         nextLeftButton.setLayoutParams(marginParams);
         nextLeftButton.setGravity(Gravity.CENTER);
 
-        nextLeftButton.setTag(((Sentence) leftPending.get(0)).getResId());
+        nextLeftButton.setTag(leftPending.get(0).getResId());
         nextLeftButton.setOnClickListener(leftButtonClickListener);
         nextLeftButton.setOnTouchListener(touchListener);
         // Index 0 puts the new button at the top of its column. It gets its own 700 ms slide
@@ -531,7 +531,7 @@ public class SytaTroFragment extends Fragment {
         leftPending.remove(0);
 
         Button nextRightButton = new Button(getContext());
-        nextRightButton.setText(((Sentence) rightPending.get(0)).getTranslation());
+        nextRightButton.setText(rightPending.get(0).getTranslation());
         nextRightButton.setAllCaps(false);
         nextRightButton.setWidth(rightButtonWidth);
         nextRightButton.setHeight(buttonHeight);
@@ -558,7 +558,7 @@ public class SytaTroFragment extends Fragment {
         nextRightButton.setLayoutParams(rightMarginParams);
         nextRightButton.setTextSize(13);
 
-        nextRightButton.setTag(((Sentence) rightPending.get(0)).getResId());
+        nextRightButton.setTag(rightPending.get(0).getResId());
         nextRightButton.setOnClickListener(rightButtonClickListener);
         nextRightButton.setOnTouchListener(touchListener);
         rightColumn.addView(nextRightButton, 0);

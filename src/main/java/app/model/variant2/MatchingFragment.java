@@ -256,7 +256,7 @@ public class MatchingFragment extends Fragment {
                         totalAttempts = correctCount + wrongCount;
                         // totalAttempts is at least allPairs.size() here, so the division never
                         // sees zero. For example, 7 correct and 3 wrong give 7 / 10 * 100 = 70.0.
-                        successRate = (double) (correctCount / totalAttempts) * 100;
+                        successRate = (correctCount / totalAttempts) * 100;
                         // The three ranges are disjoint and cover every value, so exactly one
                         // result dialog opens.
                         if (netScore >= 6) {

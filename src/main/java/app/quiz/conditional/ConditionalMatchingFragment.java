@@ -457,8 +457,8 @@ public class ConditionalMatchingFragment extends Fragment {
         // For example, 600 x 270 px gives about 658 px.
         float radiusLeft = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
         float radiusRight = (float) Math.hypot(rightButton.getWidth(), rightButton.getHeight());
-        Animator animLeft = ViewAnimationUtils.createCircularReveal(leftButton, (int)touchX, (int)touchY, 0, radiusLeft);
-        Animator animRight = ViewAnimationUtils.createCircularReveal(rightButton, (int)touchX, (int)touchY, 0, radiusRight);
+        Animator animLeft = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, radiusLeft);
+        Animator animRight = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, radiusRight);
         animLeft.setDuration(400);
         animRight.setDuration(400);
         animLeft.addListener(new Animator.AnimatorListener() {
@@ -531,8 +531,8 @@ public class ConditionalMatchingFragment extends Fragment {
     private void animateMatch(Button leftButton, Button rightButton) {
         float radiusLeft = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
         float radiusRight = (float) Math.hypot(rightButton.getWidth(), rightButton.getHeight());
-        Animator animLeft = ViewAnimationUtils.createCircularReveal(leftButton, (int)touchX, (int)touchY, 0, radiusLeft);
-        Animator animRight = ViewAnimationUtils.createCircularReveal(rightButton, (int)touchX, (int)touchY, 0, radiusRight);
+        Animator animLeft = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, radiusLeft);
+        Animator animRight = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, radiusRight);
         animLeft.setDuration(400);
         animRight.setDuration(400);
         animLeft.addListener(new Animator.AnimatorListener() {

@@ -1738,7 +1738,7 @@ public class MatchTestFragment extends Fragment {
             rightButton.setLayoutParams(rightLayoutParams);
 
             //Sağ buton yüksekliği ayarlanıyor
-            rightButton.setHeight((int) rowHeight);
+            rightButton.setHeight(rowHeight);
 
             //Yazı boyutu ayarlanıyor
             rightButton.setTextSize(13);

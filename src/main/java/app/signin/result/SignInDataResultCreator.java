@@ -30,11 +30,11 @@ public final class SignInDataResultCreator
           if (fieldId != 3) {
             SafeParcelReader.skipUnknownField(parcel, header);
           } else {
-            detail = (zav)SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
+            detail = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
           }
         }
         else {
-          account = (ConnectionResult)SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
+          account = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
         }
       }
       else {

@@ -28,7 +28,7 @@ public final class SignInResultCreator
           if (fieldId != 3) {
             SafeParcelReader.skipUnknownField(parcel, header);
           } else {
-            intent = (Intent)SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
+            intent = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
           }
         }
         else {

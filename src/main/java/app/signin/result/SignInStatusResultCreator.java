@@ -26,7 +26,7 @@ public final class SignInStatusResultCreator
         if (fieldId != 2) {
           SafeParcelReader.skipUnknownField(parcel, header);
         } else {
-          payload = (zat)SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
+          payload = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
         }
       }
       else {
