@@ -3,11 +3,16 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInFallbackBuilder extends K5.a_2.a_3 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+
+final class SignInFallbackBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final K5.a_2.f_2 a(Context context, Looper looper, M5.d_2 settings, Object obj, K5.e_2.a_2 connectionCallbacks, K5.e_2.b_2 connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         b.a_2.a(obj);
-        int clientConstant = X5.a_2.M;
+        int clientConstant = SignInClientImpl.zaa;
         // Ends by throwing NullPointerException, so this builder never returns a client.
         throw null;
     }
