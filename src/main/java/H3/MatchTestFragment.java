@@ -404,8 +404,7 @@ public class MatchTestFragment extends Fragment {
                                                 // last one shows the final count.
                                                 currentProgressBar.setProgress(shownPoints);
 
-                                                int dynPoints = shownPoints;
-                                                String dynPercent = String.valueOf(dynPoints);
+                                                String dynPercent = String.valueOf(shownPoints);
 
                                                 progressPercentText.setText(dynPercent + "%");
 
@@ -454,8 +453,7 @@ public class MatchTestFragment extends Fragment {
 
                                                 previousProgressBar.setProgress(shownPreviousRate);
 
-                                                int dynPointsPrevious = shownPreviousRate;
-                                                String dynPercentPrevious = String.valueOf(dynPointsPrevious);
+                                                String dynPercentPrevious = String.valueOf(shownPreviousRate);
                                                 previousPercentText.setText(dynPercentPrevious + "%");
 
                                             }
@@ -616,8 +614,7 @@ public class MatchTestFragment extends Fragment {
 
                                                 currentProgressBar.setProgress(shownPoints);
 
-                                                int dynPoints = shownPoints;
-                                                String dynPercent = String.valueOf(dynPoints);
+                                                String dynPercent = String.valueOf(shownPoints);
                                                 progressPercentText.setText(dynPercent + "%");
 
                                                 savePoints();
@@ -653,8 +650,7 @@ public class MatchTestFragment extends Fragment {
 
                                                 previousProgressBar.setProgress(shownPreviousRate);
 
-                                                int dynPointsPrevious = shownPreviousRate;
-                                                String dynPercentPrevious = String.valueOf(dynPointsPrevious);
+                                                String dynPercentPrevious = String.valueOf(shownPreviousRate);
 
                                                 previousPercentText.setText(dynPercentPrevious + "%");
 
@@ -818,8 +814,7 @@ public class MatchTestFragment extends Fragment {
                                             public void run() {
 
                                                 currentProgressBar.setProgress(shownPoints);
-                                                int dynPoints = shownPoints;
-                                                String dynPercent = String.valueOf(dynPoints);
+                                                String dynPercent = String.valueOf(shownPoints);
 
                                                 progressPercentText.setText(dynPercent + "%");
 
@@ -862,8 +857,7 @@ public class MatchTestFragment extends Fragment {
 
                                                 previousProgressBar.setProgress(shownPreviousRate);
 
-                                                int dynPointsPrevious = shownPreviousRate;
-                                                String dynPercentPrevious = String.valueOf(dynPointsPrevious);
+                                                String dynPercentPrevious = String.valueOf(shownPreviousRate);
 
                                                 previousPercentText.setText(dynPercentPrevious + "%");
 

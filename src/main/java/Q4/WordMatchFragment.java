@@ -1303,15 +1303,13 @@ public class WordMatchFragment extends Fragment
 
     private void animateWrongMatch(Button mLeftButton, Button mRightButton)
     {
-        final Button leftButton = mLeftButton;
-        final Button rightButton = mRightButton;
 
         // The reveal radius is the left button's diagonal: 600 by 329 px gives about 684. The same
         // radius and the same centre serve both buttons even when their sizes differ. The centre
         // is the last touch, a point inside the second button clicked.
-        float finalRadius = (float)Math.hypot(leftButton.getWidth(), leftButton.getHeight());
-        Animator leftCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
-        Animator rightCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
+        float finalRadius = (float)Math.hypot(mLeftButton.getWidth(), mLeftButton.getHeight());
+        Animator leftCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(mLeftButton, touchX, touchY, 0, finalRadius);
+        Animator rightCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(mRightButton, touchX, touchY, 0, finalRadius);
 
         leftCircularRevealAnimator.setDuration(400);
         rightCircularRevealAnimator.setDuration(400);
@@ -1324,12 +1322,12 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.bloodRed)));
+                    mLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.bloodRed)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.valentineRed)));
+                    mLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.valentineRed)));
                 }
             }
 
@@ -1339,7 +1337,7 @@ public class WordMatchFragment extends Fragment
                 // Each end handler clears its own column's selection, restores darkBabyBlue and
                 // unlocks input. After a wrong attempt nothing is selected and the player starts
                 // over.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
+                mLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
                 selectedLeftButton = null;
 
                 inputEnabled = true;
@@ -1365,19 +1363,19 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.bloodRed)));
+                    mRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.bloodRed)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.valentineRed)));
+                    mRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.valentineRed)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation)
             {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
+                mRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.darkBabyBlue)));
                 selectedRightButton = null;
 
                 inputEnabled = true;
@@ -1402,12 +1400,10 @@ public class WordMatchFragment extends Fragment
 
     private void animateCorrectMatch(Button mLeftButton, Button mRightButton)
     {
-        final Button leftButton = mLeftButton;
-        final Button rightButton = mRightButton;
 
-        float finalRadius = (float)Math.hypot(leftButton.getWidth(), leftButton.getHeight());
-        Animator leftCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
-        Animator rightCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
+        float finalRadius = (float)Math.hypot(mLeftButton.getWidth(), mLeftButton.getHeight());
+        Animator leftCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(mLeftButton, touchX, touchY, 0, finalRadius);
+        Animator rightCircularRevealAnimator = ViewAnimationUtils.createCircularReveal(mRightButton, touchX, touchY, 0, finalRadius);
 
         leftCircularRevealAnimator.setDuration(400);
         rightCircularRevealAnimator.setDuration(400);
@@ -1419,12 +1415,12 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.successGreen)));
+                    mLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.successGreen)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.validatedGreen)));
+                    mLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.validatedGreen)));
                 }
             }
 
@@ -1456,12 +1452,12 @@ public class WordMatchFragment extends Fragment
             {
                 if(themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.successGreen)));
+                    mRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.successGreen)));
                 }
 
                 else if(themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.validatedGreen)));
+                    mRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.validatedGreen)));
                 }
             }
 

@@ -731,11 +731,10 @@ public class ZalvaDexFragment extends Fragment {
         // returns. So the value shown here is the one stored by the previous round, even though
         // this round's steps overwrite the same key.
         int prevSuccessPercent = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani2", 0);
-        final int finalPrevSuccessPercent = prevSuccessPercent;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (prevDisplayedPercent < finalPrevSuccessPercent) {
+                while (prevDisplayedPercent < prevSuccessPercent) {
                     // Update the progress bar and display the current value in text view
                     prevDisplayedPercent++;
                     final int shownPrevDisplayedPercent = prevDisplayedPercent;
@@ -875,11 +874,10 @@ public class ZalvaDexFragment extends Fragment {
         // Read before the queued progress updates run, as in showExcellentResult, so it shows the
         // previous round's stored rate.
         int prevSuccessPercent = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani2", 0);
-        final int finalPrevSuccessPercent = prevSuccessPercent;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (prevDisplayedPercent < finalPrevSuccessPercent) {
+                while (prevDisplayedPercent < prevSuccessPercent) {
                     // Update the progress bar and display the current value in text view
                     prevDisplayedPercent++;
                     final int shownPrevDisplayedPercent = prevDisplayedPercent;
@@ -1015,11 +1013,10 @@ public class ZalvaDexFragment extends Fragment {
         // Read before the queued progress updates run, as in showExcellentResult, so it shows the
         // previous round's stored rate.
         int prevSuccessPercent = prefs.getInt("almancaA2_2Unite16EslestirmeTestiBirOncekiBasariOrani2", 0);
-        final int finalPrevSuccessPercent = prevSuccessPercent;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (prevDisplayedPercent < finalPrevSuccessPercent) {
+                while (prevDisplayedPercent < prevSuccessPercent) {
                     // Update the progress bar and display the current value in text view
                     prevDisplayedPercent++;
                     final int shownPrevDisplayedPercent = prevDisplayedPercent;

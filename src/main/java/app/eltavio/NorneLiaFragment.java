@@ -921,12 +921,11 @@ public class NorneLiaFragment extends Fragment {
                 // stored yet, and the second bar then stays empty.
                 prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", 0);
-                int KaydedilenBasariOrani = count; // Saklanan skoru maksimum değer yap
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (animatedPrevious < KaydedilenBasariOrani) {
+                        while (animatedPrevious < count) {
                             animatedPrevious++;
                             final int shownAnimatedPrevious = animatedPrevious;
                             previousHandler.post(new Runnable() {
@@ -1098,12 +1097,11 @@ public class NorneLiaFragment extends Fragment {
 
                 prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", 0);
-                int KaydedilenBasariOrani = count; // Saklanan skoru maksimum değer yap
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (animatedPrevious < KaydedilenBasariOrani) {
+                        while (animatedPrevious < count) {
                             animatedPrevious++;
                             final int shownAnimatedPrevious = animatedPrevious;
                             previousHandler.post(new Runnable() {
@@ -1268,12 +1266,11 @@ public class NorneLiaFragment extends Fragment {
 
                 prefs = getActivity().getSharedPreferences("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
                 int count = prefs.getInt("almancaA2_1Unite5EslestirmeTestiBirOncekiBasariOrani3", 0);
-                int KaydedilenBasariOrani = count;
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (animatedPrevious < KaydedilenBasariOrani) {
+                        while (animatedPrevious < count) {
                             animatedPrevious++;
                             final int shownAnimatedPrevious = animatedPrevious;
                             previousHandler.post(new Runnable() {

@@ -1131,9 +1131,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int theme = themeIndex;
-
-                switch (theme) {
+                switch (themeIndex) {
 
                     case 0:
                         selLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct)));
@@ -1174,9 +1172,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int theme = themeIndex;
-
-                switch (theme) {
+                switch (themeIndex) {
 
                     case 0:
                         selRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correct)));
@@ -1228,9 +1224,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int theme = themeIndex;
-
-                switch (theme) {
+                switch (themeIndex) {
 
                     case 0:
                         selLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong)));
@@ -1271,9 +1265,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int theme = themeIndex;
-
-                switch (theme) {
+                switch (themeIndex) {
 
                     case 0:
                         selRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrong)));

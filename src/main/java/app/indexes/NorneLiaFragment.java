@@ -630,14 +630,13 @@ public class NorneLiaFragment extends Fragment{
                 prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", 0);
 
-                final int previousCount = savedPreviousScore;
                 new Thread(new Runnable(){
 
                     @Override
                     public void run() {
                         // Counts up from 0 to the stored previous rate. With no stored value the
                         // default is 0 and the loop does not run.
-                        while (previousProgress < previousCount) {
+                        while (previousProgress < savedPreviousScore) {
                             previousProgress ++;
                             final int shownPreviousProgress = previousProgress;
 
@@ -803,12 +802,11 @@ public class NorneLiaFragment extends Fragment{
                 prefs = getActivity().getSharedPreferences("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", Context.MODE_PRIVATE);
                 int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", 0);
 
-                int previousCount = savedPreviousScore;
                 new Thread(new Runnable(){
 
                     @Override
                     public void run() {
-                        while (previousProgress < previousCount) {
+                        while (previousProgress < savedPreviousScore) {
                             previousProgress ++;
                             final int shownPreviousProgress = previousProgress;
 
@@ -973,12 +971,11 @@ public class NorneLiaFragment extends Fragment{
 
                 int savedPreviousScore = prefs.getInt("almancaA2_2Unite19EslestirmeTestiBirOncekiBasariOrani9", 0);
 
-                int previousCount = savedPreviousScore;
                 new Thread(new Runnable(){
 
                     @Override
                     public void run() {
-                        while (previousProgress < previousCount) {
+                        while (previousProgress < savedPreviousScore) {
                             previousProgress ++;
                             final int shownPreviousProgress = previousProgress;
 

@@ -46,9 +46,8 @@ public class SentenceAdapter extends RecyclerView.Adapter {
      * at a time. It also restores the button label.
      */
     private void stopPlayer() {
-        MediaPlayer player = this.mediaPlayer;
-        if (player != null) {
-            player.stop();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.currentHolder.playButton.setText("Dinle");

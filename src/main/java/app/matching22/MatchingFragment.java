@@ -771,8 +771,6 @@ public class MatchingFragment extends Fragment {
     // Animations — Wrong / Correct Feedback
     // ─────────────────────────────────────────────────────────
     private void animateWrongPair(Button german, Button turkish) {
-        final Button wrongGerman = german;
-        final Button wrongTurkish = turkish;
         // The radius is the diagonal of the German button, so the circle covers it fully. Example:
         // 600 × 200 px gives about 632 px. The same radius is used for the Turkish button.
         float circleRadius = (float) Math.hypot(german.getWidth(), german.getHeight());
@@ -788,9 +786,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    wrongGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemColor)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    wrongGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemNightColor)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemNightColor)));
                 }
             }
 
@@ -799,7 +797,7 @@ public class MatchingFragment extends Fragment {
                 // Both reveals re-enable input and clear their own selection. Their durations are
                 // equal, so input comes back only once both buttons have lost the wrong tint. If
                 // one were longer, clicks would be accepted while it still shows red.
-                wrongGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
+                german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
                 selectedGerman = null;
                 inputEnabled = true;
             }
@@ -817,15 +815,15 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemColor)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemNightColor)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongItemNightColor)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                wrongTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
+                turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.itemBackground)));
                 selectedTurkish = null;
                 inputEnabled = true;
             }
@@ -843,8 +841,6 @@ public class MatchingFragment extends Fragment {
     }
 
     private void animateCorrectPair(Button german, Button turkish) {
-        final Button correctGerman = german;
-        final Button correctTurkish = turkish;
         float circleRadius = (float) Math.hypot(german.getWidth(), german.getHeight());
         Animator circleRevealGerman = ViewAnimationUtils.createCircularReveal(german, touchX, touchY, 0, circleRadius);
         Animator circleRevealTurkish = ViewAnimationUtils.createCircularReveal(turkish, touchX, touchY, 0, circleRadius);
@@ -854,9 +850,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    correctGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemColor)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    correctGerman.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemNightColor)));
+                    german.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemNightColor)));
                 }
             }
 
@@ -881,9 +877,9 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == WHITE_THEME) {
-                    correctTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemColor)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemColor)));
                 } else if (themeMode == DARK_THEME) {
-                    correctTurkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemNightColor)));
+                    turkish.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctItemNightColor)));
                 }
             }
 

@@ -396,9 +396,7 @@ public class MatchingQuizFragment extends Fragment {
                             // here, so later saves from the loop above do not change the bound of
                             // the loop below.
                             preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
-                            int rateFromSharedPref = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
-
-                            final int newRate = rateFromSharedPref;
+                            final int newRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final ProgressBar progressBar2 = previousProgressBar;
                             new Thread(new Runnable() {
@@ -578,9 +576,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
                             preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
-                            int rateFromSharedPref = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
-
-                            final int newRate = rateFromSharedPref;
+                            final int newRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final ProgressBar progressBar2 = previousProgressBar;
                             new Thread(new Runnable() {
@@ -755,9 +751,7 @@ public class MatchingQuizFragment extends Fragment {
 
 
                             preferences = getActivity().getSharedPreferences("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
-                            int rateFromSharedPref = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
-
-                            final int newRate = rateFromSharedPref;
+                            final int newRate = preferences.getInt("almancaA2_1Unite8EslestirmeTestiBirOncekiBasariOrani4", 0);
 
                             final ProgressBar progressBar2 = previousProgressBar;
                             new Thread(new Runnable() {

@@ -184,11 +184,10 @@ public class MatchingFragment extends Fragment {
             pButton.setLayoutParams(btnParams);
             pButton.setTextSize(13);
             pButton.setGravity(Gravity.CENTER);
-            final int videoTheme = themeIndex;
-            if (videoTheme == 0) {
+            if (themeIndex == 0) {
                 pButton.setBackground(getResources().getDrawable(R.drawable.btn_macarena));
                 pButton.setTextColor(getResources().getColor(R.color.blue_750));
-            } else if (videoTheme == 1) {
+            } else if (themeIndex == 1) {
                 pButton.setBackground(getResources().getDrawable(R.drawable.btn_turingic));
                 pButton.setTextColor(getResources().getColor(R.color.deep_purple_A400));
             }
@@ -220,11 +219,10 @@ public class MatchingFragment extends Fragment {
             // height.
             pButton.setHeight(buttonHeight);
             pButton.setTextSize(13);
-            final int videoTheme = themeIndex;
-            if (videoTheme == 0) {
+            if (themeIndex == 0) {
                 pButton.setBackground(getResources().getDrawable(R.drawable.btn_macarena));
                 pButton.setTextColor(getResources().getColor(R.color.blue_750));
-            } else if (videoTheme == 1) {
+            } else if (themeIndex == 1) {
                 pButton.setBackground(getResources().getDrawable(R.drawable.btn_turingic));
                 pButton.setTextColor(getResources().getColor(R.color.deep_purple_A400));
             }
@@ -338,8 +336,7 @@ public class MatchingFragment extends Fragment {
             } else {
                 // No right selection exists. Reselecting in this column resets the old button to
                 // white, tints the new one and returns.
-                int videoTheme = themeIndex;
-                if (videoTheme == 0) {
+                if (themeIndex == 0) {
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_300)));
@@ -347,7 +344,7 @@ public class MatchingFragment extends Fragment {
                         selectedLeft = (Button) v;
                         return;
                     }
-                } else if (videoTheme == 1) {
+                } else if (themeIndex == 1) {
                     if (selectedLeft != null) {
                         selectedLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_A200)));
@@ -364,7 +361,7 @@ public class MatchingFragment extends Fragment {
                 // First selection in this column. It is tinted with the colour of the current
                 // theme.
                 selectedLeft = (Button) v;
-                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(videoTheme == 0 ? R.color.green_300 : R.color.red_A200)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(themeIndex == 0 ? R.color.green_300 : R.color.red_A200)));
 
             }
 
@@ -410,8 +407,7 @@ public class MatchingFragment extends Fragment {
             } else {
                 // No left selection exists. The same reselect, first-select and unknown-theme
                 // rules apply as in the left column.
-                int videoTheme = themeIndex;
-                if (videoTheme == 0) {
+                if (themeIndex == 0) {
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_300)));
@@ -419,7 +415,7 @@ public class MatchingFragment extends Fragment {
                         selectedRight = (Button) v;
                         return;
                     }
-                } else if (videoTheme == 1) {
+                } else if (themeIndex == 1) {
                     if (selectedRight != null) {
                         selectedRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                         v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_A200)));
@@ -432,7 +428,7 @@ public class MatchingFragment extends Fragment {
                 }
 
                 selectedRight = (Button) v;
-                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(videoTheme == 0 ? R.color.green_300 : R.color.red_A200)));
+                v.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(themeIndex == 0 ? R.color.green_300 : R.color.red_A200)));
 
             }
 
@@ -527,10 +523,9 @@ public class MatchingFragment extends Fragment {
             // The highlight tint is applied when the reveal starts and reset to white when it
             // ends.
             public void onAnimationStart(Animator arg0) {
-                int videoTheme = themeIndex;
-                if (videoTheme == 0) {
+                if (themeIndex == 0) {
                     btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_700)));
-                } else if (videoTheme == 1) {
+                } else if (themeIndex == 1) {
                     btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink_A400)));
                 }
 
@@ -559,10 +554,9 @@ public class MatchingFragment extends Fragment {
         animForRightButton.addListener(new Animator.AnimatorListener() {
 
             public void onAnimationStart(Animator arg0) {
-                int videoTheme = themeIndex;
-                if (videoTheme == 0) {
+                if (themeIndex == 0) {
                     btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red_700)));
-                } else if (videoTheme == 1) {
+                } else if (themeIndex == 1) {
                     btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink_A400)));
                 }
             }
@@ -611,10 +605,9 @@ public class MatchingFragment extends Fragment {
 
             public void onAnimationStart(Animator arg0) {
 
-                int videoTheme = themeIndex;
-                if (videoTheme == 0) {
+                if (themeIndex == 0) {
                     btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_700)));
-                } else if (videoTheme == 1) {
+                } else if (themeIndex == 1) {
                     btnLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyan_A700)));
                 }
 
@@ -637,10 +630,9 @@ public class MatchingFragment extends Fragment {
 
             public void onAnimationStart(Animator arg0) {
 
-                int videoTheme = themeIndex;
-                if (videoTheme == 0) {
+                if (themeIndex == 0) {
                     btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_700)));
-                } else if (videoTheme == 1) {
+                } else if (themeIndex == 1) {
                     btnRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.cyan_A700)));
                 }
             }
@@ -1257,11 +1249,10 @@ public class MatchingFragment extends Fragment {
         pButtonLeft.setElegantTextHeight(true);
         pButtonLeft.setTextSize(13);
         // theme
-        final int videoTheme1 = themeIndex;
-        if (videoTheme1 == 0) {
+        if (themeIndex == 0) {
             pButtonLeft.setBackground(getResources().getDrawable(R.drawable.btn_macarena));
             pButtonLeft.setTextColor(getResources().getColor(R.color.blue_750));
-        } else if (videoTheme1 == 1) {
+        } else if (themeIndex == 1) {
             pButtonLeft.setBackground(getResources().getDrawable(R.drawable.btn_turingic));
             pButtonLeft.setTextColor(getResources().getColor(R.color.deep_purple_A400));
         }
@@ -1295,11 +1286,10 @@ public class MatchingFragment extends Fragment {
         pButtonRight.setWidth(rightButtonWidth);
         pButtonRight.setHeight(buttonHeight);
         // theme
-        final int videoTheme2 = themeIndex;
-        if (videoTheme2 == 0) {
+        if (themeIndex == 0) {
             pButtonRight.setBackground(getResources().getDrawable(R.drawable.btn_macarena));
             pButtonRight.setTextColor(getResources().getColor(R.color.blue_750));
-        } else if (videoTheme2 == 1) {
+        } else if (themeIndex == 1) {
             pButtonRight.setBackground(getResources().getDrawable(R.drawable.btn_turingic));
             pButtonRight.setTextColor(getResources().getColor(R.color.deep_purple_A400));
         }

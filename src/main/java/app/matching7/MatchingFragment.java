@@ -345,9 +345,7 @@ public class MatchingFragment extends Fragment {
                 // The counts are whole numbers held as Double, so with at most two fraction digits
                 // 13.0 shows as "13", in the default locale's format.
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = null;
-
-                dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -472,20 +470,18 @@ public class MatchingFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                Dialog finalDialog = dialog;
                 retryButton.setOnClickListener(v -> {
                     savedColor = getResources().getString(R.string.excellentCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 });
 
-                Dialog finalDialog1 = dialog;
                 exitButton.setOnClickListener(v -> {
                     savedColor = getResources().getString(R.string.excellentCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
-                    finalDialog1.dismiss();
+                    dialog.dismiss();
 
                     // Exit also finishes the host after dismissing the dialog.
                     getActivity().finish();
@@ -527,9 +523,7 @@ public class MatchingFragment extends Fragment {
                 previousScoreProgressBar = dialogView.findViewById(R.id.previousScoreProgressBar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = null;
-
-                dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -641,20 +635,18 @@ public class MatchingFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                Dialog finalDialog = dialog;
                 retryButton.setOnClickListener(v -> {
                     savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 });
 
-                Dialog finalDialog1 = dialog;
                 exitButton.setOnClickListener(v -> {
                     savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
-                    finalDialog1.dismiss();
+                    dialog.dismiss();
 
                     getActivity().finish();
                 });
@@ -695,9 +687,7 @@ public class MatchingFragment extends Fragment {
                 previousScoreProgressBar = dialogView.findViewById(R.id.previousScoreProgressBar);
 
                 numberFormat.setMaximumFractionDigits(2);
-                Dialog dialog = null;
-
-                dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
+                Dialog dialog = resultDialog = new Dialog(getContext(), R.style.RoundedDialog);
                 dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -809,20 +799,18 @@ public class MatchingFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                Dialog finalDialog = dialog;
                 retryButton.setOnClickListener(v -> {
                     savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 });
 
-                Dialog finalDialog1 = dialog;
                 exitButton.setOnClickListener(v -> {
                     savedColor = getResources().getString(R.string.goodCardViewBackgroundColor);
                     saveColor();
                     sendResultBroadcast();
-                    finalDialog1.dismiss();
+                    dialog.dismiss();
 
                     getActivity().finish();
                 });

@@ -483,8 +483,6 @@ allPairs.add(new MatchPair("Du glaubst, dass es hier kein Schnitzel gibt.", "Bur
     private void addButtonPair() {
 
         Button b = new Button(getContext());
-        // The final alias lets the animator below refer to the new button.
-        final Button t = b;
 
         b.setText(((MatchPair) leftPairs.get(0)).getLeftText());
 
@@ -524,7 +522,7 @@ allPairs.add(new MatchPair("Du glaubst, dass es hier kein Schnitzel gibt.", "Bur
 
 float translationX = (-1.5f) * leftButtonWidth;
 
-ObjectAnimator slideInLeft = ObjectAnimator.ofFloat(t, "translationX", translationX, 0f);
+ObjectAnimator slideInLeft = ObjectAnimator.ofFloat(b, "translationX", translationX, 0f);
 slideInLeft.setInterpolator(new AccelerateDecelerateInterpolator());
 slideInLeft.setDuration(700);
 slideInLeft.start();
@@ -532,7 +530,6 @@ slideInLeft.start();
         leftPairs.remove(0);
 
         Button c = new Button(getContext());
-        final Button k = c;
 
 
         c.setText(((MatchPair) rightPairs.get(0)).getRightText());
@@ -561,7 +558,7 @@ slideInLeft.start();
 
 float translationXRight = (1.5f) * rightButtonWidth;
 
-ObjectAnimator slideInRight = ObjectAnimator.ofFloat(k, "translationX", translationXRight, 0f);
+ObjectAnimator slideInRight = ObjectAnimator.ofFloat(c, "translationX", translationXRight, 0f);
 slideInRight.setInterpolator(new AccelerateDecelerateInterpolator());
 slideInRight.setDuration(700);
 slideInRight.start();

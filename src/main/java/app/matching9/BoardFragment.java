@@ -991,7 +991,6 @@ public class BoardFragment extends Fragment
         // so this is still the rate saved by the previous finished game.
         int savedSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", 0);
 
-        final int previousTargetProgress = savedSuccessRate;
 
         // Start the previous progress animation
         new Thread(new Runnable(){
@@ -999,7 +998,7 @@ public class BoardFragment extends Fragment
             public void run() {
                 // Starts from previousSuccessCount, which is never reset, so this bar animates
                 // once per fragment instance.
-                while (previousSuccessCount < previousTargetProgress) {
+                while (previousSuccessCount < savedSuccessRate) {
                     previousSuccessCount++;
                     final int shownPreviousSuccessCount = previousSuccessCount;
                     previousProgressHandler.post(new Runnable() {
@@ -1167,13 +1166,12 @@ public class BoardFragment extends Fragment
         // high-score dialog.
         int savedSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", 0);
 
-        final int previousTargetProgress = savedSuccessRate;
 
         // Start the previous progress animation
         new Thread(new Runnable(){
             @Override
             public void run() {
-                while (previousSuccessCount < previousTargetProgress) {
+                while (previousSuccessCount < savedSuccessRate) {
                     previousSuccessCount++;
                     final int shownPreviousSuccessCount = previousSuccessCount;
                     previousProgressHandler.post(new Runnable() {
@@ -1338,13 +1336,12 @@ public class BoardFragment extends Fragment
         // high-score dialog.
         int savedSuccessRate = preferences.getInt("almancaA2_2Unite20EslestirmeTestiBirOncekiBasariOrani21", 0);
 
-        final int previousTargetProgress = savedSuccessRate;
 
         // Start the previous progress animation
         new Thread(new Runnable(){
             @Override
             public void run() {
-                while (previousSuccessCount < previousTargetProgress) {
+                while (previousSuccessCount < savedSuccessRate) {
                     previousSuccessCount++;
                     final int shownPreviousSuccessCount = previousSuccessCount;
                     previousProgressHandler.post(new Runnable() {

@@ -1317,7 +1317,6 @@ public class MatchingTestFragment extends Fragment {
         anim1.setDuration(400);
         anim2.setDuration(400);
 
-        final Button finalLeft = left;
         anim1.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -1325,13 +1324,13 @@ public class MatchingTestFragment extends Fragment {
 
                 if (themeIndex == 0) {
 
-                    finalLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightRed)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightRed)));
 
                 }
 
                 else if (themeIndex == 1) {
 
-                    finalLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightPink)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightPink)));
 
                 }
 
@@ -1340,7 +1339,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                finalLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonWhite)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonWhite)));
 
                 // Both reveals last 400 ms and start together, so the two end callbacks restore
                 // input at nearly the same moment.
@@ -1357,7 +1356,6 @@ public class MatchingTestFragment extends Fragment {
 
         });
 
-        final Button finalRight = right;
         anim2.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -1365,13 +1363,13 @@ public class MatchingTestFragment extends Fragment {
 
                 if (themeIndex == 0) {
 
-                    finalRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightRed)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightRed)));
 
                 }
 
                 else if (themeIndex == 1) {
 
-                    finalRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightPink)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightPink)));
 
                 }
 
@@ -1380,7 +1378,7 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                finalRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonWhite)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonWhite)));
 
                 selectedRight = null;
                 inputEnabled = true;
@@ -1415,7 +1413,6 @@ public class MatchingTestFragment extends Fragment {
         anim1.setDuration(400);
         anim2.setDuration(400);
 
-        final Button finalLeft = left;
         anim1.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -1423,13 +1420,13 @@ public class MatchingTestFragment extends Fragment {
 
                 if (themeIndex == 0) {
 
-                    finalLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGreen)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGreen)));
 
                 }
 
                 else if (themeIndex == 1) {
 
-                    finalLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGold)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGold)));
 
                 }
 
@@ -1450,7 +1447,6 @@ public class MatchingTestFragment extends Fragment {
 
         });
 
-        final Button finalRight = right;
         anim2.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -1458,13 +1454,13 @@ public class MatchingTestFragment extends Fragment {
 
                 if (themeIndex == 0) {
 
-                    finalRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGreen)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGreen)));
 
                 }
 
                 else if (themeIndex == 1) {
 
-                    finalRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGold)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.buttonLightGold)));
 
                 }
 

@@ -1262,8 +1262,7 @@ public class MatchingTestFragment extends Fragment{
         Ed.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", score);
         Ed.commit();
         preferences = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", Context.MODE_PRIVATE);
-        int myDefaultValue = score;
-        int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", myDefaultValue);
+        int previousRate = preferences.getInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani4", score);
     }
 
     /**

@@ -161,7 +161,6 @@ public class WordMatchFragment extends Fragment {
         button.setElegantTextHeight(true);
         button.setTextSize(13f);
 
-        int themeIndex = this.themeIndex;
         if (themeIndex == 0) {
             Drawable background = getResources().getDrawable(R.drawable.my_custom_busy);
             button.setBackground(background);
@@ -209,14 +208,13 @@ public class WordMatchFragment extends Fragment {
         button2.setWidth(turkishButtonWidth);
         button2.setHeight(buttonHeight);
 
-        int themeIndex2 = this.themeIndex;
-        if (themeIndex2 == 0) {
+        if (themeIndex == 0) {
             Drawable background2 = getResources().getDrawable(R.drawable.my_custom_busy);
             button2.setBackground(background2);
             int color2 = getResources().getColor(R.color.gri1);
             button2.setTextColor(color2);
 
-        } else if (themeIndex2 == 1) {
+        } else if (themeIndex == 1) {
             // Karanlık Tema
             Drawable background2 = getResources().getDrawable(R.drawable.my_custom_busy_dark);
             button2.setBackground(background2);
@@ -494,10 +492,9 @@ public class WordMatchFragment extends Fragment {
                 // round's value.
                 prefs = requireActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int output = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", 0);
-                final int finaloutput = output;
                 new Thread(new Runnable() {
                     public void run() {
-                        while (animatedPreviousPercent < finaloutput) {
+                        while (animatedPreviousPercent < output) {
                             animatedPreviousPercent++;
                             final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
@@ -632,10 +629,9 @@ public class WordMatchFragment extends Fragment {
                 }).start();
                 prefs = requireActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int output = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", 0);
-                final int finaloutput = output;
                 new Thread(new Runnable() {
                     public void run() {
-                        while (animatedPreviousPercent < finaloutput) {
+                        while (animatedPreviousPercent < output) {
                             animatedPreviousPercent++;
                             final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
@@ -764,10 +760,9 @@ public class WordMatchFragment extends Fragment {
                 }).start();
                 prefs = requireActivity().getSharedPreferences("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", Context.MODE_PRIVATE);
                 int output = prefs.getInt("almancaA2_1Unite1EslestirmeTestiBirOncekiBasariOrani5", 0);
-                final int finaloutput = output;
                 new Thread(new Runnable() {
                     public void run() {
-                        while (animatedPreviousPercent < finaloutput) {
+                        while (animatedPreviousPercent < output) {
                             animatedPreviousPercent++;
                             final int shownAnimatedPreviousPercent = animatedPreviousPercent;
                             previousPercentHandler.post(new Runnable() {
@@ -899,7 +894,6 @@ public class WordMatchFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 // The theme is read when the animation starts. Themes other than 0 and 1 leave the
                 // tint unchanged.
-                int themeIndex = WordMatchFragment.this.themeIndex;
                 if (themeIndex == 0) {
                     germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green2)));
                 } else if (themeIndex == 1) {
@@ -924,7 +918,6 @@ public class WordMatchFragment extends Fragment {
         circularReveal2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int themeIndex = WordMatchFragment.this.themeIndex;
                 if (themeIndex == 0) {
                     turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green2)));
                 } else if (themeIndex == 1) {
@@ -988,7 +981,6 @@ public class WordMatchFragment extends Fragment {
         circularReveal.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int themeIndex = WordMatchFragment.this.themeIndex;
                 if (themeIndex == 0) {
                     germanButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red2)));
                 } else if (themeIndex == 1) {
@@ -1016,7 +1008,6 @@ public class WordMatchFragment extends Fragment {
         circularReveal2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int themeIndex = WordMatchFragment.this.themeIndex;
                 if (themeIndex == 0) {
                     turkishButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red2)));
                 } else if (themeIndex == 1) {
@@ -1079,8 +1070,7 @@ public class WordMatchFragment extends Fragment {
                 netScore = correctCount - wrongCount;
         } else {
             // No German button is selected, so this tap only moves the Turkish highlight.
-            int theme = WordMatchFragment.this.themeIndex;
-            if (theme == 0) {
+            if (themeIndex == 0) {
                 // A tap on a second Turkish button resets the old one to gray05 before
                 // highlighting the new one.
                 if (selectedTurkishButton != null) {
@@ -1093,7 +1083,7 @@ public class WordMatchFragment extends Fragment {
                     selectedTurkishButton = (Button) view;
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                 }
-            } else if (theme == 1) {
+            } else if (themeIndex == 1) {
                 if (selectedTurkishButton != null) {
                     selectedTurkishButton.setBackgroundTintList(
                             ColorStateList.valueOf(getResources().getColor(R.color.gray05)));
@@ -1135,8 +1125,7 @@ public class WordMatchFragment extends Fragment {
 
                 netScore = correctCount - wrongCount;
                         } else {
-                        int Theme = WordMatchFragment.this.themeIndex;
-            if (Theme == 0) {
+            if (themeIndex == 0) {
                 if (selectedGermanButton != null) {
                     selectedGermanButton.setBackgroundTintList(
                             ColorStateList.valueOf(getResources().getColor(R.color.gray05)));
@@ -1147,7 +1136,7 @@ public class WordMatchFragment extends Fragment {
                     selectedGermanButton = (Button) view;
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                 }
-            } else if (Theme == 1) {
+            } else if (themeIndex == 1) {
                 if (selectedGermanButton != null) {
                     selectedGermanButton.setBackgroundTintList(
                             ColorStateList.valueOf(getResources().getColor(R.color.gray05)));
@@ -1229,7 +1218,6 @@ public class WordMatchFragment extends Fragment {
             button.setTextSize(13f);
             button.setGravity(Gravity.CENTER);
 
-            int themeIndex = this.themeIndex;
             if (themeIndex == 0) {
                 Drawable background = getResources().getDrawable(R.drawable.my_custom_busy);
                 button.setBackground(background);
@@ -1275,13 +1263,12 @@ public class WordMatchFragment extends Fragment {
 
             button2.setTextSize(13f);
 
-            int themeIndex2 = this.themeIndex;
-            if (themeIndex2 == 0) {
+            if (themeIndex == 0) {
                 Drawable background2 = getResources().getDrawable(R.drawable.my_custom_busy);
                 button2.setBackground(background2);
                 int color2 = getResources().getColor(R.color.gri1);
                 button2.setTextColor(color2);
-            } else if (themeIndex2 == 1) {
+            } else if (themeIndex == 1) {
                 // Karanlık Tema
                 Drawable background2 = getResources().getDrawable(R.drawable.my_custom_busy_dark);
                 button2.setBackground(background2);

@@ -34,11 +34,10 @@ public class PhraseAdapter extends RecyclerView.Adapter
 	// Stops and releases the current recording, if any
 	private void stopPlayback()
 	{
-		MediaPlayer player = this.mediaPlayer;
-		if (player != null) {
+		if (this.mediaPlayer != null) {
 			// A released player cannot be reused. The field is cleared so a later stop does not
 			// touch a released player.
-			player.stop();
+			this.mediaPlayer.stop();
 			this.mediaPlayer.release();
 			this.mediaPlayer = null;
 			holder.playButton.setText("Dinle");

@@ -1085,15 +1085,13 @@ public class JalteVexFragment extends Fragment {
 
     private void animateCorrectMatch(Button left, Button right)
     {
-        final Button leftButton = left;
-        final Button rightButton = right;
 
         // The reveal radius is the left button's diagonal, used for both buttons. Example: 600 x
         // 150 px gives about 618. The center on both buttons is the point of the tap that
         // completed the pair.
-        float finalRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
-        Animator leftReveal = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
-        Animator rightReveal = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
+        float finalRadius = (float) Math.hypot(left.getWidth(), left.getHeight());
+        Animator leftReveal = ViewAnimationUtils.createCircularReveal(left, touchX, touchY, 0, finalRadius);
+        Animator rightReveal = ViewAnimationUtils.createCircularReveal(right, touchX, touchY, 0, finalRadius);
         leftReveal.setDuration(400);
         rightReveal.setDuration(400);
         leftReveal.addListener(new Animator.AnimatorListener()
@@ -1102,11 +1100,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
                 }
             }
 
@@ -1114,7 +1112,7 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each reveal clears only its own side's pick and turns input back on. Both last
                 // 400 ms, so input returns when the first one ends.
-                leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
+                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
                 selectedLeft = null;
                 inputEnabled = true;
             }
@@ -1131,17 +1129,17 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.wrongButtonDay)));
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
+                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.inActiveButtonTint)));
                 selectedRight = null;
                 inputEnabled = true;
             }
@@ -1158,12 +1156,10 @@ public class JalteVexFragment extends Fragment {
 
     private void animateWrongMatch(Button left, Button right)
     {
-        final Button leftButton = left;
-        final Button rightButton = right;
 
-        float finalRadius = (float) Math.hypot(leftButton.getWidth(), leftButton.getHeight());
-        Animator leftReveal = ViewAnimationUtils.createCircularReveal(leftButton, touchX, touchY, 0, finalRadius);
-        Animator rightReveal = ViewAnimationUtils.createCircularReveal(rightButton, touchX, touchY, 0, finalRadius);
+        float finalRadius = (float) Math.hypot(left.getWidth(), left.getHeight());
+        Animator leftReveal = ViewAnimationUtils.createCircularReveal(left, touchX, touchY, 0, finalRadius);
+        Animator rightReveal = ViewAnimationUtils.createCircularReveal(right, touchX, touchY, 0, finalRadius);
         leftReveal.setDuration(400);
         rightReveal.setDuration(400);
         leftReveal.addListener(new Animator.AnimatorListener()
@@ -1172,11 +1168,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    leftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
+                    left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
                 }
             }
 
@@ -1199,11 +1195,11 @@ public class JalteVexFragment extends Fragment {
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonNight)));
                 }
                 else if (themeMode == 1)
                 {
-                    rightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
+                    right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.correctButtonDay)));
                 }
             }
 

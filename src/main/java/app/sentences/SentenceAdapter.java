@@ -105,7 +105,6 @@ public class SentenceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        Context context = this.context;
         // Passing parent with false gives the row RecyclerView layout params and leaves attaching
         // to the adapter.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

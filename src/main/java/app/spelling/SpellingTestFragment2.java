@@ -320,8 +320,7 @@ public class SpellingTestFragment2 extends Fragment {
         // Despite its name, this holds the full value of the word, 100 per letter. A 5-letter
         // first word starts the score at 500.
         pointsPerLetter = remainingLetters * 100;
-        int valueOfInitialScore = pointsPerLetter;
-        String value = Integer.toString(valueOfInitialScore);
+        String value = Integer.toString(pointsPerLetter);
         scoreView.setText(value);
 
 

@@ -398,11 +398,10 @@ public class SpellingTestFragment4 extends Fragment {
 		final Dialog dialog = resultDialog = new Dialog(getContext(), 2131951856);
 		dialog.setContentView(resultView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		int totalScore = totalQuestions;
 		// Counts everything not answered correctly, skipped words included, against the fixed
 		// total of 23.
 		int wrongAnswers = totalQuestions - correctCount;
-		String totalStr = numberFormat.format(totalScore);
+		String totalStr = numberFormat.format(totalQuestions);
 		String correctStr = numberFormat.format(correctCount);
 		String wrongStr = numberFormat.format(wrongAnswers);
 		totalText.setText(totalStr);
@@ -472,8 +471,7 @@ public class SpellingTestFragment4 extends Fragment {
 		// passed there is that same value.
 		editor.commit();
 		prefs = getActivity().getSharedPreferences("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", Context.MODE_PRIVATE);
-		int defaultValue = previousScore;
-		previousScore = prefs.getInt("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", defaultValue);
+		previousScore = prefs.getInt("almancaA2_2Unite11YazimTestiBirOncekiAlinanPuan11", previousScore);
 	}
 
 	@Override

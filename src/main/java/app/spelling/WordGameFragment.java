@@ -390,13 +390,11 @@ public class WordGameFragment extends Fragment {
         dialog.setContentView(dynamicCard);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        int umSayisi = totalWords;
-        int correct = correctCount;
         // Everything not answered correctly counts as wrong, including words finished by revealing
         // all letters.
-        int wrong = umSayisi - correctCount;
-        String umSayisiStr = numberFormat.format(umSayisi);
-        String correctStr = numberFormat.format(correct);
+        int wrong = totalWords - correctCount;
+        String umSayisiStr = numberFormat.format(totalWords);
+        String correctStr = numberFormat.format(correctCount);
         String wrongStr = numberFormat.format(wrong);
         // Metinleri karta bağla
         totalView.setText(umSayisiStr);

@@ -205,10 +205,9 @@ public class WordGuessFragment3 extends Fragment {
         wrongProgressBar = alertLayout.findViewById(R.id.wrongQuestionProgressBar);
 
         numberFormat.setMaximumFractionDigits(2);
-        int totalQuestionCount = totalQuestions;
-        int wrongCount = totalQuestionCount - correctCount;
+        int wrongCount = totalQuestions - correctCount;
 
-        String totalCountStr = numberFormat.format(totalQuestionCount);
+        String totalCountStr = numberFormat.format(totalQuestions);
         String correctCountStr = numberFormat.format(correctCount);
         String wrongCountStr = numberFormat.format(wrongCount);
 
@@ -337,8 +336,7 @@ public class WordGuessFragment3 extends Fragment {
         // score at 600.
         letterCount = remainingLetters.size();
         pointStep = 100 * letterCount;
-        int baslangicPuani = pointStep;
-        scoreView.setText(String.valueOf(baslangicPuani));
+        scoreView.setText(String.valueOf(pointStep));
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override

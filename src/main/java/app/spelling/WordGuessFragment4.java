@@ -420,13 +420,12 @@ public class WordGuessFragment4 extends Fragment {
 		resultDialog.setContentView(viewResult);
 		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		int totalQuestionsLocal = totalQuestions;
 		// Wrong and skipped answers are counted together here, matching the "Yanlış+Boş" label.
 		int totalWrongLocal = totalQuestions - correctCount;
 
 		String correctFormatted = numberFormat.format(correctCount);
 		String wrongFormatted = numberFormat.format(totalWrongLocal);
-		String totalFormatted = numberFormat.format(totalQuestionsLocal);
+		String totalFormatted = numberFormat.format(totalQuestions);
 
 		totalValue.setText(totalFormatted);
 		correctValue.setText(correctFormatted);

@@ -162,9 +162,8 @@ public class WordGuessFragment5 extends Fragment {
                         checkButton.setVisibility(View.INVISIBLE);
                         answerInput.setVisibility(View.INVISIBLE);
 
-                        int dogruSayisi = correctCount;
 
-                        percentScore = 100 * dogruSayisi / totalWords;
+                        percentScore = 100 * correctCount / totalWords;
 
                         showResultDialog();
                     } else {
@@ -380,14 +379,12 @@ public class WordGuessFragment5 extends Fragment {
         yazimSonuc.setContentView(dialogView);
         yazimSonuc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        int totalWords1 = totalWords;
-        int correctWords1 = correctCount;
         // Wrong here also covers words never answered correctly, for example those revealed fully
         // through hints, hence the "Yanlış+Boş" label.
-        int wrongWords1 = totalWords1 - correctWords1;
+        int wrongWords1 = totalWords - correctCount;
 
-        String totalWorDword2 = numberFormat.format(totalWords1);
-        String correctWord2 = numberFormat.format(correctWords1);
+        String totalWorDword2 = numberFormat.format(totalWords);
+        String correctWord2 = numberFormat.format(correctCount);
         String wrongWOrd2 = numberFormat.format(wrongWords1);
 
         totalValue.setText(totalWorDword2);

@@ -541,8 +541,6 @@ public class MatchFragment extends Fragment {
         anim1.setDuration(400);
         anim2.setDuration(400);
 
-        final Button leftBtn = button1;
-        final Button rightBtn = button2;
 
         anim1.addListener(new Animator.AnimatorListener() {
             @Override
@@ -550,9 +548,9 @@ public class MatchFragment extends Fragment {
                 // The mismatch tint is applied when the reveal starts, so it spreads out from the
                 // touch point.
                 if (themeMode == 0) {
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeMode == 1) {
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
@@ -563,7 +561,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Reset to the default button tint
-                leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 // Each animator clears only its own side. A mismatch leaves no selection, so both
                 // buttons must be picked again.
                 selectedLeft = null;
@@ -579,9 +577,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
                 } else if (themeMode == 1) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
 
@@ -592,7 +590,7 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Reset to the default button tint
-                rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
+                button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                 selectedRight = null;
                 canTouch = true;
             }
@@ -618,17 +616,15 @@ public class MatchFragment extends Fragment {
         anim1.setDuration(400);
         anim2.setDuration(400);
 
-        final Button leftBtn = button1;
-        final Button rightBtn = button2;
 
         anim1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
                     // The match tint is set at reveal start and kept while the buttons slide out.
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeMode == 1) {
-                    leftBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 
@@ -652,9 +648,9 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (themeMode == 0) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
                 } else if (themeMode == 1) {
-                    rightBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
+                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
 

@@ -13,7 +13,6 @@ final class ListenerNotifier implements Runnable {
         // onComplete runs while the dispatcher's lock is held, so a blocking listener stalls
         // dispatch calls on that dispatcher.
         synchronized (ExecutorDispatcher.getLock(this.dispatcher)) {
-            ExecutorDispatcher dispatcher = this.dispatcher;
             if (ExecutorDispatcher.getListener(dispatcher) != null) {
                 ExecutorDispatcher.getListener(dispatcher)
                         .onComplete(this.task);

@@ -832,14 +832,12 @@ public class PrileVanFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         int previousSuccess = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", 0);
-        // A final copy is needed so the anonymous thread below can read it.
-        final int targetSuccess = previousSuccess;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Counts the second bar up to the stored previous rate. It stays at zero on the
                 // first round because the default is 0.
-                while (previousSuccessPoints < targetSuccess) {
+                while (previousSuccessPoints < previousSuccess) {
                     previousSuccessPoints++;
                     final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousProgressHandler.post(new Runnable() {
@@ -990,11 +988,10 @@ public class PrileVanFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         int previousSuccess = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", 0);
-        final int targetSuccess = previousSuccess;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (previousSuccessPoints < targetSuccess) {
+                while (previousSuccessPoints < previousSuccess) {
                     previousSuccessPoints++;
                     final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousProgressHandler.post(new Runnable() {
@@ -1143,11 +1140,10 @@ public class PrileVanFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(
                 "almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", Context.MODE_PRIVATE);
         int previousSuccess = prefs.getInt("almancaA2_2Unite17EslestirmeTestiBirOncekiBasariOrani15", 0);
-        final int targetSuccess = previousSuccess;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (previousSuccessPoints < targetSuccess) {
+                while (previousSuccessPoints < previousSuccess) {
                     previousSuccessPoints++;
                     final int shownPreviousSuccessPoints = previousSuccessPoints;
                     previousProgressHandler.post(new Runnable() {

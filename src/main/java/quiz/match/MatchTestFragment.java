@@ -1445,8 +1445,6 @@ public class MatchTestFragment extends Fragment
    */
   private void animateCorrectPair(Button left, Button right)
   {
-    final Button aLeft = left;
-    final Button aRight = right;
     float finalRadius = (float)Math.hypot(left.getWidth(), left.getHeight());
     Animator leftAnimator = ViewAnimationUtils.createCircularReveal(left, touchX, touchY, 0f, finalRadius);
     Animator rightAnimator = ViewAnimationUtils.createCircularReveal(right, touchX, touchY, 0f, finalRadius);
@@ -1459,12 +1457,12 @@ public class MatchTestFragment extends Fragment
       {
         if (tema_deger_1 == 0)
         {
-          aLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct)));
+          left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct)));
         }
         else
         if (tema_deger_1 == 1)
         {
-          aLeft.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct_1)));
+          left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct_1)));
         }
       }
 
@@ -1492,12 +1490,12 @@ public class MatchTestFragment extends Fragment
       {
         if (tema_deger_1 == 0)
         {
-          aRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct)));
+          right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct)));
         }
         else
         if (tema_deger_1 == 1)
         {
-          aRight.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct_1)));
+          right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.pressed_correct_1)));
         }
       }
 
@@ -1556,9 +1554,8 @@ public class MatchTestFragment extends Fragment
   private void savePreviousRate()
   {
     prefs = getActivity().getSharedPreferences("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", Context.MODE_PRIVATE);
-    SharedPreferences previous_rate = prefs;
     // Paylaşılan tercihleri düzenlemeye hazırlanın
-    SharedPreferences.Editor previous = previous_rate.edit();
+    SharedPreferences.Editor previous = prefs.edit();
     // Belirtilen değeri uygun anahtarın altındaki tercihlere koymak için
     previous.putInt("almancaA2_2Unite14EslestirmeTestiBirOncekiBasariOrani3", score);
     // İşleminizi onaylamak için bu satırı ekliyoruz.

@@ -224,15 +224,14 @@ public class MatchingFragment extends Fragment
                 Resources resources;
                 int colorResourceId;
                 View viewToSetBackgroundTintList;
-                int i = themeMode;
                 // Themes 0 and 1 each have their own tint for a correct pair; any other themeMode
                 // returns early and leaves the tint unchanged.
-                if (i == 0) {
+                if (themeMode == 0) {
                     viewToSetBackgroundTintList = left;
                     resources = getResources();
                     colorResourceId = 2131099716;
                 } else {
-                    if (i != 1) {
+                    if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = left;
@@ -262,13 +261,12 @@ public class MatchingFragment extends Fragment
                 Resources resources;
                 int colorResourceId;
                 View viewToSetBackgroundTintList;
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     viewToSetBackgroundTintList = right;
                     resources = getResources();
                     colorResourceId = 2131099716;
                 } else {
-                    if (i != 1) {
+                    if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = right;
@@ -310,13 +308,12 @@ public class MatchingFragment extends Fragment
                 Resources resources;
                 int colorResourceId;
                 View viewToSetBackgroundTintList;
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     viewToSetBackgroundTintList = left;
                     resources = getResources();
                     colorResourceId = 2131099717;
                 } else {
-                    if (i != 1) {
+                    if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = left;
@@ -346,13 +343,12 @@ public class MatchingFragment extends Fragment
                 Resources resources;
                 int colorResourceId;
                 View viewToSetBackgroundTintList;
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     viewToSetBackgroundTintList = right;
                     resources = getResources();
                     colorResourceId = 2131099717;
                 } else {
-                    if (i != 1) {
+                    if (themeMode != 1) {
                         return;
                     }
                     viewToSetBackgroundTintList = right;

@@ -147,9 +147,8 @@ public class WordGuessFragment extends Fragment  {
 
         remainingLetters = letterList.size();
         pointsPerLetter = remainingLetters * 100;
-        int initialPoints = pointsPerLetter;
 
-        pointsText.setText(String.valueOf(initialPoints));
+        pointsText.setText(String.valueOf(pointsPerLetter));
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override

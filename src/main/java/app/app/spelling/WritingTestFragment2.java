@@ -516,11 +516,10 @@ public class WritingTestFragment2 extends Fragment {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        int totalCount = totalWords;
         // Everything not answered correctly counts here, including skipped words, matching the
         // "Yanlış+Boş" label.
-        int wrongCount = totalCount - correctCount;
-        String total = numberFormat.format(totalCount);
+        int wrongCount = totalWords - correctCount;
+        String total = numberFormat.format(totalWords);
         String correct = numberFormat.format(correctCount);
         String wrong = numberFormat.format(wrongCount);
 

@@ -875,8 +875,6 @@ public class ValdeFenMatchFragment extends Fragment {
      */
     private void animateMismatch(Button lb, Button rb)
     {
-        final Button left = lb;
-        final Button right = rb;
         // The radius is the left button's diagonal, so the circle covers it from any centre inside
         // it. For example, a 600 x 270 button gives about 658.
         float radius = (float)Math.hypot(lb.getWidth(), lb.getHeight());
@@ -900,7 +898,7 @@ public class ValdeFenMatchFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // Each side clears only its own selection when its reveal ends. Both last 400 ms,
                 // so input returns once both are reset.
-                left.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.turkuaz_karanlık)));
+                lb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.turkuaz_karanlık)));
                 leftSelected = null;
                 inputEnabled = true;
             }
@@ -927,7 +925,7 @@ public class ValdeFenMatchFragment extends Fragment {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                right.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.turkuaz_karanlık)));
+                rb.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.turkuaz_karanlık)));
                 rightSelected = null;
                 inputEnabled = true;
             }
@@ -950,8 +948,6 @@ public class ValdeFenMatchFragment extends Fragment {
      */
     private void animateMatch(Button lb, Button rb)
     {
-        final Button left = lb;
-        final Button right = rb;
         float radius = (float)Math.hypot(lb.getWidth(), lb.getHeight());
         Animator animationMatchOne = ViewAnimationUtils.createCircularReveal(lb, touchX, touchY, 0, radius);
         Animator animationMatchTwo = ViewAnimationUtils.createCircularReveal(rb, touchX, touchY, 0, radius);

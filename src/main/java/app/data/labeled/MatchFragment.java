@@ -528,13 +528,12 @@ public class MatchFragment extends Fragment {
                 prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
                 int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
 
-                final int finalPreviousRate = previousRate;
                 // Animates the previous-rate bar from 0 up to the stored value. A stored 0 leaves
                 // the bar empty.
                 Thread thread2 = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while(progressB < finalPreviousRate){
+                        while(progressB < previousRate){
                             progressB++;
                             final int shownProgressB = progressB;
                             previousHandler.post(new Runnable() {
@@ -684,11 +683,10 @@ public class MatchFragment extends Fragment {
                 prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
                 int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
 
-                final int finalPreviousRate = previousRate;
                 Thread thread2 = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while(progressB < finalPreviousRate){
+                        while(progressB < previousRate){
                             progressB++;
                             final int shownProgressB = progressB;
                             previousHandler.post(new Runnable() {
@@ -838,11 +836,10 @@ public class MatchFragment extends Fragment {
                 prefs = getActivity().getSharedPreferences("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
                 int previousRate = prefs.getInt("almancaA2_1Unite2EslestirmeTestiBirOncekiBasariOrani4",0);
 
-                final int finalPreviousRate = previousRate;
                 Thread thread2 = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while(progressB < finalPreviousRate){
+                        while(progressB < previousRate){
                             progressB++;
                             final int shownProgressB = progressB;
                             previousHandler.post(new Runnable() {

@@ -272,9 +272,8 @@ public class MatchingTestFragment extends Fragment {
             }
             // Theme 0 and 1 tint the chosen button. For any other theme value the left selection
             // is not recorded at all.
-            int i = MatchingTestFragment.this.themeMode;
-            if (i != 0) {
-                if (i == 1) {
+            if (MatchingTestFragment.this.themeMode != 0) {
+                if (MatchingTestFragment.this.themeMode == 1) {
                     // Choosing a second button on the same side resets the old one's tint and
                     // moves the selection to the new one.
                     if (selectedLeft != null) {
@@ -319,9 +318,8 @@ public class MatchingTestFragment extends Fragment {
                 matchingTestFragment3.scoreDiff = Double.valueOf(matchingTestFragment3.correctCount.doubleValue() - MatchingTestFragment.this.wrongCount.doubleValue());
                 return;
             }
-            int i = MatchingTestFragment.this.themeMode;
-            if (i != 0) {
-                if (i == 1) {
+            if (MatchingTestFragment.this.themeMode != 0) {
+                if (MatchingTestFragment.this.themeMode == 1) {
                     // Same rule as the top row: the previous right-hand choice is reset and
                     // replaced.
                     if (MatchingTestFragment.this.selectedRight != null) {
@@ -569,8 +567,7 @@ public class MatchingTestFragment extends Fragment {
                 // rather than the one read earlier.
                 SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
                     headerViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
@@ -579,7 +576,7 @@ public class MatchingTestFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
 
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1_night));
                     headerViewThird.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
@@ -713,8 +710,7 @@ public class MatchingTestFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
                     headerViewAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
@@ -723,7 +719,7 @@ public class MatchingTestFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
 
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1_night));
                     headerViewAlt.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
@@ -839,8 +835,7 @@ public class MatchingTestFragment extends Fragment {
                 previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 SharedPreferences themePrefs = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = themePrefs.getInt("temaDegistirDeger", 0);
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1));
                     headerView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
@@ -849,7 +844,7 @@ public class MatchingTestFragment extends Fragment {
                     rateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
                     previousRateLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.day_white)));
 
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     resultCard.setBackground(getActivity().getResources().getDrawable(R.drawable.content_container_a1_night));
                     headerView.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_white)));
                     totalLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dark_gray)));
@@ -945,10 +940,9 @@ public class MatchingTestFragment extends Fragment {
         cirAni_1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_wrong)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_wrong)));
                 }
             }
@@ -973,10 +967,9 @@ public class MatchingTestFragment extends Fragment {
         cirAni_2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_wrong)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_wrong)));
                 }
             }
@@ -1013,10 +1006,9 @@ public class MatchingTestFragment extends Fragment {
         cirAni_1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_correct)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     btnA.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_card_video)));
                 }
             }
@@ -1039,10 +1031,9 @@ public class MatchingTestFragment extends Fragment {
         cirAni_2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.day_correct)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     btnB.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_card_video)));
                 }
             }

@@ -411,10 +411,8 @@ public class PastTenseMatchFragment extends Fragment {
      * right. Its end listener then removes them and moves the game on.
      */
     private void animateSelectionOut() {
-        Button left = selectedLeft;
-        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(left, "translationX", 0, -leftButtonWidth * 1.5f);
-        Button right = selectedRight;
-        ObjectAnimator xAnimator1 = ObjectAnimator.ofFloat(right, "translationX", 0, rightButtonWidth * 1.5f);
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(selectedLeft, "translationX", 0, -leftButtonWidth * 1.5f);
+        ObjectAnimator xAnimator1 = ObjectAnimator.ofFloat(selectedRight, "translationX", 0, rightButtonWidth * 1.5f);
         AnimatorSet animationSet = new AnimatorSet();
         animationSet.playTogether(xAnimator, xAnimator1);
         animationSet.setInterpolator(new LinearInterpolator());

@@ -326,9 +326,8 @@ public class MatchBoardFragment extends Fragment {
         for (int i = 0; i < bottomRow.getChildCount(); ++i) {
             Button button = (Button) bottomRow.getChildAt(4-i);
             // Bottom buttons come in from the right, mirroring the top row.
-            int x = bottomButtonWidth;
             ObjectAnimator animator = ObjectAnimator
-                    .ofFloat(button, "translationX", x * 1.5f, 0);
+                    .ofFloat(button, "translationX", bottomButtonWidth * 1.5f, 0);
             animator.setDuration(400 + (70 * i));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.start();

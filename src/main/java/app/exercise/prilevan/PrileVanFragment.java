@@ -635,7 +635,6 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
-                int themeMode = PrileVanFragment.this.themeMode;
                 if (themeMode == 0) {
                     Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);
@@ -777,7 +776,6 @@ public class PrileVanFragment extends Fragment {
                 PrileVanFragment.this.previousRateLabel.setText("Bir Önceki Başarı Oranı");
                 SharedPreferences sharedPreferences = PrileVanFragment.this.getActivity().getSharedPreferences("temaDegistir", 0);
                 PrileVanFragment.this.themeMode = sharedPreferences.getInt("temaDegistirDeger", 0);
-                int themeMode = PrileVanFragment.this.themeMode;
                 if (themeMode == 0) {
                     Drawable resultCardDrawable = PrileVanFragment.this.getActivity().getResources().getDrawable(R.drawable.result_card_background_light_mode);
                     PrileVanFragment.this.resultCard.setBackground(resultCardDrawable);

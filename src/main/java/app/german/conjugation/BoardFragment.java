@@ -575,16 +575,15 @@ public class BoardFragment extends Fragment {
             }
             // No right button is picked yet, so this click only selects or replaces the left pick.
             // A previous left pick has its tint reset before the new one is highlighted.
-            Button button = firstSelected;
             if(themeMode == 0) {
-                if(button != null) {
+                if(firstSelected != null) {
                     firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                     param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     firstSelected = (Button) param1View;
                     return;
                 }
             }else if(themeMode == 1){
-                if(button != null){
+                if(firstSelected != null){
                     firstSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                     param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     firstSelected = (Button)param1View;
@@ -650,16 +649,15 @@ public class BoardFragment extends Fragment {
                 return;
             }
             // No left pick yet, so this only selects or replaces the right pick.
-            Button button = secondSelected;
             if(themeMode == 0) {
-                if(button != null) {
+                if(secondSelected != null) {
                     secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                     param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                     secondSelected = (Button) param1View;
                     return;
                 }
             }else if(themeMode == 1){
-                if(button != null) {
+                if(secondSelected != null) {
                     secondSelected.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099710)));
                     param1View.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
                     secondSelected = (Button) param1View;

@@ -80,23 +80,20 @@ public class MatchingTestFragment extends Fragment {
             }
             // Only theme modes 0 and 1 store a selection. With any other value this tap does
             // nothing.
-            int themeMode2 = themeMode;
-            if (themeMode2 == 0) {
+            if (themeMode == 0) {
                 // Tapping a second button in the same column moves the highlight. The old button
                 // goes back to the card colour and the new one becomes the selection.
-                Button button = selectedRightButton;
-                if (button != null) {
-                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
+                if (selectedRightButton != null) {
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_kutusu_secilmis)));
                     selectedRightButton = (Button) view;
                     return;
                 }
                 selectedRightButton = (Button) view;
                 view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_kutusu_secilmis)));
-            } else if (themeMode2 == 1) {
-                Button button2 = selectedRightButton;
-                if (button2 != null) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
+            } else if (themeMode == 1) {
+                if (selectedRightButton != null) {
+                    selectedRightButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_kutusu_secilmis_b)));
                     selectedRightButton = (Button) view;
                     return;
@@ -140,21 +137,18 @@ public class MatchingTestFragment extends Fragment {
                 netScore = correctCount - wrongCount;
                 return;
             }
-            int themeMode2 = themeMode;
-            if (themeMode2 == 0) {
-                Button button = selectedLeftButton;
-                if (button != null) {
-                    button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
+            if (themeMode == 0) {
+                if (selectedLeftButton != null) {
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_kutusu_secilmis)));
                     selectedLeftButton = (Button) view;
                     return;
                 }
                 selectedLeftButton = (Button) view;
                 view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_kutusu_secilmis)));
-            } else if (themeMode2 == 1) {
-                Button button2 = selectedLeftButton;
-                if (button2 != null) {
-                    button2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
+            } else if (themeMode == 1) {
+                if (selectedLeftButton != null) {
+                    selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_karti)));
                     view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.renk_kutusu_secilmis_b)));
                     selectedLeftButton = (Button) view;
                     return;
@@ -1279,8 +1273,7 @@ public class MatchingTestFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the fragment's container attaches the returned view
         // itself.
-        View inflate = inflater.inflate(R.layout.content_match_five, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.content_match_five, container, false);
     }
 
     @Override

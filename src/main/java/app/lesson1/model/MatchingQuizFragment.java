@@ -175,11 +175,10 @@ public class MatchingQuizFragment extends Fragment {
             leftButton.setLayoutParams(leftLayoutParams);
             leftButton.setTextSize(13.0f);
             leftButton.setGravity(Gravity.CENTER);
-            int i2 = this.themeMode;
-            if (i2 == 0) {
+            if (this.themeMode == 0) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
                 leftButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
-            } else if (i2 == 1) {
+            } else if (this.themeMode == 1) {
                 leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
                 leftButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
             }
@@ -205,11 +204,10 @@ public class MatchingQuizFragment extends Fragment {
             // Only right buttons get a fixed height. Left buttons size to their text.
             rightButton.setHeight(this.buttonHeight);
             rightButton.setTextSize(13.0f);
-            int i3 = this.themeMode;
-            if (i3 == 0) {
+            if (this.themeMode == 0) {
                 rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
                 rightButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
-            } else if (i3 == 1) {
+            } else if (this.themeMode == 1) {
                 rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
                 rightButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
             }
@@ -255,11 +253,10 @@ public class MatchingQuizFragment extends Fragment {
         leftButton.setMinHeight(100);
         leftButton.setElegantTextHeight(true);
         leftButton.setTextSize(13.0f);
-        int i = this.themeMode;
-        if (i == 0) {
+        if (this.themeMode == 0) {
             leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
             leftButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
-        } else if (i == 1) {
+        } else if (this.themeMode == 1) {
             leftButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
             leftButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
         }
@@ -284,11 +281,10 @@ public class MatchingQuizFragment extends Fragment {
         rightButton.setAllCaps(false);
         rightButton.setWidth(this.rightButtonWidth);
         rightButton.setHeight(this.buttonHeight);
-        int i2 = this.themeMode;
-        if (i2 == 0) {
+        if (this.themeMode == 0) {
             rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_normal_theme2));
             rightButton.setTextColor(getResources().getColor(R.color.button_text_color_normal));
-        } else if (i2 == 1) {
+        } else if (this.themeMode == 1) {
             rightButton.setBackground(getResources().getDrawable(R.drawable.righton_gradient_color_black_theme2));
             rightButton.setTextColor(getResources().getColor(R.color.button_text_color_black));
         }
@@ -907,10 +903,9 @@ public class MatchingQuizFragment extends Fragment {
         leftAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                int i = MatchingQuizFragment.this.themeMode;
-                if (i == 0) {
+                if (MatchingQuizFragment.this.themeMode == 0) {
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_wrong)));
-                } else if (i == 1) {
+                } else if (MatchingQuizFragment.this.themeMode == 1) {
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_wrong)));
                 }
             }
@@ -934,10 +929,9 @@ public class MatchingQuizFragment extends Fragment {
         rightAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                int i = MatchingQuizFragment.this.themeMode;
-                if (i == 0) {
+                if (MatchingQuizFragment.this.themeMode == 0) {
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_wrong)));
-                } else if (i == 1) {
+                } else if (MatchingQuizFragment.this.themeMode == 1) {
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_wrong)));
                 }
             }
@@ -975,10 +969,9 @@ public class MatchingQuizFragment extends Fragment {
         leftAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                int i = MatchingQuizFragment.this.themeMode;
-                if (i == 0) {
+                if (MatchingQuizFragment.this.themeMode == 0) {
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_correct)));
-                } else if (i == 1) {
+                } else if (MatchingQuizFragment.this.themeMode == 1) {
                     leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_correct)));
                 }
             }
@@ -1000,10 +993,9 @@ public class MatchingQuizFragment extends Fragment {
         rightAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                int i = MatchingQuizFragment.this.themeMode;
-                if (i == 0) {
+                if (MatchingQuizFragment.this.themeMode == 0) {
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal_correct)));
-                } else if (i == 1) {
+                } else if (MatchingQuizFragment.this.themeMode == 1) {
                     rightButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_black_correct)));
                 }
             }
@@ -1083,8 +1075,7 @@ public class MatchingQuizFragment extends Fragment {
                 // Updated after every attempt, and recomputed in the same way when the game ends.
                 MatchingQuizFragment.this.netScore = MatchingQuizFragment.this.correctCount - MatchingQuizFragment.this.wrongCount;
             } else {
-                int i2 = MatchingQuizFragment.this.themeMode;
-                if (i2 == 0) {
+                if (MatchingQuizFragment.this.themeMode == 0) {
                     // A previous right selection loses its highlight before the new button gets
                     // it.
                     if (MatchingQuizFragment.this.selectedRightButton != null) {
@@ -1094,7 +1085,7 @@ public class MatchingQuizFragment extends Fragment {
                         return;
                     }
                     i = MatchingQuizFragment.this.getResources().getColor(R.color.line_color_normal);
-                } else if (i2 != 1) {
+                } else if (MatchingQuizFragment.this.themeMode != 1) {
                     return;
                 } else {
                     if (MatchingQuizFragment.this.selectedRightButton != null) {
@@ -1136,8 +1127,7 @@ public class MatchingQuizFragment extends Fragment {
                 }
                 MatchingQuizFragment.this.netScore = MatchingQuizFragment.this.correctCount - MatchingQuizFragment.this.wrongCount;
             } else {
-                int i2 = MatchingQuizFragment.this.themeMode;
-                if (i2 == 0) {
+                if (MatchingQuizFragment.this.themeMode == 0) {
                     if (MatchingQuizFragment.this.selectedLeftButton != null) {
                         MatchingQuizFragment.this.selectedLeftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.button_color_normal)));
                         leftButton.setBackgroundTintList(ColorStateList.valueOf(MatchingQuizFragment.this.getResources().getColor(R.color.line_color_normal)));
@@ -1145,7 +1135,7 @@ public class MatchingQuizFragment extends Fragment {
                         return;
                     }
                     i = MatchingQuizFragment.this.getResources().getColor(R.color.line_color_normal);
-                } else if (i2 != 1) {
+                } else if (MatchingQuizFragment.this.themeMode != 1) {
                     return;
                 } else {
                     if (MatchingQuizFragment.this.selectedLeftButton != null) {

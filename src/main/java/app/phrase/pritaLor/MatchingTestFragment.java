@@ -153,13 +153,12 @@ public class MatchingTestFragment extends Fragment {
             button.setLayoutParams(layoutParams);
             button.setTextSize(13F);
             button.setGravity(Gravity.CENTER);
-            int themeValue = themeMode;
             // Only 0 and 1 are styled. Any other stored value leaves the button with its default
             // background and text color.
-            if (themeValue == 0) {
+            if (themeMode == 0) {
                 button.setBackground(getResources().getDrawable(2131230884));
                 button.setTextColor(getResources().getColor(2131099732));
-            } else if (themeValue == 1) {
+            } else if (themeMode == 1) {
                 button.setBackground(getResources().getDrawable(2131230885));
                 button.setTextColor(getResources().getColor(2131099706));
             }
@@ -183,11 +182,10 @@ public class MatchingTestFragment extends Fragment {
             rightPhraseButton.setLayoutParams(layoutParams);
             rightPhraseButton.setHeight(buttonHeight);
             rightPhraseButton.setTextSize(13F);
-            int themeValue = themeMode;
-            if (themeValue == 0) {
+            if (themeMode == 0) {
                 rightPhraseButton.setBackground(getResources().getDrawable(2131230884));
                 rightPhraseButton.setTextColor(getResources().getColor(2131099732));
-            } else if (themeValue == 1) {
+            } else if (themeMode == 1) {
                 rightPhraseButton.setBackground(getResources().getDrawable(2131230885));
                 rightPhraseButton.setTextColor(getResources().getColor(2131099706));
             }
@@ -206,8 +204,7 @@ public class MatchingTestFragment extends Fragment {
         super.onCreateView(inflater, v, savedInstanceState);
         // Inflated without attaching to the parent; the view returned here is attached by the
         // fragment framework.
-        View v2 = inflater.inflate(2131558454, v, false);
-        return v2;
+        return inflater.inflate(2131558454, v, false);
     }
 
     /**
@@ -230,8 +227,7 @@ public class MatchingTestFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        int i = (int) ((double) point.y / 7.1);
-        return i;
+        return (int) ((double) point.y / 7.1);
     }
 
     /**
@@ -241,8 +237,7 @@ public class MatchingTestFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        int i = (int) ((double) point.x / 1.8);
-        return i;
+        return (int) ((double) point.x / 1.8);
     }
 
     /**
@@ -252,8 +247,7 @@ public class MatchingTestFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        int i = (int) ((double) point.x / 2.5);
-        return i;
+        return (int) ((double) point.x / 2.5);
     }
 
 
@@ -337,8 +331,7 @@ public class MatchingTestFragment extends Fragment {
                 // opens.
                 SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
-                int themeValue = themeMode;
-                if (themeValue == 0) {
+                if (themeMode == 0) {
                     Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -347,7 +340,7 @@ public class MatchingTestFragment extends Fragment {
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                } else if (themeValue == 1) {
+                } else if (themeMode == 1) {
                     Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     resultTitleOne.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -494,8 +487,7 @@ public class MatchingTestFragment extends Fragment {
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
                 SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
-                int themeValue = themeMode;
-                if (themeValue == 0) {
+                if (themeMode == 0) {
                     Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -504,7 +496,7 @@ public class MatchingTestFragment extends Fragment {
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                } else if (themeValue == 1) {
+                } else if (themeMode == 1) {
                     Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     resultTitleTwo.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -634,8 +626,7 @@ public class MatchingTestFragment extends Fragment {
                 previousSuccessLabel.setText("Bir \u00d6nceki Ba\u015far\u0131 Oran\u0131");
                 SharedPreferences temaDegistir = getActivity().getSharedPreferences("temaDegistir", 0);
                 themeMode = temaDegistir.getInt("temaDegistirDeger", 0);
-                int themeValue = themeMode;
-                if (themeValue == 0) {
+                if (themeMode == 0) {
                     Drawable drawable = getActivity().getResources().getDrawable(2131230818);
                     resultCard.setBackground(drawable);
                     resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
@@ -644,7 +635,7 @@ public class MatchingTestFragment extends Fragment {
                     wrongLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     successLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
                     previousSuccessLabel.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099927)));
-                } else if (themeValue == 1) {
+                } else if (themeMode == 1) {
                     Drawable drawable = getActivity().getResources().getDrawable(2131230819);
                     resultCard.setBackground(drawable);
                     resultTitleThree.setTextColor(ColorStateList.valueOf(getResources().getColor(2131099929)));
@@ -796,11 +787,10 @@ public class MatchingTestFragment extends Fragment {
         leftSideButton.setMinHeight(100);
         leftSideButton.setElegantTextHeight(true);
         leftSideButton.setTextSize(13F);
-        int i = themeMode;
-        if (i == 0) {
+        if (themeMode == 0) {
             leftSideButton.setBackground(getResources().getDrawable(2131230884));
             leftSideButton.setTextColor(getResources().getColor(2131099732));
-        } else if (i == 1) {
+        } else if (themeMode == 1) {
             leftSideButton.setBackground(getResources().getDrawable(2131230885));
             leftSideButton.setTextColor(getResources().getColor(2131099706));
         }
@@ -824,11 +814,10 @@ public class MatchingTestFragment extends Fragment {
         rightSideButton.setAllCaps(false);
         rightSideButton.setWidth(rightButtonWidth);
         rightSideButton.setHeight(buttonHeight);
-        i = themeMode;
-        if (i == 0) {
+        if (themeMode == 0) {
             rightSideButton.setBackground(getResources().getDrawable(2131230884));
             rightSideButton.setTextColor(getResources().getColor(2131099732));
-        } else if (i == 1) {
+        } else if (themeMode == 1) {
             rightSideButton.setBackground(getResources().getDrawable(2131230885));
             rightSideButton.setTextColor(getResources().getColor(2131099706));
         }
@@ -870,10 +859,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
@@ -900,10 +888,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099717)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099720)));
                 }
             }
@@ -939,10 +926,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     leftSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
@@ -963,10 +949,9 @@ public class MatchingTestFragment extends Fragment {
             @Override
             public void onAnimationStart(Animator animation) {
 
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099716)));
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     rightSideButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099719)));
                 }
             }
@@ -1096,8 +1081,7 @@ public class MatchingTestFragment extends Fragment {
             } else {
                 // Values other than 0 and 1 take neither branch, so the tap is ignored and nothing
                 // is selected.
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) view;
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
@@ -1106,7 +1090,7 @@ public class MatchingTestFragment extends Fragment {
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedLeftButton = (Button) view;
                     }
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     if (selectedLeftButton == null) {
                         selectedLeftButton = (Button) view;
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));
@@ -1146,8 +1130,7 @@ public class MatchingTestFragment extends Fragment {
                 difference = correctCount - wrongCount;
             } else {
                 // As on the top row, a themeMode other than 0 or 1 leaves the tap without effect.
-                int i = themeMode;
-                if (i == 0) {
+                if (themeMode == 0) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) view;
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
@@ -1156,7 +1139,7 @@ public class MatchingTestFragment extends Fragment {
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099714)));
                         selectedRightButton = (Button) view;
                     }
-                } else if (i == 1) {
+                } else if (themeMode == 1) {
                     if (selectedRightButton == null) {
                         selectedRightButton = (Button) view;
                         view.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099718)));

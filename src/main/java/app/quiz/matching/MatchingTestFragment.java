@@ -709,8 +709,7 @@ public class MatchingTestFragment extends Fragment{
                             // percentFormat is a field, so this limit stays on it for later format
                             // calls. The counts are whole numbers and print without decimals, 9.0
                             // as 9.
-                            NumberFormat nf = percentFormat;
-                            nf.setMaximumFractionDigits(2);
+                            percentFormat.setMaximumFractionDigits(2);
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
@@ -887,8 +886,7 @@ public class MatchingTestFragment extends Fragment{
                             percentBar = containerLayout.findViewById(R.id.percentBar);
                             previousPercentBar = containerLayout.findViewById(R.id.previousPercentBar);
 
-                            NumberFormat nf = percentFormat;
-                            nf.setMaximumFractionDigits(2);
+                            percentFormat.setMaximumFractionDigits(2);
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);
@@ -1045,8 +1043,7 @@ public class MatchingTestFragment extends Fragment{
                             percentBar = containerLayout.findViewById(R.id.percentBar);
                             previousPercentBar = containerLayout.findViewById(R.id.previousPercentBar);
 
-                            NumberFormat nf = percentFormat;
-                            nf.setMaximumFractionDigits(2);
+                            percentFormat.setMaximumFractionDigits(2);
 
                             final Dialog dialog = resultDialog = new Dialog(getContext(), R.style.AlertDialogCustom);
                             dialog.setContentView(containerLayout);

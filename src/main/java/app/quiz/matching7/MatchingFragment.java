@@ -192,8 +192,7 @@ public class MatchingFragment extends Fragment {
         Point size = new Point();
         display.getSize(size);
         // Height is the display height divided by 7.1; for example, 1920 px gives 270 px.
-        int buttonHeight2 = (int) (((double) size.y) / 7.1d);
-        return buttonHeight2;
+        return (int) (((double) size.y) / 7.1d);
     }
 
     private int computeLeftButtonWidth() {
